@@ -1,0 +1,19 @@
+package com.belvatia.activity.abtest
+
+import com.tencent.mmkv.MMKV
+
+object GuideABPreferences {
+
+	/**
+	 * Unset keys read as true here and 1 below; only this flag has a setter.
+	 */
+	fun getGuideWay() = MMKV.defaultMMKV().decodeBool("pref_ab_guide_way", true)
+
+	fun setGuideWay(way: Boolean) {
+		MMKV.defaultMMKV().encode("pref_ab_guide_way", way)
+	}
+
+	fun getShowGiftPageSkip() = MMKV.defaultMMKV().decodeBool("pref_ab_guide_show_gift_page_skip", true)
+
+	fun getSubjectLeadType() = MMKV.defaultMMKV().decodeInt("pref_ab_guide_subject_lead_type", 1)
+}

@@ -1,0 +1,3 @@
+package com.belvatia.activity.common
+
+interface Marker

@@ -1,0 +1,6 @@
+package com.belvatia.activity.data.model
+
+/**
+ * data is nullable; callers must handle a response that lacks it.
+ */
+data class CalligraphyWorkBean(val data: CalligraphyWorkData?) : BaseBean()

@@ -1,0 +1,8 @@
+package com.belvatia.activity.data.model
+
+/**
+ * data is nullable, so callers must handle a response without it.
+ */
+data class CourseOutlineBean(
+        var data: CourseOutlineData?
+): BaseBean()

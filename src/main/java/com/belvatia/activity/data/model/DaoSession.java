@@ -1,0 +1,137 @@
+package com.belvatia.activity.data.model;
+
+import java.util.Map;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractSession;
+import org.greenrobot.greendao.i.DaoConfig;
+import org.greenrobot.greendao.h.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * Holds one DAO per entity, each built on its own copy of the shared config and registered by
+ * entity class.
+ */
+public class DaoSession extends AbstractSession {
+
+    private final DaoConfig learnTaskTimeDaoConfig;
+    private final DaoConfig dictionaryWordDaoConfig;
+    private final DaoConfig accountDaoConfig;
+    private final DaoConfig videoRecordDaoConfig;
+    private final DaoConfig characterWordDaoConfig;
+    private final DaoConfig guideVideoDaoConfig;
+    private final DaoConfig dictionaryIndexDaoConfig;
+    private final DaoConfig adDataDaoConfig;
+
+    private final LearnTaskTimeDao learnTaskTimeDao;
+    private final DictionaryWordDao dictionaryWordDao;
+    private final AccountDao accountDao;
+    private final VideoRecordDao videoRecordDao;
+    private final CharacterWordDao characterWordDao;
+    private final GuideVideoDao guideVideoDao;
+    private final DictionaryIndexDao dictionaryIndexDao;
+    private final AdDataDao adDataDao;
+
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+            daoConfigMap) {
+        super(db);
+
+        // Each config is cloned, so calls on this session's copy leave the entry in daoConfigMap
+        // untouched. A map with no entry for a DAO class fails here with a NullPointerException.
+        learnTaskTimeDaoConfig = daoConfigMap.get(LearnTaskTimeDao.class).clone();
+        // The same type argument goes to every cloned config, so all DAOs in the session are set
+        // up alike.
+        learnTaskTimeDaoConfig.a(type);
+
+        dictionaryWordDaoConfig = daoConfigMap.get(DictionaryWordDao.class).clone();
+        dictionaryWordDaoConfig.a(type);
+
+        accountDaoConfig = daoConfigMap.get(AccountDao.class).clone();
+        accountDaoConfig.a(type);
+
+        videoRecordDaoConfig = daoConfigMap.get(VideoRecordDao.class).clone();
+        videoRecordDaoConfig.a(type);
+
+        characterWordDaoConfig = daoConfigMap.get(CharacterWordDao.class).clone();
+        characterWordDaoConfig.a(type);
+
+        guideVideoDaoConfig = daoConfigMap.get(GuideVideoDao.class).clone();
+        guideVideoDaoConfig.a(type);
+
+        dictionaryIndexDaoConfig = daoConfigMap.get(DictionaryIndexDao.class).clone();
+        dictionaryIndexDaoConfig.a(type);
+
+        adDataDaoConfig = daoConfigMap.get(AdDataDao.class).clone();
+        adDataDaoConfig.a(type);
+
+        // The DAOs are built only after every config is ready, because each one takes its config
+        // in the constructor.
+        learnTaskTimeDao = new LearnTaskTimeDao(learnTaskTimeDaoConfig, this);
+        dictionaryWordDao = new DictionaryWordDao(dictionaryWordDaoConfig, this);
+        accountDao = new AccountDao(accountDaoConfig, this);
+        videoRecordDao = new VideoRecordDao(videoRecordDaoConfig, this);
+        characterWordDao = new CharacterWordDao(characterWordDaoConfig, this);
+        guideVideoDao = new GuideVideoDao(guideVideoDaoConfig, this);
+        dictionaryIndexDao = new DictionaryIndexDao(dictionaryIndexDaoConfig, this);
+        adDataDao = new AdDataDao(adDataDaoConfig, this);
+
+        // Registration comes last because each DAO must exist first. The entity class is the key,
+        // so each entity type maps to exactly one DAO.
+        registerDao(LearnTaskTime.class, learnTaskTimeDao);
+        registerDao(DictionaryWord.class, dictionaryWordDao);
+        registerDao(Account.class, accountDao);
+        registerDao(VideoRecord.class, videoRecordDao);
+        registerDao(CharacterWord.class, characterWordDao);
+        registerDao(GuideVideo.class, guideVideoDao);
+        registerDao(DictionaryIndex.class, dictionaryIndexDao);
+        registerDao(AdData.class, adDataDao);
+    }
+    
+    /**
+     * Calls the no-argument a() on every config this session owns. Configs in the shared map are
+     * separate copies and are not reached.
+     */
+    public void clear() {
+        learnTaskTimeDaoConfig.a();
+        dictionaryWordDaoConfig.a();
+        accountDaoConfig.a();
+        videoRecordDaoConfig.a();
+        characterWordDaoConfig.a();
+        guideVideoDaoConfig.a();
+        dictionaryIndexDaoConfig.a();
+        adDataDaoConfig.a();
+    }
+
+    public LearnTaskTimeDao getLearnTaskTimeDao() {
+        return learnTaskTimeDao;
+    }
+
+    public DictionaryWordDao getDictionaryWordDao() {
+        return dictionaryWordDao;
+    }
+
+    public AccountDao getAccountDao() {
+        return accountDao;
+    }
+
+    public VideoRecordDao getVideoRecordDao() {
+        return videoRecordDao;
+    }
+
+    public CharacterWordDao getCharacterWordDao() {
+        return characterWordDao;
+    }
+
+    public GuideVideoDao getGuideVideoDao() {
+        return guideVideoDao;
+    }
+
+    public DictionaryIndexDao getDictionaryIndexDao() {
+        return dictionaryIndexDao;
+    }
+
+    public AdDataDao getAdDataDao() {
+        return adDataDao;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.belvatia.activity.data.model
+
+/**
+ * The payload is read from the JSON key "data", matching the field name.
+ */
+data class DayDayRedPageBean(
+    var data: DayDayRedPageData
+) : BaseBean()

@@ -1,0 +1,23 @@
+package com.belvatia.activity.data.model
+
+/**
+ * Type and id together name the section that earned these points and stars.
+ */
+data class SectionScoreUpdateBean(
+    /**
+     * 章节类型
+     */
+    var type: Int,
+    /**
+     * 章节 id
+     */
+    var id: Int,
+    /**
+     * 章节获得积分数
+     */
+    var score: Int,
+    /**
+     * 章节获得星星数
+     */
+    var star: Int
+)

@@ -1,0 +1,66 @@
+package com.belvatia.activity.data.model
+
+import android.annotation.SuppressLint
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
+@SuppressLint("ParcelCreator")
+@Parcelize
+data class SubClassBean(
+    @SerializedName("has_finished_class")
+    var received: Boolean,
+    @SerializedName("subclass_id")
+    var id: Int,
+    @SerializedName("is_machine_class")
+    var isMachine: Boolean,
+    @SerializedName("is_finished")
+    var isFinished: Boolean,
+    @SerializedName("user_has_evaluated")
+    var hasEvaluated: Boolean,
+    @SerializedName("count")
+    var finishedStudents: Int,
+    @SerializedName("coin_finished")
+    var scholarLimit: Boolean,
+    @SerializedName("has_learning_materials")
+    var hasLearningResource: Boolean,
+    @SerializedName("is_new")
+    var isNew: Boolean,
+    var index: Int,
+    var image: String?,
+    var title: String?,
+    var time: String?,
+    var mp3: String?,
+    var course: CourseBean?,
+    var content: List<SubclassContentBean>?,
+    var score: Int? = -1,
+    var isExam: Boolean = false
+) : BaseBean(), Parcelable {
+
+    @SerializedName("mp3_length")
+    var mp3Length: Int = -1
+        get() {
+            // -1 means unset; the first read stores 0 without an mp3, otherwise 10.
+            if (field == -1) {
+                field = if (mp3.isNullOrEmpty()) 0 else 10
+            }
+            return field
+        }
+
+    fun isComplete(): Boolean {
+        val content = this.content
+        // Null or empty content counts as complete.
+        if (content == null || content.isEmpty()) {
+            return true
+        }
+
+        content.forEach {
+            // One item still scored -1 makes the whole subclass incomplete.
+            if (it.score == -1) {
+                return false
+            }
+        }
+
+        return true
+    }
+}

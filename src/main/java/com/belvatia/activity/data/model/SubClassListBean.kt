@@ -1,0 +1,6 @@
+package com.belvatia.activity.data.model
+
+/**
+ * data is nullable, so callers must handle a response without it.
+ */
+data class SubClassListBean(var data:SubClassListData?):BaseBean()

@@ -1,0 +1,144 @@
+package com.belvatia.activity.data.source
+
+import com.belvatia.activity.AppLike
+import com.belvatia.activity.ImageCachePaths
+import com.belvatia.activity.applyIoSchedulers
+import com.belvatia.activity.data.db.AccountUtils
+import com.belvatia.activity.data.db.AdUtils
+import com.belvatia.activity.data.model.Account
+import com.belvatia.activity.data.model.LoginData
+import com.belvatia.activity.utils.EditionMapping
+import com.belvatia.activity.utils.GradeUtils
+import com.belvatia.activity.utils.StorageUtils
+import io.reactivex.Observable
+import java.io.File
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * Process-wide single instance, created on first access under a lock.
+ */
+class LocalDataSource {
+    companion object {
+        val instance: LocalDataSource by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            LocalDataSource()
+        }
+    }
+
+    /**
+     * Deletion runs on the IO scheduler, so it may not have finished when this returns; any error
+     * is swallowed by the empty handler.
+     */
+    fun clearDailyImage() {
+        Observable.just(true)
+                .applyIoSchedulers()
+                .subscribe({
+                    val path = "${StorageUtils.getCacheDir(AppLike.context, true).absolutePath}/daily_generated.jpg"
+                    val file = File(path)
+                    if (file.exists()) {
+                        file.delete()
+                    }
+                }, {})
+    }
+
+    fun clearInvitationImage() {
+        Observable.just(true)
+                .applyIoSchedulers()
+                .subscribe({
+                    val path = "${StorageUtils.getCacheDir(AppLike.context, true).absolutePath}/invitation_generated.jpg"
+                    val file = File(path)
+                    if (file.exists()) {
+                        file.delete()
+                    }
+                }, {})
+    }
+
+    /**
+     * Removes the splash image file before clearing the stored ad records.
+     */
+    fun clearAdCache() {
+        Observable.just(true)
+                .applyIoSchedulers()
+                .subscribe({
+                    val file = File(ImageCachePaths.SPLASH_PATH)
+                    if (file.exists()) {
+                        file.delete()
+                    }
+                    AdUtils.instance.clear()
+                }, {})
+    }
+
+    /**
+     * Writes the session into AppLike for in-memory use, then persists the same login as an
+     * Account.
+     */
+    fun saveLoginData(data: LoginData, platform: String?, thirdId: String?, thirdName: String?, portrait: String?) {
+        val application = AppLike.instance
+        with(application) {
+            admin = data.admin
+            userId = data.uid
+            // Falls back to the third-party name, then "Unknown"; the persisted Account keeps
+            // data.name as is.
+            userName = data.name ?: thirdName ?: "Unknown"
+            avatar = data.portrait
+            // A gradeCode of "-1" or null keeps the current selectedStage. A non-numeric code
+            // throws from toInt.
+            grade = if (data.gradeCode == "-1") AppLike.instance.selectedStage else data.gradeCode?.toInt() ?: AppLike.instance.selectedStage
+            // A missing edition code maps as code 1.
+            chineseVersion = EditionMapping.instance.getChineseEditionName(data.chinese?.toInt()
+                    ?: 1)
+            mathVersion = EditionMapping.instance.getMathEditionName(data.math?.toInt()
+                    ?: 1)
+            engVersion = EditionMapping.instance.getEnglishEditionName(data.english?.toInt()
+                    ?: 1)
+            isVip = data.isVip ?: false
+            loginToken = data.loginToken
+            phone = data.phone.let { data.phone }
+            // An empty province gives the city alone; otherwise province and city are joined with
+            // a space.
+            if (data.province?.let { data.province.isEmpty() } == true) {
+                location = data.city
+            } else {
+                location = "${data.province} ${data.city}"
+            }
+            isGuest = false
+            // This must stay after the grade assignment, which reads selectedStage as its
+            // fallback.
+            selectedStage = 1
+        }
+        val account = Account().apply {
+            admin = data.admin
+            isRegistered = true
+
+            userId = data.uid
+            hjzId = data.hjzId
+            phone = data.phone
+            gender = data.gender
+            avatar = data.portrait
+            userName = data.name
+            gradeStr = GradeUtils.getGradeName(data.gradeCode?.toInt() ?: 1)
+            // Unlike AppLike.grade, a null code stores 1 here and "-1" is stored as -1.
+            gradeInt = data.gradeCode?.toInt() ?: 1
+            chineseVersion = EditionMapping.instance.getChineseEditionName(data.chinese?.toInt()
+                    ?: 1)
+            mathVersion = EditionMapping.instance.getMathEditionName(data.math?.toInt() ?: 1)
+            englishVersion = EditionMapping.instance.getEnglishEditionName(data.english?.toInt()
+                    ?: 1)
+            this.thirdPlatform = platform
+            this.thirdId = thirdId
+            this.thirdName = thirdName
+            province = data.province
+            city = data.city
+            isVip = data.isVip ?: false
+            loginToken = data.loginToken
+        }
+        AccountUtils.instance.saveAccount(account)
+    }
+
+    /**
+     * Updates the in-memory grade and persists all four values together.
+     */
+    fun saveGradeAndVersions(grade: String, chinese: String, math: String, english: String) {
+        AppLike.instance.grade = GradeUtils.getGradeFromName(grade)
+        AccountUtils.instance.saveGradeAndVersions(grade, chinese, math, english)
+    }
+}

@@ -1,0 +1,61 @@
+package com.belvatia.activity.extensions
+
+import android.Manifest
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import com.belvatia.activity.analytics.SensorsAnalyticsHelper
+import com.yanzhenjie.permission.b_2
+
+/**
+ * When b_2.a returns true, onGranted runs at once and no request is started; both callbacks may be
+ * null.
+ */
+fun requestPermissions(fragment: Fragment, permissions: Array<String>, onGranted: (() -> Unit)?, onDenied: (() -> Unit)?) {
+    if (b_2.a(fragment, permissions)) {
+        onGranted?.invoke()
+    } else {
+        val request = b_2.a(fragment)
+            .a()
+            .a(permissions)
+        request.a {
+            onGranted?.invoke()
+        }
+        request.b {
+            onDenied?.invoke()
+        }
+        request.start()
+    }
+}
+
+/**
+ * Unlike the fragment variant, both callbacks here default to null.
+ */
+fun requestPermissions(
+    activity: Activity,
+    permissions: Array<String>,
+    onGranted: (() -> Unit)? = null,
+    onDenied: (() -> Unit)? = null
+) {
+    if (b_2.a(activity, permissions)) {
+        // The analytics profile is set only when READ_PHONE_STATE is requested, on both the
+        // already-held path and the granted-later path.
+        if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
+            SensorsAnalyticsHelper.instance.setImeiProfile()
+        }
+        onGranted?.invoke()
+    } else {
+        val request = b_2.a(activity)
+            .a()
+            .a(permissions)
+        request.a {
+            if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
+                SensorsAnalyticsHelper.instance.setImeiProfile()
+            }
+            onGranted?.invoke()
+        }
+        request.b {
+            onDenied?.invoke()
+        }
+        request.start()
+    }
+}

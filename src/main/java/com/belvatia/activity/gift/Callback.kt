@@ -1,0 +1,8 @@
+package com.belvatia.activity.gift
+
+interface Callback<in D> {
+
+    interface Action {
+        fun execute()
+    }
+}

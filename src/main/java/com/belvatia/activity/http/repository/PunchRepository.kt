@@ -1,0 +1,82 @@
+package com.belvatia.activity.http.repository
+
+import androidx.lifecycle.LifecycleOwner
+import com.belvatia.activity.AppLike
+import com.belvatia.activity.observeOnUI
+import com.belvatia.activity.data.model.DailySignInfoBean
+import com.belvatia.activity.data.model.FixMakeCardInfoBean
+import com.belvatia.activity.data.model.PunchBean
+import com.belvatia.activity.data.model.PunchData
+import com.belvatia.activity.data.model.PunchInfoBean
+import com.belvatia.activity.data.model.PunchInfoData
+import com.belvatia.activity.data.model.Resource
+import com.belvatia.activity.data.model.SingleMonthMakeCardBean
+import com.belvatia.activity.data.model.StudyPlanDetailBean
+import com.belvatia.activity.network.api.PunchApi
+import com.belvatia.activity.http.exception.ApiException
+import io.reactivex.functions.Consumer
+
+class PunchRepository : BaseRepository<PunchApi>() {
+
+    companion object {
+        val instance: PunchRepository by lazy {
+            PunchRepository()
+        }
+    }
+
+    fun loadPunchInfo(
+        lifecycleOwner: LifecycleOwner,
+        success: (PunchInfoData) -> Unit,
+        error: (ApiException) -> Unit
+    ) {
+        observeOnUI(api.getPunchInfo(), lifecycleOwner)
+            .subscribe(PunchInfoSuccess(success)) { handleError(error, it) }
+    }
+
+    fun loadPunchData(
+        lifecycleOwner: LifecycleOwner,
+        success: (PunchData) -> Unit,
+        error: (ApiException) -> Unit
+    ) {
+        // Nothing to load without a user id
+        if (AppLike.application.userId.isNullOrEmpty()) {
+            return
+        }
+        observeOnUI(api.finishSignTask(AppLike.application.userId!!), lifecycleOwner)
+            .subscribe(PunchDataSuccess(success)) { handleError(error, it) }
+    }
+
+    suspend fun fetchDailySignInfo(): Resource<DailySignInfoBean> = safeCall {
+        service.getDailySignInfo()
+    }
+
+    suspend fun fetchSingleRecords(date: String): Resource<SingleMonthMakeCardBean> = safeCall {
+        service.getSignCalendar(date, AppLike.application.userId!!)
+    }
+
+    fun loadFixMakeCardInfo(
+        lifecycleOwner: LifecycleOwner,
+        date: String,
+        success: (FixMakeCardInfoBean) -> Unit,
+        error: (ApiException) -> Unit
+    ) {
+        observeOnUI(api.postFixSign(AppLike.application.userId, date), lifecycleOwner)
+            .subscribe(FixMakeCardSuccess(success)) { handleError(error, it) }
+    }
+
+    suspend fun fetchStudyPlan(date: String): Resource<StudyPlanDetailBean> = safeCall {
+        service.getCourseListByDate(date, AppLike.application.userId!!)
+    }
+
+    private class PunchInfoSuccess(private val success: (PunchInfoData) -> Unit) : Consumer<PunchInfoBean> {
+        override fun accept(bean: PunchInfoBean) = success(bean.data)
+    }
+
+    private class PunchDataSuccess(private val success: (PunchData) -> Unit) : Consumer<PunchBean> {
+        override fun accept(bean: PunchBean) = success(bean.data)
+    }
+
+    private class FixMakeCardSuccess(private val success: (FixMakeCardInfoBean) -> Unit) : Consumer<FixMakeCardInfoBean> {
+        override fun accept(bean: FixMakeCardInfoBean) = success(bean)
+    }
+}

@@ -1,0 +1,270 @@
+package com.belvatia.activity.ui.base
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import com.belvatia.activity.R
+import com.belvatia.activity.showToast
+import com.belvatia.activity.ui.login.onestep.ShanyanLoginHelper
+import com.belvatia.activity.widget.LoadingLayout
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.umeng.socialize.UMShareAPI
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * Base fragment: wraps the provided layout in a loading root, forwards lifecycle events to
+ * visibleDelegate and collects Rx subscriptions.
+ */
+abstract class BaseFragment : Fragment(), SupportVisibleView {
+
+    private var root: ViewGroup? = null
+    /**
+     * Created on first access of visibleDelegate, not in the constructor.
+     */
+    private var _visibleDelegate: VisibleDelegate? = null
+    private var attached: Boolean = false
+    private var composite: CompositeDisposable? = null
+    protected open var loadingLayout: LoadingLayout? = null
+    /**
+     * True until the first onSupportVisible after each onCreateView.
+     */
+    private var firstLoad = true
+
+    /**
+     * Null while detached, even if the host activity is still reachable.
+     */
+    protected val intent: Intent?
+        get() = if (attached) activity?.intent else null
+
+    protected val isAttached: Boolean
+        get() = attached
+
+    open fun finish() {
+        activity?.finish()
+    }
+
+    override val visibleDelegate: VisibleDelegate
+        get() {
+            if (_visibleDelegate == null) {
+                _visibleDelegate = VisibleDelegate(this)
+            }
+            // Non-null here because the branch above assigns it when empty.
+            return _visibleDelegate!!
+        }
+
+    override fun isSupportVisible(): Boolean {
+        return visibleDelegate.a()
+    }
+
+    protected open fun onVisible() {}
+
+    protected open fun onInvisible() {}
+
+    protected open fun onFirstAppear() {}
+
+    override fun onSupportVisible() {
+        // The first visible call after each view creation goes to onFirstAppear, and later ones go
+        // to onVisible.
+        if (firstLoad) {
+            onFirstAppear()
+            firstLoad = false
+        } else {
+            onVisible()
+        }
+    }
+
+    override fun onSupportInvisible() {
+        onInvisible()
+    }
+
+    fun toast(message: String?) {
+        // Null messages are dropped without a toast.
+        if (message == null) return
+        // Nothing is shown before the first onCreateView, because root is still null then.
+        root?.post {
+            context?.showToast(message)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        attached = true
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        attached = false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Until this runs, addDisposable does nothing and getCompositeDisposable throws.
+        composite = CompositeDisposable()
+        visibleDelegate.b(savedInstanceState)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Reset on every view creation, so onFirstAppear fires again after the view is recreated.
+        firstLoad = true
+        // Root is kept after onDestroyView, so the layout is inflated once per fragment instance.
+        if (root == null) {
+            if (baseMode()) {
+                root = inflater.inflate(R.layout.layout_loading_root, container, false) as? ViewGroup
+                // A zero layout id in base mode leaves only the loading root.
+                if (provideLayout() != 0) {
+                    val layout = layoutInflater.inflate(provideLayout(), root, false)
+                    root?.addView(layout, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+                    // This is the only place loadingLayout is set, so the status methods do
+                    // nothing unless enableMultiStatus() returns true in base mode.
+                    if (enableMultiStatus()) {
+                        loadingLayout = LoadingLayout.inject(layout)
+                    }
+                }
+            } else {
+                // Without base mode, provideLayout() must be a real layout; a non-ViewGroup root
+                // makes this return null.
+                root = inflater.inflate(provideLayout(), container, false) as? ViewGroup
+            }
+        }
+        return root
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        visibleDelegate.a(savedInstanceState)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Every result is also passed to the Umeng share SDK.
+        UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data)
+    }
+
+    protected open fun baseMode() = true
+
+    protected open fun enableMultiStatus() = false
+
+    protected fun setRetryClickListener(listener: View.OnClickListener) {
+        loadingLayout?.setClickListener(listener)
+    }
+
+    abstract fun provideLayout(): Int
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        visibleDelegate.c(outState)
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        // Visibility changes go to visibleDelegate first, then to Sensors analytics.
+        visibleDelegate.b(isVisibleToUser)
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        visibleDelegate.a(hidden)
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        visibleDelegate.d()
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
+    }
+
+    override fun onPause() {
+        super.onPause()
+        visibleDelegate.c()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        visibleDelegate.b()
+        // Subscriptions are disposed with the view, not the fragment; RxJava disposes anything
+        // added to a disposed CompositeDisposable right away.
+        composite?.dispose()
+    }
+
+    open fun addDisposable(disposable: Disposable) {
+        composite?.add(disposable)
+    }
+
+    fun getCompositeDisposable(): CompositeDisposable {
+        return composite!!
+    }
+
+
+    /*dialog相关*/
+    fun hideLoading() {
+        (activity as? BaseActivity)?.hideLoading()
+    }
+
+    /**
+     * Does nothing unless the host activity is a BaseActivity.
+     */
+    fun showLoading(cancelable: Boolean? = true) {
+        (activity as? BaseActivity)?.showLoading(cancelable)
+    }
+
+    fun openLoginPage() {
+        ShanyanLoginHelper.get().pullLoginPage()
+    }
+
+    /*status相关*/
+    fun showContent() {
+        loadingLayout?.showContent()
+    }
+
+    fun showContentLoading() {
+        loadingLayout?.showLoading()
+    }
+
+    fun showEmpty() {
+        loadingLayout?.showEmpty()
+    }
+
+    fun showError() {
+        loadingLayout?.showError()
+    }
+
+    fun showNetworkUnavailable() {
+        loadingLayout?.showNoNetwork()
+    }
+
+    /*orientation*/
+    fun portrait() {
+        // Does nothing while the fragment has no activity.
+        activity?.let {
+            it.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+    }
+
+    fun landScape() {
+        activity?.let {
+            it.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        }
+    }
+
+    fun fullScreen() {
+        (activity as? BaseActivity)?.fullScreen()
+    }
+
+    fun cancelFullScreen() {
+        (activity as? BaseActivity)?.cancelFullScreen()
+    }
+}

@@ -1,0 +1,9 @@
+package com.belvatia.activity.ui.base
+
+/**
+ * This is not a fun interface, so Kotlin callers need an object expression.
+ */
+interface Resettable {
+
+    fun reset()
+}

@@ -1,0 +1,62 @@
+package com.belvatia.activity.ui.devices
+
+import android.content.Context
+import com.belvatia.activity.AppLike
+import com.belvatia.activity.http.repository.DeviceRepository
+import com.belvatia.activity.mainScope
+import kotlinx.coroutines.launch
+
+class DeviceManagePresenter(context: Context?,
+                            private val view: DeviceManageView): DeviceManageContract {
+
+    private var items = ArrayList<DeviceManageAdapter.Item>()
+
+
+    override fun loadDevices() {
+        view.showContentLoading()
+        (view as DeviceManageActivity).mainScope().launch {
+            val resource = DeviceRepository.getInstance().getActiveDevices()
+            if (resource.exception == null) {
+                // A null body without an exception shows neither content nor error.
+                resource.value?.data?.let {
+                    // Cleared first so a reload rebuilds the rows instead of appending: header
+                    // row, one row per device, then the limit note.
+                    items.clear()
+                    items.add(DeviceManageAdapter.Item("当前设备", null, null))
+                    for (device in it.devices) {
+                        // Mark the entry for the device this app runs on
+                        device.self = device.deviceId == AppLike.getInstance().sourceChannel
+                        items.add(DeviceManageAdapter.Item(null, device, null))
+                    }
+                    items.add(DeviceManageAdapter.Item(null, null, "您的学宝账号最多在三台设备登陆，为防止账号无法登陆新设备，请移除多余设备。"))
+                    view.showDevices(items)
+                    view.showContent()
+                }
+            } else {
+                view.showError()
+            }
+        }
+    }
+
+    override fun removeDevice(index: Int) {
+        // Only device rows act; the header and note rows carry no device, so their index does
+        // nothing.
+        items[index].device?.let {
+            view.showLoading()
+            (view as DeviceManageActivity).mainScope().launch {
+                val resource = DeviceRepository.getInstance().removeActiveDevice(it.deviceId)
+                view.hideLoading()
+                if (resource.value != null) {
+                    view.hideLoading()
+                    items.removeAt(index)
+                    view.notifyItemRemoved(index)
+                }
+            }
+        }
+    }
+
+    override fun start() {
+        loadDevices()
+    }
+
+}

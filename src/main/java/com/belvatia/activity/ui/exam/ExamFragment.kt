@@ -1,0 +1,85 @@
+package com.belvatia.activity.ui.exam
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.belvatia.activity.R
+import com.belvatia.activity.data.model.NewQuestionListBean
+import com.belvatia.activity.data.model.QLogBean
+import com.belvatia.activity.ui.base.ContentMarker
+import com.belvatia.activity.ui.base.LifecycleView
+import com.belvatia.activity.ui.exercise.base.BaseExerciseFragment
+
+class ExamFragment : BaseExerciseFragment<LifecycleView, ExamPresenterContract>(), ExamView, ContentMarker {
+
+    companion object {
+
+        /**
+         * senseMode is stored under "mode" only when it is non-null, so readers must treat a
+         * missing key as no mode.
+         */
+        fun newInstance(questions: ArrayList<NewQuestionListBean.Question>, logs: ArrayList<QLogBean>?, senseMode: Int?, scratch: Boolean): ExamFragment {
+            return ExamFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelableArrayList("questions", questions)
+                    putParcelableArrayList("logs", logs)
+                    senseMode?.let {
+                        putInt("mode", senseMode)
+                    }
+                    putBoolean("scratch", scratch)
+                }
+            }
+        }
+
+    }
+
+    private var loadingDialog: Dialog? = null
+
+    fun dismissLoadingDialog() {
+        // Does nothing if the dialog was never created or is already hidden.
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog?.dismiss()
+        }
+    }
+
+    fun showLoadingDialog() {
+        context?.let {
+            loadingDialog = AlertDialog.Builder(it, R.style.AlertDialogTheme)
+                    .setView(R.layout.layout_loading_dialog)
+                    .setCancelable(false)
+                    .create()
+            val activity = this.activity
+            // The dialog is shown, and the delayed progress report scheduled, only while the
+            // hosting activity is not finishing.
+            if(activity != null && !activity.isFinishing) {
+                loadingDialog?.show()
+                presenter?.scheduleProgressUpdate()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cancels the pending progress report so it does not fire after the view is gone.
+        presenter?.stop()
+    }
+
+    override fun onInvisible() {
+        super.onInvisible()
+        currentView?.onPause()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setPresenter(ExamPresenter(context, this))
+        presenter?.start()
+        // The listener is attached only if a current view exists after the presenter starts.
+        currentView?.let { presenter?.setListener(it) }
+    }
+
+    override fun onVisible() {
+        super.onVisible()
+        currentView?.onResume()
+    }
+}

@@ -1,0 +1,13 @@
+package com.belvatia.activity.ui.exercise
+
+import com.belvatia.activity.ui.base.ProgressView
+import com.belvatia.activity.ui.exercise.base.ExercisePresenterContract
+
+interface ExerciseView: ExercisePresenterContract<ProgressView> {
+
+    /**
+     * Restarts the question sequence from the beginning.
+     */
+    fun reset()
+
+}

@@ -1,0 +1,17 @@
+package com.belvatia.activity.ui.home.course
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentStatePagerAdapter
+
+import com.belvatia.activity.ui.home.course.single.CourseSingleFragment
+
+class CourseHomeAdapter(private val fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
+    /**
+     * Pages 0..2 map to course arguments 1..3; the count is fixed at 3.
+     */
+    override fun getItem(position: Int): Fragment = CourseSingleFragment.newInstance(position + 1)
+    override fun getCount(): Int {
+        return 3
+    }
+}

@@ -1,0 +1,112 @@
+package com.belvatia.activity.ui.index.character
+
+import android.content.Context
+
+import com.belvatia.activity.config.MmkvPreferences
+import com.belvatia.activity.data.db.CharacterWordDbUtils
+import com.belvatia.activity.data.event.IndexCharacterNotify
+import com.belvatia.activity.data.model.IndexCommonUnitBean
+import com.belvatia.activity.http.repository.CharacterRepository
+import com.belvatia.activity.ui.index.base.BaseCatalogPresenterImpl
+
+import io.reactivex.functions.Function
+import io.reactivex.l
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class CharacterPresenter(context: Context?, view: CharacterCatalogView) : BaseCatalogPresenterImpl<IndexCommonUnitBean.Data, IndexCommonAdapter.IndexCommonSection, IndexCommonAdapter, CharacterCatalogView>(context, view), CharacterCatalogPresenter {
+
+    /**
+     * Stored in characterGrade, which getLastSectionId reads back.
+     */
+    override fun recordProgress(progress: Int) {
+        MmkvPreferences.characterGrade = progress
+    }
+
+    override fun loadUnitData(): l<IndexCommonUnitBean.Data>? {
+        // A subjectId of -1 loads every unit of the section; any other value loads that one
+        // subject. Both mappers just return the response's data field.
+        return if (subjectId == -1) CharacterRepository.getInstance().loadSectionUnits(sectionId).b(AllUnitsMapper) else CharacterRepository.getInstance().loadSubjectUnits(subjectId).b(SingleUnitMapper)
+    }
+
+    /**
+     * Reads characterBook, the value saveSectionId writes.
+     */
+    override fun getFirstSectionId(): Int {
+        return MmkvPreferences.characterBook
+    }
+
+    override fun getLastSectionId(): Int {
+        return MmkvPreferences.characterGrade
+    }
+
+    /**
+     * Runs on a background thread, so the database count below stays off the main thread. Only
+     * sections whose id matches the event are recounted.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onSectionUpdated(event: IndexCharacterNotify) {
+        data?.run {
+            units?.forEach { u ->
+                u.sections.forEach { section ->
+                    if (section.id == event.sectionId) {
+                        section.masterCount = CharacterWordDbUtils.getInstance().getMasterCount(event.sectionId)
+                        // Called once for every matching section, so duplicate ids refresh the
+                        // list more than once.
+                        view.refreshList()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun saveSectionId(sectionId: Int) {
+        MmkvPreferences.characterBook = sectionId
+    }
+
+    override fun getBookTitle(data: IndexCommonUnitBean.Data?): String {
+        // Falls back to "未知" when the book info or its title is null.
+        return data?.bookInfo?.title ?: "未知"
+    }
+
+    override fun getBookEdition(data: IndexCommonUnitBean.Data?): String {
+        return data?.bookInfo?.edition ?: "未知"
+    }
+
+    /**
+     * Flattens units into one list: a header row per unit, then that unit's sections. For example,
+     * a unit with 3 sections gives 4 rows with sectionIndex 1, 2, 3. Null data gives an empty
+     * list.
+     */
+    override fun buildSections(data: IndexCommonUnitBean.Data?): MutableList<IndexCommonAdapter.IndexCommonSection> {
+        val sections = ArrayList<IndexCommonAdapter.IndexCommonSection>()
+        data?.units?.forEach { u ->
+            sections.add(IndexCommonAdapter.IndexCommonSection(true, u.unit, null))
+            u.sections.forEachIndexed { index, it ->
+                it.sectionIndex = index + 1
+                // Read from the database on every build, so counts reflect current mastery rather
+                // than the server response.
+                it.masterCount = CharacterWordDbUtils.getInstance().getMasterCount(it.id)
+                sections.add(IndexCommonAdapter.IndexCommonSection(false, null, it))
+            }
+        }
+        return sections
+    }
+
+    override fun getBookCover(data: IndexCommonUnitBean.Data?): String {
+        // An empty string stands for "no cover" when the book info or cover is null.
+        return data?.bookInfo?.cover ?: ""
+    }
+
+    override fun onReset() {
+    }
+
+    private object AllUnitsMapper : Function<IndexCommonUnitBean, IndexCommonUnitBean.Data> {
+        override fun apply(it: IndexCommonUnitBean): IndexCommonUnitBean.Data = it.data
+    }
+
+    private object SingleUnitMapper : Function<IndexCommonUnitBean, IndexCommonUnitBean.Data> {
+        override fun apply(it: IndexCommonUnitBean): IndexCommonUnitBean.Data = it.data
+    }
+}

@@ -1,0 +1,120 @@
+package com.belvatia.activity.ui.index.listentext
+
+import androidx.lifecycle.LifecycleOwner
+import com.belvatia.activity.AppLike
+import com.belvatia.activity.data.event.ListenTextPlayRecordEvent
+import com.belvatia.activity.data.model.ListenTextDetailBean
+import com.belvatia.activity.http.repository.ListenTextRepository
+import com.belvatia.activity.mainScope
+import com.belvatia.activity.showToast
+import com.belvatia.activity.ui.story.play.base.ListPlayerHelper
+import com.belvatia.activity.ui.story.play.base.PlayerConfig
+import com.belvatia.activity.ui.story.play.base.Playable
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Connects the shared list player to the catalog screen. The listener is attached on resume and
+ * detached on pause, and the player is released on stop.
+ */
+class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Playable {
+
+    private val playerEventListener = object : ListPlayerHelper.PlaybackListener {
+        override fun onError(e: Exception) {
+            showToast(AppLike.application, e.localizedMessage?: "未知错误")
+        }
+
+        override fun onComplete() {
+            //播放完毕，自动播放下一课文
+            val loopMode = PlayerConfig.instanceLazy.storyPlayLoopMode
+            // Loop mode 1 replays the current audio. Any other value loads the item named by
+            // nextAudioId and plays that instead.
+            if (loopMode == 1) {
+                ListPlayerHelper.instanceLazy.start()
+            } else {
+                val currentAdapterData = ListPlayerHelper.instanceLazy.playerData
+                if (currentAdapterData != null) {
+                    val nextAudioId = currentAdapterData.nextAudioId
+                    mainScope(lifecycleOwner).launch {
+                        val result = ListenTextRepository.instanceLazy.loadListenTextDetail(nextAudioId)
+                        when {
+                            result.isSuccess -> {
+                                result.value?.let {
+                                    // A locked item is not played, so playback ends after the
+                                    // current audio.
+                                    if (!it.isLocked) {
+                                        ListPlayerHelper.instanceLazy.let { helper ->
+                                            helper.playerData = it
+                                            helper.playAudio(it.audioId, it.audioUrl, false)
+                                            recordPlayProgress()
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // This is checked apart from isSuccess, so a toast shows whenever the
+                        // result carries an exception.
+                        result.exception?.let {
+                            showToast(AppLike.application, it.msg)
+                        }
+                    }
+                }
+            }
+        }
+
+        override fun onProgress(position: Long, duration: Long) {
+
+        }
+
+        override fun onPrepared() {
+
+        }
+
+        override fun onResume() {
+
+        }
+
+        override fun onStopped() {
+
+        }
+    }
+
+    /**
+     * 记录播放进度
+     */
+    private fun recordPlayProgress() {
+        val currentAdapterData = ListPlayerHelper.instanceLazy.playerData
+        if (currentAdapterData is ListenTextDetailBean) {
+            //上传播放记录
+            if (currentAdapterData.data != null) {
+                val sectionId = currentAdapterData.data!!.id
+                // Milliseconds are cut to whole seconds, so 61500 becomes 61.
+                val currentPosition = ListPlayerHelper.instanceLazy.currentPosition / 1000
+                PlayerConfig.instanceLazy.lastListenTextSectionId = sectionId
+                PlayerConfig.instanceLazy.lastListenTextTime = currentPosition
+                EventBus.getDefault().post(ListenTextPlayRecordEvent(sectionId))
+                // The local record and the event are always updated. Only the upload is skipped at
+                // 0 seconds.
+                if (currentPosition > 0) ListenTextRepository.instanceLazy.uploadListenTextTime(sectionId, currentPosition)
+            }
+        }
+    }
+
+
+    override fun startPlayback() {
+        ListPlayerHelper.instanceLazy.setPlayerState(2)
+        ListPlayerHelper.instanceLazy.addListener(playerEventListener)
+    }
+
+    override fun stopPlayback() {
+        // Progress is read before release so it reflects the audio that was playing.
+        recordPlayProgress()
+        ListPlayerHelper.instanceLazy.release()
+    }
+
+    override fun pausePlayback() {
+        // Pausing only detaches the listener, so no auto-advance happens while the screen is
+        // paused.
+        ListPlayerHelper.instanceLazy.removeListener(playerEventListener)
+    }
+}

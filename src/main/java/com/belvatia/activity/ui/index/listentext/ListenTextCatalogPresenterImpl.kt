@@ -1,0 +1,124 @@
+package com.belvatia.activity.ui.index.listentext
+
+import android.content.Context
+import com.belvatia.activity.config.MmkvPreferences
+import com.belvatia.activity.data.event.ListenTextPlayRecordEvent
+import com.belvatia.activity.data.model.ListenTextListBean
+import com.belvatia.activity.http.repository.ListenTextRepository
+import com.belvatia.activity.ui.index.base.BaseCatalogPresenterImpl
+import com.belvatia.activity.ui.story.play.base.PlayerConfig
+import io.reactivex.l
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogView)
+    : BaseCatalogPresenterImpl<ListenTextListBean.Data, ListenTextCatalogAdapter.CatalogItem, ListenTextCatalogAdapter, ListenTextCatalogView>(context, view), ListenTextCatalogPresenter {
+
+    /**
+     * The view must be a ListenTextCatalogActivity, which also serves as the lifecycle owner. Any
+     * other view throws ClassCastException here.
+     */
+    private val playerDelegate = ListenTextCatalogDelegate(view as ListenTextCatalogActivity)
+
+    /**
+     * Kept as a field so the play-record event can update markers on the items already built.
+     */
+    private val catalogItems: MutableList<ListenTextCatalogAdapter.CatalogItem> = mutableListOf()
+
+    override fun saveSubject(value: Int) {
+        MmkvPreferences.listenTextBook = value
+    }
+
+    override fun loadData(): l<ListenTextListBean.Data?>? {
+        // A firstId of -1 means no first-level id is set, so the list is loaded by secondId.
+        return if (firstId == -1) {
+            ListenTextRepository.instanceLazy.loadListenTextsBySecondId(secondId).b { it.data }
+        } else {
+            ListenTextRepository.instanceLazy.loadListenTextsByFirstId(firstId).b { it.data }
+        }
+    }
+
+    override fun getSavedSubject() = MmkvPreferences.listenTextBook
+
+    override fun getSavedGrade() = MmkvPreferences.listenTextGrade
+
+    /**
+     * When the event is posted from the main thread, this handler runs on a background thread.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onListenTextPlayRecordEventNotify(event: ListenTextPlayRecordEvent) {
+        // Only the section whose id matches the event is marked continued, and every other section
+        // is cleared.
+        catalogItems.forEach {
+            it.section?.isContinued = it.section?.id == event.id
+        }
+        view.refreshList()
+    }
+
+    override fun onPause() {
+        playerDelegate.pausePlayback()
+    }
+
+    override fun onResume() {
+        playerDelegate.startPlayback()
+    }
+
+    override fun stop() {
+        super.stop()
+        playerDelegate.stopPlayback()
+    }
+
+    override fun saveGrade(value: Int) {
+        MmkvPreferences.listenTextGrade = value
+    }
+
+    override fun getBookTitle(data: ListenTextListBean.Data?): String {
+        return data?.bookInfo?.title ?: ""
+    }
+
+    override fun getBookEdition(data: ListenTextListBean.Data?): String {
+        return data?.bookInfo?.edition ?: ""
+    }
+
+    override fun buildCatalogItems(data: ListenTextListBean.Data?): MutableList<ListenTextCatalogAdapter.CatalogItem> {
+        // The list is cleared first so a reload does not append duplicates. The same list instance
+        // is returned each time.
+        catalogItems.clear()
+        if (data != null) {
+            // The subject falls back to 1 when the book info has none.
+            MmkvPreferences.listenTextSubject = data.bookInfo?.subject ?: 1
+            val sectionId = PlayerConfig.instanceLazy.lastListenTextSectionId
+            val subTitle = data.bookInfo?.subTitle
+            // The header is added only for a non-empty subtitle, so the throw below cannot fire.
+            if (!subTitle.isNullOrEmpty()) {
+                catalogItems.add(
+                    ListenTextCatalogAdapter.CatalogItem(
+                        subTitle = data.bookInfo?.subTitle ?: throw NullPointerException()
+                    )
+                )
+            }
+            data.catalog?.forEach { unit ->
+                catalogItems.add(ListenTextCatalogAdapter.CatalogItem(unit = unit.unit))
+                unit.sections?.apply {
+                    // Numbering restarts at 1 for each unit. Units of 3 and 2 sections get 1,2,3
+                    // and then 1,2.
+                    var sectionIndex = 0
+                    forEach { section ->
+                        sectionIndex += 1
+                        section.sectionIndex = sectionIndex
+                        //设置续播标识
+                        section.isContinued = sectionId == section.id
+                        catalogItems.add(ListenTextCatalogAdapter.CatalogItem(section = section))
+                    }
+                }
+            }
+        }
+        return catalogItems
+    }
+
+    override fun getCoverUrl(data: ListenTextListBean.Data?) = data?.bookInfo?.cover ?: ""
+
+    override fun onCatalogLoaded() {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.belvatia.activity.ui.index.listentext
+
+import com.belvatia.activity.ui.index.base.BaseCatalogView
+
+interface ListenTextCatalogView: BaseCatalogView<ListenTextCatalogAdapter.CatalogItem, ListenTextCatalogAdapter> {
+
+    /**
+     * Redraws the list after the continue-playing marker moves to another section.
+     */
+    fun refreshList()
+}

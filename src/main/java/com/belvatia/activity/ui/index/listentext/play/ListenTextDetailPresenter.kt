@@ -1,0 +1,97 @@
+package com.belvatia.activity.ui.index.listentext.play
+
+import android.content.Context
+import com.belvatia.activity.data.event.ListenTextPlayRecordEvent
+import com.belvatia.activity.data.model.ListenTextDetailBean
+import com.belvatia.activity.data.model.ListenTextListBean
+import com.belvatia.activity.http.repository.ListenTextRepository
+import com.belvatia.activity.ui.story.play.base.BasePlayerPresenter
+import com.belvatia.activity.ui.story.play.base.PlayerConfig
+import org.greenrobot.eventbus.EventBus
+
+class ListenTextDetailPresenter(context: Context?, view: ListenTextDetailView) : BasePlayerPresenter<ListenTextDetailBean, Any, ListenTextDetailView>(context, view) {
+
+    private var section: ListenTextListBean.Unit.Section? = null
+
+    /**
+     * Resumes only when the stored section id matches this section. Otherwise, and when there is
+     * no section or id, it returns -1.
+     */
+    override fun getCurrentPosition(): Int =
+            section?.id?.let {
+                if (it == PlayerConfig.instance.lastListenTextSectionId) {
+                    PlayerConfig.instance.lastListenTextTime.toInt()
+                } else -1
+            } ?: -1
+
+    override fun getTotalDuration(): Int {
+        return PlayerConfig.instance.listenTextLoopMode
+    }
+
+    /**
+     * Stores the section id and whole elapsed seconds, then posts a record event. The time is
+     * uploaded only if at least one second played: 2500 becomes 2 and is uploaded, while 800
+     * becomes 0, which is still stored and posted but not uploaded.
+     */
+    private fun handleLockedData() {
+        currentData?.data?.let {
+            val duration = getPlaybackPosition() / 1000
+            PlayerConfig.instance.lastListenTextSectionId = it.id
+            PlayerConfig.instance.lastListenTextTime = duration
+            EventBus.getDefault().post(ListenTextPlayRecordEvent(it.id))
+            if (duration > 0) {
+                ListenTextRepository.instance.uploadListenTextTime(it.id, duration)
+            }
+        }
+    }
+
+    override fun seekTo(position: Int) {
+        PlayerConfig.instance.listenTextLoopMode = position
+    }
+
+    override fun onPlaybackEnded() {
+        super.onPlaybackEnded()
+        // 记录播放位置
+        handleLockedData()
+    }
+
+    override suspend fun loadPreviousSection() =
+           ListenTextRepository.instance.loadListenTextDetail(currentData?.data?.previousSectionId
+                   ?: -1)
+
+    override suspend fun loadNextSection() =
+            ListenTextRepository.instance.loadListenTextDetail(currentData?.data?.nextSectionId
+                    ?: -1)
+
+    override suspend fun loadCurrentSection() =
+            ListenTextRepository.instance.loadListenTextDetail(section?.id ?: -1)
+
+    override fun next() {
+        // Recorded before moving on so currentData still refers to the section being left.
+        handleLockedData()
+        super.next()
+    }
+
+    override fun previous() {
+        handleLockedData()
+        super.previous()
+    }
+
+    override fun start() {
+        super.start()
+        // Must be read before requestAudio(), because loadCurrentSection() uses its id. The cast
+        // assumes the view is ListenTextDetailActivity.
+        section = (view as ListenTextDetailActivity).intent.getParcelableExtra("data")
+        requestAudio()
+    }
+
+    override fun stop() {
+        // Recorded before the base stop runs, while the playback position is still available.
+        handleLockedData()
+        super.stop()
+    }
+
+    override fun onBeanReady(bean: ListenTextDetailBean) {
+        view.handleEvent(bean.data?.skip ?: 1)
+    }
+}

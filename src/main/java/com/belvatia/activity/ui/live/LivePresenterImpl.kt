@@ -1,0 +1,63 @@
+package com.belvatia.activity.ui.live
+
+import android.content.Context
+import com.belvatia.activity.data.model.CourseLiveBean
+import com.belvatia.activity.showToast
+import com.belvatia.activity.utils.NetworkUtils
+import com.belvatia.activity.utils.SyncTimeHelper
+
+class LivePresenterImpl(private val context: Context?, private val view: LiveView) : LivePresenter {
+
+    private var liveData: CourseLiveBean.LiveData? = null
+
+    override fun playLive() {
+        val ctx = context ?: return
+        // liveData stays null until start() runs, so earlier calls do nothing.
+        val data = liveData ?: return
+        // Only both URLs missing is treated as lost; either one is enough to continue.
+        if (data.hdUrl.isNullOrEmpty() && data.sdUrl.isNullOrEmpty()) {
+            view.toast("直播丢失了哦～")
+            view.showError4()
+            return
+        }
+        // No network shows the error; Wi-Fi plays HD directly; any other connection asks first,
+        // and "继续" leads to switchToSd().
+        if (NetworkUtils.isNetworkAvailable(ctx)) {
+            if (NetworkUtils.isWifiConnected(ctx)) {
+                view.playUrl(data.hdUrl ?: "", data.hdUrl, true, data.title ?: "")
+                view.playVideo()
+                view.stopVideo()
+            } else {
+                view.showNetworkTipDialog()
+            }
+        } else {
+            ctx.showToast("当前无网络")
+            view.showError4()
+        }
+    }
+
+    override fun retry() {
+        playLive()
+    }
+
+    override fun switchToSd() {
+        liveData?.let {
+            view.playUrl(it.hdUrl ?: "", it.sdUrl ?: "", false, it.title ?: "")
+        }
+    }
+
+    override fun pause() {
+        SyncTimeHelper.getSingleton().stop(18)
+    }
+
+    override fun resume() {
+        SyncTimeHelper.getSingleton().start(18)
+    }
+
+    override fun start() {
+        (view as? LiveFragment)?.let {
+            liveData = it.arguments?.getParcelable("live")
+        }
+    }
+
+}

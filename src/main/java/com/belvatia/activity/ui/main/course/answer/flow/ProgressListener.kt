@@ -1,0 +1,18 @@
+package com.belvatia.activity.ui.main.course.answer.flow
+
+interface ProgressListener {
+    fun onProgress(data: ProgressData)
+    
+    data class ProgressData(
+            val star: Int,
+            val total: Int,
+            val right: Int,
+            val type: Int,
+            val lastModule: Boolean,
+            val nextType : Int
+    ) {
+        // Shows the lastModule field under the label isLastModule.
+        override fun toString(): String =
+                "Data(star=$star, total=$total, right=$right, type=$type, isLastModule=$lastModule, nextType=$nextType)"
+    }
+}

@@ -1,0 +1,29 @@
+package com.belvatia.activity.ui.main.course.list
+
+import com.belvatia.activity.data.model.SubClassData
+import com.belvatia.activity.ui.base.Startable
+
+interface SubClassListView: Startable {
+    fun showLoading()
+
+    fun hideLoading4()
+
+    fun showError()
+
+    fun showEmpty()
+
+    fun showSubsection(subsection: SubClassData.Subsection)
+
+    /**
+     * show is false when the argument is omitted.
+     */
+    fun showClassIntroduction(show: Boolean = false)
+
+    fun onResume()
+
+    fun showPage(page: Int)
+
+    fun stop()
+
+    fun showEmptyView()
+}

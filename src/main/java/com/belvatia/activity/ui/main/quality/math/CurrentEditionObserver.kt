@@ -1,0 +1,23 @@
+package com.belvatia.activity.ui.main.quality.math
+
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import com.belvatia.activity.R
+import com.belvatia.activity.data.model.RecommendCourse
+import com.belvatia.activity.ui.main.quality.QualityCourseViewModel
+
+class CurrentEditionObserver(val model: QualityCourseViewModel, val fragment: MathPageFragment): Observer <RecommendCourse.EditionInfo>{
+    /**
+     * The label comes from the model's mathEdition, equal to editionInfo here. A null name prints
+     * as "null".
+     */
+    override fun onChanged(editionInfo: RecommendCourse.EditionInfo?) {
+        fragment.getHeaderView()?.apply {
+            findViewById<TextView>(R.id.quality_course_subject_current_edition).apply {
+                text = "当前版本：${model.mathEdition.value?.editionName}"
+            }
+        }
+        // Scrolls even when there is no header.
+        fragment.scrollToTop()
+    }
+}

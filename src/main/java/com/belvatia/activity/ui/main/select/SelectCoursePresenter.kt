@@ -1,0 +1,169 @@
+package com.belvatia.activity.ui.main.select
+
+import android.content.Context
+import com.belvatia.activity.data.event.CourseStatusNotifyBean
+import com.belvatia.activity.data.event.LocalInfoChangeNotification
+import com.belvatia.activity.data.event.LoginNotifyBean
+import com.belvatia.activity.data.event.RemoteInfoChangeNotification
+import com.belvatia.activity.data.model.SelectCourseHomeBean
+import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.http.repository.CommonRepository
+import com.belvatia.activity.http.repository.CourseRepository
+import com.belvatia.activity.isNullOrEmpty
+import com.belvatia.activity.prefs.ConfigStore
+import com.belvatia.activity.ui.main.select.single.SelectCourseSingleAdapter
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class SelectCoursePresenter(context: Context?, private val view: SelectCourseView) : SelectCoursePresenterContract {
+    private val chineseItems = ArrayList<SelectCourseSingleAdapter.Item>()
+    private val mathItems = ArrayList<SelectCourseSingleAdapter.Item>()
+    private val englishItems = ArrayList<SelectCourseSingleAdapter.Item>()
+
+    override fun requestHomeSource() {
+        view.getMainScope().launch {
+            view.showContentLoading()
+            CourseRepository.instance.getSelectCourseHomePage().apply {
+                if (isSuccess()) {
+                    this.value?.let {
+                        populateCourseItems(it.data)
+                        view.showMainTypes(it.data.mainTypes, it.data.campInfo == null)
+                        view.showCourses(chineseItems, mathItems,  englishItems)
+                        view.showContent()
+                    }
+                }
+                this.exception
+                    ?.let {
+                        view.toast(it.msg)
+                        view.showError()
+                    }
+            }
+        }
+        CommonRepository.instance.getBannerEntrance(
+            view as SelectCourseFragment,
+            bannerId = ConfigStore.ConfigItem.ScholarDayDayGetRedPage.value,
+            onSuccess = {
+                if (!it.isNullOrEmpty()) {
+                    view.showBanner(it!![0])
+                } else {
+                    view.showNoBanner()
+                }
+            },
+            onError = {}
+        )
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCourseStatusChanged(notify: CourseStatusNotifyBean) {
+        requestHomeSource()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUserInfoChanged(notify: RemoteInfoChangeNotification) {
+        requestHomeSource()
+        view.refreshUserInfo()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginSuccess(loginNotify: LoginNotifyBean) {
+        requestHomeSource()
+        view.refreshUserInfo()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUserInfoChanged(notify: LocalInfoChangeNotification) {
+        requestHomeSource()
+        view.refreshUserInfo()
+    }
+
+    override fun start() {
+        EventBus.getDefault().register(this)
+        requestHomeSource()
+    }
+
+    override fun stop() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    private fun populateCourseItems(data: SelectCourseHomeBean.Data) {
+        chineseItems.clear()
+        mathItems.clear()
+        englishItems.clear()
+        val isCampExpired = data.campInfo == null
+        val tempChineseItems = ArrayList<SelectCourseSingleAdapter.Item>()
+        for (item in data.chinese) {
+            if (!item.courses.isNullOrEmpty()) {
+                tempChineseItems.add(
+                    SelectCourseSingleAdapter.Item(
+                        course = null,
+                        courseType = item.courseType,
+                        typeName = item.typeName,
+                        campExpired = isCampExpired
+                    )
+                )
+                item.courses.forEach {
+                    tempChineseItems.add(
+                        SelectCourseSingleAdapter.Item(
+                            course = it,
+                            courseType = item.courseType,
+                            typeName = item.typeName,
+                            campExpired = isCampExpired
+                        )
+                    )
+                }
+            }
+        }
+        val tempMathItems = ArrayList<SelectCourseSingleAdapter.Item>()
+        for (item in data.math) {
+            if (!item.courses.isNullOrEmpty()) {
+                tempMathItems.add(
+                    SelectCourseSingleAdapter.Item(
+                        course = null,
+                        courseType = item.courseType,
+                        typeName = item.typeName,
+                        campExpired = isCampExpired
+                    )
+                )
+                item.courses.forEach {
+                    tempMathItems.add(
+                        SelectCourseSingleAdapter.Item(
+                            course = it,
+                            courseType = item.courseType,
+                            typeName = item.typeName,
+                            campExpired = isCampExpired
+                        )
+                    )
+                }
+            }
+        }
+        val tempEnglishItems = ArrayList<SelectCourseSingleAdapter.Item>()
+        for (item in data.english) {
+            if (!item.courses.isNullOrEmpty()) {
+                tempEnglishItems.add(
+                    SelectCourseSingleAdapter.Item(
+                        course = null,
+                        courseType = item.courseType,
+                        typeName = item.typeName,
+                        campExpired = isCampExpired
+                    )
+                )
+                item.courses.forEach {
+                    tempEnglishItems.add(
+                        SelectCourseSingleAdapter.Item(
+                            course = it,
+                            courseType = item.courseType,
+                            typeName = item.typeName,
+                            campExpired = isCampExpired
+                        )
+                    )
+                }
+            }
+        }
+
+        chineseItems.addAll(tempChineseItems)
+        mathItems.addAll(tempMathItems)
+        englishItems.addAll(tempEnglishItems)
+    }
+}

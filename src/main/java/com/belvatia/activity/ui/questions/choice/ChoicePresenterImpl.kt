@@ -1,0 +1,64 @@
+package com.belvatia.activity.ui.questions.choice
+
+import android.content.Context
+import com.belvatia.activity.showToast
+import com.belvatia.activity.ui.questions.base.BaseQuestionPresenter
+
+class ChoicePresenterImpl(
+    private val context: Context?,
+    private val view: ChoiceView
+) : BaseQuestionPresenter(view), ChoicePresenter {
+
+    override fun restoreAnswer() {
+        super.restoreAnswer()
+        // The last question gets the finish label; every other question gets the next-question
+        // label.
+        view.setButtonText(if (isLastQuestion()) "完成" else "下一题")
+        if (!isReviewMode() && canRestore()) {
+            getLog()?.let {
+                // Any failure while rebuilding the page is shown as a parse-error toast. With no
+                // context, the failure passes silently.
+                try {
+                    val answers = ArrayList<String>()
+                    answers.add(it.userAnswer)
+                    val question = getQuestion() ?: return
+                    view.showQuestionWithLog(question, getLog()!!, answers, isLastQuestion())
+                    // The log status goes in as qType: 1 means correct and 0 means wrong, as
+                    // submitAnswer sets it.
+                    view.showQuestionLayout(question, answers, getLog()!!.status)
+                } catch (e: Exception) {
+                    if (context != null) {
+                        showToast(context, "啊哦～解析出错了～")
+                    }
+                }
+            }
+        }
+    }
+
+    override fun submitAnswer(answer: String, isCorrect: Boolean) {
+        val answers = ArrayList<String>()
+        answers.add(answer)
+        pause()
+        getQuestion()?.let {
+            view.getParent()?.onAnswerSubmitted(
+                Integer.valueOf(it.qid),
+                isCorrect,
+                answer
+            )
+        }
+        // Review mode updates the stored log in place instead of drawing the result layout.
+        if (isReviewMode()) {
+            getLog()?.userAnswer = answer
+            getLog()?.status = if (isCorrect) 1 else 0
+        } else {
+            if (getQuestion() != null) {
+                view.showQuestionLayout(getQuestion()!!, answers, if (isCorrect) 1 else 0)
+                if (!isCorrect) {
+                    view.onWrongAnswer()
+                }
+            }
+        }
+    }
+
+    override fun getAnswerMode() = if (isReviewMode()) 1 else 2
+}

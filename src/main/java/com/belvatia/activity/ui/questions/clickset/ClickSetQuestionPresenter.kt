@@ -1,0 +1,85 @@
+package com.belvatia.activity.ui.questions.clickset
+
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.belvatia.activity.showToast
+import com.belvatia.activity.ui.questions.base.BaseQuestionPresenter
+import java.util.Collections
+
+class ClickSetQuestionPresenter(
+    private val context: Context?,
+    private val view: ClickSetView) : BaseQuestionPresenter(view), ClickSetPresenter {
+
+    override fun restoreAnswer() {
+        super.restoreAnswer()
+        // The last question shows "完成" on the button; every other question shows "下一题".
+        view.setButtonText(if (isLastQuestion()) "完成" else "下一题")
+        if (isInputType()) {
+            // Input type restores only when a saved answer exists. It is stored as a JSON array of
+            // strings.
+            if (!getLog()?.userAnswer.isNullOrEmpty()) {
+                try {
+                    val gson = Gson()
+                    val answer = gson.fromJson<List<String>>(
+                        getLog()?.userAnswer!!,
+                        object : TypeToken<List<String>>() {}.type
+                    )
+                    val question = getQuestion() ?: return
+                    view.restoreAnswer(question, getLog()!!, answer, isLastQuestion())
+                } catch (e: Exception) {
+                    // A parse failure shows a toast instead of throwing, and the view stays
+                    // unrestored.
+                    context?.showToast("啊哦～解析错误～")
+                }
+            }
+        } else if (isClickType()) {
+            getLog()?.let {
+                try {
+                    val answer: List<String> =
+                        if (it.userAnswer.isNotEmpty()) {
+                            Gson().fromJson<List<String>>(
+                                it.userAnswer,
+                                object : TypeToken<List<String>>() {}.type
+                            )
+                        } else {
+                            Collections.emptyList()
+                        }
+                    val question = getQuestion() ?: return
+                    view.restoreAnswer(question, getLog()!!, answer, isLastQuestion())
+                    view.setupChoices(question, answer, getLog()!!.status)
+                } catch (e: Exception) {
+                    context?.showToast("啊哦～解析错误～")
+                }
+            }
+        }
+    }
+
+    /**
+     * 0 for input type, 1 for every other type.
+     */
+    override fun getAnswerState(): Int {
+        return if (isInputType()) {
+            0
+        } else {
+            1
+        }
+    }
+
+    /**
+     * The answers are serialized as a JSON array, for example ["a","b"]. The parent is told only
+     * when qid converts to an Int.
+     */
+    override fun onClickSetCompleted(correct: Boolean, userAnswers: MutableList<String>) {
+        pause()
+        val userAnswer = Gson().toJson(userAnswers)
+        getQuestion()?.qid?.toInt()?.let {
+            view.parent?.onAnswerSubmitted(it, correct, userAnswer)
+        }
+        // Only input type writes the answer and status (1 correct, 0 wrong) back into the log.
+        if (isInputType()) {
+            getLog()?.userAnswer = userAnswer
+            getLog()?.status = if (correct) 1 else 0
+        }
+    }
+}

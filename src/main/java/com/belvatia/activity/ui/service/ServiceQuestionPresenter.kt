@@ -1,0 +1,16 @@
+package com.belvatia.activity.ui.service
+
+import com.belvatia.activity.ui.base.Startable
+
+/**
+ * Presenter contract for the service question page; start comes from Startable.
+ */
+interface ServiceQuestionPresenter : Startable {
+
+    fun release()
+
+    fun stop()
+
+    fun loadLoginInfo()
+
+}

@@ -1,0 +1,202 @@
+package com.belvatia.activity.ui.story.play.base
+
+import android.net.Uri
+import androidx.annotation.IntRange
+import com.belvatia.activity.AppLike
+import com.belvatia.activity.utils.CountdownTimer
+import com.belvatia.exomedia.ExoMediaPlayer
+import com.belvatia.exomedia.listener.PlaybackPreparedListener
+import com.belvatia.exomedia.util.ProgressUpdater
+import java.lang.ref.WeakReference
+
+class ListPlayerHelper {
+
+    companion object {
+        val instance by lazy { ListPlayerHelper() }
+    }
+
+    interface PlaybackListener {
+        fun onPrepared()
+        fun onStart()
+        fun onResume()
+        fun onComplete()
+        fun onError(e: Exception)
+        fun onProgress(position: Long, duration: Long)
+    }
+
+    interface ProgressListener {
+        fun onTick(millisUntilFinished: Long)
+        fun onFinish()
+    }
+
+    private var player: ExoMediaPlayer? = null
+    private val listeners: ArrayList<PlaybackListener> = arrayListOf()
+    private val progressListeners: ArrayList<ProgressListener> = arrayListOf()
+    private var currentId: Int = -1
+    private var position: Long = -1
+
+    private var playerData: IBasePlayerData? = null
+
+    private var timer: ProgressTimer? = null
+    private val progressUpdater = ProgressUpdater()
+
+    private fun initPlayer() {
+        if (player == null) {
+            player = ExoMediaPlayer(AppLike.application)
+            player?.setPreparedListener(object : PlaybackPreparedListener {
+                override fun onPrepared() {
+                    progressUpdater.reset()
+                    listeners.forEach { it.onPrepared() }
+                }
+
+                override fun onStart() {
+                    listeners.forEach { it.onStart() }
+                }
+            })
+            player?.setCompletionListener { listeners.forEach { it.onComplete() } }
+            player?.setErrorListener { e -> listeners.forEach { it.onError(e) };true }
+        }
+
+        progressUpdater.setListener(object: ProgressUpdater.Listener {
+            override fun onUpdate() {
+                listeners.forEach {
+                    it.onProgress(getCurrentPosition(), getDuration())
+                }
+            }
+        })
+    }
+
+    fun setPlayerData(data: IBasePlayerData?) {
+        playerData = data
+    }
+
+    fun getPlayerData() = playerData
+
+    fun getPosition() = position
+
+    fun setPosition(p: Long) { position = p }
+
+    fun playAudio(id: Int, audioUrl: String, autoPlay: Boolean) : Boolean {
+        if (player == null) return false
+
+        var needSetup = false
+        if (currentId != id) {
+            currentId = id
+            player?.setSource(Uri.parse(audioUrl))
+            player?.pause()
+            needSetup = true
+        } else {
+            listeners.forEach { it.onResume() }
+            if (autoPlay) {
+                player?.start()
+            } else {
+                player?.pause()
+            }
+        }
+        return needSetup
+    }
+
+    fun getDuration() = player?.duration ?: 0L
+
+    fun getCurrentPosition() = player?.currentPosition ?: 0L
+
+    fun setPlayerState(state: Int) {
+        when(state) {
+            // the player is only set up for state 1
+            1 -> initPlayer()
+        }
+    }
+
+    fun start() {
+        player?.start()
+    }
+
+    fun pause() {
+        player?.pause()
+    }
+
+    fun stop() {
+        player?.stop()
+    }
+
+    fun release() {
+        player?.release()
+        player = null
+        currentId = -1
+        position = -1
+        progressListeners.clear()
+        timer?.cancel()
+        timer = null
+        progressUpdater.reset()
+        progressUpdater.setListener(null)
+    }
+
+    fun addListener(listener: PlaybackListener) {
+        if (listeners.contains(listener)) return
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: PlaybackListener) {
+        listeners.remove(listener)
+    }
+
+    fun addProgressListener(listener: ProgressListener) {
+        if (progressListeners.contains(listener)) return
+        progressListeners.add(listener)
+    }
+
+    fun removeProgressListener(listener: ProgressListener) {
+        progressListeners.remove(listener)
+    }
+
+
+    fun startCountdown(countdownTimeMills: Long) {
+        cancelTimer()
+        position = countdownTimeMills
+        if (countdownTimeMills <= 0L) return
+        if (timer == null) {
+            timer = ProgressTimer(this, countdownTimeMills, 1000).apply { start() }
+        } else {
+            timer?.startFrom(countdownTimeMills)
+        }
+    }
+
+    fun cancelTimer() {
+        position = -1
+        timer?.cancel()
+    }
+
+    class ProgressTimer(helper: ListPlayerHelper, millisInFuture: Long, interval: Long) : CountdownTimer(millisInFuture, interval) {
+
+        private val helperRef = WeakReference<ListPlayerHelper>(helper)
+
+        override fun onTick(millisUntilFinished: Long) {
+            helperRef.get()?.let { helper ->
+                helper.progressListeners.forEach { listener ->
+                    listener.onTick(millisUntilFinished)
+                }
+            }
+        }
+
+        override fun onFinish2() {
+            helperRef.get()?.let { helper ->
+                helper.progressListeners.forEach { listener ->
+                    listener.onFinish()
+                }
+            }
+            helperRef.get()?.stop()
+            helperRef.get()?.setPosition(-1)
+            helperRef.get()?.timer?.cancel()
+        }
+    }
+
+    fun seekTo(progress: Long) {
+        player?.seekTo(progress)
+    }
+
+    fun seekToPercent(@IntRange(from = 0, to = 100) percent: Int) {
+        player?.let {
+            it.seekTo(((it.duration * percent) * 1.0f / 100).toLong())
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.belvatia.activity.ui.story.play.base
+
+// Marker interface without members.
+interface Playable

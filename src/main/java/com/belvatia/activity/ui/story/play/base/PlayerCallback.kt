@@ -1,0 +1,5 @@
+package com.belvatia.activity.ui.story.play.base
+
+interface PlayerCallback {
+    fun onEvent()
+}

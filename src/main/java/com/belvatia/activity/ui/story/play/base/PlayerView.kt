@@ -1,0 +1,28 @@
+package com.belvatia.activity.ui.story.play.base
+
+import com.belvatia.activity.ui.base.BaseView
+
+interface PlayerView<D, out P: PlayerPresenter<D>> : BaseView {
+
+    fun getPresenter(): PlayerPresenter<D>
+
+    fun setDuration(duration: Long)
+
+    fun onProgressChanged(progress: Long, duration: Long)
+
+    fun showData(data: D)
+
+    fun showLoading8()
+
+    fun hideLoading7()
+
+    fun showMessage(msg: String)
+
+    fun onSectionChanged(sectionId: Int)
+
+    fun onPlayStart()
+
+    fun onPlayFinished()
+
+    fun onTimeUpdate(position: Long)
+}

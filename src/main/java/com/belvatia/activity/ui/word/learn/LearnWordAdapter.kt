@@ -1,0 +1,29 @@
+package com.belvatia.activity.ui.word.learn
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentStatePagerAdapter
+
+import com.belvatia.activity.data.model.ReciteWord
+import com.belvatia.activity.ui.word.learn.single.LearnSingleFragment
+
+/**
+ * Gives each word its own LearnSingleFragment page. Off-screen pages are destroyed, so each page
+ * must rebuild from its arguments.
+ */
+class LearnWordAdapter(fm: FragmentManager,
+                       private val words: List<ReciteWord>,
+                       private val bookId: Long)
+    : FragmentStatePagerAdapter(fm) {
+
+    /**
+     * The pager only asks for positions from 0 up to words.size - 1.
+     */
+    override fun getItem(position: Int): Fragment {
+        return LearnSingleFragment.newInstance(words[position], bookId)
+    }
+
+    override fun getCount(): Int {
+        return words.size
+    }
+}

@@ -1,0 +1,18 @@
+package com.belvatia.activity.ui.word.learn
+
+import com.belvatia.activity.rxexoaudio.PlayConfig
+import io.reactivex.l
+
+/**
+ * Lets the pages play and stop audio and check whether they may auto-advance.
+ */
+interface LearnWordContainer {
+
+    fun isPlaying(): Boolean
+
+    fun stop()
+
+    fun playAudio(config: PlayConfig): l<Boolean>?
+
+    fun consumeAutoNext(): Boolean
+}

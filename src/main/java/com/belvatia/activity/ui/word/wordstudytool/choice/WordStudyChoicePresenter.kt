@@ -1,0 +1,13 @@
+package com.belvatia.activity.ui.word.wordstudytool.choice
+
+import com.belvatia.activity.ui.base.Startable
+import com.belvatia.activity.ui.word.tool.listener.ChoiceResultListener
+import com.belvatia.activity.ui.word.tool.listener.WordCardListener
+import com.belvatia.activity.ui.word.tool.listener.WordStudyCompleteListener
+
+/**
+ * One object takes card and choice callbacks and reports step completion to the listener set here.
+ */
+interface WordStudyChoicePresenter : Startable, WordCardListener, ChoiceResultListener {
+    fun setListener(listener: WordStudyCompleteListener)
+}

@@ -1,0 +1,61 @@
+package com.belvatia.activity.utils
+
+import org.joda.time.DateTime
+import java.util.Calendar
+import java.util.Date
+
+object DateUtils {
+
+    fun isSummer(): Boolean {
+        val date = DateTime.now()
+        val month = date.monthOfYear
+        // Joda months run 1–12, so this means July and August.
+        return month in 7..8
+    }
+
+    fun getTerm(): String {
+        val date = DateTime.now()
+        val month = date.monthOfYear
+        // March–June is "下"; every other month, including summer, is "上".
+        return if (month in 3..6) "下" else "上"
+    }
+
+    fun getTermInt(): Int {
+        val date = DateTime.now()
+        val month = date.monthOfYear
+        return if (month in 3..6) 2 else 1
+    }
+
+    fun getCurrentDateMillisecond(): Long {
+        return getCurrentDate().time
+    }
+
+    /**
+     * 获得当前日期
+     */
+    fun getCurrentDate(): Date {
+        val ci = Calendar.getInstance()
+        return ci.time
+    }
+
+    /**
+     * 根据间隔日期计算时间间隔天数
+     *
+     * @param date      间隔起始日期
+     * @param otherDate 间隔结束日期
+     * @return 两个日期间的间隔数天
+     */
+    fun getIntervalDaysStrict(date: Date?, otherDate: Date?): Int {
+        // Stays -1 when either date is null.
+        var intervalDays = -1
+        if (date != null && otherDate != null) {
+            val intervalMilli = Math.abs(date.time - otherDate.time)
+            // abs makes argument order irrelevant, and partial days are truncated, e.g. 47 hours
+            // gives 1.
+            intervalDays = (intervalMilli / MILLS_OF_DAY).toInt()
+        }
+        return intervalDays
+    }
+
+    private val MILLS_OF_DAY = 24 * 60 * 60 * 1000
+}

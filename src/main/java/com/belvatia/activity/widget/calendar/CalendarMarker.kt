@@ -1,0 +1,6 @@
+package com.belvatia.activity.widget.calendar
+
+/**
+ * Empty marker type with no members for implementers to share.
+ */
+interface CalendarMarker

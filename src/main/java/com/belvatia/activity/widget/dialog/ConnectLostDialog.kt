@@ -1,0 +1,28 @@
+package com.belvatia.activity.widget.dialog
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.flyco.dialog.d.b.a_2
+import com.belvatia.activity.R
+
+class ConnectLostDialog(context: Context) : a_2<ConnectLostDialog>(context) {
+    private var listener: View.OnClickListener? = null
+
+    fun setListener(l: View.OnClickListener?) {
+        listener = l
+    }
+
+    override fun b(): View {
+        c(0.8f)
+        return View.inflate(context, 2131493089, null)
+    }
+
+    /**
+     * The button only forwards to the listener and never dismisses by itself; with none set, a tap
+     * does nothing.
+     */
+    override fun c() {
+        findViewById<TextView>(R.id.known).setOnClickListener(listener)
+    }
+}

@@ -1,0 +1,31 @@
+package com.belvatia.activity.widget.dialog
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.flyco.dialog.d.b.a_2
+import com.belvatia.activity.R
+import com.belvatia.activity.utils.NotificationUtils
+import com.umeng.analytics.MobclickAgent
+
+class OpenPushDialog(context: Context) : a_2<OpenPushDialog>(context) {
+
+    override fun b(): View {
+        c(0.8f)
+        return View.inflate(context, 2131493109, null)
+    }
+
+    /**
+     * Showing the dialog logs one event and the button logs another. The dialog closes after the
+     * settings screen opens.
+     */
+    override fun c() {
+        MobclickAgent.onEvent(context, "H_E_MessageBulletwindow")
+        findViewById<TextView>(R.id.known).setOnClickListener {
+            MobclickAgent.onEvent(context, "H_E_OpenNotification")
+            NotificationUtils.jumpPermissionSetting(context)
+            dismiss()
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.belvatia.activity.widget.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import com.flyco.dialog.d.b.a_2
+import com.belvatia.activity.R
+import com.belvatia.activity.widget.CircleLoadingDrawable
+
+class PdfDownloadDialog constructor(context: Context) : a_2<PdfDownloadDialog>(context) {
+
+    override fun b(): View {
+        c(0f)
+        b(0f)
+        return View.inflate(context, 2131493111, null)
+    }
+
+    /**
+     * The drawable is set on the image before start() is called.
+     */
+    override fun c() {
+        val loadingDrawable = CircleLoadingDrawable(Color.WHITE).also {
+            findViewById<ImageView>(R.id.loading).setImageDrawable(it)
+        }
+        loadingDrawable.start()
+    }
+
+    /**
+     * Stops the loading animation once the dialog leaves the window. The safe cast leaves any
+     * other drawable alone.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        (findViewById<ImageView>(R.id.loading).drawable as? CircleLoadingDrawable)?.stop()
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.belvatia.activity.widget.dialog
+
+import android.content.Context
+import android.text.Html
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.flyco.dialog.d.b.a_2
+import com.belvatia.activity.R
+import com.belvatia.activity.widget.CommonShapeButton
+
+class TipDialog(context: Context) : a_2<TipDialog>(context) {
+
+    private var tipView: TextView? = null
+    private var cancelButton: CommonShapeButton? = null
+    private var actionButton: CommonShapeButton? = null
+
+    private var tip: String? = null
+    private var buttonText: String? = null
+    private var listener: View.OnClickListener? = null
+
+    /**
+     * The views are cached here for c; the layout is inflated with no parent.
+     */
+    override fun b(): View {
+        c(0.85f)
+        val view = View.inflate(b, 2131493131, null)
+        val imageView = view.findViewById<ImageView>(2131297568)
+        tipView = view.findViewById(R.id.tv_tip)
+        cancelButton = view.findViewById(R.id.tv_cancel)
+        actionButton = view.findViewById(R.id.tv_action)
+        return view
+    }
+
+    /**
+     * The tip is parsed as HTML; an unset button text shows as empty.
+     */
+    override fun c() {
+        if (!TextUtils.isEmpty(tip)) {
+            tipView?.text = Html.fromHtml(tip)
+        }
+        actionButton?.text = buttonText ?: ""
+        cancelButton?.setOnClickListener {
+            dismiss()
+        }
+        actionButton?.setOnClickListener {
+            // The dialog is dismissed before the listener runs.
+            dismiss()
+            listener?.onClick(a())
+        }
+    }
+
+    fun setButtonText(btnText: String): TipDialog {
+        buttonText = btnText
+        return this
+    }
+
+    fun setListener(listener: View.OnClickListener): TipDialog {
+        this.listener = listener
+        return this
+    }
+
+    fun setTip(tip: String): TipDialog {
+        this.tip = tip
+        return this
+    }
+}

@@ -1,0 +1,65 @@
+package com.belvatia.activity.widget.dialog
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.flyco.dialog.d.b.a_2
+import com.belvatia.activity.R
+import g.b.a.b.a_2 as EnterAnimation
+import g.b.a.c.a_2 as ExitAnimation
+
+class WordImageDialog(context: Context) : a_2<WordImageDialog>(context) {
+
+    private var titleText: TextView? = null
+    private var bitmapView: ImageView? = null
+    private var statusIcon: ImageView? = null
+
+    private var word: String? = null
+    private var bitmap: Bitmap? = null
+    private var flag: Boolean = false
+
+    fun setWord(word: String): WordImageDialog {
+        this.word = word
+        return this
+    }
+
+    fun setBitmap(bitmap: Bitmap?): WordImageDialog {
+        this.bitmap = bitmap
+        return this
+    }
+
+    fun setFlag(flag: Boolean): WordImageDialog {
+        this.flag = flag
+        return this
+    }
+
+    /**
+     * c dereferences these cached views with !!, so it needs this view built first.
+     */
+    override fun b(): View {
+        c(0.85f)
+        //设置对话框弹出和消失动画
+        b(EnterAnimation())
+        a(ExitAnimation())
+        val view = View.inflate(b, 2131493313, null)
+        titleText = view.findViewById(R.id.title_text)
+        bitmapView = view.findViewById(R.id.image)
+        statusIcon = view.findViewById(R.id.status_imageview)
+        return view
+    }
+
+    override fun c() {
+        // An unset word shows as empty text.
+        titleText!!.text = word
+        // Without a bitmap the image keeps its layout drawable.
+        bitmap?.let {
+            bitmapView!!.setImageBitmap(it)
+        }
+        statusIcon!!.apply {
+            // A true flag picks the first status icon, false the second.
+            setImageResource(if (flag) 2131559271 else 2131559272)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.belvatia.api;
+
+public class ParamsMap {
+}

@@ -1,0 +1,5 @@
+package com.belvatia.http;
+
+public interface RequestCompleteInterface<T>{
+	void setResponse(Boolean isSet);
+}

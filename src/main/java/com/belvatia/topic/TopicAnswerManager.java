@@ -1,0 +1,53 @@
+package com.belvatia.topic;
+
+import android.os.Handler;
+
+import com.raldeza.models.CardInfo;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
+
+public class TopicAnswerManager {
+
+    private HashMap<Integer,CardInfo> mHashMap = new HashMap<>();
+    private static TopicAnswerManager sInstance = new TopicAnswerManager();
+
+    public static TopicAnswerManager getInstance(){
+        return sInstance;
+    }
+
+    private TopicAnswerManager(){
+
+    }
+
+    /**
+     * Fills the cache on a new thread and sends message 10 when done. Until then getCardInfo
+     * returns null for every id.
+     */
+    public void load(final Handler handler){
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<CardInfo> cardList = DataSupport.findAll(CardInfo.class);
+                for(CardInfo card : cardList){
+                    // When card ids repeat, the card read last is kept.
+                    mHashMap.put(card.getCardId(),card);
+                }
+                handler.sendEmptyMessage(10);
+            }
+        });
+        t.start();
+    }
+
+    public CardInfo getCardInfo(int id){
+        return mHashMap.get(id);
+    }
+
+    public void updateCardInfo(CardInfo data){
+        if(data!=null){
+            mHashMap.put(data.getCardId(),data);
+        }
+    }
+}

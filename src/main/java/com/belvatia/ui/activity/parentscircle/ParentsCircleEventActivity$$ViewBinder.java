@@ -1,0 +1,20 @@
+package com.belvatia.ui.activity.parentscircle;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.belvatia.activity.R;
+import com.belvatia.view.extendwebview.ExtendWebView;
+
+public class ParentsCircleEventActivity$$ViewBinder<T extends ParentsCircleEventActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.wv_alipay, "field 'webView'");
+    target.webView = finder.castView(view, R.id.wv_alipay, "field 'webView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.webView = null;
+  }
+}

@@ -1,0 +1,28 @@
+package com.belvatia.ui.activity.parentscircle;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.belvatia.activity.R;
+import com.belvatia.view.ProgressLayout;
+import com.belvatia.view.PtrCustomFrameLayout;
+import com.belvatia.view.paginglistview.PageListView;
+
+public class ParentsCircleTopicDetailActivity$$ViewBinder<T extends ParentsCircleTopicDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.pl_loading, "field 'progressLayout'");
+    target.progressLayout = finder.castView(view, R.id.pl_loading, "field 'progressLayout'");
+    view = finder.findRequiredView(source, R.id.pcfl_parents_circle, "field 'contentPcfl'");
+    target.contentPcfl = finder.castView(view, R.id.pcfl_parents_circle, "field 'contentPcfl'");
+    view = finder.findRequiredView(source, R.id.plv_parents_circle, "field 'contentLv'");
+    target.contentLv = finder.castView(view, R.id.plv_parents_circle, "field 'contentLv'");
+  }
+
+  @Override public void unbind(T target) {
+    target.progressLayout = null;
+    target.contentPcfl = null;
+    target.contentLv = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.velvalix.frame.diandu.interfaces;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface Marker {
+}

@@ -1,0 +1,69 @@
+package com.velvalix.frame.diandu.network2;
+
+import android.content.Context;
+
+import com.google.gson.m;
+import com.velvalix.frame.diandu.bean.MathPractice;
+import com.velvalix.frame.diandu.bean.MathPracticeBean;
+import com.velvalix.frame.diandu.config.AppConfig;
+import com.velvalix.frame.diandu.network.LearnApi;
+
+import lib.base.core.util.json.GsonHelper;
+import lib.base.core.util.log.Logger;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Fetches math practices for the given action URI as soon as the object is built. Results come
+ * back through the abstract callbacks.
+ */
+public abstract class MathPracticeRequest {
+
+    private String tag= "MathPracticeRequest";
+
+    public MathPracticeRequest(Context context, String userId, String ActionURI) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(UrlBuilder.getBaseUrl());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.build().create(LearnApi.class).getMathPractices(ActionURI, AppConfig.appKey, userId).enqueue(new Callback<m>() {
+            @Override
+            public void onFailure(Call<m> call, Throwable t) {
+                Logger.log(tag, "获取失败");
+                // Prefixing an empty string turns a null message into the text "null" instead of
+                // passing null on.
+                onError(917, ""+t.getMessage());
+            }
+            @Override
+            public void onResponse(Call<m> call, Response<m> response) {
+                try {
+                    Logger.log(tag, call.toString());
+
+                    MathPracticeBean bean = GsonHelper.getInstance().fromJson(response.body().toString(), MathPracticeBean.class);
+                    // A null bean, a missing list and an empty list are all reported as 917 with
+                    // the same message. This means onPracticesLoaded always gets at least one
+                    // item.
+                    if (bean == null || bean.getPractices()==null || bean.getPractices().size() == 0) {
+                        onError(917, "视频列表为空");
+                    } else {
+                        onPracticesLoaded(bean.getPractices());
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onError(917,e.getMessage());
+                }
+            }
+        });
+    }
+
+    public abstract void onError(int errcode,String errmsg);
+
+    public abstract void onPracticesLoaded(List<MathPractice> practices);
+
+}

@@ -1,0 +1,119 @@
+package com.velvalix.frame.diandu.network2;
+
+import android.content.Context;
+
+import com.velvalix.frame.diandu.PRSDKManager;
+import com.velvalix.frame.diandu.bean.Token;
+import com.velvalix.frame.diandu.callback.ReqCallBack;
+import com.velvalix.frame.diandu.utils.NetworkUtil;
+
+import java.io.IOException;
+
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+import lib.base.core.util.log.Logger;
+import lib.base.core.util.text.StringUtils;
+
+/**
+ * Singleton that turns a resource path into a signed download URL. It requests a token first when
+ * none is stored, and posts results to the main thread.
+ */
+public class UrlRequest extends ReqDispatcher {
+
+    private static UrlRequest instance;
+    private static String tag = "UrlRequest";
+
+
+    private UrlRequest(Context context) {
+        super(context);
+    }
+
+    /**
+     * The Context passed on first creation is the one whose main looper is used. Later Contexts
+     * are ignored.
+     */
+    public static UrlRequest getInstance(Context context) {
+        if (instance == null) {
+            synchronized (UrlRequest.class) {
+                if (instance == null) {
+                    instance = new UrlRequest(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public void request(Context context, final String userId, final String fileNameUrl, final ReqCallBack callBack) {
+        String activeTime = NetworkUtil.getToken(context, userId);
+        // An empty stored token counts as expired and triggers a new token request.
+        boolean isExpire = StringUtils.isEmpty(activeTime);
+
+        if (isExpire) {
+            not(context, userId, fileNameUrl, callBack);
+        } else {
+            String token = NetworkUtil.getToken(context, userId);
+            requestSignature(userId, token, fileNameUrl, callBack);
+        }
+    }
+
+
+    // 本地没有 token 时先请求 token，再获取签名地址
+    private void not(Context context, String userId, String fileNameUrl, ReqCallBack callBack) {
+        // TokenRequest starts its call inside its constructor, so creating it is enough.
+        new TokenRequest(context, userId) {
+            @Override
+            public void onTokenLoaded(final Token token) {
+                String accessToken = token.access_token;
+                requestSignature(userId, accessToken, fileNameUrl, callBack);
+            }
+
+
+            @Override
+            public void onError(int code, String msg) {
+                // Every token failure is reported as 999, so the token request's own code is not
+                // passed on.
+                postFailed(999, "获取签名失败", callBack);
+            }
+        };
+    }
+
+    private void requestSignature(String userId, String token, String baseUrl, final ReqCallBack callBack) {
+        // The textbook base URL is prepended to the relative path before it is sent for signing,
+        // always with flag "1".
+        String url = UrlBuilder.getSignatureUrl(userId, token, UrlBuilder.getSzjcBaseUrl() + baseUrl, "1");
+        Request.Builder builder = new Request.Builder();
+        builder.cacheControl(CacheControl.n);
+        builder.url(url);
+        Request request = builder.build();
+        PRSDKManager.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                postFailed(999, "获取签名下载地址失败", callBack);
+                Logger.log(tag, "获取签名下载地址失败");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    String jsonStr = response.body().string();
+                    JSONObject object = new JSONObject(jsonStr);
+                    // A reply without url_signature is still reported as success, with an empty
+                    // string.
+                    String urlSignature = object.optString("url_signature");
+                    Logger.log(tag, "获取下载地址成功");
+                    postSuccess(urlSignature, callBack);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    postFailed(999, "获取签名解析失败", callBack);
+                }
+            }
+        });
+    }
+}
