@@ -1,5 +1,6 @@
 package com.belvatia.GPUtils;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -677,7 +678,7 @@ public class BackUpForWrong<T> {
 			httpClient = new DefaultHttpClient(httpClient.getConnectionManager(), httpParams);
 
 			try {
-					HttpPost postUpload = new HttpPost("http://192.168.1.119:9876/backup/qu_img_upload.json");
+					HttpPost postUpload = new HttpPost(ServerSetting.url("http://192.168.1.119:9876/backup/qu_img_upload.json"));
 
 					MultipartEntity mpEntity = new MultipartEntity();
 					ContentBody cbphonenum = new StringBody(GPUtils.PhoneNum, Charset.forName("UTF-8"));

@@ -1,5 +1,6 @@
 package com.belvatia.GPUtils;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -56,7 +57,7 @@ import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 
 public final class GPUtils {
-	public static final String ServerHost = "http://www.app-server.example";
+	public static final String ServerHost = ServerSetting.url("http://www.app-server.example");
 
 	public static String completeCount;
 	public static String PhoneNum;

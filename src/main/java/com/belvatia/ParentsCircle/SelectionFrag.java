@@ -1,5 +1,6 @@
 package com.belvatia.ParentsCircle;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -95,7 +96,7 @@ public class SelectionFrag extends Fragment  implements LoadMoreListView.LoadMor
     private ACache mCache;//gson解析返回的数据对象有缓存
     
     private String province;//选择的省
-    private String findMoreURL = "http://192.168.0.102:9876/topic/get_topic.json";
+    private String findMoreURL = ServerSetting.url("http://192.168.0.102:9876/topic/get_topic.json");
     private String recommendAdsUrl = "http://www.app-server.example/topic_rcmd/getRcmd.json";
     private FM_SQLiteOpenHelper fmOpenHelper;
     private boolean isDialogShowed = false;

@@ -1,5 +1,6 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -79,12 +80,12 @@ public class DiscussesActivity extends Activity {
 	private int FindMoreListPosition;
 
 	private GetCommentTask getCommentTask = null;
-	private String getCommentURL = "http://203.0.113.15:9876/comment/get_comment.json";
+	private String getCommentURL = ServerSetting.url("http://203.0.113.15:9876/comment/get_comment.json");
 	
 	private ArrayList<String> commentImgHeadURl = new ArrayList<String>();
 
 	private webTaskForUpLoadDiscusses asyncWebkForUpLoadDiscusses = null;
-	private String uploadDiscussesUrl = "http://203.0.113.15:9876/comment/submit_comment.json";
+	private String uploadDiscussesUrl = ServerSetting.url("http://203.0.113.15:9876/comment/submit_comment.json");
 
 	private ArrayList<FindMoreContent> DiscussListTemp = new ArrayList<FindMoreContent>();	// 存储每页更新的找更多
 	private boolean isRefresh = false;

@@ -1,5 +1,6 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -68,7 +69,7 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
 	
 	// 用于更新已经添加到收藏表中的文章="点赞数"+"评论数"
 	private webTaskForUpDate asyncWebkForUpDate = null;
-	private String updatePATH = "http://203.0.113.15:9876/like/like_data.json";
+	private String updatePATH = ServerSetting.url("http://203.0.113.15:9876/like/like_data.json");
 	
 	private Handler mHandler;
 	

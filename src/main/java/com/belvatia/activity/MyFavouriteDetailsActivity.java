@@ -1,5 +1,6 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -62,7 +63,7 @@ public class MyFavouriteDetailsActivity extends Activity{
 	private TextView numOfDiscussTextView = null;
 	private WebView wvFavouriteDetails = null;
 	private webTaskForUpLoad asyncWebkForUpLoad = null;
-	private String likePATH = "http://203.0.113.15:9876/like/like.json";
+	private String likePATH = ServerSetting.url("http://203.0.113.15:9876/like/like.json");
 	
 	private String source;
 	private int position;
@@ -74,7 +75,7 @@ public class MyFavouriteDetailsActivity extends Activity{
 	private FindMoreContent FindContent = null;
 	public static ArrayList<FindMoreContent> CommentList = null;
 	private static long lastShareClickTime;
-	private String getCommentURL = "http://203.0.113.15:9876/comment/get_comment.json";
+	private String getCommentURL = ServerSetting.url("http://203.0.113.15:9876/comment/get_comment.json");
 	@Override ///initialization
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -218,7 +219,7 @@ public class MyFavouriteDetailsActivity extends Activity{
 			if (!isShareFastDoubleClick()){///忽略重复点击
 				String File_Path = GPUtils.getSharePicPath();
 				String picPath = File_Path + "/ic_launcher.png";
-				String shareUrl = "http://203.0.113.15:9876/share/share_topic.html?tid="+FindContent.articleId;///share url
+				String shareUrl = ServerSetting.url("http://203.0.113.15:9876/share/share_topic.html?tid=")+FindContent.articleId;///share url
 				   
 		        OnekeyShare oks = new OnekeyShare();
 		        //关闭sso授权

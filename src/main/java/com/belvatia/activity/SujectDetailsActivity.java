@@ -1,5 +1,6 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
@@ -132,8 +133,8 @@ public class SujectDetailsActivity extends Activity {
 	private ImageView star9;
 	private ImageView star10;
 	private ImageView star_reward;
-	private String scoreUrl = "http://203.0.113.10:9876/score_calc/calc_score.json";
-	private String reflectUrl = "http://203.0.113.10:9876/question_feedback/question_feedback.json/";
+	private String scoreUrl = ServerSetting.url("http://203.0.113.10:9876/score_calc/calc_score.json");
+	private String reflectUrl = ServerSetting.url("http://203.0.113.10:9876/question_feedback/question_feedback.json/");
 	private TextView pleaseWriteAnswer;
 	private ActionBar actionBar;
 	private SoundPool soundPool;
@@ -1031,7 +1032,7 @@ public class SujectDetailsActivity extends Activity {
 						time += "0" + seconds;
 					else
 						time += seconds;
-					url = "http://203.0.113.10:9876/share/share_score.html?score="
+					url = ServerSetting.url("http://203.0.113.10:9876/share/share_score.html?score=")
 							+ score + "&percentage=" + percentage + "&time=" + time;
 					
 					if (GPUtils.score.equals("0"))
@@ -1059,7 +1060,7 @@ public class SujectDetailsActivity extends Activity {
 					text = "这道题有点意思，看看你孩子能做对不？";
 					imagePath = GPUtils.getSharePicPath() + "/ic_launcher.png";
 					// 大题分享
-					url = "http://203.0.113.10:9876/share/share_question.html?qid=";
+					url = ServerSetting.url("http://203.0.113.10:9876/share/share_question.html?qid=");
 					String titleID = contentChoose.titleId;
 					url += titleID;
 				}

@@ -1,5 +1,6 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -74,7 +75,7 @@ public class UserInfoModifyActivity extends Activity {
 
 	//图片上传
 	private UploadImgTask imgUploadTask = null;
-	private String headimgloadApiUrl = "http://203.0.113.10:9876/backup/backup.json";
+	private String headimgloadApiUrl = ServerSetting.url("http://203.0.113.10:9876/backup/backup.json");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

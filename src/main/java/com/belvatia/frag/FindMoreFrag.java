@@ -1,5 +1,6 @@
 package com.belvatia.frag;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +78,7 @@ public class FindMoreFrag extends Fragment implements XListView.IXListViewListen
     private boolean isRefresh = false;
     private ACache mCache;
 
-    private String findMoreURL = "http://203.0.113.15:9876/topic/get_topic.json";
+    private String findMoreURL = ServerSetting.url("http://203.0.113.15:9876/topic/get_topic.json");
 
     private SharedPreferences.Editor editor;
 

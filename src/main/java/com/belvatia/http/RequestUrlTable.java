@@ -1,7 +1,9 @@
 package com.belvatia.http;
 
+import com.belvatia.activity.config.ServerSetting;
+
 public class RequestUrlTable {
-	public static final String HOST = "http://www.learnapp.example";
+	public static final String HOST = ServerSetting.url("http://www.learnapp.example");
 
 	public static final String RECOMMENDADS_URL = HOST + "/topic_rcmd/getRcmd.json";// 广告栏推荐
 

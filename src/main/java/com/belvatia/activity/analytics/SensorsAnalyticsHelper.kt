@@ -1,5 +1,6 @@
 package com.belvatia.activity.analytics
 
+import com.belvatia.activity.config.ServerSetting
 import android.annotation.SuppressLint
 import android.app.Application
 import android.os.Build
@@ -25,7 +26,7 @@ object SensorsAnalyticsHelper {
             /**
              * SensorsData 纯数据接收地址：必须
              */
-            val SA_SERVER_URL_DEBUG = "http://203.0.113.10:8106/sa?project=default"
+            val SA_SERVER_URL_DEBUG = ServerSetting.url("http://203.0.113.10:8106/sa?project=default")
 
             val SA_SERVER_URL = SA_SERVER_URL_DEBUG
 

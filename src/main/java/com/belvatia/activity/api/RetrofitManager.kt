@@ -1,5 +1,6 @@
 package com.belvatia.activity.api
 
+import com.belvatia.activity.config.ServerSetting
 import android.net.Uri
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.network.converter.JsonConverterFactory
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * Shared by both Retrofit instances. Its host is also passed to excludeHost on the auth and header
  * interceptors.
  */
-private const val baseUrl = "https://app.example"
+private val baseUrl = ServerSetting.url("https://app.example")
 
 class RetrofitManager private constructor() {
 

@@ -1,5 +1,6 @@
 package com.belvatia.activity.api
 
+import com.belvatia.activity.config.ServerSetting
 import com.belvatia.activity.AppLike
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -8,7 +9,7 @@ object WebUrls {
     /**
      * Same host as baseUrl in RetrofitManager, so change both together.
      */
-    private const val serverUrl = "https://app.example"
+    private val serverUrl = ServerSetting.url("https://app.example")
 
     val vipUrl =
         serverUrl + "/share/dev/4.0/vip_4.0.html"

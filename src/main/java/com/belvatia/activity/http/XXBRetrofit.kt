@@ -1,5 +1,6 @@
 package com.belvatia.activity.http
 
+import com.belvatia.activity.config.ServerSetting
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.data.db.AccountUtils
 import com.belvatia.activity.utils.AppUtils
@@ -43,7 +44,7 @@ class XXBRetrofit private constructor() {
                 .readTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .build()
-        val baseUrl = Urls.SCHEME + Urls.HOST
+        val baseUrl = ServerSetting.url(Urls.SCHEME + Urls.HOST)
         retrofit = Retrofit.Builder()
                 .client(okHttpClient!!)
                 .baseUrl(baseUrl)

@@ -8,6 +8,7 @@ internal class CompositionsErrorConsumer(private val callback: DataSource.Compos
      * Stream errors end in the same onCompositionsFail as a null payload.
      */
     override fun accept(error: Throwable?) {
+        // The throwable is dropped, so callers learn only that loading failed.
         callback?.onCompositionsFail()
     }
 }

@@ -1,5 +1,6 @@
 package com.velvalix.frame.diandu.network2;
 
+import com.belvatia.activity.config.ServerSetting;
 import com.velvalix.frame.diandu.config.AppConfig;
 
 import java.net.URLEncoder;
@@ -15,9 +16,9 @@ public class UrlBuilder {
 
     public static String getBaseUrl() {
         if (AppConfig.isTest) {
-            return "https://test-api.example/";
+            return ServerSetting.url("https://test-api.example/");
         } else {
-            return "https://api.example/";
+            return ServerSetting.url("https://api.example/");
         }
     }
 
@@ -62,18 +63,18 @@ public class UrlBuilder {
 
     public static String getSzjcBaseUrl() {
         if (AppConfig.isTest) {
-            return "https://textbook.example/test/";
+            return ServerSetting.url("https://textbook.example/test/");
         } else {
-            return "https://textbook.example/";
+            return ServerSetting.url("https://textbook.example/");
         }
     }
 
 
     public static String getDianduBaseUrl() {
         if (AppConfig.isTest) {
-            return "https://test-api.example/";
+            return ServerSetting.url("https://test-api.example/");
         } else {
-            return "https://h5.example/";
+            return ServerSetting.url("https://h5.example/");
         }
     }
 

@@ -1,0 +1,114 @@
+package com.belvatia.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.belvatia.stubserver.StubServer;
+import java.nio.file.Paths;
+import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the program as the Android host would: the stand-in server on this machine, then the manifest's
+ * launcher activity (or -Dapp.activity=FQCN with -Dapp.extras=name=value,name:int=1,...), following each
+ * activity that it starts, and prints the screen it ends on as a view tree (id, class, text).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartProgram {
+  static StubServer server;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize(), 0);
+    System.setProperty("app.server", server.url());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @Test
+  public void start() throws Exception {
+    Activity a = launch(System.getProperty("app.activity", ""), System.getProperty("app.extras", ""));
+    System.out.println("Screen: " + a.getClass().getName() + " (title \"" + a.getTitle() + "\")");
+    System.out.print(tree(a.getWindow().getDecorView()));
+  }
+
+  /** Launches the activity (the launcher if cls is empty) and follows the ones it starts; returns the last. */
+  static Activity launch(String cls, String extras) throws Exception {
+    Context ctx = RuntimeEnvironment.getApplication();
+    Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+    if (intent == null || !cls.isEmpty()) {
+      if (cls.isEmpty()) throw new IllegalArgumentException("the manifest has no launcher activity: give -Dapp.activity");
+      intent = new Intent().setClassName(ctx, cls);
+    }
+    for (String e : extras.split(",")) {
+      if (e.isEmpty()) continue;
+      String[] kv = e.split("=", 2);
+      String[] nt = kv[0].split(":", 2);
+      String type = nt.length > 1 ? nt[1] : "string";
+      if (type.equals("int")) intent.putExtra(nt[0], Integer.parseInt(kv[1]));
+      else if (type.equals("long")) intent.putExtra(nt[0], Long.parseLong(kv[1]));
+      else if (type.equals("boolean")) intent.putExtra(nt[0], Boolean.parseBoolean(kv[1]));
+      else intent.putExtra(nt[0], kv[1]);
+    }
+    Application app = RuntimeEnvironment.getApplication();
+    Activity a = null;
+    for (int hop = 0; intent != null && hop < 8; hop++) {
+      Activity next = start(intent);
+      if (next == null) break;
+      a = next;
+      System.out.println("Started " + a.getClass().getName());
+      intent = shadowOf(a).getNextStartedActivity();
+      if (intent == null) intent = shadowOf(app).getNextStartedActivity();
+    }
+    return a;
+  }
+
+  @SuppressWarnings("unchecked")
+  static Activity start(Intent intent) throws Exception {
+    if (intent.getComponent() == null) return null;
+    Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    Activity a = Robolectric.buildActivity(c, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("app.runMillis", 3000)));
+    return a;
+  }
+
+  /** The view tree, one view a line: indent, id, class and text. */
+  static String tree(View v) {
+    StringBuilder out = new StringBuilder();
+    tree(v, "", out);
+    return out.toString();
+  }
+
+  private static void tree(View v, String indent, StringBuilder out) {
+    out.append(indent).append(v.getClass().getName());
+    if (v.getId() != View.NO_ID) {
+      try {
+        out.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+      } catch (Resources.NotFoundException e) {
+        out.append(" #").append(v.getId());
+      }
+    }
+    if (v instanceof TextView) out.append(" \"").append(((TextView) v).getText()).append('"');
+    if (v.getVisibility() != View.VISIBLE) out.append(" (hidden)");
+    out.append('\n');
+    if (v instanceof ViewGroup)
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), indent + "  ", out);
+  }
+}

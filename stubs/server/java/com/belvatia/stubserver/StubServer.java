@@ -1,0 +1,56 @@
+// Stand-in for the app's backend (its HTTP API can't be had here and would outgrow all its callers):
+// a plain HTTP server on 127.0.0.1 that answers each request path from a data file under
+// stubs/server/data (the path as it is, or with ".json" added); any other path answers 404.
+// The start runner and the tests start it and point the app's server setting at it.
+package com.belvatia.stubserver;
+
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+public final class StubServer {
+  private final HttpServer server;
+
+  public StubServer(Path data, int port) throws IOException {
+    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    server.createContext("/", exchange -> {
+      exchange.getRequestBody().readAllBytes();
+      Path file = resolve(data, exchange.getRequestURI().getPath());
+      byte[] body = file == null ? "{\"code\":404,\"msg\":\"not found\"}".getBytes("UTF-8") : Files.readAllBytes(file);
+      exchange.getResponseHeaders().set("Content-Type", file != null && !file.toString().endsWith(".json")
+          ? "application/octet-stream" : "application/json; charset=utf-8");
+      exchange.sendResponseHeaders(file == null ? 404 : 200, body.length);
+      try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
+    });
+    server.start();
+  }
+
+  static Path resolve(Path data, String path) {
+    Path p = data.resolve(path.replaceFirst("^/+", "")).normalize();
+    if (!p.startsWith(data)) return null;
+    if (Files.isRegularFile(p)) return p;
+    Path json = Paths.get(p + ".json");
+    return Files.isRegularFile(json) ? json : null;
+  }
+
+  /** The base URL to give the app's server setting, e.g. http://127.0.0.1:40123 */
+  public String url() {
+    return "http://127.0.0.1:" + server.getAddress().getPort();
+  }
+
+  public void stop() {
+    server.stop(0);
+  }
+
+  /** Starts the server on its own: java ... StubServer [port] [data-dir] */
+  public static void main(String[] args) throws IOException {
+    StubServer s = new StubServer(Paths.get(args.length > 1 ? args[1] : "stubs/server/data").toAbsolutePath().normalize(),
+        args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+    System.out.println("stub server at " + s.url());
+  }
+}
