@@ -149,11 +149,11 @@ class AppLike : Application() {
      * becomes a guest.
      */
     private fun initUserData() {
-        DaoManager.instance.init(this)
+        DaoManager.getInstance().setAppContext(this)
         val task = AccountUtils.instance
         val user = task.queryAccount()
         user?.let {
-            isAdmin = it.isAdmin
+            isAdmin = it.admin
             userId = it.userId
             isVip = it.isVip
             vipDays = it.vipDays
@@ -184,7 +184,7 @@ class AppLike : Application() {
      * Both are set in onCreate. Reading them earlier throws UninitializedPropertyAccessException.
      */
     companion object {
-        lateinit var instance: Application
+        lateinit var instance: AppLike
         lateinit var singleton: AppLike
     }
 
@@ -388,7 +388,7 @@ class AppLike : Application() {
 
         SensorsAnalyticsHelper.resetVipProperties()
         AccountUtils.instance.clearAccount()
-        LearnTimeDbUtils.instance.clearRecords()
+        LearnTimeDbUtils.singleton.clearRecords()
         MmkvPreferences.resetLearnViewTimes()
 
         ShareViewUtils.deleteDailyImage(this)

@@ -160,10 +160,10 @@ fun <T> Observable<T>.filterResponse(syncTime: Boolean = false): Observable<T>
                     // The GMT header time is viewed in the Asia/Shanghai zone, 8 hours ahead, so
                     // 17:00 GMT or later becomes the next calendar day in serverTime.
                     val dateTime = DateTime(simpleDateFormat.parse(date).time, DateTimeZone.forID("Asia/Shanghai"))
-                    AppLike.timeKeeper().serverTimeMillis = dateTime.millis
+                    AppLike.instance.serverTimeMillis = dateTime.millis
                     // Storing elapsedRealtime next to the server time allows later server time to
                     // be derived from elapsed time rather than the device clock.
-                    AppLike.timeKeeper().elapsedRealtimeMillis = SystemClock.elapsedRealtime()
+                    AppLike.instance.elapsedRealtimeMillis = SystemClock.elapsedRealtime()
                 }
                 if (dateBean != null && dateBean.status) {
                     // Attach the server time of this response to the bean

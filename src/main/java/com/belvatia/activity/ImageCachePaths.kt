@@ -3,7 +3,7 @@ package com.belvatia.activity
 import com.belvatia.activity.utils.StorageUtils
 
 object ImageCachePaths {
-    private val cacheDir = StorageUtils.getFilesDir(AppLike.appContext(), true).absolutePath
+    private val cacheDir = StorageUtils.getFilesDir(AppLike.instance, true).absolutePath
     private val splashPath = "$cacheDir/splash.jpg"
     private val dailyPath = "$cacheDir/daily.jpg"
 

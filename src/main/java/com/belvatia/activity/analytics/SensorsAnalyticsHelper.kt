@@ -38,12 +38,12 @@ object SensorsAnalyticsHelper {
             SensorsDataAPI.startWithConfigOptions(application, saConfigOptions)
 
             //设置用户登录
-            SensorsDataAPI.sharedInstance().identify(AppLike.getInstance().userName)
+            SensorsDataAPI.sharedInstance().identify(AppLike.instance.userName)
 
-            if (!AppLike.getInstance().isGuest && !MmkvPreferences.isFixSensors51210()) {
+            if (!AppLike.instance.isGuest && !MmkvPreferences.isFixSensors51210()) {
 
                 SensorsDataAPI.sharedInstance().logout()
-                SensorsDataAPI.sharedInstance().login(AppLike.getInstance().userId)
+                SensorsDataAPI.sharedInstance().login(AppLike.instance.userId)
 
                 MmkvPreferences.setFixSensors51210(true)
 
@@ -52,16 +52,16 @@ object SensorsAnalyticsHelper {
             val properties = JSONObject()
             properties.put("platform_type", "Android")
             properties.put("product_name", "学宝app")
-            properties.put("is_vip", AppLike.getInstance().isVip)
-            properties.put("is_login_app", !AppLike.getInstance().isGuest)
-            properties.put("grade", GradeUtils.getGradeName(if (AppLike.getInstance().isGuest) AppLike.getInstance().getSelectedStage() else AppLike.getInstance().grade))
+            properties.put("is_vip", AppLike.instance.isVip)
+            properties.put("is_login_app", !AppLike.instance.isGuest)
+            properties.put("grade", GradeUtils.getGradeName(if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade))
             /**
              * 设置公共事件属性，每次发事件都会传送这些属性
              */
             SensorsDataAPI.sharedInstance().registerSuperProperties(properties)
 
             val profileProperties = JSONObject()
-            profileProperties.put("package_channel", AppLike.getInstance().appChannel ?: "xxb")
+            profileProperties.put("package_channel", AppLike.instance.getAppChannel() ?: "xxb")
             SensorsDataAPI.sharedInstance().profileSet(profileProperties)
             setFirstGradeProfile()
 
@@ -81,7 +81,7 @@ object SensorsAnalyticsHelper {
     fun setImeiProfile() {
         try {
             val jso = JSONObject()
-            jso.put("imei", AppLike.getInstance().deviceId2)
+            jso.put("imei", AppLike.instance.getDeviceId2())
             SensorsDataAPI.sharedInstance().profileSet(jso)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -97,7 +97,7 @@ object SensorsAnalyticsHelper {
              * 追踪 AppInstall（激活）事件，附带包的渠道属性。
              */
             val jsonObject = JSONObject()
-            jsonObject.put("package_channel", AppLike.getInstance().appChannel ?: "xxb")
+            jsonObject.put("package_channel", AppLike.instance.getAppChannel() ?: "xxb")
             SensorsDataAPI.sharedInstance().trackInstallation("AppInstall", jsonObject)
         } catch ( e: Exception) {
             e.printStackTrace()
@@ -115,7 +115,7 @@ object SensorsAnalyticsHelper {
             val jo = JSONObject()
             jo.put("\$first_visit_time", Date())
 
-            jo.put("first_channel", AppLike.getInstance().appChannel)
+            jo.put("first_channel", AppLike.instance.getAppChannel())
 
             jo.put("first_activate_time", Date())
 
@@ -164,7 +164,7 @@ object SensorsAnalyticsHelper {
 
     fun updateGradeProperties () {
         val properties = JSONObject()
-        properties.put("grade", GradeUtils.getGradeName(if (AppLike.getInstance().isGuest) AppLike.getInstance().getSelectedStage() else AppLike.getInstance().grade))
+        properties.put("grade", GradeUtils.getGradeName(if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade))
         /**
          * 设置公共事件属性，每次发事件都会传送这些属性
          */
@@ -174,7 +174,7 @@ object SensorsAnalyticsHelper {
 
     private fun setFirstGradeProfile () {
         val profileProperties = JSONObject()
-        profileProperties.put("grade", GradeUtils.getGradeName(if (AppLike.getInstance().isGuest) AppLike.getInstance().getSelectedStage() else AppLike.getInstance().grade))
+        profileProperties.put("grade", GradeUtils.getGradeName(if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade))
         profileProperties.put("first_grade_set_time", Date())
         SensorsDataAPI.sharedInstance().profileSetOnce(profileProperties)
     }

@@ -70,7 +70,7 @@ class RetrofitManager private constructor() {
         // Sends an empty version when package info is unavailable.
         headersInterceptorBuilder.addHeader(
             "xxb-app-version",
-            DeviceUtils.getPackageInfo(AppLike.context)?.versionName ?: ""
+            DeviceUtils.getPackageInfo(AppLike.instance)?.versionName ?: ""
         )
         val headersInterceptor = headersInterceptorBuilder.build()
 

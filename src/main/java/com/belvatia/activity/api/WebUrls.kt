@@ -19,7 +19,7 @@ object WebUrls {
      * androidId are not picked up.
      */
     var coinCenterUrl =
-        serverUrl + "/share/dev/4.1/coinCenter.html?tag=1&phoneId=" + AppLike.instance.androidId
+        serverUrl + "/share/dev/4.1/coinCenter.html?tag=1&phoneId=" + AppLike.instance.getAndroidId()
         private set
 
     var scholarshipRulesUrl = serverUrl + "/web/new_web/app/scholarshipRules.html"

@@ -33,7 +33,7 @@ object Urls {
     /**
      * This is evaluated once, when Urls is first used, with the device id from that moment.
      */
-    var URL_COIN_CENTER = "$URL_ONLINE/share/dev/4.1/coinCenter.html?tag=1&phoneId=" + AppLike.singleton.androidId // 金币中心
+    var URL_COIN_CENTER = "$URL_ONLINE/share/dev/4.1/coinCenter.html?tag=1&phoneId=" + AppLike.instance.getAndroidId() // 金币中心
     const val URL_SHARE_VIDEO = "$URL_ONLINE/share/dev/4.8/videoShare.html" //视频分享
     const val URL_GLOBAL_PK = "$URL_ONLINE/share/dev/4.1/pk_4.1_home.html" // 全局PK
     const val URL_LICENSE = "$URL_ONLINE/home_page/license.html" // 用户协议

@@ -81,7 +81,7 @@ class XXBRetrofit private constructor() {
             val key = TokenGenerator.instance().generateKey()
             val token = TokenGenerator.instance().generateToken(key)
 
-            val account = AccountUtils.instance().getAccount()
+            val account = AccountUtils.instance.getAccount()
             val userId = account?.userId
             val loginToken = account?.loginToken
 

@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer
 class RxExoAudio private constructor(private val context: Context) {
 
     companion object {
-        val singleton by lazy { RxExoAudio(AppLike.getApplication()) }
+        val singleton by lazy { RxExoAudio(AppLike.instance) }
     }
 
     private var player: ExoMediaPlayer? = null

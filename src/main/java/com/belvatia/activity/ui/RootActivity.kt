@@ -27,8 +27,8 @@ class RootActivity: BaseActivity() {
     }
 
     override fun initViews() {
-        if (AccountUtils.instance().isLogin()) {
-            if (AccountUtils.instance().isUserInfoCompletion()) {
+        if (AccountUtils.instance.isLogin()) {
+            if (AccountUtils.instance.isUserInfoCompletion()) {
                 if (findFragment(HomeFragment::class.java) == null) {
                     loadRootFragment(R.id.fl_container, HomeFragment())
                     parseIntent(intent, false)

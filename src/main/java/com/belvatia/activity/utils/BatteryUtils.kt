@@ -15,7 +15,7 @@ object BatteryUtils {
         val iFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // Passing a null receiver for this sticky action returns the last battery broadcast and
         // registers nothing.
-        val battery = AppLike.application.registerReceiver(null, iFilter)
+        val battery = AppLike.instance.registerReceiver(null, iFilter)
         return battery?.let {
             val level = it.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
             val scale = it.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
@@ -30,7 +30,7 @@ object BatteryUtils {
      */
     fun isCharging(): Boolean{
         val iFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
-        val intent = AppLike.application.registerReceiver(null, iFilter)
+        val intent = AppLike.instance.registerReceiver(null, iFilter)
         val status = intent?.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
         // A full battery also counts as charging. A missing broadcast gives a null status, which
         // returns false.

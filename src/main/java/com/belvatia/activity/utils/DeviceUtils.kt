@@ -102,20 +102,20 @@ object DeviceUtils {
     }
 
     fun openAppMarket(): Boolean{
-        val goMarket = Uri.parse("market://details?id=${AppLike.application.packageName}")
+        val goMarket = Uri.parse("market://details?id=${AppLike.instance.packageName}")
         val marketIntent = Intent(Intent.ACTION_VIEW, goMarket)
         marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Returns true once a market activity resolves, even if startActivity throws and only a
         // toast is shown.
-        return if (marketIntent.resolveActivity(AppLike.application.packageManager) != null) {
+        return if (marketIntent.resolveActivity(AppLike.instance.packageManager) != null) {
             try {
-                AppLike.application.startActivity(marketIntent)
+                AppLike.instance.startActivity(marketIntent)
             }catch (e: Exception){
-                showToast(AppLike.application, "应用市场打开失败！")
+                showToast(AppLike.instance, "应用市场打开失败！")
             }
             true
         }else{
-            showToast(AppLike.application, "请先安装应用市场！")
+            showToast(AppLike.instance, "请先安装应用市场！")
             false
         }
     }

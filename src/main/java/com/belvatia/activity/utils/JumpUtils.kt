@@ -96,11 +96,11 @@ object JumpUtils {
             activity.toast("")
             val req = WXLaunchMiniProgram.Req()
             req.userName = wxId
-            val loginParam = if (AppLike.getInstance().isGuest()) "" else "uid=${AppLike.getInstance().getUserId()}&"
+            val loginParam = if (AppLike.instance.isGuest) "" else "uid=${AppLike.instance.userId}&"
             if (campEntrance != null) {
-                req.path = "pages/index/index?${loginParam}unique_device_id=${AppLike.getInstance().getSourceChannel()}&channel=${AppLike.getInstance().getAppChannel()}&entrance=$campEntrance${if(extra.isNullOrEmpty()) "" else "&$extra"}"
+                req.path = "pages/index/index?${loginParam}unique_device_id=${AppLike.instance.getSourceChannel()}&channel=${AppLike.instance.getAppChannel()}&entrance=$campEntrance${if(extra.isNullOrEmpty()) "" else "&$extra"}"
             } else {
-                req.path = "pages/index/index?${loginParam}unique_device_id=${AppLike.getInstance().getSourceChannel()}&channel=${AppLike.getInstance().getAppChannel()}${if(extra.isNullOrEmpty()) "" else "&$extra"}"
+                req.path = "pages/index/index?${loginParam}unique_device_id=${AppLike.instance.getSourceChannel()}&channel=${AppLike.instance.getAppChannel()}${if(extra.isNullOrEmpty()) "" else "&$extra"}"
             }
             req.miniprogramType = 0
             val impl = msgApi.sendReq(req)

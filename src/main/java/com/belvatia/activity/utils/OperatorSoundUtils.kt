@@ -59,7 +59,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
     }
 
     companion object {
-        private val instance: OperatorSoundUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { OperatorSoundUtils(AppLike.getApplication()) }
+        private val instance: OperatorSoundUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { OperatorSoundUtils(AppLike.instance) }
 
         @Synchronized
         fun get(): OperatorSoundUtils = instance

@@ -110,7 +110,7 @@ class SyncTimeHelper private constructor() {
                 MmkvPreferences.learnViewDate = endDate
                 // Rows are keyed by module, type and date. The startDate row here and the endDate
                 // row below are separate records.
-                val result = DaoManager.instance.daoSession?.learnTaskTimeDao?.queryBuilder()?.apply {
+                val result = DaoManager.getInstance().daoSession?.learnTaskTimeDao?.queryBuilder()?.apply {
                     where(LearnTaskTimeDao.Properties.Module.eq(m), LearnTaskTimeDao.Properties.Type.eq(et), LearnTaskTimeDao.Properties.Date.eq(startDate))
                 }?.build()?.unique()
                 if (result == null) { // 存储数据
@@ -122,14 +122,14 @@ class SyncTimeHelper private constructor() {
                         length = (elapsed - duration) / 1000
                         date = startDate
                     }
-                    DaoManager.instance.daoSession?.learnTaskTimeDao?.insertOrReplace(task)
+                    DaoManager.getInstance().daoSession?.learnTaskTimeDao?.insertOrReplace(task)
                     BuglyLog.d(tag, "结束计时 -> 插入数据 ${task.type} ${task.date} ${task.length}")
                 } else { // 更新数据
                     result.length += elapsed / 1000
-                    DaoManager.instance.daoSession?.learnTaskTimeDao?.update(result)
+                    DaoManager.getInstance().daoSession?.learnTaskTimeDao?.update(result)
                     BuglyLog.d(tag, "结束计时 -> 更新数据 ${result.type} ${result.date} ${result.length}")
                 }
-                val secondList = DaoManager.instance.daoSession?.learnTaskTimeDao?.queryBuilder()?.apply {
+                val secondList = DaoManager.getInstance().daoSession?.learnTaskTimeDao?.queryBuilder()?.apply {
                     where(LearnTaskTimeDao.Properties.Module.eq(m), LearnTaskTimeDao.Properties.Date.eq(endDate), LearnTaskTimeDao.Properties.Type.eq(et))
                 }?.build()?.list()
                 if (isNullOrEmpty(secondList)) {
@@ -139,12 +139,12 @@ class SyncTimeHelper private constructor() {
                         length = (elapsed - duration) / 1000
                         date = endDate
                     }
-                    DaoManager.instance.daoSession?.learnTaskTimeDao?.insertOrReplace(task)
+                    DaoManager.getInstance().daoSession?.learnTaskTimeDao?.insertOrReplace(task)
                     BuglyLog.d(tag, "结束计时 -> 插入数据 ${task.type} ${task.date} ${task.length}")
                 } else {
                     val task = secondList!![0]
                     task.length += elapsed / 1000
-                    DaoManager.instance.daoSession?.learnTaskTimeDao?.update(task)
+                    DaoManager.getInstance().daoSession?.learnTaskTimeDao?.update(task)
                     BuglyLog.d(tag, "结束计时 -> 更新数据 ${task.type} ${task.date} ${task.length}")
                 }
                 return@subscribe
@@ -156,7 +156,7 @@ class SyncTimeHelper private constructor() {
             }
             // 学习时间累计
             MmkvPreferences.learnViewTodayTime += (elapsed / 1000)
-            val list = DaoManager.instance.daoSession?.learnTaskTimeDao?.queryBuilder()?.apply {
+            val list = DaoManager.getInstance().daoSession?.learnTaskTimeDao?.queryBuilder()?.apply {
                 where(LearnTaskTimeDao.Properties.Module.eq(m), LearnTaskTimeDao.Properties.Date.eq(startDate), LearnTaskTimeDao.Properties.Type.eq(et))
             }?.build()?.list()
             if (isNullOrEmpty(list)) {
@@ -166,12 +166,12 @@ class SyncTimeHelper private constructor() {
                     length = elapsed / 1000
                     date = startDate
                 }
-                DaoManager.instance.daoSession?.learnTaskTimeDao?.insertOrReplace(task)
+                DaoManager.getInstance().daoSession?.learnTaskTimeDao?.insertOrReplace(task)
                 BuglyLog.d(tag, "结束计时 -> 插入数据 ${task.type} ${task.date} ${task.length}")
             } else {
                 val task = list!![0]
                 task.length += elapsed / 1000
-                DaoManager.instance.daoSession?.learnTaskTimeDao?.update(task)
+                DaoManager.getInstance().daoSession?.learnTaskTimeDao?.update(task)
                 BuglyLog.i(tag, "结束计时 -> 更新数据 ${task.type} ${task.date} ${task.length}")
             }
         }, {

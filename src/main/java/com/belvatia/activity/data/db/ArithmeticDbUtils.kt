@@ -16,7 +16,7 @@ class ArithmeticDbUtils private constructor() {
 
     @Synchronized
     fun getSection(chapter: String, section: String): SectionBean? {
-        val daoSession = DaoManager.instance().daoSession
+        val daoSession = DaoManager.getInstance().daoSession
         val sectionBeanDao: SectionBeanDao? = daoSession?.sectionBeanDao
         val queryBuilder: QueryBuilder<SectionBean>? = if (daoSession != null && sectionBeanDao != null) {
             sectionBeanDao.queryBuilder()
@@ -37,7 +37,7 @@ class ArithmeticDbUtils private constructor() {
 
     @Synchronized
     fun saveSection(section: SectionBean) {
-        val daoSession = DaoManager.instance().daoSession
+        val daoSession = DaoManager.getInstance().daoSession
         val sectionBeanDao: SectionBeanDao? = daoSession?.sectionBeanDao
         val builder: QueryBuilder<SectionBean>? =  if (daoSession != null && sectionBeanDao != null) {
             sectionBeanDao.queryBuilder()
@@ -55,6 +55,6 @@ class ArithmeticDbUtils private constructor() {
         val query: DeleteQuery<SectionBean>? = builder?.buildDelete()
         // Entities already loaded stay in the session cache after this delete.
         query?.executeDeleteWithoutDetachingEntities()
-        DaoManager.instance().daoSession?.insertOrReplace(section)
+        DaoManager.getInstance().daoSession?.insertOrReplace(section)
     }
 }

@@ -12,7 +12,7 @@ class BannerAdUtils {
 
     @Synchronized
     fun getBannerAds(): MutableList<BannerAdData>? {
-        val daoSession = DaoManager.instance().daoSession
+        val daoSession = DaoManager.getInstance().daoSession
         val bannerAdDataDao = daoSession?.bannerAdDataDao
         // Returns null, not an empty list, when the table is empty or there is no session.
         return if (null != bannerAdDataDao && bannerAdDataDao.count() != 0L) {
@@ -22,7 +22,7 @@ class BannerAdUtils {
 
     @Synchronized
     fun saveBannerAds(ads: List<BannerAdData>?) {
-        val daoSession = DaoManager.instance().daoSession
+        val daoSession = DaoManager.getInstance().daoSession
         val bannerAdDataDao = daoSession?.bannerAdDataDao
         if (null != bannerAdDataDao) {
             // Saves by key in one transaction; stored rows whose keys are absent from ads are

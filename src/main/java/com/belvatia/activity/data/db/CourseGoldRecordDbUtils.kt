@@ -12,14 +12,14 @@ object CourseGoldRecordDbUtils {
         // Every saved record has this flag set, so a row existing for the course and user is what
         // hasRecord checks.
         record.isGetGold = true
-        DaoManager.instance().daoSession?.insertOrReplace(record)
+        DaoManager.getInstance().daoSession?.insertOrReplace(record)
     }
 
     /**
      * The trailing == true turns a null chain, when there is no session, into false.
      */
     fun hasRecord(courseId: Int, uid: String): Boolean =
-        DaoManager.instance().daoSession
+        DaoManager.getInstance().daoSession
                 ?.courseGoldRecordBeanDao
                 ?.queryBuilder()
                 ?.where(CourseGoldRecordBeanDao.Properties.CourseId.eq(courseId))

@@ -11,15 +11,15 @@ object DictationDbUtils {
 
     fun saveBook(book: DictationBookData): Long {
         // Returns the row id of the saved book, or 0 when there is no session.
-        return DaoManager.instance().daoSession?.dictationBookDataDao?.insertOrReplace(book) ?: 0
+        return DaoManager.getInstance().daoSession?.dictationBookDataDao?.insertOrReplace(book) ?: 0
     }
 
     fun saveClass(classDataList: List<DictationClassData>) {
-        DaoManager.instance().daoSession?.dictationClassDataDao?.insertOrReplaceInTx(classDataList)
+        DaoManager.getInstance().daoSession?.dictationClassDataDao?.insertOrReplaceInTx(classDataList)
     }
 
     fun saveWord(wordDataList: List<DictationWordData>) {
-        DaoManager.instance().daoSession?.dictationWordDataDao?.insertOrReplaceInTx(wordDataList)
+        DaoManager.getInstance().daoSession?.dictationWordDataDao?.insertOrReplaceInTx(wordDataList)
     }
 
     /**
@@ -27,13 +27,13 @@ object DictationDbUtils {
      * transaction, so a failure partway can leave class or word rows behind.
      */
     fun deleteBook(bookId: Long) {
-        DaoManager.instance().daoSession?.dictationBookDataDao?.deleteByKey(bookId)
+        DaoManager.getInstance().daoSession?.dictationBookDataDao?.deleteByKey(bookId)
         deleteClass(bookId)
         deleteWord(bookId)
     }
 
     private fun deleteClass(bookId: Long) {
-        DaoManager.instance()
+        DaoManager.getInstance()
                 .daoSession
                 ?.dictationClassDataDao
                 ?.queryBuilder()
@@ -43,7 +43,7 @@ object DictationDbUtils {
     }
 
     private fun deleteWord(bookId: Long) {
-        DaoManager.instance()
+        DaoManager.getInstance()
                 .daoSession
                 ?.dictationWordDataDao
                 ?.queryBuilder()
@@ -57,7 +57,7 @@ object DictationDbUtils {
      * edition, grade and term.
      */
     fun queryBook(edition: Int, grade: Int, term: Int): DictationBookData? {
-        return DaoManager.instance()
+        return DaoManager.getInstance()
                 .daoSession
                 ?.dictationBookDataDao
                 ?.queryBuilder()
@@ -69,7 +69,7 @@ object DictationDbUtils {
     }
 
     fun queryWordByClassId(classId: Long, type: Int): MutableList<DictationWordData>? {
-        return DaoManager.instance()
+        return DaoManager.getInstance()
                 .daoSession
                 ?.dictationWordDataDao
                 ?.queryBuilder()
@@ -83,7 +83,7 @@ object DictationDbUtils {
      * update only changes a row that already has this key; it never inserts.
      */
     fun saveWrongWord(dictationWordData: DictationWordData) {
-        DaoManager.instance()
+        DaoManager.getInstance()
                 .daoSession
                 ?.dictationWordDataDao
                 ?.update(dictationWordData)
@@ -94,20 +94,20 @@ object DictationDbUtils {
      * written if the class row is missing; a null count stores 0.
      */
     fun updateClassMasterWord(classId: Long) {
-        val count = DaoManager.instance()
+        val count = DaoManager.getInstance()
                 .daoSession
                 ?.dictationWordDataDao
                 ?.queryBuilder()
                 ?.where(DictationWordDataDao.Properties.Class_id.eq(classId),
                         DictationWordDataDao.Properties.Master.eq(1))
                 ?.count()
-        val dictationClassData = DaoManager.instance()
+        val dictationClassData = DaoManager.getInstance()
                 .daoSession
                 ?.dictationClassDataDao
                 ?.load(classId)
         dictationClassData?.let {
             it.master_count = count?.toInt() ?: 0
-            DaoManager.instance().daoSession?.dictationClassDataDao?.update(it)
+            DaoManager.getInstance().daoSession?.dictationClassDataDao?.update(it)
         }
     }
 
@@ -115,7 +115,7 @@ object DictationDbUtils {
      * Counts words with Master 2 for the book; 0 when there is no session.
      */
     fun queryWrongWordCountByBookId(bookId: Long): Long {
-        return DaoManager.instance()
+        return DaoManager.getInstance()
                 .daoSession
                 ?.dictationWordDataDao
                 ?.queryBuilder()
@@ -128,7 +128,7 @@ object DictationDbUtils {
      * Same filter as the count above, ordered by Time ascending.
      */
     fun queryWrongWordByBookId(bookId: Long): MutableList<DictationWordData>? {
-        return DaoManager.instance()
+        return DaoManager.getInstance()
                 .daoSession
                 ?.dictationWordDataDao
                 ?.queryBuilder()

@@ -17,7 +17,7 @@ class ReciteWordDbUtils private constructor() {
      */
     fun saveReciteWordBook(book: ReciteWordData?) {
         book?.run {
-            DaoManager.instance().daoSession?.let {
+            DaoManager.getInstance().daoSession?.let {
                 it.insertOrReplace(this)
             }
             // 同时存储其中的 unit
@@ -30,7 +30,7 @@ class ReciteWordDbUtils private constructor() {
      */
     fun getReciteWordBook(edition: String, grade: String, term: String): ReciteWordData? {
         var res: ReciteWordData? = null
-        DaoManager.instance().daoSession?.let {
+        DaoManager.getInstance().daoSession?.let {
             it.reciteWordDataDao?.queryBuilder()?.where(
                     ReciteWordDataDao.Properties.EditionName.eq(edition),
                     ReciteWordDataDao.Properties.GradeName.eq(grade),
@@ -43,7 +43,7 @@ class ReciteWordDbUtils private constructor() {
 
     fun saveReciteWordUnit(unit: ReciteWordUnit?) {
         unit?.run {
-            DaoManager.instance().daoSession?.let {
+            DaoManager.getInstance().daoSession?.let {
                 it.reciteWordUnitDao?.insertOrReplace(this)
             }
         }
@@ -55,7 +55,7 @@ class ReciteWordDbUtils private constructor() {
     fun saveReciteWordUnits(units: List<ReciteWordUnit>?) {
         units?.run {
             if (this.isNotEmpty())
-                DaoManager.instance().daoSession?.let {
+                DaoManager.getInstance().daoSession?.let {
                     it.reciteWordUnitDao?.insertOrReplaceInTx(this)
                 }
         }
@@ -71,7 +71,7 @@ class ReciteWordDbUtils private constructor() {
             unit.unitId = unitId
             unit.isDone = true
             unit.star = star
-            DaoManager.instance().daoSession?.let {
+            DaoManager.getInstance().daoSession?.let {
                 it.reciteWordUnitDao?.insertOrReplace(unit)
             }
         }
@@ -80,7 +80,7 @@ class ReciteWordDbUtils private constructor() {
     fun getSavedUnit(unitId: Long): ReciteWordUnit? {
         var res: ReciteWordUnit? = null
         if (unitId != -1L) {
-            DaoManager.instance().daoSession?.let {
+            DaoManager.getInstance().daoSession?.let {
                 it.reciteWordUnitDao?.queryBuilder()?.where(ReciteWordUnitDao.Properties.UnitId.eq(unitId))?.unique()?.let {
                     res = it
                 }
@@ -95,7 +95,7 @@ class ReciteWordDbUtils private constructor() {
             // Serialises before storing; getWrongWords calls json2Object after loading, so the two
             // must stay paired.
             word.object2Json()
-            DaoManager.instance().daoSession?.let {
+            DaoManager.getInstance().daoSession?.let {
                 it.reciteWordDao?.insertOrReplace(word)
             }
         }
@@ -104,7 +104,7 @@ class ReciteWordDbUtils private constructor() {
     fun removeWrongWord(bookId: Long, word: ReciteWord) {
         if (bookId != -1L) {
             word.bookId = bookId
-            DaoManager.instance().daoSession?.let {
+            DaoManager.getInstance().daoSession?.let {
                 it.reciteWordDao?.delete(word)
             }
         }
@@ -113,7 +113,7 @@ class ReciteWordDbUtils private constructor() {
     fun getWrongWords(bookId: Long): List<ReciteWord>? {
         var res: List<ReciteWord>? = null
         if (bookId != -1L) {
-            DaoManager.instance().daoSession?.let {
+            DaoManager.getInstance().daoSession?.let {
                 it.reciteWordDao?.queryBuilder()?.where(ReciteWordDao.Properties.BookId.eq(bookId))?.list()
             }?.let {
                 res = it
@@ -135,7 +135,7 @@ class ReciteWordDbUtils private constructor() {
     fun getWrongWordsCount(bookId: Long): Long {
         var res = 0L
         if (bookId != -1L) {
-            DaoManager.instance().daoSession?.let {
+            DaoManager.getInstance().daoSession?.let {
                 it.reciteWordDao?.queryBuilder()?.where(ReciteWordDao.Properties.BookId.eq(bookId))?.count()?.let {
                     res = it
                 }

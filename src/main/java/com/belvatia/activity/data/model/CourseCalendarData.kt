@@ -33,7 +33,7 @@ data class CourseCalendarData(
      * than a resource color.
      */
     override fun getBackgroundColor(): Int {
-        val context = AppLike.getApplication()
+        val context = AppLike.instance
         return when (status) {
             NOT_OPEN -> ContextCompat.getColor(context, R.color.purple_618FF1)
             OPENING -> ContextCompat.getColor(context, R.color.green_34CF9C)

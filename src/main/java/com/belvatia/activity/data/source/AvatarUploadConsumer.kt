@@ -10,7 +10,7 @@ internal class AvatarUploadConsumer<T: DataSource.AvatarUploadCallback>(private 
         if (bean.data != null) {
             // The stored account avatar is updated before the callback, so listeners reading
             // AccountUtils already see the new value.
-            AccountUtils.instance().updateAvatar(bean.data!!)
+            AccountUtils.instance.updateAvatar(bean.data!!)
             callback?.onAvatarUploaded(bean.data!!)
         } else {
             callback?.onAvatarUploadFail()

@@ -13,7 +13,7 @@ internal object FetchVipStatusConsumer : Consumer<VipBean> {
         data!!.apply {
             // The account is updated first, then the same bean is broadcast on the default
             // EventBus.
-            AccountUtils.instance().updateVip(data)
+            AccountUtils.instance.updateVip(data)
             EventBus.getDefault().post(data)
         }
     }

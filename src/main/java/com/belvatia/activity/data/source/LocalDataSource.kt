@@ -32,7 +32,7 @@ class LocalDataSource {
         Observable.just(true)
                 .applyIoSchedulers()
                 .subscribe({
-                    val path = "${StorageUtils.getCacheDir(AppLike.context, true).absolutePath}/daily_generated.jpg"
+                    val path = "${StorageUtils.getCacheDir(AppLike.instance, true).absolutePath}/daily_generated.jpg"
                     val file = File(path)
                     if (file.exists()) {
                         file.delete()
@@ -44,7 +44,7 @@ class LocalDataSource {
         Observable.just(true)
                 .applyIoSchedulers()
                 .subscribe({
-                    val path = "${StorageUtils.getCacheDir(AppLike.context, true).absolutePath}/invitation_generated.jpg"
+                    val path = "${StorageUtils.getCacheDir(AppLike.instance, true).absolutePath}/invitation_generated.jpg"
                     val file = File(path)
                     if (file.exists()) {
                         file.delete()

@@ -12,7 +12,7 @@ object LoginTokenSuccessConsumer: Consumer<LoginTokenBean> {
     override fun accept(it: LoginTokenBean) {
         if (it.status) {
             it.data?.let {
-                AccountUtils.instance().updateLoginToken(it)
+                AccountUtils.instance.updateLoginToken(it)
             }
         }
     }

@@ -75,7 +75,7 @@ class RemoteDataSource : DataSource {
         }
         // The positional order here is qq, weibo, weixin, device. That is not the order the locals
         // are declared in, so keep it matched to the service signature.
-        val loginRequest = service?.thirdLogin(loginType, AppLike.singleton.channel, thirdName, thirdPortrait, null, null, qq, weibo, weixin, device, wxUnionId)
+        val loginRequest = service?.thirdLogin(loginType, AppLike.instance.getAppChannel(), thirdName, thirdPortrait, null, null, qq, weibo, weixin, device, wxUnionId)
         return proceedLogin(loginRequest, loginType, thirdId, thirdName, wxUnionId, thirdPortrait, callback)
     }
 
@@ -102,20 +102,20 @@ class RemoteDataSource : DataSource {
         }
         // Same slot mapping as thirdLogin, but it goes through phoneLogin with the phone and code
         // attached.
-        val loginRequest = service?.phoneLogin(loginType, AppLike.singleton.channel, thirdName, thirdPortrait, phone, code, qq, weibo, weixin, device, wxUnionId)
+        val loginRequest = service?.phoneLogin(loginType, AppLike.instance.getAppChannel(), thirdName, thirdPortrait, phone, code, qq, weibo, weixin, device, wxUnionId)
         return proceedLogin(loginRequest, loginType, thirdId, thirdName, wxUnionId, thirdPortrait, callback)
     }
 
     override fun deviceLogin(device: String, callback: DataSource.LoginCallback?): Disposable? {
         // The device id goes in the request's device slot, while proceedLogin gets a null thirdId.
         // So saveAccount stores no third-party id for device logins.
-        val loginRequest = XXBRetrofit.instance.create(ApiService::class.java)?.thirdLogin("device", AppLike.singleton.channel, null, null, null, null, null, null, null, device, null)
+        val loginRequest = XXBRetrofit.instance.create(ApiService::class.java)?.thirdLogin("device", AppLike.instance.getAppChannel(), null, null, null, null, null, null, null, device, null)
         return proceedLogin(loginRequest, "device", null, null, null, null, callback)
     }
 
     override fun accountLogin(phone: String, code: String, callback: DataSource.LoginCallback?): Disposable? {
         val service = XXBRetrofit.instance.create(ApiService::class.java)
-        val loginRequest = service?.phoneLogin("phone", AppLike.singleton.channel, null, null, phone, code, null, null, null, null, null)
+        val loginRequest = service?.phoneLogin("phone", AppLike.instance.getAppChannel(), null, null, phone, code, null, null, null, null, null)
         return proceedLogin(loginRequest, "phone", null, null, null, null, callback)
     }
 
@@ -135,15 +135,15 @@ class RemoteDataSource : DataSource {
 
     override fun postLaunchLog(): Disposable? {
         // Without a stored account nothing is reported and null is returned.
-        val account = AccountUtils.instance().account ?: return null
+        val account = AccountUtils.instance.getAccount() ?: return null
         val isVIP = if (account.isVip) 1 else 0
         val service = XXBRetrofit.instance.create(ApiService::class.java)
-        val dailyRequest = service?.postLaunchLog(1, isVIP, account.gradeInt, BookEditionUtils.getChineseEditionInt(account.chineseVersion), BookEditionUtils.getMathEditionInt(account.mathVersion), BookEditionUtils.getEnglishEditionInt(account.englishVersion), account.city, AppLike.singleton.channel)
+        val dailyRequest = service?.postLaunchLog(1, isVIP, account.gradeInt, BookEditionUtils.getChineseEditionInt(account.chineseVersion), BookEditionUtils.getMathEditionInt(account.mathVersion), BookEditionUtils.getEnglishEditionInt(account.englishVersion), account.city, AppLike.instance.getAppChannel())
         return dailyRequest?.applyIOSchedulers()?.subscribe(postLaunchLogNext, postLaunchLogError)
     }
 
     override fun postUmengStatistics() {
-        val account = AccountUtils.instance().account ?: return
+        val account = AccountUtils.instance.getAccount() ?: return
         val infoMap = HashMap<String, String>()
         // Null account fields become empty strings because the map holds only non-null values.
         // city is put in as it is.
@@ -160,7 +160,7 @@ class RemoteDataSource : DataSource {
 
     override fun postUserInfo(callback: DataSource.PostInfoCallback?): Disposable? {
         // A missing account is reported to the callback as a post failure before returning null.
-        val account = AccountUtils.instance().account ?: run {
+        val account = AccountUtils.instance.getAccount() ?: run {
             callback?.onInfoPostFail()
             return null
         }
@@ -185,7 +185,7 @@ class RemoteDataSource : DataSource {
         // Only channels whose name contains either spelling trigger the report, for example a
         // channel ending in "tencent-cpd".
         var need2Send = false
-        AppLike.singleton.channel?.let {
+        AppLike.instance.getAppChannel()?.let {
             for (channel in arrayOf("tencent_cpd", "tencent-cpd")) {
                 if (it.contains(channel)) {
                     need2Send = true
@@ -195,7 +195,7 @@ class RemoteDataSource : DataSource {
         }
         return if (need2Send) {
             // Also needs an IMEI. When it is null, let yields null and nothing is sent.
-            AppLike.singleton.IMEI?.let {
+            AppLike.instance.IMEI?.let {
                 val service = XXBRetrofit.instance.create(ApiService::class.java)
                 val postRequest = service?.postGDT(it)
                 postRequest?.applyIOSchedulers()?.subscribe(postGDTNext, postGDTError)
@@ -206,7 +206,7 @@ class RemoteDataSource : DataSource {
     }
 
     override fun getLoginToken(): Disposable? {
-        val account = AccountUtils.instance().account ?: return null
+        val account = AccountUtils.instance.getAccount() ?: return null
         val service = XXBRetrofit.instance.create(ApiService::class.java)
         // The token is requested for the stored account's userId. With no account, nothing is
         // sent.
@@ -234,7 +234,7 @@ class RemoteDataSource : DataSource {
     override fun fetchVipObservable(): Observable<VipBean> {
         // With no account, or no service below, callers get a default VipBean instead of an error.
         // This keeps zip or flatMap chains built on it alive.
-        AccountUtils.instance().account ?: return Observable.just(VipBean())
+        AccountUtils.instance.getAccount() ?: return Observable.just(VipBean())
         val service = XXBRetrofit.instance.create(ApiService::class.java)
         return service?.getVipStatus() ?: Observable.just(VipBean())
     }
@@ -341,7 +341,7 @@ class RemoteDataSource : DataSource {
 
     override fun punch(callback: DataSource.PunchCallback?): Disposable? {
         // userId is null when no account is stored. The punch request is still sent with it.
-        val userId = AccountUtils.instance().account?.userId
+        val userId = AccountUtils.instance.getAccount()?.userId
         val service = XXBRetrofit.instance.create(ApiService::class.java)
         return service?.punch(userId)?.filterResponse()?.applyUISchedulers()?.subscribe(punchNext(callback), punchError(callback))
     }
@@ -414,7 +414,7 @@ class RemoteDataSource : DataSource {
                     } else {
                         // When the returned phone fails phoneCheck, any stored account is removed
                         // before onPhoneInvalid runs.
-                        AccountUtils.instance().deleteAccount()
+                        AccountUtils.instance.clearAccount()
                         callback?.onPhoneInvalid(it.data, loginType, thirdId, thirdName, wxUnionId, thirdPortrait)
                     }
 

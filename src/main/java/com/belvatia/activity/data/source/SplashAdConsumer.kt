@@ -21,7 +21,7 @@ class SplashAdConsumer(val remoteDataSource: RemoteDataSource): Consumer<SplashA
                 // The ad is saved before its file exists, so a Failed download status deletes it
                 // again.
                 it.data?.let { item ->
-                    AdUtils.instance().saveSplashAd(item)
+                    AdUtils.instance.saveAdData(item)
                     // If the URL yields no file name, the ad stays saved and nothing is
                     // downloaded.
                     RegexUtils.getFileName(item.imgUrl)?.let {

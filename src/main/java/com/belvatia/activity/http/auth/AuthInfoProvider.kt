@@ -24,7 +24,7 @@ interface AuthInfoProvider {
                 get() = AppLike.instance.userId
 
             override val userPhone: String?
-                get() = AppLike.instance.sourceChannel
+                get() = AppLike.instance.getSourceChannel()
 
             // Each call makes a fresh pair from the current second.
             override fun createTokenPair(): TokenGenerator.TokenPair = TokenGenerator.instance.createToken()

@@ -31,7 +31,7 @@ class CourseRepository : BaseRepository<CourseApi>() {
 
     suspend fun RedemptionCourse(code: String, goodsId: Int, grade: Int) = request { api.convertCourseGoods(code, goodsId, grade) }
 
-    suspend fun getRedemptionRecord() = request { api.getConvertCourseGoodsRecords(AppLike.account.userId ?: "-1") }
+    suspend fun getRedemptionRecord() = request { api.getConvertCourseGoodsRecords(AppLike.instance.userId ?: "-1") }
 
     suspend fun getRedemptionlist(code: String) = request { api.getConvertCourseGoods(code) }
 
@@ -52,12 +52,12 @@ class CourseRepository : BaseRepository<CourseApi>() {
     suspend fun getLearnPagePop() = request { api.getStudyPopData() }
 
     suspend fun getSelectCourseHomePage() = request {
-        val grade = if (AppLike.account.isLogin) AppLike.account.userGrade else AppLike.account.localGrade
+        val grade = if (AppLike.instance.isLogin) AppLike.instance.userGrade else AppLike.instance.localGrade
         api.getSelectCourseIndex(grade)
     }
 
     suspend fun getCourseGoodsList(subject: Int, type: Int) = request {
-        val grade = if (AppLike.account.isLogin) AppLike.account.userGrade else AppLike.account.localGrade
+        val grade = if (AppLike.instance.isLogin) AppLike.instance.userGrade else AppLike.instance.localGrade
         api.getCourseGoodsList(subject, grade, type)
     }
 

@@ -58,7 +58,7 @@ class GiftRepository : BaseRepository<ScholarshipApi>() {
             // An empty or null selection is cached as the string "null", while the server is sent
             // "[]".
             MmkvStore
-                .getInstance(AppLike.application)
+                .getInstance(AppLike.instance)
                 .put(
                     "local_wish_list_cache",
                     if (selectedGifts.isNullOrEmpty())

@@ -65,10 +65,10 @@ class KeyPointRepository : BaseRepository<KnowledgeApi>() {
         // Guests have no account grade, so their selected stage is used. The grade is read before
         // launching.
         val grade: Int
-        if (AppLike.application.isGuest) {
-            grade = AppLike.application.selectedStage
+        if (AppLike.instance.isGuest) {
+            grade = AppLike.instance.selectedStage
         } else {
-            grade = AppLike.application.grade
+            grade = AppLike.instance.grade
         }
         lifecycleOwner.mainScope.launch {
             val result = guard { service.getKnowledgeMainPage(grade, subject, term) }

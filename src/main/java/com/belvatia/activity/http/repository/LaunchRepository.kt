@@ -51,7 +51,7 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
 
     fun postUmengStatistics() {
         // Nothing is posted when there is no account.
-        AccountUtils.getInstance().withAccount { 
+        AccountUtils.instance.withAccount { 
             it?.also { account ->
                 val map = hashMapOf<String, String>()
                 // Null account fields become empty strings, so every map value is non-null.
@@ -62,13 +62,13 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
                 map["H_S_Location"] = account.city ?: ""
                 map["H_S_Yingyu"] = account.englishVersion ?: ""
                 map["VIPH_S_IsVIP"] = if (account.isVip) "1" else "0"
-                MobclickAgent.onEvent(AppLike.application, "H_S_DailyUser", map)
+                MobclickAgent.onEvent(AppLike.instance, "H_S_DailyUser", map)
             }
         }
     }
 
     fun postUserLaunch() {
-        AccountUtils.getInstance().withAccount {
+        AccountUtils.instance.withAccount {
             it?.also { account ->
                 val isVip = if (account.isVip) 1 else 0
                 val grade = account.gradeInt
@@ -99,8 +99,8 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
                     if (bean.status) {
                         if (bean.hasImage == true) {
                             bean.data?.also { data ->
-                                val oldData = AdUtils.getInstance().getAdData()
-                                AdUtils.getInstance().saveAdData(data)
+                                val oldData = AdUtils.instance.getAdData()
+                                AdUtils.instance.saveAdData(data)
                                 // Same image already downloaded, nothing to fetch
                                 if (oldData != null && oldData.imgUrl != null && oldData.imgUrl == data.imgUrl && File(ImageCachePaths.getSplashPath()).exists()) {
                                     return@subscribe
@@ -152,7 +152,7 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
                     }
 
                 })
-                helper.init(AppLike.application)
+                helper.init(AppLike.instance)
             } catch (e: Exception) {
                 e.printStackTrace()
                 // If creating or starting the helper throws, the report is still sent without an
@@ -167,7 +167,7 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
     private fun reportLaunchFor(autoReport: Boolean, oaid: String?) {
         // Runs at most once per process: the flag is set before the request, so a failed post is
         // not retried, and a second call from the OAID callback or the catch path is dropped.
-        if (AppLike.instance.isInitialized()) return
+        if (AppLike.instance.initialized()) return
         else AppLike.instance.setInitialized(true)
         // The device id is sent only when autoReport is true; otherwise, or when it is null, an
         // empty string is sent.
@@ -175,10 +175,10 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
         val channel = AppLike.instance.getAppChannel() ?: "UnKnown"
         val model = AppLike.instance.getDeviceModel() ?: "UnKnown"
         val os = "Android " + Build.VERSION.SDK_INT
-        val network = if (NetworkUtils.isWifi(AppLike.application)) {
+        val network = if (NetworkUtils.isWifi(AppLike.instance)) {
             "Wifi"
         } else {
-            NetworkUtils.getNetworkType(AppLike.application)
+            NetworkUtils.getNetworkType(AppLike.instance)
         }
         val batteryLevel = BatteryUtils.getInstance().getBatteryLevel()
         val ischarge = if (BatteryUtils.getInstance().isCharging()) 1 else 0
@@ -205,7 +205,7 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
 
     fun loadSplashAd(lifecycleOwner: LifecycleOwner, success: (String, String) -> Unit, error: () -> Unit) {
         Observable.just(true).flatMap {
-            val adBean = AdUtils.getInstance().getAdData()
+            val adBean = AdUtils.instance.getAdData()
             // Defaults to unavailable, so no stored ad, an expired ad or a missing file all end in
             // error().
             val info = SplashAdInfo(false, "", "")

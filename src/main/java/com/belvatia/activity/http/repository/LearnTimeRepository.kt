@@ -39,7 +39,7 @@ class LearnTimeRepository : BaseRepository<StudyRecordApi>() {
         // discarded.
         GlobalScope.launch { uploadLearnProject(data) }
         // Guests upload under their selected stage, other users under their grade
-        val gradeOrStage = if (AppLike.getInstance().isGuest) AppLike.getInstance().selectedStage else AppLike.getInstance().grade
+        val gradeOrStage = if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade
         // With -1 nothing is uploaded, the records stay in the database and after is never called.
         if (gradeOrStage == -1) return
         api.uploadLearnTime(gradeOrStage,data)

@@ -65,11 +65,11 @@ class PkRepository : BaseRepository<PkApi>() {
     }
 
     fun observeAuthenticatedAction(lifecycleOwner: LifecycleOwner, success: () -> Unit, error: (t: ApiException) -> Unit) {
-        if (AppLike.application.isGuest) {
+        if (AppLike.instance.isGuest) {
             handleError(error, ApiException(10004))
             return
         }
-        api().useHintCard(AppLike.application.getUserId() ?: "-1").observeOnUI(lifecycleOwner).subscribe(BaseSuccessConsumer(success), Consumer<Throwable> { e ->
+        api().useHintCard(AppLike.instance.userId ?: "-1").observeOnUI(lifecycleOwner).subscribe(BaseSuccessConsumer(success), Consumer<Throwable> { e ->
             handleError(error, e)
         })
     }

@@ -39,10 +39,10 @@ class PunchRepository : BaseRepository<PunchApi>() {
         error: (ApiException) -> Unit
     ) {
         // Nothing to load without a user id
-        if (AppLike.application.userId.isNullOrEmpty()) {
+        if (AppLike.instance.userId.isNullOrEmpty()) {
             return
         }
-        observeOnUI(api.finishSignTask(AppLike.application.userId!!), lifecycleOwner)
+        observeOnUI(api.finishSignTask(AppLike.instance.userId!!), lifecycleOwner)
             .subscribe(PunchDataSuccess(success)) { handleError(error, it) }
     }
 
@@ -51,7 +51,7 @@ class PunchRepository : BaseRepository<PunchApi>() {
     }
 
     suspend fun fetchSingleRecords(date: String): Resource<SingleMonthMakeCardBean> = safeCall {
-        service.getSignCalendar(date, AppLike.application.userId!!)
+        service.getSignCalendar(date, AppLike.instance.userId!!)
     }
 
     fun loadFixMakeCardInfo(
@@ -60,12 +60,12 @@ class PunchRepository : BaseRepository<PunchApi>() {
         success: (FixMakeCardInfoBean) -> Unit,
         error: (ApiException) -> Unit
     ) {
-        observeOnUI(api.postFixSign(AppLike.application.userId, date), lifecycleOwner)
+        observeOnUI(api.postFixSign(AppLike.instance.userId, date), lifecycleOwner)
             .subscribe(FixMakeCardSuccess(success)) { handleError(error, it) }
     }
 
     suspend fun fetchStudyPlan(date: String): Resource<StudyPlanDetailBean> = safeCall {
-        service.getCourseListByDate(date, AppLike.application.userId!!)
+        service.getCourseListByDate(date, AppLike.instance.userId!!)
     }
 
     private class PunchInfoSuccess(private val success: (PunchInfoData) -> Unit) : Consumer<PunchInfoBean> {

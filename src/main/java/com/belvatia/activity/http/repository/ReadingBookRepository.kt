@@ -27,7 +27,7 @@ class ReadingBookRepository : BaseRepository<FingerReaderApi>() {
         success: (List<ReadingBookCouponBean.Data>) -> Unit,
         error: (ApiException) -> Unit) {
         // Guests are not asked for coupons
-        if (AppLike.application.isGuest) {
+        if (AppLike.instance.isGuest) {
             return
         }
         observeOnUI(api.getMyTickets(), lifecycleOwner)
@@ -38,10 +38,10 @@ class ReadingBookRepository : BaseRepository<FingerReaderApi>() {
         lifecycleOwner: LifecycleOwner,
         success: (List<ReadingBookBean>) -> Unit,
         error: (ApiException) -> Unit) {
-        val gradeOrStage = if (AppLike.application.isGuest) {
-            AppLike.application.selectedStage
+        val gradeOrStage = if (AppLike.instance.isGuest) {
+            AppLike.instance.selectedStage
         } else {
-            AppLike.application.grade
+            AppLike.instance.grade
         }
         val semesterNumber = SemesterUtils.instance.getSemesterNumber()
         observeOnUI(api.getMyBook(gradeOrStage, semesterNumber), lifecycleOwner)

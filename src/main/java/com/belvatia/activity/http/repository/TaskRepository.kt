@@ -25,7 +25,7 @@ class TaskRepository : BaseRepository<TaskService>() {
     }
 
     suspend fun getTodayTasks(): Resource<TaskBean> = execute {
-        val grade = if (AppLike.user.isGuest()) AppLike.user.getSelectedStage() else AppLike.user.getGrade()
+        val grade = if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade
         service.getTaskList(grade)
     }
 
@@ -55,17 +55,17 @@ class TaskRepository : BaseRepository<TaskService>() {
     fun claimTaskCoinWithLogin(lifecycleOwner: LifecycleOwner, type: Int?, qid: Int?, taskId: String, success: (TaskCoinData) -> Unit,
                                limit: (String) -> Unit, error: (ApiException) -> Unit) {
         // Guests are sent to log in once they have claimed three times
-        if (AppLike.user.isGuest() && MmkvPreferences.getScholarForVisitor() >= 3) {
+        if (AppLike.instance.isGuest && MmkvPreferences.getScholarForVisitor() >= 3) {
             limit("登录领取更多奖学金")
-            val intent = LoginActivity.newIntent(AppLike.application)
+            val intent = LoginActivity.newIntent(AppLike.instance)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            AppLike.application.startActivity(intent)
+            AppLike.instance.startActivity(intent)
         } else {
             service.postSpecialPracticeTask(type, qid, taskId)
                 .observeOnUI(lifecycleOwner)
                 .subscribe({
                        if (it.data != null) {
-                           if (AppLike.user.isGuest()) MmkvPreferences.apply { setScholarForVisitor(getScholarForVisitor() + 1) }
+                           if (AppLike.instance.isGuest) MmkvPreferences.apply { setScholarForVisitor(getScholarForVisitor() + 1) }
                            success(it.data!!)
                        } else {
                            handleError(error, ApiException(10000))
@@ -114,7 +114,7 @@ class TaskRepository : BaseRepository<TaskService>() {
                          success: (TaskCoinData) -> Unit,
                          limit: (String) -> Unit,
                          error: (ApiException) -> Unit){
-        val info = DeviceUtils.getPackageInfo(AppLike.application)
+        val info = DeviceUtils.getPackageInfo(AppLike.instance)
         val versionName = info?.versionName?:""
         service.finishOldScholarshipTask(taskId,taskName,stepId,source,versionName,1)
             .observeOnUI(lifecycleOwner)

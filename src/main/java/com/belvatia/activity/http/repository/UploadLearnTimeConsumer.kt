@@ -12,7 +12,7 @@ internal class UploadLearnTimeConsumer(private val list: List<*>?, private val a
     Consumer<UploadLearnTimeBean> {
     override fun accept(t: UploadLearnTimeBean) {
         // Guests never overwrite the cached today and total times.
-        if (!AppLike.getInstance().isGuest) {
+        if (!AppLike.instance.isGuest) {
             t.data?.let {
                 MmkvPreferences.learnViewTodayTime = it.today
                 MmkvPreferences.learnViewTotalTime = it.total

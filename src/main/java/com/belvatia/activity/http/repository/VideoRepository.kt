@@ -43,7 +43,7 @@ class VideoRepository : BaseRepository<VideoApi>() {
     }
 
     fun loadStudentVideos(lifecycleOwner: LifecycleOwner, grade: Int, success: (StudentVideoData) -> Unit, error: (ApiException) -> Unit) {
-        val gradeV = if (AppLike.instance().isGuest) AppLike.instance().selectedStage else AppLike.instance().grade
+        val gradeV = if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade
         api().getStudentStyleVideo(grade, gradeV)
             .observeOnUI(lifecycleOwner)
             .subscribe(StudentVideoConsumer(success), {

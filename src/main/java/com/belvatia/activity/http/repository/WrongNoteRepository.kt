@@ -52,7 +52,7 @@ class WrongNoteRepository : BaseRepository<WrongQuestionApi>() {
     ) {
         // Guests never reach the network; the error callback gets an ApiException with code 10004
         // through handleError, and success is never called.
-        if (AppLike.instance.isGuest()) {
+        if (AppLike.instance.isGuest) {
             handleError(error, ApiException(10004))
         } else {
             lifecycleOwner.mainScope().launch {

@@ -176,7 +176,7 @@ interface CourseApi {
      */
     @FormUrlEncoded
     @POST("/api/app_client/quality_course/get_course_goods_coupon_record")
-    suspend fun redemptionCouponRecord(@Field("uid") uid: String = AppLike.getAppData().userId ?: ""): Response<CouponRecordBean>?
+    suspend fun redemptionCouponRecord(@Field("uid") uid: String = AppLike.instance.userId ?: ""): Response<CouponRecordBean>?
 
     /**
      * 优惠码兑换 优惠码查询

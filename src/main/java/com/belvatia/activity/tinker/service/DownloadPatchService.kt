@@ -39,7 +39,7 @@ class DownloadPatchService: IntentService(TAG) {
 
         val apiService = XXBRetrofit.getInstance().create(ApiService::class.java) ?: return
 
-        val version = AppUtils.getPackageInfo(AppLike.getInstance())!!.versionName
+        val version = AppUtils.getPackageInfo(AppLike.instance)!!.versionName
 
         apiService.checkPatch(version, 1)?.flatMap {
             if (it.status && it.data.fix_version > 1 && !TextUtils.isEmpty(it.data.url)) {
@@ -53,7 +53,7 @@ class DownloadPatchService: IntentService(TAG) {
             val path = createFile(it.byteStream())
             if (!TextUtils.isEmpty(path)) {
                 XXBLog.i("开始加载补丁")
-                TinkerInstaller.onReceiveUpgradePatch(AppLike.getInstance(), path)
+                TinkerInstaller.onReceiveUpgradePatch(AppLike.instance, path)
             }
         }, Consumer {
             XXBLog.e("没有可用补丁")
@@ -71,7 +71,7 @@ class DownloadPatchService: IntentService(TAG) {
     }
 
     private fun createFile(inputStream: InputStream): String {
-        val tempPath = FileUtils.getFileDirectory(AppLike.getInstance(), true)
+        val tempPath = FileUtils.getFileDirectory(AppLike.instance, true)
         val patchDirPath = File(tempPath, "tinker_patch")
         if (!FileUtils.makeDirs(patchDirPath.absolutePath)) {
             return ""

@@ -43,7 +43,7 @@ class ArithmeticMainPresenter(private val context: Context?, private val view: A
             // -1 means no grade was stored. It falls back to the account's grade, or 1 when there
             // is no account.
             if (grade == -1) {
-                grade = AccountUtils.instance().account?.gradeInt ?: 1
+                grade = AccountUtils.instance.getAccount()?.gradeInt ?: 1
             }
         }
         EventBus.getDefault().register(this)

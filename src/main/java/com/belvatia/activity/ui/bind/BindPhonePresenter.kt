@@ -117,7 +117,7 @@ class BindPhonePresenter(private val context: Context?, val view: BindPhoneView)
             } else {
                 // When a wrapper exists, its uid is used even if null. Otherwise the current app
                 // user's id is used.
-                val userId = if (wrapper != null) wrapper?.data?.uid else AppLike.instance.getUserId()
+                val userId = if (wrapper != null) wrapper?.data?.uid else AppLike.instance.userId
                 view.showLoading()
                 UserRepository.instance.bindPhone(view as BindPhoneActivity, userId, phone, code, onSuccess = {
                     onBindPhoneSuccess()
@@ -166,7 +166,7 @@ class BindPhonePresenter(private val context: Context?, val view: BindPhoneView)
             }
         } else if (from == 2) {
             AppLike.instance.setPhone(phone)
-            AccountUtils.instance.saveAccount(phone!!)
+            AccountUtils.instance.updatePhone(phone!!)
             if (bindParent) {
                 view.finishAfterBindParent()
             }

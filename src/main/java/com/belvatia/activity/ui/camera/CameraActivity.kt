@@ -121,7 +121,7 @@ class CameraActivity : PhotoPickerActivity() {
         iv_gallery?.setOnClickListener {
             // Each pick gets a timestamped file under the cache temp folder. The folder is created
             // first so the crop output can be written there.
-            val tempPhotoFile = File(StorageUtils.getCacheDir(AppLike.application, true), "/temp/${System.currentTimeMillis()}.jpg")
+            val tempPhotoFile = File(StorageUtils.getCacheDir(AppLike.instance, true), "/temp/${System.currentTimeMillis()}.jpg")
             if (tempPhotoFile.parentFile.exists().not()) {
                 tempPhotoFile.parentFile.mkdirs()
             }
@@ -230,7 +230,7 @@ class CameraActivity : PhotoPickerActivity() {
         val disposable = observable
                 .applyUISchedulers()
                 .subscribe({
-                    val tempPhotoFile = File(StorageUtils.getCacheDir(AppLike.application, true), "/temp/${System.currentTimeMillis()}.jpg")
+                    val tempPhotoFile = File(StorageUtils.getCacheDir(AppLike.instance, true), "/temp/${System.currentTimeMillis()}.jpg")
                     if (tempPhotoFile.parentFile.exists().not()) {
                         tempPhotoFile.parentFile.mkdirs()
                     }

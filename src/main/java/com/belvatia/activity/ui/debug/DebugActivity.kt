@@ -179,7 +179,7 @@ class DebugActivity : BaseActivity() {
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        chanel.text = "当前渠道：${AppLike.instance.appChannel}"
+        chanel.text = "当前渠道：${AppLike.instance.getAppChannel()}"
     }
 
     private fun loadVideoById(id: String) {
@@ -201,7 +201,7 @@ class DebugActivity : BaseActivity() {
             }
             // These checks are independent, so a failed request while offline shows both toasts.
             if (videoRes.exception != null) toast("该视频不存在")
-            if (!NetworkUtils.isNetworkAvailable(AppLike.context)) toast("网络未连接，请检查网络后重试")
+            if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) toast("网络未连接，请检查网络后重试")
             hideLoading()
         }
     }

@@ -49,7 +49,7 @@ class DictationMainPresenter(private val context: Context?, private val view: Di
             // -1 means no grade has been stored yet, so the account's grade is used, or 1 without
             // an account.
             if (grade == -1)  {
-                grade = AccountUtils.instance().getAccount()?.gradeInt ?: 1
+                grade = AccountUtils.instance.getAccount()?.gradeInt ?: 1
             }
         }
         // Registration is undone in stop(); the two calls must stay paired.

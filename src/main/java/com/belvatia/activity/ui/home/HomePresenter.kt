@@ -44,7 +44,7 @@ class HomePresenter(val context: Context?, private val view: HomeContract.View):
     var vip: VipBean? = null
 
     override fun start() {
-        account = AccountUtils.instance()?.account
+        account = AccountUtils.instance?.getAccount()
     }
 
     override fun inflated() {
@@ -101,7 +101,7 @@ class HomePresenter(val context: Context?, private val view: HomeContract.View):
             (it as? VipBean)?.apply {
                 if (status.not()) return@apply
                 vip = this
-                AccountUtils.instance()?.updateVip(this)
+                AccountUtils.instance?.updateVip(this)
                 EventBus.getDefault().post(it)
                 val now = DateTime.now()
                 if (isVIP && vipDays.toLong() <= 7) {

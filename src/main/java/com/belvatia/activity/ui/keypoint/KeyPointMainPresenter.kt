@@ -20,7 +20,7 @@ class KeyPointMainPresenter(private val context: Context?, private val view: Key
     private var account: Account? = null
 
     override fun start() {
-        account = AccountUtils.instance().account
+        account = AccountUtils.instance.getAccount()
         // The title is set only when an account exists. The grade is shown in parentheses.
         account?.let { view.setTitle("知识点（${GradeUtils.getGradeStr(it.gradeInt)}）") }
     }

@@ -40,7 +40,7 @@ class ListeningMainPresenter(private val context: Context?, private val view: Li
             // -1 means no grade was saved. It falls back to the account's grade, or to 1 when
             // there is no account.
             if (grade == -1) {
-                val user = AccountUtils.instance().account
+                val user = AccountUtils.instance.getAccount()
                 grade = user?.gradeInt ?: 1
             }
             // A grade of 7 is treated as 1 as well.

@@ -67,7 +67,7 @@ class LoginCodePresenter(private val context: Context?,
     override fun onLoginSuccess() {
         view.hideLoading()
         view.toast("登录成功")
-        if (AccountUtils.instance().isUserInfoCompletion()) {
+        if (AccountUtils.instance.isUserInfoCompletion()) {
             view.goHome()
         } else {
             view.completeInfo()

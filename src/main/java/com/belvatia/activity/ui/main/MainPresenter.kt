@@ -47,7 +47,7 @@ class MainPresenter(private val context: Context?, private val view: MainView) :
             //登录成功
             1 -> {
                 UserRepository.instance.fetchUserInfo(view as MainActivity) { isSuccess, _ ->
-                    if (isSuccess) GuideVideoDbUtils.instance.deleteAllVideos()
+                    if (isSuccess) GuideVideoDbUtils.getInstance().deleteAllVideos()
                 }
                 //检查是否是开学时间
                 checkOpeningCourse()
@@ -113,7 +113,7 @@ class MainPresenter(private val context: Context?, private val view: MainView) :
         } else {
             // This is set before the async read below, so gradeInt starts from this value.
             AppLike.instance.grade = GradeUtils.getGradeFromName(grade)
-            AccountUtils.instance.getAccountAsync { _ ->
+            AccountUtils.instance.withAccount { _ ->
                 val account = AccountUtils.instance.getAccount()
                 var gradeInt = AppLike.instance.grade
                 var newGradeInt = GradeUtils.getGradeFromName(grade)

@@ -83,7 +83,7 @@ class PersonalActivity : PhotoPickerActivity(), PersonalView {
             dialog.dismiss()
             // A millisecond timestamp gives each pick its own file under temp in the cache dir.
             // Two picks in the same millisecond would share a name.
-            val file = File(StorageUtils.getCacheDir(AppLike.getApplication(), true), "/temp/${System.currentTimeMillis()}.jpg")
+            val file = File(StorageUtils.getCacheDir(AppLike.instance, true), "/temp/${System.currentTimeMillis()}.jpg")
             // The folder must exist before the camera or cropper writes to the uri. The mkdirs
             // result is not checked.
             if (!file.parentFile.exists()) {

@@ -86,7 +86,7 @@ class PersonalPresenter(context: Context?, view: PersonalView)
                             "$province $city"
                         }
                     }
-                    AppLike.getInstance().setLocation(location)
+                    AppLike.instance.setLocation(location)
                     view.setCity(city)
                 }
                 113 -> {
@@ -103,7 +103,7 @@ class PersonalPresenter(context: Context?, view: PersonalView)
     }
 
     override fun start() {
-        account = AccountUtils.instance.loadAccount()
+        account = AccountUtils.instance.getAccount()
     }
 
     override fun checkPhoneBinding() {
@@ -178,7 +178,7 @@ class PersonalPresenter(context: Context?, view: PersonalView)
     private fun saveAccountAndFinish() {
         view.hideLoading()
         account?.let {
-            val app = AppLike.getInstance()
+            val app = AppLike.instance
             // A gradeInt of -1 falls back to grade 1.
             app.setGrade(if (it.gradeInt != -1) it.gradeInt else 1)
             app.setLoginToken(account?.loginToken)
@@ -203,7 +203,7 @@ class PersonalPresenter(context: Context?, view: PersonalView)
     private fun handleUpdateInfoFailure() {
         view.hideLoading()
         account?.let {
-            val app = AppLike.getInstance()
+            val app = AppLike.instance
             app.setGrade(if (it.gradeInt != -1) it.gradeInt else 1)
             app.setLoginToken(account?.loginToken)
             app.setAvatar(account?.avatar)
@@ -238,7 +238,7 @@ class PersonalPresenter(context: Context?, view: PersonalView)
                     this.thirdPartyBound = thirdPartyBound
                     this.phoneBound = phoneBound
                     // The phone comes from AppLike, not from the cached account.
-                    view.setPhone(AppLike.getInstance().getPhone())
+                    view.setPhone(AppLike.instance.phone)
                     view.setThirdPartyBound(this.phoneBound)
                 },
                 {}

@@ -92,9 +92,9 @@ class PkMainPresenter(
     }
 
     private fun refreshUserInfo() {
-        view.setAvatar(AppLike.instance.getAvatar())
-        view.setName(AppLike.instance.getUserName() ?: "")
-        view.setVipIcon(AppLike.instance.getLocation())
+        view.setAvatar(AppLike.instance.avatar)
+        view.setName(AppLike.instance.userName ?: "")
+        view.setVipIcon(AppLike.instance.location)
     }
 
     override fun onPkBookClick(it: PkHomeBean.PkBook) {

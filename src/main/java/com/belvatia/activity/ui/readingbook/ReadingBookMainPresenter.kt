@@ -56,7 +56,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
     }
 
     private fun syncOrders() {
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             return
         }
         // The emitted value is ignored; the stream only runs SyncOrderConsumer through
@@ -69,7 +69,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
 
     private object SyncOrderConsumer: Consumer<Boolean> {
         override fun accept(t: Boolean?) {
-            val userId = AppLike.getInstance().userId
+            val userId = AppLike.instance.userId
             if (userId.isNullOrEmpty().not()) {
                 PRSDKManager.getInstance().syncOrder(userId, object : ReqCallBack<String>{
                     override fun onReqSuccess(result: String?) {
@@ -196,10 +196,10 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
     private fun openPaidBook(bean: ReadingBookBean) {
         // Guests are keyed by sourceChannel. Signed-in users use userId, then sourceChannel, then
         // the empty string.
-        val userId = if (AppLike.getInstance().isGuest) {
-            AppLike.getInstance().sourceChannel ?: ""
+        val userId = if (AppLike.instance.isGuest) {
+            AppLike.instance.getSourceChannel() ?: ""
         } else {
-            AppLike.getInstance().userId ?: AppLike.getInstance().sourceChannel ?: ""
+            AppLike.instance.userId ?: AppLike.instance.getSourceChannel() ?: ""
         }
         CommonRepository.getInstance().trackEvent("readbook_click_pay")
         view.showLoading()

@@ -249,7 +249,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
                     g_2.b(this@RecordActivity)
                         .b(true, 0.2f)
                         .l()
-                    val drawable = ContextCompat.getDrawable(AppLike.get(), 2131559180)
+                    val drawable = ContextCompat.getDrawable(AppLike.instance, 2131559180)
                     findViewById<ImageView>(R.id.backIv).setImageDrawable(drawable)
                     findViewById<TextView>(R.id.punchRecords).setTextColor(Color.parseColor("#2B333A"))
                 } else if (alpha < 0.5f && toolbarOpaque) {
@@ -257,7 +257,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
                     g_2.b(this@RecordActivity)
                         .b(false, 0.2f)
                         .l()
-                    val drawable = ContextCompat.getDrawable(AppLike.get(), 2131559181)
+                    val drawable = ContextCompat.getDrawable(AppLike.instance, 2131559181)
                     findViewById<ImageView>(R.id.backIv).setImageDrawable(drawable)
                     findViewById<TextView>(R.id.punchRecords).setTextColor(Color.parseColor("#FFFFFF"))
                 }
@@ -280,7 +280,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
         // loadData runs only after start, on the same presenter instance.
         presenter?.loadData()
         // The exposure event name depends on whether the user is a VIP.
-        if (AppLike.getUserInfo().isVip()) {
+        if (AppLike.instance.isVip()) {
             CommonRepository.get().reportEvent("C_E_VipClockExposure")
         } else {
             CommonRepository.get().reportEvent("C_E_ClockExposure")

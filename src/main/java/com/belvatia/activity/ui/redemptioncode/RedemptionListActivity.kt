@@ -65,7 +65,7 @@ class RedemptionListActivity : BaseActivity() {
                 }
                 // This check runs after the request whatever its outcome, so a no-network toast
                 // can follow an error toast.
-                if (!NetworkUtils.isNetworkAvailable(AppLike.application)) {
+                if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                     toast("暂无网络")
                 }
 

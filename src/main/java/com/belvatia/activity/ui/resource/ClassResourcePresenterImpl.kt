@@ -75,7 +75,7 @@ class ClassResourcePresenterImpl(
 
     // type 1: PDF, opened in a share chooser; type 2: image, saved or shared to shareMedia
     private fun downloadResource(fileName: String, type: Int, shareMedia: SHARE_MEDIA? = null) {
-        val dirFile = File(StorageUtils.getFilesDir(AppLike.getApplication(), true), "/resource/")
+        val dirFile = File(StorageUtils.getFilesDir(AppLike.instance, true), "/resource/")
         // Every caller runs inside resourceData?.let, so resourceData is non-null here.
         XXBDownloader.getInstance().createTask(resourceData!!.url, dirFile, fileName, object : DownloadStateListener {
             override fun onCanceled() {

@@ -177,7 +177,7 @@ class QiyuMessageActivity : AppCompatActivity() {
         val userInfo = YSFUserInfo()
 
         // 从Account或LoginData获取用户信息
-        account = AccountUtils.getInstance().getAccount()
+        account = AccountUtils.instance.getAccount()
         val currentAccount = account
 
         if (currentAccount != null) {

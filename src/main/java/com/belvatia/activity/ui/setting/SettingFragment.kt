@@ -61,7 +61,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
                         // The offline post is issued before deleteAccount. A presenter still null
                         // at this point skips the post silently.
                         presenter?.postPushOffline()
-                        AccountUtils.instance().deleteAccount()
+                        AccountUtils.instance.clearAccount()
                         // Pops back to HomeFragment, including it (true), then opens login, so
                         // back from login cannot reach the signed-in screens.
                         startWithPopTo(LoginFragment(), HomeFragment::class.java, true)

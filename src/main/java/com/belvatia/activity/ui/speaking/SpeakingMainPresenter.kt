@@ -45,7 +45,7 @@ class SpeakingMainPresenter(context: Context?, view: SpeakingMainContract.View) 
             // -1 means no grade is stored, so it falls back to the account's grade, or 1 when
             // there is no account.
             if (gradeInt == -1) {
-                gradeInt = AccountUtils.instance().account?.gradeInt ?: 1
+                gradeInt = AccountUtils.instance.getAccount()?.gradeInt ?: 1
             }
             // This check runs after the account fallback, so an account grade of 7 also becomes 1.
             if (gradeInt == 7) {

@@ -75,7 +75,7 @@ class SplashPresenter(private val context: Context, private val view: SplashView
             SensorsAnalyticsHelper.trackFirstLaunch()
         }
         //加载其它音效
-        if (AppConfig.getLaunchCount() != 0 && AppLike.instance.getSelectedStage() != -1 && MmkvPreferences.isWelcomeOne()) {
+        if (AppConfig.getLaunchCount() != 0 && AppLike.instance.selectedStage != -1 && MmkvPreferences.isWelcomeOne()) {
             // Extra sounds load only for a returning user who has a selected stage and for whom
             // isWelcomeOne() holds.
             OperatorSoundUtils.instance.loadSoundOnReady()

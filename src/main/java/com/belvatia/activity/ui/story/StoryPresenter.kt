@@ -19,7 +19,7 @@ class StoryPresenter(private val context: Context?, private val view: StoryContr
 
     override fun start() {
         // Read once on start. With no account, requestStory does nothing.
-        account = AccountUtils.instance().account
+        account = AccountUtils.instance.getAccount()
     }
 
     override fun requestStory() {

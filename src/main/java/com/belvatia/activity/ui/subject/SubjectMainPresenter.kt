@@ -172,7 +172,7 @@ class SubjectMainPresenter constructor(
 
         // With no saved grade, guests use their selected stage and signed-in users their grade.
         if (volume == -1) {
-            volume = if (AppLike.getInstance().isGuest) AppLike.getInstance().selectedStage else AppLike.getInstance().grade
+            volume = if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade
         }
         giftDelegate.selectSubject(subject)
         // Paired with the unregister in stop(); registering twice without stop() makes EventBus
@@ -197,7 +197,7 @@ class SubjectMainPresenter constructor(
     fun onSectionStatusUpdateNotify(notify: SubjectClassStatusUpdateNotify) {
         // Updates for other books are ignored.
         if (bookId == notify.bookId) {
-            if (!AppLike.getInstance().isVip && !MmkvPreferences.isSubjectCourseGuideShow) {
+            if (!AppLike.instance.isVip && !MmkvPreferences.isSubjectCourseGuideShow) {
                 (view as BaseActivity).mainScope().launch {
                     val result = SubjectRepository.getInstance().getSubjectGuide(subject)
                     val bean = result.value
@@ -297,7 +297,7 @@ class SubjectMainPresenter constructor(
 
     override fun onClickTaskStep(index: Int) {
         // Guests get three claims before they must sign in.
-        if (AppLike.getInstance().isGuest && MmkvPreferences.scholarForVisitor >= 3) {
+        if (AppLike.instance.isGuest && MmkvPreferences.scholarForVisitor >= 3) {
             view.openLoginPage()
             return
         }
@@ -305,7 +305,7 @@ class SubjectMainPresenter constructor(
         view.showLoading(false)
         TaskRepository.getInstance().claimTaskCoinByIds(view as SubjectMainActivity, bookId, index, {
             view.hideLoading()
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 MmkvPreferences.scholarForVisitor = MmkvPreferences.scholarForVisitor + 1
             }
             // index is 1-based; step 1 updates unitStatuses[0]. Status 2 marks the reward as
@@ -343,7 +343,7 @@ class SubjectMainPresenter constructor(
 
 
     private fun getTodayChallenge() {
-        if (!AppLike.getInstance().isVip && !MmkvPreferences.subjectCoursePopFourShow) {
+        if (!AppLike.instance.isVip && !MmkvPreferences.subjectCoursePopFourShow) {
             (view as SubjectMainActivity).getMainScope().launch {
                 val result = SubjectRepository.getInstance().getTodayChallenge()
                 if (result.isSuccess()) {

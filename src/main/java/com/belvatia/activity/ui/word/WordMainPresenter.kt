@@ -62,7 +62,7 @@ class WordMainPresenter(val context: Context?,
             // A stored grade of -1 means none was chosen, so the account's grade is used, or 1 if
             // there is no account.
             if(grade == -1) {
-                grade = AccountUtils.instance().account?.gradeInt ?: 1
+                grade = AccountUtils.instance.getAccount()?.gradeInt ?: 1
             }
         }
         EventBus.getDefault().register(this)

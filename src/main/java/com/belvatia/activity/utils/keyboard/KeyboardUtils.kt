@@ -33,7 +33,7 @@ class KeyboardUtils {
             // Focus and the show request run 200 ms later on the view's queue, not inside this
             // call.
             view.postDelayed({
-                val imm=AppLike.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm=AppLike.instance.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 view.setFocusable(true)
                 view.setFocusableInTouchMode(true)
                 view.requestFocus()
@@ -60,7 +60,7 @@ class KeyboardUtils {
          */
         fun hideKeyboard(view: View,callback:(()->Unit)?=null){
             view.postDelayed({
-                val imm= AppLike.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm= AppLike.instance.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(view.windowToken, 0)
                 // The callback runs after the hide request whether or not a keyboard was open.
                 callback?.invoke()

@@ -566,7 +566,7 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
     public RectF getOptionRect(FlowView view) {
         OptionSlot slot = findEmptySlot();
         if (slot == null) {
-            AppLike application = AppLike.application;
+            AppLike application = AppLike.instance;
             ExtensionsKt.showToast(application, "已经没有空了～");
             return null;
         }

@@ -27,7 +27,7 @@ class GradeSelectDialog(context: Context) : a_2<GradeSelectDialog>(context) {
      * Guests preselect their selected stage, and other users their grade. Both go through
      * getDisplayGradeName so the text matches the item labels compared in convert().
      */
-    private var selectedGrade: String? = GradeUtils.getDisplayGradeName(if (AppLike.get().isGuest) AppLike.get().selectedStage else AppLike.get().grade)
+    private var selectedGrade: String? = GradeUtils.getDisplayGradeName(if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade)
 
     private var listener: OnGradeSelectListener? = null
 

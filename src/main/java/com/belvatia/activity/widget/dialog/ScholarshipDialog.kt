@@ -78,7 +78,7 @@ class ScholarshipDialog : XXBBaseDialog() {
         // Parks the doubling number one screen width to the right, off-screen, until slideNumberIn
         // brings it back to 0.
         requireView().findViewById<ImageView>(R.id.scholarship_opened_vip_double_number_iv).translationX = ScreenUtils.getScreenWidth().toFloat()
-        if (AppLike.getInstance().isGuest()) {
+        if (AppLike.instance.isGuest) {
             requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).text = "登录获取更多奖学金"
             requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).setOnClickListener {
@@ -88,7 +88,7 @@ class ScholarshipDialog : XXBBaseDialog() {
                 ShanyanLoginHelper.getInstance().doPullLoginPage()
             }
         } else {
-            if (!AppLike.getInstance().isVip()) {
+            if (!AppLike.instance.isVip()) {
                 // 非VIP
                 requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).text = "开通会员双倍奖励"

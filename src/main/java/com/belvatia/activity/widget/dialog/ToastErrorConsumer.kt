@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 object ToastErrorConsumer : Consumer<String?> {
     override fun accept(t: String?) {
-        showToast(AppLike.getApplication(), t!!)
+        showToast(AppLike.instance, t!!)
     }
 }

@@ -59,7 +59,7 @@ class ArithmeticResultPresenter(
         // These entries become parameters on the share URL. uname is added only when an account
         // exists.
         val extra = HashMap<String, String>(5)
-        val account = AccountUtils.instance().getAccount()
+        val account = AccountUtils.instance.getAccount()
         extra["totalNum"] = answered.toString()
         extra["rightNum"] = right.toString()
         extra["wrongNum"] = (answered - right).toString()

@@ -116,7 +116,7 @@ class DictationSharePresenter(private val context: Context?, private val view: S
 
         //图片生成
         val builder = DictationResultShareView.Builder(context!!)
-        builder.setHeader(sectionTitle, AppLike.instance.getAvatar() ?: "")
+        builder.setHeader(sectionTitle, AppLike.instance.avatar ?: "")
         // usedTime is split by 60: 135 gives 2 and 15. The -1 default gives 0 and -1.
         builder.setUsedTime(usedTime / 60, usedTime % 60)
         builder.setCorrectCount(correctCount, hasMore)

@@ -30,7 +30,7 @@ class DictionarySearchPresenter(context: Context?, private val view: DictionaryS
                 CommonRepository.instance.logEvent("H_E_dictionarySearchPinyin")
                 // A pinyin with no match gives an empty id list, not null.
                 val ids = DictionaryInitializer.instance.findIndexesByPinyin(word)?.map { zi -> zi.id } ?: emptyList()
-                DictionaryWordDbUtils.instance.loadWordsByIds(ids)
+                DictionaryWordDbUtils.getInstance().loadWordsByIds(ids)
             }else{
                 if(word.length > 10) {
                     it.onError(DictionarySearchException("最多支持搜索十个汉字"))
@@ -40,7 +40,7 @@ class DictionarySearchPresenter(context: Context?, private val view: DictionaryS
                 // Input of three characters where the first two are the same runs two lookups.
                 word.forEach { char ->
                     if(!searchedChars.contains(char)){
-                        DictionaryWordDbUtils.instance.findWords(char.toString())?.let { list -> words.addAll(list) }
+                        DictionaryWordDbUtils.getInstance().findWords(char.toString())?.let { list -> words.addAll(list) }
                         searchedChars.add(char)
                     }
                 }

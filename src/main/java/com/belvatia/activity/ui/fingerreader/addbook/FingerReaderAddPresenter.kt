@@ -27,7 +27,7 @@ class FingerReaderAddPresenter(private val context: Context?,
     private var grade: Int = 1
 
     override fun start() {
-        account = AccountUtils.instance().account
+        account = AccountUtils.instance.getAccount()
         context?.let {
             // A stored grade choice wins over the account's grade, which falls back to 1.
             grade = PreferenceStore.getFingerReaderAddBookGrade(it, account?.gradeInt ?: 1)

@@ -27,7 +27,7 @@ class FingerReaderCatalogPresenter(
     private var data: FingerReaderData? = null
 
     override fun start() {
-        account = AccountUtils.instance().getAccount()
+        account = AccountUtils.instance.getAccount()
 
         if (view is FingerReaderCatalogFragment) {
             // Bundle.getLong gives 0 if arguments exist without "id", and null if there are no

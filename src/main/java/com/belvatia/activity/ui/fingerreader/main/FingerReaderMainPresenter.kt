@@ -19,7 +19,7 @@ class FingerReaderMainPresenter(private val context: Context?, private val v: Fi
     //prepare
     override fun start() {
         // The account is read once here; grade or VIP changes are not seen until start runs again.
-        account = AccountUtils.instance().account
+        account = AccountUtils.instance.getAccount()
     }
 
     //fetch data

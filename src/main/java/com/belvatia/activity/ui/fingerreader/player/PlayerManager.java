@@ -265,16 +265,16 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, PlayTimer.
             return true;
         } catch (IOException e) {
             Log.e(Const.TAG, "player: ", e);
-            ExtensionsKt.showToast(AppLike.application, "初始化失败，请重试！");
+            ExtensionsKt.showToast(AppLike.instance, "初始化失败，请重试！");
             playState = Const.IDLE;
         } catch (IllegalArgumentException e) {
-            ExtensionsKt.showToast(AppLike.application, "初始化失败，请重试！");
+            ExtensionsKt.showToast(AppLike.instance, "初始化失败，请重试！");
             playState = Const.IDLE;
         } catch (SecurityException e) {
-            ExtensionsKt.showToast(AppLike.application, "初始化失败，请重试！");
+            ExtensionsKt.showToast(AppLike.instance, "初始化失败，请重试！");
             playState = Const.IDLE;
         } catch (IllegalStateException e) {
-            ExtensionsKt.showToast(AppLike.application, "初始化失败，请重试！");
+            ExtensionsKt.showToast(AppLike.instance, "初始化失败，请重试！");
             playState = Const.IDLE;
         }
         return false;

@@ -16,7 +16,7 @@ class GradePresenterImpl(private val context: Context?, private val view: GradeV
         // The display name is mapped back to an index. The index is stored both in user data and
         // in preferences.
         val index = GradeUtils.getGradeFromName(grade)
-        AppLike.getUserData().selectedStage = index
+        AppLike.instance.selectedStage = index
         MmkvPreferences.tempGrade = index
         // Request code 1000. This view finishes right after, so it does not stay on the back
         // stack.

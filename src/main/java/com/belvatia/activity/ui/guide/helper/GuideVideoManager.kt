@@ -15,7 +15,7 @@ interface GuideVideoManager {
             override fun shouldShow(): Boolean {
                 // Guests are judged by their selected stage, everyone else by grade. Values 5 and
                 // 6 never show.
-                val grade = if (AppLike.getUser().isGuest) AppLike.getUser().selectedStage else AppLike.getUser().grade
+                val grade = if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade
                 if (grade in 5..6) return false
                 // At least 2 recorded launches are needed.
                 if (getLaunchTimes() < 2) return false

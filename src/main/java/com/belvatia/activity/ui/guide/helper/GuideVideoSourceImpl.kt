@@ -47,7 +47,7 @@ class GuideVideoSourceImpl : GuideVideoSource {
                 }
             }
             if (!downloadList.isNullOrEmpty()) {
-                val target = StorageUtils.getFilesDir(AppLike.getContext(), true)
+                val target = StorageUtils.getFilesDir(AppLike.instance, true)
                 // With no files directory nothing is queued, and stored rows without a path stay
                 // without one.
                 if (target != null) {

@@ -132,7 +132,7 @@ class GuideWishListPresenter(private val context: Context?, private val wishList
 
     private object WishListLocalSource : ObservableOnSubscribe<List<WishListBean.Data>> {
         override fun subscribe(emitter: ObservableEmitter<List<WishListBean.Data>>) {
-            val json = StorageUtils.readAssetFile(AppLike.application, "local_wish_list.json")
+            val json = StorageUtils.readAssetFile(AppLike.instance, "local_wish_list.json")
             val list = Gson().fromJson<List<WishListBean.Data>>(json, object : TypeToken<List<WishListBean.Data>>(){}.type)
             // Emits one list and never completes; a read or parse failure reaches the error
             // callback.

@@ -123,7 +123,7 @@ class GuideWishBActivity : BaseActivity() {
 
         // Channels containing "tencent" hide the agreement checkbox; a null channel keeps it
         // visible.
-        if (AppLike.getInstance().appChannel?.contains("tencent") == true) findViewById<CheckBox>(R.id.contract).visibility = View.GONE
+        if (AppLike.instance.getAppChannel()?.contains("tencent") == true) findViewById<CheckBox>(R.id.contract).visibility = View.GONE
 
         // The timer starts before the request so that a slow request falls back to the local list
         // after two seconds.
@@ -153,7 +153,7 @@ class GuideWishBActivity : BaseActivity() {
     private class WishListTypeToken : TypeToken<ArrayList<WishListBean.Data>>()
 
     private fun loadLocalGifts(): ArrayList<WishListBean.Data> {
-        val json = StorageUtils.readAssetFile(AppLike.getApplication(), "local_wish_list.json")
+        val json = StorageUtils.readAssetFile(AppLike.instance, "local_wish_list.json")
         return Gson().fromJson(json, WishListTypeToken().type)
     }
 

@@ -37,7 +37,7 @@ class MinePresenter(private val context: Context?, private val view: MineContrac
 
     override fun start() {
         EventBus.getDefault().register(this)
-        account = AccountUtils.instance().account
+        account = AccountUtils.instance.getAccount()
     }
 
     override fun inflated() {
@@ -63,7 +63,7 @@ class MinePresenter(private val context: Context?, private val view: MineContrac
                     (it as? BindPhoneBean)?.let {
                         hasPhoneBind = it.data?.hasBinding ?: true
                         it.data?.phoneNum?.let { phone ->
-                            AccountUtils.instance().updatePhone(phone)
+                            AccountUtils.instance.updatePhone(phone)
                         }
                     }
                     (it as? BindParentBean)?.let {

@@ -141,7 +141,7 @@ class QualityFragment : BaseFragment(), QualityContract.View, ProgressWeb.OnScro
                     val url = web.url
                     // The token goes only to pages whose URL starts with URL_SELECT_COURSE.
                     if (url.startsWith(Urls.URL_SELECT_COURSE)) {
-                        AccountUtils.instance().account?.let {
+                        AccountUtils.instance.getAccount()?.let {
                             val key = TokenGenerator.instance().generateKey()
                             // A key is generated even when there is no login token, but nothing is
                             // sent in that case.

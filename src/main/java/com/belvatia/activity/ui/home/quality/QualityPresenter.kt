@@ -31,7 +31,7 @@ class QualityPresenter(private val context: Context?, private val view: QualityC
     private var account: Account? = null
 
     override fun start() {
-        account = AccountUtils.instance().account
+        account = AccountUtils.instance.getAccount()
         isVip = account?.isVip ?: false
         grade = account?.gradeInt
         EventBus.getDefault().register(this)

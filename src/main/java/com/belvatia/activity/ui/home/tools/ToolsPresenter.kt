@@ -26,7 +26,7 @@ class ToolsPresenter(private val context: Context?, private val view: ToolsContr
     private var ads: List<BannerAdData>? = null
 
     override fun start() {
-        account = AccountUtils.instance().account
+        account = AccountUtils.instance.getAccount()
 
         // start and stop must stay paired. EventBus rejects a second register of the same
         // subscriber, and without unregister book switches keep reaching a stopped presenter.

@@ -51,7 +51,7 @@ class CharacterPresenter(context: Context?, view: CharacterCatalogView) : BaseCa
             units?.forEach { u ->
                 u.sections.forEach { section ->
                     if (section.id == event.sectionId) {
-                        section.masterCount = CharacterWordDbUtils.getInstance().getMasterCount(event.sectionId)
+                        section.masterCount = CharacterWordDbUtils.instance.getMasterCount(event.sectionId)
                         // Called once for every matching section, so duplicate ids refresh the
                         // list more than once.
                         view.refreshList()
@@ -87,7 +87,7 @@ class CharacterPresenter(context: Context?, view: CharacterCatalogView) : BaseCa
                 it.sectionIndex = index + 1
                 // Read from the database on every build, so counts reflect current mastery rather
                 // than the server response.
-                it.masterCount = CharacterWordDbUtils.getInstance().getMasterCount(it.id)
+                it.masterCount = CharacterWordDbUtils.instance.getMasterCount(it.id)
                 sections.add(IndexCommonAdapter.IndexCommonSection(false, null, it))
             }
         }

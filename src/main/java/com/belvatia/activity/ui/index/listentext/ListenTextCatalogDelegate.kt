@@ -21,7 +21,7 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
 
     private val playerEventListener = object : ListPlayerHelper.PlaybackListener {
         override fun onError(e: Exception) {
-            showToast(AppLike.application, e.localizedMessage?: "未知错误")
+            showToast(AppLike.instance, e.localizedMessage?: "未知错误")
         }
 
         override fun onComplete() {
@@ -55,7 +55,7 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
                         // This is checked apart from isSuccess, so a toast shows whenever the
                         // result carries an exception.
                         result.exception?.let {
-                            showToast(AppLike.application, it.msg)
+                            showToast(AppLike.instance, it.msg)
                         }
                     }
                 }

@@ -50,7 +50,7 @@ class ShanyanLoginHelper {
 
     init {
         //初始化闪验SDK
-        a_2.i().a(AppLike.application, ConstantsUtils.shanyanId(), ConstantsUtils.shanyanKey(), object : c_2 {
+        a_2.i().a(AppLike.instance, ConstantsUtils.shanyanId(), ConstantsUtils.shanyanKey(), object : c_2 {
             // The init result is only logged; nothing retries, and later prefetch or pull calls go
             // ahead whatever code came back.
             override fun a(code: Int, result: String?) {
@@ -65,30 +65,30 @@ class ShanyanLoginHelper {
 
     private object SwitchAccountListener: g_2 {
         override fun a(context: Context?, v: View?) {
-            LoginActivity.start(AppLike.application)
+            LoginActivity.start(AppLike.instance)
             a_2.i().a()
         }
     }
 
     private object SmsLoginListener: g_2 {
         override fun a(context: Context?, v: View?) {
-            LoginActivity.start(AppLike.application)
+            LoginActivity.start(AppLike.instance)
             a_2.i().a()
         }
     }
 
     private fun showOneStepLoginView() {
-        val switchText = TextView(AppLike.application)
+        val switchText = TextView(AppLike.instance)
         switchText.text = "切换账号"
         switchText.textSize = 14f
-        switchText.setTextColor(ContextCompat.getColor(AppLike.application, R.color.color_one_step_switch_text))
+        switchText.setTextColor(ContextCompat.getColor(AppLike.instance, R.color.color_one_step_switch_text))
         val switchParams = RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         switchParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         switchParams.setMargins(0,
             DensityUtils.dp2px(140f),0,0)
         switchText.layoutParams = switchParams
 
-        val logoView = LayoutInflater.from(AppLike.application).inflate(R.layout.global_logo_layout, null)
+        val logoView = LayoutInflater.from(AppLike.instance).inflate(R.layout.global_logo_layout, null)
         val logoParams = RelativeLayout.LayoutParams(
             DensityUtils.dp2px(100f), DensityUtils.dp2px(100f))
         logoParams.addRule(RelativeLayout.CENTER_IN_PARENT)
@@ -104,10 +104,10 @@ class ShanyanLoginHelper {
         builder.j(20)
         builder.h(20)
 
-        builder.c(ContextCompat.getDrawable(AppLike.application, R.mipmap.btn_back_bg))
+        builder.c(ContextCompat.getDrawable(AppLike.instance, R.mipmap.btn_back_bg))
         builder.i(10)
 
-        builder.b(ContextCompat.getDrawable(AppLike.application, R.drawable.bg_one_step_login))
+        builder.b(ContextCompat.getDrawable(AppLike.instance, R.drawable.bg_one_step_login))
         builder.g(0)
         builder.e(0)
         builder.f(0)
@@ -115,8 +115,8 @@ class ShanyanLoginHelper {
         builder.l(15)
         builder.n(20)
 
-        builder.m(ContextCompat.getColor(AppLike.application, R.color.color_one_step_login_number))
-        builder.a(ContextCompat.getDrawable(AppLike.application, R.drawable.shape_solid_white_corner_bottom))
+        builder.m(ContextCompat.getColor(AppLike.instance, R.color.color_one_step_login_number))
+        builder.a(ContextCompat.getDrawable(AppLike.instance, R.drawable.shape_solid_white_corner_bottom))
         builder.a(40)
         builder.d(16)
         builder.b(85)
@@ -130,12 +130,12 @@ class ShanyanLoginHelper {
         builder.a("登录即同意", "、", "及", "并授权学宝获取本机号码")
         builder.a(true)
         builder.b(true)
-        builder.a(ContextCompat.getColor(AppLike.application, R.color.color_mine_children_selected_bg),
-            ContextCompat.getColor(AppLike.application, R.color.color_mine_func_bg))
+        builder.a(ContextCompat.getColor(AppLike.instance, R.color.color_mine_children_selected_bg),
+            ContextCompat.getColor(AppLike.instance, R.color.color_mine_func_bg))
         builder.o(10)
 
         builder.q(45)
-        builder.r(ContextCompat.getColor(AppLike.application, R.color.color_one_step_switch_text))
+        builder.r(ContextCompat.getColor(AppLike.instance, R.color.color_one_step_switch_text))
         builder.s(12)
         builder.a(
             switchText,
@@ -149,17 +149,17 @@ class ShanyanLoginHelper {
     }
 
     private fun showSmsLoginView() {
-        val swichText = TextView(AppLike.application)
+        val swichText = TextView(AppLike.instance)
         swichText.text = "短信验证码登录"
         swichText.textSize = 15f
-        swichText.setTextColor(ContextCompat.getColor(AppLike.application, R.color.color_one_step_login_number))
+        swichText.setTextColor(ContextCompat.getColor(AppLike.instance, R.color.color_one_step_login_number))
         val switchParams = RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         switchParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         switchParams.setMargins(0,
             DensityUtils.dp2px(345f),0,0)
         swichText.layoutParams = switchParams
 
-        val logoView = LayoutInflater.from(AppLike.application).inflate(R.layout.global_logo_layout, null)
+        val logoView = LayoutInflater.from(AppLike.instance).inflate(R.layout.global_logo_layout, null)
         val logoParams = RelativeLayout.LayoutParams(
             DensityUtils.dp2px(100f), DensityUtils.dp2px(100f))
         logoParams.addRule(RelativeLayout.CENTER_IN_PARENT)
@@ -168,8 +168,8 @@ class ShanyanLoginHelper {
         val builder = com.chuanglan.shanyan_sdk.g.a_2.b_2()
         builder.b("")
 
-        builder.c(ContextCompat.getDrawable(AppLike.application, R.drawable.icon_one_step_login_close))
-        builder.b(ContextCompat.getDrawable(AppLike.application, R.drawable.bg_one_step_login))
+        builder.c(ContextCompat.getDrawable(AppLike.instance, R.drawable.icon_one_step_login_close))
+        builder.b(ContextCompat.getDrawable(AppLike.instance, R.drawable.bg_one_step_login))
         builder.g(82)
         builder.e(82)
         builder.f(63)
@@ -177,8 +177,8 @@ class ShanyanLoginHelper {
         builder.l(175)
         builder.n(20)
 
-        builder.m(ContextCompat.getColor(AppLike.application, R.color.color_one_step_login_number))
-        builder.a(ContextCompat.getDrawable(AppLike.application, R.drawable.shape_solid_white_corner_bottom))
+        builder.m(ContextCompat.getColor(AppLike.instance, R.color.color_one_step_login_number))
+        builder.a(ContextCompat.getDrawable(AppLike.instance, R.drawable.shape_solid_white_corner_bottom))
         builder.a(50)
         builder.d(16)
         builder.b(266)
@@ -192,12 +192,12 @@ class ShanyanLoginHelper {
         builder.a("登录即同意", "、", "及", "并授权学宝获取本机号码")
         builder.a(true)
         builder.b(true)
-        builder.a(ContextCompat.getColor(AppLike.application, R.color.color_mine_children_selected_bg),
-            ContextCompat.getColor(AppLike.application, R.color.color_mine_func_bg))
+        builder.a(ContextCompat.getColor(AppLike.instance, R.color.color_mine_children_selected_bg),
+            ContextCompat.getColor(AppLike.instance, R.color.color_mine_func_bg))
         builder.o(20)
 
         builder.q(203)
-        builder.r(ContextCompat.getColor(AppLike.application, R.color.color_one_step_switch_text))
+        builder.r(ContextCompat.getColor(AppLike.instance, R.color.color_one_step_switch_text))
         builder.s(13)
         builder.a(
             swichText,
@@ -237,7 +237,7 @@ class ShanyanLoginHelper {
                 if (code != 1000) {
                     Log.e(tag, "闪验拉起授权页失败 code -> $code  reason -> $result")
                     if (!dialogMode) {
-                        LoginActivity.start(AppLike.application)
+                        LoginActivity.start(AppLike.instance)
                     }
                     callback?.invoke(false)
                     a_2.i().a()
@@ -259,7 +259,7 @@ class ShanyanLoginHelper {
                         }, { e ->
                             it.hideLoading()
                             if (!dialogMode){
-                                LoginActivity.start(AppLike.application)
+                                LoginActivity.start(AppLike.instance)
                             }
                             callback?.invoke(false)
                         })
@@ -274,7 +274,7 @@ class ShanyanLoginHelper {
                     cancel?.invoke()
                 } else {
                     if (!dialogMode) {
-                        LoginActivity.start(AppLike.application)
+                        LoginActivity.start(AppLike.instance)
                     }
                     callback?.invoke(false)
                 }
@@ -316,7 +316,7 @@ class ShanyanLoginHelper {
         // Dialog mode skips this check and still tries the one-step page when the control flag is
         // off.
         if (!ConfigStore.isOneStepLoginControl && !dialogMode) {
-            LoginActivity.start(AppLike.application)
+            LoginActivity.start(AppLike.instance)
             return
         }
         // With no current activity nothing happens at all, and neither `result` nor `cancel` is

@@ -199,7 +199,7 @@ class CourseHomeFragment : BaseFragment(), CourseView {
         })
 
         iv_punch.setOnClickListener {
-            if (AppLike.instance.isGuest()) {
+            if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
                 startActivityForResult(RecordListActivity.toStart(activity), 0)

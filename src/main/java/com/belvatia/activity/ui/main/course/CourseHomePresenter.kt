@@ -86,7 +86,7 @@ class CourseHomePresenter(
         // Registering before the request lets login and VIP events posted during the load reach
         // this presenter. stop() undoes this.
         EventBus.getDefault().register(this)
-        if (AppLike.application.isGuest) {
+        if (AppLike.instance.isGuest) {
             view.showCourseList()
         } else {
             requestHomePage()

@@ -50,7 +50,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         val builder = DialogQueue.DialogQueueBuilder(context as? MainActivity)
 
         builder.add(
-            Observable.just(BaseBean(AppLike.singleton.tempUser && AppLike.singleton.tempGrade == -1)),
+            Observable.just(BaseBean(AppLike.instance.isGuest && AppLike.instance.selectedStage == -1)),
             AlwaysShowFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
@@ -67,7 +67,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
 
         builder.add(Observable.just(BaseBean(true)), PhonePermissionFilter(), DismissThenShowAction())
         builder.add(
-            Observable.just(BaseBean(AppLike.singleton.tempUser)),
+            Observable.just(BaseBean(AppLike.instance.isGuest)),
             PhonePermissionGrantedFilter(),
             MarkAndShowAction()
         )
@@ -87,7 +87,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             )
         } else {
             builder.add(
-                Observable.just(BaseBean(!AppLike.singleton.isVip && !AppLike.singleton.hasJoinedCampBefore)),
+                Observable.just(BaseBean(!AppLike.instance.isVip && !AppLike.instance.hasJoinedCampBefore)),
                 CampLowTaskFilter(),
                 object : DialogQueue.DialogAction {
                     override fun <T : BaseBean> show(bean: T) {
@@ -155,8 +155,8 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         builder.add(
             Observable.just(
                 BaseBean(
-                    !AppLike.singleton.tempUser &&
-                            (AppLike.singleton.phone.isNullOrEmpty() || AppLike.singleton.phone == "0")
+                    !AppLike.instance.isGuest &&
+                            (AppLike.instance.phone.isNullOrEmpty() || AppLike.instance.phone == "0")
                 )
             ),
             PhoneCheckFilter(),
@@ -236,7 +236,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
                     // evaluation.
                     val time = DateTime.now()
                     val map = HashMap<String, String>(1)
-                    return if (NotificationUtils.isEnabled(AppLike.context)) {
+                    return if (NotificationUtils.isEnabled(AppLike.instance)) {
                         map["item"] = "开启"
                         MobclickAgent.onEvent(context, "H_E_NotificationEnable", map)
                         false
@@ -293,14 +293,14 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
     }
 
     private fun applyScoreUpdate() {
-        view.showRewardCount(AppLike.singleton.vipDays)
+        view.showRewardCount(AppLike.instance.vipDays)
         val userScoreAlertDay = CalendarUtils.now().toString("yyyy-MM-dd")
         MmkvPreferences.vipAlertDate = userScoreAlertDay
     }
 
     private fun showTodayPrompt() {
         view.refreshTasks()
-        val userId = AppLike.singleton.userId
+        val userId = AppLike.instance.userId
         // The date is keyed by userId, so each account keeps its own weekly interval.
         MmkvPreferences.setBindParentAlertDate(
             userId,
@@ -311,9 +311,9 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
     private fun shouldShowVipPopup(bean: BaseBean): Boolean {
         val vip = bean as? VipBean
         if (vip != null) {
-            AppLike.singleton.isVip = vip.isVIP
-            AppLike.singleton.vipDays = vip.vipDays
-            AccountUtils.instance.saveVip(vip)
+            AppLike.instance.isVip = vip.isVIP
+            AppLike.instance.vipDays = vip.vipDays
+            AccountUtils.instance.updateVip(vip)
             EventBus.getDefault().post(vip)
             val date = CalendarUtils.now()
             if (vip.isVIP && vip.vipDays <= 7) {
@@ -348,7 +348,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         val data = bindParent?.data
         if (data != null && !data.hasBind) {
             val date = CalendarUtils.now()
-            val userId = AppLike.singleton.userId
+            val userId = AppLike.instance.userId
             val lastAlertDate = MmkvPreferences.getBindParentAlertDate(userId)
             // Shown when the user has never been alerted, or when daysBetween returns 7 or more.
             // For example, 7 days since the last alert shows the prompt and 6 does not.
@@ -455,7 +455,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             val bannerEntranceInfoBean = bean as BannerEntranceInfoBean
             return !(bannerEntranceInfoBean.data.banners.isNullOrEmpty()) &&
                     !(bannerEntranceInfoBean.data.banners[0].images.isNullOrEmpty()) &&
-                    ((if (AppLike.singleton.tempUser) AppLike.singleton.tempGrade else AppLike.singleton.grade) < 5) &&
+                    ((if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade) < 5) &&
                     ConfigStore.guideHomeCampDialogEnabled &&
                     !MmkvPreferences.isGuideBHomeCampDialog
         }
@@ -551,7 +551,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         override fun <T : BaseBean> accept(bean: T): Boolean {
             // Uses tempGrade for temporary users. Grade 6 passes and 7 fails, and only until the
             // camp trial is marked done.
-            return (if (AppLike.singleton.tempUser) AppLike.singleton.tempGrade else AppLike.singleton.grade) <= 6 && !MmkvPreferences.isGuideHomeCampTrialDone
+            return (if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade) <= 6 && !MmkvPreferences.isGuideHomeCampTrialDone
         }
     }
 

@@ -65,7 +65,7 @@ class HomePresenter(
      * recommended course at most once, and only when VIP status first appears while this presenter
      * is alive.
      */
-    private var vipPromptShown = AppLike.getInstance().isVip
+    private var vipPromptShown = AppLike.instance.isVip
 
     private var campBanner: BannerEntranceInfoBean.BannerEntrance? = null
 
@@ -86,7 +86,7 @@ class HomePresenter(
     private var dialogManager: HomeDialogManager? = null
 
     override fun onItemClick(position: Int) {
-        if (AppLike.getInstance().isGuest && AppLike.getInstance().selectedStage == -1) {
+        if (AppLike.instance.isGuest && AppLike.instance.selectedStage == -1) {
             //游客未选择年级
             view.setMainDismissListener(DialogInterface.OnDismissListener {
                 handleItemClick(position)
@@ -317,14 +317,14 @@ class HomePresenter(
                 view.openOralCalculation()
             }
             R.string.homepage_item_elementary_english_words -> {
-                if (AppLike.getInstance().isGuest) {
+                if (AppLike.instance.isGuest) {
                     view.openLoginPage()
                     return
                 }
                 MobclickAgent.onEvent(context, "H_E_PracticeWord")
                 // Falls back to a default edition when the user has no Chinese textbook version
                 // set.
-                val chineseVersion = AppLike.getInstance().chineseVersion ?: "人教版"
+                val chineseVersion = AppLike.instance.chineseVersion ?: "人教版"
                 val btnUrl = WebUrls.buildLianziIndexUrl(EditionMapping.getChineseEditionCode(chineseVersion))
                 view.openBrowser(btnUrl, null, false)
             }
@@ -340,7 +340,7 @@ class HomePresenter(
                 //词典
                 view.openDictionary()
             }
-            R.string.homepage_item_speaking -> if (AppLike.getInstance().isGuest) {
+            R.string.homepage_item_speaking -> if (AppLike.instance.isGuest) {
                 view.openLoginPage()
             } else {
                 view.openGlobalPk()
@@ -348,7 +348,7 @@ class HomePresenter(
             R.string.homepage_item_listening -> {
                 view.openListening()
             }
-            R.string.homepage_item_wrong_book -> if (AppLike.getInstance().isGuest) {
+            R.string.homepage_item_wrong_book -> if (AppLike.instance.isGuest) {
                 view.openLoginPage()
             } else {
                 view.openWrongBook()
@@ -372,7 +372,7 @@ class HomePresenter(
         }
         // As in onItemClick, a guest with no grade chosen has the click deferred until the main
         // dialog is dismissed. The Sensors event below is still sent right away.
-        if (AppLike.getInstance().isGuest && AppLike.getInstance().selectedStage == -1) {
+        if (AppLike.instance.isGuest && AppLike.instance.selectedStage == -1) {
             //游客未选择年级
             view.setMainDismissListener(DialogInterface.OnDismissListener {
                 handleSubjectClick(item)
@@ -412,7 +412,7 @@ class HomePresenter(
 
     private fun showGuidesForStatus() {
         // With sound enabled, no finger guide is shown at all.
-        if (AppLike.getInstance().isSoundEnabled) {
+        if (AppLike.instance.soundEnabled) {
             view.hideGuideFinger()
             return
         }
@@ -435,7 +435,7 @@ class HomePresenter(
     }
 
     private fun fetchCourseStatus() {
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             view.hideCourseTip()
             return
         }
@@ -485,7 +485,7 @@ class HomePresenter(
                         courseStatus = -1
                         view.hideCourseTip()
                     }
-                } else if (AppLike.getInstance().isVip) {
+                } else if (AppLike.instance.isVip) {
                     var count = 0
                     val courses = CourseRepository.getInstance().getCourses(2)
                     if (courses.isSuccess && courses.value != null) {
@@ -514,7 +514,7 @@ class HomePresenter(
 
     override fun onClickLearnTime(isScholarshipType: Boolean) {
         if (isScholarshipType) {
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 view.openLoginPage()
                 return
             }
@@ -543,7 +543,7 @@ class HomePresenter(
 
     override fun loadHomeData() {
         // A guest who has not chosen a stage (-1) gets no camp data yet.
-        if (AppLike.getInstance().selectedStage != -1) {
+        if (AppLike.instance.selectedStage != -1) {
             loadCampInfo()
         }
         HomeRepository.getInstance().loadBannerAds(view as HomeFragment, {
@@ -564,13 +564,13 @@ class HomePresenter(
     }
 
     override fun start() {
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             //游客头部年级奖学金显示
             view.showScholarship(context?.getString(R.string.home_scholar_value, "0.00") ?: "0.00元")
-            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().selectedStage)
+            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.selectedStage)
                     ?: "一年级")
         } else {
-            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().grade)
+            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.grade)
                     ?: "一年级")
         }
         //日期变化同步到本地字段
@@ -601,7 +601,7 @@ class HomePresenter(
             2 -> {
                 view.showScholarship(context?.getString(R.string.home_scholar_value, "0.00")
                         ?: "0.00元")
-                view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().selectedStage)
+                view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.selectedStage)
                         ?: "一年级")
                 learnTimeItem.today = 0L
                 learnTimeItem.total = 0L
@@ -609,7 +609,7 @@ class HomePresenter(
                 view.showLearnTime(learnTimeItem)
                 view.showTask(0)
             }
-            1 -> view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().grade)
+            1 -> view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.grade)
                     ?: "一年级")
         }
         campBanner = null
@@ -622,10 +622,10 @@ class HomePresenter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserInfoChanged(notify: LocalInfoChangeNotification) {
         if (notify.temp) {
-            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().selectedStage)
+            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.selectedStage)
                     ?: "一年级")
         } else {
-            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().grade)
+            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.grade)
                     ?: "一年级")
         }
         loadCampInfo()
@@ -633,7 +633,7 @@ class HomePresenter(
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onUserInfoChanged(notify: RemoteInfoChangeNotification) {
-        view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().grade)
+        view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.grade)
                 ?: "一年级")
     }
 
@@ -716,7 +716,7 @@ class HomePresenter(
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onLearnTimeScholarNotify(notify: HasLearnTimeScholarNotify) {
         // Guests never get the learn-time reward state.
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             return
         }
         learnTimeItem.hasScholar = notify.hasScholar

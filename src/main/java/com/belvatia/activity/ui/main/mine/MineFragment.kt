@@ -180,7 +180,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         }
         clUser?.setOnClickListener {
             MobclickAgent.onEvent(context, "U_E_ShowUserInfo")
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
                 PersonalActivity.start(context)
@@ -191,7 +191,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
             BrowserActivity.start(context, WebUrls.vipUrl, 0)
         }
         iivCart?.setOnClickListener {
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
                 val url = WebUrls.coinCenterUrl
@@ -203,7 +203,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
             (activity as? MainActivity)?.switchTab(3)
         }
         iivReadingCoupon?.setOnClickListener {
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
                 ReadingCouponActivity.start(context)
@@ -211,7 +211,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         }
         iivRedemptionCode?.setOnClickListener {
             activity?.let {
-                if (AppLike.getInstance().isGuest) {
+                if (AppLike.instance.isGuest) {
                     openLoginPage()
                 } else {
                     // Request code 0; the outcome comes back through onActivityResult, which
@@ -221,7 +221,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
             }
         }
         iivInvitation?.setOnClickListener {
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
                 val url = WebUrls.inviteCodeUrl
@@ -239,7 +239,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         }
         iivWeeklyPaper?.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_mine_weekly_paper_item")
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
                 MobclickAgent.onEvent(context, "C_E_ClickWeeklyReport")

@@ -60,7 +60,7 @@ class QualityCourseViewModel : ViewModel() {
             (fragment as? QualityCourseSingleFragment)?.finishRefresh()
             // Connectivity is checked only after the request has returned. When offline, the
             // result is discarded and neither content nor error is shown.
-            if (!NetworkUtils.isNetworkAvailable(AppLike.application)) {
+            if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                 fragment.showNetworkUnavailable()
                 return@launch
             }
@@ -112,7 +112,7 @@ class QualityCourseViewModel : ViewModel() {
                     1
             )
             val list = ArrayList<RecommendCourse.Course>()
-            if (!NetworkUtils.isNetworkAvailable(AppLike.application)) {
+            if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                 fg.showNetworkUnavailable()
                 return@launch
             }
@@ -147,7 +147,7 @@ class QualityCourseViewModel : ViewModel() {
                     2
             )
             val list = ArrayList<RecommendCourse.Course>()
-            if (!NetworkUtils.isNetworkAvailable(AppLike.application)) {
+            if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                 fg.showNetworkUnavailable()
                 return@launch
             }
@@ -181,7 +181,7 @@ class QualityCourseViewModel : ViewModel() {
                     3
             )
             val list = ArrayList<RecommendCourse.Course>()
-            if (!NetworkUtils.isNetworkAvailable(AppLike.application)) {
+            if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                 fg.showNetworkUnavailable()
                 return@launch
             }
@@ -224,7 +224,7 @@ class QualityCourseViewModel : ViewModel() {
                 fg.showError()
             }
             // Checked last, so the offline view replaces any error view set above.
-            if (!NetworkUtils.isNetworkAvailable(AppLike.application)) {
+            if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                 fg.showNetworkUnavailable()
             }
         }

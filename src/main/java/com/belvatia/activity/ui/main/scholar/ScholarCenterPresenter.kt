@@ -163,7 +163,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
 
     private fun handleTaskBean(bean: TaskBean) {
         // Without a channel the praise task is not offered
-        if (AppLike.getInstance().appChannel == "") {
+        if (AppLike.instance.getAppChannel() == "") {
             bean.data?.run {
                 unReceivedTasks = bean.data?.unReceivedTasks?.filter {
                     it.task != TaskType.GIVE_PRAISE.id
@@ -236,7 +236,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.PARENT_SIGN_UP.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_012_01")
                     view.goLogin()
                 } else {
@@ -245,7 +245,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.BIND_WECHAT.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_011_01")
                     view.goLogin()
                 } else {
@@ -258,7 +258,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.DAILY_SHARE.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_013_01")
                     view.goLogin()
                 } else {
@@ -316,7 +316,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.FINISH_ONE_CLASS.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_008_01")
                     view.goLogin()
                 } else {
@@ -329,7 +329,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.FINISH_TODAY_CLASSES.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_009_01")
                     view.goLogin()
                 } else {
@@ -342,7 +342,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.TOTAL_PUNCH_SEVEN_DAYS.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_010_01")
                     view.goLogin()
                 } else {
@@ -355,7 +355,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.MODIFY_USERNAME.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_015_01")
                     view.goLogin()
                 } else {
@@ -368,7 +368,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.MODIFY_CITY.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_017_01")
                     view.goLogin()
                 } else {
@@ -381,7 +381,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.UPLOAD_AVATAR.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_016_01")
                     view.goLogin()
                 } else {
@@ -405,7 +405,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.FINISH_SELECT_ONE_COURSE.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_019_01")
                     view.goLogin()
                 } else {
@@ -418,7 +418,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.FINISH_EXCHANGE_GIFT_ONCE.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_020_01")
                     view.goLogin()
                 } else {
@@ -429,7 +429,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.FINISH_BUY_VIP_ONCE.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_021_01")
                     view.goLogin()
                 } else {
@@ -442,7 +442,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.FINISH_SHARE_BRAND_UPDATE_TASK.id -> {
-                if (AppLike.getInstance().isGuest()) {
+                if (AppLike.instance.isGuest) {
                     CommonRepository.getInstance().tj("task_023_01")
                     view.goLogin()
                 } else {

@@ -16,7 +16,7 @@ class PkStagePresenterImpl(private val context: Context?, private val view: PkSt
     /**
      * Fallbacks for missing extras are the app's grade and a limit of 15.
      */
-    private var grade: Int = AppLike.instance.getGrade()
+    private var grade: Int = AppLike.instance.grade
     private var questionTimeLimit: Int = 15
 
     private var opponent: PkOpponentInfoBean.Data? = null
@@ -29,7 +29,7 @@ class PkStagePresenterImpl(private val context: Context?, private val view: PkSt
         // start() requires the view to be a PkStageActivity, because these casts throw for any
         // other PkStageView.
         grade = (view as PkStageActivity).intent
-            .getIntExtra("grade", AppLike.instance.getGrade())
+            .getIntExtra("grade", AppLike.instance.grade)
         questionTimeLimit = view.intent
             .getIntExtra("limitTime", 15)
         opponent = view.intent

@@ -31,7 +31,7 @@ class PkWaitPresenter(private val context: Context?, private val view: PkWaitVie
 
     private var opponent: PkOpponentInfoBean.Data? = null
 
-    private var grade = AppLike.getInstance().grade
+    private var grade = AppLike.instance.grade
 
     private var questions: List<PkQuestion>? = null
 
@@ -48,14 +48,14 @@ class PkWaitPresenter(private val context: Context?, private val view: PkWaitVie
 
     override fun start() {
         (view as? PkWaitActivity)?.let {
-            grade = it.intent.getIntExtra("grade", AppLike.getInstance().grade)
+            grade = it.intent.getIntExtra("grade", AppLike.instance.grade)
             book = it.intent.getParcelableExtra("book")
             view.showBookName(book?.bookName ?: "")
         }
-        view.showUserPortrait(AppLike.getInstance().avatar.orEmpty())
-        view.showUserNickname(AppLike.getInstance().userName.orEmpty())
+        view.showUserPortrait(AppLike.instance.avatar.orEmpty())
+        view.showUserNickname(AppLike.instance.userName.orEmpty())
         view.showGradeName(GradeUtils.getDisplayGradeName(grade) ?: "一年级")
-        view.showUserRegion(AppLike.getInstance().location ?: "未知")
+        view.showUserRegion(AppLike.instance.location ?: "未知")
         // Message what 1 is the one-second tick, and stop() removes it by that same code.
         countdownHandler.sendEmptyMessageDelayed(1, 1000L)
         requestOpponentInfo()

@@ -67,7 +67,7 @@ class CustomPosterPresenter(private val context: Context?, private val view: Pos
 
     override fun loadPoster(forceReport: Boolean?) {
         // Guests get no share report at all.
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             return
         }
         images?.let {
@@ -75,7 +75,7 @@ class CustomPosterPresenter(private val context: Context?, private val view: Pos
             // null.
             val path = if (forceReport == true) this.path else null
             // "-1" is sent when there is no user id.
-            view.reportShare(AppLike.getInstance().userId ?: "-1", it[index].imgUrl, path)
+            view.reportShare(AppLike.instance.userId ?: "-1", it[index].imgUrl, path)
         }
     }
 

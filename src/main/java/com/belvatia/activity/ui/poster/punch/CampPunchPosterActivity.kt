@@ -243,7 +243,7 @@ class CampPunchPosterActivity : BaseActivity() {
         builder.contents = contents
         builder.day = day
         builder.date = date
-        builder.setName(AppLike.getInstance().userName ?: "Unknown", AppLike.getInstance().avatar)
+        builder.setName(AppLike.instance.userName ?: "Unknown", AppLike.instance.avatar)
         builder.callback = shareListener
         builder.build()
     }

@@ -126,7 +126,7 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
 
     private fun loadPunchTitles(): List<PunchTitleBean> {
         if (titleList == null) {
-            val json = StorageUtils.readAssetFile(context ?: AppLike.application, "punch_title.json")
+            val json = StorageUtils.readAssetFile(context ?: AppLike.instance, "punch_title.json")
             titleList = Gson().fromJson(json, TitleListType().type)
         }
         return titleList!!

@@ -104,10 +104,10 @@ class ReadingBookAddPresenter(
                 1 -> {
                     // Guests are identified by sourceChannel. Signed-in users fall back to it when
                     // userId is null, and an empty string is the last fallback.
-                    val userId = if (AppLike.application.isGuest) {
-                        AppLike.application.sourceChannel ?: ""
+                    val userId = if (AppLike.instance.isGuest) {
+                        AppLike.instance.getSourceChannel() ?: ""
                     } else {
-                        AppLike.application.userId ?: AppLike.application.sourceChannel ?: ""
+                        AppLike.instance.userId ?: AppLike.instance.getSourceChannel() ?: ""
                     }
                     view.showLoading2()
                     PRSDKManager.getInstance().getBookItemById(userId, readingBook.originId.toString(), object: ReqCallBack<BookList.TextbooksBean> {
@@ -140,10 +140,10 @@ class ReadingBookAddPresenter(
     }
 
     override fun start() {
-        page = if (AppLike.application.isGuest) {
-            AppLike.application.selectedStage
+        page = if (AppLike.instance.isGuest) {
+            AppLike.instance.selectedStage
         } else {
-            AppLike.application.grade
+            AppLike.instance.grade
         }
         view.setPageInfo(page, pageSize)
         loadBooks(page, pageSize)
@@ -169,7 +169,7 @@ class ReadingBookAddPresenter(
 
     @SuppressLint("CheckResult")
     private fun syncOrder() {
-        if (AppLike.application.isGuest) {
+        if (AppLike.instance.isGuest) {
             return
         }
 
@@ -183,7 +183,7 @@ class ReadingBookAddPresenter(
     // 如果设备数量大于3个则删除之前的设备
     private object SyncOrderConsumer : Consumer<Boolean> {
         override fun accept(t: Boolean?) {
-            val userId = AppLike.application.userId
+            val userId = AppLike.instance.userId
             if (userId.isNullOrEmpty()) return
             PRSDKManager.getInstance().syncOrder(userId, object : ReqCallBack<String> {
                 override fun onReqSuccess(data: String?) {

@@ -207,7 +207,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
     }
 
     override fun openAnswerPage(item: SubSectionDetailBean2.Content) {
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             ShanyanLoginHelper.instance.pullLoginPage()
             view.finish()
             return
@@ -328,7 +328,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
     }
 
     private fun receiveScholar() {
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             view.openLoginPage()
             context?.let { showToast(it, "") }
             return
@@ -378,7 +378,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
             SensorsAnalyticsHelper.trackEvent("click_show_study_report_button", it)
         }
 
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             view.openLoginPage()
             context?.let { showToast(it, "") }
             return true

@@ -57,7 +57,7 @@ class StoryListPlayerDelegate(private val lifecycleOwner: LifecycleOwner) : Play
                         // Success and failure are checked separately; a failure shows the
                         // exception's msg.
                         resource.exception?.run {
-                            showToast(AppLike.getApplication(), this.msg)
+                            showToast(AppLike.instance, this.msg)
                         }
                     }
                 }
@@ -65,7 +65,7 @@ class StoryListPlayerDelegate(private val lifecycleOwner: LifecycleOwner) : Play
         }
 
         override fun onError(e: Exception) {
-            showToast(AppLike.getApplication(), e.localizedMessage ?: "未知错误")
+            showToast(AppLike.instance, e.localizedMessage ?: "未知错误")
         }
 
         override fun onProgress(current: Long, duration: Long) {

@@ -30,7 +30,7 @@ class SubjectSinglePresenter(context: Context?, private val view: SubjectSingleC
     private var account: Account? = null
 
     override fun start() {
-        account = AccountUtils.instance().account
+        account = AccountUtils.instance.getAccount()
         isVip = account?.isVip ?: false
 
         // The catalog comes from the fragment arguments under "data". With any other view it stays

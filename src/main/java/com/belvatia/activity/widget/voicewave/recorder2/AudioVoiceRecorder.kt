@@ -91,13 +91,13 @@ open class AudioVoiceRecorder : VoiceRecorder {
         if (type == 1) {
             ensureRecorder().setRecordDir(
                 "${AudioPathUtils.getWordDir(
-                    AppLike.application
+                    AppLike.instance
                 )}${File.separator}${recordId}${File.separator}"
             )
         } else if (type == 2) {
             ensureRecorder().setRecordDir(
                 "${AudioPathUtils.getSentenceDir(
-                    AppLike.application
+                    AppLike.instance
                 )}${File.separator}${recordId}${File.separator}"
             )
         }
@@ -108,7 +108,7 @@ open class AudioVoiceRecorder : VoiceRecorder {
             // The manager is created and configured only on first use. Later calls return the same
             // instance.
             recorder = RecordManager.getInstance()
-            recorder!!.init(AppLike.application, false)
+            recorder!!.init(AppLike.instance, false)
             recorder!!.setFormat(RecordConfig.RecordFormat.WAV)
         }
         return recorder!!

@@ -70,7 +70,7 @@ class XmlVoiceRecorder : VoiceRecorder {
             contentType = "read_sentence"
             this.content = "[content]\n$content"
         }
-        val path = AudioPathUtils.getRecordPath(AppLike.application, type, recordId)
+        val path = AudioPathUtils.getRecordPath(AppLike.instance, type, recordId)
         // Same rule of 1.5 s per character, bounded to 5–30 s. It is measured on the raw content,
         // not the prefixed text.
         var timeoutMillis = (content.length * 1.5f * 1000).toLong()
@@ -86,7 +86,7 @@ class XmlVoiceRecorder : VoiceRecorder {
     private fun ensureRecognizer(): XmlRecognizer {
         if (recognizer == null) {
             recognizer = XmlRecognizer()
-            recognizer!!.init(AppLike.application)
+            recognizer!!.init(AppLike.instance)
         }
         return recognizer!!
     }

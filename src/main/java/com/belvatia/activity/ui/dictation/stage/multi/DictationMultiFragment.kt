@@ -222,25 +222,25 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
         val location = intArrayOf(0, 0)
         when (index) {
             0 -> {
-                tv_pinyin.setTextColor(ContextCompat.getColor(AppLike.self(), 2131099691))
+                tv_pinyin.setTextColor(ContextCompat.getColor(AppLike.instance, 2131099691))
                 iv_word.setBackgroundResource(2131558442)
                 iv_word.getLocationOnScreen(location)
             }
 
             1 -> {
-                tv_pinyin_1.setTextColor(ContextCompat.getColor(AppLike.self(), 2131099691))
+                tv_pinyin_1.setTextColor(ContextCompat.getColor(AppLike.instance, 2131099691))
                 iv_word_1.setBackgroundResource(2131558442)
                 iv_word_1.getLocationOnScreen(location)
             }
 
             2 -> {
-                tv_pinyin_2.setTextColor(ContextCompat.getColor(AppLike.self(), 2131099691))
+                tv_pinyin_2.setTextColor(ContextCompat.getColor(AppLike.instance, 2131099691))
                 iv_word_2.setBackgroundResource(2131558442)
                 iv_word_2.getLocationOnScreen(location)
             }
 
             3 -> {
-                tv_pinyin_3.setTextColor(ContextCompat.getColor(AppLike.self(), 2131099691))
+                tv_pinyin_3.setTextColor(ContextCompat.getColor(AppLike.instance, 2131099691))
                 iv_word_3.setBackgroundResource(2131558442)
                 iv_word_3.getLocationOnScreen(location)
             }
@@ -309,10 +309,10 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
 
     private fun resetCharViews() {
         // This restores the default color and background on all four slots.
-        tv_pinyin.setTextColor(ContextCompat.getColor(AppLike.self(), 2131099725))
-        tv_pinyin_1.setTextColor(ContextCompat.getColor(AppLike.self(), 2131099725))
-        tv_pinyin_2.setTextColor(ContextCompat.getColor(AppLike.self(), 2131099725))
-        tv_pinyin_3.setTextColor(ContextCompat.getColor(AppLike.self(), 2131099725))
+        tv_pinyin.setTextColor(ContextCompat.getColor(AppLike.instance, 2131099725))
+        tv_pinyin_1.setTextColor(ContextCompat.getColor(AppLike.instance, 2131099725))
+        tv_pinyin_2.setTextColor(ContextCompat.getColor(AppLike.instance, 2131099725))
+        tv_pinyin_3.setTextColor(ContextCompat.getColor(AppLike.instance, 2131099725))
 
         iv_word.setBackgroundResource(2131558441)
         iv_word_1.setBackgroundResource(2131558441)

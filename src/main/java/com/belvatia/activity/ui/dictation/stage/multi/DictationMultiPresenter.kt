@@ -53,7 +53,7 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
         if (state == STATE_RESULT) {
             // Once the word is judged, input is rejected. The network toast is added only when
             // offline.
-            if (!NetworkUtils.isNetworkAvailable(AppLike.getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                 view.toast("网络错误，请检查网络")
             }
             view.showErrorState()

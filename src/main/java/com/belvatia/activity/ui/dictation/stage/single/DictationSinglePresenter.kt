@@ -33,7 +33,7 @@ class DictationSinglePresenter(context: Context?, private val view: DictationSin
                 state = nextState
             } else if (state == nextState) {
                 // Without network only a toast is shown; the feedback is still hidden.
-                if (!com.belvatia.activity.utils.NetworkUtils.isNetworkAvailable(AppLike.application)) {
+                if (!com.belvatia.activity.utils.NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                     view.toast("网络错误，请检查网络")
                 }
                 OperatorSoundUtils.instance.playSound(OperatorSoundUtils.soundIdF)

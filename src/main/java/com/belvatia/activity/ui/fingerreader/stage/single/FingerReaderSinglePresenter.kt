@@ -18,7 +18,7 @@ class FingerReaderSinglePresenter(private val context: Context?, private val vie
     private var bookId: String? = null
 
     override fun start() {
-        account = AccountUtils.instance().getAccount()
+        account = AccountUtils.instance.getAccount()
         (view as? FingerReaderSingleFragment)?.arguments?.let {
             // Keys must match those written by FingerReaderSingleFragment.newInstance; arguments
             // are read only when the view is that fragment.

@@ -215,7 +215,7 @@ class CourseAnswerPresenter(private val context: Context?, val view: CourseAnswe
                     contentBean.score = score
                 }
 
-                val account = AccountUtils.instance().account
+                val account = AccountUtils.instance.getAccount()
 
                 if (account != null) {
                     val type = it[initIndex].type

@@ -59,7 +59,7 @@ class ClassDetailPresenter(
         date = DateTime.parse(dateString)
         // isFuture is fixed here, once per start, and is not recomputed later.
         isFuture = CalendarUtils.dayBefore(date!!, DateTime.now()) > 0
-        account = AccountUtils.instance().account
+        account = AccountUtils.instance.getAccount()
         context?.let {
             audio = RxExoAudio.getInstance(it)
         }

@@ -167,7 +167,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
                 return
             }
 
-            val isVip = AccountUtils.instance().account?.isVip ?: false
+            val isVip = AccountUtils.instance.getAccount()?.isVip ?: false
             val isMoneyBought = course?.purchased == 1
             // Either VIP status or a purchase of this course (purchased == 1) is enough to open a
             // class.

@@ -78,7 +78,7 @@ class CourseReportPresenter(private val context: Context?, private val view: Cou
             hasEvaluated = arguments?.getBoolean("hasEvaluated") ?: false
             list = arguments?.getParcelableArrayList<SubclassContentBean>("list")
         }
-        account = AccountUtils.instance().getAccount()
+        account = AccountUtils.instance.getAccount()
     }
 
     override fun inflated() {
@@ -114,7 +114,7 @@ class CourseReportPresenter(private val context: Context?, private val view: Cou
             if (this[0].type == 8) {
                 hasVideo = true
             }
-            val account = AccountUtils.instance().getAccount()
+            val account = AccountUtils.instance.getAccount()
             // Without an account the lookup uses user id "0". An existing record means the reward
             // for this class was already claimed, so sharing needs no reward step.
             val gold = CourseGoldRecordDbUtils.hasRecord(classId, (account?.userId

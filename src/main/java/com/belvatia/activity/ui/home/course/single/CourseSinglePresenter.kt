@@ -54,7 +54,7 @@ class CourseSinglePresenter(
             // when the view is not a CourseSingleFragment.
             type = it.arguments?.getInt("type") ?: 0
         }
-        account = AccountUtils.instance().account
+        account = AccountUtils.instance.getAccount()
         EventBus.getDefault().register(this)
     }
 

@@ -170,7 +170,7 @@ class SelectCharacterPresenterImpl(private val context: Context?, private val vi
     private fun applyProgress(list: List<CharacterWord>) {
         list.forEach {
             if (sectionId != -1L) {
-                CharacterWordDbUtils.getInstance().find(it.id)?.let { cw ->
+                CharacterWordDbUtils.instance.find(it.id)?.let { cw ->
                     it.isMastered = cw.isMastered
                 }
             } else {

@@ -154,7 +154,7 @@ class SubClassAdjustActivity : BaseActivity() {
 
             // This check runs after the request has returned, so the result is still handled below
             // and showError may follow.
-            if (!NetworkUtils.isNetworkAvailable(AppLike.application)) {
+            if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                 showNetworkUnavailable()
             }
 

@@ -108,7 +108,7 @@ class CourseAnswerPresenter2(
      */
     private val recordHandler = object : ResultHandler {
         override fun handle(data: ResultHandler.AnswerData, result: (ResultHandler.StarResult) -> Boolean) {
-            if (AppLike.getInstance().isGuest()) {
+            if (AppLike.instance.isGuest) {
                 result(ResultHandler.StarResult(ScoreCalculator.getScoreLevel(data.score)))
                 return
             }
@@ -188,7 +188,7 @@ class CourseAnswerPresenter2(
         }
 
         // 游客用本地评级
-        if (AppLike.getInstance().isGuest()) {
+        if (AppLike.instance.isGuest) {
             modules?.let {
                 CourseResultActivity.startWithModules(context, courseId, subsectionId, subject, isTodayCourse, className,
                     false, false, false, isTrialCourse, isHomeRecommendCourse, isHomeFreeCourse, isOpeningCourse,
@@ -307,7 +307,7 @@ class CourseAnswerPresenter2(
         }
         // The exposure event is sent only for opening courses, with a separate key for VIP users.
         if (isOpeningCourse){
-            if(AppLike.getInstance().isVip()){
+            if(AppLike.instance.isVip()){
                 CommonRepository.getInstance().reportExposure("C_E_VipResultInClassExposure")
             }else{
                 CommonRepository.getInstance().reportExposure("C_E_ResultInClassExposure")

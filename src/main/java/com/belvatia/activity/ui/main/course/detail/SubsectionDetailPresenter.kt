@@ -153,8 +153,8 @@ class SubsectionDetailPresenter(
                     setTitle(detailData?.title ?: "")
                     setContent(date)
                     setAccountAndCover(
-                        AppLike.getInstance().userName ?: "Unknown",
-                        AppLike.getInstance().avatar,
+                        AppLike.instance.userName ?: "Unknown",
+                        AppLike.instance.avatar,
                         cover
                     )
                     setQrCode(bitmap)
@@ -280,7 +280,7 @@ class SubsectionDetailPresenter(
         EventBus.getDefault().register(this)
         SyncTimeHelper.singleton3.start(104)
         if (courseType == 1) {
-            if (AppLike.getInstance().isVip) {
+            if (AppLike.instance.isVip) {
                 CommonRepository.instance.reportEvent("C_E_VipDetailsInClassExposure")
             } else {
                 CommonRepository.instance.reportEvent("C_E_DetailsInClassExposure")
@@ -508,7 +508,7 @@ class SubsectionDetailPresenter(
 
     override fun showSubsectionItem(item: SubsectionDetailItem, position: Int) {
         // Guests are sent to the login page before any content opens.
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             ShanyanLoginHelper.instance.doPullLoginPage()
             return
         }
@@ -522,7 +522,7 @@ class SubsectionDetailPresenter(
                         view.showErrorCode(subsectionId)
                         return
                     }
-                    if (!AppLike.getInstance().isAdmin) {
+                    if (!AppLike.instance.isAdmin) {
                         context?.apply {
                             showToast(this, getString(R.string.course_do_exercise_before))
                         }
@@ -531,7 +531,7 @@ class SubsectionDetailPresenter(
                 }
             }
             if (courseType == 1) {
-                if (AppLike.getInstance().isVip) {
+                if (AppLike.instance.isVip) {
                     CommonRepository.instance.reportEvent("C_E_VipDetailsInClassClick")
                 } else {
                     CommonRepository.instance.reportEvent("C_E_DetailsInClassClick")
@@ -596,7 +596,7 @@ class SubsectionDetailPresenter(
         }
 
         // 游客不请求网络，直接用 items 中的内容生成结果
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             val resultContents = arrayListOf<SubSectionDetailBean2.Content>()
             items.forEach {
                 it.moduleInfo?.contents?.run {
@@ -653,7 +653,7 @@ class SubsectionDetailPresenter(
 
     override fun showAddition(addition: SubSectionDetailBean2.Addition?) {
         // A locked addition is blocked for everyone except admins.
-        if (addition?.locked == true && !AppLike.getInstance().isAdmin) {
+        if (addition?.locked == true && !AppLike.instance.isAdmin) {
             view.toast(context?.getString(R.string.expand_class_not_unlocked))
             return
         }

@@ -103,7 +103,7 @@ class SubClassListPresenter(
             val result = CourseRepository.getInstance().getEliteClassStructure(courseId)
             // A network failure is only reported here and does not stop the load. The result below
             // is still processed.
-            if (!NetworkUtils.isNetworkAvailable(AppLike.application)) {
+            if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                 view.showNetworkUnavailable()
             }
             if (result.isSuccess) {

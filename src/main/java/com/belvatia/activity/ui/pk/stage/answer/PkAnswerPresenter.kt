@@ -104,9 +104,9 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
         questions = args?.getParcelableArrayList("questions")
         opponentInfo = args?.getParcelable("opponent")
         bookId = args?.getInt("bookId", 0) ?: 0
-        view.setSelfPortrait(AppLike.userInfo.avatar ?: "")
-        view.setSelfNickname(AppLike.userInfo.userName ?: "")
-        view.setSelfGrade(AppLike.userInfo.grade ?: "未知")
+        view.setSelfPortrait(AppLike.instance.avatar ?: "")
+        view.setSelfNickname(AppLike.instance.userName ?: "")
+        view.setSelfGrade(AppLike.instance.grade ?: "未知")
         view.updateCountdown(limitSeconds)
         opponentInfo?.apply {
             view.setOpponentPortrait(portrait)

@@ -20,7 +20,7 @@ class PkResultPresenter(private val context: Context?,
     /**
      * Defaults used when an argument is missing. The grade falls back to the current user's grade.
      */
-    private var grade = AppLike.getCurrentUser().grade
+    private var grade = AppLike.instance.grade
     private var book: PkHomeBean.PkBook? = null
     private var opponent: PkOpponentInfoBean.Data? = null
     private var selfRightCount = 0
@@ -68,12 +68,12 @@ class PkResultPresenter(private val context: Context?,
     }
 
     override fun start() {
-        view.loadSelfAvatar(AppLike.getCurrentUser().avatar ?: "")
-        view.showSelfName(AppLike.getCurrentUser().userName ?: "")
+        view.loadSelfAvatar(AppLike.instance.avatar ?: "")
+        view.showSelfName(AppLike.instance.userName ?: "")
 
         //initArgs
         (view as PkResultFragment).arguments?.let {
-            grade = it.getInt("grade", AppLike.getCurrentUser().grade)
+            grade = it.getInt("grade", AppLike.instance.grade)
             book = it.getParcelable("book")
             opponent = it.getParcelable("opponent")
             selfRightCount = it.getInt("selfRightCount")

@@ -42,7 +42,7 @@ class ListPlayerHelper {
 
     private fun initPlayer() {
         if (player == null) {
-            player = ExoMediaPlayer(AppLike.application)
+            player = ExoMediaPlayer(AppLike.instance)
             player?.setPreparedListener(object : PlaybackPreparedListener {
                 override fun onPrepared() {
                     progressUpdater.reset()
