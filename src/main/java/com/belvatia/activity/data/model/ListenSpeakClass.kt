@@ -9,6 +9,5 @@ data class ListenSpeakClass(
     /**
      * A null or empty clazz makes the row a UNIT item.
      */
-    override val itemType: Int
-        get() = if (clazz.isNullOrEmpty()) UNIT else CLAZZ
+    override fun getItemType(): Int = if (clazz.isNullOrEmpty()) UNIT else CLAZZ
 }

@@ -53,8 +53,7 @@ data class SubSectionDetailBean(val data: Data) : BaseBean() {
         : MultiItemEntity, Parcelable {
 
         // Video contents (type 8) use the video card layout, everything else the item card
-        override val itemType: Int
-            get() = if (type == 8) {
+        override fun getItemType(): Int = if (type == 8) {
                 Content.VIDEO_CARD
             } else {
                 Content.ITEM_CARD

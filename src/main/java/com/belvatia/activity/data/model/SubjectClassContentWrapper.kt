@@ -21,8 +21,7 @@ data class SubjectClassContentWrapper(
      * Checks run in priority order: camp beats videos, videos beat content. A wrapper with none of
      * the three set is a HEAD row.
      */
-    override val itemType: Int
-        get() = when {
+    override fun getItemType(): Int = when {
             camp != null -> CAMP_AD
             videos != null -> VIDEOS
             content != null -> ITEM

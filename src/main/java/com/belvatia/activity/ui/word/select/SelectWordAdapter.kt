@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.word.select
 
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout

@@ -3,7 +3,7 @@ package com.belvatia.activity.ui.home.course.list
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.util.TypedValue
 import android.view.View
 import android.view.animation.BounceInterpolator
