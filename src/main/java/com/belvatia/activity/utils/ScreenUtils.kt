@@ -31,7 +31,7 @@ class ScreenUtils {
         fun setTopPadding(view: View, margin: Int = 0) {
             // Left, right and bottom padding are reset to 0, replacing any existing padding. The
             // context must be an Activity or the cast throws.
-            view.setPadding(0, margin + com.gyf.immersionbar.g.a(view.context as Activity), 0, 0)
+            view.setPadding(0, margin + com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(view.context as Activity), 0, 0)
         }
 
         fun calculateFitSize(

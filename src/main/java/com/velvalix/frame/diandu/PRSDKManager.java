@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechUtility;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.CataLogBean;
@@ -143,7 +143,7 @@ public class PRSDKManager {
         String deviceName = Build.MODEL;
 
         cache.put("device_name", deviceName);
-        Call<m> call = null;
+        Call<JsonObject> call = null;
         // Both endpoints take the same app key, order and fields; customOrderMode only chooses
         // which one is called.
         if (AppConfig.customOrderMode) {
@@ -152,14 +152,14 @@ public class PRSDKManager {
             call = mLearnApi.getOrderInfo(AppConfig.appKey, order, cache);
         }
         //enqueue方法中 retrofit2会实现异步请求,并且将结果切换到主线程进行处理
-        call.enqueue(new Callback<m>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 callBack.onReqFailed(911, t.getMessage());
             }
 
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response != null && response.body() != null) {
                     try {
                         String responseStr = response.body().toString();
@@ -243,22 +243,22 @@ public class PRSDKManager {
             // Drops the trailing comma, e.g. ["a","b"] gives "a,b".
             String deviceids = s.substring(0, s.length() - 1);
             cache.put("device_ids", deviceids);
-            Call<m> call = null;
+            Call<JsonObject> call = null;
             if (AppConfig.customOrderMode) {
                 call = mUserTokenApi.removeCustomDevices(AppConfig.appKey, orderId, cache);
             } else {
                 call = mUserTokenApi.removeDevices(AppConfig.appKey, orderId, cache);
             }
             //enqueue方法中 retrofit2会实现异步请求,并且将结果切换到主线程进行处理
-            call.enqueue(new Callback<m>() {
+            call.enqueue(new Callback<JsonObject>() {
 
                 @Override
-                public void onFailure(Call<m> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     callBack.onReqFailed(913, t.getMessage());
                 }
 
                 @Override
-                public void onResponse(Call<m> call, Response<m> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // A null body throws inside the try and is reported as 914, as is a missing
                     // errmsg.
                     try {
@@ -579,16 +579,16 @@ public class PRSDKManager {
         Retrofit retrofit = builder.build();
 
         LearnApi mLearnApi = retrofit.create(LearnApi.class);
-        Call<m> call = mLearnApi.getBookCatalog(bookId);
+        Call<JsonObject> call = mLearnApi.getBookCatalog(bookId);
         //enqueue方法中 retrofit2会实现异步请求,并且将结果切换到主线程进行处理
-        call.enqueue(new Callback<m>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 callBack.onReqFailed(917, t.getMessage());
             }
 
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     String o = response.body().toString();
                     CataLogBean cataLogBean = CatalogParser.parse(o);

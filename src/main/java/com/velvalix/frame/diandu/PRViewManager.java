@@ -183,9 +183,9 @@ public class PRViewManager {
                     listener.onMessage(what, 100);
                 }
                 PRViewActivity.openBook(PRViewManager.this.activity, PRViewManager.this.textbook, !PRViewManager.this.isFirstOpen, PRViewManager.this.pageIndex);
-                EventBus.getDefault().e(this);
+                EventBus.getDefault().unregister(this);
             } else if (what == 14) {
-                EventBus.getDefault().e(this);
+                EventBus.getDefault().unregister(this);
                 if (listener != null) {
                     listener.onMessage(what, "");
                 }

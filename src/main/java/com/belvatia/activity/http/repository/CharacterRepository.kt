@@ -10,7 +10,7 @@ import com.belvatia.activity.network.api.LiteracyApi
 import com.belvatia.activity.observeOnUI
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.l
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -21,11 +21,11 @@ class CharacterRepository private constructor() : BaseRepository<LiteracyApi>() 
     /**
      * Only the subject filter is given; the section and trailing filters stay null.
      */
-    fun loadSubjectUnits(subjectID: Int): l<IndexCommonUnitBean> {
+    fun loadSubjectUnits(subjectID: Int): Observable<IndexCommonUnitBean> {
         return api.getSpecialPracticeBookCatalog(1, 10, subjectID, null, null, null)
     }
 
-    fun loadSectionUnits(sectionId: Int): l<IndexCommonUnitBean> {
+    fun loadSectionUnits(sectionId: Int): Observable<IndexCommonUnitBean> {
         return api.getSpecialPracticeBookCatalog(1, 10, null, sectionId, null, null)
     }
 
@@ -40,7 +40,7 @@ class CharacterRepository private constructor() : BaseRepository<LiteracyApi>() 
         success: (IndexCharacterWordsBean.Data) -> Unit,
         error: (ApiException) -> Unit
     ) {
-        val request: l<IndexCharacterWordsBean> = api.getLiteracyQuestions(subjectID).b(next)
+        val request: Observable<IndexCharacterWordsBean> = api.getLiteracyQuestions(subjectID).b(next)
         request.observeOnUI(lifecycleOwner).a(SubjectWordsConsumer(success), Consumer<Throwable> { handleError(error, it) })
     }
 
@@ -51,7 +51,7 @@ class CharacterRepository private constructor() : BaseRepository<LiteracyApi>() 
         success: (IndexCharacterWordsBean.Data) -> Unit,
         error: (ApiException) -> Unit
     ) {
-        val request: l<IndexCharacterWordsBean> = api.getSpecialPracticeBookLiteracy(sectionId).b(next)
+        val request: Observable<IndexCharacterWordsBean> = api.getSpecialPracticeBookLiteracy(sectionId).b(next)
         request.observeOnUI(lifecycleOwner).a(SectionWordsConsumer(success), Consumer<Throwable> { handleError(error, it) })
     }
 

@@ -20,7 +20,7 @@ import retrofit2.http.Query
 interface CalligraphyApi {
 
     @GET("kecheng/napi/5/get_lianzi_record.json")
-    fun getLianziRecord(@Query("class_id") classId: Int): io.reactivex.l<CalligraphyWorkBean>
+    fun getLianziRecord(@Query("class_id") classId: Int): io.reactivex.Observable<CalligraphyWorkBean>
 
     /**
      * uid, type and task_id go as named parts. Each entry in work becomes its own part, and an
@@ -33,7 +33,7 @@ interface CalligraphyApi {
             @Part("type") type: RequestBody,
             @Part("task_id") taskId: RequestBody,
             @Part work: List<MultipartBody.Part>
-    ): io.reactivex.l<UploadWritingWorkBean>
+    ): io.reactivex.Observable<UploadWritingWorkBean>
 
     /**
      * Unnamed parts, so work and preview must each carry their own form-data name.
@@ -43,7 +43,7 @@ interface CalligraphyApi {
     fun uploadCalligraphy(
             @Part work: MultipartBody.Part,
             @Part preview: MultipartBody.Part
-    ): io.reactivex.l<UploadCalligraphyBean>
+    ): io.reactivex.Observable<UploadCalligraphyBean>
 
     @GET("/api/app_client/quality_course/attend_class/get_calligraphy")
     suspend fun getCalligraphy(@Query("content_id") contentId: String): Response<CourseCalligraphyBean>?

@@ -26,7 +26,7 @@ import com.belvatia.activity.data.model.SubClassData
 import com.belvatia.activity.data.model.SubSectionDetailBean2
 import com.belvatia.activity.data.model.SubSectionReportBean
 import com.belvatia.activity.utils.GradeUtils
-import io.reactivex.l
+import io.reactivex.Observable
 
 import retrofit2.Response
 import retrofit2.http.Field
@@ -215,5 +215,5 @@ interface CourseApi {
     suspend fun updateCourseSchedule(@Field("course_id") courseId: Int, @Field("days_offset") offset: Int): Response<AdjustStatus>?
 
     @GET("kecheng/napi/5/get_course_outline.json")
-    fun getCourseOutline(@Query("course_id") classId: Int): l<CourseOutlineBean>
+    fun getCourseOutline(@Query("course_id") classId: Int): Observable<CourseOutlineBean>
 }

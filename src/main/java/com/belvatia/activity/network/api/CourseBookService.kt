@@ -8,7 +8,7 @@ import com.belvatia.activity.data.model.SubjectExamResultBean
 import com.belvatia.activity.data.model.SubjectExerciseBean
 import com.belvatia.activity.data.model.SubjectGuideBean
 import com.belvatia.activity.data.model.TodayChallengeBean
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -22,7 +22,7 @@ interface CourseBookService {
      * 获取课本教材章节内容
      */
     @GET("/api/app_client/course_book/get_course_book_contents")
-    fun getCourseBookContents(@Query("section_id") sectionId: Int): l<SubjectClassContentBean>
+    fun getCourseBookContents(@Query("section_id") sectionId: Int): Observable<SubjectClassContentBean>
 
     /**
      * 获取课本教材章节的练习内容
@@ -31,7 +31,7 @@ interface CourseBookService {
     fun getCourseBookQuestions(
         @Query("content_id") contentId: Int,
         @Query("mode") mode: Int
-    ): l<SubjectExerciseBean>
+    ): Observable<SubjectExerciseBean>
 
     /**
      * 获取目录
@@ -43,7 +43,7 @@ interface CourseBookService {
         @Query("book_id") book_id: Int?,
         @Query("grade") grade: Int?,
         @Query("term") term: Int?
-    ): l<SubjectCateBean>
+    ): Observable<SubjectCateBean>
 
     /**
      * 目录引导模块
@@ -69,7 +69,7 @@ interface CourseBookService {
      * 获得单元检测结果
      */
     @GET("/api/app_client/course_book/get_course_book_exam_result")
-    fun getCourseBookExamResult(@Query("content_id") contentId: Int): l<SubjectExamResultBean>
+    fun getCourseBookExamResult(@Query("content_id") contentId: Int): Observable<SubjectExamResultBean>
 
     /**
      * 收费教材类型
@@ -81,5 +81,5 @@ interface CourseBookService {
      * 课本一般练习题
      */
     @GET("/api/app_client/course_book/get_course_book_exam_questions")
-    fun getCourseBookExamQuestions(@Query("content_id") contentId: Int): l<SubjectExerciseBean>
+    fun getCourseBookExamQuestions(@Query("content_id") contentId: Int): Observable<SubjectExerciseBean>
 }

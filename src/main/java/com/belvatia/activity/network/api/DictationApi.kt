@@ -5,7 +5,7 @@ import com.belvatia.activity.data.model.DictationListBean
 import com.belvatia.activity.data.model.HomeBookCatalogBean
 import com.belvatia.activity.data.model.HomeDictationSecondBean
 import com.belvatia.activity.data.model.SubjectDictationBean
-import io.reactivex.l
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 
 import retrofit2.Response
@@ -44,7 +44,7 @@ interface DictationApi {
         @Query("grade") grade: Int?,
         @Query("edition") edition: Int?,
         @Query("term") term: Int?
-    ): l<HomeBookCatalogBean>
+    ): Observable<HomeBookCatalogBean>
 
     /**
      * sectionId is a required Int, so every call sends section_id.
@@ -52,7 +52,7 @@ interface DictationApi {
     @GET("/api/app_client/special_practice/get_special_practice_dictation")
     fun getSpecialPracticeDictation(
         @Query("section_id") sectionId: Int
-    ): l<HomeDictationSecondBean>
+    ): Observable<HomeDictationSecondBean>
 
     /**
      * contentId is an Int here, while getDictation sends content_id as a String.
@@ -60,5 +60,5 @@ interface DictationApi {
     @GET("/api/app_client/course_book/get_dictation_questions")
     fun getDictationQuestions(
         @Query("content_id") contentId: Int
-    ): l<SubjectDictationBean>
+    ): Observable<SubjectDictationBean>
 }

@@ -2,7 +2,7 @@ package com.belvatia.activity.network.api
 
 import com.belvatia.activity.data.model.DictionaryCouponBean
 import com.belvatia.activity.data.model.DictionaryUpgradeBean
-import io.reactivex.l
+import io.reactivex.Observable
 
 import retrofit2.Response
 import retrofit2.http.GET
@@ -17,7 +17,7 @@ interface DictionaryApi {
      * 检查升级
      */
     @GET("/api/app_client/special_practice/check_dictionary_resource")
-    fun checkDictionaryResource(@Query("version") version: Int): l<DictionaryUpgradeBean>
+    fun checkDictionaryResource(@Query("version") version: Int): Observable<DictionaryUpgradeBean>
 
 
     /**获取词典券信息*/

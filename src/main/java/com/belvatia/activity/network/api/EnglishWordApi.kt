@@ -16,7 +16,7 @@ import retrofit2.http.Query
 interface EnglishWordApi {
 
     @GET("/api/app_client/course_book/get_english_word_questions")
-    fun getEnglishWordQuestions(@Query("content_id") contentId: Int): io.reactivex.l<WordClassBean>
+    fun getEnglishWordQuestions(@Query("content_id") contentId: Int): io.reactivex.Observable<WordClassBean>
 
     /**
      * Same filter set as the literacy catalog. Null book_id, grade, edition or term are dropped
@@ -30,10 +30,10 @@ interface EnglishWordApi {
             @Query("grade") grade: Int?,
             @Query("edition") edition: Int?,
             @Query("term") term: Int?
-    ): io.reactivex.l<HomeBookCatalogBean>
+    ): io.reactivex.Observable<HomeBookCatalogBean>
 
     @GET("/api/app_client/special_practice/get_special_practice_word")
-    fun getSpecialPracticeWord(@Query("unit_id") unitId: Int): io.reactivex.l<WordClassBean>
+    fun getSpecialPracticeWord(@Query("unit_id") unitId: Int): io.reactivex.Observable<WordClassBean>
 
     /**
      * content_id is a String here, while getEnglishWordQuestions sends the same query name from an

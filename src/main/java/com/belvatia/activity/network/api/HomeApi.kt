@@ -27,17 +27,17 @@ import retrofit2.http.Url
 interface HomeApi {
 
     @GET("/home/get_notice_list.json")
-    fun getNoticeList(): io.reactivex.l<ServiceQuestionBean>
+    fun getNoticeList(): io.reactivex.Observable<ServiceQuestionBean>
 
     @GET("/api/app_client/home/get_app_common_settings")
-    fun getAppCommonSettings(): io.reactivex.l<CommonConfigBean>
+    fun getAppCommonSettings(): io.reactivex.Observable<CommonConfigBean>
 
     @GET("/api/app_client/home/banned_temp_promote_qrcode")
-    fun getBannedPromoteQrcode(): io.reactivex.l<PromoteCodeBean>
+    fun getBannedPromoteQrcode(): io.reactivex.Observable<PromoteCodeBean>
 
     @FormUrlEncoded
     @POST("/api/app_client/home/upload_app_entrance_click")
-    fun uploadAppEntranceClick(@Field("app_entrance") appEntrance: Int): io.reactivex.l<BaseBean>
+    fun uploadAppEntranceClick(@Field("app_entrance") appEntrance: Int): io.reactivex.Observable<BaseBean>
 
     /**
      * All four filters are non-null, unlike the catalog calls, so each is always sent.
@@ -48,7 +48,7 @@ interface HomeApi {
             @Query("type") type: Int,
             @Query("grade") grade: Int,
             @Query("term") term: Int
-    ): io.reactivex.l<SwitchBookBean>
+    ): io.reactivex.Observable<SwitchBookBean>
 
     /**
      * Relative path, resolved under the base URL path rather than the host root.
@@ -58,31 +58,31 @@ interface HomeApi {
     fun submitQuestionFeedback(
             @Field("qid") qid: Int,
             @Field("type") type: String
-    ): io.reactivex.l<BaseBean>
+    ): io.reactivex.Observable<BaseBean>
 
     @FormUrlEncoded
     @POST("/api/app_client/home/post_entrance_data")
-    fun postEntranceData(@Field("event_id") eventId: String): io.reactivex.l<BaseBean>
+    fun postEntranceData(@Field("event_id") eventId: String): io.reactivex.Observable<BaseBean>
 
     /**
      * eventId is sent as entrance_id_list in one string, so several ids must already be joined.
      */
     @GET("/api/app_client/home/get_banner")
-    fun getBanner(@Query("entrance_id_list") eventId: String, @Query("grade") grade: Int): io.reactivex.l<BannerEntranceInfoBean>
+    fun getBanner(@Query("entrance_id_list") eventId: String, @Query("grade") grade: Int): io.reactivex.Observable<BannerEntranceInfoBean>
 
     /**
      * A null codeId is left out of the form. phone_number and is_voice are always sent.
      */
     @FormUrlEncoded
     @POST("/api/app_client/user/chuanglan_sms")
-    fun sendChuanglanSms(@Field("phone_number") phoneNum: String, @Field("code_id") codeId: Int?, @Field("is_voice") isVoice: Int): io.reactivex.l<BaseBean>
+    fun sendChuanglanSms(@Field("phone_number") phoneNum: String, @Field("code_id") codeId: Int?, @Field("is_voice") isVoice: Int): io.reactivex.Observable<BaseBean>
 
     /**
      * A null info is omitted. openid is always required.
      */
     @FormUrlEncoded
     @POST("/weixin/send_once_msg.json")
-    fun sendOnceMsg(@Field("openid") openId: String, @Field("info") info: String?): io.reactivex.l<BaseBean>
+    fun sendOnceMsg(@Field("openid") openId: String, @Field("info") info: String?): io.reactivex.Observable<BaseBean>
 
     /**
      * Three unnamed parts sent in parameter order. Each MultipartBody.Part must carry its own
@@ -94,7 +94,7 @@ interface HomeApi {
             @Part imgFile: MultipartBody.Part,
             @Part mp3File: MultipartBody.Part,
             @Part scoreList: MultipartBody.Part
-    ): io.reactivex.l<BaseBean>
+    ): io.reactivex.Observable<BaseBean>
 
     @FormUrlEncoded
     @POST("/api/app_client/user/post_use_suggestion")
@@ -104,14 +104,14 @@ interface HomeApi {
     suspend fun getUserStudyReport():Response<BrandUpdateBean>?
 
     @GET("/api/app_client/home/get_popupwindows_image_version")
-    fun getPopupwindowsImageVersion(@Query("app_entrance") appEntrance: Int): io.reactivex.l<CouponBean>
+    fun getPopupwindowsImageVersion(@Query("app_entrance") appEntrance: Int): io.reactivex.Observable<CouponBean>
 
     /**
      * No path is given. An absolute url replaces the base URL, and a relative one resolves against
      * it.
      */
     @GET
-    fun getLocateByUrl(@Url url: String): io.reactivex.l<LocateBean>
+    fun getLocateByUrl(@Url url: String): io.reactivex.Observable<LocateBean>
 
     /**
      * The switch value is sent as a string form field.

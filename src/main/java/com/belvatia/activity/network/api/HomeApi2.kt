@@ -13,7 +13,7 @@ import com.belvatia.activity.data.model.ReadingBookEntranceBean
 import com.belvatia.activity.data.model.StudentStyleBean
 import com.belvatia.activity.data.model.toolsitem.ToolsRecommendItem
 import com.belvatia.activity.ui.guide.helper.GuideVideoBean
-import io.reactivex.l
+import io.reactivex.Observable
 
 import retrofit2.Response
 import retrofit2.http.Field
@@ -30,74 +30,74 @@ import retrofit2.http.Query
 interface HomeApi2 {
 
     @GET("/ad/napi/5/check_pop_window.json")
-    fun checkPopWindow(): l<HomeImageOperateBean>
+    fun checkPopWindow(): Observable<HomeImageOperateBean>
 
     /**
      * version=1 and page=1 are fixed in the path, so this always requests the first page and the
      * caller cannot choose another.
      */
     @GET("/ad/get_collection_list.json?version=1&page=1")
-    fun getAdCollectionList(): l<BannerAdBean>
+    fun getAdCollectionList(): Observable<BannerAdBean>
 
     @GET("/api/app_client/home/get_app_flash_screen")
-    fun getFlashScreen(): l<GuideVideoBean>
+    fun getFlashScreen(): Observable<GuideVideoBean>
 
     /**
      * 获取是否满足长期推广员入口
      */
     @GET("/api/app_client/home/check_promoter_enroll")
-    fun checkPromoterEnroll(): l<HomePromoterEnterBean>
+    fun checkPromoterEnroll(): Observable<HomePromoterEnterBean>
 
     /**
      * 获取推荐课程
      */
     @GET("/kecheng/napi/5/get_recommend_class.json")
-    fun getRecommendClass(@Query("grade") grade: Int): l<ToolsRecommendItem.RecommendBean>
+    fun getRecommendClass(@Query("grade") grade: Int): Observable<ToolsRecommendItem.RecommendBean>
 
     /**
      * 分享
      */
     @FormUrlEncoded
     @POST("/kecheng/napi/5/post_expansion_share.json")
-    fun postExpansionShare(@Field("class_id") classId: Int): l<BaseBean>
+    fun postExpansionShare(@Field("class_id") classId: Int): Observable<BaseBean>
 
     /**
      * 获取拓展课程
      */
     @GET("/kecheng/napi/5/get_expansion_class.json")
-    fun getExpansionClass(@Query("type") type: Int, @Query("grade") grade: Int): l<ExpandCourseBean>
+    fun getExpansionClass(@Query("type") type: Int, @Query("grade") grade: Int): Observable<ExpandCourseBean>
 
     /**
      * 获取等待课程列表
      */
     @GET("/kecheng/napi/5/get_waiting_course.json")
-    fun getWaitingCourse(@Query("c_type") type: Int): l<CampWaitClassBean>
+    fun getWaitingCourse(@Query("c_type") type: Int): Observable<CampWaitClassBean>
 
     /**
      * Takes no parameters, so the response depends only on the request with no arguments from the
      * caller.
      */
     @GET("/api/app_client/vip/one_xby_vip_coupon_pop")
-    fun getOneXbyVipCouponPop(): l<CampVipCouponBean>
+    fun getOneXbyVipCouponPop(): Observable<CampVipCouponBean>
 
     /**
      * Returns the same StudentStyleBean type as getStudentStyleAll, but from a different path.
      */
     @GET("/kecheng/get_student_style_list.json")
-    fun getStudentStyleList(): l<StudentStyleBean>
+    fun getStudentStyleList(): Observable<StudentStyleBean>
 
     @GET("/api/app_client/home/check_vip_center_entrance")
-    fun checkVipCenterEntrance(): l<HomeVipSaleBean>
+    fun checkVipCenterEntrance(): Observable<HomeVipSaleBean>
 
     @GET("/kecheng/get_student_style_all.json")
-    fun getStudentStyleAll(): l<StudentStyleBean>
+    fun getStudentStyleAll(): Observable<StudentStyleBean>
 
     @GET("/api/app_client/finger_reader/get_entrance_info")
-    fun getReadingBookEntrance(): l<ReadingBookEntranceBean>
+    fun getReadingBookEntrance(): Observable<ReadingBookEntranceBean>
 
     /*获取赠送VIP优惠券弹窗信息*/
     @GET("/api/app_client/home/get_return_vip_pop_window_status?app_entrance=60")
-    fun getReturnVipPopStatus(): l<LifeLongVipCouponPresentBean>
+    fun getReturnVipPopStatus(): Observable<LifeLongVipCouponPresentBean>
 
     /*赠送VIP优惠券*/
     @FormUrlEncoded

@@ -3,7 +3,7 @@ package com.belvatia.activity.network.api
 import com.belvatia.activity.data.model.BaseBean
 import com.belvatia.activity.data.model.DeviceInfoBean
 import com.belvatia.activity.data.model.SplashAdBean
-import io.reactivex.l
+import io.reactivex.Observable
 
 import retrofit2.adapter.rxjava2.Result
 import retrofit2.http.Field
@@ -22,7 +22,7 @@ interface LaunchApi {
      * 投放广告/开屏广告
      */
     @GET("/ad/get_splash_screen_new.json")
-    fun getSplashScreen() : l<Result<SplashAdBean>>
+    fun getSplashScreen() : Observable<Result<SplashAdBean>>
 
     /***
      * 提交首次打开app的渠道
@@ -36,7 +36,7 @@ interface LaunchApi {
                       @Field("math_edition") mathEdition: Int,
                       @Field("english_edition") englishEdition: Int,
                       @Field("location") location: String,
-                      @Field("channel") downloadChannel: String?) : l<Result<BaseBean>>
+                      @Field("channel") downloadChannel: String?) : Observable<Result<BaseBean>>
 
     /**
      * This path has no leading "/", so it resolves against the base URL's path rather than the
@@ -44,7 +44,7 @@ interface LaunchApi {
      */
     @FormUrlEncoded
     @POST("service/gdt_post_conv")
-    fun postGdtConv(@Field("muid") muid: String) : l<BaseBean>
+    fun postGdtConv(@Field("muid") muid: String) : Observable<BaseBean>
 
     /**
      * 上报推送数据
@@ -53,7 +53,7 @@ interface LaunchApi {
     @POST("/api/app_client/launch/post_app_message_push_info")
     fun postAppMessagePushInfo(@Field("register_id") registerId: String,
                                @Field("platform") platform: String)
-            : l<DeviceInfoBean>
+            : Observable<DeviceInfoBean>
 
     /**
      * 上传设备信息
@@ -68,5 +68,5 @@ interface LaunchApi {
                             @Field("battery") battery: Float,
                             @Field("battery_charge") batteryCharge: Int,
                             @Field("oaid")oaid:String?)
-            : l<Result<BaseBean>>
+            : Observable<Result<BaseBean>>
 }

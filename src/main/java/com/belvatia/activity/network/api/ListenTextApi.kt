@@ -4,7 +4,7 @@ import com.belvatia.activity.data.model.BaseBean
 import com.belvatia.activity.data.model.ListenTextDetailBean
 import com.belvatia.activity.data.model.ListenTextListBean
 
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -19,7 +19,7 @@ interface ListenTextApi {
      * the request.
      */
     @GET("/api/app_client/special_practice/get_lesson_text_catalog")
-    fun getListenTextCatalog(@Query("grade") grade: Int?, @Query("book_id") bookId: Int?): l<ListenTextListBean>
+    fun getListenTextCatalog(@Query("grade") grade: Int?, @Query("book_id") bookId: Int?): Observable<ListenTextListBean>
 
     /**
      * Non-2xx statuses come back in the Response, not as an exception; I/O failures still throw.
@@ -29,5 +29,5 @@ interface ListenTextApi {
 
     @FormUrlEncoded
     @POST("/api/app_client/special_practice/post_lesson_text_record")
-    fun postListenTextRecord(@Field("section_id") sectionId: Int, @Field("record_time") recordTime: Long): l<BaseBean>
+    fun postListenTextRecord(@Field("section_id") sectionId: Int, @Field("record_time") recordTime: Long): Observable<BaseBean>
 }

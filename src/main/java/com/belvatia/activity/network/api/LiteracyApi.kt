@@ -13,7 +13,7 @@ import retrofit2.http.Query
 interface LiteracyApi {
 
     @GET("/api/app_client/course_book/get_literacy_questions")
-    fun getLiteracyQuestions(@Query("content_id") contentId: Int): io.reactivex.l<IndexCharacterWordsBean>
+    fun getLiteracyQuestions(@Query("content_id") contentId: Int): io.reactivex.Observable<IndexCharacterWordsBean>
 
     /**
      * subject and type are always sent. book_id, grade, edition or term are omitted when null.
@@ -26,14 +26,14 @@ interface LiteracyApi {
             @Query("grade") grade: Int?,
             @Query("edition") edition: Int?,
             @Query("term") term: Int?
-    ): io.reactivex.l<IndexCommonUnitBean>
+    ): io.reactivex.Observable<IndexCommonUnitBean>
 
     /**
      * word_id is a Long, unlike the Int ids used elsewhere here.
      */
     @GET("/basic_resource/get_literacy_data.json")
-    fun getLiteracyData(@Query("word_id") wordId: Long): io.reactivex.l<CharacterWordDetail>
+    fun getLiteracyData(@Query("word_id") wordId: Long): io.reactivex.Observable<CharacterWordDetail>
 
     @GET("/special_practice/get_special_practice_book_literacy.json")
-    fun getSpecialPracticeBookLiteracy(@Query("section_id") sectionId: Long): io.reactivex.l<IndexCharacterWordsBean>
+    fun getSpecialPracticeBookLiteracy(@Query("section_id") sectionId: Long): io.reactivex.Observable<IndexCharacterWordsBean>
 }

@@ -3,7 +3,7 @@ package com.belvatia.activity.network.api
 import com.belvatia.activity.data.model.GlobalPhoneListBean
 import com.belvatia.activity.data.model.LoginBean
 
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -29,7 +29,7 @@ interface LoginApi {
                         @Field("weibo_id") weiboId: String?,
                         @Field("weixin_id") weixinId: String?,
                         @Field("device_id") deviceId: String?,
-                        @Field("union_id") unionId: String?): l<LoginBean>
+                        @Field("union_id") unionId: String?): Observable<LoginBean>
 
     /**
      * Null fields are left out of the form body; login_type and is_voice are non-null, so they are
@@ -50,10 +50,10 @@ interface LoginApi {
                    @Field("weibo_id") weiboId: String?,
                    @Field("weixin_id") weixinId: String?,
                    @Field("device_id") deviceId: String?,
-                   @Field("union_id") unionId: String?): l<LoginBean>
+                   @Field("union_id") unionId: String?): Observable<LoginBean>
 
     @GET("/api/app_client/user/support_countries")
-    fun getSupportedCountries(): l<GlobalPhoneListBean>
+    fun getSupportedCountries(): Observable<GlobalPhoneListBean>
 
     /**
      * Only flash_data is required; a null phone_model or channel is omitted.
@@ -62,5 +62,5 @@ interface LoginApi {
     @POST("/api/app_client/user/one_key_login")
     fun oneKeyLogin(@Field("flash_data") flashData: String,
                     @Field("phone_model") phoneModel: String?,
-                    @Field("channel") channel: String?): l<LoginBean>
+                    @Field("channel") channel: String?): Observable<LoginBean>
 }

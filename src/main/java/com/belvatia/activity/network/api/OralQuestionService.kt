@@ -2,7 +2,7 @@ package com.belvatia.activity.network.api
 
 import com.belvatia.activity.data.model.HomeBookCatalogBean
 import com.belvatia.activity.data.model.SubjectArithmeticBean
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -17,7 +17,7 @@ interface OralQuestionService {
      * 获取教材的口算题目
      */
     @GET("/course_book/get_oral_questions.json")
-    fun getOralQuestions(@Query("content_id") contentId: Int): l<SubjectArithmeticBean>
+    fun getOralQuestions(@Query("content_id") contentId: Int): Observable<SubjectArithmeticBean>
 
     /**
      * 获取云练的口算课程
@@ -28,11 +28,11 @@ interface OralQuestionService {
                                               @Query("book_id") bookId: Int?,
                                               @Query("grade") grade: Int?,
                                               @Query("edition") edition: Int?,
-                                              @Query("term") term: Int?): l<HomeBookCatalogBean>
+                                              @Query("term") term: Int?): Observable<HomeBookCatalogBean>
 
     /**
      * 获取练习的口算题目
      */
     @GET("/api/app_client/special_practice/get_special_practice_oral_question")
-    fun getSpecialPracticeOralQuestion(@Query("section_id") sectionId: Int): l<SubjectArithmeticBean>
+    fun getSpecialPracticeOralQuestion(@Query("section_id") sectionId: Int): Observable<SubjectArithmeticBean>
 }

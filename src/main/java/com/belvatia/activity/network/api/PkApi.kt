@@ -10,7 +10,7 @@ import com.belvatia.activity.data.model.PkRecordBean
 import com.belvatia.activity.data.model.PkRecordTipBean
 import com.belvatia.activity.data.model.PkUploadBean
 
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -22,13 +22,13 @@ interface PkApi {
 
 
     @GET("/api/app_client/pk/get_pk_tips_card_info")
-    fun getPkHintCardTip(): l<PkHintCardTipBean>
+    fun getPkHintCardTip(): Observable<PkHintCardTipBean>
 
     /**
      * The paging key is page_num, not the page key used in StoryApi and StudyRecordApi.
      */
     @GET("/api/app_client/pk/get_pk_tips_card_record")
-    fun getPkHintCardRecord(@Query("page_num") pageNum: Int): l<PkHintCardRecordBean>
+    fun getPkHintCardRecord(@Query("page_num") pageNum: Int): Observable<PkHintCardRecordBean>
 
 
     /**
@@ -36,7 +36,7 @@ interface PkApi {
      */
     @FormUrlEncoded
     @POST("/api/app_client/pk/use_tips_card")
-    fun useHintCard(@Field("uid") oriUid: String): l<BaseBean>
+    fun useHintCard(@Field("uid") oriUid: String): Observable<BaseBean>
 
     /**
      * These suspend calls return HTTP error statuses inside the Response and throw only on
@@ -55,7 +55,7 @@ interface PkApi {
     @POST("/api/app_client/pk/post_pk_record")
     fun postPkRecord(@Field("book_id") bookId: Int, @Field("status") status: Int,
                      @Field("opponent_id") opponentId: Long, @Field("opponent_correct_num") opponentCorrectNum: Int,
-                     @Field("opponent_using_time") opponentUsingTime: Int, @Field("question_record") questionRecord: String): l<PkUploadBean>
+                     @Field("opponent_using_time") opponentUsingTime: Int, @Field("question_record") questionRecord: String): Observable<PkUploadBean>
 
     /**
      * The opponent lookup is keyed by grade, while getPkQuestions is keyed by book_id.

@@ -7,7 +7,7 @@ import com.belvatia.activity.data.model.PunchInfoBean
 import com.belvatia.activity.data.model.SingleMonthMakeCardBean
 import com.belvatia.activity.data.model.StudyPlanDetailBean
 
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -31,19 +31,19 @@ interface PunchApi {
     suspend fun getCourseListByDate(@Query("date") date: String, @Query("uid") uid: String): Response<StudyPlanDetailBean>?
 
     @GET("kecheng/napi/5/get_signin_status.json")
-    fun getPunchInfo(): l<PunchInfoBean>
+    fun getPunchInfo(): Observable<PunchInfoBean>
 
     /**
      * A null oriUid drops the uid field, so the body carries only date.
      */
     @FormUrlEncoded
     @POST("/api/app_client/quality_course/post_fix_sign")
-    fun postFixSign(@Field("uid") oriUid: String?, @Field("date") date: String): l<FixMakeCardInfoBean>
+    fun postFixSign(@Field("uid") oriUid: String?, @Field("date") date: String): Observable<FixMakeCardInfoBean>
 
     /**
      * With a null uid, the request goes out with an empty form body.
      */
     @FormUrlEncoded
     @POST("/api/app_client/quality_course/attend_class/finish_sign_task")
-    fun finishSignTask(@Field("uid") uid: String?): l<PunchBean>
+    fun finishSignTask(@Field("uid") uid: String?): Observable<PunchBean>
 }

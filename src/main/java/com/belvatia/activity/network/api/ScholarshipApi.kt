@@ -2,7 +2,7 @@ package com.belvatia.activity.network.api
 
 import com.belvatia.activity.data.model.BaseBean
 import com.belvatia.activity.data.model.WishListBean
-import io.reactivex.l
+import io.reactivex.Observable
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -20,7 +20,7 @@ interface ScholarshipApi {
      * 获取心愿礼品表
      */
     @GET("/api/app_client/scholarship/get_gift_list")
-    fun getGiftList(@Query("grade")grade: Int): l<WishListBean>
+    fun getGiftList(@Query("grade")grade: Int): Observable<WishListBean>
 
 
     /**
@@ -28,5 +28,5 @@ interface ScholarshipApi {
      */
     @FormUrlEncoded
     @POST("/api/app_client/scholarship/add_want_list")
-    fun addWantList(@Field("gift_list") listStr: String): l<BaseBean>
+    fun addWantList(@Field("gift_list") listStr: String): Observable<BaseBean>
 }

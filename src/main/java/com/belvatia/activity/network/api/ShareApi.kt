@@ -5,7 +5,7 @@ import com.belvatia.activity.data.model.DailyShareBean
 import com.belvatia.activity.data.model.InvitationShareBean
 import com.belvatia.activity.data.model.ShortLinkBean
 
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -20,14 +20,14 @@ interface ShareApi {
      * alike only when the base URL has no path.
      */
     @GET("ad/napi/5/nget_share_img.json")
-    fun getDailyShareImage(): l<DailyShareBean>
+    fun getDailyShareImage(): Observable<DailyShareBean>
 
     @FormUrlEncoded
     @POST("/ad/napi/5/post_share_img.json")
-    fun postShareImage(@Field("id") id: Int): l<BaseBean>
+    fun postShareImage(@Field("id") id: Int): Observable<BaseBean>
 
     @GET("/api/app_client/home/get_share_url")
-    fun getShortLink(@Query("type") type: Int, @Query("share_entrance") entrance: String): l<ShortLinkBean>
+    fun getShortLink(@Query("type") type: Int, @Query("share_entrance") entrance: String): Observable<ShortLinkBean>
 
     /**
      * Same endpoint as getShortLink, as a suspend call returning Response.
@@ -36,5 +36,5 @@ interface ShareApi {
     suspend fun fetchShortLink(@Query("type") type: Int, @Query("share_entrance") entrance: String): Response<ShortLinkBean>?
 
     @GET("ad/get_invite_image.json")
-    fun getInvitationImage(): l<InvitationShareBean>
+    fun getInvitationImage(): Observable<InvitationShareBean>
 }

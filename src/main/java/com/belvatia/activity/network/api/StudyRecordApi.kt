@@ -4,7 +4,7 @@ import com.belvatia.activity.data.model.BaseBean
 import com.belvatia.activity.data.model.LearnTimeRecordBean
 import com.belvatia.activity.data.model.UploadLearnTimeBean
 
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -19,10 +19,10 @@ interface StudyRecordApi {
      */
     @FormUrlEncoded
     @POST("/user_data/napi/5/post_using_time.json")
-    fun uploadLearnTime(@Field("grade") grade: Int, @Field("data") data: String): l<UploadLearnTimeBean>
+    fun uploadLearnTime(@Field("grade") grade: Int, @Field("data") data: String): Observable<UploadLearnTimeBean>
 
     @GET("/user_data/napi/5/get_using_record.json")
-    fun getLearnTimeRecord(@Query("page") page: Int): l<LearnTimeRecordBean>
+    fun getLearnTimeRecord(@Query("page") page: Int): Observable<LearnTimeRecordBean>
 
     /**
      * HTTP error statuses arrive inside the Response instead of being thrown.

@@ -6,7 +6,7 @@ import com.belvatia.activity.data.model.DayDayRedPageBean
 import com.belvatia.activity.data.model.TaskBean
 import com.belvatia.activity.data.model.TaskCoinBean
 import com.belvatia.activity.data.model.ThreeMinusTaskStatus
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -21,28 +21,28 @@ interface TaskService {
      */
     @FormUrlEncoded
     @POST("/api/app_client/course_book/post_course_book_task")
-    fun postCourseBookTask(@Field("book_id") bookId: Int, @Field("type") type: Int): l<TaskCoinBean>
+    fun postCourseBookTask(@Field("book_id") bookId: Int, @Field("type") type: Int): Observable<TaskCoinBean>
 
     /**
      * 完成专项任务
      */
     @FormUrlEncoded
     @POST("/api/app_client/special_practice/post_special_practice_task")
-    fun postSpecialPracticeTask(@Field("unit_id") unitId: Int?, @Field("book_id") bookId: Int?, @Field("task") task:String): l<TaskCoinBean>
+    fun postSpecialPracticeTask(@Field("unit_id") unitId: Int?, @Field("book_id") bookId: Int?, @Field("task") task:String): Observable<TaskCoinBean>
 
     /**
      * 奖学金
      */
     @FormUrlEncoded
     @POST("/api/app_client/scholarship/create_task")
-    fun createScholarshipTask(@Field("task") task: String): l<BaseBean>
+    fun createScholarshipTask(@Field("task") task: String): Observable<BaseBean>
 
     /**
      * A null taskId leaves task_id out of the form body.
      */
     @FormUrlEncoded
     @POST("/api/app_client/scholarship/finish_task")
-    fun finishScholarshipTask(@Field("task") task: String, @Field("task_id") taskId: Int?): l<TaskCoinBean>
+    fun finishScholarshipTask(@Field("task") task: String, @Field("task_id") taskId: Int?): Observable<TaskCoinBean>
 
     /**
      * 旧奖学金任务
@@ -54,7 +54,7 @@ interface TaskService {
                                  @Field("star_num") starNum: Int,
                                  @Field("class_id")classId: Int?,
                                  @Field("version")version: String,
-                                 @Field("api_version")apiVersion: Int): l<TaskCoinBean>
+                                 @Field("api_version")apiVersion: Int): Observable<TaskCoinBean>
 
     /**
      * 完成课节任务

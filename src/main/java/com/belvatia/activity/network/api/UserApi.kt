@@ -28,7 +28,7 @@ import retrofit2.http.Query
 interface UserApi {
 
     @GET("/weixin/check_bind_user.json")
-    fun checkBindUser(): io.reactivex.l<BindParentBean>
+    fun checkBindUser(): io.reactivex.Observable<BindParentBean>
 
     /**
      * A null grade code or edition is left out of the form rather than sent empty. The four
@@ -45,7 +45,7 @@ interface UserApi {
             @Field("gender") gender: String,
             @Field("province") province: String,
             @Field("city") city: String
-    ): io.reactivex.l<UploadUserInfoBean>
+    ): io.reactivex.Observable<UploadUserInfoBean>
 
     /**
      * Same file as uploadUserInfo, but this path is relative, so it differs if the base URL has a
@@ -55,23 +55,23 @@ interface UserApi {
     @POST("kecheng/upload_user_info.json")
     fun uploadUserInfoWithFile(
             @Part body: MultipartBody.Part
-    ): io.reactivex.l<UploadUserInfoBean>
+    ): io.reactivex.Observable<UploadUserInfoBean>
 
     @FormUrlEncoded
     @POST("/api/app_client/vip/vip_coupon_show")
-    fun getVipCoupon(@Field("uid") uid: String): io.reactivex.l<LifeLongVipUpgradeBean>
+    fun getVipCoupon(@Field("uid") uid: String): io.reactivex.Observable<LifeLongVipUpgradeBean>
 
     @GET("/register/get_binding_phone.json?version=1")
-    fun getBindingPhone(): io.reactivex.l<BindPhoneBean>
+    fun getBindingPhone(): io.reactivex.Observable<BindPhoneBean>
 
     /**
      * A null phoneNum sends no phone parameter at all.
      */
     @GET("/register/get_phone_number_status.json")
-    fun getPhoneNumberStatus(@Query("phone") phoneNum: String?): io.reactivex.l<BindVerifyCodeBean>
+    fun getPhoneNumberStatus(@Query("phone") phoneNum: String?): io.reactivex.Observable<BindVerifyCodeBean>
 
     @GET("/register/check_vip_status.json?ge_4_0=1")
-    fun checkVipStatus(): io.reactivex.l<VipBean>
+    fun checkVipStatus(): io.reactivex.Observable<VipBean>
 
     /**
      * A null uid is dropped from the form. phone_num and code are always sent.
@@ -82,19 +82,19 @@ interface UserApi {
             @Field("uid") uid: String?,
             @Field("phone_num") phoneNum: String,
             @Field("code") code: String
-    ): io.reactivex.l<BaseBean>
+    ): io.reactivex.Observable<BaseBean>
 
     /**
      * Result carries either the response or the I/O error, so failures arrive as values.
      */
     @GET("/api/app_client/scholarship/get_device_scholarship")
-    fun getDeviceScholarship(@Query("version") version: String?): io.reactivex.l<Result<UserHomeBean>>
+    fun getDeviceScholarship(@Query("version") version: String?): io.reactivex.Observable<Result<UserHomeBean>>
 
     @GET("/api/app_client/home/get_paid_train_status")
-    fun getPaidTrainStatus(): io.reactivex.l<PaidCampUserBean>
+    fun getPaidTrainStatus(): io.reactivex.Observable<PaidCampUserBean>
 
     @GET("/task/get_my_page.json")
-    fun getMyPage(@Query("version") version: String?): io.reactivex.l<Result<UserHomeBean>>
+    fun getMyPage(@Query("version") version: String?): io.reactivex.Observable<Result<UserHomeBean>>
 
     /**
      * Response exposes the HTTP status without throwing on non-2xx codes.

@@ -23,13 +23,13 @@ interface VideoApi {
      * The type argument is sent as the id query, not as type.
      */
     @GET("/kecheng/get_student_style_video.json")
-    fun getStudentStyleVideo(@Query("id") type: Int, @Query("grade") grade: Int): io.reactivex.l<StudentVideoBean>
+    fun getStudentStyleVideo(@Query("id") type: Int, @Query("grade") grade: Int): io.reactivex.Observable<StudentVideoBean>
 
     /**
      * parameter goes as a single query value that Retrofit URL-encodes.
      */
     @GET("/kecheng/get_video.json")
-    fun getVideo(@Query("parameter") parameter: String): io.reactivex.l<VideoBean>
+    fun getVideo(@Query("parameter") parameter: String): io.reactivex.Observable<VideoBean>
 
     /**
      * Form-encoded POST. grade and semester are non-null, so both are always sent.

@@ -217,16 +217,16 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         composite = CompositeDisposable()
         val bar = ImmersionBar.with(this)
-        bar.a(R.color.colorPrimaryDark)
-        bar.a(true, 0.2f)
+        bar.statusBarColor(R.color.colorPrimaryDark)
+        bar.navigationBarDarkIcon(true, 0.2f)
         // The soft-input mode is passed on only when it is not the ADJUST_NOTHING default.
-        if (softInputMode() != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) bar.a(true, softInputMode())
+        if (softInputMode() != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) bar.keyboardEnable(true, softInputMode())
         if (enableLightStatusBar()) {
-            bar.b(true)
-            bar.b(true, 0.2f)
-            bar.c(R.color.colorPrimaryDark)
+            bar.fitsSystemWindows(true)
+            bar.statusBarDarkFont(true, 0.2f)
+            bar.navigationBarColor(R.color.colorPrimaryDark)
         }
-        bar.l()
+        bar.init()
     }
 
     @SuppressLint("ResourceType")
@@ -468,9 +468,9 @@ abstract class BaseActivity : AppCompatActivity() {
         // handling and loading-dialog flags.
         hideToolbar()
         val bar = ImmersionBar.with(this)
-        bar.b(false)
+        bar.fitsSystemWindows(false)
         bar.hideBar(BarHide.FLAG_HIDE_BAR)
-        bar.l()
+        bar.init()
         isFullScreen = true
     }
 
@@ -480,13 +480,13 @@ abstract class BaseActivity : AppCompatActivity() {
 
         val bar = ImmersionBar.with(this)
         bar.hideBar(BarHide.FLAG_SHOW_BAR)
-        if (softInputMode() != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) bar.a(true, softInputMode())
+        if (softInputMode() != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) bar.keyboardEnable(true, softInputMode())
         if (enableLightStatusBar()) {
-            bar.b(true)
-            bar.b(true, 0.2f)
-            bar.c(R.color.colorPrimaryDark)
-        } else bar.b(false)
-        bar.l()
+            bar.fitsSystemWindows(true)
+            bar.statusBarDarkFont(true, 0.2f)
+            bar.navigationBarColor(R.color.colorPrimaryDark)
+        } else bar.fitsSystemWindows(false)
+        bar.init()
         isFullScreen = false
     }
 

@@ -91,14 +91,14 @@ class StudentHighlightActivity : BaseActivity(), StudentHighlightView {
         setTitle("学员风采视频页")
 
         ImmersionBar.with(this).apply {
-            a(2131099688)
-            a(false, 0.2f)
-            l()
+            statusBarColor(2131099688)
+            navigationBarDarkIcon(false, 0.2f)
+            init()
         }
         // The status-bar inset is added to the back button's top margin only on API 19 and above.
         if (Build.VERSION.SDK_INT >= 19) {
             (back.layoutParams as? ConstraintLayout.LayoutParams)?.let {
-                val statusBarHeight = ImmersionBar.a(this)
+                val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
                 it.setMargins(it.leftMargin, it.topMargin + statusBarHeight, it.rightMargin, it.bottomMargin)
             }
         }

@@ -14,6 +14,6 @@ internal object CloseBannerClickListener : View.OnClickListener {
      */
     override fun onClick(v: View?) {
         SensorsAnalyticsHelper.trackEvent("close_xby_main_banner_mask_guidance")
-        EventBus.c().a(HomeCampClickGuidedNotify(false))
+        EventBus.getDefault().post(HomeCampClickGuidedNotify(false))
     }
 }

@@ -15,6 +15,6 @@ internal object CloseCourseBookClickListener : View.OnClickListener {
      */
     override fun onClick(v: View?) {
         SensorsAnalyticsHelper.trackEvent("close_course_book_mask_guidance")
-        EventBus.c().a(SubjectClickGuidedNotify(false))
+        EventBus.getDefault().post(SubjectClickGuidedNotify(false))
     }
 }

@@ -15,6 +15,6 @@ internal object CourseBookClickListener : View.OnClickListener {
      */
     override fun onClick(v: View?) {
         SensorsAnalyticsHelper.trackEvent("click_course_book_module")
-        EventBus.c().a(SubjectClickGuidedNotify(true))
+        EventBus.getDefault().post(SubjectClickGuidedNotify(true))
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.R
 import com.belvatia.activity.abtest.GuideABPreferences
 import com.belvatia.activity.analytics.SensorsAnalyticsHelper
@@ -292,7 +292,7 @@ class MainActivity : BaseActivity(), MainView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "主页"
-        g_2.b(this).l()
+        ImmersionBar.with(this).init()
         // Kept for initFragments, which runs after bottom_bar is set up below.
         savedState = savedInstanceState
         val item0 =

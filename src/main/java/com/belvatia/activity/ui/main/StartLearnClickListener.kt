@@ -15,6 +15,6 @@ internal object StartLearnClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         SensorsAnalyticsHelper.trackEvent("click_start_to_learn_button")
 
-        EventBus.c().a(HomeCampClickGuidedNotify(true))
+        EventBus.getDefault().post(HomeCampClickGuidedNotify(true))
     }
 }

@@ -77,9 +77,9 @@ class PkMainActivity : BaseActivity(), PkView {
         // ignored by the null-safe call.
         setRetryClickListener(View.OnClickListener { presenter?.loadPkItems() })
 
-        ImmersionBar.with(this).l()
+        ImmersionBar.with(this).init()
 
-        val statusBarHeight = ImmersionBar.a(this)
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         // These margins are applied only on API 19 and above. On older releases toolbarCl and
         // scrollContent keep their layout margins. The change happens before the first layout
         // pass, so no extra layout request is needed.

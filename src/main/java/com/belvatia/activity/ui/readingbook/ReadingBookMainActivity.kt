@@ -55,11 +55,11 @@ class ReadingBookMainActivity : BaseActivity(), ReadingBookView {
         title = "课本点读主页"
         //状态栏透明和间距处理
         ImmersionBar.with(this)
-            .c(R.color.white)
-            .b(true)
-            .a(R.color.color_light_gray)
-            .a(true,0.2f)
-            .l()
+            .navigationBarColor(R.color.white)
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.color_light_gray)
+            .navigationBarDarkIcon(true,0.2f)
+            .init()
         back.setOnClickListener { onClickBack() }
         add.setAction {
             SensorsAnalyticsHelper.trackEvent("a_click_to_add_reading_book")

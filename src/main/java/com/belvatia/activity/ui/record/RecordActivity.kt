@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.R
 import com.belvatia.activity.analytics.EventTracker
@@ -209,9 +209,9 @@ class RecordActivity : BaseActivity(), RecordViewContract {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle("打卡记录页")
-        g_2.b(this)
-            .l()
-        val statusHeight = g_2.a(this)
+        ImmersionBar.with(this)
+            .init()
+        val statusHeight = ImmersionBar.getStatusBarHeight(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The bar heights include statusHeight only on KITKAT and later. Older versions keep
             // the layout's own heights.
@@ -246,17 +246,17 @@ class RecordActivity : BaseActivity(), RecordViewContract {
                 // not on every scroll event.
                 if (alpha >= 0.5f && !toolbarOpaque) {
                     toolbarOpaque = true
-                    g_2.b(this@RecordActivity)
-                        .b(true, 0.2f)
-                        .l()
+                    ImmersionBar.with(this@RecordActivity)
+                        .statusBarDarkFont(true, 0.2f)
+                        .init()
                     val drawable = ContextCompat.getDrawable(AppLike.get(), 2131559180)
                     findViewById<ImageView>(R.id.backIv).setImageDrawable(drawable)
                     findViewById<TextView>(R.id.punchRecords).setTextColor(Color.parseColor("#2B333A"))
                 } else if (alpha < 0.5f && toolbarOpaque) {
                     toolbarOpaque = false
-                    g_2.b(this@RecordActivity)
-                        .b(false, 0.2f)
-                        .l()
+                    ImmersionBar.with(this@RecordActivity)
+                        .statusBarDarkFont(false, 0.2f)
+                        .init()
                     val drawable = ContextCompat.getDrawable(AppLike.get(), 2131559181)
                     findViewById<ImageView>(R.id.backIv).setImageDrawable(drawable)
                     findViewById<TextView>(R.id.punchRecords).setTextColor(Color.parseColor("#FFFFFF"))

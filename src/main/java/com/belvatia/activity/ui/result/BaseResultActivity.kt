@@ -70,8 +70,8 @@ abstract class BaseResultActivity : BaseActivity(), ResultViewUpdater {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.a(findViewById<ConstraintLayout>(R.id.clTop))
-        immersionBar.l()
+        immersionBar.titleBar(findViewById<ConstraintLayout>(R.id.clTop))
+        immersionBar.init()
         val layoutParam = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.R
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.ui.base.BaseActivity
@@ -46,7 +46,7 @@ class SketchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle("草稿纸页")
-        g_2.b(this).l()
+        ImmersionBar.with(this).init()
         // The guide appears until the user taps it once; the stored flag keeps it hidden on later
         // visits.
         if (!MmkvPreferences.isCourseSketchGuideShow()){

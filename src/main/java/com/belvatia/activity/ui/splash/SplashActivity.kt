@@ -103,9 +103,9 @@ class SplashActivity : BaseActivity(), SplashView {
         setTitle("闪屏广告页")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ImmersionBar.with(this).apply {
-                s()
-                r()
-                l()
+                transparentStatusBar()
+                transparentNavigationBar()
+                init()
             }
             // The skip button's top margin is 30dp plus the ImmersionBar value, and its right
             // margin is 15dp. This applies only on Lollipop and later, and only when the parent is
@@ -114,7 +114,7 @@ class SplashActivity : BaseActivity(), SplashView {
             if (layoutP is ConstraintLayout.LayoutParams) {
                 layoutP.setMargins(
                     0,
-                    DensityUtils.dp2Px(30f) + ImmersionBar.a(this),
+                    DensityUtils.dp2Px(30f) + ImmersionBar.getStatusBarHeight(this),
                     DensityUtils.dp2Px(15f),
                     0
                 )

@@ -7,15 +7,14 @@ import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.isNullOrEmpty
 import com.tencent.bugly.crashreport.BuglyLog
 import com.tencent.bugly.crashreport.CrashReport
-import io.reactivex.d0.b_2
-import io.reactivex.l
-import io.reactivex.x.c.a_2
-import io.reactivex.y.f_2
-import io.reactivex.y.g_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import java.util.Random
 import java.util.Vector
 import kotlin.LazyThreadSafetyMode
-import kotlin.collections.h_2
 
 /**
  * Process-wide singleton shared by every word exercise, so setWords replaces the option pool for
@@ -41,7 +40,7 @@ class WordChoicePool private constructor() {
     /**
      * Passes a built question to the callback; with a null callback the result is dropped.
      */
-    private class QuestionConsumer constructor(private val callback: QuestionCallback?) : f_2<NewQuestionListBean.Question> {
+    private class QuestionConsumer constructor(private val callback: QuestionCallback?) : Consumer<NewQuestionListBean.Question> {
 
         override fun accept(question: NewQuestionListBean.Question) {
             callback?.onSuccess(question)
@@ -73,17 +72,17 @@ class WordChoicePool private constructor() {
     private fun generateAsync(question: CourseWordBean.Question, callback: QuestionCallback?) {
         // Question type 1 asks for the English words as options; any other type asks for
         // translations.
-        l.a(question)
-            .a(g_2 { inner: CourseWordBean.Question ->
-                l.a(
+        Observable.just(question)
+            .flatMap(Function { inner: CourseWordBean.Question ->
+                Observable.just(
                     if (inner.type == 1) forWord(inner.word) else forTranslation(
                         inner.word
                     )
                 )
             })
-            .b(b_2.a())
-            .a(a_2.a())
-            .a(QuestionConsumer(callback), f_2<Throwable> {
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(QuestionConsumer(callback), Consumer<Throwable> {
                 // Any exception while building is logged and reported, then the caller gets
                 // onError instead of a question.
                 BuglyLog.e(tag, "单词生成题目出错")
@@ -128,7 +127,7 @@ class WordChoicePool private constructor() {
         }
 
         // 单词的choice中添加答案
-        question.choiceOptions = h_2.e(choiceOptions)
+        question.choiceOptions = choiceOptions.toList()
         // 添加答案index
         question.choiceAnswer = index + 1
         return question
@@ -168,7 +167,7 @@ class WordChoicePool private constructor() {
         }
 
         // 单词的choice中添加答案
-        question.choiceOptions = h_2.e(choiceOptions)
+        question.choiceOptions = choiceOptions.toList()
         // 添加答案index
         question.choiceAnswer = index + 1
         return question

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
@@ -695,12 +695,12 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         LearnApi api = retrofit.create(LearnApi.class);
-        retrofit2.Call<m> call = AppConfig.useLegacyApi
+        retrofit2.Call<JsonObject> call = AppConfig.useLegacyApi
                 ? api.checkEvaluation(AppConfig.appKey)
                 : api.checkEvaluationV2(AppConfig.appKey);
-        call.enqueue(new retrofit2.Callback<m>() {
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(retrofit2.Call<m> call, retrofit2.Response<m> response) {
+            public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response != null && response.body() != null) {
                     try {
                         String string = response.body().toString();
@@ -724,7 +724,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
 
             // A failed request leaves the visibility unchanged.
             @Override
-            public void onFailure(retrofit2.Call<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
 
             }
         });

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.adapter.InputAdapter;
 import com.velvalix.frame.diandu.adapter.KeyboardAdapter;
@@ -248,9 +248,9 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         Retrofit retrofit = builder.build();
         LearnApi api = retrofit.create(LearnApi.class);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        api.saveWordPractice(body, AppConfig.appKey, AppConfig.userToken, token).enqueue(new Callback<m>() {
+        api.saveWordPractice(body, AppConfig.appKey, AppConfig.userToken, token).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response != null && response.body() != null) {
                     try {
                         String result = response.body().toString();
@@ -278,7 +278,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -298,9 +298,9 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         Retrofit retrofit = builder.build();
         LearnApi api = retrofit.create(LearnApi.class);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        api.saveWordPractice(body, AppConfig.appKey, AppConfig.userToken, token).enqueue(new Callback<m>() {
+        api.saveWordPractice(body, AppConfig.appKey, AppConfig.userToken, token).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response != null && response.body() != null) {
                     try {
                         // With isSame set, a successful response leaves the activity open, as when
@@ -326,7 +326,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
@@ -451,9 +451,9 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         LearnApi api = retrofit.create(LearnApi.class);
-        api.getWordPractice(AppConfig.appKey, catalogId, practiceToken).enqueue(new Callback<m>() {
+        api.getWordPractice(AppConfig.appKey, catalogId, practiceToken).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response != null && response.body() != null) {
                     try {
                         String result = response.body().toString();
@@ -467,7 +467,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.network.LearnApi;
 import com.velvalix.frame.diandu.bean.EvaluateGroup;
@@ -161,13 +161,13 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 currentIndex++;
             return;
         }
-        RequestBody body = RequestBody.create(MediaType.b("application/octet-stream"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         Request.Builder request = new Request.Builder();
-        request = request.b(url);
-        request.a("Content-Type", "application/octet-stream");
-        request.a("x-oss-meta-author", AppConfig.userId);
-        request.b(body);
-        Request request1 = request.a();
+        request = request.url(url);
+        request.addHeader("Content-Type", "application/octet-stream");
+        request.addHeader("x-oss-meta-author", AppConfig.userId);
+        request.put(body);
+        Request request1 = request.build();
         // OkHttp calls back on a background thread, so UI work goes through runOnUiThread or the
         // handler. A failed upload is only logged and posts no further message, so the chain stops
         // at this index.
@@ -182,7 +182,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             public void onResponse(Call call, Response response) throws IOException {
 
                 Logger.log("ShareActivity", "startUpload: url====");
-                Logger.log("ShareActivity", response.h().m());
+                Logger.log("ShareActivity", response.body().string());
 
                 // Only indices before the last sentence count, matching countCachedFiles.
                 if (currentIndex < sentences.size() - 1) {
@@ -197,7 +197,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                             public void run() {
                                 if (progressLayout.getVisibility() == View.VISIBLE)
                                     progressLayout.setVisibility(View.GONE);
-                                EventBus.c().a(new SystemShareEvent());
+                                EventBus.getDefault().post(new SystemShareEvent());
                                 finish();
                             }
                         });
@@ -249,29 +249,29 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         fileName = HashUtils.hash(userId + sentences.get(currentIndex).getS_id()) + ".mp3";
         objectKey = "user/" + userId + "/evaluation/" + fileName;
         Retrofit.Builder netBuilder = new Retrofit.Builder();
-        netBuilder.a(UrlBuilder.getBaseUrl());
-        netBuilder.a(retrofit2.t.a.a_2.a());
-        LearnApi retrofitInterface = netBuilder.a().create(LearnApi.class);
+        netBuilder.baseUrl(UrlBuilder.getBaseUrl());
+        netBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        LearnApi retrofitInterface = netBuilder.build().create(LearnApi.class);
         if (AppConfig.isRelease) {
             retrofitInterface.getUploadSignature(AppConfig.appKey,
                     AppConfig.userId,
                     objectKey, NetworkUtil
                             .getToken(this, AppConfig.userId))
-                    .enqueue(new retrofit2.Callback<m>() {
+                    .enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
-                        public void onFailure(retrofit2.Call<m> call, Throwable
+                        public void onFailure(retrofit2.Call<JsonObject> call, Throwable
                                 thr) {
 
                         }
 
                         @Override
-                        public void onResponse(retrofit2.Call<m> call, retrofit2.Response<m> response) {
-                            if (response == null || response.a() == null)
+                        public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                            if (response == null || response.body() == null)
                                 return;
                             String result = null;
                             String upload_signature;
                             try {
-                                result = response.a().toString();
+                                result = response.body().toString();
                                 UploadAudioBean data = new Gson().fromJson(result, UploadAudioBean.class);
                                 upload_signature = data.getUpload_signature();
                                 Message msg = new Message();
@@ -287,21 +287,21 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             retrofitInterface.getTestUploadSignature(AppConfig.appKey, AppConfig.userId,
                     objectKey, NetworkUtil
                             .getToken(this, AppConfig.userId))
-                    .enqueue(new retrofit2.Callback<m>() {
+                    .enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
-                        public void onFailure(retrofit2.Call<m> call, Throwable
+                        public void onFailure(retrofit2.Call<JsonObject> call, Throwable
                                 thr) {
 
                         }
 
                         @Override
-                        public void onResponse(retrofit2.Call<m> call, retrofit2.Response<m> response) {
-                            if (response == null || response.a() == null)
+                        public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                            if (response == null || response.body() == null)
                                 return;
                             String result;
                             String upload_signature;
                             try {
-                                result = response.a().toString();
+                                result = response.body().toString();
                                 UploadAudioBean data = new Gson().fromJson(result, UploadAudioBean.class);
                                 upload_signature = data.getUpload_signature();
                                 Message msg = new Message();
@@ -350,28 +350,28 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         //序列化播放信息
         String dataStr = new Gson().toJson(playInfo);
         Retrofit.Builder netBuilder = new Retrofit.Builder();
-        netBuilder.a(UrlBuilder.getBaseUrl());
-        netBuilder.a(retrofit2.t.a.a_2.a());
-        LearnApi retrofitInterface = netBuilder.a()
+        netBuilder.baseUrl(UrlBuilder.getBaseUrl());
+        netBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        LearnApi retrofitInterface = netBuilder.build()
                 .create(LearnApi.class);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), dataStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dataStr);
         if (AppConfig.isRelease) {
             retrofitInterface.uploadShareInfo(body, AppConfig.appKey, AppConfig.userId, NetworkUtil
                     .getToken(this, AppConfig.userId))
-                    .enqueue(new retrofit2.Callback<m>() {
+                    .enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
-                        public void onFailure(retrofit2.Call<m> call, Throwable
+                        public void onFailure(retrofit2.Call<JsonObject> call, Throwable
                                 thr) {
                             Logger.log("ShareActivity", "onFailure: ");
                         }
 
                         @Override
-                        public void onResponse(retrofit2.Call<m> call, retrofit2.Response<m> response) {
-                            if (response == null || response.a() == null)
+                        public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                            if (response == null || response.body() == null)
                                 return;
                             try {
 
-                                response.a().toString();
+                                response.body().toString();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -381,18 +381,18 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         } else {
             retrofitInterface.uploadTestShareInfo(body, AppConfig.appKey, AppConfig.userId, NetworkUtil
                     .getToken(this, AppConfig.userId))
-                    .enqueue(new retrofit2.Callback<m>() {
+                    .enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
-                        public void onFailure(retrofit2.Call<m> call, Throwable thr) {
+                        public void onFailure(retrofit2.Call<JsonObject> call, Throwable thr) {
                             Logger.log("ShareActivity", "onFailure: ");
                         }
 
                         @Override
-                        public void onResponse(retrofit2.Call<m> call, retrofit2.Response<m> response) {
-                            if (response == null || response.a() == null)
+                        public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                            if (response == null || response.body() == null)
                                 return;
                             try {
-                                response.a().toString();
+                                response.body().toString();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -416,6 +416,6 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().e(ShareActivity.this);
+        EventBus.getDefault().unregister(ShareActivity.this);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.velvalix.frame.diandu.PRSDKManager;
 import com.velvalix.frame.diandu.bean.EvaluateSentence;
 import com.velvalix.frame.diandu.bean.SharePermissionBean;
@@ -161,20 +161,20 @@ public class EvaluatePresenterImpl implements EvaluatePresenter{
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(LearnApi.class);
-        retrofit2.Call<m> call;
+        retrofit2.Call<JsonObject> call;
         if(AppConfig.useLegacyCheck){
             call = api.checkSharePermissionLegacy(AppConfig.appId);
         }else{
             call = api.checkSharePermission(AppConfig.appId);
         }
-        call.enqueue(new retrofit2.Callback<m>() {
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onFailure(retrofit2.Call<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 view.setShareEnabled(false);
             }
 
             @Override
-            public void onResponse(retrofit2.Call<m> call, retrofit2.Response<m> response) {
+            public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if(response != null && response.body() != null){
                     try {
                         String result = response.body().toString();
@@ -341,7 +341,7 @@ public class EvaluatePresenterImpl implements EvaluatePresenter{
         // destFile, which loadSentence would treat as complete because it only checks exists().
         final File tmpFile = new File(destFile.getAbsolutePath()+"_tmp");//临时下载文件
         Request.Builder builder = new Request.Builder();
-        builder.a(okhttp3.d_2.n);
+        builder.cacheControl(okhttp3.CacheControl.FORCE_NETWORK);
         //签名相关
         String deviceId = NetworkUtil.getDeviceId(context, AppConfig.userId);
         String signatureUrl = UrlBuilder.getSignatureUrl(AppConfig.getSignKey(),

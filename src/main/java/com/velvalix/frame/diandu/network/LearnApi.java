@@ -1,10 +1,10 @@
 package com.velvalix.frame.diandu.network;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import okhttp3.a0;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -24,26 +24,26 @@ public interface LearnApi {
      * 查询是否评测
      */
     @POST("jx_click_api/learn/{ak}/is_evaluation.anys")
-    Call<m> checkEvaluation(@Path("ak") String ak);
+    Call<JsonObject> checkEvaluation(@Path("ak") String ak);
 
     /**
      * 获取教材
      */
     @GET("static/textbook/{bookId}.json")
-    Call<m> getTextbook(@Path("bookId") String bookId, @Query("appkey") String ak, @Query("userID") String userID);
+    Call<JsonObject> getTextbook(@Path("bookId") String bookId, @Query("appkey") String ak, @Query("userID") String userID);
 
     /**
      * 获取上传签名
      */
     @GET("jx_click_api/resources/ak/{ak}/user/{userId}/uploadSignature.json")
-    Call<m> getUploadSignature(@Path("ak") String ak, @Path("userId") String userID, @Query("fileName") String fileName,
+    Call<JsonObject> getUploadSignature(@Path("ak") String ak, @Path("userId") String userID, @Query("fileName") String fileName,
                               @Query("access_token") String access_token);
 
     /**
      * 获取资源url签名
      */
     @GET("resources/ak/{ak}/user/{userId}/urlSignature.json")
-    Call<m> getUrlSignature(@Path("userId") String userId, @Path("ak") String ak,
+    Call<JsonObject> getUrlSignature(@Path("userId") String userId, @Path("ak") String ak,
                            @Query("access_token") String access_token, @Query("fileNameUrl") String fileNameUrl, @Query("flag") String fileNameUrlEnd);
 
     /**
@@ -51,48 +51,48 @@ public interface LearnApi {
      */
     @FormUrlEncoded
     @POST("user/{appkey}/{userId}/auth30000.json")
-    Call<m> authenticate(@Path("appkey") String ak, @Path("userId") String userID, @FieldMap Map<String, String> params);
+    Call<JsonObject> authenticate(@Path("appkey") String ak, @Path("userId") String userID, @FieldMap Map<String, String> params);
 
     /**
      * 数据上传
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("jx_click_api/data/upload.json")
-    Call<m> uploadData(@Body a0 requestBody);
+    Call<JsonObject> uploadData(@Body RequestBody requestBody);
 
     /**
      * 保存用户的学习记录
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("jx_click_api/learn/ak/{ak}/user/{userId}/saveLearnRecode.json")
-    Call<m> saveLearnRecord(@Body a0 requestBody, @Path("ak") String ak,
+    Call<JsonObject> saveLearnRecord(@Body RequestBody requestBody, @Path("ak") String ak,
                            @Path("userId") String userId, @Query("access_token") String accessToken);
 
     /**
      * 获取章节目录
      */
     @GET("static/textbook/chapter/{bookId}.json")
-    Call<m> getChapters(@Path("bookId") String bookId);
+    Call<JsonObject> getChapters(@Path("bookId") String bookId);
 
     /**
      * 获取英语目录
      */
     @POST("/learn/ak/{ak}/englishCatalog/{catalogid}.anys")
-    Call<m> getCatalog(@Path("ak") String ak, @Path("catalogid") String cateId,
+    Call<JsonObject> getCatalog(@Path("ak") String ak, @Path("catalogid") String cateId,
                       @Query("access_token") String accessToken);
 
     /**
      * 获取上传签名
      */
     @GET("resources/ak/{ak}/user/{userId}/uploadSignature.json")
-    Call<m> getUploadSignatureV2(@Path("ak") String ak, @Path("userId") String userId,
+    Call<JsonObject> getUploadSignatureV2(@Path("ak") String ak, @Path("userId") String userId,
                                 @Query("fileName") String fileName, @Query("access_token") String accessToken);
 
     /**
      * 获取资源url签名
      */
     @GET("jx_click_api/resources/ak/{ak}/user/{userId}/urlSignature.json")
-    Call<m> getUrlSignatureV2(@Path("userId") String userId, @Path("ak") String ak,
+    Call<JsonObject> getUrlSignatureV2(@Path("userId") String userId, @Path("ak") String ak,
                              @Query("access_token") String accessToken, @Query("fileNameUrl") String fileNameUrl,
                              @Query("flag") String fileNameUrlEnd);
 
@@ -101,7 +101,7 @@ public interface LearnApi {
      */
     @FormUrlEncoded
     @POST("jx_click_api/user/{appkey}/{userId}/auth30000.json")
-    Call<m> authenticateJx(@Path("appkey") String ak, @Path("userId") String userID,
+    Call<JsonObject> authenticateJx(@Path("appkey") String ak, @Path("userId") String userID,
                            @FieldMap Map<String, String> params);
 
     /**
@@ -109,47 +109,47 @@ public interface LearnApi {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("/data/upload.json")
-    Call<m> uploadDataV2(@Body a0 request);
+    Call<JsonObject> uploadDataV2(@Body RequestBody request);
 
     /**
      * 保存用户英语数据
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("/learn/ak/{ak}/user/{user_id}/save_user_english.json")
-    Call<m> saveUserEnglish(@Body a0 request, @Path("ak") String ak,
+    Call<JsonObject> saveUserEnglish(@Body RequestBody request, @Path("ak") String ak,
                             @Path("user_id") String userId, @Query("access_token") String accessToken);
 
     /**
      * 查询是否评测
      */
     @POST("/learn/{ak}/is_evaluation.anys")
-    Call<m> checkEvaluationV2(@Path("ak") String ak);
+    Call<JsonObject> checkEvaluationV2(@Path("ak") String ak);
 
     /**
      * 获取练习册
      */
     @GET("static/textbook/practice/{bookId}.json")
-    Call<m> getPracticeBook(@Path("bookId") String bookId, @Query("appkey") String appkey, @Query("userID") String userID);
+    Call<JsonObject> getPracticeBook(@Path("bookId") String bookId, @Query("appkey") String appkey, @Query("userID") String userID);
 
     /**
      * 保存用户的学习记录
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("learn/ak/{ak}/user/{userId}/saveLearnRecode.json")
-    Call<m> saveLearnRecordV2(@Body a0 requestBody, @Path("ak") String ak,
+    Call<JsonObject> saveLearnRecordV2(@Body RequestBody requestBody, @Path("ak") String ak,
                                  @Path("userId") String userId, @Query("access_token") String accessToken);
 
     /**
      * 获取知识点
      */
     @GET("static/textbook/knowledges/{bookId}.json")
-    Call<m> getKnowledges(@Path("bookId") String bookId, @Query("appkey") String ak, @Query("userID") String userID);
+    Call<JsonObject> getKnowledges(@Path("bookId") String bookId, @Query("appkey") String ak, @Query("userID") String userID);
 
     /**
      * 获取书籍列表
      */
     @GET("static/textbook/bookList_{appkey}.json")
-    Call<m> getBookList(@Path("appkey") String appkey, @Query("appkey") String ak, @Query("userID") String userID);
+    Call<JsonObject> getBookList(@Path("appkey") String appkey, @Query("appkey") String ak, @Query("userID") String userID);
 
     /**
      * Builds the same URL as getBookList. The first argument fills the path segment in the file
@@ -157,5 +157,5 @@ public interface LearnApi {
      * argument position.
      */
     @GET("static/textbook/bookList_{appkey}.json")
-    Call<m> getBookListAlt(@Path("appkey") String format, @Query("appkey") String appkey, @Query("userID") String userID);
+    Call<JsonObject> getBookListAlt(@Path("appkey") String format, @Query("appkey") String appkey, @Query("userID") String userID);
 }

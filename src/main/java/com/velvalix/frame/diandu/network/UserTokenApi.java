@@ -1,6 +1,6 @@
 package com.velvalix.frame.diandu.network;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.velvalix.frame.diandu.bean.Token;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public interface UserTokenApi {
      */
     @FormUrlEncoded
     @POST("jx_click_api/user/{appkey}/{userId}/unbind.json")
-    Call<m> unbindUser(@Path("appkey") String appkey, @Path("userId") String userId, @FieldMap HashMap<String, String> params);
+    Call<JsonObject> unbindUser(@Path("appkey") String appkey, @Path("userId") String userId, @FieldMap HashMap<String, String> params);
 
     /**
      * 获取AccessToken
@@ -40,5 +40,5 @@ public interface UserTokenApi {
      */
     @FormUrlEncoded
     @POST("user/{appkey}/{userId}/unbind.json")
-    Call<m> unbindUserV2(@Path("appkey") String appkey, @Path("userId") String userId, @FieldMap HashMap<String, String> params);
+    Call<JsonObject> unbindUserV2(@Path("appkey") String appkey, @Path("userId") String userId, @FieldMap HashMap<String, String> params);
 }

@@ -1,6 +1,6 @@
 package com.velvalix.frame.diandu.network2;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.cache.AudioCacheManager;
 import com.velvalix.frame.diandu.config.AppConfig;
@@ -26,16 +26,16 @@ public abstract class BookItemRequest {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(UrlBuilder.getBaseUrl());
         builder.addConverterFactory(GsonConverterFactory.create());
-        builder.build().create(LearnApi.class).getBookItem(bookid, AppConfig.appKey, userId).enqueue(new Callback<m>() {
+        builder.build().create(LearnApi.class).getBookItem(bookid, AppConfig.appKey, userId).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Logger.log(tag, "获取失败");
                 // 917 is used both for a transport failure and for a response that cannot be
                 // parsed.
                 onError(917, t.getMessage());
             }
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     BookList bookList = GsonHelper.getInstance().fromJson(response.body().toString(), BookList.class);
                     Logger.log(tag, response.body().toString());

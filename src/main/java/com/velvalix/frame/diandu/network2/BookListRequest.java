@@ -2,7 +2,7 @@ package com.velvalix.frame.diandu.network2;
 
 import android.content.Context;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.cache.AudioCacheManager;
 import com.velvalix.frame.diandu.config.AppConfig;
@@ -30,7 +30,7 @@ public abstract class BookListRequest {
         builder.baseUrl(UrlBuilder.getBaseUrl());
         builder.addConverterFactory(GsonConverterFactory.create());
         LearnApi api = builder.build().create(LearnApi.class);
-        Call<m> call;
+        Call<JsonObject> call;
         // The versioned endpoint takes the app key plus the version suffix as its first argument,
         // e.g. key + "_3_5" for version 3.5. The other endpoint gets the plain app key twice.
         if (AppConfig.useVersionedBookList) {
@@ -38,16 +38,16 @@ public abstract class BookListRequest {
         } else {
             call = api.getBookListAlt(AppConfig.appKey, AppConfig.appKey, userId);
         }
-        call.enqueue(new Callback<m>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Logger.log(tag, "获取失败");
                 // 916 marks a transport failure and 915 a reply that could not be parsed, so
                 // callers can tell them apart.
                 onError(916, t.getMessage());
             }
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     BookList bookList = GsonHelper.getInstance().fromJson(response.body().toString(), BookList.class);
                     Logger.log(tag, response.body().toString());

@@ -2,7 +2,7 @@ package com.velvalix.frame.diandu.network2;
 
 import android.content.Context;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.velvalix.frame.diandu.bean.MathVideoBean;
 import com.velvalix.frame.diandu.bean.MathVideoData;
 import com.velvalix.frame.diandu.config.AppConfig;
@@ -31,16 +31,16 @@ public abstract class MathVideosRequest {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(UrlBuilder.getBaseUrl());
         builder.addConverterFactory(GsonConverterFactory.create());
-        builder.build().create(LearnApi.class).getMathVideos(ActionURI, AppConfig.appKey, userId).enqueue(new Callback<m>() {
+        builder.build().create(LearnApi.class).getMathVideos(ActionURI, AppConfig.appKey, userId).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Logger.log(tag, "获取失败");
                 // Prefixing an empty string turns a null message into the text "null" instead of
                 // passing null on.
                 onError(917, ""+t.getMessage());
             }
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     Logger.log(tag, call.toString());
 

@@ -3,7 +3,7 @@ package com.velvalix.frame.diandu.network2;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.velvalix.frame.diandu.activity.PRViewActivity;
 import com.velvalix.frame.diandu.bean.OpenBookLogBean;
 import com.velvalix.frame.diandu.cache.AudioCacheManager;
@@ -58,21 +58,21 @@ public class OpenLogRequest {
             builder.baseUrl(UrlBuilder.getBaseUrl());
             builder.addConverterFactory(GsonConverterFactory.create());
             LearnApi api = builder.build().create(LearnApi.class);
-            RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), params);
-            Call<m> call;
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
+            Call<JsonObject> call;
             if (AppConfig.isTest) {
                 call = api.uploadData(body);
             } else {
                 call = api.uploadDataV2(body);
             }
-            call.enqueue(new Callback<m>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<m> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Logger.log(tag, "onFailure: ");
                 }
 
                 @Override
-                public void onResponse(Call<m> call, Response<m> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // Logs are cleared only once a reply body arrives. A failed call or an empty
                     // body keeps them for the next upload.
                     if (response == null || response.body() == null) return;

@@ -2,7 +2,7 @@ package com.velvalix.frame.diandu.network2;
 
 import android.content.Context;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.velvalix.frame.diandu.bean.Token;
 import com.velvalix.frame.diandu.config.AppConfig;
 import com.velvalix.frame.diandu.network.LearnApi;
@@ -15,11 +15,11 @@ import sdk.core.base.util.text.StringUtils;
 import org.json.JSONObject;
 
 import retrofit2.HttpException;
-import retrofit2.b_2;
-import retrofit2.d_2;
-import retrofit2.p;
-import retrofit2.q;
-import retrofit2.t.a.a_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Requests the signed download address of a file.
@@ -81,14 +81,14 @@ public abstract class SignedUrlRequest {
 
         // The builder is set up again for every request, always against getBaseUrl.
         String url = UrlBuilder.getBaseUrl();
-        q.b_2 builder = new q.b_2();
-        builder.a(url);
-        builder.a(a_2.a());
-        q retrofit = builder.a();
-        LearnApi learnApi = retrofit.a(LearnApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(url);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder.build();
+        LearnApi learnApi = retrofit.create(LearnApi.class);
 
         final String finalFileUrl = fileUrl;
-        b_2<m> call = null;
+        Call<JsonObject> call = null;
         if (AppConfig.useAlternateSignApi) {
             // An empty userId is sent as "pr_android", while reading and clearing the cached token
             // still use the userId as given.
@@ -97,26 +97,26 @@ public abstract class SignedUrlRequest {
             call = learnApi.signFileUrl(StringUtils.isEmpty(userId) ? "pr_android" : userId, AppConfig.appKey, token, finalFileUrl,"1");
         }
         final String finalData = data;
-        call.a(new d_2<m>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<m> call, p<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    JSONObject jb = new JSONObject(response.a().toString());
+                    JSONObject jb = new JSONObject(response.body().toString());
                     String urlSignature = jb.optString("url_signature");
                     if (StringUtils.isEmpty(urlSignature)) {
                         // Clearing the cached token makes the next request fetch a new one instead
                         // of reusing it.
                         NetworkUtil.clearToken(context, userId);
                         onError("999", "\u83b7\u53d6\u7b7e\u540d\u89e3\u6790\u5931\u8d25");
-                        SdkDataAction.onRequestEvent(startTime+"",call.X().g().toString(), finalData, jb.optString("errcode") + "",response.b()+"", jb.optString("errmsg") + "" ,AppConfig.eventInfo+"");
+                        SdkDataAction.onRequestEvent(startTime+"",call.request().url().toString(), finalData, jb.optString("errcode") + "",response.code()+"", jb.optString("errmsg") + "" ,AppConfig.eventInfo+"");
                     } else {// a parsed signature is returned regardless of the response code
                         onUrlReady(urlSignature);
                     }
                     Logger.log(tag, "\u83b7\u53d6\u4e0b\u8f7d\u5730\u5740\u6210\u529f" + urlSignature.toString());
                     // The status code is reported after onUrlReady or onError has already run, so
                     // an empty signature with a non-200 code produces two events.
-                    if (response.b() != 200){
-                        SdkDataAction.onRequestEvent(startTime+"",call.X().g().toString(),finalData,response.b()+"",response.b()+"","request_error",AppConfig.eventInfo+"");
+                    if (response.code() != 200){
+                        SdkDataAction.onRequestEvent(startTime+"",call.request().url().toString(),finalData,response.code()+"",response.code()+"","request_error",AppConfig.eventInfo+"");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -127,13 +127,13 @@ public abstract class SignedUrlRequest {
             }
 
             @Override
-            public void a(b_2<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 // onError runs before event reporting, so it is called even when reporting fails.
                 onError("999", "\u83b7\u53d6\u7b7e\u540d\u4e0b\u8f7d\u5730\u5740\u5931\u8d25");
                 try {
                     // Only an HttpException has a response; any other Throwable fails the cast and
                     // is caught below, so no event is recorded for it.
-                    SdkDataAction.onRequestEvent(startTime+"",call.X().g().toString(), finalData, "110" + "",((HttpException)t).response().b()+"", t.getMessage() + "",AppConfig.eventInfo+"");
+                    SdkDataAction.onRequestEvent(startTime+"",call.request().url().toString(), finalData, "110" + "",((HttpException)t).response().code()+"", t.getMessage() + "",AppConfig.eventInfo+"");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

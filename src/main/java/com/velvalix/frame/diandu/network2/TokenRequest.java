@@ -55,7 +55,7 @@ public abstract class TokenRequest {
                 try {
                     // The cast succeeds only for HTTP errors. For any other failure it throws, and
                     // the event is skipped.
-                    SdkDataAction.onRequestEvent(startTime + "", call.request().g().toString(), body, "110",((HttpException) t).response().code() + "", t.getMessage() + "", AppConfig.requestEventExtra + "");
+                    SdkDataAction.onRequestEvent(startTime + "", call.request().url().toString(), body, "110",((HttpException) t).response().code() + "", t.getMessage() + "", AppConfig.requestEventExtra + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -82,9 +82,9 @@ public abstract class TokenRequest {
                         // For an HTTP 200 reply the server's errcode and message are reported.
                         // Otherwise the HTTP status fills both code fields.
                         if (response.code() == 200) {
-                            SdkDataAction.onRequestEvent(startTime + "", call.request().g().toString(), body, token.errcode + "", response.code() + "", token.errmsg + "", AppConfig.requestEventExtra + "");
+                            SdkDataAction.onRequestEvent(startTime + "", call.request().url().toString(), body, token.errcode + "", response.code() + "", token.errmsg + "", AppConfig.requestEventExtra + "");
                         } else {
-                            SdkDataAction.onRequestEvent(startTime + "", call.request().g().toString(), body, response.code() + "", response.code() + "", "request_error", AppConfig.requestEventExtra + "");
+                            SdkDataAction.onRequestEvent(startTime + "", call.request().url().toString(), body, response.code() + "", response.code() + "", "request_error", AppConfig.requestEventExtra + "");
                         }
                         Logger.log(tag, "获取失败"+token.errmsg);
                     }

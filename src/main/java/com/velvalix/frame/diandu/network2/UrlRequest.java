@@ -89,7 +89,7 @@ public class UrlRequest extends ReqDispatcher {
         // always with flag "1".
         String url = UrlBuilder.getSignatureUrl(userId, token, UrlBuilder.getSzjcBaseUrl() + baseUrl, "1");
         Request.Builder builder = new Request.Builder();
-        builder.cacheControl(CacheControl.n);
+        builder.cacheControl(CacheControl.FORCE_NETWORK);
         builder.url(url);
         Request request = builder.build();
         PRSDKManager.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {

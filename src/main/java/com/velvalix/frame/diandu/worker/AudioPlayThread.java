@@ -74,10 +74,10 @@ public class AudioPlayThread extends Thread implements AudioPlayer.AudioPlayerLi
             onComplete();
 
             Logger.debug("PlayThread", resData.getAnnotInfo().getOriWord());
-            EventBus.getDefault().a(new AnnotEvent(resData, AnnotEvent.NO_FILE));
+            EventBus.getDefault().post(new AnnotEvent(resData, AnnotEvent.NO_FILE));
             return;
         }
-        EventBus.getDefault().a(new AnnotEvent(resData));
+        EventBus.getDefault().post(new AnnotEvent(resData));
 
         EventTracker.track("dd100003", AppConfig.PRODUCT_ID + "," + resData.getAnnotInfo().getResid());
 
@@ -136,7 +136,7 @@ public class AudioPlayThread extends Thread implements AudioPlayer.AudioPlayerLi
 
     private void postEndEvent() {
         // An AnnotEvent with null data marks the end of playback.
-        EventBus.getDefault().a(new AnnotEvent(null));
+        EventBus.getDefault().post(new AnnotEvent(null));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ResourceDownloadThread<T> extends Thread {
             reportedPage = pageNum;
             reportedTip = text;
             Logger.debug("LoadThread", "pageNum" + ":" + pageNum + "_" + "state" + ":" + state + "_" + "tip" + ":" + text);
-            EventBus.getDefault().a(new ResourseDownloadEvent(pageNum, state, text));
+            EventBus.getDefault().post(new ResourseDownloadEvent(pageNum, state, text));
         }
     }
 
@@ -121,9 +121,9 @@ public class ResourceDownloadThread<T> extends Thread {
         final File tmpFile = new File(file.getAbsolutePath() + "_tmp");
 
         Request.Builder builder = new Request.Builder();
-        builder.a(okhttp3.d_2.n);
+        builder.cacheControl(okhttp3.CacheControl.FORCE_NETWORK);
         String url = PRFileUtil.encodeString(UrlBuilder.getSignatureUrl(AppConfig.getAppId(), token, url1, "0"));
-        builder.b(url);
+        builder.url(url);
         Request req = builder.build();
         PRSDKManager.getInstance().getOkHttpClient().newCall(req).enqueue(new Callback() {
 
@@ -139,7 +139,7 @@ public class ResourceDownloadThread<T> extends Thread {
             public void onResponse(Call call, Response response) {
                 try {
                     Logger.debug("LoadThread", "连接成功");
-                    if (response.m()) {
+                    if (response.isSuccessful()) {
                         InputStream is = response.body().byteStream();
                         //用来判断是否下载密钥错误
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();

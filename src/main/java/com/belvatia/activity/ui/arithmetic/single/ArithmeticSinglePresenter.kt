@@ -11,7 +11,6 @@ import com.belvatia.activity.data.model.SubjectArithmeticBean
 import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.utils.VibratorUtils
 import io.reactivex.Observable
-import kotlin.collections.h_2
 
 class ArithmeticSinglePresenter(private val context: Context?, private val view: ArithmeticView): ArithmeticPresenter {
 
@@ -247,7 +246,7 @@ class ArithmeticSinglePresenter(private val context: Context?, private val view:
             questionQueue.clear()
             // Queue order: wrong topics first, then unseen ones, then right ones.
             questionQueue.addAll(wrongTopics)
-            subjectData?.questions?.let { h_2.a(it) }?.let {
+            subjectData?.questions?.let { it.shuffled() }?.let {
                 val tempList = mutableListOf<TopicBean>()
                 merge(it, tempList)
                 tempList.forEach {

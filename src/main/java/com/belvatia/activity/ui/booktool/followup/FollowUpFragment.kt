@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.R
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.data.model.BookFollowUp
@@ -238,7 +238,7 @@ class FollowUpFragment : BaseFragment() {
                     HomeTaskGuideView.Builder(context).apply {
                         setAnchorView(it)
                         setParentView(parent)
-                        setStatusBarHeight(g_2.a(this@FollowUpFragment))
+                        setStatusBarHeight(ImmersionBar.getStatusBarHeight(this@FollowUpFragment))
                         setTipResId(2131558689)
                         setTipPosition(2)
                         setCornerRadius(DensityUtils.dp2px(10f).toFloat())

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.DictationListBean
 import com.belvatia.activity.ui.base.BaseActivity
@@ -173,9 +173,9 @@ class DictationResultActivity : BaseActivity(), DictationResultView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle("听写结果页")
-        g_2.b(this)
-            .l()
-        g_2.a(this, clTop)
+        ImmersionBar.with(this)
+            .init()
+        ImmersionBar.setTitleBar(this, clTop)
         close.setOnClickListener {
             exitToSelect()
         }

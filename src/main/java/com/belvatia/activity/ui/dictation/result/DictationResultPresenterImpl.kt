@@ -163,8 +163,8 @@ class DictationResultPresenterImpl(private val context: Context?, private val vi
 
         view.updateShareVisibility(rightCount)
 
-        EventBus.getDefault().c(this)
-        EventBus.getDefault().a(DictationResultReadyNotify(true))
+        EventBus.getDefault().register(this)
+        EventBus.getDefault().post(DictationResultReadyNotify(true))
 
         // The share result opens automatically only when at least one word is right.
         if (rightCount>0){
@@ -174,7 +174,7 @@ class DictationResultPresenterImpl(private val context: Context?, private val vi
     }
 
     override fun stop() {
-        EventBus.getDefault().e(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }

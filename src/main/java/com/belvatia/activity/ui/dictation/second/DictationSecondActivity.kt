@@ -32,9 +32,9 @@ class DictationSecondActivity : BaseActivity(), DictationSecondView {
         super.onCreate(savedInstanceState)
 
         setTitle("听写章节目录页")
-        ImmersionBar.with(this).b(true,0.2f).l()
-        ImmersionBar.a(this, clTop)
-        val top = ImmersionBar.a(this)
+        ImmersionBar.with(this).statusBarDarkFont(true,0.2f).init()
+        ImmersionBar.setTitleBar(this, clTop)
+        val top = ImmersionBar.getStatusBarHeight(this)
 
         val stepPl = stepRv.paddingLeft
         val stepPt = top + stepRv.paddingTop

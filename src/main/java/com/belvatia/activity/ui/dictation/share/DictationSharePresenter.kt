@@ -45,8 +45,8 @@ class DictationSharePresenter(private val context: Context?, private val view: S
             intent?.getBooleanExtra("hasNextStep", false) ?: false
             sectionTitle = intent.getStringExtra("sectionTitle")
         }
-        EventBus.c().c(this)
-        EventBus.c().a(DictationResultReadyNotify(true))
+        EventBus.getDefault().register(this)
+        EventBus.getDefault().post(DictationResultReadyNotify(true))
         view.showLoading(false)
     }
 
@@ -189,6 +189,6 @@ class DictationSharePresenter(private val context: Context?, private val view: S
      * Called from the activity's onDestroy.
      */
     override fun release() {
-        EventBus.c().e(this)
+        EventBus.getDefault().unregister(this)
     }
 }

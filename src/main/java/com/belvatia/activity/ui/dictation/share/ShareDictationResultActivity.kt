@@ -65,7 +65,7 @@ class ShareDictationResultActivity : BaseActivity(), ShareView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "听写结果分享页"
-        ImmersionBar.b(this).l()
+        ImmersionBar.with(this).init()
         presenter = DictationSharePresenter(this, this).apply {
             start()
         }

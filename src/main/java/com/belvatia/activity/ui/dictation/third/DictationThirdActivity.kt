@@ -49,8 +49,8 @@ class DictationThirdActivity : BaseActivity(), DictationThirdView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "听写汉字目录页"
-        ImmersionBar.b(this).l()
-        ImmersionBar.a(this, clTop)
+        ImmersionBar.with(this).init()
+        ImmersionBar.setTitleBar(this, clTop)
         back.setOnClickListener {
             onClickBack()
         }

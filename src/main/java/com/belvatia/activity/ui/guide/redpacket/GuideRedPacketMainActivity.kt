@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.guide.redpacket
 
 import android.os.Bundle
 import android.widget.ImageView
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.R
 import com.belvatia.activity.ui.base.BaseActivity
 
@@ -25,7 +25,7 @@ class GuideRedPacketMainActivity : BaseActivity(), GuideRedPacketMainView {
 
         setTitle("引导开奖学金红包页")
 
-        g_2.b(this).l()
+        ImmersionBar.with(this).init()
         // Tapping the red packet only closes this page.
         findViewById<ImageView>(R.id.redPacket).setOnClickListener {
             finish()

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.R
 import com.belvatia.activity.abtest.GuideABPreferences
 import com.belvatia.activity.analytics.SensorsAnalyticsHelper
@@ -41,7 +41,7 @@ class GuideRedPacketSecondActivity : BaseActivity(), GuideRedPacketSecondView {
         super.onCreate(savedInstanceState)
         setTitle("引导2元奖学金礼品页")
 
-        g_2.b(this).l()
+        ImmersionBar.with(this).init()
         MobclickAgent.onEvent(this, "O_E_OpenRedenvelope")
         // Exposure is logged to different analytics backends depending on the A/B group, and the
         // button click below follows the same split.

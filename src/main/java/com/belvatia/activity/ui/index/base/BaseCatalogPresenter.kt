@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.index.base
 
 import android.content.Intent
 import com.belvatia.activity.ui.base.Startable
-import io.reactivex.l
+import io.reactivex.Observable
 
 /**
  * B is the parameter type passed to the getters and loadItems; D is the item type.
@@ -36,7 +36,7 @@ interface BaseCatalogPresenter<B, D> : Startable {
     /**
      * May return null.
      */
-    fun getDataObservable(): l<B>?
+    fun getDataObservable(): Observable<B>?
 
     fun stop()
 }

@@ -10,7 +10,7 @@ import com.belvatia.activity.http.repository.CharacterRepository
 import com.belvatia.activity.ui.index.base.BaseCatalogPresenterImpl
 
 import io.reactivex.functions.Function
-import io.reactivex.l
+import io.reactivex.Observable
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -24,7 +24,7 @@ class CharacterPresenter(context: Context?, view: CharacterCatalogView) : BaseCa
         MmkvPreferences.characterGrade = progress
     }
 
-    override fun loadUnitData(): l<IndexCommonUnitBean.Data>? {
+    override fun loadUnitData(): Observable<IndexCommonUnitBean.Data>? {
         // A subjectId of -1 loads every unit of the section; any other value loads that one
         // subject. Both mappers just return the response's data field.
         return if (subjectId == -1) CharacterRepository.getInstance().loadSectionUnits(sectionId).b(AllUnitsMapper) else CharacterRepository.getInstance().loadSubjectUnits(subjectId).b(SingleUnitMapper)

@@ -7,7 +7,7 @@ import com.belvatia.activity.data.model.ListenTextListBean
 import com.belvatia.activity.http.repository.ListenTextRepository
 import com.belvatia.activity.ui.index.base.BaseCatalogPresenterImpl
 import com.belvatia.activity.ui.story.play.base.PlayerConfig
-import io.reactivex.l
+import io.reactivex.Observable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -29,7 +29,7 @@ class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogV
         MmkvPreferences.listenTextBook = value
     }
 
-    override fun loadData(): l<ListenTextListBean.Data?>? {
+    override fun loadData(): Observable<ListenTextListBean.Data?>? {
         // A firstId of -1 means no first-level id is set, so the list is loaded by secondId.
         return if (firstId == -1) {
             ListenTextRepository.instanceLazy.loadListenTextsBySecondId(secondId).b { it.data }

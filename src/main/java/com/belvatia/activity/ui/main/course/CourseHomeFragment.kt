@@ -227,10 +227,10 @@ class CourseHomeFragment : BaseFragment(), CourseView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ImmersionBar.with(this).apply {
-            b(true, 0.2f)
-            a(R.color.white)
-            a(true, 0.2f)
-            l()
+            statusBarDarkFont(true, 0.2f)
+            statusBarColor(R.color.white)
+            navigationBarDarkIcon(true, 0.2f)
+            init()
         }
         // The presenter is started here. Its subscribe call waits until onFirstAppear, after the
         // views exist.
@@ -241,10 +241,10 @@ class CourseHomeFragment : BaseFragment(), CourseView {
     override fun onVisible() {
         super.onVisible()
         ImmersionBar.with(this).apply {
-            b(true, 0.2f)
-            a(R.color.white)
-            a(true, 0.2f)
-            l()
+            statusBarDarkFont(true, 0.2f)
+            statusBarColor(R.color.white)
+            navigationBarDarkIcon(true, 0.2f)
+            init()
         }
     }
 

@@ -145,10 +145,10 @@ class HomeFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ImmersionBar.a(this, cl_toolbar)
+        ImmersionBar.setTitleBar(this, cl_toolbar)
         initImmersionBar()
         nsv_content.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener{
-            private val statusBarHeight = ImmersionBar.a(activity!!)
+            private val statusBarHeight = ImmersionBar.getStatusBarHeight(activity!!)
             // On SDK 19 and up the bar covers the status bar plus 44dp; below that it is only the
             // 44dp toolbar. Both heights are read once, when the listener is created, so activity
             // must be attached at that point.
@@ -311,21 +311,21 @@ class HomeFragment : BaseFragment(),
                 (activity as? MainActivity)?.switchToCourseTab()
                 // Not-started sends type 0 with fromNotStarted true; choose sends type 1 with
                 // false; class sends type 1 with true.
-                EventBus.getDefault().b(SwitchCourseTabBean(type = 0, fromNotStarted = true))
+                EventBus.getDefault().postSticky(SwitchCourseTabBean(type = 0, fromNotStarted = true))
             }
 
             override fun onChooseClick() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_go_course_banner")
                 MobclickAgent.onEvent(context, "H_E_GuideClass", hashMapOf("item" to "引导选课"))
                 (activity as? MainActivity)?.switchToCourseTab()
-                EventBus.getDefault().b(SwitchCourseTabBean(type = 1, fromNotStarted = false))
+                EventBus.getDefault().postSticky(SwitchCourseTabBean(type = 1, fromNotStarted = false))
             }
 
             override fun onClassClick() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_go_course_banner")
                 MobclickAgent.onEvent(context, "H_E_GuideClass", hashMapOf("item" to "引导上课"))
                 (activity as? MainActivity)?.switchToCourseTab()
-                EventBus.getDefault().b(SwitchCourseTabBean(type = 1, fromNotStarted = true))
+                EventBus.getDefault().postSticky(SwitchCourseTabBean(type = 1, fromNotStarted = true))
             }
         })
         // The camp header is shown before data loads while the guide state is 0.
@@ -351,10 +351,10 @@ class HomeFragment : BaseFragment(),
 
     private fun initImmersionBar(){
         ImmersionBar.with(this).apply {
-            b(true, 0.2F)
-            a(R.color.white)
-            a(true, 0.2F)
-            l()
+            statusBarDarkFont(true, 0.2F)
+            statusBarColor(R.color.white)
+            navigationBarDarkIcon(true, 0.2F)
+            init()
         }
     }
 

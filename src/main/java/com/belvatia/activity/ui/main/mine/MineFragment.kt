@@ -102,9 +102,9 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ImmersionBar.with(this).apply {
-            a(2131100068)
-            a(true, 0.2f)
-            l()
+            statusBarColor(2131100068)
+            navigationBarDarkIcon(true, 0.2f)
+            init()
         }
         presenter = MinePresenter(context, this)
         presenter?.start()
@@ -168,7 +168,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         // reached with safe calls. Listeners and loadData come after it so that presenter
         // callbacks find real views.
         view!!.findViewById<ViewStub>(R.id.stub_mine).inflate()
-        val statusBarHeight = ImmersionBar.a(activity!!)
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(activity!!)
         // The top image is pushed down by the status bar height plus 40dp so that it clears the
         // status bar the content is drawn under.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -277,19 +277,19 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
                         // nothing and 300 switches once; going back to 299 switches back once.
                         !scrolled && Math.abs(scrollY) >= clUserTop ->  {
                             ImmersionBar.with(this@MineFragment).apply {
-                                b(true, 0.2f)
-                                a(2131100068)
-                                a(true, 0.2f)
-                                l()
+                                statusBarDarkFont(true, 0.2f)
+                                statusBarColor(2131100068)
+                                navigationBarDarkIcon(true, 0.2f)
+                                init()
                             }
                             scrolled = true
                         }
                         scrolled && Math.abs(scrollY) < clUserTop -> {
                             ImmersionBar.with(this@MineFragment).apply {
-                                b(false, 0.2f)
-                                a(2131100068)
-                                a(true, 0.2f)
-                                l()
+                                statusBarDarkFont(false, 0.2f)
+                                statusBarColor(2131100068)
+                                navigationBarDarkIcon(true, 0.2f)
+                                init()
                             }
                             scrolled = false
                         }
@@ -326,8 +326,8 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         // The bar style is reapplied from the saved scroll state because it is not restored
         // automatically when this fragment becomes visible again.
         ImmersionBar.with(this).apply {
-            b(scrolled, 0.2f)
-            l()
+            statusBarDarkFont(scrolled, 0.2f)
+            init()
         }
         // Coupons and bind status are refreshed on every visit, not only on first appearance.
         presenter?.checkReadingBookCoupons()

@@ -178,13 +178,13 @@ class QualityCourseFragment : BaseFragment(), QualityCourseView {
         super.onFirstAppear()
         // The stub is inflated before initView touches the pager and tab views.
         view!!.findViewById<ViewStub>(R.id.fragment_quality_course_stub).inflate()
-        ImmersionBar.a(this, quality_course_title_fl)
+        ImmersionBar.setTitleBar(this, quality_course_title_fl)
         ImmersionBar.with(this)
-            .c(R.color.colorAccent)
-            .b(true, 0.2f)
-            .a(R.color.colorAccent)
-            .a(true, 0.2f)
-            .l()
+            .navigationBarColor(R.color.colorAccent)
+            .statusBarDarkFont(true, 0.2f)
+            .statusBarColor(R.color.colorAccent)
+            .navigationBarDarkIcon(true, 0.2f)
+            .init()
 
         // Scoped to the activity, so the edition data is shared with it and outlives this
         // fragment's view.
@@ -212,11 +212,11 @@ class QualityCourseFragment : BaseFragment(), QualityCourseView {
         super.onVisible()
         // Reapplied every time the page becomes visible, not only on first appearance.
         ImmersionBar.with(this)
-            .c(R.color.colorAccent)
-            .b(true, 0.2f)
-            .a(R.color.colorAccent)
-            .a(true, 0.2f)
-            .l()
+            .navigationBarColor(R.color.colorAccent)
+            .statusBarDarkFont(true, 0.2f)
+            .statusBarColor(R.color.colorAccent)
+            .navigationBarDarkIcon(true, 0.2f)
+            .init()
     }
 
     class QualityCoursePagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {

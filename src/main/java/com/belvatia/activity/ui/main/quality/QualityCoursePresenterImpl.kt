@@ -16,11 +16,11 @@ class QualityCoursePresenterImpl constructor(context: Context?, private val view
      */
     override fun start() {
         view.reload()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().register(this)
     }
 
     fun unregister() {
-        EventBus.getDefault().e(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

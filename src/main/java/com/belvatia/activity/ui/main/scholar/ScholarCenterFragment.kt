@@ -73,13 +73,13 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
         // lookup below runs after this call, so it must stay first.
         view!!.findViewById<ViewStub>(R.id.fragment_scholar_stub).inflate()
         //状态栏方法
-        ImmersionBar.a(activity, toolbar_fl)
+        ImmersionBar.setTitleBar(activity, toolbar_fl)
         ImmersionBar.with(this).apply {
-            c(2131100068)
-            b(true, 0.2f)
-            a(2131100068)
-            a(true, 0.2f)
-            l()
+            navigationBarColor(2131100068)
+            statusBarDarkFont(true, 0.2f)
+            statusBarColor(2131100068)
+            navigationBarDarkIcon(true, 0.2f)
+            init()
         }
         // Retrying from the loading layout restarts the presenter and announces the page as
         // visible again.
@@ -236,11 +236,11 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
     override fun onVisible() {
         super.onVisible()
         ImmersionBar.with(this).apply {
-            c(2131100068)
-            b(true, 0.2f)
-            a(2131100068)
-            a(true, 0.2f)
-            l()
+            navigationBarColor(2131100068)
+            statusBarDarkFont(true, 0.2f)
+            statusBarColor(2131100068)
+            navigationBarDarkIcon(true, 0.2f)
+            init()
         }
         // Tasks are refreshed on every return to view. This does nothing until the presenter
         // exists.

@@ -129,11 +129,11 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //设置状态栏样式
-        ImmersionBar.b(this)
-                .b(true, 0.2f)
-                .a(R.color.lightGrayColor)
-                .a(true, 0.2f)
-                .l()
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.lightGrayColor)
+                .navigationBarDarkIcon(true, 0.2f)
+                .init()
 
         // Before the presenter exists, or after it is stopped, a retry still calls it if the field
         // is set; while it is null this does nothing.
@@ -193,11 +193,11 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
     override fun onVisible() {
         super.onVisible()
         //设置状态栏样式
-        ImmersionBar.b(this)
-                .b(true, 0.2f)
-                .a(R.color.lightGrayColor)
-                .a(true, 0.2f)
-                .l()
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.lightGrayColor)
+                .navigationBarDarkIcon(true, 0.2f)
+                .init()
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.PkRecordBean
 import com.belvatia.activity.ui.base.BaseActivity
@@ -43,9 +43,9 @@ class PkRecordsActivity : BaseActivity(), PkRecordView {
 
         setTitle("全球PK记录页")
 
-        g_2.b(this).l()
+        ImmersionBar.with(this).init()
 
-        val statusBarHeight = g_2.a(this)
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 设置Toolbar距离顶部的高度（以防状态栏遮住Toolbar）
             val clLp = toolbarCl.layoutParams as ConstraintLayout.LayoutParams

@@ -10,7 +10,7 @@ import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.widget.viewpager.ScalePageTransformer
-import io.reactivex.l
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_back_word_study.*
 
 class LearnWordActivity : BaseActivity(), LearnWordView, LearnWordContainer {
@@ -116,7 +116,7 @@ class LearnWordActivity : BaseActivity(), LearnWordView, LearnWordContainer {
         showContent()
     }
 
-    override fun playAudio(config: PlayConfig): l<Boolean>? {
+    override fun playAudio(config: PlayConfig): Observable<Boolean>? {
         return RxExoAudio.getInstance().play(config)
     }
 

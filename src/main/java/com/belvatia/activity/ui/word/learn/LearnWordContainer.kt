@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.word.learn
 
 import com.belvatia.activity.rxexoaudio.PlayConfig
-import io.reactivex.l
+import io.reactivex.Observable
 
 /**
  * Lets the pages play and stop audio and check whether they may auto-advance.
@@ -12,7 +12,7 @@ interface LearnWordContainer {
 
     fun stop()
 
-    fun playAudio(config: PlayConfig): l<Boolean>?
+    fun playAudio(config: PlayConfig): Observable<Boolean>?
 
     fun consumeAutoNext(): Boolean
 }

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.R
 import com.belvatia.activity.analytics.SensorsAnalyticsHelper
 import com.belvatia.activity.config.MmkvPreferences
@@ -40,7 +40,7 @@ import java.util.HashMap
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnItemClickListener {
 
@@ -149,7 +149,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
 
         setupStatusBar()
 
-        val top = g_2.a(this)
+        val top = ImmersionBar.getStatusBarHeight(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             (contentView?.layoutParams as FrameLayout.LayoutParams).setMargins(0, top, 0, 0)
             val layout = findViewById<RelativeLayout>(R.id.p_rl)
@@ -159,15 +159,15 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
 
         presenter = SubsectionDetailPresenter(this, this)
         presenter?.start()
-        c_2.c().c(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun setupStatusBar() {
-        val bar = g_2.b(this)
-        bar.b(true, 0.2f)
-        bar.a(2131100068)
-        bar.a(true, 0.2f)
-        bar.l()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarDarkFont(true, 0.2f)
+        bar.statusBarColor(2131100068)
+        bar.navigationBarDarkIcon(true, 0.2f)
+        bar.init()
     }
 
     override fun onDestroy() {
@@ -175,7 +175,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
         guideHelper?.dismissGuides()
         presenter?.showContent()
         findViewById<RecyclerView>(R.id.modules_rv)?.removeCallbacks(enableClickRunnable)
-        c_2.c().e(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

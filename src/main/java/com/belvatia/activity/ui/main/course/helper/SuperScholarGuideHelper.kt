@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.main.course.helper
 
 import android.view.View
 import android.view.ViewGroup
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.DensityUtils
 import com.belvatia.activity.widget.HandGuidePopup
@@ -165,7 +165,7 @@ class SuperScholarGuideHelper {
     ) {
         // This runs before the liveness and null checks, so it runs even when no guide ends up
         // shown.
-        g_2.a(activity)
+        ImmersionBar.getStatusBarHeight(activity)
         if (!isActivityAlive(activity)) return
         view ?: return
         val parent = activity.findViewById<ViewGroup>(android.R.id.content) ?: return

@@ -99,7 +99,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
         super.onCreate(savedInstanceState)
         setTitle("精品课子课程列表页")
         initStatusBar()
-        val statusBarHeight = ImmersionBar.a(this)
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
 
         // The toolbar is pushed below the status bar by its measured height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -189,15 +189,15 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
         hideGuideListener = SubClassListPresenter(this, this)
         hideGuideListener?.start()
 
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun initStatusBar() {
         ImmersionBar.with(this)
-            .b(true, 0.2f)
-            .a(R.color.white)
-            .a(true, 0.2f)
-            .l()
+            .statusBarDarkFont(true, 0.2f)
+            .statusBarColor(R.color.white)
+            .navigationBarDarkIcon(true, 0.2f)
+            .init()
     }
 
     override fun onDestroy() {
@@ -209,7 +209,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
         if (courseScored && !SettingsStore.isSubsectionHasShowedHandleView) {
             SensorsAnalyticsHelper.trackEvent("click_back_finished_xby_course")
         }
-        EventBus.getDefault().e(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {

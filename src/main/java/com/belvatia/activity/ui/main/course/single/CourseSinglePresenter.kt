@@ -198,7 +198,7 @@ class CourseSinglePresenter(
             // CourseSingleFragment, the default of 1 is kept.
             courseType = fragment.arguments?.getInt("type") ?: 0
         }
-        EventBus.c().c(this)
+        EventBus.getDefault().register(this)
         if (courseType == 1) {
             if (AppLike.instance.isVip) {
                 CommonRepository.getInstance().trackEvent("C_E_VipInClassExposure")
@@ -209,7 +209,7 @@ class CourseSinglePresenter(
     }
 
     override fun stop() {
-        EventBus.c().e(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun requestCourses() {
@@ -391,7 +391,7 @@ class CourseSinglePresenter(
         }
         // Broadcasts the remaining count, total minus finished, on every redraw, including the 0
         // that comes from missing data.
-        EventBus.c().a(TodayCourseProgressUpdateNotify(totalCount - finishedCount))
+        EventBus.getDefault().post(TodayCourseProgressUpdateNotify(totalCount - finishedCount))
     }
 
 }

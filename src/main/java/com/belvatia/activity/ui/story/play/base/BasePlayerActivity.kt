@@ -50,8 +50,8 @@ abstract class BasePlayerActivity<D : IBasePlayerData, P : PlayerPresenter<D>> :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this).apply {
-            a(toolbarFix)
-            l()
+            titleBar(toolbarFix)
+            init()
         }
         backIv.setOnClickListener {
             onClickBack()
@@ -189,7 +189,7 @@ abstract class BasePlayerActivity<D : IBasePlayerData, P : PlayerPresenter<D>> :
         currentTime.text = TimeFormatter.formatMs(progress)
         totalTime.text = TimeFormatter.formatMs(duration)
         // The lyrics page gets whole seconds, so 45500 ms is sent as 45.
-        EventBus.getDefault().a(StoryPlayLrcFragment.PlayProgressEvent((progress / 1000).toInt()))
+        EventBus.getDefault().post(StoryPlayLrcFragment.PlayProgressEvent((progress / 1000).toInt()))
     }
 
     override fun onTimeUpdate(duration: Long) {
