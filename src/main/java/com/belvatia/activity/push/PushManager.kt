@@ -1,16 +1,16 @@
 package com.belvatia.activity.push
 
 import android.content.Context
-import com.gyf.immersionbar.l
+import com.gyf.immersionbar.OSUtils
 import com.belvatia.activity.http.repository.LaunchRepository
 import com.belvatia.activity.utils.ConstantsUtils
 import com.belvatia.activity.utils.LogUtils
-import com.heytap.mcssdk.g.b_2
-import com.heytap.mcssdk.j.f_2
+import com.heytap.mcssdk.callback.PushCallback
+import com.heytap.mcssdk.mode.SubscribeResult
 import com.huawei.hms.aaid.HmsInstanceId
 import com.vivo.push.IPushActionListener
 import com.vivo.push.PushClient
-import com.xiaomi.mipush.sdk.h_2
+import com.xiaomi.mipush.sdk.MiPushClient
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -70,21 +70,21 @@ class PushManager {
     }
 
     private fun registerOppoPush(context: Context) {
-        if (!com.heytap.mcssdk.a_2.d(context)) {
+        if (!com.heytap.mcssdk.PushManager.isSupportPush(context)) {
             return
         }
-        com.heytap.mcssdk.a_2.d().a(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", OppoPushListener())
+        com.heytap.mcssdk.PushManager.getInstance().register(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", OppoPushListener())
     }
 
     private fun registerXiaomiPush(context: Context) {
-        // When l.k() returns false, Xiaomi registration is skipped and only a log line is written.
-        if (!l.k()) {
+        // When OSUtils.isMIUI() returns false, Xiaomi registration is skipped and only a log line is written.
+        if (!OSUtils.isMIUI()) {
             LogUtils.instance.error("非MIUI系统，不注册小米推送")
             return
         }
         // Exceptions from registration are printed and swallowed, so they never escape init.
         try {
-            h_2.c(context, ConstantsUtils.miPushId(), ConstantsUtils.miPushKey())
+            MiPushClient.registerPush(context, ConstantsUtils.miPushId(), ConstantsUtils.miPushKey())
             onXiaomiRegistered(context)
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -96,66 +96,66 @@ class PushManager {
     }
 
     /**
-     * Only b(code, registerId) does anything: it posts a non-null id tagged "oppo". Every other
+     * Only onRegister(code, registerId) does anything: it posts a non-null id tagged "oppo". Every other
      * callback is a no-op.
      */
-    class OppoPushListener:b_2{
-        override fun b(code: Int, registerId: String?) {
+    class OppoPushListener:PushCallback{
+        override fun onRegister(code: Int, registerId: String?) {
             if (registerId != null) {
                 val repository = LaunchRepository.getInstance()
                 repository.postRegisterId(registerId, "oppo")
             }
         }
 
-        override fun a(code: Int) {
+        override fun onUnRegister(code: Int) {
 
         }
 
-        override fun a(code: Int, status: Int) {
+        override fun onGetPushStatus(code: Int, status: Int) {
 
         }
 
-        override fun a(code: Int, value: String?) {
+        override fun onSetPushTime(code: Int, value: String?) {
 
         }
 
-        override fun a(code: Int, results: List<f_2?>?) {
+        override fun onGetAliases(code: Int, results: List<SubscribeResult?>?) {
 
         }
 
-        override fun b(code: Int, status: Int) {
+        override fun onGetNotificationStatus(code: Int, status: Int) {
 
         }
 
-        override fun b(code: Int, results: List<f_2?>?) {
+        override fun onSetAliases(code: Int, results: List<SubscribeResult?>?) {
 
         }
 
-        override fun c(code: Int, results: List<f_2?>?) {
+        override fun onUnsetAliases(code: Int, results: List<SubscribeResult?>?) {
 
         }
 
-        override fun d(code: Int, results: List<f_2?>?) {
+        override fun onSetUserAccounts(code: Int, results: List<SubscribeResult?>?) {
 
         }
 
-        override fun e(code: Int, results: List<f_2?>?) {
+        override fun onUnsetUserAccounts(code: Int, results: List<SubscribeResult?>?) {
 
         }
 
-        override fun f(code: Int, results: List<f_2?>?) {
+        override fun onGetUserAccounts(code: Int, results: List<SubscribeResult?>?) {
 
         }
 
-        override fun g(code: Int, results: List<f_2?>?) {
+        override fun onSetTags(code: Int, results: List<SubscribeResult?>?) {
 
         }
 
-        override fun h(code: Int, results: List<f_2?>?) {
+        override fun onUnsetTags(code: Int, results: List<SubscribeResult?>?) {
 
         }
 
-        override fun i(code: Int, results: List<f_2?>?) {
+        override fun onGetTags(code: Int, results: List<SubscribeResult?>?) {
 
         }
 

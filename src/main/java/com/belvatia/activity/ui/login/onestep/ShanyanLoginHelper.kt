@@ -10,12 +10,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.chuanglan.shanyan_sdk.a_2
-import com.chuanglan.shanyan_sdk.f.b_2
-import com.chuanglan.shanyan_sdk.f.c_2
-import com.chuanglan.shanyan_sdk.f.e_2
-import com.chuanglan.shanyan_sdk.f.f_2
-import com.chuanglan.shanyan_sdk.f.g_2
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener
+import com.chuanglan.shanyan_sdk.listener.InitListener
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.R
 import com.belvatia.activity.analytics.SensorsAnalyticsHelper
@@ -50,10 +50,10 @@ class ShanyanLoginHelper {
 
     init {
         //初始化闪验SDK
-        a_2.i().a(AppLike.application, ConstantsUtils.shanyanId(), ConstantsUtils.shanyanKey(), object : c_2 {
+        OneKeyLoginManager.getInstance().init(AppLike.application, ConstantsUtils.shanyanId(), ConstantsUtils.shanyanKey(), object : InitListener {
             // The init result is only logged; nothing retries, and later prefetch or pull calls go
             // ahead whatever code came back.
-            override fun a(code: Int, result: String?) {
+            override fun getInitStatus(code: Int, result: String?) {
                 if (code == 1002) {
                     Log.d(tag, "闪验初始化成功 result -> $result")
                 } else {
@@ -63,17 +63,17 @@ class ShanyanLoginHelper {
         })
     }
 
-    private object SwitchAccountListener: g_2 {
-        override fun a(context: Context?, v: View?) {
+    private object SwitchAccountListener: ShanYanCustomInterface {
+        override fun onClick(context: Context?, v: View?) {
             LoginActivity.start(AppLike.application)
-            a_2.i().a()
+            OneKeyLoginManager.getInstance().finishAuthActivity()
         }
     }
 
-    private object SmsLoginListener: g_2 {
-        override fun a(context: Context?, v: View?) {
+    private object SmsLoginListener: ShanYanCustomInterface {
+        override fun onClick(context: Context?, v: View?) {
             LoginActivity.start(AppLike.application)
-            a_2.i().a()
+            OneKeyLoginManager.getInstance().finishAuthActivity()
         }
     }
 
@@ -96,56 +96,56 @@ class ShanyanLoginHelper {
 
         val screenWidthDp = DensityUtils.px2dp(ScreenUtils.getScreenWidth())
 
-        val builder = com.chuanglan.shanyan_sdk.g.a_2.b_2()
-        builder.a(true, screenWidthDp, 330, 0, 0, true)
+        val builder = com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig.Builder()
+        builder.setDialogTheme(true, screenWidthDp, 330, 0, 0, true)
 
-        builder.b("登录注册领取1元奖学金红包")
-        builder.k(18)
-        builder.j(20)
-        builder.h(20)
+        builder.setNavText("登录注册领取1元奖学金红包")
+        builder.setNavTextSize(18)
+        builder.setNavReturnBtnWidth(20)
+        builder.setNavReturnBtnHeight(20)
 
-        builder.c(ContextCompat.getDrawable(AppLike.application, R.mipmap.btn_back_bg))
-        builder.i(10)
+        builder.setNavReturnImgPath(ContextCompat.getDrawable(AppLike.application, R.mipmap.btn_back_bg))
+        builder.setNavReturnBtnOffsetX(10)
 
-        builder.b(ContextCompat.getDrawable(AppLike.application, R.drawable.bg_one_step_login))
-        builder.g(0)
-        builder.e(0)
-        builder.f(0)
+        builder.setAuthBGImgPath(ContextCompat.getDrawable(AppLike.application, R.drawable.bg_one_step_login))
+        builder.setLogoOffsetY(0)
+        builder.setLogoWidth(0)
+        builder.setLogoHeight(0)
 
-        builder.l(15)
-        builder.n(20)
+        builder.setNumFieldOffsetY(15)
+        builder.setNumberSize(20)
 
-        builder.m(ContextCompat.getColor(AppLike.application, R.color.color_one_step_login_number))
-        builder.a(ContextCompat.getDrawable(AppLike.application, R.drawable.shape_solid_white_corner_bottom))
-        builder.a(40)
-        builder.d(16)
-        builder.b(85)
-        builder.a("本机号码一键登录")
-        builder.c(Color.WHITE)
+        builder.setNumberColor(ContextCompat.getColor(AppLike.application, R.color.color_one_step_login_number))
+        builder.setLogBtnImgPath(ContextCompat.getDrawable(AppLike.application, R.drawable.shape_solid_white_corner_bottom))
+        builder.setLogBtnHeight(40)
+        builder.setLogBtnTextSize(16)
+        builder.setLogBtnOffsetY(85)
+        builder.setLogBtnText("本机号码一键登录")
+        builder.setLogBtnTextColor(Color.WHITE)
 
-        builder.a("用户协议", WebUrls.licenseUrl)
-        builder.b("保密协议", WebUrls.confidentialityUrl)
+        builder.setAppPrivacyOne("用户协议", WebUrls.licenseUrl)
+        builder.setAppPrivacyTwo("保密协议", WebUrls.confidentialityUrl)
 
-        builder.p(12)
-        builder.a("登录即同意", "、", "及", "并授权学宝获取本机号码")
-        builder.a(true)
-        builder.b(true)
-        builder.a(ContextCompat.getColor(AppLike.application, R.color.color_mine_children_selected_bg),
+        builder.setPrivacyTextSize(12)
+        builder.setPrivacyText("登录即同意", "、", "及", "并授权学宝获取本机号码")
+        builder.setPrivacyState(true)
+        builder.setPrivacyOffsetGravityLeft(true)
+        builder.setAppPrivacyColor(ContextCompat.getColor(AppLike.application, R.color.color_mine_children_selected_bg),
             ContextCompat.getColor(AppLike.application, R.color.color_mine_func_bg))
-        builder.o(10)
+        builder.setPrivacyOffsetBottomY(10)
 
-        builder.q(45)
-        builder.r(ContextCompat.getColor(AppLike.application, R.color.color_one_step_switch_text))
-        builder.s(12)
-        builder.a(
+        builder.setSwitchOffsetY(45)
+        builder.setSwitchAccTextColor(ContextCompat.getColor(AppLike.application, R.color.color_one_step_switch_text))
+        builder.setSwitchAccTextSize(12)
+        builder.addCustomView(
             switchText,
             true,
             false,
             SwitchAccountListener
         )
-        builder.a(logoView)
-        val config = builder.a()
-        a_2.i().a(config)
+        builder.setLoadingView(logoView)
+        val config = builder.build()
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(config)
     }
 
     private fun showSmsLoginView() {
@@ -165,49 +165,49 @@ class ShanyanLoginHelper {
         logoParams.addRule(RelativeLayout.CENTER_IN_PARENT)
         logoView.layoutParams = logoParams
 
-        val builder = com.chuanglan.shanyan_sdk.g.a_2.b_2()
-        builder.b("")
+        val builder = com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig.Builder()
+        builder.setNavText("")
 
-        builder.c(ContextCompat.getDrawable(AppLike.application, R.drawable.icon_one_step_login_close))
-        builder.b(ContextCompat.getDrawable(AppLike.application, R.drawable.bg_one_step_login))
-        builder.g(82)
-        builder.e(82)
-        builder.f(63)
+        builder.setNavReturnImgPath(ContextCompat.getDrawable(AppLike.application, R.drawable.icon_one_step_login_close))
+        builder.setAuthBGImgPath(ContextCompat.getDrawable(AppLike.application, R.drawable.bg_one_step_login))
+        builder.setLogoOffsetY(82)
+        builder.setLogoWidth(82)
+        builder.setLogoHeight(63)
 
-        builder.l(175)
-        builder.n(20)
+        builder.setNumFieldOffsetY(175)
+        builder.setNumberSize(20)
 
-        builder.m(ContextCompat.getColor(AppLike.application, R.color.color_one_step_login_number))
-        builder.a(ContextCompat.getDrawable(AppLike.application, R.drawable.shape_solid_white_corner_bottom))
-        builder.a(50)
-        builder.d(16)
-        builder.b(266)
-        builder.a("本机号码一键登录")
-        builder.c(Color.WHITE)
+        builder.setNumberColor(ContextCompat.getColor(AppLike.application, R.color.color_one_step_login_number))
+        builder.setLogBtnImgPath(ContextCompat.getDrawable(AppLike.application, R.drawable.shape_solid_white_corner_bottom))
+        builder.setLogBtnHeight(50)
+        builder.setLogBtnTextSize(16)
+        builder.setLogBtnOffsetY(266)
+        builder.setLogBtnText("本机号码一键登录")
+        builder.setLogBtnTextColor(Color.WHITE)
 
-        builder.a("用户协议", WebUrls.licenseUrl)
-        builder.b("保密协议", WebUrls.confidentialityUrl)
+        builder.setAppPrivacyOne("用户协议", WebUrls.licenseUrl)
+        builder.setAppPrivacyTwo("保密协议", WebUrls.confidentialityUrl)
 
-        builder.p(10)
-        builder.a("登录即同意", "、", "及", "并授权学宝获取本机号码")
-        builder.a(true)
-        builder.b(true)
-        builder.a(ContextCompat.getColor(AppLike.application, R.color.color_mine_children_selected_bg),
+        builder.setPrivacyTextSize(10)
+        builder.setPrivacyText("登录即同意", "、", "及", "并授权学宝获取本机号码")
+        builder.setPrivacyState(true)
+        builder.setPrivacyOffsetGravityLeft(true)
+        builder.setAppPrivacyColor(ContextCompat.getColor(AppLike.application, R.color.color_mine_children_selected_bg),
             ContextCompat.getColor(AppLike.application, R.color.color_mine_func_bg))
-        builder.o(20)
+        builder.setPrivacyOffsetBottomY(20)
 
-        builder.q(203)
-        builder.r(ContextCompat.getColor(AppLike.application, R.color.color_one_step_switch_text))
-        builder.s(13)
-        builder.a(
+        builder.setSwitchOffsetY(203)
+        builder.setSwitchAccTextColor(ContextCompat.getColor(AppLike.application, R.color.color_one_step_switch_text))
+        builder.setSwitchAccTextSize(13)
+        builder.addCustomView(
             swichText,
             true,
             false,
             SmsLoginListener
         )
-        builder.a(logoView)
-        val config = builder.a()
-        a_2.i().a(config)
+        builder.setLoadingView(logoView)
+        val config = builder.build()
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(config)
     }
 
     /**
@@ -230,8 +230,8 @@ class ShanyanLoginHelper {
         //设置登录界面样式
         this.showLoginView(dialogMode)
         //拉起登录界面
-        a_2.i().a(false, object : f_2 {
-            override fun a(code: Int, result: String?) {
+        OneKeyLoginManager.getInstance().openLoginAuth(false, object : OpenLoginAuthListener {
+            override fun getOpenLoginAuthStatus(code: Int, result: String?) {
                 // Only codes other than 1000 are handled here; the 1000 path is left to the second
                 // listener. Dialog mode reports false without opening `LoginActivity`.
                 if (code != 1000) {
@@ -240,10 +240,10 @@ class ShanyanLoginHelper {
                         LoginActivity.start(AppLike.application)
                     }
                     callback?.invoke(false)
-                    a_2.i().a()
+                    OneKeyLoginManager.getInstance().finishAuthActivity()
                 }
             }
-        }, e_2 { code, result ->
+        }, OneKeyLoginListener { code, result ->
             if (code == 1000) {
                 Log.d(tag, "闪验一键登录成功")
                 // If no activity is current at this point, neither the loading view nor `callback`
@@ -255,7 +255,7 @@ class ShanyanLoginHelper {
                         .loginByShanyan(result, {
                             it.hideLoading()
                             callback?.invoke(true)
-                            a_2.i().a()
+                            OneKeyLoginManager.getInstance().finishAuthActivity()
                         }, { e ->
                             it.hideLoading()
                             if (!dialogMode){
@@ -278,7 +278,7 @@ class ShanyanLoginHelper {
                     }
                     callback?.invoke(false)
                 }
-                a_2.i().a()
+                OneKeyLoginManager.getInstance().finishAuthActivity()
             }
         })
     }
@@ -294,8 +294,8 @@ class ShanyanLoginHelper {
             Log.d(tag, "闪验预取号间隔小于10秒，不进行预取号")
             return
         }
-        a_2.i().a(object : b_2 {
-            override fun a(code: Int, result: String?) {
+        OneKeyLoginManager.getInstance().getPhoneInfo(object : GetPhoneInfoListener {
+            override fun getPhoneInfoStatus(code: Int, result: String?) {
                 if (code == 1002) {
                     Log.d(tag, "闪验预取号成功 result -> $result")
                     // The time is stored only on success, so a failed prefetch does not start the
