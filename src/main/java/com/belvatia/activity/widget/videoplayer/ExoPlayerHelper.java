@@ -8,19 +8,19 @@ import android.text.TextUtils;
 import androidx.annotation.RawRes;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.extractor.e_2;
-import com.google.android.exoplayer2.l0;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.source.v;
-import com.google.android.exoplayer2.t;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
-import com.google.android.exoplayer2.upstream.f_2;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.l;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.util.f0;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 public class ExoPlayerHelper {
 
@@ -28,37 +28,37 @@ public class ExoPlayerHelper {
      * Unlike createDefaultPlayer, this builds its own bandwidth meter and hands it the handler and
      * bendWidthMeter before creating the player.
      */
-    public static l0 createPlayer (Context context, Handler handler, f_2.a_2 bendWidthMeter){
+    public static SimpleExoPlayer createPlayer (Context context, Handler handler, BandwidthMeter.EventListener bendWidthMeter){
 
-        com.google.android.exoplayer2.trackselection.b_2.d_2 videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.trackselection.b_2.d_2();
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
 
-        f_2 bandwidthMeter = new l();
+        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
         // 2 is DefaultRenderersFactory's prefer mode, so extension decoders are tried before
         // platform ones.
         int extensionRendererMode = 2;
-        bandwidthMeter.a(handler,bendWidthMeter);
+        bandwidthMeter.addEventListener(handler,bendWidthMeter);
         DefaultRenderersFactory renderersFactory =
                 new DefaultRenderersFactory(context, extensionRendererMode);
 
-        return t.a(context, renderersFactory, trackSelector,new q(),null,bandwidthMeter);
+        return ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector,new DefaultLoadControl(),null,bandwidthMeter);
     }
 
-    public static l0 createPlayerForUri (Context context, Uri uri){
-        l0 player = createDefaultPlayer(context);
+    public static SimpleExoPlayer createPlayerForUri (Context context, Uri uri){
+        SimpleExoPlayer player = createDefaultPlayer(context);
         // The caller owns the returned player, already given this source.
-        player.a(createUriSource(context,uri));
+        player.prepare(createUriSource(context,uri));
         return player;
     }
 
-    public static l0 createPlayerForRawRes (Context context, @RawRes int resId){
-        l0 player = createDefaultPlayer(context);
+    public static SimpleExoPlayer createPlayerForRawRes (Context context, @RawRes int resId){
+        SimpleExoPlayer player = createDefaultPlayer(context);
         // If the raw resource fails to open, buildRawSourceWrapper returns null and that null is
         // handed to the player.
-        player.a(buildRawSourceWrapper(context,resId));
+        player.prepare(buildRawSourceWrapper(context,resId));
         return player;
     }
 
@@ -66,37 +66,37 @@ public class ExoPlayerHelper {
      * Returns null when a RawResourceDataSourceException occurs in this block, so callers must
      * check for null.
      */
-    public  static v buildRawSource(Context context,@RawRes int resId){
+    public  static MediaSource buildRawSource(Context context,@RawRes int resId){
         try {
-            DataSpec dataSpec = new DataSpec(RawResourceDataSource.b(resId));
+            DataSpec dataSpec = new DataSpec(RawResourceDataSource.buildRawResourceUri(resId));
             final RawResourceDataSource rawResourceDataSource = new RawResourceDataSource(context);
-            rawResourceDataSource.a(dataSpec);
+            rawResourceDataSource.open(dataSpec);
 
             // Hands back the same already-opened instance on every call, never a fresh data
             // source.
-            j.a_2 factory = new j.a_2() {
+            DataSource.Factory factory = new DataSource.Factory() {
                 @Override
-                public j a() {
+                public DataSource createDataSource() {
                     return rawResourceDataSource;
                 }
             };
 
-            e_2 extractorsFactory = new e_2();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-            com.google.android.exoplayer2.source.q.b_2 factory1 = new com.google.android.exoplayer2.source.q.b_2(factory);
+            com.google.android.exoplayer2.source.ExtractorMediaSource.Factory factory1 = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(factory);
 
-            factory1.a(extractorsFactory);
+            factory1.setExtractorsFactory(extractorsFactory);
 
-            return factory1.a(rawResourceDataSource.b());
+            return factory1.createMediaSource(rawResourceDataSource.getUri());
         } catch (RawResourceDataSource.RawResourceDataSourceException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    private static l0 createDefaultPlayer(Context context) {
-        com.google.android.exoplayer2.trackselection.b_2.d_2 videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.trackselection.b_2.d_2();
+    private static SimpleExoPlayer createDefaultPlayer(Context context) {
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
 
         DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
@@ -107,65 +107,65 @@ public class ExoPlayerHelper {
                 new DefaultRenderersFactory(context, extensionRendererMode);
 
         // Unlike createPlayer, this passes only the renderers factory and the track selector.
-        return t.a(context, renderersFactory, trackSelector);
+        return ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector);
     }
 
-    public static v createUrlSource(Context context,String url){
+    public static MediaSource createUrlSource(Context context,String url){
         // Uri.encode keeps the listed characters, so ":/?&=" structure and existing "%" escapes
         // survive. Spaces and non-ASCII text are percent-encoded, so "a b.mp4" becomes
         // "a%20b.mp4". A null or empty url becomes "".
         Uri uri = Uri.parse(Uri.encode(TextUtils.isEmpty(url)?"":url, "-![.:/,%?&=]"));
-        l bandwidthMeter = new l();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-        n dataSourceFactory =
-                new n(context, f0.a(context, "学宝"),bandwidthMeter);
-        e_2 extractorsFactory =
-                new e_2();
+        DefaultDataSourceFactory dataSourceFactory =
+                new DefaultDataSourceFactory(context, Util.getUserAgent(context, "学宝"),bandwidthMeter);
+        DefaultExtractorsFactory extractorsFactory =
+                new DefaultExtractorsFactory();
 
-        com.google.android.exoplayer2.source.q.b_2 mediaSourceFactory =
-                new com.google.android.exoplayer2.source.q.b_2(dataSourceFactory);
-        mediaSourceFactory.a(extractorsFactory);
+        com.google.android.exoplayer2.source.ExtractorMediaSource.Factory mediaSourceFactory =
+                new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory);
+        mediaSourceFactory.setExtractorsFactory(extractorsFactory);
 
-        return mediaSourceFactory.a(uri);
+        return mediaSourceFactory.createMediaSource(uri);
     }
 
     /**
      * Same as createUrlSource, but the Uri is used as given, without encoding.
      */
-    public static v createUriSource(Context context,Uri uri){
-        l bandwidthMeter = new l();
+    public static MediaSource createUriSource(Context context,Uri uri){
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-        n dataSourceFactory =
-                new n(context, f0.a(context, "学宝"),bandwidthMeter);
-        e_2 extractorsFactory =
-                new e_2();
+        DefaultDataSourceFactory dataSourceFactory =
+                new DefaultDataSourceFactory(context, Util.getUserAgent(context, "学宝"),bandwidthMeter);
+        DefaultExtractorsFactory extractorsFactory =
+                new DefaultExtractorsFactory();
 
-        com.google.android.exoplayer2.source.q.b_2 mediaSourceFactory =
-                new com.google.android.exoplayer2.source.q.b_2(dataSourceFactory);
-        mediaSourceFactory.a(extractorsFactory);
-        return mediaSourceFactory.a(uri);
+        com.google.android.exoplayer2.source.ExtractorMediaSource.Factory mediaSourceFactory =
+                new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory);
+        mediaSourceFactory.setExtractorsFactory(extractorsFactory);
+        return mediaSourceFactory.createMediaSource(uri);
     }
 
-    public  static v buildRawSourceWrapper(Context context, @RawRes int resId){
+    public  static MediaSource buildRawSourceWrapper(Context context, @RawRes int resId){
         try {
-            DataSpec dataSpec = new DataSpec(RawResourceDataSource.b(resId));
+            DataSpec dataSpec = new DataSpec(RawResourceDataSource.buildRawResourceUri(resId));
             final RawResourceDataSource rawResourceDataSource = new RawResourceDataSource(context);
-            rawResourceDataSource.a(dataSpec);
+            rawResourceDataSource.open(dataSpec);
 
-            j.a_2 factory = new j.a_2() {
+            DataSource.Factory factory = new DataSource.Factory() {
                 @Override
-                public j a() {
+                public DataSource createDataSource() {
                     return rawResourceDataSource;
                 }
             };
 
-            e_2 extractorsFactory = new e_2();
-            com.google.android.exoplayer2.source.q.b_2 mediaSourceFactory = new com.google.android.exoplayer2.source.q.b_2(factory);
-            mediaSourceFactory.a(extractorsFactory);
-            com.google.android.exoplayer2.source.q mediaSource = mediaSourceFactory.a(rawResourceDataSource.b());
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            com.google.android.exoplayer2.source.ExtractorMediaSource.Factory mediaSourceFactory = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(factory);
+            mediaSourceFactory.setExtractorsFactory(extractorsFactory);
+            com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = mediaSourceFactory.createMediaSource(rawResourceDataSource.getUri());
             // Unlike buildRawSource, the source is wrapped once more before being returned.
             // createPlayerForRawRes uses this variant.
-            return new com.google.android.exoplayer2.source.t(mediaSource);
+            return new com.google.android.exoplayer2.source.LoopingMediaSource(mediaSource);
         } catch (RawResourceDataSource.RawResourceDataSourceException e) {
             e.printStackTrace();
         }

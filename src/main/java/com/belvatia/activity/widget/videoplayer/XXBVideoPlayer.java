@@ -35,14 +35,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.d0;
-import com.google.android.exoplayer2.l0;
-import com.google.android.exoplayer2.m0;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.v;
-import com.google.android.exoplayer2.trackselection.i_2;
-import com.google.android.exoplayer2.upstream.f_2;
-import com.google.android.exoplayer2.video.o;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.belvatia.activity.AppLike;
 import com.belvatia.activity.ExtensionsKt;
 import com.belvatia.activity.R;
@@ -153,7 +153,7 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
      */
     private int resizeMode;
     private boolean preferPortrait;
-    private l0 exoPlayer; // exoplayer
+    private SimpleExoPlayer exoPlayer; // exoplayer
     Context context;
     private TextureView textureView;
     private String primaryUrl;
@@ -184,8 +184,8 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
     private GestureDetector gestureDetector;
     private PopupWindow qualityPopup;
     private PopupWindow speedPopup;
-    private o videoListener;
-    private Player.b_2 eventListener;
+    private VideoListener videoListener;
+    private Player.EventListener eventListener;
 
 
     public XXBVideoPlayer(@NonNull Context context) {
@@ -212,16 +212,16 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
      * The listener is created lazily and cached so the same instance can be removed from the
      * player later. Nulling the field makes the next call build a new one.
      */
-    private Player.b_2 getEventListener() {
+    private Player.EventListener getEventListener() {
         if (eventListener == null) {
-            eventListener = new Player.b_2() {
+            eventListener = new Player.EventListener() {
                 @Override
-                public void a(boolean isLoading) {
+                public void onLoadingChanged(boolean isLoading) {
                     Log.e(TAG, "onLoadingChanged: " + isLoading);
                 }
 
                 @Override
-                public void a(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     Log.e(TAG, "onPlayerStateChanged: " + playWhenReady + "   " + playbackState);
                     if (playbackState == Player.STATE_BUFFERING) {
                         if (!controlsEnabled) {
@@ -248,12 +248,12 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
                 }
 
                 @Override
-                public void a(int repeatMode) {
+                public void onRepeatModeChanged(int repeatMode) {
                     Log.e(TAG, "onRepeatModeChanged: " + repeatMode);
                 }
 
                 @Override
-                public void a(ExoPlaybackException error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     // speedInfoText is null when controls are disabled, hence the check. An error
                     // resets the speed label, reports the exception and shows the error panel.
                     if (speedInfoText != null) {
@@ -265,27 +265,27 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
                 }
 
                 @Override
-                public void a(m0 timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                     Log.e(TAG, "onTimelineChanged: " + timeline);
                 }
 
                 @Override
-                public void a(TrackGroupArray trackGroups, i_2 trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                     Log.e(TAG, "onTracksChanged: " + trackGroups);
                 }
 
                 @Override
-                public void a(d0 playbackParameters) {
-                    Log.e(TAG, "onPlaybackParametersChanged: " + playbackParameters.a);
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+                    Log.e(TAG, "onPlaybackParametersChanged: " + playbackParameters.speed);
                 }
 
                 @Override
-                public void d(int reason) {
+                public void onPositionDiscontinuity(int reason) {
                     Log.e(TAG, "onPositionDiscontinuity: " + reason);
                 }
 
                 @Override
-                public void a() {
+                public void onSeekProcessed() {
                     Log.e(TAG, "onSeekProcessed:");
                 }
             };
@@ -293,11 +293,11 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
         return eventListener;
     }
 
-    private o getVideoListener() {
+    private VideoListener getVideoListener() {
         if (videoListener == null) {
-            videoListener = new o() {
+            videoListener = new VideoListener() {
                 @Override
-                public void a(int width, int height, int rotationDegrees, float pixelWidthHeightRatio) {
+                public void onVideoSizeChanged(int width, int height, int rotationDegrees, float pixelWidthHeightRatio) {
                     if (aspectLayout != null) {
                         // The ratio is width times pixel aspect over height. For example,
                         // 1920x1080 with square pixels gives 1.78. A zero height falls back to 1
@@ -308,7 +308,7 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
                 }
 
                 @Override
-                public void c() {
+                public void onRenderedFirstFrame() {
                 }
             };
         }
@@ -482,7 +482,7 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
                     case MotionEvent.ACTION_UP:
                         if (seekingByGesture) {
                             Log.e(TAG, "ACTION_UP");
-                            exoPlayer.a(seekTargetPosition);
+                            exoPlayer.seekTo(seekTargetPosition);
                             int totalTimeDuration = (int) exoPlayer.getDuration();
                             // The bar is moved at once so it does not show the old position until
                             // the next poll. For example, 150000 of 600000 ms gives 25. A zero
@@ -642,7 +642,7 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
                         @Override
                         public void run() {
                             if (exoPlayer != null) {
-                                progressBar.setSecondaryProgress(exoPlayer.b());
+                                progressBar.setSecondaryProgress(exoPlayer.getBufferedPercentage());
                             }
                         }
                     });
@@ -913,17 +913,17 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
         // bandwidth callback that feeds the speed label.
         if (this.exoPlayer != null) {
             if (eventListener != null) {
-                this.exoPlayer.b(eventListener);
+                this.exoPlayer.removeListener(eventListener);
                 eventListener = null;
             }
             if (videoListener != null) {
-                this.exoPlayer.b(videoListener);
+                this.exoPlayer.removeVideoListener(videoListener);
                 videoListener = null;
             }
         } else {
-            this.exoPlayer = ExoPlayerHelper.createPlayer(context, new Handler(), new f_2.a_2() {
+            this.exoPlayer = ExoPlayerHelper.createPlayer(context, new Handler(), new BandwidthMeter.EventListener() {
                 @Override
-                public void a(int elapsedMs, long bytes, long bitrate) {
+                public void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
                     Log.d(TAG, "brand event -> elapsedMs : " + elapsedMs + "  bytes : " + bytes + " bitrate : " + bitrate);
                     // Bytes per millisecond is read as Kb/s and truncated. For example, 512000
                     // bytes in 1000 ms gives "512Kb/s". 2097152 bytes in 1000 ms gives 2097, and
@@ -950,25 +950,25 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
             aspectLayout.addView(textureView);
         }
         if (!TextUtils.isEmpty(url)) {
-            v videoSource = ExoPlayerHelper.createUrlSource(context, url);
-            exoPlayer.a(videoSource);
+            MediaSource videoSource = ExoPlayerHelper.createUrlSource(context, url);
+            exoPlayer.prepare(videoSource);
         } else if (rawResId != -1 ){
-            v videoSource;
+            MediaSource videoSource;
             if (cached){
                 videoSource = ExoPlayerHelper.buildRawSourceWrapper(context, rawResId);
             } else {
                 videoSource = ExoPlayerHelper.buildRawSource(context, rawResId);
             }
-            exoPlayer.a(videoSource);
+            exoPlayer.prepare(videoSource);
         } else if (uri != null) {
-            v videoSource = ExoPlayerHelper.createUriSource(context, uri);
-            exoPlayer.a(videoSource);
+            MediaSource videoSource = ExoPlayerHelper.createUriSource(context, uri);
+            exoPlayer.prepare(videoSource);
         } else {
             return;
         }
-        exoPlayer.a(textureView);
-        exoPlayer.a(getVideoListener());
-        exoPlayer.a(getEventListener());
+        exoPlayer.setVideoTextureView(textureView);
+        exoPlayer.addVideoListener(getVideoListener());
+        exoPlayer.addListener(getEventListener());
         // Reapplying the speed after every prepare keeps the chosen speed across reloads and
         // quality switches.
         applyPlaybackSpeed();
@@ -991,8 +991,8 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
         releasePlayer();
         prepareSource(source, -1, null, false);
         if (exoPlayer != null) {
-            exoPlayer.a(true);
-            exoPlayer.a(position);
+            exoPlayer.setPlayWhenReady(true);
+            exoPlayer.seekTo(position);
         }
         // A reload always resumes playback from the saved position, whatever the previous state
         // was.
@@ -1012,8 +1012,8 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
     private void releasePlayer() {
         if (exoPlayer != null) {
             exoPlayer.release();
-            exoPlayer.b(getVideoListener());
-            exoPlayer.b(getEventListener());
+            exoPlayer.removeVideoListener(getVideoListener());
+            exoPlayer.removeListener(getEventListener());
         }
         aspectLayout.removeAllViews();
         textureView = null;
@@ -1035,7 +1035,7 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
 
     public void pausePlayback(){
         if (exoPlayer != null) {
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
             playState = PLAYBACK_PAUSED;
             if (controlsEnabled) {
                 updateControlsForState();
@@ -1068,15 +1068,15 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
         if (id == R.id.btn_play_pause) {
             // Idle, error and completed all start playback.
             if (playState == IDLE || playState == PLAYBACK_ERROR || playState == PLAYBACK_COMPLETED) {
-                exoPlayer.a(true);
+                exoPlayer.setPlayWhenReady(true);
                 playState = PLAYBACK_RESUME;
                 updateControlsForState();
             } else if (playState == PLAYBACK_RESUME) {
-                exoPlayer.a(false);
+                exoPlayer.setPlayWhenReady(false);
                 playState = PLAYBACK_PAUSED;
                 updateControlsForState();
             } else if (playState == PLAYBACK_PAUSED) {
-                exoPlayer.a(true);
+                exoPlayer.setPlayWhenReady(true);
                 playState = PLAYBACK_RESUME;
                 updateControlsForState();
             }
@@ -1151,7 +1151,7 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
                                 // The cast position is multiplied by 1000 before it reaches the
                                 // local player, so it is treated as seconds. For example, 90
                                 // becomes 90000.
-                                exoPlayer.a(position * 1000);
+                                exoPlayer.seekTo(position * 1000);
                             }
                         });
                     }
@@ -1225,7 +1225,7 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
         }
         long duration = exoPlayer.getDuration();
         long newPosition = duration * seekBar.getProgress() / 100;
-        exoPlayer.a(newPosition);
+        exoPlayer.seekTo(newPosition);
         startProgressPolling();
         controlsHandler.postDelayed(hideControlsTask, 3000);
         SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
@@ -1233,8 +1233,8 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
 
     private void applyPlaybackSpeed() {
         if (exoPlayer == null) return;
-        d0 params = new d0(playbackSpeed);
-        exoPlayer.a(params);
+        PlaybackParameters params = new PlaybackParameters(playbackSpeed);
+        exoPlayer.setPlaybackParameters(params);
         // The speed is saved so playbackSpeed, which starts from the same preference, carries over
         // to the next player.
         MmkvPreferences.INSTANCE.setPlayerSpeed(playbackSpeed);
