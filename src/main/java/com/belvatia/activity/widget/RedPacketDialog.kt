@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.belvatia.activity.R
 import com.belvatia.activity.analytics.SensorsAnalyticsHelper
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 
 /**
  * One-shot dialog: a tap on the open image plays a frame animation and a sound, then reports the
  * close after a delay.
  */
-class RedPacketDialog(context: Context): a_2<RedPacketDialog>(context) {
+class RedPacketDialog(context: Context): BaseDialog<RedPacketDialog>(context) {
 
     private var title = "打卡成功"
     private var subTitle = "点击拆开红包～"
@@ -77,13 +77,13 @@ class RedPacketDialog(context: Context): a_2<RedPacketDialog>(context) {
         getSoundPoolInstance().release()
     }
 
-    override fun b(): View {
-        c(1f)
+    override fun onCreateView(): View {
+        widthScale(1f)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_open_red_packet, null)
         return view
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
         findViewById<TextView>(R.id.title).text = title
         findViewById<TextView>(R.id.subTitle).text = subTitle
 

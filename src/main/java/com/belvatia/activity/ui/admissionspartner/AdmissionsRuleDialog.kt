@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ImageView
 
 import com.belvatia.activity.R
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
-class AdmissionsRuleDialog(context: Context, private val layoutResId: Int) : a_2<AdmissionsRuleDialog>(context) {
+class AdmissionsRuleDialog(context: Context, private val layoutResId: Int) : BaseDialog<AdmissionsRuleDialog>(context) {
 
-    override fun b(): View {
-        c(0.8f)
+    override fun onCreateView(): View {
+        widthScale(0.8f)
         // The layout passed in must contain an admissions_rule_close view, or the listener call
         // below throws.
         val view = View.inflate(context, layoutResId, null)
@@ -23,7 +23,7 @@ class AdmissionsRuleDialog(context: Context, private val layoutResId: Int) : a_2
         return view
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
 
     }
 

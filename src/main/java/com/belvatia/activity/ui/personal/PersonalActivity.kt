@@ -43,16 +43,16 @@ class PersonalActivity : PhotoPickerActivity(), PersonalView {
     }
 
     private fun showGenderDialog() {
-        val items = ArrayList<com.flyco.dialog.a.a_2>()
-        items.add(com.flyco.dialog.a.a_2("男", 0))
-        items.add(com.flyco.dialog.a.a_2("女", 0))
-        val dialog = com.flyco.dialog.d.a_2(this, items, null)
-        dialog.a(false)
-        dialog.c(ContextCompat.getColor(this, R.color.color_333333))
-        dialog.b(ContextCompat.getColor(this, R.color.color_6E8DFF))
-        dialog.a(ContextCompat.getColor(this, R.color.color_33000000))
+        val items = ArrayList<com.flyco.dialog.entity.DialogMenuItem>()
+        items.add(com.flyco.dialog.entity.DialogMenuItem("男", 0))
+        items.add(com.flyco.dialog.entity.DialogMenuItem("女", 0))
+        val dialog = com.flyco.dialog.widget.ActionSheetDialog(this, items, null)
+        dialog.isTitleShow(false)
+        dialog.itemTextColor(ContextCompat.getColor(this, R.color.color_333333))
+        dialog.dividerColor(ContextCompat.getColor(this, R.color.color_6E8DFF))
+        dialog.itemPressColor(ContextCompat.getColor(this, R.color.color_33000000))
         dialog.show()
-        dialog.a { _, _, position, _ ->
+        dialog.setOnOperItemClickL { _, _, position, _ ->
             dialog.dismiss()
             // Positions follow the order the items were added: 0 is 男, 1 is 女. The label updates
             // before the presenter is told.
@@ -70,16 +70,16 @@ class PersonalActivity : PhotoPickerActivity(), PersonalView {
     }
 
     private fun showAvatarDialog() {
-        val items = ArrayList<com.flyco.dialog.a.a_2>()
-        items.add(com.flyco.dialog.a.a_2("拍照", 0))
-        items.add(com.flyco.dialog.a.a_2("从相册中选择", 0))
-        val dialog = com.flyco.dialog.d.a_2(this, items, null)
-        dialog.a(false)
-        dialog.c(ContextCompat.getColor(this, R.color.color_333333))
-        dialog.b(ContextCompat.getColor(this, R.color.color_6E8DFF))
-        dialog.a(ContextCompat.getColor(this, R.color.color_33000000))
+        val items = ArrayList<com.flyco.dialog.entity.DialogMenuItem>()
+        items.add(com.flyco.dialog.entity.DialogMenuItem("拍照", 0))
+        items.add(com.flyco.dialog.entity.DialogMenuItem("从相册中选择", 0))
+        val dialog = com.flyco.dialog.widget.ActionSheetDialog(this, items, null)
+        dialog.isTitleShow(false)
+        dialog.itemTextColor(ContextCompat.getColor(this, R.color.color_333333))
+        dialog.dividerColor(ContextCompat.getColor(this, R.color.color_6E8DFF))
+        dialog.itemPressColor(ContextCompat.getColor(this, R.color.color_33000000))
         dialog.show()
-        dialog.a { _, _, position, _ ->
+        dialog.setOnOperItemClickL { _, _, position, _ ->
             dialog.dismiss()
             // A millisecond timestamp gives each pick its own file under temp in the cache dir.
             // Two picks in the same millisecond would share a name.

@@ -3,12 +3,12 @@ package com.belvatia.activity.widget.dialog
 import android.content.Context
 import android.text.SpannableString
 import android.view.View
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.analytics.SensorsAnalyticsHelper
 import kotlinx.android.synthetic.main.layout_dialog_app.*
 
-class AppDialog(context: Context) : a_2<AppDialog>(context) {
+class AppDialog(context: Context) : BaseDialog<AppDialog>(context) {
 
     private lateinit var left: String
     private var leftHidden = false
@@ -24,7 +24,7 @@ class AppDialog(context: Context) : a_2<AppDialog>(context) {
     // right must be set before this runs. left must also be set unless leftHidden is true, and
     // message unless a spanned message was given. An unset lateinit throws
     // UninitializedPropertyAccessException.
-    override fun c() {
+    override fun setUiBeforShow() {
         if (title?.isNotEmpty() == true) {
             tv_title.text = title
             tv_title.visibility = View.VISIBLE
@@ -73,7 +73,7 @@ class AppDialog(context: Context) : a_2<AppDialog>(context) {
         return this
     }
 
-    override fun b(): View = View.inflate(context, R.layout.layout_dialog_app, null)
+    override fun onCreateView(): View = View.inflate(context, R.layout.layout_dialog_app, null)
 
     fun setMessage(message: String): AppDialog {
         this.message = message

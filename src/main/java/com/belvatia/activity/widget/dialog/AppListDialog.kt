@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.utils.DensityUtils
 import kotlinx.android.synthetic.main.layout_dialog_app_list.*
 
-class AppListDialog(context: Context) : a_2<AppListDialog>(context) {
+class AppListDialog(context: Context) : BaseDialog<AppListDialog>(context) {
     private lateinit var title: String
     private var selectedItem: String? = null
     private lateinit var list: Array<String>
@@ -30,19 +30,19 @@ class AppListDialog(context: Context) : a_2<AppListDialog>(context) {
 
     // Only a portrait Activity gets 0.85. Any other requested orientation or a non-Activity
     // context gets 0.6.
-    override fun b(): View {
+    override fun onCreateView(): View {
         // b is the context the dialog was created with, not the themed dialog context
-        if ((b as? Activity)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            c(0.85f)
+        if ((mContext as? Activity)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            widthScale(0.85f)
         } else {
-            c(0.6f)
+            widthScale(0.6f)
         }
         return View.inflate(context, R.layout.layout_dialog_app_list, null)
     }
 
     // setTitle and setItems must both be called before this runs, since title and list are
     // lateinit and throw when unset.
-    override fun c() {
+    override fun setUiBeforShow() {
         tv_title.text = title
         val adapter = ListAdapter(context, list, selectedItem)
         adapter.listener = object : ListAdapter.ItemClickListener {

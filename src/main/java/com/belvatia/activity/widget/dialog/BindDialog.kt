@@ -4,11 +4,11 @@ import android.content.Context
 import android.text.Html
 import android.view.View
 import android.widget.TextView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.widget.CommonShapeButton
 
-class BindDialog(context: Context) : a_2<BindDialog>(context) {
+class BindDialog(context: Context) : BaseDialog<BindDialog>(context) {
 
     private var tip: String? = null
     private var confirmListener: View.OnClickListener? = null
@@ -16,17 +16,17 @@ class BindDialog(context: Context) : a_2<BindDialog>(context) {
     /**
      * Builds the content view at 0.85f; the layout is inflated with no parent.
      */
-    override fun b(): View {
+    override fun onCreateView(): View {
         //设置对话框大小
-        c(0.85f)
-        return View.inflate(b, 2131493079, null)
+        widthScale(0.85f)
+        return View.inflate(mContext, 2131493079, null)
     }
 
     /**
      * The tip is parsed as HTML, so markup in it is rendered; an unset or empty tip keeps the
      * layout's own text.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         if(!tip.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tv_content)?.let {
                 @Suppress("DEPRECATION")

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.ui.base.BaseActivity
@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent
  * run before the dialog is shown, because c() reads starry, studentCount and jumpType when it
  * fills the views.
  */
-class CampBoxDialog(private val activity: BaseActivity) : a_2<CampBoxDialog>(activity) {
+class CampBoxDialog(private val activity: BaseActivity) : BaseDialog<CampBoxDialog>(activity) {
 
     private var starry = false
     private var studentCount = 20000
@@ -74,13 +74,13 @@ class CampBoxDialog(private val activity: BaseActivity) : a_2<CampBoxDialog>(act
         }
     }
 
-    override fun b(): View {
-        b(g.b.a.b.a_2())
-        c(0.8f)
+    override fun onCreateView(): View {
+        showAnim(com.flyco.animation.FadeEnter.FadeEnter())
+        widthScale(0.8f)
         return View.inflate(context, R.layout.dialog_camp_box, null)
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
         findViewById<TextView>(R.id.titleTv).text = if (starry) ConfigStore.fullStarGiftDialogTitle else ConfigStore.notFullStarGiftDialogTitle
         findViewById<TextView>(R.id.subTitleTv).text = if (starry) ConfigStore.fullStarGiftDialogSubTitle else ConfigStore.notFullStarGiftDialogSubTitle
         findViewById<TextView>(R.id.receive).text = if (starry) ConfigStore.fullStarGiftDialogButton else ConfigStore.notFullStarGiftDialogButton

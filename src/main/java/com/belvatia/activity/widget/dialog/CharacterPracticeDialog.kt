@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.CharacterWordDetail
 import com.belvatia.activity.rxexoaudio.PlayConfig
@@ -12,7 +12,7 @@ import com.belvatia.activity.rxexoaudio.RxExoAudio
 import com.belvatia.activity.widget.ChineseCharacterView
 import com.belvatia.activity.widget.CommonShapeButton
 
-class CharacterPracticeDialog(context: Context) : a_2<CharacterPracticeDialog>(context) {
+class CharacterPracticeDialog(context: Context) : BaseDialog<CharacterPracticeDialog>(context) {
 
     interface OnPracticeFinishListener {
         fun onPracticeFinished()
@@ -28,15 +28,15 @@ class CharacterPracticeDialog(context: Context) : a_2<CharacterPracticeDialog>(c
     private var word: CharacterWordDetail.Data? = null
     private var listener: OnPracticeFinishListener? = null
 
-    override fun b(): View {
-        c(0.8f)
+    override fun onCreateView(): View {
+        widthScale(0.8f)
         return View.inflate(context, 2131493117, null)
     }
 
     /**
      * Back and outside taps are disabled, so done and close are the only ways out.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         findViewById<CommonShapeButton>(R.id.done).setOnClickListener {

@@ -9,14 +9,14 @@ import com.belvatia.activity.config.MmkvPreferences
 /**
  * One-time notice; only the "known" button records it as shown.
  */
-class CollectAlertDialog(context: Context) : com.flyco.dialog.d.b.a_2<CollectAlertDialog>(context) {
+class CollectAlertDialog(context: Context) : com.flyco.dialog.widget.base.BaseDialog<CollectAlertDialog>(context) {
 
-    override fun b(): View {
-        c(0.8f)
+    override fun onCreateView(): View {
+        widthScale(0.8f)
         return View.inflate(context, R.layout.widget_dialog_question_collect_alert, null)
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
         findViewById<TextView>(R.id.known).setOnClickListener {
             // The flag is saved before dismissing. Closing the dialog any other way records
             // nothing, so the notice can show again.

@@ -3,18 +3,18 @@ package com.belvatia.activity.widget.dialog
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 
-class ConnectLostDialog(context: Context) : a_2<ConnectLostDialog>(context) {
+class ConnectLostDialog(context: Context) : BaseDialog<ConnectLostDialog>(context) {
     private var listener: View.OnClickListener? = null
 
     fun setListener(l: View.OnClickListener?) {
         listener = l
     }
 
-    override fun b(): View {
-        c(0.8f)
+    override fun onCreateView(): View {
+        widthScale(0.8f)
         return View.inflate(context, 2131493089, null)
     }
 
@@ -22,7 +22,7 @@ class ConnectLostDialog(context: Context) : a_2<ConnectLostDialog>(context) {
      * The button only forwards to the listener and never dismisses by itself; with none set, a tap
      * does nothing.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         findViewById<TextView>(R.id.known).setOnClickListener(listener)
     }
 }

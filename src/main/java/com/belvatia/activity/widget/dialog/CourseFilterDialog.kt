@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 
-class CourseFilterDialog(context: Context): a_2<CourseFilterDialog>(context) {
+class CourseFilterDialog(context: Context): BaseDialog<CourseFilterDialog>(context) {
 
     var callback: (grade:Int,type:Int,subject:Int)->Unit = { grade: Int, type: Int, subject: Int -> }
 
-    override fun c() {
+    override fun setUiBeforShow() {
 
     }
 
@@ -24,11 +24,11 @@ class CourseFilterDialog(context: Context): a_2<CourseFilterDialog>(context) {
     private val typeNames = listOf("同步课","专题课","寒暑课","冲刺课")
     private val subjectNames = listOf("语文","数学","英语")
 
-    override fun b(): View {
-        if ((b as? Activity)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            c(0.8f)
+    override fun onCreateView(): View {
+        if ((mContext as? Activity)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            widthScale(0.8f)
         } else {
-            c(0.8f)
+            widthScale(0.8f)
         }
 
         val view = View.inflate(context, 2131493091,null)

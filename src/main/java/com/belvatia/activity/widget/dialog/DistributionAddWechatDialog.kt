@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.applyUISchedulers
 import com.belvatia.activity.extensions.requestPermissions
@@ -23,18 +23,18 @@ import io.reactivex.Observable
 import java.io.File
 import java.io.IOException
 
-class DistributionAddWechatDialog(private val activity: BaseActivity) : a_2<DistributionAddWechatDialog>(activity) {
+class DistributionAddWechatDialog(private val activity: BaseActivity) : BaseDialog<DistributionAddWechatDialog>(activity) {
 
     var listener: ((Int) -> Unit)? = null
 
     var qrCodeBitmap: Bitmap? = null
 
-    override fun b(): View {
+    override fun onCreateView(): View {
        // add_teacher_wechat dialog layout
        return View.inflate(context, 2131493076, null)
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
         qrCodeBitmap?.also { findViewById<ImageView>(R.id.qrCodeIv).setImageBitmap(it) }
         findViewById<ImageView>(R.id.qrCodeIv).setOnLongClickListener {
             // The image is only shown if qrCodeBitmap was set before this runs. Setting it later

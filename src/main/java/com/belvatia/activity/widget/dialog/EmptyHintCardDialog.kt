@@ -3,20 +3,20 @@ package com.belvatia.activity.widget.dialog
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 
-class EmptyHintCardDialog(context: Context) : a_2<EmptyHintCardDialog>(context) {
+class EmptyHintCardDialog(context: Context) : BaseDialog<EmptyHintCardDialog>(context) {
 
-    override fun b(): View {
-        c(0.8f)
+    override fun onCreateView(): View {
+        widthScale(0.8f)
         return View.inflate(context, 2131493114, null)
     }
 
     /**
      * The right button is the only action, and it only closes the dialog.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         findViewById<TextView>(R.id.tv_right).setOnClickListener {
             dismiss()
         }

@@ -10,20 +10,20 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import com.flyco.dialog.d.b.d_2;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.belvatia.activity.R;
 import com.belvatia.activity.utils.PrefsUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.dialog.animation.DialogAnimation;
-import lib.dialog.animation.preset.PresetDialogAnimation;
+import com.flyco.animation.BaseAnimatorSet;
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
 
 /**
  * Reader settings dialog. Each change is saved to prefs and also forwarded to the listener when
  * one is set.
  */
-public class FingerReaderSettingDialog extends d_2<FingerReaderSettingDialog> {
+public class FingerReaderSettingDialog extends BottomBaseDialog<FingerReaderSettingDialog> {
 
     ImageView closeButton;
     CheckBox translateCheckBox;
@@ -99,7 +99,7 @@ public class FingerReaderSettingDialog extends d_2<FingerReaderSettingDialog> {
      * A missing key reads as 0. Any value other than 0, 1 or 2 also selects the 0s button.
      */
     private int getIntervalButtonId() {
-        int interval = PrefsUtils.INSTANCE.getInt2(b, "fr_setting_interval", Integer.valueOf(Interval.ZERO_SEC.getInterval()));
+        int interval = PrefsUtils.INSTANCE.getInt2(mContext, "fr_setting_interval", Integer.valueOf(Interval.ZERO_SEC.getInterval()));
         int id = R.id.radio_interval_0s;
         switch (interval) {
             case 0:
@@ -119,7 +119,7 @@ public class FingerReaderSettingDialog extends d_2<FingerReaderSettingDialog> {
      * A missing key reads as 1. Any value other than 1, 2 or 3 also selects the one-time button.
      */
     private int getLoopTimeButtonId() {
-        int time = PrefsUtils.INSTANCE.getInt2(b, "fr_setting_show_time", Integer.valueOf(LoopTime.ONE_TIME.getTime()));
+        int time = PrefsUtils.INSTANCE.getInt2(mContext, "fr_setting_show_time", Integer.valueOf(LoopTime.ONE_TIME.getTime()));
         int id = R.id.radio_interval_1_time;
         switch (time) {
             case 1:
@@ -140,10 +140,10 @@ public class FingerReaderSettingDialog extends d_2<FingerReaderSettingDialog> {
     }
 
     @Override
-    public View b() {
-        b(new PresetDialogAnimation());
-        a((DialogAnimation) null);
-        View view = View.inflate(b, 2131493361, null);
+    public View onCreateView() {
+        showAnim(new SlideBottomEnter());
+        dismissAnim((BaseAnimatorSet) null);
+        View view = View.inflate(mContext, 2131493361, null);
         closeButton = view.findViewById(R.id.close_button);
         translateCheckBox = view.findViewById(R.id.translation_check_box);
         trackViewCheckBox = view.findViewById(R.id.track_view_check_box);
@@ -159,7 +159,7 @@ public class FingerReaderSettingDialog extends d_2<FingerReaderSettingDialog> {
     }
 
     @Override
-    public void c() {
+    public void setUiBeforShow() {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -170,8 +170,8 @@ public class FingerReaderSettingDialog extends d_2<FingerReaderSettingDialog> {
         });
         // State is restored before any change listener is attached. These setChecked and check
         // calls therefore neither notify the listener nor rewrite prefs.
-        translateCheckBox.setChecked(PrefsUtils.INSTANCE.getBoolean2(b, "fr_setting_show_translate", true));
-        trackViewCheckBox.setChecked(PrefsUtils.INSTANCE.getBoolean2(b, "fr_setting_show_track_view", true));
+        translateCheckBox.setChecked(PrefsUtils.INSTANCE.getBoolean2(mContext, "fr_setting_show_translate", true));
+        trackViewCheckBox.setChecked(PrefsUtils.INSTANCE.getBoolean2(mContext, "fr_setting_show_track_view", true));
         intervalGroup.check(getIntervalButtonId());
         loopTimeGroup.check(getLoopTimeButtonId());
         // The colour-updating listeners are not attached yet, so the restored buttons are
@@ -192,7 +192,7 @@ public class FingerReaderSettingDialog extends d_2<FingerReaderSettingDialog> {
                     listener.onTranslateChanged(show);
                 }
                 // Saved after the listener call; both toggles follow this order.
-                PrefsUtils.INSTANCE.putBoolean2(b, "fr_setting_show_translate", show);
+                PrefsUtils.INSTANCE.putBoolean2(mContext, "fr_setting_show_translate", show);
                 SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
             }
         });
@@ -203,7 +203,7 @@ public class FingerReaderSettingDialog extends d_2<FingerReaderSettingDialog> {
                 if (listener != null) {
                     listener.onTrackViewChanged(show);
                 }
-                PrefsUtils.INSTANCE.putBoolean2(b, "fr_setting_show_track_view", show);
+                PrefsUtils.INSTANCE.putBoolean2(mContext, "fr_setting_show_track_view", show);
                 SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
             }
         });
@@ -241,7 +241,7 @@ public class FingerReaderSettingDialog extends d_2<FingerReaderSettingDialog> {
                     }
                 }
                 // Saved after the callback, whether or not a listener is set.
-                PrefsUtils.INSTANCE.putInt2(b, "fr_setting_interval", interval.getInterval());
+                PrefsUtils.INSTANCE.putInt2(mContext, "fr_setting_interval", interval.getInterval());
                 SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, id);
             }
         });
@@ -276,7 +276,7 @@ public class FingerReaderSettingDialog extends d_2<FingerReaderSettingDialog> {
                         listener.onLoopTimeChanged(3);
                     }
                 }
-                PrefsUtils.INSTANCE.putInt2(b, "fr_setting_show_time", loopTime.getTime());
+                PrefsUtils.INSTANCE.putInt2(mContext, "fr_setting_show_time", loopTime.getTime());
                 SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, id);
             }
         });

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.R
 import com.belvatia.activity.utils.GradeUtils
 import com.belvatia.activity.utils.SemesterUtils
 
-class GradeSelectDialog(context: Context) : a_2<GradeSelectDialog>(context) {
+class GradeSelectDialog(context: Context) : BaseDialog<GradeSelectDialog>(context) {
 
     interface OnGradeSelectListener { fun onGradeSelected(gradeName: String) }
 
@@ -31,7 +31,7 @@ class GradeSelectDialog(context: Context) : a_2<GradeSelectDialog>(context) {
 
     private var listener: OnGradeSelectListener? = null
 
-    override fun c() {
+    override fun setUiBeforShow() {
         var currentStage: String? = null
         // A stage header is added whenever the stage differs from the previous entry.
         // GradeUtils.grades must be grouped by stage, or a stage gets a second header.
@@ -82,13 +82,13 @@ class GradeSelectDialog(context: Context) : a_2<GradeSelectDialog>(context) {
         return this
     }
 
-    override fun b(): View {
+    override fun onCreateView(): View {
         // Anything other than a locked portrait orientation takes the 0.6 branch. This includes a
         // b that is not an Activity.
-        if ((b as? Activity)?.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            c(0.6f)
+        if ((mContext as? Activity)?.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            widthScale(0.6f)
         } else {
-            c(0.8f)
+            widthScale(0.8f)
         }
         return View.inflate(context, R.layout.dialog_grade_select, null)
     }

@@ -5,19 +5,19 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 
-class MultiWordReportDialog(context: Context) : a_2<MultiWordReportDialog>(context) {
+class MultiWordReportDialog(context: Context) : BaseDialog<MultiWordReportDialog>(context) {
 
     private var bitmaps: List<Bitmap>? = null
     private var results: IntArray? = null
     private var word: String? = null
 
-    override fun b(): View {
-        c(0.85f)
-        b(g.b.a.b.a_2())
-        a(g.b.a.c.a_2())
+    override fun onCreateView(): View {
+        widthScale(0.85f)
+        showAnim(com.flyco.animation.FadeEnter.FadeEnter())
+        dismissAnim(com.flyco.animation.FadeExit.FadeExit())
         val contentView = View.inflate(this.b, 2131493094, null)
         return contentView
     }
@@ -27,7 +27,7 @@ class MultiWordReportDialog(context: Context) : a_2<MultiWordReportDialog>(conte
      * results must have at least as many entries as the word has characters, or get() throws. A
      * null word shows nothing.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         val length = word?.length ?: 0
         val list = bitmaps
         val res = results

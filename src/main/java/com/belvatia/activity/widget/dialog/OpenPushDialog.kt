@@ -3,15 +3,15 @@ package com.belvatia.activity.widget.dialog
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.utils.NotificationUtils
 import com.umeng.analytics.MobclickAgent
 
-class OpenPushDialog(context: Context) : a_2<OpenPushDialog>(context) {
+class OpenPushDialog(context: Context) : BaseDialog<OpenPushDialog>(context) {
 
-    override fun b(): View {
-        c(0.8f)
+    override fun onCreateView(): View {
+        widthScale(0.8f)
         return View.inflate(context, 2131493109, null)
     }
 
@@ -19,7 +19,7 @@ class OpenPushDialog(context: Context) : a_2<OpenPushDialog>(context) {
      * Showing the dialog logs one event and the button logs another. The dialog closes after the
      * settings screen opens.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         MobclickAgent.onEvent(context, "H_E_MessageBulletwindow")
         findViewById<TextView>(R.id.known).setOnClickListener {
             MobclickAgent.onEvent(context, "H_E_OpenNotification")

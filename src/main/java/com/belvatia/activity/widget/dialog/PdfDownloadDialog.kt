@@ -4,22 +4,22 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.widget.CircleLoadingDrawable
 
-class PdfDownloadDialog constructor(context: Context) : a_2<PdfDownloadDialog>(context) {
+class PdfDownloadDialog constructor(context: Context) : BaseDialog<PdfDownloadDialog>(context) {
 
-    override fun b(): View {
-        c(0f)
-        b(0f)
+    override fun onCreateView(): View {
+        widthScale(0f)
+        heightScale(0f)
         return View.inflate(context, 2131493111, null)
     }
 
     /**
      * The drawable is set on the image before start() is called.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         val loadingDrawable = CircleLoadingDrawable(Color.WHITE).also {
             findViewById<ImageView>(R.id.loading).setImageDrawable(it)
         }

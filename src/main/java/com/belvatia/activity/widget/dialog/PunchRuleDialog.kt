@@ -9,13 +9,13 @@ import com.belvatia.activity.R
  * Static rule sheet with no inputs; tapping the close icon is its only interaction and dismisses
  * it.
  */
-class PunchRuleDialog(context: Context) : com.flyco.dialog.d.b.a_2<PunchRuleDialog>(context) {
-    override fun b(): View {
-        c(0.8f)
+class PunchRuleDialog(context: Context) : com.flyco.dialog.widget.base.BaseDialog<PunchRuleDialog>(context) {
+    override fun onCreateView(): View {
+        widthScale(0.8f)
         return View.inflate(context, R.layout.widget_dialog_punch_rule, null)
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
         findViewById<ImageView>(R.id.close).setOnClickListener {
             dismiss()
         }

@@ -15,7 +15,7 @@ import com.belvatia.activity.R
 import com.belvatia.activity.ui.poster.punch.PunchTitleBean
 import com.belvatia.activity.utils.DensityUtils
 
-class PunchTitleDialog(context: Context) : com.flyco.dialog.d.b.a_2<PunchTitleDialog>(context) {
+class PunchTitleDialog(context: Context) : com.flyco.dialog.widget.base.BaseDialog<PunchTitleDialog>(context) {
 
     /**
      * Stays null until setPunchTitles is called; when null, c() attaches no adapter and the list
@@ -31,18 +31,18 @@ class PunchTitleDialog(context: Context) : com.flyco.dialog.d.b.a_2<PunchTitleDi
         punchTitles = contents
     }
 
-    override fun b(): View {
+    override fun onCreateView(): View {
         // A portrait Activity gets 0.85f. A non-Activity b, or any other orientation, falls to
         // 0.6f.
-        if ((b as? Activity)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            c(0.85f)
+        if ((mContext as? Activity)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            widthScale(0.85f)
         } else {
-            c(0.6f)
+            widthScale(0.6f)
         }
         return View.inflate(context, R.layout.widget_dialog_punch_title, null)
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
@@ -57,7 +57,7 @@ class PunchTitleDialog(context: Context) : com.flyco.dialog.d.b.a_2<PunchTitleDi
             findViewById<RecyclerView>(R.id.rv_list).addItemDecoration(dividerBuilder.b())
             findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         }
-        b(g.b.a.b.a_2())
+        showAnim(com.flyco.animation.FadeEnter.FadeEnter())
     }
 
     class PunchTitleAdapter(

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 
-class QuitAlertDialog(context: Context) : a_2<QuitAlertDialog>(context) {
+class QuitAlertDialog(context: Context) : BaseDialog<QuitAlertDialog>(context) {
 
     private var iconRes = 2131559206
     private var titleText = "老师正在上课，确认退出吗？"
@@ -53,7 +53,7 @@ class QuitAlertDialog(context: Context) : a_2<QuitAlertDialog>(context) {
         findViewById<TextView>(R.id.tv_left)?.setOnClickListener(null)
         findViewById<TextView>(R.id.tv_right)?.setOnClickListener(null)
         //释放对上下文的引用
-        b = null
+        mContext = null
     }
 
     override fun onDetachedFromWindow() {
@@ -61,7 +61,7 @@ class QuitAlertDialog(context: Context) : a_2<QuitAlertDialog>(context) {
         clearListeners()
     }
 
-    override fun b(): View {
+    override fun onCreateView(): View {
         val v: View = View.inflate(context, 2131493584, null)
         return v
     }
@@ -86,7 +86,7 @@ class QuitAlertDialog(context: Context) : a_2<QuitAlertDialog>(context) {
     /**
      * Back and outside taps are disabled; a null listener leaves that button with no action.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         findViewById<ImageView>(R.id.headIv).setImageResource(iconRes)
         findViewById<TextView>(R.id.tv_title).text = titleText
         findViewById<TextView>(R.id.tv_left).text = leftText

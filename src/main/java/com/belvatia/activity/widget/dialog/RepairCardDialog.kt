@@ -2,7 +2,7 @@ package com.belvatia.activity.widget.dialog
 
 import android.content.Context
 import android.view.View
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import kotlinx.android.synthetic.main.dialog_go_make_card.*
 
@@ -10,16 +10,16 @@ class RepairCardDialog(
         context: Context,
         private val ticketsNum: Int,
         val type: Int
-) : a_2<RepairCardDialog>(context) {
+) : BaseDialog<RepairCardDialog>(context) {
 
     private var confirmListener: View.OnClickListener? = null
 
-    override fun b(): View {
-        c(0.8f)
+    override fun onCreateView(): View {
+        widthScale(0.8f)
         return View.inflate(context, R.layout.dialog_go_make_card, null)
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
         this.setCanceledOnTouchOutside(false)
         confirm.setOnClickListener {
             // Only type 2 calls the listener, and it runs before dismiss(); for other types

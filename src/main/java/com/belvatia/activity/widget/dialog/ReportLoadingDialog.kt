@@ -3,20 +3,20 @@ package com.belvatia.activity.widget.dialog
 import android.content.Context
 import android.graphics.Color
 import android.view.View
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.widget.CircleLoadingDrawable
 import kotlinx.android.synthetic.main.dialog_exam_generate_report.*
 
-class ReportLoadingDialog(context: Context) : a_2<ReportLoadingDialog>(context) {
+class ReportLoadingDialog(context: Context) : BaseDialog<ReportLoadingDialog>(context) {
 
-    override fun b(): View {
-        c(0f)
-        b(0f)
+    override fun onCreateView(): View {
+        widthScale(0f)
+        heightScale(0f)
         return View.inflate(context, R.layout.dialog_exam_generate_report, null)
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
         val loadingDrawable = CircleLoadingDrawable(Color.WHITE)
         loading.setImageDrawable(loadingDrawable)
         loadingDrawable.start()

@@ -10,27 +10,27 @@ class ResourceDialog(
         context: Context,
         private val resId: Int,
         private val adjustForOrientation: Boolean
-    ) : com.flyco.dialog.d.b.a_2<ResourceDialog>(context) {
+    ) : com.flyco.dialog.widget.base.BaseDialog<ResourceDialog>(context) {
 
     /**
      * The layout in resId is inflated with no listeners attached, since c() does nothing.
      */
-    override fun b(): View {
+    override fun onCreateView(): View {
         applyWidthRatio()
         return View.inflate(context, resId, null)
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
 
     }
 
     private fun applyWidthRatio() {
         // When adjustForOrientation is false, c is not called here.
         if (adjustForOrientation) {
-            if ((b as? Activity)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                c(0.8f)
+            if ((mContext as? Activity)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                widthScale(0.8f)
             } else {
-                c(0.8f)
+                widthScale(0.8f)
             }
         }
     }

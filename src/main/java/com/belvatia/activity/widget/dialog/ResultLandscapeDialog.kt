@@ -6,24 +6,24 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.belvatia.activity.R
 
-class ResultLandscapeDialog(context: Context) : com.flyco.dialog.d.b.a_2<ResultLandscapeDialog>(context) {
+class ResultLandscapeDialog(context: Context) : com.flyco.dialog.widget.base.BaseDialog<ResultLandscapeDialog>(context) {
 
     private var againListener: View.OnClickListener? = null
     private var exerciseListener: View.OnClickListener? = null
     private var buttonText: String? = null
 
-    override fun b(): View {
-        c(0f)
-        b(0f)
-        b(g.b.a.b.a_2())
-        return View.inflate(b, R.layout.widget_dialog_section_result_landscape, null)
+    override fun onCreateView(): View {
+        widthScale(0f)
+        heightScale(0f)
+        showAnim(com.flyco.animation.FadeEnter.FadeEnter())
+        return View.inflate(mContext, R.layout.widget_dialog_section_result_landscape, null)
     }
 
     /**
      * Listeners are looked up at click time, so they may be set after c() runs. A null listener
      * makes the button do nothing.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         findViewById<TextView>(R.id.again).setOnClickListener {
             againListener?.onClick(findViewById(R.id.again))
         }

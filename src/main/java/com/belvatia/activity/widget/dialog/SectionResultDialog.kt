@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.belvatia.activity.R
 import com.belvatia.activity.prefs.ConfigStore
 
-class SectionResultDialog(context: Context) : com.flyco.dialog.d.b.a_2<SectionResultDialog>(context) {
+class SectionResultDialog(context: Context) : com.flyco.dialog.widget.base.BaseDialog<SectionResultDialog>(context) {
 
     private var resultState: Int = 0
     private var correctCount: Int = 0
@@ -19,14 +19,14 @@ class SectionResultDialog(context: Context) : com.flyco.dialog.d.b.a_2<SectionRe
     /**
      * Inflated with b, not context, unlike the sibling dialogs.
      */
-    override fun b(): View {
-        c(0f)
-        b(0f)
-        b(g.b.a.b.a_2())
-        return View.inflate(b, R.layout.widget_dialog_section_result, null)
+    override fun onCreateView(): View {
+        widthScale(0f)
+        heightScale(0f)
+        showAnim(com.flyco.animation.FadeEnter.FadeEnter())
+        return View.inflate(mContext, R.layout.widget_dialog_section_result, null)
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
 
         // Any resultState other than fail, perfect or partial, e.g. 3, shows the "good" image.
         // resultState is also passed as a format argument to the tip strings below.
@@ -40,21 +40,21 @@ class SectionResultDialog(context: Context) : com.flyco.dialog.d.b.a_2<SectionRe
 
         // The tip text depends on the tip type
         if (tipType == 6 || tipType == 19 || tipType == 7 || tipType == 4) {
-            findViewById<TextView>(R.id.tv_result_tip)?.text = b.resources.getString(R.string.synthesis_exam_tip, correctCount, totalCount, resultState)
+            findViewById<TextView>(R.id.tv_result_tip)?.text = mContext.resources.getString(R.string.synthesis_exam_tip, correctCount, totalCount, resultState)
         } else if (tipType == 5) {
             if ((ConfigStore.instance).isSpeakCourseEvaluate()) {
-                findViewById<TextView>(R.id.tv_result_tip)?.text = b.resources.getString(R.string.read_tip_new, correctCount, totalCount, resultState)
+                findViewById<TextView>(R.id.tv_result_tip)?.text = mContext.resources.getString(R.string.read_tip_new, correctCount, totalCount, resultState)
             } else {
                 // This variant takes no totalCount, only correct count and result state.
-                findViewById<TextView>(R.id.tv_result_tip)?.text = b.resources.getString(R.string.synthesis_read_tip, correctCount, resultState)
+                findViewById<TextView>(R.id.tv_result_tip)?.text = mContext.resources.getString(R.string.synthesis_read_tip, correctCount, resultState)
             }
 
         } else if (tipType == 2) {
-            findViewById<TextView>(R.id.tv_result_tip)?.text = b.resources.getString(R.string.section_peer_learning_result_tip, correctCount, totalCount, resultState)
+            findViewById<TextView>(R.id.tv_result_tip)?.text = mContext.resources.getString(R.string.section_peer_learning_result_tip, correctCount, totalCount, resultState)
         } else if (tipType == 1) {
-            findViewById<TextView>(R.id.tv_result_tip)?.text = b.resources.getString(R.string.phonics_result_tip, correctCount, totalCount, resultState)
+            findViewById<TextView>(R.id.tv_result_tip)?.text = mContext.resources.getString(R.string.phonics_result_tip, correctCount, totalCount, resultState)
         } else if (tipType == 3) {
-            findViewById<TextView>(R.id.tv_result_tip)?.text = b.resources.getString(R.string.listen_tip, correctCount, totalCount, resultState)
+            findViewById<TextView>(R.id.tv_result_tip)?.text = mContext.resources.getString(R.string.listen_tip, correctCount, totalCount, resultState)
         }
         // The last section gets its own button label in place of the next-section one.
         if (lastSection) {

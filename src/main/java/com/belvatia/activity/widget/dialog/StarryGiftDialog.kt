@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.prefs.ConfigStore.ConfigItem
@@ -16,7 +16,7 @@ import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.JumpUtils
 import com.umeng.analytics.MobclickAgent
 
-class StarryGiftDialog(private val activity: BaseActivity) : a_2<StarryGiftDialog>(activity) {
+class StarryGiftDialog(private val activity: BaseActivity) : BaseDialog<StarryGiftDialog>(activity) {
 
     private var rotationAnimator: ObjectAnimator? = null
     private var shiningAnimator: ValueAnimator? = null
@@ -98,8 +98,8 @@ class StarryGiftDialog(private val activity: BaseActivity) : a_2<StarryGiftDialo
         return this
     }
 
-    override fun b(): View {
-        c(0.8f)
+    override fun onCreateView(): View {
+        widthScale(0.8f)
         val view = View.inflate(context, 2131493105, null)
         return view
     }
@@ -117,7 +117,7 @@ class StarryGiftDialog(private val activity: BaseActivity) : a_2<StarryGiftDialo
      * All fields read here come from the setters. Setter calls made after this runs do not update
      * the views or the jump arguments.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         findViewById<TextView>(R.id.titleTv).text = if (starry) ConfigStore.fullStarGiftDialogTitle else ConfigStore.notFullStarGiftDialogTitle
         findViewById<TextView>(R.id.subTitleTv).text = if (starry) ConfigStore.fullStarGiftDialogSubTitle else ConfigStore.notFullStarGiftDialogSubTitle
         findViewById<TextView>(R.id.receive).text = if (starry) ConfigStore.fullStarGiftDialogButton else ConfigStore.notFullStarGiftDialogButton
@@ -140,8 +140,8 @@ class StarryGiftDialog(private val activity: BaseActivity) : a_2<StarryGiftDialo
         }
         startRotation()
         startShining()
-        b(g.b.a.e.a_2())
-        a(g.b.a.f.a_2())
+        showAnim(com.flyco.animation.BounceEnter.BounceTopEnter())
+        dismissAnim(com.flyco.animation.SlideExit.SlideBottomExit())
     }
 
     fun setGiftImageRes(giftImageRes: Int): StarryGiftDialog {

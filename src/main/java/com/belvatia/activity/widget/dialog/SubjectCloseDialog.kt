@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.view.View
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import kotlinx.android.synthetic.main.layout_dialog_subject_close.*
 
-class SubjectCloseDialog(context: Context) : a_2<SubjectCloseDialog>(context) {
+class SubjectCloseDialog(context: Context) : BaseDialog<SubjectCloseDialog>(context) {
 
     private lateinit var message: String
     private lateinit var left: String
@@ -19,7 +19,7 @@ class SubjectCloseDialog(context: Context) : a_2<SubjectCloseDialog>(context) {
 
     // message, left and right are lateinit and all must be set before this runs, or the first read
     // throws UninitializedPropertyAccessException.
-    override fun c() {
+    override fun setUiBeforShow() {
         tv_message.text = message
         tv_left.text = left
         tv_right.text = right
@@ -42,12 +42,12 @@ class SubjectCloseDialog(context: Context) : a_2<SubjectCloseDialog>(context) {
 
     // Only an Activity whose requested orientation is portrait gets 0.8. Landscape, any other
     // orientation or a non-Activity context gets 0.6.
-    override fun b(): View {
+    override fun onCreateView(): View {
         // b is the context the dialog was created with, not the themed dialog context
-        if ((b as? Activity)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            c(0.8f)
+        if ((mContext as? Activity)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            widthScale(0.8f)
         } else {
-            c(0.6f)
+            widthScale(0.6f)
         }
         return View.inflate(context, R.layout.layout_dialog_subject_close, null)
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.TextView
-import com.flyco.dialog.d.b.a
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.widget.CustomCountDownTimerView
@@ -19,7 +19,7 @@ import org.joda.time.DateTime
  * Two-button dialog with a per-second countdown to midnight. Both button texts must be set before
  * c() runs, since they are lateinit.
  */
-class SubjectFirstSectionAlertDialog(context: Context) : a<SubjectFirstSectionAlertDialog>(context) {
+class SubjectFirstSectionAlertDialog(context: Context) : BaseDialog<SubjectFirstSectionAlertDialog>(context) {
 
     private lateinit var right: String
     private lateinit var left: String
@@ -31,7 +31,7 @@ class SubjectFirstSectionAlertDialog(context: Context) : a<SubjectFirstSectionAl
 
     fun setMessage(message: String?) = also { this.message = message }
 
-    override fun c() {
+    override fun setUiBeforShow() {
         if (!message.isNullOrEmpty()) findViewById<TextView>(R.id.tv_message).text = message
         val leftButton = findViewById<TextView>(R.id.tv_left)
         leftButton.text = left
@@ -63,13 +63,13 @@ class SubjectFirstSectionAlertDialog(context: Context) : a<SubjectFirstSectionAl
 
     }
 
-    override fun b(): View {
-        val orientation = (b as? Activity)?.requestedOrientation
+    override fun onCreateView(): View {
+        val orientation = (mContext as? Activity)?.requestedOrientation
         // A context that is not an Activity gives a null orientation and takes the 0.6 branch.
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
-            c(0.8f)
+            widthScale(0.8f)
         } else {
-            c(0.6f)
+            widthScale(0.6f)
         }
         val view = View.inflate(context, R.layout.dialog_subject_first_section_alert, null)
 

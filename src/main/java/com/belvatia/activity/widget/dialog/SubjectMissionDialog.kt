@@ -7,7 +7,7 @@ import android.text.Html
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.flyco.dialog.d.b.a
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.prefs.ConfigStore
@@ -20,7 +20,7 @@ import com.belvatia.activity.widget.richtext.RichTextTagHandler
  * Task prompt for subjects 1 to 3. showByParameterAndSetClick picks the button texts, clicks and
  * tracking events from a subject id and a finish type.
  */
-class SubjectMissionDialog(context: Context) : a<SubjectMissionDialog>(context) {
+class SubjectMissionDialog(context: Context) : BaseDialog<SubjectMissionDialog>(context) {
 
     private val chineseId = 1
     private val mathId = 2
@@ -41,12 +41,12 @@ class SubjectMissionDialog(context: Context) : a<SubjectMissionDialog>(context) 
     fun getFinishTwoCount(): Int {
         return finishTwoCount
     }
-    override fun b(): View {
-        val orientation = (b as? Activity)?.requestedOrientation
+    override fun onCreateView(): View {
+        val orientation = (mContext as? Activity)?.requestedOrientation
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            c(0.8f)
+            widthScale(0.8f)
         } else {
-            c(0.6f)
+            widthScale(0.6f)
         }
         // Left, close and only buttons dismiss by default. The right button has no listener until
         // showByParameterAndSetClick sets one.
@@ -63,42 +63,42 @@ class SubjectMissionDialog(context: Context) : a<SubjectMissionDialog>(context) 
         return vv
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
 
     }
 
     fun showCloseButton() {
-        k.findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE
-        k.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        mOnCreateView.findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE
+        mOnCreateView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
     }
 
     fun setMessage(content: String) {
-        k.findViewById<TextView>(R.id.tv_message).text = Html.fromHtml(content, null, RichTextTagHandler("font"))
+        mOnCreateView.findViewById<TextView>(R.id.tv_message).text = Html.fromHtml(content, null, RichTextTagHandler("font"))
     }
 
     fun setOnlyButtonAction(then: () -> Unit) {
-        k.findViewById<TextView>(R.id.tv_only).setOnClickListener(ThenClickListener(then))
+        mOnCreateView.findViewById<TextView>(R.id.tv_only).setOnClickListener(ThenClickListener(then))
     }
 
     fun setLeftAndRightText(left: String, right: String) {
-        k.findViewById<TextView>(R.id.tv_left).text = left
-        k.findViewById<TextView>(R.id.tv_right).text = right
+        mOnCreateView.findViewById<TextView>(R.id.tv_left).text = left
+        mOnCreateView.findViewById<TextView>(R.id.tv_right).text = right
     }
 
     fun showOnlyText(text: String) {
-        k.findViewById<TextView>(R.id.tv_only).visibility = View.VISIBLE
-        k.findViewById<TextView>(R.id.tv_left).visibility = View.GONE
-        k.findViewById<TextView>(R.id.tv_right).visibility = View.GONE
-        k.findViewById<TextView>(R.id.tv_only).text = text
+        mOnCreateView.findViewById<TextView>(R.id.tv_only).visibility = View.VISIBLE
+        mOnCreateView.findViewById<TextView>(R.id.tv_left).visibility = View.GONE
+        mOnCreateView.findViewById<TextView>(R.id.tv_right).visibility = View.GONE
+        mOnCreateView.findViewById<TextView>(R.id.tv_only).text = text
     }
 
     fun setTitle(title: String) {
         // An empty title leaves the title view unchanged and hidden.
         if (title.isNotEmpty()) {
-            k.findViewById<TextView>(R.id.tv_title).text = Html.fromHtml(title, null, RichTextTagHandler("font"))
-            k.findViewById<TextView>(R.id.tv_title).visibility = View.VISIBLE
+            mOnCreateView.findViewById<TextView>(R.id.tv_title).text = Html.fromHtml(title, null, RichTextTagHandler("font"))
+            mOnCreateView.findViewById<TextView>(R.id.tv_title).visibility = View.VISIBLE
         }
     }
 
@@ -124,7 +124,7 @@ class SubjectMissionDialog(context: Context) : a<SubjectMissionDialog>(context) 
             // This range holds exactly the three known subject ids. Any other id leaves the right
             // button without a listener.
             if (chineseId <= subjectId && englishId >= subjectId) {
-                k.findViewById<TextView>(R.id.tv_right).setOnClickListener {
+                mOnCreateView.findViewById<TextView>(R.id.tv_right).setOnClickListener {
                     dismiss()
                     if (finishType == getFinishOneCount()) {
                         CommonRepository.instance.trackEvent("O_E_FinishOneSubjectClick")
@@ -147,7 +147,7 @@ class SubjectMissionDialog(context: Context) : a<SubjectMissionDialog>(context) 
             showCloseButton()
             setOnlyButtonAction {
                 dismiss()
-                JumpUtils.jumpSpecifyWXMiniProgram(b as BaseActivity, ConfigStore.instance.getMoreExperienceOpportunityWxId(), 74, ConfigStore.ConfigItem.dictionary_search_limit.setting.value,
+                JumpUtils.jumpSpecifyWXMiniProgram(mContext as BaseActivity, ConfigStore.instance.getMoreExperienceOpportunityWxId(), 74, ConfigStore.ConfigItem.dictionary_search_limit.setting.value,
                         ConfigStore.instance.getMoreExperienceOpportunityWxExtra())
             }
         }

@@ -6,11 +6,11 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.widget.CommonShapeButton
 
-class TipDialog(context: Context) : a_2<TipDialog>(context) {
+class TipDialog(context: Context) : BaseDialog<TipDialog>(context) {
 
     private var tipView: TextView? = null
     private var cancelButton: CommonShapeButton? = null
@@ -23,9 +23,9 @@ class TipDialog(context: Context) : a_2<TipDialog>(context) {
     /**
      * The views are cached here for c; the layout is inflated with no parent.
      */
-    override fun b(): View {
-        c(0.85f)
-        val view = View.inflate(b, 2131493131, null)
+    override fun onCreateView(): View {
+        widthScale(0.85f)
+        val view = View.inflate(mContext, 2131493131, null)
         val imageView = view.findViewById<ImageView>(2131297568)
         tipView = view.findViewById(R.id.tv_tip)
         cancelButton = view.findViewById(R.id.tv_cancel)
@@ -36,7 +36,7 @@ class TipDialog(context: Context) : a_2<TipDialog>(context) {
     /**
      * The tip is parsed as HTML; an unset button text shows as empty.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         if (!TextUtils.isEmpty(tip)) {
             tipView?.text = Html.fromHtml(tip)
         }
@@ -47,7 +47,7 @@ class TipDialog(context: Context) : a_2<TipDialog>(context) {
         actionButton?.setOnClickListener {
             // The dialog is dismissed before the listener runs.
             dismiss()
-            listener?.onClick(a())
+            listener?.onClick(getCreateView())
         }
     }
 

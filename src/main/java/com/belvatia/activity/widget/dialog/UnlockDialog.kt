@@ -4,21 +4,21 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.widget.CommonShapeButton
-import g.b.a.b.a_2 as EnterAnimation
-import g.b.a.c.a_2 as ExitAnimation
+import com.flyco.animation.FadeEnter.FadeEnter as EnterAnimation
+import com.flyco.animation.FadeExit.FadeExit as ExitAnimation
 
-class UnlockDialog(context: Context) : a_2<UnlockDialog>(context) {
+class UnlockDialog(context: Context) : BaseDialog<UnlockDialog>(context) {
 
     private var shareListener: View.OnClickListener? = null
 
-    override fun b(): View {
-        c(0.85f)
+    override fun onCreateView(): View {
+        widthScale(0.85f)
         //设置对话框弹出和消失动画
-        b(EnterAnimation())
-        a(ExitAnimation())
+        showAnim(EnterAnimation())
+        dismissAnim(ExitAnimation())
         return LayoutInflater.from(context).inflate(R.layout.dialog_unlock, null)
     }
 
@@ -26,7 +26,7 @@ class UnlockDialog(context: Context) : a_2<UnlockDialog>(context) {
      * Close and share both dismiss; share first notifies the listener with the share button, and
      * still dismisses when no listener is set.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         findViewById<ImageView>(R.id.close).setOnClickListener {
             dismiss()
         }

@@ -7,23 +7,23 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 
-class UseHintCardDialog(context: Context) : a_2<UseHintCardDialog>(context) {
+class UseHintCardDialog(context: Context) : BaseDialog<UseHintCardDialog>(context) {
 
     private var count = 0
     private var confirmListener: View.OnClickListener? = null
 
-    override fun b(): View {
-        c(0.8f)
+    override fun onCreateView(): View {
+        widthScale(0.8f)
         return View.inflate(context, 2131493115, null)
     }
 
     /**
      * The count is read only here, so setCount() after this does not change the text.
      */
-    override fun c() {
+    override fun setUiBeforShow() {
         val countStr = count.toString()
         val spannable = SpannableString("你有${countStr}张提示卡\n确定要使用一张吗？")
         // The span skips the two-character prefix and colours just the digits. For example, a

@@ -5,12 +5,12 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.flyco.dialog.d.b.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
-import g.b.a.b.a_2 as EnterAnimation
-import g.b.a.c.a_2 as ExitAnimation
+import com.flyco.animation.FadeEnter.FadeEnter as EnterAnimation
+import com.flyco.animation.FadeExit.FadeExit as ExitAnimation
 
-class WordImageDialog(context: Context) : a_2<WordImageDialog>(context) {
+class WordImageDialog(context: Context) : BaseDialog<WordImageDialog>(context) {
 
     private var titleText: TextView? = null
     private var bitmapView: ImageView? = null
@@ -38,19 +38,19 @@ class WordImageDialog(context: Context) : a_2<WordImageDialog>(context) {
     /**
      * c dereferences these cached views with !!, so it needs this view built first.
      */
-    override fun b(): View {
-        c(0.85f)
+    override fun onCreateView(): View {
+        widthScale(0.85f)
         //设置对话框弹出和消失动画
-        b(EnterAnimation())
-        a(ExitAnimation())
-        val view = View.inflate(b, 2131493313, null)
+        showAnim(EnterAnimation())
+        dismissAnim(ExitAnimation())
+        val view = View.inflate(mContext, 2131493313, null)
         titleText = view.findViewById(R.id.title_text)
         bitmapView = view.findViewById(R.id.image)
         statusIcon = view.findViewById(R.id.status_imageview)
         return view
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
         // An unset word shows as empty text.
         titleText!!.text = word
         // Without a bitmap the image keeps its layout drawable.

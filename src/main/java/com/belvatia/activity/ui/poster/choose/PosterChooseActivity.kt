@@ -110,19 +110,19 @@ class PosterChooseActivity : PhotoPickerActivity(), PosterChooseView {
     private fun showImageSourceDialog(){
         // Without pages there is no template to apply, so no picker is offered.
         if (pageViews.size <= 0) return
-        val list = ArrayList<com.flyco.dialog.a.a_2>()
-        list.add(com.flyco.dialog.a.a_2("拍照",0))
-        list.add(com.flyco.dialog.a.a_2("从相册中选择",0))
-        val dialog = com.flyco.dialog.d.a_2(this,list,null)
-        dialog.a(false)
-        dialog.c(ContextCompat.getColor(this, R.color.theme_light_blue))
-        dialog.b(ContextCompat.getColor(this, R.color.theme_orange))
-        dialog.a(ContextCompat.getColor(this, R.color.common_gray4))
+        val list = ArrayList<com.flyco.dialog.entity.DialogMenuItem>()
+        list.add(com.flyco.dialog.entity.DialogMenuItem("拍照",0))
+        list.add(com.flyco.dialog.entity.DialogMenuItem("从相册中选择",0))
+        val dialog = com.flyco.dialog.widget.ActionSheetDialog(this,list,null)
+        dialog.isTitleShow(false)
+        dialog.itemTextColor(ContextCompat.getColor(this, R.color.theme_light_blue))
+        dialog.dividerColor(ContextCompat.getColor(this, R.color.theme_orange))
+        dialog.itemPressColor(ContextCompat.getColor(this, R.color.common_gray4))
         dialog.show()
         // Position 0 is the camera and 1 is the gallery, matching the list order. A
         // timestamp-named temp file and its folder are made for either choice, but only capture
         // uses them.
-        dialog.a { _, _, position, _ ->
+        dialog.setOnOperItemClickL { _, _, position, _ ->
             dialog.dismiss()
             val file = File(StorageUtils.rootDir, "/temp/${System.currentTimeMillis()}.jpg")
             if (!file.parentFile.exists()) {

@@ -87,16 +87,16 @@ class CustomPosterActivity : PhotoPickerActivity(), PosterGenerateView {
 
     private fun showPickerDialog(){
         // Entry order must match the positions in the when below: 0 is capture, 1 is gallery.
-        val list = arrayListOf<com.flyco.dialog.a.a_2>()
-        list.add(com.flyco.dialog.a.a_2("拍照", 0))
-        list.add(com.flyco.dialog.a.a_2("从相册中选择", 0))
-        val dialog = com.flyco.dialog.d.a_2(this, list, null)
-        dialog.a(false)
-        dialog.c(ContextCompat.getColor(this, R.color.actionsheet_main_text))
-        dialog.b(ContextCompat.getColor(this, R.color.actionsheet_divide_line))
-        dialog.a(ContextCompat.getColor(this, R.color.actionsheet_press_bg))
+        val list = arrayListOf<com.flyco.dialog.entity.DialogMenuItem>()
+        list.add(com.flyco.dialog.entity.DialogMenuItem("拍照", 0))
+        list.add(com.flyco.dialog.entity.DialogMenuItem("从相册中选择", 0))
+        val dialog = com.flyco.dialog.widget.ActionSheetDialog(this, list, null)
+        dialog.isTitleShow(false)
+        dialog.itemTextColor(ContextCompat.getColor(this, R.color.actionsheet_main_text))
+        dialog.dividerColor(ContextCompat.getColor(this, R.color.actionsheet_divide_line))
+        dialog.itemPressColor(ContextCompat.getColor(this, R.color.actionsheet_press_bg))
         dialog.show()
-        dialog.a(com.flyco.dialog.b.a_2 { parent, view, position, id ->
+        dialog.setOnOperItemClickL(com.flyco.dialog.listener.OnOperItemClickL { parent, view, position, id ->
             dialog.dismiss()
             // Timestamped name gives each capture its own file; the parent directory is created
             // before the URI is handed to the camera.
