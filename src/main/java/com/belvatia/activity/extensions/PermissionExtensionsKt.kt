@@ -4,23 +4,23 @@ import android.Manifest
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import com.belvatia.activity.analytics.SensorsAnalyticsHelper
-import com.yanzhenjie.permission.b_2
+import com.yanzhenjie.permission.AndPermission
 
 /**
- * When b_2.a returns true, onGranted runs at once and no request is started; both callbacks may be
+ * When AndPermission.hasPermissions returns true, onGranted runs at once and no request is started; both callbacks may be
  * null.
  */
 fun requestPermissions(fragment: Fragment, permissions: Array<String>, onGranted: (() -> Unit)?, onDenied: (() -> Unit)?) {
-    if (b_2.a(fragment, permissions)) {
+    if (AndPermission.hasPermissions(fragment, permissions)) {
         onGranted?.invoke()
     } else {
-        val request = b_2.a(fragment)
-            .a()
-            .a(permissions)
-        request.a {
+        val request = AndPermission.with(fragment)
+            .runtime()
+            .permission(permissions)
+        request.onGranted {
             onGranted?.invoke()
         }
-        request.b {
+        request.onDenied {
             onDenied?.invoke()
         }
         request.start()
@@ -36,7 +36,7 @@ fun requestPermissions(
     onGranted: (() -> Unit)? = null,
     onDenied: (() -> Unit)? = null
 ) {
-    if (b_2.a(activity, permissions)) {
+    if (AndPermission.hasPermissions(activity, permissions)) {
         // The analytics profile is set only when READ_PHONE_STATE is requested, on both the
         // already-held path and the granted-later path.
         if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
@@ -44,16 +44,16 @@ fun requestPermissions(
         }
         onGranted?.invoke()
     } else {
-        val request = b_2.a(activity)
-            .a()
-            .a(permissions)
-        request.a {
+        val request = AndPermission.with(activity)
+            .runtime()
+            .permission(permissions)
+        request.onGranted {
             if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
                 SensorsAnalyticsHelper.instance.setImeiProfile()
             }
             onGranted?.invoke()
         }
-        request.b {
+        request.onDenied {
             onDenied?.invoke()
         }
         request.start()

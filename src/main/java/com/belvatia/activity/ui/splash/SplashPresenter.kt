@@ -18,7 +18,7 @@ import com.belvatia.activity.ui.guide.helper.GuideVideoManager
 import com.belvatia.activity.utils.CountdownTimer
 import com.belvatia.activity.utils.OperatorSoundUtils
 import com.belvatia.activity.utils.SemesterUtils
-import com.yanzhenjie.permission.b_2
+import com.yanzhenjie.permission.AndPermission
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -82,7 +82,7 @@ class SplashPresenter(private val context: Context, private val view: SplashView
         }
         // The launch report always starts. Only when the READ_PHONE_STATE check passes is the
         // channel also reported and the flag true.
-        if (b_2.a(view as Activity, "android.permission.READ_PHONE_STATE")) {
+        if (AndPermission.hasPermissions(view as Activity, "android.permission.READ_PHONE_STATE")) {
             LaunchRepository.instance.reportTencentChannel()
             LaunchRepository.instance.startLaunchReport(true)
         } else {

@@ -53,7 +53,7 @@ class AppListDialog(context: Context) : BaseDialog<AppListDialog>(context) {
         rv_list.layoutManager = LinearLayoutManager(context)
         // The divider height is 0.5 dp converted by DensityUtils, so its pixel size follows screen
         // density.
-        rv_list.addItemDecoration(com.yqritc.recyclerviewflexibledivider.a_2.a_3(context).a(ContextCompat.getColor(context, R.color.viewTreeLine)).b(DensityUtils.dp2px(0.5f)).b())
+        rv_list.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).color(ContextCompat.getColor(context, R.color.viewTreeLine)).size(DensityUtils.dp2px(0.5f)).build())
         rv_list.adapter = adapter
     }
 

@@ -51,10 +51,10 @@ class PunchTitleDialog(context: Context) : com.flyco.dialog.widget.base.BaseDial
             val adapter = PunchTitleAdapter(context, it)
             findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context)
             // Divider: 1dp line in the list divider colour
-            val dividerBuilder = com.yqritc.recyclerviewflexibledivider.a_2.a_3(context)
-            dividerBuilder.a(ContextCompat.getColor(context, R.color.color_f7f7f7))
-            dividerBuilder.b(DensityUtils.dp2px(1f))
-            findViewById<RecyclerView>(R.id.rv_list).addItemDecoration(dividerBuilder.b())
+            val dividerBuilder = com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+            dividerBuilder.color(ContextCompat.getColor(context, R.color.color_f7f7f7))
+            dividerBuilder.size(DensityUtils.dp2px(1f))
+            findViewById<RecyclerView>(R.id.rv_list).addItemDecoration(dividerBuilder.build())
             findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         }
         showAnim(com.flyco.animation.FadeEnter.FadeEnter())

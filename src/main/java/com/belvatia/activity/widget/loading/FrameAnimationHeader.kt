@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.belvatia.activity.R
 import com.belvatia.activity.utils.DensityUtils
 
-class FrameAnimationHeader(private val context: Context): com.liaoinstan.springview.a.a_2() {
+class FrameAnimationHeader(private val context: Context): com.liaoinstan.springview.container.BaseHeader() {
 
     private var imageView: ImageView? = null
 
@@ -37,7 +37,7 @@ class FrameAnimationHeader(private val context: Context): com.liaoinstan.springv
             R.drawable.loading12
     )
 
-    override fun a(inflater: LayoutInflater, viewGroup: ViewGroup): View {
+    override fun getView(inflater: LayoutInflater, viewGroup: ViewGroup): View {
         // With attachToRoot true, the returned view is viewGroup itself, so the lookup searches
         // the whole group.
         val view = inflater.inflate(R.layout.sample_footer, viewGroup, true)
@@ -55,27 +55,27 @@ class FrameAnimationHeader(private val context: Context): com.liaoinstan.springv
         return view
     }
 
-    override fun d(view: View?): Int {
+    override fun getDragSpringHeight(view: View?): Int {
         // A fixed 100dp, converted to pixels.
         return DensityUtils.dp2px(100f)
     }
 
-    override fun c(rootView: View) {
+    override fun onPreDrag(rootView: View) {
         imageView?.setImageResource(frameIds[0])
     }
 
-    override fun c() {
+    override fun onFinishAnim() {
         imageView?.setImageResource(frameIds[0])
     }
 
-    override fun a(rootView: View, i: Int) {
+    override fun onDropAnim(rootView: View, i: Int) {
 
     }
 
     /**
      * False starts the animation. True stops it and shows the first still frame again.
      */
-    override fun a(rootView: View, upORdown: Boolean) {
+    override fun onLimitDes(rootView: View, upORdown: Boolean) {
         if (!upORdown) {
             imageView?.setImageDrawable(animationDrawable)
             animationDrawable?.start()
@@ -86,9 +86,9 @@ class FrameAnimationHeader(private val context: Context): com.liaoinstan.springv
         }
     }
 
-    override fun a() {
+    override fun onStartAnim() {
         imageView?.setImageDrawable(animationDrawable)
-        // This throws if it runs before a(LayoutInflater, ViewGroup) has created the drawable.
+        // This throws if it runs before getView(LayoutInflater, ViewGroup) has created the drawable.
         animationDrawable!!.start()
     }
 }

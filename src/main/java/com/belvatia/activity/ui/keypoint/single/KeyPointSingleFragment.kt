@@ -14,7 +14,7 @@ import com.liaoinstan.springview.widget.SpringView
 import kotlinx.android.synthetic.main.fragment_key_point_single.*
 import kotlinx.android.synthetic.main.list_empty_layout.view.*
 
-class KeyPointSingleFragment : BaseFragment(), KeypointSingleView, SpringView.h_2 {
+class KeyPointSingleFragment : BaseFragment(), KeypointSingleView, SpringView.OnFreshListener {
 
     companion object Factory {
         /**
@@ -61,7 +61,7 @@ class KeyPointSingleFragment : BaseFragment(), KeypointSingleView, SpringView.h_
     }
 
     override fun finishRefresh() {
-        sv_refresh.b()
+        sv_refresh.onFinishFreshAndLoad()
     }
 
     override fun onRetryClick() {
@@ -83,7 +83,7 @@ class KeyPointSingleFragment : BaseFragment(), KeypointSingleView, SpringView.h_
         // Deferred with post because start() calls this during onViewCreated. The null checks
         // cover a view destroyed before the post runs.
         sv_refresh?.post {
-            sv_refresh?.a()
+            sv_refresh?.callFresh()
         }
     }
 

@@ -18,7 +18,7 @@ import com.belvatia.activity.widget.loading.FrameAnimationHeader
 import com.liaoinstan.springview.widget.SpringView
 import kotlinx.android.synthetic.main.activity_story_list.*
 
-class StoryListActivity : BaseActivity(), StoryListView, SpringView.h_2 {
+class StoryListActivity : BaseActivity(), StoryListView, SpringView.OnFreshListener {
 
     // Built near the end of onCreate. Lifecycle calls go through ?. so they are no-ops while it is
     // null.
@@ -40,7 +40,7 @@ class StoryListActivity : BaseActivity(), StoryListView, SpringView.h_2 {
     // Replaces the whole list for a fresh load. Paging goes through appendStories instead.
     override fun showStories(stories: List<StoryListAdapter.ListItem>) {
         adapter.replaceData(stories)
-        refresh.b()
+        refresh.onFinishFreshAndLoad()
     }
 
     override fun appendStories(stories: List<StoryListAdapter.ListItem>) {
@@ -85,7 +85,7 @@ class StoryListActivity : BaseActivity(), StoryListView, SpringView.h_2 {
             showContent()
             // Deferred with post so it runs after showContent() on a later main-thread pass.
             refresh.post {
-                refresh.a()
+                refresh.callFresh()
             }
         })
         refresh.setHeader(FrameAnimationHeader(this))
@@ -148,7 +148,7 @@ class StoryListActivity : BaseActivity(), StoryListView, SpringView.h_2 {
 
         // Deferred with post, as in the retry handler, so it runs after onCreate returns.
         refresh.post {
-            refresh.a()
+            refresh.callFresh()
         }
     }
 

@@ -19,7 +19,7 @@ import com.belvatia.activity.ui.wrongnote.single.adapter.WrongListenQuestionAdap
 import com.belvatia.activity.ui.wrongnote.single.adapter.WrongWordQuestionAdapter
 import com.belvatia.activity.utils.DensityUtils
 import com.belvatia.activity.widget.dialog.AppDialog
-import com.yqritc.recyclerviewflexibledivider.a_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import kotlinx.android.synthetic.main.fragment_wrong_note_content.*
 
 class WrongNoteSingleFragment: BaseFragment(), WrongNoteSingleView, BaseQuickAdapter.RequestLoadMoreListener {
@@ -142,7 +142,7 @@ class WrongNoteSingleFragment: BaseFragment(), WrongNoteSingleView, BaseQuickAda
             // Added inside the creation block so the spacing is attached once and does not stack
             // on later pages.
             rv_questions?.let {
-                a_2.a_3(context).a(0).b(DensityUtils.dp2px(10f)).b().let { decoration ->
+                HorizontalDividerItemDecoration.Builder(context).color(0).size(DensityUtils.dp2px(10f)).build().let { decoration ->
                     it.addItemDecoration(decoration)
                 }
             }
@@ -181,7 +181,7 @@ class WrongNoteSingleFragment: BaseFragment(), WrongNoteSingleView, BaseQuickAda
             rv_questions?.adapter = listenAdapter
 
             rv_questions?.let {
-                a_2.a_3(context).a(0).b(DensityUtils.dp2px(10f)).b().let { decoration ->
+                HorizontalDividerItemDecoration.Builder(context).color(0).size(DensityUtils.dp2px(10f)).build().let { decoration ->
                     it.addItemDecoration(decoration)
                 }
             }
@@ -216,7 +216,7 @@ class WrongNoteSingleFragment: BaseFragment(), WrongNoteSingleView, BaseQuickAda
             rv_questions?.adapter = wordAdapter
 
             rv_questions?.let {
-                a_2.a_3(context).a(0).b(DensityUtils.dp2px(10f)).b().let { decoration ->
+                HorizontalDividerItemDecoration.Builder(context).color(0).size(DensityUtils.dp2px(10f)).build().let { decoration ->
                     it.addItemDecoration(decoration)
                 }
             }

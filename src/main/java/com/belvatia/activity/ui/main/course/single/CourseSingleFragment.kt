@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 单课表
  */
-class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.h, OnItemClickListener {
+class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFreshListener, OnItemClickListener {
 
     private var courseAdapter: CourseAdapter? = null
     private var punchView: PunchView? = null
@@ -143,7 +143,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.h, OnI
     }
 
     override fun onRefreshDone() {
-        requireView().findViewById<SpringView>(R.id.sv_refresh)?.b()
+        requireView().findViewById<SpringView>(R.id.sv_refresh)?.onFinishFreshAndLoad()
         isRefreshing = false
         // The 400 ms delay lets the refreshed list lay out before it scrolls to the top and the
         // guide is anchored.
@@ -233,7 +233,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.h, OnI
         requireView().findViewById<RecyclerView>(R.id.rv_courses)?.layoutManager?.scrollToPosition(0)
         // post defers the call until the view has been through a layout pass.
         requireView().findViewById<SpringView>(R.id.sv_refresh)?.post {
-            view?.findViewById<SpringView>(R.id.sv_refresh)?.a()
+            view?.findViewById<SpringView>(R.id.sv_refresh)?.callFresh()
         }
     }
 

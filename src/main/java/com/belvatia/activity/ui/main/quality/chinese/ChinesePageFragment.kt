@@ -50,8 +50,8 @@ class ChinesePageFragment: QualityCourseSingleFragment() {
         initSubjectPageVip()
         requireView().findViewById<SpringView>(R.id.quality_course_refresh_sv).apply {
             setHeader(FrameAnimationHeader(requireView().findViewById<SpringView>(R.id.quality_course_refresh_sv).context))
-            setListener(object : SpringView.h_2{
-                override fun I() {
+            setListener(object : SpringView.OnFreshListener{
+                override fun onLoadmore() {
 
                 }
 

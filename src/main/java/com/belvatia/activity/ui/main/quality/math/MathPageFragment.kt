@@ -44,8 +44,8 @@ class MathPageFragment: QualityCourseSingleFragment() {
         initSubjectPageVip()
         requireView().findViewById<SpringView>(R.id.quality_course_refresh_sv).apply {
             setHeader(FrameAnimationHeader(requireView().findViewById<SpringView>(R.id.quality_course_refresh_sv).context))
-            setListener(object : SpringView.h_2{
-                override fun I() {
+            setListener(object : SpringView.OnFreshListener{
+                override fun onLoadmore() {
 
                 }
 

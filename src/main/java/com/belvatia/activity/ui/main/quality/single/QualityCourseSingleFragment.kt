@@ -135,7 +135,7 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
         val rv = view?.findViewById<RecyclerView>(R.id.quality_course_page_rlv)
         rv?.layoutManager?.scrollToPosition(0)
         val sv = view?.findViewById<SpringView>(R.id.quality_course_refresh_sv)
-        sv?.a(10)
+        sv?.callFreshDelay(10)
     }
 
     fun showHeaderView() {
@@ -149,7 +149,7 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
 
     fun finishRefresh(): Unit? {
         // Returns null when the fragment has no view.
-        return view?.findViewById<SpringView>(R.id.quality_course_refresh_sv)?.b()
+        return view?.findViewById<SpringView>(R.id.quality_course_refresh_sv)?.onFinishFreshAndLoad()
     }
 
     fun showCourseEditionPopup(select: Int) {
