@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import i.a.a.a.g_2;
-import i.a.a.a.i_2;
+import org.ccil.cowan.tagsoup.HTMLSchema;
+import org.ccil.cowan.tagsoup.Parser;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXNotRecognizedException;
@@ -60,12 +60,12 @@ public class EnhancedHtml {
 
     // Shared HTML schema, created once on first use
     private static class SchemaHolder {
-        private static final g_2 schema;
+        private static final HTMLSchema schema;
 
         static {
             // Class initialization runs this once and thread-safely, the first time fromHtml reads
             // the schema.
-            schema = new g_2();
+            schema = new HTMLSchema();
         }
     }
 
@@ -74,12 +74,12 @@ public class EnhancedHtml {
     }
 
    public static Spanned fromHtml(@NonNull Context context, @NonNull String htmlString, int index, @Nullable ImageGetter imageGetter, @Nullable TagHandler tagHandler, @Nullable HtmlConfig htmlConfig, @Nullable ElementHandler elementHandler) {
-        i_2 xmlReader;
+        Parser xmlReader;
         // A null string returns null instead of throwing, despite the @NonNull hint.
         if (htmlString == null) {
             return null;
         }
-        i_2 parser = new i_2();
+        Parser parser = new Parser();
         try {
             parser.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", SchemaHolder.schema);
             xmlReader = parser;

@@ -4,10 +4,10 @@ import com.belvatia.activity.mainScope
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.BaseView
-import kotlinx.coroutines.d0
-import kotlinx.coroutines.e0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 
-val BaseView.Main: d0 get() {
+val BaseView.Main: CoroutineScope get() {
     return when(this) {
         is BaseActivity -> {
             this.mainScope()
@@ -16,8 +16,8 @@ val BaseView.Main: d0 get() {
             this.mainScope()
         }
         else -> {
-            // Any BaseView other than an activity or fragment falls through to e0.a().
-            e0.a()
+            // Any BaseView other than an activity or fragment falls through to MainScope().
+            MainScope()
         }
     }
 }

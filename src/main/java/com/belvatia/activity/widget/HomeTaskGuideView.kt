@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.b2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 
 class HomeTaskGuideView(context: Context) : View(context) {
@@ -163,8 +163,8 @@ class HomeTaskGuideView(context: Context) : View(context) {
         // -1 means no audio for this guide.
         if (audioId == -1) return
         disposable = audioPlayer.play(PlayConfig.create(audioId))
-            .b(AndroidSchedulers.mainThread())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, { }, { })
     }
 
@@ -219,7 +219,7 @@ class HomeTaskGuideView(context: Context) : View(context) {
 
         if (autoDismiss) {
             // dismiss automatically after five seconds
-            coroutineJob = CoroutineScope(Dispatchers.c().plus(b2.a())).async {
+            coroutineJob = CoroutineScope(Dispatchers.Main.plus(SupervisorJob())).async {
                 delay(5000)
                 dismiss()
             }

@@ -4,8 +4,8 @@ import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractSession;
-import org.greenrobot.greendao.i.DaoConfig;
-import org.greenrobot.greendao.h.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
@@ -41,28 +41,28 @@ public class DaoSession extends AbstractSession {
         learnTaskTimeDaoConfig = daoConfigMap.get(LearnTaskTimeDao.class).clone();
         // The same type argument goes to every cloned config, so all DAOs in the session are set
         // up alike.
-        learnTaskTimeDaoConfig.a(type);
+        learnTaskTimeDaoConfig.initIdentityScope(type);
 
         dictionaryWordDaoConfig = daoConfigMap.get(DictionaryWordDao.class).clone();
-        dictionaryWordDaoConfig.a(type);
+        dictionaryWordDaoConfig.initIdentityScope(type);
 
         accountDaoConfig = daoConfigMap.get(AccountDao.class).clone();
-        accountDaoConfig.a(type);
+        accountDaoConfig.initIdentityScope(type);
 
         videoRecordDaoConfig = daoConfigMap.get(VideoRecordDao.class).clone();
-        videoRecordDaoConfig.a(type);
+        videoRecordDaoConfig.initIdentityScope(type);
 
         characterWordDaoConfig = daoConfigMap.get(CharacterWordDao.class).clone();
-        characterWordDaoConfig.a(type);
+        characterWordDaoConfig.initIdentityScope(type);
 
         guideVideoDaoConfig = daoConfigMap.get(GuideVideoDao.class).clone();
-        guideVideoDaoConfig.a(type);
+        guideVideoDaoConfig.initIdentityScope(type);
 
         dictionaryIndexDaoConfig = daoConfigMap.get(DictionaryIndexDao.class).clone();
-        dictionaryIndexDaoConfig.a(type);
+        dictionaryIndexDaoConfig.initIdentityScope(type);
 
         adDataDaoConfig = daoConfigMap.get(AdDataDao.class).clone();
-        adDataDaoConfig.a(type);
+        adDataDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after every config is ready, because each one takes its config
         // in the constructor.
@@ -92,14 +92,14 @@ public class DaoSession extends AbstractSession {
      * separate copies and are not reached.
      */
     public void clear() {
-        learnTaskTimeDaoConfig.a();
-        dictionaryWordDaoConfig.a();
-        accountDaoConfig.a();
-        videoRecordDaoConfig.a();
-        characterWordDaoConfig.a();
-        guideVideoDaoConfig.a();
-        dictionaryIndexDaoConfig.a();
-        adDataDaoConfig.a();
+        learnTaskTimeDaoConfig.clearIdentityScope();
+        dictionaryWordDaoConfig.clearIdentityScope();
+        accountDaoConfig.clearIdentityScope();
+        videoRecordDaoConfig.clearIdentityScope();
+        characterWordDaoConfig.clearIdentityScope();
+        guideVideoDaoConfig.clearIdentityScope();
+        dictionaryIndexDaoConfig.clearIdentityScope();
+        adDataDaoConfig.clearIdentityScope();
     }
 
     public LearnTaskTimeDao getLearnTaskTimeDao() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.t.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -115,7 +115,7 @@ public class DictationWord implements Parcelable {
      */
     public List<Integer> getStrokeNumList() {
         if (strokeNumList == null) {
-            strokeNumList = new Gson().a(strokeNum, new TypeToken<List<Integer>>() {
+            strokeNumList = new Gson().fromJson(strokeNum, new TypeToken<List<Integer>>() {
             }.getType());
         }
         return strokeNumList;

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
-import com.google.gson.t.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import org.greenrobot.greendao.g.PropertyConverter;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * Dictionary index entry. A pinyin list holds readings, and each reading holds its Zi items. It is
@@ -212,7 +212,7 @@ public class DictionaryIndex implements Parcelable {
             if (databaseValue == null || databaseValue.isEmpty()) {
                 return null;
             }
-            return gson.a(databaseValue, new TypeToken<List<Pinyin>>(){}.getType());
+            return gson.fromJson(databaseValue, new TypeToken<List<Pinyin>>(){}.getType());
         }
 
         @Override
@@ -221,7 +221,7 @@ public class DictionaryIndex implements Parcelable {
             if (entityProperty == null) {
                 return null;
             }
-            return gson.a(entityProperty);
+            return gson.toJson(entityProperty);
         }
     }
 
@@ -236,7 +236,7 @@ public class DictionaryIndex implements Parcelable {
             if (databaseValue == null || databaseValue.isEmpty()) {
                 return null;
             }
-            return gson.a(databaseValue, new TypeToken<Pinyin>(){}.getType());
+            return gson.fromJson(databaseValue, new TypeToken<Pinyin>(){}.getType());
         }
 
         @Override
@@ -244,7 +244,7 @@ public class DictionaryIndex implements Parcelable {
             if (entityProperty == null) {
                 return null;
             }
-            return gson.a(entityProperty);
+            return gson.toJson(entityProperty);
         }
     }
 

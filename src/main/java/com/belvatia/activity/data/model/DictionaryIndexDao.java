@@ -7,9 +7,9 @@ import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.h.Database;
-import org.greenrobot.greendao.h.DatabaseStatement;
-import org.greenrobot.greendao.i.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for a table with no primary key. The key type is Void, and every key method returns null or
@@ -46,7 +46,7 @@ public class DictionaryIndexDao extends AbstractDao<DictionaryIndex, Void> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // There is no primary-key column, so rows can only be told apart by their contents.
-        db.a("CREATE TABLE " + constraint + "\"DICTIONARY_INDEX\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DICTIONARY_INDEX\" (" +
                 "\"BIAOTI\" TEXT," + // 0: biaoti
                 "\"YINJIE\" TEXT," + // 1: yinjie
                 "\"PINYIN\" TEXT);"); // 2: pinyin
@@ -55,28 +55,28 @@ public class DictionaryIndexDao extends AbstractDao<DictionaryIndex, Void> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DICTIONARY_INDEX\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, DictionaryIndex entity) {
         // Each column index below is 1-based, while cursor offsets in readEntity start at 0.
-        stmt.d();
+        stmt.clearBindings();
  
         String biaoti = entity.getBiaoti();
         // Null fields are skipped after the bindings are reset, so they end up as NULL.
         if (biaoti != null) {
-            stmt.a(1, biaoti);
+            stmt.bindString(1, biaoti);
         }
  
         String yinjie = entity.getYinjie();
         if (yinjie != null) {
-            stmt.a(2, yinjie);
+            stmt.bindString(2, yinjie);
         }
  
         List<DictionaryIndex.Pinyin> pinyin = entity.getPinyin();
         if (pinyin != null) {
-            stmt.a(3, pinyinConverter.convertToDatabaseValue(pinyin));
+            stmt.bindString(3, pinyinConverter.convertToDatabaseValue(pinyin));
         }
     }
 

@@ -31,11 +31,11 @@ public class VideoRecordDao extends AbstractDao<VideoRecord, Long> {
 
     public static void createTable(Database db, boolean ifNotExists) {
         // Both columns are NOT NULL because the entity holds them as primitives.
-        db.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"VIDEO_RECORD\" (\"_id\" INTEGER PRIMARY KEY NOT NULL ,\"SECONDS\" INTEGER NOT NULL );");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"VIDEO_RECORD\" (\"_id\" INTEGER PRIMARY KEY NOT NULL ,\"SECONDS\" INTEGER NOT NULL );");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        db.a("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_RECORD\"");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_RECORD\"");
     }
 
     protected final void bindValues(SQLiteStatement stmt, VideoRecord entity) {
@@ -46,7 +46,7 @@ public class VideoRecordDao extends AbstractDao<VideoRecord, Long> {
     }
 
     protected final void bindValues(DatabaseStatement stmt, VideoRecord entity) {
-        stmt.d();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getSeconds());
     }

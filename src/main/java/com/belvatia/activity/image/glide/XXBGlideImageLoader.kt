@@ -220,7 +220,7 @@ class XXBGlideImageLoader : ImageLoader {
 
     override fun downloadImage(context: Context?, url: String?, callback: (Boolean, File?) -> Unit) {
         runWhenAlive(context) {
-            GlideApp.with(it).f().load(url).into(object : Target<File> {
+            GlideApp.with(it).downloadOnly().load(url).into(object : Target<File> {
                 private var request: Request? = null
                 // Guarantees callback runs once, with the first success or failure.
                 private var resolved = false

@@ -24,7 +24,7 @@ class XXBGlideModule : AppGlideModule() {
     ) {
         // The OkHttpClient here is built with default settings, so image requests share no
         // timeouts or interceptors with any other client.
-        registry.b(
+        registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(OkHttpClient.Builder().build())

@@ -27,7 +27,7 @@ import org.xml.sax.Attributes;
  * Supplies an empty ForwardingDrawable for each img tag at once, and Glide fills it later.
  * Registers itself as the view's tag so fromView can find it again.
  */
-public final class HtmlImageGetter implements EnhancedHtml.b_2, Drawable.Callback {
+public final class HtmlImageGetter implements EnhancedHtml.ImageGetter, Drawable.Callback {
     private final Context context;
     private final TextView textView;
 
@@ -80,7 +80,7 @@ public final class HtmlImageGetter implements EnhancedHtml.b_2, Drawable.Callbac
         }
 
         @Override
-        public void c(@Nullable Drawable errorDrawable) {
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
             // remainingRedraws belongs to the getter, not the target. Errors across all its images
             // invalidate the view at most five times in total (values 4 down to 0).
             if (remainingRedraws >= 0) {
@@ -90,7 +90,7 @@ public final class HtmlImageGetter implements EnhancedHtml.b_2, Drawable.Callbac
         }
 
         @Override
-        public void a(@Nullable Drawable placeholder) {
+        public void onLoadStarted(@Nullable Drawable placeholder) {
             // Sizes the holder now so the span lays out at its final size before the image
             // arrives.
             if (placeholder != null) {
@@ -143,7 +143,7 @@ public final class HtmlImageGetter implements EnhancedHtml.b_2, Drawable.Callbac
 
     // Returns a placeholder drawable for an image tag and loads the image into it.
     @Override
-    public Drawable a(String source, Attributes attributes) {
+    public Drawable getDrawable(String source, Attributes attributes) {
         if (TextUtils.isEmpty(source)) {
             return null;
         }
@@ -198,10 +198,10 @@ public final class HtmlImageGetter implements EnhancedHtml.b_2, Drawable.Callbac
         }
 
         RequestOptions requestOptions = new RequestOptions()
-                .c(2131231230)
-                .a(2131231230)
-                .a(true)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(2131231230)
+                .error(2131231230)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // Glide rejects loads for a destroyed Activity. Returns null so no image is shown.
         if (context instanceof Activity && ((Activity) context).isDestroyed()) return null;
 

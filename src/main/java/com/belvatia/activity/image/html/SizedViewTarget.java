@@ -45,7 +45,7 @@ public class SizedViewTarget<T extends View, Z> implements Target<Z> {
     }
 
     @Override
-    public void b(@NonNull SizeReadyCallback cb) {
+    public void getSize(@NonNull SizeReadyCallback cb) {
         // Reports the fixed size at once and never waits for layout.
         cb.onSizeReady(width, height);
     }
@@ -61,13 +61,13 @@ public class SizedViewTarget<T extends View, Z> implements Target<Z> {
     }
 
     @Override
-    public void b() {
+    public void onDestroy() {
 
     }
 
 
     @Override
-    public void a(@Nullable Drawable errorDrawable) {
+    public void onLoadStarted(@Nullable Drawable errorDrawable) {
 
     }
 
@@ -75,12 +75,12 @@ public class SizedViewTarget<T extends View, Z> implements Target<Z> {
      * Nothing to remove, because the size callback is never stored.
      */
     @Override
-    public void a(@NonNull SizeReadyCallback cb) {
+    public void removeCallback(@NonNull SizeReadyCallback cb) {
 
     }
 
     @Override
-    public void b(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SizedViewTarget<T extends View, Z> implements Target<Z> {
     }
 
     @Override
-    public void c(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
     }
 
@@ -98,7 +98,7 @@ public class SizedViewTarget<T extends View, Z> implements Target<Z> {
 
     @Override
     @Nullable
-    public Request a() {
+    public Request getRequest() {
         return request;
     }
 }

@@ -7,11 +7,11 @@ import com.bumptech.glide.request.transition.Transition
 import com.belvatia.activity.image.index.ImageIndex
 import com.belvatia.activity.image.glide.GlideApp
 import com.belvatia.activity.image.glide.GlideRequests
-import okhttp3.x
+import okhttp3.OkHttpClient
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
-class GlideImageLoader(context: Context, client: x? = null) : ImageLoader {
+class GlideImageLoader(context: Context, client: OkHttpClient? = null) : ImageLoader {
     private val glideRequests: GlideRequests = GlideApp.with(context)
     /**
      * One target per request id, so that cancel can find it and clear it.
@@ -24,8 +24,8 @@ class GlideImageLoader(context: Context, client: x? = null) : ImageLoader {
         key: String
     ): UriKeyedTarget(key) {
 
-        override fun c(drawable: Drawable?) {
-            super.c(drawable)
+        override fun onLoadFailed(drawable: Drawable?) {
+            super.onLoadFailed(drawable)
             // The reported error has no message or cause.
             callback.onLoadError(RuntimeException())
         }
@@ -60,7 +60,7 @@ class GlideImageLoader(context: Context, client: x? = null) : ImageLoader {
     }
 
     private fun startRequest(uri: Uri, target: UriKeyedTarget) {
-        glideRequests.f().load(uri).into(target)
+        glideRequests.downloadOnly().load(uri).into(target)
     }
 
     private fun putTarget(requestId: Int, target: UriKeyedTarget) {

@@ -39,7 +39,7 @@ class GlideRoundTransform(dp: Float) : BitmapTransformation() {
 
     // Draws the source bitmap through a shader into a rounded rectangle of the same size.
     private fun createRoundedBitmap(pool: BitmapPool, bitmap: Bitmap): Bitmap {
-        val roundedBitmap = pool.a(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+        val roundedBitmap = pool.get(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
                 ?: Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(roundedBitmap)
         val paint = Paint()

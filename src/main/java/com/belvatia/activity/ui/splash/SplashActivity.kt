@@ -63,8 +63,8 @@ class SplashActivity : BaseActivity(), SplashView {
 
     override fun showGuideVideo(path: String, url: String) {
         val requestOptions = RequestOptions
-                .diskCacheStrategyOf(DiskCacheStrategy.a)
-                .a(true)
+                .diskCacheStrategyOf(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
                 .transform(CenterCrop())
 
         Glide.with(this)

@@ -153,7 +153,7 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
     }
 
     // 把题干中的 input、style、audio、ironman 标签转换为对应的文字和样式
-    private class AnswerTagHandler implements EnhancedHtml.d_2 {
+    private class AnswerTagHandler implements EnhancedHtml.TagHandler {
         private String inputValue;
         private int spanStart;
         private String[] answers;
@@ -164,7 +164,7 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
         }
 
         @Override
-        public void a(boolean opening, String tag, Attributes attributes, Editable output, XMLReader xmlReader) {
+        public void handleTag(boolean opening, String tag, Attributes attributes, Editable output, XMLReader xmlReader) {
             if (opening) {
                 if (tag.equalsIgnoreCase("input")) {
                     inputValue = attributes.getValue("", "value");
@@ -718,7 +718,7 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
         AnswerTagHandler tagHandler = new AnswerTagHandler(getSelectedIndexes());
         // For density 2.0 the config built in getHtmlConfig is given 1.5. The two trailing line
         // breaks end the stem text with extra blank space.
-        Spanned spanned = EnhancedHtml.a(getContext(), htmlText + "<br><br>", 0, new HtmlImageGetter(getContext(), stemView), tagHandler, getHtmlConfig());
+        Spanned spanned = EnhancedHtml.fromHtml(getContext(), htmlText + "<br><br>", 0, new HtmlImageGetter(getContext(), stemView), tagHandler, getHtmlConfig());
         stemView.setText(spanned);
     }
 

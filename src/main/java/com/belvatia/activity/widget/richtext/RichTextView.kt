@@ -147,7 +147,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // when this returns.
         contentView?.post {
             context?.let {
-                val spanned = EnhancedHtml.a(it, text, 0, HtmlImageGetter(context, contentView), tagHandler, config)
+                val spanned = EnhancedHtml.fromHtml(it, text, 0, HtmlImageGetter(context, contentView), tagHandler, config)
                 contentView?.text = spanned
             }
         }
@@ -373,7 +373,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         contentView!!.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
-    private inner class TagHandler : EnhancedHtml.d_2 {
+    private inner class TagHandler : EnhancedHtml.TagHandler {
 
         private var inputValue: String? = null
 
@@ -382,7 +382,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
          */
         private var spanStart: Int = 0
 
-        override fun a(opening: Boolean, tag: String, attributes: Attributes?, output: Editable, xmlReader: XMLReader) {
+        override fun handleTag(opening: Boolean, tag: String, attributes: Attributes?, output: Editable, xmlReader: XMLReader) {
             if (opening) {
                 if (tag.equals("input", ignoreCase = true)) {
                     inputValue = attributes?.getValue("", "value")

@@ -106,7 +106,7 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
 
     override fun showQuestion(question: NewQuestionListBean.Question, qLog: QLogBean?) {
         context?.let {
-            val spanned = EnhancedHtml.a(it, question.stem, 0, HtmlImageGetter(it,tv_stem), null, null)
+            val spanned = EnhancedHtml.fromHtml(it, question.stem, 0, HtmlImageGetter(it,tv_stem), null, null)
             tv_stem.text = spanned
             // Both toggles are posted to the same view, so this disable runs before any enable
             // queued later in this call, and the button ends up enabled for logged questions.

@@ -226,17 +226,17 @@ class CustomPosterActivity : PhotoPickerActivity(), PosterGenerateView {
         // Posted so the poster view has been measured before its width and height size the
         // download target.
         findViewById<PosterView>(R.id.poster)?.post {
-            Glide.with(this).f().load(image)
+            Glide.with(this).downloadOnly().load(image)
                     .into(object : PosterFileTarget(findViewById<PosterView>(R.id.poster).width,
                             findViewById<PosterView>(R.id.poster).height) {
                         // Failure hides the progress bar and shows retry; retry calls
                         // presenter.loadPoster.
-                        override fun c(errorDrawable: Drawable?) {
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
                             findViewById<ProgressBar>(R.id.pb_poster)?.visibility = View.GONE
                             findViewById<Button>(R.id.retry)?.visibility = View.VISIBLE
                         }
 
-                        override fun a(placeholderDrawable: Drawable?) {
+                        override fun onLoadStarted(placeholderDrawable: Drawable?) {
                             findViewById<ProgressBar>(R.id.pb_poster)?.visibility = View.VISIBLE
                             findViewById<Button>(R.id.retry)?.visibility = View.GONE
                         }

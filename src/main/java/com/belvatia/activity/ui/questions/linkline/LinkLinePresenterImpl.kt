@@ -23,7 +23,7 @@ class LinkLinePresenterImpl(private val context: Context?, private val view: Lin
             qLog?.userAnswer?.let {
                 if(it.isNotEmpty()) {
                     try {
-                        val gson = GsonBuilder().b().create()
+                        val gson = GsonBuilder().enableComplexMapKeySerialization().create()
                         val list = gson.fromJson<List<ItemModelPair>>(qLog!!.userAnswer, object : TypeToken<List<ItemModelPair>>() {}.type)
                         question?.run {
                             view.showUserAnswers(this, qLog!!, list, isLastQuestion())
@@ -40,7 +40,7 @@ class LinkLinePresenterImpl(private val context: Context?, private val view: Lin
                     // question item with the saved status.
                     val list = when(it.userAnswer.isEmpty()) {
                         true -> emptyList<ItemModelPair>()
-                        false -> GsonBuilder().b().create().fromJson<List<ItemModelPair>>(it.userAnswer, object : TypeToken<List<ItemModelPair>>() {}.type)
+                        false -> GsonBuilder().enableComplexMapKeySerialization().create().fromJson<List<ItemModelPair>>(it.userAnswer, object : TypeToken<List<ItemModelPair>>() {}.type)
                     }
                     question?.run {
                         view.showUserAnswers(this, qLog!!, list, isLastQuestion())
