@@ -40,8 +40,8 @@ class CharacterRepository private constructor() : BaseRepository<LiteracyApi>() 
         success: (IndexCharacterWordsBean.Data) -> Unit,
         error: (ApiException) -> Unit
     ) {
-        val request: Observable<IndexCharacterWordsBean> = api.getLiteracyQuestions(subjectID).b(next)
-        request.observeOnUI(lifecycleOwner).a(SubjectWordsConsumer(success), Consumer<Throwable> { handleError(error, it) })
+        val request: Observable<IndexCharacterWordsBean> = api.getLiteracyQuestions(subjectID).doOnNext(next)
+        request.observeOnUI(lifecycleOwner).subscribe(SubjectWordsConsumer(success), Consumer<Throwable> { handleError(error, it) })
     }
 
     fun loadSectionWords(
@@ -51,8 +51,8 @@ class CharacterRepository private constructor() : BaseRepository<LiteracyApi>() 
         success: (IndexCharacterWordsBean.Data) -> Unit,
         error: (ApiException) -> Unit
     ) {
-        val request: Observable<IndexCharacterWordsBean> = api.getSpecialPracticeBookLiteracy(sectionId).b(next)
-        request.observeOnUI(lifecycleOwner).a(SectionWordsConsumer(success), Consumer<Throwable> { handleError(error, it) })
+        val request: Observable<IndexCharacterWordsBean> = api.getSpecialPracticeBookLiteracy(sectionId).doOnNext(next)
+        request.observeOnUI(lifecycleOwner).subscribe(SectionWordsConsumer(success), Consumer<Throwable> { handleError(error, it) })
     }
 
     /**
@@ -66,10 +66,10 @@ class CharacterRepository private constructor() : BaseRepository<LiteracyApi>() 
             error: (ApiException) -> Unit
     ): Disposable {
         return api.getLiteracyData(characterWordId)
-                .a(300L, TimeUnit.MILLISECONDS)
-                .b(next)
+                .delay(300L, TimeUnit.MILLISECONDS)
+                .doOnNext(next)
                 .applyUISchedulers()
-                .a(CharacterWordDetailConsumer(success), Consumer<Throwable> { handleError(error, it) })
+                .subscribe(CharacterWordDetailConsumer(success), Consumer<Throwable> { handleError(error, it) })
     }
 
     companion object {

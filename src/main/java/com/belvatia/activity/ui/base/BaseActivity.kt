@@ -434,7 +434,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun addDisposable(disposable: Disposable) {
         // Before onCreate, composite is null and the disposable is silently ignored.
-        composite?.b(disposable)
+        composite?.add(disposable)
     }
 
     fun showToolbar() {

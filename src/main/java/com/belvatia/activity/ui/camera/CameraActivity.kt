@@ -40,10 +40,10 @@ class CameraActivity : PhotoPickerActivity() {
         // The callback is cached so the instance registered in onCreate is the same one passed in
         // onDestroy.
         return cameraListener ?: object : CameraView.Callback() {
-            override fun a(camera: CameraView?) {
+            override fun onCameraOpened(camera: CameraView?) {
             }
 
-            override fun b(camera: CameraView?) {
+            override fun onCameraClosed(camera: CameraView?) {
             }
 
             override fun onPictureTaken(cameraView: CameraView?, data: ByteArray?) {
@@ -112,7 +112,7 @@ class CameraActivity : PhotoPickerActivity() {
                 // error, on completion, or if this call throws.
                 if (!canTakePicture) return@setOnClickListener
                 canTakePicture = false
-                camera?.d()
+                camera?.takePicture()
             } catch (e: Exception) {
                 canTakePicture = true
             }
@@ -134,7 +134,7 @@ class CameraActivity : PhotoPickerActivity() {
             finish()
         }
 
-        camera?.a(getCameraListener())
+        camera?.addCallback(getCameraListener())
 
         orientationListener = DeviceOrientationListener(applicationContext) {
             if (orientation != it) {
@@ -147,7 +147,7 @@ class CameraActivity : PhotoPickerActivity() {
     override fun onDestroy() {
         super.onDestroy()
         cameraListener?.let {
-            camera?.b(it)
+            camera?.removeCallback(it)
         }
         // Drops the callback so late orientation events cannot write to a destroyed activity.
         orientationListener?.clearCallback()
@@ -156,7 +156,7 @@ class CameraActivity : PhotoPickerActivity() {
     override fun onPause() {
         super.onPause()
         try {
-            camera?.c()
+            camera?.stop()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -170,7 +170,7 @@ class CameraActivity : PhotoPickerActivity() {
             // Runs only when the camera permission is already granted. A thrown exception shows a
             // toast instead of crashing the screen.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                camera?.b()
+                camera?.start()
             }
         } catch (e: Exception) {
             toast("打开相机失败，请检查是否打开相机权限")

@@ -311,10 +311,10 @@ class RecordActivity : BaseActivity(), RecordViewContract {
         findViewById<ViewStub>(R.id.stub_record_point).inflate()
         findViewById<TextView>(R.id.recordPointNum).text = "${points.size}个"
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.e(1)
-        layoutManager.d(0)
-        layoutManager.c(4)
-        layoutManager.f(0)
+        layoutManager.setFlexWrap(1)
+        layoutManager.setFlexDirection(0)
+        layoutManager.setAlignItems(4)
+        layoutManager.setJustifyContent(0)
         val rv_record_point = findViewById<RecyclerView>(R.id.rv_record_point)
         rv_record_point.layoutManager = layoutManager
         rv_record_point.setHasFixedSize(true)

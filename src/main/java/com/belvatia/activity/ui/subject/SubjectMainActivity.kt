@@ -300,9 +300,9 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
         }
         audioPlayer
             ?.play(PlayConfig.forRawResId(2131689499))
-            ?.b(io.reactivex.x.c.a_2.a())
-            ?.a(io.reactivex.x.c.a_2.a())
-            ?.a({}, {})
+            ?.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe({}, {})
             ?.let { addDisposable(it) }
         val recycler = findViewById<RecyclerView>(R.id.clazzRecycler)
         val layout = recycler.layoutManager

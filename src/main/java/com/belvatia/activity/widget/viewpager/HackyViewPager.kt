@@ -34,7 +34,7 @@ open class HackyViewPager : ViewPager {
             val aspectRatio = a.getString(0)
             a.recycle()
             if (aspectRatio != null && aspectRatio.isNotEmpty()) {
-                this.aspectRatio = AspectRatio.a(aspectRatio)
+                this.aspectRatio = AspectRatio.parse(aspectRatio)
             }
         }
     }
@@ -53,12 +53,12 @@ open class HackyViewPager : ViewPager {
             val width = measuredWidth
             val height = measuredHeight
             // Shrinks whichever side is too large so the result fits inside the measured box. With
-            // a()=16 and b()=9, 1600x1000 becomes 1600x900, and 1600x800 becomes 1422x800 because
+            // getX()=16 and getY()=9, 1600x1000 becomes 1600x900, and 1600x800 becomes 1422x800 because
             // integer division truncates.
-            if (height < width * it.b() / it.a()) {
-                setMeasuredDimension(height * it.a() / it.b(), height)
+            if (height < width * it.getY() / it.getX()) {
+                setMeasuredDimension(height * it.getX() / it.getY(), height)
             } else {
-                setMeasuredDimension(width, width * it.b() / it.a())
+                setMeasuredDimension(width, width * it.getY() / it.getX())
             }
         }
     }

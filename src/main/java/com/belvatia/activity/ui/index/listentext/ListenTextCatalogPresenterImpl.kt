@@ -32,9 +32,9 @@ class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogV
     override fun loadData(): Observable<ListenTextListBean.Data?>? {
         // A firstId of -1 means no first-level id is set, so the list is loaded by secondId.
         return if (firstId == -1) {
-            ListenTextRepository.instanceLazy.loadListenTextsBySecondId(secondId).b { it.data }
+            ListenTextRepository.instanceLazy.loadListenTextsBySecondId(secondId).map { it.data }
         } else {
-            ListenTextRepository.instanceLazy.loadListenTextsByFirstId(firstId).b { it.data }
+            ListenTextRepository.instanceLazy.loadListenTextsByFirstId(firstId).map { it.data }
         }
     }
 

@@ -106,8 +106,8 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
                             it.onComplete()
                         }
                     }
-                    .b(io.reactivex.d0.b_2.c())
-                    .a(io.reactivex.x.c.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({
                         selectedCourses = it
                         dispatchPoster(it)
