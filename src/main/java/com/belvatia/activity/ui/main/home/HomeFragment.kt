@@ -956,7 +956,7 @@ class HomeFragment : BaseFragment(),
 
             guide_finger_iv?.visibility = View.VISIBLE
             Glide.with(this)
-                .e()
+                .asGif()
                 .load(R.drawable.guide_1_finger)
                 .into(guide_finger_iv)
         }

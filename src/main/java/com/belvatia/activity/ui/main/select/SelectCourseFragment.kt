@@ -150,11 +150,11 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
         // A tab click moves the pager, and a page change moves the tab, so the two stay in step
         // either way.
         tab.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 pager.currentItem = position
             }
 
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
             }
 
         })
