@@ -1,0 +1,87 @@
+// Stand-in for the speech-evaluation widget (com.henry.speechevaluation.SpeechEvaluationView), a
+// record-and-score button around an evaluation engine that can't be had here. A tap on it, once it has
+// a text, starts an "evaluation" that records nothing and answers at once (on the main thread) the
+// neutral score that the iFlytek stand-in gives each word of the text (3 of 5, shown as 60 of 100).
+package com.henry.speechevaluation;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+public class SpeechEvaluationView extends TextView {
+    public static final int NEUTRAL_SCORE = 60;
+
+    public interface SpeechEvaluatorCallback {
+        void onStart();
+
+        void onResult(int score);
+
+        void onRetry();
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private SpeechEvaluatorCallback callback;
+    private String text;
+    private boolean scored;
+
+    public SpeechEvaluationView(Context context) {
+        this(context, null);
+    }
+
+    public SpeechEvaluationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        reset();
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                evaluate();
+            }
+        });
+    }
+
+    public void setListener(SpeechEvaluatorCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setRecordPath(String path) {
+    }
+
+    public void setContent(String language, String category, int timeoutMillis, String text) {
+        this.text = text;
+    }
+
+    public void displayResult(int score) {
+        showScore(String.valueOf(score));
+    }
+
+    public void showScore(String score) {
+        scored = true;
+        setText(score);
+    }
+
+    public void reset() {
+        scored = false;
+        setText("●");
+    }
+
+    private void evaluate() {
+        if (callback == null || text == null || text.trim().isEmpty()) return;
+        if (scored) {
+            reset();
+            callback.onRetry();
+            return;
+        }
+        callback.onStart();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) callback.onResult(NEUTRAL_SCORE);
+            }
+        });
+    }
+}

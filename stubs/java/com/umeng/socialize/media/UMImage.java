@@ -1,0 +1,27 @@
+// Stand-in for Umeng share (com.umeng.socialize): an image to share, from a file, a bitmap or a
+// drawable resource.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+public class UMImage extends BaseMediaObject {
+    public enum CompressStyle { SCALE, QUALITY }
+
+    public CompressStyle compressStyle = CompressStyle.SCALE;
+    private final Object source;
+
+    public UMImage(Context context, File file) {
+        source = file;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        source = bitmap;
+    }
+
+    public UMImage(Context context, int resId) {
+        source = resId;
+    }
+}
