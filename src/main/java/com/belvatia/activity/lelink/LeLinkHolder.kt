@@ -100,10 +100,10 @@ class LeLinkHolder @JvmOverloads constructor(context: Context, attrs: AttributeS
         tvScreenStart.setOnClickListener {
             // With no url set the button does nothing.
             if (url != null) {
-                if (!LelinkManager.getInstance().isPlaying) {
+                if (!LelinkManager.getInstance().isPlaying()) {
                     tvScreenStart.setImageResource(R.drawable.btn_tv_screen_pause)
                     // A session already casting is resumed rather than restarted with play.
-                    if (LelinkManager.getInstance().isCasting) {
+                    if (LelinkManager.getInstance().isCasting()) {
                         LelinkManager.getInstance().resume()
                     } else {
                         LelinkManager.getInstance().play(url!!)
