@@ -2,9 +2,17 @@
 package com.umeng.socialize.media;
 
 public abstract class BaseMediaObject {
-    protected String title;
-    protected String description;
-    protected UMImage thumb;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 
     public void setTitle(String title) {
         this.title = title;

@@ -11,6 +11,7 @@ public class UMImage extends BaseMediaObject {
     public enum CompressStyle { SCALE, QUALITY }
 
     public CompressStyle compressStyle = CompressStyle.SCALE;
+    public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
     private final Object source;
 
     public UMImage(Context context, File file) {

@@ -64,12 +64,12 @@ class LelinkManager {
                         // A successful browse that returns an empty list is reported the same way
                         // as a failed browse.
                         if (deviceList.isNullOrEmpty()) {
-                            deviceListener?.onNoDevicesFound()
+                            deviceListener?.onDeviceSearchFailed()
                         } else {
                             deviceListener?.onDevicesFound(deviceList)
                         }
                     } else {
-                        deviceListener?.onNoDevicesFound()
+                        deviceListener?.onDeviceSearchFailed()
                     }
                 }
             }
@@ -167,7 +167,7 @@ class LelinkManager {
                                 else -> "未知错误"
                             }
                             // Any other what value is ignored.
-                            connectCallback?.onConnectFailed(msg)
+                            connectCallback?.onError(msg)
                         }
                     }
                 }
