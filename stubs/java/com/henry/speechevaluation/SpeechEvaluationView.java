@@ -56,12 +56,12 @@ public class SpeechEvaluationView extends TextView {
     }
 
     public void displayResult(int score) {
-        showScore(String.valueOf(score));
+        showScore(score);
     }
 
-    public void showScore(String score) {
+    public void showScore(int score) {
         scored = true;
-        setText(score);
+        setText(String.valueOf(score));
     }
 
     public void reset() {
