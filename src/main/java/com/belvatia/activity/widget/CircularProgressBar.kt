@@ -38,15 +38,15 @@ class CircularProgressBar : View {
     }
 
     fun initAttributes(context: Context, attrs: AttributeSet?) {
-        // Indices: 0 background color, 1 stroke width, 2 progress color, 3 show text, 4 text
-        // color, 5 text size.
+        // Read by name: showText is the library attribute of that name, so the array's order
+        // doesn't follow these attributes' declaration order.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.StripProgressBar)
-        bgColor = typedArray.getColor(0, bgColor)
-        scheduleColor = typedArray.getColor(2, scheduleColor)
-        textSize = typedArray.getDimension(5, textSize)
-        showText = typedArray.getBoolean(3, showText)
-        textColor = typedArray.getColor(4, textColor)
-        strokeWidth = typedArray.getDimension(1, strokeWidth)
+        bgColor = typedArray.getColor(R.styleable.StripProgressBar_bgColor, bgColor)
+        scheduleColor = typedArray.getColor(R.styleable.StripProgressBar_scheduleColor, scheduleColor)
+        textSize = typedArray.getDimension(R.styleable.StripProgressBar_textSize, textSize)
+        showText = typedArray.getBoolean(R.styleable.StripProgressBar_showText, showText)
+        textColor = typedArray.getColor(R.styleable.StripProgressBar_textColor, textColor)
+        strokeWidth = typedArray.getDimension(R.styleable.StripProgressBar_progressWidth, strokeWidth)
 
         bgPaint.apply {
             isAntiAlias = true

@@ -22,7 +22,7 @@ class GlideRoundTransform(dp: Float) : BitmapTransformation() {
 
     init {
         // Radius is stored in pixels, converted once from the dp passed to the constructor.
-        radius = DensityUtils.dp2px(dp)
+        radius = DensityUtils.dp2px(dp).toFloat()
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {

@@ -61,7 +61,7 @@ abstract class BaseFragment : Fragment(), SupportVisibleView {
         }
 
     override fun isSupportVisible(): Boolean {
-        return visibleDelegate.a()
+        return visibleDelegate.isSupportVisible()
     }
 
     protected open fun onVisible() {}
@@ -108,7 +108,7 @@ abstract class BaseFragment : Fragment(), SupportVisibleView {
         super.onCreate(savedInstanceState)
         // Until this runs, addDisposable does nothing and getCompositeDisposable throws.
         composite = CompositeDisposable()
-        visibleDelegate.b(savedInstanceState)
+        visibleDelegate.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -139,7 +139,7 @@ abstract class BaseFragment : Fragment(), SupportVisibleView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        visibleDelegate.a(savedInstanceState)
+        visibleDelegate.onActivityCreated(savedInstanceState)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -160,31 +160,31 @@ abstract class BaseFragment : Fragment(), SupportVisibleView {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        visibleDelegate.c(outState)
+        visibleDelegate.onSaveInstanceState(outState)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Visibility changes go to visibleDelegate first, then to Sensors analytics.
-        visibleDelegate.b(isVisibleToUser)
+        visibleDelegate.setUserVisibleHint(isVisibleToUser)
         SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        visibleDelegate.a(hidden)
+        visibleDelegate.onHiddenChanged(hidden)
         SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     override fun onResume() {
         super.onResume()
-        visibleDelegate.d()
+        visibleDelegate.onResume()
         SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
 
     override fun onPause() {
         super.onPause()
-        visibleDelegate.c()
+        visibleDelegate.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -194,7 +194,7 @@ abstract class BaseFragment : Fragment(), SupportVisibleView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        visibleDelegate.b()
+        visibleDelegate.onDestroyView()
         // Subscriptions are disposed with the view, not the fragment; RxJava disposes anything
         // added to a disposed CompositeDisposable right away.
         composite?.dispose()

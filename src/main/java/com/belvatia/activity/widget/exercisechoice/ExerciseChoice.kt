@@ -51,7 +51,7 @@ class ExerciseChoice @JvmOverloads constructor(
 
     private fun updateViews() {
         root.findViewById<RichTextView>(R.id.tv_content)?.run {
-            setTextSize(textSize)
+            setTextSize(textSize.toFloat())
         }
         // The result icon is made INVISIBLE rather than GONE, so showResult() can reveal it
         // without shifting the row's layout.

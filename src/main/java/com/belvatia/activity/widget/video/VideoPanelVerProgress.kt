@@ -29,7 +29,7 @@ class VideoPanelVerProgress(
     // distance of the filled part's top from the inner top edge
     private var progressOffset = 0f
 
-    private val strokeInset = DensityUtils.dpToPx(1.5f)
+    private val strokeInset = DensityUtils.dpToPx(1.5f).toFloat()
 
     private var rect = RectF()
 
