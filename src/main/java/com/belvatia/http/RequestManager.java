@@ -31,6 +31,9 @@ public class RequestManager {
 	}
 
 	public static void addRequest(Request<?> request, Object tag) {
+		if (mRequestQueue == null) {
+			init(com.belvatia.utils.AppUtils.getApplication());
+		}
 		if (tag != null) {
 			request.setTag(tag);
 		}
@@ -41,6 +44,9 @@ public class RequestManager {
 	}
 
 	public static void addUploadRequest(Request<?> request, Object tag) {
+		if (mRequestQueueForUpload == null) {
+			initForUpload(com.belvatia.utils.AppUtils.getApplication());
+		}
 		if (tag != null) {
 			request.setTag(tag);
 		}
