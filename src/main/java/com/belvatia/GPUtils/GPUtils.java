@@ -132,6 +132,9 @@ public final class GPUtils {
 	public static boolean isSharedToday = false;
 	public static boolean isRefreshRightCount = false;
 	public static int tabOldIndex = 0;
+	public static int index = 0; // 本次做题计数.
+	public static int shakeNum = 0; // 今天已摇次数.
+	public static boolean isSilent = false; // 静音.
 	public static int useDay = 0;
 	public static String last_freshtime = "";
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.bean.TaskRecordItem;
 import com.belvatia.interfaces.GetCoinTaskInterface;
 
@@ -67,7 +68,7 @@ public class GetCoinTaskRecordAsync extends AsyncTask<String, String, String> {
         params.add(new BasicNameValuePair("listen_number", preferences.getInt("listen_record", 0) + ""));
 
         String param = URLEncodedUtils.format(params, "UTF-8");
-        HttpGet getMethod = new HttpGet(getTaskRecordURL + "?" + param);
+        HttpGet getMethod = new HttpGet(ServerSetting.url(getTaskRecordURL) + "?" + param);
         BasicHttpParams httpParams = new BasicHttpParams();
         HttpClient httpClient = new DefaultHttpClient(httpParams);
         try {

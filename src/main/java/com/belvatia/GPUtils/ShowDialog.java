@@ -32,7 +32,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.smssdk.EventHandler;
 
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.activity.UserPhoneBindActivity;
 import com.belvatia.activity.UserReisterActivity;
 import com.belvatia.child.ChildManager;
@@ -220,7 +220,7 @@ public class ShowDialog extends Activity implements Handler.Callback, PlatformAc
                     context.startActivity(new Intent(context, UserReisterActivity.class));
                     break;
                 case R.id.tv_login:
-                    context.startActivity(new Intent(context, UserLoginActivity.class));
+                    context.startActivity(new Intent(context, LoginActivity.class));
                     break;
                 default:
                     break;

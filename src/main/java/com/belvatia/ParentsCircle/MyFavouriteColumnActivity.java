@@ -22,7 +22,7 @@ import com.belvatia.GPSqlite.FM_SQLiteOpenHelper;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.VolleyResponseModel.SelectionFragResponseModel;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.adapter.NewsAdapter;
 import com.belvatia.bean.FindMoreContent;
 import com.belvatia.http.GsonRequest;
@@ -161,7 +161,7 @@ public class MyFavouriteColumnActivity extends Activity implements XListView.IXL
 				intent.putExtra("topic_name", label);
 				startActivityForResult(intent, 100);
 			}else{
-				Intent intent = new Intent(context, UserLoginActivity.class);
+				Intent intent = new Intent(context, LoginActivity.class);
 				startActivity(intent);
 			}
 			

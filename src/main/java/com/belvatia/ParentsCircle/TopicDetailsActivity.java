@@ -68,7 +68,7 @@ import com.belvatia.activity.CommentMyFavouriteDetailsActivity;
 import com.belvatia.activity.LinkinParentActivity;
 import com.belvatia.activity.R;
 import com.belvatia.activity.ReportActivity;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.activity.ViewUserInfoActivity;
 import com.belvatia.adapter.DiscussesAdapter;
 import com.belvatia.bean.FindMoreContent;
@@ -251,7 +251,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
                 else {
                     MobclickAgent.onEvent(context, "ShowRegisterFromDiscuss");
                     GPUtils.thirdloginfrom = 3;
-                    Intent intent = new Intent(context, UserLoginActivity.class);
+                    Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
             }
@@ -792,7 +792,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
                     if (hasFocus) {
                         MobclickAgent.onEvent(context, "ShowRegisterFromDiscuss");
                         GPUtils.thirdloginfrom = 3;
-                        Intent intent = new Intent(context, UserLoginActivity.class);
+                        Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
                     }
                 }
@@ -821,7 +821,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
             if (!GPUtils.isLogin) {
                 MobclickAgent.onEvent(context, "ShowRegisterFromDiscuss");
                 GPUtils.thirdloginfrom = 3;
-                Intent intent = new Intent(context, UserLoginActivity.class);
+                Intent intent = new Intent(context, LoginActivity.class);
                 startActivity(intent);
             }
         }
@@ -844,7 +844,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
                 if (!GPUtils.isLogin && !GPUtils.isThirdLogin || (GPUtils.isLogin&&GPUtils.isThirdLogin)) {
                     MobclickAgent.onEvent(context, "ShowRegisterFromDiscuss");
                     GPUtils.thirdloginfrom = 3;
-                    Intent intent = new Intent(context, UserLoginActivity.class);
+                    Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
             }
@@ -1000,7 +1000,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
                 if (!GPUtils.isLogin && !GPUtils.isThirdLogin || (GPUtils.isLogin&&GPUtils.isThirdLogin)) {
                     MobclickAgent.onEvent(context, "ShowRegisterFromDiscuss");
                     GPUtils.thirdloginfrom = 3;
-                    Intent intent = new Intent(context, UserLoginActivity.class);
+                    Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
             }

@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.ui.login.LoginActivity;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -384,7 +386,7 @@ public class AllExerciseSpecialSubjectActivity extends Activity implements LoadM
 
 		infoForNetwork = event.getMsg();
 		if (infoForNetwork.subtype == 1) {
-			Intent intent = new Intent(context, UserLoginActivity.class);
+			Intent intent = new Intent(context, LoginActivity.class);
 			startActivity(intent);
 		} else {
 			if (!isWifi(context)) {

@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.ui.login.LoginActivity;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -336,7 +338,7 @@ public class AllExerciseSubjectAcivity extends Activity implements LoadMoreListV
         // Subtype 1 opens login. Other items start the video directly on Wi-Fi and ask first on
         // any other network.
         if (infoForNetwork.subtype == 1) {
-            Intent intent = new Intent(context, UserLoginActivity.class);
+            Intent intent = new Intent(context, LoginActivity.class);
             startActivity(intent);
 
 

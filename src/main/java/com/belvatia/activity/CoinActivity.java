@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.ui.login.LoginActivity;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -454,7 +456,7 @@ public class CoinActivity extends Activity implements GetCoinTaskInterface {
 
     private void LoginListener() {
 
-        Intent intent = new Intent(context, UserLoginActivity.class);
+        Intent intent = new Intent(context, LoginActivity.class);
         startActivity(intent);
     }
 

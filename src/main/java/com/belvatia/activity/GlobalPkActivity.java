@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.ui.login.LoginActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -143,7 +145,7 @@ public class GlobalPkActivity extends BaseActivity {
                 type = 1;
                 GPUtils.thirdloginfrom = 2;
                 Intent loginIntent = new Intent(context,
-                        UserLoginActivity.class);
+                        LoginActivity.class);
                 startActivity(loginIntent);
             } else if (paramFromJS.contains("androidshare")) {
 

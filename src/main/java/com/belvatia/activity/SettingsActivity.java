@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.ui.login.LoginActivity;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -249,7 +251,7 @@ public class SettingsActivity extends Activity {
 						SetParentInfoActivity.class);
 				startActivity(intent);
 			} else {
-				Intent intent = new Intent(context, UserLoginActivity.class);
+				Intent intent = new Intent(context, LoginActivity.class);
 				startActivity(intent);
 			}
 		}

@@ -232,7 +232,7 @@ public class ShowWrongActivity extends Activity {
 					sBundle.putInt("position", position);
 					sBundle.putString("contentType", "new");
 					sBundle.putString("flag", "Main");
-					startExercise.setClass(this, SubjectDetailsActivity.class);
+					startExercise.setClass(this, SujectDetailsActivity.class);
 					startExercise.putExtras(sBundle);
 					startActivity(startExercise);
 				} else {
@@ -1458,7 +1458,7 @@ public class ShowWrongActivity extends Activity {
 							.putExtra("subjectNum", String.valueOf(0));
 					startExercise.putExtra("flag", "Main");
 					startExercise.setClass(ShowWrongActivity.this,
-							SubjectDetailsActivity.class);
+							SujectDetailsActivity.class);
 					startActivity(startExercise);
 		
 					finish();

@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.ui.login.LoginActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -264,7 +266,7 @@ public class SigninActivity extends Activity {
 		public void jsMethod(String paramFromJS) {
 			if (paramFromJS.equals("login")) {
 				GPUtils.thirdloginfrom = 2;
-				Intent intent = new Intent(context, UserLoginActivity.class);
+				Intent intent = new Intent(context, LoginActivity.class);
 				startActivity(intent);
 			} else if (paramFromJS.equals("getcoin")) {
 				// 跳转到金币界面
@@ -285,7 +287,7 @@ public class SigninActivity extends Activity {
 	private class JsCallbackLogin {
 		@JavascriptInterface
 		public void login() {
-			Intent intent = new Intent(context, UserLoginActivity.class);
+			Intent intent = new Intent(context, LoginActivity.class);
 			startActivity(intent);
 		}
 	}

@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.ui.login.LoginActivity;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -292,7 +294,7 @@ public class UserReisterActivity  extends AppBaseActivity implements View.OnClic
 	    @Override
 	    public void onClick(View v) {
 	    	MobclickAgent.onEvent(context, "LogedIn");
-	        Intent intent = new Intent(UserReisterActivity.this,UserLoginActivity.class);
+	        Intent intent = new Intent(UserReisterActivity.this,LoginActivity.class);
 	        startActivity(intent);
 	        finish();
 	    }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.common.eventbus.AlipayOverEvent;
 import com.belvatia.common.eventbus.GetMarketUrlEvent;
 import com.belvatia.ui.activity.parentscircle.ParentsCircleEventActivity;
@@ -104,7 +104,7 @@ public class EducationMallFragment extends WebViewBaseFragment {
                 //点击购物车 ***直接跳转到购物车页面***
                 MobclickAgent.onEvent(context, "P_E_ClickShoppingCart");
                 if(!GPUtils.isLogin&&!GPUtils.isThirdLogin){
-                    Intent intent = new Intent(context, UserLoginActivity.class);
+                    Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }else {
                     webView.loadUrl("http://shop.example/share/mall_3.0/cart_zyh.html?uid=" + GPUtils.userId+"&tag=1");

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.api.NewsApi;
 import com.belvatia.bean.IndexItem;
 import com.belvatia.http.BaseErrorListener;
@@ -338,7 +338,7 @@ public class FormerIndexFragment extends Fragment {
                                     StudyVideoListActivity.actionStart(context,4,1,"卡通动漫");
                                 }else if(mIconBean.get(final_index).type == 14 && !GPUtils.isLogin){
                                     //用户没登陆跳去登陆页
-                                        Intent intent1 = new Intent(context, UserLoginActivity.class);
+                                        Intent intent1 = new Intent(context, LoginActivity.class);
                                         // Type 14 sends a user who is not logged in to the login
                                         // screen. A logged-in user reaches the last branch and
                                         // opens the entry's own target.
@@ -352,7 +352,7 @@ public class FormerIndexFragment extends Fragment {
                                                 + GPUtils.getChineseEditionInt(GPUtils.versionChinese);
                                         WebViewActivity.actionStart(mContext,url,true);
                                     }else{
-                                        intent = new Intent(mContext, UserLoginActivity.class);
+                                        intent = new Intent(mContext, LoginActivity.class);
                                         startActivity(intent);
                                     }
                                 }else {

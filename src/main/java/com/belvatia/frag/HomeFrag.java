@@ -33,7 +33,7 @@ import com.belvatia.GPUtils.PostExerciseUserDataEvent;
 import com.belvatia.VolleyResponseModel.Content;
 import com.belvatia.activity.CardContainsUrlActivity;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.bean.FindMoreContent;
 import com.belvatia.http.HttpUtils;
 import com.belvatia.main.flash.BaseFlashModel;
@@ -403,7 +403,7 @@ public class HomeFrag extends Fragment implements LoadMoreListView.LoadMoreHandl
             // Subtype 1 sends the user to login instead of opening the content.
             if (subtype == 1) {
 
-                Intent intent = new Intent(context, UserLoginActivity.class);
+                Intent intent = new Intent(context, LoginActivity.class);
                 startActivity(intent);
                 return;
             }

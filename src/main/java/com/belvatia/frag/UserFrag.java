@@ -23,7 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.http.HttpUtils;
 import com.belvatia.model.response.BonusBean;
 import com.belvatia.model.response.BonusResponse;
@@ -337,7 +337,7 @@ public class UserFrag extends Fragment {
 				String url=HttpUtils.buildUrl("http://learning-app.example/share/dev/3.10/myMoney.html", params);
 				SimpleWebViewActivity.startActivity(getContext(), url, getContext().getResources().getString(R.string.my_bonus));
 			} else {
-				Intent intent = new Intent(getActivity(), UserLoginActivity.class);
+				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				getContext().startActivity(intent);
 			}
 		}
@@ -395,7 +395,7 @@ public class UserFrag extends Fragment {
 				Intent intent = new Intent(context, SetParentInfoActivity.class);
 				startActivity(intent);
 			} else {
-				Intent intent = new Intent(context, UserLoginActivity.class);
+				Intent intent = new Intent(context, LoginActivity.class);
 				startActivity(intent);
 			}
 		}

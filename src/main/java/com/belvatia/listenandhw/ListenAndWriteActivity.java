@@ -27,7 +27,7 @@ import com.belvatia.GPSqlite.DW_SQLiteOpenHelper;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.GPUtils.GetDictationData;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.ui.activity.alipay.WebViewActivity;
 import com.belvatia.ui.activity.dictation.DictationWorkActivity;
 import com.belvatia.utils.DialogUtils;
@@ -541,7 +541,7 @@ public class ListenAndWriteActivity extends ExpandableListActivity {
      * 跳转到登录界面的监听器
      */
     private void LoginListener() {
-        Intent intent = new Intent(context, UserLoginActivity.class);
+        Intent intent = new Intent(context, LoginActivity.class);
         startActivity(intent);
     }
 }

@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.http.HttpUtils;
 import com.belvatia.model.BaseBean;
 import com.belvatia.model.composition.CompositionListInfo;
@@ -255,7 +255,7 @@ public class ArticleSearchActivity extends Activity implements LoadMoreListView.
 			if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
 				// 重新登录
 				GPUtils.toast(context, "登录才可以发帖哦~");
-				Intent intent = new Intent(context, UserLoginActivity.class);
+				Intent intent = new Intent(context, LoginActivity.class);
 				startActivity(intent);
 			} else {
 				if (GPUtils.isNetworkAvailable(context)) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.model.IconBean;
 import com.belvatia.ui.activity.alipay.WebViewActivity;
 import com.belvatia.ui.activity.studyvideo.StudyVideoListActivity;
@@ -70,14 +70,14 @@ public class IconGroupAdapter extends BaseAdapter{
 					if(iconInfo.type == 12){
 						StudyVideoListActivity.actionStart(mContext, 4 , 1 , "卡通动漫");
 					}else if(iconInfo.type == 14 && !GPUtils.isLogin){
-						Intent intent1 = new Intent(mContext, UserLoginActivity.class);
+						Intent intent1 = new Intent(mContext, LoginActivity.class);
 						mContext.startActivity(intent1);
 					}else if(iconInfo.type == 20){
 						if (GPUtils.isLogin || GPUtils.isThirdLogin) {
 		        			String url = "http://learnapp.example/share/dev/3.11/lianziIndex.html?type=0&edition="+GPUtils.getChineseEditionInt(GPUtils.versionChinese);
 		        			WebViewActivity.actionStart(mContext, url, true);
 		        		}else{
-		    				intent = new Intent(mContext, UserLoginActivity.class);
+		    				intent = new Intent(mContext, LoginActivity.class);
 		    				mContext.startActivity(intent);
 		        		}
 					}else{

@@ -20,8 +20,8 @@ import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.GPUtils.PostExerciseUserDataEvent;
 import com.belvatia.activity.CardContainsUrlActivity;
 import com.belvatia.activity.R;
-import com.belvatia.activity.SubjectDetailsActivity;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.SujectDetailsActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.main.flash.BaseFlashModel;
 import com.belvatia.main.flash.HomeItemInfo;
 import com.belvatia.main.flash.IItemInterface;
@@ -374,7 +374,7 @@ public void bindItemView(Context activity, BaseFlashModel data, Handler handler)
     private void LoginListener() {
         Intent intent = new Intent(
                 GPApplication.getContext(),
-                UserLoginActivity.class);
+                LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         GPApplication.getContext().startActivity(
                 intent);
@@ -438,7 +438,7 @@ public void bindItemView(Context activity, BaseFlashModel data, Handler handler)
                     new PostExerciseUserDataEvent(position));
 
             Intent intent = new Intent(GPApplication.getContext(),
-                    SubjectDetailsActivity.class);
+                    SujectDetailsActivity.class);
             intent.putExtra("data", info);
             intent.putExtra("position", position);
             // Carries the stored CardInfo, which is null when the item has not been answered.
@@ -510,7 +510,7 @@ public void bindItemView(Context activity, BaseFlashModel data, Handler handler)
                         new PostExerciseUserDataEvent(position));
 
                 Intent intent = new Intent(GPApplication.getContext(),
-                        SubjectDetailsActivity.class);
+                        SujectDetailsActivity.class);
                 intent.putExtra("data", info);
                 intent.putExtra("position", position);
                 intent.putExtra("score",

@@ -19,8 +19,8 @@ import com.belvatia.GPUtils.GPApplication;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.VolleyResponseModel.TitleResponseModel;
 import com.belvatia.activity.R;
-import com.belvatia.activity.SubjectDetailsActivity;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.SujectDetailsActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.http.HttpUtils;
 import com.belvatia.main.flash.BaseFlashModel;
 import com.belvatia.main.flash.HomeUnitItemClassList;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 
 /**
  * Row for one class (lesson) entry. Tapping it fetches that lesson's questions and opens
- * SubjectDetailsActivity with them.
+ * SujectDetailsActivity with them.
  */
 public class ClassNameItemView extends LinearLayout implements ItemViewInterface {
 	public Context mContext;
@@ -159,7 +159,7 @@ public class ClassNameItemView extends LinearLayout implements ItemViewInterface
 	public void onSuccess(TitleResponseModel response) {
 		if (response.data.size() > 0) {
 			if(info.isfree){
-				Intent intent = new Intent(mContext, SubjectDetailsActivity.class);
+				Intent intent = new Intent(mContext, SujectDetailsActivity.class);
 				// The response travels as an extra, so TitleResponseModel must be Serializable or
 				// this cast throws.
 				intent.putExtra("response", (Serializable)response);
@@ -169,7 +169,7 @@ public class ClassNameItemView extends LinearLayout implements ItemViewInterface
 				mContext.startActivity(intent);
 			}else{
 				if(CommonUtil.judgeVip(mContext, R.string.vip_message, -1)){
-					Intent intent = new Intent(mContext, SubjectDetailsActivity.class);
+					Intent intent = new Intent(mContext, SujectDetailsActivity.class);
 					intent.putExtra("response", (Serializable)response);
 					intent.putExtra("isFromClassName", true);
 					intent.putExtra("className", info.className);
@@ -235,7 +235,7 @@ public class ClassNameItemView extends LinearLayout implements ItemViewInterface
 	}
 
 	private void LoginListener() {
-		Intent intent = new Intent(GPApplication.getContext(), UserLoginActivity.class);
+		Intent intent = new Intent(GPApplication.getContext(), LoginActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		GPApplication.getContext().startActivity(intent);
 	}

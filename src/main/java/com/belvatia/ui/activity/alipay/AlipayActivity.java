@@ -13,7 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.api.MallApi;
 import com.belvatia.common.eventbus.AlipayOverEvent;
 import com.belvatia.common.eventbus.GetMarketUrlEvent;
@@ -78,7 +78,7 @@ public class AlipayActivity extends WebViewBaseActivity {
             public void onClick(View v) {
                 MobclickAgent.onEvent(context, "P_E_ClickShoppingCart");
                 if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
-                    Intent intent2 = new Intent(context, UserLoginActivity.class);
+                    Intent intent2 = new Intent(context, LoginActivity.class);
                     startActivity(intent2);
                 }else {
                     webView.loadUrl("http://mall.example/share/mall_3.0/cart_zyh.html?uid=" + GPUtils.userId +"&tag=1");

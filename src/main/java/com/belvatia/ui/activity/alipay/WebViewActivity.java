@@ -13,7 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.api.MallApi;
 import com.belvatia.api.UserLoginApi;
 import com.belvatia.common.eventbus.AlipayOverEvent;
@@ -81,7 +81,7 @@ public class WebViewActivity extends WebViewBaseActivity {
                     webView.loadUrl("http://app-server.example/share/mall_3.0/cart_zyh.html?uid=" + GPUtils.userId
                             + "&tag=1");
                 } else {
-                    Intent intent = new Intent(mContext, UserLoginActivity.class);
+                    Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivity(intent);
                 }
             }

@@ -31,7 +31,7 @@ import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.ModifyNickNameActivity;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.adapter.SettingApapter;
 import com.belvatia.api.SetChildrenInfoApi;
 import com.belvatia.api.UpLoadImgApi;
@@ -322,7 +322,7 @@ public class SetChildInfoActivity extends AppBaseActivity {
         if (GPUtils.isLogin) {
             showDialogpic();
         } else {
-            Intent intent = new Intent(context, UserLoginActivity.class);
+            Intent intent = new Intent(context, LoginActivity.class);
             startActivity(intent);
         }
     }
@@ -333,7 +333,7 @@ public class SetChildInfoActivity extends AppBaseActivity {
             Intent modifyNickNameIntent = new Intent(this, ModifyNickNameActivity.class);
             startActivityForResult(modifyNickNameIntent, MODIFY_NICK_NAME);
         } else {
-            Intent intent = new Intent(context, UserLoginActivity.class);
+            Intent intent = new Intent(context, LoginActivity.class);
             startActivity(intent);
         }
     }
@@ -343,7 +343,7 @@ public class SetChildInfoActivity extends AppBaseActivity {
         if (GPUtils.isLogin || GPUtils.isThirdLogin) {
             showgenderDialog();
         } else {
-            Intent intent = new Intent(context, UserLoginActivity.class);
+            Intent intent = new Intent(context, LoginActivity.class);
             startActivity(intent);
         }
     }
@@ -641,7 +641,7 @@ public class SetChildInfoActivity extends AppBaseActivity {
                             deleteChildCancelListener, deleteChildConfirmListener).show();
                 }
             } else {
-                Intent intent = new Intent(context, UserLoginActivity.class);
+                Intent intent = new Intent(context, LoginActivity.class);
                 startActivity(intent);
             }
         }

@@ -20,7 +20,7 @@ import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.model.litepal.ChildInfo;
 import com.belvatia.ui.activity.AppBaseActivity;
 import com.belvatia.ui.activity.children.adapter.StudentInfoAdapter;
@@ -55,7 +55,7 @@ public class StudentInfoActivity extends AppBaseActivity{
         @Override
         public void onClick(View v){
             if(!GPUtils.isLogin){
-                UserLoginActivity.actionStart(mContext);
+                LoginActivity.Companion.start(mContext);
             }else{
                 if (mChildInfoList.size()<3) {
                     // 0 opens the editor for a new child. Editing passes list position + 1 (the

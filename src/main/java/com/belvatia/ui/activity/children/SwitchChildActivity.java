@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.GPUtils.U;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.adapter.SettingApapter;
 import com.belvatia.model.litepal.ChildInfo;
 import com.belvatia.ui.activity.BaseActivity;
@@ -413,7 +413,7 @@ public class SwitchChildActivity extends BaseActivity {
             MobclickAgent.onEvent(context, "H_E_AddChild");
             // Guests are sent to log in. Logged-in users open the child editor with 0.
             if(!GPUtils.isLogin && !GPUtils.isThirdLogin) {
-                Intent intent = new Intent(context, UserLoginActivity.class);
+                Intent intent = new Intent(context, LoginActivity.class);
                 startActivity(intent);
             }
             else {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.database.DictationDbUtils;
 import com.belvatia.model.litepal.DictationWordLitepal;
 import com.belvatia.ui.activity.BaseActivity;
@@ -402,7 +402,7 @@ public class DictationSelectWordActivity extends BaseActivity {
      */
     private void LoginListener() {
         //端内跳转，跳转到登录界面
-        Intent intent = new Intent(mContext, UserLoginActivity.class);
+        Intent intent = new Intent(mContext, LoginActivity.class);
         mContext.startActivity(intent);
     }
 }

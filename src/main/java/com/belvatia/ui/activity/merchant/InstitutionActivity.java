@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.http.HttpUtils;
 import com.belvatia.http.ImageLoaderManager;
 import com.belvatia.model.BaseBean;
@@ -143,7 +143,7 @@ public class InstitutionActivity extends BaseActivity implements LoadMoreListVie
             // after a rating is submitted.
             startActivityForResult(intent, 300);
         } else {
-            Intent intent = new Intent(mContext, UserLoginActivity.class);
+            Intent intent = new Intent(mContext, LoginActivity.class);
             startActivity(intent);
         }
         // The event is logged whether or not the user is logged in.

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.model.message.MessageCountResponse;
 import com.belvatia.ui.activity.BaseActivity;
 import com.belvatia.utils.CommonUtil;
@@ -94,7 +94,7 @@ public class MessageActivity extends BaseActivity{
 	protected void onSystemMessageClick(){
 		CommonUtil.addPingBackS(mContext, "P_S_ClickMessageLabel", "label", "系统消息");
 		if (!GPUtils.isLogin&&!GPUtils.isThirdLogin) {
-			Intent intent = new Intent(mContext, UserLoginActivity.class);
+			Intent intent = new Intent(mContext, LoginActivity.class);
 			startActivity(intent);
 		} else {
 		 tvSysMessageNum.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class MessageActivity extends BaseActivity{
 
 		CommonUtil.addPingBackS(mContext,"P_S_ClickMessageLabel","label","订单消息");
 		if (!GPUtils.isLogin&&!GPUtils.isThirdLogin) {
-			Intent intent = new Intent(mContext, UserLoginActivity.class);
+			Intent intent = new Intent(mContext, LoginActivity.class);
 			startActivity(intent);
 		} else {
 		tvOrderMessageNum.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class MessageActivity extends BaseActivity{
 	protected void onParentCircleMessageClick(){
 		CommonUtil.addPingBackS(mContext,"P_S_ClickMessageLabel","label","家长圈消息");
 		if (!GPUtils.isLogin&&!GPUtils.isThirdLogin) {
-			Intent intent = new Intent(mContext, UserLoginActivity.class);
+			Intent intent = new Intent(mContext, LoginActivity.class);
 			startActivity(intent);
 		} else {
 		tvMyMessageNum.setVisibility(View.GONE);

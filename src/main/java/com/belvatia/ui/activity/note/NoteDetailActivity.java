@@ -30,7 +30,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.api.NoteApi;
 import com.belvatia.common.eventbus.FollowEvent;
 import com.belvatia.common.eventbus.PraiseEvent;
@@ -485,7 +485,7 @@ public class NoteDetailActivity extends BaseActivity {
         //登陆方可操作
         if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
             //跳转到登录注册页面
-            Intent intent = new Intent(mContext, UserLoginActivity.class);
+            Intent intent = new Intent(mContext, LoginActivity.class);
             startActivity(intent);
         } else {
             NoteDetailCommentData commentData = adapter.getItem(position - 1);
@@ -546,7 +546,7 @@ public class NoteDetailActivity extends BaseActivity {
     public void PraiseClicked() {
         if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
             //跳转到登录注册页面
-            Intent intent = new Intent(mContext, UserLoginActivity.class);
+            Intent intent = new Intent(mContext, LoginActivity.class);
             startActivity(intent);
         } else {
             int noteId = 0;
@@ -581,7 +581,7 @@ public class NoteDetailActivity extends BaseActivity {
         if (!NetWorkUtils.isAvailable(context)) {
             showNoNetwork();
         } else if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {//跳转到登录注册页面
-            Intent intent = new Intent(mContext, UserLoginActivity.class);
+            Intent intent = new Intent(mContext, LoginActivity.class);
             startActivity(intent);
         } else if (noteDetialData != null) {
             //用户已登录：未收藏的日记进行收藏，已收藏的日记取消收藏
@@ -715,7 +715,7 @@ public class NoteDetailActivity extends BaseActivity {
             if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
                 commentEditText.setInputType(InputType.TYPE_NULL);
                 //跳转到登录注册页面
-                Intent intent = new Intent(mContext, UserLoginActivity.class);
+                Intent intent = new Intent(mContext, LoginActivity.class);
                 startActivity(intent);
             } else {
 
@@ -761,7 +761,7 @@ public class NoteDetailActivity extends BaseActivity {
                 GPUtils.toast(context, "登录才可以删除哦~");
 
                 //跳转到登录注册页面
-                Intent intent = new Intent(mContext, UserLoginActivity.class);
+                Intent intent = new Intent(mContext, LoginActivity.class);
                 startActivity(intent);
             } else {
                 if (GPUtils.isNetworkAvailable(context)) {
@@ -781,7 +781,7 @@ public class NoteDetailActivity extends BaseActivity {
                 GPUtils.toast(context, "登录才可以删除哦~");
 
                 //跳转到登录注册页面
-                Intent intent = new Intent(mContext, UserLoginActivity.class);
+                Intent intent = new Intent(mContext, LoginActivity.class);
                 startActivity(intent);
             } else {
                 if (GPUtils.isNetworkAvailable(context)) {

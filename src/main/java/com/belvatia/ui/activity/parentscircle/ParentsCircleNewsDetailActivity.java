@@ -29,7 +29,7 @@ import com.belvatia.ParentsCircle.PostTopicUserData;
 import com.belvatia.activity.CommentMyFavouriteDetailsActivity;
 import com.belvatia.activity.R;
 import com.belvatia.activity.ReportActivity;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.api.NewsApi;
 import com.belvatia.common.eventbus.PraiseEvent;
 import com.belvatia.http.BaseErrorListener;
@@ -293,7 +293,7 @@ public class ParentsCircleNewsDetailActivity extends BaseActivity {
             }
             showDialogpic(position);
         } else {
-            Intent intent = new Intent(mContext, UserLoginActivity.class);
+            Intent intent = new Intent(mContext, LoginActivity.class);
             startActivity(intent);
         }
     }
@@ -385,7 +385,7 @@ public class ParentsCircleNewsDetailActivity extends BaseActivity {
         if (GPUtils.isLogin || GPUtils.isThirdLogin) {
             goToComment(null, 0);
         } else {
-            Intent intent = new Intent(mContext, UserLoginActivity.class);
+            Intent intent = new Intent(mContext, LoginActivity.class);
             startActivity(intent);
         }
     }

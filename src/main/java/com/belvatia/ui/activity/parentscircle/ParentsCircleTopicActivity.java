@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.publishimg.activity.PublishActivity;
 import com.belvatia.ui.activity.BaseActivity;
 
@@ -40,7 +40,7 @@ public class ParentsCircleTopicActivity extends BaseActivity{
         public void onClick(View v) {//未登录时跳转登录，否则进入发帖
             if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
                 GPUtils.toast(context, "登录后才能够发帖哦~");
-                Intent intent = new Intent(mContext, UserLoginActivity.class);
+                Intent intent = new Intent(mContext, LoginActivity.class);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(context, PublishActivity.class);

@@ -10,7 +10,7 @@ import butterknife.Bind;
 import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.api.NewsApi;
 import com.belvatia.common.eventbus.PraiseEvent;
 import com.belvatia.http.BaseErrorListener;
@@ -98,7 +98,7 @@ public class ParentsCircleTopicDetailActivity extends BaseActivity{
             public void onClick(View v) {//未登录时跳转登录，否则进入发帖
                 if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
                     GPUtils.toast(mContext, "登录后才能够发帖哦~");
-                    Intent intent = new Intent(mContext, UserLoginActivity.class);
+                    Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, PublishActivity.class);

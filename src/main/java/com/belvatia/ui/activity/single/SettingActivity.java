@@ -14,7 +14,7 @@ import android.view.View;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.model.litepal.ChildInfo;
 import com.belvatia.ui.activity.AppBaseActivity;
 import com.belvatia.ui.activity.children.SetParentInfoActivity;
@@ -136,7 +136,7 @@ public class SettingActivity extends AppBaseActivity {
         public void onClick(View view) {
             // With neither login flag set, this opens the login page instead of the profile page.
             if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
-                UserLoginActivity.actionStart(mContext);
+                LoginActivity.Companion.start(mContext);
             } else {
                 SetParentInfoActivity.actionStart(mContext);
             }

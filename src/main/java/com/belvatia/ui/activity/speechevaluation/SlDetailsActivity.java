@@ -56,7 +56,7 @@ import com.belvatia.VolleyResponseModel.Content;
 import com.belvatia.VolleyResponseModel.TitleResponseModel;
 import com.belvatia.activity.R;
 import com.belvatia.activity.ReflectOtherReasonActivity;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.http.GsonRequest;
 import com.belvatia.http.HttpUtils;
 import com.belvatia.main.flash.HomeItemInfo;
@@ -866,7 +866,7 @@ public class SlDetailsActivity extends Activity {
 			if(!GPUtils.isLogin && !GPUtils.isThirdLogin) {
 				if(!GPUtils.isLogin || !GPUtils.isThirdLogin){
 					GPUtils.thirdloginfrom = 3;
-					Intent intent = new Intent(context, UserLoginActivity.class);
+					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
 				}
 			} else if(GPUtils.isNetworkAvailable(context)) {

@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.api.SpeechApi;
 import com.belvatia.http.GsonRequest;
 import com.belvatia.http.VolleyHttpUtil;
@@ -317,7 +317,7 @@ public abstract class SpeechCatalogBaseActivity extends AppBaseActivity {
     public abstract void onItemClick(String grade, String version, String unit, String className, boolean isFree);
 
     private void LoginListener() {
-        Intent intent = new Intent(mContext, UserLoginActivity.class);
+        Intent intent = new Intent(mContext, LoginActivity.class);
         startActivity(intent);
     }
 }

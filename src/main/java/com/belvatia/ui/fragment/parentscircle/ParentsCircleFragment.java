@@ -22,7 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.api.NewsApi;
 import com.belvatia.api.NoteApi;
 import com.belvatia.common.eventbus.FollowEvent;
@@ -556,7 +556,7 @@ public class ParentsCircleFragment extends BaseFragment {
                 // Otherwise, image selection starts with up to 9 images and request code 223, the
                 // same values as SELECTED_IMG_MAX_SIZE and REQUEST_IMAGE.
                 if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
-                    Intent intent = new Intent(mContext, UserLoginActivity.class);
+                    Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivity(intent);
                 } else {
                     CommonUtil.startImageSelector(9, getActivity(), 223);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserLoginActivity;
+import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.model.litepal.DictationWordLitepal;
 import com.belvatia.ui.activity.dictation.DictationSelectWordActivity;
 import com.belvatia.utils.CommonUtil;
@@ -129,7 +129,7 @@ public class DictationSelectWordAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void LoginListener() {
-        Intent intent = new Intent(mContext, UserLoginActivity.class);
+        Intent intent = new Intent(mContext, LoginActivity.class);
         mContext.startActivity(intent);
     }
 
