@@ -147,9 +147,9 @@ public class PRSDKManager {
         // Both endpoints take the same app key, order and fields; customOrderMode only chooses
         // which one is called.
         if (AppConfig.customOrderMode) {
-            call = mLearnApi.getCustomOrderInfo(AppConfig.appKey, order, cache);
+            call = mLearnApi.authenticateJx(AppConfig.appKey, order, cache);
         } else {
-            call = mLearnApi.getOrderInfo(AppConfig.appKey, order, cache);
+            call = mLearnApi.authenticate(AppConfig.appKey, order, cache);
         }
         //enqueue方法中 retrofit2会实现异步请求,并且将结果切换到主线程进行处理
         call.enqueue(new Callback<m>() {
@@ -245,9 +245,9 @@ public class PRSDKManager {
             cache.put("device_ids", deviceids);
             Call<m> call = null;
             if (AppConfig.customOrderMode) {
-                call = mUserTokenApi.removeCustomDevices(AppConfig.appKey, orderId, cache);
+                call = mUserTokenApi.unbindUserV2(AppConfig.appKey, orderId, cache);
             } else {
-                call = mUserTokenApi.removeDevices(AppConfig.appKey, orderId, cache);
+                call = mUserTokenApi.unbindUser(AppConfig.appKey, orderId, cache);
             }
             //enqueue方法中 retrofit2会实现异步请求,并且将结果切换到主线程进行处理
             call.enqueue(new Callback<m>() {
@@ -579,7 +579,7 @@ public class PRSDKManager {
         Retrofit retrofit = builder.build();
 
         LearnApi mLearnApi = retrofit.create(LearnApi.class);
-        Call<m> call = mLearnApi.getBookCatalog(bookId);
+        Call<m> call = mLearnApi.getChapters(bookId);
         //enqueue方法中 retrofit2会实现异步请求,并且将结果切换到主线程进行处理
         call.enqueue(new Callback<m>() {
             @Override

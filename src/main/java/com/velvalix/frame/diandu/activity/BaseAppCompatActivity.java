@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.velvalix.frame.diandu.config.AppConfig;
 import com.velvalix.frame.diandu.utils.StudyTimeRecorder;
 
-import reader.core.pdf.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 /**
  * Base activity that adds the time between onStart and onPause to a running total. The total is

@@ -1,6 +1,6 @@
 package com.velvalix.frame.diandu.activity;
 
-import stats.sdk.core.report.event.EventTracker;
+import base.sdk.core.analytics.event.EventTracker;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -75,8 +75,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import base.lib.core.io.source.InputStreamSource;
-import base.lib.core.util.log.Logger;
-import base.lib.core.util.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -593,7 +593,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
             tracksData = trackInfo.getTracks().get(currentPosition);
             // The file name is derived from the login token plus the sentence id, so each user and
             // sentence pair maps to one fixed path in the external cache.
-            str = "/" + CacheFileNames.fileNameOf(AppConfig.token + sentence.getS_id()) + ".mp3";
+            str = "/" + CacheFileNames.getFileName(AppConfig.token + sentence.getS_id()) + ".mp3";
             String str2 = getExternalCacheDir().getAbsolutePath() + str;
             // evaluate_text is preferred; text is used when evaluate_text is empty.
             String evaluate_text = !StringUtils.isEmpty(sentence.getEvaluate_text()) ? sentence.getEvaluate_text() : sentence.getText();

@@ -1,6 +1,6 @@
 package com.velvalix.frame.diandu.activity;
 
-import analytics.client.sdk.core.event.EventTracker;
+import base.sdk.core.analytics.event.EventTracker;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -73,8 +73,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import reader.sdk.core.data.DataManager;
-import reader.sdk.core.util.log.Logger;
-import reader.sdk.core.util.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.velvalix.frame.pepbook.bean.PepBook;
 
 import pdf.reader.core.manager.DataManager;
 import pdf.reader.core.manager.listener.PdfLoadListener;
-import pdf.reader.core.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 /**
  * Passes open progress and results from DataManager to the reading screen.

@@ -7,7 +7,7 @@ import com.velvalix.frame.diandu.network2.SignedUrlRequest;
 import com.velvalix.frame.diandu.utils.NetworkUtil;
 
 import pdf.reader.core.manager.DataManager;
-import pdf.reader.core.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 /**
  * Requests a signed URL for the remote PDF and opens the book from it.

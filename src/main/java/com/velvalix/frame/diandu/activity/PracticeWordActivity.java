@@ -57,9 +57,9 @@ import com.velvalix.frame.diandu.view.ToastUtils;
 import com.velvalix.frame.diandu.view.WordPracticeConfirmDialog;
 import com.velvalix.frame.diandu.webview.bean.ListenWorldResult;
 
-import common.data.base.json.util.GsonHelper;
+import lib.base.core.util.json.GsonHelper;
 
-import core.web.base.bridge.util.WebBridgeUtil;
+import base.sdk.core.web.http.WebBridgeUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1018,7 +1018,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         // startTime turns from a timestamp into elapsed time. Example: started at 10000 and paused
         // at 70000 saves 60000 ms.
         startTime = System.currentTimeMillis() - startTime;
-        StudyTimeRecorder.saveStudyTime(this, startTime);
+        StudyTimeRecorder.save(this, startTime);
         //拼写评测暂停计时
         if (chronometer != null) {
             chronometer.stop();

@@ -1,6 +1,6 @@
 package com.velvalix.frame.diandu.activity;
 
-import analytics.sdk.core.util.event.EventTracker;
+import base.sdk.core.analytics.event.EventTracker;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -51,8 +51,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import pdf.reader.core.manager.DataManager;
 import pdf.reader.core.manager.listener.PdfGestureListener;
 import pdf.reader.core.manager.listener.PdfPageListener;
-import pdf.reader.core.util.log.Logger;
-import pdf.reader.core.util.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;

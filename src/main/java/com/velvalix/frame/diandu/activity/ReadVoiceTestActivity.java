@@ -27,7 +27,7 @@ import com.velvalix.frame.diandu.view.ToastUtils;
 import com.velvalix.frame.diandu.worker.VoiceTestThread;
 
 import reader.core.pdf.data.DataManager;
-import reader.core.pdf.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.velvalix.frame.diandu.utils.HashUtils;
 import com.velvalix.frame.diandu.utils.NetworkUtil;
 import com.velvalix.frame.diandu.view.ToastUtils;
 
-import reader.core.pdf.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -20,8 +20,8 @@ import com.velvalix.frame.diandu.utils.ClickUtil;
 import com.velvalix.frame.diandu.view.DisplayUtils;
 import com.velvalix.frame.diandu.view.autofittextview.AutofitTextView;
 
-import lib.common.base.util.log.Logger;
-import lib.common.base.util.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 import java.io.File;
 import java.util.List;

@@ -17,11 +17,11 @@ import com.iflytek.ise.result.entity.Word;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.bean.EvaluateSentence;
 import com.velvalix.frame.diandu.event.ChangeTitleEvent;
-import com.velvalix.frame.diandu.manager.AudioCacheManager;
+import com.velvalix.frame.diandu.cache.AudioCacheManager;
 import com.velvalix.frame.diandu.view.CardAdapterHelper;
 
-import base.sdk.core.util.log.Logger;
-import base.sdk.core.util.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

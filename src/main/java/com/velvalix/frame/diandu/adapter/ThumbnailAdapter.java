@@ -19,9 +19,9 @@ import com.velvalix.frame.diandu.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import analytics.sdk.core.base.event.EventTracker;
-import common.lib.core.util.log.Logger;
-import common.lib.core.util.text.StringUtils;
+import base.sdk.core.analytics.event.EventTracker;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.velvalix.frame.diandu.evaluate;
 
-import analytics.sdk.core.base.event.EventTracker;
+import base.sdk.core.analytics.event.EventTracker;
 
 import android.Manifest;
 import android.content.Context;
@@ -49,7 +49,7 @@ import com.velvalix.frame.diandu.view.discretescrollview.DiscreteScrollView;
 import com.velvalix.frame.diandu.view.discretescrollview.Orientation;
 import com.velvalix.frame.diandu.view.discretescrollview.transform.ScaleTransformer;
 
-import logging.sdk.core.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

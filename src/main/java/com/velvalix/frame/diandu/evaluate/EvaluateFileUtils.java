@@ -17,7 +17,7 @@ public class EvaluateFileUtils {
      * The name hashes URL and score joined together, so each score of one clip gets its own .mp3.
      */
     public static String getAudioFileName(String mp3Url, String score) {
-        String fileName = CacheFileNames.toFileName(mp3Url + score);
+        String fileName = CacheFileNames.getFileName(mp3Url + score);
         return fileName + ".mp3";
     }
 
@@ -25,6 +25,6 @@ public class EvaluateFileUtils {
      * Same name as getAudioFileName, without the extension.
      */
     public static String buildHashName(String url, String score) {
-        return CacheFileNames.toFileName(url + score);
+        return CacheFileNames.getFileName(url + score);
     }
 }

@@ -35,8 +35,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import sdk.base.common.util.log.Logger;
-import sdk.base.common.util.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 public class EvaluatePresenterImpl implements EvaluatePresenter{
     private Context context;

@@ -9,7 +9,7 @@ import com.velvalix.frame.diandu.config.AppConfig;
 import com.velvalix.frame.diandu.network.LearnApi;
 
 import lib.base.core.util.json.GsonHelper;
-import lib.base.core.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -9,7 +9,7 @@ import com.velvalix.frame.diandu.config.AppConfig;
 import com.velvalix.frame.diandu.network.LearnApi;
 
 import lib.base.core.util.json.GsonHelper;
-import lib.base.core.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public abstract class MathVideosRequest {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(UrlBuilder.getBaseUrl());
         builder.addConverterFactory(GsonConverterFactory.create());
-        builder.build().create(LearnApi.class).getMathVideos(ActionURI, AppConfig.appKey, userId).enqueue(new Callback<m>() {
+        builder.build().create(LearnApi.class).getKnowledges(ActionURI, AppConfig.appKey, userId).enqueue(new Callback<m>() {
             @Override
             public void onFailure(Call<m> call, Throwable t) {
                 Logger.log(tag, "获取失败");

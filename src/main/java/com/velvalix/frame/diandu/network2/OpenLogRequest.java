@@ -24,8 +24,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import analytics.sdk.core.report.event.EventTracker;
-import lib.base.core.util.log.Logger;
+import base.sdk.core.analytics.event.EventTracker;
+import dev.tools.core.util.log.Logger;
 
 /**
  * Uploads the cached open-book logs as soon as the object is built, then stores whether buying is

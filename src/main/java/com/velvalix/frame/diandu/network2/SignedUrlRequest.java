@@ -9,8 +9,8 @@ import com.velvalix.frame.diandu.network.LearnApi;
 import com.velvalix.frame.diandu.utils.NetworkUtil;
 import com.velvalix.frame.diandu.webview.bean.SdkDataAction;
 
-import sdk.core.base.util.log.Logger;
-import sdk.core.base.util.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 import org.json.JSONObject;
 
@@ -92,9 +92,9 @@ public abstract class SignedUrlRequest {
         if (AppConfig.useAlternateSignApi) {
             // An empty userId is sent as "pr_android", while reading and clearing the cached token
             // still use the userId as given.
-            call = learnApi.signFileUrlAlt(StringUtils.isEmpty(userId) ? "pr_android" : userId, AppConfig.appKey, token, finalFileUrl,"1");
+            call = learnApi.getUrlSignatureV2(StringUtils.isEmpty(userId) ? "pr_android" : userId, AppConfig.appKey, token, finalFileUrl,"1");
         }else {
-            call = learnApi.signFileUrl(StringUtils.isEmpty(userId) ? "pr_android" : userId, AppConfig.appKey, token, finalFileUrl,"1");
+            call = learnApi.getUrlSignature(StringUtils.isEmpty(userId) ? "pr_android" : userId, AppConfig.appKey, token, finalFileUrl,"1");
         }
         final String finalData = data;
         call.a(new d_2<m>() {

@@ -8,8 +8,8 @@ import com.velvalix.frame.diandu.network.UserTokenApi;
 import com.velvalix.frame.diandu.utils.NetworkUtil;
 import com.velvalix.frame.diandu.webview.bean.SdkDataAction;
 
-import lib.base.core.util.log.Logger;
-import lib.base.core.util.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,9 +43,9 @@ public abstract class TokenRequest {
         UserTokenApi api = builder.build().create(UserTokenApi.class);
         Call<Token> call;
         if (AppConfig.isTest) {
-            call = api.getTestToken(AppConfig.appKey, userId);
+            call = api.getAccessTokenV2(AppConfig.appKey, userId);
         } else {
-            call = api.getToken(AppConfig.appKey, userId);
+            call = api.getAccessToken(AppConfig.appKey, userId);
         }
         call.enqueue(new Callback<Token>() {
             @Override

@@ -17,8 +17,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import lib.base.core.util.log.Logger;
-import lib.base.core.util.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 /**
  * Singleton that turns a resource path into a signed download URL. It requests a token first when

@@ -25,7 +25,7 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
-import sdk.core.base.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 /**
  * Overlay that paints a full-screen background into an offscreen bitmap and clears a hole around

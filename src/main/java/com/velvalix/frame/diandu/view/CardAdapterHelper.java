@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import common.ui.util.dimen.PxUtils;
-import reader.sdk.core.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 /**
  * Sets the padding, margins and width of cards in a horizontal list. padding and spacing are in dp

@@ -27,8 +27,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import reader.sdk.core.manager.DataManager;
-import reader.sdk.core.util.log.Logger;
-import stats.sdk.core.api.event.EventTracker;
+import dev.tools.core.util.log.Logger;
+import base.sdk.core.analytics.event.EventTracker;
 
 /**
  * Settings popup with a reading-speed slider, translate and area switches, and help and feedback

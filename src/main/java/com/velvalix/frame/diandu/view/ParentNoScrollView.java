@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import reader.sdk.core.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 /**
  * When scrolling is off, this layout takes the touch stream from its children once a move drifts

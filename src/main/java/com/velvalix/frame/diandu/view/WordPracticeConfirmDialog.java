@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.velvalix.frame.diandu.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import lib.core.common.utils.text.StringUtils;
+import dev.tools.core.util.text.StringUtils;
 
 /**
  * Confirmation dialog with an optional title, message and tip, and two buttons. Texts may be set

@@ -66,9 +66,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import lib.core.common.log.file.LogWriter;
-import lib.core.common.log.console.Logger;
+import dev.tools.core.util.log.Logger;
 
-import app.base.core.web.cookie.WebBridgeUtil;
+import base.sdk.core.web.http.WebBridgeUtil;
 
 import java.io.File;
 import java.io.IOException;

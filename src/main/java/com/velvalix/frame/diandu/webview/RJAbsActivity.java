@@ -19,7 +19,7 @@ import com.velvalix.frame.diandu.utils.AudioPlayer;
 import com.velvalix.frame.diandu.utils.CacheKeyUtil;
 import com.velvalix.frame.diandu.view.ToastUtils;
 
-import diagnostics.core.base.log.util.Logger;
+import dev.tools.core.util.log.Logger;
 
 /**
  * base activity

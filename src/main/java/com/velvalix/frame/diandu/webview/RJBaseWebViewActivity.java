@@ -1,6 +1,6 @@
 package com.velvalix.frame.diandu.webview;
 
-import analytics.core.base.data.report.EventTracker;
+import base.sdk.core.analytics.event.EventTracker;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -2,7 +2,7 @@ package com.velvalix.frame.diandu.worker;
 
 import android.content.Context;
 
-import analytics.sdk.core.common.track.EventTracker;
+import base.sdk.core.analytics.event.EventTracker;
 
 import com.velvalix.frame.diandu.bean.AnnotInfo;
 import com.velvalix.frame.diandu.bean.NextResInfo;
@@ -18,7 +18,7 @@ import com.velvalix.frame.diandu.utils.CatalogJsonUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import support.core.common.manager.DataManager;
-import support.core.common.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import com.velvalix.frame.diandu.config.AppConfig;
 import com.velvalix.frame.diandu.evaluate.EvaluateFileUtils;
 import com.velvalix.frame.diandu.listener.EvaluateCallback;
 import com.velvalix.frame.diandu.utils.JsonUtils;
-import base.core.common.utils.log.Logger;
-import base.core.common.utils.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

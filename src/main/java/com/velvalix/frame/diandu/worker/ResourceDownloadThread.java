@@ -19,7 +19,7 @@ import com.velvalix.frame.diandu.utils.PRFileUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import support.core.common.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -23,7 +23,7 @@ import com.velvalix.frame.diandu.listener.VoiceTestCallback;
 import com.velvalix.frame.diandu.utils.AnnotUtils;
 import com.velvalix.frame.diandu.utils.AudioPlayer;
 import com.velvalix.frame.diandu.utils.CatalogJsonUtils;
-import base.core.common.utils.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.velvalix.frame.diandu.listener.EvaluateCallback;
 import com.yiqizuoye.library.engine.IAudioRecordEngine;
 import com.yiqizuoye.library.engine.IRecordResultListener;
 import com.yiqizuoye.library.thridpart.YQThridPartEngineFactory;
-import base.core.common.utils.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 /**
  * Evaluates sentences with a factory-created engine. setCallback discards the view, so nothing is

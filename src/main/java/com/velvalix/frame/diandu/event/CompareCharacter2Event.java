@@ -1,0 +1,7 @@
+package com.velvalix.frame.diandu.event;
+
+/**
+ * Asks the spelling practice to check the letters typed so far.
+ */
+public class CompareCharacter2Event {
+}

@@ -1,0 +1,7 @@
+package com.velvalix.frame.diandu.event;
+
+/**
+ * Asks the spelling practice to check the word typed.
+ */
+public class CompareCharacterEvent {
+}

@@ -1,0 +1,7 @@
+package com.velvalix.frame.diandu.event;
+
+/**
+ * Asks the reader to show its buy prompt.
+ */
+public class ShowBuyDialog {
+}

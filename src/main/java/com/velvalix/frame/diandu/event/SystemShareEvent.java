@@ -1,0 +1,7 @@
+package com.velvalix.frame.diandu.event;
+
+/**
+ * Asks the open screen to share through the system share sheet.
+ */
+public class SystemShareEvent {
+}
