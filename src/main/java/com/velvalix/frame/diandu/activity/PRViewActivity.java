@@ -457,7 +457,7 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         map.put("ym_jiaocai", book.getBook_id() + "");
         event.setMap(map);
-        ContextUtils.trackEvent(event);
+        ContextUtils.reportEvent(event);
         EventTracker.track("dd100001", book.book_id);
         Intent intent = new Intent(context, PRViewActivity.class);
         intent.putExtra(EXTRA_IS_BUY, isBuy);
@@ -669,7 +669,7 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
             Map<String, String> map = new HashMap<>();
             map.put("ym_sxjc_zsjj", AppConfig.bookId + "");
             event.setMap(map);
-            ContextUtils.trackEvent(event);
+            ContextUtils.reportEvent(event);
         }
 
         // AppConfig.mathVideos is static and is cleared in onCreate for each book. The first tap
@@ -757,13 +757,13 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
             settingsPanel.setListener(new SettingActionListener() {
 
                 @Override
-                public void onSettingsReady() {
+                public void onDismissed() {
                     settingIcon.setEnabled(true);
                     settingIconMath.setEnabled(true);
                 }
 
                 @Override
-                public void onGuideRequested() {
+                public void onHelpClicked() {
                     // Playback is stopped before the guide or feedback screen opens.
                     onPlayStopped();
                     if (settingsPanel.isShowing())
@@ -772,7 +772,7 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onFeedbackRequested() {
+                public void onFeedbackClicked() {
                     onPlayStopped();
                     EventBus.getDefault().post(new FeedBackEvent("教材" + AppConfig.bookId));
                 }

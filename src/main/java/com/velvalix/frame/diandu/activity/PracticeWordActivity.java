@@ -49,6 +49,7 @@ import com.velvalix.frame.diandu.network2.UrlBuilder;
 import com.velvalix.frame.diandu.utils.CacheFileNames;
 import com.velvalix.frame.diandu.utils.ChronometerUtils;
 import com.velvalix.frame.diandu.utils.CommonUtils;
+import com.velvalix.frame.diandu.utils.ContextUtils;
 import com.velvalix.frame.diandu.utils.FileCacheUtils;
 import com.velvalix.frame.diandu.utils.StudyTimeRecorder;
 import com.velvalix.frame.diandu.utils.WordSplitUtils;
@@ -630,7 +631,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("");
-        toolbar.setBackgroundColor(CommonUtils.getColor(this, R.color.ddsdk_theme_color));
+        toolbar.setBackgroundColor(ContextUtils.getColor(this, R.color.ddsdk_theme_color));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -698,7 +699,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                 cancelDownload();
                 playLocalFile(getCacheMp3File());
             } else {
-                if (CommonUtils.isNetworkAvailable(this)) {
+                if (ContextUtils.isNetworkAvailable(this)) {
                     cancelDownload();
                     final Uri mp3Uri = Uri.parse(currentWord.getMp3());
                     // The remote Uri is set as data source on a separate thread. Preparation is
@@ -720,7 +721,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             }
             // While online, a fresh download runs on every play, even after cached playback. Any
             // earlier download thread is cancelled first.
-            if (CommonUtils.isNetworkAvailable(this)) {
+            if (ContextUtils.isNetworkAvailable(this)) {
                 if (downloadThread != null) downloadThread.cancel();
                 downloadThread = new Mp3DownloadThread(currentWord.getMp3());
                 downloadThread.start();

@@ -26,7 +26,7 @@ import com.velvalix.frame.diandu.bean.UploadAudioBean;
 import com.velvalix.frame.diandu.config.AppConfig;
 import com.velvalix.frame.diandu.event.SystemShareEvent;
 import com.velvalix.frame.diandu.network2.UrlBuilder;
-import com.velvalix.frame.diandu.utils.HashUtils;
+import com.velvalix.frame.diandu.utils.CacheFileNames;
 import com.velvalix.frame.diandu.utils.NetworkUtil;
 import com.velvalix.frame.diandu.view.ToastUtils;
 
@@ -124,7 +124,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
      */
     private void countCachedFiles() {
         for (int i = 0; i < sentences.size() - 1; i++) {
-            String cacheName = HashUtils.hash(userId + sentences.get(i)
+            String cacheName = CacheFileNames.getFileName(userId + sentences.get(i)
                     .getS_id()) + ".mp3";
             if (new File(getExternalCacheDir(), cacheName).exists()) {
                 cachedCount++;
@@ -246,7 +246,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
      * nothing, and the chain stops.
      */
     private void requestUploadSignature(List<EvaluateSentence> sentences) {
-        fileName = HashUtils.hash(userId + sentences.get(currentIndex).getS_id()) + ".mp3";
+        fileName = CacheFileNames.getFileName(userId + sentences.get(currentIndex).getS_id()) + ".mp3";
         objectKey = "user/" + userId + "/evaluation/" + fileName;
         Retrofit.Builder netBuilder = new Retrofit.Builder();
         netBuilder.a(UrlBuilder.getBaseUrl());

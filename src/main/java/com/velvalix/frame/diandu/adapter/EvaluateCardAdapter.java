@@ -18,7 +18,7 @@ import com.velvalix.frame.diandu.config.AppConfig;
 import com.velvalix.frame.diandu.evaluate.EvaluateFileUtils;
 import com.velvalix.frame.diandu.utils.ClickUtil;
 import com.velvalix.frame.diandu.view.DisplayUtils;
-import com.velvalix.frame.diandu.view.autofittextview.AutofitTextView;
+import me.grantland.widget.AutofitTextView;
 
 import dev.tools.core.util.log.Logger;
 import dev.tools.core.util.text.StringUtils;

@@ -55,14 +55,14 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
         try {
             String url = knowledges.get(position).getThumbnail();
             if (displayMode == 0) {
-                ImageLoader.displayImage(context, holder.iconView, url, R.drawable.book_default_bg, R.drawable.book_default_bg);
+                ImageLoader.loadImage(context, holder.iconView, url, R.drawable.book_default_bg, R.drawable.book_default_bg);
             } else {
                 // The image is set from the callback, not here. Until it fires, the view keeps
                 // whatever it showed before.
                 new SignedUrlRequest(context, AppConfig.getAccessToken(), url) {
                     @Override
                     public void onUrlReady(String url) {
-                        ImageLoader.displayImage(KnowledgeAdapter.this.context, holder.iconView, url, R.drawable.book_default_bg, R.drawable.book_default_bg);
+                        ImageLoader.loadImage(KnowledgeAdapter.this.context, holder.iconView, url, R.drawable.book_default_bg, R.drawable.book_default_bg);
                     }
 
                     @Override

@@ -85,7 +85,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // clicks never change the selection.
                     if (listener != null && listener.onThumbnailSelect(position)) {
                         // report the page selection
-                        ((EventTracker) null).trackEvent("dd100011", AppConfig.currentBookId + "," + position);
+                        EventTracker.track("dd100011", AppConfig.currentBookId + "," + position);
                         setSelectedIndex(position);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -223,7 +223,7 @@ public class EvaluateActivityHD extends BaseAppCompatActivity implements Evaluat
             ToastUtils.makeText(this, "登入后才能分享", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!ContextUtils.isAvailable(this)) {
+        if (!ContextUtils.isNetworkAvailable(this)) {
             return;
         }
         // Sharing requires every sentence to be scored.

@@ -616,7 +616,7 @@ public class AbsWebViewFragment extends Fragment {
 
 
         webView.setCacheMode(WebSettings.LOAD_DEFAULT);
-        if (FileUtils.isNetworkAvailable(host)) {
+        if (ContextUtils.isNetworkAvailable(host)) {
             webView.loadUrl(url);
         } else {
             errorLayout.setVisibility(View.VISIBLE);

@@ -1,0 +1,147 @@
+package com.velvalix.frame.diandu.bean;
+
+/**
+ * One sentence of an evaluation group: its text, audio slice and the user's score.
+ */
+public class EvaluateSentence {
+    private String s_id;
+    private String text;
+    private String evaluate_text;
+    private String file_path;
+    private String str_date;
+    private String end_date;
+    private String res_id;
+    private String score;
+    private String lowWord;
+    private String scoreResults;
+    private boolean testing;
+    private boolean hasFinish;
+    private int currentProgress;
+    private long totalProgress;
+    private boolean onlineListening;
+    private boolean offlineListening;
+    private boolean playingOriginal;
+    private boolean playingMine;
+    /** The card after the last sentence, that shows the total and offers sharing. */
+    private boolean total;
+    private int totalScore;
+
+    public EvaluateSentence() {
+    }
+
+    public EvaluateSentence(boolean total) {
+        this.total = total;
+    }
+
+    public String getS_id() {
+        return s_id;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getEvaluate_text() {
+        return evaluate_text;
+    }
+
+    public String getFile_path() {
+        return file_path;
+    }
+
+    public String getStr_date() {
+        return str_date;
+    }
+
+    public String getEnd_date() {
+        return end_date;
+    }
+
+    public String getRes_id() {
+        return res_id;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public void setScore(String score) {
+        this.score = score;
+    }
+
+    public String getLowWord() {
+        return lowWord;
+    }
+
+    public void setLowWord(String lowWord) {
+        this.lowWord = lowWord;
+    }
+
+    public void setScoreResults(String scoreResults) {
+        this.scoreResults = scoreResults;
+    }
+
+    public boolean isTesting() {
+        return testing;
+    }
+
+    public void setTesting(boolean testing) {
+        this.testing = testing;
+    }
+
+    public boolean isHasFinish() {
+        return hasFinish;
+    }
+
+    public void setHasFinish(boolean hasFinish) {
+        this.hasFinish = hasFinish;
+    }
+
+    public int getCurrentProgress() {
+        return currentProgress;
+    }
+
+    public void setCurrentProgress(int currentProgress) {
+        this.currentProgress = currentProgress;
+    }
+
+    public void setTotalProgress(long totalProgress) {
+        this.totalProgress = totalProgress;
+    }
+
+    public boolean isOnlineListening() {
+        return onlineListening;
+    }
+
+    public void setOnlineListening(boolean onlineListening) {
+        this.onlineListening = onlineListening;
+    }
+
+    public boolean isOfflineListening() {
+        return offlineListening;
+    }
+
+    public void setOfflineListening(boolean offlineListening) {
+        this.offlineListening = offlineListening;
+    }
+
+    public boolean isPlayingOriginal() {
+        return playingOriginal;
+    }
+
+    public boolean isPlayingMine() {
+        return playingMine;
+    }
+
+    public boolean isTotal() {
+        return total;
+    }
+
+    public int getTotalScore() {
+        return totalScore;
+    }
+
+    public void setTotalScore(int totalScore) {
+        this.totalScore = totalScore;
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvalix.frame.diandu.bean;
+
+/**
+ * A knowledge point of a page, with its video.
+ */
+public class Knowledges {
+    private String name;
+    private String thumbnail;
+    public String url;
+    public int page;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+}

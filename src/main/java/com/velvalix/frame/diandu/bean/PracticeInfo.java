@@ -1,0 +1,12 @@
+package com.velvalix.frame.diandu.bean;
+
+/**
+ * The practice that belongs to a page.
+ */
+public class PracticeInfo {
+    private String practice;
+
+    public String getPractice() {
+        return practice;
+    }
+}
