@@ -22,7 +22,7 @@ class GlideRoundTransform(dp: Float) : BitmapTransformation() {
 
     init {
         // Radius is stored in pixels, converted once from the dp passed to the constructor.
-        radius = DensityUtils.dp2px(dp)
+        radius = DensityUtils.dp2px(dp).toFloat()
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
@@ -39,7 +39,7 @@ class GlideRoundTransform(dp: Float) : BitmapTransformation() {
 
     // Draws the source bitmap through a shader into a rounded rectangle of the same size.
     private fun createRoundedBitmap(pool: BitmapPool, bitmap: Bitmap): Bitmap {
-        val roundedBitmap = pool.a(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+        val roundedBitmap = pool.get(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
                 ?: Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(roundedBitmap)
         val paint = Paint()

@@ -8,8 +8,8 @@ import com.velvalix.frame.diandu.network.UserTokenApi;
 import com.velvalix.frame.diandu.utils.NetworkUtil;
 import com.velvalix.frame.diandu.webview.bean.SdkDataAction;
 
-import lib.base.core.util.log.Logger;
-import lib.base.core.util.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,9 +43,9 @@ public abstract class TokenRequest {
         UserTokenApi api = builder.build().create(UserTokenApi.class);
         Call<Token> call;
         if (AppConfig.isTest) {
-            call = api.getTestToken(AppConfig.appKey, userId);
+            call = api.getAccessTokenV2(AppConfig.appKey, userId);
         } else {
-            call = api.getToken(AppConfig.appKey, userId);
+            call = api.getAccessToken(AppConfig.appKey, userId);
         }
         call.enqueue(new Callback<Token>() {
             @Override
@@ -55,7 +55,7 @@ public abstract class TokenRequest {
                 try {
                     // The cast succeeds only for HTTP errors. For any other failure it throws, and
                     // the event is skipped.
-                    SdkDataAction.onRequestEvent(startTime + "", call.request().g().toString(), body, "110",((HttpException) t).response().code() + "", t.getMessage() + "", AppConfig.requestEventExtra + "");
+                    SdkDataAction.onRequestEvent(startTime + "", call.request().url().toString(), body, "110",((HttpException) t).response().code() + "", t.getMessage() + "", AppConfig.requestEventExtra + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -82,9 +82,9 @@ public abstract class TokenRequest {
                         // For an HTTP 200 reply the server's errcode and message are reported.
                         // Otherwise the HTTP status fills both code fields.
                         if (response.code() == 200) {
-                            SdkDataAction.onRequestEvent(startTime + "", call.request().g().toString(), body, token.errcode + "", response.code() + "", token.errmsg + "", AppConfig.requestEventExtra + "");
+                            SdkDataAction.onRequestEvent(startTime + "", call.request().url().toString(), body, token.errcode + "", response.code() + "", token.errmsg + "", AppConfig.requestEventExtra + "");
                         } else {
-                            SdkDataAction.onRequestEvent(startTime + "", call.request().g().toString(), body, response.code() + "", response.code() + "", "request_error", AppConfig.requestEventExtra + "");
+                            SdkDataAction.onRequestEvent(startTime + "", call.request().url().toString(), body, response.code() + "", response.code() + "", "request_error", AppConfig.requestEventExtra + "");
                         }
                         Logger.log(tag, "获取失败"+token.errmsg);
                     }

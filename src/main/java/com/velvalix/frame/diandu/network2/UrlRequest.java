@@ -17,8 +17,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import lib.base.core.util.log.Logger;
-import lib.base.core.util.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 /**
  * Singleton that turns a resource path into a signed download URL. It requests a token first when
@@ -89,7 +89,7 @@ public class UrlRequest extends ReqDispatcher {
         // always with flag "1".
         String url = UrlBuilder.getSignatureUrl(userId, token, UrlBuilder.getSzjcBaseUrl() + baseUrl, "1");
         Request.Builder builder = new Request.Builder();
-        builder.cacheControl(CacheControl.n);
+        builder.cacheControl(CacheControl.FORCE_NETWORK);
         builder.url(url);
         Request request = builder.build();
         PRSDKManager.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {

@@ -2,7 +2,7 @@ package com.velvalix.frame.diandu.worker;
 
 import android.content.Context;
 
-import analytics.sdk.core.common.track.EventTracker;
+import base.sdk.core.analytics.event.EventTracker;
 
 import com.velvalix.frame.diandu.bean.AnnotInfo;
 import com.velvalix.frame.diandu.bean.NextResInfo;
@@ -18,7 +18,7 @@ import com.velvalix.frame.diandu.utils.CatalogJsonUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import support.core.common.manager.DataManager;
-import support.core.common.util.log.Logger;
+import dev.tools.core.util.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,10 +74,10 @@ public class AudioPlayThread extends Thread implements AudioPlayer.AudioPlayerLi
             onComplete();
 
             Logger.debug("PlayThread", resData.getAnnotInfo().getOriWord());
-            EventBus.getDefault().a(new AnnotEvent(resData, AnnotEvent.NO_FILE));
+            EventBus.getDefault().post(new AnnotEvent(resData, AnnotEvent.NO_FILE));
             return;
         }
-        EventBus.getDefault().a(new AnnotEvent(resData));
+        EventBus.getDefault().post(new AnnotEvent(resData));
 
         EventTracker.track("dd100003", AppConfig.PRODUCT_ID + "," + resData.getAnnotInfo().getResid());
 
@@ -136,7 +136,7 @@ public class AudioPlayThread extends Thread implements AudioPlayer.AudioPlayerLi
 
     private void postEndEvent() {
         // An AnnotEvent with null data marks the end of playback.
-        EventBus.getDefault().a(new AnnotEvent(null));
+        EventBus.getDefault().post(new AnnotEvent(null));
     }
 
     @Override
