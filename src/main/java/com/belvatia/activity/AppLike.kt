@@ -151,7 +151,7 @@ class AppLike : Application() {
     private fun initUserData() {
         DaoManager.getInstance().setAppContext(this)
         val task = AccountUtils.instance
-        val user = task.queryAccount()
+        val user = task.getAccount()
         user?.let {
             isAdmin = it.admin
             userId = it.userId

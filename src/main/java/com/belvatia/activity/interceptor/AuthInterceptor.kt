@@ -23,7 +23,7 @@ class AuthInterceptor : Interceptor {
     /**
      * The provider is fetched once, when the interceptor is built, not per request.
      */
-    private var session: AuthInfoProvider = AuthInfoProvider.holder.get()
+    private var session: AuthInfoProvider = AuthInfoProvider.holder
 
     private var excludedHosts = arrayListOf<String>()
 
@@ -86,18 +86,18 @@ class AuthInterceptor : Interceptor {
         }
 
         if (includeUserInfo) {
-            val sessionToken = session.getSessionToken()
+            val sessionToken = session.sessionToken
             if (!sessionToken.isNullOrEmpty()) {
                 builder.addQueryParameter("uid", sessionToken)
             }
-            val userId = session.getUserId()
+            val userId = session.userId
             if (!userId.isNullOrEmpty()) {
                 builder.addQueryParameter("login_token", userId)
             }
         }
 
         // Sent whenever present, whatever includeUserInfo says.
-        val userPhone = session.getUserPhone()
+        val userPhone = session.userPhone
         if (!userPhone.isNullOrEmpty()) {
             builder.addQueryParameter("unique_device_id", userPhone)
         }
@@ -139,17 +139,17 @@ class AuthInterceptor : Interceptor {
         }
 
         if (includeUserInfo) {
-            val sessionToken = session.getSessionToken()
+            val sessionToken = session.sessionToken
             if (!sessionToken.isNullOrEmpty()) {
                 builder.add("uid", sessionToken)
             }
-            val userId = session.getUserId()
+            val userId = session.userId
             if (!userId.isNullOrEmpty()) {
                 builder.add("login_token", userId)
             }
         }
 
-        val userPhone = session.getUserPhone()
+        val userPhone = session.userPhone
         if (!userPhone.isNullOrEmpty()) {
             builder.add("unique_device_id", userPhone)
         }
@@ -174,17 +174,17 @@ class AuthInterceptor : Interceptor {
         }
 
         if (includeUserInfo) {
-            val sessionToken = session.getSessionToken()
+            val sessionToken = session.sessionToken
             if (!sessionToken.isNullOrEmpty()) {
                 builder.addFormDataPart("uid", sessionToken)
             }
-            val userId = session.getUserId()
+            val userId = session.userId
             if (!userId.isNullOrEmpty()) {
                 builder.addFormDataPart("login_token", userId)
             }
         }
 
-        val userPhone = session.getUserPhone()
+        val userPhone = session.userPhone
         if (!userPhone.isNullOrEmpty()) {
             builder.addFormDataPart("unique_device_id", userPhone)
         }

@@ -25,7 +25,7 @@ class TokenGenerator private constructor() {
      * The token is the MD5 of the salt followed by the key.
      */
     private fun hashToken(key: String): String {
-        return md5("$salt$key")
+        return "$salt$key".md5()
     }
 
     data class TokenPair(val key: String, val token: String)
