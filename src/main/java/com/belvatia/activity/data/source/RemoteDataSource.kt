@@ -55,12 +55,12 @@ class RemoteDataSource : DataSource {
     }
 
     override fun getSplashAd(callback: DataSource.LoadAdCallback?): Disposable? {
-        val loadSplashAdRequest = XXBRetrofit.instance.create(ApiService::class.java)?.getSplashAd()
+        val loadSplashAdRequest = XXBRetrofit.getInstance().create(ApiService::class.java)?.getSplashAd()
         return loadSplashAdRequest?.applyIOSchedulers()?.subscribe(splashAdNext(this), splashAdError)
     }
 
     override fun thirdLogin(loginType: String, thirdId: String?, thirdName: String?, thirdPortrait: String?, wxUnionId: String?, callback: DataSource.LoginCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         var qq: String? = null
         var weixin: String? = null
         var weibo: String? = null
@@ -89,7 +89,7 @@ class RemoteDataSource : DataSource {
         code: String,
         callback: DataSource.LoginCallback?
     ): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         var qq: String? = null
         var weixin: String? = null
         var weibo: String? = null
@@ -109,12 +109,12 @@ class RemoteDataSource : DataSource {
     override fun deviceLogin(device: String, callback: DataSource.LoginCallback?): Disposable? {
         // The device id goes in the request's device slot, while proceedLogin gets a null thirdId.
         // So saveAccount stores no third-party id for device logins.
-        val loginRequest = XXBRetrofit.instance.create(ApiService::class.java)?.thirdLogin("device", AppLike.instance.getAppChannel(), null, null, null, null, null, null, null, device, null)
+        val loginRequest = XXBRetrofit.getInstance().create(ApiService::class.java)?.thirdLogin("device", AppLike.instance.getAppChannel(), null, null, null, null, null, null, null, device, null)
         return proceedLogin(loginRequest, "device", null, null, null, null, callback)
     }
 
     override fun accountLogin(phone: String, code: String, callback: DataSource.LoginCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val loginRequest = service?.phoneLogin("phone", AppLike.instance.getAppChannel(), null, null, phone, code, null, null, null, null, null)
         return proceedLogin(loginRequest, "phone", null, null, null, null, callback)
     }
@@ -128,7 +128,7 @@ class RemoteDataSource : DataSource {
         val time = System.currentTimeMillis() / 1000
         val check = SecurityCodeUtils.encode("APP_SECRET_PLACEHOLDER" + random + time)
 
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val sendCodeRequest = service?.sendCode("https://api.netease.im/sms/sendcode.action", "APP_KEY_PLACEHOLDER", random, time.toString(), check, phone, "3054492")
         return sendCodeRequest?.applyUISchedulers()?.subscribe(sendVerifyCodeNext(callback), sendVerifyCodeError(callback))
     }
@@ -137,7 +137,7 @@ class RemoteDataSource : DataSource {
         // Without a stored account nothing is reported and null is returned.
         val account = AccountUtils.instance.getAccount() ?: return null
         val isVIP = if (account.isVip) 1 else 0
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val dailyRequest = service?.postLaunchLog(1, isVIP, account.gradeInt, BookEditionUtils.getChineseEditionInt(account.chineseVersion), BookEditionUtils.getMathEditionInt(account.mathVersion), BookEditionUtils.getEnglishEditionInt(account.englishVersion), account.city, AppLike.instance.getAppChannel())
         return dailyRequest?.applyIOSchedulers()?.subscribe(postLaunchLogNext, postLaunchLogError)
     }
@@ -164,7 +164,7 @@ class RemoteDataSource : DataSource {
             callback?.onInfoPostFail()
             return null
         }
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val updateUserInfoRequest = service?.uploadUserInfo(
                 account.gradeInt,
                 BookEditionUtils.getChineseEditionInt(account.chineseVersion),
@@ -196,7 +196,7 @@ class RemoteDataSource : DataSource {
         return if (need2Send) {
             // Also needs an IMEI. When it is null, let yields null and nothing is sent.
             AppLike.instance.IMEI?.let {
-                val service = XXBRetrofit.instance.create(ApiService::class.java)
+                val service = XXBRetrofit.getInstance().create(ApiService::class.java)
                 val postRequest = service?.postGDT(it)
                 postRequest?.applyIOSchedulers()?.subscribe(postGDTNext, postGDTError)
             }
@@ -207,7 +207,7 @@ class RemoteDataSource : DataSource {
 
     override fun getLoginToken(): Disposable? {
         val account = AccountUtils.instance.getAccount() ?: return null
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         // The token is requested for the stored account's userId. With no account, nothing is
         // sent.
         val tokenRequest = service?.getLoginToken(account.userId)
@@ -215,13 +215,13 @@ class RemoteDataSource : DataSource {
     }
 
     override fun checkPhoneRegistered(phone: String, callback: DataSource.PhoneRegisteredCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val checkRequest = service?.checkPhone(phone)
         return checkRequest?.applyUISchedulers()?.subscribe(checkPhoneRegisteredNext(callback), checkPhoneRegisteredError(callback))
     }
 
     override fun bindPhone(uid: String?, phone: String, code: String, callback: DataSource.PhoneBindCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val bindRequest = service?.bindPhone(uid, phone, code)
         return bindRequest?.applyUISchedulers()?.subscribe(bindPhoneNext(callback), bindPhoneError(callback))
     }
@@ -235,48 +235,48 @@ class RemoteDataSource : DataSource {
         // With no account, or no service below, callers get a default VipBean instead of an error.
         // This keeps zip or flatMap chains built on it alive.
         AccountUtils.instance.getAccount() ?: return Observable.just(VipBean())
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         return service?.getVipStatus() ?: Observable.just(VipBean())
     }
 
     override fun checkBindPhoneStatusObservable(): Observable<BindPhoneBean> {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         // Falls back to a default bean when the service cannot be created, so the Observable is
         // never null.
         return service?.getBindPhone() ?: Observable.just(BindPhoneBean())
     }
 
     override fun checkBindParentStatusObservable(): Observable<BindParentBean> {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         return service?.getBindParent() ?: Observable.just(BindParentBean())
     }
 
     override fun getUserHomeStatus(version: String): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getUserHomeStatus(version)
         return request?.applyIOSchedulers()?.subscribe(getUserHomeStatusNext, getUserHomeStatusError)
     }
 
     override fun getBannerAd(callback: DataSource.BannerAdCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getBannerAd()
         return request?.filterResponse()?.applyUISchedulers()?.subscribe(getBannerAdNext(callback), getBannerAdError(callback))
     }
 
     override fun getHomePage(type: Int, callback: DataSource.HomePageCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val sCampRequest = service?.getHomePage(type)
         return sCampRequest?.filterResponse()?.applyUISchedulers()?.subscribe(getHomePageNext(callback), getHomePageError(callback))
     }
 
     override fun getHomeCamp(grade: Int, callback: DataSource.HomeCampCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val campRequest = service?.getHomeCamp(grade)
         return campRequest?.filterResponse()?.applyUISchedulers()?.subscribe(getHomeCampNext(callback), getHomeCampError(callback))
     }
 
     override fun getTaskList(version: String, callback: DataSource.TaskListCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getTaskList(version)
         // RxJava's delay holds back onNext and onComplete by 400 ms but not errors. A failed
         // request reaches the error callback without the wait.
@@ -284,23 +284,23 @@ class RemoteDataSource : DataSource {
     }
 
     override fun receiveTaskCoin(taskId: String, reportId: String?, starNum: Int, version: String, callback: DataSource.TaskCoinReceiveCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         return service?.receiveTaskCoin(taskId, reportId, starNum, version, 1)?.filterResponse()?.applyUISchedulers()?.subscribe(receiveTaskCoinNext(callback), receiveTaskCoinError(callback))
     }
 
     override fun postTaskCoinAvailable(taskId: String, callback: DataSource.TaskCompletePostCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         return service?.postTaskCoinAvailable(taskId)?.filterResponse()?.applyUISchedulers()?.subscribe(postTaskCoinAvailableNext(callback), postTaskCoinAvailableError(callback))
     }
 
     override fun getDailyShareImage(callback: DataSource.DailyShareCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val shareRequest = service?.getDailyShareImage()
         return shareRequest?.filterResponse()?.applyUISchedulers()?.subscribe(getDailyShareImageNext(this, callback), getDailyShareImageError(callback))
     }
 
     override fun getServiceQuestions(callback: DataSource.ServiceQuestionsCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getServiceQuestions()
         return request?.filterResponse()?.applyUISchedulers()?.subscribe(getServiceQuestionsNext(callback), getServiceQuestionsError(callback))
     }
@@ -310,31 +310,31 @@ class RemoteDataSource : DataSource {
         // Always sent as image/jpeg under the form field "portrait", whatever the file's actual
         // format. The file's own name is used as the part's filename.
         val avatar = MultipartBody.Part.createFormData("portrait", file.name, RequestBody.create(MediaType.parse("image/jpeg"), file))
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.uploadUserAvatar(avatar)
         return request?.filterResponse()?.applyUISchedulers()?.subscribe(uploadAvatarNext(callback), uploadAvatarError(callback))
     }
 
     override fun getCompositions(type: String, page: Int, callback: DataSource.CompositionsLoadCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getCompositionList(type, page)
         return request?.filterResponse()?.applyUISchedulers()?.subscribe(getCompositionsNext(callback), getCompositionsError(callback))
     }
 
     override fun searchCompositions(grade: String, key: String, page: Int, callback: DataSource.CompositionsLoadCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.searchComposition(grade, key, page)
         return request?.filterResponse()?.applyUISchedulers()?.subscribe(searchCompositionsNext(callback), searchCompositionsError(callback))
     }
 
     override fun searchDictionaryWord(word: String, callback: DataSource.DictionaryWordCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.searchDictionaryWord(word)
         return request?.filterResponse()?.applyUISchedulers()?.subscribe(searchDictionaryWordNext(callback), searchDictionaryWordError(callback))
     }
 
     override fun getStory(grade: String, location: String, callback: DataSource.StoryCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getStory(grade, location)
         return request?.filterResponse()?.applyUISchedulers()?.subscribe(getStoryNext(callback), getStoryError(callback))
     }
@@ -342,12 +342,12 @@ class RemoteDataSource : DataSource {
     override fun punch(callback: DataSource.PunchCallback?): Disposable? {
         // userId is null when no account is stored. The punch request is still sent with it.
         val userId = AccountUtils.instance.getAccount()?.userId
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         return service?.punch(userId)?.filterResponse()?.applyUISchedulers()?.subscribe(punchNext(callback), punchError(callback))
     }
 
     override fun getSubClasses(id: Int, page: Int?, direction: Int, callback: DataSource.SubClassLoadCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getSubClasses(id, page)
         // direction is not sent to the server. It is only handed to both handlers so they know
         // which way the list was paged.
@@ -355,7 +355,7 @@ class RemoteDataSource : DataSource {
     }
 
     override fun getListenSpeakBook(type: String, grade: String, edition: String, callback: DataSource.ListenSpeakBookLoadCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getListenSpeakBook(type, grade, edition)
         // The mapper runs after filterResponse, so it only sees responses that passed that filter.
         // As with getTaskList, only success is delayed by 300 ms.
@@ -363,32 +363,32 @@ class RemoteDataSource : DataSource {
     }
 
     override fun getSubclassDetail(id: Int, trail: Boolean, callback: DataSource.SubclassDetailCallback?): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         // The flag is encoded as 1 for true and 0 for false.
         val request = service?.getSubClassDetail(id, if (trail) 1 else 0)
         return request?.delay(300, TimeUnit.MILLISECONDS)?.filterResponse()?.applyUISchedulers()?.subscribe(getSubclassDetailNext(callback), getSubclassDetailError(callback))
     }
 
     override fun correctWrong(qid: Int, type: Int): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.correctWrong(qid, type)
         return request?.filterResponse()?.applyIOSchedulers()?.subscribe(correctWrongNext, correctWrongError)
     }
 
     override fun postPushOnline(clientId: String): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.postPushOnline(clientId)
         return request?.filterResponse()?.applyIOSchedulers()?.subscribe(postPushOnlineNext, postPushOnlineError)
     }
 
     override fun postPushOffline(clientId: String): Disposable? {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.postPushOffline(clientId)
         return request?.filterResponse()?.applyIOSchedulers()?.subscribe(postPushOfflineNext, postPushOfflineError)
     }
 
     override fun checkAppUpgradeObservable(version: String): Observable<AppUpgradeBean> {
-        val service = XXBRetrofit.instance.create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.checkAppVersion(version)
         // A null service yields AppUpgradeBean(null) rather than an empty or failing Observable.
         return request ?: Observable.just(AppUpgradeBean(null))

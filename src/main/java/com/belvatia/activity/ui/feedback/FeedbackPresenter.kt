@@ -33,7 +33,7 @@ class FeedbackPresenter(private val context: Context?,
             view.finish()
         } else {
             // Loading is shown only once subscribe returns a disposable; both outcomes hide it.
-            XXBRetrofit.instance.create(ApiService::class.java)?.postFeedBack(qid, content)
+            XXBRetrofit.getInstance().create(ApiService::class.java)?.postFeedBack(qid, content)
                     ?.filterResponse()
                     ?.applyUISchedulers()
                     ?.subscribe({

@@ -19,7 +19,7 @@ class VideoModule(val callback: ModuleCallback, val videoId: String): ModuleInte
 
     override fun getData() {
         // If create returns null, the whole chain is skipped, including showLoading.
-        XXBRetrofit.instance.create(ApiService::class.java)?.getVideo(videoId)
+        XXBRetrofit.getInstance().create(ApiService::class.java)?.getVideo(videoId)
                 ?.filterResponse()?.applyUISchedulers()
                 ?.subscribe({
                     callback.hideLoading()

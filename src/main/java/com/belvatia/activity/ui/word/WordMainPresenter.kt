@@ -269,7 +269,7 @@ class WordMainPresenter(val context: Context?,
     }
 
     private fun remoteObservable(savedJson: String?): Observable<ReciteWordBean>? {
-        return XXBRetrofit.instance.create(ApiService::class.java)?.getWordBook(grade!!, edition!!, term!!)?.doOnNext {
+        return XXBRetrofit.getInstance().create(ApiService::class.java)?.getWordBook(grade!!, edition!!, term!!)?.doOnNext {
             it.data ?: return@doOnNext
             if(savedJson != null) {
                 val old = Gson().fromJson(savedJson, ReciteWordBean::class.java)

@@ -249,7 +249,7 @@ abstract class BaseExerciseAnalysis<H : BaseAnalysisHolder>(
             if (questionId == 0) {
                 toast(context, toastString)
             } else {
-                XXBRetrofit.instance.create(ApiService::class.java)
+                XXBRetrofit.getInstance().create(ApiService::class.java)
                         ?.postFeedBack(questionId, feedBackString)
                         ?.filterResponse()
                         ?.applyUISchedulers()

@@ -274,7 +274,7 @@ class CourseReportPresenter(private val context: Context?, private val view: Cou
     }
 
     override fun submitEvaluation(star: Int, content: String) {
-        XXBRetrofit.instance.create(ApiService::class.java)
+        XXBRetrofit.getInstance().create(ApiService::class.java)
                 ?.evaluateSubclass(classId, star * 20, content)
                 ?.filterResponse()
                 ?.applyUISchedulers()
