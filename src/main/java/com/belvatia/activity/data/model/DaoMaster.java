@@ -28,6 +28,7 @@ public class DaoMaster extends AbstractDaoMaster {
         GuideVideoDao.createTable(db, ifNotExists);
         DictionaryIndexDao.createTable(db, ifNotExists);
         AdDataDao.createTable(db, ifNotExists);
+        SectionBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -40,6 +41,7 @@ public class DaoMaster extends AbstractDaoMaster {
         GuideVideoDao.dropTable(db, ifExists);
         DictionaryIndexDao.dropTable(db, ifExists);
         AdDataDao.dropTable(db, ifExists);
+        SectionBeanDao.dropTable(db, ifExists);
     }
 
     /**
@@ -66,6 +68,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(GuideVideoDao.class);
         registerDaoClass(DictionaryIndexDao.class);
         registerDaoClass(AdDataDao.class);
+        registerDaoClass(SectionBeanDao.class);
     }
 
     public DaoSession newSession() {

@@ -22,6 +22,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig guideVideoDaoConfig;
     private final DaoConfig dictionaryIndexDaoConfig;
     private final DaoConfig adDataDaoConfig;
+    private final DaoConfig sectionBeanDaoConfig;
 
     private final LearnTaskTimeDao learnTaskTimeDao;
     private final DictionaryWordDao dictionaryWordDao;
@@ -31,6 +32,7 @@ public class DaoSession extends AbstractDaoSession {
     private final GuideVideoDao guideVideoDao;
     private final DictionaryIndexDao dictionaryIndexDao;
     private final AdDataDao adDataDao;
+    private final SectionBeanDao sectionBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -64,6 +66,9 @@ public class DaoSession extends AbstractDaoSession {
         adDataDaoConfig = daoConfigMap.get(AdDataDao.class).clone();
         adDataDaoConfig.initIdentityScope(type);
 
+        sectionBeanDaoConfig = daoConfigMap.get(SectionBeanDao.class).clone();
+        sectionBeanDaoConfig.initIdentityScope(type);
+
         // The DAOs are built only after every config is ready, because each one takes its config
         // in the constructor.
         learnTaskTimeDao = new LearnTaskTimeDao(learnTaskTimeDaoConfig, this);
@@ -74,6 +79,7 @@ public class DaoSession extends AbstractDaoSession {
         guideVideoDao = new GuideVideoDao(guideVideoDaoConfig, this);
         dictionaryIndexDao = new DictionaryIndexDao(dictionaryIndexDaoConfig, this);
         adDataDao = new AdDataDao(adDataDaoConfig, this);
+        sectionBeanDao = new SectionBeanDao(sectionBeanDaoConfig, this);
 
         // Registration comes last because each DAO must exist first. The entity class is the key,
         // so each entity type maps to exactly one DAO.
@@ -85,6 +91,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(GuideVideo.class, guideVideoDao);
         registerDao(DictionaryIndex.class, dictionaryIndexDao);
         registerDao(AdData.class, adDataDao);
+        registerDao(SectionBean.class, sectionBeanDao);
     }
     
     /**
@@ -100,6 +107,7 @@ public class DaoSession extends AbstractDaoSession {
         guideVideoDaoConfig.clearIdentityScope();
         dictionaryIndexDaoConfig.clearIdentityScope();
         adDataDaoConfig.clearIdentityScope();
+        sectionBeanDaoConfig.clearIdentityScope();
     }
 
     public LearnTaskTimeDao getLearnTaskTimeDao() {
@@ -132,6 +140,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public AdDataDao getAdDataDao() {
         return adDataDao;
+    }
+
+    public SectionBeanDao getSectionBeanDao() {
+        return sectionBeanDao;
     }
 
 }
