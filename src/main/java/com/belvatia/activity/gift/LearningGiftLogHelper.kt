@@ -57,6 +57,14 @@ class LearningGiftLogHelper {
 
 
     companion object {
+        @get:JvmName("singleton")
         val instance by lazy { LearningGiftLogHelper() }
+
+        // The one helper, as the screens ask for it.
+        @get:JvmName("lazySingleton")
+        val instanceLazy: LearningGiftLogHelper get() = instance
+        val newInstance: LearningGiftLogHelper get() = instance
+        fun getInstance(): LearningGiftLogHelper = instance
+        fun getInstanceLazy(): LearningGiftLogHelper = instance
     }
 }

@@ -6,6 +6,23 @@ import java.util.Date
 
 object DateUtils {
 
+    fun now(): DateTime = DateTime.now()
+
+    /** Both on the same calendar day (of the default time zone); false when either is null. */
+    fun isSameDay(a: DateTime?, b: DateTime?): Boolean {
+        if (a == null || b == null) return false
+        return a.withTimeAtStartOfDay() == b.withTimeAtStartOfDay()
+    }
+
+    fun isToday(date: DateTime?): Boolean = isSameDay(date, now())
+
+    /** Whole calendar days from start to end (negative when end comes first). */
+    fun daysBetween(start: DateTime, end: DateTime): Int =
+            org.joda.time.Days.daysBetween(start.withTimeAtStartOfDay(), end.withTimeAtStartOfDay()).days
+
+    /** The same for dates written yyyy-MM-dd. */
+    fun daysBetween(start: String, end: String): Int = daysBetween(DateTime.parse(start), DateTime.parse(end))
+
     fun isSummer(): Boolean {
         val date = DateTime.now()
         val month = date.monthOfYear

@@ -1,0 +1,77 @@
+package com.belvatia.activity.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A rounded action button with two looks: available (status true) and unavailable (status false).
+ * While unavailable, a click goes to the OnDisableClickListener (to tell the user why) instead of
+ * the click listener.
+ */
+public class ShadowButton extends AppCompatTextView {
+
+    public interface OnDisableClickListener {
+        void onClick(View view);
+    }
+
+    private boolean status = true;
+    private OnClickListener clickListener;
+    private OnDisableClickListener disableClickListener;
+    private final GradientDrawable shape = new GradientDrawable();
+
+    public ShadowButton(Context context) {
+        this(context, null);
+    }
+
+    public ShadowButton(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ShadowButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.WHITE);
+        shape.setCornerRadius(getResources().getDisplayMetrics().density * 24);
+        setBackground(shape);
+        super.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (status) {
+                    if (clickListener != null) clickListener.onClick(v);
+                } else if (disableClickListener != null) {
+                    disableClickListener.onClick(v);
+                }
+            }
+        });
+        updateLook();
+    }
+
+    @Override
+    public void setOnClickListener(@Nullable OnClickListener l) {
+        clickListener = l;
+    }
+
+    public void setDisableClickListener(OnDisableClickListener listener) {
+        disableClickListener = listener;
+    }
+
+    public boolean getStatus() {
+        return status;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+        updateLook();
+    }
+
+    private void updateLook() {
+        shape.setColor(status ? Color.parseColor("#FF8A00") : Color.parseColor("#C8CDD2"));
+    }
+}
