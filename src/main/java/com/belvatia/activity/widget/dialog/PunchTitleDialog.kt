@@ -15,7 +15,7 @@ import com.belvatia.activity.R
 import com.belvatia.activity.ui.poster.punch.PunchTitleBean
 import com.belvatia.activity.utils.DensityUtils
 
-class PunchTitleDialog(context: Context) : com.flyco.dialog.d.b.a_2<PunchTitleDialog>(context) {
+class PunchTitleDialog(context: Context) : com.flyco.dialog.widget.base.BaseDialog<PunchTitleDialog>(context) {
 
     /**
      * Stays null until setPunchTitles is called; when null, c() attaches no adapter and the list
@@ -31,18 +31,18 @@ class PunchTitleDialog(context: Context) : com.flyco.dialog.d.b.a_2<PunchTitleDi
         punchTitles = contents
     }
 
-    override fun b(): View {
+    override fun onCreateView(): View {
         // A portrait Activity gets 0.85f. A non-Activity b, or any other orientation, falls to
         // 0.6f.
-        if ((b as? Activity)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            c(0.85f)
+        if ((mContext as? Activity)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            widthScale(0.85f)
         } else {
-            c(0.6f)
+            widthScale(0.6f)
         }
         return View.inflate(context, R.layout.widget_dialog_punch_title, null)
     }
 
-    override fun c() {
+    override fun setUiBeforShow() {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
@@ -51,13 +51,13 @@ class PunchTitleDialog(context: Context) : com.flyco.dialog.d.b.a_2<PunchTitleDi
             val adapter = PunchTitleAdapter(context, it)
             findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context)
             // Divider: 1dp line in the list divider colour
-            val dividerBuilder = com.yqritc.recyclerviewflexibledivider.a_2.a_3(context)
-            dividerBuilder.a(ContextCompat.getColor(context, R.color.color_f7f7f7))
-            dividerBuilder.b(DensityUtils.dp2px(1f))
-            findViewById<RecyclerView>(R.id.rv_list).addItemDecoration(dividerBuilder.b())
+            val dividerBuilder = com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+            dividerBuilder.color(ContextCompat.getColor(context, R.color.color_f7f7f7))
+            dividerBuilder.size(DensityUtils.dp2px(1f))
+            findViewById<RecyclerView>(R.id.rv_list).addItemDecoration(dividerBuilder.build())
             findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         }
-        b(g.b.a.b.a_2())
+        showAnim(com.flyco.animation.FadeEnter.FadeEnter())
     }
 
     class PunchTitleAdapter(

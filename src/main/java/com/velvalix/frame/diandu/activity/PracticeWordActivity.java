@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.adapter.InputAdapter;
 import com.velvalix.frame.diandu.adapter.KeyboardAdapter;
@@ -49,6 +49,7 @@ import com.velvalix.frame.diandu.network2.UrlBuilder;
 import com.velvalix.frame.diandu.utils.CacheFileNames;
 import com.velvalix.frame.diandu.utils.ChronometerUtils;
 import com.velvalix.frame.diandu.utils.CommonUtils;
+import com.velvalix.frame.diandu.utils.ContextUtils;
 import com.velvalix.frame.diandu.utils.FileCacheUtils;
 import com.velvalix.frame.diandu.utils.StudyTimeRecorder;
 import com.velvalix.frame.diandu.utils.WordSplitUtils;
@@ -57,9 +58,9 @@ import com.velvalix.frame.diandu.view.ToastUtils;
 import com.velvalix.frame.diandu.view.WordPracticeConfirmDialog;
 import com.velvalix.frame.diandu.webview.bean.ListenWorldResult;
 
-import common.data.base.json.util.GsonHelper;
+import lib.base.core.util.json.GsonHelper;
 
-import core.web.base.bridge.util.WebBridgeUtil;
+import base.sdk.core.web.http.WebBridgeUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -248,9 +249,9 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         Retrofit retrofit = builder.build();
         LearnApi api = retrofit.create(LearnApi.class);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        api.saveWordPractice(body, AppConfig.appKey, AppConfig.userToken, token).enqueue(new Callback<m>() {
+        api.saveWordPractice(body, AppConfig.appKey, AppConfig.userToken, token).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response != null && response.body() != null) {
                     try {
                         String result = response.body().toString();
@@ -278,7 +279,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -298,9 +299,9 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         Retrofit retrofit = builder.build();
         LearnApi api = retrofit.create(LearnApi.class);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        api.saveWordPractice(body, AppConfig.appKey, AppConfig.userToken, token).enqueue(new Callback<m>() {
+        api.saveWordPractice(body, AppConfig.appKey, AppConfig.userToken, token).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response != null && response.body() != null) {
                     try {
                         // With isSame set, a successful response leaves the activity open, as when
@@ -326,7 +327,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }
@@ -451,9 +452,9 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         LearnApi api = retrofit.create(LearnApi.class);
-        api.getWordPractice(AppConfig.appKey, catalogId, practiceToken).enqueue(new Callback<m>() {
+        api.getWordPractice(AppConfig.appKey, catalogId, practiceToken).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response != null && response.body() != null) {
                     try {
                         String result = response.body().toString();
@@ -467,7 +468,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -630,7 +631,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("");
-        toolbar.setBackgroundColor(CommonUtils.getColor(this, R.color.ddsdk_theme_color));
+        toolbar.setBackgroundColor(ContextUtils.getColor(this, R.color.ddsdk_theme_color));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -698,7 +699,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                 cancelDownload();
                 playLocalFile(getCacheMp3File());
             } else {
-                if (CommonUtils.isNetworkAvailable(this)) {
+                if (ContextUtils.isNetworkAvailable(this)) {
                     cancelDownload();
                     final Uri mp3Uri = Uri.parse(currentWord.getMp3());
                     // The remote Uri is set as data source on a separate thread. Preparation is
@@ -720,7 +721,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             }
             // While online, a fresh download runs on every play, even after cached playback. Any
             // earlier download thread is cancelled first.
-            if (CommonUtils.isNetworkAvailable(this)) {
+            if (ContextUtils.isNetworkAvailable(this)) {
                 if (downloadThread != null) downloadThread.cancel();
                 downloadThread = new Mp3DownloadThread(currentWord.getMp3());
                 downloadThread.start();
@@ -1018,7 +1019,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         // startTime turns from a timestamp into elapsed time. Example: started at 10000 and paused
         // at 70000 saves 60000 ms.
         startTime = System.currentTimeMillis() - startTime;
-        StudyTimeRecorder.saveStudyTime(this, startTime);
+        StudyTimeRecorder.save(this, startTime);
         //拼写评测暂停计时
         if (chronometer != null) {
             chronometer.stop();
