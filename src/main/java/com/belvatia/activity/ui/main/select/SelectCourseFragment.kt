@@ -129,11 +129,11 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //设置状态栏样式
-        ImmersionBar.b(this)
-                .b(true, 0.2f)
-                .a(R.color.lightGrayColor)
-                .a(true, 0.2f)
-                .l()
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.lightGrayColor)
+                .navigationBarDarkIcon(true, 0.2f)
+                .init()
 
         // Before the presenter exists, or after it is stopped, a retry still calls it if the field
         // is set; while it is null this does nothing.
@@ -150,11 +150,11 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
         // A tab click moves the pager, and a page change moves the tab, so the two stay in step
         // either way.
         tab.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 pager.currentItem = position
             }
 
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
             }
 
         })
@@ -193,11 +193,11 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
     override fun onVisible() {
         super.onVisible()
         //设置状态栏样式
-        ImmersionBar.b(this)
-                .b(true, 0.2f)
-                .a(R.color.lightGrayColor)
-                .a(true, 0.2f)
-                .l()
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.lightGrayColor)
+                .navigationBarDarkIcon(true, 0.2f)
+                .init()
     }
 
     /**
