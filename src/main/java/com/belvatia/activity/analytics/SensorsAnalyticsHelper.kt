@@ -4,7 +4,7 @@ import com.belvatia.activity.config.ServerSetting
 import android.annotation.SuppressLint
 import android.app.Application
 import android.os.Build
-import com.gyf.immersionbar.SupportRequestManagerFragment
+import com.gyf.immersionbar.SupportRequestBarManagerFragment
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.data.model.VipBean
@@ -70,7 +70,7 @@ object SensorsAnalyticsHelper {
              */
             SensorsDataAPI.sharedInstance().trackFragmentAppViewScreen()
             val ignoreAutoTrackFragments = ArrayList<Class<*>>()
-            ignoreAutoTrackFragments.add(SupportRequestManagerFragment::class.java)
+            ignoreAutoTrackFragments.add(SupportRequestBarManagerFragment::class.java)
             ignoreAutoTrackFragments.add(com.bumptech.glide.manager.SupportRequestManagerFragment::class.java)
             SensorsDataAPI.sharedInstance().ignoreAutoTrackFragments(ignoreAutoTrackFragments)
         } catch ( e: Exception) {
