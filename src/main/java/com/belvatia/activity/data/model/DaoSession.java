@@ -3,7 +3,7 @@ package com.belvatia.activity.data.model;
 import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.AbstractSession;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -12,7 +12,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * Holds one DAO per entity, each built on its own copy of the shared config and registered by
  * entity class.
  */
-public class DaoSession extends AbstractSession {
+public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig learnTaskTimeDaoConfig;
     private final DaoConfig dictionaryWordDaoConfig;
@@ -88,7 +88,7 @@ public class DaoSession extends AbstractSession {
     }
     
     /**
-     * Calls the no-argument a() on every config this session owns. Configs in the shared map are
+     * Calls clearIdentityScope() on every config this session owns. Configs in the shared map are
      * separate copies and are not reached.
      */
     public void clear() {
