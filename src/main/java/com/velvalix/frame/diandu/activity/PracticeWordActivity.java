@@ -49,6 +49,7 @@ import com.velvalix.frame.diandu.network2.UrlBuilder;
 import com.velvalix.frame.diandu.utils.CacheFileNames;
 import com.velvalix.frame.diandu.utils.ChronometerUtils;
 import com.velvalix.frame.diandu.utils.CommonUtils;
+import com.velvalix.frame.diandu.utils.ContextUtils;
 import com.velvalix.frame.diandu.utils.FileCacheUtils;
 import com.velvalix.frame.diandu.utils.StudyTimeRecorder;
 import com.velvalix.frame.diandu.utils.WordSplitUtils;
@@ -57,9 +58,9 @@ import com.velvalix.frame.diandu.view.ToastUtils;
 import com.velvalix.frame.diandu.view.WordPracticeConfirmDialog;
 import com.velvalix.frame.diandu.webview.bean.ListenWorldResult;
 
-import common.data.base.json.util.GsonHelper;
+import lib.base.core.util.json.GsonHelper;
 
-import core.web.base.bridge.util.WebBridgeUtil;
+import base.sdk.core.web.http.WebBridgeUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -630,7 +631,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("");
-        toolbar.setBackgroundColor(CommonUtils.getColor(this, R.color.ddsdk_theme_color));
+        toolbar.setBackgroundColor(ContextUtils.getColor(this, R.color.ddsdk_theme_color));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -698,7 +699,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                 cancelDownload();
                 playLocalFile(getCacheMp3File());
             } else {
-                if (CommonUtils.isNetworkAvailable(this)) {
+                if (ContextUtils.isNetworkAvailable(this)) {
                     cancelDownload();
                     final Uri mp3Uri = Uri.parse(currentWord.getMp3());
                     // The remote Uri is set as data source on a separate thread. Preparation is
@@ -720,7 +721,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             }
             // While online, a fresh download runs on every play, even after cached playback. Any
             // earlier download thread is cancelled first.
-            if (CommonUtils.isNetworkAvailable(this)) {
+            if (ContextUtils.isNetworkAvailable(this)) {
                 if (downloadThread != null) downloadThread.cancel();
                 downloadThread = new Mp3DownloadThread(currentWord.getMp3());
                 downloadThread.start();
@@ -1018,7 +1019,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         // startTime turns from a timestamp into elapsed time. Example: started at 10000 and paused
         // at 70000 saves 60000 ms.
         startTime = System.currentTimeMillis() - startTime;
-        StudyTimeRecorder.saveStudyTime(this, startTime);
+        StudyTimeRecorder.save(this, startTime);
         //拼写评测暂停计时
         if (chronometer != null) {
             chronometer.stop();
