@@ -18,7 +18,7 @@ class MultiWordReportDialog(context: Context) : BaseDialog<MultiWordReportDialog
         widthScale(0.85f)
         showAnim(com.flyco.animation.FadeEnter.FadeEnter())
         dismissAnim(com.flyco.animation.FadeExit.FadeExit())
-        val contentView = View.inflate(this.b, 2131493094, null)
+        val contentView = View.inflate(this.mContext, 2131493094, null)
         return contentView
     }
 

@@ -23,7 +23,7 @@ class LinkLineImageView
     scaleType = ImageView.ScaleType.CENTER_CROP
     cornerRadius = DensityUtils.dp2px(10f).toFloat()
     borderWidth = 1f * DensityUtils.dp2px(3f)
-    a(true)
+    mutateBackground(true)
     // Border width is reserved but transparent until highlighted, so selecting does not change the
     // image's layout.
     borderColor = 0x00000000
