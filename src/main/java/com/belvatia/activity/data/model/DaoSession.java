@@ -88,7 +88,7 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     /**
-     * Calls the no-argument a() on every config this session owns. Configs in the shared map are
+     * Calls clearIdentityScope() on every config this session owns. Configs in the shared map are
      * separate copies and are not reached.
      */
     public void clear() {
