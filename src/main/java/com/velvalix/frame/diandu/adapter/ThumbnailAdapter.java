@@ -19,9 +19,9 @@ import com.velvalix.frame.diandu.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import analytics.sdk.core.base.event.EventTracker;
-import common.lib.core.util.log.Logger;
-import common.lib.core.util.text.StringUtils;
+import base.sdk.core.analytics.event.EventTracker;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // clicks never change the selection.
                     if (listener != null && listener.onThumbnailSelect(position)) {
                         // report the page selection
-                        ((EventTracker) null).trackEvent("dd100011", AppConfig.currentBookId + "," + position);
+                        EventTracker.track("dd100011", AppConfig.currentBookId + "," + position);
                         setSelectedIndex(position);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
