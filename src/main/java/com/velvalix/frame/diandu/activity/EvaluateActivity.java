@@ -1,6 +1,6 @@
 package com.velvalix.frame.diandu.activity;
 
-import stats.sdk.core.report.event.EventTracker;
+import base.sdk.core.analytics.event.EventTracker;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
@@ -75,8 +75,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import base.lib.core.io.source.InputStreamSource;
-import base.lib.core.util.log.Logger;
-import base.lib.core.util.text.StringUtils;
+import dev.tools.core.util.log.Logger;
+import dev.tools.core.util.text.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -593,7 +593,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
             tracksData = trackInfo.getTracks().get(currentPosition);
             // The file name is derived from the login token plus the sentence id, so each user and
             // sentence pair maps to one fixed path in the external cache.
-            str = "/" + CacheFileNames.fileNameOf(AppConfig.token + sentence.getS_id()) + ".mp3";
+            str = "/" + CacheFileNames.getFileName(AppConfig.token + sentence.getS_id()) + ".mp3";
             String str2 = getExternalCacheDir().getAbsolutePath() + str;
             // evaluate_text is preferred; text is used when evaluate_text is empty.
             String evaluate_text = !StringUtils.isEmpty(sentence.getEvaluate_text()) ? sentence.getEvaluate_text() : sentence.getText();
@@ -695,12 +695,12 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         LearnApi api = retrofit.create(LearnApi.class);
-        retrofit2.Call<m> call = AppConfig.useLegacyApi
+        retrofit2.Call<JsonObject> call = AppConfig.useLegacyApi
                 ? api.checkEvaluation(AppConfig.appKey)
                 : api.checkEvaluationV2(AppConfig.appKey);
-        call.enqueue(new retrofit2.Callback<m>() {
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(retrofit2.Call<m> call, retrofit2.Response<m> response) {
+            public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response != null && response.body() != null) {
                     try {
                         String string = response.body().toString();
@@ -724,7 +724,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
 
             // A failed request leaves the visibility unchanged.
             @Override
-            public void onFailure(retrofit2.Call<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
 
             }
         });
