@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -300,8 +302,8 @@ public class ShakeActivity extends Activity {
 			if (TypeText != null && TypeText.equalsIgnoreCase("故事")) {
 				MobclickAgent.onEvent(context, "ShakeStory");
 				// storyId comes from the most recent successful fetch.
-				String storyurl = "http://www.story-app.example/shake/story.json?"
-						+ "sid=" + storyId;
+				String storyurl = ServerSetting.url("http://www.story-app.example/shake/story.json?"
+						+ "sid=" + storyId);
 				Intent intent = new Intent(ShakeActivity.this,
 						ShowStoryActivity.class);
 				intent.putExtra("storyId", storyId);
@@ -405,7 +407,7 @@ public class ShakeActivity extends Activity {
 			// string.
 			String param = URLEncodedUtils.format(params, "UTF-8");
 
-			HttpGet getMethod = new HttpGet(shakeURL + "?" + param);
+			HttpGet getMethod = new HttpGet(ServerSetting.url(shakeURL) + "?" + param);
 
 			// The read timeout applies to each blocking read, so a slow reply can take longer than
 			// 3 + 3 seconds in total.
