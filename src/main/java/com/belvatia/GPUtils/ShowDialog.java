@@ -33,7 +33,7 @@ import cn.smssdk.EventHandler;
 
 import com.belvatia.activity.R;
 import com.belvatia.activity.ui.login.LoginActivity;
-import com.belvatia.activity.UserPhoneBindActivity;
+import com.belvatia.activity.ui.bind.BindPhoneActivity;
 import com.belvatia.activity.UserReisterActivity;
 import com.belvatia.child.ChildManager;
 import com.belvatia.http.GsonUtils;
@@ -532,7 +532,7 @@ public class ShowDialog extends Activity implements Handler.Callback, PlatformAc
                 Toast.makeText(context, "欢迎您！第三方登录成功！", Toast.LENGTH_LONG).show();
                 if(!CommonUtil.checkPhoneNum (GPUtils.PhoneNum)) {
                     ToastUtil.showShort("未绑定手机，快去绑定手机哦～");
-                    Intent intent = new Intent(context, UserPhoneBindActivity.class);
+                    Intent intent = new Intent(context, BindPhoneActivity.class);
                     context.startActivity(intent);
                 }
             } else if (result.equalsIgnoreCase("fail")) {

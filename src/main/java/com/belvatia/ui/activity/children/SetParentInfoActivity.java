@@ -31,7 +31,7 @@ import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.ModifyNickNameActivity;
 import com.belvatia.activity.R;
-import com.belvatia.activity.UserPhoneBindActivity;
+import com.belvatia.activity.ui.bind.BindPhoneActivity;
 import com.belvatia.adapter.SettingApapter;
 import com.belvatia.api.UpLoadImgApi;
 import com.belvatia.api.UserLoginApi;
@@ -228,7 +228,7 @@ public class SetParentInfoActivity extends AppBaseActivity {
     }
 
     private void onClickBindPhone() {
-        startActivityForResult(new Intent(this, UserPhoneBindActivity.class),
+        startActivityForResult(new Intent(this, BindPhoneActivity.class),
                 MODIFY_NICK_NAME);
     }
 
