@@ -72,7 +72,7 @@ import com.velvalix.frame.diandu.view.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import reader.sdk.core.data.DataManager;
+import pdf.reader.core.manager.DataManager;
 import dev.tools.core.util.log.Logger;
 import dev.tools.core.util.text.StringUtils;
 
@@ -533,7 +533,7 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             previewList.setLayoutManager(layoutManager);
             previewList.setAdapter(previewAdapter);
-            previewAdapter.setListener(new ThumbnailAdapter.OnThumbnailSelectListener() {
+            previewAdapter.setOnThumbnailSelectListener(new ThumbnailAdapter.OnThumbnailSelectListener() {
                 @Override
                 public boolean onThumbnailSelect(final int pageIndex) {
                     EventTracker.track("dd010052", AppConfig.bookId, "", "page_index:" + pageIndex);
@@ -1043,7 +1043,7 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
             if (repeatIcon.isEnabled()) {
                 enableMenuButtons();
                 disableView(repeatIcon);
-                startRepeatSelect();
+                enterSelectRepeat();
             } else {
                 onPlayStopped();
                 resetPlayMode();

@@ -163,7 +163,7 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
      */
     private PlayListener playListener = new PlayListener() {
         @Override
-        public void recordTrack(AnnotInfo annotInfo, int len, int curentPage) {
+        public void onPlayStart(AnnotInfo annotInfo, int len, int curentPage) {
 
             Logger.debug("PRViewBaseActivity", "统计一次播放—————————————————————");
             EventTracker.onEvent("dd100004", AppConfig.bookId + "," + annotInfo.getResid());
@@ -533,7 +533,7 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
             // With no resources there is nothing to download, so playback resumes and loading ends
             // here.
             if (!contents.isEmpty()) {
-                readerTask.loadPageResources(page, contents);
+                readerTask.startLoading(page, contents);
             } else {
                 if (player != null) {
                     player.setPaused(false);
@@ -542,7 +542,7 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
             }
             // The catalog node follows the loaded page. If no node covers the page, the previous
             // node id and name stay.
-            currentCatalog = CatalogUtils.getCatalogByPage(catalogs, page);
+            currentCatalog = CatalogUtils.findCatalogByPage(catalogs, page);
             if (currentCatalog != null) {
                 currentNodeId = currentCatalog.getNodeID();
                 currentNodeName = currentCatalog.getNodeName();
@@ -636,7 +636,7 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
     private void recordTrack(AnnotInfo annotInfo, int len, int page) {
 
         if (StringUtils.isEmpty(currentNodeId)) {
-            currentCatalog = CatalogUtils.getCatalogByPage(catalogs, currentPage);
+            currentCatalog = CatalogUtils.findCatalogByPage(catalogs, currentPage);
             if (currentCatalog == null) {
                 return;
             }

@@ -26,7 +26,7 @@ import com.velvalix.frame.diandu.listener.VoiceRecognitionListener;
 import com.velvalix.frame.diandu.view.ToastUtils;
 import com.velvalix.frame.diandu.worker.VoiceTestThread;
 
-import reader.core.pdf.data.DataManager;
+import pdf.reader.core.manager.DataManager;
 import dev.tools.core.util.log.Logger;
 
 import java.util.ArrayList;

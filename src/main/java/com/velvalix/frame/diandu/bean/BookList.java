@@ -11,7 +11,7 @@ public class BookList {
     public TextbooksBean bookinfo;
     public List<TextbooksBean> textbooks;
 
-    public static class TextbooksBean {
+    public static class TextbooksBean implements java.io.Serializable {
         public String book_id;
         public String book_name;
         public String grade;

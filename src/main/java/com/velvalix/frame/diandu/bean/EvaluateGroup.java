@@ -1,13 +1,17 @@
 package com.velvalix.frame.diandu.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
- * A group of sentences read and scored together.
+ * A group of sentences on a page, read and scored together.
  */
-public class EvaluateGroup {
+public class EvaluateGroup implements Parcelable {
     private String g_id;
     private String name;
+    private int page;
     private List<EvaluateSentence> sentences;
 
     public String getG_id() {
@@ -22,6 +26,10 @@ public class EvaluateGroup {
         return name;
     }
 
+    public int getPage() {
+        return page;
+    }
+
     public List<EvaluateSentence> getSentences() {
         return sentences;
     }
@@ -29,4 +37,39 @@ public class EvaluateGroup {
     public void setSentences(List<EvaluateSentence> sentences) {
         this.sentences = sentences;
     }
+
+    public EvaluateGroup() {
+    }
+
+    protected EvaluateGroup(Parcel in) {
+        g_id = in.readString();
+        name = in.readString();
+        page = in.readInt();
+        sentences = in.createTypedArrayList(EvaluateSentence.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(g_id);
+        dest.writeString(name);
+        dest.writeInt(page);
+        dest.writeTypedList(sentences);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<EvaluateGroup> CREATOR = new Creator<EvaluateGroup>() {
+        @Override
+        public EvaluateGroup createFromParcel(Parcel in) {
+            return new EvaluateGroup(in);
+        }
+
+        @Override
+        public EvaluateGroup[] newArray(int size) {
+            return new EvaluateGroup[size];
+        }
+    };
 }

@@ -1,9 +1,12 @@
 package com.velvalix.frame.diandu.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One sentence of an evaluation group: its text, audio slice and the user's score.
  */
-public class EvaluateSentence {
+public class EvaluateSentence implements Parcelable {
     private String s_id;
     private String text;
     private String evaluate_text;
@@ -25,13 +28,6 @@ public class EvaluateSentence {
     /** The card after the last sentence, that shows the total and offers sharing. */
     private boolean total;
     private int totalScore;
-
-    public EvaluateSentence() {
-    }
-
-    public EvaluateSentence(boolean total) {
-        this.total = total;
-    }
 
     public String getS_id() {
         return s_id;
@@ -144,4 +140,75 @@ public class EvaluateSentence {
     public void setTotalScore(int totalScore) {
         this.totalScore = totalScore;
     }
+
+    public EvaluateSentence() {
+    }
+
+    public EvaluateSentence(boolean total) {
+        this.total = total;
+    }
+
+    protected EvaluateSentence(Parcel in) {
+        s_id = in.readString();
+        text = in.readString();
+        evaluate_text = in.readString();
+        file_path = in.readString();
+        str_date = in.readString();
+        end_date = in.readString();
+        res_id = in.readString();
+        score = in.readString();
+        lowWord = in.readString();
+        scoreResults = in.readString();
+        testing = in.readByte() != 0;
+        hasFinish = in.readByte() != 0;
+        currentProgress = in.readInt();
+        totalProgress = in.readLong();
+        onlineListening = in.readByte() != 0;
+        offlineListening = in.readByte() != 0;
+        playingOriginal = in.readByte() != 0;
+        playingMine = in.readByte() != 0;
+        total = in.readByte() != 0;
+        totalScore = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(s_id);
+        dest.writeString(text);
+        dest.writeString(evaluate_text);
+        dest.writeString(file_path);
+        dest.writeString(str_date);
+        dest.writeString(end_date);
+        dest.writeString(res_id);
+        dest.writeString(score);
+        dest.writeString(lowWord);
+        dest.writeString(scoreResults);
+        dest.writeByte((byte) (testing ? 1 : 0));
+        dest.writeByte((byte) (hasFinish ? 1 : 0));
+        dest.writeInt(currentProgress);
+        dest.writeLong(totalProgress);
+        dest.writeByte((byte) (onlineListening ? 1 : 0));
+        dest.writeByte((byte) (offlineListening ? 1 : 0));
+        dest.writeByte((byte) (playingOriginal ? 1 : 0));
+        dest.writeByte((byte) (playingMine ? 1 : 0));
+        dest.writeByte((byte) (total ? 1 : 0));
+        dest.writeInt(totalScore);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<EvaluateSentence> CREATOR = new Creator<EvaluateSentence>() {
+        @Override
+        public EvaluateSentence createFromParcel(Parcel in) {
+            return new EvaluateSentence(in);
+        }
+
+        @Override
+        public EvaluateSentence[] newArray(int size) {
+            return new EvaluateSentence[size];
+        }
+    };
 }

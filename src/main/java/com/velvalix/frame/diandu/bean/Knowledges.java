@@ -3,7 +3,7 @@ package com.velvalix.frame.diandu.bean;
 /**
  * A knowledge point of a page, with its video.
  */
-public class Knowledges {
+public class Knowledges implements java.io.Serializable {
     private String name;
     private String thumbnail;
     public String url;

@@ -1,11 +1,9 @@
 package com.velvalix.frame.diandu.bean;
 
 /**
- * One item of a math book's practice list.
+ * The practice of a math book's page.
  */
 public class MathPractice {
-    public String id;
-    public String name;
-    public String url;
     public int page;
+    public String practice;
 }

@@ -1,11 +1,7 @@
 package com.velvalix.frame.diandu.bean;
 
 /**
- * One item of a math book's knowledge video list.
+ * One knowledge video of a math book: a knowledge point of its page.
  */
-public class MathVideoBean {
-    public String id;
-    public String name;
-    public String url;
-    public int page;
+public class MathVideoBean extends Knowledges {
 }

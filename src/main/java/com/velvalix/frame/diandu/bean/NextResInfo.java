@@ -1,11 +1,16 @@
 package com.velvalix.frame.diandu.bean;
 
 /**
- * Where continuous reading goes next.
+ * The hotspot that follows in continuous reading: its place on the page and the pause before it.
  */
 public class NextResInfo {
-    private long nextTime;
-    private int chainIndex;
+    private final long nextTime;
+    private final int chainIndex;
+
+    public NextResInfo(long nextTime, int chainIndex) {
+        this.nextTime = nextTime;
+        this.chainIndex = chainIndex;
+    }
 
     public long getNextTime() {
         return nextTime;

@@ -8,8 +8,8 @@ import java.util.List;
 public class PlayTrackInfo {
     private String book_id;
     private int pageNum;
-    private long openTime;
-    private long closeTime;
+    private String openTime;
+    private String closeTime;
     private List<TracksData> tracks;
 
     public void setBook_id(String book_id) {
@@ -20,11 +20,11 @@ public class PlayTrackInfo {
         this.pageNum = pageNum;
     }
 
-    public void setOpenTime(long openTime) {
+    public void setOpenTime(String openTime) {
         this.openTime = openTime;
     }
 
-    public void setCloseTime(long closeTime) {
+    public void setCloseTime(String closeTime) {
         this.closeTime = closeTime;
     }
 

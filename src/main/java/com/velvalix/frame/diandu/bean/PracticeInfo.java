@@ -6,6 +6,10 @@ package com.velvalix.frame.diandu.bean;
 public class PracticeInfo {
     private String practice;
 
+    public PracticeInfo(String practice) {
+        this.practice = practice;
+    }
+
     public String getPractice() {
         return practice;
     }

@@ -26,7 +26,7 @@ import com.velvalix.frame.diandu.view.indicatorseekbar.SeekParams;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import reader.sdk.core.manager.DataManager;
+import pdf.reader.core.manager.DataManager;
 import dev.tools.core.util.log.Logger;
 import base.sdk.core.analytics.event.EventTracker;
 

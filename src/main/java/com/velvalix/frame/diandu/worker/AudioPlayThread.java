@@ -17,7 +17,7 @@ import com.velvalix.frame.diandu.utils.CatalogJsonUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import support.core.common.manager.DataManager;
+import pdf.reader.core.manager.DataManager;
 import dev.tools.core.util.log.Logger;
 
 import java.io.File;
@@ -176,6 +176,10 @@ public class AudioPlayThread extends Thread implements AudioPlayer.AudioPlayerLi
     @Override
     public void onBufferChanged(int seconds) {
 
+    }
+
+    public void setListener(PlayListener listener) {
+        this.listener = listener;
     }
 
     /**
