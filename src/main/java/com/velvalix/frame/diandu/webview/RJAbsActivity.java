@@ -126,7 +126,7 @@ public class RJAbsActivity extends BaseAppCompatActivity implements AudioPlayer.
         payIntentFilter.addAction("namibox.booksdk.action.PAY_SUCCESS");
         // RECEIVER_NOT_EXPORTED means other apps cannot deliver this broadcast. This registration
         // is paired with unregisterReceiver in onDestroy.
-        ContextCompat.registerReceiver(this, payReceiver, payIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(payReceiver, payIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         new Handler(handlerCallback);
     }

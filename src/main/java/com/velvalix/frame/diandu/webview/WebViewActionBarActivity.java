@@ -25,6 +25,8 @@ import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.SdkNavigator;
 import com.velvalix.frame.diandu.network2.UrlBuilder;
 import com.velvalix.frame.diandu.utils.ContextUtils;
+
+import common.ui.util.dimen.PxUtils;
 import com.velvalix.frame.diandu.utils.StudyTimeRecorder;
 import com.velvalix.frame.diandu.webview.bean.Cmd;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -131,6 +133,11 @@ public abstract class WebViewActionBarActivity extends RJAbsActivity {
         return height;
     }
 
+    /** The web pages' user agent: the system one, naming the module and its version. */
+    public String getUserAgent() {
+        return android.webkit.WebSettings.getDefaultUserAgent(this) + " diandu/" + UrlBuilder.version;
+    }
+
     public void setTitleText(String title) {
 
     }
@@ -225,7 +232,7 @@ public abstract class WebViewActionBarActivity extends RJAbsActivity {
                             (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.toolbar_menu_item_bg2) :
                             (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.toolbar_menu_item_bg);
                     if (menu.strokeStyle) {
-                        drawable.setStroke(ContextUtils.dp2px(this, (float) (1.5)), backgroundColor);
+                        drawable.setStroke(PxUtils.dpToPx(this, (float) (1.5)), backgroundColor);
                     } else {
                         drawable.setColor(backgroundColor);
                     }
