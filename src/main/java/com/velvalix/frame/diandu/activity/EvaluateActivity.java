@@ -1113,8 +1113,8 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
         int width = backgroundImg.getWidth();
         // Integer division runs first: a width of 900 gives 900 / 423 = 2, times 98 = 196. Any
         // width below 423 gives a QR size of 0.
-        Bitmap qrCodeImg = BitmapUtil.createQrCode(groupUrl, width / 423 * 98);
-        backgroundImg = BitmapUtil.overlay(backgroundImg, qrCodeImg);
+        Bitmap qrCodeImg = BitmapUtil.encodeToBitmap(groupUrl, width / 423 * 98);
+        backgroundImg = BitmapUtil.combine(backgroundImg, qrCodeImg);
         // The bitmap is written to the shared media store, and the returned string is parsed as
         // the URI to share.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(),

@@ -19,7 +19,7 @@ public class EvaluateSentence implements Parcelable {
     private String scoreResults;
     private boolean testing;
     private boolean hasFinish;
-    private int currentProgress;
+    private long currentProgress;
     private long totalProgress;
     private boolean onlineListening;
     private boolean offlineListening;
@@ -93,11 +93,11 @@ public class EvaluateSentence implements Parcelable {
         this.hasFinish = hasFinish;
     }
 
-    public int getCurrentProgress() {
+    public long getCurrentProgress() {
         return currentProgress;
     }
 
-    public void setCurrentProgress(int currentProgress) {
+    public void setCurrentProgress(long currentProgress) {
         this.currentProgress = currentProgress;
     }
 
@@ -161,7 +161,7 @@ public class EvaluateSentence implements Parcelable {
         scoreResults = in.readString();
         testing = in.readByte() != 0;
         hasFinish = in.readByte() != 0;
-        currentProgress = in.readInt();
+        currentProgress = in.readLong();
         totalProgress = in.readLong();
         onlineListening = in.readByte() != 0;
         offlineListening = in.readByte() != 0;
@@ -185,7 +185,7 @@ public class EvaluateSentence implements Parcelable {
         dest.writeString(scoreResults);
         dest.writeByte((byte) (testing ? 1 : 0));
         dest.writeByte((byte) (hasFinish ? 1 : 0));
-        dest.writeInt(currentProgress);
+        dest.writeLong(currentProgress);
         dest.writeLong(totalProgress);
         dest.writeByte((byte) (onlineListening ? 1 : 0));
         dest.writeByte((byte) (offlineListening ? 1 : 0));

@@ -186,7 +186,7 @@ public class EvaluateActivityHD extends BaseAppCompatActivity implements Evaluat
             // Started only after all views and adapters exist.
             presenter.start();
         } else {
-            ToastUtils.makeText(this, "测评信息异常！").show();
+            ToastUtils.makeToast(this, "测评信息异常！").show();
             finish();
         }
     }
@@ -220,7 +220,7 @@ public class EvaluateActivityHD extends BaseAppCompatActivity implements Evaluat
 
     private void openShareScreen() { //点击跳转分享
         if (TextUtils.isEmpty(AppConfig.token)) { //检测是否登陆
-            ToastUtils.makeText(this, "登入后才能分享", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeToast(this, "登入后才能分享", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!ContextUtils.isNetworkAvailable(this)) {
@@ -249,7 +249,7 @@ public class EvaluateActivityHD extends BaseAppCompatActivity implements Evaluat
                 e.printStackTrace();
             }
         } else {
-            ToastUtils.makeText(this, "请评测完再分享").show();
+            ToastUtils.makeToast(this, "请评测完再分享").show();
             EventTracker.track("dd010040", "", "", "g_id:" + group.getG_id());
         }
     }
@@ -422,7 +422,7 @@ public class EvaluateActivityHD extends BaseAppCompatActivity implements Evaluat
                                 .show();
                     }
                     // Shown on every denial, with or without the dialog.
-                    ToastUtils.makeText(getApplicationContext(), "请打开录音权限", Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeToast(getApplicationContext(), "请打开录音权限", Toast.LENGTH_SHORT).show();
                 } else {
                     Logger.info(TAG, "获取录音权限成功");
                 }
