@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.velvalix.frame.diandu.event.SdkEvent;
 import com.velvalix.frame.diandu.network2.UrlBuilder;
-import com.velvalix.frame.diandu.webview.RJBaseWebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,7 +26,7 @@ public class SdkNavigator {
     }
 
     public void openWebPage(Context context, String url, String viewName, boolean bookSelect) {
-        Intent intent = new Intent(context, RJBaseWebViewActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.velvalix.frame.diandu.webview.RJBaseWebViewActivity");
         intent.putExtra("uploadUrl", url);
         intent.putExtra("view_name", viewName);
         intent.putExtra("book_select", bookSelect);
