@@ -94,7 +94,7 @@ class BrowserActivity : PhotoPickerActivity(),
         pw_web?.post {
             // Starts MainActivity on tab 2, then pops every activity above it, so this browser
             // closes too.
-            MainActivity.start(this, 2)
+            MainActivity.startWithTab(this, 2)
             ActivityStack.instance.popTo(MainActivity::class.java)
             // Maps the page's tab to the course tab index: 2 becomes 0, 3 becomes 2, and any other
             // value, such as 1, becomes 1.
@@ -249,7 +249,7 @@ class BrowserActivity : PhotoPickerActivity(),
     }
 
     override fun switchMainTab(tab: Int) {
-        MainActivity.start(this, tab)
+        MainActivity.startWithTab(this, tab)
     }
 
     override fun softInputMode(): Int {

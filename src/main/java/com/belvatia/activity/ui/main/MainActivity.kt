@@ -339,7 +339,7 @@ class MainActivity : BaseActivity(), MainView {
         // tab.
         handleIntent(intent, false)
 
-        PushManager.instanceLazy.init(application)
+        PushManager.instance.init(application)
         LelinkManager.instance.init(application)
     }
 
@@ -510,7 +510,7 @@ class MainActivity : BaseActivity(), MainView {
         intent?.let { recheckedIntent ->
             //跳入七鱼聊天界面
             if (recheckedIntent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN")) {
-                QiyuMessageActivity.launcher.launch(this, null)
+                QiyuMessageActivity.start(this, null)
             } else if (recheckedIntent.hasExtra("show_tab")) {
                 val showTab = recheckedIntent.getIntExtra("show_tab", 0)
                 // The bar has 5 tabs, so only values below 5 are applied.

@@ -78,7 +78,7 @@ class SplashActivity : BaseActivity(), SplashView {
                 if (!isFinishing && !isDestroyed) {
                     MobclickAgent.onEvent(this, "H_E_FlashScreen")
                     CommonRepository.instance.reportAdClick("splash")
-                    val intent = BrowserActivity.launcher.createIntent(this, url, 11)
+                    val intent = BrowserActivity.createIntent(this, url, 11)
                     // MainActivity goes first, so backing out of the browser lands on the main
                     // screen instead of leaving the app.
                     val intents = arrayOf(Intent(this, MainActivity::class.java), intent)
@@ -130,7 +130,7 @@ class SplashActivity : BaseActivity(), SplashView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.detachView()
+        presenter?.stop()
     }
 
     /**
