@@ -117,13 +117,13 @@ class HomeRepository: BaseRepository<HomeApi2>() {
             AppLike.instance.grade
         }
 
-        api.getExpandCourses(type, grade)
+        api.getExpansionClass(type, grade)
             .map {
                 // When the poster-sharing switch is off or the user is VIP, every course gets
                 // status 1. This runs before observeOnUI, so the list arrives already changed, and
                 // a null list is passed through as is.
                 it.data?.forEach { course ->
-                    if (!ConfigStore.instance.isShareFreeCoursePoster || AppLike.instance.isVip) {
+                    if (!ConfigStore.isShareFreeCoursePoster() || AppLike.instance.isVip) {
                         course.status = 1
                     }
                 }

@@ -136,7 +136,7 @@ class HomePresenter(
     }
 
     override fun fetchVipSaleStatus() {
-        HomeRepository.getInstance().loadHomeVipSale(view as HomeFragment, {
+        HomeRepository.instance.loadHomeVipSale(view as HomeFragment, {
             if (it.status != null) {
                 // endTime is multiplied by 1000 before comparing with currentTime, so it is
                 // treated as seconds and currentTime as milliseconds. A null endTime becomes 0,
@@ -214,7 +214,7 @@ class HomePresenter(
             view.hideCampHead()
             MmkvPreferences.guideCampVideoNeedShow = false
         })
-        HomeRepository.getInstance().loadReadingBookEntrance(view as LifecycleOwner, {
+        HomeRepository.instance.loadReadingBookEntrance(view as LifecycleOwner, {
             if (it.online) {
                 view.showReadingBook(it.image)
             } else {
@@ -223,7 +223,7 @@ class HomePresenter(
         }, {
             view.hideReadingBook()
         })
-        HomeRepository.getInstance().loadCampWaitClass(view as LifecycleOwner, 1, {
+        HomeRepository.instance.loadCampWaitClass(view as LifecycleOwner, 1, {
             // A null classes list leaves the wait-camp view in its previous state. An empty list
             // hides it.
             it.classes?.also { classes ->
@@ -240,7 +240,7 @@ class HomePresenter(
         }, {
             view.hideWaitCamp()
         })
-        HomeRepository.getInstance().loadExpandCourses(view as LifecycleOwner, 1, {
+        HomeRepository.instance.loadExpandCourses(view as LifecycleOwner, 1, {
             expandCourses = it
             if (isNullOrEmpty(it)) {
                 view.hideFreeCamps()
@@ -250,7 +250,7 @@ class HomePresenter(
         }, {
             view.hideFreeCamps()
         })
-        HomeRepository.getInstance().loadRecommendCourse(view as LifecycleOwner, {
+        HomeRepository.instance.loadRecommendCourse(view as LifecycleOwner, {
             // A classId of 0 means there is no recommendation.
             if (it.classId != 0) {
                 view.showRecommendCourse(it)
@@ -260,7 +260,7 @@ class HomePresenter(
         }, {
             view.hideRecommendCourse()
         })
-        HomeRepository.getInstance().loadStudentStyles(view as LifecycleOwner, {
+        HomeRepository.instance.loadStudentStyles(view as LifecycleOwner, {
             if (isNullOrEmpty(it)) {
                 view.hideStudentStyles()
             } else {
@@ -269,7 +269,7 @@ class HomePresenter(
         }, {
             view.hideStudentStyles()
         })
-        HomeRepository.getInstance().loadPromoterEnter(view as LifecycleOwner, {
+        HomeRepository.instance.loadPromoterEnter(view as LifecycleOwner, {
             view.showCampCoupon(it)
         }, {
             view.hidePromoter()
@@ -546,7 +546,7 @@ class HomePresenter(
         if (AppLike.getInstance().selectedStage != -1) {
             loadCampInfo()
         }
-        HomeRepository.getInstance().loadBannerAds(view as HomeFragment, {
+        HomeRepository.instance.loadBannerAds(view as HomeFragment, {
             if (isNullOrEmpty(it)) {
                 view.hideActivities()
             } else {
