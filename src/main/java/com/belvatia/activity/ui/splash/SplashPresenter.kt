@@ -47,7 +47,7 @@ class SplashPresenter(private val context: Context, private val view: SplashView
             this.presenter = presenter
         }
 
-        override fun onFinish() {
+        override fun onFinish2() {
             presenter?.view?.showSplashMedia(null)
         }
 
@@ -68,7 +68,7 @@ class SplashPresenter(private val context: Context, private val view: SplashView
         CommonRepository.instance.getUserForbiddenType()
         UserRepository.instance.getBaoBei(view as SplashActivity, null, null)
         MmkvPreferences.setTempTerm(SemesterUtils.getSemesterName())
-        GuideVideoManager.instance.recordLaunch()
+        GuideVideoManager.getInstance().recordLaunch()
         if (AppConfig.getLaunchCount() == 0) {
             // A launch count of zero is treated as the first launch, both here and in
             // processSplashLogic().

@@ -170,7 +170,7 @@ class HomeFragment : BaseFragment(),
             }
         })
         tv_home_grade.setOnClickListener{
-            (activity as? MainActivity)?.showGradeDialog(null)
+            (activity as? MainActivity)?.setPresenterDismissListener(null)
             MobclickAgent.onEvent(context, "S_E_ClickChangegrade")
         }
         scholarCl.setOnClickListener {
@@ -302,30 +302,30 @@ class HomeFragment : BaseFragment(),
         })
         vipSale.setOnClickListener {
             MobclickAgent.onEvent(context, "H_E_GuideClass", hashMapOf("item" to "引导会员中心"))
-            BrowserActivity.start(context, WebUrls.getVipUrl(), null)
+            BrowserActivity.launch(context, WebUrls.getVipUrl(), null)
         }
         courseTip.setClickListener(object : HomeCourseTipView.ClickListener{
             override fun onNotStartedClick() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_go_course_banner")
                 MobclickAgent.onEvent(context, "H_E_GuideClass", hashMapOf("item" to "引导未开课"))
-                (activity as? MainActivity)?.switchToCourseTab()
-                // Not-started sends type 0 with fromNotStarted true; choose sends type 1 with
-                // false; class sends type 1 with true.
-                EventBus.getDefault().postSticky(SwitchCourseTabBean(type = 0, fromNotStarted = true))
+                (activity as? MainActivity)?.switchToCourseTab(0)
+                // Not-started sends tab 0 with goCourse true; choose sends tab 1 with false (the
+                // main screen then shows its second tab); class sends tab 1 with true.
+                EventBus.getDefault().postSticky(SwitchCourseTabBean(tab = 0, goCourse = true))
             }
 
             override fun onChooseClick() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_go_course_banner")
                 MobclickAgent.onEvent(context, "H_E_GuideClass", hashMapOf("item" to "引导选课"))
-                (activity as? MainActivity)?.switchToCourseTab()
-                EventBus.getDefault().postSticky(SwitchCourseTabBean(type = 1, fromNotStarted = false))
+                (activity as? MainActivity)?.switchToCourseTab(1)
+                EventBus.getDefault().postSticky(SwitchCourseTabBean(tab = 1, goCourse = false))
             }
 
             override fun onClassClick() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_go_course_banner")
                 MobclickAgent.onEvent(context, "H_E_GuideClass", hashMapOf("item" to "引导上课"))
-                (activity as? MainActivity)?.switchToCourseTab()
-                EventBus.getDefault().postSticky(SwitchCourseTabBean(type = 1, fromNotStarted = true))
+                (activity as? MainActivity)?.switchToCourseTab(1)
+                EventBus.getDefault().postSticky(SwitchCourseTabBean(tab = 1, goCourse = true))
             }
         })
         // The camp header is shown before data loads while the guide state is 0.
@@ -386,7 +386,7 @@ class HomeFragment : BaseFragment(),
 
     override fun openBrowser(url: String, type: Int?, shareEnable: Boolean) {
         // A null type falls back to 18.
-        BrowserActivity.start(context, url, type ?: 18, shareEnable)
+        BrowserActivity.launch(context, url, type ?: 18, shareEnable)
     }
 
     override fun showCouponDialog(data: CouponBean) {
@@ -406,7 +406,7 @@ class HomeFragment : BaseFragment(),
                 // A missing or non-numeric count becomes 0, which sends the dismiss handler to the
                 // sureCouponGetSuccess branch.
                 val leftCount = data.leftCount?.toIntOrNull() ?: 0
-                val couponDialog = CouponDialog(nonNullActivity)
+                val couponDialog = CouponDialog(nonNullActivity, data)
                 couponDialog.setCloseListener {
                     // Reads the activity again when the dialog closes rather than using the
                     // captured one, so a fragment detached by then passes nothing. A non-numeric
@@ -506,7 +506,7 @@ class HomeFragment : BaseFragment(),
             it.setTip(content)
             it.setButtonText("立即续费")
             it.setListener(View.OnClickListener {
-                BrowserActivity.start(
+                BrowserActivity.launch(
                     activity,
                     WebUrls.getVipUrl(),
                     1
@@ -518,7 +518,7 @@ class HomeFragment : BaseFragment(),
 
     override fun setMainDismissListener(listener: DialogInterface.OnDismissListener?) {
         if (!isActivityAlive()) return
-        (activity as? MainActivity)?.showGradeDialog(listener)
+        (activity as? MainActivity)?.setPresenterDismissListener(listener)
     }
 
     override fun showNoticeDialog(message: String) {
@@ -591,8 +591,8 @@ class HomeFragment : BaseFragment(),
         recommendCourseCover.setOnClickListener{
             SensorsAnalyticsHelper.trackEvent("a_click_home_recommend_course")
             MobclickAgent.onEvent(context, "H_E_DailyRecommend")
-            SubsectionDetailActivity.start(context, classId = recommendCourse.classId,
-                    isFromHome = true, isFromPlaza = false)
+            SubsectionDetailActivity.startTrial(context, subsectionId = recommendCourse.classId,
+                    isHomeRecommendCourse = true)
         }
     }
 
@@ -607,7 +607,7 @@ class HomeFragment : BaseFragment(),
                 MobclickAgent.onEvent(context, "H_E_XYFengcai", hashMapOf("item" to "学员点击"))
                 CommonRepository.instance.trackClick("home_student_${studentStyles.indexOf(style)}")
                 SensorsAnalyticsHelper.trackEvent("a_click_home_student_show")
-                StudentHighlightActivity.start(context, style.videoId)
+                StudentHighlightActivity.launch(context, style.videoId)
             }
         })
         // Two columns, with nested scrolling off so the outer NestedScrollView does all the
@@ -632,7 +632,7 @@ class HomeFragment : BaseFragment(),
         BindDialog(nonNullActivity).also {
             it.setTip("绑定家长端可以随机获得<font color='#FB3254'>1-2元</font>奖学金<br/>家长端每日签到可获得奖学金<br/>更多奖学金项目敬请期待~")
             it.setConfirmListener(View.OnClickListener {
-                BrowserActivity.start(activity, WebUrls.getBindParentUrl(), -111)
+                BrowserActivity.launch(activity, WebUrls.getBindParentUrl(), -111)
             })
             it.show()
         }
@@ -681,7 +681,7 @@ class HomeFragment : BaseFragment(),
                 if (AppLike.instance.isGuest) {
                     openLoginPage()
                 } else {
-                    SubsectionDetailActivity.start(context, classId = course.classId, isFromPlaza = true, isFinished = isFinished)
+                    SubsectionDetailActivity.startTrial(context, subsectionId = course.classId, isHomeFreeCourse = true, unlocked = isFinished)
                 }
             }
             view.freeCampCover.layoutParams.width = twInt.toInt()
@@ -891,7 +891,7 @@ class HomeFragment : BaseFragment(),
                 if (AppLike.instance.isGuest) {
                     openLoginPage()
                 } else {
-                    SubsectionDetailActivity.start(context, classId = camp.id, isFromPlaza = true, isFinished = true)
+                    SubsectionDetailActivity.startTrial(context, subsectionId = camp.id, isHomeFreeCourse = true, unlocked = true)
                 }
             }
             view.freeCampCover.layoutParams.width = twInt.toInt()

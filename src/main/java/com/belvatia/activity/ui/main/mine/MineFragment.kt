@@ -72,7 +72,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
     }
 
     override fun showPhonePrompt() {
-        BrowserActivity.start(context, WebUrls.getIntroBindParentUrl(), null)
+        BrowserActivity.launch(context, WebUrls.getIntroBindParentUrl(), null)
     }
 
     override fun showLoginPrompt() {
@@ -188,14 +188,14 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         }
         cl_vip?.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_mine_vip_center")
-            BrowserActivity.start(context, WebUrls.vipUrl, 0)
+            BrowserActivity.launch(context, WebUrls.vipUrl, 0)
         }
         iivCart?.setOnClickListener {
             if (AppLike.getInstance().isGuest) {
                 openLoginPage()
             } else {
                 val url = WebUrls.coinCenterUrl
-                BrowserActivity.start(context, url, null)
+                BrowserActivity.launch(context, url, null)
             }
         }
         iivScholarship?.setOnClickListener {
@@ -225,7 +225,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
                 openLoginPage()
             } else {
                 val url = WebUrls.inviteCodeUrl
-                BrowserActivity.start(context, url, null)
+                BrowserActivity.launch(context, url, null)
             }
         }
         iivAdmission?.setOnClickListener {
@@ -244,7 +244,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
             } else {
                 MobclickAgent.onEvent(context, "C_E_ClickWeeklyReport")
                 val url = WebUrls.weekPublicationListUrl
-                BrowserActivity.start(context, url, null)
+                BrowserActivity.launch(context, url, null)
             }
         }
         iivService?.setOnClickListener {

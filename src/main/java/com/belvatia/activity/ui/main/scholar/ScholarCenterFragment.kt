@@ -95,7 +95,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
                 hideLoading5()
                 return@setOnClickListener
             }
-            BrowserActivity.open(context, WebUrls.myOrderUrl, null)
+            BrowserActivity.launch(context, WebUrls.myOrderUrl, null)
         }
         scholar_ll.setOnClickListener {
             // jump to my scholarship list
@@ -103,7 +103,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
                 hideLoading5()
                 return@setOnClickListener
             }
-            BrowserActivity.open(context, WebUrls.myScholarshipListUrl, null)
+            BrowserActivity.launch(context, WebUrls.myScholarshipListUrl, null)
         }
         head_bg.setOnClickListener {
             // jump to my scholarship list
@@ -111,7 +111,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
                 hideLoading5()
                 return@setOnClickListener
             }
-            BrowserActivity.open(context, WebUrls.myScholarshipListUrl, null)
+            BrowserActivity.launch(context, WebUrls.myScholarshipListUrl, null)
         }
         scholar_sub_tv.setOnClickListener {
             // jump to my scholarship list
@@ -119,7 +119,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
                 hideLoading5()
                 return@setOnClickListener
             }
-            BrowserActivity.open(context, WebUrls.myScholarshipListUrl, null)
+            BrowserActivity.launch(context, WebUrls.myScholarshipListUrl, null)
         }
 
         // init tab data
@@ -141,7 +141,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
             // An empty bannerUrl, meaning no banner loaded yet or a banner without a url, opens
             // the winning record page instead.
             val url = if (bannerUrl.isEmpty()) WebUrls.userWinningRecordUrl else bannerUrl
-            BrowserActivity.open(context, url, null)
+            BrowserActivity.launch(context, url, null)
         }
         head.wish_cl.setOnClickListener {
             // jump to my wish list
@@ -149,7 +149,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
                 hideLoading5()
                 return@setOnClickListener
             }
-            BrowserActivity.open(context, WebUrls.myWishListUrl, null)
+            BrowserActivity.launch(context, WebUrls.myWishListUrl, null)
         }
         taskAdapter.addHeaderView(head)
 
@@ -284,7 +284,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
                         } else {
                             url
                         }
-                        BrowserActivity.open(this@ScholarCenterFragment.context, tUrl, null)
+                        BrowserActivity.launch(this@ScholarCenterFragment.context, tUrl, null)
                     }
 
                     override fun onClose() {

@@ -251,7 +251,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 } else {
                     CommonRepository.getInstance().tj("task_011_02")
                     if (task.status == 0) {
-                        BrowserActivity.start(context, WebUrls.introBindParentUrl, null)
+                        BrowserActivity.launch(context, WebUrls.introBindParentUrl, null)
                     } else {
                         finishTask(task)
                     }
@@ -435,7 +435,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 } else {
                     CommonRepository.getInstance().tj("task_021_02")
                     if (task.status == 0) {
-                        BrowserActivity.start(context, WebUrls.vipUrl, null)
+                        BrowserActivity.launch(context, WebUrls.vipUrl, null)
                     } else {
                         finishTask(task)
                     }
@@ -448,7 +448,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 } else {
                     CommonRepository.getInstance().tj("task_023_02")
                     if (task.status == 0) {
-                        BrowserActivity.start(context, WebUrls.brandUpgradePreheatUrl, 9198, true)
+                        BrowserActivity.launch(context, WebUrls.brandUpgradePreheatUrl, 9198, true)
                     } else {
                         finishTask(task)
                     }

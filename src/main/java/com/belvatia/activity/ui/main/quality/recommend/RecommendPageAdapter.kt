@@ -217,7 +217,7 @@ class RecommendPageAdapter(data: ArrayList<RecommendCourse.Data>) :
                 }
                 // A tap opens the course detail page built from this course's courseId and goodId.
                 helper.itemView.setOnClickListener {
-                    BrowserActivity.start(
+                    BrowserActivity.launch(
                         context,
                         WebUrls.instance.buildCourseDetailUrl(
                             course.courseId,
@@ -360,7 +360,7 @@ class RecommendPageAdapter(data: ArrayList<RecommendCourse.Data>) :
                     }
                 }
                 findViewById<ConstraintLayout>(R.id.quality_course_item_cl).setOnClickListener {
-                    BrowserActivity.start(context, xbyRecommendInfo.xbyUrl ?: "", null)
+                    BrowserActivity.launch(context, xbyRecommendInfo.xbyUrl ?: "", null)
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
                 val xbyOriginPriceTv = findViewById<TextView>(R.id.xby_item_origin_price_tv)

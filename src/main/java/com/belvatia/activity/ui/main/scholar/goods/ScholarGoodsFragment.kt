@@ -102,7 +102,7 @@ class ScholarGoodsFragment : BaseFragment() {
             val item = adapter.getItem(position)
             if (item != null && item.itemType == ScholarGoodsAdapter.Type.Goods.value) {
                 // A missing goods id falls back to -1 when building the detail URL.
-                BrowserActivity.open(context, WebUrls.buildProductDetailUrl(item.goods?.id ?: -1), null)
+                BrowserActivity.launch(context, WebUrls.buildProductDetailUrl(item.goods?.id ?: -1), null)
             }
         }
         // In the 2-column grid, each goods cell takes one column and the More footer spans both.
