@@ -57,7 +57,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
                     // This first action resumes the queue. When the view is dismissed, it pauses
                     // and hides the queue again.
                     dialog?.resume()
-                    view.setOnDismissListener {
+                    view.setMainDismissListener {
                         dialog?.pause()
                         dialog?.hide()
                     }
@@ -91,7 +91,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
                 CampLowTaskFilter(),
                 object : DialogQueue.DialogAction {
                     override fun <T : BaseBean> show(bean: T) {
-                        view.showCampPopup()
+                        view.showCampHeadGuide()
                     }
                 }
             )
@@ -116,7 +116,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             BannerEntranceFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
-                    view.showLoginReward()
+                    view.showLearnTipDialog()
                     // After this flag is set, BannerEntranceFilter always rejects, so the reward
                     // shows once.
                     MmkvPreferences.isGuideBHomeCampDialog = true
@@ -130,7 +130,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             CampVipCouponFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
-                    view.showCampVipCoupon((bean as CampVipCouponBean).data)
+                    view.showCampCoupon((bean as CampVipCouponBean).data)
                 }
             }
         )
@@ -140,7 +140,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             LifeLongVipCouponFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
-                    view.showNewUserGift()
+                    view.showLifelongVipCouponDialog()
                     // After this flag is set, LifeLongVipCouponFilter always rejects, so the gift
                     // shows once.
                     MmkvPreferences.isLifelongVipCouponShown = true
@@ -149,7 +149,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         )
         builder.add(CommonRepository.instance.coupons, CouponFilter(), object : DialogQueue.DialogAction {
             override fun <T : BaseBean> show(bean: T) {
-                view.showCoupon(bean as CouponBean)
+                view.showCouponDialog(bean as CouponBean)
             }
         })
         builder.add(
@@ -162,7 +162,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             PhoneCheckFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
-                    view.showPhonePrompt()
+                    view.openBindPhone()
                 }
             }
         )
@@ -193,7 +193,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
 
         builder.add(UserRepository.instance.vipUpgrade, LifeLongVipUpgradeFilter(), object : DialogQueue.DialogAction {
             override fun <T : BaseBean> show(bean: T) {
-                view.showLifeLongVipUpgrade((bean as LifeLongVipUpgradeBean).data)
+                view.showLifelongVipUpgrade((bean as LifeLongVipUpgradeBean).data)
             }
         })
 
@@ -263,7 +263,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
                 }
             }, object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
-                    view.showRewardPopup()
+                    view.showLowMemoryDialog()
                 }
             })
 
@@ -276,7 +276,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             ), CardSizeFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
-                    view.showCardSlot()
+                    view.showLowStorageDialog()
                 }
             }
         )
@@ -287,19 +287,19 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
     private fun showPendingMessage() {
         val msg = ConfigStore.serverMessage
         if (msg != null) {
-            view.showMessage(msg)
+            view.showNoticeDialog(msg)
             ConfigStore.serverMessage = null
         }
     }
 
     private fun applyScoreUpdate() {
-        view.showRewardCount(AppLike.singleton.vipDays)
+        view.showVipExpireDialog(AppLike.singleton.vipDays)
         val userScoreAlertDay = CalendarUtils.now().toString("yyyy-MM-dd")
         MmkvPreferences.vipAlertDate = userScoreAlertDay
     }
 
     private fun showTodayPrompt() {
-        view.refreshTasks()
+        view.showParentRewardDialog()
         val userId = AppLike.singleton.userId
         // The date is keyed by userId, so each account keeps its own weekly interval.
         MmkvPreferences.setBindParentAlertDate(
@@ -363,7 +363,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         if (homeImage != null) {
             val data = homeImage.data
             if (data != null) {
-                view.showHomeImage(data)
+                view.showImageOperateDialog(data)
                 MmkvPreferences.dailyImageAdDate = CalendarUtils.now().toString("yyyy-MM-dd")
             }
         }
@@ -395,7 +395,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
      */
     inner class DismissThenShowAction : DialogQueue.DialogAction {
         override fun <T : BaseBean> show(bean: T) {
-            view.setOnShowCallback {
+            view.requestPhonePermission {
                 dialog?.pause()
                 dialog?.hide()
             }
@@ -407,7 +407,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             // The flag is set before the callback is registered, so PhonePermissionGrantedFilter
             // rejects on every later run.
             MmkvPreferences.isGuideLoginDialog = true
-            view.setOnHideCallback {
+            view.checkOneStepLogin {
                 dialog?.pause()
                 dialog?.hide()
             }
@@ -425,23 +425,23 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
     }
 
     interface HomeDialogView {
-        fun showCampPopup()
-        fun setOnDismissListener(listener: DialogInterface.OnDismissListener?)
-        fun showCampVipCoupon(data: CampVipCouponBean.Data)
-        fun showCoupon(coupon: CouponBean)
-        fun showHomeImage(data: HomeImageOperateBean.Data)
-        fun showLifeLongVipUpgrade(data: LifeLongVipUpgradeBean.Data?)
+        fun showCampHeadGuide()
+        fun setMainDismissListener(listener: DialogInterface.OnDismissListener?)
+        fun showCampCoupon(coupon: CampVipCouponBean.Data)
+        fun showCouponDialog(data: CouponBean)
+        fun showImageOperateDialog(image: HomeImageOperateBean.Data)
+        fun showLifelongVipUpgrade(data: LifeLongVipUpgradeBean.Data?)
         fun showTaskGuide(listener: HomeTaskGuideView.DismissListener?)
-        fun setOnShowCallback(block: () -> Unit)
-        fun setOnHideCallback(block: () -> Unit)
-        fun showRewardCount(rewardCount: Int)
-        fun showMessage(msg: String)
-        fun showRewardPopup()
-        fun showCardSlot()
-        fun showNewUserGift()
-        fun showLoginReward()
-        fun showPhonePrompt()
-        fun refreshTasks()
+        fun requestPhonePermission(next: () -> Unit)
+        fun checkOneStepLogin(next: () -> Unit)
+        fun showVipExpireDialog(days: Int)
+        fun showNoticeDialog(message: String)
+        fun showLowMemoryDialog()
+        fun showLowStorageDialog()
+        fun showLifelongVipCouponDialog()
+        fun showLearnTipDialog()
+        fun openBindPhone()
+        fun showParentRewardDialog()
     }
 
 

@@ -129,7 +129,7 @@ class HomeFragment : BaseFragment(),
     override fun onInvisible() {
         super.onInvisible()
         isVisibleToUser = false
-        presenter?.onHomeInvisible()
+        presenter?.onPause()
     }
 
     override fun onResume() {
@@ -176,7 +176,7 @@ class HomeFragment : BaseFragment(),
         scholarCl.setOnClickListener {
             MobclickAgent.onEvent(context, "H_E_ClickSignin")
             SensorsAnalyticsHelper.trackEvent("a_click_home_scholar")
-            (activity as? MainActivity)?.switchTab(3)
+            (activity as? MainActivity)?.selectTab(3)
         }
         readingBook.setOnClickListener {
             MobclickAgent.onEvent(context, "H_E_TextRead")
@@ -203,71 +203,71 @@ class HomeFragment : BaseFragment(),
         })
         character.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_literate")
-            presenter?.onCheckedToolClick(R.string.character)
+            presenter?.onItemClick(R.string.homepage_item_learning_word)
         }
         dictation.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_dictation")
-            presenter?.onCheckedToolClick(R.string.dictation)
+            presenter?.onItemClick(R.string.homepage_item_dictation)
         }
         word.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_word")
-            presenter?.onToolClick(R.string.word)
+            presenter?.handleItemClick(R.string.homepage_item_learning_word_old)
         }
         arithmetic.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_arithmetic")
-            presenter?.onToolClick(R.string.arithmetic)
+            presenter?.handleItemClick(R.string.homepage_item_oral_calculation)
         }
         speak.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_speaking")
-            presenter?.onToolClick(R.string.speak)
+            presenter?.handleItemClick(R.string.homepage_item_speaking_follow)
         }
         listen.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_listening")
-            presenter?.onToolClick(R.string.listen)
+            presenter?.handleItemClick(R.string.homepage_item_listening)
         }
         calligraphy.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_calligraphy")
-            presenter?.onToolClick(R.string.calligraphy)
+            presenter?.handleItemClick(R.string.homepage_item_elementary_english_words)
         }
         listentext.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_listen_text")
             MobclickAgent.onEvent(activity, "H_E_ListenText")
-            presenter?.onToolClick(R.string.listentext)
+            presenter?.handleItemClick(R.string.homepage_item_listening_text)
         }
         keyPoint.setAction(object : BounceImageBtn.BounceAction{
             override fun run() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_knowledge")
-                presenter?.onToolClick(R.string.key_point)
+                presenter?.handleItemClick(R.string.homepage_item_knowledge_point)
             }
         })
         wrongNote.setAction(object : BounceImageBtn.BounceAction{
             override fun run() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_wrong_note")
-                presenter?.onToolClick(R.string.wrong_note)
+                presenter?.handleItemClick(R.string.homepage_item_wrong_book)
             }
         })
         composition.setAction(object : BounceImageBtn.BounceAction{
             override fun run() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_composition")
-                presenter?.onToolClick(R.string.composition)
+                presenter?.handleItemClick(R.string.homepage_item_composition_correcting)
             }
         })
         dictionary.setAction(object : BounceImageBtn.BounceAction{
             override fun run() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_dictionary")
-                presenter?.onToolClick(R.string.dictionary)
+                presenter?.handleItemClick(R.string.homepage_item_learning_word_dictionary)
             }
         })
         story.setAction(object : BounceImageBtn.BounceAction{
             override fun run() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_story")
-                presenter?.onToolClick(R.string.story)
+                presenter?.handleItemClick(R.string.homepage_item_tell_stories)
             }
         })
         globalPk.setAction(object : BounceImageBtn.BounceAction{
             override fun run() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_pk")
-                presenter?.onToolClick(R.string.global_pk)
+                presenter?.handleItemClick(R.string.homepage_item_speaking)
             }
         })
         shareXXB.setOnClickListener{
@@ -279,11 +279,11 @@ class HomeFragment : BaseFragment(),
             override fun onProgressClick() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_learn_ten_minus")
                 MobclickAgent.onEvent(context, "H_E_LearningRecord")
-                presenter?.onLearnTimeClick(false)
+                presenter?.onClickLearnTime(false)
             }
 
             override fun onRedPacketClick() {
-                presenter?.onLearnTimeClick(true)
+                presenter?.onClickLearnTime(true)
             }
         })
         vipSale.setCountDownFinishListener(object : HomeVipSaleView.CountDownFinishListener{
@@ -292,7 +292,7 @@ class HomeFragment : BaseFragment(),
                 // is ignored.
                 when (stage) {
                     1 -> {
-                        presenter?.refreshVipSale()
+                        presenter?.fetchVipSaleStatus()
                     }
                     2 -> {
                         hideVipSale()
@@ -345,7 +345,7 @@ class HomeFragment : BaseFragment(),
 
     override fun onVisible() {
         super.onVisible()
-        presenter?.onHomeVisible()
+        presenter?.onResume()
         initImmersionBar()
     }
 
@@ -479,7 +479,7 @@ class HomeFragment : BaseFragment(),
             // height and location are set.
             nsv_content.scrollTo(0,
                 location[1] - (ScreenUtils.getScreenHeight() - chineseSubject.height) / 2)
-            (activity as? MainActivity)?.showHomeTaskGuide(chineseSubject, listener)
+            (activity as? MainActivity)?.showCourseBookGuide(chineseSubject, listener)
         }
     }
 
@@ -1047,5 +1047,12 @@ class HomeFragment : BaseFragment(),
 
     override fun showPlaceholder(resId: Int) {
         
+    }
+
+    override fun clearPlaceholder() {
+    }
+
+    // The home layout has no view for the task count.
+    override fun showTask(task: Int) {
     }
 }

@@ -270,13 +270,13 @@ class HomePresenter(
             view.hideStudentStyles()
         })
         HomeRepository.instance.loadPromoterEnter(view as LifecycleOwner, {
-            view.showCampCoupon(it)
+            view.showPromoter(it)
         }, {
             view.hidePromoter()
         })
         CommonRepository.getInstance().fetchCampInfo(view as LifecycleOwner, ConfigStore.ConfigItem.getCampWaitItem().value, {
             if (!isNullOrEmpty(it)) {
-                view.showCampEntrance(it!![0])
+                view.showCampPop(it!![0])
             } else {
                 view.hideCampPop()
             }
@@ -518,7 +518,7 @@ class HomePresenter(
                 view.openLoginPage()
                 return
             }
-            view.showLoading2()
+            view.showLoading()
             // The loading indicator shown above is hidden on success and on error. On success,
             // hasScholar is cleared so the learn-time item no longer offers a reward.
             TaskRepository.getInstance().submitTaskCoin(view as HomeFragment, TaskType.LEARN_TIME_SCHOLAR.id, null, null, 0, onTaskAwardSuccess = {
@@ -590,6 +590,29 @@ class HomePresenter(
 
     override fun stop() {
         EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Every coupon has been taken, so the camp head is loaded again.
+     */
+    override fun sureCouponGetSuccess(leftCount: Int) {
+        loadCampInfo(refresh = true)
+    }
+
+    /**
+     * The camp was opened, so its finger guide is done.
+     */
+    override fun onXbCampClicked() {
+        MmkvPreferences.isGuideHomeCampTrialFingerDone = true
+        view.hideGuideFinger()
+    }
+
+    /**
+     * Back from the camp's mini program, where the user may have joined: the camp head is loaded
+     * again.
+     */
+    override fun onMiniProgramBack() {
+        loadCampInfo(refresh = true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
