@@ -307,9 +307,9 @@ class MainActivity : BaseActivity(), MainView {
             BottomBarItem(R.drawable.selector_tab_mine, R.string.main_title_mine)
         bottom_bar.apply {
             // Five tabs. Indices 0..4 match getFragment and item0..item4.
-            tabCount = 5
+            setTabCount(5)
             setResource(item0, item1, item2, item3, item4)
-            onTabClickListener = object : BottomBar.OnTabClickListener {
+            setOnTabClickListener(object : BottomBar.OnTabClickListener {
                 // Tracks clicks on the mine and scholar tabs, swaps fragments, then always allows
                 // the selection.
                 override fun shouldSelectTab(clickedPosition: Int, currentPosition: Int): Boolean {
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity(), MainView {
                     switchFragment(currentPosition, clickedPosition)
                     return true
                 }
-            }
+            })
             // Starts on the home tab. On recreation initFragments then selects the saved position.
             currentPosition = 0
         }
