@@ -83,7 +83,7 @@ class GuideWishListPresenter(private val context: Context?, private val wishList
         countDownTimer.start()
         // The first item is preselected even if onWishListLoaded then drops this list because the
         // fallback already ran.
-        GiftRepository.instance.loadWishList(wishListView, {
+        GiftRepository.instance.loadWishList(wishListView as GuideWishListActivity, {
             if (!it.isNullOrEmpty()) {
                 it[0].selected = true
                 selectedGifts.add(it[0])
@@ -126,7 +126,7 @@ class GuideWishListPresenter(private val context: Context?, private val wishList
                 wishListView.showWishList(it)
             }, { wishListView.hideLoading() })
         // Loading is hidden on both success and error.
-        wishListView.showLoading2()
+        wishListView.showLoading()
         wishListView.addDisposable(observable)
     }
 
