@@ -60,7 +60,7 @@ class GuideRedPacketSecondActivity : BaseActivity(), GuideRedPacketSecondView {
                 SensorsAnalyticsHelper.trackEvent("O_E_TestBRedPocketButtonClick", null)
             }
             // Open the main screen, then finish so that Back does not return to this guide page.
-            MainActivity.launch(this)
+            MainActivity.start(this)
             finish()
         }
 

@@ -110,13 +110,13 @@ class GuideWishBActivity : BaseActivity() {
         findViewById<TextView>(R.id.done).setOnClickListener {
             CommonRepository.getInstance().logEvent("O_E_NewFirstPathHomeChooseOk")
             MobclickAgent.onEvent(this@GuideWishBActivity, "O_E_NewFirstPathHomeChooseOk")
-            MainActivity.launch(this@GuideWishBActivity)
+            MainActivity.start(this@GuideWishBActivity)
             finish()
         }
         findViewById<CommonShapeButton>(R.id.skip).setOnClickListener {
             CommonRepository.getInstance().logEvent("O_E_NewFirstPathHomeSkipClick")
             MobclickAgent.onEvent(this@GuideWishBActivity, "O_E_NewFirstPathHomeSkipClick")
-            MainActivity.launch(this@GuideWishBActivity)
+            MainActivity.start(this@GuideWishBActivity)
             finish()}
         // Skip is shown only for the B group; otherwise it keeps its visibility from the layout.
         if (GuideABPreferences.isGuideB()) findViewById<CommonShapeButton>(R.id.skip).visibility = View.VISIBLE
