@@ -31,17 +31,17 @@ class PrivacyDialog(context: Context) : BaseDialog<PrivacyDialog>(context) {
         val message = SpannableString("为了更好的保障您的权益，请您认真阅读《用户协议》、《保密协议》和《权限说明》的全部内容，如您同意，请点击同意开始接受我们的服务。\n")
         message.setSpan(InputClickSpan(object : InputClickSpan.ClickListener {
             override fun onSpanClick() {
-                BrowserActivity.start(context, WebUrls.licenseUrl, null)
+                BrowserActivity.launch(context, WebUrls.licenseUrl, null)
             }
         }), 18, 24, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         message.setSpan(InputClickSpan(object : InputClickSpan.ClickListener {
             override fun onSpanClick() {
-                BrowserActivity.start(context, WebUrls.confidentialityUrl, null)
+                BrowserActivity.launch(context, WebUrls.confidentialityUrl, null)
             }
         }), 25, 31, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         message.setSpan(InputClickSpan(object : InputClickSpan.ClickListener {
             override fun onSpanClick() {
-                BrowserActivity.start(context, WebUrls.privateProtocolUrl, null)
+                BrowserActivity.launch(context, WebUrls.privateProtocolUrl, null)
             }
         }), 32, 38, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         // Without LinkMovementMethod the text view never delivers taps to the click spans.
