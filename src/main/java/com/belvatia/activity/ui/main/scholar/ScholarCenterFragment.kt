@@ -248,7 +248,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
         EventBus.getDefault().post(ScholarCenterVisibleEvent(true))
     }
 
-    override fun showTaskList(list: List<ScholarTaskAdapter.TaskItem>) {
+    override fun showTaskList(list: List<ScholarTaskAdapter.Item>) {
         taskAdapter.replaceData(list)
     }
 
@@ -299,7 +299,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
         return scholar_loading_layout
     }
 
-    override fun hideLoading5() {
+    override fun goLogin() {
         // open login page
         openLoginPage()
     }

@@ -19,7 +19,7 @@ import com.belvatia.activity.prefs.ConfigStore.ConfigItem
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.browser.BrowserActivity
 import com.belvatia.activity.ui.indexnew.dictation.HomeDictationActivity
-import com.belvatia.activity.ui.main.scholar.ScholarTaskAdapter.TaskItem
+import com.belvatia.activity.ui.main.scholar.ScholarTaskAdapter.Item as TaskItem
 import com.belvatia.activity.ui.subject.SubjectMainActivity
 import com.belvatia.activity.utils.DeviceUtils
 import com.belvatia.activity.utils.JumpUtils

@@ -11,7 +11,7 @@ interface ScholarView : BaseView {
    */
   fun showTaskList(taskList: List<ScholarTaskAdapter.Item>)
   fun showEmptyState()
-  fun hideTaskLoading()
+  fun goLogin()
   fun showRetry()
   fun hideRetry()
   fun showDayDayRedPage(data: DayDayRedPageData)

@@ -26,7 +26,7 @@ import com.belvatia.activity.extensions.setTextOrHide
 import com.belvatia.activity.image.XXBImageLoader
 import com.belvatia.activity.image.base.ImageLoadScaleType
 import com.belvatia.activity.ui.base.ItemHandler
-import com.belvatia.activity.ui.main.course.listener.OnItemClickListener
+import com.belvatia.activity.ui.main.course.listener.OnItemClickListener as CourseItemClickListener
 import com.belvatia.activity.utils.DateUtils
 import com.belvatia.activity.utils.DensityUtils
 import com.belvatia.activity.widget.ArithmeticStars
@@ -38,7 +38,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 
 import org.joda.time.DateTime
 
-class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, listener: OnItemClickListener) :
+class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, listener: CourseItemClickListener) :
     BaseMultiItemQuickAdapter<CourseItemData, BaseViewHolder>(subClasses) {
 
     var subClasses: MutableList<CourseItemData> = subClasses
@@ -87,7 +87,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
         courseDelegate.setNext(titleDelegate)
         val campGuideDelegate = CampGuideDelegate(this@CourseAdapter)
         // After a camp item is moved within subClasses, the whole outer list is redrawn.
-        campGuideDelegate.apply { callback = { this@CourseAdapter.notifyDataSetChanged() } }
+        campGuideDelegate.setCallback { this@CourseAdapter.notifyDataSetChanged() }
         titleDelegate.setNext(campGuideDelegate)
         val bannerDelegate = BannerDelegate(this@CourseAdapter)
         campGuideDelegate.setNext(bannerDelegate)
@@ -95,7 +95,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
     }
 
     class TitleDelegate : ItemHandler<CourseItemData>() {
-        override fun bind(viewHolder: BaseViewHolder, itemData: CourseItemData) {
+        override fun convert2(viewHolder: BaseViewHolder, itemData: CourseItemData) {
             viewHolder.setText(R.id.item_tv_title, itemData.title)
         }
 
@@ -109,7 +109,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
         var adapter: CourseAdapter = adapter
             private set
 
-        override fun bind(viewHolder: BaseViewHolder, itemData: CourseItemData) {
+        override fun convert2(viewHolder: BaseViewHolder, itemData: CourseItemData) {
             val itemView = viewHolder.itemView
             itemData.addTeacher?.let { bean ->
                 itemView.run {
@@ -150,7 +150,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
     }
 
     class DistributionCourse : ItemHandler<CourseItemData>() {
-        override fun bind(viewHolder: BaseViewHolder, itemData: CourseItemData) {
+        override fun convert2(viewHolder: BaseViewHolder, itemData: CourseItemData) {
             val itemView = viewHolder.itemView
             itemData.activity?.apply {
                 title?.let { itemView.findViewById<TextView>(R.id.distribution_activity_title).text = it }
@@ -175,7 +175,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
         var adapter: CourseAdapter = adapter
             private set
 
-        override fun bind(viewHolder: BaseViewHolder, itemData: CourseItemData) {
+        override fun convert2(viewHolder: BaseViewHolder, itemData: CourseItemData) {
             bindCampList(viewHolder, itemData)
         }
 
@@ -219,7 +219,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
             // one. A value below zero or above the shortened size makes add throw
             // IndexOutOfBoundsException.
             adapter.subClasses.add(data.campData!!.moveValue, data)
-            callback?.invoke()
+            getCallback()?.invoke()
         }
 
         override fun canHandle(viewHolder: BaseViewHolder): Boolean {
@@ -257,8 +257,8 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
         }
     }
 
-    class CourseDelegate(private var today: DateTime, private val listener: OnItemClickListener) : ItemHandler<CourseItemData>() {
-        override fun bind(viewHolder: BaseViewHolder, itemData: CourseItemData) {
+    class CourseDelegate(private var today: DateTime, private val listener: CourseItemClickListener) : ItemHandler<CourseItemData>() {
+        override fun convert2(viewHolder: BaseViewHolder, itemData: CourseItemData) {
             val itemView = viewHolder.itemView
             itemData.course?.apply {
                 // For training courses this callback runs on every bind, not on a click. It gets

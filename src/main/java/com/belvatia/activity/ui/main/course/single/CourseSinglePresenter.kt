@@ -323,7 +323,7 @@ class CourseSinglePresenter(
             }
             courses.courseBanners?.forEach { banner ->
                 if (banner.addTeacherTip != null) {
-                    courseList.add(CourseItemData(banner = banner))
+                    courseList.add(CourseItemData(addTeacher = banner))
                 }
             }
             for (course in courses.courseList) {

@@ -38,7 +38,7 @@ class RecommendPageFragment : QualityCourseSingleFragment() {
             layoutManager = LinearLayoutManager(requireView().findViewById<RecyclerView>(R.id.quality_course_page_rlv).context)
             adapter = RecommendPageAdapter(arrayListOf()).apply {
                 setEditionSwitchListener {
-                    showCourseEditionPopup(getSelectedEditionIndex())
+                    showCourseEditionPopup(selectedEditionIndex)
                 }
             }
         }
@@ -88,7 +88,7 @@ class RecommendPageFragment : QualityCourseSingleFragment() {
     /**
      * Fixed index, so the edition popup always opens at 4.
      */
-    override fun getSelectedEditionIndex(): Int = 4
+    override val selectedEditionIndex: Int = 4
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -23,7 +23,7 @@ import com.liaoinstan.springview.widget.SpringView
  */
 abstract class QualityCourseSingleFragment : BaseFragment() {
 
-    private var viewModel: QualityCourseViewModel? = null
+    protected var viewModel: QualityCourseViewModel? = null
 
     private var headerAdded: Boolean = false
     private var headerView: View? = null
@@ -71,7 +71,7 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
             if (!headerAdded && headerView != null) {
                 adapter.addHeaderView(headerView!!)
                 headerView!!.findViewById<TextView>(R.id.switch_course_edition)
-                        .setOnClickListener { showCourseEditionPopup(getSelectedEditionIndex()) }
+                        .setOnClickListener { showCourseEditionPopup(selectedEditionIndex) }
                 headerAdded = true
             }
             rv.adapter = adapter
@@ -79,10 +79,6 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
     }
 
     abstract fun getSubjectId(): Int?
-
-    fun getViewModel(): QualityCourseViewModel? {
-        return viewModel
-    }
 
     fun getHeaderView(): View? {
         return headerView
@@ -129,7 +125,7 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
         }
     }
 
-    abstract fun getSelectedEditionIndex(): Int
+    abstract val selectedEditionIndex: Int
 
     fun scrollToTop() {
         val rv = view?.findViewById<RecyclerView>(R.id.quality_course_page_rlv)
