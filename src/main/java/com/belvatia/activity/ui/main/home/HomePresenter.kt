@@ -136,7 +136,7 @@ class HomePresenter(
     }
 
     override fun fetchVipSaleStatus() {
-        HomeRepository.getInstance().loadHomeVipSale(view as HomeFragment, {
+        HomeRepository.instance.loadHomeVipSale(view as HomeFragment, {
             if (it.status != null) {
                 // endTime is multiplied by 1000 before comparing with currentTime, so it is
                 // treated as seconds and currentTime as milliseconds. A null endTime becomes 0,
@@ -214,7 +214,7 @@ class HomePresenter(
             view.hideCampHead()
             MmkvPreferences.guideCampVideoNeedShow = false
         })
-        HomeRepository.getInstance().loadReadingBookEntrance(view as LifecycleOwner, {
+        HomeRepository.instance.loadReadingBookEntrance(view as LifecycleOwner, {
             if (it.online) {
                 view.showReadingBook(it.image)
             } else {
@@ -223,7 +223,7 @@ class HomePresenter(
         }, {
             view.hideReadingBook()
         })
-        HomeRepository.getInstance().loadCampWaitClass(view as LifecycleOwner, 1, {
+        HomeRepository.instance.loadCampWaitClass(view as LifecycleOwner, 1, {
             // A null classes list leaves the wait-camp view in its previous state. An empty list
             // hides it.
             it.classes?.also { classes ->
@@ -240,7 +240,7 @@ class HomePresenter(
         }, {
             view.hideWaitCamp()
         })
-        HomeRepository.getInstance().loadExpandCourses(view as LifecycleOwner, 1, {
+        HomeRepository.instance.loadExpandCourses(view as LifecycleOwner, 1, {
             expandCourses = it
             if (isNullOrEmpty(it)) {
                 view.hideFreeCamps()
@@ -250,7 +250,7 @@ class HomePresenter(
         }, {
             view.hideFreeCamps()
         })
-        HomeRepository.getInstance().loadRecommendCourse(view as LifecycleOwner, {
+        HomeRepository.instance.loadRecommendCourse(view as LifecycleOwner, {
             // A classId of 0 means there is no recommendation.
             if (it.classId != 0) {
                 view.showRecommendCourse(it)
@@ -260,7 +260,7 @@ class HomePresenter(
         }, {
             view.hideRecommendCourse()
         })
-        HomeRepository.getInstance().loadStudentStyles(view as LifecycleOwner, {
+        HomeRepository.instance.loadStudentStyles(view as LifecycleOwner, {
             if (isNullOrEmpty(it)) {
                 view.hideStudentStyles()
             } else {
@@ -269,14 +269,14 @@ class HomePresenter(
         }, {
             view.hideStudentStyles()
         })
-        HomeRepository.getInstance().loadPromoterEnter(view as LifecycleOwner, {
-            view.showCampCoupon(it)
+        HomeRepository.instance.loadPromoterEnter(view as LifecycleOwner, {
+            view.showPromoter(it)
         }, {
             view.hidePromoter()
         })
         CommonRepository.getInstance().fetchCampInfo(view as LifecycleOwner, ConfigStore.ConfigItem.getCampWaitItem().value, {
             if (!isNullOrEmpty(it)) {
-                view.showCampEntrance(it!![0])
+                view.showCampPop(it!![0])
             } else {
                 view.hideCampPop()
             }
@@ -518,7 +518,7 @@ class HomePresenter(
                 view.openLoginPage()
                 return
             }
-            view.showLoading2()
+            view.showLoading()
             // The loading indicator shown above is hidden on success and on error. On success,
             // hasScholar is cleared so the learn-time item no longer offers a reward.
             TaskRepository.getInstance().submitTaskCoin(view as HomeFragment, TaskType.LEARN_TIME_SCHOLAR.id, null, null, 0, onTaskAwardSuccess = {
@@ -546,7 +546,7 @@ class HomePresenter(
         if (AppLike.instance.selectedStage != -1) {
             loadCampInfo()
         }
-        HomeRepository.getInstance().loadBannerAds(view as HomeFragment, {
+        HomeRepository.instance.loadBannerAds(view as HomeFragment, {
             if (isNullOrEmpty(it)) {
                 view.hideActivities()
             } else {
@@ -590,6 +590,29 @@ class HomePresenter(
 
     override fun stop() {
         EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Every coupon has been taken, so the camp head is loaded again.
+     */
+    override fun sureCouponGetSuccess(leftCount: Int) {
+        loadCampInfo(refresh = true)
+    }
+
+    /**
+     * The camp was opened, so its finger guide is done.
+     */
+    override fun onXbCampClicked() {
+        MmkvPreferences.isGuideHomeCampTrialFingerDone = true
+        view.hideGuideFinger()
+    }
+
+    /**
+     * Back from the camp's mini program, where the user may have joined: the camp head is loaded
+     * again.
+     */
+    override fun onMiniProgramBack() {
+        loadCampInfo(refresh = true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

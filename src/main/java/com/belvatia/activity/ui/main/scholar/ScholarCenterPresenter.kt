@@ -19,7 +19,7 @@ import com.belvatia.activity.prefs.ConfigStore.ConfigItem
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.browser.BrowserActivity
 import com.belvatia.activity.ui.indexnew.dictation.HomeDictationActivity
-import com.belvatia.activity.ui.main.scholar.ScholarTaskAdapter.TaskItem
+import com.belvatia.activity.ui.main.scholar.ScholarTaskAdapter.Item as TaskItem
 import com.belvatia.activity.ui.subject.SubjectMainActivity
 import com.belvatia.activity.utils.DeviceUtils
 import com.belvatia.activity.utils.JumpUtils
@@ -251,7 +251,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 } else {
                     CommonRepository.getInstance().tj("task_011_02")
                     if (task.status == 0) {
-                        BrowserActivity.start(context, WebUrls.introBindParentUrl, null)
+                        BrowserActivity.launch(context, WebUrls.introBindParentUrl, null)
                     } else {
                         finishTask(task)
                     }
@@ -435,7 +435,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 } else {
                     CommonRepository.getInstance().tj("task_021_02")
                     if (task.status == 0) {
-                        BrowserActivity.start(context, WebUrls.vipUrl, null)
+                        BrowserActivity.launch(context, WebUrls.vipUrl, null)
                     } else {
                         finishTask(task)
                     }
@@ -448,7 +448,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 } else {
                     CommonRepository.getInstance().tj("task_023_02")
                     if (task.status == 0) {
-                        BrowserActivity.start(context, WebUrls.brandUpgradePreheatUrl, 9198, true)
+                        BrowserActivity.launch(context, WebUrls.brandUpgradePreheatUrl, 9198, true)
                     } else {
                         finishTask(task)
                     }
