@@ -110,13 +110,13 @@ class GuideWishBActivity : BaseActivity() {
         findViewById<TextView>(R.id.done).setOnClickListener {
             CommonRepository.getInstance().logEvent("O_E_NewFirstPathHomeChooseOk")
             MobclickAgent.onEvent(this@GuideWishBActivity, "O_E_NewFirstPathHomeChooseOk")
-            MainActivity.launch(this@GuideWishBActivity)
+            MainActivity.start(this@GuideWishBActivity)
             finish()
         }
         findViewById<CommonShapeButton>(R.id.skip).setOnClickListener {
             CommonRepository.getInstance().logEvent("O_E_NewFirstPathHomeSkipClick")
             MobclickAgent.onEvent(this@GuideWishBActivity, "O_E_NewFirstPathHomeSkipClick")
-            MainActivity.launch(this@GuideWishBActivity)
+            MainActivity.start(this@GuideWishBActivity)
             finish()}
         // Skip is shown only for the B group; otherwise it keeps its visibility from the layout.
         if (GuideABPreferences.isGuideB()) findViewById<CommonShapeButton>(R.id.skip).visibility = View.VISIBLE
@@ -145,7 +145,7 @@ class GuideWishBActivity : BaseActivity() {
     // Falls back to the bundled list when the remote one has not arrived in time.
     private val countdown = object : CountdownTimer(2_000, 1_000) {
         override fun onTick(millisUntilFinished: Long) {}
-        override fun onFinish() {
+        override fun onFinish2() {
             showFallbackGifts()
         }
     }
