@@ -13,16 +13,16 @@ import kotlinx.coroutines.launch
 
 class CompositionRepository: BaseRepository<CompositionApi>() {
 
-    suspend fun getCompositionHomePage(): Resource<CompositionHomeBean> = safeCall { api().getWritingIndex() }
+    suspend fun getCompositionHomePage(): Resource<CompositionHomeBean> = request { api.getWritingIndex() }
 
-    suspend fun getMaterialCompositionDetailPage(id: Int): Resource<MaterialCompositionDetail> = safeCall { api().getWritingMaterialInfo(id) }
+    suspend fun getMaterialCompositionDetailPage(id: Int): Resource<MaterialCompositionDetail> = request { api.getWritingMaterialInfo(id) }
 
-    suspend fun getCompositionDetailAsync(id: Int): Resource<CompositionDetail> = safeCall { api().getWritingInfo(id) }
+    suspend fun getCompositionDetailAsync(id: Int): Resource<CompositionDetail> = request { api.getWritingInfo(id) }
 
     fun getCompositions(lifecycleOwner: LifecycleOwner, grade: String, page: Int, success: (CompositionListData) -> Unit, error: (ApiException) -> Unit) {
         lifecycleOwner.mainScope().launch {
             // Pages hold 20 items here, while search asks for 10.
-            val it = safeCall { api().getWritingList(grade, 20, page) }
+            val it = request { api.getWritingList(grade, 20, page) }
             if (it.exception != null) {
                 // Reading exception a second time only satisfies the non-null parameter type; the
                 // throw runs only if the value becomes null between the two reads.
@@ -37,7 +37,7 @@ class CompositionRepository: BaseRepository<CompositionApi>() {
 
     fun searchCompositions(lifecycleOwner: LifecycleOwner, key: String, page: Int, success: (CompositionListData) -> Unit, error: (ApiException) -> Unit) {
         lifecycleOwner.mainScope().launch {
-            val it = safeCall { api().searchWritingList(key, 10, page) }
+            val it = request { api.searchWritingList(key, 10, page) }
             if (it.exception != null) {
                 error(it.exception ?: throw NullPointerException())
             } else {
@@ -48,7 +48,7 @@ class CompositionRepository: BaseRepository<CompositionApi>() {
 
     fun getCompositionByMaterial(lifecycleOwner: LifecycleOwner, key: String, page: Int, success: (CompositionListData) -> Unit, error: (ApiException) -> Unit) {
         lifecycleOwner.mainScope().launch {
-            val it = safeCall { api().getWritingMaterialList(key, 20, page) }
+            val it = request { api.getWritingMaterialList(key, 20, page) }
             if (it.exception != null) {
                 error(it.exception ?: throw NullPointerException())
             } else {

@@ -77,7 +77,7 @@ class CourseRepository : BaseRepository<CourseApi>() {
 
     suspend fun getBookFollowUp(
             contentId: String,
-            index: Int) = request { service.getBookFollowUp(contentId, index) }
+            index: Int) = request { api.getBookFollowUp(contentId, index) }
 
 
     fun fetchCourseOutline(
@@ -86,7 +86,7 @@ class CourseRepository : BaseRepository<CourseApi>() {
             success: (CourseOutlineData) -> Unit,
             error: (ApiException) -> Unit
     ) {
-        service.getCourseOutline(courseId).observeOnUI(lifecycleOwner)
+        api.getCourseOutline(courseId).observeOnUI(lifecycleOwner)
                 .subscribe(CourseOutlineConsumer(success)) { handleError(error, it) }
     }
 

@@ -13,15 +13,15 @@ import com.belvatia.activity.network.api.DeviceManageApi
 class DeviceRepository : BaseRepository<DeviceManageApi>() {
 
     suspend fun getActiveDevices(): Resource<ActiveDevicesBean> {
-        return safeApiCall { apiService.getDeviceList() }
+        return request { api.getDeviceList() }
     }
 
     suspend fun removeActiveDevice(deviceId: String): Resource<BaseBean> {
-        return safeApiCall { apiService.deleteDeviceData(deviceId) }
+        return request { api.deleteDeviceData(deviceId) }
     }
 
     suspend fun showDeviceManageEntrance(): Resource<DeviceManageEntranceBean> {
-        return safeApiCall { apiService.checkDeviceEntranceStatus() }
+        return request { api.checkDeviceEntranceStatus() }
     }
 
     companion object {

@@ -28,7 +28,7 @@ class KeyPointRepository : BaseRepository<KnowledgeApi>() {
         error: (ApiException) -> Unit
     ) {
         lifecycleOwner.mainScope.launch {
-            val resource = guard { service.getQuestionByKnowledge(id) }
+            val resource = request { api.getQuestionByKnowledge(id) }
             if (resource.isSuccess) {
                 // A successful response with a null value calls neither callback.
                 resource.value?.let { body ->
@@ -71,7 +71,7 @@ class KeyPointRepository : BaseRepository<KnowledgeApi>() {
             grade = AppLike.instance.grade
         }
         lifecycleOwner.mainScope.launch {
-            val result = guard { service.getKnowledgeMainPage(grade, subject, term) }
+            val result = request { api.getKnowledgeMainPage(grade, subject, term) }
             if (result.exception != null) {
                 error(result.exception!!)
             } else {

@@ -27,7 +27,7 @@ class LearnTimeRepository : BaseRepository<StudyRecordApi>() {
 
     private val tag = LearnTimeRepository::class.java.simpleName
 
-    suspend fun uploadLearnProject(data: String): Resource<BaseBean> = execute { coroutineApi.postStudyPlan(data) }
+    suspend fun uploadLearnProject(data: String): Resource<BaseBean> = request { api.postStudyPlan(data) }
 
     fun uploadLearnTime(after: () -> Unit) {
         val records = DaoManager.getInstance()

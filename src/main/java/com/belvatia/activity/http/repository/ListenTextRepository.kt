@@ -20,7 +20,7 @@ class ListenTextRepository : BaseRepository<ListenTextApi>() {
         api.getListenTextCatalog(catalogId, null)
 
     suspend fun loadListenTextDetail(sectionId: Int): Resource<ListenTextDetailBean> =
-        execute { coroutineApi.getListenTextDetail(sectionId) }
+        request { api.getListenTextDetail(sectionId) }
 
     /**
      * Fire-and-forget: the response and any error are dropped, with no retry.

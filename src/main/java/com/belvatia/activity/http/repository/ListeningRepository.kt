@@ -22,14 +22,14 @@ class ListeningRepository : BaseRepository<ListeningApi>() {
     /**
      * Only the section id is sent; the subject id and other filters stay null.
      */
-    fun fetchSectionCatalog(sectionId: Int) = api().getListeningCatalog(3, 4, sectionId, null, null, null)
+    fun fetchSectionCatalog(sectionId: Int) = api.getListeningCatalog(3, 4, sectionId, null, null, null)
 
-    fun fetchSubjectCatalog(subjectId: Int) = api().getListeningCatalog(3, 4, null, subjectId, null, null)
+    fun fetchSubjectCatalog(subjectId: Int) = api.getListeningCatalog(3, 4, null, subjectId, null, null)
 
     fun loadSectionQuestions(lifecycleOwner: LifecycleOwner, sectionId: Int, success: (List<NewQuestionListBean.Question>) -> Unit, error: (ApiException) -> Unit) {
         // Mapped questions carry recordType 3; failures reach error through handleError rather
         // than being thrown.
-        api().getListeningQuestion(sectionId)
+        api.getListeningQuestion(sectionId)
                 .map(SectionListeningMapper)
                 .observeOnUI(lifecycleOwner)
                 .subscribe(SectionListConsumer(success), Consumer {
@@ -39,7 +39,7 @@ class ListeningRepository : BaseRepository<ListeningApi>() {
 
     fun loadSubjectQuestions(lifecycleOwner: LifecycleOwner, subjectId: Int, success: (List<NewQuestionListBean.Question>) -> Unit, error: (ApiException) -> Unit) {
         // Same flow as loadSectionQuestions, except questions are marked recordType 2.
-        api().getListeningQuestionsByContent(contentId = subjectId)
+        api.getListeningQuestionsByContent(contentId = subjectId)
                 .map(SubjectListeningMapper)
                 .observeOnUI(lifecycleOwner)
                 .subscribe(SubjectListConsumer(success), Consumer {

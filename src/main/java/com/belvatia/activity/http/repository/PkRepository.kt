@@ -30,36 +30,36 @@ class PkRepository : BaseRepository<PkApi>() {
 
     suspend fun getPkHomePage(grade: Int): com.belvatia.activity.data.model.Resource<PkHomeBean> {
         return request {
-            coroutineApi().getPkHome(grade)
+            api.getPkHome(grade)
         }
     }
 
     suspend fun getPkOpponentInfo(grade: Int): com.belvatia.activity.data.model.Resource<PkOpponentInfoBean> {
         return request {
-            coroutineApi().getPkOpponent(grade)
+            api.getPkOpponent(grade)
         }
     }
     
     suspend fun getPkRecords(page: Int): com.belvatia.activity.data.model.Resource<PkRecordBean> {
         return request {
-            coroutineApi().getPkRecord(page)
+            api.getPkRecord(page)
         }
     }
 
     fun observeHintCardTip(lifecycleOwner: LifecycleOwner, success: (data: PkHintCardTipBean.Data) -> Unit, error: (t: ApiException) -> Unit) {
-        api().getPkHintCardTip().observeOnUI(lifecycleOwner).subscribe(HintCardTipConsumer(success), Consumer<Throwable> { e ->
+        api.getPkHintCardTip().observeOnUI(lifecycleOwner).subscribe(HintCardTipConsumer(success), Consumer<Throwable> { e ->
             handleError(error, e)
         })
     }
 
     suspend fun getPkQuestions(bookId: Int): com.belvatia.activity.data.model.Resource<PkQuestionsBean> {
         return request {
-            coroutineApi().getPkQuestions(bookId)
+            api.getPkQuestions(bookId)
         }
     }
 
     fun observeHintCardRecords(lifecycleOwner: LifecycleOwner, grade: Int, success: (totalPage: Int, records: List<PkHintCardRecordBean.CardRecord>) -> Unit, error: (t: ApiException) -> Unit) {
-        api().getPkHintCardRecord(grade).observeOnUI(lifecycleOwner).subscribe(HintCardRecordConsumer(success), Consumer<Throwable> { e ->
+        api.getPkHintCardRecord(grade).observeOnUI(lifecycleOwner).subscribe(HintCardRecordConsumer(success), Consumer<Throwable> { e ->
             handleError(error, e)
         })
     }
@@ -69,19 +69,19 @@ class PkRepository : BaseRepository<PkApi>() {
             handleError(error, ApiException(10004))
             return
         }
-        api().useHintCard(AppLike.instance.userId ?: "-1").observeOnUI(lifecycleOwner).subscribe(BaseSuccessConsumer(success), Consumer<Throwable> { e ->
+        api.useHintCard(AppLike.instance.userId ?: "-1").observeOnUI(lifecycleOwner).subscribe(BaseSuccessConsumer(success), Consumer<Throwable> { e ->
             handleError(error, e)
         })
     }
 
     fun uploadPkRecord(lifecycleOwner: LifecycleOwner, opponentId: Int, grade: Int, playCount: Long, selfCorrectCount: Int, opponentCorrectCount: Int, record: String, success: (id: Int) -> Unit, error: (t: ApiException) -> Unit) {
-        api().postPkRecord(opponentId, grade, playCount, selfCorrectCount, opponentCorrectCount, record).observeOnUI(lifecycleOwner).subscribe(UploadRecordConsumer(success), Consumer<Throwable> { e ->
+        api.postPkRecord(opponentId, grade, playCount, selfCorrectCount, opponentCorrectCount, record).observeOnUI(lifecycleOwner).subscribe(UploadRecordConsumer(success), Consumer<Throwable> { e ->
             handleError(error, e)
         })
     }
 
     suspend fun getPkRecordInfo(): com.belvatia.activity.data.model.Resource<PkRecordTipBean> {
-        return request { coroutineApi().getPkRecordTip() }
+        return request { api.getPkRecordTip() }
     }
 
     class HintCardTipConsumer(private val success: (data: PkHintCardTipBean.Data) -> Unit): Consumer<PkHintCardTipBean> {

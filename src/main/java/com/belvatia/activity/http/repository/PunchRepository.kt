@@ -46,12 +46,12 @@ class PunchRepository : BaseRepository<PunchApi>() {
             .subscribe(PunchDataSuccess(success)) { handleError(error, it) }
     }
 
-    suspend fun fetchDailySignInfo(): Resource<DailySignInfoBean> = safeCall {
-        service.getDailySignInfo()
+    suspend fun fetchDailySignInfo(): Resource<DailySignInfoBean> = request {
+        api.getDailySignInfo()
     }
 
-    suspend fun fetchSingleRecords(date: String): Resource<SingleMonthMakeCardBean> = safeCall {
-        service.getSignCalendar(date, AppLike.instance.userId!!)
+    suspend fun fetchSingleRecords(date: String): Resource<SingleMonthMakeCardBean> = request {
+        api.getSignCalendar(date, AppLike.instance.userId!!)
     }
 
     fun loadFixMakeCardInfo(
@@ -64,8 +64,8 @@ class PunchRepository : BaseRepository<PunchApi>() {
             .subscribe(FixMakeCardSuccess(success)) { handleError(error, it) }
     }
 
-    suspend fun fetchStudyPlan(date: String): Resource<StudyPlanDetailBean> = safeCall {
-        service.getCourseListByDate(date, AppLike.instance.userId!!)
+    suspend fun fetchStudyPlan(date: String): Resource<StudyPlanDetailBean> = request {
+        api.getCourseListByDate(date, AppLike.instance.userId!!)
     }
 
     private class PunchInfoSuccess(private val success: (PunchInfoData) -> Unit) : Consumer<PunchInfoBean> {

@@ -48,9 +48,9 @@ class ResultRepository: BaseRepository<QuestionLogApi>() {
     }
     suspend fun uploadSubSectionContentLogs(contentId: Int,
                                             score: Int, record: String): Resource<ContentReportBean> {
-        return executeRequest { api.postQuestionRecord(contentId, score, record) }
+        return request { api.postQuestionRecord(contentId, score, record) }
     }
 
     //知识点自测提交
-    suspend fun uploadKnowledgeSectionLog(kid: Int, resultJson: String) = executeRequest { api.saveKnowPointScore(kid, resultJson) }
+    suspend fun uploadKnowledgeSectionLog(kid: Int, resultJson: String) = request { api.saveKnowPointScore(kid, resultJson) }
 }

@@ -17,7 +17,7 @@ class ScholarRepository : BaseRepository<ScholarApi2>() {
     }
 
     suspend fun getGifts(type: Int): Resource<ScholarGoodsListBean> {
-        return executeRequest { api.getGiftList(type) }
+        return request { api.getGiftList(type) }
     }
 
 

@@ -27,19 +27,19 @@ class ShareRepository: BaseRepository<ShareApi>() {
     }
 
     fun fetchDailyShareImage(lifecycleOwner: LifecycleOwner, success: (count: Int, list: List<DailyShareData>) -> Unit, error: (ApiException) -> Unit) {
-        getApi().getDailyShareImage()
+        api.getDailyShareImage()
             .observeOnUI(lifecycleOwner)
             .subscribe(DailyShareConsumer(success), Consumer<Throwable> { handleError(error, it) })
     }
 
     fun fetchInvitationImage(lifecycleOwner: LifecycleOwner, success: (File) -> Unit, error: (ApiException) -> Unit) {
-        getApi().getInvitationImage()
+        api.getInvitationImage()
             .observeOnUI(lifecycleOwner)
             .subscribe(InvitationShareConsumer(this, success, error), Consumer<Throwable> { handleError(error, it) })
     }
 
     fun reportShare(type: Int) {
-        getApi().postShareImage(type)
+        api.postShareImage(type)
             .applyIoSchedulers()
             .subscribe(EmptyBaseConsumer, ErrorIgnoringConsumer)
     }
@@ -49,13 +49,13 @@ class ShareRepository: BaseRepository<ShareApi>() {
                        entrance: String,
                        success: (String) -> Unit,
                        error: (ApiException) -> Unit) {
-        getApi().getShortLink(type, entrance)
+        api.getShortLink(type, entrance)
             .observeOnUI(lifecycleOwner)
             .subscribe(ShortLinkConsumer(success), Consumer<Throwable> { handleError(error, it) })
     }
 
     suspend fun getQRCodeUrlByCt(type: Int, entrance: String): Resource<ShortLinkBean> {
-        return safeApiCall { getApi().fetchShortLink(type, entrance) }
+        return request { api.fetchShortLink(type, entrance) }
     }
 
     private class DailyShareConsumer(private val success: (count: Int, list: List<DailyShareData>) -> Unit): Consumer<DailyShareBean> {

@@ -18,21 +18,21 @@ class SpeakingRepository: BaseRepository<SpeakingApi>() {
     }
 
     fun fetchCatalogByGrade(grade: Int): Observable<HomeBookCatalogBean> {
-        return getApi().getSpeakingCatalog(3, 5, grade, null, null, null)
+        return api.getSpeakingCatalog(3, 5, grade, null, null, null)
     }
 
     fun fetchCatalogByUnit(unit: Int): Observable<HomeBookCatalogBean> {
-        return getApi().getSpeakingCatalog(3, 5, null, unit, null, null)
+        return api.getSpeakingCatalog(3, 5, null, unit, null, null)
     }
 
     fun fetchSpeakingQuestion(lifecycleOwner: LifecycleOwner, id: Int, success: (List<SpeakingQuestionData>) -> Unit, error: (ApiException) -> Unit) {
-        getApi().getSpeakingQuestion(id)
+        api.getSpeakingQuestion(id)
             .observeOnUI(lifecycleOwner)
             .subscribe(SpeakingQuestionConsumer(success), Consumer<Throwable> { handleError(error, it) })
     }
 
     fun fetchSpeakingQuestionsByContent(lifecycleOwner: LifecycleOwner, contentId: Int, success: ((List<SpeakingQuestionData>) -> Unit), error: (ApiException) -> Unit) {
-        getApi().getSpeakingQuestionsByContent(contentId)
+        api.getSpeakingQuestionsByContent(contentId)
             .observeOnUI(lifecycleOwner)
             .subscribe(ContentQuestionConsumer(success), Consumer<Throwable> { handleError(error, it) })
     }

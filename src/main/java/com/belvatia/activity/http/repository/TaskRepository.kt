@@ -24,14 +24,14 @@ class TaskRepository : BaseRepository<TaskService>() {
         val instance: TaskRepository by lazy { TaskRepository() }
     }
 
-    suspend fun getTodayTasks(): Resource<TaskBean> = execute {
+    suspend fun getTodayTasks(): Resource<TaskBean> = request {
         val grade = if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade
-        service.getTaskList(grade)
+        api.getTaskList(grade)
     }
 
     fun claimTaskCoinByIds(lifecycleOwner: LifecycleOwner, taskId: Int, subSectionId: Int, success: (TaskCoinData) -> Unit,
                            limit: (String) -> Unit, error: (ApiException) -> Unit) {
-        service.postCourseBookTask(taskId, subSectionId)
+        api.postCourseBookTask(taskId, subSectionId)
             .observeOnUI(lifecycleOwner)
             .subscribe({
                    if (it.data != null) {
@@ -43,13 +43,13 @@ class TaskRepository : BaseRepository<TaskService>() {
     }
 
     fun completeTask(lifecycleOwner: LifecycleOwner, taskId: String, success: () -> Unit, error: (ApiException) -> Unit) {
-        service.createScholarshipTask(taskId)
+        api.createScholarshipTask(taskId)
             .observeOnUI(lifecycleOwner)
             .subscribe(SuccessConsumer<BaseBean<*>>(success), Consumer { handleError(error, it) })
     }
 
-    suspend fun getSubSectionScholar(subsectionId: Int, star: Int, task: String): Resource<TaskCoinBean> = execute {
-        service.finishSubsectionTask(subsectionId, star, task)
+    suspend fun getSubSectionScholar(subsectionId: Int, star: Int, task: String): Resource<TaskCoinBean> = request {
+        api.finishSubsectionTask(subsectionId, star, task)
     }
 
     fun claimTaskCoinWithLogin(lifecycleOwner: LifecycleOwner, type: Int?, qid: Int?, taskId: String, success: (TaskCoinData) -> Unit,
@@ -61,7 +61,7 @@ class TaskRepository : BaseRepository<TaskService>() {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             AppLike.instance.startActivity(intent)
         } else {
-            service.postSpecialPracticeTask(type, qid, taskId)
+            api.postSpecialPracticeTask(type, qid, taskId)
                 .observeOnUI(lifecycleOwner)
                 .subscribe({
                        if (it.data != null) {
@@ -74,16 +74,16 @@ class TaskRepository : BaseRepository<TaskService>() {
         }
     }
 
-    suspend fun getDayDayRedPage(): Resource<DayDayRedPageBean> = execute {
-        service.checkDayDayStatus()
+    suspend fun getDayDayRedPage(): Resource<DayDayRedPageBean> = request {
+        api.checkDayDayStatus()
     }
 
-    suspend fun getThreeMinusTaskStatus(): Resource<ThreeMinusTaskStatus> = execute {
-        service.getThreeMinutesTaskStatus()
+    suspend fun getThreeMinusTaskStatus(): Resource<ThreeMinusTaskStatus> = request {
+        api.getThreeMinutesTaskStatus()
     }
 
-    suspend fun receivePkScholars(taskType: Int): Resource<TaskCoinBean> = execute {
-        service.postPkTask(taskType)
+    suspend fun receivePkScholars(taskType: Int): Resource<TaskCoinBean> = request {
+        api.postPkTask(taskType)
     }
 
     fun receiveTaskCoin(lifecycleOwner: LifecycleOwner,
@@ -91,7 +91,7 @@ class TaskRepository : BaseRepository<TaskService>() {
                           source:Int?,
                           success: (TaskCoinData) -> Unit,
                           error: (ApiException) -> Unit) {
-        service.finishScholarshipTask(task,source)
+        api.finishScholarshipTask(task,source)
             .observeOnUI(lifecycleOwner)
             .subscribe( {
                     if (it.data != null) {
@@ -102,8 +102,8 @@ class TaskRepository : BaseRepository<TaskService>() {
                 }, { handleError(error, it) })
     }
 
-    suspend fun getThreeMinusTaskCoin(): Resource<TaskCoinBean> = execute {
-        service.postPkTask()
+    suspend fun getThreeMinusTaskCoin(): Resource<TaskCoinBean> = request {
+        api.postPkTask()
     }
 
     fun submitTaskCoin(lifecycleOwner: LifecycleOwner,
@@ -116,7 +116,7 @@ class TaskRepository : BaseRepository<TaskService>() {
                          error: (ApiException) -> Unit){
         val info = DeviceUtils.getPackageInfo(AppLike.instance)
         val versionName = info?.versionName?:""
-        service.finishOldScholarshipTask(taskId,taskName,stepId,source,versionName,1)
+        api.finishOldScholarshipTask(taskId,taskName,stepId,source,versionName,1)
             .observeOnUI(lifecycleOwner)
             .subscribe( {
                     if (it.data != null) {

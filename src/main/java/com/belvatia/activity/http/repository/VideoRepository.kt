@@ -20,16 +20,16 @@ class VideoRepository : BaseRepository<VideoApi>() {
         val instance by lazy { VideoRepository() }
     }
 
-    suspend fun getCourseLive(liveId: String): Resource<CourseLiveBean> = safeApiCall { suspendApi().getLiveLesson(liveId) }
+    suspend fun getCourseLive(liveId: String): Resource<CourseLiveBean> = request { api.getLiveLesson(liveId) }
 
-    suspend fun getCourseVideo(videoId: String): Resource<CourseVideoBean> = safeApiCall { suspendApi().getQuestionVideoV1(videoId) }
+    suspend fun getCourseVideo(videoId: String): Resource<CourseVideoBean> = request { api.getQuestionVideoV1(videoId) }
 
-    suspend fun getSimpleVideo(videoId: Int): Resource<SimpleVideoBean> = safeApiCall { suspendApi().getSimpleVideo(videoId) }
+    suspend fun getSimpleVideo(videoId: Int): Resource<SimpleVideoBean> = request { api.getSimpleVideo(videoId) }
 
-    suspend fun searchVideoById(videoId: String): Resource<CourseVideoBean> = safeApiCall { suspendApi().getTeacherQuestionVideo(videoId) }
+    suspend fun searchVideoById(videoId: String): Resource<CourseVideoBean> = request { api.getTeacherQuestionVideo(videoId) }
 
     fun loadVideoData(lifecycleOwner: LifecycleOwner, videoId: String, success: (VideoData) -> Unit, error: (ApiException) -> Unit) {
-        api().getVideo(videoId)
+        api.getVideo(videoId)
             .observeOnUI(lifecycleOwner)
             .subscribe({
                 if (it.data != null) {
@@ -44,13 +44,13 @@ class VideoRepository : BaseRepository<VideoApi>() {
 
     fun loadStudentVideos(lifecycleOwner: LifecycleOwner, grade: Int, success: (StudentVideoData) -> Unit, error: (ApiException) -> Unit) {
         val gradeV = if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade
-        api().getStudentStyleVideo(grade, gradeV)
+        api.getStudentStyleVideo(grade, gradeV)
             .observeOnUI(lifecycleOwner)
             .subscribe(StudentVideoConsumer(success), {
                 handleError(error, it)
             })
     }
 
-    suspend fun getNewUserGuideVideo(grede: Int, semester: Int): Resource<NewUserVideoBean> = safeApiCall { suspendApi().getNewUserVideo(grede, semester) }
+    suspend fun getNewUserGuideVideo(grede: Int, semester: Int): Resource<NewUserVideoBean> = request { api.getNewUserVideo(grede, semester) }
 
 }

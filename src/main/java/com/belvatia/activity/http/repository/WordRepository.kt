@@ -22,15 +22,15 @@ class WordRepository : BaseRepository<EnglishWordApi>() {
     }
 
     suspend fun getCourseWords(contentId: String, type: Int): Resource<CourseWordBean> {
-        return execute { coroutineApi.getEnglishWord(contentId, type) }
+        return request { api.getEnglishWord(contentId, type) }
     }
 
     suspend fun getWordsWithIds(ids: String): Resource<CourseWordBean> {
-        return execute { coroutineApi.getQuestionEnglishWord(ids) }
+        return request { api.getQuestionEnglishWord(ids) }
     }
 
     suspend fun getWordStudyTools(contentId: String, type: Int): Resource<WordStudyToolBean> {
-        return execute { coroutineApi.getEnglishWordWithTools(contentId, type) }
+        return request { api.getEnglishWordWithTools(contentId, type) }
     }
 
     fun getCatalogByCourse(type: Int): Observable<HomeBookCatalogBean> {
