@@ -1,6 +1,6 @@
 package com.belvatia.activity.extensions
 
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.BaseView
@@ -10,10 +10,10 @@ import kotlinx.coroutines.MainScope
 val BaseView.Main: CoroutineScope get() {
     return when(this) {
         is BaseActivity -> {
-            this.mainScope()
+            this.Main()
         }
         is BaseFragment -> {
-            this.mainScope()
+            this.Main()
         }
         else -> {
             // Any BaseView other than an activity or fragment falls through to MainScope().

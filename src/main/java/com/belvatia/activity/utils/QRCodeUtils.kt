@@ -14,7 +14,7 @@ import com.google.zxing.MultiFormatWriter
 import com.google.zxing.WriterException
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.belvatia.activity.R
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.shareview.ShareView
 import com.belvatia.activity.shareview.base.ShareView.ShareImageGenerator
 import com.belvatia.activity.ui.base.BaseActivity
@@ -133,7 +133,7 @@ object QRCodeUtils {
                         .build()
                         .generate(object : ShareImageGenerator {
                             override fun onFailed() {
-                                mainScope(activity).launch {
+                                (activity).Main().launch {
                                     activity.hideLoading()
                                     activity.toast("生成邀请图片失败")
                                 }
@@ -143,7 +143,7 @@ object QRCodeUtils {
                                 // The save runs on the thread that delivers the callback. Only the
                                 // UI steps are launched in the main scope.
                                 val saveSuccess = BitmapUtils.saveBitmap(image, location.absolutePath, 100)
-                                mainScope(activity).launch {
+                                (activity).Main().launch {
                                     activity.hideLoading()
                                     if (saveSuccess) {
                                         ShareHelper.shareImage(activity, "学宝", File(location.absolutePath), location.shareListener, "")

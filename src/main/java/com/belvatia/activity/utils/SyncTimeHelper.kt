@@ -2,7 +2,7 @@ package com.belvatia.activity.utils
 
 import android.os.SystemClock
 import com.belvatia.activity.AppLike
-import com.belvatia.activity.applyIoSchedulers
+import com.belvatia.activity.applyIOSchedulers
 import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.data.db.DaoManager
@@ -80,7 +80,7 @@ class SyncTimeHelper private constructor() {
         }
         // Preference and database work runs on the IO scheduler. An exception thrown there reaches
         // the error callback and is reported rather than rethrown.
-        Observable.just(true).applyIoSchedulers().subscribe({
+        Observable.just(true).applyIOSchedulers().subscribe({
             // 开始时间
             val startDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(startTime)
             // 结束时间

@@ -2,7 +2,7 @@ package com.belvatia.activity.data.source
 
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.ImageCachePaths
-import com.belvatia.activity.applyIoSchedulers
+import com.belvatia.activity.applyIOSchedulers
 import com.belvatia.activity.data.db.AccountUtils
 import com.belvatia.activity.data.db.AdUtils
 import com.belvatia.activity.data.model.Account
@@ -30,7 +30,7 @@ class LocalDataSource {
      */
     fun clearDailyImage() {
         Observable.just(true)
-                .applyIoSchedulers()
+                .applyIOSchedulers()
                 .subscribe({
                     val path = "${StorageUtils.getCacheDir(AppLike.instance, true).absolutePath}/daily_generated.jpg"
                     val file = File(path)
@@ -42,7 +42,7 @@ class LocalDataSource {
 
     fun clearInvitationImage() {
         Observable.just(true)
-                .applyIoSchedulers()
+                .applyIOSchedulers()
                 .subscribe({
                     val path = "${StorageUtils.getCacheDir(AppLike.instance, true).absolutePath}/invitation_generated.jpg"
                     val file = File(path)
@@ -57,7 +57,7 @@ class LocalDataSource {
      */
     fun clearAdCache() {
         Observable.just(true)
-                .applyIoSchedulers()
+                .applyIOSchedulers()
                 .subscribe({
                     val file = File(ImageCachePaths.SPLASH_PATH)
                     if (file.exists()) {

@@ -7,7 +7,7 @@ import com.belvatia.activity.data.model.CompositionListData
 import com.belvatia.activity.data.model.MaterialCompositionDetail
 import com.belvatia.activity.data.model.Resource
 import com.belvatia.activity.http.exception.ApiException
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.network.api.CompositionApi
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ class CompositionRepository: BaseRepository<CompositionApi>() {
     suspend fun getCompositionDetailAsync(id: Int): Resource<CompositionDetail> = request { api.getWritingInfo(id) }
 
     fun getCompositions(lifecycleOwner: LifecycleOwner, grade: String, page: Int, success: (CompositionListData) -> Unit, error: (ApiException) -> Unit) {
-        lifecycleOwner.mainScope().launch {
+        lifecycleOwner.Main().launch {
             // Pages hold 20 items here, while search asks for 10.
             val it = request { api.getWritingList(grade, 20, page) }
             if (it.exception != null) {
@@ -36,7 +36,7 @@ class CompositionRepository: BaseRepository<CompositionApi>() {
     }
 
     fun searchCompositions(lifecycleOwner: LifecycleOwner, key: String, page: Int, success: (CompositionListData) -> Unit, error: (ApiException) -> Unit) {
-        lifecycleOwner.mainScope().launch {
+        lifecycleOwner.Main().launch {
             val it = request { api.searchWritingList(key, 10, page) }
             if (it.exception != null) {
                 error(it.exception ?: throw NullPointerException())
@@ -47,7 +47,7 @@ class CompositionRepository: BaseRepository<CompositionApi>() {
     }
 
     fun getCompositionByMaterial(lifecycleOwner: LifecycleOwner, key: String, page: Int, success: (CompositionListData) -> Unit, error: (ApiException) -> Unit) {
-        lifecycleOwner.mainScope().launch {
+        lifecycleOwner.Main().launch {
             val it = request { api.getWritingMaterialList(key, 20, page) }
             if (it.exception != null) {
                 error(it.exception ?: throw NullPointerException())

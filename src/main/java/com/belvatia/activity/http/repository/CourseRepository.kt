@@ -3,7 +3,7 @@ package com.belvatia.activity.http.repository
 import androidx.lifecycle.LifecycleOwner
 
 import com.belvatia.activity.AppLike
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.observeOnUI
 import com.belvatia.activity.data.model.CourseOutlineData
 import com.belvatia.activity.network.api.CourseApi
@@ -95,7 +95,7 @@ class CourseRepository : BaseRepository<CourseApi>() {
             success: (Int) -> Unit,
             error: (ApiException) -> Unit
     ) {
-        mainScope(lifecycleOwner).launch {
+        (lifecycleOwner).Main().launch {
             val typeResp = getCourseType()
             if (typeResp.isSuccess) {
                 typeResp.value?.let {

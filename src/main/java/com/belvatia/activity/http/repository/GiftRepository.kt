@@ -3,7 +3,7 @@ package com.belvatia.activity.http.repository
 import androidx.lifecycle.LifecycleOwner
 import com.google.gson.Gson
 import com.belvatia.activity.AppLike
-import com.belvatia.activity.applyIoSchedulers
+import com.belvatia.activity.applyIOSchedulers
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.config.mmkv.MmkvStore
 import com.belvatia.activity.data.model.WishListBean
@@ -79,7 +79,7 @@ class GiftRepository : BaseRepository<ScholarshipApi>() {
             it.onComplete()
         }.flatMap {
             api.addWantList(it)
-        }.applyIoSchedulers()
+        }.applyIOSchedulers()
             .subscribe({
                 success(it.status)
             }, {

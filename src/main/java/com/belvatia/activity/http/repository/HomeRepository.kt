@@ -2,7 +2,7 @@ package com.belvatia.activity.http.repository
 
 import androidx.lifecycle.LifecycleOwner
 import com.belvatia.activity.AppLike
-import com.belvatia.activity.applyIoSchedulers
+import com.belvatia.activity.applyIOSchedulers
 import com.belvatia.activity.data.event.ExpandClassSharedEvent
 import com.belvatia.activity.data.model.BannerAdData
 import com.belvatia.activity.data.model.BaseBean
@@ -141,7 +141,7 @@ class HomeRepository: BaseRepository<HomeApi2>() {
         // This call is not tied to a lifecycle. The event is posted only on success, and failures
         // are dropped without notice.
         api.postExpansionShare(id)
-            .applyIoSchedulers()
+            .applyIOSchedulers()
             .subscribe({
                 EventBus.getDefault().post(ExpandClassSharedEvent(id))
             }, {

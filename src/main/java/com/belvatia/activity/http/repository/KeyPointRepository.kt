@@ -5,7 +5,7 @@ import com.belvatia.activity.AppLike
 import com.belvatia.activity.data.model.KnowledgeMainBean
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.http.exception.ApiException
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.network.api.KnowledgeApi
 import com.belvatia.activity.utils.QuestionMapper
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class KeyPointRepository : BaseRepository<KnowledgeApi>() {
         success: (List<NewQuestionListBean.Question>) -> Unit,
         error: (ApiException) -> Unit
     ) {
-        lifecycleOwner.mainScope.launch {
+        lifecycleOwner.Main().launch {
             val resource = request { api.getQuestionByKnowledge(id) }
             if (resource.isSuccess) {
                 // A successful response with a null value calls neither callback.
@@ -70,7 +70,7 @@ class KeyPointRepository : BaseRepository<KnowledgeApi>() {
         } else {
             grade = AppLike.instance.grade
         }
-        lifecycleOwner.mainScope.launch {
+        lifecycleOwner.Main().launch {
             val result = request { api.getKnowledgeMainPage(grade, subject, term) }
             if (result.exception != null) {
                 error(result.exception!!)

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.ImageCachePaths
 import com.belvatia.activity.OaidHelper
-import com.belvatia.activity.applyIoSchedulers
+import com.belvatia.activity.applyIOSchedulers
 import com.belvatia.activity.filterResponse
 import com.belvatia.activity.observeOnUI
 import com.belvatia.activity.config.AppConfig
@@ -44,7 +44,7 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
         arrayOf("tencent_cpd", "tencent-cpd").forEach { 
             if (channel.contains(it)) {
                 val deviceId = AppLike.instance.getDeviceId2()
-                if (deviceId != null) api.postGdtConv(deviceId).applyIoSchedulers().subscribe({}, {})
+                if (deviceId != null) api.postGdtConv(deviceId).applyIOSchedulers().subscribe({}, {})
             }
         }
     }
@@ -87,13 +87,13 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
                     englishVersion,
                     city,
                     channel
-                ).applyIoSchedulers().filterResponse(true).subscribe({ }, { })
+                ).applyIOSchedulers().filterResponse(true).subscribe({ }, { })
             }
         }
     }
 
     fun fetchSplashAd() {
-        api.splashScreen.applyIoSchedulers().filterResponse(true).subscribe({ result ->
+        api.splashScreen.applyIOSchedulers().filterResponse(true).subscribe({ result ->
             result.response()?.also { response ->
                 response.body()?.also { bean ->
                     if (bean.status) {
@@ -191,14 +191,14 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
             batteryLevel,
             ischarge,
             oaid
-        ).applyIoSchedulers().filterResponse(true).subscribe({ 
+        ).applyIOSchedulers().filterResponse(true).subscribe({ 
             // The user is refreshed only after the launch record succeeds.
             UserRepository.instance.refresh()
         }, { })
     }
 
     fun postRegisterId(registerId: String, platform: String) {
-        api.postAppMessagePushInfo(registerId, platform).applyIoSchedulers().subscribe({
+        api.postAppMessagePushInfo(registerId, platform).applyIOSchedulers().subscribe({
             MmkvPreferences.getInstance().setUserCloseNotification(it.data.on)
         }, {})
     }

@@ -3,7 +3,7 @@ package com.belvatia.activity.http.repository
 import androidx.lifecycle.LifecycleOwner
 import com.google.gson.Gson
 import com.belvatia.activity.AppLike
-import com.belvatia.activity.applyIoSchedulers
+import com.belvatia.activity.applyIOSchedulers
 import com.belvatia.activity.data.db.DaoManager
 import com.belvatia.activity.data.model.BaseBean
 import com.belvatia.activity.data.model.LearnTimeRecordBean
@@ -43,7 +43,7 @@ class LearnTimeRepository : BaseRepository<StudyRecordApi>() {
         // With -1 nothing is uploaded, the records stay in the database and after is never called.
         if (gradeOrStage == -1) return
         api.uploadLearnTime(gradeOrStage,data)
-            .applyIoSchedulers()
+            .applyIOSchedulers()
             .subscribe(UploadLearnTimeConsumer(records, after), Consumer {
                 // On failure the records are kept for the next call and after is not run.
                 BuglyLog.e(tag, "上传学习时间失败 ${it.localizedMessage}")

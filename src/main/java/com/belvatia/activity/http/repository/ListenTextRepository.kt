@@ -1,6 +1,6 @@
 package com.belvatia.activity.http.repository
 
-import com.belvatia.activity.applyIoSchedulers
+import com.belvatia.activity.applyIOSchedulers
 import com.belvatia.activity.data.model.ListenTextDetailBean
 import com.belvatia.activity.data.model.Resource
 import com.belvatia.activity.network.api.ListenTextApi
@@ -26,7 +26,7 @@ class ListenTextRepository : BaseRepository<ListenTextApi>() {
      * Fire-and-forget: the response and any error are dropped, with no retry.
      */
     fun uploadListenTextTime(id: Int, time: Long) {
-        api.postListenTextRecord(id, time).applyIoSchedulers()
+        api.postListenTextRecord(id, time).applyIOSchedulers()
             .subscribe(IgnoreResultConsumer, IgnoreErrorConsumer)
     }
 }

@@ -2,7 +2,7 @@ package com.belvatia.activity.http.repository
 
 import androidx.lifecycle.LifecycleOwner
 import com.belvatia.activity.ImageCachePaths
-import com.belvatia.activity.applyIoSchedulers
+import com.belvatia.activity.applyIOSchedulers
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.data.model.BaseBean
 import com.belvatia.activity.data.model.DailyShareBean
@@ -40,7 +40,7 @@ class ShareRepository: BaseRepository<ShareApi>() {
 
     fun reportShare(type: Int) {
         api.postShareImage(type)
-            .applyIoSchedulers()
+            .applyIOSchedulers()
             .subscribe(EmptyBaseConsumer, ErrorIgnoringConsumer)
     }
 

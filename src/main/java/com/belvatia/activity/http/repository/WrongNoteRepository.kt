@@ -8,7 +8,7 @@ import com.belvatia.activity.data.model.Resource
 import com.belvatia.activity.data.model.WrongListBean
 import com.belvatia.activity.data.model.WrongNoteBean
 import com.belvatia.activity.http.exception.ApiException
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.network.api.WrongQuestionApi
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -55,7 +55,7 @@ class WrongNoteRepository : BaseRepository<WrongQuestionApi>() {
         if (AppLike.instance.isGuest) {
             handleError(error, ApiException(10004))
         } else {
-            lifecycleOwner.mainScope().launch {
+            lifecycleOwner.Main().launch {
                 val result = request { api.addCollectQuestion(qid, qType, rType, uniqueId) }
                 if (result.exception != null) {
                     error(result.exception!!)

@@ -19,7 +19,7 @@ import com.belvatia.activity.data.model.PartnerDetailsBean
 import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.http.repository.AdmissionsRepository
 import com.belvatia.activity.image.XXBImageLoader
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.QRCodeUtils
 import com.belvatia.activity.utils.ScreenUtils
@@ -129,7 +129,7 @@ class AdmissionsPartnerActivity : BaseActivity() {
     private fun loadData() {
         showContentLoading()
 
-        mainScope().launch {
+        Main().launch {
             val ret = AdmissionsRepository.getInstance().getPartnerDetails()
             if (ret.isSuccess) {
                 // Content is shown only when a value came back. A success with a null value leaves

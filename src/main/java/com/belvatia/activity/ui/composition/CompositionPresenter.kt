@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.belvatia.activity.data.model.CompositionHomeBean
 import com.belvatia.activity.http.repository.CompositionRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.SyncTimeHelper
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ class CompositionPresenter(context: Context?, private val view: CompositionView)
      * returns null, because the built-in data below is used instead.
      */
     override fun loadHomeData() {
-        (view as BaseActivity).mainScope().launch {
+        (view as BaseActivity).Main().launch {
             view.showContentLoading()
             val resource = CompositionRepository.getInstance().getHomeData()
             val data = resource.value

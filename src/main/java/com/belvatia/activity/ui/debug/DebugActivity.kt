@@ -12,7 +12,7 @@ import com.belvatia.activity.AppLike
 import com.belvatia.activity.R
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.http.repository.VideoRepository
-import com.belvatia.activity.safeMainScope
+import com.belvatia.activity.safeMain
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.main.course.list.SubClassListActivity
 import com.belvatia.activity.utils.NetworkUtils
@@ -183,7 +183,7 @@ class DebugActivity : BaseActivity() {
     }
 
     private fun loadVideoById(id: String) {
-        safeMainScope().launch {
+        safeMain().launch {
             showLoading()
             val videoRes = VideoRepository.instance.searchVideoById(id)
             if (videoRes.isSuccess) {

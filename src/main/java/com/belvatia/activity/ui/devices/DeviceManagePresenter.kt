@@ -3,7 +3,7 @@ package com.belvatia.activity.ui.devices
 import android.content.Context
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.http.repository.DeviceRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import kotlinx.coroutines.launch
 
 class DeviceManagePresenter(context: Context?,
@@ -14,7 +14,7 @@ class DeviceManagePresenter(context: Context?,
 
     override fun loadDevices() {
         view.showContentLoading()
-        (view as DeviceManageActivity).mainScope().launch {
+        (view as DeviceManageActivity).Main().launch {
             val resource = DeviceRepository.getInstance().getActiveDevices()
             if (resource.exception == null) {
                 // A null body without an exception shows neither content nor error.
@@ -43,7 +43,7 @@ class DeviceManagePresenter(context: Context?,
         // nothing.
         items[index].device?.let {
             view.showLoading()
-            (view as DeviceManageActivity).mainScope().launch {
+            (view as DeviceManageActivity).Main().launch {
                 val resource = DeviceRepository.getInstance().removeActiveDevice(it.deviceId)
                 view.hideLoading()
                 if (resource.value != null) {

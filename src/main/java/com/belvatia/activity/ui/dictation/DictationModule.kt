@@ -6,7 +6,7 @@ import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.data.model.DictationListBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.DictationRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.DictationListenable
 import com.belvatia.activity.ui.base.DictationView
 import com.belvatia.activity.ui.base.ResultView
@@ -19,7 +19,7 @@ class DictationModule(private val lifecycleOwner: LifecycleOwner,
                       val params: String) : Task, DictationView {
 
     override fun run() {
-        lifecycleOwner.mainScope().launch {
+        lifecycleOwner.Main().launch {
             callback.notifyChanged()
             val resource = DictationRepository.getInstance().getDictationList(params)
             if (resource.isSuccess) {

@@ -3,7 +3,7 @@ package com.belvatia.activity.ui.exercise
 import androidx.lifecycle.LifecycleOwner
 
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.CourseRepository
 import com.belvatia.activity.ui.base.ModuleContent
@@ -26,7 +26,7 @@ class ExerciseModule(private val lifecycleOwner: LifecycleOwner,
      * branch.
      */
     override fun run() {
-        mainScope(lifecycleOwner).launch {
+        (lifecycleOwner).Main().launch {
             callback.notifyChanged()
             CourseRepository.instance.getQuestionsWithIds(params).apply {
                 if (isSuccess) {

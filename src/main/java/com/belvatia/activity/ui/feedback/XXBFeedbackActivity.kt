@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.belvatia.activity.http.repository.CommonRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_feedback.*
 import kotlinx.coroutines.launch
@@ -61,7 +61,7 @@ class XXBFeedbackActivity: BaseActivity(){
     }
 
     private fun submitFeedback(){
-        mainScope.launch {
+        Main().launch {
             showLoading()
             val feedback = content.text?.toString()?.trim()
             if (feedback.isNullOrEmpty()) {

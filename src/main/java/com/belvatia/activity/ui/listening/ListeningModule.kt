@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.listening
 
 import androidx.lifecycle.LifecycleOwner
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.CourseRepository
@@ -24,7 +24,7 @@ class ListeningModule(
 ) : Task, PageView {
 
     override fun run() {
-        lifecycleOwner.mainScope().launch {
+        lifecycleOwner.Main().launch {
             callback.notifyChanged()
             val result = CourseRepository.instance.getQuestionsWithIds(params)
             if (result.isSuccess) {

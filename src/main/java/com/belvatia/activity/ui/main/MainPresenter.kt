@@ -13,7 +13,7 @@ import com.belvatia.activity.data.event.LocalInfoChangeNotification
 import com.belvatia.activity.data.event.LoginNotifyBean
 import com.belvatia.activity.data.event.RemoteInfoChangeNotification
 import com.belvatia.activity.data.model.SwitchCourseTabBean
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.CourseRepository
 import com.belvatia.activity.http.repository.UserRepository
@@ -184,7 +184,7 @@ class MainPresenter(private val context: Context?, private val view: MainView) :
      * 检查是否是开学时间
      */
     private fun checkOpeningCourse() {
-        view.getMainScope().launch {
+        view.Main.launch {
             if (AppLike.instance.isGuest) return@launch
             CourseRepository.instance.fetchDefaultTab(view as MainActivity, {
                 // -1 means there is no tab to switch to.

@@ -8,7 +8,7 @@ import com.belvatia.activity.data.event.RemoteInfoChangeNotification
 import com.belvatia.activity.data.model.PkHomeBean
 import com.belvatia.activity.http.repository.PkRepository
 import com.belvatia.activity.http.repository.TaskRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.pk.wait.PkWaitActivity
 import com.belvatia.activity.utils.GradeUtils
@@ -35,7 +35,7 @@ class PkMainPresenter(
 
     override fun onTaskTypeClick(type: Int) {
         view.showLoading2()
-        mainScope(view as BaseActivity).launch {
+        (view as BaseActivity).Main().launch {
             val taskResource = TaskRepository.instance.receivePkScholars(type)
             view.hideLoading()
             if (taskResource.exception == null) {
@@ -69,7 +69,7 @@ class PkMainPresenter(
             view.showNetworkUnavailable()
         } else {
             view.showContentLoading()
-            mainScope(view as BaseActivity).launch {
+            (view as BaseActivity).Main().launch {
                 val pkHomeResponse = PkRepository.instance.getPkHomePage(grade)
                 pkHomeResponse.value?.data?.let {
                     pkData = it

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.belvatia.activity.AppLike
-import com.belvatia.activity.applyNewThreadSchedulers
+import com.belvatia.activity.applyNewThread
 import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.api.WebUrls
 import com.belvatia.activity.data.event.PaySuccessNotify
@@ -62,7 +62,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
         // The emitted value is ignored; the stream only runs SyncOrderConsumer through
         // applyNewThreadSchedulers, and its disposable is tied to the view.
         val disposable = Observable.just(true)
-            .applyNewThreadSchedulers()
+            .applyNewThread()
             .subscribe(SyncOrderConsumer, PrintErrorConsumer)
         view.addDisposable(disposable)
     }

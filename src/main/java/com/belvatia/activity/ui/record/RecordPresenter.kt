@@ -5,7 +5,7 @@ import com.belvatia.activity.R
 import com.belvatia.activity.data.model.Course
 import com.belvatia.activity.data.model.KeyPointKnow
 import com.belvatia.activity.data.model.PunchData
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.PunchRepository
 import com.belvatia.activity.showToast
@@ -113,7 +113,7 @@ class RecordPresenter(
 
         if (state == PunchView.STATE.PUNCH) return
 
-        view.getMainScope().launch {
+        view.Main.launch {
             view.showLoading()
 
             val result = PunchRepository.getInstance().fetchDailySignInfo()

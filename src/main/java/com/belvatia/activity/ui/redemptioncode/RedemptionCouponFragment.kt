@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.CouponRecordBean
 import com.belvatia.activity.http.repository.CourseRepository
-import com.belvatia.activity.safeMainScope
+import com.belvatia.activity.safeMain
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.widget.dialog.AppDialog
 import kotlinx.android.synthetic.main.fragment_redemption_coupon.*
@@ -80,7 +80,7 @@ class RedemptionCouponFragment : BaseFragment() {
     }
 
     private fun fetchRecords() {
-        safeMainScope.launch {
+        safeMain().launch {
             val resource = CourseRepository.instance.getRedemptionCouponRecord()
             if (resource.isSuccess()) {
                 val bean = resource.value
@@ -108,7 +108,7 @@ class RedemptionCouponFragment : BaseFragment() {
             toast("请输入您的兑换码")
             return
         }
-        safeMainScope.launch {
+        safeMain().launch {
             val resource = CourseRepository.instance.getRedemptionCoupon(et)
             if (resource.isSuccess()) {
                 // A success with a null value neither refreshes the list nor shows the dialog.

@@ -9,8 +9,8 @@ import com.belvatia.activity.R
 import com.belvatia.activity.api.WebUrls
 import com.belvatia.activity.data.model.RedemptionBean
 import com.belvatia.activity.http.repository.CourseRepository
-import com.belvatia.activity.mainScope
-import com.belvatia.activity.safeMainScope
+import com.belvatia.activity.Main
+import com.belvatia.activity.safeMain
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.browser.BrowserActivity
 import com.belvatia.activity.utils.GradeUtils
@@ -73,7 +73,7 @@ class RedemptionCourseFragment : BaseFragment() {
     }
 
     private fun loadRedemptionRecords() {
-        safeMainScope().launch {
+        safeMain().launch {
             val resource = CourseRepository.getInstance().getRedemptionRecord()
             if (resource.isSuccess) {
                 resource.value?.let {
@@ -96,7 +96,7 @@ class RedemptionCourseFragment : BaseFragment() {
     }
 
     private fun queryRedemptionType() = validateCodeInput { code ->
-        safeMainScope().launch {
+        safeMain().launch {
             val resource = CourseRepository.getInstance().getRedemptionType(code)
             if (resource.isSuccess) {
                 resource.value?.let {
@@ -121,7 +121,7 @@ class RedemptionCourseFragment : BaseFragment() {
     }
 
     private fun submitRedemptionCode(code: String) {
-        mainScope().async {
+        Main().async {
             val resource = CourseRepository.getInstance().getRedemptionList(code)
             if (resource.isSuccess) {
                 resource.value?.let {
@@ -155,7 +155,7 @@ class RedemptionCourseFragment : BaseFragment() {
     }
 
     private fun exchangeCourse(code: String, grade: Int) {
-        safeMainScope().launch {
+        safeMain().launch {
             // The grade comes from the dialog, while the second argument is always -1.
             val resource = CourseRepository.getInstance().getRedemptionCourse(code, -1, grade)
             if (resource.isSuccess) {

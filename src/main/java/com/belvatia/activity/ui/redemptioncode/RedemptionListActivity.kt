@@ -13,7 +13,7 @@ import com.belvatia.activity.AppLike
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.RedemptionCourseItem
 import com.belvatia.activity.http.repository.CourseRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.NetworkUtils
 import com.belvatia.activity.widget.dialog.CourseFilterDialog
@@ -48,7 +48,7 @@ class RedemptionListActivity : BaseActivity() {
     private fun submitExchange() {
         if (exchangeCode.isNotEmpty()
             && goodsId!=-1) {
-            mainScope().launch {
+            Main().launch {
                 val resource = CourseRepository.getInstance().getRedemptionCourse(exchangeCode,goodsId,-1)
                 if (resource.isSuccess) {
                     resource.value?.run {

@@ -3,7 +3,7 @@ package com.belvatia.activity.ui.setting
 import android.content.Context
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.http.repository.DeviceRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.tencent.bugly.beta.Beta
 import com.tencent.bugly.beta.UpgradeInfo
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class SettingPresenter(context: Context?, private val view: SettingView) : Setti
     }
 
     private fun checkDeviceManageEntrance() {
-        (view as SettingActivity).mainScope().launch {
+        (view as SettingActivity).Main().launch {
             val resource = DeviceRepository.instance.getDeviceManageEntrance()
             resource.exception?.apply {
                 printStackTrace()

@@ -29,7 +29,7 @@ import com.belvatia.activity.data.model.CourseStructureBean
 import com.belvatia.activity.data.model.SubjectClassWrapper
 import com.belvatia.activity.data.model.SubjectGuideBean
 import com.belvatia.activity.data.model.TodayChallengeBean
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.gift.GiftManager
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.TaskRepository
@@ -486,7 +486,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
         findViewById<RedPacketProgressView>(R.id.redPacketProgressView)
             .setAvailableText(2131755863)
             .setAvailableClickListener {
-                getMainScope().launch {
+                Main.launch {
                     showLoading()
                     val response = TaskRepository.getInstance().getThreeMinusTaskCoin()
                     if (response.isSuccess) {

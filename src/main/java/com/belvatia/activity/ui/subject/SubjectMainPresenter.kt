@@ -9,7 +9,7 @@ import com.belvatia.activity.data.event.SubjectClassStatusUpdateNotify
 import com.belvatia.activity.data.model.CourseStructureBean
 import com.belvatia.activity.data.model.SubjectCateBean
 import com.belvatia.activity.data.model.SubjectClassWrapper
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.gift.LearningGiftLogHelper
 import com.belvatia.activity.gift.subject.SubjectLearningGiftDelegate
 import com.belvatia.activity.http.exception.ApiException
@@ -18,7 +18,7 @@ import com.belvatia.activity.http.repository.SubjectRepository
 import com.belvatia.activity.http.repository.TaskRepository
 import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.lifecycleIoScope
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.showToast
 import com.belvatia.activity.ui.base.BaseActivity
@@ -198,7 +198,7 @@ class SubjectMainPresenter constructor(
         // Updates for other books are ignored.
         if (bookId == notify.bookId) {
             if (!AppLike.instance.isVip && !MmkvPreferences.isSubjectCourseGuideShow) {
-                (view as BaseActivity).mainScope().launch {
+                (view as BaseActivity).Main().launch {
                     val result = SubjectRepository.getInstance().getSubjectGuide(subject)
                     val bean = result.value
                     if (bean != null && bean.data != null) {
@@ -327,7 +327,7 @@ class SubjectMainPresenter constructor(
             // the first class opened for this subject.
             if (!MmkvPreferences.isCourseGuessLearnShow(subjectName)) {
                 MmkvPreferences.setCourseGuessLearnShow(subjectName, true)
-                (view as SubjectMainActivity).getMainScope().launch {
+                (view as SubjectMainActivity).Main.launch {
                     (view as LifecycleOwner).lifecycleIoScope().launch {
                         classList?.forEach {
                             if (it.isRecommend) {
@@ -344,7 +344,7 @@ class SubjectMainPresenter constructor(
 
     private fun getTodayChallenge() {
         if (!AppLike.instance.isVip && !MmkvPreferences.subjectCoursePopFourShow) {
-            (view as SubjectMainActivity).getMainScope().launch {
+            (view as SubjectMainActivity).Main.launch {
                 val result = SubjectRepository.getInstance().getTodayChallenge()
                 if (result.isSuccess()) {
                     val bean = result.value
@@ -433,7 +433,7 @@ class SubjectMainPresenter constructor(
      */
     private fun fetchSwitchCourseData() {
         if (courseStructure == null) {
-            (view as SubjectMainActivity).getMainScope().launch {
+            (view as SubjectMainActivity).Main.launch {
                 val result = SubjectRepository.getInstance().getCourseStructure(subject)
                 if (result.isSuccess()) {
                     result.value?.let {
@@ -501,7 +501,7 @@ class SubjectMainPresenter constructor(
         // A cached state is returned at once. If the request fails or returns no value, status is
         // never called and the state stays "fail".
         if (backAlertState == "fail") {
-            view.getMainScope().launch {
+            view.Main.launch {
                 val result = TaskRepository.getInstance().getThreeMinusTaskStatus()
                 if (result.isSuccess()) {
                     result.value?.let {

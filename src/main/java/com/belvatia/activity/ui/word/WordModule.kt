@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.WordRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.RecordView
 import com.belvatia.activity.ui.base.ResultHost
 import com.belvatia.activity.ui.base.ResultView
@@ -22,7 +22,7 @@ class WordModule(
      * hideLoading runs on success, empty data and failure alike.
      */
     override fun run() {
-        mainScope(lifecycleOwner).launch {
+        (lifecycleOwner).Main().launch {
             callback.notifyChanged()
             val resource = WordRepository.getInstance().getWordsWithIds(params)
             if (resource.isSuccess) {

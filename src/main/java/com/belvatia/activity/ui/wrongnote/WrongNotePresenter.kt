@@ -5,7 +5,7 @@ import com.belvatia.activity.applyUISchedulers
 import com.belvatia.activity.http.repository.WrongNoteRepository
 import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.data.model.WrongNoteData
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.showToast
 import com.belvatia.activity.ui.wrongnote.detail.WrongNoteDetailActivity
 import com.belvatia.activity.utils.NetworkUtils
@@ -73,7 +73,7 @@ class WrongNotePresenter(private val context: Context?, private val view: WrongN
                 view.showNetworkUnavailable()
             } else{
                 view.showContentLoading()
-                (view as WrongNoteActivity).mainScope().launch {
+                (view as WrongNoteActivity).Main().launch {
                     val result = WrongNoteRepository.getInstance().getWrongNoteHomePage(0)
                     // A failed request shows the empty state rather than an error.
                     if (result.exception != null) {

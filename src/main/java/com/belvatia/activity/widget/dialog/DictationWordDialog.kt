@@ -12,7 +12,7 @@ import com.belvatia.activity.R
 import com.belvatia.activity.data.model.DictationSvgData
 import com.belvatia.activity.image.XXBImageLoader
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.widget.ChineseCharacterView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -82,7 +82,7 @@ class DictationWordDialog: XXBBaseDialog() {
                         }
 
                         override fun onFinished() {
-                            activity?.mainScope()?.launch {
+                            activity?.Main()?.launch {
                                 // Waits 2 seconds, then replays with play(false). The view? lookup
                                 // does nothing if the dialog's view is gone by then.
                                 delay(2000)

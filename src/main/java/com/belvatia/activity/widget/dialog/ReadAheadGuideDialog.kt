@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import com.belvatia.activity.R
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class ReadAheadGuideDialog : XXBBaseDialog() {
 
         // Auto-dismiss after 2.5 s. The state-loss variant avoids an exception if the host has
         // already saved its state.
-        dismissJob = mainScope().launch {
+        dismissJob = Main().launch {
             delay(2500)
             dismissAllowingStateLoss()
         }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.IntRange
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belvatia.activity.R
-import com.belvatia.activity.applyIoSchedulers
+import com.belvatia.activity.applyIOSchedulers
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.showToast
@@ -318,7 +318,7 @@ class SpeakRecorder @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             it.onNext(ZipFilesWrapper(zipPath, zipFilePaths))
             it.onComplete()
-        }).applyIoSchedulers().subscribe(Consumer {
+        }).applyIOSchedulers().subscribe(Consumer {
             it?.run {
                 zipPath?.let {zPath ->
                     if (ZipUtils.zipFiles(files, zPath)) {

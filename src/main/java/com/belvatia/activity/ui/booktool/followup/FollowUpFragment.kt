@@ -15,7 +15,7 @@ import com.belvatia.activity.data.model.BookFollowUp
 import com.belvatia.activity.data.model.BookReadAhead
 import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.http.repository.CourseRepository
-import com.belvatia.activity.safeMainScope
+import com.belvatia.activity.safeMain
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.booktool.AudioPlayerController
 import com.belvatia.activity.ui.booktool.BookToolFragment
@@ -71,7 +71,7 @@ class FollowUpFragment : BaseFragment() {
     }
 
     private fun getPageData() {
-        safeMainScope().launch {
+        safeMain().launch {
             parentFm.showContentLoading()
             val response =
                 CourseRepository.instance.getBookFollowUp(

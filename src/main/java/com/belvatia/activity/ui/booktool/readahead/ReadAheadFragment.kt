@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.belvatia.activity.R
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.http.repository.CourseRepository
-import com.belvatia.activity.mainScope
-import com.belvatia.activity.safeMainScope
+import com.belvatia.activity.Main
+import com.belvatia.activity.safeMain
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.booktool.AudioPlayerController
@@ -89,7 +89,7 @@ class ReadAheadFragment : BaseFragment() {
 
     private fun loadPageData()
     {
-        safeMainScope(this).async {
+        (this).safeMain().async {
             parentFm.showContentLoading()
             val resource = CourseRepository.instance.getBookReadAhead(parentFm.contentId,parentFm.score ?: 0)
             if(resource.isSuccess()) {
@@ -161,7 +161,7 @@ class ReadAheadFragment : BaseFragment() {
         ReadAheadFinishDialog().apply {
             showIn(activity)
             // 弹窗展示5秒后自动关闭
-            activity.mainScope().launch {
+            activity.Main().launch {
                 delay(5000)
                 // State loss is allowed because the activity may have saved its state during the
                 // 5000 ms delay.

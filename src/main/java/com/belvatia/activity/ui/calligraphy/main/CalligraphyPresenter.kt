@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.belvatia.activity.data.model.CalligraphyWorkData
 import com.belvatia.activity.data.model.CourseCalligraphyBean
 import com.belvatia.activity.data.model.QLogBean
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CalligraphyRepository
 import com.belvatia.activity.http.repository.ResultRepository
 import com.belvatia.activity.isNullOrEmpty
@@ -154,7 +154,7 @@ class CalligraphyPresenter(private val context: Context?, private val view: Call
     private fun uploadLogs() {
         if (words.isNullOrEmpty()) return
         val log = Gson().toJson(buildLogs())
-        view.getMainScope().launch {
+        view.Main.launch {
             ResultRepository.getInstance().uploadSubSectionContentLogs(contentId, 100, log)
         }
     }

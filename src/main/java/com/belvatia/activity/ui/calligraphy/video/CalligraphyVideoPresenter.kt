@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.calligraphy.video
 
 import android.content.Context
 import com.belvatia.activity.data.model.CourseCalligraphyBean
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.VideoRepository
 import com.belvatia.activity.showToast
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ class CalligraphyVideoPresenter(private val context: Context?, private val view:
             return
         }
         currentWord = words!![index]
-        view.getMainScope().launch {
+        view.Main.launch {
             view.showLoading2()
             val resource = VideoRepository.getInstance().getSimpleVideo(currentWord!!.videoId)
             if (resource.isSuccess) {

@@ -7,7 +7,7 @@ import android.view.View
 
 import com.belvatia.activity.R
 import com.belvatia.activity.http.repository.CompositionRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.SyncTimeHelper
 
@@ -80,7 +80,7 @@ class CompositionDetailActivity : BaseActivity() {
         if (type == 3) {
             // Both branches show their result through showContent3. Only the repository call
             // differs.
-            mainScope().launch {
+            Main().launch {
                 showLoading()
                 val compositionDetail = CompositionRepository.getInstance().getMaterialCompositionDetail(id)
                 compositionDetail.value?.data?.let {
@@ -94,7 +94,7 @@ class CompositionDetailActivity : BaseActivity() {
                 hideLoading()
             }
         }else {
-            mainScope().launch {
+            Main().launch {
                 showLoading()
                 val compositionDetail = CompositionRepository.getInstance().getCompositionDetail(id)
                 compositionDetail.value?.data?.let {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.WrongNoteRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.showToast
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.ProgressView
@@ -85,7 +85,7 @@ abstract class BaseExercisePresenter<V : ExerciseView,
             if (question.collected) {
                 // Loading is hidden whether or not the removal succeeds. collected only flips when
                 // the result carries a value.
-                mainScope(view as BaseFragment).launch {
+                (view as BaseFragment).Main().launch {
                     view.showLoading()
                     val res = WrongNoteRepository.getInstance()
                         .removeCollectQuestion(question.qid, question.type, true)

@@ -25,7 +25,7 @@ import com.belvatia.activity.http.exception.ApiException
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.GiftRepository
 import com.belvatia.activity.ioScope
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.browser.BrowserActivity
 import com.belvatia.activity.ui.main.MainActivity
@@ -205,7 +205,7 @@ class GuideWishBActivity : BaseActivity() {
             while (alive) {
                 delay(3_000)
                 // currentPage is kept in sync by updateIndicators, so this alternates 0, 1, 0, …
-                mainScope(this@GuideWishBActivity).launch { findViewById<ViewPager>(R.id.pager).currentItem = (currentPage + 1) % 2 }
+                (this@GuideWishBActivity).Main().launch { findViewById<ViewPager>(R.id.pager).currentItem = (currentPage + 1) % 2 }
             }
         }
     }

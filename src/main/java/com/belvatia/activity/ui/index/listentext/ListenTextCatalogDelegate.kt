@@ -5,7 +5,7 @@ import com.belvatia.activity.AppLike
 import com.belvatia.activity.data.event.ListenTextPlayRecordEvent
 import com.belvatia.activity.data.model.ListenTextDetailBean
 import com.belvatia.activity.http.repository.ListenTextRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.showToast
 import com.belvatia.activity.ui.story.play.base.ListPlayerHelper
 import com.belvatia.activity.ui.story.play.base.PlayerConfig
@@ -35,7 +35,7 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
                 val currentAdapterData = ListPlayerHelper.instanceLazy.playerData
                 if (currentAdapterData != null) {
                     val nextAudioId = currentAdapterData.nextAudioId
-                    mainScope(lifecycleOwner).launch {
+                    (lifecycleOwner).Main().launch {
                         val result = ListenTextRepository.instanceLazy.loadListenTextDetail(nextAudioId)
                         when {
                             result.isSuccess -> {

@@ -10,7 +10,7 @@ import com.belvatia.activity.data.model.SectionQuestionLog
 import com.belvatia.activity.http.repository.KeyPointRepository
 import com.belvatia.activity.http.repository.ResultRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.ExerciseView
 import com.belvatia.activity.ui.base.ProgressView
 import com.belvatia.activity.ui.exercise.ExerciseFragment
@@ -86,7 +86,7 @@ class KeyPointExercisePresenter(context: Context?, private val view: KeyPointVie
             it.onComplete()
         }
         val disposable = observable.applyUISchedulers().subscribe(Consumer {
-            (view as KeyPointExerciseActivity).mainScope().launch {
+            (view as KeyPointExerciseActivity).Main().launch {
                 val resource = ResultRepository.getInstance().uploadKnowledgeSectionLog(kid, Gson().toJson(it))
                 view.hideLoading()
                 // The result is shown whether or not the upload fails; only success posts the

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.WrongNoteRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
 import com.belvatia.activity.ui.base.BaseFragment
@@ -149,7 +149,7 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
         // request returns.
         val countQuestion = currentQuestion ?: return
         if (countQuestion.collected) {//取消收藏
-            (view as BaseFragment).mainScope().launch {
+            (view as BaseFragment).Main().launch {
                 view.showLoading()
                 val removeCollect = WrongNoteRepository.instance().removeCollectQuestion(countQuestion.qid,countQuestion.questionType,true)
                 if (removeCollect.isSuccess){

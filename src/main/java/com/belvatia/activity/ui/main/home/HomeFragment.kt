@@ -39,7 +39,7 @@ import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.image.XXBImageLoader
 import com.belvatia.activity.image.base.ImageLoadScaleType
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.base.BaseFragment
@@ -392,7 +392,7 @@ class HomeFragment : BaseFragment(),
     override fun showCouponDialog(data: CouponBean) {
         if (!isActivityAlive()) return
         activity?.let { nonNullActivity ->
-            mainScope().launch {
+            Main().launch {
                 // The avatar is decoded only from the image cache. If it is not cached, the dialog
                 // gets a null avatar and no download is made.
                 var bitmap: Bitmap? = null

@@ -22,7 +22,7 @@ import com.belvatia.activity.data.model.ExpandCourseBean
 import com.belvatia.activity.data.model.TaskType
 import com.belvatia.activity.data.model.UserHomeBean
 import com.belvatia.activity.data.model.toolsitem.ToolsLearnTimeItem
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.CourseRepository
 import com.belvatia.activity.http.repository.HomeRepository
@@ -440,7 +440,7 @@ class HomePresenter(
             return
         }
         // Runs in the view's main scope, so the work stops with the view.
-        view.getMainScope().launch {
+        view.Main.launch {
             val ct = CourseRepository.getInstance().getCourseType()
             if (ct.isSuccess && ct.value != null) {
                 if (ct.value!!.data.hasBeginCourse) {

@@ -10,7 +10,7 @@ import com.belvatia.activity.data.model.CourseEditionBean
 import com.belvatia.activity.data.model.RecommendCourse
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.CourseRepository
-import com.belvatia.activity.safeMainScope
+import com.belvatia.activity.safeMain
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.main.quality.recommend.RecommendPageAdapter
 import com.belvatia.activity.ui.main.quality.single.QualityCourseSingleFragment
@@ -52,7 +52,7 @@ class QualityCourseViewModel : ViewModel() {
     fun loadRecommendData(fragment: BaseFragment) {
         loadBannerData(fragment)
         loadVipBannerData(fragment)
-        fragment.safeMainScope().launch {
+        fragment.safeMain().launch {
             val resource = CourseRepository.instance.getSelectCourseList(mathEdition.value?.editionId,
                     chineseEdition.value?.editionId,
                     englishEdition.value?.editionId
@@ -107,7 +107,7 @@ class QualityCourseViewModel : ViewModel() {
     }
 
     fun loadChineseData(fg: BaseFragment) {
-        fg.safeMainScope().launch {
+        fg.safeMain().launch {
             val resource = CourseRepository.instance.getSelectSubjectCourseList(chineseEdition.value?.editionId,
                     1
             )
@@ -142,7 +142,7 @@ class QualityCourseViewModel : ViewModel() {
     }
 
     fun loadMathData(fg: BaseFragment) {
-        fg.safeMainScope().launch {
+        fg.safeMain().launch {
             val resource = CourseRepository.instance.getSelectSubjectCourseList(mathEdition.value?.editionId,
                     2
             )
@@ -176,7 +176,7 @@ class QualityCourseViewModel : ViewModel() {
     }
 
     fun loadEnglishData(fg: BaseFragment) {
-        fg.safeMainScope().launch {
+        fg.safeMain().launch {
             val resource = CourseRepository.instance.getSelectSubjectCourseList(englishEdition.value?.editionId,
                     3
             )
@@ -210,7 +210,7 @@ class QualityCourseViewModel : ViewModel() {
     }
 
     fun loadCourseEdition(fg: BaseFragment) {
-        fg.safeMainScope().launch {
+        fg.safeMain().launch {
             val resource = CourseRepository.instance.getCourseEdition()
             if (resource.isSuccess()) {
                 resource.value?.let {

@@ -9,7 +9,7 @@ import com.belvatia.activity.data.model.DayDayRedPageBean
 import com.belvatia.activity.data.model.TaskBean
 import com.belvatia.activity.data.model.TaskType
 import com.belvatia.activity.data.model.UserHomeBean
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.TaskRepository
 import com.belvatia.activity.http.repository.UserRepository
@@ -39,7 +39,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
     private val items = arrayListOf<TaskItem>()
 
     private fun loadDayDayRedPage() {
-        view.getMainScope().launch {
+        view.Main.launch {
             val response = TaskRepository.getInstance().getDayDayRedPage()
             if (response.isSuccess()) {
                 val bean = response.value
@@ -110,7 +110,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
     }
 
     fun loadPageData() {
-        view.getMainScope().launch {
+        view.Main.launch {
             val response = TaskRepository.getInstance().getTodayTasks()
             if (response.isSuccess()) {
                 (response.value as? TaskBean)?.also {

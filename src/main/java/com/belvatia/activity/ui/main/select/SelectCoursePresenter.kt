@@ -6,7 +6,7 @@ import com.belvatia.activity.data.event.LocalInfoChangeNotification
 import com.belvatia.activity.data.event.LoginNotifyBean
 import com.belvatia.activity.data.event.RemoteInfoChangeNotification
 import com.belvatia.activity.data.model.SelectCourseHomeBean
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.CourseRepository
 import com.belvatia.activity.isNullOrEmpty
@@ -23,7 +23,7 @@ class SelectCoursePresenter(context: Context?, private val view: SelectCourseVie
     private val englishItems = ArrayList<SelectCourseSingleAdapter.Item>()
 
     override fun requestHomeSource() {
-        view.getMainScope().launch {
+        view.Main.launch {
             view.showContentLoading()
             CourseRepository.instance.getSelectCourseHomePage().apply {
                 if (isSuccess()) {

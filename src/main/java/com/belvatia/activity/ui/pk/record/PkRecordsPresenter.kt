@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.pk.record
 
 import android.content.Context
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.http.repository.PkRepository
 import com.belvatia.activity.ui.base.BaseActivity
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class PkRecordsPresenter(
     }
 
     fun refresh() {
-        (view as BaseActivity).mainScope().launch {
+        (view as BaseActivity).Main().launch {
             // Runs alongside the list request. Null data leaves the counters untouched.
             PkRepository.getInstanceLazy().getPkRecordInfo().value?.data
                 ?.let { view.showWinLoseRate(it.win, it.lose, it.rate + "%") }
@@ -41,7 +41,7 @@ class PkRecordsPresenter(
         if (page == 1) {
             view.showLoading()
         }
-        (view as BaseActivity).mainScope().launch {
+        (view as BaseActivity).Main().launch {
             val result = PkRepository.getInstanceLazy().getPkRecords(page)
             if (page == 1) view.hideLoading()
             result.value?.data?.let {

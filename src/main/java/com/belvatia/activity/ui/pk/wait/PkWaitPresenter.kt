@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Message
 import com.belvatia.activity.AppLike
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.data.model.PkHomeBean
 import com.belvatia.activity.data.model.PkOpponentInfoBean
 import com.belvatia.activity.data.model.PkQuestion
@@ -90,7 +90,7 @@ class PkWaitPresenter(private val context: Context?, private val view: PkWaitVie
     }
 
     private fun requestOpponentInfo() {
-        (view as BaseActivity).mainScope().launch {
+        (view as BaseActivity).Main().launch {
             // Book id 0 is sent when no book was passed.
             val questionsResource = PkRepository.getInstance().getPkQuestions(book?.bookId ?: 0)
             questionsResource.value?.data?.let { data ->

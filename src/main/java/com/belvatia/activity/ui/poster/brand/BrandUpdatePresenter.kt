@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.belvatia.activity.analytics.SensorsAnalyticsHelper
 import com.belvatia.activity.data.model.TaskType
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.TaskRepository
@@ -131,7 +131,7 @@ class BrandUpdatePresenter(context: Context?, private val view: BrandUpdateView)
     }
 
     private fun loadBrandInfo() {
-        getMainScope(view).launch {
+        (view).Main.launch {
             view.showLoading()
             val response = CommonRepository.getInstance().getBrandUpdate()
             if (response.isSuccess()) {
@@ -162,7 +162,7 @@ class BrandUpdatePresenter(context: Context?, private val view: BrandUpdateView)
     private fun saveToAlbum(bitmap: Bitmap) {
         (view as? BrandUpdateActivity)?.run {
             requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE), {
-                getMainScope(this).async {
+                (this).Main.async {
                     showLoading()
                     val job = lifecycleIoScope.launch { saveBitmap(bitmap) }
                     // Waits for the file write so the success toast follows it.

@@ -14,7 +14,7 @@ import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.ShareRepository
 import com.belvatia.activity.ioScope
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.shareview.CampPunchShareView
 import com.belvatia.activity.shareview.PosterShareView
@@ -116,7 +116,7 @@ class CampPunchPosterActivity : BaseActivity() {
             override fun onSuccess(bitmap: Bitmap) {
                 // Hop to the main scope before touching bitmaps and the layout, since generation
                 // may report on another thread.
-                mainScope.launch {
+                Main().launch {
                     bitmaps.add(bitmap)
                     measureLayout()
                 }
@@ -138,7 +138,7 @@ class CampPunchPosterActivity : BaseActivity() {
     }
 
     fun loadQrUrl() {
-        mainScope.launch {
+        Main().launch {
             if (NetworkUtils.isNetworkAvailable(this@CampPunchPosterActivity)) {
                 showLoading()
                 val repo = ShareRepository.getInstance()
@@ -256,7 +256,7 @@ class CampPunchPosterActivity : BaseActivity() {
                     this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     action = {
-                        mainScope.async {
+                        Main().async {
                             showLoading()
                             val job = ioScope.launch {
                                 bitmaps.forEach {

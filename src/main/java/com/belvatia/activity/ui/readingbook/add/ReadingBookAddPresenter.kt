@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.api.WebUrls
-import com.belvatia.activity.applyNewThreadSchedulers
+import com.belvatia.activity.applyNewThread
 import com.belvatia.activity.data.event.PaySuccessNotify
 import com.belvatia.activity.data.event.ReadingBookAddEvent
 import com.belvatia.activity.http.repository.ReadingBookRepository
@@ -175,7 +175,7 @@ class ReadingBookAddPresenter(
 
         // The just(true) emission only serves to run SyncOrderConsumer on a new thread. The
         // disposable is handed to the view.
-        Observable.just(true).applyNewThreadSchedulers()
+        Observable.just(true).applyNewThread()
             .subscribe(SyncOrderConsumer, PrintErrorConsumer)
             .apply { view.addDisposable(this) }
     }

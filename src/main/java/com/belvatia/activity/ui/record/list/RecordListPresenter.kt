@@ -13,7 +13,7 @@ import com.belvatia.activity.data.model.Course
 import com.belvatia.activity.data.model.StudyCourseBean
 import com.belvatia.activity.data.model.StudyPlanDetailBean
 import com.belvatia.activity.data.model.SubsectionData
-import com.belvatia.activity.extensions.mainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.PunchRepository
 import com.belvatia.activity.prefs.ConfigStore
@@ -80,7 +80,7 @@ class RecordListPresenter(private val context: Context?,
             }
 
             // Records are fetched for the whole "yyyy-MM" month.
-            view.mainScope.launch {
+            view.Main.launch {
                 val resultResource = PunchRepository.instance.fetchSingleRecords(yearAndMonthTime)
                 // A success with a null value shows nothing. Only an exception shows the error.
                 if (resultResource.isSuccess()) {
@@ -104,7 +104,7 @@ class RecordListPresenter(private val context: Context?,
 
     override fun requestStudyPlan(date: DateTime) {
         val reqDateTime = date.toString("yyyy-MM-dd")
-        view.mainScope.launch {
+        view.Main.launch {
             // The first load skips this, because refresh already showed content loading.
             if (!firstLoad) {
                 view.showLoading(false)

@@ -8,7 +8,7 @@ import com.belvatia.activity.data.model.SubSectionDetailBean2
 import com.belvatia.activity.data.model.SubSectionReportBean
 import com.belvatia.activity.data.model.TaskType
 import com.belvatia.activity.data.source.ScoreCalculator
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.ResultRepository
 import com.belvatia.activity.http.repository.TaskRepository
 import com.belvatia.activity.prefs.ConfigStore
@@ -335,7 +335,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
         }
         context ?: return
         MobclickAgent.onEvent(context, "C_E_ClickScholarship")
-        view.getMainScope().launch {
+        view.Main.launch {
             view.showLoading()
             val taskType = if (isTodayCourse) TaskType.COMPLETE_ONE_CLASS.id else TaskType.MAKE_UP_CLASS_GET_COIN.id
             val resource = TaskRepository.getInstance().getSubSectionScholar(subsectionId, star, taskType)

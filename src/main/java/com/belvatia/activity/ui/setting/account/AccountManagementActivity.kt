@@ -7,7 +7,7 @@ import com.belvatia.activity.AppLike
 import com.belvatia.activity.R
 import com.belvatia.activity.config.SettingsStore
 import com.belvatia.activity.http.repository.CommonRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_account_management.*
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class AccountManagementActivity : BaseActivity() {
             val isClose = !SettingsStore.isUserCloseNotification
             SettingsStore.isUserCloseNotification = isClose
             account_management_close.setRightIconRes(if (isClose) R.mipmap.ic_open else R.mipmap.ic_close)
-            mainScope(this@AccountManagementActivity).launch {
+            (this@AccountManagementActivity).Main().launch {
                 // The server gets "1" when notifications are closed and "0" otherwise.
                 val open = if (isClose) { "1" } else { "0" }
                 CommonRepository.getInstance().updateCancellation(open)

@@ -5,7 +5,7 @@ import com.belvatia.activity.AppLike
 import com.belvatia.activity.data.event.StoryPlayRecordEvent
 import com.belvatia.activity.data.model.StoryDetailBean
 import com.belvatia.activity.http.repository.StoryRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.showToast
 import com.belvatia.activity.ui.story.play.base.ListPlayerHelper
 import com.belvatia.activity.ui.story.play.base.PlayerConfig
@@ -35,7 +35,7 @@ class StoryListPlayerDelegate(private val lifecycleOwner: LifecycleOwner) : Play
                 // 顺序播放
                 ListPlayerHelper.getInstanceLazy().playerData?.let {
                     val nextId = it.nextAudioId
-                    lifecycleOwner.mainScope().launch {
+                    lifecycleOwner.Main().launch {
                         val resource = StoryRepository.getInstanceLazy().getStoryDetail(nextId)
                         if (resource.isSuccess) {
                             resource.value?.run {

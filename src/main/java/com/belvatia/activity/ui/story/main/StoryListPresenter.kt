@@ -4,7 +4,7 @@ import android.content.Context
 import com.belvatia.activity.data.event.StoryPlayRecordEvent
 import com.belvatia.activity.http.repository.StoryRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.story.play.base.PlayerConfig
 import com.belvatia.activity.utils.NetworkUtils
@@ -43,7 +43,7 @@ class StoryListPresenter(private val context: Context?, private val view: StoryL
 
         currentPage = 1
 
-        (view as BaseActivity).mainScope().launch {
+        (view as BaseActivity).Main().launch {
             val bean = StoryRepository.getInstanceLazy().getStoryList(currentPage)
             bean.value?.data?.run {
                 // A refresh replaces the whole list, with the alert row first when expireDays is
@@ -73,7 +73,7 @@ class StoryListPresenter(private val context: Context?, private val view: StoryL
      * No network check or page reset; it continues from the page the last response gave.
      */
     override fun loadMoreStories() {
-        (view as BaseActivity).mainScope().launch {
+        (view as BaseActivity).Main().launch {
             val bean = StoryRepository.getInstanceLazy().getStoryList(currentPage)
             bean.value?.data?.run {
                 // An empty page appends nothing but still updates hasNext and the next page.

@@ -9,7 +9,7 @@ import android.os.Build
 import com.google.gson.Gson
 import com.belvatia.activity.R
 import com.belvatia.activity.applyUISchedulers
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.data.event.SubjectContentScoreUpdateNotify
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
@@ -215,7 +215,7 @@ class SubjectExamPresenter(private val context: Context?, private val view: Subj
         }
         val question = questions[index]
         if(question.collected){
-            (view as BaseActivity).mainScope().launch {
+            (view as BaseActivity).Main().launch {
                 val result = WrongNoteRepository.getInstance().removeCollectQuestion(question.qid, question.questionType, true)
                 if(result.isSuccess){
                     result.value?.let {

@@ -16,7 +16,7 @@ import com.belvatia.activity.data.model.NewUserVideoBean
 import com.belvatia.activity.data.model.Resource
 import com.belvatia.activity.http.repository.VideoRepository
 import com.belvatia.activity.image.XXBImageLoader
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
 import com.belvatia.activity.ui.base.BaseActivity
@@ -167,7 +167,7 @@ class SubjectClassTestBActivity : BaseActivity() {
     }
 
     private fun loadGuideData(grade: Int, semester: Int) {
-        mainScope().launch {
+        Main().launch {
             showContentLoading()
             val videoResult: Resource<NewUserVideoBean> = VideoRepository.getInstance().getNewUserGuideVideo(grade, semester)
             showContent()

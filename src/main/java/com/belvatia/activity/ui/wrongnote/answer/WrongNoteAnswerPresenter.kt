@@ -7,7 +7,7 @@ import com.belvatia.activity.data.model.CalligraphyWorkData
 import com.belvatia.activity.data.model.CourseCalligraphyBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.data.model.WrongListBean
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.WrongNoteRepository
 import com.belvatia.activity.showToast
 import com.belvatia.activity.ui.base.BaseFragment
@@ -115,7 +115,7 @@ class WrongNoteAnswerPresenter(private val context: Context?,
         if (!isLastPage) {      //不是最后一页，加载下一页数据
             val recordType = MmkvPreferences.wrongNoteType
             view.showLoading2()
-            (view as WrongNoteAnswerActivity).getMainScope()
+            (view as WrongNoteAnswerActivity).Main
                     .launch {
                         // it.page is compared as the last page number. Fetching page 3 with
                         // it.page = 3 sets isLastPage, and page becomes 4.
@@ -194,7 +194,7 @@ class WrongNoteAnswerPresenter(private val context: Context?,
             append("|")
         }
         answeredCount += 1
-        (view as WrongNoteAnswerActivity).getMainScope()
+        (view as WrongNoteAnswerActivity).Main
                 .launch {
                     // Runs without waiting, and its result is ignored.
                     WrongNoteRepository.instance.correctWrong(id, type)

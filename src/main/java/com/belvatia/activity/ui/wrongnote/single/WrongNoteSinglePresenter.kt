@@ -6,7 +6,7 @@ import com.belvatia.activity.data.model.BaseWrongItem
 import com.belvatia.activity.data.model.WrongListBean
 import com.belvatia.activity.http.exception.ApiException
 import com.belvatia.activity.http.repository.WrongNoteRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.showToast
 import com.belvatia.activity.ui.base.Startable
 import com.belvatia.activity.ui.wrongnote.WrongNoteCorrectEvent
@@ -71,7 +71,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
         val gradeValue = if (grade > 0) grade else null
         // The collected list (category 2) uses its own request, which takes no category.
         if (category == 2) {
-            (view as WrongNoteSingleFragment).mainScope().launch {
+            (view as WrongNoteSingleFragment).Main().launch {
                 val result = WrongNoteRepository.getInstance().getCollectedQuestions(gradeValue, page, type, subjectId)
                 val exception = result.exception
                 if (exception != null) {
@@ -82,7 +82,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
             }
         }
         else {
-            (view as WrongNoteSingleFragment).mainScope().launch {
+            (view as WrongNoteSingleFragment).Main().launch {
                 val result = WrongNoteRepository.getInstance().getQuestions(gradeValue, page, type, category, subjectId)
                 val exception = result.exception
                 if (exception != null) {
@@ -124,7 +124,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
         }
         val gradeValue = if (grade > 0) grade else null
         if (category == 2) {
-            (view as WrongNoteSingleFragment).mainScope().launch {
+            (view as WrongNoteSingleFragment).Main().launch {
                 val result = WrongNoteRepository.getInstance().getCollectedQuestions(gradeValue, page, type, subjectId)
                 val exception = result.exception
                 if (exception != null) {
@@ -134,7 +134,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
                 }
             }
         } else {
-            (view as WrongNoteSingleFragment).mainScope().launch {
+            (view as WrongNoteSingleFragment).Main().launch {
                 val result = WrongNoteRepository.getInstance().getQuestions(gradeValue, page, type, category, subjectId)
                 val exception = result.exception
                 if (exception != null) {
@@ -207,7 +207,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
             4 -> 4
             else -> 6
         }
-        (view as WrongNoteSingleFragment).mainScope().launch {
+        (view as WrongNoteSingleFragment).Main().launch {
             view.showLoading()
             val result = WrongNoteRepository.getInstance().removeCollectQuestion(id, knowledge, false)
             if (result.isSuccess) {

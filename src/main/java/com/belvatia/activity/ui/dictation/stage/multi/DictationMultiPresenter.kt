@@ -9,7 +9,7 @@ import com.belvatia.activity.data.event.DictationCollectStatusNotify
 import com.belvatia.activity.data.model.DictationListBean
 import com.belvatia.activity.http.repository.WrongNoteRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.utils.AcceptedAnswers
 import com.belvatia.activity.utils.NetworkUtils
@@ -74,7 +74,7 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
             view.showLoading()
             // The collected flag and the event change only on success with a value. Loading is
             // hidden either way.
-            mainScope(view as BaseFragment).launch {
+            (view as BaseFragment).Main().launch {
                 val bean = WrongNoteRepository.getInstance().removeCollectQuestion(word.id, word.questionType, true)
                 if (bean.isSuccess) {
                     bean.value?.let {

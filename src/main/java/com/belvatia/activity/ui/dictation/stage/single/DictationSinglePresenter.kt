@@ -8,7 +8,7 @@ import com.belvatia.activity.data.event.DictationCollectStatusNotify
 import com.belvatia.activity.data.model.DictationListBean
 import com.belvatia.activity.http.repository.WrongNoteRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.utils.AcceptedAnswers
 import com.belvatia.activity.utils.OperatorSoundUtils
@@ -46,7 +46,7 @@ class DictationSinglePresenter(context: Context?, private val view: DictationSin
         currentWord?.let { word ->
             if (word.collected) {
                 view.showLoading()
-                (view as BaseFragment).mainScope().launch {
+                (view as BaseFragment).Main().launch {
                     view.hideLoading()
                     val res = WrongNoteRepository.instance.removeCollectQuestion(word.qid, word.questionType, true)
                     if (res.isSuccess) {

@@ -22,7 +22,7 @@ import androidx.core.widget.NestedScrollView
 
 import com.belvatia.activity.R
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.data.model.CharacterWord
 import com.belvatia.activity.data.model.CharacterWordDetail
 import com.belvatia.activity.image.XXBImageLoader
@@ -294,7 +294,7 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
             if (code == CharacterPracticeDialog.noCloseCode()) {
                 b = {
                     it.setButtonsVisibility(View.VISIBLE)
-                    this@CharacterStageActivity.mainScope().launch {
+                    this@CharacterStageActivity.Main().launch {
                         // Waits one second after finishing before the guide page opens and this
                         // activity closes.
                         kotlinx.coroutines.delay(1000)

@@ -15,7 +15,7 @@ import com.belvatia.activity.analytics.SensorsAnalyticsHelper
 import com.belvatia.activity.data.event.SubSectionChangeEvent
 import com.belvatia.activity.http.repository.CourseRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.main.course.list.SubClassListAdapter
 import com.belvatia.activity.utils.DateUtils
@@ -78,7 +78,7 @@ class SubClassAdjustActivity : BaseActivity() {
                 toast("该课程无法调整")
                 return@setOnItemClickListener
             }
-            mainScope().launch {
+            Main().launch {
                 withContext(Dispatchers.IO) {
                     items.forEach {
                         it.subsectionData?.highlight = false
@@ -115,7 +115,7 @@ class SubClassAdjustActivity : BaseActivity() {
     
     private fun adjustCourseProgress(daysOffset: Int) {
         showLoading()
-        mainScope().launch {
+        Main().launch {
             val bean = CourseRepository.getInstance().adjustCourseProgress(courseId, daysOffset)
             hideLoading()
             when {
@@ -148,7 +148,7 @@ class SubClassAdjustActivity : BaseActivity() {
     }
 
     private fun getListData() {
-        mainScope().launch {
+        Main().launch {
             showContentLoading()
             val bean = CourseRepository.getInstance().getEliteClassStructure(courseId)
 
@@ -186,7 +186,7 @@ class SubClassAdjustActivity : BaseActivity() {
     }
 
     private fun initPageDataThenShow() {
-        mainScope().launch {
+        Main().launch {
             showContentLoading()
             var index = -1
             withContext(Dispatchers.IO) {

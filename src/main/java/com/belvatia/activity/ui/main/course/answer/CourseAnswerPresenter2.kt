@@ -17,7 +17,7 @@ import com.belvatia.activity.data.model.CourseScoreUpdateBean
 import com.belvatia.activity.data.model.SectionScoreUpdateBean
 import com.belvatia.activity.data.model.SubSectionDetailBean2
 import com.belvatia.activity.data.source.ScoreCalculator
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.CourseRepository
 import com.belvatia.activity.http.repository.ResultRepository
@@ -112,7 +112,7 @@ class CourseAnswerPresenter2(
                 result(ResultHandler.StarResult(ScoreCalculator.getScoreLevel(data.score)))
                 return
             }
-            view.getMainScope().launch {
+            view.Main.launch {
                 view.showLoading2()
                 val response = ResultRepository.getInstance().uploadSubSectionContentLogs(data.contentId, data.score, data.log)
                 if (response.isSuccess) {
@@ -197,7 +197,7 @@ class CourseAnswerPresenter2(
             }
             return@ModuleSequencer
         }
-        view.getMainScope().launch {
+        view.Main.launch {
             view.showLoading2()
             // The report is requested with 1 for today's course and 2 for any other.
             val response = CourseRepository.getInstance().getSubSectionReport(subsectionId, if (isTodayCourse) 1 else 2)

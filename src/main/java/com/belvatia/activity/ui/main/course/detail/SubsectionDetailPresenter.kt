@@ -10,7 +10,7 @@ import com.belvatia.activity.data.event.ExpandClassSharedEvent
 import com.belvatia.activity.data.model.SectionScoreUpdateBean
 import com.belvatia.activity.data.model.SubSectionDetailBean2
 import com.belvatia.activity.analytics.SensorsAnalyticsHelper
-import com.belvatia.activity.extensions.mainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.CourseRepository
 import com.belvatia.activity.http.repository.HomeRepository
@@ -331,7 +331,7 @@ class SubsectionDetailPresenter(
                 return
             }
             view.showContentLoading()
-            view.mainScope.launch {
+            view.Main.launch {
                 CourseRepository.instance.getSubSectionDetail(subsectionId.toString()).apply {
                     if (isSuccess && value != null) {
                         // The page parameters are tracked only on the first successful load, not
@@ -621,7 +621,7 @@ class SubsectionDetailPresenter(
             return
         }
 
-        view.mainScope.launch {
+        view.Main.launch {
             view.showLoading()
             // The report is requested with 1 for today's lesson and 2 for any other day.
             CourseRepository.instance.getSubSectionReport(subsectionId, if (isToday) 1 else 2).apply {

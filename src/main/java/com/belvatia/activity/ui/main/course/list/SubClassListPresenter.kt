@@ -7,13 +7,13 @@ import com.belvatia.activity.api.WebUrls
 import com.belvatia.activity.data.event.CourseStatusNotifyBean
 import com.belvatia.activity.data.model.CourseScoreUpdateBean
 import com.belvatia.activity.data.model.SubClassData
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.CourseRepository
 import com.belvatia.activity.http.repository.VideoRepository
 import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.prefs.ConfigStore
-import com.belvatia.activity.safeMainScope
+import com.belvatia.activity.safeMain
 import com.belvatia.activity.showToast
 import com.belvatia.activity.ui.browser.BrowserActivity
 import com.belvatia.activity.ui.main.course.adjust.SubClassAdjustActivity
@@ -52,7 +52,7 @@ class SubClassListPresenter(
     }
 
     override fun hideLoading4() {
-        view.getMainScope().launch {
+        view.Main.launch {
             val result = CourseRepository.getInstance().deleteCourse(courseId)
             if (result.isSuccess) {
                 result.value?.let {
@@ -76,7 +76,7 @@ class SubClassListPresenter(
     }
 
     override fun showError() {
-        view.getMainScope().launch {
+        view.Main.launch {
             val result = CourseRepository.getInstance().joinCourse(courseId)
             if (result.isSuccess) {
                 result.value?.let {
@@ -98,7 +98,7 @@ class SubClassListPresenter(
     }
 
     override fun showEmpty() {
-        (view as SubClassListActivity).safeMainScope().launch {
+        (view as SubClassListActivity).safeMain().launch {
             view.showContentLoading()
             val result = CourseRepository.getInstance().getEliteClassStructure(courseId)
             // A network failure is only reported here and does not stop the load. The result below
@@ -166,7 +166,7 @@ class SubClassListPresenter(
     }
 
     override fun showPage(id: Int) {
-        view.getMainScope().launch {
+        view.Main.launch {
             view.showLoading2()
             val result = VideoRepository.getInstance().getSimpleVideo(id)
             if (result.isSuccess) {

@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.main.course.recourse
 
 import android.content.Context
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CourseRepository
 import kotlinx.coroutines.launch
 
@@ -14,7 +14,7 @@ class ClassResourcePresenter(context: Context?, private val view: ClassResourceV
     private var subsection = 0
 
     override fun loadHandouts() {
-        view.getMainScope().launch {
+        view.Main.launch {
             view.showContentLoading()
             CourseRepository.getInstance().getHandoutByType(classId, subsection).apply {
                 // Success and exception are checked separately, so either branch can run on its

@@ -15,7 +15,7 @@ import com.belvatia.activity.data.model.CourseItemData
 import com.belvatia.activity.data.model.CourseScoreUpdateBean
 import com.belvatia.activity.data.model.Courses
 import com.belvatia.activity.data.model.PunchData
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.exception.ApiException
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.CourseRepository
@@ -149,7 +149,7 @@ class CourseSinglePresenter(
     fun onSubSectionTimeChanged(notify: SubSectionChangeEvent) {
         // Reloads only when the changed course is in the current list, so unrelated events cost no
         // request.
-        view.getMainScope().launch {
+        view.Main.launch {
             var found = false
             for (item in courseList) {
                 val course = item.course
@@ -215,7 +215,7 @@ class CourseSinglePresenter(
     override fun requestCourses() {
         // Guests never send a course request.
         if (AppLike.instance.isGuest) return
-        view.getMainScope().launch {
+        view.Main.launch {
             val courseResource = CourseRepository.getInstance().getCourses(courseType)
             // Both calls run one after the other in the same coroutine. The pop result is handled
             // even when the course request failed.
@@ -280,7 +280,7 @@ class CourseSinglePresenter(
     }
 
     private fun postCampItemGuide(tagId: Int) {
-        view.getMainScope().launch {
+        view.Main.launch {
             CourseRepository.getInstance().postCampGuideStep(tagId)
         }
     }

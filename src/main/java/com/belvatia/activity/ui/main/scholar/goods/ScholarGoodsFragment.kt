@@ -10,7 +10,7 @@ import com.belvatia.activity.api.WebUrls
 import com.belvatia.activity.data.event.ScholarCenterVisibleEvent
 import com.belvatia.activity.http.repository.ScholarRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.safeMainScope
+import com.belvatia.activity.safeMain
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.browser.BrowserActivity
 import kotlinx.android.synthetic.main.fragment_scholar_center_goods.*
@@ -41,7 +41,7 @@ class ScholarGoodsFragment : BaseFragment() {
         // Returns without loading while the fragment is not attached to a context.
         context ?: return
 
-        safeMainScope().launch {
+        safeMain().launch {
             if (showLoading) {
                 showContentLoading()
             }

@@ -8,7 +8,7 @@ import com.belvatia.activity.R
 import com.belvatia.activity.api.WebUrls
 import com.belvatia.activity.data.event.CourseStatusNotifyBean
 import com.belvatia.activity.http.repository.CourseRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.browser.BrowserActivity
 import kotlinx.android.synthetic.main.fragment_course_product_single.*
@@ -49,7 +49,7 @@ class CourseProductSingleFragment : BaseFragment() {
     }
 
     private fun requestCourseProducts() {
-        mainScope().launch {
+        Main().launch {
             showContentLoading()
             val result = CourseRepository.getInstance().getCourseGoodsList(subject, type ?: 0)
             if (result.isSuccess()) {

@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.story.play.base
 
 import android.content.Context
 import com.belvatia.activity.data.event.AudioPlayerEvent
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.NetworkUtils
 import kotlinx.coroutines.launch
@@ -225,7 +225,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
         if (context == null) return
         view.hideLoading()
         if (NetworkUtils.isConnected(context)) {
-            mainScope(view as BaseActivity).launch {
+            (view as BaseActivity).Main().launch {
                 val result = loadPrevious()
                 // Data is applied only when the result succeeded with a non-null value. The
                 // exception is shown regardless of the success flag.
@@ -247,7 +247,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
 
     open fun requestNextAudio() {
         view.hideLoading()
-        mainScope(view as BaseActivity).launch {
+        (view as BaseActivity).Main().launch {
             val result = loadCurrent()
             if (result.isSuccess) {
                 result.value?.let { v ->
@@ -274,7 +274,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
 
     open fun requestPreviousAudio() {
         view.hideLoading()
-        mainScope(view as BaseActivity).launch {
+        (view as BaseActivity).Main().launch {
             val result = loadNext()
             if (result.isSuccess) {
                 result.value?.let { v ->

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.belvatia.activity.data.model.CourseWordBean
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.http.repository.WrongNoteRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
 import com.belvatia.activity.showToast
@@ -121,7 +121,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
         // The local collected flag decides between removing and adding.
         if (word.collected) {
             view.showLoading2()
-            mainScope(view as BaseFragment).launch {
+            (view as BaseFragment).Main().launch {
                 val repository = WrongNoteRepository.getInstance()
                 val resource = repository.removeCollectQuestion(word.qid, word.questionType, true)
                 // The indicator is cleared before checking the result, so it also clears when

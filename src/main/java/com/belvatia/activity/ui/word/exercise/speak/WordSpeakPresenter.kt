@@ -5,7 +5,7 @@ import android.view.View
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.CourseWordBean
 import com.belvatia.activity.http.repository.WrongNoteRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
@@ -73,7 +73,7 @@ class WordSpeakPresenter(private val context: Context?, private val view: WordSp
             word?.apply {
                 if (collected) {
                     view.showLoading()
-                    (view as BaseFragment).mainScope().launch {
+                    (view as BaseFragment).Main().launch {
                         val date = WrongNoteRepository.instance.removeCollectQuestion(qid, questionType, true)
                         view.hideLoading()
                         // Collected stays true when the removal returns no value.

@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.word.exercise.spell
 
 import android.content.Context
 import android.text.TextUtils
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.showToast
 import com.belvatia.activity.data.model.CourseWordBean
 import com.belvatia.activity.http.repository.WrongNoteRepository
@@ -113,7 +113,7 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
             val word = it.word ?: return@let
             if (word.collected) {
                 view.showLoading2()
-                (view as BaseFragment).mainScope().launch {
+                (view as BaseFragment).Main().launch {
                     val result = WrongNoteRepository.instance.removeCollectQuestion(word.qid, word.questionType, true)
                     view.hideLoading()
                     // The collected flag changes only when the result carries a value. Otherwise

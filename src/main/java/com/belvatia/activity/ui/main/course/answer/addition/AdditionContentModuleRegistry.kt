@@ -5,7 +5,7 @@ import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.CourseRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.safeMainScope
+import com.belvatia.activity.safeMain
 import com.belvatia.activity.ui.base.ProgressView
 import com.belvatia.activity.ui.exercise.ExerciseFragment
 import com.belvatia.activity.ui.main.course.answer.flow.BaseModulePresenter
@@ -26,7 +26,7 @@ internal class AdditionContentModuleRegistry: BaseModulePresenter<AdditionConten
     override fun call() {
         getParent()?.setToolbarTitle("练习")
         activity?.let {
-            safeMainScope(it)?.launch {
+            (it).safeMain()?.launch {
                 getParent()?.finishPage()
                 val resource = CourseRepository.getInstance().getCourseQuestions(content?.id.toString(), pageType)
                 if (resource.isSuccess) {

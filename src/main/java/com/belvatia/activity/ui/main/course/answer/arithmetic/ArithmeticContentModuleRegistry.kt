@@ -7,7 +7,7 @@ import com.belvatia.activity.data.model.SubjectArithmeticBean
 import com.belvatia.activity.data.source.ScoreCalculator
 import com.belvatia.activity.http.repository.CourseRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.arithmetic.single.ArithmeticSingleFragment
 import com.belvatia.activity.ui.base.ResultListener
 import com.belvatia.activity.ui.main.course.answer.flow.BaseModulePresenter
@@ -25,7 +25,7 @@ class ArithmeticContentModuleRegistry : BaseModulePresenter<ArithmeticContentVie
 
     override fun call() {
         parent?.setToolbarTitle("口算")
-        activity?.mainScope()?.launch {
+        activity?.Main()?.launch {
             parent?.finishPage()
             // A missing content id is sent as "-1" rather than skipping the request.
             val questionRes = CourseRepository.getInstance().getCourseQuestions(content?.id?.toString() ?: "-1", 1)

@@ -6,7 +6,7 @@ import com.belvatia.activity.data.model.CalligraphyWorkData
 import com.belvatia.activity.data.model.CourseCalligraphyBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.CalligraphyRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.ResultReceiver
 import com.belvatia.activity.ui.calligraphy.main.CalligraphyFragment
 import com.belvatia.activity.ui.main.course.answer.flow.BaseModulePresenter
@@ -19,7 +19,7 @@ class CalligraphyContentModuleRegistry : BaseModulePresenter<CalligraphyContentV
 
     override fun call() {
         parent?.setToolbarTitle("")
-        activity?.mainScope()?.launch {
+        activity?.Main()?.launch {
             parent?.finishPage()
             val result = CalligraphyRepository.getInstance().getCourseCalligraphy(content?.id?.toString() ?: "")
             if (result.isSuccess) {

@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.main.course.answer.live
 
 import android.view.KeyEvent
 import com.google.gson.Gson
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.data.model.CourseLiveBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.VideoRepository
@@ -68,7 +68,7 @@ class LiveContentModuleRegistry : BaseModulePresenter<LiveContentView>() {
             parent?.finish()
         } else {
             activity?.let { act ->
-                act.mainScope()?.launch {
+                act.Main()?.launch {
                     parent?.finishPage()
                     val result = VideoRepository.instance.getCourseLive(
                         content?.liveInfo?.liveId?.toString() ?: ""

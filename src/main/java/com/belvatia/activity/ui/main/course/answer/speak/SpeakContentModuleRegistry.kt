@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.main.course.answer.speak
 
 import com.google.gson.Gson
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.CourseRepository
@@ -19,7 +19,7 @@ class SpeakContentModuleRegistry : BaseModulePresenter<SpeakContentView>() {
     override fun call() {
         parent?.setToolbarTitle("")
         activity?.let { act ->
-            act.mainScope()?.launch {
+            act.Main()?.launch {
                 parent?.finishPage()
                 val result = CourseRepository.instance.getCourseQuestions(
                     content?.id?.toString() ?: "",

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.belvatia.activity.data.model.CourseVideoBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.VideoRepository
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.KeyHandlingView
 import com.belvatia.activity.ui.main.course.answer.flow.BaseModulePresenter
 import com.belvatia.activity.ui.main.course.answer.flow.ProgressListener
@@ -46,7 +46,7 @@ class VideoContentModuleRegistry : BaseModulePresenter<VideoAnswerView>() {
     override fun call() {
         activity?.fullScreen()
         activity?.landScape()
-        activity?.mainScope()?.launch {
+        activity?.Main()?.launch {
             parent?.finishPage()
             val r = VideoRepository.getInstance().getCourseVideo(content?.videoId?.toString() ?: "")
             if (r.isSuccess) {

@@ -5,7 +5,7 @@ import com.belvatia.activity.data.model.CourseWordBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.WordRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.RecordView
 import com.belvatia.activity.ui.main.course.answer.flow.BaseModulePresenter
 import com.belvatia.activity.ui.main.course.answer.flow.ProgressListener
@@ -22,7 +22,7 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
 
     override fun call() {
         parent?.setToolbarTitle("")
-        activity?.mainScope()?.launch {
+        activity?.Main()?.launch {
             parent?.finishPage()
             val r = WordRepository.getInstance().getCourseWords(content?.id?.toString() ?: "", pageType)
             if (r.isSuccess) {

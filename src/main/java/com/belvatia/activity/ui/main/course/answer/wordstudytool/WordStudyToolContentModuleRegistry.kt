@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.main.course.answer.wordstudytool
 
 import com.google.gson.Gson
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.data.model.WordStudyToolBean
 import com.belvatia.activity.http.repository.WordRepository
 import com.belvatia.activity.ui.base.CompletionView2
@@ -20,7 +20,7 @@ class WordStudyToolContentModuleRegistry : BaseModulePresenter<WordStudyToolView
     private var logJson = ""
 
     override fun call() {
-        activity?.mainScope()?.launch {
+        activity?.Main()?.launch {
             parent?.finishPage()
             val resource =
                 WordRepository.getInstance().getWordStudyTools(content?.id?.toString() ?: "-1", pageType)
