@@ -10,11 +10,21 @@ class XXBImageLoader(private val loader: ImageLoader): ImageLoader by loader {
          * Kotlin's lazy is synchronized by default, so concurrent first calls build only one
          * Glide-backed instance.
          */
-        private val instanceLazy = lazy {
+        private val holder = lazy {
             XXBImageLoader(XXBGlideImageLoader())
         }
 
         val instance: XXBImageLoader
-            get() = instanceLazy.value
+            get() = holder.value
+
+        // The same loader, under the names the screens ask for it by.
+        @get:JvmName("lazyInstance")
+        val instanceLazy: XXBImageLoader
+            get() = holder.value
+        @get:JvmName("capitalInstance")
+        val Instance: XXBImageLoader
+            get() = holder.value
+
+        fun getInstanceLazy(): XXBImageLoader = holder.value
     }
 }

@@ -44,4 +44,10 @@ interface ImageLoader {
 
     fun displayImage(context: Context?, url: String?, view: ImageView?, scaleType: ImageLoadScaleType = ImageLoadScaleType.TYPE_CENTER_CROP)
 
+    fun displayLocalGif(context: Context?, resId: Int, imageView: ImageView?)
+
+    fun loadDrawable(context: Context?, url: String?, imageView: ImageView?, callback: (Boolean, Drawable?) -> Unit)
+
+    fun downloadImage(context: Context?, url: String?, callback: (Boolean, File?) -> Unit)
+
 }

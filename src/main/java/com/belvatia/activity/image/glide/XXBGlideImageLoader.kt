@@ -121,6 +121,14 @@ class XXBGlideImageLoader : ImageLoader {
         }
     }
 
+    override fun displayResImage(context: Context?, resId: Int, view: ImageView?) {
+        runWhenAlive(context) {
+            if (view == null) return@runWhenAlive
+
+            GlideApp.with(it).load(resId).into(view)
+        }
+    }
+
     override fun displayLocalGif(context: Context?, resId: Int, imageView: ImageView?) {
         runWhenAlive(context) {
             if (imageView == null) return@runWhenAlive
@@ -216,6 +224,16 @@ class XXBGlideImageLoader : ImageLoader {
 
             })
         }
+    }
+
+    // The same load as loadDrawable, for callers that need a drawable.
+    override fun displayImageWithResult(context: Context?, url: String?, view: ImageView?, callback: (Boolean, Drawable) -> Unit) {
+        loadDrawable(context, url, view) { ok, drawable -> if (drawable != null) callback.invoke(ok, drawable) }
+    }
+
+    // The same download as downloadImage; a failure passes the empty file.
+    override fun downloadFile(context: Context?, url: String?, callback: (Boolean, File) -> Unit) {
+        downloadImage(context, url) { ok, file -> callback.invoke(ok && file != null, file ?: File("")) }
     }
 
     override fun downloadImage(context: Context?, url: String?, callback: (Boolean, File?) -> Unit) {
