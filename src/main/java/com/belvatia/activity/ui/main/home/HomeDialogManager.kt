@@ -50,14 +50,14 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         val builder = DialogQueue.DialogQueueBuilder(context as? MainActivity)
 
         builder.add(
-            Observable.just(BaseBean(AppLike.singleton.tempUser && AppLike.singleton.tempGrade == -1)),
+            Observable.just(BaseBean(AppLike.instance.isGuest && AppLike.instance.selectedStage == -1)),
             AlwaysShowFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
                     // This first action resumes the queue. When the view is dismissed, it pauses
                     // and hides the queue again.
                     dialog?.resume()
-                    view.setOnDismissListener {
+                    view.setMainDismissListener {
                         dialog?.pause()
                         dialog?.hide()
                     }
@@ -67,7 +67,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
 
         builder.add(Observable.just(BaseBean(true)), PhonePermissionFilter(), DismissThenShowAction())
         builder.add(
-            Observable.just(BaseBean(AppLike.singleton.tempUser)),
+            Observable.just(BaseBean(AppLike.instance.isGuest)),
             PhonePermissionGrantedFilter(),
             MarkAndShowAction()
         )
@@ -87,11 +87,11 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             )
         } else {
             builder.add(
-                Observable.just(BaseBean(!AppLike.singleton.isVip && !AppLike.singleton.hasJoinedCampBefore)),
+                Observable.just(BaseBean(!AppLike.instance.isVip && !AppLike.instance.hasJoinedCampBefore)),
                 CampLowTaskFilter(),
                 object : DialogQueue.DialogAction {
                     override fun <T : BaseBean> show(bean: T) {
-                        view.showCampPopup()
+                        view.showCampHeadGuide()
                     }
                 }
             )
@@ -116,7 +116,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             BannerEntranceFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
-                    view.showLoginReward()
+                    view.showLearnTipDialog()
                     // After this flag is set, BannerEntranceFilter always rejects, so the reward
                     // shows once.
                     MmkvPreferences.isGuideBHomeCampDialog = true
@@ -130,7 +130,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             CampVipCouponFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
-                    view.showCampVipCoupon((bean as CampVipCouponBean).data)
+                    view.showCampCoupon((bean as CampVipCouponBean).data)
                 }
             }
         )
@@ -140,7 +140,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             LifeLongVipCouponFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
-                    view.showNewUserGift()
+                    view.showLifelongVipCouponDialog()
                     // After this flag is set, LifeLongVipCouponFilter always rejects, so the gift
                     // shows once.
                     MmkvPreferences.isLifelongVipCouponShown = true
@@ -149,20 +149,20 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         )
         builder.add(CommonRepository.instance.coupons, CouponFilter(), object : DialogQueue.DialogAction {
             override fun <T : BaseBean> show(bean: T) {
-                view.showCoupon(bean as CouponBean)
+                view.showCouponDialog(bean as CouponBean)
             }
         })
         builder.add(
             Observable.just(
                 BaseBean(
-                    !AppLike.singleton.tempUser &&
-                            (AppLike.singleton.phone.isNullOrEmpty() || AppLike.singleton.phone == "0")
+                    !AppLike.instance.isGuest &&
+                            (AppLike.instance.phone.isNullOrEmpty() || AppLike.instance.phone == "0")
                 )
             ),
             PhoneCheckFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
-                    view.showPhonePrompt()
+                    view.openBindPhone()
                 }
             }
         )
@@ -193,7 +193,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
 
         builder.add(UserRepository.instance.vipUpgrade, LifeLongVipUpgradeFilter(), object : DialogQueue.DialogAction {
             override fun <T : BaseBean> show(bean: T) {
-                view.showLifeLongVipUpgrade((bean as LifeLongVipUpgradeBean).data)
+                view.showLifelongVipUpgrade((bean as LifeLongVipUpgradeBean).data)
             }
         })
 
@@ -236,7 +236,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
                     // evaluation.
                     val time = DateTime.now()
                     val map = HashMap<String, String>(1)
-                    return if (NotificationUtils.isEnabled(AppLike.context)) {
+                    return if (NotificationUtils.isEnabled(AppLike.instance)) {
                         map["item"] = "开启"
                         MobclickAgent.onEvent(context, "H_E_NotificationEnable", map)
                         false
@@ -263,7 +263,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
                 }
             }, object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
-                    view.showRewardPopup()
+                    view.showLowMemoryDialog()
                 }
             })
 
@@ -276,7 +276,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             ), CardSizeFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
-                    view.showCardSlot()
+                    view.showLowStorageDialog()
                 }
             }
         )
@@ -287,20 +287,20 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
     private fun showPendingMessage() {
         val msg = ConfigStore.serverMessage
         if (msg != null) {
-            view.showMessage(msg)
+            view.showNoticeDialog(msg)
             ConfigStore.serverMessage = null
         }
     }
 
     private fun applyScoreUpdate() {
-        view.showRewardCount(AppLike.singleton.vipDays)
+        view.showVipExpireDialog(AppLike.instance.vipDays)
         val userScoreAlertDay = CalendarUtils.now().toString("yyyy-MM-dd")
         MmkvPreferences.vipAlertDate = userScoreAlertDay
     }
 
     private fun showTodayPrompt() {
-        view.refreshTasks()
-        val userId = AppLike.singleton.userId
+        view.showParentRewardDialog()
+        val userId = AppLike.instance.userId
         // The date is keyed by userId, so each account keeps its own weekly interval.
         MmkvPreferences.setBindParentAlertDate(
             userId,
@@ -311,9 +311,9 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
     private fun shouldShowVipPopup(bean: BaseBean): Boolean {
         val vip = bean as? VipBean
         if (vip != null) {
-            AppLike.singleton.isVip = vip.isVIP
-            AppLike.singleton.vipDays = vip.vipDays
-            AccountUtils.instance.saveVip(vip)
+            AppLike.instance.isVip = vip.isVIP
+            AppLike.instance.vipDays = vip.vipDays
+            AccountUtils.instance.updateVip(vip)
             EventBus.getDefault().post(vip)
             val date = CalendarUtils.now()
             if (vip.isVIP && vip.vipDays <= 7) {
@@ -348,7 +348,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         val data = bindParent?.data
         if (data != null && !data.hasBind) {
             val date = CalendarUtils.now()
-            val userId = AppLike.singleton.userId
+            val userId = AppLike.instance.userId
             val lastAlertDate = MmkvPreferences.getBindParentAlertDate(userId)
             // Shown when the user has never been alerted, or when daysBetween returns 7 or more.
             // For example, 7 days since the last alert shows the prompt and 6 does not.
@@ -363,7 +363,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         if (homeImage != null) {
             val data = homeImage.data
             if (data != null) {
-                view.showHomeImage(data)
+                view.showImageOperateDialog(data)
                 MmkvPreferences.dailyImageAdDate = CalendarUtils.now().toString("yyyy-MM-dd")
             }
         }
@@ -395,7 +395,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
      */
     inner class DismissThenShowAction : DialogQueue.DialogAction {
         override fun <T : BaseBean> show(bean: T) {
-            view.setOnShowCallback {
+            view.requestPhonePermission {
                 dialog?.pause()
                 dialog?.hide()
             }
@@ -407,7 +407,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             // The flag is set before the callback is registered, so PhonePermissionGrantedFilter
             // rejects on every later run.
             MmkvPreferences.isGuideLoginDialog = true
-            view.setOnHideCallback {
+            view.checkOneStepLogin {
                 dialog?.pause()
                 dialog?.hide()
             }
@@ -425,23 +425,23 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
     }
 
     interface HomeDialogView {
-        fun showCampPopup()
-        fun setOnDismissListener(listener: DialogInterface.OnDismissListener?)
-        fun showCampVipCoupon(data: CampVipCouponBean.Data)
-        fun showCoupon(coupon: CouponBean)
-        fun showHomeImage(data: HomeImageOperateBean.Data)
-        fun showLifeLongVipUpgrade(data: LifeLongVipUpgradeBean.Data?)
+        fun showCampHeadGuide()
+        fun setMainDismissListener(listener: DialogInterface.OnDismissListener?)
+        fun showCampCoupon(coupon: CampVipCouponBean.Data)
+        fun showCouponDialog(data: CouponBean)
+        fun showImageOperateDialog(image: HomeImageOperateBean.Data)
+        fun showLifelongVipUpgrade(data: LifeLongVipUpgradeBean.Data?)
         fun showTaskGuide(listener: HomeTaskGuideView.DismissListener?)
-        fun setOnShowCallback(block: () -> Unit)
-        fun setOnHideCallback(block: () -> Unit)
-        fun showRewardCount(rewardCount: Int)
-        fun showMessage(msg: String)
-        fun showRewardPopup()
-        fun showCardSlot()
-        fun showNewUserGift()
-        fun showLoginReward()
-        fun showPhonePrompt()
-        fun refreshTasks()
+        fun requestPhonePermission(next: () -> Unit)
+        fun checkOneStepLogin(next: () -> Unit)
+        fun showVipExpireDialog(days: Int)
+        fun showNoticeDialog(message: String)
+        fun showLowMemoryDialog()
+        fun showLowStorageDialog()
+        fun showLifelongVipCouponDialog()
+        fun showLearnTipDialog()
+        fun openBindPhone()
+        fun showParentRewardDialog()
     }
 
 
@@ -455,7 +455,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             val bannerEntranceInfoBean = bean as BannerEntranceInfoBean
             return !(bannerEntranceInfoBean.data.banners.isNullOrEmpty()) &&
                     !(bannerEntranceInfoBean.data.banners[0].images.isNullOrEmpty()) &&
-                    ((if (AppLike.singleton.tempUser) AppLike.singleton.tempGrade else AppLike.singleton.grade) < 5) &&
+                    ((if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade) < 5) &&
                     ConfigStore.guideHomeCampDialogEnabled &&
                     !MmkvPreferences.isGuideBHomeCampDialog
         }
@@ -551,7 +551,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         override fun <T : BaseBean> accept(bean: T): Boolean {
             // Uses tempGrade for temporary users. Grade 6 passes and 7 fails, and only until the
             // camp trial is marked done.
-            return (if (AppLike.singleton.tempUser) AppLike.singleton.tempGrade else AppLike.singleton.grade) <= 6 && !MmkvPreferences.isGuideHomeCampTrialDone
+            return (if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade) <= 6 && !MmkvPreferences.isGuideHomeCampTrialDone
         }
     }
 
