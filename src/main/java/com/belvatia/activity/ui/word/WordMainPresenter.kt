@@ -227,7 +227,7 @@ class WordMainPresenter(val context: Context?,
             val mission = Mission(it.downloadUrl, it.bookId.toString() + ".zip", getBookZipRootPath()?: return)
             var flag = false
 
-            val disposable = RxDownload.create(mission)
+            val disposable = RxDownload.create(mission, autoStart = true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ event ->
