@@ -60,17 +60,17 @@ class ToolsFragment: BaseFragment(), ToolsContract.View, OnBannerListener {
         // The stub is inflated on first appearance only. Banner and grids exist only after this,
         // so presenter.inflated() must stay last.
         view!!.findViewById<ViewStub>(R.id.stub_tools).inflate()
-        val layout = view!!.findViewById<Banner>(R.id.banner).layoutParams
+        val layout = view!!.findViewById<Banner<*, *>>(R.id.banner).layoutParams
         // Height is adjusted only when the banner sits in a FrameLayout.
         if (layout is FrameLayout.LayoutParams) {
             // Height is 40% of the screen width minus the margin. For example, with a 1080 px
             // screen and a 40 px margin the height is 416 px.
             layout.height = ((ScreenUtils.getScreenWidth() - resources.getDimensionPixelSize(R.dimen.tools_banner_margin)) * 0.4f).toInt()
-            view!!.findViewById<Banner>(R.id.banner).layoutParams = layout
+            view!!.findViewById<Banner<*, *>>(R.id.banner).layoutParams = layout
         }
-        view!!.findViewById<Banner>(R.id.banner).setOnBannerListener(this)
+        view!!.findViewById<Banner<*, *>>(R.id.banner).setOnBannerListener(this)
         // Each slide stays 3000 ms.
-        view!!.findViewById<Banner>(R.id.banner).setDelayTime(3000)
+        view!!.findViewById<Banner<*, *>>(R.id.banner).setDelayTime(3000)
         // Subjects use 3 columns and tools use 4.
         val subjectLayoutManager = GridLayoutManager(context, 3)
         subjectLayoutManager.isSmoothScrollbarEnabled = true
@@ -97,12 +97,12 @@ class ToolsFragment: BaseFragment(), ToolsContract.View, OnBannerListener {
     override fun onViewAppear() {
         super.onViewAppear()
         // The safe call skips autoplay when no banner is found in the view.
-        view!!.findViewById<Banner>(R.id.banner)?.startAutoPlay()
+        view!!.findViewById<Banner<*, *>>(R.id.banner)?.startAutoPlay()
     }
 
     override fun onViewDisappear() {
         super.onViewDisappear()
-        view!!.findViewById<Banner>(R.id.banner)?.stopAutoPlay()
+        view!!.findViewById<Banner<*, *>>(R.id.banner)?.stopAutoPlay()
     }
 
     override fun onDestroyView() {
@@ -113,8 +113,8 @@ class ToolsFragment: BaseFragment(), ToolsContract.View, OnBannerListener {
     override fun loadBannerAds(urls: MutableList<String>) {
         // Images and loader are set before start(). The progress bar is hidden once images are
         // supplied.
-        view!!.findViewById<Banner>(R.id.banner).setImages(urls).setImageLoader(BannerImageLoader()).start()
-        view!!.findViewById<Banner>(R.id.banner).isAutoPlay(true)
+        view!!.findViewById<Banner<*, *>>(R.id.banner).setImages(urls).setImageLoader(BannerImageLoader()).start()
+        view!!.findViewById<Banner<*, *>>(R.id.banner).isAutoPlay(true)
         view!!.findViewById<ProgressBar>(R.id.pb_banner).visibility = View.GONE
     }
 
