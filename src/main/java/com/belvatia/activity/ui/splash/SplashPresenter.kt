@@ -47,7 +47,7 @@ class SplashPresenter(private val context: Context, private val view: SplashView
             this.presenter = presenter
         }
 
-        override fun onFinish() {
+        override fun onFinish2() {
             presenter?.view?.showSplashMedia(null)
         }
 
@@ -68,14 +68,14 @@ class SplashPresenter(private val context: Context, private val view: SplashView
         CommonRepository.instance.getUserForbiddenType()
         UserRepository.instance.getBaoBei(view as SplashActivity, null, null)
         MmkvPreferences.setTempTerm(SemesterUtils.getSemesterName())
-        GuideVideoManager.instance.recordLaunch()
+        GuideVideoManager.getInstance().recordLaunch()
         if (AppConfig.getLaunchCount() == 0) {
             // A launch count of zero is treated as the first launch, both here and in
             // processSplashLogic().
             SensorsAnalyticsHelper.trackFirstLaunch()
         }
         //加载其它音效
-        if (AppConfig.getLaunchCount() != 0 && AppLike.instance.getSelectedStage() != -1 && MmkvPreferences.isWelcomeOne()) {
+        if (AppConfig.getLaunchCount() != 0 && AppLike.instance.selectedStage != -1 && MmkvPreferences.isWelcomeOne()) {
             // Extra sounds load only for a returning user who has a selected stage and for whom
             // isWelcomeOne() holds.
             OperatorSoundUtils.instance.loadSoundOnReady()

@@ -72,7 +72,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
     }
 
     override fun showPhonePrompt() {
-        BrowserActivity.start(context, WebUrls.getIntroBindParentUrl(), null)
+        BrowserActivity.launch(context, WebUrls.getIntroBindParentUrl(), null)
     }
 
     override fun showLoginPrompt() {
@@ -180,7 +180,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         }
         clUser?.setOnClickListener {
             MobclickAgent.onEvent(context, "U_E_ShowUserInfo")
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
                 PersonalActivity.start(context)
@@ -188,14 +188,14 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         }
         cl_vip?.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_mine_vip_center")
-            BrowserActivity.start(context, WebUrls.vipUrl, 0)
+            BrowserActivity.launch(context, WebUrls.vipUrl, 0)
         }
         iivCart?.setOnClickListener {
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
                 val url = WebUrls.coinCenterUrl
-                BrowserActivity.start(context, url, null)
+                BrowserActivity.launch(context, url, null)
             }
         }
         iivScholarship?.setOnClickListener {
@@ -203,7 +203,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
             (activity as? MainActivity)?.switchTab(3)
         }
         iivReadingCoupon?.setOnClickListener {
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
                 ReadingCouponActivity.start(context)
@@ -211,7 +211,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         }
         iivRedemptionCode?.setOnClickListener {
             activity?.let {
-                if (AppLike.getInstance().isGuest) {
+                if (AppLike.instance.isGuest) {
                     openLoginPage()
                 } else {
                     // Request code 0; the outcome comes back through onActivityResult, which
@@ -221,11 +221,11 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
             }
         }
         iivInvitation?.setOnClickListener {
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
                 val url = WebUrls.inviteCodeUrl
-                BrowserActivity.start(context, url, null)
+                BrowserActivity.launch(context, url, null)
             }
         }
         iivAdmission?.setOnClickListener {
@@ -239,12 +239,12 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         }
         iivWeeklyPaper?.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_mine_weekly_paper_item")
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
                 MobclickAgent.onEvent(context, "C_E_ClickWeeklyReport")
                 val url = WebUrls.weekPublicationListUrl
-                BrowserActivity.start(context, url, null)
+                BrowserActivity.launch(context, url, null)
             }
         }
         iivService?.setOnClickListener {
