@@ -62,7 +62,7 @@ class WordMainPresenter(val context: Context?,
             // A stored grade of -1 means none was chosen, so the account's grade is used, or 1 if
             // there is no account.
             if(grade == -1) {
-                grade = AccountUtils.instance().account?.gradeInt ?: 1
+                grade = AccountUtils.instance.getAccount()?.gradeInt ?: 1
             }
         }
         EventBus.getDefault().register(this)
@@ -269,7 +269,7 @@ class WordMainPresenter(val context: Context?,
     }
 
     private fun remoteObservable(savedJson: String?): Observable<ReciteWordBean>? {
-        return XXBRetrofit.instance.create(ApiService::class.java)?.getWordBook(grade!!, edition!!, term!!)?.doOnNext {
+        return XXBRetrofit.getInstance().create(ApiService::class.java)?.getWordBook(grade!!, edition!!, term!!)?.doOnNext {
             it.data ?: return@doOnNext
             if(savedJson != null) {
                 val old = Gson().fromJson(savedJson, ReciteWordBean::class.java)

@@ -19,7 +19,7 @@ class FingerReaderMainPresenter(private val context: Context?, private val v: Fi
     //prepare
     override fun start() {
         // The account is read once here; grade or VIP changes are not seen until start runs again.
-        account = AccountUtils.instance().account
+        account = AccountUtils.instance.getAccount()
     }
 
     //fetch data
@@ -53,7 +53,7 @@ class FingerReaderMainPresenter(private val context: Context?, private val v: Fi
         }
         // No account counts as non-VIP.
         val vip = if (account?.isVip == true) 1 else 0
-        val disposable = XXBRetrofit.instance.create(ApiService::class.java)
+        val disposable = XXBRetrofit.getInstance().create(ApiService::class.java)
                 .getFingerReaderBooks(grade, vip)
                 .filterResponse()
                 .flatMap(GetBookListRemoteDisposable)

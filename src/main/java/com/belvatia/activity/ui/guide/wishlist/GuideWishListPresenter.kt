@@ -83,7 +83,7 @@ class GuideWishListPresenter(private val context: Context?, private val wishList
         countDownTimer.start()
         // The first item is preselected even if onWishListLoaded then drops this list because the
         // fallback already ran.
-        GiftRepository.instance.loadWishList(wishListView, {
+        GiftRepository.instance.loadWishList(wishListView as GuideWishListActivity, {
             if (!it.isNullOrEmpty()) {
                 it[0].selected = true
                 selectedGifts.add(it[0])
@@ -126,13 +126,13 @@ class GuideWishListPresenter(private val context: Context?, private val wishList
                 wishListView.showWishList(it)
             }, { wishListView.hideLoading() })
         // Loading is hidden on both success and error.
-        wishListView.showLoading2()
+        wishListView.showLoading()
         wishListView.addDisposable(observable)
     }
 
     private object WishListLocalSource : ObservableOnSubscribe<List<WishListBean.Data>> {
         override fun subscribe(emitter: ObservableEmitter<List<WishListBean.Data>>) {
-            val json = StorageUtils.readAssetFile(AppLike.application, "local_wish_list.json")
+            val json = StorageUtils.readAssetFile(AppLike.instance, "local_wish_list.json")
             val list = Gson().fromJson<List<WishListBean.Data>>(json, object : TypeToken<List<WishListBean.Data>>(){}.type)
             // Emits one list and never completes; a read or parse failure reaches the error
             // callback.

@@ -129,7 +129,7 @@ class HomeFragment : BaseFragment(),
     override fun onInvisible() {
         super.onInvisible()
         isVisibleToUser = false
-        presenter?.onHomeInvisible()
+        presenter?.onPause()
     }
 
     override fun onResume() {
@@ -170,13 +170,13 @@ class HomeFragment : BaseFragment(),
             }
         })
         tv_home_grade.setOnClickListener{
-            (activity as? MainActivity)?.showGradeDialog(null)
+            (activity as? MainActivity)?.setPresenterDismissListener(null)
             MobclickAgent.onEvent(context, "S_E_ClickChangegrade")
         }
         scholarCl.setOnClickListener {
             MobclickAgent.onEvent(context, "H_E_ClickSignin")
             SensorsAnalyticsHelper.trackEvent("a_click_home_scholar")
-            (activity as? MainActivity)?.switchTab(3)
+            (activity as? MainActivity)?.selectTab(3)
         }
         readingBook.setOnClickListener {
             MobclickAgent.onEvent(context, "H_E_TextRead")
@@ -203,71 +203,71 @@ class HomeFragment : BaseFragment(),
         })
         character.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_literate")
-            presenter?.onCheckedToolClick(R.string.character)
+            presenter?.onItemClick(R.string.homepage_item_learning_word)
         }
         dictation.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_dictation")
-            presenter?.onCheckedToolClick(R.string.dictation)
+            presenter?.onItemClick(R.string.homepage_item_dictation)
         }
         word.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_word")
-            presenter?.onToolClick(R.string.word)
+            presenter?.handleItemClick(R.string.homepage_item_learning_word_old)
         }
         arithmetic.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_arithmetic")
-            presenter?.onToolClick(R.string.arithmetic)
+            presenter?.handleItemClick(R.string.homepage_item_oral_calculation)
         }
         speak.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_speaking")
-            presenter?.onToolClick(R.string.speak)
+            presenter?.handleItemClick(R.string.homepage_item_speaking_follow)
         }
         listen.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_listening")
-            presenter?.onToolClick(R.string.listen)
+            presenter?.handleItemClick(R.string.homepage_item_listening)
         }
         calligraphy.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_calligraphy")
-            presenter?.onToolClick(R.string.calligraphy)
+            presenter?.handleItemClick(R.string.homepage_item_elementary_english_words)
         }
         listentext.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_home_listen_text")
             MobclickAgent.onEvent(activity, "H_E_ListenText")
-            presenter?.onToolClick(R.string.listentext)
+            presenter?.handleItemClick(R.string.homepage_item_listening_text)
         }
         keyPoint.setAction(object : BounceImageBtn.BounceAction{
             override fun run() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_knowledge")
-                presenter?.onToolClick(R.string.key_point)
+                presenter?.handleItemClick(R.string.homepage_item_knowledge_point)
             }
         })
         wrongNote.setAction(object : BounceImageBtn.BounceAction{
             override fun run() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_wrong_note")
-                presenter?.onToolClick(R.string.wrong_note)
+                presenter?.handleItemClick(R.string.homepage_item_wrong_book)
             }
         })
         composition.setAction(object : BounceImageBtn.BounceAction{
             override fun run() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_composition")
-                presenter?.onToolClick(R.string.composition)
+                presenter?.handleItemClick(R.string.homepage_item_composition_correcting)
             }
         })
         dictionary.setAction(object : BounceImageBtn.BounceAction{
             override fun run() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_dictionary")
-                presenter?.onToolClick(R.string.dictionary)
+                presenter?.handleItemClick(R.string.homepage_item_learning_word_dictionary)
             }
         })
         story.setAction(object : BounceImageBtn.BounceAction{
             override fun run() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_story")
-                presenter?.onToolClick(R.string.story)
+                presenter?.handleItemClick(R.string.homepage_item_tell_stories)
             }
         })
         globalPk.setAction(object : BounceImageBtn.BounceAction{
             override fun run() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_pk")
-                presenter?.onToolClick(R.string.global_pk)
+                presenter?.handleItemClick(R.string.homepage_item_speaking)
             }
         })
         shareXXB.setOnClickListener{
@@ -279,11 +279,11 @@ class HomeFragment : BaseFragment(),
             override fun onProgressClick() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_learn_ten_minus")
                 MobclickAgent.onEvent(context, "H_E_LearningRecord")
-                presenter?.onLearnTimeClick(false)
+                presenter?.onClickLearnTime(false)
             }
 
             override fun onRedPacketClick() {
-                presenter?.onLearnTimeClick(true)
+                presenter?.onClickLearnTime(true)
             }
         })
         vipSale.setCountDownFinishListener(object : HomeVipSaleView.CountDownFinishListener{
@@ -292,7 +292,7 @@ class HomeFragment : BaseFragment(),
                 // is ignored.
                 when (stage) {
                     1 -> {
-                        presenter?.refreshVipSale()
+                        presenter?.fetchVipSaleStatus()
                     }
                     2 -> {
                         hideVipSale()
@@ -302,30 +302,30 @@ class HomeFragment : BaseFragment(),
         })
         vipSale.setOnClickListener {
             MobclickAgent.onEvent(context, "H_E_GuideClass", hashMapOf("item" to "引导会员中心"))
-            BrowserActivity.start(context, WebUrls.getVipUrl(), null)
+            BrowserActivity.launch(context, WebUrls.getVipUrl(), null)
         }
         courseTip.setClickListener(object : HomeCourseTipView.ClickListener{
             override fun onNotStartedClick() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_go_course_banner")
                 MobclickAgent.onEvent(context, "H_E_GuideClass", hashMapOf("item" to "引导未开课"))
-                (activity as? MainActivity)?.switchToCourseTab()
-                // Not-started sends type 0 with fromNotStarted true; choose sends type 1 with
-                // false; class sends type 1 with true.
-                EventBus.getDefault().postSticky(SwitchCourseTabBean(type = 0, fromNotStarted = true))
+                (activity as? MainActivity)?.switchToCourseTab(0)
+                // Not-started sends tab 0 with goCourse true; choose sends tab 1 with false (the
+                // main screen then shows its second tab); class sends tab 1 with true.
+                EventBus.getDefault().postSticky(SwitchCourseTabBean(tab = 0, goCourse = true))
             }
 
             override fun onChooseClick() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_go_course_banner")
                 MobclickAgent.onEvent(context, "H_E_GuideClass", hashMapOf("item" to "引导选课"))
-                (activity as? MainActivity)?.switchToCourseTab()
-                EventBus.getDefault().postSticky(SwitchCourseTabBean(type = 1, fromNotStarted = false))
+                (activity as? MainActivity)?.switchToCourseTab(1)
+                EventBus.getDefault().postSticky(SwitchCourseTabBean(tab = 1, goCourse = false))
             }
 
             override fun onClassClick() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_go_course_banner")
                 MobclickAgent.onEvent(context, "H_E_GuideClass", hashMapOf("item" to "引导上课"))
-                (activity as? MainActivity)?.switchToCourseTab()
-                EventBus.getDefault().postSticky(SwitchCourseTabBean(type = 1, fromNotStarted = true))
+                (activity as? MainActivity)?.switchToCourseTab(1)
+                EventBus.getDefault().postSticky(SwitchCourseTabBean(tab = 1, goCourse = true))
             }
         })
         // The camp header is shown before data loads while the guide state is 0.
@@ -345,7 +345,7 @@ class HomeFragment : BaseFragment(),
 
     override fun onVisible() {
         super.onVisible()
-        presenter?.onHomeVisible()
+        presenter?.onResume()
         initImmersionBar()
     }
 
@@ -386,7 +386,7 @@ class HomeFragment : BaseFragment(),
 
     override fun openBrowser(url: String, type: Int?, shareEnable: Boolean) {
         // A null type falls back to 18.
-        BrowserActivity.start(context, url, type ?: 18, shareEnable)
+        BrowserActivity.launch(context, url, type ?: 18, shareEnable)
     }
 
     override fun showCouponDialog(data: CouponBean) {
@@ -406,7 +406,7 @@ class HomeFragment : BaseFragment(),
                 // A missing or non-numeric count becomes 0, which sends the dismiss handler to the
                 // sureCouponGetSuccess branch.
                 val leftCount = data.leftCount?.toIntOrNull() ?: 0
-                val couponDialog = CouponDialog(nonNullActivity)
+                val couponDialog = CouponDialog(nonNullActivity, data)
                 couponDialog.setCloseListener {
                     // Reads the activity again when the dialog closes rather than using the
                     // captured one, so a fragment detached by then passes nothing. A non-numeric
@@ -479,7 +479,7 @@ class HomeFragment : BaseFragment(),
             // height and location are set.
             nsv_content.scrollTo(0,
                 location[1] - (ScreenUtils.getScreenHeight() - chineseSubject.height) / 2)
-            (activity as? MainActivity)?.showHomeTaskGuide(chineseSubject, listener)
+            (activity as? MainActivity)?.showCourseBookGuide(chineseSubject, listener)
         }
     }
 
@@ -506,7 +506,7 @@ class HomeFragment : BaseFragment(),
             it.setTip(content)
             it.setButtonText("立即续费")
             it.setListener(View.OnClickListener {
-                BrowserActivity.start(
+                BrowserActivity.launch(
                     activity,
                     WebUrls.getVipUrl(),
                     1
@@ -518,7 +518,7 @@ class HomeFragment : BaseFragment(),
 
     override fun setMainDismissListener(listener: DialogInterface.OnDismissListener?) {
         if (!isActivityAlive()) return
-        (activity as? MainActivity)?.showGradeDialog(listener)
+        (activity as? MainActivity)?.setPresenterDismissListener(listener)
     }
 
     override fun showNoticeDialog(message: String) {
@@ -591,8 +591,8 @@ class HomeFragment : BaseFragment(),
         recommendCourseCover.setOnClickListener{
             SensorsAnalyticsHelper.trackEvent("a_click_home_recommend_course")
             MobclickAgent.onEvent(context, "H_E_DailyRecommend")
-            SubsectionDetailActivity.start(context, classId = recommendCourse.classId,
-                    isFromHome = true, isFromPlaza = false)
+            SubsectionDetailActivity.startTrial(context, subsectionId = recommendCourse.classId,
+                    isHomeRecommendCourse = true)
         }
     }
 
@@ -607,7 +607,7 @@ class HomeFragment : BaseFragment(),
                 MobclickAgent.onEvent(context, "H_E_XYFengcai", hashMapOf("item" to "学员点击"))
                 CommonRepository.instance.trackClick("home_student_${studentStyles.indexOf(style)}")
                 SensorsAnalyticsHelper.trackEvent("a_click_home_student_show")
-                StudentHighlightActivity.start(context, style.videoId)
+                StudentHighlightActivity.launch(context, style.videoId)
             }
         })
         // Two columns, with nested scrolling off so the outer NestedScrollView does all the
@@ -632,7 +632,7 @@ class HomeFragment : BaseFragment(),
         BindDialog(nonNullActivity).also {
             it.setTip("绑定家长端可以随机获得<font color='#FB3254'>1-2元</font>奖学金<br/>家长端每日签到可获得奖学金<br/>更多奖学金项目敬请期待~")
             it.setConfirmListener(View.OnClickListener {
-                BrowserActivity.start(activity, WebUrls.getBindParentUrl(), -111)
+                BrowserActivity.launch(activity, WebUrls.getBindParentUrl(), -111)
             })
             it.show()
         }
@@ -681,7 +681,7 @@ class HomeFragment : BaseFragment(),
                 if (AppLike.instance.isGuest) {
                     openLoginPage()
                 } else {
-                    SubsectionDetailActivity.start(context, classId = course.classId, isFromPlaza = true, isFinished = isFinished)
+                    SubsectionDetailActivity.startTrial(context, subsectionId = course.classId, isHomeFreeCourse = true, unlocked = isFinished)
                 }
             }
             view.freeCampCover.layoutParams.width = twInt.toInt()
@@ -891,7 +891,7 @@ class HomeFragment : BaseFragment(),
                 if (AppLike.instance.isGuest) {
                     openLoginPage()
                 } else {
-                    SubsectionDetailActivity.start(context, classId = camp.id, isFromPlaza = true, isFinished = true)
+                    SubsectionDetailActivity.startTrial(context, subsectionId = camp.id, isHomeFreeCourse = true, unlocked = true)
                 }
             }
             view.freeCampCover.layoutParams.width = twInt.toInt()
@@ -1047,5 +1047,12 @@ class HomeFragment : BaseFragment(),
 
     override fun showPlaceholder(resId: Int) {
         
+    }
+
+    override fun clearPlaceholder() {
+    }
+
+    // The home layout has no view for the task count.
+    override fun showTask(task: Int) {
     }
 }

@@ -65,7 +65,7 @@ class HomePresenter(
      * recommended course at most once, and only when VIP status first appears while this presenter
      * is alive.
      */
-    private var vipPromptShown = AppLike.getInstance().isVip
+    private var vipPromptShown = AppLike.instance.isVip
 
     private var campBanner: BannerEntranceInfoBean.BannerEntrance? = null
 
@@ -86,7 +86,7 @@ class HomePresenter(
     private var dialogManager: HomeDialogManager? = null
 
     override fun onItemClick(position: Int) {
-        if (AppLike.getInstance().isGuest && AppLike.getInstance().selectedStage == -1) {
+        if (AppLike.instance.isGuest && AppLike.instance.selectedStage == -1) {
             //游客未选择年级
             view.setMainDismissListener(DialogInterface.OnDismissListener {
                 handleItemClick(position)
@@ -136,7 +136,7 @@ class HomePresenter(
     }
 
     override fun fetchVipSaleStatus() {
-        HomeRepository.getInstance().loadHomeVipSale(view as HomeFragment, {
+        HomeRepository.instance.loadHomeVipSale(view as HomeFragment, {
             if (it.status != null) {
                 // endTime is multiplied by 1000 before comparing with currentTime, so it is
                 // treated as seconds and currentTime as milliseconds. A null endTime becomes 0,
@@ -214,7 +214,7 @@ class HomePresenter(
             view.hideCampHead()
             MmkvPreferences.guideCampVideoNeedShow = false
         })
-        HomeRepository.getInstance().loadReadingBookEntrance(view as LifecycleOwner, {
+        HomeRepository.instance.loadReadingBookEntrance(view as LifecycleOwner, {
             if (it.online) {
                 view.showReadingBook(it.image)
             } else {
@@ -223,7 +223,7 @@ class HomePresenter(
         }, {
             view.hideReadingBook()
         })
-        HomeRepository.getInstance().loadCampWaitClass(view as LifecycleOwner, 1, {
+        HomeRepository.instance.loadCampWaitClass(view as LifecycleOwner, 1, {
             // A null classes list leaves the wait-camp view in its previous state. An empty list
             // hides it.
             it.classes?.also { classes ->
@@ -240,7 +240,7 @@ class HomePresenter(
         }, {
             view.hideWaitCamp()
         })
-        HomeRepository.getInstance().loadExpandCourses(view as LifecycleOwner, 1, {
+        HomeRepository.instance.loadExpandCourses(view as LifecycleOwner, 1, {
             expandCourses = it
             if (isNullOrEmpty(it)) {
                 view.hideFreeCamps()
@@ -250,7 +250,7 @@ class HomePresenter(
         }, {
             view.hideFreeCamps()
         })
-        HomeRepository.getInstance().loadRecommendCourse(view as LifecycleOwner, {
+        HomeRepository.instance.loadRecommendCourse(view as LifecycleOwner, {
             // A classId of 0 means there is no recommendation.
             if (it.classId != 0) {
                 view.showRecommendCourse(it)
@@ -260,7 +260,7 @@ class HomePresenter(
         }, {
             view.hideRecommendCourse()
         })
-        HomeRepository.getInstance().loadStudentStyles(view as LifecycleOwner, {
+        HomeRepository.instance.loadStudentStyles(view as LifecycleOwner, {
             if (isNullOrEmpty(it)) {
                 view.hideStudentStyles()
             } else {
@@ -269,14 +269,14 @@ class HomePresenter(
         }, {
             view.hideStudentStyles()
         })
-        HomeRepository.getInstance().loadPromoterEnter(view as LifecycleOwner, {
-            view.showCampCoupon(it)
+        HomeRepository.instance.loadPromoterEnter(view as LifecycleOwner, {
+            view.showPromoter(it)
         }, {
             view.hidePromoter()
         })
         CommonRepository.getInstance().fetchCampInfo(view as LifecycleOwner, ConfigStore.ConfigItem.getCampWaitItem().value, {
             if (!isNullOrEmpty(it)) {
-                view.showCampEntrance(it!![0])
+                view.showCampPop(it!![0])
             } else {
                 view.hideCampPop()
             }
@@ -317,14 +317,14 @@ class HomePresenter(
                 view.openOralCalculation()
             }
             R.string.homepage_item_elementary_english_words -> {
-                if (AppLike.getInstance().isGuest) {
+                if (AppLike.instance.isGuest) {
                     view.openLoginPage()
                     return
                 }
                 MobclickAgent.onEvent(context, "H_E_PracticeWord")
                 // Falls back to a default edition when the user has no Chinese textbook version
                 // set.
-                val chineseVersion = AppLike.getInstance().chineseVersion ?: "人教版"
+                val chineseVersion = AppLike.instance.chineseVersion ?: "人教版"
                 val btnUrl = WebUrls.buildLianziIndexUrl(EditionMapping.getChineseEditionCode(chineseVersion))
                 view.openBrowser(btnUrl, null, false)
             }
@@ -340,7 +340,7 @@ class HomePresenter(
                 //词典
                 view.openDictionary()
             }
-            R.string.homepage_item_speaking -> if (AppLike.getInstance().isGuest) {
+            R.string.homepage_item_speaking -> if (AppLike.instance.isGuest) {
                 view.openLoginPage()
             } else {
                 view.openGlobalPk()
@@ -348,7 +348,7 @@ class HomePresenter(
             R.string.homepage_item_listening -> {
                 view.openListening()
             }
-            R.string.homepage_item_wrong_book -> if (AppLike.getInstance().isGuest) {
+            R.string.homepage_item_wrong_book -> if (AppLike.instance.isGuest) {
                 view.openLoginPage()
             } else {
                 view.openWrongBook()
@@ -372,7 +372,7 @@ class HomePresenter(
         }
         // As in onItemClick, a guest with no grade chosen has the click deferred until the main
         // dialog is dismissed. The Sensors event below is still sent right away.
-        if (AppLike.getInstance().isGuest && AppLike.getInstance().selectedStage == -1) {
+        if (AppLike.instance.isGuest && AppLike.instance.selectedStage == -1) {
             //游客未选择年级
             view.setMainDismissListener(DialogInterface.OnDismissListener {
                 handleSubjectClick(item)
@@ -412,7 +412,7 @@ class HomePresenter(
 
     private fun showGuidesForStatus() {
         // With sound enabled, no finger guide is shown at all.
-        if (AppLike.getInstance().isSoundEnabled) {
+        if (AppLike.instance.soundEnabled) {
             view.hideGuideFinger()
             return
         }
@@ -435,7 +435,7 @@ class HomePresenter(
     }
 
     private fun fetchCourseStatus() {
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             view.hideCourseTip()
             return
         }
@@ -485,7 +485,7 @@ class HomePresenter(
                         courseStatus = -1
                         view.hideCourseTip()
                     }
-                } else if (AppLike.getInstance().isVip) {
+                } else if (AppLike.instance.isVip) {
                     var count = 0
                     val courses = CourseRepository.getInstance().getCourses(2)
                     if (courses.isSuccess && courses.value != null) {
@@ -514,11 +514,11 @@ class HomePresenter(
 
     override fun onClickLearnTime(isScholarshipType: Boolean) {
         if (isScholarshipType) {
-            if (AppLike.getInstance().isGuest) {
+            if (AppLike.instance.isGuest) {
                 view.openLoginPage()
                 return
             }
-            view.showLoading2()
+            view.showLoading()
             // The loading indicator shown above is hidden on success and on error. On success,
             // hasScholar is cleared so the learn-time item no longer offers a reward.
             TaskRepository.getInstance().submitTaskCoin(view as HomeFragment, TaskType.LEARN_TIME_SCHOLAR.id, null, null, 0, onTaskAwardSuccess = {
@@ -543,10 +543,10 @@ class HomePresenter(
 
     override fun loadHomeData() {
         // A guest who has not chosen a stage (-1) gets no camp data yet.
-        if (AppLike.getInstance().selectedStage != -1) {
+        if (AppLike.instance.selectedStage != -1) {
             loadCampInfo()
         }
-        HomeRepository.getInstance().loadBannerAds(view as HomeFragment, {
+        HomeRepository.instance.loadBannerAds(view as HomeFragment, {
             if (isNullOrEmpty(it)) {
                 view.hideActivities()
             } else {
@@ -564,13 +564,13 @@ class HomePresenter(
     }
 
     override fun start() {
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             //游客头部年级奖学金显示
             view.showScholarship(context?.getString(R.string.home_scholar_value, "0.00") ?: "0.00元")
-            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().selectedStage)
+            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.selectedStage)
                     ?: "一年级")
         } else {
-            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().grade)
+            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.grade)
                     ?: "一年级")
         }
         //日期变化同步到本地字段
@@ -592,6 +592,29 @@ class HomePresenter(
         EventBus.getDefault().unregister(this)
     }
 
+    /**
+     * Every coupon has been taken, so the camp head is loaded again.
+     */
+    override fun sureCouponGetSuccess(leftCount: Int) {
+        loadCampInfo(refresh = true)
+    }
+
+    /**
+     * The camp was opened, so its finger guide is done.
+     */
+    override fun onXbCampClicked() {
+        MmkvPreferences.isGuideHomeCampTrialFingerDone = true
+        view.hideGuideFinger()
+    }
+
+    /**
+     * Back from the camp's mini program, where the user may have joined: the camp head is loaded
+     * again.
+     */
+    override fun onMiniProgramBack() {
+        loadCampInfo(refresh = true)
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccess(loginNotify: LoginNotifyBean) {
         // Status 2 resets the header to guest values: zero scholarship, the selected stage and
@@ -601,7 +624,7 @@ class HomePresenter(
             2 -> {
                 view.showScholarship(context?.getString(R.string.home_scholar_value, "0.00")
                         ?: "0.00元")
-                view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().selectedStage)
+                view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.selectedStage)
                         ?: "一年级")
                 learnTimeItem.today = 0L
                 learnTimeItem.total = 0L
@@ -609,7 +632,7 @@ class HomePresenter(
                 view.showLearnTime(learnTimeItem)
                 view.showTask(0)
             }
-            1 -> view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().grade)
+            1 -> view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.grade)
                     ?: "一年级")
         }
         campBanner = null
@@ -622,10 +645,10 @@ class HomePresenter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserInfoChanged(notify: LocalInfoChangeNotification) {
         if (notify.temp) {
-            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().selectedStage)
+            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.selectedStage)
                     ?: "一年级")
         } else {
-            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().grade)
+            view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.grade)
                     ?: "一年级")
         }
         loadCampInfo()
@@ -633,7 +656,7 @@ class HomePresenter(
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onUserInfoChanged(notify: RemoteInfoChangeNotification) {
-        view.showGrade(GradeUtils.getDisplayGradeName(AppLike.getInstance().grade)
+        view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.grade)
                 ?: "一年级")
     }
 
@@ -716,7 +739,7 @@ class HomePresenter(
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onLearnTimeScholarNotify(notify: HasLearnTimeScholarNotify) {
         // Guests never get the learn-time reward state.
-        if (AppLike.getInstance().isGuest) {
+        if (AppLike.instance.isGuest) {
             return
         }
         learnTimeItem.hasScholar = notify.hasScholar

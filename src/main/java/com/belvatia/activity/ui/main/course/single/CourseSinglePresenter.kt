@@ -264,13 +264,13 @@ class CourseSinglePresenter(
         val context = (view as CourseSingleFragment).context
         when (type) {
             0 -> {
-                BrowserActivity.start(context, WebUrls.getClassGuideUrl(), null)
+                BrowserActivity.launch(context, WebUrls.getClassGuideUrl(), null)
             }
             1 -> {
-                BrowserActivity.start(context, WebUrls.getAddTeacherUrl(), null)
+                BrowserActivity.launch(context, WebUrls.getAddTeacherUrl(), null)
             }
             2 -> {
-                BrowserActivity.start(context, WebUrls.getReturnInstructionsUrl(), null)
+                BrowserActivity.launch(context, WebUrls.getReturnInstructionsUrl(), null)
             }
         }
         // A position of -1 means there is no guide step to report.
@@ -323,7 +323,7 @@ class CourseSinglePresenter(
             }
             courses.courseBanners?.forEach { banner ->
                 if (banner.addTeacherTip != null) {
-                    courseList.add(CourseItemData(banner = banner))
+                    courseList.add(CourseItemData(addTeacher = banner))
                 }
             }
             for (course in courses.courseList) {
