@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.belvatia.activity.config.ServerSetting;
 import com.foxit.sdk.PDFViewCtrl;
 import com.foxit.sdk.pdf.PDFDoc;
 import com.foxit.uiextensions.UIExtensionsManager;
@@ -96,7 +97,7 @@ public class DataManager {
 
     /** Fetches the file, telling the load listener how far it got (0 to 1). */
     private void download(String url, File file) throws IOException {
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(ServerSetting.url(url)).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("HTTP " + response.code());

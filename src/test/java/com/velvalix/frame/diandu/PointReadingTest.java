@@ -1,0 +1,166 @@
+package com.velvalix.frame.diandu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvatia.stubserver.StubServer;
+import com.velvalix.frame.diandu.activity.PRViewActivity;
+import com.velvalix.frame.diandu.bean.BookList;
+import com.velvalix.frame.diandu.bean.CataLogBean;
+import com.velvalix.frame.diandu.bean.PRConfig;
+import com.velvalix.frame.diandu.callback.ReqCallBack;
+import com.velvalix.frame.diandu.config.AppConfig;
+import com.velvalix.frame.diandu.utils.CatalogJsonUtils;
+
+import java.io.File;
+
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The point-reading module as the app drives it: PRSDKManager against the stand-in server, PRViewManager opening the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class PointReadingTest {
+  static StubServer server;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize(), 0);
+    System.setProperty("app.server", server.url());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @Before
+  public void initSdk() {
+    Application app = RuntimeEnvironment.getApplication();
+    // as AppLike does
+    PRSDKManager.getInstance().init(app, new PRConfig.Builder().setAppKey("").setIsShowCustomBuyTip(true).build());
+  }
+
+  /** Runs the main looper until the callback has given a result (or the request failed). */
+  static <T> Result<T> await(Result<T> result) throws InterruptedException {
+    for (int i = 0; i < 500 && !result.done; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertTrue("no reply", result.done);
+    return result;
+  }
+
+  static class Result<T> implements ReqCallBack<T> {
+    volatile boolean done;
+    T value;
+    int errorCode;
+
+    @Override
+    public void onReqSuccess(T result) {
+      value = result;
+      done = true;
+    }
+
+    @Override
+    public void onReqFailed(int code, String msg) {
+      errorCode = code;
+      done = true;
+    }
+  }
+
+  @Test
+  public void aBookFromTheServerOpensInTheReader() throws Exception {
+    await(new Result<String>() {
+      { PRSDKManager.getInstance().syncOrder("u1001", this); }
+    });
+    Result<BookList.TextbooksBean> book = await(new Result<BookList.TextbooksBean>() {
+      { PRSDKManager.getInstance().getBookItemById("u1001", "1001", this); }
+    });
+    assertEquals("1001", book.value.book_id);
+
+    Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+    PRViewManager.getInstance().openBook(shelf, book.value, true);
+    Intent open = shadowOf(shelf).getNextStartedActivity();
+    assertEquals(PRViewActivity.class.getName(), open.getComponent().getClassName());
+    assertEquals("1001", ((BookList.TextbooksBean) open.getParcelableExtra("book")).book_id);
+    assertEquals(0, open.getIntExtra(PRViewActivity.EXTRA_START_PAGE, -1));
+
+    PRViewActivity reader = Robolectric.buildActivity(PRViewActivity.class, open).setup().get();
+    File pdf = new File(CatalogJsonUtils.getCachePdfPath(book.value));
+    for (int i = 0; i < 500 && !pdf.isFile(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertTrue("the book's PDF was fetched through its signed URL", pdf.isFile());
+    assertEquals("1001", AppConfig.bookId);
+    assertFalse(reader.isFinishing());
+  }
+
+  @Test
+  public void theBookListIsReadIntoTheModulesBeans() throws Exception {
+    Result<BookList> list = await(new Result<BookList>() {
+      { PRSDKManager.getInstance().getAllBookList("u1001", this); }
+    });
+    assertEquals(3, list.value.textbooks.size());
+    assertEquals("21", list.value.textbooks.get(2).subject_id);
+    assertEquals(2, list.value.textbooks.get(0).titlePages);
+  }
+
+  @Test
+  public void aBookWithoutIdOpensNothing() {
+    Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+    PRViewManager.getInstance().openBook(shelf, new BookList.TextbooksBean(), true);
+    assertNull(shadowOf(shelf).getNextStartedActivity());
+  }
+
+  @Test
+  public void theOrderDecidesWhichBooksAreBought() throws Exception {
+    assertFalse(PRSDKManager.getInstance().hasBuy("1001"));
+    await(new Result<String>() {
+      { PRSDKManager.getInstance().syncOrder("u1001", this); }
+    });
+    assertTrue(PRSDKManager.getInstance().hasBuy("1001"));
+    assertFalse(PRSDKManager.getInstance().hasBuy("1003"));
+    assertEquals(2, PRSDKManager.getInstance().getDevices().size());
+    PRSDKManager.getInstance().setLogin(false);
+    assertFalse(PRSDKManager.getInstance().hasBuy("1001"));
+  }
+
+  @Test
+  public void theCatalogIsFlatParentsFirstWithTheirDepth() throws Exception {
+    Result<CataLogBean> catalog = await(new Result<CataLogBean>() {
+      { PRSDKManager.getInstance().getBookCatalogById("1001", this); }
+    });
+    assertEquals(4, catalog.value.getCatalogList().size());
+    assertEquals("u1", catalog.value.getCatalogList().get(0).getNodeID());
+    assertEquals(2, catalog.value.getCatalogList().get(1).getType());
+    assertTrue(catalog.value.getCatalogList().get(0).isHasChild());
+    assertFalse(catalog.value.getCatalogList().get(3).isHasChild());
+  }
+
+  @Test
+  public void anUnknownBookIsReportedAsUnreadable() throws Exception {
+    Result<BookList.TextbooksBean> missing = await(new Result<BookList.TextbooksBean>() {
+      { PRSDKManager.getInstance().getBookItemById("u1001", "9999", this); }
+    });
+    assertNull(missing.value);
+    assertEquals(917, missing.errorCode);
+  }
+}
