@@ -249,7 +249,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         Retrofit retrofit = builder.build();
         LearnApi api = retrofit.create(LearnApi.class);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        api.saveWordPractice(body, AppConfig.appKey, AppConfig.userToken, token).enqueue(new Callback<JsonObject>() {
+        api.saveUserEnglish(body, AppConfig.appKey, AppConfig.userToken, token).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response != null && response.body() != null) {
@@ -299,7 +299,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         Retrofit retrofit = builder.build();
         LearnApi api = retrofit.create(LearnApi.class);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        api.saveWordPractice(body, AppConfig.appKey, AppConfig.userToken, token).enqueue(new Callback<JsonObject>() {
+        api.saveUserEnglish(body, AppConfig.appKey, AppConfig.userToken, token).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response != null && response.body() != null) {
@@ -452,7 +452,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         LearnApi api = retrofit.create(LearnApi.class);
-        api.getWordPractice(AppConfig.appKey, catalogId, practiceToken).enqueue(new Callback<JsonObject>() {
+        api.getCatalog(AppConfig.appKey, catalogId, practiceToken).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response != null && response.body() != null) {

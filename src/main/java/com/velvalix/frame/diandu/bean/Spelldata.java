@@ -8,6 +8,10 @@ public class Spelldata implements java.io.Serializable {
     private String word_user;
     private int flag;
 
+    public String getWord_id() {
+        return word_id;
+    }
+
     public void setWord_id(String word_id) {
         this.word_id = word_id;
     }

@@ -19,19 +19,11 @@ public class LogWriter {
         writer.write(line + "\n");
     }
 
-    public void flush() {
-        try {
-            writer.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public void flush() throws IOException {
+        writer.flush();
     }
 
-    public void close() {
-        try {
-            writer.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public void close() throws IOException {
+        writer.close();
     }
 }
