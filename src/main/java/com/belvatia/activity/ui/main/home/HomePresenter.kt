@@ -128,7 +128,7 @@ class HomePresenter(
             Observable.just(dialogItem),
             AlwaysShowFilter(),
             object : DialogQueue.DialogAction {
-                override fun <T : BaseBean> onAction(t: T) {
+                override fun <T : BaseBean> show(bean: T) {
                     view.clearPlaceholder()
                 }
 
@@ -161,7 +161,7 @@ class HomePresenter(
             // The filter checks the flag again when the dialog is about to show, so if the guide
             // was completed while this item waited in the queue, the item is skipped.
             dialogManager?.enqueueDialog(Observable.just(BaseBean(!MmkvPreferences.isGuideHomeTrailChineseDone)), TrailNotGuidedFilter(), object : DialogQueue.DialogAction {
-                override fun <T : BaseBean> onAction(t: T) {
+                override fun <T : BaseBean> show(bean: T) {
                     view.showTaskGuide(null)
                     MmkvPreferences.isGuideHomeTrailChineseDone = true
                 }
@@ -174,14 +174,14 @@ class HomePresenter(
     }
 
     class TrailNotGuidedFilter : DialogQueue.DialogFilter {
-        override fun <T : BaseBean> shouldShow(item: T): Boolean {
+        override fun <T : BaseBean> accept(bean: T): Boolean {
             return !MmkvPreferences.isGuideHomeTrailChineseDone
         }
 
     }
 
     class AlwaysShowFilter : DialogQueue.DialogFilter {
-        override fun <T : BaseBean> shouldShow(item: T): Boolean {
+        override fun <T : BaseBean> accept(bean: T): Boolean {
             return true
         }
 
