@@ -160,7 +160,7 @@ class CourseHomeFragment : BaseFragment(), CourseView {
         ScreenUtils.setTopPadding(title_ber)
 
         iv_discount.setOnClickListener {
-            BrowserActivity.launch(context, WebUrls.instance.vipUrl, 0)
+            BrowserActivity.launch(context, WebUrls.vipUrl, 0)
         }
 
         // A limit of 3 keeps all three pages alive, so switchTab can reach any of them to refresh

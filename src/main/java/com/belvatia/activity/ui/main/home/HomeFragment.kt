@@ -302,7 +302,7 @@ class HomeFragment : BaseFragment(),
         })
         vipSale.setOnClickListener {
             MobclickAgent.onEvent(context, "H_E_GuideClass", hashMapOf("item" to "引导会员中心"))
-            BrowserActivity.launch(context, WebUrls.getVipUrl(), null)
+            BrowserActivity.launch(context, WebUrls.vipUrl, null)
         }
         courseTip.setClickListener(object : HomeCourseTipView.ClickListener{
             override fun onNotStartedClick() {
@@ -508,7 +508,7 @@ class HomeFragment : BaseFragment(),
             it.setListener(View.OnClickListener {
                 BrowserActivity.launch(
                     activity,
-                    WebUrls.getVipUrl(),
+                    WebUrls.vipUrl,
                     1
                 )
             })
@@ -632,7 +632,7 @@ class HomeFragment : BaseFragment(),
         BindDialog(nonNullActivity).also {
             it.setTip("绑定家长端可以随机获得<font color='#FB3254'>1-2元</font>奖学金<br/>家长端每日签到可获得奖学金<br/>更多奖学金项目敬请期待~")
             it.setConfirmListener(View.OnClickListener {
-                BrowserActivity.launch(activity, WebUrls.getBindParentUrl(), -111)
+                BrowserActivity.launch(activity, WebUrls.introBindParentUrl, -111)
             })
             it.show()
         }

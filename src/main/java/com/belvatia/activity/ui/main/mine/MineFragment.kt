@@ -72,7 +72,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
     }
 
     override fun showPhonePrompt() {
-        BrowserActivity.launch(context, WebUrls.getIntroBindParentUrl(), null)
+        BrowserActivity.launch(context, WebUrls.introBindParentUrl, null)
     }
 
     override fun showLoginPrompt() {

@@ -264,13 +264,13 @@ class CourseSinglePresenter(
         val context = (view as CourseSingleFragment).context
         when (type) {
             0 -> {
-                BrowserActivity.launch(context, WebUrls.getClassGuideUrl(), null)
+                BrowserActivity.launch(context, WebUrls.classGuideUrl, null)
             }
             1 -> {
-                BrowserActivity.launch(context, WebUrls.getAddTeacherUrl(), null)
+                BrowserActivity.launch(context, WebUrls.addTeacherUrl, null)
             }
             2 -> {
-                BrowserActivity.launch(context, WebUrls.getReturnInstructionsUrl(), null)
+                BrowserActivity.launch(context, WebUrls.returnInstructionsUrl, null)
             }
         }
         // A position of -1 means there is no guide step to report.

@@ -219,7 +219,7 @@ class RecommendPageAdapter(data: ArrayList<RecommendCourse.Data>) :
                 helper.itemView.setOnClickListener {
                     BrowserActivity.launch(
                         context,
-                        WebUrls.instance.buildCourseDetailUrl(
+                        WebUrls.buildCourseDetailUrl(
                             course.courseId,
                             course.goodId
                         ),
