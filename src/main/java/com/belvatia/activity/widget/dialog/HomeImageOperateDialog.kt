@@ -20,13 +20,15 @@ class HomeImageOperateDialog(context: Context) : BaseDialog<HomeImageOperateDial
         this.data = data
     }
 
+    private var content: View? = null
+
     override fun onCreateView(): View {
         widthScale(0.85f)
-        return View.inflate(mContext, R.layout.dialog_home_image_operate, null)
+        return View.inflate(mContext, R.layout.dialog_home_image_operate, null).also { content = it }
     }
 
     override fun setUiBeforShow() {
-        val view = getCreateView()
+        val view = content ?: return
         val image = view.findViewById<ImageView>(R.id.home_operate_image)
         XXBImageLoader.instance.displayImage(mContext, data?.image, image)
         image.setOnClickListener {

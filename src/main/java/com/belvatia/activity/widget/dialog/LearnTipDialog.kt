@@ -10,12 +10,14 @@ import com.flyco.dialog.widget.base.BaseDialog
  */
 class LearnTipDialog(context: Context) : BaseDialog<LearnTipDialog>(context) {
 
+    private var content: View? = null
+
     override fun onCreateView(): View {
         widthScale(0.85f)
-        return View.inflate(mContext, R.layout.dialog_learn_tip, null)
+        return View.inflate(mContext, R.layout.dialog_learn_tip, null).also { content = it }
     }
 
     override fun setUiBeforShow() {
-        getCreateView().findViewById<View>(R.id.learn_tip_ok).setOnClickListener { dismiss() }
+        content?.findViewById<View>(R.id.learn_tip_ok)?.setOnClickListener { dismiss() }
     }
 }

@@ -25,13 +25,15 @@ class RedPageDialog(context: Context, private val bgImageUrl: String?, private v
         this.listener = listener
     }
 
+    private var content: View? = null
+
     override fun onCreateView(): View {
         widthScale(0.85f)
-        return View.inflate(mContext, R.layout.dialog_red_page, null)
+        return View.inflate(mContext, R.layout.dialog_red_page, null).also { content = it }
     }
 
     override fun setUiBeforShow() {
-        val view = getCreateView()
+        val view = content ?: return
         XXBImageLoader.instance.displayImage(mContext, bgImageUrl, view.findViewById<ImageView>(R.id.red_page_bg))
         val button = view.findViewById<ImageView>(R.id.red_page_btn)
         XXBImageLoader.instance.displayImage(mContext, btnImageUrl, button)

@@ -21,13 +21,15 @@ class VipUpgradeDialog(context: Context) : BaseDialog<VipUpgradeDialog>(context)
         this.data = data
     }
 
+    private var content: View? = null
+
     override fun onCreateView(): View {
         widthScale(0.85f)
-        return View.inflate(mContext, R.layout.dialog_vip_upgrade, null)
+        return View.inflate(mContext, R.layout.dialog_vip_upgrade, null).also { content = it }
     }
 
     override fun setUiBeforShow() {
-        val view = getCreateView()
+        val view = content ?: return
         view.findViewById<TextView>(R.id.vip_upgrade_title).text = data?.title ?: ""
         view.findViewById<TextView>(R.id.vip_upgrade_amount).text = data?.amount ?: ""
         view.findViewById<TextView>(R.id.vip_upgrade_content).text = data?.couponContent ?: ""
