@@ -37,11 +37,11 @@ class SplashActivity : BaseActivity(), SplashView {
 
     override fun showOnboarding() {
         PrivacyDialog(this).apply {
-            setLeftClickListener {
+            leftClickListener = {
                 presenter?.onRetry()
             }
 
-            setRightClickListener {
+            rightClickListener = {
                 SensorsAnalyticsHelper.trackEvent("click_agree_and_continue_button")
                 presenter?.onProceed()
             }
