@@ -93,7 +93,7 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
     }
 
     fun fetchSplashAd() {
-        api.splashScreen.applyIoSchedulers().filterResponse(true).subscribe({ result ->
+        api.getSplashScreen().applyIoSchedulers().filterResponse(true).subscribe({ result ->
             result.response()?.also { response ->
                 response.body()?.also { bean ->
                     if (bean.status) {

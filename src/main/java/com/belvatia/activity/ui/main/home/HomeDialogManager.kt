@@ -126,7 +126,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
 
 
         builder.add(
-            HomeRepository.instance.campVipCoupon,
+            HomeRepository.instance.getCampVipCoupon(),
             CampVipCouponFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
@@ -136,7 +136,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         )
 
         builder.add(
-            HomeRepository.instance.lifeLongVipCouponPresent,
+            HomeRepository.instance.getLifeLongVipCouponPresent(),
             LifeLongVipCouponFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
@@ -179,7 +179,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         })
 
         builder.add(
-            HomeRepository.instance.homeImageOperate, object : DialogQueue.DialogFilter {
+            HomeRepository.instance.getHomeImageOperate(), object : DialogQueue.DialogFilter {
                 override fun <T : BaseBean> accept(bean: T): Boolean {
                     return shouldShowHomeImage(bean)
                 }
