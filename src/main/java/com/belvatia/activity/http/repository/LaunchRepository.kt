@@ -93,7 +93,7 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
     }
 
     fun fetchSplashAd() {
-        api.splashScreen.applyIOSchedulers().filterResponse(true).subscribe({ result ->
+        api.getSplashScreen().applyIOSchedulers().filterResponse(true).subscribe({ result ->
             result.response()?.also { response ->
                 response.body()?.also { bean ->
                     if (bean.status) {
