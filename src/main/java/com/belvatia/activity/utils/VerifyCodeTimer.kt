@@ -10,6 +10,9 @@ class VerifyCodeTimer private constructor() {
         val instance: VerifyCodeTimer by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
             VerifyCodeTimer()
         }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     private var countDownTimer : CountdownTimer? = null
@@ -50,11 +53,13 @@ class VerifyCodeTimer private constructor() {
             EventBus.getDefault().post(CodeNotification(false, currentSeconds))
         }
 
-        override fun onFinish() {
+        override fun onFinish2() {
             timerRef.get()?.seconds = 60
             EventBus.getDefault().post(CodeNotification(true, 60))
         }
     }
 
-    data class CodeNotification(val available: Boolean, val seconds: Int)
+    data class CodeNotification(val available: Boolean, val seconds: Int) {
+        val isAvailable get() = available
+    }
 }

@@ -84,12 +84,12 @@ class LoginActivity : BaseActivity(), LoginView {
             CountrySelectActivity.start(this)
         }
         sb_next.setOnClickListener {
-            presenter?.requestVerifyCode(et_phone.editableText.toString())
+            presenter?.accountLogin(et_phone.editableText.toString())
         }
         ll_wechat.setOnClickListener { presenter?.loginWithWeixin() }
         ll_qq.setOnClickListener { presenter?.loginWithQQ() }
         ll_weibo.setOnClickListener { presenter?.loginWithWeibo() }
-        ll_device.setOnClickListener { presenter?.loginWithDevice() }
+        ll_device.setOnClickListener { presenter?.deviceLogin() }
         et_phone.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Only a "+86" country code selects the stricter check inside isValidPhone.
@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity(), LoginView {
                 // Emptying the field also forgets the saved default number, as the clear button
                 // does.
                 if (s?.toString()?.isEmpty() == true) {
-                    MmkvPreferences.setDefaultPhone("")
+                    MmkvPreferences.defaultPhone = ""
                 }
             }
 
@@ -109,7 +109,7 @@ class LoginActivity : BaseActivity(), LoginView {
             }
         })
         et_phone.setupClearEventListener {
-            MmkvPreferences.setDefaultPhone("")
+            MmkvPreferences.defaultPhone = ""
         }
         KeyboardUtils.showKeyboard(et_phone)
         // Registered only after the views are set up, so timer events can update the button;
@@ -223,7 +223,7 @@ class LoginActivity : BaseActivity(), LoginView {
     override fun showVerifyCodeSent(userExist: Boolean, accountId: Int?) {
         val phone = et_phone?.editableText.toString()
         // Saves the number that was sent, so a later screen can prefill it through setPhone.
-        MmkvPreferences.setDefaultPhone(phone)
+        MmkvPreferences.defaultPhone = phone
         VerifyCodeTimer.instance.start()
         LoginCodeActivity.start(this, phone, accountId, userExist)
         // Keeps typing from re-enabling the button until the timer reports the code can be
