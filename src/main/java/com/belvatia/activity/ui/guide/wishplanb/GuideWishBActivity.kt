@@ -110,20 +110,20 @@ class GuideWishBActivity : BaseActivity() {
         findViewById<TextView>(R.id.done).setOnClickListener {
             CommonRepository.getInstance().logEvent("O_E_NewFirstPathHomeChooseOk")
             MobclickAgent.onEvent(this@GuideWishBActivity, "O_E_NewFirstPathHomeChooseOk")
-            MainActivity.launch(this@GuideWishBActivity)
+            MainActivity.start(this@GuideWishBActivity)
             finish()
         }
         findViewById<CommonShapeButton>(R.id.skip).setOnClickListener {
             CommonRepository.getInstance().logEvent("O_E_NewFirstPathHomeSkipClick")
             MobclickAgent.onEvent(this@GuideWishBActivity, "O_E_NewFirstPathHomeSkipClick")
-            MainActivity.launch(this@GuideWishBActivity)
+            MainActivity.start(this@GuideWishBActivity)
             finish()}
         // Skip is shown only for the B group; otherwise it keeps its visibility from the layout.
         if (GuideABPreferences.isGuideB()) findViewById<CommonShapeButton>(R.id.skip).visibility = View.VISIBLE
 
         // Channels containing "tencent" hide the agreement checkbox; a null channel keeps it
         // visible.
-        if (AppLike.getInstance().appChannel?.contains("tencent") == true) findViewById<CheckBox>(R.id.contract).visibility = View.GONE
+        if (AppLike.instance.getAppChannel()?.contains("tencent") == true) findViewById<CheckBox>(R.id.contract).visibility = View.GONE
 
         // The timer starts before the request so that a slow request falls back to the local list
         // after two seconds.
@@ -145,7 +145,7 @@ class GuideWishBActivity : BaseActivity() {
     // Falls back to the bundled list when the remote one has not arrived in time.
     private val countdown = object : CountdownTimer(2_000, 1_000) {
         override fun onTick(millisUntilFinished: Long) {}
-        override fun onFinish() {
+        override fun onFinish2() {
             showFallbackGifts()
         }
     }
@@ -153,7 +153,7 @@ class GuideWishBActivity : BaseActivity() {
     private class WishListTypeToken : TypeToken<ArrayList<WishListBean.Data>>()
 
     private fun loadLocalGifts(): ArrayList<WishListBean.Data> {
-        val json = StorageUtils.readAssetFile(AppLike.getApplication(), "local_wish_list.json")
+        val json = StorageUtils.readAssetFile(AppLike.instance, "local_wish_list.json")
         return Gson().fromJson(json, WishListTypeToken().type)
     }
 

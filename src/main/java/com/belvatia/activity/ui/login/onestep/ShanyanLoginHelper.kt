@@ -50,7 +50,7 @@ class ShanyanLoginHelper {
 
     init {
         //初始化闪验SDK
-        OneKeyLoginManager.getInstance().init(AppLike.application, ConstantsUtils.shanyanId(), ConstantsUtils.shanyanKey(), object : InitListener {
+        OneKeyLoginManager.getInstance().init(AppLike.instance, ConstantsUtils.shanyanId(), ConstantsUtils.shanyanKey(), object : InitListener {
             // The init result is only logged; nothing retries, and later prefetch or pull calls go
             // ahead whatever code came back.
             override fun getInitStatus(code: Int, result: String?) {
@@ -65,30 +65,30 @@ class ShanyanLoginHelper {
 
     private object SwitchAccountListener: ShanYanCustomInterface {
         override fun onClick(context: Context?, v: View?) {
-            LoginActivity.start(AppLike.application)
+            LoginActivity.start(AppLike.instance)
             OneKeyLoginManager.getInstance().finishAuthActivity()
         }
     }
 
     private object SmsLoginListener: ShanYanCustomInterface {
         override fun onClick(context: Context?, v: View?) {
-            LoginActivity.start(AppLike.application)
+            LoginActivity.start(AppLike.instance)
             OneKeyLoginManager.getInstance().finishAuthActivity()
         }
     }
 
     private fun showOneStepLoginView() {
-        val switchText = TextView(AppLike.application)
+        val switchText = TextView(AppLike.instance)
         switchText.text = "切换账号"
         switchText.textSize = 14f
-        switchText.setTextColor(ContextCompat.getColor(AppLike.application, R.color.color_one_step_switch_text))
+        switchText.setTextColor(ContextCompat.getColor(AppLike.instance, R.color.color_one_step_switch_text))
         val switchParams = RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         switchParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         switchParams.setMargins(0,
             DensityUtils.dp2px(140f),0,0)
         switchText.layoutParams = switchParams
 
-        val logoView = LayoutInflater.from(AppLike.application).inflate(R.layout.global_logo_layout, null)
+        val logoView = LayoutInflater.from(AppLike.instance).inflate(R.layout.global_logo_layout, null)
         val logoParams = RelativeLayout.LayoutParams(
             DensityUtils.dp2px(100f), DensityUtils.dp2px(100f))
         logoParams.addRule(RelativeLayout.CENTER_IN_PARENT)
@@ -104,10 +104,10 @@ class ShanyanLoginHelper {
         builder.setNavReturnBtnWidth(20)
         builder.setNavReturnBtnHeight(20)
 
-        builder.setNavReturnImgPath(ContextCompat.getDrawable(AppLike.application, R.mipmap.btn_back_bg))
+        builder.setNavReturnImgPath(ContextCompat.getDrawable(AppLike.instance, R.mipmap.btn_back_bg))
         builder.setNavReturnBtnOffsetX(10)
 
-        builder.setAuthBGImgPath(ContextCompat.getDrawable(AppLike.application, R.drawable.bg_one_step_login))
+        builder.setAuthBGImgPath(ContextCompat.getDrawable(AppLike.instance, R.drawable.bg_one_step_login))
         builder.setLogoOffsetY(0)
         builder.setLogoWidth(0)
         builder.setLogoHeight(0)
@@ -115,8 +115,8 @@ class ShanyanLoginHelper {
         builder.setNumFieldOffsetY(15)
         builder.setNumberSize(20)
 
-        builder.setNumberColor(ContextCompat.getColor(AppLike.application, R.color.color_one_step_login_number))
-        builder.setLogBtnImgPath(ContextCompat.getDrawable(AppLike.application, R.drawable.shape_solid_white_corner_bottom))
+        builder.setNumberColor(ContextCompat.getColor(AppLike.instance, R.color.color_one_step_login_number))
+        builder.setLogBtnImgPath(ContextCompat.getDrawable(AppLike.instance, R.drawable.shape_solid_white_corner_bottom))
         builder.setLogBtnHeight(40)
         builder.setLogBtnTextSize(16)
         builder.setLogBtnOffsetY(85)
@@ -130,12 +130,12 @@ class ShanyanLoginHelper {
         builder.setPrivacyText("登录即同意", "、", "及", "并授权学宝获取本机号码")
         builder.setPrivacyState(true)
         builder.setPrivacyOffsetGravityLeft(true)
-        builder.setAppPrivacyColor(ContextCompat.getColor(AppLike.application, R.color.color_mine_children_selected_bg),
-            ContextCompat.getColor(AppLike.application, R.color.color_mine_func_bg))
+        builder.setAppPrivacyColor(ContextCompat.getColor(AppLike.instance, R.color.color_mine_children_selected_bg),
+            ContextCompat.getColor(AppLike.instance, R.color.color_mine_func_bg))
         builder.setPrivacyOffsetBottomY(10)
 
         builder.setSwitchOffsetY(45)
-        builder.setSwitchAccTextColor(ContextCompat.getColor(AppLike.application, R.color.color_one_step_switch_text))
+        builder.setSwitchAccTextColor(ContextCompat.getColor(AppLike.instance, R.color.color_one_step_switch_text))
         builder.setSwitchAccTextSize(12)
         builder.addCustomView(
             switchText,
@@ -149,17 +149,17 @@ class ShanyanLoginHelper {
     }
 
     private fun showSmsLoginView() {
-        val swichText = TextView(AppLike.application)
+        val swichText = TextView(AppLike.instance)
         swichText.text = "短信验证码登录"
         swichText.textSize = 15f
-        swichText.setTextColor(ContextCompat.getColor(AppLike.application, R.color.color_one_step_login_number))
+        swichText.setTextColor(ContextCompat.getColor(AppLike.instance, R.color.color_one_step_login_number))
         val switchParams = RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         switchParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         switchParams.setMargins(0,
             DensityUtils.dp2px(345f),0,0)
         swichText.layoutParams = switchParams
 
-        val logoView = LayoutInflater.from(AppLike.application).inflate(R.layout.global_logo_layout, null)
+        val logoView = LayoutInflater.from(AppLike.instance).inflate(R.layout.global_logo_layout, null)
         val logoParams = RelativeLayout.LayoutParams(
             DensityUtils.dp2px(100f), DensityUtils.dp2px(100f))
         logoParams.addRule(RelativeLayout.CENTER_IN_PARENT)
@@ -168,8 +168,8 @@ class ShanyanLoginHelper {
         val builder = com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig.Builder()
         builder.setNavText("")
 
-        builder.setNavReturnImgPath(ContextCompat.getDrawable(AppLike.application, R.drawable.icon_one_step_login_close))
-        builder.setAuthBGImgPath(ContextCompat.getDrawable(AppLike.application, R.drawable.bg_one_step_login))
+        builder.setNavReturnImgPath(ContextCompat.getDrawable(AppLike.instance, R.drawable.icon_one_step_login_close))
+        builder.setAuthBGImgPath(ContextCompat.getDrawable(AppLike.instance, R.drawable.bg_one_step_login))
         builder.setLogoOffsetY(82)
         builder.setLogoWidth(82)
         builder.setLogoHeight(63)
@@ -177,8 +177,8 @@ class ShanyanLoginHelper {
         builder.setNumFieldOffsetY(175)
         builder.setNumberSize(20)
 
-        builder.setNumberColor(ContextCompat.getColor(AppLike.application, R.color.color_one_step_login_number))
-        builder.setLogBtnImgPath(ContextCompat.getDrawable(AppLike.application, R.drawable.shape_solid_white_corner_bottom))
+        builder.setNumberColor(ContextCompat.getColor(AppLike.instance, R.color.color_one_step_login_number))
+        builder.setLogBtnImgPath(ContextCompat.getDrawable(AppLike.instance, R.drawable.shape_solid_white_corner_bottom))
         builder.setLogBtnHeight(50)
         builder.setLogBtnTextSize(16)
         builder.setLogBtnOffsetY(266)
@@ -192,12 +192,12 @@ class ShanyanLoginHelper {
         builder.setPrivacyText("登录即同意", "、", "及", "并授权学宝获取本机号码")
         builder.setPrivacyState(true)
         builder.setPrivacyOffsetGravityLeft(true)
-        builder.setAppPrivacyColor(ContextCompat.getColor(AppLike.application, R.color.color_mine_children_selected_bg),
-            ContextCompat.getColor(AppLike.application, R.color.color_mine_func_bg))
+        builder.setAppPrivacyColor(ContextCompat.getColor(AppLike.instance, R.color.color_mine_children_selected_bg),
+            ContextCompat.getColor(AppLike.instance, R.color.color_mine_func_bg))
         builder.setPrivacyOffsetBottomY(20)
 
         builder.setSwitchOffsetY(203)
-        builder.setSwitchAccTextColor(ContextCompat.getColor(AppLike.application, R.color.color_one_step_switch_text))
+        builder.setSwitchAccTextColor(ContextCompat.getColor(AppLike.instance, R.color.color_one_step_switch_text))
         builder.setSwitchAccTextSize(13)
         builder.addCustomView(
             swichText,
@@ -237,7 +237,7 @@ class ShanyanLoginHelper {
                 if (code != 1000) {
                     Log.e(tag, "闪验拉起授权页失败 code -> $code  reason -> $result")
                     if (!dialogMode) {
-                        LoginActivity.start(AppLike.application)
+                        LoginActivity.start(AppLike.instance)
                     }
                     callback?.invoke(false)
                     OneKeyLoginManager.getInstance().finishAuthActivity()
@@ -259,7 +259,7 @@ class ShanyanLoginHelper {
                         }, { e ->
                             it.hideLoading()
                             if (!dialogMode){
-                                LoginActivity.start(AppLike.application)
+                                LoginActivity.start(AppLike.instance)
                             }
                             callback?.invoke(false)
                         })
@@ -274,7 +274,7 @@ class ShanyanLoginHelper {
                     cancel?.invoke()
                 } else {
                     if (!dialogMode) {
-                        LoginActivity.start(AppLike.application)
+                        LoginActivity.start(AppLike.instance)
                     }
                     callback?.invoke(false)
                 }
@@ -316,7 +316,7 @@ class ShanyanLoginHelper {
         // Dialog mode skips this check and still tries the one-step page when the control flag is
         // off.
         if (!ConfigStore.isOneStepLoginControl && !dialogMode) {
-            LoginActivity.start(AppLike.application)
+            LoginActivity.start(AppLike.instance)
             return
         }
         // With no current activity nothing happens at all, and neither `result` nor `cancel` is
