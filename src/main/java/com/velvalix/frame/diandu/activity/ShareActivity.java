@@ -284,7 +284,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         }
                     });
         } else {
-            retrofitInterface.getTestUploadSignature(AppConfig.appKey, AppConfig.userId,
+            retrofitInterface.getUploadSignatureV2(AppConfig.appKey, AppConfig.userId,
                     objectKey, NetworkUtil
                             .getToken(this, AppConfig.userId))
                     .enqueue(new retrofit2.Callback<JsonObject>() {
@@ -356,7 +356,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 .create(LearnApi.class);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dataStr);
         if (AppConfig.isRelease) {
-            retrofitInterface.uploadShareInfo(body, AppConfig.appKey, AppConfig.userId, NetworkUtil
+            retrofitInterface.saveLearnRecord(body, AppConfig.appKey, AppConfig.userId, NetworkUtil
                     .getToken(this, AppConfig.userId))
                     .enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
@@ -379,7 +379,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         }
                     });
         } else {
-            retrofitInterface.uploadTestShareInfo(body, AppConfig.appKey, AppConfig.userId, NetworkUtil
+            retrofitInterface.saveLearnRecordV2(body, AppConfig.appKey, AppConfig.userId, NetworkUtil
                     .getToken(this, AppConfig.userId))
                     .enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override

@@ -125,8 +125,16 @@ public class EvaluateSentence implements Parcelable {
         return playingOriginal;
     }
 
+    public void setPlayingOriginal(boolean playingOriginal) {
+        this.playingOriginal = playingOriginal;
+    }
+
     public boolean isPlayingMine() {
         return playingMine;
+    }
+
+    public void setPlayingMine(boolean playingMine) {
+        this.playingMine = playingMine;
     }
 
     public boolean isTotal() {

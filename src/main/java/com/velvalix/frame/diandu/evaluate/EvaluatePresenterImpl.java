@@ -19,7 +19,6 @@ import com.velvalix.frame.diandu.utils.NetworkUtil;
 import com.velvalix.frame.diandu.utils.PRFileUtil;
 import com.velvalix.frame.diandu.utils.SentencePlayer;
 import com.velvalix.frame.diandu.view.ToastUtils;
-import com.velvalix.frame.diandu.worker.EvaluateController;
 import com.velvalix.frame.diandu.worker.SentenceEvaluator;
 import com.velvalix.frame.diandu.worker.YQEvaluateController;
 
@@ -97,7 +96,7 @@ public class EvaluatePresenterImpl implements EvaluatePresenter{
         this.view = view;
         view.setPresenter(this);
         context = view.getContext();
-        evaluator = AppConfig.useYQEvaluator ? new YQEvaluateController(context) : new EvaluateController(context);
+        evaluator = AppConfig.useYQEvaluator ? new YQEvaluateController(context) : new com.velvalix.frame.diandu.worker.EvaluatePresenter(context);
         player = new SentencePlayer(context);
         player.setListener(new SentencePlayer.PlayListener() {
             @Override
@@ -163,9 +162,9 @@ public class EvaluatePresenterImpl implements EvaluatePresenter{
                 .create(LearnApi.class);
         retrofit2.Call<JsonObject> call;
         if(AppConfig.useLegacyCheck){
-            call = api.checkSharePermissionLegacy(AppConfig.appId);
+            call = api.checkEvaluation(AppConfig.appId);
         }else{
-            call = api.checkSharePermission(AppConfig.appId);
+            call = api.checkEvaluationV2(AppConfig.appId);
         }
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override

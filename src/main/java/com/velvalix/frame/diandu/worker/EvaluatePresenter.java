@@ -16,7 +16,7 @@ import com.velvalix.frame.diandu.engine.callback.EvaluateViewCallback;
 import com.velvalix.frame.diandu.bean.EvaluateSentence;
 import com.velvalix.frame.diandu.config.AppConfig;
 import com.velvalix.frame.diandu.evaluate.EvaluateFileUtils;
-import com.velvalix.frame.diandu.listener.EvaluateCallback;
+import com.velvalix.frame.diandu.callback.EvaluateCallback;
 import com.velvalix.frame.diandu.utils.JsonUtils;
 import dev.tools.core.util.log.Logger;
 import dev.tools.core.util.text.StringUtils;

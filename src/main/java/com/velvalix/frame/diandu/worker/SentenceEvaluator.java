@@ -1,7 +1,7 @@
 package com.velvalix.frame.diandu.worker;
 
 import com.velvalix.frame.diandu.bean.EvaluateSentence;
-import com.velvalix.frame.diandu.listener.EvaluateCallback;
+import com.velvalix.frame.diandu.callback.EvaluateCallback;
 
 /**
  * Interface only; the threading and call order are left to implementations.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velvalix.frame.diandu.bean.EvaluateSentence;
 import com.velvalix.frame.diandu.config.AppConfig;
 import com.velvalix.frame.diandu.evaluate.EvaluateFileUtils;
-import com.velvalix.frame.diandu.listener.EvaluateCallback;
+import com.velvalix.frame.diandu.callback.EvaluateCallback;
 import com.yiqizuoye.library.engine.IAudioRecordEngine;
 import com.yiqizuoye.library.engine.IRecordResultListener;
 import com.yiqizuoye.library.thridpart.YQThridPartEngineFactory;
