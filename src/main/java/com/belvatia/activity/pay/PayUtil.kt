@@ -7,7 +7,7 @@ import android.os.Message
 import android.text.TextUtils
 import com.alipay.sdk.app.PayTask
 import com.belvatia.activity.http.repository.PayRepository
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.utils.ConstantsUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -46,7 +46,7 @@ class PayUtil(private val context: Context) {
                 wxApi = WXAPIFactory.createWXAPI(context, ConstantsUtils.wechatId(), false)
                 val isInstalled = wxApi?.isWXAppInstalled ?: false
                 if (!isInstalled) {
-                    context.showToast("请先安装微信！")
+                    context.toast("请先安装微信！")
                     return
                 }
 
@@ -126,7 +126,7 @@ class PayUtil(private val context: Context) {
         wxApi = WXAPIFactory.createWXAPI(context, ConstantsUtils.wechatId(), false)
         val isInstalled = wxApi?.isWXAppInstalled ?: false
         if (!isInstalled) {
-            context.showToast("请先安装微信！")
+            context.toast("请先安装微信！")
             return
         }
 

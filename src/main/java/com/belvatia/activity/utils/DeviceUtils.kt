@@ -12,7 +12,7 @@ import android.text.TextUtils
 
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.R
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.umeng.commonsdk.statistics.common.DeviceConfig
 
 import java.util.Random
@@ -111,11 +111,11 @@ object DeviceUtils {
             try {
                 AppLike.instance.startActivity(marketIntent)
             }catch (e: Exception){
-                showToast(AppLike.instance, "应用市场打开失败！")
+                AppLike.instance.toast("应用市场打开失败！")
             }
             true
         }else{
-            showToast(AppLike.instance, "请先安装应用市场！")
+            AppLike.instance.toast("请先安装应用市场！")
             false
         }
     }
@@ -125,9 +125,9 @@ object DeviceUtils {
             // A volume of 0 and a volume up to 0.2 get different warnings; anything above 0.2, or
             // a null context, shows nothing.
             if (AudioUtils.getVolume(context) == 0f) {
-                showToast(context, context.getString(R.string.course_volume_unavailable))
+                context.toast(context.getString(R.string.course_volume_unavailable))
             } else if (AudioUtils.getVolume(context) <= 0.2f) {
-                showToast(context, context.getString(R.string.course_volume_low))
+                context.toast(context.getString(R.string.course_volume_low))
             }
         }
     }

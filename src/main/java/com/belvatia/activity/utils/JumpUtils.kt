@@ -10,7 +10,7 @@ import com.belvatia.activity.analytics.SensorsAnalyticsHelper
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.image.XXBImageLoader
 import com.belvatia.activity.prefs.ConfigStore
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.base.Resettable
 import com.belvatia.activity.ui.browser.BrowserActivity
@@ -34,7 +34,7 @@ object JumpUtils {
         if (info != null) {
             context?.startActivity(intent)
         } else if (context != null) {
-            context.showToast("没有找到浏览器")
+            context.toast("没有找到浏览器")
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.CourseCalligraphyBean
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 
 /**
  * One word cell with a play button and a done mark. The done state overrides playing in what is
@@ -32,7 +32,7 @@ class CalligraphyWordView @JvmOverloads constructor(
         findViewById<ShadowButton>(R.id.sb_play)?.setDisableClickListener(
             object : ShadowButton.OnDisableClickListener {
                 override fun onClick(view: View) {
-                    context.showToast("先学习前面的练字视频哦～")
+                    context.toast("先学习前面的练字视频哦～")
                 }
             }
         )

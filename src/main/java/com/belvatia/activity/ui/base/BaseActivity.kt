@@ -25,7 +25,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.R
 import com.belvatia.activity.config.SettingsStore
 import com.belvatia.activity.eye.EyeProtectionHelper
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.login.onestep.ShanyanLoginHelper
 import com.belvatia.activity.utils.DensityUtils
 import com.belvatia.activity.widget.LoadingLayout
@@ -660,7 +660,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun toast(message: String?) {
         // Posted to the UI thread, so it may be called from any thread. A null message shows
         // nothing.
-        runOnUiThread { message?.let { applicationContext.showToast(it) } }
+        runOnUiThread { message?.let { applicationContext.toast(it) } }
     }
 
     fun judgeQuestionCollectAlertVisibility() {

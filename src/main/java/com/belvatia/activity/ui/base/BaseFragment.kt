@@ -11,7 +11,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.belvatia.activity.R
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.login.onestep.ShanyanLoginHelper
 import com.belvatia.activity.widget.LoadingLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -90,7 +90,7 @@ abstract class BaseFragment : Fragment(), SupportVisibleView {
         if (message == null) return
         // Nothing is shown before the first onCreateView, because root is still null then.
         root?.post {
-            context?.showToast(message)
+            context?.toast(message)
         }
     }
 

@@ -3,7 +3,7 @@ package com.belvatia.activity.ui.fingerreader
 import android.content.Context
 import android.net.Uri
 import android.os.Handler
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.data.model.FingerReaderClass
 import com.belvatia.activity.data.model.FingerReaderData
 import com.belvatia.activity.data.model.FingerReaderPage
@@ -250,7 +250,7 @@ class FingerReaderStagePresenter(
             this.playWholePage(page, PlayMode.LIST)
             menuView.hideUnits()
         } else {
-            context?.let { showToast(it, "没有音频了") }
+            context?.let { it.toast("没有音频了") }
         }
         MobclickAgent.onEvent(context, "H_E_ClickSequenceRead")
     }

@@ -7,7 +7,7 @@ import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.data.db.LearnTimeDbUtils
 import com.belvatia.activity.http.repository.LearnTimeRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.utils.CalendarUtils
 import io.reactivex.Observable
 import org.joda.time.DateTime
@@ -92,7 +92,7 @@ class LearnTimePresenter(private val context: Context?, private var view: LearnT
                 },
                 {
                     view.hideLoading()
-                    context?.showToast("获取学习时间记录失败")
+                    context?.toast("获取学习时间记录失败")
                 })
     }
 

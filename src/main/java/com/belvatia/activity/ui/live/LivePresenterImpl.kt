@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.live
 
 import android.content.Context
 import com.belvatia.activity.data.model.CourseLiveBean
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.utils.NetworkUtils
 import com.belvatia.activity.utils.SyncTimeHelper
 
@@ -31,7 +31,7 @@ class LivePresenterImpl(private val context: Context?, private val view: LiveVie
                 view.showNetworkTipDialog()
             }
         } else {
-            ctx.showToast("当前无网络")
+            ctx.toast("当前无网络")
             view.showError4()
         }
     }

@@ -12,7 +12,7 @@ import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.http.exception.ApiException
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.LoginRepository
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.VerifyCodeTimer
 import com.umeng.analytics.MobclickAgent
@@ -255,11 +255,11 @@ class LoginPresenter(
 
         if (bound) {
             context?.let {
-                showToast(it, "请先绑定手机号码")
+                it.toast("请先绑定手机号码")
             }
         } else {
             context?.let {
-                showToast(it, "请先完成注册")
+                it.toast("请先完成注册")
             }
         }
         val wrapper = LoginWrapperBean(bound, type, loginData, uid, name, avatarUrl, unionId)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.applyUISchedulers
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.data.db.AccountUtils
 import com.belvatia.activity.data.event.RemoteInfoChangeNotification
 import com.belvatia.activity.data.model.Account
@@ -214,7 +214,7 @@ class PersonalPresenter(context: Context?, view: PersonalView)
             app.ignoreAppChannel(account?.englishVersion)
 
             EventBus.getDefault().post(RemoteInfoChangeNotification(it))
-            context?.showToast("更新信息失败")
+            context?.toast("更新信息失败")
             view.finish()
         }
     }
@@ -228,7 +228,7 @@ class PersonalPresenter(context: Context?, view: PersonalView)
     }
 
     private fun showAvatarUploadError() {
-        context?.showToast("上传头像失败")
+        context?.toast("上传头像失败")
     }
 
     private fun requestBindStatus() {

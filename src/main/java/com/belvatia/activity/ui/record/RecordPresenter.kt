@@ -8,7 +8,7 @@ import com.belvatia.activity.data.model.PunchData
 import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.PunchRepository
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.poster.punch.CampPunchPosterActivity
 import com.belvatia.activity.ui.poster.punch.PunchPosterActivity
@@ -100,7 +100,7 @@ class RecordPresenter(
                 }
             }
         }, {
-            context?.showToast("获取打卡信息失败")
+            context?.toast("获取打卡信息失败")
             view.hideLoading()
         })
     }
@@ -219,7 +219,7 @@ class RecordPresenter(
                         state
                 )
             }
-        } ?: context?.showToast("正在请求今日数据中，请稍候...")
+        } ?: context?.toast("正在请求今日数据中，请稍候...")
 
     }
 

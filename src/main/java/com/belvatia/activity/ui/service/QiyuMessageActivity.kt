@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.R
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.data.db.AccountUtils
 import com.belvatia.activity.data.model.Account
 import com.belvatia.activity.data.model.LoginData
@@ -216,7 +216,7 @@ class QiyuMessageActivity : AppCompatActivity() {
                 }
             }
         } else {
-            showToast("初始化客服页面失败，请重新打开应用")
+            toast("初始化客服页面失败，请重新打开应用")
         }
     }
 

@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.service
 
 import android.content.Context
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.data.model.LoginData
 import com.belvatia.activity.http.repository.CommonRepository
 import com.qiyukf.unicorn.api.Unicorn
@@ -23,7 +23,7 @@ class ServiceCenterPresenter(
                 }
             }, {
                 context?.run {
-                    showToast("获取常见问题失败")
+                    toast("获取常见问题失败")
                 }
             })
     }

@@ -20,7 +20,7 @@ import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.lifecycleIoScope
 import com.belvatia.activity.Main
 import com.belvatia.activity.prefs.ConfigStore
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.subject.clazz.SubjectClassActivity
 import com.belvatia.activity.utils.JumpUtils
@@ -122,7 +122,7 @@ class SubjectMainPresenter constructor(
                 classList = list
             } else {
                 view.showEmpty()
-                context.showToast("无当前已选课本")
+                context.toast("无当前已选课本")
             }
             fetchSwitchCourseData()
         }
@@ -316,7 +316,7 @@ class SubjectMainPresenter constructor(
             view.showScholarship(it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
         }, { view.toast(it) }, { error ->
             view.hideLoading()
-            context?.showToast("领取奖学金失败")
+            context?.toast("领取奖学金失败")
         })
     }
 

@@ -6,7 +6,7 @@ import com.belvatia.activity.http.repository.WrongNoteRepository
 import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.data.model.WrongNoteData
 import com.belvatia.activity.Main
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.wrongnote.detail.WrongNoteDetailActivity
 import com.belvatia.activity.utils.NetworkUtils
 import com.belvatia.activity.utils.SyncTimeHelper
@@ -50,7 +50,7 @@ class WrongNotePresenter(private val context: Context?, private val view: WrongN
                 it.onComplete()
             }.applyUISchedulers().subscribe({
                 if (correct != 0) {
-                   context?.showToast("本次纠正了${correct}道" + selectedName)
+                   context?.toast("本次纠正了${correct}道" + selectedName)
                 }
                 view.setWrongNotes(false,wrongNotes!!)
                 view.hideLoading()
@@ -111,7 +111,7 @@ class WrongNotePresenter(private val context: Context?, private val view: WrongN
     override fun openDetail(position: Int, data: WrongNoteData?) {
         // A null item, such as one past the end of the list, shows a toast instead of opening.
         if (data == null) {
-            context?.showToast("当前无错题")
+            context?.toast("当前无错题")
             return
         }
         if (context != null) {

@@ -14,7 +14,7 @@ import com.belvatia.activity.R
 import com.belvatia.activity.applyUISchedulers
 import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.image.XXBImageLoader
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.BitmapUtils
 import com.belvatia.activity.utils.StorageUtils
@@ -68,7 +68,7 @@ class AddTeacherWechatDialog(private val activity: BaseActivity) : BaseDialog<Ad
                                     // closes.
                                     resultCallback?.invoke(2)
                                     findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-                                    showToast(context, "保存图片成功，快去添加老师领课吧～")
+                                    context.toast("保存图片成功，快去添加老师领课吧～")
                                     // From KitKat only the new file is scanned. Older versions
                                     // broadcast media-mounted for its parent folder.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -81,7 +81,7 @@ class AddTeacherWechatDialog(private val activity: BaseActivity) : BaseDialog<Ad
                                     dismiss()
                                 }, {
                                     findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-                                    showToast(context, "保存图片失败")
+                                    context.toast("保存图片失败")
                                 })
                     }, {
                 activity.toast("请打开写入存储权限再保存图片")

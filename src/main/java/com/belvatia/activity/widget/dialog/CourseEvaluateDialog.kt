@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.belvatia.activity.R
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.utils.StringUtils
 import com.belvatia.activity.widget.ArithmeticStars
 import com.belvatia.activity.widget.XXBButton
@@ -41,7 +41,7 @@ class CourseEvaluateDialog(activity: AppCompatActivity) : XXBBaseBottomDialog(ac
             // Length is whatever StringUtils.measureWidth reports, not the character count. Above
             // 500 only a toast shows and the listener is not called.
             if (StringUtils.instance.measureWidth(commentInput!!.text.toString()) > 500) {
-                activity?.applicationContext?.showToast("评论内容最多500字")
+                activity?.applicationContext?.toast("评论内容最多500字")
             } else {
                 // Submitting does not dismiss the dialog. The rate is the highlighted star count
                 // at click time.

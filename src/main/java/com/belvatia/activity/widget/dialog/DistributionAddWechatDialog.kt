@@ -14,7 +14,7 @@ import com.flyco.dialog.widget.base.BaseDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.applyUISchedulers
 import com.belvatia.activity.extensions.requestPermissions
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.BitmapUtils
 import com.belvatia.activity.utils.JumpUtils
@@ -62,7 +62,7 @@ class DistributionAddWechatDialog(private val activity: BaseActivity) : BaseDial
                     // it.
                     listener?.invoke(2)
                     findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-                    context.showToast("保存图片成功，快去加老师吧～")
+                    context.toast("保存图片成功，快去加老师吧～")
                     JumpUtils.instance.openWechatApp(activity)
                     // On API 19 and above the saved file is scanned so it appears in the gallery,
                     // and the resulting Uri is re-broadcast. Older versions broadcast
@@ -86,7 +86,7 @@ class DistributionAddWechatDialog(private val activity: BaseActivity) : BaseDial
                     this@DistributionAddWechatDialog.dismiss()
                 }) {
                     findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-                    context.showToast("保存图片失败")
+                    context.toast("保存图片失败")
                 }
             }, {
                 activity.toast("请打开写入存储权限再保存图片")

@@ -10,7 +10,7 @@ import com.belvatia.activity.http.exception.ApiException
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.LoginRepository
 import com.belvatia.activity.isPhoneNumber
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.NetworkUtils
 import com.belvatia.activity.utils.VerifyCodeTimer
@@ -63,10 +63,10 @@ class LoginDialog(activity: BaseActivity) : XXBBaseBottomDialog(
             // here.
             when {
                 phone.orEmpty().isEmpty() -> {
-                    activity?.showToast("请输入手机号")
+                    activity?.toast("请输入手机号")
                 }
                 code.orEmpty().isEmpty() -> {
-                    activity?.showToast("请输入验证码")
+                    activity?.toast("请输入验证码")
                 }
                 else -> {
                     // These cannot throw: a null phone or code would have matched an empty branch
@@ -90,15 +90,15 @@ class LoginDialog(activity: BaseActivity) : XXBBaseBottomDialog(
                 false,
                 onSuccess = {
                     (activity as? BaseActivity)?.hideLoading()
-                    context.showToast("发送验证码成功")
+                    context.toast("发送验证码成功")
                     VerifyCodeTimer.getInstance().start()
                 },
                 onFailure = {
-                    context.showToast(it.msg)
+                    context.toast(it.msg)
                     (activity as? BaseActivity)?.hideLoading()
                 })
         } else {
-            context.showToast("请输入正确的手机号")
+            context.toast("请输入正确的手机号")
         }
     }
 
@@ -135,7 +135,7 @@ class LoginDialog(activity: BaseActivity) : XXBBaseBottomDialog(
     private fun doLogin(phone: String, code: String) {
         val context = activity ?: return
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            context.showToast("请检查网络")
+            context.toast("请检查网络")
         }
         (activity as? BaseActivity)?.showLoading()
         LoginRepository.getInstance().login(context, smsType, phone, code, false, onSuccess = {
@@ -163,12 +163,12 @@ class LoginDialog(activity: BaseActivity) : XXBBaseBottomDialog(
 
     private fun onLoginFailure(error: ApiException) {
         (activity as? BaseActivity)?.hideLoading()
-        activity?.showToast("登录失败")
+        activity?.toast("登录失败")
     }
 
     private fun onLoginSuccess() {
         (activity as? BaseActivity)?.hideLoading()
-        activity?.showToast("登录成功")
+        activity?.toast("登录成功")
         // Only success closes the dialog; after a failure the user can retry with the same inputs.
         dismiss()
     }

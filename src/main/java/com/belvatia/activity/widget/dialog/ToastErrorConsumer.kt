@@ -1,7 +1,7 @@
 package com.belvatia.activity.widget.dialog
 
 import com.belvatia.activity.AppLike
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import io.reactivex.functions.Consumer
 
 /**
@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 object ToastErrorConsumer : Consumer<String?> {
     override fun accept(t: String?) {
-        showToast(AppLike.instance, t!!)
+        AppLike.instance.toast(t!!)
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.utils.DensityUtils
 import com.wwengine.hw.WWHandWrite
 import kotlin.math.abs
@@ -73,7 +73,7 @@ class HandWriteWord @JvmOverloads constructor(
         }
 
         if (!initialized) {
-            context.showToast("初始化手写失败")
+            context.toast("初始化手写失败")
         }
     }
 
@@ -121,7 +121,7 @@ class HandWriteWord @JvmOverloads constructor(
         } catch (e: Exception) {
             // On failure all buffered points are discarded.
             pointCount = 0
-            context.applicationContext.showToast("手写识别失败，请重试")
+            context.applicationContext.toast("手写识别失败，请重试")
         }
         // Undoes startStroke's request, so scrolling parents may intercept touches again.
         var p = parent

@@ -9,7 +9,7 @@ import com.belvatia.activity.R
 import com.belvatia.activity.applyIOSchedulers
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.prefs.ConfigStore
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.utils.AudioPathUtils
 import com.belvatia.activity.utils.FileUtils
 import com.belvatia.activity.utils.NetworkUtils
@@ -77,7 +77,7 @@ class SpeakRecorder @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             lastClickTime = System.currentTimeMillis()
             if (!NetworkUtils.isNetConnected(context)) {
-                context.showToast("请检查您的网络是否连接")
+                context.toast("请检查您的网络是否连接")
                 return@setOnClickListener
             }
             //暂停播放

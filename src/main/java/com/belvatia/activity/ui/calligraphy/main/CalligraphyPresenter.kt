@@ -11,7 +11,7 @@ import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CalligraphyRepository
 import com.belvatia.activity.http.repository.ResultRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.ResultReceiver
 import com.belvatia.activity.ui.calligraphy.video.CalligraphyVideoActivity
 import com.belvatia.activity.ui.calligraphy.video.VideoCompleteEvent
@@ -42,7 +42,7 @@ class CalligraphyPresenter(private val context: Context?, private val view: Call
         if (words.isNullOrEmpty() || position >= words!!.size) return
         val word = words!![position]
         if (!word.enable) {
-            context?.showToast("先学习前面的练字视频哦～")
+            context?.toast("先学习前面的练字视频哦～")
             return
         }
         // The list comes from getParcelableArrayList in start(), so it is an ArrayList.
@@ -131,7 +131,7 @@ class CalligraphyPresenter(private val context: Context?, private val view: Call
     fun uploadPhoto(path: String) {
         if (context == null) return
         if (!NetworkUtils.isNetworkConnected(context)) {
-            context.showToast("无网络")
+            context.toast("无网络")
             return
         }
 
@@ -140,13 +140,13 @@ class CalligraphyPresenter(private val context: Context?, private val view: Call
         CalligraphyRepository.getInstance()
                 .uploadWork(view as CalligraphyFragment, classId, path, success = {
                     view.hideLoading()
-                    context.showToast("上传练字作品成功")
+                    context.toast("上传练字作品成功")
                     view.showUploadedPhoto(path)
                     workData = CalligraphyWorkData(it.img)
                     callback?.onResult(words?.size ?: 0, words?.size ?: 0, 100, buildLogs(), words, workData)
                 }, error = {
                     view.hideLoading()
-                    context.showToast("上传练字作品失败")
+                    context.toast("上传练字作品失败")
                 })
 
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.belvatia.activity.data.model.CourseCalligraphyBean
 import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.VideoRepository
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
@@ -27,7 +27,7 @@ class CalligraphyVideoPresenter(private val context: Context?, private val view:
         if (!words.isNullOrEmpty()) {
             loadCurrentVideo()
         } else {
-            context?.showToast("没有视频")
+            context?.toast("没有视频")
         }
     }
 

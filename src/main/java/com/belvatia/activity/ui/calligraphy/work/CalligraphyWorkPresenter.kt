@@ -14,7 +14,7 @@ import com.belvatia.activity.http.repository.CalligraphyRepository
 import com.belvatia.activity.http.repository.ShareRepository
 import com.belvatia.activity.shareview.CalligraphyShareView
 import com.belvatia.activity.shareview.base.ShareView
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.utils.BitmapUtils
 import com.belvatia.activity.utils.NetworkUtils
 import com.belvatia.activity.utils.QRCodeUtils
@@ -57,14 +57,14 @@ class CalligraphyWorkPresenter(
         // With a null context nothing happens: no toast and no loading indicator.
         context?.let { context ->
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                context.showToast("无网络")
+                context.toast("无网络")
                 return
             }
             view.showLoading(false)
             CalligraphyRepository.getInstance().uploadWork(
                     view as CalligraphyWorkActivity, classId, path, { bean ->
                 view.hideLoading()
-                context.showToast("上传练字作品成功")
+                context.toast("上传练字作品成功")
                 // Only the cached work gets the new image and is redrawn. Without a work from the
                 // intent, the result is only broadcast.
                 work?.let {
@@ -75,7 +75,7 @@ class CalligraphyWorkPresenter(
                 EventBus.getDefault().post(CalligraphyReloadNotify(classId, bean.img))
             }, {
                 view.hideLoading()
-                context.showToast("上传练字作品失败")
+                context.toast("上传练字作品失败")
             })
         }
     }

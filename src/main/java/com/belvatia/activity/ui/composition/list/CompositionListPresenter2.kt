@@ -6,7 +6,7 @@ import com.belvatia.activity.data.model.CompositionListData
 import com.belvatia.activity.http.exception.ApiException
 import com.belvatia.activity.http.repository.CompositionRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.utils.GradeUtils
 import com.belvatia.activity.utils.NetworkUtils
 
@@ -143,7 +143,7 @@ class CompositionListPresenter2(private val context: Context?, view: Composition
         // Only an empty key is rejected; a key of spaces is still searched.
         if (key.isEmpty()) {
             if (context != null) {
-                showToast(context, "搜索关键词为空")
+                context.toast("搜索关键词为空")
             }
             return
         }

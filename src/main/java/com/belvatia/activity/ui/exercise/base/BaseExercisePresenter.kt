@@ -5,7 +5,7 @@ import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.WrongNoteRepository
 import com.belvatia.activity.Main
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.ProgressView
 import com.belvatia.activity.ui.base.Startable
@@ -187,7 +187,7 @@ abstract class BaseExercisePresenter<V : ExerciseView,
     fun begin() {
         // A null list and an empty list both get the toast.
         if (questions?.isEmpty() != false) {
-            context?.showToast("没有试题")
+            context?.toast("没有试题")
             return
         }
         // Saved logs are replayed only in mode 0. start() must run first, because it reads mode

@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.feedback.question
 
 import android.content.Context
 import com.belvatia.activity.http.repository.CommonRepository
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 
 class QuestionFeedbackPresenter(
         private val context: Context?,
@@ -16,16 +16,16 @@ class QuestionFeedbackPresenter(
 
     override fun submit(type: String, content: String) {
         if (type.isEmpty()) {
-            context?.let { it.showToast("请选择问题类型") }
+            context?.let { it.toast("请选择问题类型") }
             return
         }
         if (content.isEmpty()) {
-            context?.let { it.showToast("请填写问题描述") }
+            context?.let { it.toast("请填写问题描述") }
             return
         }
         if (qid == 0) {
             //无qid时不调接口，直接提示成功并关闭
-            context?.let { it.showToast("反馈提交成功，我们将尽快处理！") }
+            context?.let { it.toast("反馈提交成功，我们将尽快处理！") }
             view.finish()
             return
         }
@@ -39,12 +39,12 @@ class QuestionFeedbackPresenter(
                 "[$type]: $content",
                 {
                     view.hideLoading()
-                    context?.let { it.showToast("反馈提交成功，我们将尽快处理！") }
+                    context?.let { it.toast("反馈提交成功，我们将尽快处理！") }
                     view.finish()
                 },
                 {
                     view.hideLoading()
-                    context?.let { it.showToast("反馈失败") }
+                    context?.let { it.toast("反馈失败") }
                 }
         )
     }

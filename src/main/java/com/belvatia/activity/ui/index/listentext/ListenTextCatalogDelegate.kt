@@ -6,7 +6,7 @@ import com.belvatia.activity.data.event.ListenTextPlayRecordEvent
 import com.belvatia.activity.data.model.ListenTextDetailBean
 import com.belvatia.activity.http.repository.ListenTextRepository
 import com.belvatia.activity.Main
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.story.play.base.ListPlayerHelper
 import com.belvatia.activity.ui.story.play.base.PlayerConfig
 import com.belvatia.activity.ui.story.play.base.Playable
@@ -21,7 +21,7 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
 
     private val playerEventListener = object : ListPlayerHelper.PlaybackListener {
         override fun onError(e: Exception) {
-            showToast(AppLike.instance, e.localizedMessage?: "未知错误")
+            AppLike.instance.toast(e.localizedMessage?: "未知错误")
         }
 
         override fun onComplete() {
@@ -55,7 +55,7 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
                         // This is checked apart from isSuccess, so a toast shows whenever the
                         // result carries an exception.
                         result.exception?.let {
-                            showToast(AppLike.instance, it.msg)
+                            AppLike.instance.toast(it.msg)
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import com.belvatia.activity.data.event.LoginNotifyBean
 import com.belvatia.activity.data.model.SwitchCourseTabBean
 import com.belvatia.activity.data.model.VipBean
 import com.belvatia.activity.http.repository.CourseRepository
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -75,7 +75,7 @@ class CourseHomePresenter(
             // Only code 10001 is treated as an expired session. Every failure still applies the
             // last known tabIndex, which is 1 before any success.
             if (it.code == 10001) {
-                context?.showToast("请重新登录")
+                context?.toast("请重新登录")
                 view.showSessionExpired()
             }
             view.updateTab(tabIndex)

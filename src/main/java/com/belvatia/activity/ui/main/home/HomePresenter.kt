@@ -30,7 +30,7 @@ import com.belvatia.activity.http.repository.TaskRepository
 import com.belvatia.activity.http.repository.UserRepository
 import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.prefs.ConfigStore
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.learntime.LearnTimeActivity
 import com.belvatia.activity.utils.EditionMapping
@@ -533,7 +533,7 @@ class HomePresenter(
             }, onError = {
                 view.hideLoading()
                 context?.also { ctx ->
-                    showToast(ctx, "领取奖学金失败:${it.msg}")
+                    ctx.toast("领取奖学金失败:${it.msg}")
                 }
             })
         } else {

@@ -6,7 +6,7 @@ import com.belvatia.activity.applyUISchedulers
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.data.model.DailyShareData
 import com.belvatia.activity.http.repository.ShareRepository
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.poster.share.PosterShareActivity
 import com.belvatia.activity.utils.StorageUtils
 import com.belvatia.activity.widget.poster.PosterView
@@ -53,7 +53,7 @@ class CustomPosterPresenter(private val context: Context?, private val view: Pos
                 PosterShareActivity.launch(ctx, it.absolutePath)
             }, {
                 view.hideLoading()
-                ctx.showToast("生成分享图片失败")
+                ctx.toast("生成分享图片失败")
             })?.let {
                 view.showLoading()
                 view.addDisposable(it)

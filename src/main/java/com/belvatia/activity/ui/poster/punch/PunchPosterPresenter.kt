@@ -13,7 +13,7 @@ import com.belvatia.activity.data.model.Course
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.ShareRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.shareview.CampPunchShareView
 import com.belvatia.activity.shareview.PunchShareView
@@ -113,7 +113,7 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
                         dispatchPoster(it)
                     }, {
                         view.hideLoading6()
-                        context?.showToast("生成学习海报错误")
+                        context?.toast("生成学习海报错误")
                     })
 
             if (s != null) {
@@ -146,7 +146,7 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
 
         val api = WXAPIFactory.createWXAPI(context, ConstantsUtils.wechatId(), false)
         if (!api.isWXAppInstalled) {
-            context?.showToast("")
+            context?.toast("")
             return
         }
         selectedCourses ?: return
@@ -230,7 +230,7 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
         (view as? Activity)?.runOnUiThread {
             view.hideLoading()
             view.hideLoading6()
-            context?.showToast("生成学习海报失败")
+            context?.toast("生成学习海报失败")
         }
     }
 

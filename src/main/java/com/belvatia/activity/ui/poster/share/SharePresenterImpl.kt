@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.poster.share
 
 import android.content.Context
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.utils.ShareHelper
 import com.umeng.socialize.bean.SHARE_MEDIA
 import java.io.File
@@ -16,7 +16,7 @@ class SharePresenterImpl(
         // The local copy lets the non-null smart cast hold after the blank check.
         val path = path
         if (path.isNullOrBlank()) {
-            context?.showToast("分享图丢失，分享失败")
+            context?.toast("分享图丢失，分享失败")
             return
         }
         (view as? PosterShareActivity)?.also {

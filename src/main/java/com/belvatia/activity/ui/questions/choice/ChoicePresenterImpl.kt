@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.questions.choice
 
 import android.content.Context
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.questions.base.BaseQuestionPresenter
 
 class ChoicePresenterImpl(
@@ -28,7 +28,7 @@ class ChoicePresenterImpl(
                     view.showQuestionLayout(question, answers, getLog()!!.status)
                 } catch (e: Exception) {
                     if (context != null) {
-                        showToast(context, "啊哦～解析出错了～")
+                        context.toast("啊哦～解析出错了～")
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.belvatia.activity.ui.questions.clickset
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.questions.base.BaseQuestionPresenter
 import java.util.Collections
 
@@ -30,7 +30,7 @@ class ClickSetQuestionPresenter(
                 } catch (e: Exception) {
                     // A parse failure shows a toast instead of throwing, and the view stays
                     // unrestored.
-                    context?.showToast("啊哦～解析错误～")
+                    context?.toast("啊哦～解析错误～")
                 }
             }
         } else if (isClickType()) {
@@ -49,7 +49,7 @@ class ClickSetQuestionPresenter(
                     view.restoreAnswer(question, getLog()!!, answer, isLastQuestion())
                     view.setupChoices(question, answer, getLog()!!.status)
                 } catch (e: Exception) {
-                    context?.showToast("啊哦～解析错误～")
+                    context?.toast("啊哦～解析错误～")
                 }
             }
         }

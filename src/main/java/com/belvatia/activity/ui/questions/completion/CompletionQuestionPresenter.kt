@@ -3,7 +3,7 @@ package com.belvatia.activity.ui.questions.completion
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.questions.base.BaseQuestionPresenter
 import com.belvatia.activity.widget.CompletionView
 import java.util.ArrayList
@@ -46,7 +46,7 @@ class CompletionQuestionPresenter(
                     val question = getQuestion() ?: return
                     view.restoreAnswer(question, getLog()!!, answer, isLastQuestion())
                 } catch (e: Exception) {
-                    context?.showToast("啊哦～解析错误～")
+                    context?.toast("啊哦～解析错误～")
                 }
             }
         } else if (isClickType()) {
@@ -65,7 +65,7 @@ class CompletionQuestionPresenter(
                 view.setupChoices(question, answer, getLog()!!.status)
                 view.setButtonText(if (isLastQuestion()) COMPLETE else NEXT)
             } catch (e: Exception) {
-                context?.showToast("啊哦～解析错误～")
+                context?.toast("啊哦～解析错误～")
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.questions.base.BaseQuestionPresenter
 import com.belvatia.activity.widget.linklineview.ItemModelPair
 
@@ -29,7 +29,7 @@ class LinkLinePresenterImpl(private val context: Context?, private val view: Lin
                             view.showUserAnswers(this, qLog!!, list, isLastQuestion())
                         }
                     } catch (e: Exception) {
-                        context?.showToast("啊哦～解析错误～")
+                        context?.toast("啊哦～解析错误～")
                     }
                 }
             }
@@ -47,7 +47,7 @@ class LinkLinePresenterImpl(private val context: Context?, private val view: Lin
                         view.addQuestionView(this, list, qLog!!.status)
                     }
                 }catch (e:Exception){
-                    context?.showToast("啊哦～解析错误～")
+                    context?.toast("啊哦～解析错误～")
                 }
             }
         }

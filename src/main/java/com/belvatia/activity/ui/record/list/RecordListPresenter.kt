@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.R
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.data.model.Course
 import com.belvatia.activity.data.model.StudyCourseBean
 import com.belvatia.activity.data.model.StudyPlanDetailBean
@@ -197,7 +197,7 @@ class RecordListPresenter(private val context: Context?,
         // The onLine check comes before lock. A course that is off line and locked toasts for
         // non-admins, but admins reach the banner.
         if (!isReviewMode && data.onLine == false) {
-            context?.let { showToast(it, "小朋友，还没到开课时间哦～") }
+            context?.let { it.toast("小朋友，还没到开课时间哦～") }
             return
         } else if (data.lock == true) {
             view.showLoading()

@@ -12,7 +12,7 @@ import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.ResultRepository
 import com.belvatia.activity.http.repository.TaskRepository
 import com.belvatia.activity.prefs.ConfigStore
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.login.onestep.ShanyanLoginHelper
 import com.belvatia.activity.ui.main.course.answer.CourseAnswerActivity2
@@ -242,7 +242,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
             evaluation,
             content,
             {
-                context?.let { showToast(it, "") }
+                context?.let { it.toast("") }
                 view.showEvaluated()
                 view.hideLoading()
             },
@@ -250,10 +250,10 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
                 view.hideLoading()
                 when (it.code) {
                     10055 -> {
-                        context?.let { showToast(it, "您已经评价过了") }
+                        context?.let { it.toast("您已经评价过了") }
                         view.showEvaluated()
                     }
-                    else -> context?.let { showToast(it, "") }
+                    else -> context?.let { it.toast("") }
                 }
             }
         )
@@ -330,7 +330,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
     private fun receiveScholar() {
         if (AppLike.instance.isGuest) {
             view.openLoginPage()
-            context?.let { showToast(it, "") }
+            context?.let { it.toast("") }
             return
         }
         context ?: return
@@ -380,7 +380,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
 
         if (AppLike.instance.isGuest) {
             view.openLoginPage()
-            context?.let { showToast(it, "") }
+            context?.let { it.toast("") }
             return true
         }
         report?.let {

@@ -7,7 +7,7 @@ import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.CountView
 import com.belvatia.activity.utils.AudioPathUtils
 import com.belvatia.activity.utils.OperatorSoundUtils
@@ -77,7 +77,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
         questions?.let {
             // index -1 skips the answered check, so the first call always shows question 0.
             if (index != -1 && !answered) {
-                context?.showToast("请先完成录音！")
+                context?.toast("请先完成录音！")
                 return
             }
             index++
@@ -163,7 +163,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
         }
         context?.let {
             if (!XmlRecognizer.isInitialized()){
-                it.showToast("语音初始化失败，请打开应用重试")
+                it.toast("语音初始化失败，请打开应用重试")
             }
 
         }

@@ -6,7 +6,7 @@ import com.belvatia.activity.data.event.StoryPlayRecordEvent
 import com.belvatia.activity.data.model.StoryDetailBean
 import com.belvatia.activity.http.repository.StoryRepository
 import com.belvatia.activity.Main
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.story.play.base.ListPlayerHelper
 import com.belvatia.activity.ui.story.play.base.PlayerConfig
 import com.belvatia.activity.ui.story.play.base.Playable
@@ -57,7 +57,7 @@ class StoryListPlayerDelegate(private val lifecycleOwner: LifecycleOwner) : Play
                         // Success and failure are checked separately; a failure shows the
                         // exception's msg.
                         resource.exception?.run {
-                            showToast(AppLike.instance, this.msg)
+                            AppLike.instance.toast(this.msg)
                         }
                     }
                 }
@@ -65,7 +65,7 @@ class StoryListPlayerDelegate(private val lifecycleOwner: LifecycleOwner) : Play
         }
 
         override fun onError(e: Exception) {
-            showToast(AppLike.instance, e.localizedMessage ?: "未知错误")
+            AppLike.instance.toast(e.localizedMessage ?: "未知错误")
         }
 
         override fun onProgress(current: Long, duration: Long) {

@@ -11,7 +11,7 @@ import com.belvatia.activity.gift.subject.SubjectClassLearningGiftDelegate
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.SubjectRepository
 import com.belvatia.activity.prefs.ConfigStore
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.arithmetic.answer.ArithmeticAnswerActivity
 import com.belvatia.activity.ui.dictation.select.DictationSelectActivity
 import com.belvatia.activity.ui.index.character.select.SelectCharacterActivity
@@ -84,7 +84,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                 classId,
                 { data, next ->
                     if (data.isEmpty()) {
-                        context?.apply { showToast("内容正在整理中...") }
+                        context?.apply { toast("内容正在整理中...") }
                     }
                     // hasMore holds the opposite of the next flag passed back by loadContents.
                     hasMore = !next
@@ -107,11 +107,11 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                 {
                     showLoadError(false)
                     view.hideLoading()
-                    context?.apply { showToast("获取内容出错，请重试") }
+                    context?.apply { toast("获取内容出错，请重试") }
                 })
         } else {
             showLoadError(true)
-            context?.apply { showToast("无网络") }
+            context?.apply { toast("无网络") }
         }
     }
 
@@ -182,7 +182,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                         loadExamResult(content.content!!.id)
                     }
                 }
-                else -> context?.apply { showToast("请更新到最新版本") }
+                else -> context?.apply { toast("请更新到最新版本") }
             }
         }
     }
@@ -218,7 +218,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                 })
         } else {
             if (video.videoId == null) {
-                context?.apply { showToast("暂无视频") }
+                context?.apply { toast("暂无视频") }
             } else {
                 if (!AppLike.instance.isVip) {
                     // For non-VIP users the video is fetched in the background without waiting;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.belvatia.activity.R
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.utils.NetworkUtils
 
 /**
@@ -58,7 +58,7 @@ class WordAudioView(context: Context, attributeSet: AttributeSet): AppCompatImag
         val config = PlayConfig.fromUrl(uriStr)
         // Without a network the clip is not requested; a toast is shown and the icon stays static.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            showToast(context, "暂无该单词音频，请连接网络重试")
+            context.toast("暂无该单词音频，请连接网络重试")
             showStaticIcon(speakerOn)
         } else {
             showAnimatedIcon(speakerOn)

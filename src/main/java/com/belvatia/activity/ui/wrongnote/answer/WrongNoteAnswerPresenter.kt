@@ -9,7 +9,7 @@ import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.data.model.WrongListBean
 import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.WrongNoteRepository
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.Marker
 import com.belvatia.activity.ui.base.ResultView
@@ -123,7 +123,7 @@ class WrongNoteAnswerPresenter(private val context: Context?,
                         view.hideLoading()
                         // On failure the current screen stays, with no retry.
                         if (nextPage.exception != null) {
-                            context?.showToast("获取错题失败")
+                            context?.toast("获取错题失败")
                             return@launch
                         }
                         (nextPage.value as WrongListBean?)
@@ -147,7 +147,7 @@ class WrongNoteAnswerPresenter(private val context: Context?,
                                         else -> null
                                     }?.let { list ->
                                         if (list.isEmpty()) {
-                                            context?.showToast("获取错题失败")
+                                            context?.toast("获取错题失败")
                                             return@launch
                                         }
                                         isLastPage = page >= it.page
@@ -163,7 +163,7 @@ class WrongNoteAnswerPresenter(private val context: Context?,
                                         }
                                         ids = wrongNoteNextIds.toString()
                                         initModule()
-                                    } ?: context?.showToast("获取错题失败")
+                                    } ?: context?.toast("获取错题失败")
                                 }
                     }
         } else {                //最后一页，直接退出

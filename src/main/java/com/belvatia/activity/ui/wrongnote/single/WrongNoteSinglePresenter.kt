@@ -7,7 +7,7 @@ import com.belvatia.activity.data.model.WrongListBean
 import com.belvatia.activity.http.exception.ApiException
 import com.belvatia.activity.http.repository.WrongNoteRepository
 import com.belvatia.activity.Main
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.Startable
 import com.belvatia.activity.ui.wrongnote.WrongNoteCorrectEvent
 import com.belvatia.activity.ui.wrongnote.answer.WrongNoteAnswerActivity
@@ -118,7 +118,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
         val onError: (ApiException) -> Unit = { e ->
             isLastPage = true
             if (context != null) {
-                showToast(context, "获取数据出错")
+                context.toast("获取数据出错")
             }
             view.endLoadMore()
         }

@@ -19,7 +19,7 @@ import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.loadWithLifecycle
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.thenAccept
 import com.belvatia.activity.ui.subject.guide.ClassDictationGuideActivity
 import com.belvatia.activity.ui.subject.video.SubjectVideoActivity
@@ -354,7 +354,7 @@ class CharacterStagePresenter(
                         // accepts input again.
                         audioPlaying = false
                         view.showStageFinished()
-                        context?.let { ctx -> showToast(ctx, "播放出错") }
+                        context?.let { ctx -> ctx.toast("播放出错") }
                     }, {
                         audioPlaying = false
                         view.showStageFinished()

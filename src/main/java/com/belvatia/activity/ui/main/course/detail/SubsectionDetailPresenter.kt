@@ -21,7 +21,7 @@ import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
 import com.belvatia.activity.shareview.UnlockShareView
 import com.belvatia.activity.shareview.base.ShareView
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.calligraphy.video.VideoCompleteEvent
 import com.belvatia.activity.ui.login.onestep.ShanyanLoginHelper
 import com.belvatia.activity.ui.main.course.answer.CourseAnswerActivity2
@@ -524,7 +524,7 @@ class SubsectionDetailPresenter(
                     }
                     if (!AppLike.instance.isAdmin) {
                         context?.apply {
-                            showToast(this, getString(R.string.course_do_exercise_before))
+                            this.toast(getString(R.string.course_do_exercise_before))
                         }
                         return
                     }

@@ -14,7 +14,7 @@ import com.belvatia.activity.http.repository.VideoRepository
 import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.safeMain
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.browser.BrowserActivity
 import com.belvatia.activity.ui.main.course.adjust.SubClassAdjustActivity
 import com.belvatia.activity.ui.main.course.detail.SubsectionDetailActivity
@@ -58,7 +58,7 @@ class SubClassListPresenter(
                 result.value?.let {
                     classData?.data?.cancel = false
                     context?.let {
-                        showToast(it, "删除课程成功")
+                        it.toast("删除课程成功")
                     }
                     // This presenter also receives the event through onCourseJoin. Status 2 sets
                     // cancel to false there, which matches the local assignment.
@@ -69,7 +69,7 @@ class SubClassListPresenter(
             // Failure is checked apart from isSuccess. A success with a null value does nothing.
             result.exception?.let {
                 context?.let {
-                    showToast(it, "删除课程失败")
+                    it.toast("删除课程失败")
                 }
             }
         }
@@ -82,7 +82,7 @@ class SubClassListPresenter(
                 result.value?.let {
                     classData?.data?.cancel = true
                     context?.let {
-                        showToast(it, "恢复课程成功")
+                        it.toast("恢复课程成功")
                     }
                     // onCourseJoin sees status 1 and sets cancel to true again. Unlike deletion,
                     // the screen stays open.
@@ -91,7 +91,7 @@ class SubClassListPresenter(
             }
             result.exception?.let {
                 context?.let {
-                    showToast(it, "恢复课程失败")
+                    it.toast("恢复课程失败")
                 }
             }
         }
@@ -251,7 +251,7 @@ class SubClassListPresenter(
         // Admins can open subsections dated after today. Everyone else gets a toast instead.
         if (!canPreview && DateUtils.compareDate(clazz.date, today) > 0) {
             context?.let {
-                showToast(it, "小朋友，还没到开课时间哦～")
+                it.toast("小朋友，还没到开课时间哦～")
             }
         } else {
             classData?.data?.let {

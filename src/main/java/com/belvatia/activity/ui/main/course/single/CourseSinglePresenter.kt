@@ -21,7 +21,7 @@ import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.CourseRepository
 import com.belvatia.activity.http.repository.PunchRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.browser.BrowserActivity
 import com.belvatia.activity.ui.record.RecordActivity
 import com.belvatia.activity.utils.DateUtils
@@ -68,7 +68,7 @@ class CourseSinglePresenter(
                 }
                 return@loadPunchData
             }
-            context?.showToast("打卡失败")
+            context?.toast("打卡失败")
         })
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.belvatia.activity.R
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.data.model.CourseWordBean
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.ui.base.BaseActivity
@@ -52,7 +52,7 @@ class WordChoiceFragment: BaseFragment(), WordChoiceView, ResultHost, ExerciseCh
         }
         // Until an answer enables the button, taps on it show this prompt instead of advancing.
         requireView().findViewById<XXBButton>(R.id.sb_next).setDisableClickListener {
-            context?.showToast("请完成答题哦～")
+            context?.toast("请完成答题哦～")
         }
         requireView().findViewById<XXBButton>(R.id.sb_next).setOnClickListener { (parentFragment as? BaseWordExerciseFragment)?.goNext() }
         presenter = WordChoicePresenter(context, this).also { it.start() }

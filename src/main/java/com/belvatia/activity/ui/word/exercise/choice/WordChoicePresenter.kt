@@ -10,7 +10,7 @@ import com.belvatia.activity.http.repository.WrongNoteRepository
 import com.belvatia.activity.Main
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.RecordView
 import com.belvatia.activity.ui.word.WordChoicePool
@@ -53,7 +53,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
 
             // Offline playback is refused up front, so the loading state is never shown.
             if (!NetworkUtils.isNetworkAvailable(context)){
-                context.showToast("暂无该单词音频，请连接网络重试")
+                context.toast("暂无该单词音频，请连接网络重试")
                 view.hidePlayIndicator()
                 return
             }
@@ -101,7 +101,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
 
             override fun onFailure() {
                 // On failure the previously loaded choices are kept.
-                context?.showToast("出题失败")
+                context?.toast("出题失败")
                 view.hideLoading()
             }
         })

@@ -9,7 +9,7 @@ import com.belvatia.activity.Main
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.RecordView
 import com.belvatia.activity.utils.AudioPathUtils
@@ -47,7 +47,7 @@ class WordSpeakPresenter(private val context: Context?, private val view: WordSp
         // This only warns; recording and scoring are not blocked when the recognizer is
         // uninitialized.
         if (context != null && !XmlRecognizer.isInitialized()) {
-            showToast(context, "语音初始化失败，请打开应用重试")
+            context.toast("语音初始化失败，请打开应用重试")
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.CourseWordBean
 import com.belvatia.activity.image.XXBImageLoader
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.RecordView
@@ -183,7 +183,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
 
         // While disabled, Next only shows a reminder toast instead of advancing.
         sb_next.setDisableClickListener {
-            context?.let { showToast(it,"请完成答题哦～") }
+            context?.let { it.toast("请完成答题哦～") }
         }
 
         sb_next.setOnClickListener {

@@ -3,7 +3,7 @@ package com.belvatia.activity.ui.word.exercise.spell
 import android.content.Context
 import android.text.TextUtils
 import com.belvatia.activity.Main
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.data.model.CourseWordBean
 import com.belvatia.activity.http.repository.WrongNoteRepository
 import com.belvatia.activity.rxexoaudio.PlayConfig
@@ -55,7 +55,7 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
                     // This check comes after the playing check, so audio can still be stopped when
                     // offline.
                     if (!NetworkUtils.isNetworkConnected(context)) {
-                        context.showToast("暂无该单词音频，请连接网络重试")
+                        context.toast("暂无该单词音频，请连接网络重试")
                         view.dismissLoading()
                         return
                     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.belvatia.activity.data.event.WordStarNotifyBean
 import com.belvatia.activity.data.model.CourseWordBean
 import com.belvatia.activity.rxexoaudio.PlayConfig
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.utils.NetworkUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -49,7 +49,7 @@ class LearnSinglePresenterImpl(private val context: Context? , private val view:
                 // Offline, the user gets a toast and the icon is reset instead of starting
                 // playback.
                 if (!NetworkUtils.isNetworkConnected(ctx)) {
-                    ctx.showToast("暂无该单词音频，请连接网络重试")
+                    ctx.toast("暂无该单词音频，请连接网络重试")
                     view.stopPlayAnimation()
                     return
                 }
