@@ -133,7 +133,7 @@ object QRCodeUtils {
                         .build()
                         .generate(object : ShareImageGenerator {
                             override fun onFailed() {
-                                (activity).Main().launch {
+                                activity.Main().launch {
                                     activity.hideLoading()
                                     activity.toast("生成邀请图片失败")
                                 }
@@ -143,7 +143,7 @@ object QRCodeUtils {
                                 // The save runs on the thread that delivers the callback. Only the
                                 // UI steps are launched in the main scope.
                                 val saveSuccess = BitmapUtils.saveBitmap(image, location.absolutePath, 100)
-                                (activity).Main().launch {
+                                activity.Main().launch {
                                     activity.hideLoading()
                                     if (saveSuccess) {
                                         ShareHelper.shareImage(activity, "学宝", File(location.absolutePath), location.shareListener, "")

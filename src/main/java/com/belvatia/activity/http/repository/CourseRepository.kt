@@ -95,7 +95,7 @@ class CourseRepository : BaseRepository<CourseApi>() {
             success: (Int) -> Unit,
             error: (ApiException) -> Unit
     ) {
-        (lifecycleOwner).Main().launch {
+        lifecycleOwner.Main().launch {
             val typeResp = getCourseType()
             if (typeResp.isSuccess) {
                 typeResp.value?.let {

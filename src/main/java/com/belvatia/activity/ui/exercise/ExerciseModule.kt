@@ -26,7 +26,7 @@ class ExerciseModule(private val lifecycleOwner: LifecycleOwner,
      * branch.
      */
     override fun run() {
-        (lifecycleOwner).Main().launch {
+        lifecycleOwner.Main().launch {
             callback.notifyChanged()
             CourseRepository.instance.getQuestionsWithIds(params).apply {
                 if (isSuccess) {

@@ -22,7 +22,7 @@ class WordModule(
      * hideLoading runs on success, empty data and failure alike.
      */
     override fun run() {
-        (lifecycleOwner).Main().launch {
+        lifecycleOwner.Main().launch {
             callback.notifyChanged()
             val resource = WordRepository.getInstance().getWordsWithIds(params)
             if (resource.isSuccess) {

@@ -89,7 +89,7 @@ class ReadAheadFragment : BaseFragment() {
 
     private fun loadPageData()
     {
-        (this).safeMain().async {
+        this.safeMain().async {
             parentFm.showContentLoading()
             val resource = CourseRepository.instance.getBookReadAhead(parentFm.contentId,parentFm.score ?: 0)
             if(resource.isSuccess()) {

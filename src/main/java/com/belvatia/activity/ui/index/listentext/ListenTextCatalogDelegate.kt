@@ -35,7 +35,7 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
                 val currentAdapterData = ListPlayerHelper.instanceLazy.playerData
                 if (currentAdapterData != null) {
                     val nextAudioId = currentAdapterData.nextAudioId
-                    (lifecycleOwner).Main().launch {
+                    lifecycleOwner.Main().launch {
                         val result = ListenTextRepository.instanceLazy.loadListenTextDetail(nextAudioId)
                         when {
                             result.isSuccess -> {

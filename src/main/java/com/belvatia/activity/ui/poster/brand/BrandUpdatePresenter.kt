@@ -131,7 +131,7 @@ class BrandUpdatePresenter(context: Context?, private val view: BrandUpdateView)
     }
 
     private fun loadBrandInfo() {
-        (view).Main.launch {
+        view.Main.launch {
             view.showLoading()
             val response = CommonRepository.getInstance().getBrandUpdate()
             if (response.isSuccess()) {
@@ -162,7 +162,7 @@ class BrandUpdatePresenter(context: Context?, private val view: BrandUpdateView)
     private fun saveToAlbum(bitmap: Bitmap) {
         (view as? BrandUpdateActivity)?.run {
             requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE), {
-                (this).Main.async {
+                this.Main.async {
                     showLoading()
                     val job = lifecycleIoScope.launch { saveBitmap(bitmap) }
                     // Waits for the file write so the success toast follows it.

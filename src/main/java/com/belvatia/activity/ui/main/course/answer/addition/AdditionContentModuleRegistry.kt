@@ -26,7 +26,7 @@ internal class AdditionContentModuleRegistry: BaseModulePresenter<AdditionConten
     override fun call() {
         getParent()?.setToolbarTitle("练习")
         activity?.let {
-            (it).safeMain()?.launch {
+            it.safeMain()?.launch {
                 getParent()?.finishPage()
                 val resource = CourseRepository.getInstance().getCourseQuestions(content?.id.toString(), pageType)
                 if (resource.isSuccess) {
