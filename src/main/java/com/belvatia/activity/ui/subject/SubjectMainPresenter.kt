@@ -17,7 +17,7 @@ import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.SubjectRepository
 import com.belvatia.activity.http.repository.TaskRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.lifecycleIoScope
+import com.belvatia.activity.Io
 import com.belvatia.activity.Main
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.toast
@@ -328,7 +328,7 @@ class SubjectMainPresenter constructor(
             if (!MmkvPreferences.isCourseGuessLearnShow(subjectName)) {
                 MmkvPreferences.setCourseGuessLearnShow(subjectName, true)
                 (view as SubjectMainActivity).Main.launch {
-                    (view as LifecycleOwner).lifecycleIoScope().launch {
+                    (view as LifecycleOwner).Io().launch {
                         classList?.forEach {
                             if (it.isRecommend) {
                                 it.isRecommend = false

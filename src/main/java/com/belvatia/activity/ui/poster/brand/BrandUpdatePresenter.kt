@@ -15,7 +15,7 @@ import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.TaskRepository
-import com.belvatia.activity.lifecycleIoScope
+import com.belvatia.activity.Io
 import com.belvatia.activity.utils.BitmapUtils
 import com.belvatia.activity.utils.GalleryNotifier
 import com.belvatia.activity.utils.ShareHelper
@@ -164,7 +164,7 @@ class BrandUpdatePresenter(context: Context?, private val view: BrandUpdateView)
             requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE), {
                 this.Main.async {
                     showLoading()
-                    val job = lifecycleIoScope.launch { saveBitmap(bitmap) }
+                    val job = Io().launch { saveBitmap(bitmap) }
                     // Waits for the file write so the success toast follows it.
                     job.join()
                     toast("保存成功快去分享吧～")

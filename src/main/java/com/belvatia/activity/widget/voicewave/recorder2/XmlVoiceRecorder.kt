@@ -1,7 +1,7 @@
 package com.belvatia.activity.widget.voicewave.recorder2
 
 import com.belvatia.activity.AppLike
-import com.belvatia.activity.randomInt
+import com.belvatia.activity.random
 import com.belvatia.activity.utils.AudioPathUtils
 import com.belvatia.activity.widget.voicewave.evaluation.RecPaperResult
 import com.belvatia.activity.widget.voicewave.evaluation.XmlRecognizer
@@ -25,7 +25,7 @@ class XmlVoiceRecorder : VoiceRecorder {
 
         // On a recognition error a random score is reported instead
         override fun onError(code: Int, error: String?) {
-            val score = (0..100).randomInt()
+            val score = (0..100).random()
             val result = RecPaperResult()
             result.totalScore = score
             onResult(result, "")

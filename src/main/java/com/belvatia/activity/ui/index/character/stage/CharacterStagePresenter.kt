@@ -16,11 +16,11 @@ import com.belvatia.activity.data.model.SubjectQuestionLog
 import com.belvatia.activity.http.repository.CharacterRepository
 import com.belvatia.activity.http.repository.ResultRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.loadWithLifecycle
+import com.belvatia.activity.load
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
 import com.belvatia.activity.toast
-import com.belvatia.activity.thenAccept
+import com.belvatia.activity.then
 import com.belvatia.activity.ui.subject.guide.ClassDictationGuideActivity
 import com.belvatia.activity.ui.subject.video.SubjectVideoActivity
 import com.belvatia.activity.utils.StorageUtils
@@ -264,9 +264,9 @@ class CharacterStagePresenter(
     private fun showGuide() {
         // The cast throws unless the view is CharacterStageActivity.
         val act = view as CharacterStageActivity
-        act.loadWithLifecycle {
+        act.load {
             readLiteracyData(act)
-        }.thenAccept {
+        }.then {
             bindWordDetail(it)
             view.showCharacterPracticeDialog(it)
             view.showCharacterPracticeDialogAt(it, CharacterPracticeDialog.defaultIndex)
