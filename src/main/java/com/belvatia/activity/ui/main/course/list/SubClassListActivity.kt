@@ -25,7 +25,7 @@ import com.belvatia.activity.data.event.SuperCourseGuideEvent
 import com.belvatia.activity.data.model.BannerEntranceInfoBean
 import com.belvatia.activity.data.model.CourseScoreUpdateBean
 import com.belvatia.activity.data.model.SubClassData
-import com.belvatia.activity.extensions.setTextOrHide
+import com.belvatia.activity.extensions.autoGoneWhenNullOrEmpty
 import com.belvatia.activity.image.XXBImageLoader
 import com.belvatia.activity.config.SettingsStore
 import com.belvatia.activity.ui.base.BaseActivity
@@ -225,7 +225,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
             val data = course.data ?: return
             val info = data.coursenfo ?: return
             sltv_title.setText(info.subject, null, info.courseName)
-            course_grade_tv.setTextOrHide(info.grade)
+            course_grade_tv.autoGoneWhenNullOrEmpty(info.grade)
             course_edition_tv.apply {
                 if (info.edition.isNullOrEmpty()) {
                     // INVISIBLE keeps the view's space in the layout, unlike GONE.

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.SubClassData
-import com.belvatia.activity.extensions.setTextOrHide
+import com.belvatia.activity.extensions.autoGoneWhenNullOrEmpty
 import com.belvatia.activity.ui.base.ItemHandler
 import com.belvatia.activity.ui.main.course.listener.OnItemClickListener
 import com.belvatia.activity.utils.CalendarUtils
@@ -237,8 +237,8 @@ class SubClassListAdapter(
             viewHolder.itemView.apply {
                 itemData.unit?.apply {
                     findViewById<TextView>(R.id.unit_title).text = unitName
-                    findViewById<TextView>(R.id.open_time_tv).setTextOrHide(subTitle)
-                    findViewById<TextView>(R.id.open_day_tv).setTextOrHide(days)
+                    findViewById<TextView>(R.id.open_time_tv).autoGoneWhenNullOrEmpty(subTitle)
+                    findViewById<TextView>(R.id.open_day_tv).autoGoneWhenNullOrEmpty(days)
                 }
                 // positionType 4 clears the unit background.
                 if (itemData.positionType == 4){

@@ -22,7 +22,7 @@ import com.belvatia.activity.R
 import com.belvatia.activity.data.model.Course
 import com.belvatia.activity.data.model.CourseItemData
 import com.belvatia.activity.data.model.GuideStatus
-import com.belvatia.activity.extensions.setTextOrHide
+import com.belvatia.activity.extensions.autoGoneWhenNullOrEmpty
 import com.belvatia.activity.image.XXBImageLoader
 import com.belvatia.activity.image.base.ImageLoadScaleType
 import com.belvatia.activity.ui.base.ItemHandler
@@ -133,8 +133,8 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
                                 visibility = View.VISIBLE
                             }
                         }
-                        findViewById<TextView>(R.id.extra_info_title).setTextOrHide(it.title)
-                        findViewById<CommonShapeButton>(R.id.extra_info_desc_tv).setTextOrHide(it.hint)
+                        findViewById<TextView>(R.id.extra_info_title).autoGoneWhenNullOrEmpty(it.title)
+                        findViewById<CommonShapeButton>(R.id.extra_info_desc_tv).autoGoneWhenNullOrEmpty(it.hint)
                     }
                     // Listeners are set again on each bind, so a recycled view reports the URLs of
                     // the item it currently shows.
@@ -269,8 +269,8 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
                 // effect after this bind returns. The second label gets a 10dp left margin only
                 // when a grade is shown.
                 itemView.findViewById<TextView>(R.id.csv_status).post {
-                    itemView.findViewById<TextView>(R.id.csv_status).setTextOrHide(grade)
-                    itemView.findViewById<TextView>(R.id.csv_status_second).setTextOrHide(edition)
+                    itemView.findViewById<TextView>(R.id.csv_status).autoGoneWhenNullOrEmpty(grade)
+                    itemView.findViewById<TextView>(R.id.csv_status_second).autoGoneWhenNullOrEmpty(edition)
                     if (grade.isNullOrEmpty()) {
                         (itemView.findViewById<TextView>(R.id.csv_status_second).layoutParams as ConstraintLayout.LayoutParams).setMargins(0, 0, 0, 0)
                     } else {
@@ -279,7 +279,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
 
                 }
 
-                itemView.findViewById<TextView>(R.id.tv_course_type).setTextOrHide(subsectionData?.classTypeName)
+                itemView.findViewById<TextView>(R.id.tv_course_type).autoGoneWhenNullOrEmpty(subsectionData?.classTypeName)
                 bindOpenStatus(this, today, viewHolder.itemView)
 
                 subsectionData?.liveLessonInfo?.also {
