@@ -167,8 +167,8 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
     private fun reportLaunchFor(autoReport: Boolean, oaid: String?) {
         // Runs at most once per process: the flag is set before the request, so a failed post is
         // not retried, and a second call from the OAID callback or the catch path is dropped.
-        if (AppLike.instance.initialized()) return
-        else AppLike.instance.setInitialized(true)
+        if (AppLike.instance.initialized) return
+        else AppLike.instance.initialized = true
         // The device id is sent only when autoReport is true; otherwise, or when it is null, an
         // empty string is sent.
         val deviceId = if (autoReport) AppLike.instance.getDeviceId2() ?: "" else ""

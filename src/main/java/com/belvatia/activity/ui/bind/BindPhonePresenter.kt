@@ -165,7 +165,7 @@ class BindPhonePresenter(private val context: Context?, val view: BindPhoneView)
                 view.finishBinding()
             }
         } else if (from == 2) {
-            AppLike.instance.setPhone(phone)
+            AppLike.instance.phone = phone
             AccountUtils.instance.updatePhone(phone!!)
             if (bindParent) {
                 view.finishAfterBindParent()

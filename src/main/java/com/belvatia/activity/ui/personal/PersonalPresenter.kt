@@ -86,7 +86,7 @@ class PersonalPresenter(context: Context?, view: PersonalView)
                             "$province $city"
                         }
                     }
-                    AppLike.instance.setLocation(location)
+                    AppLike.instance.location = location
                     view.setCity(city)
                 }
                 113 -> {
@@ -180,13 +180,13 @@ class PersonalPresenter(context: Context?, view: PersonalView)
         account?.let {
             val app = AppLike.instance
             // A gradeInt of -1 falls back to grade 1.
-            app.setGrade(if (it.gradeInt != -1) it.gradeInt else 1)
-            app.setLoginToken(account?.loginToken)
-            app.setAvatar(account?.avatar)
+            app.grade = if (it.gradeInt != -1) it.gradeInt else 1
+            app.loginToken = account?.loginToken
+            app.avatar = account?.avatar
             // The name fallback here ends in "Unknown", not the empty string the page shows.
-            app.setUserName(account?.userName ?: account?.thirdName ?: "Unknown")
-            app.setPhone(account?.phone)
-            app.setChineseVersion(account?.chineseVersion)
+            app.userName = account?.userName ?: account?.thirdName ?: "Unknown"
+            app.phone = account?.phone
+            app.chineseVersion = account?.chineseVersion
             app.ignoreSourceChannel(account?.mathVersion)
             app.ignoreAppChannel(account?.englishVersion)
 
@@ -204,12 +204,12 @@ class PersonalPresenter(context: Context?, view: PersonalView)
         view.hideLoading()
         account?.let {
             val app = AppLike.instance
-            app.setGrade(if (it.gradeInt != -1) it.gradeInt else 1)
-            app.setLoginToken(account?.loginToken)
-            app.setAvatar(account?.avatar)
-            app.setUserName(account?.userName ?: account?.thirdName ?: "Unknown")
-            app.setPhone(account?.phone)
-            app.setChineseVersion(account?.chineseVersion)
+            app.grade = if (it.gradeInt != -1) it.gradeInt else 1
+            app.loginToken = account?.loginToken
+            app.avatar = account?.avatar
+            app.userName = account?.userName ?: account?.thirdName ?: "Unknown"
+            app.phone = account?.phone
+            app.chineseVersion = account?.chineseVersion
             app.ignoreSourceChannel(account?.mathVersion)
             app.ignoreAppChannel(account?.englishVersion)
 
