@@ -195,7 +195,7 @@ class RemoteDataSource : DataSource {
         }
         return if (need2Send) {
             // Also needs an IMEI. When it is null, let yields null and nothing is sent.
-            AppLike.instance.IMEI?.let {
+            AppLike.instance.getDeviceId2()?.let {
                 val service = XXBRetrofit.getInstance().create(ApiService::class.java)
                 val postRequest = service?.postGDT(it)
                 postRequest?.applyIOSchedulers()?.subscribe(postGDTNext, postGDTError)
