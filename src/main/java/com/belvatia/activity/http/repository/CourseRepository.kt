@@ -52,12 +52,12 @@ class CourseRepository : BaseRepository<CourseApi>() {
     suspend fun getLearnPagePop() = request { api.getStudyPopData() }
 
     suspend fun getSelectCourseHomePage() = request {
-        val grade = if (AppLike.instance.isLogin) AppLike.instance.userGrade else AppLike.instance.localGrade
+        val grade = if (!AppLike.instance.isGuest) AppLike.instance.grade else AppLike.instance.selectedStage
         api.getSelectCourseIndex(grade)
     }
 
     suspend fun getCourseGoodsList(subject: Int, type: Int) = request {
-        val grade = if (AppLike.instance.isLogin) AppLike.instance.userGrade else AppLike.instance.localGrade
+        val grade = if (!AppLike.instance.isGuest) AppLike.instance.grade else AppLike.instance.selectedStage
         api.getCourseGoodsList(subject, grade, type)
     }
 
