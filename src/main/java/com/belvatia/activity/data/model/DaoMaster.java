@@ -29,6 +29,7 @@ public class DaoMaster extends AbstractDaoMaster {
         DictionaryIndexDao.createTable(db, ifNotExists);
         AdDataDao.createTable(db, ifNotExists);
         SectionBeanDao.createTable(db, ifNotExists);
+        BannerAdDataDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -42,6 +43,7 @@ public class DaoMaster extends AbstractDaoMaster {
         DictionaryIndexDao.dropTable(db, ifExists);
         AdDataDao.dropTable(db, ifExists);
         SectionBeanDao.dropTable(db, ifExists);
+        BannerAdDataDao.dropTable(db, ifExists);
     }
 
     /**
@@ -69,6 +71,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(DictionaryIndexDao.class);
         registerDaoClass(AdDataDao.class);
         registerDaoClass(SectionBeanDao.class);
+        registerDaoClass(BannerAdDataDao.class);
     }
 
     public DaoSession newSession() {

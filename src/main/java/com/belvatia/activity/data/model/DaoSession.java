@@ -23,6 +23,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig dictionaryIndexDaoConfig;
     private final DaoConfig adDataDaoConfig;
     private final DaoConfig sectionBeanDaoConfig;
+    private final DaoConfig bannerAdDataDaoConfig;
 
     private final LearnTaskTimeDao learnTaskTimeDao;
     private final DictionaryWordDao dictionaryWordDao;
@@ -33,6 +34,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DictionaryIndexDao dictionaryIndexDao;
     private final AdDataDao adDataDao;
     private final SectionBeanDao sectionBeanDao;
+    private final BannerAdDataDao bannerAdDataDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -69,6 +71,9 @@ public class DaoSession extends AbstractDaoSession {
         sectionBeanDaoConfig = daoConfigMap.get(SectionBeanDao.class).clone();
         sectionBeanDaoConfig.initIdentityScope(type);
 
+        bannerAdDataDaoConfig = daoConfigMap.get(BannerAdDataDao.class).clone();
+        bannerAdDataDaoConfig.initIdentityScope(type);
+
         // The DAOs are built only after every config is ready, because each one takes its config
         // in the constructor.
         learnTaskTimeDao = new LearnTaskTimeDao(learnTaskTimeDaoConfig, this);
@@ -80,6 +85,7 @@ public class DaoSession extends AbstractDaoSession {
         dictionaryIndexDao = new DictionaryIndexDao(dictionaryIndexDaoConfig, this);
         adDataDao = new AdDataDao(adDataDaoConfig, this);
         sectionBeanDao = new SectionBeanDao(sectionBeanDaoConfig, this);
+        bannerAdDataDao = new BannerAdDataDao(bannerAdDataDaoConfig, this);
 
         // Registration comes last because each DAO must exist first. The entity class is the key,
         // so each entity type maps to exactly one DAO.
@@ -92,6 +98,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(DictionaryIndex.class, dictionaryIndexDao);
         registerDao(AdData.class, adDataDao);
         registerDao(SectionBean.class, sectionBeanDao);
+        registerDao(BannerAdData.class, bannerAdDataDao);
     }
     
     /**
@@ -108,6 +115,7 @@ public class DaoSession extends AbstractDaoSession {
         dictionaryIndexDaoConfig.clearIdentityScope();
         adDataDaoConfig.clearIdentityScope();
         sectionBeanDaoConfig.clearIdentityScope();
+        bannerAdDataDaoConfig.clearIdentityScope();
     }
 
     public LearnTaskTimeDao getLearnTaskTimeDao() {
@@ -144,6 +152,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public SectionBeanDao getSectionBeanDao() {
         return sectionBeanDao;
+    }
+
+    public BannerAdDataDao getBannerAdDataDao() {
+        return bannerAdDataDao;
     }
 
 }
