@@ -105,7 +105,7 @@ internal class InternalMediaPlayer(private val context: Context) : Player.Defaul
     }
 
     fun setUri(uri: Uri?) {
-        setMediaSource(if (uri != null) MediaSourceFactory.createMediaSource(context, uri) else null)
+        setMediaSource(if (uri != null) MediaSourceFactory.createFromUri(context, uri) else null)
     }
 
     /**
