@@ -5,6 +5,10 @@ import java.util.concurrent.TimeUnit;
 import org.joda.time.DateTime;
 
 public class CalendarUtils {
+    public static DateTime now() {
+        return DateTime.now();
+    }
+
     public static DateTime getFirstDayOfSameMonth(DateTime date) {
         // The result starts at midnight in the default zone; the time of day and zone of date are
         // not kept.

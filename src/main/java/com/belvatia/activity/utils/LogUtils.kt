@@ -5,6 +5,8 @@ import android.util.Log
 
 object LogUtils {
 
+    val instance: LogUtils get() = this
+
     private var tag = "XXB"
 
     fun debug(message: String) {

@@ -9,8 +9,24 @@ import com.belvatia.activity.AppLike
 class ScreenUtils {
 
     companion object ScreenHelper2 {
+        @get:JvmName("screenHeightPx")
         val screenHeight: Int
             get() = AppLike.instance.resources.displayMetrics.heightPixels
+
+        // The screen size under the other names the screens call it by.
+        val instance: ScreenHelper2 get() = this
+
+        @get:JvmName("screenWidthPx")
+        val screenWidth: Int
+            get() = getScreenWidth()
+
+        fun screenWidth(): Int = getScreenWidth()
+
+        fun width(): Int = getScreenWidth()
+
+        fun height(): Int = screenHeight
+
+        fun getScreenHeight(): Int = screenHeight
 
         fun getScreenWidth(): Int {
             return AppLike.instance.resources.displayMetrics.widthPixels

@@ -18,6 +18,8 @@ import java.text.DecimalFormat
  */
 object StringUtils {
 
+    val instance: StringUtils get() = this
+
     /**
      * Formats seconds as mm:ss, zero-padding each field below 10; 125 gives "02:05". Minutes are
      * not capped at 59, so 3725 gives "62:05".

@@ -79,7 +79,7 @@ class DualPlayerRecordView : RecordView {
      * The state comes from the recording player alone.
      */
     override fun getState(): Int {
-        return view.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).state
+        return view.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).getState()
     }
 
     override fun getRecordButton(): View {
@@ -125,7 +125,7 @@ class DualPlayerRecordView : RecordView {
     }
 
     override fun setPlayerState(state: Int) {
-        view.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).state = state
+        view.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).setState(state)
     }
 
     override fun finishRecording() {

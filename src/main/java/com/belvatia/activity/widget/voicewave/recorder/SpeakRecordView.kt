@@ -50,7 +50,7 @@ class SpeakRecordView(private val starAnim: Boolean): RecordView {
     }
 
     override fun getState2(): Int {
-        return rootView.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).state
+        return rootView.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).getState()
     }
 
     override fun setPlaying(showScore: Boolean) {
@@ -192,7 +192,7 @@ class SpeakRecordView(private val starAnim: Boolean): RecordView {
     }
 
     override fun setPlayerState(state: Int) {
-        rootView.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).state = state
+        rootView.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).setState(state)
     }
 
     /**

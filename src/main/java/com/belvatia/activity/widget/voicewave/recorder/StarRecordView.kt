@@ -48,7 +48,7 @@ class StarRecordView(private val starAnim: Boolean) : RecordView {
     }
 
     override fun getState(): Int {
-        return view.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).state
+        return view.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).getState()
     }
 
     override fun getRecordButton(): View {
@@ -88,7 +88,7 @@ class StarRecordView(private val starAnim: Boolean) : RecordView {
     }
 
     override fun setPlayerState(state: Int) {
-        view.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).state = state
+        view.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).setState(state)
     }
 
     override fun getRippleView(): View? = null
