@@ -39,7 +39,7 @@ import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.image.XXBImageLoader
 import com.belvatia.activity.image.base.ImageLoadScaleType
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.base.BaseFragment
@@ -302,7 +302,7 @@ class HomeFragment : BaseFragment(),
         })
         vipSale.setOnClickListener {
             MobclickAgent.onEvent(context, "H_E_GuideClass", hashMapOf("item" to "引导会员中心"))
-            BrowserActivity.launch(context, WebUrls.getVipUrl(), null)
+            BrowserActivity.launch(context, WebUrls.vipUrl, null)
         }
         courseTip.setClickListener(object : HomeCourseTipView.ClickListener{
             override fun onNotStartedClick() {
@@ -392,7 +392,7 @@ class HomeFragment : BaseFragment(),
     override fun showCouponDialog(data: CouponBean) {
         if (!isActivityAlive()) return
         activity?.let { nonNullActivity ->
-            mainScope().launch {
+            Main().launch {
                 // The avatar is decoded only from the image cache. If it is not cached, the dialog
                 // gets a null avatar and no download is made.
                 var bitmap: Bitmap? = null
@@ -508,7 +508,7 @@ class HomeFragment : BaseFragment(),
             it.setListener(View.OnClickListener {
                 BrowserActivity.launch(
                     activity,
-                    WebUrls.getVipUrl(),
+                    WebUrls.vipUrl,
                     1
                 )
             })
@@ -632,7 +632,7 @@ class HomeFragment : BaseFragment(),
         BindDialog(nonNullActivity).also {
             it.setTip("绑定家长端可以随机获得<font color='#FB3254'>1-2元</font>奖学金<br/>家长端每日签到可获得奖学金<br/>更多奖学金项目敬请期待~")
             it.setConfirmListener(View.OnClickListener {
-                BrowserActivity.launch(activity, WebUrls.getBindParentUrl(), -111)
+                BrowserActivity.launch(activity, WebUrls.introBindParentUrl, -111)
             })
             it.show()
         }
