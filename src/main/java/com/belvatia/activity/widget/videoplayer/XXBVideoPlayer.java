@@ -91,7 +91,7 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
      */
     private int qualityMode = Definition.HIGH;
 
-    private List<SpeedAdapter.SpeedItem> speedItems = new ArrayList<>();
+    private List<SpeedAdapter.Item> speedItems = new ArrayList<>();
     // 当前倍速
     private float playbackSpeed = MmkvPreferences.INSTANCE.getPlayerSpeed();
     
@@ -868,9 +868,9 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
      */
     private void initSpeedItems() {
         speedItems.clear();
-        speedItems.add(new SpeedAdapter.SpeedItem("0.8x", 0.8f));
-        speedItems.add(new SpeedAdapter.SpeedItem("1.0x", 1.0f));
-        speedItems.add(new SpeedAdapter.SpeedItem("1.2x", 1.2f));
+        speedItems.add(new SpeedAdapter.Item("0.8x", 0.8f));
+        speedItems.add(new SpeedAdapter.Item("1.0x", 1.0f));
+        speedItems.add(new SpeedAdapter.Item("1.2x", 1.2f));
     }
 
     public void setEventCallback(PlayerEventListener callback) {
@@ -1303,7 +1303,7 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
             speedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view,int position) {
-                    SpeedAdapter.SpeedItem item = (SpeedAdapter.SpeedItem)speedAdapter.getItem(position);
+                    SpeedAdapter.Item item = (SpeedAdapter.Item)speedAdapter.getItem(position);
                     if (item == null) return;
                     speedAdapter.setCurrentSpeed(item.getSpeed());
                     speedAdapter.notifyDataSetChanged();

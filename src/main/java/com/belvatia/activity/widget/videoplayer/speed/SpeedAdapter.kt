@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.belvatia.activity.R
 import kotlinx.android.synthetic.main.item_speed.view.speed
 
-class SpeedAdapter(list: List<Item>, private var currentSpeed: Float) : BaseQuickAdapter<Item, BaseViewHolder>(R.layout.item_speed, list) {
+class SpeedAdapter(list: List<SpeedAdapter.Item>, private var currentSpeed: Float) : BaseQuickAdapter<SpeedAdapter.Item, BaseViewHolder>(R.layout.item_speed, list) {
 
     private val selectedColor = Color.parseColor("#01AFFE")
     private val unselectedColor = Color.WHITE
