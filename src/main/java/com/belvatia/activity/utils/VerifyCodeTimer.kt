@@ -11,7 +11,7 @@ class VerifyCodeTimer private constructor() {
             VerifyCodeTimer()
         }
 
-        @JvmStatic
+        @JvmName("sharedInstance")
         fun getInstance() = instance
     }
 
