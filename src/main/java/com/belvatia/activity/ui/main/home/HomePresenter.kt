@@ -22,7 +22,7 @@ import com.belvatia.activity.data.model.ExpandCourseBean
 import com.belvatia.activity.data.model.TaskType
 import com.belvatia.activity.data.model.UserHomeBean
 import com.belvatia.activity.data.model.toolsitem.ToolsLearnTimeItem
-import com.belvatia.activity.extensions.getMainScope
+import com.belvatia.activity.extensions.Main
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.CourseRepository
 import com.belvatia.activity.http.repository.HomeRepository
@@ -128,7 +128,7 @@ class HomePresenter(
             Observable.just(dialogItem),
             AlwaysShowFilter(),
             object : DialogQueue.DialogAction {
-                override fun <T : BaseBean> onAction(t: T) {
+                override fun <T : BaseBean> show(bean: T) {
                     view.clearPlaceholder()
                 }
 
@@ -161,7 +161,7 @@ class HomePresenter(
             // The filter checks the flag again when the dialog is about to show, so if the guide
             // was completed while this item waited in the queue, the item is skipped.
             dialogManager?.enqueueDialog(Observable.just(BaseBean(!MmkvPreferences.isGuideHomeTrailChineseDone)), TrailNotGuidedFilter(), object : DialogQueue.DialogAction {
-                override fun <T : BaseBean> onAction(t: T) {
+                override fun <T : BaseBean> show(bean: T) {
                     view.showTaskGuide(null)
                     MmkvPreferences.isGuideHomeTrailChineseDone = true
                 }
@@ -174,14 +174,14 @@ class HomePresenter(
     }
 
     class TrailNotGuidedFilter : DialogQueue.DialogFilter {
-        override fun <T : BaseBean> shouldShow(item: T): Boolean {
+        override fun <T : BaseBean> accept(bean: T): Boolean {
             return !MmkvPreferences.isGuideHomeTrailChineseDone
         }
 
     }
 
     class AlwaysShowFilter : DialogQueue.DialogFilter {
-        override fun <T : BaseBean> shouldShow(item: T): Boolean {
+        override fun <T : BaseBean> accept(bean: T): Boolean {
             return true
         }
 
@@ -440,7 +440,7 @@ class HomePresenter(
             return
         }
         // Runs in the view's main scope, so the work stops with the view.
-        view.getMainScope().launch {
+        view.Main.launch {
             val ct = CourseRepository.getInstance().getCourseType()
             if (ct.isSuccess && ct.value != null) {
                 if (ct.value!!.data.hasBeginCourse) {
