@@ -11,7 +11,7 @@ import com.belvatia.activity.AppLike
 import com.belvatia.activity.api.WebUrls
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.data.model.LoginWrapperBean
-import com.belvatia.activity.isValidPhone
+import com.belvatia.activity.phoneCheck
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.bind.BindPhoneActivity
 import com.belvatia.activity.ui.browser.BrowserActivity
@@ -92,8 +92,8 @@ class LoginActivity : BaseActivity(), LoginView {
         ll_device.setOnClickListener { presenter?.deviceLogin() }
         et_phone.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // Only a "+86" country code selects the stricter check inside isValidPhone.
-                updateNextButton(s?.let { isValidPhone(it, countryCode.text == "+86") })
+                // Only a "+86" country code selects the stricter check inside phoneCheck.
+                updateNextButton(s?.let { it.phoneCheck(countryCode.text == "+86") })
                 // Emptying the field also forgets the saved default number, as the clear button
                 // does.
                 if (s?.toString()?.isEmpty() == true) {

@@ -9,7 +9,7 @@ import com.belvatia.activity.data.model.LoginData
 import com.belvatia.activity.http.exception.ApiException
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.LoginRepository
-import com.belvatia.activity.isPhoneNumber
+import com.belvatia.activity.phoneCheck
 import com.belvatia.activity.showToast
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.NetworkUtils
@@ -81,7 +81,7 @@ class LoginDialog(activity: BaseActivity) : XXBBaseBottomDialog(
         val context = activity ?: return
         // A null phone shows no toast; a non-null but malformed number gets the hint below.
         if (phone == null) return
-        if (phone.isPhoneNumber()) {
+        if (phone.phoneCheck()) {
             (activity as? BaseActivity)?.showLoading()
             val repository = CommonRepository.getInstance()
             repository.requestSmsCode(context,
