@@ -9,7 +9,7 @@ import com.belvatia.activity.data.model.GlobalPhoneListBean
 import com.belvatia.activity.data.model.LoginData
 import com.belvatia.activity.data.model.LoginWrapperBean
 import com.belvatia.activity.data.source.LocalDataSource
-import com.belvatia.activity.hasMinimumLength
+import com.belvatia.activity.phoneCheck
 import com.belvatia.activity.http.exception.ApiException
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.LoginRepository
@@ -71,7 +71,7 @@ class BindPhonePresenter(private val context: Context?, val view: BindPhoneView)
         // toast.
         context ?: return
         phone ?: return
-        if (!phone.hasMinimumLength()) {
+        if (!phone.phoneCheck()) {
             view.toast("请输入正确的手机号")
             return
         }
@@ -98,7 +98,7 @@ class BindPhonePresenter(private val context: Context?, val view: BindPhoneView)
         context ?: return
         phone ?: return
 
-        phone.hasMinimumLength()
+        phone.phoneCheck()
 
         if (code.isNullOrEmpty()) {
             view.toast("验证码不能为空")

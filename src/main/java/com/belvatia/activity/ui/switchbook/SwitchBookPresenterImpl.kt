@@ -5,7 +5,7 @@ import android.content.Intent
 import com.belvatia.activity.data.model.SwitchBookData
 import com.belvatia.activity.http.exception.ApiException
 import com.belvatia.activity.http.repository.CommonRepository
-import com.belvatia.activity.isNullOrEmptyList
+import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.utils.NetworkUtils
 
 class SwitchBookPresenterImpl(private val context: Context?, private val view: SwitchBookView): SwitchBookPresenter {
@@ -65,7 +65,7 @@ class SwitchBookPresenterImpl(private val context: Context?, private val view: S
             return
         }
         val onSuccess: (List<SwitchBookData>?) -> Unit = { list ->
-            if (list.isNullOrEmptyList()) {
+            if (isNullOrEmpty(list)) {
                 // Grade 7 gets the preschool message
                 if (grade == 7) {
                     view.showEmptyUnifiedBooks()
