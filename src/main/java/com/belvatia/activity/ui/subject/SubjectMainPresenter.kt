@@ -17,10 +17,10 @@ import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.SubjectRepository
 import com.belvatia.activity.http.repository.TaskRepository
 import com.belvatia.activity.isNullOrEmpty
-import com.belvatia.activity.lifecycleIoScope
+import com.belvatia.activity.Io
 import com.belvatia.activity.Main
 import com.belvatia.activity.prefs.ConfigStore
-import com.belvatia.activity.showToast
+import com.belvatia.activity.toast
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.subject.clazz.SubjectClassActivity
 import com.belvatia.activity.utils.JumpUtils
@@ -122,7 +122,7 @@ class SubjectMainPresenter constructor(
                 classList = list
             } else {
                 view.showEmpty()
-                context.showToast("无当前已选课本")
+                context.toast("无当前已选课本")
             }
             fetchSwitchCourseData()
         }
@@ -316,7 +316,7 @@ class SubjectMainPresenter constructor(
             view.showScholarship(it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
         }, { view.toast(it) }, { error ->
             view.hideLoading()
-            context?.showToast("领取奖学金失败")
+            context?.toast("领取奖学金失败")
         })
     }
 
@@ -328,7 +328,7 @@ class SubjectMainPresenter constructor(
             if (!MmkvPreferences.isCourseGuessLearnShow(subjectName)) {
                 MmkvPreferences.setCourseGuessLearnShow(subjectName, true)
                 (view as SubjectMainActivity).Main.launch {
-                    (view as LifecycleOwner).lifecycleIoScope().launch {
+                    (view as LifecycleOwner).Io().launch {
                         classList?.forEach {
                             if (it.isRecommend) {
                                 it.isRecommend = false
