@@ -7,22 +7,22 @@ import com.belvatia.activity.data.model.CompositionListData
 import com.belvatia.activity.data.model.MaterialCompositionDetail
 import com.belvatia.activity.data.model.Resource
 import com.belvatia.activity.http.exception.ApiException
-import com.belvatia.activity.mainScope
+import com.belvatia.activity.Main
 import com.belvatia.activity.network.api.CompositionApi
 import kotlinx.coroutines.launch
 
 class CompositionRepository: BaseRepository<CompositionApi>() {
 
-    suspend fun getCompositionHomePage(): Resource<CompositionHomeBean> = safeCall { api().getWritingIndex() }
+    suspend fun getCompositionHomePage(): Resource<CompositionHomeBean> = request { api.getWritingIndex() }
 
-    suspend fun getMaterialCompositionDetailPage(id: Int): Resource<MaterialCompositionDetail> = safeCall { api().getWritingMaterialInfo(id) }
+    suspend fun getMaterialCompositionDetailPage(id: Int): Resource<MaterialCompositionDetail> = request { api.getWritingMaterialInfo(id) }
 
-    suspend fun getCompositionDetailAsync(id: Int): Resource<CompositionDetail> = safeCall { api().getWritingInfo(id) }
+    suspend fun getCompositionDetailAsync(id: Int): Resource<CompositionDetail> = request { api.getWritingInfo(id) }
 
     fun getCompositions(lifecycleOwner: LifecycleOwner, grade: String, page: Int, success: (CompositionListData) -> Unit, error: (ApiException) -> Unit) {
-        lifecycleOwner.mainScope().launch {
+        lifecycleOwner.Main().launch {
             // Pages hold 20 items here, while search asks for 10.
-            val it = safeCall { api().getWritingList(grade, 20, page) }
+            val it = request { api.getWritingList(grade, 20, page) }
             if (it.exception != null) {
                 // Reading exception a second time only satisfies the non-null parameter type; the
                 // throw runs only if the value becomes null between the two reads.
@@ -36,8 +36,8 @@ class CompositionRepository: BaseRepository<CompositionApi>() {
     }
 
     fun searchCompositions(lifecycleOwner: LifecycleOwner, key: String, page: Int, success: (CompositionListData) -> Unit, error: (ApiException) -> Unit) {
-        lifecycleOwner.mainScope().launch {
-            val it = safeCall { api().searchWritingList(key, 10, page) }
+        lifecycleOwner.Main().launch {
+            val it = request { api.searchWritingList(key, 10, page) }
             if (it.exception != null) {
                 error(it.exception ?: throw NullPointerException())
             } else {
@@ -47,8 +47,8 @@ class CompositionRepository: BaseRepository<CompositionApi>() {
     }
 
     fun getCompositionByMaterial(lifecycleOwner: LifecycleOwner, key: String, page: Int, success: (CompositionListData) -> Unit, error: (ApiException) -> Unit) {
-        lifecycleOwner.mainScope().launch {
-            val it = safeCall { api().getWritingMaterialList(key, 20, page) }
+        lifecycleOwner.Main().launch {
+            val it = request { api.getWritingMaterialList(key, 20, page) }
             if (it.exception != null) {
                 error(it.exception ?: throw NullPointerException())
             } else {
