@@ -52,12 +52,12 @@ class CourseRepository : BaseRepository<CourseApi>() {
     suspend fun getLearnPagePop() = request { api.getStudyPopData() }
 
     suspend fun getSelectCourseHomePage() = request {
-        val grade = if (AppLike.instance.isLogin) AppLike.instance.userGrade else AppLike.instance.localGrade
+        val grade = if (!AppLike.instance.isGuest) AppLike.instance.grade else AppLike.instance.selectedStage
         api.getSelectCourseIndex(grade)
     }
 
     suspend fun getCourseGoodsList(subject: Int, type: Int) = request {
-        val grade = if (AppLike.instance.isLogin) AppLike.instance.userGrade else AppLike.instance.localGrade
+        val grade = if (!AppLike.instance.isGuest) AppLike.instance.grade else AppLike.instance.selectedStage
         api.getCourseGoodsList(subject, grade, type)
     }
 
@@ -95,7 +95,7 @@ class CourseRepository : BaseRepository<CourseApi>() {
             success: (Int) -> Unit,
             error: (ApiException) -> Unit
     ) {
-        (lifecycleOwner).Main().launch {
+        lifecycleOwner.Main().launch {
             val typeResp = getCourseType()
             if (typeResp.isSuccess) {
                 typeResp.value?.let {
