@@ -4,14 +4,13 @@ import android.app.Activity
 import com.belvatia.activity.data.model.BaseBean
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
  * Pop-ups of a screen, one after another in the order they were added. Each entry fetches its
  * bean, asks its filter, and when accepted runs its action (which usually shows a dialog); then
  * the next entry follows. Entries are taken only while the queue is shown and not paused; an
- * entry whose request fails is skipped.
+ * entry whose request fails or yields nothing is skipped.
  */
 class DialogQueue private constructor(private val activity: Activity?) {
 
@@ -28,7 +27,7 @@ class DialogQueue private constructor(private val activity: Activity?) {
     private val entries = ArrayList<Entry<*>>()
     private var shown = false
     private var paused = false
-    private var running: Disposable? = null
+    private var busy = false
 
     fun <T : BaseBean> enqueue(request: Observable<T>, filter: DialogFilter, action: DialogAction) {
         entries.add(Entry(request, filter, action))
@@ -54,21 +53,25 @@ class DialogQueue private constructor(private val activity: Activity?) {
     }
 
     private fun next() {
-        if (!shown || paused || running != null || entries.isEmpty()) return
+        if (!shown || paused || busy || entries.isEmpty()) return
         if (activity != null && (activity.isFinishing || activity.isDestroyed)) return
         take(entries.removeAt(0))
     }
 
     private fun <T : BaseBean> take(entry: Entry<T>) {
-        running = entry.request.take(1)
+        busy = true
+        entry.request.firstElement()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bean ->
-                running = null
+                busy = false
                 if (entry.filter.accept(bean)) entry.action.show(bean)
                 next()
             }, {
-                running = null
+                busy = false
+                next()
+            }, {
+                busy = false
                 next()
             })
     }
