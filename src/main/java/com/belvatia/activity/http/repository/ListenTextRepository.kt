@@ -1,6 +1,6 @@
 package com.belvatia.activity.http.repository
 
-import com.belvatia.activity.applyIoSchedulers
+import com.belvatia.activity.applyIOSchedulers
 import com.belvatia.activity.data.model.ListenTextDetailBean
 import com.belvatia.activity.data.model.Resource
 import com.belvatia.activity.network.api.ListenTextApi
@@ -20,13 +20,13 @@ class ListenTextRepository : BaseRepository<ListenTextApi>() {
         api.getListenTextCatalog(catalogId, null)
 
     suspend fun loadListenTextDetail(sectionId: Int): Resource<ListenTextDetailBean> =
-        execute { coroutineApi.getListenTextDetail(sectionId) }
+        request { api.getListenTextDetail(sectionId) }
 
     /**
      * Fire-and-forget: the response and any error are dropped, with no retry.
      */
     fun uploadListenTextTime(id: Int, time: Long) {
-        api.postListenTextRecord(id, time).applyIoSchedulers()
+        api.postListenTextRecord(id, time).applyIOSchedulers()
             .subscribe(IgnoreResultConsumer, IgnoreErrorConsumer)
     }
 }
