@@ -141,7 +141,7 @@ class SplashActivity : BaseActivity(), SplashView {
         if (!canNavigate) return
         if (!isFinishing && !isDestroyed) {
             if (uri != null) {
-                val intent = GuideActivity.createIntent(this, uri)
+                val intent = GuideActivity.createIntent(this, uri) ?: return
                 val intents = arrayOf(Intent(this, MainActivity::class.java), intent)
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     val pendingIntent = PendingIntent.getActivities(this, 1, intents, PendingIntent.FLAG_ONE_SHOT)
