@@ -49,10 +49,10 @@ class GuideActivity : BaseActivity() {
             MainActivity.start(this)
             finish()
         }
-        getCamp?.text = ConfigStore.instance.guideCampVideoButton
+        getCamp?.text = ConfigStore.getGuideCampVideoButton()
         getCamp?.setOnClickListener {
-            JumpUtils.jumpSpecifyWXMiniProgram(this,ConfigStore.instance.guideCampVideoId, 1,
-                    ConfigStore.Holder.guideCampConfig.type, ConfigStore.instance.guideCampVideoWxExtra) {
+            JumpUtils.jumpSpecifyWXMiniProgram(this,ConfigStore.getGuideCampVideoId(), 1,
+                    ConfigStore.ConfigItem.GUIDE_CAMP_VIDEO.value, ConfigStore.getGuideCampVideoWxExtra()) {
                 finish()
             }
         }

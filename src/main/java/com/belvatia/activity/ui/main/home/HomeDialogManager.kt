@@ -112,7 +112,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             }
         }
         builder.add(
-            CommonRepository.instance.fetchConfig(ConfigStore.ConfigItem.instance.value),
+            CommonRepository.instance.fetchConfig(ConfigStore.ConfigItem.CAMP_ENTRANCE.value),
             BannerEntranceFilter(),
             object : DialogQueue.DialogAction {
                 override fun <T : BaseBean> show(bean: T) {
@@ -285,10 +285,10 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
     }
 
     private fun showPendingMessage() {
-        val msg = ConfigStore.serverMessage
+        val msg = ConfigStore.getServerMessage()
         if (msg != null) {
             view.showNoticeDialog(msg)
-            ConfigStore.serverMessage = null
+            ConfigStore.setServerMessage(null)
         }
     }
 
@@ -370,7 +370,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
     }
 
     private fun hasPendingMessage(): Boolean {
-        val message = ConfigStore.serverMessage
+        val message = ConfigStore.getServerMessage()
         return !(message == null || message.isEmpty())
     }
 
@@ -456,7 +456,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             return !(bannerEntranceInfoBean.data.banners.isNullOrEmpty()) &&
                     !(bannerEntranceInfoBean.data.banners[0].images.isNullOrEmpty()) &&
                     ((if (AppLike.instance.isGuest) AppLike.instance.selectedStage else AppLike.instance.grade) < 5) &&
-                    ConfigStore.guideHomeCampDialogEnabled &&
+                    ConfigStore.getGuideHomeCampDialogEnabled() &&
                     !MmkvPreferences.isGuideBHomeCampDialog
         }
     }

@@ -780,7 +780,7 @@ class HomeFragment : BaseFragment(),
         if (context == null) return
         // While listen text is not enabled, only a notice is shown and the catalogue is not
         // opened.
-        if ( !ConfigStore.isListenTextControl) {
+        if ( !ConfigStore.isListenTextControl()) {
             AppDialog(context!!).also {
                 it.setMessage("老师正在快马加鞭的整理中\n敬请期待哦～")
                 it.setLeftButton("取消", null)
@@ -1010,7 +1010,7 @@ class HomeFragment : BaseFragment(),
         if (banner.url.isNullOrEmpty()) return
         jumpWxMiniProgram(banner.url!!,
             5,
-            ConfigStore.ConfigItem.getItem().value,
+            ConfigStore.ConfigItem.CAMP_ENTRANCE.value,
             banner.imageParams?.params,banner.imageParams?.shareEnable ?:false)
 
         presenter?.onXbCampClicked()

@@ -196,7 +196,7 @@ class HomePresenter(
         // Whether a camp banner exists decides the rest of the header. With a banner, the VIP sale
         // and course tip are hidden. Without one, the course status is fetched, which may in turn
         // fetch the VIP sale. A failed request only hides the head and fetches nothing more.
-        CommonRepository.getInstance().fetchCampInfo(view as HomeFragment, ConfigStore.ConfigItem.getCampHomeItem().value, {
+        CommonRepository.getInstance().fetchCampInfo(view as HomeFragment, ConfigStore.ConfigItem.CAMP_ENTRANCE.value, {
             if (!isNullOrEmpty(it)) {
                 campBanner = it!![0]
                 MmkvPreferences.guideCampVideoNeedShow = true
@@ -274,7 +274,7 @@ class HomePresenter(
         }, {
             view.hidePromoter()
         })
-        CommonRepository.getInstance().fetchCampInfo(view as LifecycleOwner, ConfigStore.ConfigItem.getCampWaitItem().value, {
+        CommonRepository.getInstance().fetchCampInfo(view as LifecycleOwner, ConfigStore.ConfigItem.HOME_BOTTOM_CAMP_POP.value, {
             if (!isNullOrEmpty(it)) {
                 view.showCampPop(it!![0])
             } else {
