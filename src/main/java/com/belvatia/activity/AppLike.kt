@@ -26,7 +26,7 @@ import com.belvatia.activity.utils.ActivityStack
 import com.belvatia.activity.utils.ConstantsUtils
 import com.belvatia.activity.utils.DeviceUtils
 import com.belvatia.activity.utils.OperatorSoundUtils
-import com.galnedor.library.jlatexmath.core.b_2
+import com.galnedor.library.jlatexmath.core.AjLatexMath
 import com.meituan.android.walle.WalleChannelReader
 import com.qiyukf.unicorn.api.StatusBarNotificationConfig
 import com.qiyukf.unicorn.api.UICustomization
@@ -217,8 +217,8 @@ class AppLike : Application() {
             initX5()
             initUnicorn()
 
-            b_2.a(this)
-            OperatorSoundUtils.instance.init()
+            AjLatexMath.init(this)
+            OperatorSoundUtils.instance.loadSounds()
 
             SensorsAnalyticsHelper.init(this)
             NotificationChannelRegistrar(this).createNotificationChannels()

@@ -40,12 +40,12 @@ object SensorsAnalyticsHelper {
             //设置用户登录
             SensorsDataAPI.sharedInstance().identify(AppLike.instance.userName)
 
-            if (!AppLike.instance.isGuest && !MmkvPreferences.isFixSensors51210()) {
+            if (!AppLike.instance.isGuest && !MmkvPreferences.isFixSensors51210) {
 
                 SensorsDataAPI.sharedInstance().logout()
                 SensorsDataAPI.sharedInstance().login(AppLike.instance.userId)
 
-                MmkvPreferences.setFixSensors51210(true)
+                MmkvPreferences.isFixSensors51210 = true
 
             }
 

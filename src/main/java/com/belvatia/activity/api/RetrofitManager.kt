@@ -3,7 +3,7 @@ package com.belvatia.activity.api
 import com.belvatia.activity.config.ServerSetting
 import android.net.Uri
 import com.belvatia.activity.AppLike
-import com.belvatia.activity.network.converter.JsonConverterFactory
+import com.belvatia.activity.converter.GsonConverterFactory
 import com.belvatia.activity.interceptor.AuthInterceptor
 import com.belvatia.activity.interceptor.HeaderInterceptor
 import com.belvatia.activity.interceptor.HostRewriteInterceptor
@@ -92,7 +92,7 @@ class RetrofitManager private constructor() {
         rxRetrofit = Retrofit.Builder().apply {
             this.client(okHttpClient!!)
                 .baseUrl(baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         }.build()
 
@@ -101,7 +101,7 @@ class RetrofitManager private constructor() {
         retrofit = Retrofit.Builder().apply {
             this.client(okHttpClient!!)
                 .baseUrl(baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
         }.build()
     }
 

@@ -202,9 +202,9 @@ object MmkvPreferences {
      * differs from any known subject's default.
      */
     fun getTerm(subject: String) = when(subject){
-        "语文" -> MMKV.defaultMMKV().decodeInt("xxb_subject_chinese_term", SemesterUtils.semesterNumber)
-        "数学" -> MMKV.defaultMMKV().decodeInt("xxb_subject_math_term", SemesterUtils.semesterNumber)
-        "英语" -> MMKV.defaultMMKV().decodeInt("xxb_subject_english_term", SemesterUtils.semesterNumber)
+        "语文" -> MMKV.defaultMMKV().decodeInt("xxb_subject_chinese_term", SemesterUtils.getSemesterNumber())
+        "数学" -> MMKV.defaultMMKV().decodeInt("xxb_subject_math_term", SemesterUtils.getSemesterNumber())
+        "英语" -> MMKV.defaultMMKV().decodeInt("xxb_subject_english_term", SemesterUtils.getSemesterNumber())
         else -> -1
     }
 
@@ -283,13 +283,13 @@ object MmkvPreferences {
      * date properties below.
      */
     var dailyImageAdDate: String
-        get() = MMKV.defaultMMKV().decodeString("xxb_home_daily_image_ad_date", "")
+        get() = MMKV.defaultMMKV().decodeString("xxb_home_daily_image_ad_date", "") ?: ""
         set(value) {
             MMKV.defaultMMKV().encode("xxb_home_daily_image_ad_date", value)
         }
 
     var dictionarySearchDate: String
-        get() = MMKV.defaultMMKV().decodeString("xxb_tool_dictionary_search_date", "")
+        get() = MMKV.defaultMMKV().decodeString("xxb_tool_dictionary_search_date", "") ?: ""
         set(value) {
             MMKV.defaultMMKV().encode("xxb_tool_dictionary_search_date", value)
         }
@@ -304,7 +304,7 @@ object MmkvPreferences {
      * As with getTerm, the default tracks the current semester number until something is stored.
      */
     var knowledgeTerm: Int
-        get() = MMKV.defaultMMKV().decodeInt("xxb_tool_knowledge_term", SemesterUtils.semesterNumber)
+        get() = MMKV.defaultMMKV().decodeInt("xxb_tool_knowledge_term", SemesterUtils.getSemesterNumber())
         set(value) {
             MMKV.defaultMMKV().encode("xxb_tool_knowledge_term", value)
         }
@@ -419,7 +419,7 @@ object MmkvPreferences {
         }
 
     var learnViewDate: String
-        get() = MMKV.defaultMMKV().decodeString("xxb_home_learn_view_date", "")
+        get() = MMKV.defaultMMKV().decodeString("xxb_home_learn_view_date", "") ?: ""
         set(value) {
             MMKV.defaultMMKV().encode("xxb_home_learn_view_date", value)
         }
@@ -469,7 +469,7 @@ object MmkvPreferences {
         }
 
     var notificationAlertDate: String
-        get() = MMKV.defaultMMKV().decodeString("xxb_global_notification_alert_date", "")
+        get() = MMKV.defaultMMKV().decodeString("xxb_global_notification_alert_date", "") ?: ""
         set(value) {
             MMKV.defaultMMKV().encode("xxb_global_notification_alert_date", value)
         }
@@ -479,14 +479,14 @@ object MmkvPreferences {
      * text "null", so every call with null shares one key. Each non-null uid gets its own date.
      */
     fun getBindParentAlertDate(uid: String?): String =
-            MMKV.defaultMMKV().decodeString("xxb_global_bind_parent_alert_date_$uid", "")
+            MMKV.defaultMMKV().decodeString("xxb_global_bind_parent_alert_date_$uid", "") ?: ""
 
     fun setBindParentAlertDate(uid: String?, date: String) {
         MMKV.defaultMMKV().encode("xxb_global_bind_parent_alert_date_$uid", date)
     }
 
     var vipAlertDate: String
-        get() = MMKV.defaultMMKV().decodeString("xxb_global_vip_alert_date", "")
+        get() = MMKV.defaultMMKV().decodeString("xxb_global_vip_alert_date", "") ?: ""
         set(value) {
             MMKV.defaultMMKV().encode("xxb_global_vip_alert_date", value)
         }
@@ -507,7 +507,7 @@ object MmkvPreferences {
      * An unset term reads as "上", not as an empty string.
      */
     var tempTerm: String
-        get() = MMKV.defaultMMKV().decodeString("xxb_global_temp_term", "上")
+        get() = MMKV.defaultMMKV().decodeString("xxb_global_temp_term", "上") ?: "上"
         set(value) {
             MMKV.defaultMMKV().encode("xxb_global_temp_term", value)
         }
@@ -522,19 +522,19 @@ object MmkvPreferences {
         }
 
     var courseLastFetchDate: String
-        get() = MMKV.defaultMMKV().decodeString("xxb_course_last_fetch_date", "")
+        get() = MMKV.defaultMMKV().decodeString("xxb_course_last_fetch_date", "") ?: ""
         set(value) {
             MMKV.defaultMMKV().encode("xxb_course_last_fetch_date", value)
         }
 
     var invitationImage: String
-        get() = MMKV.defaultMMKV().decodeString("xxb_global_invitation_image", "")
+        get() = MMKV.defaultMMKV().decodeString("xxb_global_invitation_image", "") ?: ""
         set(value) {
             MMKV.defaultMMKV().encode("xxb_global_invitation_image", value)
         }
 
     var dailyShareImage: String
-        get() = MMKV.defaultMMKV().decodeString("xxb_daily_share_image", "")
+        get() = MMKV.defaultMMKV().decodeString("xxb_daily_share_image", "") ?: ""
         set(value) {
             MMKV.defaultMMKV().encode("xxb_daily_share_image", value)
         }
@@ -578,13 +578,13 @@ object MmkvPreferences {
      * to -1.
      */
     var defaultCountryCode : String
-        get() = MMKV.defaultMMKV().decodeString("xxb_global_default_country_code", "86")
+        get() = MMKV.defaultMMKV().decodeString("xxb_global_default_country_code", "86") ?: "86"
         set(value) {
             MMKV.defaultMMKV().encode("xxb_global_default_country_code", value)
         }
 
     var defaultPhone : String
-        get() = MMKV.defaultMMKV().decodeString("xxb_global_default_phone", "")
+        get() = MMKV.defaultMMKV().decodeString("xxb_global_default_phone", "") ?: ""
         set(value) {
             MMKV.defaultMMKV().encode("xxb_global_default_phone", value)
         }
@@ -666,7 +666,7 @@ object MmkvPreferences {
         }
 
     var debugHost: String
-        get() = MMKV.defaultMMKV().decodeString("xxb_global_debug_host", "https://test.example")
+        get() = MMKV.defaultMMKV().decodeString("xxb_global_debug_host", "https://test.example") ?: "https://test.example"
         set(value) {
             MMKV.defaultMMKV().encode("xxb_global_debug_host", value)
         }
@@ -710,7 +710,7 @@ object MmkvPreferences {
      * Callers never see an empty value here.
      */
     var addTeacherPopShowTime: String
-        get() = MMKV.defaultMMKV().decodeString("add_teacher_pop_show_time", "2000-01-01")
+        get() = MMKV.defaultMMKV().decodeString("add_teacher_pop_show_time", "2000-01-01") ?: "2000-01-01"
         set(value) {
             MMKV.defaultMMKV().encode("add_teacher_pop_show_time", value)
         }

@@ -1,5 +1,6 @@
 package com.belvatia.activity.http
 
+import com.belvatia.activity.converter.GsonRequestBodyConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import okhttp3.RequestBody

@@ -10,7 +10,7 @@ class HostRewriteInterceptor : Interceptor {
         var request = chain.request()
         // While the flag is on, every request goes to api.example, keeping scheme, port, path and
         // query.
-        if (RetrofitManager.getInstance().isEnabled) {
+        if (RetrofitManager.enabled) {
             if (request.url().host() != "api.example") {
                 val builder = request.newBuilder()
                 val urlBuilder = request.url().newBuilder()

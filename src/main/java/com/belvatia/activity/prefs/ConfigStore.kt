@@ -339,7 +339,7 @@ object ConfigStore {
      * false. Because && short-circuits, the user check runs only when the switch is on.
      */
     fun isShareCalligraphyPosterEnabled(): Boolean = MMKV.defaultMMKV()
-        .decodeBool(ConfigItem.SHARE_CALLIGRAPHY_POSTER.key) && !MmkvPreferences.isNineNineCampUser()
+        .decodeBool(ConfigItem.SHARE_CALLIGRAPHY_POSTER.key) && !MmkvPreferences.isNineNineCampUser
 
     /**
      * 跟读课程评价
@@ -532,7 +532,7 @@ object ConfigStore {
      */
     fun getFullStarGiftDialogWxId(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.FULL_STAR_GIFT_DIALOG.key + "_wx_id", "gh_placeholder")
+            .decodeString(ConfigItem.FULL_STAR_GIFT_DIALOG.key + "_wx_id", "gh_placeholder") ?: "gh_placeholder"
     }
 
     fun setFullStarGiftDialogWxExtra(extra: String) {
@@ -544,7 +544,7 @@ object ConfigStore {
      */
     fun getFullStarGiftDialogWxExtra(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.FULL_STAR_GIFT_DIALOG.key + "_wx_extra", "")
+            .decodeString(ConfigItem.FULL_STAR_GIFT_DIALOG.key + "_wx_extra", "") ?: ""
     }
 
     fun setNotFullStarGiftDialogWxId(id: String) {
@@ -553,7 +553,7 @@ object ConfigStore {
 
     fun getNotFullStarGiftDialogWxId(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.NOT_FULL_STAR_GIFT_DIALOG.key + "_wx_id", "gh_placeholder")
+            .decodeString(ConfigItem.NOT_FULL_STAR_GIFT_DIALOG.key + "_wx_id", "gh_placeholder") ?: "gh_placeholder"
     }
 
     fun setNotFullStarGiftDialogWxExtra(extra: String) {
@@ -562,7 +562,7 @@ object ConfigStore {
 
     fun getNotFullStarGiftDialogWxExtra(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.NOT_FULL_STAR_GIFT_DIALOG.key + "_wx_extra", "")
+            .decodeString(ConfigItem.NOT_FULL_STAR_GIFT_DIALOG.key + "_wx_extra", "") ?: ""
     }
 
     fun setNotFullStarGiftDialogSubTitle(value: String?) {
@@ -629,7 +629,7 @@ object ConfigStore {
      * use suffixed keys, so the three values do not overwrite each other.
      */
     fun getGuideCampVideoId(): String {
-        return MMKV.defaultMMKV().decodeString(ConfigItem.GUIDE_CAMP_VIDEO.key, "gh_placeholder")
+        return MMKV.defaultMMKV().decodeString(ConfigItem.GUIDE_CAMP_VIDEO.key, "gh_placeholder") ?: "gh_placeholder"
     }
 
     fun setGuideCampVideoId(id: String) {
@@ -641,7 +641,7 @@ object ConfigStore {
     }
 
     fun getGuideCampVideoWxExtra(): String {
-        return MMKV.defaultMMKV().decodeString(ConfigItem.GUIDE_CAMP_VIDEO.key + "_wx_extra", "")
+        return MMKV.defaultMMKV().decodeString(ConfigItem.GUIDE_CAMP_VIDEO.key + "_wx_extra", "") ?: ""
     }
 
     //学霸童鞋学霸营按钮
@@ -688,7 +688,7 @@ object ConfigStore {
 
     fun getSubclassDetailCampButtonId(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.SUBCLASS_DETAIL_CAMP_BUTTON.key, "gh_placeholder")
+            .decodeString(ConfigItem.SUBCLASS_DETAIL_CAMP_BUTTON.key, "gh_placeholder") ?: "gh_placeholder"
     }
 
     fun setSubclassDetailCampButtonWxExtra(extra: String) {
@@ -698,7 +698,7 @@ object ConfigStore {
 
     fun getSubclassDetailCampButtonWxExtra(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.SUBCLASS_DETAIL_CAMP_BUTTON.key + "_wx_extra", "")
+            .decodeString(ConfigItem.SUBCLASS_DETAIL_CAMP_BUTTON.key + "_wx_extra", "") ?: ""
     }
 
     //专题过关学霸营按钮
@@ -728,7 +728,7 @@ object ConfigStore {
 
     fun getSubclassResultCampButtonId(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.SUBCLASS_RESULT_CAMP_BUTTON.key, "gh_placeholder")
+            .decodeString(ConfigItem.SUBCLASS_RESULT_CAMP_BUTTON.key, "gh_placeholder") ?: "gh_placeholder"
     }
 
     fun setSubclassResultCampButtonWxExtra(extra: String) {
@@ -738,7 +738,7 @@ object ConfigStore {
 
     fun getSubclassResultCampButtonWxExtra(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.SUBCLASS_RESULT_CAMP_BUTTON.key + "_wx_extra", "")
+            .decodeString(ConfigItem.SUBCLASS_RESULT_CAMP_BUTTON.key + "_wx_extra", "") ?: ""
     }
 
     //故事学霸营入口
@@ -784,7 +784,7 @@ object ConfigStore {
 
     fun getStoryCampEntranceWxId(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.STORY_CAMP_ENTRANCE.key + "_wx_id", "gh_placeholder")
+            .decodeString(ConfigItem.STORY_CAMP_ENTRANCE.key + "_wx_id", "gh_placeholder") ?: "gh_placeholder"
     }
 
     fun setStoryCampEntranceWxExtra(extra: String) {
@@ -793,7 +793,7 @@ object ConfigStore {
 
     fun getStoryCampEntranceWxExtra(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.STORY_CAMP_ENTRANCE.key + "_wx_extra", "")
+            .decodeString(ConfigItem.STORY_CAMP_ENTRANCE.key + "_wx_extra", "") ?: ""
     }
 
     //听课学霸营入口
@@ -840,7 +840,7 @@ object ConfigStore {
 
     fun getListenTextCampEntranceWxId(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.LISTEN_TEXT_CAMP_ENTRANCE.key + "_wx_id", "gh_placeholder")
+            .decodeString(ConfigItem.LISTEN_TEXT_CAMP_ENTRANCE.key + "_wx_id", "gh_placeholder") ?: "gh_placeholder"
     }
 
     fun setListenTextCampEntranceWxExtra(extra: String) {
@@ -849,7 +849,7 @@ object ConfigStore {
 
     fun getListenTextCampEntranceWxExtra(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.LISTEN_TEXT_CAMP_ENTRANCE.key + "_wx_extra", "")
+            .decodeString(ConfigItem.LISTEN_TEXT_CAMP_ENTRANCE.key + "_wx_extra", "") ?: ""
     }
 
     //课程目录锁定弹窗
@@ -935,7 +935,7 @@ object ConfigStore {
 
     fun getDictionarySearchLimitWxExtra(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.DICTIONARY_SEARCH_LIMIT.key + "_wx_extra","")
+            .decodeString(ConfigItem.DICTIONARY_SEARCH_LIMIT.key + "_wx_extra","") ?: ""
     }
 
     fun setDictionarySearchLimitWxExtra(extra: String) {
@@ -945,7 +945,7 @@ object ConfigStore {
 
     fun getDictionarySearchLimitWxId(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.DICTIONARY_SEARCH_LIMIT.key + "_wx_id", "gh_placeholder")
+            .decodeString(ConfigItem.DICTIONARY_SEARCH_LIMIT.key + "_wx_id", "gh_placeholder") ?: "gh_placeholder"
     }
 
     fun setDictionarySearchLimitWxId(id: String) {
@@ -1006,7 +1006,7 @@ object ConfigStore {
 
     fun getSearchCompositionButLockedWxExtra(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.SEARCH_COMPOSITION_BUT_LOCKED.key + "_wx_extra","gh_placeholder")
+            .decodeString(ConfigItem.SEARCH_COMPOSITION_BUT_LOCKED.key + "_wx_extra","gh_placeholder") ?: "gh_placeholder"
     }
 
     fun setSearchCompositionButLockedWxExtra(extra: String) {
@@ -1016,7 +1016,7 @@ object ConfigStore {
 
     fun getSearchCompositionButLockedWxId(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.SEARCH_COMPOSITION_BUT_LOCKED.key + "_wx_id","gh_placeholder")
+            .decodeString(ConfigItem.SEARCH_COMPOSITION_BUT_LOCKED.key + "_wx_id","gh_placeholder") ?: "gh_placeholder"
     }
 
     fun setSearchCompositionButLockedWxId(id: String) {
@@ -1035,13 +1035,13 @@ object ConfigStore {
 
     fun getLearnGiftAlmostCompleteWxId(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.LEARN_GIFT_ALMOST_COMPLETE.key + "_wx_id", "gh_placeholder")
+            .decodeString(ConfigItem.LEARN_GIFT_ALMOST_COMPLETE.key + "_wx_id", "gh_placeholder") ?: "gh_placeholder"
 
     }
 
     fun getLearnGiftAlmostCompleteWxExtra(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.LEARN_GIFT_ALMOST_COMPLETE.key + "_wx_extra", "")
+            .decodeString(ConfigItem.LEARN_GIFT_ALMOST_COMPLETE.key + "_wx_extra", "") ?: ""
     }
 
     fun setLearnGiftLoginSevenDaysAgoWxExtra(extra: String) {
@@ -1083,12 +1083,12 @@ object ConfigStore {
 
     fun getMoreExperienceOpportunityWxId(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.MORE_EXPERIENCE_OPPORTUNITY.key + "_wx_id", "gh_placeholder")
+            .decodeString(ConfigItem.MORE_EXPERIENCE_OPPORTUNITY.key + "_wx_id", "gh_placeholder") ?: "gh_placeholder"
     }
 
     fun getMoreExperienceOpportunityWxExtra(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.MORE_EXPERIENCE_OPPORTUNITY.key + "_wx_extra", "")
+            .decodeString(ConfigItem.MORE_EXPERIENCE_OPPORTUNITY.key + "_wx_extra", "") ?: ""
     }
 
     //首页学霸营引导弹窗
@@ -1118,12 +1118,12 @@ object ConfigStore {
 
     fun getGuideHomeCampDialogWxId(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.GUIDE_HOME_CAMP_DIALOG.key + "_wx_id", "gh_placeholder")
+            .decodeString(ConfigItem.GUIDE_HOME_CAMP_DIALOG.key + "_wx_id", "gh_placeholder") ?: "gh_placeholder"
     }
 
     fun getGuideHomeCampDialogWxExtra(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.GUIDE_HOME_CAMP_DIALOG.key + "_wx_extra", "")
+            .decodeString(ConfigItem.GUIDE_HOME_CAMP_DIALOG.key + "_wx_extra", "") ?: ""
     }
 
     //56会员购买
@@ -1160,7 +1160,7 @@ object ConfigStore {
     }
 
     fun getSubjectClassCampAlertWxExtra(): String {
-        return MMKV.defaultMMKV().decodeString(ConfigItem.SUBJECT_CLASS_CAMP_ALERT.key + "_wx_extra","")
+        return MMKV.defaultMMKV().decodeString(ConfigItem.SUBJECT_CLASS_CAMP_ALERT.key + "_wx_extra","") ?: ""
     }
 
     /**
@@ -1169,7 +1169,7 @@ object ConfigStore {
      */
     fun getSubjectClassCampAlertId(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.SUBJECT_CLASS_CAMP_ALERT.key, "gh_placeholder")
+            .decodeString(ConfigItem.SUBJECT_CLASS_CAMP_ALERT.key, "gh_placeholder") ?: "gh_placeholder"
     }
 
     fun getSubjectClassCampAlertButton(): String {
@@ -1220,11 +1220,11 @@ object ConfigStore {
 
     fun getTaskCenterCampTaskWxExtra(): String {
         return MMKV.defaultMMKV()
-            .decodeString(ConfigItem.TASK_CENTER_CAMP_TASK.key + "_wx_extra", "")
+            .decodeString(ConfigItem.TASK_CENTER_CAMP_TASK.key + "_wx_extra", "") ?: ""
     }
 
     fun getTaskCenterCampTaskId(): String {
-        return MMKV.defaultMMKV().decodeString(ConfigItem.TASK_CENTER_CAMP_TASK.key, "gh_placeholder")
+        return MMKV.defaultMMKV().decodeString(ConfigItem.TASK_CENTER_CAMP_TASK.key, "gh_placeholder") ?: "gh_placeholder"
     }
 
     //微信小程序弹窗

@@ -121,12 +121,12 @@ object DeviceUtils {
     }
 
     fun showVolumeWarning(context: Context?) {
-        context?.let {
+        if (context != null) {
             // A volume of 0 and a volume up to 0.2 get different warnings; anything above 0.2, or
             // a null context, shows nothing.
-            if (AudioUtils.getVolume(context) == 0f) {
+            if (AudioUtils.getCurrentMusicVolume(context) == 0f) {
                 context.toast(context.getString(R.string.course_volume_unavailable))
-            } else if (AudioUtils.getVolume(context) <= 0.2f) {
+            } else if (AudioUtils.getCurrentMusicVolume(context) <= 0.2f) {
                 context.toast(context.getString(R.string.course_volume_low))
             }
         }

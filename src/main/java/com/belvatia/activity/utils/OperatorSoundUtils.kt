@@ -53,13 +53,13 @@ class OperatorSoundUtils private constructor(private val context: Context) {
     }
 
     fun playSound(soundId: Int) {
-        if (MmkvPreferences.isVoiceOn()) {
+        if (MmkvPreferences.isVoiceOn) {
             soundPool?.play(soundId, 1f, 1f, 0, 0, 1.0f)
         }
     }
 
     companion object {
-        private val instance: OperatorSoundUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { OperatorSoundUtils(AppLike.instance) }
+        val instance: OperatorSoundUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { OperatorSoundUtils(AppLike.instance) }
 
         @Synchronized
         fun get(): OperatorSoundUtils = instance

@@ -1,0 +1,16 @@
+package com.belvatia.activity.utils
+
+import android.content.Context
+import android.media.AudioManager
+
+object AudioUtils {
+
+    /**
+     * The music stream's current volume as a share of its maximum, from 0 to 1.
+     */
+    fun getCurrentMusicVolume(context: Context): Float {
+        val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        return if (max == 0) 0f else am.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat() / max
+    }
+}
