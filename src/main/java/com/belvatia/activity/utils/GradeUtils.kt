@@ -26,7 +26,7 @@ object GradeUtils {
      */
     fun getGradeNames(): Array<String> {
         val list = ArrayList<String>()
-        if (SemesterUtils.instance.isSummerVacation()) {
+        if (SemesterUtils.isSummerVacation()) {
             grades.mapTo(list) { it.summerName }
         } else {
             grades.mapTo(list) { it.name }
@@ -106,7 +106,7 @@ object GradeUtils {
     }
 
     fun getDisplayGradeName(grade: Int): String? {
-        return if (SemesterUtils.instance.isSummerVacation()) {
+        return if (SemesterUtils.isSummerVacation()) {
             getSummerGradeName(grade)
         } else {
             getGradeName(grade)
