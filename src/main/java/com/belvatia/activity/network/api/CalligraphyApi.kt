@@ -41,6 +41,7 @@ interface CalligraphyApi {
     @Multipart
     @POST("kecheng/napi/5/upload_works.json")
     fun uploadCalligraphy(
+            @Query("class_id") classId: Int,
             @Part work: MultipartBody.Part,
             @Part preview: MultipartBody.Part
     ): io.reactivex.Observable<UploadCalligraphyBean>

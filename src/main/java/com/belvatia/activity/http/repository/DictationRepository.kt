@@ -1,0 +1,48 @@
+package com.belvatia.activity.http.repository
+
+import androidx.lifecycle.LifecycleOwner
+import com.belvatia.activity.data.model.DictationListBean
+import com.belvatia.activity.data.model.HomeBookCatalogBean
+import com.belvatia.activity.data.model.HomeDictationSecondBean
+import com.belvatia.activity.data.model.Resource
+import com.belvatia.activity.data.model.SubjectDictationBean
+import com.belvatia.activity.http.exception.ApiException
+import com.belvatia.activity.network.api.DictationApi
+import com.belvatia.activity.observeOnUI
+import io.reactivex.Observable
+
+class DictationRepository : BaseRepository<DictationApi>() {
+
+    companion object {
+
+        val instance by lazy { DictationRepository() }
+
+        fun getInstance() = instance
+    }
+
+    fun loadByGrade(grade: Int): Observable<HomeBookCatalogBean> {
+        return api.getSpecialPracticeCatalog(1, 1, null, grade, null, null)
+    }
+
+    fun loadByBook(bookId: Int): Observable<HomeBookCatalogBean> {
+        return api.getSpecialPracticeCatalog(1, 1, bookId, null, null, null)
+    }
+
+    suspend fun getDictationList(questions: String): Resource<DictationListBean> = request {
+        api.getQuestionDictation(questions)
+    }
+
+    fun loadDictationQuestions(lifecycleOwner: LifecycleOwner, sectionId: Int, success: (HomeDictationSecondBean) -> Unit, error: (ApiException) -> Unit) {
+        api.getSpecialPracticeDictation(sectionId).observeOnUI(lifecycleOwner)
+                .subscribe({ success(it) }, { handleError(error, it) })
+    }
+
+    /**
+     * transform reads the words on the main thread; success then gets what it returned.
+     */
+    fun getDictationListV2(lifecycleOwner: LifecycleOwner, contentId: Int, transform: (SubjectDictationBean.Data) -> String, success: (String) -> Unit, error: (ApiException) -> Unit) {
+        api.getDictationQuestions(contentId)
+                .observeOnUI(lifecycleOwner)
+                .subscribe({ success(transform(it.data)) }, { handleError(error, it) })
+    }
+}
