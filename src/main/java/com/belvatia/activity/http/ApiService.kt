@@ -1,5 +1,6 @@
 package com.belvatia.activity.http
 
+import com.belvatia.activity.data.model.AlipaySignBean
 import com.belvatia.activity.data.model.AppUpgradeBean
 import com.belvatia.activity.data.model.ArithmeticBean
 import com.belvatia.activity.data.model.ArithmeticClassBean
@@ -52,6 +53,7 @@ import com.belvatia.activity.data.model.UserHomeBean
 import com.belvatia.activity.data.model.VerifyCodeBean
 import com.belvatia.activity.data.model.VideoBean
 import com.belvatia.activity.data.model.VipBean
+import com.belvatia.activity.data.model.WechatPayBean
 import com.belvatia.activity.data.model.WordClassBean
 import com.belvatia.activity.data.model.WrongNoteBean
 import com.belvatia.activity.ui.city.LocateBean
@@ -499,4 +501,13 @@ interface ApiService {
                            @Part("task_id") taskId: RequestBody,
                            @Part maps: List<MultipartBody.Part>): Observable<UploadWritingWorkBean>
 
+    @FormUrlEncoded
+    @POST("pay/sign.json")
+    fun getAlipaySign(@Field("order_info") orderInfo: String): Observable<AlipaySignBean>
+
+    @FormUrlEncoded
+    @POST("pay/unifiedorder")
+    fun getWechatPrepay(@Field("total_fee") totalFee: String,
+                        @Field("body") body: String,
+                        @Field("out_trade_no") outTradeNo: String): Observable<WechatPayBean>
 }
