@@ -2,6 +2,7 @@ package com.belvatia.activity.network.api
 
 import com.belvatia.activity.data.model.BaseBean
 import com.belvatia.activity.data.model.CourseStructureBean
+import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.SubjectCateBean
 import com.belvatia.activity.data.model.SubjectClassContentBean
 import com.belvatia.activity.data.model.SubjectExamResultBean
@@ -82,4 +83,16 @@ interface CourseBookService {
      */
     @GET("/api/app_client/course_book/get_course_book_exam_questions")
     fun getCourseBookExamQuestions(@Query("content_id") contentId: Int): Observable<SubjectExerciseBean>
+
+    /**
+     * 课本练习题（新题型）
+     */
+    @GET("/api/app_client/course_book/get_course_book_questions")
+    fun getSubjectQuestions(@Query("content_id") contentId: Int, @Query("mode") mode: Int): Observable<NewQuestionListBean>
+
+    /**
+     * 单元检测最新题目
+     */
+    @GET("/api/app_client/course_book/get_latest_question_list")
+    fun getLatestQuestionList(@Query("content_id") contentId: Int): Observable<NewQuestionListBean>
 }
