@@ -11,6 +11,7 @@ class AdmissionsRepository : BaseRepository<PartnerService>() {
 
         val instance by lazy { AdmissionsRepository() }
 
+        @JvmName("sharedInstance")
         fun getInstance() = instance
     }
 

@@ -14,6 +14,7 @@ class ArithmeticRepository : BaseRepository<OralQuestionService>() {
 
         val instance by lazy { ArithmeticRepository() }
 
+        @JvmName("sharedInstance")
         fun getInstance() = instance
     }
 

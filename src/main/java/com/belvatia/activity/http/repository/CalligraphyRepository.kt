@@ -18,6 +18,7 @@ class CalligraphyRepository : BaseRepository<CalligraphyApi>() {
 
         val instance by lazy { CalligraphyRepository() }
 
+        @JvmName("sharedInstance")
         fun getInstance() = instance
     }
 

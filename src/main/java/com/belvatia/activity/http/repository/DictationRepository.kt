@@ -17,6 +17,7 @@ class DictationRepository : BaseRepository<DictationApi>() {
 
         val instance by lazy { DictationRepository() }
 
+        @JvmName("sharedInstance")
         fun getInstance() = instance
     }
 

@@ -13,6 +13,7 @@ class PayRepository : BaseRepository<ApiService>() {
 
         val instance by lazy { PayRepository() }
 
+        @JvmName("sharedInstance")
         fun getInstance() = instance
     }
 

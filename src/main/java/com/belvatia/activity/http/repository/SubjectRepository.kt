@@ -24,6 +24,7 @@ class SubjectRepository : BaseRepository<CourseBookService>() {
 
         val instance by lazy { SubjectRepository() }
 
+        @JvmName("sharedInstance")
         fun getInstance() = instance
 
         /**
