@@ -48,10 +48,8 @@ class SubjectRepository : BaseRepository<CourseBookService>() {
     private fun loadCourseCate(lifecycleOwner: LifecycleOwner, catalog: Observable<SubjectCateBean>,
                                transform: (SubjectCateBean.Data) -> List<SubjectClassWrapper>,
                                success: (List<SubjectClassWrapper>) -> Unit, error: (ApiException) -> Unit) {
-        // A failed answer throws in filterResponse, so transform sees only a good catalog.
-        catalog.filterResponse().map { transform(it.data) }
-                .observeOnUI(lifecycleOwner)
-                .subscribe({ success(it) }, { handleError(error, it) })
+        catalog.observeOnUI(lifecycleOwner)
+                .subscribe({ success(transform(it.data)) }, { handleError(error, it) })
     }
 
     /**
@@ -88,7 +86,7 @@ class SubjectRepository : BaseRepository<CourseBookService>() {
     }
 
     /**
-     * onLoaded runs before observeOnUI, off the main thread, ahead of success.
+     * onLoaded runs off the main thread, ahead of success.
      */
     fun getLatestQuestionListNew(lifecycleOwner: LifecycleOwner, contentId: Int, onLoaded: Consumer<NewQuestionListBean>,
                                  success: (NewQuestionListBean) -> Unit, error: (ApiException) -> Unit) {
