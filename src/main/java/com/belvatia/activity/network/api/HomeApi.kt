@@ -119,4 +119,27 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("/api/app_client/launch/update_app_message_push_switch")
     suspend fun updateMessagePushSwitch(@Field("switch") switch: String): Response<BaseBean>?
+
+    @FormUrlEncoded
+    @POST("/api/app_client/launch/post_device_fingerprint")
+    fun postDeviceFingerprint(@Field("device_id") deviceId: String?, @Field("android_id") androidId: String?,
+                              @Field("phone_model") phoneModel: String?): io.reactivex.Observable<BaseBean>
+
+    @GET("/api/app_client/user/get_user_forbidden_type")
+    fun getUserForbiddenType(): io.reactivex.Observable<BaseBean>
+
+    @FormUrlEncoded
+    @POST("/api/app_client/user/post_add_social_action")
+    fun postAddSocialAction(@Field("target_id") targetId: Int): io.reactivex.Observable<BaseBean>
+
+    /**
+     * Unnamed parts: each carries its own form-data name.
+     */
+    @Multipart
+    @POST("/api/app_client/special_practice/upload_speak_record")
+    fun uploadSpeakRecord(
+            @Part recordId: MultipartBody.Part,
+            @Part recordType: MultipartBody.Part,
+            @Part zipFile: MultipartBody.Part
+    ): io.reactivex.Observable<BaseBean>
 }
