@@ -6,6 +6,7 @@ import com.belvatia.activity.data.model.CourseStructureBean
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.Resource
 import com.belvatia.activity.data.model.SubjectCateBean
+import com.belvatia.activity.data.model.SubjectClassContentBean
 import com.belvatia.activity.data.model.SubjectClassContentWrapper
 import com.belvatia.activity.data.model.SubjectClassWrapper
 import com.belvatia.activity.data.model.SubjectExamResultBean
@@ -57,14 +58,14 @@ class SubjectRepository : BaseRepository<CourseBookService>() {
      * stands. next is true when nothing came back.
      */
     fun loadContents(lifecycleOwner: LifecycleOwner, classId: Int, success: (List<SubjectClassContentWrapper>, Boolean) -> Unit, error: (ApiException) -> Unit) {
-        api.getCourseBookContents(classId).observeOnUI(lifecycleOwner).subscribe({ bean ->
+        api.getCourseBookContents(classId).observeOnUI(lifecycleOwner).subscribe({ bean: SubjectClassContentBean ->
             val contents = bean.data ?: emptyList()
             val videos = contents.filter { it.type == TYPE_VIDEO }
             val wrappers = ArrayList<SubjectClassContentWrapper>()
-            contents.forEach {
-                if (it.type != TYPE_VIDEO) {
-                    wrappers.add(SubjectClassContentWrapper(content = it))
-                } else if (it === videos[0]) {
+            for (content in contents) {
+                if (content.type != TYPE_VIDEO) {
+                    wrappers.add(SubjectClassContentWrapper(content = content))
+                } else if (content === videos[0]) {
                     wrappers.add(SubjectClassContentWrapper(videos = videos))
                 }
             }
