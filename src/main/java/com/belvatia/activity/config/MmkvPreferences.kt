@@ -459,6 +459,12 @@ object MmkvPreferences {
             MMKV.defaultMMKV().encode("xxb_global_mini_program_alert", value)
         }
 
+    var isResumeFuncHandled: Boolean
+        get() = MMKV.defaultMMKV().decodeBool("xxb_global_resume_func_handled", false)
+        set(value) {
+            MMKV.defaultMMKV().encode("xxb_global_resume_func_handled", value)
+        }
+
     /**
      * Defaults to true, unlike most flags here, which start false.
      */

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.R
-import com.belvatia.activity.config.SettingsStore
+import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.eye.EyeProtectionHelper
 import com.belvatia.activity.toast
 import com.belvatia.activity.ui.login.onestep.ShanyanLoginHelper
@@ -301,13 +301,13 @@ abstract class BaseActivity : AppCompatActivity() {
         // runs.
         if (resumeFuncSupport != null &&
                 System.currentTimeMillis() - lastPauseMillis < 15000 &&
-                !SettingsStore.isMiniProgramAlert()) {
+                !MmkvPreferences.isMiniProgramAlert) {
             resumeFuncSupport?.reset()
-            SettingsStore.setResumeFuncHandled(true)
+            MmkvPreferences.isResumeFuncHandled = true
         }
         // Cleared on every resume, whether or not it ran, so one assignment is used at most once.
         resumeFuncSupport = null
-        if (SettingsStore.isEyeProtectionEnable()) {
+        if (MmkvPreferences.eyeProtectionEnable) {
             EyeProtectionHelper.getInstance().applyEyeProtection(applicationContext)
         }
     }
@@ -670,7 +670,7 @@ abstract class BaseActivity : AppCompatActivity() {
         runOnUiThread {
             // Shown only while the stored flag is unset. Nothing here sets the flag, and every
             // call builds a new non-cancelable dialog.
-            if (SettingsStore.isCollectAlertShown()) {
+            if (MmkvPreferences.isCollectAlertShown) {
                 return@runOnUiThread
             } else {
                 val dialog = CollectAlertDialog(this)

@@ -232,7 +232,7 @@ class FollowUpFragment : BaseFragment() {
         adapter?.setClickListener {
             // The guide is shown once. The flag is set only after it is shown, so a missing
             // content view leaves it eligible for a later click.
-            if (MmkvPreferences.SettingsStore.isCourseFollowUpGuideShow()) return@setClickListener
+            if (MmkvPreferences.isCourseFollowUpGuideShow) return@setClickListener
             context?.let { context ->
                 activity?.findViewById<ViewGroup>(android.R.id.content)?.let { parent ->
                     HomeTaskGuideView.Builder(context).apply {
@@ -244,7 +244,7 @@ class FollowUpFragment : BaseFragment() {
                         setCornerRadius(DensityUtils.dp2px(10f).toFloat())
                         setAutoDismiss(false)
                     }.build().show()
-                    MmkvPreferences.SettingsStore.setCourseFollowUpGuideShow(true)
+                    MmkvPreferences.isCourseFollowUpGuideShow = true
                 }
             }
         }

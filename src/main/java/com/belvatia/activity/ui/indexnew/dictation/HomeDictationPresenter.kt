@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import com.belvatia.activity.R
 import com.belvatia.activity.applyUISchedulers
-import com.belvatia.activity.config.SettingsStore
+import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.data.event.SectionScoreUpdateNotify
 import com.belvatia.activity.data.model.HomeBookCatalogBean
 import com.belvatia.activity.data.model.TaskType
@@ -43,12 +43,12 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
     /**
      * Reads the same setting that saveStarSetting writes.
      */
-    override fun getStarIconRes() = SettingsStore.dictationBook
+    override fun getStarIconRes() = MmkvPreferences.dictationBook
 
     /**
      * Reads the same setting that saveBookSetting writes.
      */
-    override fun getCompleteIconRes() = SettingsStore.dictationGrade
+    override fun getCompleteIconRes() = MmkvPreferences.dictationGrade
 
     override fun onResume() {
         recalculateSectionStates()
@@ -90,11 +90,11 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
     }
 
     override fun saveStarSetting(i: Int) {
-        SettingsStore.dictationBook = i
+        MmkvPreferences.dictationBook = i
     }
 
     override fun saveBookSetting(i: Int) {
-        SettingsStore.dictationGrade = i
+        MmkvPreferences.dictationGrade = i
     }
 
     override fun showUnitProgress(unitId: Int) {

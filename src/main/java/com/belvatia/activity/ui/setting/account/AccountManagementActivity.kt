@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.R
-import com.belvatia.activity.config.SettingsStore
+import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseActivity
@@ -23,15 +23,15 @@ class AccountManagementActivity : BaseActivity() {
         setTitle("账户管理页")
         toolbarTitle = getString(R.string.account_management)
         // ic_open is shown when isUserCloseNotification is true.
-        account_management_close.setRightIconRes(if (SettingsStore.isUserCloseNotification) R.mipmap.ic_open else R.mipmap.ic_close)
+        account_management_close.setRightIconRes(if (MmkvPreferences.isUserCloseNotification) R.mipmap.ic_open else R.mipmap.ic_close)
         account_management_remove.setOnClickListener {
             startActivity(Intent(this@AccountManagementActivity, AccountCancellationActivity::class.java))
         }
         account_management_close.setOnClickListener {
             // The setting and icon change at once, before the request; a failed request leaves the
             // local value as set.
-            val isClose = !SettingsStore.isUserCloseNotification
-            SettingsStore.isUserCloseNotification = isClose
+            val isClose = !MmkvPreferences.isUserCloseNotification
+            MmkvPreferences.isUserCloseNotification = isClose
             account_management_close.setRightIconRes(if (isClose) R.mipmap.ic_open else R.mipmap.ic_close)
             (this@AccountManagementActivity).Main().launch {
                 // The server gets "1" when notifications are closed and "0" otherwise.

@@ -27,7 +27,7 @@ import com.belvatia.activity.data.model.CourseScoreUpdateBean
 import com.belvatia.activity.data.model.SubClassData
 import com.belvatia.activity.extensions.autoGoneWhenNullOrEmpty
 import com.belvatia.activity.image.XXBImageLoader
-import com.belvatia.activity.config.SettingsStore
+import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.main.course.helper.SuperScholarGuideHelper
 import com.belvatia.activity.ui.main.course.listener.OnItemClickListener
@@ -84,9 +84,9 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
      * can show at most once while that setting stays true, and never while guideEnabled is false.
      */
     private fun shouldShowBackGuide(): Boolean {
-        val hasShowed = SettingsStore.isShowSuperCourseGuide
+        val hasShowed = MmkvPreferences.isShowSuperCourseGuide
         return if (guideEnabled && hasShowed.not()) {
-            SettingsStore.isShowSuperCourseGuide = true
+            MmkvPreferences.isShowSuperCourseGuide = true
             true
         } else {
             false
@@ -206,7 +206,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
         guideHelper?.dismissGuides()
         // This sends the same event as a tap on the hand guide, but only when the course was
         // scored and that guide was never shown.
-        if (courseScored && !SettingsStore.isSubsectionHasShowedHandleView) {
+        if (courseScored && !MmkvPreferences.isSubsectionHasShowedHandleView) {
             SensorsAnalyticsHelper.trackEvent("click_back_finished_xby_course")
         }
         EventBus.getDefault().unregister(this)
@@ -506,8 +506,8 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
     private fun showBackGuide() {
         // The flag is stored before the hand guide is shown, so the guide is not repeated on a
         // later resume. Tapping it finishes the activity.
-        if (courseScored && guideEnabled && !SettingsStore.isSubsectionHasShowedHandleView) {
-            SettingsStore.isSubsectionHasShowedHandleView = true
+        if (courseScored && guideEnabled && !MmkvPreferences.isSubsectionHasShowedHandleView) {
+            MmkvPreferences.isSubsectionHasShowedHandleView = true
             getGuideHelper().hideGuides()
             getGuideHelper().showOnlyHandGuide(backImage, 2, this) {
                 SensorsAnalyticsHelper.trackEvent("click_back_finished_xby_course")
