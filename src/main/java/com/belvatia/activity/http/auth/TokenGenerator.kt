@@ -13,7 +13,7 @@ class TokenGenerator private constructor() {
 
     private fun currentTimeSeconds(): String {
         // Integer division drops milliseconds, so 5500 ms gives the key "5".
-        return (SyncTimeHelper.instance.currentTime() / 1000).toString()
+        return (SyncTimeHelper.singleton.currentTime() / 1000).toString()
     }
 
     fun createToken(): TokenPair {

@@ -213,7 +213,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (enableMultiStatus()) {
             // Only with multi-status enabled does loadingLayout exist. Otherwise the show* state
             // methods do nothing.
-            loadingLayout = LoadingLayout.attach(this)
+            loadingLayout = LoadingLayout.wrapActivity(this)
         }
         composite = CompositeDisposable()
         val bar = ImmersionBar.with(this)
@@ -492,7 +492,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun openLoginPage() {
         // 拉起一键登录页面
-        ShanyanLoginHelper.getInstance().doPullLoginPage()
+        ShanyanLoginHelper.instance.pullLoginPage()
     }
 
     fun showLoading(cancelable: Boolean? = true) {

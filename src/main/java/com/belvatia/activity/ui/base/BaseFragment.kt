@@ -125,7 +125,7 @@ abstract class BaseFragment : Fragment(), SupportVisibleView {
                     // This is the only place loadingLayout is set, so the status methods do
                     // nothing unless enableMultiStatus() returns true in base mode.
                     if (enableMultiStatus()) {
-                        loadingLayout = LoadingLayout.inject(layout)
+                        loadingLayout = LoadingLayout.wrap(layout)
                     }
                 }
             } else {
@@ -222,7 +222,7 @@ abstract class BaseFragment : Fragment(), SupportVisibleView {
     }
 
     fun openLoginPage() {
-        ShanyanLoginHelper.get().pullLoginPage()
+        ShanyanLoginHelper.instance.pullLoginPage()
     }
 
     /*status相关*/

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class CompositionPresenter(context: Context?, private val view: CompositionView): CompositionContract {
 
     override fun start() {
-        SyncTimeHelper.getInstance().setModule(4)
+        SyncTimeHelper.singleton.setModule(4)
         loadHomeData()
     }
 

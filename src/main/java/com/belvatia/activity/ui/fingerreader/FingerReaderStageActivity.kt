@@ -342,12 +342,12 @@ class FingerReaderStageActivity : BaseActivity(), FingerReaderMenuView, FingerRe
         cb_play?.isChecked = true
         presenter?.resumePlayback()
         // This is paired with start(11) in onResume.
-        SyncTimeHelper.instance.stop(11)
+        SyncTimeHelper.singleton.stop(11)
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.instance.start(11)
+        SyncTimeHelper.singleton.start(11)
     }
 
     override fun onBackPressed() {

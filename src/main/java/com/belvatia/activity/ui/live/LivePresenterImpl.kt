@@ -47,11 +47,11 @@ class LivePresenterImpl(private val context: Context?, private val view: LiveVie
     }
 
     override fun pause() {
-        SyncTimeHelper.getSingleton().stop(18)
+        SyncTimeHelper.singleton.stop(18)
     }
 
     override fun resume() {
-        SyncTimeHelper.getSingleton().start(18)
+        SyncTimeHelper.singleton.start(18)
     }
 
     override fun start() {

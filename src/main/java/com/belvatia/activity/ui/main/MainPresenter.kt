@@ -71,7 +71,7 @@ class MainPresenter(private val context: Context?, private val view: MainView) :
         UserRepository.instance.observeUserInfo(view as LifecycleOwner)
         UserRepository.instance.refreshUserInfo()
         CommonRepository.instance.loadCommonConfig()
-        SyncTimeHelper.instance.syncRecords {
+        SyncTimeHelper.singleton.syncRecords {
             //Nothing to do.
         }
         ShanyanLoginHelper.instance.prefetchPhoneNumber()

@@ -125,7 +125,7 @@ class PkMainPresenter(
         refreshUserInfo()
         loadPkItems()
         EventBus.getDefault().register(this)
-        SyncTimeHelper.instance.setModule(4)
+        SyncTimeHelper.singleton.setModule(4)
     }
 
     override fun stop() {

@@ -48,7 +48,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
         loadBooks()
         // Registered after the first load, so events from before start() are not seen here.
         EventBus.getDefault().register(this)
-        SyncTimeHelper.getInstance().setModule(4)
+        SyncTimeHelper.singleton.setModule(4)
     }
 
     override fun stop() {

@@ -101,7 +101,7 @@ class WrongNotePresenter(private val context: Context?, private val view: WrongN
 
     override fun start() {
         EventBus.getDefault().register(this)
-        SyncTimeHelper.getInstance().setModule(4)
+        SyncTimeHelper.singleton.setModule(4)
     }
 
     override fun stop() {

@@ -85,7 +85,7 @@ class ScholarshipDialog : XXBBaseDialog() {
                 dismiss()
                 dismissCallback?.invoke()
 
-                ShanyanLoginHelper.getInstance().doPullLoginPage()
+                ShanyanLoginHelper.instance.pullLoginPage()
             }
         } else {
             if (!AppLike.instance.isVip()) {

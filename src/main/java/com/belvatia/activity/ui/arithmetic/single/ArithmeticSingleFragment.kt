@@ -80,13 +80,13 @@ class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenabl
         super.onPause()
         // This must match the start(2) call in onResume, so time is only counted while the page is
         // resumed.
-        SyncTimeHelper.getSingleton3().stop(2)
+        SyncTimeHelper.singleton.stop(2)
         MobclickAgent.onPageEnd("CalculationPractice")
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.getSingleton3().start(2)
+        SyncTimeHelper.singleton.start(2)
         MobclickAgent.onPageStart("CalculationPractice")
     }
 

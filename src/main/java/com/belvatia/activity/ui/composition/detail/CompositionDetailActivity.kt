@@ -48,11 +48,11 @@ class CompositionDetailActivity : BaseActivity() {
         super.onPause()
         // Paired with start(17) in onResume, so the same id stops whenever the screen leaves the
         // foreground.
-        SyncTimeHelper.instance.stop(17)
+        SyncTimeHelper.singleton.stop(17)
     }
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.instance.start(17)
+        SyncTimeHelper.singleton.start(17)
     }
 
     override fun enableMultiStatus(): Boolean {

@@ -98,16 +98,16 @@ abstract class BaseExerciseFragment<C: ProgressView, P: ExercisePresenterContrac
         // Only ExerciseFragment (key 6) and ExamFragment (key 7) are timed. Other subclasses are
         // not. Each stop here pairs with the start in onResume.
         when (this){
-            is ExerciseFragment->SyncTimeHelper.instance.stop(6)
-            is ExamFragment->SyncTimeHelper.instance.stop(7)
+            is ExerciseFragment->SyncTimeHelper.singleton.stop(6)
+            is ExamFragment->SyncTimeHelper.singleton.stop(7)
         }
     }
 
     override fun onResume() {
         super.onResume()
         when (this){
-            is ExerciseFragment->SyncTimeHelper.instance.start(6)
-            is ExamFragment->SyncTimeHelper.instance.start(7)
+            is ExerciseFragment->SyncTimeHelper.singleton.start(6)
+            is ExamFragment->SyncTimeHelper.singleton.start(7)
         }
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -88,7 +88,7 @@ class ListenTextCatalogActivity : BaseCatalogActivity<ListenTextCatalogAdapter.I
     override fun initAdapter() {
         // The module is set before the presenter is created, so anything the presenter does at
         // construction sees module 4.
-        SyncTimeHelper.instance.setModule(4)
+        SyncTimeHelper.singleton.setModule(4)
         presenter = ListenTextCatalogPresenterImpl(this, this)
     }
 

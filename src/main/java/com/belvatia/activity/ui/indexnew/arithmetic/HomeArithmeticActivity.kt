@@ -38,7 +38,7 @@ class HomeArithmeticActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, Home
 
     override fun initPresenter() {
         // Set before the presenter is created, so the module is already in place when it attaches.
-        SyncTimeHelper.getInstance().setModule(4)
+        SyncTimeHelper.singleton.setModule(4)
         attachPresenter(HomeArithmeticPresenter(this, this))
     }
 

@@ -25,7 +25,7 @@ class HomeDictationActivity: BaseHomeCatalogActivity<HomeBookCatalogBean, HomeDi
 
     override fun initPresenter() {
         // Sets the module before the presenter is created and bound.
-        SyncTimeHelper.instance.setModule(4)
+        SyncTimeHelper.singleton.setModule(4)
         bindPresenter(HomeDictationPresenter(this, this))
     }
 

@@ -93,7 +93,7 @@ class HomeListenActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, ListenIt
     override fun initPresenter() {
         // The module is set before the presenter is constructed, so code running during
         // construction already sees 4.
-        SyncTimeHelper.getSingleton3().module = 4
+        SyncTimeHelper.singleton.setModule(4)
         a(HomeListenPresenter(this, this))
     }
 

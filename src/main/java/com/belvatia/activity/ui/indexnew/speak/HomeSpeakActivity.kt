@@ -89,7 +89,7 @@ class HomeSpeakActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeSpeak
 
     override fun initPresenter() {
         // The module is set before the presenter is built, so the presenter already sees it.
-        SyncTimeHelper.getInstance().module = 4
+        SyncTimeHelper.singleton.setModule(4)
         setPresenterOf(HomeSpeakPresenter(this, this))
     }
 

@@ -55,7 +55,7 @@ class HomeWordActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeWordAd
     override fun initPresenter() {
         // The module is set before the presenter is built, so it is already in place when the
         // presenter is constructed.
-        SyncTimeHelper.instance.setModule(4)
+        SyncTimeHelper.singleton.setModule(4)
         presenter = HomeWordPresenter(this, this)
     }
 

@@ -46,6 +46,6 @@ class KnowledgeMainPresenterImpl(context: Context?, private val view: KnowledgeM
         }
         view.setToolbarTitle("知识点（${GradeUtils.getGradeName(grade)}）")
         view.setRightTv(TermUtils.getTermName(term))
-        SyncTimeHelper.instance.setModule(15)
+        SyncTimeHelper.singleton.setModule(15)
     }
 }

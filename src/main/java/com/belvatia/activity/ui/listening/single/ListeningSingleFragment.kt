@@ -94,13 +94,13 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
         super.onPause()
         // Always paired with start(4) in onResume, so the timer only runs while the page is
         // resumed.
-        SyncTimeHelper.getSingleton3().stop(4)
+        SyncTimeHelper.singleton.stop(4)
         MobclickAgent.onPageEnd("HearingPractice")
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.getSingleton3().start(4)
+        SyncTimeHelper.singleton.start(4)
         MobclickAgent.onPageStart("HearingPractice")
     }
 

@@ -373,7 +373,7 @@ class HomeFragment : BaseFragment(),
 
     override fun checkOneStepLogin(next: () -> Unit) {
         if (!isActivityAlive()) return
-        ShanyanLoginHelper.getInstance().pullLoginPage(userCancelSwitch = true, success = {
+        ShanyanLoginHelper.instance.pullLoginPage(userCancelSwitch = true, success = {
             if (!it) {
                 // next runs only when pullLoginPage reports false and home is still visible to the
                 // user.

@@ -102,7 +102,7 @@ class HomePresenter(
     override fun onResume() {
         isResumed = true
         //日期变化同步到本地字段
-        val todayDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(SyncTimeHelper.getInstance().currentTime)
+        val todayDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(SyncTimeHelper.singleton.currentTime)
         val storedDate = MmkvPreferences.learnViewDate
         if (storedDate.isNotEmpty() && todayDate != storedDate) {
             MmkvPreferences.learnViewDate = todayDate
@@ -142,7 +142,7 @@ class HomePresenter(
                 // treated as seconds and currentTime as milliseconds. A null endTime becomes 0,
                 // which is always in the past, so the sale is hidden. A null status leaves the
                 // view unchanged.
-                if ((it.endTime ?: 0L) * 1000 - SyncTimeHelper.getInstance().currentTime > 0) {
+                if ((it.endTime ?: 0L) * 1000 - SyncTimeHelper.singleton.currentTime > 0) {
                     view.showVipSale(it.status!!, it.startTime
                             ?: -1L, it.endTime ?: -1L, it.stock ?: 0)
                 } else {
@@ -574,7 +574,7 @@ class HomePresenter(
                     ?: "一年级")
         }
         //日期变化同步到本地字段
-        val todayDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(SyncTimeHelper.getInstance().currentTime)
+        val todayDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(SyncTimeHelper.singleton.currentTime)
         val storedDate = MmkvPreferences.learnViewDate
         if (storedDate.isNotEmpty() && todayDate != storedDate) {
             MmkvPreferences.learnViewDate = todayDate

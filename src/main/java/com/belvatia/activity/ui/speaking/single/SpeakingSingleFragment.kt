@@ -101,13 +101,13 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
     // "SpeakingPractice", so start and end match.
     override fun onPause() {
         super.onPause()
-        SyncTimeHelper.getInstance().stop(5)
+        SyncTimeHelper.singleton.stop(5)
         MobclickAgent.onPageEnd("SpeakingPractice")
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.getInstance().start(5)
+        SyncTimeHelper.singleton.start(5)
         MobclickAgent.onPageStart("SpeakingPractice")
     }
 

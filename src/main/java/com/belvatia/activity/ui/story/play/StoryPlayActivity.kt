@@ -50,12 +50,12 @@ class StoryPlayActivity : BasePlayerActivity<StoryDetailBean, Any>(), StoryPlayV
      */
     override fun onPause() {
         super.onPause()
-        SyncTimeHelper.instance.stop(13)
+        SyncTimeHelper.singleton.stop(13)
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.instance.start(13)
+        SyncTimeHelper.singleton.start(13)
     }
 
     override fun showData(bean: StoryDetailBean) {

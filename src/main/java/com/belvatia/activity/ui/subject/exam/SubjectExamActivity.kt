@@ -180,13 +180,13 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
         presenter?.pause()
         // Paired with start(7) in onResume, so timing runs only while the page is in the
         // foreground.
-        SyncTimeHelper.getSingleton().stop(7)
+        SyncTimeHelper.singleton.stop(7)
     }
 
     override fun onResume() {
         super.onResume()
         presenter?.resume()
-        SyncTimeHelper.getSingleton().start(7)
+        SyncTimeHelper.singleton.start(7)
     }
 
     private fun showSubmitConfirm() {

@@ -116,7 +116,7 @@ class DictationWrapperFragment : BaseFragment(), DictationWrapperView, Dictation
     override fun onPause() {
         super.onPause()
         // This must stay paired with start(1) in onResume, using the same argument.
-        SyncTimeHelper.getInstance().stop(1)
+        SyncTimeHelper.singleton.stop(1)
         MobclickAgent.onPageEnd("DictationPractice")
         // Any open word dialog is closed when the fragment pauses.
         if (wordDialog?.isShowing == true) {
@@ -127,7 +127,7 @@ class DictationWrapperFragment : BaseFragment(), DictationWrapperView, Dictation
     override fun onResume() {
         super.onResume()
         // Counterpart of stop(1) in onPause. Page tracking follows the same resume/pause pairing.
-        SyncTimeHelper.getInstance().start(1)
+        SyncTimeHelper.singleton.start(1)
         MobclickAgent.onPageStart("DictationPractice")
     }
 

@@ -159,13 +159,13 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
     override fun onPause() {
         super.onPause()
         // Paired with start in onResume, so time is counted only while the screen is in front.
-        SyncTimeHelper.getInstance().stop(10)
+        SyncTimeHelper.singleton.stop(10)
         presenter?.nextWord()
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.getInstance().start(10)
+        SyncTimeHelper.singleton.start(10)
     }
 
     override fun showContent() {

@@ -125,12 +125,12 @@ class ListenTextDetailActivity : BasePlayerActivity<ListenTextDetailBean, Any>()
     override fun onPause() {
         super.onPause()
         // Timer 12 runs only between onResume and onPause, so only foreground time is counted.
-        SyncTimeHelper.currentTime().stop(12)
+        SyncTimeHelper.singleton.currentTime().stop(12)
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.currentTime().start(12)
+        SyncTimeHelper.singleton.currentTime().start(12)
     }
 
     override fun onDataLoaded(bean: ListenTextDetailBean) {

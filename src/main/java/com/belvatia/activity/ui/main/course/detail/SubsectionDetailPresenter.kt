@@ -509,7 +509,7 @@ class SubsectionDetailPresenter(
     override fun showSubsectionItem(item: SubsectionDetailItem, position: Int) {
         // Guests are sent to the login page before any content opens.
         if (AppLike.instance.isGuest) {
-            ShanyanLoginHelper.instance.doPullLoginPage()
+            ShanyanLoginHelper.instance.pullLoginPage()
             return
         }
         val start = items.indexOf(item)

@@ -43,12 +43,12 @@ class BaseWordStudyToolFragment(
         super.onPause()
         // Paired with start in onResume using the same argument, so timing only runs while the
         // screen is in the foreground.
-        SyncTimeHelper.instance.stop(20)
+        SyncTimeHelper.singleton.stop(20)
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.instance.start(20)
+        SyncTimeHelper.singleton.start(20)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
