@@ -278,7 +278,7 @@ class SubsectionDetailPresenter(
         // Registered before the first load so that score and unlock events arriving during the
         // request are not missed.
         EventBus.getDefault().register(this)
-        SyncTimeHelper.singleton3.start(104)
+        SyncTimeHelper.singleton.start(104)
         if (courseType == 1) {
             if (AppLike.instance.isVip) {
                 CommonRepository.instance.reportEvent("C_E_VipDetailsInClassExposure")
