@@ -26,6 +26,26 @@ class NetworkUtils {
             return tm?.networkOperatorName ?: ""
         }
 
+        /**
+         * The mobile network generation ("2G", "3G", "4G", "5G"), or "Unknown" when there is no
+         * mobile network.
+         */
+        fun getNetworkType(context: Context): String {
+            val connectivity = context
+                .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            val info = connectivity?.activeNetworkInfo
+            if (info == null || info.type != ConnectivityManager.TYPE_MOBILE) return "Unknown"
+            return when (info.subtype) {
+                TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE,
+                TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT,
+                TelephonyManager.NETWORK_TYPE_IDEN -> "2G"
+                TelephonyManager.NETWORK_TYPE_LTE -> "4G"
+                TelephonyManager.NETWORK_TYPE_NR -> "5G"
+                TelephonyManager.NETWORK_TYPE_UNKNOWN -> "Unknown"
+                else -> "3G"
+            }
+        }
+
         fun isWifiConnected(context: Context): Boolean {
             return isNetworkTypeConnected(context, ConnectivityManager.TYPE_WIFI)
         }

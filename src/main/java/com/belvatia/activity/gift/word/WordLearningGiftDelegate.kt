@@ -68,7 +68,7 @@ internal class WordLearningGiftDelegate(private val callback: GiftListener): Cal
 
 
     override fun tryShowGift() {
-        if (!ConfigStore.isLearningGiftStatus) {
+        if (!ConfigStore.isLearningGiftStatus()) {
             return
         }
 

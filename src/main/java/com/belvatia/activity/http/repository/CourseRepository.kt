@@ -43,7 +43,7 @@ class CourseRepository : BaseRepository<CourseApi>() {
 
     suspend fun redemptionCoupon(code: String) = request { api.convertCourseGoodsCoupon(code) }
 
-    suspend fun redemptionCouponRecord() = request { api.getCourseGoodsCouponRecord() }
+    suspend fun redemptionCouponRecord() = request { api.redemptionCouponRecord() }
 
     suspend fun postCampGuideStep(step: Int) = request { api.postGuide(step) }
 
@@ -53,23 +53,23 @@ class CourseRepository : BaseRepository<CourseApi>() {
 
     suspend fun getSelectCourseHomePage() = request {
         val grade = if (!AppLike.instance.isGuest) AppLike.instance.grade else AppLike.instance.selectedStage
-        api.getSelectCourseIndex(grade)
+        api.getSelectCourseHome(grade)
     }
 
     suspend fun getCourseGoodsList(subject: Int, type: Int) = request {
         val grade = if (!AppLike.instance.isGuest) AppLike.instance.grade else AppLike.instance.selectedStage
-        api.getCourseGoodsList(subject, grade, type)
+        api.getCourseGoodList(subject, grade, type)
     }
 
     suspend fun getSelectCourseList(
             mathEdition: Int?,
             chineseEdition: Int?,
             englishEdition: Int?
-    ) = request { api.getRecommendCourseIndex(mathEdition = mathEdition, chineseEdition = chineseEdition, englishEdition = englishEdition) }
+    ) = request { api.getSelectCourseList(mathEdition = mathEdition, chineseEdition = chineseEdition, englishEdition = englishEdition) }
 
-    suspend fun getSelectSubjectCourseList(edition: Int?, subject: Int) = request { api.getQualityCourseIndex(edition = edition, subject = subject) }
+    suspend fun getSelectSubjectCourseList(edition: Int?, subject: Int) = request { api.getSelectSubjectCourseList(edition = edition, subject = subject) }
 
-    suspend fun getCourseEdition() = request { api.getEdition() }
+    suspend fun getCourseEdition() = request { api.getCourseEdition() }
 
     suspend fun getBookReadAhead(
             contentId: String,
@@ -97,7 +97,7 @@ class CourseRepository : BaseRepository<CourseApi>() {
     ) {
         lifecycleOwner.Main().launch {
             val typeResp = getCourseType()
-            if (typeResp.isSuccess) {
+            if (typeResp.isSuccess()) {
                 typeResp.value?.let {
                     val index = when {
                         it.data.hasBeginCourse -> 1

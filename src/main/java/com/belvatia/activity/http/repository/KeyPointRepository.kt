@@ -29,7 +29,7 @@ class KeyPointRepository : BaseRepository<KnowledgeApi>() {
     ) {
         lifecycleOwner.Main().launch {
             val resource = request { api.getQuestionByKnowledge(id) }
-            if (resource.isSuccess) {
+            if (resource.isSuccess()) {
                 // A successful response with a null value calls neither callback.
                 resource.value?.let { body ->
                     val list = mutableListOf<NewQuestionListBean.Question>()

@@ -72,9 +72,9 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
             it?.also { account ->
                 val isVip = if (account.isVip) 1 else 0
                 val grade = account.gradeInt
-                val chineseVersion = EditionMapping.getInstance().getChineseEditionCode(account.chineseVersion)
-                val mathVersion = EditionMapping.getInstance().getEnglishEditionCode(account.mathVersion)
-                val englishVersion = EditionMapping.getInstance().getNewStartPointCode(account.englishVersion)
+                val chineseVersion = EditionMapping.getChineseEditionCode(account.chineseVersion)
+                val mathVersion = EditionMapping.getEnglishEditionCode(account.mathVersion)
+                val englishVersion = EditionMapping.getNewStartPointCode(account.englishVersion)
                 // Fallback values are used when city or channel is null.
                 val city = account.city ?: "未知"
                 val channel = AppLike.instance.getAppChannel() ?: "UnKnown"
@@ -105,12 +105,12 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
                                 if (oldData != null && oldData.imgUrl != null && oldData.imgUrl == data.imgUrl && File(ImageCachePaths.getSplashPath()).exists()) {
                                     return@subscribe
                                 }
-                                val cacheDirectory = File(ImageCachePaths.getCachePath())
+                                val cacheDirectory = File(ImageCachePaths.getCacheDir())
                                 // Downloads again when the URL changed or the splash file is
                                 // missing. A cancelled or failed download clears the ad cache.
-                                XXBDownloader.getInstance().createTask(data.imgUrl, cacheDirectory, "splash.jpg", object : DownloadStateListener() {
+                                XXBDownloader.get().createTask(data.imgUrl, cacheDirectory, "splash.jpg", object : DownloadStateListener() {
                                     override fun onCanceled() {
-                                        LocalDataSource.getInstance().clearAdCache()
+                                        LocalDataSource.instance.clearAdCache()
                                     }
 
                                     override fun onCompleted(downloadedPath: String?) {
@@ -120,7 +120,7 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
                                     }
 
                                     override fun onFailed() {
-                                        LocalDataSource.getInstance().clearAdCache()
+                                        LocalDataSource.instance.clearAdCache()
                                     }
 
                                     override fun onStarted() {
@@ -131,7 +131,7 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
                         } else {
                             // A successful response without an image clears the cached ad. A false
                             // status leaves it as it is.
-                            LocalDataSource.getInstance().clearAdCache()
+                            LocalDataSource.instance.clearAdCache()
                         }
                     }
                 }
@@ -175,13 +175,13 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
         val channel = AppLike.instance.getAppChannel() ?: "UnKnown"
         val model = AppLike.instance.getDeviceModel() ?: "UnKnown"
         val os = "Android " + Build.VERSION.SDK_INT
-        val network = if (NetworkUtils.isWifi(AppLike.instance)) {
+        val network = if (NetworkUtils.isWifiConnected(AppLike.instance)) {
             "Wifi"
         } else {
             NetworkUtils.getNetworkType(AppLike.instance)
         }
-        val batteryLevel = BatteryUtils.getInstance().getBatteryLevel()
-        val ischarge = if (BatteryUtils.getInstance().isCharging()) 1 else 0
+        val batteryLevel = BatteryUtils.getBatteryLevel()
+        val ischarge = if (BatteryUtils.isCharging()) 1 else 0
         api.postAppLaunchRecord(
             channel,
             deviceId,
@@ -199,7 +199,7 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
 
     fun postRegisterId(registerId: String, platform: String) {
         api.postAppMessagePushInfo(registerId, platform).applyIOSchedulers().subscribe({
-            MmkvPreferences.getInstance().setUserCloseNotification(it.data.on)
+            MmkvPreferences.isUserCloseNotification = it.data.on
         }, {})
     }
 
@@ -216,7 +216,7 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
                 val nowTime = Date(System.currentTimeMillis()).time
                 // Expiry is inclusive: an ad ending at 12:00:00 is dropped at exactly 12:00:00.
                 if (nowTime >= endTime.time) {
-                    LocalDataSource.getInstance().clearAdCache()
+                    LocalDataSource.instance.clearAdCache()
                     info.status = false
                 } else {
                     info.path = ImageCachePaths.getSplashPath()

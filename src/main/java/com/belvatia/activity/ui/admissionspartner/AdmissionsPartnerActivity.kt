@@ -131,7 +131,7 @@ class AdmissionsPartnerActivity : BaseActivity() {
 
         Main().launch {
             val ret = AdmissionsRepository.getInstance().getPartnerDetails()
-            if (ret.isSuccess) {
+            if (ret.isSuccess()) {
                 // Content is shown only when a value came back. A success with a null value leaves
                 // the loading state up.
                 ret.value?.let {
@@ -145,7 +145,7 @@ class AdmissionsPartnerActivity : BaseActivity() {
             }
 
             val memberRet = AdmissionsRepository.getInstance().getAdmissionsMembers()
-            if (memberRet.isSuccess) {
+            if (memberRet.isSuccess()) {
                 memberRet.value?.let {
                     allMembers = it.data
                     // Members whose type is neither 1 nor 2 appear only under the all tab.

@@ -186,7 +186,7 @@ class DebugActivity : BaseActivity() {
         safeMain().launch {
             showLoading()
             val videoRes = VideoRepository.instance.searchVideoById(id)
-            if (videoRes.isSuccess) {
+            if (videoRes.isSuccess()) {
                 // A success with a null value opens nothing.
                 videoRes.value?.let {
                     startActivity(

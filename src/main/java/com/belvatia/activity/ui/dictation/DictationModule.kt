@@ -22,7 +22,7 @@ class DictationModule(private val lifecycleOwner: LifecycleOwner,
         lifecycleOwner.Main().launch {
             callback.notifyChanged()
             val resource = DictationRepository.getInstance().getDictationList(params)
-            if (resource.isSuccess) {
+            if (resource.isSuccess()) {
                 resource.value?.let {
                     // An empty or missing list shows a toast and creates no fragment.
                     if (it.data.list.isNullOrEmpty()) {

@@ -29,7 +29,7 @@ class ExerciseModule(private val lifecycleOwner: LifecycleOwner,
         lifecycleOwner.Main().launch {
             callback.notifyChanged()
             CourseRepository.instance.getQuestionsWithIds(params).apply {
-                if (isSuccess) {
+                if (isSuccess()) {
                     value?.apply {
                         // An empty or missing list shows a toast and creates no fragment, so
                         // presenter stays null.

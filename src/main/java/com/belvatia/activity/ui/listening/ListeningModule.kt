@@ -27,7 +27,7 @@ class ListeningModule(
         lifecycleOwner.Main().launch {
             callback.notifyChanged()
             val result = CourseRepository.instance.getQuestionsWithIds(params)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 val resource = result.value
                 if (resource != null) {
                     // Assumes a successful result always carries a NewQuestionListBean; any other

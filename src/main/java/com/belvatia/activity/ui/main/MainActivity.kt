@@ -148,7 +148,7 @@ class MainActivity : BaseActivity(), MainView {
 
     // While either guide overlay is visible, showHomeTab and switchToCourseTab do nothing.
     private fun isGuideShowing(): Boolean {
-        return (campGuideView?.isShowing == true || courseBookGuideView?.isShowing == true)
+        return (campGuideView?.isShowing() == true || courseBookGuideView?.isShowing() == true)
     }
 
     // The first selection of a tab adds its fragment; later ones only toggle visibility. Hidden

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.view_video_interact_speak.view.*
 
 class VideoInteractSpeakPanel(context: Context) : BaseVideoInteractOptionPanelView(context) {
 
-    private val enableRecord: Boolean = ConfigStore.isSpeakWordsEvaluate
+    private val enableRecord: Boolean = ConfigStore.isSpeakWordsEvaluate()
 
     private var speakHelper: VideoInteractSpeakHelp? = null
     private var attemptCount = 0

@@ -81,7 +81,7 @@ class ArithmeticAnswerActivity : BaseActivity(), ArithmeticAnswerView, AnimatedS
         super.onDestroy()
         // A dialog still showing when the activity is destroyed would leak its window, so it is
         // dismissed here.
-        if (loadingDialog?.isShowing == true) {
+        if (loadingDialog?.isShowing() == true) {
             loadingDialog?.dismiss()
         }
     }

@@ -93,7 +93,7 @@ class CalligraphyWorkActivity : PhotoPickerActivity(), CalligraphyWorkView {
                 toast("未获得拍照权限")
             })
         }
-        if (!ConfigStore.isShareCalligraphyPosterEnabled) {
+        if (!ConfigStore.isShareCalligraphyPosterEnabled()) {
             sb_share?.visibility = View.GONE
         }
         with(SpannableString("重新拍照上传")) {

@@ -287,7 +287,7 @@ class ShanyanLoginHelper {
      * Skipped entirely when the one-step control flag is off.
      */
     fun prefetchPhoneNumber() {
-        if (!ConfigStore.isOneStepLoginControl) return
+        if (!ConfigStore.isOneStepLoginControl()) return
         // Example: after a success at t = 0 ms, a call at 9,999 ms returns early and one at 10,000
         // ms proceeds.
         if (System.currentTimeMillis() - lastPrefetchTime < 10000) {
@@ -315,7 +315,7 @@ class ShanyanLoginHelper {
     fun pullLoginPage(dialogMode: Boolean = false, result: ((Boolean) -> Unit)? = null, cancel: (() -> Unit)? = null) {
         // Dialog mode skips this check and still tries the one-step page when the control flag is
         // off.
-        if (!ConfigStore.isOneStepLoginControl && !dialogMode) {
+        if (!ConfigStore.isOneStepLoginControl() && !dialogMode) {
             LoginActivity.start(AppLike.instance)
             return
         }

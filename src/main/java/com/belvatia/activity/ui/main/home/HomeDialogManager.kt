@@ -270,7 +270,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         builder.add(
             Observable.just(
                 BaseBean(
-                    !StorageUtils2.isExternalStorageMounted ||
+                    !StorageUtils2.isExternalStorageMounted() ||
                             StorageUtils2.availableStorageMb < 100
                 )
             ), CardSizeFilter(),

@@ -11,7 +11,7 @@ class BigPresenter(
     override fun inflated() {
         super.inflated()
         // Review mode only: replays the stored result and analysis instead of waiting for input.
-        if (isReview) {
+        if (isReview()) {
             log?.let {
                 with(view) {
                     hideNotice()

@@ -180,7 +180,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
                             resultState = STATE_SHARE
                             view.showResultDialog(STATE_SHARE, "", report?.dayIsShared ?: false)
                             if (!hasSpecialContent()) view.showResultActions()
-                            if (!ConfigStore.isShareCourseReportPoster) view.showResultActions()
+                            if (!ConfigStore.isShareCourseReportPoster()) view.showResultActions()
                         }
                     }
                     else -> {
@@ -352,7 +352,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
                         if (!hasSpecialContent()) {
                             view.showResultActions()
                         }
-                        if (!ConfigStore.isShareCourseReportPoster) {
+                        if (!ConfigStore.isShareCourseReportPoster()) {
                             view.showResultActions()
                         }
                     }

@@ -54,13 +54,13 @@ class SpeakResultPresenterImpl(context: Context?, private val view: SpeakResultV
         }
         view.showStars(ScoreCalculator.getStarLevel(score))
         if (usedTime == -1) {
-            if (ConfigStore.isSpeakSubjectEvaluate) {
+            if (ConfigStore.isSpeakSubjectEvaluate()) {
                 view.showReport("共完成${total}道口语评测题目，平均得分${score}分")
             } else {
                 view.showReport("共完成${total}道口语评测题目")
             }
         } else {
-            if (ConfigStore.isSpeakToolsEvaluate) {
+            if (ConfigStore.isSpeakToolsEvaluate()) {
                 view.showReport("共完成${total}道口语评测题目，平均得分${score}分")
             } else {
                 view.showReport("共完成${total}道口语评测题目")

@@ -119,7 +119,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
                         }
                     }
                     questions?.let {
-                        view.showQuestions(it, ConfigStore.isSpeakToolsEvaluate)
+                        view.showQuestions(it, ConfigStore.isSpeakToolsEvaluate())
                         view.showContent()
                         startCountdown()
                     }
@@ -144,7 +144,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
                         }
                     }
                     questions?.let {
-                        view.showQuestions(it, ConfigStore.isSpeakToolsEvaluate)
+                        view.showQuestions(it, ConfigStore.isSpeakToolsEvaluate())
                         view.showContent()
                         startCountdown()
                     }

@@ -318,7 +318,7 @@ class SubjectClassActivity : BaseActivity(), SubjectClassListView {
     }
 
     override fun showSpecialBoxDialog(studentCount: Int, action: Callback.Action?) {
-        val dialog = if (ConfigStore.isNotFullStarGiftDialog) {
+        val dialog = if (ConfigStore.isNotFullStarGiftDialog()) {
             CampBoxDialog(this).apply {
                 setStarry(false)
                 setStudentCount(studentCount)
@@ -351,7 +351,7 @@ class SubjectClassActivity : BaseActivity(), SubjectClassListView {
     }
 
     override fun showStandardBoxDialog(studentCount: Int, action: Callback.Action?) {
-        val dialog = if (ConfigStore.isFullStarGiftDialog) {
+        val dialog = if (ConfigStore.isFullStarGiftDialog()) {
             CampBoxDialog(this).apply {
                 setStarry(true)
                 setStudentCount(studentCount)

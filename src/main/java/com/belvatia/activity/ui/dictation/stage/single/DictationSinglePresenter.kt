@@ -49,7 +49,7 @@ class DictationSinglePresenter(context: Context?, private val view: DictationSin
                 (view as BaseFragment).Main().launch {
                     view.hideLoading()
                     val res = WrongNoteRepository.instance.removeCollectQuestion(word.qid, word.questionType, true)
-                    if (res.isSuccess) {
+                    if (res.isSuccess()) {
                         // Status flips only on success with a non-null value; a failure toasts its
                         // message instead.
                         res.value?.let {

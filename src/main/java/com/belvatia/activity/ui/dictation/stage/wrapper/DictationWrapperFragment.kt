@@ -119,7 +119,7 @@ class DictationWrapperFragment : BaseFragment(), DictationWrapperView, Dictation
         SyncTimeHelper.singleton.stop(1)
         MobclickAgent.onPageEnd("DictationPractice")
         // Any open word dialog is closed when the fragment pauses.
-        if (wordDialog?.isShowing == true) {
+        if (wordDialog?.isShowing() == true) {
             wordDialog?.dismiss()
         }
     }

@@ -127,7 +127,7 @@ class ClassDetailPresenter(
     override fun onClickPlayCourseMp3() {
         // Either button stops whatever is playing and resets both icons, so a second tap stops
         // playback and does not switch tracks.
-        if (audio?.isPlaying == true) {
+        if (audio?.isPlaying() == true) {
             audio?.stop()
             view.setCourseVoiceStop()
             view.setTeacherVoiceStop()
@@ -163,7 +163,7 @@ class ClassDetailPresenter(
     }
 
     override fun onClickPlayTeacherMp3() {
-        if (audio?.isPlaying == true) {
+        if (audio?.isPlaying() == true) {
             audio?.stop()
             view.setCourseVoiceStop()
             view.setTeacherVoiceStop()
@@ -304,7 +304,7 @@ class ClassDetailPresenter(
     }
 
     private fun setupFooterViews() {
-        if (detail?.subclass?.isComplete == true) {
+        if (detail?.subclass?.isComplete() == true) {
             view.setReportCard(needVip, trial)
         }
         view.setCompleteFooter(isMachine, detail?.subclass?.finishedStudents ?: 0, trial)

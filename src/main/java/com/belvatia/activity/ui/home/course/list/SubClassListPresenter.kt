@@ -126,7 +126,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
         context?.let {
             audio?.let {
                 // A tap while audio is playing stops it instead of restarting it.
-                if (it.isPlaying) {
+                if (it.isPlaying()) {
                     it.stop()
                     view.setTeacherVoiceStop()
                     return

@@ -333,7 +333,7 @@ class SubsectionDetailPresenter(
             view.showContentLoading()
             view.Main.launch {
                 CourseRepository.instance.getSubSectionDetail(subsectionId.toString()).apply {
-                    if (isSuccess && value != null) {
+                    if (isSuccess() && value != null) {
                         // The page parameters are tracked only on the first successful load, not
                         // on silent reloads.
                         if (firstLoad) {
@@ -625,7 +625,7 @@ class SubsectionDetailPresenter(
             view.showLoading()
             // The report is requested with 1 for today's lesson and 2 for any other day.
             CourseRepository.instance.getSubSectionReport(subsectionId, if (isToday) 1 else 2).apply {
-                if (isSuccess && value != null) {
+                if (isSuccess() && value != null) {
                     CourseResultActivity.startWithReport(
                         context,
                         courseId,

@@ -53,7 +53,7 @@ class PkResultFragment: BaseFragment(), PkResultView {
         super.onViewCreated(view, savedInstanceState)
         // The share button appears only when this config flag is on. Its label is set later by
         // showSelfWin or showOpponentWin.
-        if (ConfigStore.isSharePkMiniProgram) {
+        if (ConfigStore.isSharePkMiniProgram()) {
             share.visibility = View.VISIBLE
         } else {
             share.visibility = View.GONE

@@ -229,7 +229,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
                 val result = loadPrevious()
                 // Data is applied only when the result succeeded with a non-null value. The
                 // exception is shown regardless of the success flag.
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     result.value?.let { v ->
                         setCurrentData(v)
                         getView().showData(v)
@@ -249,7 +249,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
         view.hideLoading()
         (view as BaseActivity).Main().launch {
             val result = loadCurrent()
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.value?.let { v ->
                     if (v.isLocked) {
                         currentData?.also {
@@ -276,7 +276,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
         view.hideLoading()
         (view as BaseActivity).Main().launch {
             val result = loadNext()
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.value?.let { v ->
                     if (v.isLocked) {
                         currentData?.also {

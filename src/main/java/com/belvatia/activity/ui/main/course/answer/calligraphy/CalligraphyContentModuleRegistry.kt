@@ -22,7 +22,7 @@ class CalligraphyContentModuleRegistry : BaseModulePresenter<CalligraphyContentV
         activity?.Main()?.launch {
             parent?.finishPage()
             val result = CalligraphyRepository.getInstance().getCourseCalligraphy(content?.id?.toString() ?: "")
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.value?.let {
                     if (it.data.list.isNullOrEmpty()) {
                         parent?.toast("老师正在准备内容中...")

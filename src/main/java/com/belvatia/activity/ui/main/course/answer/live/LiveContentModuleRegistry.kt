@@ -73,7 +73,7 @@ class LiveContentModuleRegistry : BaseModulePresenter<LiveContentView>() {
                     val result = VideoRepository.instance.getCourseLive(
                         content?.liveInfo?.liveId?.toString() ?: ""
                     )
-                    if (result.isSuccess) {
+                    if (result.isSuccess()) {
                         result.value?.let {
                             liveData = it.data.liveData
                             showLiveFragment(it.data.liveData)

@@ -25,7 +25,7 @@ class SpeakContentModuleRegistry : BaseModulePresenter<SpeakContentView>() {
                     content?.id?.toString() ?: "",
                     pageType
                 )
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     result.value?.let {
                         if (it.data.list.isNullOrEmpty()) {
                             parent?.toast("内容正在整理中...")
