@@ -29,7 +29,7 @@ data class HomeDictationSecondBean(var data: List<ItemList>) : BaseBean() {
                 if (transformedOptions == null) {
                     val wordList = ArrayList<DictationListBean.Word>()
                     list.forEach {
-                        wordList.add(QuestionMapper.instance.dictationWordToWord(it))
+                        wordList.add(QuestionMapper.toWord(it))
                     }
                     transformedOptions = wordList
                     field = transformedOptions

@@ -23,7 +23,7 @@ data class SubjectDictationBean(
                 if (field == null) {
                     field = mutableListOf()
                     write.forEach {
-                        field?.add(QuestionMapper.instance.dictationWordToWord(it))
+                        field?.add(QuestionMapper.toWord(it))
                     }
                 }
                 return field
@@ -37,7 +37,7 @@ data class SubjectDictationBean(
                 if (field == null) {
                     field = mutableListOf()
                     read.forEach {
-                        field?.add(QuestionMapper.instance.dictationWordToWord(it))
+                        field?.add(QuestionMapper.toWord(it))
                     }
                 }
                 return field
@@ -51,7 +51,7 @@ data class SubjectDictationBean(
                 if (field == null) {
                     field = mutableListOf()
                     terms.forEach {
-                        field?.add(QuestionMapper.instance.dictationWordToWord(it))
+                        field?.add(QuestionMapper.toWord(it))
                     }
                 }
                 return field

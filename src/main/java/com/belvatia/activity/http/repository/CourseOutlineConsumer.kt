@@ -10,7 +10,7 @@ internal class CourseOutlineConsumer(
 ) : Consumer<CourseOutlineBean> {
 
     override fun accept(data: CourseOutlineBean) {
-        success.invoke(data.data)
+        success.invoke(data.data!!)
     }
 
 }

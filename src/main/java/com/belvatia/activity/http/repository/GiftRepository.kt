@@ -67,7 +67,7 @@ class GiftRepository : BaseRepository<ScholarshipApi>() {
                 )
             // The flag is set before the upload runs, so the guide counts as done even if
             // addWantList later fails.
-            MmkvPreferences.isGuideWishListDone = true
+            MmkvPreferences.setGuideWishListDone(true)
 
             // The server gets giftIds as a JSON array of strings, e.g. ids 3 and 7 become
             // ["3","7"].

@@ -105,7 +105,7 @@ class HomeRepository: BaseRepository<HomeApi2>() {
 
     fun loadStudentStyles(lifecycleOwner: LifecycleOwner, success: (List<StudentStyleBean.StudentStyleData>) -> Unit, error: (ApiException) -> Unit) {
         api.getStudentStyleList().observeOnUI(lifecycleOwner)
-            .subscribe({ success(it.data) }, { handleError(error, it) })
+            .subscribe({ success(it.data ?: emptyList()) }, { handleError(error, it) })
     }
 
     fun getHomeImageOperate(): Observable<HomeImageOperateBean> = api.checkPopWindow()
@@ -130,11 +130,11 @@ class HomeRepository: BaseRepository<HomeApi2>() {
                 it
             }
             .observeOnUI(lifecycleOwner)
-            .subscribe({ success(it.data) }, { handleError(error, it) })
+            .subscribe({ success(it.data ?: emptyList()) }, { handleError(error, it) })
     }
 
     fun loadBannerAds(lifecycleOwner: LifecycleOwner, success: (List<BannerAdData>) -> Unit, error: (ApiException) -> Unit) {
-        api.getAdCollectionList().observeOnUI(lifecycleOwner).subscribe({ success(it.data) }, { handleError(error, it) })
+        api.getAdCollectionList().observeOnUI(lifecycleOwner).subscribe({ success(it.data ?: emptyList()) }, { handleError(error, it) })
     }
 
     fun postEventById(id: Int) {
@@ -150,6 +150,6 @@ class HomeRepository: BaseRepository<HomeApi2>() {
 
     fun loadStudentStyleData(lifecycleOwner: LifecycleOwner, success: (List<StudentStyleBean.StudentStyleData>) -> Unit, error: (ApiException) -> Unit) {
         api.getStudentStyleAll().observeOnUI(lifecycleOwner)
-            .subscribe({ success(it.data) }, { handleError(error, it) })
+            .subscribe({ success(it.data ?: emptyList()) }, { handleError(error, it) })
     }
 }

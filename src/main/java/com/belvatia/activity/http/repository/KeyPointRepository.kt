@@ -71,7 +71,7 @@ class KeyPointRepository : BaseRepository<KnowledgeApi>() {
             grade = AppLike.instance.grade
         }
         lifecycleOwner.Main().launch {
-            val result = request { api.getKnowledgeMainPage(grade, subject, term) }
+            val result = request { api.getKnowPointIndex(grade, subject, term) }
             if (result.exception != null) {
                 error(result.exception!!)
             } else {

@@ -39,7 +39,7 @@ class ListeningRepository : BaseRepository<ListeningApi>() {
 
     fun loadSubjectQuestions(lifecycleOwner: LifecycleOwner, subjectId: Int, success: (List<NewQuestionListBean.Question>) -> Unit, error: (ApiException) -> Unit) {
         // Same flow as loadSectionQuestions, except questions are marked recordType 2.
-        api.getListeningQuestionsByContent(contentId = subjectId)
+        api.getListeningQuestionsByContent(subjectId)
                 .map(SubjectListeningMapper)
                 .observeOnUI(lifecycleOwner)
                 .subscribe(SubjectListConsumer(success), Consumer {

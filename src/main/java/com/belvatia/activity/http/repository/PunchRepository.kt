@@ -29,7 +29,7 @@ class PunchRepository : BaseRepository<PunchApi>() {
         success: (PunchInfoData) -> Unit,
         error: (ApiException) -> Unit
     ) {
-        observeOnUI(api.getPunchInfo(), lifecycleOwner)
+        api.getPunchInfo().observeOnUI(lifecycleOwner)
             .subscribe(PunchInfoSuccess(success)) { handleError(error, it) }
     }
 
@@ -42,7 +42,7 @@ class PunchRepository : BaseRepository<PunchApi>() {
         if (AppLike.instance.userId.isNullOrEmpty()) {
             return
         }
-        observeOnUI(api.finishSignTask(AppLike.instance.userId!!), lifecycleOwner)
+        api.finishSignTask(AppLike.instance.userId!!).observeOnUI(lifecycleOwner)
             .subscribe(PunchDataSuccess(success)) { handleError(error, it) }
     }
 
@@ -60,7 +60,7 @@ class PunchRepository : BaseRepository<PunchApi>() {
         success: (FixMakeCardInfoBean) -> Unit,
         error: (ApiException) -> Unit
     ) {
-        observeOnUI(api.postFixSign(AppLike.instance.userId, date), lifecycleOwner)
+        api.postFixSign(AppLike.instance.userId, date).observeOnUI(lifecycleOwner)
             .subscribe(FixMakeCardSuccess(success)) { handleError(error, it) }
     }
 
@@ -69,11 +69,11 @@ class PunchRepository : BaseRepository<PunchApi>() {
     }
 
     private class PunchInfoSuccess(private val success: (PunchInfoData) -> Unit) : Consumer<PunchInfoBean> {
-        override fun accept(bean: PunchInfoBean) = success(bean.data)
+        override fun accept(bean: PunchInfoBean) = success(bean.data!!)
     }
 
     private class PunchDataSuccess(private val success: (PunchData) -> Unit) : Consumer<PunchBean> {
-        override fun accept(bean: PunchBean) = success(bean.data)
+        override fun accept(bean: PunchBean) = success(bean.data!!)
     }
 
     private class FixMakeCardSuccess(private val success: (FixMakeCardInfoBean) -> Unit) : Consumer<FixMakeCardInfoBean> {

@@ -30,7 +30,7 @@ class ReadingBookRepository : BaseRepository<FingerReaderApi>() {
         if (AppLike.instance.isGuest) {
             return
         }
-        observeOnUI(api.getMyTickets(), lifecycleOwner)
+        api.getMyTickets().observeOnUI(lifecycleOwner)
             .subscribe(ReadingBookCouponSuccess(success), { handleError(error, it) })
     }
 
@@ -43,8 +43,8 @@ class ReadingBookRepository : BaseRepository<FingerReaderApi>() {
         } else {
             AppLike.instance.grade
         }
-        val semesterNumber = SemesterUtils.instance.getSemesterNumber()
-        observeOnUI(api.getMyBook(gradeOrStage, semesterNumber), lifecycleOwner)
+        val semesterNumber = SemesterUtils.getSemesterNumber()
+        api.getMyBook(gradeOrStage, semesterNumber).observeOnUI(lifecycleOwner)
             .subscribe(ReadingBookListSuccess(success), { handleError(error, it) })
     }
 
@@ -54,7 +54,7 @@ class ReadingBookRepository : BaseRepository<FingerReaderApi>() {
         secondId: Int,
         success: (List<ReadingBookBean>) -> Unit,
         error: (ApiException) -> Unit) {
-        observeOnUI(api.getBookList(firstId, secondId), lifecycleOwner)
+        api.getBookList(firstId, secondId).observeOnUI(lifecycleOwner)
             .subscribe(ReadingBookPageSuccess(success), { handleError(error, it) })
     }
 
@@ -64,7 +64,7 @@ class ReadingBookRepository : BaseRepository<FingerReaderApi>() {
         secondId: Int,
         success: () -> Unit,
         error: (ApiException) -> Unit) {
-        observeOnUI(api.addBook(firstId, secondId), lifecycleOwner)
+        api.addBook(firstId, secondId).observeOnUI(lifecycleOwner)
             .subscribe(ReadingBookSubmitSuccess(success), { handleError(error, it) })
     }
 
@@ -73,7 +73,7 @@ class ReadingBookRepository : BaseRepository<FingerReaderApi>() {
         id: Int,
         success: () -> Unit,
         error: (ApiException) -> Unit) {
-        observeOnUI(api.deleteMyBook(id), lifecycleOwner)
+        api.deleteMyBook(id).observeOnUI(lifecycleOwner)
             .subscribe(ReadingBookConfirmSuccess(success), { handleError(error, it) })
     }
 
@@ -83,12 +83,12 @@ class ReadingBookRepository : BaseRepository<FingerReaderApi>() {
         map: (FingerReaderBean) -> FlatFingerReaderBean,
         success: (FlatFingerReaderBean) -> Unit,
         error: (ApiException) -> Unit) {
-        observeOnUI(api.getCollationBook(id), lifecycleOwner)
+        api.getCollationBook(id).observeOnUI(lifecycleOwner)
             .subscribe(FingerReaderMapSuccess(success, map), { handleError(error, it) })
     }
 
     private class ReadingBookCouponSuccess(private val success: (List<ReadingBookCouponBean.Data>) -> Unit) : Consumer<ReadingBookCouponBean> {
-        override fun accept(bean: ReadingBookCouponBean) = success(bean.data)
+        override fun accept(bean: ReadingBookCouponBean) = success(bean.data ?: emptyList())
     }
 
     private class ReadingBookListSuccess(private val success: (List<ReadingBookBean>) -> Unit) : Consumer<UserReadingBookBean> {

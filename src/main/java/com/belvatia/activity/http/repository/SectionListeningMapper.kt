@@ -8,11 +8,11 @@ import io.reactivex.functions.Function
 internal object SectionListeningMapper : Function<ListeningQuestionBean, NewQuestionListBean> {
 
     override fun apply(it: ListeningQuestionBean): NewQuestionListBean {
-        val list = mutableListOf<NewQuestionListBean.Question>()
+        val list = arrayListOf<NewQuestionListBean.Question>()
         // Null data gives an empty list, not an error; items the mapper cannot convert are
         // skipped.
         it.data?.forEach { item ->
-            QuestionMapper.instance.toQuestionWithStemAudio(item)?.let {
+            QuestionMapper.toQuestionWithStemAudio(item)?.let {
                 it.questionType = 4
                 it.recordType = 3
                 list.add(it)

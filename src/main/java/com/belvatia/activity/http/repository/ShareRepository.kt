@@ -61,7 +61,7 @@ class ShareRepository: BaseRepository<ShareApi>() {
     private class DailyShareConsumer(private val success: (count: Int, list: List<DailyShareData>) -> Unit): Consumer<DailyShareBean> {
 
         override fun accept(bean: DailyShareBean) {
-            success(bean.count, bean.data)
+            success(bean.count, bean.data ?: emptyList())
         }
     }
 
@@ -72,7 +72,7 @@ class ShareRepository: BaseRepository<ShareApi>() {
         override fun accept(bean: InvitationShareBean) {
             val data = bean.data
             if (data != null) {
-                val url = MmkvPreferences.getInvitationImage()
+                val url = MmkvPreferences.invitationImage
                 val file = File(ImageCachePaths.getInvitationPath())
                 // the cached image is still valid when its url is unchanged
                 if (url == data && file.exists()) {
@@ -81,7 +81,7 @@ class ShareRepository: BaseRepository<ShareApi>() {
                 }
                 LocalDataSource.instance.clearInvitationImage()
                 val folder = File(ImageCachePaths.getCacheDir())
-                XXBDownloader.instance.createTask(data, folder, "invitation.jpg", object : DownloadStateListener() {
+                XXBDownloader.get().createTask(data, folder, "invitation.jpg", object : DownloadStateListener() {
                     override fun onStarted() {
 
                     }
@@ -92,7 +92,7 @@ class ShareRepository: BaseRepository<ShareApi>() {
 
                     override fun onCompleted(path: String?) {
                         if (file.exists()) {
-                            MmkvPreferences.setInvitationImage(data)
+                            MmkvPreferences.invitationImage = data
                             success(file)
                         } else {
                             repository.handleError(error, ApiException(10000))

@@ -40,14 +40,14 @@ class SpeakingRepository: BaseRepository<SpeakingApi>() {
     private class SpeakingQuestionConsumer(private val success: (List<SpeakingQuestionData>) -> Unit): Consumer<SpeakingQuestionBean> {
 
         override fun accept(bean: SpeakingQuestionBean) {
-            success(bean.data)
+            success(bean.data ?: emptyList())
         }
     }
 
 
     private class ContentQuestionConsumer(private val success: (List<SpeakingQuestionData>) -> Unit): Consumer<SpeakingQuestionBean> {
         override fun accept(t: SpeakingQuestionBean) {
-            success(t.data)
+            success(t.data ?: emptyList())
         }
     }
 }

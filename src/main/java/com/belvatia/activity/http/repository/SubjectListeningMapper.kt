@@ -8,10 +8,10 @@ import io.reactivex.functions.Function
 internal object SubjectListeningMapper : Function<ListeningQuestionBean, NewQuestionListBean> {
 
     override fun apply(it: ListeningQuestionBean): NewQuestionListBean {
-        val list = mutableListOf<NewQuestionListBean.Question>()
+        val list = arrayListOf<NewQuestionListBean.Question>()
         // Null data gives an empty list; items the mapper cannot convert are dropped.
         it.data?.forEach { item ->
-            QuestionMapper.instance.toQuestionWithStemAudio(item)?.let {
+            QuestionMapper.toQuestionWithStemAudio(item)?.let {
                 it.questionType = 4
                 // This is the only difference from SectionListeningMapper: subject questions use
                 // recordType 2.

@@ -45,7 +45,7 @@ class TaskRepository : BaseRepository<TaskService>() {
     fun completeTask(lifecycleOwner: LifecycleOwner, taskId: String, success: () -> Unit, error: (ApiException) -> Unit) {
         api.createScholarshipTask(taskId)
             .observeOnUI(lifecycleOwner)
-            .subscribe(SuccessConsumer<BaseBean<*>>(success), Consumer { handleError(error, it) })
+            .subscribe(SuccessConsumer<BaseBean>(success), Consumer { handleError(error, it) })
     }
 
     suspend fun getSubSectionScholar(subsectionId: Int, star: Int, task: String): Resource<TaskCoinBean> = request {
@@ -55,9 +55,9 @@ class TaskRepository : BaseRepository<TaskService>() {
     fun claimTaskCoinWithLogin(lifecycleOwner: LifecycleOwner, type: Int?, qid: Int?, taskId: String, success: (TaskCoinData) -> Unit,
                                limit: (String) -> Unit, error: (ApiException) -> Unit) {
         // Guests are sent to log in once they have claimed three times
-        if (AppLike.instance.isGuest && MmkvPreferences.getScholarForVisitor() >= 3) {
+        if (AppLike.instance.isGuest && MmkvPreferences.scholarForVisitor >= 3) {
             limit("登录领取更多奖学金")
-            val intent = LoginActivity.newIntent(AppLike.instance)
+            val intent = LoginActivity.createIntent(AppLike.instance)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             AppLike.instance.startActivity(intent)
         } else {
@@ -65,7 +65,7 @@ class TaskRepository : BaseRepository<TaskService>() {
                 .observeOnUI(lifecycleOwner)
                 .subscribe({
                        if (it.data != null) {
-                           if (AppLike.instance.isGuest) MmkvPreferences.apply { setScholarForVisitor(getScholarForVisitor() + 1) }
+                           if (AppLike.instance.isGuest) MmkvPreferences.apply { scholarForVisitor += 1 }
                            success(it.data!!)
                        } else {
                            handleError(error, ApiException(10000))
@@ -75,11 +75,11 @@ class TaskRepository : BaseRepository<TaskService>() {
     }
 
     suspend fun getDayDayRedPage(): Resource<DayDayRedPageBean> = request {
-        api.checkDayDayStatus()
+        api.getDayDayRedPageData()
     }
 
     suspend fun getThreeMinusTaskStatus(): Resource<ThreeMinusTaskStatus> = request {
-        api.getThreeMinutesTaskStatus()
+        api.getThreeMinusTaskStatus()
     }
 
     suspend fun receivePkScholars(taskType: Int): Resource<TaskCoinBean> = request {
@@ -103,7 +103,7 @@ class TaskRepository : BaseRepository<TaskService>() {
     }
 
     suspend fun getThreeMinusTaskCoin(): Resource<TaskCoinBean> = request {
-        api.postPkTask()
+        api.getThreeMinusTaskCoin()
     }
 
     fun submitTaskCoin(lifecycleOwner: LifecycleOwner,
@@ -127,8 +127,8 @@ class TaskRepository : BaseRepository<TaskService>() {
                 }, { handleError(error, it) })
     }
 
-    private class SuccessConsumer<T>(private val success: () -> Unit) : Consumer<BaseBean<*>> {
-        override fun accept(t: BaseBean<*>) {
+    private class SuccessConsumer<T>(private val success: () -> Unit) : Consumer<BaseBean> {
+        override fun accept(t: BaseBean) {
             success.invoke()
         }
     }

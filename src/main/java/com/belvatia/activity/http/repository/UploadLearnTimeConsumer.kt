@@ -4,11 +4,12 @@ import com.belvatia.activity.AppLike
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.data.db.DaoManager
 import com.belvatia.activity.data.event.HasLearnTimeScholarNotify
+import com.belvatia.activity.data.model.LearnTaskTime
 import com.belvatia.activity.data.model.UploadLearnTimeBean
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 
-internal class UploadLearnTimeConsumer(private val list: List<*>?, private val after: () -> Unit) :
+internal class UploadLearnTimeConsumer(private val list: List<LearnTaskTime>?, private val after: () -> Unit) :
     Consumer<UploadLearnTimeBean> {
     override fun accept(t: UploadLearnTimeBean) {
         // Guests never overwrite the cached today and total times.

@@ -66,6 +66,7 @@ class UserRepository : BaseRepository<UserApi>() {
             val bean = result.response()!!.body()!!
             EventBus.getDefault().postSticky(bean)
             callback?.invoke(true, bean)
+            Unit
         }
         val onError = { _: Throwable -> callback?.invoke(false, null); Unit }
         if (lifecycleOwner != null) {

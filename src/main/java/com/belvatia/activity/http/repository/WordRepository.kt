@@ -34,11 +34,11 @@ class WordRepository : BaseRepository<EnglishWordApi>() {
     }
 
     fun getCatalogByCourse(type: Int): Observable<HomeBookCatalogBean> {
-        return api.getSpecialPracticeWordCatalog(3, 3, course = type)
+        return api.getSpecialPracticeWordCatalog(3, 3, null, type, null, null)
     }
 
     fun getCatalogByBook(type: Int): Observable<HomeBookCatalogBean> {
-        return api.getSpecialPracticeWordCatalog(3, 3, book = type)
+        return api.getSpecialPracticeWordCatalog(3, 3, type, null, null, null)
     }
 
     /**
@@ -49,7 +49,7 @@ class WordRepository : BaseRepository<EnglishWordApi>() {
      *  @param error    网络请求成功，返回数据有错误或网络请求错误等
      */
     fun observeReviewWords(lifecycleOwner: LifecycleOwner, type: Int, process: (List<CourseWordBean.Word>) -> Unit, success: (List<CourseWordBean.Word>) -> Unit, error: (ApiException) -> Unit) {
-        api.getReviewWordQuestions(type).observeOnUI(lifecycleOwner)
+        api.getSpecialPracticeWord(type).observeOnUI(lifecycleOwner)
             .subscribe(ReviewWordConsumer(process, success)) { handleError(error, it) }
     }
 
@@ -70,13 +70,13 @@ class WordRepository : BaseRepository<EnglishWordApi>() {
         override fun accept(bean: WordClassBean) {
             val list = mutableListOf<CourseWordBean.Word>()
             bean.data?.forEach {
-                list += QuestionMapper.instance.reciteWordToWord(it).also { w ->
+                list += QuestionMapper.toWord(it).also { w ->
                     w.questionType = 3
                     w.recordType = 3
                 }
             }
             process(list)
-            WordChoicePool.instance.setWords(list)
+            WordChoicePool.obtain().setWords(list)
             success(list)
         }
     }
@@ -86,13 +86,13 @@ class WordRepository : BaseRepository<EnglishWordApi>() {
         override fun accept(bean: WordClassBean) {
             val list = mutableListOf<CourseWordBean.Word>()
             bean.data?.forEach {
-                list += QuestionMapper.instance.reciteWordToWord(it).also { w ->
+                list += QuestionMapper.toWord(it).also { w ->
                     w.questionType = 3
                     w.recordType = 2
                 }
             }
             process(list)
-            WordChoicePool.instance.setWords(list)
+            WordChoicePool.obtain().setWords(list)
             success(list)
         }
     }

@@ -115,7 +115,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
                 if (!speakingQuestions.isNullOrEmpty()) {
                     questions = mutableListOf<NewQuestionListBean.Question>().apply {
                         speakingQuestions?.forEach {
-                            add(QuestionMapper.speakingToQuestion(it))
+                            add(QuestionMapper.toQuestion(it))
                         }
                     }
                     questions?.let {
@@ -140,7 +140,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
                 if (!speakingQuestions.isNullOrEmpty()) {
                     questions = mutableListOf<NewQuestionListBean.Question>().apply {
                         speakingQuestions?.forEach {
-                            add(QuestionMapper.speakingToQuestion(it))
+                            add(QuestionMapper.toQuestion(it))
                         }
                     }
                     questions?.let {

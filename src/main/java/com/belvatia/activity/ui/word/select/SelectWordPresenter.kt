@@ -61,7 +61,7 @@ class SelectWordPresenter(private val context: Context?, private val view: Selec
                         }
                         // The padded pool goes only to WordChoicePool; the list emitted below
                         // holds just the unit's own words or the wrong words.
-                        WordChoicePool.instance().initPool(words)
+                        WordChoicePool.obtain().initPool(words)
                         if (it != -1) Observable.just(book!!.unit[index].word) else Observable.just(wrongWords)
                     }
             observable.applyUISchedulers()

@@ -26,7 +26,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
     private var currentQuestion: CourseWordBean.Question? = null
     private var choices: NewQuestionListBean.Question? = null
     private var isLast = false
-    private val pool = WordChoicePool.getInstance()
+    private val pool = WordChoicePool.obtain()
 
     override fun start() {
         // Arguments are read only from a WordChoiceFragment; otherwise currentQuestion stays null

@@ -66,7 +66,7 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
             it.questionType = 3
             it.recordType = 1
         }
-        WordChoicePool.getInstance().setWords(data.data.words)
+        WordChoicePool.obtain().setWords(data.data.words)
     }
 
     private fun uploadLogs(logs: List<QLogBean>, score: Int, total: Int, rightCount: Int) {
