@@ -2,7 +2,7 @@ package com.belvatia.activity.gift
 
 interface Callback<in D> {
 
-    interface Action {
+    fun interface Action {
         fun execute()
     }
 }

@@ -113,8 +113,8 @@ class CourseAnswerPresenter2(
                 return
             }
             view.Main.launch {
-                view.showLoading2()
-                val response = ResultRepository.getInstance().uploadSubSectionContentLogs(data.contentId, data.score, data.log)
+                view.showLoading()
+                val response = ResultRepository.instance.uploadSubSectionContentLogs(data.contentId, data.score, data.log)
                 if (response.isSuccess) {
                     response.value?.let {
                         // The callback's Boolean decides whether score events are posted. Only a
@@ -143,7 +143,7 @@ class CourseAnswerPresenter2(
                 8, 18 -> view.showResultDialog(data)
                 20 -> view.setProgressIndex(data.total)
                 21 -> view.showRewardResult(data)
-                else -> view.showContentResult(data)
+                else -> view.showResult(data)
             }
 
         }
@@ -198,9 +198,9 @@ class CourseAnswerPresenter2(
             return@ModuleSequencer
         }
         view.Main.launch {
-            view.showLoading2()
+            view.showLoading()
             // The report is requested with 1 for today's course and 2 for any other.
-            val response = CourseRepository.getInstance().getSubSectionReport(subsectionId, if (isTodayCourse) 1 else 2)
+            val response = CourseRepository.instance.getSubSectionReport(subsectionId, if (isTodayCourse) 1 else 2)
             if (response.isSuccess) {
                 response.value?.let {
                     // The screen finishes only when a report value arrives. On an exception it
@@ -307,7 +307,7 @@ class CourseAnswerPresenter2(
         }
         // The exposure event is sent only for opening courses, with a separate key for VIP users.
         if (isOpeningCourse){
-            if(AppLike.instance.isVip()){
+            if(AppLike.instance.isVip){
                 CommonRepository.getInstance().reportExposure("C_E_VipResultInClassExposure")
             }else{
                 CommonRepository.getInstance().reportExposure("C_E_ResultInClassExposure")
@@ -417,7 +417,7 @@ class CourseAnswerPresenter2(
     }
 
     override fun showLoading() {
-        view.showLoading2()
+        view.showLoading()
     }
 
     private fun registerModule(module: AnswerModule<*>) {
@@ -443,7 +443,7 @@ class CourseAnswerPresenter2(
     }
 
     override fun showResult(data: CalligraphyContentView.UploadData) {
-        view.showResult(data)
+        view.showCalligraphyResult(data)
     }
 
     override fun updateProgress(total: Int, index: Int) {

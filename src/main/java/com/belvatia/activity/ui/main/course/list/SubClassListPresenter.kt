@@ -53,7 +53,7 @@ class SubClassListPresenter(
 
     override fun hideLoading4() {
         view.Main.launch {
-            val result = CourseRepository.getInstance().deleteCourse(courseId)
+            val result = CourseRepository.instance.deleteCourse(courseId)
             if (result.isSuccess) {
                 result.value?.let {
                     classData?.data?.cancel = false
@@ -77,7 +77,7 @@ class SubClassListPresenter(
 
     override fun showError() {
         view.Main.launch {
-            val result = CourseRepository.getInstance().joinCourse(courseId)
+            val result = CourseRepository.instance.joinCourse(courseId)
             if (result.isSuccess) {
                 result.value?.let {
                     classData?.data?.cancel = true
@@ -100,7 +100,7 @@ class SubClassListPresenter(
     override fun showEmpty() {
         (view as SubClassListActivity).safeMain().launch {
             view.showContentLoading()
-            val result = CourseRepository.getInstance().getEliteClassStructure(courseId)
+            val result = CourseRepository.instance.getEliteClassStructure(courseId)
             // A network failure is only reported here and does not stop the load. The result below
             // is still processed.
             if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
@@ -168,7 +168,7 @@ class SubClassListPresenter(
     override fun showPage(id: Int) {
         view.Main.launch {
             view.showLoading2()
-            val result = VideoRepository.getInstance().getSimpleVideo(id)
+            val result = VideoRepository.instance.getSimpleVideo(id)
             if (result.isSuccess) {
                 result.value?.let { data ->
                     val videoUrl = if (!data.data.video.hdUrl.isNullOrEmpty()) {

@@ -19,21 +19,20 @@ internal class AdditionContentModuleRegistry: BaseModulePresenter<AdditionConten
     /**
      * This value is also sent in the answer log and in the progress data.
      */
-    override fun getContentType(): Int {
-        return 19
-    }
+    override val contentType: Int
+        get() = 19
 
     override fun call() {
-        getParent()?.setToolbarTitle("练习")
+        parent?.setToolbarTitle("练习")
         activity?.let {
             it.safeMain()?.launch {
-                getParent()?.finishPage()
-                val resource = CourseRepository.getInstance().getCourseQuestions(content?.id.toString(), pageType)
+                parent?.finishPage()
+                val resource = CourseRepository.instance.getCourseQuestions(content?.id.toString(), pageType)
                 if (resource.isSuccess) {
                     resource.value?.let {
                         // An empty question list shows a toast and starts no exercise.
                         if (isNullOrEmpty(it.data.list)) {
-                            getParent()?.toast("内容正在整理中...")
+                            parent?.toast("内容正在整理中...")
                         } else {
                             // Types are set before the fragment is built, so every question
                             // carries them.
@@ -44,10 +43,10 @@ internal class AdditionContentModuleRegistry: BaseModulePresenter<AdditionConten
                 }
                 // Checked apart from isSuccess, so any exception message is shown as a toast.
                 resource.exception?.let {
-                    getParent()?.toast(it.msg)
+                    parent?.toast(it.msg)
                 }
                 // Loading is hidden on every path, including empty and failed results.
-                getParent()?.hideLoading()
+                parent?.hideLoading()
             }
         }
     }
@@ -61,14 +60,14 @@ internal class AdditionContentModuleRegistry: BaseModulePresenter<AdditionConten
 
             override fun updateProgress(index: Int, total: Int) {
                 // The index is zero-based but shown one-based: index 0 of 5 shows "练习（1/5）".
-                getParent()?.setToolbarTitle("练习（${index + 1}/${total}）")
+                parent?.setToolbarTitle("练习（${index + 1}/${total}）")
             }
 
             override fun setEnabledAt(index: Int, enabled: Boolean) {
-                getParent()?.showScore(index, enabled)
+                parent?.showScore(index, enabled)
             }
         })
-        getParent()?.showFragment(f)
+        parent?.showFragment(f)
     }
 
     // Every question of this module is shown with fixed question and record types
@@ -89,7 +88,7 @@ internal class AdditionContentModuleRegistry: BaseModulePresenter<AdditionConten
         val json = ResultHandler.AnswerData(
             content?.id ?: -1,
             content?.videoId ?: -1,
-            getContentType(),
+            contentType,
             score,
             log
         )
@@ -97,7 +96,7 @@ internal class AdditionContentModuleRegistry: BaseModulePresenter<AdditionConten
             content?.stars = star.star
             // The star count is saved on the content before progress is reported.
             val progress = ProgressListener.ProgressData(
-                star.star, total, right, getContentType(), moduleIndex == -1, moduleIndex
+                star.star, total, right, contentType, moduleIndex == -1, moduleIndex
             )
             progressListener?.onProgress(progress)
             false

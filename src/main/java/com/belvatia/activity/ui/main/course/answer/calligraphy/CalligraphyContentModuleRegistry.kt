@@ -39,7 +39,7 @@ class CalligraphyContentModuleRegistry : BaseModulePresenter<CalligraphyContentV
         }
     }
 
-    override fun getContentType(): Int = 9
+    override val contentType: Int = 9
 
     override fun interceptBack(): Boolean {
         return if (calligraphyFragment?.onBackPressed() == true) {
@@ -69,11 +69,11 @@ class CalligraphyContentModuleRegistry : BaseModulePresenter<CalligraphyContentV
         content?.rightCount = rightCount
         val logStr = Gson().toJson(logs)
         val answerData = ResultHandler.AnswerData(content?.id ?: -1, content?.videoId ?: -1,
-                getContentType(), score, logStr)
+                contentType, score, logStr)
         resultHandler?.handle(answerData) { result ->
             content?.stars = result.star
             if (!words.isNullOrEmpty() && work != null) {
-                val data = CalligraphyContentView.Data(subSectionId, words as ArrayList<CourseCalligraphyBean.Word>, work, moduleIndex == -1)
+                val data = CalligraphyContentView.UploadData(subSectionId, words as ArrayList<CourseCalligraphyBean.Word>, work, moduleIndex == -1)
                 parent?.showResult(data)
             }
             false

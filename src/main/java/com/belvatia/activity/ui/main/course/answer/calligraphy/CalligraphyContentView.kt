@@ -6,8 +6,8 @@ import com.belvatia.activity.ui.main.course.answer.flow.AnswerView
 
 interface CalligraphyContentView : AnswerView {
 
-    fun showResult(data: Data)
+    fun showResult(data: UploadData)
 
-    data class Data(val subsectionId: Int, val words: ArrayList<CourseCalligraphyBean.Word>, val work: CalligraphyWorkData, val isLastRegistry: Boolean)
+    data class UploadData(val subsectionId: Int, val words: ArrayList<CourseCalligraphyBean.Word>, val work: CalligraphyWorkData, val isLastRegistry: Boolean)
 
 }

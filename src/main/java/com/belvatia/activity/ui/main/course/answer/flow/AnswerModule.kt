@@ -5,11 +5,11 @@ import android.view.KeyEvent
 import com.belvatia.activity.data.model.SubSectionDetailBean2
 
 /**
- * Each module handles one content type. ModuleSequencer matches modules by getContentType, then
+ * Each module handles one content type. ModuleSequencer matches modules by contentType, then
  * calls bind, setSubSectionInfo and call.
  */
 interface AnswerModule<P : AnswerView> {
-    fun getContentType(): Int
+    val contentType: Int
     fun bind(content: SubSectionDetailBean2.Content, moduleType: Int, subSectionId: Int)
     fun setResultHandler(handler: ResultHandler)
     fun setProgressListener(listener: ProgressListener)

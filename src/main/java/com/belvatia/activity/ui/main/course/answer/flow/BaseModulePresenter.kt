@@ -22,8 +22,10 @@ abstract class BaseModulePresenter<P : AnswerView> : AnswerModule<P> {
         private set
     protected var parent: P? = null
         private set
-    private var resultHandler: ResultHandler? = null
-    private var progressListener: ProgressListener? = null
+    protected var resultHandler: ResultHandler? = null
+        private set
+    protected var progressListener: ProgressListener? = null
+        private set
     private var interceptor: Interceptor? = null
 
     protected var content: SubSectionDetailBean2.Content? = null
@@ -32,7 +34,8 @@ abstract class BaseModulePresenter<P : AnswerView> : AnswerModule<P> {
         private set
     protected var subSectionId: Int = -1
         private set
-    private var moduleIndex: Int = -1
+    protected var moduleIndex: Int = -1
+        private set
     private var lastModule: Boolean = false
     private var xbyCourse: Boolean = false
     /**
@@ -68,11 +71,9 @@ abstract class BaseModulePresenter<P : AnswerView> : AnswerModule<P> {
 
     override fun reset() {}
 
-    open fun getModuleIndex(): Int = moduleIndex
-
     open fun isLastModule(): Boolean = lastModule
 
-    override fun interceptBack(): Boolean = interceptor?.intercept(getContentType()) ?: false
+    override fun interceptBack(): Boolean = interceptor?.intercept(contentType) ?: false
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean = false
 
@@ -132,6 +133,4 @@ abstract class BaseModulePresenter<P : AnswerView> : AnswerModule<P> {
         moduleIndex = index
     }
 
-    protected fun getResultHandler(): ResultHandler? = resultHandler
-    protected fun getProgressListener(): ProgressListener? = progressListener
 }

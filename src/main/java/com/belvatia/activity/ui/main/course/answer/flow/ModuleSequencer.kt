@@ -82,7 +82,7 @@ class ModuleSequencer(private val onComplete: () -> Unit) {
         }.map {
             var m: AnswerModule<*>? = null
             modules.forEach { module ->
-                if (module.getContentType() == it.type) {
+                if (module.contentType == it.type) {
                     // Every matching module is given the next content's type, not only the one
                     // that wins.
                     module.setModuleIndex(if (index < (contents?.size ?: 0) - 1) contents!![index + 1].type else -1)

@@ -8,11 +8,10 @@ interface ProgressListener {
             val total: Int,
             val right: Int,
             val type: Int,
-            val lastModule: Boolean,
+            val isLastModule: Boolean,
             val nextType : Int
     ) {
-        // Shows the lastModule field under the label isLastModule.
         override fun toString(): String =
-                "Data(star=$star, total=$total, right=$right, type=$type, isLastModule=$lastModule, nextType=$nextType)"
+                "Data(star=$star, total=$total, right=$right, type=$type, isLastModule=$isLastModule, nextType=$nextType)"
     }
 }

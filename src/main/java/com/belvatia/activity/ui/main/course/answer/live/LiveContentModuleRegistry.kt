@@ -44,12 +44,12 @@ class LiveContentModuleRegistry : BaseModulePresenter<LiveContentView>() {
                     )
                 ) { result ->
                     val progressData = ProgressListener.ProgressData(
-                        stars = result.star,
-                        currentOrder = 1,
-                        finishedCount = 1,
-                        contentType = contentType,
-                        isLast = moduleIndex == -1,
-                        moduleIndex = moduleIndex
+                        result.star,
+                        1,
+                        1,
+                        contentType,
+                        moduleIndex == -1,
+                        moduleIndex
                     )
                     progressListener?.onProgress(progressData)
                     false

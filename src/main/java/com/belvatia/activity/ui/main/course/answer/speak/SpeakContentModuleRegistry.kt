@@ -83,12 +83,12 @@ class SpeakContentModuleRegistry : BaseModulePresenter<SpeakContentView>() {
         ) { result ->
             this.content?.stars = result.star
             val progressData = ProgressListener.ProgressData(
-                stars = result.star,
-                currentOrder = count,
-                finishedCount = score,
-                contentType = contentType,
-                isLast = moduleIndex == -1,
-                moduleIndex = moduleIndex
+                result.star,
+                count,
+                score,
+                contentType,
+                moduleIndex == -1,
+                moduleIndex
             )
             progressListener?.onProgress(progressData)
             false

@@ -28,16 +28,16 @@ class VideoContentModuleRegistry : BaseModulePresenter<VideoAnswerView>() {
         content?.stars = 3
         content?.rightCount = 1
         if (videoFragment?.isCompleted() == false) {
-            val log = Gson().toJson(listOf(QLogBean(questionId = videoInfo?.qid ?: 0, kpId = videoInfo?.id ?: 0, questionResult = 1, score = 100)))
+            val log = Gson().toJson(listOf(QLogBean(qid = videoInfo?.qid ?: 0, id = videoInfo?.id ?: 0, status = 1, score = 100)))
             resultHandler?.handle(ResultHandler.AnswerData(content?.id ?: -1, content?.videoId ?: -1, contentType, 100, log)) {
                 videoFragment?.stopPlayback()
                 progressListener?.onProgress(ProgressListener.ProgressData(
-                        stars = it.star,
-                        total = 1,
-                        rightCount = 1,
-                        contentType = contentType,
-                        nextContent = moduleIndex == -1,
-                        index = moduleIndex))
+                        it.star,
+                        1,
+                        1,
+                        contentType,
+                        moduleIndex == -1,
+                        moduleIndex))
                 return@handle false
             }
         }
@@ -48,7 +48,7 @@ class VideoContentModuleRegistry : BaseModulePresenter<VideoAnswerView>() {
         activity?.landScape()
         activity?.Main()?.launch {
             parent?.finishPage()
-            val r = VideoRepository.getInstance().getCourseVideo(content?.videoId?.toString() ?: "")
+            val r = VideoRepository.instance.getCourseVideo(content?.videoId?.toString() ?: "")
             if (r.isSuccess) {
                 r.value?.let {
                     videoInfo = it.data.videoInfo

@@ -24,7 +24,7 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
         parent?.setToolbarTitle("")
         activity?.Main()?.launch {
             parent?.finishPage()
-            val r = WordRepository.getInstance().getCourseWords(content?.id?.toString() ?: "", pageType)
+            val r = WordRepository.instance.getCourseWords(content?.id?.toString() ?: "", pageType)
             if (r.isSuccess) {
                 r.value?.let {
                     if (it.data.words.isNullOrEmpty()) {
@@ -76,12 +76,12 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
                 ?: -1, content?.videoId ?: -1, contentType, score, Gson().toJson(logs))) {
             content?.stars = it.star
             progressListener?.onProgress(ProgressListener.ProgressData(
-                    stars = it.star,
-                    total = total,
-                    rightCount = rightCount,
-                    contentType = contentType,
-                    nextContent = moduleIndex == -1,
-                    index = moduleIndex))
+                    it.star,
+                    total,
+                    rightCount,
+                    contentType,
+                    moduleIndex == -1,
+                    moduleIndex))
             return@handle false
         }
     }

@@ -23,7 +23,7 @@ class WordStudyToolContentModuleRegistry : BaseModulePresenter<WordStudyToolView
         activity?.Main()?.launch {
             parent?.finishPage()
             val resource =
-                WordRepository.getInstance().getWordStudyTools(content?.id?.toString() ?: "-1", pageType)
+                WordRepository.instance.getWordStudyTools(content?.id?.toString() ?: "-1", pageType)
             if (resource.isSuccess) {
                 val result = resource.value
                 if (result != null) {
@@ -84,7 +84,7 @@ class WordStudyToolContentModuleRegistry : BaseModulePresenter<WordStudyToolView
             ResultHandler.AnswerData(
                 content?.id ?: -1,
                 content?.videoId ?: -1,
-                moduleType(),
+                contentType,
                 100,
                 logJson
             )
@@ -97,7 +97,7 @@ class WordStudyToolContentModuleRegistry : BaseModulePresenter<WordStudyToolView
                     it.star,
                     totalWordCount,
                     totalWordCount,
-                    moduleType(),
+                    contentType,
                     moduleIndex == -1,
                     moduleIndex
                 )
@@ -106,5 +106,5 @@ class WordStudyToolContentModuleRegistry : BaseModulePresenter<WordStudyToolView
         }
     }
 
-    override fun moduleType(): Int = 20
+    override val contentType: Int = 20
 }
