@@ -117,7 +117,7 @@ class RecordPresenter(
             view.showLoading()
 
             val result = PunchRepository.instance.fetchDailySignInfo()
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.value?.data?.let {
                     // camp is derived again from the summary (type 1), which overrides the
                     // campDuration-based value. openPosterActivity uses this newer value.

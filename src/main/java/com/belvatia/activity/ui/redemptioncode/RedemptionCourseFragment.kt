@@ -75,7 +75,7 @@ class RedemptionCourseFragment : BaseFragment() {
     private fun loadRedemptionRecords() {
         safeMain().launch {
             val resource = CourseRepository.instance.getRedemptionRecord()
-            if (resource.isSuccess) {
+            if (resource.isSuccess()) {
                 resource.value?.let {
                     redemption_record_default.visibility =
                         if (it.data.courseList.isNotEmpty()) View.GONE else View.VISIBLE
@@ -98,7 +98,7 @@ class RedemptionCourseFragment : BaseFragment() {
     private fun queryRedemptionType() = validateCodeInput { code ->
         safeMain().launch {
             val resource = CourseRepository.instance.getRedemptionType(code)
-            if (resource.isSuccess) {
+            if (resource.isSuccess()) {
                 resource.value?.let {
                     // Type 1 is exchanged directly, type 2 needs a grade chosen first, and any
                     // other type is refused.
@@ -123,7 +123,7 @@ class RedemptionCourseFragment : BaseFragment() {
     private fun submitRedemptionCode(code: String) {
         Main().async {
             val resource = CourseRepository.instance.getRedemptionList(code)
-            if (resource.isSuccess) {
+            if (resource.isSuccess()) {
                 resource.value?.let {
                     val intent =
                         Intent(activity, RedemptionListActivity::class.java)
@@ -158,7 +158,7 @@ class RedemptionCourseFragment : BaseFragment() {
         safeMain().launch {
             // The grade comes from the dialog, while the second argument is always -1.
             val resource = CourseRepository.instance.getRedemptionCourse(code, -1, grade)
-            if (resource.isSuccess) {
+            if (resource.isSuccess()) {
                 resource.value?.let {
                     // On failure the grade dialog stays open, so the user can choose again.
                     if (it.status) {

@@ -50,7 +50,7 @@ class RedemptionListActivity : BaseActivity() {
             && goodsId!=-1) {
             Main().launch {
                 val resource = CourseRepository.instance.getRedemptionCourse(exchangeCode,goodsId,-1)
-                if (resource.isSuccess) {
+                if (resource.isSuccess()) {
                     resource.value?.run {
                         if (status) {
                             setResult(102)

@@ -119,7 +119,7 @@ class SubClassAdjustActivity : BaseActivity() {
             val bean = CourseRepository.instance.adjustCourseProgress(courseId, daysOffset)
             hideLoading()
             when {
-                bean.isSuccess -> {
+                bean.isSuccess() -> {
                     bean.value?.run {
                         // A false succeed flag returns from run, so the activity stays open with
                         // no result set.
@@ -159,7 +159,7 @@ class SubClassAdjustActivity : BaseActivity() {
             }
 
             when {
-                bean.isSuccess -> {
+                bean.isSuccess() -> {
                     bean.value?.run {
                         // A missing body or an empty unit list shows the empty state, and the list
                         // is left as it was.

@@ -115,7 +115,7 @@ class CourseAnswerPresenter2(
             view.Main.launch {
                 view.showLoading()
                 val response = ResultRepository.instance.uploadSubSectionContentLogs(data.contentId, data.score, data.log)
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     response.value?.let {
                         // The callback's Boolean decides whether score events are posted. Only a
                         // false return leads to reportScore.
@@ -201,7 +201,7 @@ class CourseAnswerPresenter2(
             view.showLoading()
             // The report is requested with 1 for today's course and 2 for any other.
             val response = CourseRepository.instance.getSubSectionReport(subsectionId, if (isTodayCourse) 1 else 2)
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 response.value?.let {
                     // The screen finishes only when a report value arrives. On an exception it
                     // stays open with a toast, and loading is hidden on both paths.

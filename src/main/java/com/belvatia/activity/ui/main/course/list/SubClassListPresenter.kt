@@ -54,7 +54,7 @@ class SubClassListPresenter(
     override fun hideLoading4() {
         view.Main.launch {
             val result = CourseRepository.instance.deleteCourse(courseId)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.value?.let {
                     classData?.data?.cancel = false
                     context?.let {
@@ -78,7 +78,7 @@ class SubClassListPresenter(
     override fun showError() {
         view.Main.launch {
             val result = CourseRepository.instance.joinCourse(courseId)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.value?.let {
                     classData?.data?.cancel = true
                     context?.let {
@@ -106,7 +106,7 @@ class SubClassListPresenter(
             if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                 view.showNetworkUnavailable()
             }
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.value?.let { data ->
                     if (data.data == null || data.data?.unitList.isNullOrEmpty()) {
                         view.showEmpty()
@@ -169,7 +169,7 @@ class SubClassListPresenter(
         view.Main.launch {
             view.showLoading2()
             val result = VideoRepository.instance.getSimpleVideo(id)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.value?.let { data ->
                     val videoUrl = if (!data.data.video.hdUrl.isNullOrEmpty()) {
                         data.data.video.hdUrl

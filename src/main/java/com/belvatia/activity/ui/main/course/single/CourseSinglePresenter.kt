@@ -220,7 +220,7 @@ class CourseSinglePresenter(
             // Both calls run one after the other in the same coroutine. The pop result is handled
             // even when the course request failed.
             val popResource = CourseRepository.instance.getLearnPagePop()
-            if (courseResource.isSuccess) {
+            if (courseResource.isSuccess()) {
                 courseResource.value?.let { bean ->
                     homeData = bean.data
                     homeData?.run {
@@ -234,7 +234,7 @@ class CourseSinglePresenter(
             courseResource.exception?.let {
                 handleError(it)
             }
-            if (popResource.isSuccess) {
+            if (popResource.isSuccess()) {
                 popResource.value?.let { bean ->
                     view.showCampVipPop(bean.data.xbyVipPop)
                 }

@@ -28,7 +28,7 @@ internal class AdditionContentModuleRegistry: BaseModulePresenter<AdditionConten
             it.safeMain()?.launch {
                 parent?.finishPage()
                 val resource = CourseRepository.instance.getCourseQuestions(content?.id.toString(), pageType)
-                if (resource.isSuccess) {
+                if (resource.isSuccess()) {
                     resource.value?.let {
                         // An empty question list shows a toast and starts no exercise.
                         if (isNullOrEmpty(it.data.list)) {

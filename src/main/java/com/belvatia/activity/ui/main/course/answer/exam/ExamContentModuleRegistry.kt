@@ -31,7 +31,7 @@ class ExamContentModuleRegistry : BaseModulePresenter<ExamContentView>() {
             it.safeMain().launch {
                 parent?.finishPage()
                 val resource = CourseRepository.instance.getCourseQuestions(content?.id.toString(), pageType)
-                if (resource.isSuccess) {
+                if (resource.isSuccess()) {
                     resource.value?.let { bean ->
                         if (isNullOrEmpty(bean.data.list)) {
                             parent?.toast("内容正在整理中...")

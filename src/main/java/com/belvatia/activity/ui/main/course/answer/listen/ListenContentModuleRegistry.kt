@@ -28,7 +28,7 @@ class ListenContentModuleRegistry : BaseModulePresenter<ListenContentView>() {
             it.safeMain().launch {
                 parent?.finishPage()
                 val resource = CourseRepository.instance.getCourseQuestions(content?.id.toString(), pageType)
-                if (resource.isSuccess) {
+                if (resource.isSuccess()) {
                     resource.value?.let { bean ->
                         if (isNullOrEmpty(bean.data.list)) {
                             parent?.toast("内容正在整理中...")

@@ -49,7 +49,7 @@ class VideoContentModuleRegistry : BaseModulePresenter<VideoAnswerView>() {
         activity?.Main()?.launch {
             parent?.finishPage()
             val r = VideoRepository.instance.getCourseVideo(content?.videoId?.toString() ?: "")
-            if (r.isSuccess) {
+            if (r.isSuccess()) {
                 r.value?.let {
                     videoInfo = it.data.videoInfo
                     showVideo(it)

@@ -25,7 +25,7 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
         activity?.Main()?.launch {
             parent?.finishPage()
             val r = WordRepository.instance.getCourseWords(content?.id?.toString() ?: "", pageType)
-            if (r.isSuccess) {
+            if (r.isSuccess()) {
                 r.value?.let {
                     if (it.data.words.isNullOrEmpty()) {
                         parent?.toast("内容正在整理中...")

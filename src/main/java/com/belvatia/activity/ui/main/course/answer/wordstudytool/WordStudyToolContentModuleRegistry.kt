@@ -24,7 +24,7 @@ class WordStudyToolContentModuleRegistry : BaseModulePresenter<WordStudyToolView
             parent?.finishPage()
             val resource =
                 WordRepository.instance.getWordStudyTools(content?.id?.toString() ?: "-1", pageType)
-            if (resource.isSuccess) {
+            if (resource.isSuccess()) {
                 val result = resource.value
                 if (result != null) {
                     // A null or empty list shows the toast only: no logs are built and no fragment
