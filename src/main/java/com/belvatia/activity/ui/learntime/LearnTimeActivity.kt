@@ -67,7 +67,7 @@ class LearnTimeActivity : BaseActivity(), LearnTimeView {
                 .statusBarDarkFont(true, 0.2f)
                 .init()
         learnTimeBack.setOnClickListener { onBackPressed() }
-        description.setOnClickListener { BrowserActivity.launch(this, WebUrls.getLearnRecordSynopsisUrl(), null) }
+        description.setOnClickListener { BrowserActivity.launch(this, WebUrls.learnRecordSynopsisUrl, null) }
         learnTimeRecycler.layoutManager = LinearLayoutManager(this)
         // This activity acts as both the context and the view for the presenter.
         presenter = LearnTimePresenter(this, this)

@@ -81,7 +81,7 @@ class RedemptionCouponFragment : BaseFragment() {
 
     private fun fetchRecords() {
         safeMain().launch {
-            val resource = CourseRepository.instance.getRedemptionCouponRecord()
+            val resource = CourseRepository.instance.redemptionCouponRecord()
             if (resource.isSuccess()) {
                 val bean = resource.value
                 if (bean != null) {
@@ -109,7 +109,7 @@ class RedemptionCouponFragment : BaseFragment() {
             return
         }
         safeMain().launch {
-            val resource = CourseRepository.instance.getRedemptionCoupon(et)
+            val resource = CourseRepository.instance.redemptionCoupon(et)
             if (resource.isSuccess()) {
                 // A success with a null value neither refreshes the list nor shows the dialog.
                 if (resource.value != null) {

@@ -122,7 +122,7 @@ class RedemptionCourseFragment : BaseFragment() {
 
     private fun submitRedemptionCode(code: String) {
         Main().async {
-            val resource = CourseRepository.instance.getRedemptionList(code)
+            val resource = CourseRepository.instance.getRedemptionlist(code)
             if (resource.isSuccess()) {
                 resource.value?.let {
                     val intent =
@@ -157,14 +157,14 @@ class RedemptionCourseFragment : BaseFragment() {
     private fun exchangeCourse(code: String, grade: Int) {
         safeMain().launch {
             // The grade comes from the dialog, while the second argument is always -1.
-            val resource = CourseRepository.instance.getRedemptionCourse(code, -1, grade)
+            val resource = CourseRepository.instance.RedemptionCourse(code, -1, grade)
             if (resource.isSuccess()) {
                 resource.value?.let {
                     // On failure the grade dialog stays open, so the user can choose again.
                     if (it.status) {
                         loadRedemptionRecords()
                         hideGradeDialog()
-                        BrowserActivity.openUrl(activity, WebUrls.instance.getXbyBoughtUrl(), null)
+                        BrowserActivity.launch(activity, WebUrls.xbyBoughtUrl, null)
                     } else {
                         toast("兑换失败")
                     }

@@ -49,7 +49,7 @@ class RedemptionListActivity : BaseActivity() {
         if (exchangeCode.isNotEmpty()
             && goodsId!=-1) {
             Main().launch {
-                val resource = CourseRepository.instance.getRedemptionCourse(exchangeCode,goodsId,-1)
+                val resource = CourseRepository.instance.RedemptionCourse(exchangeCode,goodsId,-1)
                 if (resource.isSuccess()) {
                     resource.value?.run {
                         if (status) {
@@ -108,7 +108,7 @@ class RedemptionListActivity : BaseActivity() {
             setOnClickListener {
                 if (courses.isNotEmpty()){
                     CourseFilterDialog(it.context).apply {
-                        setCallback { grade,type,level ->
+                        callback = { grade,type,level ->
                             // 根据条件筛选
                             val result = ArrayList<RedemptionCourseItem.Course>()
                             // Grade matches when the course's grade contains the chosen grade.

@@ -204,7 +204,7 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
      * 点击入口按钮
      */
     private fun startCourseList(type: Int, name: String, showAll: Boolean) {
-        CourseProductListActivity.launchCourseList(context, type, name, showAll)
+        CourseProductListActivity.start(context, type, name, showAll)
     }
 
     override fun provideLayout(): Int = R.layout.fragment_select_course

@@ -98,18 +98,18 @@ class SelectCoursePresenter(context: Context?, private val view: SelectCourseVie
                 tempChineseItems.add(
                     SelectCourseSingleAdapter.Item(
                         course = null,
-                        courseType = item.courseType,
+                        type = item.courseType,
                         typeName = item.typeName,
-                        campExpired = isCampExpired
+                        joinedCamp = isCampExpired
                     )
                 )
                 item.courses.forEach {
                     tempChineseItems.add(
                         SelectCourseSingleAdapter.Item(
                             course = it,
-                            courseType = item.courseType,
+                            type = item.courseType,
                             typeName = item.typeName,
-                            campExpired = isCampExpired
+                            joinedCamp = isCampExpired
                         )
                     )
                 }
@@ -121,18 +121,18 @@ class SelectCoursePresenter(context: Context?, private val view: SelectCourseVie
                 tempMathItems.add(
                     SelectCourseSingleAdapter.Item(
                         course = null,
-                        courseType = item.courseType,
+                        type = item.courseType,
                         typeName = item.typeName,
-                        campExpired = isCampExpired
+                        joinedCamp = isCampExpired
                     )
                 )
                 item.courses.forEach {
                     tempMathItems.add(
                         SelectCourseSingleAdapter.Item(
                             course = it,
-                            courseType = item.courseType,
+                            type = item.courseType,
                             typeName = item.typeName,
-                            campExpired = isCampExpired
+                            joinedCamp = isCampExpired
                         )
                     )
                 }
@@ -144,18 +144,18 @@ class SelectCoursePresenter(context: Context?, private val view: SelectCourseVie
                 tempEnglishItems.add(
                     SelectCourseSingleAdapter.Item(
                         course = null,
-                        courseType = item.courseType,
+                        type = item.courseType,
                         typeName = item.typeName,
-                        campExpired = isCampExpired
+                        joinedCamp = isCampExpired
                     )
                 )
                 item.courses.forEach {
                     tempEnglishItems.add(
                         SelectCourseSingleAdapter.Item(
                             course = it,
-                            courseType = item.courseType,
+                            type = item.courseType,
                             typeName = item.typeName,
-                            campExpired = isCampExpired
+                            joinedCamp = isCampExpired
                         )
                     )
                 }

@@ -236,8 +236,8 @@ class SubClassListPresenter(
 
     override fun showClassIntroduction(isDropOut: Boolean) {
         classData?.data?.let {
-            BrowserActivity.start(
-                context, WebUrls.instance.buildCourseDetailUrl(courseId, it.goodId),
+            BrowserActivity.launch(
+                context, WebUrls.buildCourseDetailUrl(courseId, it.goodId),
                 2222
             )
             // The list closes only after the browser has been started.

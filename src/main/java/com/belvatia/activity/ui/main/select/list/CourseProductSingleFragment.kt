@@ -63,7 +63,7 @@ class CourseProductSingleFragment : BaseFragment() {
                         // Tapping an item without a courseId does nothing. A missing goodId is
                         // sent as 0.
                         adapter.getItem(position)?.courseId?.let { courseId ->
-                            BrowserActivity.start(
+                            BrowserActivity.launch(
                                     context,
                                     WebUrls.buildCourseDetailUrl(courseId, goodId ?: 0),
                                     null

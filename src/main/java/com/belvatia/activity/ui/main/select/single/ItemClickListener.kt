@@ -15,7 +15,7 @@ internal class ItemClickListener(
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         // Header rows have no course, so tapping them does nothing. A missing goodId is sent as 0.
         courseAdapter.getItem(position)?.course?.courseId?.let {
-            BrowserActivity.start(
+            BrowserActivity.launch(
                 fragment.context,
                 WebUrls.buildCourseDetailUrl(it, courseAdapter.getItem(position)?.course?.goodId ?: 0),
                 null
