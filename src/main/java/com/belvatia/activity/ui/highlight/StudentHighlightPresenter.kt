@@ -22,7 +22,7 @@ class StudentHighlightPresenter(context: Context?, private val view: StudentHigh
         // The cast requires the view to be StudentHighlightActivity. Any other implementation
         // throws ClassCastException.
         VideoRepository.instance.loadStudentVideos(
-            this.view as StudentHighlightActivity, id = videoId, success = {
+            this.view as StudentHighlightActivity, videoId, success = {
             view.hideLoading()
             video = it
             view.showStudentInfo(

@@ -27,6 +27,7 @@ import com.belvatia.exomedia.playback.Startable
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_video.*
+import kotlinx.android.synthetic.main.layout_lelink_holder_content.*
 
 /**
  * 视频播放界面
@@ -52,13 +53,13 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
         super.onViewCreated(view, savedInstanceState)
         systemUiListener = SystemUiVisibilityListener()
         activity?.window?.decorView?.setOnSystemUiVisibilityChangeListener(systemUiListener)
-        videoView?.getVideoControls()?.setVisibilityListener(FullScreenVisibilityListener())
+        videoView?.videoControls?.setVisibilityListener(FullScreenVisibilityListener())
         retry_button?.setOnClickListener {
             layout_error?.visibility = View.GONE
             // A source that is already loaded is retried on the player. Otherwise the presenter is
             // asked to load again.
             if (videoLoaded){
-                videoView?.a()
+                videoView?.restart()
             }else{
                 presenter?.retry()
             }
@@ -80,9 +81,9 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
         })
         // The first condition holds while the error layout is shown, and the second while casting
         // with a holder present. DisabledStartCondition never holds.
-        videoView?.a(Startable { layout_error.visibility == View.VISIBLE })
-        videoView?.a(Startable { leLinkActive && leLinkHolder != null })
-        videoView?.a(DisabledStartCondition())
+        videoView?.addStartInterceptor(Startable { layout_error.visibility == View.VISIBLE })
+        videoView?.addStartInterceptor(Startable { leLinkActive && leLinkHolder != null })
+        videoView?.addStartInterceptor(DisabledStartCondition())
         videoView?.setOnCompletionListener(PlaybackCompletionListener{onCompletion()})
         // Errors are logged, reported to crash reporting, and shown through the error layout.
         videoView?.setOnErrorListener(PlaybackErrorListener {
@@ -91,7 +92,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
             layout_error?.visibility = View.VISIBLE
             true
         })
-        videoView?.getVideoControls()?.setProgressUpdateListener(ProgressUpdateListener {millis, _ ->
+        videoView?.videoControls?.setProgressUpdateListener(ProgressUpdateListener {millis, _ ->
             if (leLinkActive){
                 return@ProgressUpdateListener
             }
@@ -100,7 +101,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
             val position = millis / 1000
             presenter?.updateProgress(position)
         })
-        videoView?.getVideoControls()?.setButtonListener(ButtonEventListener(this))
+        videoView?.videoControls?.setButtonListener(ButtonEventListener(this))
         presenter = VideoPresenter(context, this)
         presenter?.start()
     }
@@ -116,33 +117,33 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
     private var videoLoaded = false
     override fun loadVideoSource(primaryUrl: String?, secondaryUrl: String?, preferPrimary: Boolean, title: String) {
         rootFl?.visibility = View.VISIBLE
-        videoView?.getVideoControls()?.setTitle(title)
+        videoView?.videoControls?.setTitle(title)
         // Empty URLs are passed as null. preferPrimary is sent as 1, otherwise 2.
         videoView?.setVideoURI(primaryUrl?.takeIf { it.isNotEmpty() }?.let{Uri.parse(it)},secondaryUrl?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) }, if(preferPrimary) 1 else 2)
         videoLoaded = true
     }
 
     override fun startVideo() {
-        videoView?.c()
+        videoView?.start()
     }
 
     override fun pauseVideo() {
-        videoView?.e()
+        videoView?.pause()
     }
 
     override fun stopVideo() {
-        videoView?.d()
+        videoView?.stopPlayback()
     }
 
     override fun stopPlayback() {
-        videoView?.f()
+        videoView?.stopPlayback()
     }
 
     // Clears completed before stopping, so a restarted video is no longer reported as completed.
     fun restartPlayback() {
         completed = false
         stopPlayback()
-        videoView?.k()
+        videoView?.restart()
     }
 
     override fun hideRootLayout() {
@@ -178,7 +179,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
     }
 
     override fun pause() {
-        videoView?.i()
+        videoView?.pause()
         if (panelActive){
             video_panel?.pauseCountDown()
         }
@@ -201,7 +202,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
         videoView?.start()
     }
 
-    override fun hideNetworkDialog() {
+    override fun onPrepared() {
         presenter?.onPrepared()
     }
 
@@ -259,7 +260,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
 
     override fun onInvisible() {
         super.onInvisible()
-        videoView?.i()
+        videoView?.pause()
         if (panelActive){
             video_panel?.pauseCountDown()
         }
@@ -324,11 +325,11 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
     fun release() {
         videoView?.setOnErrorListener(null)
         videoView?.setOnCompletionListener(null)
-        videoView?.getVideoControls()?.setButtonListener(null)
-        videoView?.getVideoControls()?.setVisibilityListener(null)
-        videoView?.getVideoControls()?.setProgressUpdateListener(null)
+        videoView?.videoControls?.setButtonListener(null)
+        videoView?.videoControls?.setVisibilityListener(null)
+        videoView?.videoControls?.setProgressUpdateListener(null)
         retry_button?.setOnClickListener(null)
-        videoView?.j()
+        videoView?.release()
         activity?.window?.decorView?.setOnSystemUiVisibilityChangeListener(null)
         resumeDialog?.clearListeners()
         resumeDialog = null
@@ -352,17 +353,17 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
             layout_interact?.inflate()
             interactLayoutPending = false
         }
-        video_panel?.setCallback(object : VideoOptionPanelManager.VideoOptionPanelCallback{
+        video_panel?.callback = object : VideoOptionPanelManager.VideoOptionPanelCallback{
             override fun onQuestionsEmpty() {
                 presenter?.resumeAt(seconds)
             }
 
             override fun onQuestionAnswered() {
-                videoView?.i()
+                videoView?.pause()
             }
 
             override fun onPanelReady() {
-                videoView?.i()
+                videoView?.pause()
                 if (panelActive){
                     video_panel?.pauseCountDown()
                 }
@@ -383,7 +384,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
                 panelActive = state
             }
 
-        })
+        }
         video_panel?.setData(questionWrapper)
     }
 
@@ -419,19 +420,19 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
     }
 
     class ButtonEventListener(private val fragment: VideoFragment): com.belvatia.exomedia.listener.ButtonEventListener{
-        override fun a(): Boolean =false
+        override fun hasPreviousButton(): Boolean =false
 
-        override fun b(): Boolean {
+        override fun hasNextButton(): Boolean {
             fragment.presenter?.onPrepared()
-            fragment.videoView?.i()
+            fragment.videoView?.pause()
             return true
         }
 
-        override fun e(): Boolean {
+        override fun hasRewindButton(): Boolean {
             return false
         }
 
-        override fun c(): Boolean {
+        override fun hasPlayPauseButton(): Boolean {
             return false
         }
 
@@ -439,8 +440,8 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
          * Pauses the player and registers a host action that restarts it.
          */
         @RequiresApi(Build.VERSION_CODES.KITKAT)
-        override fun d(): Boolean {
-            fragment.videoView?.i()
+        override fun onBackPressed(): Boolean {
+            fragment.videoView?.pause()
             (fragment.activity as? ActionHost)?.setListener(object : ActionHost.ActionListener{
                 override fun onAction() {
                     fragment.videoView?.start()
@@ -449,7 +450,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
             return true
         }
 
-        override fun f(): Boolean {
+        override fun hasFastForwardButton(): Boolean {
             SensorsAnalyticsHelper.trackEvent("O_E_LeboTvBtnClick")
             // Pressing the cast button again while casting does nothing more.
             if (fragment.leLinkActive){
@@ -493,7 +494,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
                             // Showing the cast holder pauses local playback and marks casting
                             // active. Hiding it only clears the flag.
                             if (visible) {
-                                fragment.videoView?.i()
+                                fragment.videoView?.pause()
                                 fragment.leLinkActive = true
                             } else {
                                 fragment.leLinkActive = false
@@ -507,7 +508,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
                     it.setVisibility(View.VISIBLE)
                     it.startSearch()
                     fragment.leLinkActive = true
-                    fragment.videoView?.i()
+                    fragment.videoView?.pause()
                 }
             }
             return true
@@ -516,11 +517,11 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
     }
 
     private inner class FullScreenVisibilityListener: FullScreenListener{
-        override fun a() {
+        override fun onFullScreen() {
             fullScreen()
         }
 
-        override fun b() {
+        override fun onControlsHidden() {
         }
 
     }
@@ -529,7 +530,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
         override fun onSystemUiVisibilityChange(visibility: Int) {
             // Runs whenever the visibility change arrives with the fullscreen flag cleared.
             if ((visibility and View.SYSTEM_UI_FLAG_FULLSCREEN) == 0){
-                videoView?.l()
+                videoView?.hideSystemUi()
             }
         }
 

@@ -26,7 +26,7 @@ class VideoModule(val callback: ModuleCallback, val videoId: String): ModuleInte
                     if (it.data != null) {
                         // The cast throws if newInstance returns something that is not an
                         // IVideoBehavior.
-                        video = VideoFragment.newInstance(videoId, it.data!!.title, it.data!!.expireTime, it.data!!.url, it.data!!.size, it.data!!.sdUrl, it.data!!.sdSize) as IVideoBehavior
+                        video = VideoFragment.newInstance(videoId, it.data!!.title ?: "", it.data!!.expireTime, it.data!!.url ?: "", it.data!!.size, it.data!!.sdUrl ?: "", it.data!!.sdSize) as IVideoBehavior
                         video?.apply {
                             // Reset so the newly loaded video can report its result once.
                             completed = false
@@ -43,7 +43,7 @@ class VideoModule(val callback: ModuleCallback, val videoId: String): ModuleInte
                     callback.showToast("获取视频出错")
                 })?.apply {
                     callback.showLoading()
-                    callback.composite.add(this)
+                    callback.getComposite().add(this)
                 }
     }
 
