@@ -37,7 +37,7 @@ class LaunchRepository : BaseRepository<LaunchApi>() {
 
     fun reportTencentChannel() {
         // Reports only while the done flag is 0.
-        if (AppConfig.getInstance().getTencentChanelReportDone() != 0) return
+        if (AppConfig.getTencentChanelReportDone() != 0) return
         val channel = AppLike.instance.getAppChannel() ?: return
         // Either spelling triggers the conversion post. Without a device id nothing is sent, and
         // errors are ignored.

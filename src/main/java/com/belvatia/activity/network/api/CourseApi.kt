@@ -109,14 +109,14 @@ interface CourseApi {
      * 获取课程大类(数学，语文，英语)信息
      */
     @GET("/api/app_client/quality_course/select_course/v1/get_course_good_index")
-    suspend fun getSelectSubjectCourseList(@Query("grade") grade: Int = GradeUtils.currentGrade, @Query("edition") edition: Int?, @Query("subject") subject: Int): Response<QualitySubjectCourse>?
+    suspend fun getSelectSubjectCourseList(@Query("grade") grade: Int = GradeUtils.getCurrentGrade(), @Query("edition") edition: Int?, @Query("subject") subject: Int): Response<QualitySubjectCourse>?
 
     /**
      * 获取推荐课程信息以及版本信息
      */
     @GET("/api/app_client/quality_course/select_course/v1/get_recommend_good_index")
     suspend fun getSelectCourseList(
-        @Query("grade") grade: Int = GradeUtils.currentGrade,
+        @Query("grade") grade: Int = GradeUtils.getCurrentGrade(),
         @Query("math_edition") mathEdition: Int? = null,
         @Query("chinese_edition") chineseEdition: Int? = null,
         @Query("english_edition") englishEdition: Int? = null
@@ -126,7 +126,7 @@ interface CourseApi {
      * 获取版本信息
      */
     @GET("/api/app_client/quality_course/select_course/v1/get_edition")
-    suspend fun getCourseEdition(@Query("grade") grade: Int = GradeUtils.currentGrade): Response<CourseEditionBean>?
+    suspend fun getCourseEdition(@Query("grade") grade: Int = GradeUtils.getCurrentGrade()): Response<CourseEditionBean>?
 
     /**
      * 获取选课首页信息
