@@ -2,6 +2,7 @@ package com.belvatia.activity.ui
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 
 import com.belvatia.activity.R
 import com.belvatia.activity.data.db.AccountUtils
@@ -26,7 +27,12 @@ class RootActivity: BaseActivity() {
         return R.layout.activity_root
     }
 
-    override fun initViews() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initViews()
+    }
+
+    private fun initViews() {
         if (AccountUtils.instance.isLogin()) {
             if (AccountUtils.instance.isUserInfoCompletion()) {
                 if (findFragment(HomeFragment::class.java) == null) {

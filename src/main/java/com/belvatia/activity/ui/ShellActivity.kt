@@ -2,6 +2,7 @@ package com.belvatia.activity.ui
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.SubclassContentBean
 import com.belvatia.activity.data.model.WrongNoteData
@@ -48,7 +49,12 @@ class ShellActivity : BaseActivity() {
 
     override fun provideLayout(): Int = R.layout.activity_root
 
-    override fun initViews() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initViews()
+    }
+
+    private fun initViews() {
         // Missing strings become "", so the !! in the when branches never throws. Emptiness, not
         // null, is what decides a branch.
         url = intent.getStringExtra("url") ?: ""

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
-import androidx.fragment.app.Fragment
+import androidx.annotation.DrawableRes
 import com.belvatia.activity.R
 import com.belvatia.activity.toast
 import com.belvatia.activity.ui.login.onestep.ShanyanLoginHelper
@@ -18,12 +18,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.umeng.socialize.UMShareAPI
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * Base fragment: wraps the provided layout in a loading root, forwards lifecycle events to
  * visibleDelegate and collects Rx subscriptions.
  */
-abstract class BaseFragment : Fragment(), SupportVisibleView {
+abstract class BaseFragment : SupportFragment(), SupportVisibleView {
 
     private var root: ViewGroup? = null
     /**
@@ -70,7 +71,54 @@ abstract class BaseFragment : Fragment(), SupportVisibleView {
 
     protected open fun onFirstAppear() {}
 
+    /** False hides the host screen's toolbar while this fragment shows. */
+    open fun enableToolbar(): Boolean = true
+
+    open fun enableShadow(): Boolean = true
+
+    open fun onClickBack() {
+        activity?.onBackPressed()
+    }
+
+    open fun onClickRightTv() {
+    }
+
+    open fun onClickRightIv() {
+    }
+
+    private val host: BaseActivity?
+        get() = activity as? BaseActivity
+
+    // The title bar is the host screen's; these set it and send its clicks here.
+    fun setTitle(title: String) {
+        host?.setToolbarTitle(title)
+    }
+
+    fun setLeftTitle(left: String) {
+        host?.setLeftTitle(left)
+    }
+
+    fun setRightTv(right: String) {
+        host?.setRightTv(right)
+        host?.rightTv?.setOnClickListener { onClickRightTv() }
+    }
+
+    fun setRightIv(@DrawableRes image: Int) {
+        host?.setRightIv(image)
+        host?.rightIv?.setOnClickListener { onClickRightIv() }
+    }
+
+    fun hideRightTv() {
+        host?.hideRightTv()
+    }
+
+    fun hideToolbar() {
+        host?.hideToolbar()
+    }
+
     override fun onSupportVisible() {
+        activity?.findViewById<View>(R.id.iv_toolbar_back)?.setOnClickListener { onClickBack() }
+        if (!enableToolbar()) host?.hideToolbar()
         // The first visible call after each view creation goes to onFirstAppear, and later ones go
         // to onVisible.
         if (firstLoad) {
