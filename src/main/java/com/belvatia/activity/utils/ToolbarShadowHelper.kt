@@ -8,7 +8,7 @@ object ToolbarShadowHelper {
 
     fun bindShadow2ScrollView(shadow: View?, scrollView: ObservableScrollView?) {
         if (shadow == null || scrollView == null) return
-        scrollView.setScrollChangedListener(object : ObservableScrollView.OnScrollChangedListener {
+        scrollView.setScrollChangedListener(object : ObservableScrollView.ScrollChangedListener {
             override fun onScrollChanged(l: Int, t: Int, oldL: Int, oldT: Int) {
                 if (abs(t) >= 5)
                     shadow.visibility=View.VISIBLE

@@ -53,4 +53,10 @@ class HackyWindowManager(windowManager: WindowManager) : WindowManager {
             windowManager!!.removeView(view)
     }
 
+    // Members the newer platform's WindowManager declares abstract: handed on while the manager lives.
+    override fun requestAppKeyboardShortcuts(receiver: WindowManager.KeyboardShortcutsReceiver?, deviceId: Int) {
+        windowManager?.requestAppKeyboardShortcuts(receiver, deviceId)
+    }
+
+    override fun getCurrentImeTouchRegion(): android.graphics.Region? = windowManager?.currentImeTouchRegion
 }

@@ -162,7 +162,7 @@ class HomeTaskGuideView(context: Context) : View(context) {
     private fun startAudio() {
         // -1 means no audio for this guide.
         if (audioId == -1) return
-        disposable = audioPlayer.play(PlayConfig.create(audioId))
+        disposable = audioPlayer.play(PlayConfig.fromRawRes(audioId))
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, { }, { })

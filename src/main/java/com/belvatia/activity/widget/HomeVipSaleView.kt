@@ -28,7 +28,7 @@ class HomeVipSaleView(context: Context, attrs: AttributeSet) : ConstraintLayout(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_home_vip_sale, this)
-        XXBImageLoader.getInstanceLazy().loadImage(context, R.mipmap.bg_home_vip_sale, backgroundIv)
+        XXBImageLoader.getInstanceLazy().displayResImage(context, R.mipmap.bg_home_vip_sale, backgroundIv)
     }
 
     override fun onDetachedFromWindow() {
@@ -81,7 +81,7 @@ class HomeVipSaleView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         countDownTimer?.cancel()
         countDownTimer = null
         countDownTimer = object : CountdownTimer(until, 1000) {
-            override fun onTick2(millisUntilFinished: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Rounds to the nearest second; e.g. 90061000 ms gives 1 day, 1 hour, 1 minute, 1
                 // second. Hours wrap at 24 because whole days go to day.
                 val totalSeconds = Math.round(millisUntilFinished / 1000.toDouble())

@@ -79,7 +79,7 @@ class SuperScholarGuideView(context: Context): View(context) {
     private var dismissCallback: DismissCallback? = null
 
     private val clearXfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
-    private val audio = RxExoAudio.get()
+    private val audio = RxExoAudio.getInstance()
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var popup = HandGuidePopup()
@@ -424,7 +424,7 @@ class SuperScholarGuideView(context: Context): View(context) {
         if (playConfigId == -1) return
 
         // The empty handlers drop errors, so a failed playback does not crash the guide.
-        disposable = audio.play(PlayConfig.get(playConfigId))
+        disposable = audio.play(PlayConfig.fromRawRes(playConfigId))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, {}, {})

@@ -58,4 +58,11 @@ class WindowManagerWrapper(windowManager: WindowManager) : WindowManager {
         get() {
             return windowManagerRef.get()
         }
+
+    // Members the newer platform's WindowManager declares abstract: handed on while the manager lives.
+    override fun requestAppKeyboardShortcuts(receiver: WindowManager.KeyboardShortcutsReceiver?, deviceId: Int) {
+        windowManager?.requestAppKeyboardShortcuts(receiver, deviceId)
+    }
+
+    override fun getCurrentImeTouchRegion(): android.graphics.Region? = windowManager?.currentImeTouchRegion
 }

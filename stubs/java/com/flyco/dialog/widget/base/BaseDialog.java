@@ -125,6 +125,11 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         }).playOn(mLlControlHeight);
     }
 
+    /** The content view that onCreateView built (null before the dialog is created). */
+    public View getCreateView() {
+        return mOnCreateView;
+    }
+
     /** Dismisses at once, without the dismiss animation. */
     public void superDismiss() {
         super.dismiss();
