@@ -8,6 +8,9 @@ public final class AdaptiveTrackSelection {
     }
 
     public static final class Factory implements TrackSelection.Factory {
+        public Factory() {
+        }
+
         public Factory(BandwidthMeter bandwidthMeter) {
         }
     }
