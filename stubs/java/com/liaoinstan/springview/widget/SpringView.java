@@ -18,10 +18,12 @@ import android.widget.FrameLayout;
 import com.liaoinstan.springview.container.BaseHeader;
 
 public class SpringView extends FrameLayout {
+    /** onLoadmore has a default: some of the app's listeners only refresh. */
     public interface OnFreshListener {
         void onRefresh();
 
-        void onLoadmore();
+        default void onLoadmore() {
+        }
     }
 
     private static final int LOAD_MORE_LIMIT_DP = 60;
