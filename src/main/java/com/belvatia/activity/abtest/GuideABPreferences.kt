@@ -16,4 +16,17 @@ object GuideABPreferences {
 	fun getShowGiftPageSkip() = MMKV.defaultMMKV().decodeBool("pref_ab_guide_show_gift_page_skip", true)
 
 	fun getSubjectLeadType() = MMKV.defaultMMKV().decodeInt("pref_ab_guide_subject_lead_type", 1)
+
+	/** Set from the launch A/B answer: true sends the home screen through the trial-lesson guide. */
+	fun setShouldGuideHomeTrial(value: Boolean) {
+		MMKV.defaultMMKV().encode("pref_ab_should_guide_home_trial", value)
+	}
+
+	val isAbTestEnabled: Boolean
+		get() = MMKV.defaultMMKV().decodeBool("pref_ab_should_guide_home_trial", false)
+
+	/** The A group follows the first guide way, the B group the other. */
+	fun isAVersion() = getGuideWay()
+
+	fun isGuideB() = !getGuideWay()
 }

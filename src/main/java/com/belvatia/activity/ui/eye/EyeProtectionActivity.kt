@@ -45,7 +45,7 @@ class EyeProtectionActivity : BaseActivity() {
         setRightTv("说明")
         // Restores the visual state from the persisted flag before the bars get their stored
         // values.
-        if (MmkvPreferences.isEyeProtectionEnable) {
+        if (MmkvPreferences.eyeProtectionEnable) {
             applyOnState()
         } else {
             applyOffState()
@@ -53,11 +53,11 @@ class EyeProtectionActivity : BaseActivity() {
         eyeProtection.setOnClickListener {
             // Holds the single "item" key reported with the analytics event.
             val params = HashMap<String, String>(1)
-            if (MmkvPreferences.isEyeProtectionEnable) {
+            if (MmkvPreferences.eyeProtectionEnable) {
                 // applicationContext is used so the helper is not tied to this activity's
                 // lifetime. The persisted flag is flipped only after the helper call.
                 EyeProtectionHelper.getInstance().close(applicationContext)
-                MmkvPreferences.isEyeProtectionEnable = false
+                MmkvPreferences.eyeProtectionEnable = false
                 applyOffState()
                 params["item"] = "Turn off"
             } else {
@@ -125,7 +125,7 @@ class EyeProtectionActivity : BaseActivity() {
                     return@setOnClickListener
                 }
                 EyeProtectionHelper.getInstance().open(applicationContext)
-                MmkvPreferences.isEyeProtectionEnable = true
+                MmkvPreferences.eyeProtectionEnable = true
                 applyOnState()
                 params["item"] = "Turn on"
             }

@@ -72,7 +72,7 @@ class GuideActivity : BaseActivity() {
             }
         }, 300)
         // Cleared as soon as the page is created, whichever button the user later taps.
-        MmkvPreferences.guideCampVideoNeedShow = false
+        MmkvPreferences.setGuideCampVideoNeedShow(false)
     }
 
     override fun onDestroy() {

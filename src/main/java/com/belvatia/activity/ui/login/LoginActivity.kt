@@ -58,7 +58,7 @@ class LoginActivity : BaseActivity(), LoginView {
         finish()
         // Runs after finish() so the exit animation applies to this closing screen; 0 means no
         // enter animation.
-        overridePendingTransition(0, 2130772010)
+        overridePendingTransition(0, R.anim.start_slide_out_bottom)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -148,7 +148,7 @@ class MainActivity : BaseActivity(), MainView {
 
     // While either guide overlay is visible, showHomeTab and switchToCourseTab do nothing.
     private fun isGuideShowing(): Boolean {
-        return (campGuideView?.isShowing == true || courseBookGuideView?.isShowing == true)
+        return (campGuideView?.isShowing() == true || courseBookGuideView?.isShowing() == true)
     }
 
     // The first selection of a tab adds its fragment; later ones only toggle visibility. Hidden
@@ -267,7 +267,7 @@ class MainActivity : BaseActivity(), MainView {
         if (isGuideShowing()) return
         selectTab(2)
         // Skipped when courseHomeFragment is still null.
-        courseHomeFragment?.refreshTabFragment(container)
+        courseHomeFragment?.switchTab(container)
     }
 
     fun selectQualityTab() {
@@ -340,7 +340,7 @@ class MainActivity : BaseActivity(), MainView {
         handleIntent(intent, false)
 
         PushManager.instance.init(application)
-        LelinkManager.instance.init(application)
+        LelinkManager.getInstance().init(application)
     }
 
     override fun onDestroy() {
@@ -417,7 +417,7 @@ class MainActivity : BaseActivity(), MainView {
             .build()
         campGuideView?.show()
         // Marked done as soon as the guide is shown, whichever click later closes it.
-        MmkvPreferences.setGuideHomeCampTrialDone(true)
+        MmkvPreferences.isGuideHomeCampTrialDone = true
         SensorsAnalyticsHelper.trackEvent("view_xby_main_banner_mask_guidance")
 
     }
@@ -443,7 +443,7 @@ class MainActivity : BaseActivity(), MainView {
             }
 
             val selectDialog = GradeSelectDialog(this)
-            selectDialog.listener = object : GradeSelectDialog.OnGradeSelectListener {
+            selectDialog.setListener(object : GradeSelectDialog.OnGradeSelectListener {
                 override fun onGradeSelected(item: String) {
                     // The same split applies as for exposure. O_E_SelectGrade is sent for every
                     // forced pick.
@@ -459,7 +459,7 @@ class MainActivity : BaseActivity(), MainView {
                     // Every pick reaches the presenter, whether or not the dialog was cancelable.
                     presenter?.selectGrade(item)
                 }
-            }
+            })
             // With cancelable false, neither Back nor an outside touch closes it, so a grade must
             // be chosen.
             selectDialog.setCancelable(cancelable)

@@ -71,7 +71,7 @@ class MainPresenter(private val context: Context?, private val view: MainView) :
         UserRepository.instance.observeUserInfo(view as LifecycleOwner)
         UserRepository.instance.refreshUserInfo()
         CommonRepository.instance.loadCommonConfig()
-        SyncTimeHelper.instance.syncRecords {
+        SyncTimeHelper.singleton.syncRecords {
             //Nothing to do.
         }
         ShanyanLoginHelper.instance.prefetchPhoneNumber()
@@ -186,7 +186,7 @@ class MainPresenter(private val context: Context?, private val view: MainView) :
     private fun checkOpeningCourse() {
         view.Main.launch {
             if (AppLike.instance.isGuest) return@launch
-            CourseRepository.instance.fetchDefaultTab(view as MainActivity, {
+            CourseRepository.instance.findDefaultTab(view as MainActivity, {
                 // -1 means there is no tab to switch to.
                 if (it != -1) {
                     // Sticky, so a subscriber that registers later still receives it.

@@ -41,21 +41,21 @@ class SettingActivity : BaseActivity(), SettingView {
 
         // Each tap flips the stored voice flag and swaps the icon to match the new value.
         findViewById<InformationItemView>(R.id.iiv_voice).setOnClickListener {
-            if (MmkvPreferences.isVoiceOn()) {
+            if (MmkvPreferences.isVoiceOn) {
                 iiv_voice.setRightIconRes(R.drawable.icon_close)
-                MmkvPreferences.setVoiceOn(false)
+                MmkvPreferences.isVoiceOn = false
             } else {
                 iiv_voice.setRightIconRes(R.drawable.icon_open)
-                MmkvPreferences.setVoiceOn(true)
+                MmkvPreferences.isVoiceOn = true
             }
         }
         findViewById<InformationItemView>(R.id.iiv_greet).setOnClickListener {
-            if (MmkvPreferences.isWelcomeOne()) {
+            if (MmkvPreferences.isWelcomeOne) {
                 iiv_greet.setRightIconRes(R.drawable.icon_close)
-                MmkvPreferences.setWelcomeOne(false)
+                MmkvPreferences.isWelcomeOne = false
             } else {
                 iiv_greet.setRightIconRes(R.drawable.icon_open)
-                MmkvPreferences.setWelcomeOne(true)
+                MmkvPreferences.isWelcomeOne = true
             }
         }
         iiv_eye_protection.setOnClickListener {
@@ -122,12 +122,12 @@ class SettingActivity : BaseActivity(), SettingView {
 
         // Sets the starting icons from stored values; the click listeners above only change them
         // later.
-        if (MmkvPreferences.isVoiceOn()) {
+        if (MmkvPreferences.isVoiceOn) {
             iiv_voice.setRightIconRes(R.drawable.icon_open)
         } else {
             iiv_voice.setRightIconRes(R.drawable.icon_close)
         }
-        if (MmkvPreferences.isWelcomeOne()) {
+        if (MmkvPreferences.isWelcomeOne) {
             iiv_greet.setRightIconRes(R.drawable.icon_open)
         } else {
             iiv_greet.setRightIconRes(R.drawable.icon_close)
@@ -164,7 +164,7 @@ class SettingActivity : BaseActivity(), SettingView {
         super.onResume()
         // Refreshed on every resume because EyeProtectionActivity can change the setting while it
         // is open.
-        iiv_eye_protection?.setRightLabel(if (MmkvPreferences.isEyeProtectionEnable()) "已开启" else "已关闭")
+        iiv_eye_protection?.setRightLabel(if (MmkvPreferences.eyeProtectionEnable) "已开启" else "已关闭")
     }
 
     override fun showExitButton() {

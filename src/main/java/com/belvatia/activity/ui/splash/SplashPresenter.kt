@@ -67,7 +67,7 @@ class SplashPresenter(private val context: Context, private val view: SplashView
         CommonRepository.instance.fetchDeviceFingerprint()
         CommonRepository.instance.getUserForbiddenType()
         UserRepository.instance.getBaoBei(view as SplashActivity, null, null)
-        MmkvPreferences.setTempTerm(SemesterUtils.getSemesterName())
+        MmkvPreferences.tempTerm = SemesterUtils.getSemesterName()
         GuideVideoManager.getInstance().recordLaunch()
         if (AppConfig.getLaunchCount() == 0) {
             // A launch count of zero is treated as the first launch, both here and in
@@ -75,7 +75,7 @@ class SplashPresenter(private val context: Context, private val view: SplashView
             SensorsAnalyticsHelper.trackFirstLaunch()
         }
         //加载其它音效
-        if (AppConfig.getLaunchCount() != 0 && AppLike.instance.selectedStage != -1 && MmkvPreferences.isWelcomeOne()) {
+        if (AppConfig.getLaunchCount() != 0 && AppLike.instance.selectedStage != -1 && MmkvPreferences.isWelcomeOne) {
             // Extra sounds load only for a returning user who has a selected stage and for whom
             // isWelcomeOne() holds.
             OperatorSoundUtils.instance.loadSoundOnReady()
@@ -90,7 +90,7 @@ class SplashPresenter(private val context: Context, private val view: SplashView
         }
         refreshGuideVideos()
         // Until the privacy alert is recorded, the splash flow waits for onProceed() or onRetry().
-        if (!MmkvPreferences.isLaunchPrivacyAlerted()) {
+        if (!MmkvPreferences.isLaunchPrivacyAlerted) {
             view.showOnboarding()
         } else {
             processSplashLogic()
@@ -125,16 +125,16 @@ class SplashPresenter(private val context: Context, private val view: SplashView
                     resource.value?.apply {
                         GuideABPreferences.setShouldGuideHomeTrial(data.abGuide == 1)
                         if (data.abGuide == 1) {
-                            MmkvPreferences.setGuideHomeCampTrialDone(true)
-                            MmkvPreferences.setGuideHomeCampTrialFingerDone(true)
+                            MmkvPreferences.isGuideHomeCampTrialDone = true
+                            MmkvPreferences.isGuideHomeCampTrialFingerDone = true
                         }
                     }
                 }
                 // A failed fetch falls back to the same settings as abGuide == 1.
                 if (resource.exception != null) {
                     GuideABPreferences.setShouldGuideHomeTrial(true)
-                    MmkvPreferences.setGuideHomeCampTrialDone(true)
-                    MmkvPreferences.setGuideHomeCampTrialFingerDone(true)
+                    MmkvPreferences.isGuideHomeCampTrialDone = true
+                    MmkvPreferences.isGuideHomeCampTrialFingerDone = true
                 }
                 resource
             }

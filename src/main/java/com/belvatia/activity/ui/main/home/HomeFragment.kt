@@ -965,7 +965,7 @@ class HomeFragment : BaseFragment(),
     override fun onGuideDismissed() {
         hideGuideFinger()
         // Persists that the Chinese trail guide is done once it is dismissed.
-        MmkvPreferences.setGuideHomeTrailChineseDone(true)
+        MmkvPreferences.isGuideHomeTrailChineseDone = true
     }
 
     override fun showCampPop(banner: BannerEntranceInfoBean.BannerEntrance) {

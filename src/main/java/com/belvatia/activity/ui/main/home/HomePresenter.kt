@@ -102,7 +102,7 @@ class HomePresenter(
     override fun onResume() {
         isResumed = true
         //日期变化同步到本地字段
-        val todayDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(SyncTimeHelper.getInstance().currentTime)
+        val todayDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(SyncTimeHelper.singleton.currentTime())
         val storedDate = MmkvPreferences.learnViewDate
         if (storedDate.isNotEmpty() && todayDate != storedDate) {
             MmkvPreferences.learnViewDate = todayDate
@@ -142,7 +142,7 @@ class HomePresenter(
                 // treated as seconds and currentTime as milliseconds. A null endTime becomes 0,
                 // which is always in the past, so the sale is hidden. A null status leaves the
                 // view unchanged.
-                if ((it.endTime ?: 0L) * 1000 - SyncTimeHelper.getInstance().currentTime > 0) {
+                if ((it.endTime ?: 0L) * 1000 - SyncTimeHelper.singleton.currentTime() > 0) {
                     view.showVipSale(it.status!!, it.startTime
                             ?: -1L, it.endTime ?: -1L, it.stock ?: 0)
                 } else {
@@ -199,7 +199,7 @@ class HomePresenter(
         CommonRepository.getInstance().fetchCampInfo(view as HomeFragment, ConfigStore.ConfigItem.CAMP_ENTRANCE.value, {
             if (!isNullOrEmpty(it)) {
                 campBanner = it!![0]
-                MmkvPreferences.guideCampVideoNeedShow = true
+                MmkvPreferences.setGuideCampVideoNeedShow(true)
                 view.hideVipSale()
                 view.hideCourseTip()
                 view.showCampCover(it[0])
@@ -207,12 +207,12 @@ class HomePresenter(
             } else {
                 view.hideCampHead()
                 view.hideGuideFinger()
-                MmkvPreferences.guideCampVideoNeedShow = false
+                MmkvPreferences.setGuideCampVideoNeedShow(false)
                 fetchCourseStatus()
             }
         }, {
             view.hideCampHead()
-            MmkvPreferences.guideCampVideoNeedShow = false
+            MmkvPreferences.setGuideCampVideoNeedShow(false)
         })
         HomeRepository.instance.loadReadingBookEntrance(view as LifecycleOwner, {
             if (it.online) {
@@ -441,12 +441,12 @@ class HomePresenter(
         }
         // Runs in the view's main scope, so the work stops with the view.
         view.Main.launch {
-            val ct = CourseRepository.getInstance().getCourseType()
+            val ct = CourseRepository.instance.getCourseType()
             if (ct.isSuccess && ct.value != null) {
                 if (ct.value!!.data.hasBeginCourse) {
                     var count = 0
                     //存在该阶段的课程
-                    val courses = CourseRepository.getInstance().getCourses(1)
+                    val courses = CourseRepository.instance.getCourses(1)
                     if (courses.isSuccess && courses.value != null) {
                         // Counts unscored subsections (score -1) across all courses. For example,
                         // lists holding 3 and 1 unscored subsections give 4. Null data gives 0,
@@ -471,7 +471,7 @@ class HomePresenter(
                 } else if (ct.value!!.data.hasComingCourse) {
                     var count = 0
                     //有即将开始的课程
-                    val courses = CourseRepository.getInstance().getCourses(2)
+                    val courses = CourseRepository.instance.getCourses(2)
                     if (courses.isSuccess && courses.value != null) {
                         // Counts courses rather than subsections. The tip is shown even when the
                         // count is 0.
@@ -487,7 +487,7 @@ class HomePresenter(
                     }
                 } else if (AppLike.instance.isVip) {
                     var count = 0
-                    val courses = CourseRepository.getInstance().getCourses(2)
+                    val courses = CourseRepository.instance.getCourses(2)
                     if (courses.isSuccess && courses.value != null) {
                         count = courses.value!!.data?.courses?.fold(0) { acc, courseItem ->
                             acc + courseItem.courseList.count()
@@ -521,16 +521,16 @@ class HomePresenter(
             view.showLoading()
             // The loading indicator shown above is hidden on success and on error. On success,
             // hasScholar is cleared so the learn-time item no longer offers a reward.
-            TaskRepository.getInstance().submitTaskCoin(view as HomeFragment, TaskType.LEARN_TIME_SCHOLAR.id, null, null, 0, onTaskAwardSuccess = {
+            TaskRepository.instance.submitTaskCoin(view as HomeFragment, TaskType.LEARN_TIME_SCHOLAR.id, null, null, 0, success = {
                 view.hideLoading()
                 learnTimeItem.hasScholar = false
                 view.showLearnTime(learnTimeItem)
                 //学习时长领取奖学金成功
-                ScholarshipDialogHelper.buildAndShowDialog(context as? BaseActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                ScholarshipDialogHelper.showScholarship(context as? BaseActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                 UserRepository.getInstance().refreshUser(view as LifecycleOwner)
-            }, onMsg = {
+            }, limit = {
                 view.toast(it)
-            }, onError = {
+            }, error = {
                 view.hideLoading()
                 context?.also { ctx ->
                     ctx.toast("领取奖学金失败:${it.msg}")
@@ -574,7 +574,7 @@ class HomePresenter(
                     ?: "一年级")
         }
         //日期变化同步到本地字段
-        val todayDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(SyncTimeHelper.getInstance().currentTime)
+        val todayDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(SyncTimeHelper.singleton.currentTime())
         val storedDate = MmkvPreferences.learnViewDate
         if (storedDate.isNotEmpty() && todayDate != storedDate) {
             MmkvPreferences.learnViewDate = todayDate
