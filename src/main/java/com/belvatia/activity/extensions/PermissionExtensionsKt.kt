@@ -40,7 +40,7 @@ fun requestPermissions(
         // The analytics profile is set only when READ_PHONE_STATE is requested, on both the
         // already-held path and the granted-later path.
         if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
-            SensorsAnalyticsHelper.instance.setImeiProfile()
+            SensorsAnalyticsHelper.setImeiProfile()
         }
         onGranted?.invoke()
     } else {
@@ -49,7 +49,7 @@ fun requestPermissions(
             .permission(permissions)
         request.onGranted {
             if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
-                SensorsAnalyticsHelper.instance.setImeiProfile()
+                SensorsAnalyticsHelper.setImeiProfile()
             }
             onGranted?.invoke()
         }

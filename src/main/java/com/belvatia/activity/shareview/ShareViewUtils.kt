@@ -28,7 +28,7 @@ object ShareViewUtils {
             activity.showLoading()
             // The first lambda receives the link; the trailing lambda runs when the link request
             // fails.
-            ShareRepository.getInstance().requestShareLink(this, 1, "3", {
+            ShareRepository.instance.requestShareLink(this, 1, "3", {
                 val shareUrl = it
                 // The timestamp gives every daily share a fresh file, so an earlier image is never
                 // overwritten.
@@ -40,7 +40,7 @@ object ShareViewUtils {
                 // A missing or undecodable background also clears the stored daily image so it is
                 // not reused.
                 if (backgroundBitmap == null) {
-                    LocalDataSource.getInstance().clearDailyImage()
+                    LocalDataSource.instance.clearDailyImage()
                     // Errors are reported as WEIXIN whatever media was requested.
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("找不到每日分享图片"))
                     return@requestShareLink
@@ -95,7 +95,7 @@ object ShareViewUtils {
     fun shareInvitationView(activity: BaseActivity?, uid: String, listener: UMShareListener?) {
         activity?.apply {
             activity.showLoading()
-            ShareRepository.getInstance().requestShareLink(this, 2, "5", {
+            ShareRepository.instance.requestShareLink(this, 2, "5", {
                 val shareUrl = it
                 // Fixed name: each invitation overwrites the previous file, and
                 // deleteInvitationImage removes it.

@@ -53,7 +53,7 @@ object JumpUtils {
         campEntrance?.also {
             val properties = JSONObject()
             properties.put("camp_entrance", it)
-            SensorsAnalyticsHelper.instance.trackEvent("click_xxb_camp", properties)
+            SensorsAnalyticsHelper.trackEvent("click_xxb_camp", properties)
         }
         if (wxId.startsWith("http")) {
             val paramMap = HashMap<String, String>()
@@ -64,9 +64,9 @@ object JumpUtils {
             BrowserActivity.start(activity, parseUrl, 25, keepPage)
             return true
         }
-        if (ConfigStore.instance.isAddTeacherQrcodeControl()) {
+        if (ConfigStore.isAddTeacherQrcodeControl()) {
             activity.showLoading()
-            CommonRepository.instance().getTeacherQrcode(activity, {
+            CommonRepository.instance.getTeacherQrcode(activity, {
                 XXBImageLoader.instanceLazy.downloadFile(activity, it) { success, file ->
                     activity.hideLoading()
                     if (success) {
@@ -91,7 +91,7 @@ object JumpUtils {
                 return false
             }
             targetId?.also {
-                CommonRepository.instance().postAddSocialAction(it)
+                CommonRepository.instance.postAddSocialAction(it)
             }
             activity.toast("")
             val req = WXLaunchMiniProgram.Req()

@@ -55,7 +55,7 @@ object ScholarshipDialogHelper {
                     // started on the source view.
                     override fun onAnimationEnd(animation: Animator?) {
                         onFlyFinished?.invoke()
-                        AnimationUtils2.instance.createAnimator(sourceView).start()
+                        AnimationUtils2.createAnimator(sourceView).start()
                     }
 
                     override fun onAnimationCancel(animation: Animator?) {

@@ -42,7 +42,7 @@ class HandGuidePopup {
             setTouchInterceptor(PassThroughTouchListener)
         }
 
-        XXBImageLoader.getInstanceLazy().displayResImage(context, R.drawable.functional_intro_hand_guide, contentV.findViewById(R.id.hand_iv))
+        XXBImageLoader.instance.displayResImage(context, R.drawable.functional_intro_hand_guide, contentV.findViewById(R.id.hand_iv))
         contentV.findViewById<ImageView>(R.id.hand_iv).setOnClickListener {
             onHandClick?.invoke()
         }

@@ -211,7 +211,7 @@ class HomeTaskGuideView(context: Context) : View(context) {
                     // right 400 and tipMarginX 90 give a left margin of 310.
                     lp.setMargins((targetRect.right - tipMarginX).toInt(), (targetRect.bottom - tipMarginY).toInt(), 0, 0)
                 }
-                XXBImageLoader.getInstanceLazy().displayResImage(it.context, R.drawable.ic_task_guide_tip, it)
+                XXBImageLoader.instance.displayResImage(it.context, R.drawable.ic_task_guide_tip, it)
             }
         }
 

@@ -28,7 +28,7 @@ class HomeVipSaleView(context: Context, attrs: AttributeSet) : ConstraintLayout(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_home_vip_sale, this)
-        XXBImageLoader.getInstanceLazy().displayResImage(context, R.mipmap.bg_home_vip_sale, backgroundIv)
+        XXBImageLoader.instance.displayResImage(context, R.mipmap.bg_home_vip_sale, backgroundIv)
     }
 
     override fun onDetachedFromWindow() {

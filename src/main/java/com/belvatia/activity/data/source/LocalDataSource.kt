@@ -84,11 +84,11 @@ class LocalDataSource {
             // throws from toInt.
             grade = if (data.gradeCode == "-1") AppLike.instance.selectedStage else data.gradeCode?.toInt() ?: AppLike.instance.selectedStage
             // A missing edition code maps as code 1.
-            chineseVersion = EditionMapping.instance.getChineseEditionName(data.chinese?.toInt()
+            chineseVersion = EditionMapping.getChineseEditionName(data.chinese?.toInt()
                     ?: 1)
-            mathVersion = EditionMapping.instance.getMathEditionName(data.math?.toInt()
+            mathVersion = EditionMapping.getMathEditionName(data.math?.toInt()
                     ?: 1)
-            engVersion = EditionMapping.instance.getEnglishEditionName(data.english?.toInt()
+            engVersion = EditionMapping.getEnglishEditionName(data.english?.toInt()
                     ?: 1)
             isVip = data.isVip ?: false
             loginToken = data.loginToken
@@ -118,10 +118,10 @@ class LocalDataSource {
             gradeStr = GradeUtils.getGradeName(data.gradeCode?.toInt() ?: 1)
             // Unlike AppLike.grade, a null code stores 1 here and "-1" is stored as -1.
             gradeInt = data.gradeCode?.toInt() ?: 1
-            chineseVersion = EditionMapping.instance.getChineseEditionName(data.chinese?.toInt()
+            chineseVersion = EditionMapping.getChineseEditionName(data.chinese?.toInt()
                     ?: 1)
-            mathVersion = EditionMapping.instance.getMathEditionName(data.math?.toInt() ?: 1)
-            englishVersion = EditionMapping.instance.getEnglishEditionName(data.english?.toInt()
+            mathVersion = EditionMapping.getMathEditionName(data.math?.toInt() ?: 1)
+            englishVersion = EditionMapping.getEnglishEditionName(data.english?.toInt()
                     ?: 1)
             this.thirdPlatform = platform
             this.thirdId = thirdId

@@ -10,15 +10,15 @@ import com.belvatia.activity.ui.indexnew.dictation.HomeDictationAdapter
  */
 class DictationGiftLogStore : GiftData<HomeDictationAdapter.DictationItem> {
     override fun isRecorded(value: Int): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount(LOG_KEY, value)
+        return LearningGiftLogHelper.instance.hasOtherLogWithCount(LOG_KEY, value)
     }
 
     override fun hasLogValue(): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount(LOG_KEY) != 0
+        return LearningGiftLogHelper.instance.getLogCount(LOG_KEY) != 0
     }
 
     override fun isLogged(): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs(LOG_KEY)
+        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs(LOG_KEY)
     }
 
     override fun isFullScore(item: HomeDictationAdapter.DictationItem): Boolean {
@@ -27,11 +27,11 @@ class DictationGiftLogStore : GiftData<HomeDictationAdapter.DictationItem> {
     }
 
     override fun setLogValue(value: Int) {
-        LearningGiftLogHelper.getInstanceLazy().saveLog(LOG_KEY, value)
+        LearningGiftLogHelper.instance.saveLog(LOG_KEY, value)
     }
 
     override fun getLogValue(): Int {
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount(LOG_KEY)
+        return LearningGiftLogHelper.instance.getLogCount(LOG_KEY)
     }
 
     companion object {

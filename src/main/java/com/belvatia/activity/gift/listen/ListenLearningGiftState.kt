@@ -12,17 +12,17 @@ import com.belvatia.activity.ui.indexnew.listen.HomeListenAdapter.ListenItem
 class ListenLearningGiftState : GiftData<ListenItem> {
 
     override fun isRecorded(value: Int): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount("listen_learning_gift_log_key", value)
+        return LearningGiftLogHelper.instance.hasOtherLogWithCount("listen_learning_gift_log_key", value)
     }
 
 
     override fun hasRecordedGift(): Boolean {
         // A log count of 0 means no outcome has been recorded yet.
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount("listen_learning_gift_log_key") != 0
+        return LearningGiftLogHelper.instance.getLogCount("listen_learning_gift_log_key") != 0
     }
 
     override fun isLogged(): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs("listen_learning_gift_log_key")
+        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs("listen_learning_gift_log_key")
     }
 
     override fun isHighScore(item: ListenItem): Boolean {
@@ -31,11 +31,11 @@ class ListenLearningGiftState : GiftData<ListenItem> {
     }
 
     override fun recordGift(value: Int) {
-        LearningGiftLogHelper.getInstanceLazy().saveLog("listen_learning_gift_log_key", value)
+        LearningGiftLogHelper.instance.saveLog("listen_learning_gift_log_key", value)
     }
 
     override fun getRecordedValue(): Int {
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount("listen_learning_gift_log_key")
+        return LearningGiftLogHelper.instance.getLogCount("listen_learning_gift_log_key")
     }
 
 }

@@ -12,17 +12,17 @@ import com.belvatia.activity.ui.indexnew.speak.HomeSpeakAdapter.Item
 class SpeakLearningGiftState : GiftData<Item> {
 
     override fun isRecorded(value: Int): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount("speak_learning_gift_log_key", value)
+        return LearningGiftLogHelper.instance.hasOtherLogWithCount("speak_learning_gift_log_key", value)
     }
 
 
     override fun hasRecordedGift(): Boolean {
         // A log count of 0 means no outcome has been recorded yet.
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount("speak_learning_gift_log_key") != 0
+        return LearningGiftLogHelper.instance.getLogCount("speak_learning_gift_log_key") != 0
     }
 
     override fun isLogged(): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs("speak_learning_gift_log_key")
+        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs("speak_learning_gift_log_key")
     }
 
     override fun isHighScore(item: Item): Boolean {
@@ -31,11 +31,11 @@ class SpeakLearningGiftState : GiftData<Item> {
     }
 
     override fun recordGift(value: Int) {
-        LearningGiftLogHelper.getInstanceLazy().saveLog("speak_learning_gift_log_key", value)
+        LearningGiftLogHelper.instance.saveLog("speak_learning_gift_log_key", value)
     }
 
     override fun getRecordedValue(): Int {
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount("speak_learning_gift_log_key")
+        return LearningGiftLogHelper.instance.getLogCount("speak_learning_gift_log_key")
     }
 
 }

@@ -30,16 +30,16 @@ class SubjectClassLearningGiftState : GiftData<SubjectClassContentWrapper> {
     }
 
     override fun isRecorded(value: Int): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount(subjectLogKey(), value)
+        return LearningGiftLogHelper.instance.hasOtherLogWithCount(subjectLogKey(), value)
     }
 
 
     override fun hasRecordedGift(): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount(subjectLogKey()) != 0
+        return LearningGiftLogHelper.instance.getLogCount(subjectLogKey()) != 0
     }
 
     override fun isLogged(): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs(subjectLogKey())
+        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs(subjectLogKey())
     }
 
     override fun isHighScore(item: SubjectClassContentWrapper): Boolean {
@@ -51,7 +51,7 @@ class SubjectClassLearningGiftState : GiftData<SubjectClassContentWrapper> {
     }
 
     override fun recordGift(value: Int) {
-        LearningGiftLogHelper.getInstanceLazy().saveLog(subjectLogKey(), value)
+        LearningGiftLogHelper.instance.saveLog(subjectLogKey(), value)
     }
 
 }

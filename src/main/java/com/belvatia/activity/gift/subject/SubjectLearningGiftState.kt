@@ -26,18 +26,18 @@ class SubjectLearningGiftState : GiftData<SubjectClassWrapper> {
     }
 
     override fun hasRecordedGift(): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount(subjectLogKey()) != 0
+        return LearningGiftLogHelper.instance.getLogCount(subjectLogKey()) != 0
     }
 
     override fun isLogged(): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs(subjectLogKey())
+        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs(subjectLogKey())
     }
 
     /**
      * Returns the raw log count, where 0 means nothing has been recorded for this subject.
      */
     override fun getRecordedValue(): Int {
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount(subjectLogKey())
+        return LearningGiftLogHelper.instance.getLogCount(subjectLogKey())
     }
 
 }

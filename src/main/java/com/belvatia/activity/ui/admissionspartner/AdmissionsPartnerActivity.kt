@@ -259,7 +259,7 @@ class AdmissionsPartnerActivity : BaseActivity() {
         override fun convert(helper: BaseViewHolder, data: AdmissionsMemberBean.AdmisssionsData?) {
             helper.itemView.apply {
                 data?.let {
-                    XXBImageLoader.getInstanceLazy().displayImage(context, data.avatar, findViewById<RoundedImageView>(R.id.admission_member_avatar))
+                    XXBImageLoader.instance.displayImage(context, data.avatar, findViewById<RoundedImageView>(R.id.admission_member_avatar))
                     findViewById<TextView>(R.id.admission_member_name).text = it.name
                     findViewById<TextView>(R.id.admission_member_hint).text = it.hint
                     findViewById<TextView>(R.id.admission_member_date).text = it.date

@@ -19,7 +19,7 @@ class PosterView(context: Context,url: String, posterHeight: Int, posterWidth: I
         // Inflates into this layout, so the findViewById calls below search its children.
         val view =View.inflate(context, 2131493461,this)
         if (url.isNotEmpty()) {
-            XXBImageLoader.getInstanceLazy().displayImageNoHolder(context,url, view.findViewById<RoundedImageView>(R.id.poster_bg), ImageLoadScaleType.TYPE_FIT_XY)
+            XXBImageLoader.instance.displayImageNoHolder(context,url, view.findViewById<RoundedImageView>(R.id.poster_bg), ImageLoadScaleType.TYPE_FIT_XY)
         }
     }
 

@@ -296,7 +296,7 @@ class FingerReaderStagePresenter(
         }
         val bid = bookId ?: return
         menuView.showContentLoading()
-        ReadingBookRepository.getInstance().loadFingerReader(menuView as FingerReaderStageActivity, bid.toString(),
+        ReadingBookRepository.instance.loadFingerReader(menuView as FingerReaderStageActivity, bid.toString(),
             { bean ->
                 data = bean.data
                 val classes = ArrayList<FingerReaderClass>()

@@ -21,7 +21,7 @@ class StudentHighlightPresenter(context: Context?, private val view: StudentHigh
         view.showLoading()
         // The cast requires the view to be StudentHighlightActivity. Any other implementation
         // throws ClassCastException.
-        VideoRepository.getInstance().loadStudentVideos(
+        VideoRepository.instance.loadStudentVideos(
             this.view as StudentHighlightActivity, id = videoId, success = {
             view.hideLoading()
             video = it

@@ -108,7 +108,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     override fun showPraiseDialog() {
         context?.let { ctx ->
             PraiseDialog(ctx).setListener(View.OnClickListener {
-                Repository.getInstance().postTaskCoinAvailable(TaskType.GIVE_PRAISE.id, null)?.let {
+                Repository.instance.postTaskCoinAvailable(TaskType.GIVE_PRAISE.id, null)?.let {
                     addDisposable(it)
                 }
                 // Praising requests the praise task reward and stores true. The third listener

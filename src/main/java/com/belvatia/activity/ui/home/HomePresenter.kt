@@ -53,12 +53,12 @@ class HomePresenter(val context: Context?, private val view: HomeContract.View):
 
         PushManager.getInstance().getClientid(context)?.let {
             if (it.isNotEmpty()) {
-                Repository.getInstance().postPushOnline(it)?.let { view.addDisposable(it) }
+                Repository.instance.postPushOnline(it)?.let { view.addDisposable(it) }
             }
         }
 
         version?.let {
-            Repository.getInstance().getUserHomeStatus(it)?.let { it1 -> view.addDisposable(it1) }
+            Repository.instance.getUserHomeStatus(it)?.let { it1 -> view.addDisposable(it1) }
         }
 
         // A missing phone or "0" counts as unbound. Returning here skips the upgrade, VIP and
@@ -68,8 +68,8 @@ class HomePresenter(val context: Context?, private val view: HomeContract.View):
             return
         }
         val versionName = AppUtils.getPackageInfo(context)?.versionName ?: ""
-        val observable1: Observable<AppUpgradeBean> = Repository.getInstance().checkAppUpgradeObservable(versionName)
-        val observable2: Observable<VipBean> = Repository.getInstance().fetchVipObservable()
+        val observable1: Observable<AppUpgradeBean> = Repository.instance.checkAppUpgradeObservable(versionName)
+        val observable2: Observable<VipBean> = Repository.instance.fetchVipObservable()
 
         // concat subscribes to the VIP request only after the upgrade check completes, so
         // showAppUpgrade is settled before the VIP handler reads it. An error in either request
@@ -142,13 +142,13 @@ class HomePresenter(val context: Context?, private val view: HomeContract.View):
     }
 
     override fun resume() {
-        val d = Repository.getInstance().fetchVipStatus()
+        val d = Repository.instance.fetchVipStatus()
         d?.apply {
             view.addDisposable(this)
         }
 
         version?.let {
-            Repository.getInstance().getUserHomeStatus(it)?.let { it1 -> view.addDisposable(it1) }
+            Repository.instance.getUserHomeStatus(it)?.let { it1 -> view.addDisposable(it1) }
         }
 
         if (PreferenceStore.getTinkerSuccessRestartApp()) {

@@ -58,7 +58,7 @@ class LearnTimePresenter(private val context: Context?, private var view: LearnT
     private fun loadRecordsFromRemote() {
         if(page == 1) view.showLoading()
         // The view must be a LearnTimeActivity, or this cast throws.
-        LearnTimeRepository.getInstance().loadLearnTimeRecord(view as LearnTimeActivity,
+        LearnTimeRepository.instance.loadLearnTimeRecord(view as LearnTimeActivity,
                 page,
                 {
                     totalDays = it.totalDays
@@ -99,7 +99,7 @@ class LearnTimePresenter(private val context: Context?, private var view: LearnT
     private fun loadRecordsFromDb() {
         Observable.create<MutableList<LearnTimeAdapter.LearnTimeItem>> {
 
-            val list = LearnTimeDbUtils.getSingleton().loadLearnTimeItems()
+            val list = LearnTimeDbUtils.singleton.loadLearnTimeItems()
 
             val dbItems = ArrayList<LearnTimeAdapter.LearnTimeItem>()
             list.forEach { record ->

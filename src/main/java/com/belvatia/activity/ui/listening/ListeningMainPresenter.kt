@@ -58,7 +58,7 @@ class ListeningMainPresenter(private val context: Context?, private val view: Li
             if (!NetworkUtils.isNetworkConnected(context)) {
                 view.showNetworkUnavailable()
             } else {
-                val disposable = Repository.getInstance().getListenSpeakBook("listening", grade + term, edition!!, this)
+                val disposable = Repository.instance.getListenSpeakBook("listening", grade + term, edition!!, this)
                 // Loading is shown and the request tracked only when a disposable comes back. A
                 // null return leaves the view unchanged.
                 if (disposable != null) {

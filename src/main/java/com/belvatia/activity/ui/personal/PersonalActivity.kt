@@ -127,7 +127,7 @@ class PersonalActivity : PhotoPickerActivity(), PersonalView {
             "女" -> 2131559193
             else -> 2131559194
         }
-        XXBImageLoader.getInstanceLazy().displayResRoundImage(this, avatar, iv_avatar, errorId)
+        XXBImageLoader.instance.displayResRoundImage(this, avatar, iv_avatar, errorId)
     }
 
     override fun setUserName(name: String?) {
@@ -172,7 +172,7 @@ class PersonalActivity : PhotoPickerActivity(), PersonalView {
             presenter?.checkPhoneBinding()
         }
         iiv_parent.setOnClickListener { view ->
-            BrowserActivity.launcher.launch(this, WebUrls.instance.getIntroBindParentUrl(), null)
+            BrowserActivity.launcher.launch(this, WebUrls.getIntroBindParentUrl(), null)
         }
         presenter?.loadPersonalInfo()
         presenter?.bindInformationViews(iiv_grade, iiv_chinese, iiv_math, iiv_english)

@@ -91,14 +91,14 @@ class PkMainActivity : BaseActivity(), PkView {
             params2.setMargins(0, statusBarHeight, 0, 0)
         }
 
-        if (ConfigStore.instance.isSharePkMiniProgram()) {
+        if (ConfigStore.isSharePkMiniProgram()) {
             hintCardCl.visibility = View.VISIBLE
         } else {
             hintCardCl.visibility = View.GONE
         }
 
         // Scale the user card height to the 345:150 design ratio
-        clUser.layoutParams.height = ((ScreenUtils.instance.getScreenWidth() - DensityUtils.instance.dp2px(6f)) * 150f / 345).toInt()
+        clUser.layoutParams.height = ((ScreenUtils.instance.getScreenWidth() - DensityUtils.dp2px(6f)) * 150f / 345).toInt()
         clUser.setOnClickListener {
             // Every option tap reports the same event id, told apart only by the "item" value.
             val params = HashMap<String, String>(1)
@@ -111,7 +111,7 @@ class PkMainActivity : BaseActivity(), PkView {
         // card then sits 100dp below the card's bottom edge.
         clUser.post {
             val params = hintCardCl.layoutParams as CoordinatorLayout.LayoutParams
-            val top = clUser.bottom + DensityUtils.instance.dp2px(100f)
+            val top = clUser.bottom + DensityUtils.dp2px(100f)
             params.setMargins(0, top, 0, 0)
         }
 
@@ -177,7 +177,7 @@ class PkMainActivity : BaseActivity(), PkView {
     }
 
     override fun setAvatar(url: String?) {
-        XXBImageLoader.getInstanceLazy().displayPlaceholderImageWithCallback(this, url, iv_avatar, R.drawable.default_avatar)
+        XXBImageLoader.instance.displayPlaceholderImageWithCallback(this, url, iv_avatar, R.drawable.default_avatar)
     }
 
     /**

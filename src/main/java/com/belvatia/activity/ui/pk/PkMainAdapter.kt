@@ -18,7 +18,7 @@ class PkMainAdapter(list: MutableList<PkHomeBean.PkBook>) : BaseQuickAdapter<PkH
      */
     override fun convert(helper: BaseViewHolder, book: PkHomeBean.PkBook?) {
         helper.itemView.apply {
-            XXBImageLoader.getInstanceLazy().displayImageNoHolder(context, book?.cover,
+            XXBImageLoader.instance.displayImageNoHolder(context, book?.cover,
                 findViewById<ImageView>(R.id.iconIv), ImageLoadScaleType.TYPE_FIT_XY)
             findViewById<TextView>(R.id.titleTv).text = book?.bookName
         }

@@ -70,7 +70,7 @@ class PkMainPresenter(
         } else {
             view.showContentLoading()
             (view as BaseActivity).Main().launch {
-                val pkHomeResponse = PkRepository.instance.getPkHomePage(grade)
+                val pkHomeResponse = PkRepository.getInstance().getPkHomePage(grade)
                 pkHomeResponse.value?.data?.let {
                     pkData = it
                     tasks = it.tasks

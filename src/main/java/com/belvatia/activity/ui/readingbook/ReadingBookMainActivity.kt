@@ -161,7 +161,7 @@ class ReadingBookMainActivity : BaseActivity(), ReadingBookView {
         // shown.
         image?:return
         banner.visibility = View.VISIBLE
-        XXBImageLoader.getInstanceLazy().displayImage(this, image?.image, banner, ImageLoadScaleType.TYPE_FIT_XY)
+        XXBImageLoader.instance.displayImage(this, image?.image, banner, ImageLoadScaleType.TYPE_FIT_XY)
         banner.setOnClickListener { v->
             CommonRepository.getInstance().saveConfigItem(ConfigStore.ConfigItem.NOT_FULL_STAR_GIFT_DIALOG.key)
             if (image?.url?.isNotEmpty() == true) {

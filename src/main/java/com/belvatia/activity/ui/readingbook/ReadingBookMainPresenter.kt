@@ -130,7 +130,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
     fun loadBooks() {
         view.showContentLoading()
         // The view must be a ReadingBookMainActivity, or this cast throws.
-        ReadingBookRepository.getInstance().loadReadingBookList(view as ReadingBookMainActivity, {
+        ReadingBookRepository.instance.loadReadingBookList(view as ReadingBookMainActivity, {
             bookItems.clear()
             it.forEach {
                 bookItems.add(ReadingBookMainAdapter.ReadingBookItem(book = it))
@@ -161,7 +161,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
         }
         val bean = bookItems[index].book ?: return
         view.showLoading()
-        ReadingBookRepository.getInstance().confirmReadingBook(view as ReadingBookMainActivity,
+        ReadingBookRepository.instance.confirmReadingBook(view as ReadingBookMainActivity,
             bean.id, {
                 bookItems.removeAt(index)
                 // If only the footer is left, it is cleared too, keeping "empty list means no
@@ -231,7 +231,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
     }
 
     fun openBookUrl(bookId: String) {
-        val url = WebUrls.instance.buildSelectDianduBookUrl(bookId)
+        val url = WebUrls.buildSelectDianduBookUrl(bookId)
         BrowserActivity.open(context, url, null)
     }
 

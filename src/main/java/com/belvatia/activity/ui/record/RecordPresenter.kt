@@ -63,7 +63,7 @@ class RecordPresenter(
 
     override fun loadPunchInfo() {
         view.showLoading()
-        PunchRepository.getInstance().loadPunchInfo(view as RecordActivity, {
+        PunchRepository.instance.loadPunchInfo(view as RecordActivity, {
             if (it != null) {
                 // Only signInStatus 1 counts as punched; any other value is treated as not yet
                 // punched.
@@ -116,7 +116,7 @@ class RecordPresenter(
         view.Main.launch {
             view.showLoading()
 
-            val result = PunchRepository.getInstance().fetchDailySignInfo()
+            val result = PunchRepository.instance.fetchDailySignInfo()
             if (result.isSuccess) {
                 result.value?.data?.let {
                     // camp is derived again from the summary (type 1), which overrides the

@@ -74,7 +74,7 @@ class RedemptionCourseFragment : BaseFragment() {
 
     private fun loadRedemptionRecords() {
         safeMain().launch {
-            val resource = CourseRepository.getInstance().getRedemptionRecord()
+            val resource = CourseRepository.instance.getRedemptionRecord()
             if (resource.isSuccess) {
                 resource.value?.let {
                     redemption_record_default.visibility =
@@ -97,7 +97,7 @@ class RedemptionCourseFragment : BaseFragment() {
 
     private fun queryRedemptionType() = validateCodeInput { code ->
         safeMain().launch {
-            val resource = CourseRepository.getInstance().getRedemptionType(code)
+            val resource = CourseRepository.instance.getRedemptionType(code)
             if (resource.isSuccess) {
                 resource.value?.let {
                     // Type 1 is exchanged directly, type 2 needs a grade chosen first, and any
@@ -122,7 +122,7 @@ class RedemptionCourseFragment : BaseFragment() {
 
     private fun submitRedemptionCode(code: String) {
         Main().async {
-            val resource = CourseRepository.getInstance().getRedemptionList(code)
+            val resource = CourseRepository.instance.getRedemptionList(code)
             if (resource.isSuccess) {
                 resource.value?.let {
                     val intent =
@@ -157,14 +157,14 @@ class RedemptionCourseFragment : BaseFragment() {
     private fun exchangeCourse(code: String, grade: Int) {
         safeMain().launch {
             // The grade comes from the dialog, while the second argument is always -1.
-            val resource = CourseRepository.getInstance().getRedemptionCourse(code, -1, grade)
+            val resource = CourseRepository.instance.getRedemptionCourse(code, -1, grade)
             if (resource.isSuccess) {
                 resource.value?.let {
                     // On failure the grade dialog stays open, so the user can choose again.
                     if (it.status) {
                         loadRedemptionRecords()
                         hideGradeDialog()
-                        BrowserActivity.openUrl(activity, WebUrls.instance.getXbyBoughtUrl(), null)
+                        BrowserActivity.openUrl(activity, WebUrls.getXbyBoughtUrl(), null)
                     } else {
                         toast("兑换失败")
                     }

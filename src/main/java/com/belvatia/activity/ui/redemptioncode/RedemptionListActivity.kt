@@ -49,7 +49,7 @@ class RedemptionListActivity : BaseActivity() {
         if (exchangeCode.isNotEmpty()
             && goodsId!=-1) {
             Main().launch {
-                val resource = CourseRepository.getInstance().getRedemptionCourse(exchangeCode,goodsId,-1)
+                val resource = CourseRepository.instance.getRedemptionCourse(exchangeCode,goodsId,-1)
                 if (resource.isSuccess) {
                     resource.value?.run {
                         if (status) {

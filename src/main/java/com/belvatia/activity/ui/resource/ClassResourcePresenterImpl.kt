@@ -77,7 +77,7 @@ class ClassResourcePresenterImpl(
     private fun downloadResource(fileName: String, type: Int, shareMedia: SHARE_MEDIA? = null) {
         val dirFile = File(StorageUtils.getFilesDir(AppLike.instance, true), "/resource/")
         // Every caller runs inside resourceData?.let, so resourceData is non-null here.
-        XXBDownloader.getInstance().createTask(resourceData!!.url, dirFile, fileName, object : DownloadStateListener {
+        XXBDownloader.get().createTask(resourceData!!.url, dirFile, fileName, object : DownloadStateListener {
             override fun onCanceled() {
                 view.hideLoading()
             }

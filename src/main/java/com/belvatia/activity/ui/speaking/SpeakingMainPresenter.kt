@@ -72,7 +72,7 @@ class SpeakingMainPresenter(context: Context?, view: SpeakingMainContract.View) 
                 return
             }
             val disposable =
-                Repository.getInstance()
+                Repository.instance
                     .getListenSpeakBook("listening", "$grade$term", edition!!, this)
             // 请求已发出: 显示加载状态并登记以便取消
             if (disposable != null) {

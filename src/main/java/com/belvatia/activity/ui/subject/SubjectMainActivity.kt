@@ -488,7 +488,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
             .setAvailableClickListener {
                 Main.launch {
                     showLoading()
-                    val response = TaskRepository.getInstance().getThreeMinusTaskCoin()
+                    val response = TaskRepository.instance.getThreeMinusTaskCoin()
                     if (response.isSuccess) {
                         response.value?.data?.let {
                             if (presenter != null) {

@@ -303,7 +303,7 @@ class SubjectMainPresenter constructor(
         }
 
         view.showLoading(false)
-        TaskRepository.getInstance().claimTaskCoinByIds(view as SubjectMainActivity, bookId, index, {
+        TaskRepository.instance.claimTaskCoinByIds(view as SubjectMainActivity, bookId, index, {
             view.hideLoading()
             if (AppLike.instance.isGuest) {
                 MmkvPreferences.scholarForVisitor = MmkvPreferences.scholarForVisitor + 1
@@ -502,7 +502,7 @@ class SubjectMainPresenter constructor(
         // never called and the state stays "fail".
         if (backAlertState == "fail") {
             view.Main.launch {
-                val result = TaskRepository.getInstance().getThreeMinusTaskStatus()
+                val result = TaskRepository.instance.getThreeMinusTaskStatus()
                 if (result.isSuccess()) {
                     result.value?.let {
                         backAlertState = if (it.state) { //true已完成 false未完成

@@ -24,7 +24,7 @@ class WordModule(
     override fun run() {
         lifecycleOwner.Main().launch {
             callback.notifyChanged()
-            val resource = WordRepository.getInstance().getWordsWithIds(params)
+            val resource = WordRepository.instance.getWordsWithIds(params)
             if (resource.isSuccess) {
                 resource.value?.let {
                     if (isNullOrEmpty(it.data.words)) {

@@ -74,7 +74,7 @@ class WrongNotePresenter(private val context: Context?, private val view: WrongN
             } else{
                 view.showContentLoading()
                 (view as WrongNoteActivity).Main().launch {
-                    val result = WrongNoteRepository.getInstance().getWrongNoteHomePage(0)
+                    val result = WrongNoteRepository.instance.getWrongNoteHomePage(0)
                     // A failed request shows the empty state rather than an error.
                     if (result.exception != null) {
                         view.showEmpty()

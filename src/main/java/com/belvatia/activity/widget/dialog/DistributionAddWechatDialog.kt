@@ -63,7 +63,7 @@ class DistributionAddWechatDialog(private val activity: BaseActivity) : BaseDial
                     listener?.invoke(2)
                     findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                     context.toast("保存图片成功，快去加老师吧～")
-                    JumpUtils.instance.openWechatApp(activity)
+                    JumpUtils.openWechatApp(activity)
                     // On API 19 and above the saved file is scanned so it appears in the gallery,
                     // and the resulting Uri is re-broadcast. Older versions broadcast
                     // MEDIA_MOUNTED for the parent folder instead.

@@ -170,8 +170,8 @@ class HandWritePad @JvmOverloads constructor(
          * Integer pixels: with a 1080 px screen and 30 dp = 90 px, each cell is (1080 - 90) / 5 =
          * 198 px wide.
          */
-        private val itemWidth = (ScreenUtils.instance.screenWidth() - DensityUtils.instance.dpToPx(30f)) / 5
-        private val itemHeight = DensityUtils.instance.dpToPx(44f)
+        private val itemWidth = (ScreenUtils.instance.screenWidth() - DensityUtils.dpToPx(30f)) / 5
+        private val itemHeight = DensityUtils.dpToPx(44f)
 
         override fun convert(helper: BaseViewHolder, item: Char?) {
             val lp = helper.itemView.layoutParams

@@ -52,7 +52,7 @@ class HandWriteWord @JvmOverloads constructor(
             style = Paint.Style.STROKE
             strokeJoin = Paint.Join.ROUND
             strokeCap = Paint.Cap.ROUND
-            strokeWidth = DensityUtils.instance.dpToPx(4f).toFloat()
+            strokeWidth = DensityUtils.dpToPx(4f).toFloat()
         }
         with(hintPaint) {
             isDither = true
@@ -60,7 +60,7 @@ class HandWriteWord @JvmOverloads constructor(
             style = Paint.Style.FILL
             strokeJoin = Paint.Join.ROUND
             strokeCap = Paint.Cap.ROUND
-            textSize = DensityUtils.instance.dpToPx(60f).toFloat()
+            textSize = DensityUtils.dpToPx(60f).toFloat()
         }
 
         // The engine is marked ready only if the data asset was read and hwInit returns 0.

@@ -622,7 +622,7 @@ class LinkLineView @JvmOverloads constructor(
                 // Create a LinkLineImageView for image items
                 val imageView = LinkLineImageView(mContext)
                 imageView.setRound(roundRadius)
-                XXBImageLoader.getInstanceLazy().displayImageWithCallback(mContext, item.content, imageView, callback = { })
+                XXBImageLoader.instance.displayImageWithCallback(mContext, item.content, imageView, callback = { })
                 if (showRightAnswer) {
                     imageView.setSelectedColor(Color.parseColor("#2B333A"))
                     imageView.highlightBorder()

@@ -176,11 +176,11 @@ class VideoInteractOptionPanel : FrameLayout {
 
     private fun showAnswerFeedback(correct: Boolean) {
         if (correct) {
-            OperatorSoundUtils.getInstance().playSound(OperatorSoundUtils.getCorrectSoundId())
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.getCorrectSoundId())
             findViewById<ImageView>(R.id.answerStatusIv).setImageResource(R.drawable.video_interact_correct)
             findViewById<CommonShapeButton>(R.id.answerStatusTv).text = "太棒啦！回答正确！"
         } else {
-            OperatorSoundUtils.getInstance().playSound(OperatorSoundUtils.getWrongSoundId())
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.getWrongSoundId())
             findViewById<ImageView>(R.id.answerStatusIv).setImageResource(R.drawable.video_interact_wrong)
             findViewById<CommonShapeButton>(R.id.answerStatusTv).text = "答错了，小朋友要加油哦！"
         }

@@ -220,7 +220,7 @@ class VideoOptionPanelManager(
 
     private fun showAnswerResult(correct: Boolean) {
         if (correct) {
-            OperatorSoundUtils.getInstance()
+            OperatorSoundUtils.instance
                 .playSound(OperatorSoundUtils.correctSound)
             answerStatusIv.setImageResource(R.drawable.phc_ic_video_speaking_correct)
             answerStatusTv.text = "太棒啦！回答正确！"
@@ -230,7 +230,7 @@ class VideoOptionPanelManager(
             answered = true
             countDownAnimator?.cancel()
         } else {
-            OperatorSoundUtils.getInstance()
+            OperatorSoundUtils.instance
                 .playSound(OperatorSoundUtils.wrongSound)
             answerStatusIv.setImageResource(R.drawable.phc_video_speaking_incorrect)
             answerStatusTv.text = "答错了，小朋友要加油哦~"

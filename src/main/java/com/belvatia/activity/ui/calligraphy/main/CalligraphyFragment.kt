@@ -150,7 +150,7 @@ class CalligraphyFragment : PhotoPickerFragment(), SimpleMarker, CalligraphyView
                 TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.ll_content), AutoTransition())
                 view?.findViewById<ShadowButton>(R.id.sb_submit)?.visibility = View.GONE
             }
-            XXBImageLoader.getInstanceLazy().displayImage(context, image, headerView?.findViewById<ImageView>(R.id.iv_work))
+            XXBImageLoader.instance.displayImage(context, image, headerView?.findViewById<ImageView>(R.id.iv_work))
         }
     }
 

@@ -155,7 +155,7 @@ class CalligraphyPresenter(private val context: Context?, private val view: Call
         if (words.isNullOrEmpty()) return
         val log = Gson().toJson(buildLogs())
         view.Main.launch {
-            ResultRepository.getInstance().uploadSubSectionContentLogs(contentId, 100, log)
+            ResultRepository.instance.uploadSubSectionContentLogs(contentId, 100, log)
         }
     }
 

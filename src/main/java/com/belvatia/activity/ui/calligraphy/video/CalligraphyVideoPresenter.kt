@@ -41,7 +41,7 @@ class CalligraphyVideoPresenter(private val context: Context?, private val view:
         currentWord = words!![index]
         view.Main.launch {
             view.showLoading2()
-            val resource = VideoRepository.getInstance().getSimpleVideo(currentWord!!.videoId)
+            val resource = VideoRepository.instance.getSimpleVideo(currentWord!!.videoId)
             if (resource.isSuccess) {
                 resource.value?.apply {
                     // Prefers the HD URL, falls back to SD, and otherwise uses an empty string.

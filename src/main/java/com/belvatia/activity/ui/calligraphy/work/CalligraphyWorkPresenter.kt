@@ -104,7 +104,7 @@ class CalligraphyWorkPresenter(
 
     private fun sharePoster(activity: CalligraphyWorkActivity) {
         activity.showLoading()
-        ShareRepository.getInstance().reportShare(view as CalligraphyWorkActivity, 1, "7", {
+        ShareRepository.instance.reportShare(view as CalligraphyWorkActivity, 1, "7", {
             val logo = BitmapFactory.decodeResource(activity.resources, 2131558956)
             // The value passed to the report callback becomes the 360×360 QR code content, with a
             // logo embedded.

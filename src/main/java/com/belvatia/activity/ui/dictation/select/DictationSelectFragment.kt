@@ -234,9 +234,9 @@ class DictationSelectFragment: BaseFragment(), DictationSelectContract.View {
 
     private fun clickSound(select: Boolean) {
         if (select) {
-            OperatorSoundUtils.instance().play(OperatorSoundUtils.SELECT)
+            OperatorSoundUtils.instance.play(OperatorSoundUtils.SELECT)
         } else {
-            OperatorSoundUtils.instance().play(OperatorSoundUtils.CANCEL)
+            OperatorSoundUtils.instance.play(OperatorSoundUtils.CANCEL)
         }
     }
 

@@ -87,7 +87,7 @@ abstract class BaseExercisePresenter<V : ExerciseView,
                 // the result carries a value.
                 (view as BaseFragment).Main().launch {
                     view.showLoading()
-                    val res = WrongNoteRepository.getInstance()
+                    val res = WrongNoteRepository.instance
                         .removeCollectQuestion(question.qid, question.type, true)
                     if (res.isSuccess()) {
                         res.value?.let {
@@ -99,7 +99,7 @@ abstract class BaseExercisePresenter<V : ExerciseView,
                 }
             } else {
                 view.showLoading()
-                WrongNoteRepository.getInstance().collectQuestion(
+                WrongNoteRepository.instance.collectQuestion(
                     view as BaseFragment,
                     question.qid,
                     question.questionType,

@@ -69,7 +69,7 @@ class FingerReaderSingleFragment: BaseFragment(), FingerReaderSingleView, TrackV
     override fun provideLayout() = R.layout.fragment_finger_reader_single
 
     override fun loadImage(url: String) {
-        val imageLoader = XXBImageLoader.getInstanceLazy()
+        val imageLoader = XXBImageLoader.instance
         imageLoader.displayImageNoHolder(context, url, view?.findViewById<ImageView>(R.id.wiv_img), ImageLoadScaleType.TYPE_FIT_XY)
     }
 

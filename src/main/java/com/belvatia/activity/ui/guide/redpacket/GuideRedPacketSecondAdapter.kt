@@ -21,7 +21,7 @@ class GuideRedPacketSecondAdapter(
         helper.itemView.apply {
             findViewById<TextView>(R.id.giftTv).text = item?.title
             findViewById<TextView>(R.id.giftPrice).text = "${item?.scholarship}元"
-            XXBImageLoader.getInstanceLazy()
+            XXBImageLoader.instance
                 .displayImage(context, item?.image, findViewById<RoundedImageView>(R.id.giftIv))
             // The first argument is a fixed 2; the scholarship, or 0 when the item is null, is
             // passed for both other arguments.

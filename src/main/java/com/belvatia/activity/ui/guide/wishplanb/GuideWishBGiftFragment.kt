@@ -43,7 +43,7 @@ class GuideWishBGiftFragment : BaseFragment() {
         @SuppressLint("SetTextI18n")
         override fun convert(helper: BaseViewHolder, item: WishListBean.Data?) {
             helper.itemView.let {
-                XXBImageLoader.getInstanceLazy().displayImage(it.context, item?.image, it.findViewById<RoundedImageView>(R.id.img))
+                XXBImageLoader.instance.displayImage(it.context, item?.image, it.findViewById<RoundedImageView>(R.id.img))
                 it.findViewById<TextView>(R.id.titleTv).text = item?.title
                 // Percent is 200 divided by scholarship, truncated. Scholarship 4 shows 50%, and a
                 // null item or scholarship counts as 2, showing 100%.

@@ -31,7 +31,7 @@ class CourseHomePresenter(private val context: Context?,
     }
 
     override fun requestHomePage() {
-        Repository.getInstance().getHomePage(0, this)?.apply {
+        Repository.instance.getHomePage(0, this)?.apply {
             view.showLoading()
             view.addDisposable(this)
         }

@@ -53,8 +53,8 @@ class MinePresenter(private val context: Context?, private val view: MineContrac
     }
 
     override fun checkBindStatus() {
-        val phoneStatusObservable = Repository.getInstance().checkBindPhoneStatusObservable()
-        val parentStatusObservable = Repository.getInstance().checkBindParentStatusObservable()
+        val phoneStatusObservable = Repository.instance.checkBindPhoneStatusObservable()
+        val parentStatusObservable = Repository.instance.checkBindParentStatusObservable()
         // concat runs the phone check to completion before the parent check. The view is updated
         // only after both complete. On an error neither flag is pushed to the view.
         val disposable = Observable.concat(phoneStatusObservable, parentStatusObservable)

@@ -36,14 +36,14 @@ class ToolsPresenter(private val context: Context?, private val view: ToolsContr
     override fun inflated() {
         // The result arrives through onBannerAdLoaded or onBannerAdFail. Tying the disposable to
         // the view drops the request along with the view.
-        val bannerAdRemote = Repository.getInstance().getBannerAd(this)
+        val bannerAdRemote = Repository.instance.getBannerAd(this)
         if (bannerAdRemote != null) {
             view.addDisposable(bannerAdRemote)
         }
 
 
-        val subjectsIcons = LocalDataSource.getInstance().subjectIcons
-        val toolsIcons = LocalDataSource.getInstance().toolIcons
+        val subjectsIcons = LocalDataSource.instance.subjectIcons
+        val toolsIcons = LocalDataSource.instance.toolIcons
         view.loadSubjectIcons(subjectsIcons)
         view.loadToolsIcons(toolsIcons)
     }
@@ -150,7 +150,7 @@ class ToolsPresenter(private val context: Context?, private val view: ToolsContr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBookSwitched(notify: SwitchBookNotifyBean) {
         // Refresh the data before notifying so the view redraws from the updated icons.
-        LocalDataSource.getInstance().refreshSubjectIcons()
+        LocalDataSource.instance.refreshSubjectIcons()
         view.notifySubjectIconsChanged()
     }
 }

@@ -27,7 +27,7 @@ class CharacterPresenter(context: Context?, view: CharacterCatalogView) : BaseCa
     override fun loadUnitData(): Observable<IndexCommonUnitBean.Data>? {
         // A subjectId of -1 loads every unit of the section; any other value loads that one
         // subject. Both mappers just return the response's data field.
-        return if (subjectId == -1) CharacterRepository.getInstance().loadSectionUnits(sectionId).map(AllUnitsMapper) else CharacterRepository.getInstance().loadSubjectUnits(subjectId).map(SingleUnitMapper)
+        return if (subjectId == -1) CharacterRepository.instance.loadSectionUnits(sectionId).map(AllUnitsMapper) else CharacterRepository.instance.loadSubjectUnits(subjectId).map(SingleUnitMapper)
     }
 
     /**

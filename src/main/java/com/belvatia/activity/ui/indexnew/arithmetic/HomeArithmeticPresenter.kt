@@ -191,7 +191,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
                 // This assumes the view is a HomeArithmeticActivity; any other view throws
                 // ClassCastException.
                 val activity = getView() as HomeArithmeticActivity
-                TaskRepository.getInstance().claimTaskCoinWithLogin(
+                TaskRepository.instance.claimTaskCoinWithLogin(
                     activity = activity,
                     unitId = unitId,
                     bookId = null,
@@ -228,7 +228,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
             it.data?.bookInfo?.let {bookInfo ->
                 getView().showLoading(false)
                 val activity = getView() as HomeArithmeticActivity
-                TaskRepository.getInstance().claimTaskCoinWithLogin(
+                TaskRepository.instance.claimTaskCoinWithLogin(
                     activity = activity,
                     unitId = null,
                     bookId = bookInfo.id,

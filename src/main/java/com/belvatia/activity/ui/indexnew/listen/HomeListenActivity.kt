@@ -98,7 +98,7 @@ class HomeListenActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, ListenIt
     }
 
     override fun getLearningGiftLogCount(): Int {
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount("listen_learning_gift_log_key")
+        return LearningGiftLogHelper.instance.getLogCount("listen_learning_gift_log_key")
     }
 
     override fun showTitle(progress: String) {

@@ -39,9 +39,9 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
 
     override fun createCatalogObservable(): Observable<HomeBookCatalogBean>? {
         return if (getSectionId() == -1) {
-            ListeningRepository.getInstance().fetchSubjectCatalog(getSubjectId())
+            ListeningRepository.instance.fetchSubjectCatalog(getSubjectId())
         } else{
-            ListeningRepository.getInstance().fetchSectionCatalog(getSectionId())
+            ListeningRepository.instance.fetchSectionCatalog(getSectionId())
         }
     }
 
@@ -322,7 +322,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
             data?.run {
                 bookInfo?.run {
                     view.showLoading(false)
-                    TaskRepository.getInstance().claimTaskCoinWithLogin(view as HomeListenActivity, null, id, TaskType.LISTEN_BOOK_SCHOLAR.id, {
+                    TaskRepository.instance.claimTaskCoinWithLogin(view as HomeListenActivity, null, id, TaskType.LISTEN_BOOK_SCHOLAR.id, {
                         ScholarshipDialogHelper.showScholarshipOn(view as HomeListenActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         // Updated locally so later highlightItem calls take the claimed branch
                         // without a reload.
@@ -361,7 +361,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
             data?.run {
                 if (bookInfo != null) {
                     view.showLoading(false)
-                    TaskRepository.getInstance().claimTaskCoinWithLogin(view as HomeListenActivity, unitId, null, TaskType.LISTEN_BOOK_UNIT_SCHOLAR.id, {
+                    TaskRepository.instance.claimTaskCoinWithLogin(view as HomeListenActivity, unitId, null, TaskType.LISTEN_BOOK_UNIT_SCHOLAR.id, {
                         ScholarshipDialogHelper.showScholarshipOn(view as HomeListenActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         getItemList()?.run {
                             // i is the item's index in the item list, and the item is marked as

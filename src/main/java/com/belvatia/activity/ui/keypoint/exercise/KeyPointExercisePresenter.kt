@@ -48,7 +48,7 @@ class KeyPointExercisePresenter(context: Context?, private val view: KeyPointVie
 
     override fun requestQuestions() {
         view.showContentLoading()
-        KeyPointRepository.getInstance().getKeyPointQuestions(view as KeyPointExerciseActivity, kid, {
+        KeyPointRepository.instance.getKeyPointQuestions(view as KeyPointExerciseActivity, kid, {
             // A null or empty list shows the empty state instead of a fragment.
             if (it.isNullOrEmpty()) {
                 view.showEmpty()
@@ -87,7 +87,7 @@ class KeyPointExercisePresenter(context: Context?, private val view: KeyPointVie
         }
         val disposable = observable.applyUISchedulers().subscribe(Consumer {
             (view as KeyPointExerciseActivity).Main().launch {
-                val resource = ResultRepository.getInstance().uploadKnowledgeSectionLog(kid, Gson().toJson(it))
+                val resource = ResultRepository.instance.uploadKnowledgeSectionLog(kid, Gson().toJson(it))
                 view.hideLoading()
                 // The result is shown whether or not the upload fails; only success posts the
                 // score event.

@@ -181,7 +181,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                 }
                 .applyUISchedulers()
                 .subscribe({ list ->
-                    ResultRepository.getInstanceLazy().postSectionQuestionLog(
+                    ResultRepository.instance.postSectionQuestionLog(
                             context = view as ListeningAnswerActivity,
                             sectionId = sectionId,
                             type = 4,
@@ -236,7 +236,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                 }
                 .applyUISchedulers()
                 .subscribe({ list ->
-                    ResultRepository.getInstanceLazy().postSubjectQuestionLog(
+                    ResultRepository.instance.postSubjectQuestionLog(
                             context = view as ListeningAnswerActivity,
                             subjectId = contentId,
                             type = 4,

@@ -151,7 +151,7 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
         if (countQuestion.collected) {//取消收藏
             (view as BaseFragment).Main().launch {
                 view.showLoading()
-                val removeCollect = WrongNoteRepository.instance().removeCollectQuestion(countQuestion.qid,countQuestion.questionType,true)
+                val removeCollect = WrongNoteRepository.instance.removeCollectQuestion(countQuestion.qid,countQuestion.questionType,true)
                 if (removeCollect.isSuccess){
                     // The flag flips only on success with a non-null value; loading hides either
                     // way.
@@ -165,7 +165,7 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
         } else {//收藏
             view.showLoading()
              // Both callbacks hide loading; only success marks the question collected.
-             WrongNoteRepository.instance().collectQuestion(view as BaseFragment,countQuestion.qid,countQuestion.questionType,countQuestion.recordType,countQuestion.id,{
+             WrongNoteRepository.instance.collectQuestion(view as BaseFragment,countQuestion.qid,countQuestion.questionType,countQuestion.recordType,countQuestion.id,{
                     countQuestion.collected = true
                     view.showCollected()
                     view.hideLoading()

@@ -127,7 +127,7 @@ class MinePresenter(context: Context?, private val view: MineView) : MinePresent
     }
 
     fun checkReadingBookCoupons() {
-        ReadingBookRepository.getInstance().loadCoupons(view as MineFragment, { list ->
+        ReadingBookRepository.instance.loadCoupons(view as MineFragment, { list ->
             if (list.isNullOrEmpty()) view.hideCoupons() else view.showCoupons()
         }, {
             view.hideCoupons()

@@ -40,7 +40,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
 
     private fun loadDayDayRedPage() {
         view.Main.launch {
-            val response = TaskRepository.getInstance().getDayDayRedPage()
+            val response = TaskRepository.instance.getDayDayRedPage()
             if (response.isSuccess()) {
                 val bean = response.value
                 if (bean is DayDayRedPageBean) {
@@ -101,7 +101,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
         loadDayDayRedPage()
         context?.also {
             if (pendingNotificationCheck && NotificationUtils.isNotificationEnabled(context)) {
-                TaskRepository.getInstance().completeTask(view as ScholarCenterFragment, TaskType.OPEN_NOTIFICATION.id,  {
+                TaskRepository.instance.completeTask(view as ScholarCenterFragment, TaskType.OPEN_NOTIFICATION.id,  {
                 }, {
                 })
                 pendingNotificationCheck = false
@@ -111,7 +111,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
 
     fun loadPageData() {
         view.Main.launch {
-            val response = TaskRepository.getInstance().getTodayTasks()
+            val response = TaskRepository.instance.getTodayTasks()
             if (response.isSuccess()) {
                 (response.value as? TaskBean)?.also {
                     handleTaskBean(it)
@@ -136,7 +136,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTaskComplete(notify: TaskCompleteNotifyBean) {
-        TaskRepository.getInstance().completeTask(view as ScholarCenterFragment, notify.id,  { }, { })
+        TaskRepository.instance.completeTask(view as ScholarCenterFragment, notify.id,  { }, { })
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -186,7 +186,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
         when (task.status) {
             1 -> {
                 view.showLoading()
-                TaskRepository.getInstance().receiveTaskCoin(view as ScholarCenterFragment, task.task, task.id, {
+                TaskRepository.instance.receiveTaskCoin(view as ScholarCenterFragment, task.task, task.id, {
                     loadPageData()
                     view.showTaskCoin(it)
                     view.hideLoading()
@@ -200,7 +200,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             0 -> {
                 view.showLoading()
-                TaskRepository.getInstance().completeTask(view as ScholarCenterFragment, task.task, {
+                TaskRepository.instance.completeTask(view as ScholarCenterFragment, task.task, {
                     view.hideLoading()
                     loadPageData()
                 }, {

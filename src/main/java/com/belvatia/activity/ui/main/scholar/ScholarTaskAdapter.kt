@@ -77,7 +77,7 @@ class ScholarTaskAdapter(list: MutableList<Item>, private val taskListener: OnTa
         val itemView = helper.itemView
         when (helper.itemViewType) {
             Item.TYPE_TASK -> {
-                XXBImageLoader.getInstanceLazy().displayImageNoHolder(itemView.context, item?.task?.image, itemView.findViewById<ImageView>(R.id.icon), ImageLoadScaleType.TYPE_FIT_XY)
+                XXBImageLoader.instance.displayImageNoHolder(itemView.context, item?.task?.image, itemView.findViewById<ImageView>(R.id.icon), ImageLoadScaleType.TYPE_FIT_XY)
                 itemView.findViewById<TextView>(R.id.name).text = item?.task?.taskName
                 itemView.findViewById<TextView>(R.id.scholar).text = item?.task?.description
                 // A null task or status shows as status 0.

@@ -15,7 +15,7 @@ class PkHintCardPresenter(context: Context?, private val view: PkHintCardView) :
     }
 
     override fun requestCards() {
-        PkRepository.getInstanceLazy().observeHintCardTip(view as PkHintCardActivity, {
+        PkRepository.getInstance().observeHintCardTip(view as PkHintCardActivity, {
             view.showCardCounts(it.available, it.used, it.total)
         }, {
 
@@ -30,7 +30,7 @@ class PkHintCardPresenter(context: Context?, private val view: PkHintCardView) :
     private fun requestRecords() {
         if (page == 1)
             view.showLoading2()
-        PkRepository.getInstanceLazy().observeHintCardRecords(view as PkHintCardActivity, page, { total, list ->
+        PkRepository.getInstance().observeHintCardRecords(view as PkHintCardActivity, page, { total, list ->
             if (page == 1)
                 view.hideLoading()
             // total is compared as a page count: more pages exist while it exceeds the current

@@ -13,7 +13,7 @@ class PkRecordAdapter(list: MutableList<PkRecordBean.Record>) :
     // Runs once per visible row; item may be null, so every field goes through a safe call.
     override fun convert(helper: BaseViewHolder, item: PkRecordBean.Record?) {
         with(helper.itemView) {
-            XXBImageLoader.getInstanceLazy()
+            XXBImageLoader.instance
                     .displayResRoundImage(context, item?.img, avatarIv, R.drawable.ic_avatar_default)
             nameTv.text = item?.name
             // A missing province or city shows "未知" for that part alone.

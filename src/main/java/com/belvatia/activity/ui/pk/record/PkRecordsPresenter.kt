@@ -30,7 +30,7 @@ class PkRecordsPresenter(
     fun refresh() {
         (view as BaseActivity).Main().launch {
             // Runs alongside the list request. Null data leaves the counters untouched.
-            PkRepository.getInstanceLazy().getPkRecordInfo().value?.data
+            PkRepository.getInstance().getPkRecordInfo().value?.data
                 ?.let { view.showWinLoseRate(it.win, it.lose, it.rate + "%") }
         }
         loadRecordList()
@@ -42,7 +42,7 @@ class PkRecordsPresenter(
             view.showLoading()
         }
         (view as BaseActivity).Main().launch {
-            val result = PkRepository.getInstanceLazy().getPkRecords(page)
+            val result = PkRepository.getInstance().getPkRecords(page)
             if (page == 1) view.hideLoading()
             result.value?.data?.let {
                 // More pages remain while totalPage > page. For example, totalPage 3 after page 3

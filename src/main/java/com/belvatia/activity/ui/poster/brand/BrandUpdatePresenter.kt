@@ -53,7 +53,7 @@ class BrandUpdatePresenter(context: Context?, private val view: BrandUpdateView)
     private fun finishShareTask() {
         // Casts the view to BrandUpdateActivity; it is only called from inside share, where that
         // type was already checked.
-        TaskRepository.getInstance().receiveTaskCoin(
+        TaskRepository.instance.receiveTaskCoin(
                 view as BrandUpdateActivity, TaskType.FINISH_SHARE_BRAND_UPDATE_TASK.id, null,
                 {
                     SensorsAnalyticsHelper.trackEvent("a_page_brand_upgrade_share_task_complete_num")

@@ -178,7 +178,7 @@ class CustomPosterActivity : PhotoPickerActivity(), PosterGenerateView {
             }
             (view.layoutParams as? LinearLayout.LayoutParams?)?.setMargins(DensityHelper.dp2pxInt(10f),
                     0, 0, 0)
-            XXBImageLoader.getInstanceLazy().displayImage(this, urls[i], view)
+            XXBImageLoader.instance.displayImage(this, urls[i], view)
             // The highlight changes locally before the presenter is told, so the row updates even
             // if the presenter is null.
             view.setOnClickListener {
@@ -192,7 +192,7 @@ class CustomPosterActivity : PhotoPickerActivity(), PosterGenerateView {
         showLoading()
         // Chain: share URL, then QR code, then background decode, then the optional custom image.
         // Loading stays on until the last step finishes or fails.
-        ShareRepository.getInstance().share(this, 1, "3", { url ->
+        ShareRepository.instance.share(this, 1, "3", { url ->
             val disposable = Observable.create<PosterWrapper> {
                 val icon = BitmapFactory.decodeResource(resources, R.mipmap.activity_share_code_logo)
                 // QR code is 220x220 with the share logo as its icon.

@@ -60,7 +60,7 @@ class CustomPosterPresenter(private val context: Context?, private val view: Pos
             }
             // The share is reported when generation starts, whether or not the export succeeds.
             images?.let {
-                ShareRepository.getInstanceLazy().reportShare(it[index].id)
+                ShareRepository.instance.reportShare(it[index].id)
             }
         }
     }

@@ -141,7 +141,7 @@ class CampPunchPosterActivity : BaseActivity() {
         Main().launch {
             if (NetworkUtils.isNetworkAvailable(this@CampPunchPosterActivity)) {
                 showLoading()
-                val repo = ShareRepository.getInstance()
+                val repo = ShareRepository.instance
                 // Loading is hidden before the result is checked, so it ends on success and on
                 // error alike.
                 repo.requestShortLink(1, "14").apply {

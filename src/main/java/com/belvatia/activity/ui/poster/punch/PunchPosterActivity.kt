@@ -84,7 +84,7 @@ class PunchPosterActivity : BaseActivity(), PunchPosterView {
         findViewById<ImageView>(R.id.poster)?.post {
             findViewById<ImageView>(R.id.poster)?.visibility = View.VISIBLE
             findViewById<ProgressBar>(R.id.pb_generate)?.visibility = View.GONE
-            XXBImageLoader.getInstanceLazy().displayImageWithCallback(this, file.absolutePath, findViewById(R.id.poster), ImageLoadScaleType.TYPE_FIT_XY) {
+            XXBImageLoader.instance.displayImageWithCallback(this, file.absolutePath, findViewById(R.id.poster), ImageLoadScaleType.TYPE_FIT_XY) {
                 if (it) {
                     // Freshly generated posters appear without the signature animation.
                     if (!justGenerated) {
@@ -129,7 +129,7 @@ class PunchPosterActivity : BaseActivity(), PunchPosterView {
                 it.addListener(object : Animator.AnimatorListener {
                     override fun onAnimationEnd(animation: Animator?) {
                         // The sound plays once the signature settles.
-                        OperatorSoundUtils.getInstanceLazy().playSound(OperatorSoundUtils.soundIdL)
+                        OperatorSoundUtils.instance.playSound(OperatorSoundUtils.soundIdL)
                     }
 
                     override fun onAnimationRepeat(animation: Animator?) {

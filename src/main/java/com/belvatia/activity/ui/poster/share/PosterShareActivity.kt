@@ -82,6 +82,6 @@ class PosterShareActivity: BaseActivity(), ShareView {
     }
 
     override fun showPoster(path: String) {
-        XXBImageLoader.getInstanceLazy().displayRoundImage(this, path, poster, 3f)
+        XXBImageLoader.instance.displayRoundImage(this, path, poster, 3f)
     }
 }

@@ -20,7 +20,7 @@ class PosterSingleFragment : BaseFragment() {
         url?.also {
             view?.findViewById<LinearLayout>(R.id.ll_add)?.visibility = View.GONE
             view?.findViewById<ImageView>(R.id.iv_logo)?.visibility = View.GONE
-            XXBImageLoader.getInstanceLazy().displayRoundImage(context, url, view?.findViewById(R.id.iv_poster), 3f)
+            XXBImageLoader.instance.displayRoundImage(context, url, view?.findViewById(R.id.iv_poster), 3f)
         }
         count?.takeIf { it > 0 }?.also { view?.findViewById<TextView>(R.id.tv_number)?.text = "已有${count}名学员制作" }
         // Tapping add only acts when the host is PosterCreateActivity.

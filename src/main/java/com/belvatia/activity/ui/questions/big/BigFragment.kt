@@ -94,7 +94,7 @@ class BigFragment: BaseQuestionFragment(), BigQuestionView {
         if (getQuestionItem() != null) {
             ll_question_container.removeView(getQuestionItem()!!.view)
         }
-        setQuestionItem(QuestionItemFactory.instance.createChoiceItem(ll_question_container, question, mode, View.OnClickListener {
+        setQuestionItem(QuestionItemFactory.createChoiceItem(ll_question_container, question, mode, View.OnClickListener {
             presenter?.onQuestionItemClick()
         }, mode != 1))
         ll_question_container.addView(getQuestionItem()!!.view)

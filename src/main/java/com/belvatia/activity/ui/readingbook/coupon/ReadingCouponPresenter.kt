@@ -23,7 +23,7 @@ class ReadingCouponPresenter(context: Context?, private val view: CouponView) : 
     override fun loadCoupons() {
         view.apply {
             showContentLoading()
-            ReadingBookRepository.getInstance().loadCoupons(
+            ReadingBookRepository.instance.loadCoupons(
                 view as ReadingCouponActivity,
                 onSuccess = {
                     it?.forEach {

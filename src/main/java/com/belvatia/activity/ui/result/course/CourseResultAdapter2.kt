@@ -40,7 +40,7 @@ class CourseResultAdapter2(list: List<SubSectionDetailBean2.ContentModule>, priv
                     findViewById<RelativeLayout>(R.id.title_rl).visibility = if (module.title.isEmpty()) View.GONE else View.VISIBLE
                     findViewById<TextView>(R.id.title_tv).text = item.title
                 }
-                XXBImageLoader.getInstanceLazy().displayImage(context, item.icon, findViewById<ImageView>(R.id.title_right_iv))
+                XXBImageLoader.instance.displayImage(context, item.icon, findViewById<ImageView>(R.id.title_right_iv))
                 // A module whose contents were all filtered out gets its nested list hidden.
                 val visible = contents.isNotEmpty()
                 if (visible) {

@@ -77,7 +77,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
 
     override fun requestDailyReward() {
         view.showLoading()
-        TaskRepository.getInstance().receiveTaskCoin(
+        TaskRepository.instance.receiveTaskCoin(
             view as CourseResultActivity,
             TaskType.FINISH_ONE_DAY_SHOW_REPORT.id,
             null,
@@ -236,7 +236,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
 
     override fun submitEvaluation(evaluation: Int, content: String) {
         view.showLoading()
-        ResultRepository.getInstance().postContentLog(
+        ResultRepository.instance.postContentLog(
             view as CourseResultActivity,
             subsectionId,
             evaluation,
@@ -338,7 +338,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
         view.Main.launch {
             view.showLoading()
             val taskType = if (isTodayCourse) TaskType.COMPLETE_ONE_CLASS.id else TaskType.MAKE_UP_CLASS_GET_COIN.id
-            val resource = TaskRepository.getInstance().getSubSectionScholar(subsectionId, star, taskType)
+            val resource = TaskRepository.instance.getSubSectionScholar(subsectionId, star, taskType)
             if (resource.isSuccess()) {
                 resource.value?.let { bean ->
                     if (isHomeRecommendCourse) {

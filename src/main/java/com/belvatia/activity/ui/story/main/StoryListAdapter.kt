@@ -30,7 +30,7 @@ class StoryListAdapter(list: List<StoryListAdapter.Item>) : BaseMultiItemQuickAd
             val alert = view.findViewById<TextView>(R.id.alert)
             alert.text = "体验结束倒计时 ${item.expireDays} 天"
         } else if (item != null && item.itemType == Item.ITEM_STORY) {
-            XXBImageLoader.getInstanceLazy().displayImage(view.context, item.story?.cover, view.findViewById<RoundedImageView>(R.id.icon))
+            XXBImageLoader.instance.displayImage(view.context, item.story?.cover, view.findViewById<RoundedImageView>(R.id.icon))
             view.findViewById<TextView>(R.id.name).text = item.story?.title
             // Only an explicit true highlights the title; a null story or flag uses the normal
             // color.

@@ -28,21 +28,21 @@ class StoryListPlayerDelegate(private val lifecycleOwner: LifecycleOwner) : Play
 
         override fun onComplete() {
             // Mode 1 replays the same track; any other value fetches and plays nextAudioId.
-            if (PlayerConfig.getInstanceLazy().storyPlayLoopMode == 1) {
+            if (PlayerConfig.instance.storyPlayLoopMode == 1) {
                 // 单个循环
-                ListPlayerHelper.getInstanceLazy().start()
+                ListPlayerHelper.instance.start()
             } else {
                 // 顺序播放
-                ListPlayerHelper.getInstanceLazy().playerData?.let {
+                ListPlayerHelper.instance.playerData?.let {
                     val nextId = it.nextAudioId
                     lifecycleOwner.Main().launch {
-                        val resource = StoryRepository.getInstanceLazy().getStoryDetail(nextId)
+                        val resource = StoryRepository.instance.getStoryDetail(nextId)
                         if (resource.isSuccess) {
                             resource.value?.run {
                                 // A locked next story ends playback after the current one, with no
                                 // message.
                                 if (!this.isLocked) {
-                                    with(ListPlayerHelper.getInstanceLazy()) {
+                                    with(ListPlayerHelper.instance) {
                                         // Player data is replaced first, so saveProgress below
                                         // reports the new story, not the finished one.
                                         setPlayerData(this@run)
@@ -76,27 +76,27 @@ class StoryListPlayerDelegate(private val lifecycleOwner: LifecycleOwner) : Play
     }
 
     override fun attach() {
-        ListPlayerHelper.getInstanceLazy().setPlayerState(2)
+        ListPlayerHelper.instance.setPlayerState(2)
         // This runs on every resume, so detach must run on each pause, or the listener is added
         // again.
-        ListPlayerHelper.getInstanceLazy().addListener(playerEventListener)
+        ListPlayerHelper.instance.addListener(playerEventListener)
     }
 
     override fun pause() {
         // Progress is read before release, while the player still reports the current position.
         saveProgress()
-        ListPlayerHelper.getInstanceLazy().release()
+        ListPlayerHelper.instance.release()
     }
 
     override fun detach() {
-        ListPlayerHelper.getInstanceLazy().removeListener(playerEventListener)
+        ListPlayerHelper.instance.removeListener(playerEventListener)
     }
 
     private fun saveProgress() {
-        (ListPlayerHelper.getInstanceLazy().playerData as? StoryDetailBean)?.data?.detail?.apply {
+        (ListPlayerHelper.instance.playerData as? StoryDetailBean)?.data?.detail?.apply {
             // Milliseconds truncate to whole seconds: 65,900 becomes 65.
-            val seconds = ListPlayerHelper.getInstanceLazy().currentPosition / 1000
-            PlayerConfig.getInstanceLazy().apply {
+            val seconds = ListPlayerHelper.instance.currentPosition / 1000
+            PlayerConfig.instance.apply {
                 lastStoryId = id
                 lastStoryTime = seconds
             }
@@ -104,7 +104,7 @@ class StoryListPlayerDelegate(private val lifecycleOwner: LifecycleOwner) : Play
             // times are sent to the server.
             EventBus.getDefault().post(StoryPlayRecordEvent(id))
             if (seconds > 0) {
-                StoryRepository.getInstanceLazy().postStoryTime(this.id, seconds)
+                StoryRepository.instance.postStoryTime(this.id, seconds)
             }
         }
     }

@@ -44,7 +44,7 @@ class StoryListPresenter(private val context: Context?, private val view: StoryL
         currentPage = 1
 
         (view as BaseActivity).Main().launch {
-            val bean = StoryRepository.getInstanceLazy().getStoryList(currentPage)
+            val bean = StoryRepository.instance.getStoryList(currentPage)
             bean.value?.data?.run {
                 // A refresh replaces the whole list, with the alert row first when expireDays is
                 // present.
@@ -74,7 +74,7 @@ class StoryListPresenter(private val context: Context?, private val view: StoryL
      */
     override fun loadMoreStories() {
         (view as BaseActivity).Main().launch {
-            val bean = StoryRepository.getInstanceLazy().getStoryList(currentPage)
+            val bean = StoryRepository.instance.getStoryList(currentPage)
             bean.value?.data?.run {
                 // An empty page appends nothing but still updates hasNext and the next page.
                 if (!this.stories.isNullOrEmpty()) {
@@ -96,7 +96,7 @@ class StoryListPresenter(private val context: Context?, private val view: StoryL
     }
 
     override fun start() {
-        continuedStoryId = PlayerConfig.getInstanceLazy().lastStoryId
+        continuedStoryId = PlayerConfig.instance.lastStoryId
         // The id is read before registering; later changes arrive as StoryPlayRecordEvent.
         EventBus.getDefault().register(this)
     }

@@ -186,7 +186,7 @@ class SubjectClassAdapter(contents: List<SubjectClassContentWrapper>, private va
     private fun bindCamp(view: View, data: SubjectClassContentWrapper?) {
         // Only the first camp image is displayed. With no images, campIv is left as it was.
         data?.camp?.images?.firstOrNull()?.also {
-            XXBImageLoader.getInstanceLazy().displayImage(view.context, it.image, view.findViewById<ImageView>(R.id.campIv), ImageLoadScaleType.TYPE_FIT_XY)
+            XXBImageLoader.instance.displayImage(view.context, it.image, view.findViewById<ImageView>(R.id.campIv), ImageLoadScaleType.TYPE_FIT_XY)
         }
     }
 

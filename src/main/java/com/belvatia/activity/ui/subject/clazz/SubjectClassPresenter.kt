@@ -129,7 +129,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                         else -> "语文"
                     })
             })
-            JumpUtils.instance.jumpSpecifyWXMiniProgram(
+            JumpUtils.jumpSpecifyWXMiniProgram(
                 path = content.camp!!.images!![0].url ?: "YOUR_MINI_PROGRAM_ID",
                 type = 7,
                 logSuffix = ConfigStore.ConfigItem.subclassResultCampButton.value,
@@ -200,13 +200,13 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                     it?.apply {
                         firstOrNull()?.apply {
                             images?.firstOrNull()?.let { image ->
-                                ConfigStore.instance.subjectClassCampAlertId = image.url ?: "YOUR_MINI_PROGRAM_ID"
+                                ConfigStore.subjectClassCampAlertId = image.url ?: "YOUR_MINI_PROGRAM_ID"
                                 // All alert values are written to ConfigStore before showCampAlert
                                 // is called.
-                                ConfigStore.instance.subjectClassCampAlertWxExtra = image.imageParams?.params ?: ""
-                                ConfigStore.instance.subjectClassCampAlertTitle = image.imageParams?.textInfo?.title
-                                ConfigStore.instance.subjectClassCampAlertSubTitle = image.imageParams?.textInfo?.subTitle
-                                ConfigStore.instance.subjectClassCampAlertButton = image.imageParams?.textInfo?.button
+                                ConfigStore.subjectClassCampAlertWxExtra = image.imageParams?.params ?: ""
+                                ConfigStore.subjectClassCampAlertTitle = image.imageParams?.textInfo?.title
+                                ConfigStore.subjectClassCampAlertSubTitle = image.imageParams?.textInfo?.subTitle
+                                ConfigStore.subjectClassCampAlertButton = image.imageParams?.textInfo?.button
                                 view.showCampAlert()
                             }
                         }

@@ -21,7 +21,7 @@ class SubjectClassVideoAdapter(contents: List<SubjectClassContentBean.Content>) 
 
         val view = helper.itemView
 
-        XXBImageLoader.getInstanceLazy().displayRoundImage(view.context, item?.videoCover, view.findViewById<RoundedImageView>(R.id.videoImage), 5F)
+        XXBImageLoader.instance.displayRoundImage(view.context, item?.videoCover, view.findViewById<RoundedImageView>(R.id.videoImage), 5F)
 
         view.findViewById<TextView>(R.id.videoName).text = item?.subTitle
 

@@ -123,7 +123,7 @@ class SubjectExamPresenter(private val context: Context?, private val view: Subj
         }.applyUISchedulers()
                 .subscribe(
                         { logs ->
-                            ResultRepository.getInstance().submitSubjectExamLog(view as SubjectExamActivity, contentId, 7, Gson().toJson(logs), { data ->
+                            ResultRepository.instance.submitSubjectExamLog(view as SubjectExamActivity, contentId, 7, Gson().toJson(logs), { data ->
                                 EventBus.getDefault().post(SubjectContentScoreUpdateNotify(contentId, data.score))
                                 // The new score is posted before the result is fetched, so
                                 // listeners update even if the result request fails.
@@ -216,7 +216,7 @@ class SubjectExamPresenter(private val context: Context?, private val view: Subj
         val question = questions[index]
         if(question.collected){
             (view as BaseActivity).Main().launch {
-                val result = WrongNoteRepository.getInstance().removeCollectQuestion(question.qid, question.questionType, true)
+                val result = WrongNoteRepository.instance.removeCollectQuestion(question.qid, question.questionType, true)
                 if(result.isSuccess){
                     result.value?.let {
                         question.collected = false
@@ -229,7 +229,7 @@ class SubjectExamPresenter(private val context: Context?, private val view: Subj
             }
         } else {
             view.showLoading2()
-            WrongNoteRepository.getInstance().collectQuestion(view as BaseActivity, question.qid, question.questionType, question.recordType, question.id, {
+            WrongNoteRepository.instance.collectQuestion(view as BaseActivity, question.qid, question.questionType, question.recordType, question.id, {
                 question.collected = true
                 view.onCollectAdded()
                 view.hideLoading()

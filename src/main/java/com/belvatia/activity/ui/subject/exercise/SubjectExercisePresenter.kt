@@ -100,7 +100,7 @@ class SubjectExercisePresenter(private val context: Context?, private val view: 
             it.onNext(logs)
             it.onComplete()
         }.applyUISchedulers().subscribe({
-            ResultRepository.getInstance()
+            ResultRepository.instance
                     .postContentLog(view as SubjectExerciseActivity, subjectId, 6, Gson().toJson(it), { response ->
                         EventBus.getDefault().post(SubjectContentScoreUpdateNotify(subjectId, response.score))
                         showLogResult(response.score, wrongCount, finishTime, qLogs)

@@ -169,7 +169,7 @@ class SubjectClassTestBActivity : BaseActivity() {
     private fun loadGuideData(grade: Int, semester: Int) {
         Main().launch {
             showContentLoading()
-            val videoResult: Resource<NewUserVideoBean> = VideoRepository.getInstance().getNewUserGuideVideo(grade, semester)
+            val videoResult: Resource<NewUserVideoBean> = VideoRepository.instance.getNewUserGuideVideo(grade, semester)
             showContent()
             // A success with a null value binds nothing, and a result with neither a value nor an
             // exception leaves only the loaded content visible.
@@ -207,12 +207,12 @@ class SubjectClassTestBActivity : BaseActivity() {
                     item_second_video_m.layoutParams.height = height
                 }
 
-                XXBImageLoader.getInstanceLazy().displayImage(
+                XXBImageLoader.instance.displayImage(
                     item_second_video_frist.context,
                     video.image,
                     item_second_video_frist
                 )
-                XXBImageLoader.getInstanceLazy().displayImage(
+                XXBImageLoader.instance.displayImage(
                     item_second_video_frist.context,
                     video.image,
                     item_second_video_m

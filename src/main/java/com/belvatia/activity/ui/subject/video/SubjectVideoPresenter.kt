@@ -33,7 +33,7 @@ class SubjectVideoPresenter(context: Context?, private val view: SubjectView): S
         // showing the fragment.
         if (videoId != 0) {
             view.showContentLoading()
-            val repository = VideoRepository.getInstance()
+            val repository = VideoRepository.instance
             repository.loadVideoData((view as SubjectVideoActivity), videoId.toString(), {videoData ->
                 val videoTitle = videoData.title ?: ""
                 // A null or empty URL becomes "".
@@ -66,7 +66,7 @@ class SubjectVideoPresenter(context: Context?, private val view: SubjectView): S
             val subjectQuestionLogList = arrayListOf<SubjectQuestionLog>(subjectQuestionLog)
             val questionData = Gson().toJson(subjectQuestionLogList)
             view.showLoading(false)
-            val repository = ResultRepository.getInstance()
+            val repository = ResultRepository.instance
             repository.postSubjectQuestionLog((view as SubjectVideoActivity), contentId, 8, questionData, {
                 view.hideLoading()
                 EventBus.getDefault().post(SubjectContentScoreUpdateNotify(contentId, it.score, uniqueId = uniqueId))

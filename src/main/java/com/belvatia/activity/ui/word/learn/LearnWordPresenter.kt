@@ -123,7 +123,7 @@ class LearnWordPresenter(private val context: Context?, private val view: LearnW
 
     private fun loadWordsByUnit() {
         view.showContentLoading()
-        WordRepository.getInstance().observeReviewWords(view as LearnWordActivity, unitId, {
+        WordRepository.instance.observeReviewWords(view as LearnWordActivity, unitId, {
             if (it != null) {
                 // Selects the first word with a score under 100, for example scores [100, 100, 80]
                 // give index 2. If none qualifies, index 0 is used. A reload keeps the earlier
@@ -151,7 +151,7 @@ class LearnWordPresenter(private val context: Context?, private val view: LearnW
 
     private fun loadWordsByContent() {
         view.showContentLoading()
-        WordRepository.getInstance().observeRecallWords(view as LearnWordActivity, contentId, {
+        WordRepository.instance.observeRecallWords(view as LearnWordActivity, contentId, {
             if (it != null) {
                 // Selects the first word with fewer than 2 stars, or index 0 if there is none.
                 it.forEach { word ->

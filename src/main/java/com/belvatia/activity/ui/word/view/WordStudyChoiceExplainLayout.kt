@@ -126,7 +126,7 @@ class WordStudyChoiceExplainLayout(context: Context, attributeSet: AttributeSet)
             // Always shown and loaded here with a 10f corner radius. The first hint checks the url
             // again.
             findViewById<ImageView>(R.id.word_iv).visibility = View.VISIBLE
-            XXBImageLoader.getInstanceLazy()
+            XXBImageLoader.instance
                 .displayRoundImage(context, imgUrl, findViewById(R.id.word_iv), 10f)
         }
         // Outside study mode the ll container and the tip area are hidden.

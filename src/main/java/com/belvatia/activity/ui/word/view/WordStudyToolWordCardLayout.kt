@@ -190,7 +190,7 @@ class WordStudyToolWordCardLayout(context: Context, attributeSet: AttributeSet) 
             }
 
             // Called even when the path is empty. The view is hidden in that case.
-            XXBImageLoader.getInstanceLazy().displayRoundImage(
+            XXBImageLoader.instance.displayRoundImage(
                 context,
                 imagePath,
                 explainIv, 10.0f

@@ -72,7 +72,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
         // The collected list (category 2) uses its own request, which takes no category.
         if (category == 2) {
             (view as WrongNoteSingleFragment).Main().launch {
-                val result = WrongNoteRepository.getInstance().getCollectedQuestions(gradeValue, page, type, subjectId)
+                val result = WrongNoteRepository.instance.getCollectedQuestions(gradeValue, page, type, subjectId)
                 val exception = result.exception
                 if (exception != null) {
                     onError(exception)
@@ -83,7 +83,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
         }
         else {
             (view as WrongNoteSingleFragment).Main().launch {
-                val result = WrongNoteRepository.getInstance().getQuestions(gradeValue, page, type, category, subjectId)
+                val result = WrongNoteRepository.instance.getQuestions(gradeValue, page, type, category, subjectId)
                 val exception = result.exception
                 if (exception != null) {
                     onError(exception)
@@ -125,7 +125,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
         val gradeValue = if (grade > 0) grade else null
         if (category == 2) {
             (view as WrongNoteSingleFragment).Main().launch {
-                val result = WrongNoteRepository.getInstance().getCollectedQuestions(gradeValue, page, type, subjectId)
+                val result = WrongNoteRepository.instance.getCollectedQuestions(gradeValue, page, type, subjectId)
                 val exception = result.exception
                 if (exception != null) {
                     onError(exception)
@@ -135,7 +135,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
             }
         } else {
             (view as WrongNoteSingleFragment).Main().launch {
-                val result = WrongNoteRepository.getInstance().getQuestions(gradeValue, page, type, category, subjectId)
+                val result = WrongNoteRepository.instance.getQuestions(gradeValue, page, type, category, subjectId)
                 val exception = result.exception
                 if (exception != null) {
                     onError(exception)
@@ -209,7 +209,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
         }
         (view as WrongNoteSingleFragment).Main().launch {
             view.showLoading()
-            val result = WrongNoteRepository.getInstance().removeCollectQuestion(id, knowledge, false)
+            val result = WrongNoteRepository.instance.removeCollectQuestion(id, knowledge, false)
             if (result.isSuccess) {
                 result.value?.also { view.removeItem(index) }
             }

@@ -53,13 +53,13 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ib_clear.setOnClickListener {
-            OperatorSoundUtils.getInstance().playSound(OperatorSoundUtils.CLEAR_SOUND_ID)
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.CLEAR_SOUND_ID)
             hwv_stage?.clearCanvas()
         }
 
         // Both states play the sound. Checked ends the stage and unchecked asks the host to retry.
         cb_voice.setOnCheckedChangeListener { _, isChecked ->
-            OperatorSoundUtils.getInstance().playSound(OperatorSoundUtils.VOICE_SOUND_ID)
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.VOICE_SOUND_ID)
             if (isChecked) {
                 (parentFragment as? DictationStageHost)?.onStageFinished()
             } else {

@@ -75,7 +75,7 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
             // The collected flag and the event change only on success with a value. Loading is
             // hidden either way.
             (view as BaseFragment).Main().launch {
-                val bean = WrongNoteRepository.getInstance().removeCollectQuestion(word.id, word.questionType, true)
+                val bean = WrongNoteRepository.instance.removeCollectQuestion(word.id, word.questionType, true)
                 if (bean.isSuccess) {
                     bean.value?.let {
                         word.collected = false
@@ -88,7 +88,7 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
         } else {
             view.showLoading()
 
-            WrongNoteRepository.getInstance().collectQuestion(view as BaseFragment, word.qid, word.questionType, word.recordType, word.id.toLong(), {
+            WrongNoteRepository.instance.collectQuestion(view as BaseFragment, word.qid, word.questionType, word.recordType, word.id.toLong(), {
                 word.collected = true
                 view.showCollected()
                 view.hideLoading()

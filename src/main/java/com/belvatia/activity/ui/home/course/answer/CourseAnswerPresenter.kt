@@ -253,7 +253,7 @@ class CourseAnswerPresenter(private val context: Context?, val view: CourseAnswe
                 it.append(id).append("|")
             }
             wrongNoteCorrects++
-            val disposable = Repository.getInstance().correctWrong(id, wrongNoteData?.type ?: -1)
+            val disposable = Repository.instance.correctWrong(id, wrongNoteData?.type ?: -1)
             disposable?.let {
                 view.addDisposable(disposable)
             }

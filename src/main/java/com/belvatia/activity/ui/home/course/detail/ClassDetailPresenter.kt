@@ -81,7 +81,7 @@ class ClassDetailPresenter(
             return
         }
 
-        Repository.getInstance()
+        Repository.instance
             .getSubclassDetail(subClassId, trial, this)
             ?.also {
                 view.apply {

@@ -81,7 +81,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
 
                 // The loading flag and spinner are set only when the repository returns a request
                 // to track.
-                Repository.getInstance().getSubClasses(courseId, null, direction, this)?.let {
+                Repository.instance.getSubClasses(courseId, null, direction, this)?.let {
                     isLoading = true
                     view.showContentLoading()
                     view.addDisposable(it)
@@ -91,7 +91,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
                 // Page numbers start at 1, so a headPage below 1 means there is no earlier page.
                 if (headPage < 1) return
 
-                Repository.getInstance().getSubClasses(courseId, headPage, direction, this)?.let {
+                Repository.instance.getSubClasses(courseId, headPage, direction, this)?.let {
                     isLoading = true
                     view.addDisposable(it)
                 }
@@ -100,7 +100,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
                 // A footPage above totalPage means the last page has already been loaded.
                 if (footPage > totalPage) return
 
-                Repository.getInstance().getSubClasses(courseId, footPage, direction, this)?.let {
+                Repository.instance.getSubClasses(courseId, footPage, direction, this)?.let {
                     isLoading = true
                     view.addDisposable(it)
                 }

@@ -19,7 +19,7 @@ class ReportModule(
     val view: ReportView) {
 
   fun showReport() {
-    Repository.getInstance().getSubclassDetail(classId, trial, object : DataSource.SubclassDetailCallback {
+    Repository.instance.getSubclassDetail(classId, trial, object : DataSource.SubclassDetailCallback {
       override fun onSubclassLoaded(data: SubclassDetailData) {
         view.hideLoading()
         // Missing or empty content counts as a failed load, so the report fragment is never built

@@ -98,13 +98,13 @@ class CourseSinglePresenter(
     }
 
     override fun requestCourses() {
-        Repository.getInstance().getHomePage(type, this)?.let {
+        Repository.instance.getHomePage(type, this)?.let {
             view.addDisposable(it)
         }
     }
 
     override fun punch() {
-        Repository.getInstance().punch(object : DataSource.PunchCallback {
+        Repository.instance.punch(object : DataSource.PunchCallback {
             override fun onPunchSuccess(data: PunchData) {
                 view.hideLoading()
                 context?.toast("打卡成功")

@@ -63,7 +63,7 @@ class SelectCharacterPresenterImpl(private val context: Context?, private val vi
         view.showContentLoading()
         // When both ids are set, contentId wins and sectionId is used only for progress.
         if (contentId != -1) {
-            CharacterRepository.getInstance().loadSubjectWords(
+            CharacterRepository.instance.loadSubjectWords(
                 view as SelectCharacterActivity,
                 contentId,
                 onNext,
@@ -71,7 +71,7 @@ class SelectCharacterPresenterImpl(private val context: Context?, private val vi
                 onError
             )
         } else {
-            CharacterRepository.getInstance().loadSectionWords(
+            CharacterRepository.instance.loadSectionWords(
                 view as SelectCharacterActivity,
                 sectionId,
                 onNext,

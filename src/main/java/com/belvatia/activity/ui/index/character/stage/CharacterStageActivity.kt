@@ -223,7 +223,7 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
             findViewById<View>(R.id.gifMask).visibility = View.VISIBLE
             findViewById<ChineseCharacterView>(R.id.characterView).visibility = View.GONE
             findViewById<CommonShapeButton>(R.id.wordWrite).visibility = View.GONE
-            XXBImageLoader.getInstanceLazy().displayImageNoHolder(this, word.strokeGif, findViewById<ImageView>(R.id.gifIv))
+            XXBImageLoader.instance.displayImageNoHolder(this, word.strokeGif, findViewById<ImageView>(R.id.gifIv))
             // Clears the listener left from an earlier word, since that listener holds that word's
             // strokeNames.
             findViewById<ChineseCharacterView>(R.id.characterView).setStrokeListener(null)

@@ -116,7 +116,7 @@ class SubClassAdjustActivity : BaseActivity() {
     private fun adjustCourseProgress(daysOffset: Int) {
         showLoading()
         Main().launch {
-            val bean = CourseRepository.getInstance().adjustCourseProgress(courseId, daysOffset)
+            val bean = CourseRepository.instance.adjustCourseProgress(courseId, daysOffset)
             hideLoading()
             when {
                 bean.isSuccess -> {
@@ -150,7 +150,7 @@ class SubClassAdjustActivity : BaseActivity() {
     private fun getListData() {
         Main().launch {
             showContentLoading()
-            val bean = CourseRepository.getInstance().getEliteClassStructure(courseId)
+            val bean = CourseRepository.instance.getEliteClassStructure(courseId)
 
             // This check runs after the request has returned, so the result is still handled below
             // and showError may follow.

@@ -114,7 +114,7 @@ class CourseAnswerPresenter2(
             }
             view.Main.launch {
                 view.showLoading2()
-                val response = ResultRepository.getInstance().uploadSubSectionContentLogs(data.contentId, data.score, data.log)
+                val response = ResultRepository.instance.uploadSubSectionContentLogs(data.contentId, data.score, data.log)
                 if (response.isSuccess) {
                     response.value?.let {
                         // The callback's Boolean decides whether score events are posted. Only a
@@ -200,7 +200,7 @@ class CourseAnswerPresenter2(
         view.Main.launch {
             view.showLoading2()
             // The report is requested with 1 for today's course and 2 for any other.
-            val response = CourseRepository.getInstance().getSubSectionReport(subsectionId, if (isTodayCourse) 1 else 2)
+            val response = CourseRepository.instance.getSubSectionReport(subsectionId, if (isTodayCourse) 1 else 2)
             if (response.isSuccess) {
                 response.value?.let {
                     // The screen finishes only when a report value arrives. On an exception it

@@ -53,7 +53,7 @@ class SubClassListPresenter(
 
     override fun hideLoading4() {
         view.Main.launch {
-            val result = CourseRepository.getInstance().deleteCourse(courseId)
+            val result = CourseRepository.instance.deleteCourse(courseId)
             if (result.isSuccess) {
                 result.value?.let {
                     classData?.data?.cancel = false
@@ -77,7 +77,7 @@ class SubClassListPresenter(
 
     override fun showError() {
         view.Main.launch {
-            val result = CourseRepository.getInstance().joinCourse(courseId)
+            val result = CourseRepository.instance.joinCourse(courseId)
             if (result.isSuccess) {
                 result.value?.let {
                     classData?.data?.cancel = true
@@ -100,7 +100,7 @@ class SubClassListPresenter(
     override fun showEmpty() {
         (view as SubClassListActivity).safeMain().launch {
             view.showContentLoading()
-            val result = CourseRepository.getInstance().getEliteClassStructure(courseId)
+            val result = CourseRepository.instance.getEliteClassStructure(courseId)
             // A network failure is only reported here and does not stop the load. The result below
             // is still processed.
             if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
@@ -168,7 +168,7 @@ class SubClassListPresenter(
     override fun showPage(id: Int) {
         view.Main.launch {
             view.showLoading2()
-            val result = VideoRepository.getInstance().getSimpleVideo(id)
+            val result = VideoRepository.instance.getSimpleVideo(id)
             if (result.isSuccess) {
                 result.value?.let { data ->
                     val videoUrl = if (!data.data.video.hdUrl.isNullOrEmpty()) {
@@ -237,7 +237,7 @@ class SubClassListPresenter(
     override fun showClassIntroduction(isDropOut: Boolean) {
         classData?.data?.let {
             BrowserActivity.start(
-                context, WebUrls.instance.buildCourseDetailUrl(courseId, it.goodId),
+                context, WebUrls.buildCourseDetailUrl(courseId, it.goodId),
                 2222
             )
             // The list closes only after the browser has been started.
@@ -267,14 +267,14 @@ class SubClassListPresenter(
                             }
                             data.firstOrNull()?.let { banner ->
                                 banner.images?.firstOrNull()?.let { image ->
-                                    ConfigStore.instance.setCourseCatalogLockDialogId(image.url ?: "gh_000000000000")
+                                    ConfigStore.setCourseCatalogLockDialogId(image.url ?: "gh_000000000000")
                                     // The dialog fields are written to ConfigStore before
                                     // showBanner runs. Missing image parameters fall back to an
                                     // empty string or null.
-                                    ConfigStore.instance.setCourseCatalogLockDialogExtra(image.imageParams?.params ?: "")
-                                    ConfigStore.instance.setCourseCatalogLockDialogTitle(image.imageParams?.textInfo?.title)
-                                    ConfigStore.instance.setCourseCatalogLockDialogSubTitle(image.imageParams?.textInfo?.subTitle)
-                                    ConfigStore.instance.setCourseCatalogLockDialogButton(image.imageParams?.textInfo?.button)
+                                    ConfigStore.setCourseCatalogLockDialogExtra(image.imageParams?.params ?: "")
+                                    ConfigStore.setCourseCatalogLockDialogTitle(image.imageParams?.textInfo?.title)
+                                    ConfigStore.setCourseCatalogLockDialogSubTitle(image.imageParams?.textInfo?.subTitle)
+                                    ConfigStore.setCourseCatalogLockDialogButton(image.imageParams?.textInfo?.button)
                                     view.showBanner(image)
                                 }
                             }

@@ -20,7 +20,7 @@ class CourseOutlinePresenter(context: Context?, private val view: CourseOutlineV
     override fun loadOutline() {
         view.showContentLoading()
         // The view must be a CourseOutlineActivity, or this cast throws.
-        CourseRepository.getInstance().fetchCourseOutline(view as CourseOutlineActivity, courseId, { data ->
+        CourseRepository.instance.fetchCourseOutline(view as CourseOutlineActivity, courseId, { data ->
             if (data?.outline != null) {
                 courseType = data.type
                 view.showOutline(data.outline!!)

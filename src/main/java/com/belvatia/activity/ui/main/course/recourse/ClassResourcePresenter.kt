@@ -16,7 +16,7 @@ class ClassResourcePresenter(context: Context?, private val view: ClassResourceV
     override fun loadHandouts() {
         view.Main.launch {
             view.showContentLoading()
-            CourseRepository.getInstance().getHandoutByType(classId, subsection).apply {
+            CourseRepository.instance.getHandoutByType(classId, subsection).apply {
                 // Success and exception are checked separately, so either branch can run on its
                 // own.
                 if (isSuccess()) {

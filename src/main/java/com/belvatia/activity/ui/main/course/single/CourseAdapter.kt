@@ -129,7 +129,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
                                 visibility = View.GONE
                             } else {
                                 // The icon loads only when non-empty; otherwise it is hidden.
-                                XXBImageLoader.getInstanceLazy().displayImage(context, it.icon, this, ImageLoadScaleType.TYPE_FIT_XY)
+                                XXBImageLoader.instance.displayImage(context, it.icon, this, ImageLoadScaleType.TYPE_FIT_XY)
                                 visibility = View.VISIBLE
                             }
                         }
@@ -156,7 +156,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
                 title?.let { itemView.findViewById<TextView>(R.id.distribution_activity_title).text = it }
                 button?.let { itemView.findViewById<TextView>(R.id.distribution_activity_hint).text = it }
                 icon?.let {
-                    XXBImageLoader.getInstanceLazy().fetchDrawable(itemView.context, it) { drawable ->
+                    XXBImageLoader.instance.fetchDrawable(itemView.context, it) { drawable ->
                         itemView.findViewById<TextView>(R.id.distribution_activity_title).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                         // compoundDrawablePadding is in pixels.
                         itemView.findViewById<TextView>(R.id.distribution_activity_title).compoundDrawablePadding = 8
@@ -285,7 +285,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
                 subsectionData?.liveLessonInfo?.also {
                     itemView.findViewById<ConstraintLayout>(R.id.cl_hint_views).visibility = View.GONE
                     itemView.findViewById<ConstraintLayout>(R.id.live_class_item).visibility = View.VISIBLE
-                    XXBImageLoader.getInstanceLazy().displayImage(itemView.context, it.classCover, itemView.findViewById<RoundedImageView>(R.id.live_class_icon))
+                    XXBImageLoader.instance.displayImage(itemView.context, it.classCover, itemView.findViewById<RoundedImageView>(R.id.live_class_icon))
                     itemView.findViewById<TextView>(R.id.live_class_join_number).text = "${it.joinNum}人"
                     // The join count shows only when liveStatus is 2.
                     itemView.findViewById<TextView>(R.id.live_class_join_number).visibility = if (it.liveStatus == 2) View.VISIBLE else View.GONE

@@ -51,7 +51,7 @@ class CourseSinglePresenter(
 
     override fun punchCard() {
         view.showLoading()
-        PunchRepository.getInstance().loadPunchData(view as CourseSingleFragment, onSuccess = {
+        PunchRepository.instance.loadPunchData(view as CourseSingleFragment, onSuccess = {
             view.hideLoading()
             homeData?.signStatus = 1
             updateProgressView()
@@ -216,10 +216,10 @@ class CourseSinglePresenter(
         // Guests never send a course request.
         if (AppLike.instance.isGuest) return
         view.Main.launch {
-            val courseResource = CourseRepository.getInstance().getCourses(courseType)
+            val courseResource = CourseRepository.instance.getCourses(courseType)
             // Both calls run one after the other in the same coroutine. The pop result is handled
             // even when the course request failed.
-            val popResource = CourseRepository.getInstance().getLearnPagePop()
+            val popResource = CourseRepository.instance.getLearnPagePop()
             if (courseResource.isSuccess) {
                 courseResource.value?.let { bean ->
                     homeData = bean.data
@@ -281,7 +281,7 @@ class CourseSinglePresenter(
 
     private fun postCampItemGuide(tagId: Int) {
         view.Main.launch {
-            CourseRepository.getInstance().postCampGuideStep(tagId)
+            CourseRepository.instance.postCampGuideStep(tagId)
         }
     }
 

@@ -24,6 +24,6 @@ class BannerImageAdapter(images: List<String>) : BannerAdapter<String, BannerIma
 
     override fun onBindView(holder: ImageHolder, data: String, position: Int, size: Int) {
         // Holders are reused, so each bind loads the image again into the recycled view.
-        XXBImageLoader.getInstanceLazy().displayImage(holder.imageView.context, data, holder.imageView)
+        XXBImageLoader.instance.displayImage(holder.imageView.context, data, holder.imageView)
     }
 }

@@ -77,7 +77,7 @@ class RecommendPageAdapter(data: ArrayList<RecommendCourse.Data>) :
                     if (imageUrl.isNullOrEmpty()) {
                         planRangeIv.visibility = View.GONE
                     } else {
-                        XXBImageLoader.getInstanceLazy().displayImage(
+                        XXBImageLoader.instance.displayImage(
                             planRangeIv.context,
                             imageUrl,
                             planRangeIv,
@@ -163,7 +163,7 @@ class RecommendPageAdapter(data: ArrayList<RecommendCourse.Data>) :
                 findViewById<TextView>(R.id.course_hint_tv).apply {
                     text = course.subtitle
                 }
-                XXBImageLoader.getInstanceLazy().displayImage(
+                XXBImageLoader.instance.displayImage(
                     context,
                     course.coverUrl,
                     findViewById<RoundedImageView>(R.id.course_icon_riv)
@@ -308,7 +308,7 @@ class RecommendPageAdapter(data: ArrayList<RecommendCourse.Data>) :
                     if (imageUrl.isNullOrEmpty()) {
                         visibility = View.GONE
                     } else {
-                        XXBImageLoader.getInstanceLazy().displayImage(
+                        XXBImageLoader.instance.displayImage(
                             this@iv.context,
                             imageUrl,
                             this@iv,
@@ -336,7 +336,7 @@ class RecommendPageAdapter(data: ArrayList<RecommendCourse.Data>) :
                 if (xbyRecommendInfo.imageUrl.isNullOrEmpty()) {
                     courseIconRiv.visibility = View.GONE
                 } else {
-                    XXBImageLoader.getInstanceLazy().displayImage(
+                    XXBImageLoader.instance.displayImage(
                         courseIconRiv.context,
                         xbyRecommendInfo.imageUrl,
                         courseIconRiv,

@@ -101,7 +101,7 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
         if (url.isNullOrEmpty()) {
             imageView.visibility = View.GONE
         } else {
-            XXBImageLoader.getInstanceLazy().displayImage(imageView.context, url, imageView, ImageLoadScaleType.TYPE_FIT_XY)
+            XXBImageLoader.instance.displayImage(imageView.context, url, imageView, ImageLoadScaleType.TYPE_FIT_XY)
             imageView.visibility = View.VISIBLE
         }
         viewModel.vipBanners.observe(this, Observer {
@@ -110,7 +110,7 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
             if (url.isNullOrEmpty()) {
                 imageView.visibility = View.GONE
             } else {
-                XXBImageLoader.getInstanceLazy().displayImage(imageView.context, url, imageView, ImageLoadScaleType.TYPE_FIT_XY)
+                XXBImageLoader.instance.displayImage(imageView.context, url, imageView, ImageLoadScaleType.TYPE_FIT_XY)
                 imageView.visibility = View.VISIBLE
             }
         })

@@ -28,7 +28,7 @@ class ScholarGoodsAdapter(list: MutableList<Item>) : BaseMultiItemQuickAdapter<I
         val itemView = helper.itemView
         if (helper.itemViewType == Type.Goods.value && item != null) {
             val goods = item.goods ?: return
-            XXBImageLoader.getInstanceLazy().displayRoundImage(itemView.context, goods.image, itemView.findViewById<RoundedImageView>(R.id.scholar_goods_iv))
+            XXBImageLoader.instance.displayRoundImage(itemView.context, goods.image, itemView.findViewById<RoundedImageView>(R.id.scholar_goods_iv))
 
             itemView.findViewById<CommonTagTextView>(R.id.scholar_goods_name_tv).setTagText("包邮", goods.title)
             val priceSpannable = SpannableString("¥" + goods.price)

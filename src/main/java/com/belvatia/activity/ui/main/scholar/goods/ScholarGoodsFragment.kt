@@ -47,7 +47,7 @@ class ScholarGoodsFragment : BaseFragment() {
             }
             // Uses the type read from the arguments in onViewCreated, which is 0 when none was
             // given.
-            val resource = ScholarRepository.get().getGifts(type)
+            val resource = ScholarRepository.instance.getGifts(type)
 
             if (resource.isSuccess()) {
                 resource.value?.run {

@@ -51,7 +51,7 @@ class CourseProductSingleFragment : BaseFragment() {
     private fun requestCourseProducts() {
         Main().launch {
             showContentLoading()
-            val result = CourseRepository.getInstance().getCourseGoodsList(subject, type ?: 0)
+            val result = CourseRepository.instance.getCourseGoodsList(subject, type ?: 0)
             if (result.isSuccess()) {
                 result.getValue()?.let {
                     // The layout manager and adapter are replaced on every request, so a retry or

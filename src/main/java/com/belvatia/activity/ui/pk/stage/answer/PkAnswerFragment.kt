@@ -151,7 +151,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
     }
 
     override fun setOpponentPortrait(avatar: String) {
-        XXBImageLoader.getInstanceLazy()
+        XXBImageLoader.instance
             .displayResRoundImage(context, avatar, requireView().findViewById(R.id.opponentAvatarIv), 2131559194)
     }
 
@@ -168,7 +168,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
     }
 
     override fun setSelfPortrait(avatar: String) {
-        XXBImageLoader.getInstanceLazy()
+        XXBImageLoader.instance
             .displayResRoundImage(context, avatar, requireView().findViewById(R.id.selfAvatarIv), 2131559194)
     }
 
@@ -265,7 +265,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
         super.onViewCreated(view, savedInstanceState)
         // The hint card area is visible only when this config flag is on. It is also set as the
         // root layout's drag child below.
-        if (ConfigStore.instance.isSharePkMiniProgram) {
+        if (ConfigStore.isSharePkMiniProgram) {
             requireView().findViewById<ViewGroup>(R.id.hintCardCl).visibility = View.VISIBLE
         } else {
             requireView().findViewById<ViewGroup>(R.id.hintCardCl).visibility = View.GONE

@@ -193,10 +193,10 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
         //首先播放声音，然后记录下信息
         if (correct) {
             correctCount++
-            OperatorSoundUtils.getInstance().playSound(OperatorSoundUtils.getCorrectSoundId())
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.getCorrectSoundId())
         } else {
             wrongCount++
-            OperatorSoundUtils.getInstance().playSound(OperatorSoundUtils.getWrongSoundId())
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.getWrongSoundId())
         }
         // 记录用时
         var currentUseTime = ((System.currentTimeMillis() - questionStartTime) / 1000).toInt()

@@ -122,7 +122,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
         if (word.collected) {
             view.showLoading2()
             (view as BaseFragment).Main().launch {
-                val repository = WrongNoteRepository.getInstance()
+                val repository = WrongNoteRepository.instance
                 val resource = repository.removeCollectQuestion(word.qid, word.questionType, true)
                 // The indicator is cleared before checking the result, so it also clears when
                 // value is null.
@@ -137,7 +137,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
             }
         } else {
             view.showLoading2()
-            val repository = WrongNoteRepository.getInstance()
+            val repository = WrongNoteRepository.instance
             repository.collectQuestion(view as BaseFragment,
                 word.qid,
                 word.questionType,

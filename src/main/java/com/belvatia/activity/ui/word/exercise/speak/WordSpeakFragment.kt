@@ -148,7 +148,7 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
         })
         if (!TextUtils.isEmpty(question.img)) {
             iv_pic?.visibility = View.VISIBLE
-            XXBImageLoader.getInstanceLazy().displayImage(context, question.img, iv_pic)
+            XXBImageLoader.instance.displayImage(context, question.img, iv_pic)
         } else {
             iv_pic?.visibility = View.GONE
         }

@@ -44,7 +44,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
     // emptied and refilled so no letters from the previous word remain.
     override fun showWords(question: CourseWordBean.Question, letters: List<String>) {
         if (!TextUtils.isEmpty(question.word.img)) {
-            XXBImageLoader.getInstanceLazy().displayImage(context, question.word.img, iv_pic)
+            XXBImageLoader.instance.displayImage(context, question.word.img, iv_pic)
             iv_pic?.visibility = View.VISIBLE
             tv_word?.visibility = View.GONE
         } else {

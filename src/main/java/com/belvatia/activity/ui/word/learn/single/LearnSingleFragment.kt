@@ -61,7 +61,7 @@ class LearnSingleFragment : BaseFragment(), LearnSingleView {
         tv_translate.text = word.translate
 
         if (!TextUtils.isEmpty(word.img)) {
-            XXBImageLoader.getInstanceLazy().displayImageNoHolder(context, word.img, iv_pic, ImageLoadScaleType.TYPE_FIT_XY)
+            XXBImageLoader.instance.displayImageNoHolder(context, word.img, iv_pic, ImageLoadScaleType.TYPE_FIT_XY)
             iv_pic?.visibility = View.VISIBLE
         } else {
             iv_pic?.visibility = View.GONE

@@ -28,7 +28,7 @@ internal class AdditionContentModuleRegistry: BaseModulePresenter<AdditionConten
         activity?.let {
             it.safeMain()?.launch {
                 getParent()?.finishPage()
-                val resource = CourseRepository.getInstance().getCourseQuestions(content?.id.toString(), pageType)
+                val resource = CourseRepository.instance.getCourseQuestions(content?.id.toString(), pageType)
                 if (resource.isSuccess) {
                     resource.value?.let {
                         // An empty question list shows a toast and starts no exercise.

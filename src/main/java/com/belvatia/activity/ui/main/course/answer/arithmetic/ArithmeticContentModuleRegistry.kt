@@ -28,7 +28,7 @@ class ArithmeticContentModuleRegistry : BaseModulePresenter<ArithmeticContentVie
         activity?.Main()?.launch {
             parent?.finishPage()
             // A missing content id is sent as "-1" rather than skipping the request.
-            val questionRes = CourseRepository.getInstance().getCourseQuestions(content?.id?.toString() ?: "-1", 1)
+            val questionRes = CourseRepository.instance.getCourseQuestions(content?.id?.toString() ?: "-1", 1)
             if (questionRes.isSuccess()) {
                 val q = questionRes.value
                 if (q != null) {

@@ -91,7 +91,7 @@ abstract class BaseModulePresenter<P : AnswerView> : AnswerModule<P> {
                 // Whole seconds, truncated, so 2,900 ms gives 2.
                 put("using_time", (SystemClock.elapsedRealtime() - startTime) / 1000)
             }
-            SensorsAnalyticsHelper.instance.trackEvent("content_using_time", props)
+            SensorsAnalyticsHelper.trackEvent("content_using_time", props)
             startTime = -1
         }
     }

@@ -48,7 +48,7 @@ class VideoContentModuleRegistry : BaseModulePresenter<VideoAnswerView>() {
         activity?.landScape()
         activity?.Main()?.launch {
             parent?.finishPage()
-            val r = VideoRepository.getInstance().getCourseVideo(content?.videoId?.toString() ?: "")
+            val r = VideoRepository.instance.getCourseVideo(content?.videoId?.toString() ?: "")
             if (r.isSuccess) {
                 r.value?.let {
                     videoInfo = it.data.videoInfo

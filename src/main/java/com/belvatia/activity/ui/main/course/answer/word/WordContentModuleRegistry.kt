@@ -24,7 +24,7 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
         parent?.setToolbarTitle("")
         activity?.Main()?.launch {
             parent?.finishPage()
-            val r = WordRepository.getInstance().getCourseWords(content?.id?.toString() ?: "", pageType)
+            val r = WordRepository.instance.getCourseWords(content?.id?.toString() ?: "", pageType)
             if (r.isSuccess) {
                 r.value?.let {
                     if (it.data.words.isNullOrEmpty()) {

@@ -23,7 +23,7 @@ class WordStudyToolContentModuleRegistry : BaseModulePresenter<WordStudyToolView
         activity?.Main()?.launch {
             parent?.finishPage()
             val resource =
-                WordRepository.getInstance().getWordStudyTools(content?.id?.toString() ?: "-1", pageType)
+                WordRepository.instance.getWordStudyTools(content?.id?.toString() ?: "-1", pageType)
             if (resource.isSuccess) {
                 val result = resource.value
                 if (result != null) {

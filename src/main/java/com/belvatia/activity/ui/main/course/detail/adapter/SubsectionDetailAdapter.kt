@@ -52,7 +52,7 @@ class SubsectionDetailAdapter(
                         // The audio length is shown with a trailing apostrophe, so 35 becomes
                         // "35'".
                         time_tv.text = "${item.teacherInfo?.audioLength}'"
-                        XXBImageLoader.getInstanceLazy().displayResRoundImage(this@with.context, item.teacherInfo?.portrait, avatar_iv, R.drawable.ic_placeholder_avatar)
+                        XXBImageLoader.instance.displayResRoundImage(this@with.context, item.teacherInfo?.portrait, avatar_iv, R.drawable.ic_placeholder_avatar)
                         voice_ll.setOnClickListener {
                             listener.onTeacherInfoClick(item.teacherInfo)
                         }
@@ -66,7 +66,7 @@ class SubsectionDetailAdapter(
                     }
                     TYPE_CONTENT -> {
                         //模块章节
-                        XXBImageLoader.getInstanceLazy().displayImage(context, item.module?.icon, module_icon_iv)
+                        XXBImageLoader.instance.displayImage(context, item.module?.icon, module_icon_iv)
                         module_title_tv.text = item.module?.title
                         // Rows are reused, so icon and title are made visible again before a
                         // multi-level module may hide them.
