@@ -21,8 +21,8 @@ import com.umeng.analytics.MobclickAgent
 
 class FingerReaderStagePresenter(
     private val context: Context?,
-    private val menuView: FingerReaderStageView
-) : FingerReaderStagePresenterContract, PlayerManager.Listener {
+    private val menuView: FingerReaderMenuView
+) : FingerReaderStageView, PlayerManager.PlayerListener {
 
     // ── Companion object ──────────────────────────────────────────────────────
     companion object {

@@ -1,5 +1,6 @@
 package com.belvatia.activity.widget.clicksetpanel;
 
+import com.zhy.view.flowlayout.FlowLayout;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.RectF;
