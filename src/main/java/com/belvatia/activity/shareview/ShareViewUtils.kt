@@ -40,7 +40,7 @@ object ShareViewUtils {
                 // A missing or undecodable background also clears the stored daily image so it is
                 // not reused.
                 if (backgroundBitmap == null) {
-                    LocalDataSource.getInstance().clearDailyImage()
+                    LocalDataSource.instance.clearDailyImage()
                     // Errors are reported as WEIXIN whatever media was requested.
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("找不到每日分享图片"))
                     return@requestShareLink

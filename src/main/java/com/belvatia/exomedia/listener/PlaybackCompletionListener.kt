@@ -1,8 +1,6 @@
 package com.belvatia.exomedia.listener
 
-/**
- * Told when the media has played to its end.
- */
+/** Hears that a player played its source to the end. */
 fun interface PlaybackCompletionListener {
     fun onCompletion()
 }

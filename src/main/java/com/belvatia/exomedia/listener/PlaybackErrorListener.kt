@@ -1,8 +1,6 @@
 package com.belvatia.exomedia.listener
 
-/**
- * Told when playback fails; returns whether the error was handled.
- */
+/** Hears a player's error; answers whether it handled it. */
 fun interface PlaybackErrorListener {
     fun onError(e: Exception): Boolean
 }

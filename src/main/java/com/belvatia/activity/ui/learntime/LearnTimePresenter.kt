@@ -99,7 +99,7 @@ class LearnTimePresenter(private val context: Context?, private var view: LearnT
     private fun loadRecordsFromDb() {
         Observable.create<MutableList<LearnTimeAdapter.LearnTimeItem>> {
 
-            val list = LearnTimeDbUtils.getSingleton().loadLearnTimeItems()
+            val list = LearnTimeDbUtils.singleton.loadLearnTimeItems()
 
             val dbItems = ArrayList<LearnTimeAdapter.LearnTimeItem>()
             list.forEach { record ->

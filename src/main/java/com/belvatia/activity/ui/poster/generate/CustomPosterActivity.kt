@@ -178,7 +178,7 @@ class CustomPosterActivity : PhotoPickerActivity(), PosterGenerateView {
             }
             (view.layoutParams as? LinearLayout.LayoutParams?)?.setMargins(DensityHelper.dp2pxInt(10f),
                     0, 0, 0)
-            XXBImageLoader.getInstanceLazy().displayImage(this, urls[i], view)
+            XXBImageLoader.instance.displayImage(this, urls[i], view)
             // The highlight changes locally before the presenter is told, so the row updates even
             // if the presenter is null.
             view.setOnClickListener {
