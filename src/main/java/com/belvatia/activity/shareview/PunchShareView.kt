@@ -118,7 +118,7 @@ class PunchShareView(context: Context) : BaseShareView(context, R.layout.view_pu
 
     fun setAccount(account: String?, avatarUrl: String?) {
         accountView?.text = account
-        XXBImageLoader.instance.displayPlaceholderImageWithCallback(context, avatarUrl,
+        XXBImageLoader.instance.displayImageWithCallback(context, avatarUrl,
                 avatarView, R.mipmap.default_avatar) {
             callback?.onImageLoaded(this@PunchShareView)
         }

@@ -63,7 +63,7 @@ class UnlockShareView(context: Context): BaseShareView(context, R.layout.layout_
     // The cover is loaded only after the avatar load has finished; the callback reports the cover result.
     fun setAccountAndCover(accountName: String?, avatarUrl: String?, coverUrl: String?) {
         accountView?.text = accountName
-        XXBImageLoader.instance.displayPlaceholderImageWithCallback(context, avatarUrl, avatarView, R.drawable.ic_student_default_avatar) {
+        XXBImageLoader.instance.displayImageWithCallback(context, avatarUrl, avatarView, R.drawable.ic_student_default_avatar) {
             // If coverView is null, neither onReady nor onError is ever called.
             coverView?.let {
                 XXBImageLoader.instance.displayImageWithCallback(it.context, coverUrl, it) {

@@ -67,10 +67,10 @@ class LoginActivity : BaseActivity(), LoginView {
         setTitle("登录页")
         presenter = LoginPresenter(this, this).also { it.start() }
         tv_user_contract.setOnClickListener {
-            BrowserActivity.launcher.launch(this@LoginActivity, WebUrls.licenseUrl, null)
+            BrowserActivity.launch(this@LoginActivity, WebUrls.licenseUrl, null)
         }
         tv_privacy_contract.setOnClickListener {
-            BrowserActivity.launcher.launch(this@LoginActivity, WebUrls.confidentialityUrl, null)
+            BrowserActivity.launch(this@LoginActivity, WebUrls.confidentialityUrl, null)
         }
         iv_back.setOnClickListener { onClickBack() }
         tv_skip.setOnClickListener {

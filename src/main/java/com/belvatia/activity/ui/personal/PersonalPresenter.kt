@@ -164,7 +164,7 @@ class PersonalPresenter(context: Context?, view: PersonalView)
             view.finish()
             return
         }
-        view.showLoading2()
+        view.showLoading()
         GlobalScope.launch {
             UserRepository.instance.updateUserInfo()
         }

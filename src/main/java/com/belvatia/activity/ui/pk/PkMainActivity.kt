@@ -104,7 +104,7 @@ class PkMainActivity : BaseActivity(), PkView {
             val params = HashMap<String, String>(1)
             params["item"] = "个人信息"
             MobclickAgent.onEvent(this, "H_S_PKoptions", params)
-            PersonalActivity.launcher.start(this)
+            PersonalActivity.start(this)
         }
 
         // Posted so it runs after clUser is laid out. Before layout, bottom is still 0. The hint
@@ -128,17 +128,17 @@ class PkMainActivity : BaseActivity(), PkView {
             val params = HashMap<String, String>(1)
             params["item"] = "我的战绩"
             MobclickAgent.onEvent(this, "H_S_PKoptions", params)
-            PkRecordsActivity.launcher.start(this)
+            PkRecordsActivity.start(this)
         }
 
         hintCardCl.setOnClickListener {
             val params = HashMap<String, String>(1)
             params["item"] = "提示卡"
             MobclickAgent.onEvent(this, "H_S_PKoptions", params)
-            PkHintCardActivity.launcher.start(this)
+            PkHintCardActivity.start(this)
         }
 
-        streakingView.setCallback(object : PkStreakingView.RedPacketCallback {
+        streakingView.callback = (object : PkStreakingView.RedPacketCallback {
             override fun onRedPacketClick(index: Int) {
                 presenter?.onTaskTypeClick(index)
             }
@@ -177,7 +177,7 @@ class PkMainActivity : BaseActivity(), PkView {
     }
 
     override fun setAvatar(url: String?) {
-        XXBImageLoader.instance.displayPlaceholderImageWithCallback(this, url, iv_avatar, R.drawable.default_avatar)
+        XXBImageLoader.instance.displayImage(this, url, iv_avatar, R.drawable.default_avatar)
     }
 
     /**
@@ -208,15 +208,15 @@ class PkMainActivity : BaseActivity(), PkView {
         pkRv.visibility = View.GONE
     }
 
-    override fun showBooks(items: MutableList<PkHomeBean.PkBook>) {
+    override fun showBooks(items: List<PkHomeBean.PkBook>) {
         adapter.replaceData(items)
         // Before any network error, the stub was never inflated and this is a no-op.
         networkErrorView?.visibility = View.GONE
         pkRv.visibility = View.VISIBLE
     }
 
-    override fun showTasks(taskInfo: MutableList<Int>, index: Int) {
-        streakingView.setTaskInfo(taskInfo, index)
+    override fun showTasks(taskInfo: List<Int?>, index: Int) {
+        streakingView.setTaskInfo(taskInfo.filterNotNull(), index)
         streakingView.visibility = View.VISIBLE
     }
 

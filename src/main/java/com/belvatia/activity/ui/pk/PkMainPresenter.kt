@@ -25,22 +25,22 @@ class PkMainPresenter(
     private val context: Context?,
     private val view: PkView
 ) : PkPresenter {
-    private var grade = MmkvPreferences.getPkGrade()
+    private var grade = MmkvPreferences.pkGrade
 
     private var pkData: PkHomeBean.Data? = null
 
-    private var tasks: ArrayList<Int?>? = null
+    private var tasks: ArrayList<Int>? = null
 
     private var winStreak = 0
 
     override fun onTaskTypeClick(type: Int) {
-        view.showLoading2()
+        view.showLoading()
         (view as BaseActivity).Main().launch {
             val taskResource = TaskRepository.instance.receivePkScholars(type)
             view.hideLoading()
             if (taskResource.exception == null) {
                 taskResource.value?.data?.let {
-                    ScholarshipDialogHelper.buildAndShowDialog(
+                    ScholarshipDialogHelper.showScholarship(
                         view as BaseActivity,
                         it.increaseScholarship,
                         it.totalScholarship,
@@ -139,7 +139,7 @@ class PkMainPresenter(
         }
 
         this.grade = GradeUtils.getGradeFromName(grade)
-        MmkvPreferences.setPkGrade(this.grade)
+        MmkvPreferences.pkGrade = this.grade
         view.showGradeName(grade)
         loadPkItems()
     }

@@ -45,7 +45,7 @@ class RecordPresenter(
         // increaseScholar is shown as "0.0".
         punchData?.let {
             (view as BaseActivity).apply {
-                ScholarshipDialogHelper.showScholarshipOn(
+                ScholarshipDialogHelper.showScholarship(
                         this,
                         it.increaseScholar ?: "0.0",
                         it.totalScholar,

@@ -40,7 +40,7 @@ class CalligraphyVideoPresenter(private val context: Context?, private val view:
         }
         currentWord = words!![index]
         view.Main.launch {
-            view.showLoading2()
+            view.showLoading()
             val resource = VideoRepository.instance.getSimpleVideo(currentWord!!.videoId)
             if (resource.isSuccess) {
                 resource.value?.apply {

@@ -197,7 +197,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
                     bookId = null,
                     taskType = TaskType.ARITHMETIC_BOOK_UNIT_SCHOLAR.id,
                     success = {
-                        ScholarshipDialogHelper.showScholarshipOn(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         getItems()?.let { list ->
                             list[position].scholarType = 2
                             // Setting 2 keeps updateSectionUnlocks from setting this item back to
@@ -234,7 +234,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
                     bookId = bookInfo.id,
                     taskType = TaskType.ARITHMETIC_BOOK_SCHOLAR.id,
                     success = {
-                        ScholarshipDialogHelper.showScholarshipOn(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         bookInfo.bookTask = 2
                         getView().showTitle("已领取")
                         getView().onUnitClick(2131558435)

@@ -225,7 +225,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakView) :
         view.showLoading(false)
         TaskRepository.instance.claimTaskCoinWithLogin(view as HomeSpeakActivity, null, bookInfo.id,
                 TaskType.SPEAK_BOOK_SCHOLAR.id, { taskCoinData ->
-            ScholarshipDialogHelper.showScholarshipOn(view as HomeSpeakActivity,
+            ScholarshipDialogHelper.showScholarship(view as HomeSpeakActivity,
                     taskCoinData.increaseScholarship, taskCoinData.totalScholarship, taskCoinData.vipMultiple, taskCoinData.scholarUntilWish)
             // The book is marked claimed locally, so later star recounts keep the claimed state.
             bookInfo.bookTask = 2
@@ -251,7 +251,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakView) :
         view.showLoading(false)
         TaskRepository.instance.claimTaskCoinWithLogin(view as HomeSpeakActivity, unitId, null,
                 TaskType.SPEAK_BOOK_UNIT_SCHOLAR.id, { taskCoinData ->
-            ScholarshipDialogHelper.showScholarshipOn(view as HomeSpeakActivity, taskCoinData.increaseScholarship,
+            ScholarshipDialogHelper.showScholarship(view as HomeSpeakActivity, taskCoinData.increaseScholarship,
                     taskCoinData.totalScholarship, taskCoinData.vipMultiple, taskCoinData.scholarUntilWish)
             //修改状态
             items?.let { list ->

@@ -29,7 +29,7 @@ class PkHintCardPresenter(context: Context?, private val view: PkHintCardView) :
 
     private fun requestRecords() {
         if (page == 1)
-            view.showLoading2()
+            view.showLoading()
         PkRepository.getInstance().observeHintCardRecords(view as PkHintCardActivity, page, { total, list ->
             if (page == 1)
                 view.hideLoading()

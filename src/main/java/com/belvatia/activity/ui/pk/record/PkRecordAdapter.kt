@@ -14,7 +14,7 @@ class PkRecordAdapter(list: MutableList<PkRecordBean.Record>) :
     override fun convert(helper: BaseViewHolder, item: PkRecordBean.Record?) {
         with(helper.itemView) {
             XXBImageLoader.instance
-                    .displayResRoundImage(context, item?.img, avatarIv, R.drawable.ic_avatar_default)
+                    .displayCircleImage(context, item?.img, avatarIv, R.drawable.ic_avatar_default)
             nameTv.text = item?.name
             // A missing province or city shows "未知" for that part alone.
             cityTv.text = "${item?.province ?: "未知"} ${item?.city ?: "未知"}"

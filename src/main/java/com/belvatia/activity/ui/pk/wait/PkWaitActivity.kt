@@ -46,7 +46,7 @@ class PkWaitActivity : BaseActivity(), PkWaitView {
     }
 
     override fun showUserPortrait(avatar: String) {
-        XXBImageLoader.instance.displayPlaceholderImageWithCallback(this,
+        XXBImageLoader.instance.displayImage(this,
             avatar, selfAvatarIv, R.mipmap.icon_head)
     }
 
@@ -59,7 +59,7 @@ class PkWaitActivity : BaseActivity(), PkWaitView {
     override fun showOpponentPortrait(avatar: String) {
         // The loading placeholder is hidden only when the opponent's portrait arrives.
         loadingAvatar.visibility = View.GONE
-        XXBImageLoader.instance.displayPlaceholderImageWithCallback(this,
+        XXBImageLoader.instance.displayImage(this,
             avatar, opponentAvatarIv, R.mipmap.icon_head)
     }
 

@@ -144,7 +144,7 @@ class BrandUpdateActivity : PhotoPickerActivity(),BrandUpdateView{
         // Nothing is shown until both stage values have been set by showScholarship.
         if(currentStage.isNotEmpty()&&totalStages.isNotEmpty()){
             brand_red_page_iv.visibility = View.GONE
-            ScholarshipDialogHelper.showScholarshipOn(this,currentStage,totalStages,stageType)
+            ScholarshipDialogHelper.showScholarship(this,currentStage,totalStages,stageType)
         }
     }
 

@@ -168,7 +168,7 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
         val codeBitmap = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_share_qr_code)
         val targetId = if (campPunch) "14" else "1"
         val size = if (campPunch) 222 else 290
-        view.showLoading2()
+        view.showLoading()
         ShareRepository.instance.loadPoster(view as PunchPosterActivity, 1, targetId, {
             val qrCode = QRCodeUtils.createQRCode(it, size, size, codeBitmap)
             val callback = object : ShareView.ShareCallback {

@@ -69,7 +69,7 @@ class ReadingBookAddPresenter(
             if (readingBook == null) {
                 return
             }
-            view.showLoading2()
+            view.showLoading()
             ReadingBookRepository.instance.submitReadingBook(view as ReadingBookAddActivity,
                 readingBook.id, readingBook.type,
                 {
@@ -109,7 +109,7 @@ class ReadingBookAddPresenter(
                     } else {
                         AppLike.instance.userId ?: AppLike.instance.getSourceChannel() ?: ""
                     }
-                    view.showLoading2()
+                    view.showLoading()
                     PRSDKManager.getInstance().getBookItemById(userId, readingBook.originId.toString(), object: ReqCallBack<BookList.TextbooksBean> {
                         override fun onReqSuccess(textbooksBean: BookList.TextbooksBean?) {
                             view.hideLoading()

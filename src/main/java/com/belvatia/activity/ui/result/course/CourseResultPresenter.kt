@@ -358,7 +358,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
                     }
                     (view as? BaseActivity)?.let { activity ->
                         bean.data?.let { data ->
-                            ScholarshipDialogHelper.buildAndShowDialog(activity, data.increaseScholarship, data.totalScholarship, data.vipMultiple, data.scholarUntilWish)
+                            ScholarshipDialogHelper.showScholarship(activity, data.increaseScholarship, data.totalScholarship, data.vipMultiple, data.scholarUntilWish)
                         }
                     }
                 }

@@ -13,7 +13,7 @@ class SubjectExamResultPresenterImpl(private val context: Context?, private val 
     override fun onAgainClicked() {
         val data = data
         data ?: return
-        SubjectExamActivity.launcher.start(context, contentId, data.time, data.rightCount + data.wrongCount, subject = subject)
+        SubjectExamActivity.start(context, contentId, data.time, data.rightCount + data.wrongCount, subject = subject)
         view.finish()
     }
 
@@ -35,7 +35,7 @@ class SubjectExamResultPresenterImpl(private val context: Context?, private val 
         data ?: return
         // -1 replaces data.time here, and position picks the question. The question total is right
         // plus wrong.
-        SubjectExamActivity.launcher.start(context, contentId, -1, data.rightCount + data.wrongCount, 1, position, subject)
+        SubjectExamActivity.start(context, contentId, -1, data.rightCount + data.wrongCount, 1, position, subject)
         view.finish()
     }
 

@@ -228,7 +228,7 @@ class SubjectExamPresenter(private val context: Context?, private val view: Subj
                 view.hideLoading()
             }
         } else {
-            view.showLoading2()
+            view.showLoading()
             WrongNoteRepository.instance.collectQuestion(view as BaseActivity, question.qid, question.questionType, question.recordType, question.id, {
                 question.collected = true
                 view.onCollectAdded()

@@ -106,7 +106,7 @@ class WrongNoteAnswerPresenter(private val context: Context?,
     }
 
     override fun notifyChanged() {
-        view.showLoading2()
+        view.showLoading()
     }
 
     //显示结果
@@ -114,7 +114,7 @@ class WrongNoteAnswerPresenter(private val context: Context?,
         // Each result means the current page is finished.
         if (!isLastPage) {      //不是最后一页，加载下一页数据
             val recordType = MmkvPreferences.wrongNoteType
-            view.showLoading2()
+            view.showLoading()
             (view as WrongNoteAnswerActivity).Main
                     .launch {
                         // it.page is compared as the last page number. Fetching page 3 with

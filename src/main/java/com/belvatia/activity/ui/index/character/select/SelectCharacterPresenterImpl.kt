@@ -128,7 +128,7 @@ class SelectCharacterPresenterImpl(private val context: Context?, private val vi
                     view.hideLoading()
                 })
                 .apply {
-                    view.showLoading2()
+                    view.showLoading()
                     // The subscription is handed to the view, which owns it.
                     view.addDisposable(this)
                 }

@@ -272,7 +272,7 @@ class CourseAnswerActivity2 : BaseActivity(), AnswerView, ActionHost {
     }
 
     override fun showCalligraphyResult(data: CalligraphyContentView.UploadData) {
-        CalligraphyWorkActivity.launcher.start(this, data.subsectionId, data.words, data.work, data.isLastRegistry, 112)
+        CalligraphyWorkActivity.start(this, data.subsectionId, data.words, data.work, data.isLastRegistry, 112)
     }
 
     override fun enableMultiStatus(): Boolean = true

@@ -113,7 +113,7 @@ class CourseAnswerPresenter2(
                 return
             }
             view.Main.launch {
-                view.showLoading2()
+                view.showLoading()
                 val response = ResultRepository.instance.uploadSubSectionContentLogs(data.contentId, data.score, data.log)
                 if (response.isSuccess) {
                     response.value?.let {
@@ -198,7 +198,7 @@ class CourseAnswerPresenter2(
             return@ModuleSequencer
         }
         view.Main.launch {
-            view.showLoading2()
+            view.showLoading()
             // The report is requested with 1 for today's course and 2 for any other.
             val response = CourseRepository.instance.getSubSectionReport(subsectionId, if (isTodayCourse) 1 else 2)
             if (response.isSuccess) {
@@ -417,7 +417,7 @@ class CourseAnswerPresenter2(
     }
 
     override fun showLoading() {
-        view.showLoading2()
+        view.showLoading()
     }
 
     private fun registerModule(module: AnswerModule<*>) {

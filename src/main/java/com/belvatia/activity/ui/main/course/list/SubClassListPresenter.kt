@@ -167,7 +167,7 @@ class SubClassListPresenter(
 
     override fun showPage(id: Int) {
         view.Main.launch {
-            view.showLoading2()
+            view.showLoading()
             val result = VideoRepository.instance.getSimpleVideo(id)
             if (result.isSuccess) {
                 result.value?.let { data ->
@@ -256,7 +256,7 @@ class SubClassListPresenter(
         } else {
             classData?.data?.let {
                 if (it.lock) {
-                    view.showLoading2()
+                    view.showLoading()
                     CommonRepository.getInstance().getBannerEntranceInfo(
                         view as SubClassListActivity, ConfigStore.ConfigItem.campEntrance.config.value, { data ->
                             view.hideLoading()

@@ -152,7 +152,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
 
     override fun setOpponentPortrait(avatar: String) {
         XXBImageLoader.instance
-            .displayResRoundImage(context, avatar, requireView().findViewById(R.id.opponentAvatarIv), 2131559194)
+            .displayCircleImage(context, avatar, requireView().findViewById(R.id.opponentAvatarIv), 2131559194)
     }
 
     override fun setOpponentNickname(name: String) {
@@ -169,7 +169,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
 
     override fun setSelfPortrait(avatar: String) {
         XXBImageLoader.instance
-            .displayResRoundImage(context, avatar, requireView().findViewById(R.id.selfAvatarIv), 2131559194)
+            .displayCircleImage(context, avatar, requireView().findViewById(R.id.selfAvatarIv), 2131559194)
     }
 
     override fun setSelfNickname(name: String) {

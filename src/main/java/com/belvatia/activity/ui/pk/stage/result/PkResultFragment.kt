@@ -91,7 +91,7 @@ class PkResultFragment: BaseFragment(), PkResultView {
     }
 
     override fun loadOpponentAvatar(avatar: String) {
-        XXBImageLoader.instance.displayResRoundImage(context, avatar, opponentAvatarIv, R.drawable.default_avatar)
+        XXBImageLoader.instance.displayCircleImage(context, avatar, opponentAvatarIv, R.drawable.default_avatar)
     }
 
     override fun showOpponentName(name: String) {
@@ -123,7 +123,7 @@ class PkResultFragment: BaseFragment(), PkResultView {
     }
 
     override fun loadSelfAvatar(avatar: String) {
-        XXBImageLoader.instance.displayResRoundImage(context, avatar, selfAvatarIv, R.drawable.default_avatar)
+        XXBImageLoader.instance.displayCircleImage(context, avatar, selfAvatarIv, R.drawable.default_avatar)
     }
 
     override fun showSelfName(name: String) {

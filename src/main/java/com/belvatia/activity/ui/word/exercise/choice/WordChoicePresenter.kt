@@ -81,7 +81,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
 
     fun loadChoices() {
         currentQuestion ?: return
-        view.showLoading2()
+        view.showLoading()
         // Throws ClassCastException if the view is any WordChoiceView other than
         // WordChoiceFragment.
         pool.requestQuestion(view as WordChoiceFragment, currentQuestion!!, object : WordChoicePool.QuestionCallback {
@@ -120,7 +120,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
         val word = question.word ?: return
         // The local collected flag decides between removing and adding.
         if (word.collected) {
-            view.showLoading2()
+            view.showLoading()
             (view as BaseFragment).Main().launch {
                 val repository = WrongNoteRepository.instance
                 val resource = repository.removeCollectQuestion(word.qid, word.questionType, true)
@@ -136,7 +136,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
                 }
             }
         } else {
-            view.showLoading2()
+            view.showLoading()
             val repository = WrongNoteRepository.instance
             repository.collectQuestion(view as BaseFragment,
                 word.qid,

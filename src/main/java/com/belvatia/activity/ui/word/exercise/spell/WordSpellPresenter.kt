@@ -112,7 +112,7 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
         currentQuestion?.let {
             val word = it.word ?: return@let
             if (word.collected) {
-                view.showLoading2()
+                view.showLoading()
                 (view as BaseFragment).Main().launch {
                     val result = WrongNoteRepository.instance.removeCollectQuestion(word.qid, word.questionType, true)
                     view.hideLoading()
@@ -124,7 +124,7 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
                     }
                 }
             } else {
-                view.showLoading2()
+                view.showLoading()
                 WrongNoteRepository.instance.collectQuestion(view as BaseFragment, word.qid, word.questionType, word.recordType,
                     word.id.toLong(), {
                         word.collected = true

@@ -52,7 +52,7 @@ class SubsectionDetailAdapter(
                         // The audio length is shown with a trailing apostrophe, so 35 becomes
                         // "35'".
                         time_tv.text = "${item.teacherInfo?.audioLength}'"
-                        XXBImageLoader.instance.displayResRoundImage(this@with.context, item.teacherInfo?.portrait, avatar_iv, R.drawable.ic_placeholder_avatar)
+                        XXBImageLoader.instance.displayCircleImage(this@with.context, item.teacherInfo?.portrait, avatar_iv, R.drawable.ic_placeholder_avatar)
                         voice_ll.setOnClickListener {
                             listener.onTeacherInfoClick(item.teacherInfo)
                         }
