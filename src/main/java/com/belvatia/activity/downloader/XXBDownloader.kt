@@ -41,7 +41,7 @@ class XXBDownloader private constructor() {
         }
         val tasks = arrayListOf<DownloadTask>()
         urls.forEach { url ->
-            val fileName = UrlPhoneUtils.instance.getFileNameFromUrl(url)
+            val fileName = UrlPhoneUtils.getFileNameFromUrl(url)
             fileName?.let {
                 val task = DownloadTask.Builder(url, parentFile)
                         .setFilename(fileName)

@@ -28,7 +28,7 @@ class LearnTimeDbUtils private constructor() {
             } else {
                 // Only a date's first row is parsed, so dates must be strings DateTime.parse
                 // accepts.
-                learnMap[it.date] = LearnTimeAdapter.LearnTimeItem(CalendarUtils.getChineseWeekday(DateTime.parse(it.date).dayOfWeek), it.date, it.length.toLong(), it.length >= 60)
+                learnMap[it.date] = LearnTimeAdapter.LearnTimeItem(CalendarUtils.getChineseWeekOfTheDay(DateTime.parse(it.date).dayOfWeek), it.date, it.length.toLong(), it.length >= 60)
             }
         }
         return learnMap.values.toList()

@@ -69,7 +69,7 @@ class ReciteWordDbUtils private constructor() {
         if (unitId != -1L) {
             val unit = ReciteWordUnit()
             unit.unitId = unitId
-            unit.isDone = true
+            unit.setIsDone(true)
             unit.star = star
             DaoManager.getInstance().daoSession?.let {
                 it.reciteWordUnitDao?.insertOrReplace(unit)

@@ -30,6 +30,13 @@ public class DaoMaster extends AbstractDaoMaster {
         AdDataDao.createTable(db, ifNotExists);
         SectionBeanDao.createTable(db, ifNotExists);
         BannerAdDataDao.createTable(db, ifNotExists);
+        CourseGoldRecordBeanDao.createTable(db, ifNotExists);
+        DictationBookDataDao.createTable(db, ifNotExists);
+        DictationClassDataDao.createTable(db, ifNotExists);
+        DictationWordDataDao.createTable(db, ifNotExists);
+        ReciteWordDataDao.createTable(db, ifNotExists);
+        ReciteWordUnitDao.createTable(db, ifNotExists);
+        ReciteWordDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -44,6 +51,13 @@ public class DaoMaster extends AbstractDaoMaster {
         AdDataDao.dropTable(db, ifExists);
         SectionBeanDao.dropTable(db, ifExists);
         BannerAdDataDao.dropTable(db, ifExists);
+        CourseGoldRecordBeanDao.dropTable(db, ifExists);
+        DictationBookDataDao.dropTable(db, ifExists);
+        DictationClassDataDao.dropTable(db, ifExists);
+        DictationWordDataDao.dropTable(db, ifExists);
+        ReciteWordDataDao.dropTable(db, ifExists);
+        ReciteWordUnitDao.dropTable(db, ifExists);
+        ReciteWordDao.dropTable(db, ifExists);
     }
 
     /**
@@ -72,6 +86,13 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(AdDataDao.class);
         registerDaoClass(SectionBeanDao.class);
         registerDaoClass(BannerAdDataDao.class);
+        registerDaoClass(CourseGoldRecordBeanDao.class);
+        registerDaoClass(DictationBookDataDao.class);
+        registerDaoClass(DictationClassDataDao.class);
+        registerDaoClass(DictationWordDataDao.class);
+        registerDaoClass(ReciteWordDataDao.class);
+        registerDaoClass(ReciteWordUnitDao.class);
+        registerDaoClass(ReciteWordDao.class);
     }
 
     public DaoSession newSession() {

@@ -24,6 +24,13 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig adDataDaoConfig;
     private final DaoConfig sectionBeanDaoConfig;
     private final DaoConfig bannerAdDataDaoConfig;
+    private final DaoConfig courseGoldRecordBeanDaoConfig;
+    private final DaoConfig dictationBookDataDaoConfig;
+    private final DaoConfig dictationClassDataDaoConfig;
+    private final DaoConfig dictationWordDataDaoConfig;
+    private final DaoConfig reciteWordDataDaoConfig;
+    private final DaoConfig reciteWordUnitDaoConfig;
+    private final DaoConfig reciteWordDaoConfig;
 
     private final LearnTaskTimeDao learnTaskTimeDao;
     private final DictionaryWordDao dictionaryWordDao;
@@ -35,6 +42,13 @@ public class DaoSession extends AbstractDaoSession {
     private final AdDataDao adDataDao;
     private final SectionBeanDao sectionBeanDao;
     private final BannerAdDataDao bannerAdDataDao;
+    private final CourseGoldRecordBeanDao courseGoldRecordBeanDao;
+    private final DictationBookDataDao dictationBookDataDao;
+    private final DictationClassDataDao dictationClassDataDao;
+    private final DictationWordDataDao dictationWordDataDao;
+    private final ReciteWordDataDao reciteWordDataDao;
+    private final ReciteWordUnitDao reciteWordUnitDao;
+    private final ReciteWordDao reciteWordDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -74,6 +88,27 @@ public class DaoSession extends AbstractDaoSession {
         bannerAdDataDaoConfig = daoConfigMap.get(BannerAdDataDao.class).clone();
         bannerAdDataDaoConfig.initIdentityScope(type);
 
+        courseGoldRecordBeanDaoConfig = daoConfigMap.get(CourseGoldRecordBeanDao.class).clone();
+        courseGoldRecordBeanDaoConfig.initIdentityScope(type);
+
+        dictationBookDataDaoConfig = daoConfigMap.get(DictationBookDataDao.class).clone();
+        dictationBookDataDaoConfig.initIdentityScope(type);
+
+        dictationClassDataDaoConfig = daoConfigMap.get(DictationClassDataDao.class).clone();
+        dictationClassDataDaoConfig.initIdentityScope(type);
+
+        dictationWordDataDaoConfig = daoConfigMap.get(DictationWordDataDao.class).clone();
+        dictationWordDataDaoConfig.initIdentityScope(type);
+
+        reciteWordDataDaoConfig = daoConfigMap.get(ReciteWordDataDao.class).clone();
+        reciteWordDataDaoConfig.initIdentityScope(type);
+
+        reciteWordUnitDaoConfig = daoConfigMap.get(ReciteWordUnitDao.class).clone();
+        reciteWordUnitDaoConfig.initIdentityScope(type);
+
+        reciteWordDaoConfig = daoConfigMap.get(ReciteWordDao.class).clone();
+        reciteWordDaoConfig.initIdentityScope(type);
+
         // The DAOs are built only after every config is ready, because each one takes its config
         // in the constructor.
         learnTaskTimeDao = new LearnTaskTimeDao(learnTaskTimeDaoConfig, this);
@@ -86,6 +121,13 @@ public class DaoSession extends AbstractDaoSession {
         adDataDao = new AdDataDao(adDataDaoConfig, this);
         sectionBeanDao = new SectionBeanDao(sectionBeanDaoConfig, this);
         bannerAdDataDao = new BannerAdDataDao(bannerAdDataDaoConfig, this);
+        courseGoldRecordBeanDao = new CourseGoldRecordBeanDao(courseGoldRecordBeanDaoConfig, this);
+        dictationBookDataDao = new DictationBookDataDao(dictationBookDataDaoConfig, this);
+        dictationClassDataDao = new DictationClassDataDao(dictationClassDataDaoConfig, this);
+        dictationWordDataDao = new DictationWordDataDao(dictationWordDataDaoConfig, this);
+        reciteWordDataDao = new ReciteWordDataDao(reciteWordDataDaoConfig, this);
+        reciteWordUnitDao = new ReciteWordUnitDao(reciteWordUnitDaoConfig, this);
+        reciteWordDao = new ReciteWordDao(reciteWordDaoConfig, this);
 
         // Registration comes last because each DAO must exist first. The entity class is the key,
         // so each entity type maps to exactly one DAO.
@@ -99,6 +141,13 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(AdData.class, adDataDao);
         registerDao(SectionBean.class, sectionBeanDao);
         registerDao(BannerAdData.class, bannerAdDataDao);
+        registerDao(CourseGoldRecordBean.class, courseGoldRecordBeanDao);
+        registerDao(DictationBookData.class, dictationBookDataDao);
+        registerDao(DictationClassData.class, dictationClassDataDao);
+        registerDao(DictationWordData.class, dictationWordDataDao);
+        registerDao(ReciteWordData.class, reciteWordDataDao);
+        registerDao(ReciteWordUnit.class, reciteWordUnitDao);
+        registerDao(ReciteWord.class, reciteWordDao);
     }
     
     /**
@@ -116,6 +165,13 @@ public class DaoSession extends AbstractDaoSession {
         adDataDaoConfig.clearIdentityScope();
         sectionBeanDaoConfig.clearIdentityScope();
         bannerAdDataDaoConfig.clearIdentityScope();
+        courseGoldRecordBeanDaoConfig.clearIdentityScope();
+        dictationBookDataDaoConfig.clearIdentityScope();
+        dictationClassDataDaoConfig.clearIdentityScope();
+        dictationWordDataDaoConfig.clearIdentityScope();
+        reciteWordDataDaoConfig.clearIdentityScope();
+        reciteWordUnitDaoConfig.clearIdentityScope();
+        reciteWordDaoConfig.clearIdentityScope();
     }
 
     public LearnTaskTimeDao getLearnTaskTimeDao() {
@@ -156,6 +212,34 @@ public class DaoSession extends AbstractDaoSession {
 
     public BannerAdDataDao getBannerAdDataDao() {
         return bannerAdDataDao;
+    }
+
+    public CourseGoldRecordBeanDao getCourseGoldRecordBeanDao() {
+        return courseGoldRecordBeanDao;
+    }
+
+    public DictationBookDataDao getDictationBookDataDao() {
+        return dictationBookDataDao;
+    }
+
+    public DictationClassDataDao getDictationClassDataDao() {
+        return dictationClassDataDao;
+    }
+
+    public DictationWordDataDao getDictationWordDataDao() {
+        return dictationWordDataDao;
+    }
+
+    public ReciteWordDataDao getReciteWordDataDao() {
+        return reciteWordDataDao;
+    }
+
+    public ReciteWordUnitDao getReciteWordUnitDao() {
+        return reciteWordUnitDao;
+    }
+
+    public ReciteWordDao getReciteWordDao() {
+        return reciteWordDao;
     }
 
 }

@@ -7,13 +7,13 @@ import androidx.annotation.StringRes
  * getIcon and getName must return resource ids, and getGrade may return null.
  */
 interface IToolsIcon {
-    @DrawableRes
-    fun getIcon(): Int
+    @get:DrawableRes
+    val icon: Int
 
-    @StringRes
-    fun getName(): Int
+    @get:StringRes
+    val name: Int
 
-    fun getGrade(): String?
+    val grade: String?
 
     fun needLogin(): Boolean
 }

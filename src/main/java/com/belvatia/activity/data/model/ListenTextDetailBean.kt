@@ -13,43 +13,36 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class ListenTextDetailBean(val data: Data?) : BaseBean(), IBasePlayerData {
-    override fun getAudioId(): Int {
-        return data?.id ?: -1
-    }
+    override val audioId: Int
+        get() = data?.id ?: -1
 
-    override fun getAudioUrl(): String {
-        return data?.audio ?: ""
-    }
+    override val audioUrl: String
+        get() = data?.audio ?: ""
 
     /**
      * Yields 0 when either data or time_length is absent.
      */
-    override fun getAudioLength(): Long {
-        return data?.time ?: 0L
-    }
+    override val audioLength: Long
+        get() = data?.time ?: 0L
 
-    override fun getDataTitle(): String {
-        return data?.title ?: ""
-    }
+    override val dataTitle: String
+        get() = data?.title ?: ""
 
-    override fun getDataCover(): String? {
-        return ""
-    }
+    override val dataCover: String?
+        get() = ""
 
     /**
      * Returns -1 when data is null, the same fallback getAudioId uses.
      */
-    override fun getNextAudioId(): Int {
-        return data?.nextSectionId ?: -1
-    }
+    override val nextAudioId: Int
+        get() = data?.nextSectionId ?: -1
 
     /**
      * With no data the item reports itself locked, so a missing payload reads as locked rather
      * than open.
      */
-    override fun isLocked(): Boolean {
-        return data?.locked ?: true
-    }
+    override val isLocked: Boolean
+        get() = data?.locked ?: true
 
     companion object {
         const val TEXT_GRAVITY_LEFT = 1

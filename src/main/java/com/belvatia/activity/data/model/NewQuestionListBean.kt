@@ -2,7 +2,7 @@ package com.belvatia.activity.data.model
 
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.belvatia.activity.widget.linklineview.LinkLineViewItem
+import com.belvatia.activity.widget.linklineview.LinkLineItem as LinkLineViewItem
 import java.util.regex.Pattern
 import kotlinx.android.parcel.IgnoredOnParcel
 import kotlinx.android.parcel.Parcelize

@@ -12,29 +12,29 @@ import kotlinx.android.parcel.Parcelize
 data class StoryDetailBean(
     val data: Data
 ) : IBasePlayerData, BaseBean() {
-    override fun getDataTitle() = data.detail.title
+    override val dataTitle get() = data.detail.title
 
     /**
      * cover is nullable in Detail, so this can return null and the player must handle a missing
      * image.
      */
-    override fun getDataCover() = data.detail.cover
+    override val dataCover get() = data.detail.cover
 
     /**
      * The server sends an unlock flag, and the player wants the opposite. unlock=true gives
      * isLocked()=false.
      */
-    override fun isLocked() = !data.unlock
+    override val isLocked get() = !data.unlock
 
-    override fun getAudioId() = data.detail.id
-    override fun getAudioLength() = data.detail.length
-    override fun getAudioUrl() = data.detail.audio
+    override val audioId get() = data.detail.id
+    override val audioLength get() = data.detail.length
+    override val audioUrl get() = data.detail.audio
 
     /**
      * Only the next story id goes to the player; previousStoryId is not passed through this
      * interface.
      */
-    override fun getNextAudioId() = data.nextStoryId
+    override val nextAudioId get() = data.nextStoryId
 
     @Parcelize
     data class Data(

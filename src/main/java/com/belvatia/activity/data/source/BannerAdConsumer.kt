@@ -10,9 +10,10 @@ internal class BannerAdConsumer(private val callback: DataSource.BannerAdCallbac
     override fun accept(response: BannerAdBean?) {
         // Null and empty lists both count as failure, so saved ads are never replaced with an
         // empty list here.
-        if (response!!.data != null && response.data.isNotEmpty()) {
-            BannerAdUtils.instance().saveBannerAds(response.data)
-            callback?.onBannerAdLoaded(response.data)
+        val data = response!!.data
+        if (data != null && data.isNotEmpty()) {
+            BannerAdUtils.instance().saveBannerAds(data)
+            callback?.onBannerAdLoaded(data)
         } else {
             callback?.onBannerAdFail()
         }

@@ -21,7 +21,7 @@ object ClassScoreCalculator {
             it.content?.forEach { contentBean ->
                 if (contentBean.type == 7) {
                     //只有考试数据，直接拿成绩
-                    it.exam = true
+                    it.isExam = true
                     // An exam entry's score replaces everything, even earlier unfinished entries,
                     // and skips averaging.
                     it.score = contentBean.score

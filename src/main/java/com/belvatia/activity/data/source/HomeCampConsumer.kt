@@ -12,8 +12,9 @@ internal class HomeCampConsumer(
     override fun accept(response: CampBean?) {
         // A null payload is reported as ApiException(10000), the same value the error consumer
         // falls back to.
-        if (response!!.data != null) {
-            callback?.onHomeCampLoaded(response.data)
+        val data = response!!.data
+        if (data != null) {
+            callback?.onHomeCampLoaded(data)
         } else {
             callback?.onHomeCampFail(ApiException(10000))
         }

@@ -10,8 +10,9 @@ internal class HomePageConsumer(private val callback: DataSource.HomePageCallbac
     override fun accept(response: CourseHomeBean?) {
         // A null payload is reported as ApiException(10000), matching the error consumer's
         // fallback.
-        if (response!!.data != null) {
-            callback?.onHomePageLoaded(response.data)
+        val data = response!!.data
+        if (data != null) {
+            callback?.onHomePageLoaded(data)
         } else {
             callback?.onHomePageFail(ApiException(10000))
         }

@@ -1,6 +1,12 @@
 package com.belvatia.activity.widget.calendar
 
+import org.joda.time.DateTime
+
 /**
- * Empty marker type with no members for implementers to share.
+ * A day that a calendar marks: its date and the colour it is drawn in.
  */
-interface CalendarMarker
+interface CalendarMarker {
+    fun getBackgroundColor(): Int
+
+    fun getDate(): DateTime
+}
