@@ -373,7 +373,7 @@ class HomeFragment : BaseFragment(),
 
     override fun checkOneStepLogin(next: () -> Unit) {
         if (!isActivityAlive()) return
-        ShanyanLoginHelper.getInstance().pullLoginPage(userCancelSwitch = true, success = {
+        ShanyanLoginHelper.instance.pullLoginPage(userCancelSwitch = true, success = {
             if (!it) {
                 // next runs only when pullLoginPage reports false and home is still visible to the
                 // user.
@@ -965,7 +965,7 @@ class HomeFragment : BaseFragment(),
     override fun onGuideDismissed() {
         hideGuideFinger()
         // Persists that the Chinese trail guide is done once it is dismissed.
-        MmkvPreferences.setGuideHomeTrailChineseDone(true)
+        MmkvPreferences.isGuideHomeTrailChineseDone = true
     }
 
     override fun showCampPop(banner: BannerEntranceInfoBean.BannerEntrance) {
