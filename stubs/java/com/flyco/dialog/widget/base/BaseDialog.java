@@ -46,11 +46,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
     public abstract void setUiBeforShow();
 
-    /** The content view that onCreateView built, once the dialog was created. */
-    public View getCreateView() {
-        return mOnCreateView;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
