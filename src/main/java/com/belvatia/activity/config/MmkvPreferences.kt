@@ -4,6 +4,7 @@ import android.content.Context
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.utils.PrefsUtils
 import com.belvatia.activity.utils.SemesterUtils
+import com.belvatia.activity.utils.SyncTimeHelper
 import com.tencent.mmkv.MMKV
 
 /**
@@ -738,5 +739,11 @@ object MmkvPreferences {
         MMKV.defaultMMKV().encode("xxb_user_course_edition_list", list)
     }
 
-
+    /**
+     * How far the server clock runs ahead of the device clock; 0 until a server time is known.
+     */
+    fun getTimeInterval(): Long {
+        val serverNow = SyncTimeHelper.singleton.currentTime()
+        return if (AppLike.instance.serverTimeMillis == -1L) 0L else serverNow - System.currentTimeMillis()
+    }
 }

@@ -335,7 +335,7 @@ object ConfigStore {
     }
 
     /**
-     * True only when the stored switch is on and MmkvPreferences.isNineNineCampUser() returns
+     * True only when the stored switch is on and MmkvPreferences.isNineNineCampUser returns
      * false. Because && short-circuits, the user check runs only when the switch is on.
      */
     fun isShareCalligraphyPosterEnabled(): Boolean = MMKV.defaultMMKV()

@@ -62,7 +62,7 @@ class PunchShareView(context: Context) : BaseShareView(context, R.layout.view_pu
         iconView = view.findViewById(R.id.iv_icon)
 
         // The background variant is read once, when the view is created.
-        if (ConfigStore.instance.getCampPosterVersionEnabled()) {
+        if (ConfigStore.getCampPosterVersionEnabled()) {
             backgroundView?.setBackgroundResource(R.drawable.bg_punch_share_black)
         } else {
             backgroundView?.setBackgroundResource(R.drawable.bg_punch_share)

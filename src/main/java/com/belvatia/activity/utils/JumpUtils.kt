@@ -64,7 +64,7 @@ object JumpUtils {
             BrowserActivity.start(activity, parseUrl, 25, keepPage)
             return true
         }
-        if (ConfigStore.instance.isAddTeacherQrcodeControl()) {
+        if (ConfigStore.isAddTeacherQrcodeControl()) {
             activity.showLoading()
             CommonRepository.instance().getTeacherQrcode(activity, {
                 XXBImageLoader.instanceLazy.downloadFile(activity, it) { success, file ->

@@ -143,7 +143,7 @@ class AnimatedSuccessDialog(private val context: Context) : DialogInterface.OnDi
      * plays nothing.
      */
     private fun playSoundIfEnabled(rawResId: Int) {
-        if (!MmkvPreferences.isVoiceOn()) return
+        if (!MmkvPreferences.isVoiceOn) return
         if (soundPool == null) return
         if (rawResId == R.raw.dialog_shown) {
             soundPool!!.play(soundId, 1f, 1f, 1, 0, 1.0f)

@@ -44,8 +44,8 @@ class LearnTimePresenter(private val context: Context?, private var view: LearnT
     override fun start() {
         // Cached values are in seconds. Integer division keeps whole minutes, so 150 seconds
         // becomes 2.
-        todayMinutes = MmkvPreferences.getLearnViewTodayTime() / 60L
-        totalMinutes = MmkvPreferences.getLearnViewTotalTime() / 60L
+        todayMinutes = MmkvPreferences.learnViewTodayTime / 60L
+        totalMinutes = MmkvPreferences.learnViewTotalTime / 60L
 
         view.showLearnTime(totalMinutes, todayMinutes, -1)
         if(AppLike.instance.isGuest) {
@@ -65,8 +65,8 @@ class LearnTimePresenter(private val context: Context?, private var view: LearnT
                     totalMinutes = it.total / 60L
                     todayMinutes = it.today / 60L
 
-                    MmkvPreferences.setLearnViewTodayTime(it.today)
-                    MmkvPreferences.setLearnViewTotalTime(it.total)
+                    MmkvPreferences.learnViewTodayTime = it.today
+                    MmkvPreferences.learnViewTotalTime = it.total
 
                     if(!it.records.isNullOrEmpty()) {
                         // A page of 20 or more records means another page may exist. An empty or

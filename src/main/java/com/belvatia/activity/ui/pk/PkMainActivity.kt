@@ -91,7 +91,7 @@ class PkMainActivity : BaseActivity(), PkView {
             params2.setMargins(0, statusBarHeight, 0, 0)
         }
 
-        if (ConfigStore.instance.isSharePkMiniProgram()) {
+        if (ConfigStore.isSharePkMiniProgram()) {
             hintCardCl.visibility = View.VISIBLE
         } else {
             hintCardCl.visibility = View.GONE

@@ -25,7 +25,7 @@ class PkMainPresenter(
     private val context: Context?,
     private val view: PkView
 ) : PkPresenter {
-    private var grade = MmkvPreferences.getPkGrade()
+    private var grade = MmkvPreferences.pkGrade
 
     private var pkData: PkHomeBean.Data? = null
 
@@ -139,7 +139,7 @@ class PkMainPresenter(
         }
 
         this.grade = GradeUtils.getGradeFromName(grade)
-        MmkvPreferences.setPkGrade(this.grade)
+        MmkvPreferences.pkGrade = this.grade
         view.showGradeName(grade)
         loadPkItems()
     }

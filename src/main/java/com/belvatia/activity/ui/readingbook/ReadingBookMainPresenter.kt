@@ -145,7 +145,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
             view.showLoadError()
         })
         // Only the first banner entry is shown. A failed banner load is ignored.
-        CommonRepository.getInstance().loadBannerEntrance(view as LifecycleOwner, ConfigStore.ConfigItem.BANNER_CONFIG.value, {
+        CommonRepository.getInstance().loadBannerEntrance(view as LifecycleOwner, ConfigStore.ConfigItem.READING_BOOK_BANNER.value, {
             if(!it.isNullOrEmpty()){
                 view.showBanner(it!![0])
             }

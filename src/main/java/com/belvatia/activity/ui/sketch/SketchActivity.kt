@@ -49,11 +49,11 @@ class SketchActivity : BaseActivity() {
         ImmersionBar.with(this).init()
         // The guide appears until the user taps it once; the stored flag keeps it hidden on later
         // visits.
-        if (!MmkvPreferences.isCourseSketchGuideShow()){
+        if (!MmkvPreferences.isCourseSketchGuideShow){
             findViewById<ViewStub>(R.id.stub_guide).inflate()
             findViewById<FrameLayout>(R.id.fl_sketch_guide).setOnClickListener {
                 findViewById<FrameLayout>(R.id.fl_sketch_guide).visibility = View.GONE
-                MmkvPreferences.setCourseSketchGuideShow(true)
+                MmkvPreferences.isCourseSketchGuideShow = true
             }
         }
         val records = SketchRecordStore.getRecords()

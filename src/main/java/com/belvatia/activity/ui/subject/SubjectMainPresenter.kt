@@ -243,22 +243,22 @@ class SubjectMainPresenter constructor(
         // placeholder.
         when (count) {
             1 -> {
-                wxId = ConfigStore.learningGiftWxIdChinese
-                wxExtra = ConfigStore.notFullStarGiftDialogWxExtra
+                wxId = ConfigStore.getNotFullStarGiftDialogWxId()
+                wxExtra = ConfigStore.getNotFullStarGiftDialogWxExtra()
                 giftType = 13
-                stageType = ConfigStore.ConfigItem.chineseGift.value
+                stageType = ConfigStore.ConfigItem.NOT_FULL_STAR_GIFT_DIALOG.value
             }
             2 -> {
-                wxId = ConfigStore.fullStarGiftDialogWxId
-                wxExtra = ConfigStore.fullStarGiftDialogWxExtra
+                wxId = ConfigStore.getFullStarGiftDialogWxId()
+                wxExtra = ConfigStore.getFullStarGiftDialogWxExtra()
                 giftType = 12
-                stageType = ConfigStore.ConfigItem.mathGift.value
+                stageType = ConfigStore.ConfigItem.FULL_STAR_GIFT_DIALOG.value
             }
             3 -> {
-                wxId = ConfigStore.learnGiftAlmostCompleteWxId
-                wxExtra = ConfigStore.learnGiftAlmostCompleteWxExtra
+                wxId = ConfigStore.getLearnGiftAlmostCompleteWxId()
+                wxExtra = ConfigStore.getLearnGiftAlmostCompleteWxExtra()
                 giftType = 14
-                stageType = ConfigStore.ConfigItem.englishGift.value
+                stageType = ConfigStore.ConfigItem.LEARN_GIFT_ALMOST_COMPLETE.value
             }
         }
         JumpUtils.jumpSpecifyWXMiniProgram(view as? BaseActivity, wxId
@@ -343,14 +343,14 @@ class SubjectMainPresenter constructor(
 
 
     private fun getTodayChallenge() {
-        if (!AppLike.instance.isVip && !MmkvPreferences.subjectCoursePopFourShow) {
+        if (!AppLike.instance.isVip && !MmkvPreferences.isSubjectCoursePopFourShow) {
             (view as SubjectMainActivity).Main.launch {
                 val result = SubjectRepository.getInstance().getTodayChallenge()
                 if (result.isSuccess()) {
                     val bean = result.value
                     // The flag is saved before showing, so the popup appears at most once.
                     if (bean != null && bean.data.hasNext) {//每日任务弹窗
-                        MmkvPreferences.subjectCoursePopFourShow = true
+                        MmkvPreferences.isSubjectCoursePopFourShow = true
                         view.showTodayChallenge(bean.data)
                     }
                 }
@@ -370,7 +370,7 @@ class SubjectMainPresenter constructor(
             time = 180 - it
         }
 
-        if (!MmkvPreferences.subjectBackAlertThreeMinus &&
+        if (!MmkvPreferences.isSubjectBackAlertThreeMinus &&
             !enough &&
             backAlertState == "false"
         ) {
@@ -383,19 +383,19 @@ class SubjectMainPresenter constructor(
                 view.showErrorMessage("今天再学习${time / 60}分钟${showTimeSecond}" +
                         "\n最高可获得9.9奖学金哦～")
 
-                MmkvPreferences.subjectBackAlertThreeMinus = true
+                MmkvPreferences.isSubjectBackAlertThreeMinus = true
                 return true
             }
         }
 
         // Shown only once the task is done, and only while the first unit status is still 0.
-        if (!MmkvPreferences.subjectBackAlert &&
+        if (!MmkvPreferences.isSubjectBackAlert &&
             unitStatuses?.firstOrNull() == 0 &&
             backAlertState == "true"
         ) {
             view.showMessage("今天完成一节课\n最高可获得9.9奖学金哦～")
 
-            MmkvPreferences.subjectBackAlert = true
+            MmkvPreferences.isSubjectBackAlert = true
             return true
         }
 

@@ -81,9 +81,9 @@ class CampBoxDialog(private val activity: BaseActivity) : BaseDialog<CampBoxDial
     }
 
     override fun setUiBeforShow() {
-        findViewById<TextView>(R.id.titleTv).text = if (starry) ConfigStore.fullStarGiftDialogTitle else ConfigStore.notFullStarGiftDialogTitle
-        findViewById<TextView>(R.id.subTitleTv).text = if (starry) ConfigStore.fullStarGiftDialogSubTitle else ConfigStore.notFullStarGiftDialogSubTitle
-        findViewById<TextView>(R.id.receive).text = if (starry) ConfigStore.fullStarGiftDialogButton else ConfigStore.notFullStarGiftDialogButton
+        findViewById<TextView>(R.id.titleTv).text = if (starry) ConfigStore.getFullStarGiftDialogTitle() else ConfigStore.getNotFullStarGiftDialogTitle()
+        findViewById<TextView>(R.id.subTitleTv).text = if (starry) ConfigStore.getFullStarGiftDialogSubTitle() else ConfigStore.getNotFullStarGiftDialogSubTitle()
+        findViewById<TextView>(R.id.receive).text = if (starry) ConfigStore.getFullStarGiftDialogButton() else ConfigStore.getNotFullStarGiftDialogButton()
         // studentCount defaults to 20000 when setStudentCount is not called.
         findViewById<TextView>(R.id.studentCountTv).text = "已有${studentCount}人领取"
         if (starry) {
@@ -129,9 +129,9 @@ class CampBoxDialog(private val activity: BaseActivity) : BaseDialog<CampBoxDial
             MobclickAgent.onEvent(activity, clickEventId, clickMap)
             // Each argument picks its starry or non-starry value from ConfigStore, and jumpType
             // comes from setJumpType.
-            JumpUtils.jumpSpecifyWXMiniProgram(activity, if (starry) ConfigStore.fullStarGiftDialogWxId else ConfigStore.notFullStarGiftDialogWxId,
-                jumpType, if (starry) ConfigStore.ConfigItem.deviceEntrance.value else ConfigStore.ConfigItem.listenTextCatalogVipLockDialog.value,
-                if (starry) ConfigStore.fullStarGiftDialogWxExtra else ConfigStore.notFullStarGiftDialogWxExtra)
+            JumpUtils.jumpSpecifyWXMiniProgram(activity, if (starry) ConfigStore.getFullStarGiftDialogWxId() else ConfigStore.getNotFullStarGiftDialogWxId(),
+                jumpType, if (starry) ConfigStore.ConfigItem.DEVICE_ENTRANCE.value else ConfigStore.ConfigItem.LISTEN_TEXT_CATALOG_VIP_LOCK_DIALOG.value,
+                if (starry) ConfigStore.getFullStarGiftDialogWxExtra() else ConfigStore.getNotFullStarGiftDialogWxExtra())
             dismiss()
         }
     }

@@ -20,7 +20,7 @@ class CollectAlertDialog(context: Context) : com.flyco.dialog.widget.base.BaseDi
         findViewById<TextView>(R.id.known).setOnClickListener {
             // The flag is saved before dismissing. Closing the dialog any other way records
             // nothing, so the notice can show again.
-            MmkvPreferences.setCollectAlertShown(true)
+            MmkvPreferences.isCollectAlertShown = true
             dismiss()
         }
     }

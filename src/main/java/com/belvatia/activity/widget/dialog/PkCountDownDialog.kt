@@ -54,7 +54,7 @@ class PkCountDownDialog(context: Context) : AlertDialog(context, 2131820821) {
 
     private fun playSound(resId: Int) {
         // The voice setting is read on every play, so toggling it takes effect mid-countdown.
-        if (!MmkvPreferences.isVoiceOn()) return
+        if (!MmkvPreferences.isVoiceOn) return
         val sp = soundPool ?: return
         // Takes the raw resource id and maps it to the loaded sound id; any other value plays
         // nothing.

@@ -73,13 +73,13 @@ class PrivacyDialog(context: Context) : BaseDialog<PrivacyDialog>(context) {
             leftEvent()
             leftClickListener?.invoke()
             // Set whichever button is pressed, so the prompt counts as answered even on disagree.
-            MmkvPreferences.launchPrivacyAlerted = true
+            MmkvPreferences.isLaunchPrivacyAlerted = true
             dismiss()
         }
         tv_right.setOnClickListener {
             rightEvent()
             rightClickListener?.invoke()
-            MmkvPreferences.launchPrivacyAlerted = true
+            MmkvPreferences.isLaunchPrivacyAlerted = true
             dismiss()
         }
     }

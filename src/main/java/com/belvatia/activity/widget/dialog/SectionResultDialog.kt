@@ -42,7 +42,7 @@ class SectionResultDialog(context: Context) : com.flyco.dialog.widget.base.BaseD
         if (tipType == 6 || tipType == 19 || tipType == 7 || tipType == 4) {
             findViewById<TextView>(R.id.tv_result_tip)?.text = mContext.resources.getString(R.string.synthesis_exam_tip, correctCount, totalCount, resultState)
         } else if (tipType == 5) {
-            if ((ConfigStore.instance).isSpeakCourseEvaluate()) {
+            if (ConfigStore.isSpeakCourseEvaluate()) {
                 findViewById<TextView>(R.id.tv_result_tip)?.text = mContext.resources.getString(R.string.read_tip_new, correctCount, totalCount, resultState)
             } else {
                 // This variant takes no totalCount, only correct count and result state.

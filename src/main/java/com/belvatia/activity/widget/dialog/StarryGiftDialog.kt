@@ -118,9 +118,9 @@ class StarryGiftDialog(private val activity: BaseActivity) : BaseDialog<StarryGi
      * the views or the jump arguments.
      */
     override fun setUiBeforShow() {
-        findViewById<TextView>(R.id.titleTv).text = if (starry) ConfigStore.fullStarGiftDialogTitle else ConfigStore.notFullStarGiftDialogTitle
-        findViewById<TextView>(R.id.subTitleTv).text = if (starry) ConfigStore.fullStarGiftDialogSubTitle else ConfigStore.notFullStarGiftDialogSubTitle
-        findViewById<TextView>(R.id.receive).text = if (starry) ConfigStore.fullStarGiftDialogButton else ConfigStore.notFullStarGiftDialogButton
+        findViewById<TextView>(R.id.titleTv).text = if (starry) ConfigStore.getFullStarGiftDialogTitle() else ConfigStore.getNotFullStarGiftDialogTitle()
+        findViewById<TextView>(R.id.subTitleTv).text = if (starry) ConfigStore.getFullStarGiftDialogSubTitle() else ConfigStore.getNotFullStarGiftDialogSubTitle()
+        findViewById<TextView>(R.id.receive).text = if (starry) ConfigStore.getFullStarGiftDialogButton() else ConfigStore.getNotFullStarGiftDialogButton()
         findViewById<TextView>(R.id.studentCountTv).text = "已有${studentCount}人领取"
         findViewById<ImageView>(R.id.giftIv).setImageResource(giftImageRes)
         // The shake listeners use giftImage with ?., so they do nothing until this is assigned.
@@ -132,10 +132,10 @@ class StarryGiftDialog(private val activity: BaseActivity) : BaseDialog<StarryGi
         findViewById<TextView>(R.id.receive).setOnClickListener {
             MobclickAgent.onEvent(activity, eventId, HashMap<String, String>(1).apply { this["item"] = "点击" })
             JumpUtils.jumpSpecifyWXMiniProgram(activity,
-                    if (starry) ConfigStore.fullStarGiftDialogWxId else ConfigStore.notFullStarGiftDialogWxId,
+                    if (starry) ConfigStore.getFullStarGiftDialogWxId() else ConfigStore.getNotFullStarGiftDialogWxId(),
                     coins,
-                    if (starry) ConfigItem.deviceEntrance.value else ConfigItem.listenTextCatalogVipLockDialog.value,
-                    if (starry) ConfigStore.fullStarGiftDialogWxExtra else ConfigStore.notFullStarGiftDialogWxExtra)
+                    if (starry) ConfigItem.DEVICE_ENTRANCE.value else ConfigItem.LISTEN_TEXT_CATALOG_VIP_LOCK_DIALOG.value,
+                    if (starry) ConfigStore.getFullStarGiftDialogWxExtra() else ConfigStore.getNotFullStarGiftDialogWxExtra())
             dismiss()
         }
         startRotation()

@@ -147,8 +147,8 @@ class SubjectMissionDialog(context: Context) : BaseDialog<SubjectMissionDialog>(
             showCloseButton()
             setOnlyButtonAction {
                 dismiss()
-                JumpUtils.jumpSpecifyWXMiniProgram(mContext as BaseActivity, ConfigStore.instance.getMoreExperienceOpportunityWxId(), 74, ConfigStore.ConfigItem.dictionary_search_limit.setting.value,
-                        ConfigStore.instance.getMoreExperienceOpportunityWxExtra())
+                JumpUtils.jumpSpecifyWXMiniProgram(mContext as BaseActivity, ConfigStore.getMoreExperienceOpportunityWxId(), 74, ConfigStore.ConfigItem.DICTIONARY_SEARCH_LIMIT.setting.value,
+                        ConfigStore.getMoreExperienceOpportunityWxExtra())
             }
         }
     }

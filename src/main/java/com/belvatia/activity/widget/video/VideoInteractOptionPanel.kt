@@ -49,7 +49,7 @@ class VideoInteractOptionPanel : FrameLayout {
     /**
      * Read once per instance. showGuide writes the flag, so later panels skip the guide.
      */
-    private val guideShown = MmkvPreferences.isVideoInteractGuide()
+    private val guideShown = MmkvPreferences.isVideoInteractGuide
 
     private var disposable: Disposable? = null
 
@@ -122,7 +122,7 @@ class VideoInteractOptionPanel : FrameLayout {
         findViewById<ConstraintLayout>(R.id.rootCl)
             .setBackgroundColor(ContextCompat.getColor(context, R.color.black_15))
         findViewById<ImageView>(R.id.guideIv).visibility = View.VISIBLE
-        MmkvPreferences.setVideoInteractGuide(true)
+        MmkvPreferences.isVideoInteractGuide = true
     }
 
     /**

@@ -182,7 +182,7 @@ class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenabl
         aq_question.setQuestion(question)
         // The question id is shown only in debug mode. Otherwise the label is removed from the
         // layout.
-        if (MmkvPreferences.isDebugMode()) {
+        if (MmkvPreferences.isDebugMode) {
             questionIdTv.text = "题目ID：${question.id}"
             questionIdTv.visibility = View.VISIBLE
         } else {

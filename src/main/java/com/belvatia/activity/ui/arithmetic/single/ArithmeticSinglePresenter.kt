@@ -95,7 +95,7 @@ class ArithmeticSinglePresenter(private val context: Context?, private val view:
 
     override fun onResultRequested() {
         // Debug mode skips the result screen.
-        if(MmkvPreferences.isDebugMode()) return
+        if(MmkvPreferences.isDebugMode) return
         view.showResult(answeredCount, correctCount, threeStarThreshold, logs, answeredTopics)
     }
 
@@ -281,13 +281,13 @@ class ArithmeticSinglePresenter(private val context: Context?, private val view:
         }
         val totalSize = questionQueue.size
         // Reaching the three-star count ends the round, except in debug mode.
-        if(correctCount == threeStarThreshold && !MmkvPreferences.isDebugMode()) {
+        if(correctCount == threeStarThreshold && !MmkvPreferences.isDebugMode) {
             view.showCompletion()
             view.showResult(answeredCount, correctCount, threeStarThreshold, logs, answeredTopics)
         } else {
             // When the index passes the end, the queue is rebuilt with the sets kept.
             if(cursor + answeredCount >= totalSize) {
-                if(MmkvPreferences.isDebugMode()) {
+                if(MmkvPreferences.isDebugMode) {
                     view.toast("提醒：全部口算已做完")
                     view.showResult(answeredCount, correctCount, threeStarThreshold, logs, answeredTopics)
                     return true

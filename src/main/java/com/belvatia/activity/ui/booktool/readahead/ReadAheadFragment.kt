@@ -136,7 +136,7 @@ class ReadAheadFragment : BaseFragment() {
     private fun playWithGuide(audioUrl:String?)
     {
         val activity = activity as? BaseActivity ?: return
-        if(!MmkvPreferences.isReadAheadGuidePopShow()) {
+        if(!MmkvPreferences.isReadAheadGuidePopShow) {
             ReadAheadGuideDialog.newInstance().apply {
                 dismissListener = object : XXBBaseDialog.DismissListener {
                     override fun onDismiss() {
@@ -148,7 +148,7 @@ class ReadAheadFragment : BaseFragment() {
             }
             // The flag is set as soon as the guide is shown, so it appears once. On that first
             // load, playback waits until the guide is dismissed. Later loads play straight away.
-            MmkvPreferences.setReadAheadGuidePopShow(true)
+            MmkvPreferences.isReadAheadGuidePopShow = true
         } else {
             if(audioUrl != null)
                 startPlayback(audioUrl)

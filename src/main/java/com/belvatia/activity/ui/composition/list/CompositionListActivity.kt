@@ -104,17 +104,17 @@ class CompositionListActivity: BaseActivity(), CompositionListView,
      * */
     fun showUnlockDialog() {
         val dialog = AppDialog(this)
-        dialog.setTitle(ConfigStore.instance.getSearchCompositionButLockedTitle())
-        dialog.setMessage(ConfigStore.instance.getSearchCompositionButLockedSubTitle())
+        dialog.setTitle(ConfigStore.getSearchCompositionButLockedTitle())
+        dialog.setMessage(ConfigStore.getSearchCompositionButLockedSubTitle())
         dialog.setLeftButton(getString(R.string.cancel), null)
         // Button text and the mini program target both come from ConfigStore. The 27 is passed
         // through unchanged.
-        dialog.setRightButton(ConfigStore.instance.getSearchCompositionButLockedButton(), View.OnClickListener {
+        dialog.setRightButton(ConfigStore.getSearchCompositionButLockedButton(), View.OnClickListener {
             JumpUtils.instance.jumpSpecifyWXMiniProgram(this@CompositionListActivity,
-                    ConfigStore.instance.getSearchCompositionButLockedWxId(),
+                    ConfigStore.getSearchCompositionButLockedWxId(),
                     27,
-                    ConfigStore.ConfigItem.getCurrentConfig().getValue(),
-                    ConfigStore.instance.getSearchCompositionButLockedWxExtra())
+                    ConfigStore.ConfigItem.SEARCH_COMPOSITION_BUT_LOCKED.value,
+                    ConfigStore.getSearchCompositionButLockedWxExtra())
         })
         dialog.show()
     }

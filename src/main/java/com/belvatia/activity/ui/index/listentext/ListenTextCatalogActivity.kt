@@ -52,7 +52,7 @@ class ListenTextCatalogActivity : BaseCatalogActivity<ListenTextCatalogAdapter.I
         MobclickAgent.onEvent(this, "H_E_TextListClick")
         // Reloads the catalog for the subject stored in preferences, passing the fixed value 12
         // with it.
-        presenter?.onItemRangeChanged(MmkvPreferences.getListenTextSubject(), 12)
+        presenter?.onItemRangeChanged(MmkvPreferences.listenTextSubject, 12)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,12 +127,12 @@ class ListenTextCatalogActivity : BaseCatalogActivity<ListenTextCatalogAdapter.I
                         AppDialog(this).run {
                             // The message, button label, mini-program id and extra all come from
                             // ConfigStore, so this dialog shows whatever the config holds.
-                            setMessage(ConfigStore.listenTextCampEntranceSubTitle)
+                            setMessage(ConfigStore.getListenTextCampEntranceSubTitle())
                             setLeftButton("取消", null)
-                            setRightButton(ConfigStore.listenTextCampEntranceButton) {
+                            setRightButton(ConfigStore.getListenTextCampEntranceButton()) {
                                 MobclickAgent.onEvent(this@ListenTextCatalogActivity, "H_E_TextListPopTeacherClick")
-                                JumpUtils.jumpSpecifyWXMiniProgram(this@ListenTextCatalogActivity, ConfigStore.listenTextCampEntranceWxId, 25,
-                                        ConfigStore.Entrances.learnGiftAlmostComplete.id, ConfigStore.listenTextCampEntranceWxExtra)
+                                JumpUtils.jumpSpecifyWXMiniProgram(this@ListenTextCatalogActivity, ConfigStore.getListenTextCampEntranceWxId(), 25,
+                                        ConfigStore.ConfigItem.LEARN_GIFT_ALMOST_COMPLETE.value, ConfigStore.getListenTextCampEntranceWxExtra())
                             }
                             show()
                         }
@@ -141,7 +141,7 @@ class ListenTextCatalogActivity : BaseCatalogActivity<ListenTextCatalogAdapter.I
                         // The loading state must be cleared in both callbacks, or it stays on
                         // screen after the request ends.
                         showLoading()
-                        CommonRepository.instance.request(this, ConfigStore.Entrances.learnGiftLoginSevenDaysAgo.id, {
+                        CommonRepository.instance.request(this, ConfigStore.ConfigItem.LEARN_GIFT_LOGIN_SEVEN_DAYS_AGO.value, {
                             hideLoading()
                             // An empty or null response, or an entrance with no image, only hides
                             // the loading state and shows no dialog.
@@ -163,7 +163,7 @@ class ListenTextCatalogActivity : BaseCatalogActivity<ListenTextCatalogAdapter.I
                                                 this@ListenTextCatalogActivity,
                                                 entrance.url ?: "",
                                                 25,
-                                                ConfigStore.Entrances.learnGiftLoginSevenDaysAgo.id,
+                                                ConfigStore.ConfigItem.LEARN_GIFT_LOGIN_SEVEN_DAYS_AGO.value,
                                                 entrance.imageParams?.params,
                                                 entrance.imageParams?.shareEnable ?: false)
                                     }

@@ -47,12 +47,12 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
 
     override fun getStarColor(): Int {
         // Reads the value written by setLearningMode.
-        return MmkvPreferences.getArithmeticBook()
+        return MmkvPreferences.arithmeticBook
     }
 
     override fun getAccentColor(): Int {
         // Reads the value written by saveLearningMode.
-        return MmkvPreferences.getArithmeticGrade()
+        return MmkvPreferences.arithmeticGrade
     }
 
     override fun onResume() {
@@ -126,11 +126,11 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
     }
 
     override fun saveLearningMode(value: Int) {
-        MmkvPreferences.setArithmeticGrade(value)
+        MmkvPreferences.arithmeticGrade = value
     }
 
     override fun setLearningMode(value: Int) {
-        MmkvPreferences.setArithmeticBook(value)
+        MmkvPreferences.arithmeticBook = value
     }
 
     override fun buildCatalogItems(bean: HomeBookCatalogBean): List<HomeArithmeticAdapter.ArithmeticItem> {

@@ -46,11 +46,11 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
     }
 
     override fun getListenBook(): Int {
-        return MmkvPreferences.getListenBook()
+        return MmkvPreferences.listenBook
     }
 
     override fun getListenGrade(): Int {
-        return MmkvPreferences.getListenGrade()
+        return MmkvPreferences.listenGrade
     }
 
     override fun onResume() {
@@ -159,7 +159,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
     }
 
     override fun saveListenMode(mode: Int) {
-        MmkvPreferences.setListenGrade(mode)
+        MmkvPreferences.listenGrade = mode
     }
 
     override fun highlightItem(position: Int) {
@@ -198,7 +198,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
         }
     }
 
-    override fun saveListenOption(option: Int) = MmkvPreferences.setListenBook(option)
+    override fun saveListenOption(option: Int) { MmkvPreferences.listenBook = option }
 
     override fun buildItemList(bean: HomeBookCatalogBean): MutableList<HomeListenAdapter.ListenItem> {
         val itemList = arrayListOf<HomeListenAdapter.ListenItem>()

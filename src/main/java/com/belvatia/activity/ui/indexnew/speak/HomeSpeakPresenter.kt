@@ -51,9 +51,9 @@ class HomeSpeakPresenter(context: Context?, view: SpeakView) :
         }
     }
 
-    override fun getSectionLayoutId(): Int = MmkvPreferences.getSpeakBook()
+    override fun getSectionLayoutId(): Int = MmkvPreferences.speakBook
 
-    override fun getUnitLayoutId(): Int = MmkvPreferences.getSpeakGrade()
+    override fun getUnitLayoutId(): Int = MmkvPreferences.speakGrade
 
     override fun onResume() {
         updateSectionLocks()
@@ -95,11 +95,11 @@ class HomeSpeakPresenter(context: Context?, view: SpeakView) :
     }
 
     override fun saveBookIndex(i: Int) {
-        MmkvPreferences.setSpeakGrade(i)
+        MmkvPreferences.speakGrade = i
     }
 
     override fun saveUnitIndex(i: Int) {
-        MmkvPreferences.setSpeakBook(i)
+        MmkvPreferences.speakBook = i
     }
 
     /**

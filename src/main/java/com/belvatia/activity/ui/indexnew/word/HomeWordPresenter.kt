@@ -49,9 +49,9 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
             if (getBookId() == -1) WordRepository.instance.getCatalogByCourse(getCourseId())
             else WordRepository.instance.getCatalogByBook(getBookId())
 
-    override fun getWordSectionId(): Int = MmkvPreferences.getWordBook()
+    override fun getWordSectionId(): Int = MmkvPreferences.wordBook
 
-    override fun getWordUnitId(): Int = MmkvPreferences.getWordGrade()
+    override fun getWordUnitId(): Int = MmkvPreferences.wordGrade
 
     override fun release() {
 
@@ -95,11 +95,11 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
     }
 
     override fun saveWordUnitId(unitId: Int) {
-        MmkvPreferences.setWordBook(unitId)
+        MmkvPreferences.wordBook = unitId
     }
 
     override fun saveWordSectionId(sectionId: Int) {
-        MmkvPreferences.setWordGrade(sectionId)
+        MmkvPreferences.wordGrade = sectionId
     }
 
     override fun buildUnitItems(bean: HomeBookCatalogBean): MutableList<WordItem> {

@@ -24,7 +24,7 @@ class KnowledgeMainPresenterImpl(context: Context?, private val view: KnowledgeM
         if (newTerm != this.term) {
             this.term = newTerm
             view.setRightTv(term)
-            MmkvPreferences.setKnowledgeTerm(this.term)
+            MmkvPreferences.knowledgeTerm = this.term
             EventBus.getDefault().post(KnowledgeTermChangeNotify(this.term))
         }
     }
@@ -36,7 +36,7 @@ class KnowledgeMainPresenterImpl(context: Context?, private val view: KnowledgeM
         } else {
             grade = AppLike.instance.grade
         }
-        term = MmkvPreferences.getKnowledgeTerm()
+        term = MmkvPreferences.knowledgeTerm
         // grade code 101 is shown as grade 6, second term
         if (grade == 101) {
             grade = 6

@@ -16,7 +16,7 @@ class KeyPointSinglePresenter(context: Context?, private val view: KeypointSingl
     /**
      * Read once here. Later changes arrive only through KnowledgeTermChangeNotify.
      */
-    private var term = MmkvPreferences.getKnowledgeTerm()
+    private var term = MmkvPreferences.knowledgeTerm
 
     /**
      * A score update goes down the same showEmpty path as a term change.

@@ -127,7 +127,7 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
                 enableNextButton()
             }
 
-            if (MmkvPreferences.isDebugMode()) {
+            if (MmkvPreferences.isDebugMode) {
                 questionIdTv.text = "题目ID：${question.qid}"
                 questionIdTv.visibility = View.VISIBLE
             } else {

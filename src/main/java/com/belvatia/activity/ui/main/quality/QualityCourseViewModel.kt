@@ -253,7 +253,7 @@ class QualityCourseViewModel : ViewModel() {
      * reply is skipped and the user's choice stays; the flag is then re-armed.
      */
     private fun updateEditions(list: List<RecommendCourse.EditionInfo>?) {
-        MmkvPreferences.userCourseEditionList = JSON.toJSON(list).toString()
+        MmkvPreferences.setUserCourseEditionList(JSON.toJSON(list).toString())
         if (editionsReady) {
             list?.forEach {
                 if (it.subjectId == 1) {
@@ -301,7 +301,7 @@ class QualityCourseViewModel : ViewModel() {
         }
         // Nulls are kept, so a subject with no current edition is persisted as a null entry.
         val selectedList = arrayListOf(chineseEdition.value, mathEdition.value, englishEdition.value)
-        MmkvPreferences.userCourseEditionList = JSON.toJSON(selectedList).toString()
+        MmkvPreferences.setUserCourseEditionList(JSON.toJSON(selectedList).toString())
         // Makes the next updateEditions skip the server editions once, so the selection just
         // applied is not overwritten by the reply it triggers.
         editionsReady = false

@@ -53,7 +53,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
     }
 
     private fun loadBannerInfo() {
-        CommonRepository.getInstance().getBannerInfo(view as ScholarCenterFragment, ConfigItem.DAY_DAY_RED_PAGE_BANNER.value, {
+        CommonRepository.getInstance().getBannerInfo(view as ScholarCenterFragment, ConfigItem.SCHOLAR_DAY_DAY_GET_RED_PAGE.value, {
             if (it != null) {
                 view.showBanner(it[0].images?.get(0))
             }
@@ -277,7 +277,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                         (view as ScholarCenterFragment).activity as? BaseActivity?,
                         ConfigStore.getTaskCenterCampTaskId(),
                         9,
-                        ConfigItem.TASK_CENTER_CAMP.value,
+                        ConfigItem.TASK_CENTER_CAMP_TASK.value,
                         ConfigStore.getTaskCenterCampTaskWxExtra())
                 } else {
                     finishTask(task)

@@ -235,7 +235,7 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
             if (image.url.isNullOrEmpty())
                 return
             JumpUtils.jumpSpecifyWXMiniProgram(ctx = fragment.activity as? BaseActivity,
-                    url = image.url, source = 6, bizType = ConfigStore.ConfigItem.scholarDayDayGetRedPage.value,
+                    url = image.url, source = 6, bizType = ConfigStore.ConfigItem.SCHOLAR_DAY_DAY_GET_RED_PAGE.value,
                     params = image.imageParams?.params)
         }
     }

@@ -43,7 +43,7 @@ class SelectCoursePresenter(context: Context?, private val view: SelectCourseVie
         }
         CommonRepository.instance.getBannerEntrance(
             view as SelectCourseFragment,
-            bannerId = ConfigStore.ConfigItem.ScholarDayDayGetRedPage.value,
+            bannerId = ConfigStore.ConfigItem.SCHOLAR_DAY_DAY_GET_RED_PAGE.value,
             onSuccess = {
                 if (!it.isNullOrEmpty()) {
                     view.showBanner(it!![0])

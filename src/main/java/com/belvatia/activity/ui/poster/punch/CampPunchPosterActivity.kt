@@ -102,7 +102,7 @@ class CampPunchPosterActivity : BaseActivity() {
         )
         // Uses the same config flag as showShareView, so the top image and the punch card use
         // matching styles.
-        val res = if (ConfigStore.isCampPosterVersionValid()) {
+        val res = if (ConfigStore.getCampPosterVersionEnabled()) {
             R.mipmap.poster_camp_punch_style_b_top
         } else {
             R.mipmap.poster_camp_punch_style_a_top
@@ -232,7 +232,7 @@ class CampPunchPosterActivity : BaseActivity() {
 
     fun showShareView(day: Int, contents: List<Course>) {
         val date = DateUtils.getInstance().toString("yyyy.MM.dd")
-        val res = if (ConfigStore.isCampPosterVersionValid()) {
+        val res = if (ConfigStore.getCampPosterVersionEnabled()) {
             R.drawable.camp_punch_poster_b
         } else {
             R.drawable.camp_punch_poster_a

@@ -258,7 +258,7 @@ class RecordListActivity : BaseActivity(), RecordListView, DayTouchListener {
                 setLeftButton(data.imageParams?.textInfo?.subButton ?: "取消", null)
                 setRightButton(data.imageParams?.textInfo?.button ?: "去购买", View.OnClickListener {
                     // Falls back to WebUrls.vipUrl when the banner carries no url of its own.
-                    JumpUtils.jumpSpecifyWXMiniProgram(this@RecordListActivity, data.url ?: WebUrls.vipUrl, null, ConfigStore.ConfigItem.getCampEntrance().value,
+                    JumpUtils.jumpSpecifyWXMiniProgram(this@RecordListActivity, data.url ?: WebUrls.vipUrl, null, ConfigStore.ConfigItem.CAMP_ENTRANCE.value,
                             data.imageParams?.params, false)
 
                 })

@@ -106,7 +106,7 @@ class CourseResultAdapter protected constructor() : BaseMultiItemQuickAdapter<Su
                     // The right-count line shows only when some answers were wrong. Null counts
                     // read as 0, so a null content counts as all right and hides this line. For
                     // example, count 10 and rightCount 8 show it; 10 and 10 hide it.
-                    if (notAllRight && (content?.type != 5 || ConfigStore.instance.isSpeakCourseEvaluate())) {
+                    if (notAllRight && (content?.type != 5 || ConfigStore.isSpeakCourseEvaluate())) {
                         val tvTopicRightCount = helper.itemView.findViewById<TextView>(R.id.tv_topic_right_count)
                         tvTopicRightCount.visibility = View.VISIBLE
                     } else {

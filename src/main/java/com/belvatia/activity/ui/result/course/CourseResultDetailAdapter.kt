@@ -71,7 +71,7 @@ class CourseResultDetailAdapter(list: List<SubSectionDetailBean2.Content>,privat
             val isCorrect = type == 5 || this.rightCount == (this.count ?: 0)
 
             // The right-count text shows only when some answers are wrong.
-            tv_topic_right_count.visibility = if (isCorrect || (type == 5 && !ConfigStore.instance.isSpeakCourseEvaluate())) View.GONE else View.VISIBLE
+            tv_topic_right_count.visibility = if (isCorrect || (type == 5 && !ConfigStore.isSpeakCourseEvaluate())) View.GONE else View.VISIBLE
             // Only wrong, non-7 rows decide the action here: with 3 stars it is hidden, otherwise
             // shown. A wrong type 7 row keeps the visibility set above.
             if (!isCorrect && type != 7) {

@@ -175,7 +175,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
                     receivedScholar || scholarLimit -> {// 已领奖学金 or 奖学金已达上限
                         if (isHomeRecommendCourse) {
                             resultState = STATE_DAILY_RECOMMEND
-                            view.showResultDialog(STATE_SHOW, ConfigStore.subclassResultCampButtonButton)
+                            view.showResultDialog(STATE_SHOW, ConfigStore.getSubclassResultCampButtonText())
                         } else {
                             resultState = STATE_SHARE
                             view.showResultDialog(STATE_SHARE, "", report?.dayIsShared ?: false)
@@ -320,10 +320,10 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
     private fun navigateToDailyRecommend() {
         JumpUtils.jumpSpecifyWXMiniProgram(
             view as? CourseResultActivity,
-            ConfigStore.subclassResultCampButtonId,
+            ConfigStore.getSubclassResultCampButtonId(),
             4,
-            ConfigStore.ConfigItem.miniProgramType().value,
-            ConfigStore.subclassResultCampButtonWxExtra
+            ConfigStore.ConfigItem.SUBCLASS_RESULT_CAMP_BUTTON.value,
+            ConfigStore.getSubclassResultCampButtonWxExtra()
         )
     }
 

@@ -214,7 +214,7 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
             speaker.setScore(question_num)
             presenter?.saveScore(question_num)
         }
-        if (MmkvPreferences.isDebugMode()) {
+        if (MmkvPreferences.isDebugMode) {
             questionIdTv.text = "题目ID：${question.qid}"
             questionIdTv.visibility = View.VISIBLE
         } else {

@@ -132,7 +132,7 @@ class StoryListActivity : BaseActivity(), StoryListView, SpringView.OnFreshListe
                                                 this@StoryListActivity,
                                                 ConfigStore.getStoryCampEntranceWxId(),
                                                 23,
-                                                ConfigStore.ConfigItem.getStoryCampEntrance().getId(),
+                                                ConfigStore.ConfigItem.STORY_CAMP_ENTRANCE.value,
                                                 ConfigStore.getStoryCampEntranceWxExtra())
                                     }
                                 }.show()

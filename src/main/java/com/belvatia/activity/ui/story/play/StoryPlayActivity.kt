@@ -82,15 +82,15 @@ class StoryPlayActivity : BasePlayerActivity<StoryDetailBean, Any>(), StoryPlayV
         AppDialog(this).apply {
             // The ConfigStore texts are read once, when the dialog is first built. Later changes
             // do not reach an existing dialog.
-            setMessage(ConfigStore.storyCampEntranceSubTitle)
+            setMessage(ConfigStore.getStoryCampEntranceSubTitle())
             setLeftButton("取消", null)
-            setRightButton(ConfigStore.storyCampEntranceButton) {
+            setRightButton(ConfigStore.getStoryCampEntranceButton()) {
                 JumpUtils.jumpSpecifyWXMiniProgram(
                     this@StoryPlayActivity,
-                    ConfigStore.storyCampEntranceWxId,
+                    ConfigStore.getStoryCampEntranceWxId(),
                     24,
-                    ConfigStore.ConfigItem.speakToolsEvaluate.value,
-                    ConfigStore.storyCampEntranceWxExtra
+                    ConfigStore.ConfigItem.SPEAK_TOOLS_EVALUATE.value,
+                    ConfigStore.getStoryCampEntranceWxExtra()
                 )
             }
         }

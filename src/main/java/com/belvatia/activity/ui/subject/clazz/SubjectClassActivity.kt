@@ -298,14 +298,14 @@ class SubjectClassActivity : BaseActivity(), SubjectClassListView {
         // A dialog is not shown on an activity that is finishing or already destroyed.
         if (!isFinishing && !isDestroyed) {
             val appDialog = AppDialog(this)
-            appDialog.setTitle(ConfigStore.subjectClassCampAlertTitle)
-            appDialog.setMessage(ConfigStore.subjectClassCampAlertSubTitle)
+            appDialog.setTitle(ConfigStore.getSubjectClassCampAlertTitle())
+            appDialog.setMessage(ConfigStore.getSubjectClassCampAlertSubTitle())
             appDialog.setLeftButton("取消",null)
-            appDialog.setRightButton(ConfigStore.subjectClassCampAlertButton, View.OnClickListener {
+            appDialog.setRightButton(ConfigStore.getSubjectClassCampAlertButton(), View.OnClickListener {
                 val map = HashMap<String, String>(1)
                 map["item"] = "视频弹窗"
                 MobclickAgent.onEvent(this, "H_E_Znjfxbcamp", map)
-                JumpUtils.jumpSpecifyWXMiniProgram(this, ConfigStore.subjectClassCampAlertId, 8, ConfigStore.Account.getInstance().jumpParam, ConfigStore.subjectClassCampAlertWxExtra)
+                JumpUtils.jumpSpecifyWXMiniProgram(this, ConfigStore.getSubjectClassCampAlertId(), 8, ConfigStore.Account.getInstance().jumpParam, ConfigStore.getSubjectClassCampAlertWxExtra())
             })
             appDialog.show()
         }

@@ -132,7 +132,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
             JumpUtils.instance.jumpSpecifyWXMiniProgram(
                 path = content.camp!!.images!![0].url ?: "YOUR_MINI_PROGRAM_ID",
                 type = 7,
-                logSuffix = ConfigStore.ConfigItem.subclassResultCampButton.value,
+                logSuffix = ConfigStore.ConfigItem.SUBCLASS_RESULT_CAMP_BUTTON.value,
                 extra = content.camp!!.images!![0].imageParams?.params,
                 activity = view as? SubjectClassActivity
             )
@@ -194,19 +194,19 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
             // The camp alert is shown only if the first entry has at least one image; an empty or
             // null result just hides the loading.
             CommonRepository.instance.loadBannerEntrances(view as SubjectClassActivity,
-                ConfigStore.ConfigItem.subclassDetailCampButton.value,
+                ConfigStore.ConfigItem.SUBCLASS_DETAIL_CAMP_BUTTON.value,
                 {
                     view.hideLoading()
                     it?.apply {
                         firstOrNull()?.apply {
                             images?.firstOrNull()?.let { image ->
-                                ConfigStore.instance.subjectClassCampAlertId = image.url ?: "YOUR_MINI_PROGRAM_ID"
+                                ConfigStore.setSubjectClassCampAlertWxId(image.url ?: "YOUR_MINI_PROGRAM_ID")
                                 // All alert values are written to ConfigStore before showCampAlert
                                 // is called.
-                                ConfigStore.instance.subjectClassCampAlertWxExtra = image.imageParams?.params ?: ""
-                                ConfigStore.instance.subjectClassCampAlertTitle = image.imageParams?.textInfo?.title
-                                ConfigStore.instance.subjectClassCampAlertSubTitle = image.imageParams?.textInfo?.subTitle
-                                ConfigStore.instance.subjectClassCampAlertButton = image.imageParams?.textInfo?.button
+                                ConfigStore.setSubjectClassCampAlertWxExtra(image.imageParams?.params ?: "")
+                                ConfigStore.setSubjectClassCampAlertTitle(image.imageParams?.textInfo?.title)
+                                ConfigStore.setSubjectClassCampAlertIdPlaceholder(image.imageParams?.textInfo?.subTitle)
+                                ConfigStore.setSubjectClassCampAlertButton(image.imageParams?.textInfo?.button)
                                 view.showCampAlert()
                             }
                         }

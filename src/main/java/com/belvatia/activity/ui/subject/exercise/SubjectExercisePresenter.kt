@@ -38,7 +38,7 @@ class SubjectExercisePresenter(private val context: Context?, private val view: 
 
     override fun loadQuestions() {
         // The repository gets 2 instead of 1 only when a context exists and debug mode is on.
-        val cache = context != null && MmkvPreferences.isDebugMode()
+        val cache = context != null && MmkvPreferences.isDebugMode
         view.showContentLoading()
         // This cast means the view must be a SubjectExerciseActivity, or loading throws.
         SubjectRepository.getInstance().getSubjectQuestions(view as SubjectExerciseActivity, subjectId, if (cache) 2 else 1, { questions ->

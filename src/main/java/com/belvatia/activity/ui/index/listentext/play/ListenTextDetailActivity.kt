@@ -67,7 +67,7 @@ class ListenTextDetailActivity : BasePlayerActivity<ListenTextDetailBean, Any>()
                 // Both the success and failure callbacks hide the loading indicator. An empty or
                 // null entry list, or an entry without images, shows no dialog.
                 showLoading()
-                CommonRepository.instance.loadBannerEntrances(this, ConfigStore.ConfigItem.learnGiftLoginSevenDaysAgo.getValue(), {
+                CommonRepository.instance.loadBannerEntrances(this, ConfigStore.ConfigItem.LEARN_GIFT_LOGIN_SEVEN_DAYS_AGO.value, {
                     hideLoading()
                     it?.firstOrNull()
                             ?.images
@@ -79,7 +79,7 @@ class ListenTextDetailActivity : BasePlayerActivity<ListenTextDetailBean, Any>()
                                     setLeftButton(imageParams?.textInfo?.subButton ?: "取消", null)
                                     setRightButton(imageParams?.textInfo?.button ?: "确定") {
                                         JumpUtils.jumpSpecifyWXMiniProgram(this@ListenTextDetailActivity, url
-                                                ?: "", 25, ConfigStore.ConfigItem.learnGiftLoginSevenDaysAgo.getValue(), imageParams?.params, imageParams?.shareEnable
+                                                ?: "", 25, ConfigStore.ConfigItem.LEARN_GIFT_LOGIN_SEVEN_DAYS_AGO.value, imageParams?.params, imageParams?.shareEnable
                                                 ?: false)
                                     }
                                 }.show()
@@ -108,11 +108,11 @@ class ListenTextDetailActivity : BasePlayerActivity<ListenTextDetailBean, Any>()
 
     private val wxAlert by lazy {
         AppDialog(this@ListenTextDetailActivity).apply {
-            setMessage(ConfigStore.listenTextCampEntranceSubTitle)
+            setMessage(ConfigStore.getListenTextCampEntranceSubTitle())
             setLeftButton("取消", null)
-            setRightButton(ConfigStore.listenTextCampEntranceButton) {
+            setRightButton(ConfigStore.getListenTextCampEntranceButton()) {
                 MobclickAgent.onEvent(this@ListenTextDetailActivity, "H_E_TextPlayerPopTeacherClick")
-                JumpUtils.jumpSpecifyWXMiniProgram(this@ListenTextDetailActivity, ConfigStore.listenTextCampEntranceWxId, 26, ConfigStore.ConfigItem.learnGiftAlmostComplete.getValue(), ConfigStore.listenTextCampEntranceWxExtra)
+                JumpUtils.jumpSpecifyWXMiniProgram(this@ListenTextDetailActivity, ConfigStore.getListenTextCampEntranceWxId(), 26, ConfigStore.ConfigItem.LEARN_GIFT_ALMOST_COMPLETE.value, ConfigStore.getListenTextCampEntranceWxExtra())
             }
         }
     }

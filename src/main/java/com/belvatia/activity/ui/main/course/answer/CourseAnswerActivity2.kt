@@ -173,7 +173,7 @@ class CourseAnswerActivity2 : BaseActivity(), AnswerView, ActionHost {
         }
         // This local dialog shadows the field; the listeners below close it by this name.
         val dialog = QuitAlertDialog(this)
-        if (data.type == 8 && rewardEnabled && !MmkvPreferences.isShowSubSuperCourseVideoFirstContentGuide()) {
+        if (data.type == 8 && rewardEnabled && !MmkvPreferences.isShowSubSuperCourseVideoFirstContentGuide) {
             // This guide event is posted only when data.type is 8, rewardEnabled is set and the
             // stored first-content-guide flag is still false.
             EventBus.getDefault().post(SuperCourseGuideEvent(1))
@@ -184,8 +184,8 @@ class CourseAnswerActivity2 : BaseActivity(), AnswerView, ActionHost {
         if (data.isLastModule) {
             // The flag is written before the event is posted, so this guide is posted at most once
             // per stored preference.
-            if (!MmkvPreferences.isShowFirstCompleteSubSuperCourse() && rewardEnabled) {
-                MmkvPreferences.setShowFirstCompleteSubSuperCourse(true)
+            if (!MmkvPreferences.isShowFirstCompleteSubSuperCourse && rewardEnabled) {
+                MmkvPreferences.isShowFirstCompleteSubSuperCourse = true
                 EventBus.getDefault().post(SuperCourseGuideEvent(2))
             }
             dialog.setRightText(getString(R.string.video_complete_alert_right))
@@ -204,7 +204,7 @@ class CourseAnswerActivity2 : BaseActivity(), AnswerView, ActionHost {
             // happens only when this is not the last module and nextType is neither 8 nor 18.
             if (data.type == 8 && dialog.rightText == getString(2131755988)
                 && rewardEnabled) {
-                MmkvPreferences.setShowSubSuperCourseVideoFirstContentGuide(true)
+                MmkvPreferences.isShowSubSuperCourseVideoFirstContentGuide = true
             }
             presenter?.showExitDialog()
             if (data.nextType != 8) {

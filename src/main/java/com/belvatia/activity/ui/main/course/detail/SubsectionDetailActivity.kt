@@ -136,7 +136,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
             findViewById<ImageView?>(R.id.back_iv)?.setOnClickListener {
                 // Tracks the back click only while the back guide is still due, matching the event
                 // sent from the guide itself.
-                if (scoreUpdated && !MmkvPreferences.isSubClassHasShowedHandleView()) {
+                if (scoreUpdated && !MmkvPreferences.isSubClassHasShowedHandleView) {
                     SensorsAnalyticsHelper.trackEvent("click_back_finished_xby_sub_section")
                 }
                 onClickBack()
@@ -291,7 +291,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
     }
 
     override fun hideLiveEntry() {
-        findViewById<XXBButton>(R.id.camp_btn).text = ConfigStore.getSubclassDetailCampButtonButton()
+        findViewById<XXBButton>(R.id.camp_btn).text = ConfigStore.getSubclassDetailCampButtonText()
 
         findViewById<XXBButton>(R.id.camp_btn).visibility = View.VISIBLE
         findViewById<XXBButton>(R.id.camp_btn).setOnClickListener {
@@ -379,8 +379,8 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
         }
         // The video guide takes precedence over the do-question guide. Each flag is saved before
         // its guide shows, so each shows at most once even if the page is left while it is up.
-        if (watchVideoReady && !MmkvPreferences.isShowSubSuperCourseGuideHasVideo()) {
-            MmkvPreferences.setShowSubSuperCourseGuideHasVideo(true)
+        if (watchVideoReady && !MmkvPreferences.isShowSubSuperCourseGuideHasVideo) {
+            MmkvPreferences.isShowSubSuperCourseGuideHasVideo = true
             // Blocks further mask guides until one of the two buttons is tapped. The do-question
             // branch never sets this flag.
             maskShowing = true
@@ -393,8 +393,8 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
                 SensorsAnalyticsHelper.trackEvent("close_watch_video_mask_guidance")
                 maskShowing = false
             })
-        } else if (moduleReady && !MmkvPreferences.isShowSubSuperCourseVideoFirstContentGuide()) {
-            MmkvPreferences.setShowSubSuperCourseVideoFirstContentGuide(true)
+        } else if (moduleReady && !MmkvPreferences.isShowSubSuperCourseVideoFirstContentGuide) {
+            MmkvPreferences.isShowSubSuperCourseVideoFirstContentGuide = true
             SensorsAnalyticsHelper.trackEvent("view_do_question_mask_guidance")
             // Uses the same 20 ms delay on the same view as the location capture, which is posted
             // earlier, so doQuestionLocation is filled before the hand guide reads it.
@@ -426,8 +426,8 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
         if (!guideTriggered) {
             return
         }
-        if (!MmkvPreferences.isShowSubSuperCourseVideoFirstContentGuide()) {
-            MmkvPreferences.setShowSubSuperCourseVideoFirstContentGuide(true)
+        if (!MmkvPreferences.isShowSubSuperCourseVideoFirstContentGuide) {
+            MmkvPreferences.isShowSubSuperCourseVideoFirstContentGuide = true
             SensorsAnalyticsHelper.trackEvent("view_do_question_mask_guidance")
             // If no do-question item has been reported yet, doQuestionView is null and the
             // location is still (0, 0).
@@ -447,8 +447,8 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
     private fun showBackGuide() {
         if (scoreUpdated
                 && pageVisible
-                && !MmkvPreferences.isSubClassHasShowedHandleView()) {
-            MmkvPreferences.setSubClassHasShowedHandleView(true)
+                && !MmkvPreferences.isSubClassHasShowedHandleView) {
+            MmkvPreferences.isSubClassHasShowedHandleView = true
             getGuideHelper().hideGuides()
             getGuideHelper().showOnlyHandGuide(contentView?.findViewById<ImageView>(R.id.back_iv), 2, this) {
                 SensorsAnalyticsHelper.trackEvent("click_back_finished_xby_sub_section")

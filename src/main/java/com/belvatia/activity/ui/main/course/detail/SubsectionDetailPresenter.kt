@@ -168,7 +168,7 @@ class SubsectionDetailPresenter(
     }
 
     override fun showEmptyState() {
-        JumpUtils.jumpSpecifyWXMiniProgram(view as? SubsectionDetailActivity, ConfigStore.subclassDetailCampButtonId, 3, ConfigStore.ConfigItem.STORY_CAMP_ENTRANCE.value, ConfigStore.subclassDetailCampButtonWxExtra)
+        JumpUtils.jumpSpecifyWXMiniProgram(view as? SubsectionDetailActivity, ConfigStore.getSubclassDetailCampButtonId(), 3, ConfigStore.ConfigItem.STORY_CAMP_ENTRANCE.value, ConfigStore.getSubclassDetailCampButtonWxExtra())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -56,7 +56,7 @@ class CourseBannerGuide(private val activity: BaseActivity) {
                 .showIn(activity)
         // Clearing the banner means the dialog shows at most once for each stored banner.
         banner = null
-        CalendarUtils.now().toString().also { MmkvPreferences.setAddTeacherPopShowTime(it) }
+        CalendarUtils.now().toString().also { MmkvPreferences.addTeacherPopShowTime = it }
     }
 
     fun showVipPop(pop: LearnPagePopBean.CampCourseVipPop) {

@@ -471,7 +471,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
                 this,
                 data.url ?: WebUrls.vipUrl,
                 null,
-                ConfigItem.campEntrance.value,
+                ConfigItem.CAMP_ENTRANCE.value,
                 data.imageParams?.params,
                 data.imageParams?.shareEnable ?: false
             )

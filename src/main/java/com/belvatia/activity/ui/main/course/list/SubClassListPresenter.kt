@@ -258,7 +258,7 @@ class SubClassListPresenter(
                 if (it.lock) {
                     view.showLoading2()
                     CommonRepository.getInstance().getBannerEntranceInfo(
-                        view as SubClassListActivity, ConfigStore.ConfigItem.campEntrance.config.value, { data ->
+                        view as SubClassListActivity, ConfigStore.ConfigItem.CAMP_ENTRANCE.value, { data ->
                             view.hideLoading()
                             if (data == null) {
                                 // A null banner list only hides the loading state. No dialog data
@@ -267,14 +267,14 @@ class SubClassListPresenter(
                             }
                             data.firstOrNull()?.let { banner ->
                                 banner.images?.firstOrNull()?.let { image ->
-                                    ConfigStore.instance.setCourseCatalogLockDialogId(image.url ?: "gh_000000000000")
+                                    ConfigStore.setCourseCatalogLockDialogId(image.url ?: "gh_000000000000")
                                     // The dialog fields are written to ConfigStore before
                                     // showBanner runs. Missing image parameters fall back to an
                                     // empty string or null.
-                                    ConfigStore.instance.setCourseCatalogLockDialogExtra(image.imageParams?.params ?: "")
-                                    ConfigStore.instance.setCourseCatalogLockDialogTitle(image.imageParams?.textInfo?.title)
-                                    ConfigStore.instance.setCourseCatalogLockDialogSubTitle(image.imageParams?.textInfo?.subTitle)
-                                    ConfigStore.instance.setCourseCatalogLockDialogButton(image.imageParams?.textInfo?.button)
+                                    ConfigStore.setCourseCatalogLockDialogExtra(image.imageParams?.params ?: "")
+                                    ConfigStore.setCourseCatalogLockDialogTitle(image.imageParams?.textInfo?.title)
+                                    ConfigStore.setCourseCatalogLockDialogSubTitle(image.imageParams?.textInfo?.subTitle)
+                                    ConfigStore.setCourseCatalogLockDialogButton(image.imageParams?.textInfo?.button)
                                     view.showBanner(image)
                                 }
                             }

@@ -62,7 +62,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
         if (courseType != 1) return true
         if (!hasCampTask && !hasPunchTask) return true
         if (hasPunchTask && !MmkvPreferences.isHadShowSuperCourseLogGuide) return false
-        if (hasCampTask && !MmkvPreferences.isSuperCourseCompleteGuideShowed) return false
+        if (hasCampTask && !MmkvPreferences.isShowedSuperCourseCompleteGuide) return false
         return true
     }
 
@@ -93,8 +93,8 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
                 showLearnGuide()
             }
             // 有学霸打卡 未显示学霸打卡导览
-            hasCampTask && !MmkvPreferences.isSuperCourseCompleteGuideShowed -> {
-                MmkvPreferences.isSuperCourseCompleteGuideShowed = true
+            hasCampTask && !MmkvPreferences.isShowedSuperCourseCompleteGuide -> {
+                MmkvPreferences.isShowedSuperCourseCompleteGuide = true
                 showPunchGuide()
             }
         }
@@ -149,10 +149,10 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
         // guide is anchored.
         requireView().findViewById<RecyclerView>(R.id.rv_courses).postDelayed({
             // 刷新获取数据成功，学霸已完课、未引导，滑动列表，展示学霸已完课引导
-            if (!MmkvPreferences.isSuperCourseCompleteGuideShowed && hasScoreUpdated) {
+            if (!MmkvPreferences.isShowedSuperCourseCompleteGuide && hasScoreUpdated) {
                 requireView().findViewById<RecyclerView>(R.id.rv_courses).scrollToPosition(0)
                 // Marked before showing, so onVisible will not show the same guide again.
-                MmkvPreferences.isSuperCourseCompleteGuideShowed = true
+                MmkvPreferences.isShowedSuperCourseCompleteGuide = true
                 showPunchGuide()
             }
         }, 400)
@@ -207,9 +207,9 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
         super.onVisible()
         presenter?.resume()
         // 学霸已完课、未引导，且没有触发下拉刷新，滑动列表，展示学霸已完课引导
-        if (!isRefreshing && !MmkvPreferences.isSuperCourseCompleteGuideShowed && hasScoreUpdated) {
+        if (!isRefreshing && !MmkvPreferences.isShowedSuperCourseCompleteGuide && hasScoreUpdated) {
             view?.findViewById<RecyclerView>(R.id.rv_courses)?.scrollToPosition(0)
-            MmkvPreferences.isSuperCourseCompleteGuideShowed = true
+            MmkvPreferences.isShowedSuperCourseCompleteGuide = true
             showPunchGuide()
         }
     }

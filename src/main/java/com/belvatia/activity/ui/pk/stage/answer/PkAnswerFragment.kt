@@ -265,7 +265,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
         super.onViewCreated(view, savedInstanceState)
         // The hint card area is visible only when this config flag is on. It is also set as the
         // root layout's drag child below.
-        if (ConfigStore.instance.isSharePkMiniProgram) {
+        if (ConfigStore.isSharePkMiniProgram()) {
             requireView().findViewById<ViewGroup>(R.id.hintCardCl).visibility = View.VISIBLE
         } else {
             requireView().findViewById<ViewGroup>(R.id.hintCardCl).visibility = View.GONE

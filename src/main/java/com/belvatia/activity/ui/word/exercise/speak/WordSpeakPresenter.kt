@@ -29,7 +29,7 @@ class WordSpeakPresenter(private val context: Context?, private val view: WordSp
     // 最近一次评测得分，-1 表示尚未评分
     private var score = -1
 
-    private val cacheEnabled = ConfigStore.instance.isSpeakWordsEvaluate()
+    private val cacheEnabled = ConfigStore.isSpeakWordsEvaluate()
 
     // 练习数据
     private var question: CourseWordBean.Question? = null

@@ -24,7 +24,7 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
      */
     private var wordList = mutableListOf<WordInfo>()
     private var currentWord: WordInfo? = null
-    private val useCache = ConfigStore.instance.campPosterVersionEnabled
+    private val useCache = ConfigStore.getCampPosterVersionEnabled()
     private var listener: WordStudyCompleteListener? = null
 
     /**

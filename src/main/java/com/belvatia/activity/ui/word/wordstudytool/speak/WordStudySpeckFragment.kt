@@ -20,7 +20,7 @@ class WordStudySpeckFragment : BaseFragment(), WordStudyToolPage, SpeakView {
 
     // The same flag is read by SpeakPresenterImpl to choose where the recording file is looked up,
     // so both places stay in step.
-    private val useCache = ConfigStore.instance.campPosterVersionEnabled
+    private val useCache = ConfigStore.getCampPosterVersionEnabled()
     private var presenter: SpeakPresenter? = null
     private var listener: WordStudyCompleteListener? = null
 

@@ -49,7 +49,7 @@ class SpeakContentModuleRegistry : BaseModulePresenter<SpeakContentView>() {
         val fragment = SpeakingSingleFragment.newInstance(
             it.data.list,
             2,
-            ConfigStore.instance.isSpeakCourseEvaluate
+            ConfigStore.isSpeakCourseEvaluate()
         ).apply {
             countView = object : CountView {
                 override fun showItems(score: Int, count: Int, logs: List<QLogBean>) {
