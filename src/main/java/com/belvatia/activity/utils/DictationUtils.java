@@ -44,7 +44,7 @@ public class DictationUtils {
             // The image is named by wordId with no extension, inside one folder per book.
             // getWrongBitmap and deleteWrongBitmap rely on this same layout.
             String savePath = wrongFolder.getAbsolutePath() + File.separator + wordId + "";
-            result = BitmapUtils.saveBitmap2File(bitmap, savePath, 50);
+            result = BitmapUtils.saveBitmap2File(bitmap, new File(savePath), 50);
         }
         // Returns false when bitmap is null or storage is unavailable.
         return result;

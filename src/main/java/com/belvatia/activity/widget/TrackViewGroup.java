@@ -49,7 +49,7 @@ public class TrackViewGroup extends FrameLayout implements TrackView.AnimateList
         bottomLabel = findViewById(R.id.tv_content);
         // Only the bubble title gets the custom font; the translation label keeps the layout's
         // font.
-        FontUtils.applyFont(this.context, topLabel);
+        FontUtils.exchangeFont(this.context, topLabel);
         trackView.setAnimateListener(this);
     }
 
@@ -109,8 +109,8 @@ public class TrackViewGroup extends FrameLayout implements TrackView.AnimateList
 
 
     @Override
-    public void onAnimateUpdate(RectF bounds) {
-        // Called on every animation frame, so the views are repositioned each time.
+    public void onAnimateStart(RectF bounds) {
+        // Called when the track starts moving to the target rectangle, so the views are placed there.
         if (topEnabled) {
             topBubble.setVisibility(View.VISIBLE);
             topLabel.setText(title);

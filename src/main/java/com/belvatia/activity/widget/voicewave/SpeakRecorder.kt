@@ -190,7 +190,7 @@ class SpeakRecorder @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun setScore(@IntRange(from = 0, to = 100) score: Int) {
-        view.setScore2(score)
+        view.setScore(score)
     }
 
     /**
@@ -208,7 +208,7 @@ class SpeakRecorder @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun resetView() {
         reset()
-        view.setScore2(-1)
+        view.setScore(-1)
     }
 
     fun stopRecording(){

@@ -19,12 +19,12 @@ import com.belvatia.activity.widget.voicewave.wave.SpeakWaveView
 class SpeakRecordView(private val starAnim: Boolean): RecordView {
 
     /**
-     * Set only in inflate2; any method that reads it before then throws
+     * Set only in inflate; any method that reads it before then throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var rootView: View
 
-    override fun inflate2(parent: ViewGroup): View {
+    override fun inflate(parent: ViewGroup): View {
         // speak recorder layout
         rootView = LayoutInflater.from(parent.context).inflate(2131493522, parent)
         rootView.findViewById<ArithmeticStars>(R.id.star_rating).setStarAnimEnable(starAnim)
@@ -41,20 +41,20 @@ class SpeakRecordView(private val starAnim: Boolean): RecordView {
         rootView.findViewById<TextView>(R.id.clickRecordTv).text = if (scoring) "正在打分" else "正在保存录音"
     }
 
-    override fun setScore2(score: Int) {
-        rootView.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).score = score
+    override fun setScore(score: Int) {
+        rootView.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).setScore(score)
     }
 
     override fun setOriginalState(state: Int) {
-        rootView.findViewById<OriAudioPlayer>(R.id.oriAudioPlayer).state = state
+        rootView.findViewById<OriAudioPlayer>(R.id.oriAudioPlayer).setState(state)
     }
 
-    override fun getState2(): Int {
+    override fun getState(): Int {
         return rootView.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).getState()
     }
 
     override fun setPlaying(showScore: Boolean) {
-        rootView.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).showScore = showScore
+        rootView.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).setShowScore(showScore)
     }
 
     override fun getRecordButton(): View {
@@ -96,12 +96,12 @@ class SpeakRecordView(private val starAnim: Boolean): RecordView {
     override fun setPlayerVisibility(visibility: Int) {}
 
     /**
-     * Unlike setScore2, this also ends the loading state and brings the players back with a
+     * Unlike setScore, this also ends the loading state and brings the players back with a
      * bounce.
      */
     override fun showResult(score: Int) {
         rootView.findViewById<ProgressBar>(R.id.record_pb).visibility = View.GONE
-        rootView.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).score = score
+        rootView.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).setScore(score)
         rootView.findViewById<SpeakWaveView>(R.id.wave).stop()
         rootView.findViewById<TextView>(R.id.clickRecordTv).text = "点击录音"
         showAudioPlayers()

@@ -79,7 +79,7 @@ class PkQuestionFragment : BaseFragment(), PkQuestionView, PkQuestionCallback {
         presenter?.revealAnswer()
     }
 
-    override fun showChoices(list: List<PkChoiceView.ChoiceOption>) {
+    override fun showChoices(list: List<PkChoiceView.Option>) {
         choicePanel?.setOptions(list)
         // A tap records the answer with the parent, then counts as the choice half of readiness.
         choicePanel?.setChoiceListener { choice, isCorrect ->

@@ -16,7 +16,7 @@ interface PkQuestionView : BaseView {
     /**
      * Render choices
      */
-    fun showChoices(list: List<PkChoiceView.ChoiceOption>)
+    fun showChoices(list: List<PkChoiceView.Option>)
 
     /**
      * Called when audio playback started
