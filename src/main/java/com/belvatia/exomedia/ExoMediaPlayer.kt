@@ -41,7 +41,7 @@ class ExoMediaPlayer(context: Context) {
 
             override fun onError(error: ExoPlaybackException?) {
                 if (!reportedPrepared) preparedListener?.onPrepareError()
-                errorListener?.onError(error ?: ExoPlaybackException("playback failed", null))
+                errorListener?.onError(error ?: Exception("playback failed"))
             }
         })
     }
