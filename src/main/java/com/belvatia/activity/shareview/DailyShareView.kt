@@ -14,7 +14,7 @@ class DailyShareView(context: Context) : BaseShareView(context, R.layout.layout_
     private var root: ImageView ?= null
     private var qrCode: ImageView ?= null
 
-    override fun initView(view: View) {
+    override fun bindViews(view: View) {
         root = view.findViewById(R.id.iv_background)
         qrCode = view.findViewById(R.id.iv_qr_code)
     }

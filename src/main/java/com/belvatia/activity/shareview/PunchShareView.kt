@@ -44,11 +44,11 @@ class PunchShareView(context: Context) : BaseShareView(context, R.layout.view_pu
     /**
      * Only the callback is cleared; the views keep their contents.
      */
-    override fun reset() {
+    override fun release() {
         callback = null
     }
 
-    override fun onViewCreated(view: View) {
+    override fun bindViews(view: View) {
         backgroundView = view.findViewById(R.id.iv_background)
         val countFuchsiaView = view.findViewById<TextView>(R.id.tv_count_fuchsia)
         titleView = view.findViewById(R.id.tv_title)

@@ -33,7 +33,7 @@ class ReportShareView(context: Context) : BaseShareView(context, R.layout.layout
 
     private var mCallback: IShareView.ILoadCallback? = null
 
-    override fun initView(view: View) {
+    override fun bindViews(view: View) {
         userAvatar = view.findViewById<View>(R.id.mIvUserAvatar) as ImageView
         userName = view.findViewById<View>(R.id.mTvUserName) as TextView
         resultStarLayout = view.findViewById<View>(R.id.mCourseStarLayout) as ResultStarLayout
@@ -111,7 +111,7 @@ class ReportShareView(context: Context) : BaseShareView(context, R.layout.layout
         fgvScoreInfo?.visibility = View.VISIBLE
         fgvScoreInfo?.columnCount = 1
         fgvScoreInfo?.style = 0
-        fgvScoreInfo?.adapter = object : FlexibleGridView.FlexibleGridViewAdapter() {
+        fgvScoreInfo?.adapter = object : FlexibleGridView.FlexibleGridViewAdapter {
 
             private var count = 0
 

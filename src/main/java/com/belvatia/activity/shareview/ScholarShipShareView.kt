@@ -22,7 +22,7 @@ class ScholarShipShareView(context: Context) : BaseShareView(context, R.layout.l
 
     private var loadCallback: IShareView.ILoadCallback? = null
 
-    override fun initView(view: View) {
+    override fun bindViews(view: View) {
         shareContent = view?.findViewById(R.id.mContent)
         date = view?.findViewById(R.id.tv_date)
         avatar = view?.findViewById(R.id.mIvUserAvatar)

@@ -37,7 +37,7 @@ class UnlockShareView(context: Context): BaseShareView(context, R.layout.layout_
     /**
      * Drops the callback so a finished or abandoned view no longer reaches its listener.
      */
-    override fun releaseCallback() {
+    override fun release() {
         callback = null
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 import com.belvatia.activity.utils.ScreenUtils
 import kotlin.concurrent.thread
 
-abstract class BaseShareView(protected val context: Context, resId: Int) : ShareView {
+abstract class BaseShareView(protected val context: Context, resId: Int) : ShareView, IShareView {
 
     /**
      * Inflated with no parent, so the root's layout params are not applied; generate measures and
@@ -26,7 +26,8 @@ abstract class BaseShareView(protected val context: Context, resId: Int) : Share
     }
 
     abstract fun bindViews(root: View)
-    abstract fun release()
+    /** Drops what the view holds once its image is made; most views hold nothing. */
+    open fun release() {}
     abstract fun getMode(): Mode
 
     override fun generate(callback: ShareView.ShareImageGenerator?) {
@@ -80,5 +81,18 @@ abstract class BaseShareView(protected val context: Context, resId: Int) : Share
 
             callback?.onSuccess(bitmap!!)
         }
+    }
+
+    /** The same image, reported to an IShareView callback. */
+    override fun generate(generateCallback: IShareView.GenerateCallback?) {
+        generate(object : ShareView.ShareImageGenerator {
+            override fun onSuccess(bitmap: Bitmap) {
+                generateCallback?.generated(bitmap)
+            }
+
+            override fun onFailure() {
+                generateCallback?.generateFail()
+            }
+        })
     }
 }

@@ -99,8 +99,8 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
         findViewById<FlexibleGridView>(R.id.meaningGv).apply {
             setStyle(0)
             setColumnCount(1)
-            setAdapter(object : FlexibleGridView.GridAdapter {
-                override fun createView(viewGroup: ViewGroup): View {
+            setAdapter(object : FlexibleGridView.FlexibleGridViewAdapter {
+                override fun getView(viewGroup: ViewGroup): View {
                     // Inflated with no parent, so the grid view adds it itself.
                     return LayoutInflater.from(this@CharacterStageActivity).inflate(R.layout.character_word_meaning_item, null)
                 }
