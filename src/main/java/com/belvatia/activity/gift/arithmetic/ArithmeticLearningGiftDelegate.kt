@@ -26,12 +26,12 @@ class ArithmeticLearningGiftDelegate(private val callback: GiftListener) : Callb
     private var pendingItem: HomeArithmeticAdapter.ArithmeticItem? = null
     private var pendingItems: List<HomeArithmeticAdapter.ArithmeticItem>? = null
 
-    override fun setPendingItems(item: HomeArithmeticAdapter.ArithmeticItem, list: List<HomeArithmeticAdapter.ArithmeticItem>) {
+    fun setPendingItems(item: HomeArithmeticAdapter.ArithmeticItem, list: List<HomeArithmeticAdapter.ArithmeticItem>) {
         pendingItem = item
         pendingItems = list
     }
 
-    override fun checkGift() {
+    fun checkGift() {
         if (!ConfigStore.isLearningGiftStatus()) return
 
         fetchCampStatus()

@@ -9,28 +9,28 @@ import com.belvatia.activity.ui.indexnew.dictation.HomeDictationAdapter
  * Persists dictation gift state under one key. A stored count of 0 means no value has been saved.
  */
 class DictationGiftLogStore : GiftData<HomeDictationAdapter.DictationItem> {
-    override fun isRecorded(value: Int): Boolean {
+    fun isRecorded(value: Int): Boolean {
         return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount(LOG_KEY, value)
     }
 
-    override fun hasLogValue(): Boolean {
+    fun hasLogValue(): Boolean {
         return LearningGiftLogHelper.getInstanceLazy().getLogCount(LOG_KEY) != 0
     }
 
-    override fun isLogged(): Boolean {
+    fun isLogged(): Boolean {
         return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs(LOG_KEY)
     }
 
-    override fun isFullScore(item: HomeDictationAdapter.DictationItem): Boolean {
+    fun isFullScore(item: HomeDictationAdapter.DictationItem): Boolean {
         // A missing section or score counts as 0 before the level is computed.
         return ScoreCalculator.getScoreLevel(item.section?.score ?: 0) == 3
     }
 
-    override fun setLogValue(value: Int) {
+    fun setLogValue(value: Int) {
         LearningGiftLogHelper.getInstanceLazy().saveLog(LOG_KEY, value)
     }
 
-    override fun getLogValue(): Int {
+    fun getLogValue(): Int {
         return LearningGiftLogHelper.getInstanceLazy().getLogCount(LOG_KEY)
     }
 

@@ -25,12 +25,12 @@ class DictationLearningGiftDelegate(private val callback: GiftListener) : Callba
     private var pendingItem: HomeDictationAdapter.DictationItem? = null
     private var pendingItems: List<HomeDictationAdapter.DictationItem>? = null
 
-    override fun setPendingItems(item: HomeDictationAdapter.DictationItem, list: List<HomeDictationAdapter.DictationItem>) {
+    fun setPendingItems(item: HomeDictationAdapter.DictationItem, list: List<HomeDictationAdapter.DictationItem>) {
         pendingItem = item
         pendingItems = list
     }
 
-    override fun checkGift() {
+    fun checkGift() {
         if (!ConfigStore.isLearningGiftStatus()) return
 
         fetchCampStatus()

@@ -20,12 +20,12 @@ class ListenLearningGiftDelegate(private val callback: GiftListener) : Callback<
     private var delayMillis: Int = 20000
     private val giftState = ListenLearningGiftState()
 
-    override fun setPendingGift(item: ListenItem, list: List<ListenItem>) {
+    fun setPendingGift(item: ListenItem, list: List<ListenItem>) {
         pendingItem = item
         pendingList = list
     }
 
-    override fun checkGift() {
+    fun checkGift() {
         if (!ConfigStore.isLearningGiftStatus()) return
         fetchCampStatus()
         if (inCamp) {

@@ -11,30 +11,30 @@ import com.belvatia.activity.ui.indexnew.listen.HomeListenAdapter.ListenItem
  */
 class ListenLearningGiftState : GiftData<ListenItem> {
 
-    override fun isRecorded(value: Int): Boolean {
+    fun isRecorded(value: Int): Boolean {
         return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount("listen_learning_gift_log_key", value)
     }
 
 
-    override fun hasRecordedGift(): Boolean {
+    fun hasRecordedGift(): Boolean {
         // A log count of 0 means no outcome has been recorded yet.
         return LearningGiftLogHelper.getInstanceLazy().getLogCount("listen_learning_gift_log_key") != 0
     }
 
-    override fun isLogged(): Boolean {
+    fun isLogged(): Boolean {
         return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs("listen_learning_gift_log_key")
     }
 
-    override fun isHighScore(item: ListenItem): Boolean {
+    fun isHighScore(item: ListenItem): Boolean {
         // A missing section or score counts as 0, and only score level 3 is high.
         return ScoreCalculator.getScoreLevel(item.section?.score ?: 0) == 3
     }
 
-    override fun recordGift(value: Int) {
+    fun recordGift(value: Int) {
         LearningGiftLogHelper.getInstanceLazy().saveLog("listen_learning_gift_log_key", value)
     }
 
-    override fun getRecordedValue(): Int {
+    fun getRecordedValue(): Int {
         return LearningGiftLogHelper.getInstanceLazy().getLogCount("listen_learning_gift_log_key")
     }
 

@@ -20,12 +20,12 @@ class SpeakLearningGiftDelegate(private val callback: GiftListener) : Callback<I
     private var delayMillis: Int = 20000
     private val giftState = SpeakLearningGiftState()
 
-    override fun setPendingGift(item: Item, list: List<Item>) {
+    fun setPendingGift(item: Item, list: List<Item>) {
         pendingItem = item
         pendingList = list
     }
 
-    override fun checkGift() {
+    fun checkGift() {
         if (!ConfigStore.isLearningGiftStatus()) return
         fetchCampStatus()
         if (inCamp) {

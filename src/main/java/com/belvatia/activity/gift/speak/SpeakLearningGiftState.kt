@@ -11,30 +11,30 @@ import com.belvatia.activity.ui.indexnew.speak.HomeSpeakAdapter.Item
  */
 class SpeakLearningGiftState : GiftData<Item> {
 
-    override fun isRecorded(value: Int): Boolean {
+    fun isRecorded(value: Int): Boolean {
         return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount("speak_learning_gift_log_key", value)
     }
 
 
-    override fun hasRecordedGift(): Boolean {
+    fun hasRecordedGift(): Boolean {
         // A log count of 0 means no outcome has been recorded yet.
         return LearningGiftLogHelper.getInstanceLazy().getLogCount("speak_learning_gift_log_key") != 0
     }
 
-    override fun isLogged(): Boolean {
+    fun isLogged(): Boolean {
         return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs("speak_learning_gift_log_key")
     }
 
-    override fun isHighScore(item: Item): Boolean {
+    fun isHighScore(item: Item): Boolean {
         // A missing section or score counts as 0, and only score level 3 is high.
         return ScoreCalculator.getScoreLevel(item.section?.score ?: 0) == 3
     }
 
-    override fun recordGift(value: Int) {
+    fun recordGift(value: Int) {
         LearningGiftLogHelper.getInstanceLazy().saveLog("speak_learning_gift_log_key", value)
     }
 
-    override fun getRecordedValue(): Int {
+    fun getRecordedValue(): Int {
         return LearningGiftLogHelper.getInstanceLazy().getLogCount("speak_learning_gift_log_key")
     }
 

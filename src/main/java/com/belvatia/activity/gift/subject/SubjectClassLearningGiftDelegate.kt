@@ -23,12 +23,12 @@ class SubjectClassLearningGiftDelegate(private val callback: GiftListener) : Cal
         giftState.setSubject(subject)
     }
 
-    override fun setPendingGift(item: SubjectClassContentWrapper, list: List<SubjectClassContentWrapper>) {
+    fun setPendingGift(item: SubjectClassContentWrapper, list: List<SubjectClassContentWrapper>) {
         pendingItem = item
         pendingList = list
     }
 
-    override fun checkGift() {
+    fun checkGift() {
         if (!ConfigStore.isLearningGiftStatus()) return
         // Once a camp status reports in camp, checkGift stops here without refreshing or fetching
         // again.

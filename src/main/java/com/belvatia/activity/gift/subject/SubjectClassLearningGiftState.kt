@@ -29,20 +29,20 @@ class SubjectClassLearningGiftState : GiftData<SubjectClassContentWrapper> {
         }
     }
 
-    override fun isRecorded(value: Int): Boolean {
+    fun isRecorded(value: Int): Boolean {
         return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount(subjectLogKey(), value)
     }
 
 
-    override fun hasRecordedGift(): Boolean {
+    fun hasRecordedGift(): Boolean {
         return LearningGiftLogHelper.getInstanceLazy().getLogCount(subjectLogKey()) != 0
     }
 
-    override fun isLogged(): Boolean {
+    fun isLogged(): Boolean {
         return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs(subjectLogKey())
     }
 
-    override fun isHighScore(item: SubjectClassContentWrapper): Boolean {
+    fun isHighScore(item: SubjectClassContentWrapper): Boolean {
         return item.content?.run {
             // Only content of type 6 can count as high. Null content gives false, and a null score
             // counts as 0.
@@ -50,7 +50,7 @@ class SubjectClassLearningGiftState : GiftData<SubjectClassContentWrapper> {
         } ?: false
     }
 
-    override fun recordGift(value: Int) {
+    fun recordGift(value: Int) {
         LearningGiftLogHelper.getInstanceLazy().saveLog(subjectLogKey(), value)
     }
 

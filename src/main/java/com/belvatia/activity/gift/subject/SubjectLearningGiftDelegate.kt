@@ -23,7 +23,7 @@ class SubjectLearningGiftDelegate(private val callback: GiftListener) : Callback
         giftState.setSubject(subject)
     }
 
-    override fun checkGift() {
+    fun checkGift() {
         if (!ConfigStore.isLearningGiftStatus()) return
         // An in-camp state from an earlier fetch triggers a refresh and skips fetching again.
         if (inCamp) {

@@ -25,18 +25,18 @@ class SubjectLearningGiftState : GiftData<SubjectClassWrapper> {
         }
     }
 
-    override fun hasRecordedGift(): Boolean {
+    fun hasRecordedGift(): Boolean {
         return LearningGiftLogHelper.getInstanceLazy().getLogCount(subjectLogKey()) != 0
     }
 
-    override fun isLogged(): Boolean {
+    fun isLogged(): Boolean {
         return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs(subjectLogKey())
     }
 
     /**
      * Returns the raw log count, where 0 means nothing has been recorded for this subject.
      */
-    override fun getRecordedValue(): Int {
+    fun getRecordedValue(): Int {
         return LearningGiftLogHelper.getInstanceLazy().getLogCount(subjectLogKey())
     }
 

@@ -25,16 +25,16 @@ internal class WordGiftLog: GiftData<HomeWordAdapter.WordItem> {
         return LearningGiftLogHelper.instanceLazy.hasAtLeastThreeOtherLogs(KEY)
     }
 
-    override fun isEligible(item: HomeWordAdapter.WordItem): Boolean {
+    fun isEligible(item: HomeWordAdapter.WordItem): Boolean {
         // Only score level 3 counts as eligible.
         return ScoreCalculator.getScoreLevel(item.score) == 3
     }
 
-    override fun saveRecord(state: Int) {
+    fun saveRecord(state: Int) {
         LearningGiftLogHelper.instanceLazy.saveLog(KEY, state)
     }
 
-    override fun getRecord(): Int {
+    fun getRecord(): Int {
         return LearningGiftLogHelper.instanceLazy.getLogCount(KEY)
     }
 

@@ -67,7 +67,7 @@ internal class WordLearningGiftDelegate(private val callback: GiftListener): Cal
     }
 
 
-    override fun tryShowGift() {
+    fun tryShowGift() {
         if (!ConfigStore.isLearningGiftStatus()) {
             return
         }
@@ -89,7 +89,7 @@ internal class WordLearningGiftDelegate(private val callback: GiftListener): Cal
         pendingList = null
     }
 
-    override fun offerItem(item: HomeWordAdapter.WordItem, list: List<HomeWordAdapter.WordItem>) {
+    fun offerItem(item: HomeWordAdapter.WordItem, list: List<HomeWordAdapter.WordItem>) {
         // Lower scores are ignored and leave any earlier pending item in place.
         if (item.score < 60) return
         pendingItem = item
