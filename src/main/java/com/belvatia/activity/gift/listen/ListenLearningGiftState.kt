@@ -12,17 +12,17 @@ import com.belvatia.activity.ui.indexnew.listen.HomeListenAdapter.ListenItem
 class ListenLearningGiftState : GiftData<ListenItem> {
 
     fun isRecorded(value: Int): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount("listen_learning_gift_log_key", value)
+        return LearningGiftLogHelper.instance.hasOtherLogWithCount("listen_learning_gift_log_key", value)
     }
 
 
     fun hasRecordedGift(): Boolean {
         // A log count of 0 means no outcome has been recorded yet.
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount("listen_learning_gift_log_key") != 0
+        return LearningGiftLogHelper.instance.getLogCount("listen_learning_gift_log_key") != 0
     }
 
     fun isLogged(): Boolean {
-        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs("listen_learning_gift_log_key")
+        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs("listen_learning_gift_log_key")
     }
 
     fun isHighScore(item: ListenItem): Boolean {
@@ -31,11 +31,11 @@ class ListenLearningGiftState : GiftData<ListenItem> {
     }
 
     fun recordGift(value: Int) {
-        LearningGiftLogHelper.getInstanceLazy().saveLog("listen_learning_gift_log_key", value)
+        LearningGiftLogHelper.instance.saveLog("listen_learning_gift_log_key", value)
     }
 
     fun getRecordedValue(): Int {
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount("listen_learning_gift_log_key")
+        return LearningGiftLogHelper.instance.getLogCount("listen_learning_gift_log_key")
     }
 
 }
