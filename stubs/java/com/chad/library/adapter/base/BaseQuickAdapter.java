@@ -28,6 +28,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
+    public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
 
     private static final int LOAD_DEFAULT = 1, LOAD_LOADING = 2, LOAD_FAIL = 3, LOAD_END = 4;
@@ -59,6 +60,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private SpanSizeLookup mSpanSizeLookup;
     private RecyclerView mRecyclerView;
     private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private boolean mLoadMoreEnable;
     private boolean mNextLoadEnable;
@@ -126,6 +128,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
+    /** A click on the item at position (of the data): hands it to the item click listener. */
+    public void setOnItemClick(View v, int position) {
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(this, v, position);
+        }
+    }
+
     public final OnItemClickListener getOnItemClickListener() {
         return mOnItemClickListener;
     }
@@ -181,6 +190,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    // ---- footer (after the items, before the load-more row)
+
+    public int addFooterView(View footer) {
+        boolean first = mFooterLayout == null || mFooterLayout.getChildCount() == 0;
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        detach(footer);
+        mFooterLayout.addView(footer);
+        if (first && getEmptyViewCount() == 0) {
+            notifyItemInserted(getHeaderLayoutCount() + mData.size());
+        }
+        return mFooterLayout.getChildCount() - 1;
+    }
+
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     // ---- empty view
@@ -265,7 +295,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getLoadMoreViewPosition() {
-        return getHeaderLayoutCount() + mData.size();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     private void bindLoadMore(final K holder) {
@@ -305,7 +335,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getEmptyViewCount() == 1) {
             return getHeaderLayoutCount() + 1;
         }
-        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
@@ -321,6 +351,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (adjPosition < mData.size()) {
             return getDefItemViewType(adjPosition);
         }
+        if (adjPosition - mData.size() < getFooterLayoutCount()) {
+            return FOOTER_VIEW;
+        }
         return LOADING_VIEW;
     }
 
@@ -329,7 +362,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected boolean isFixedViewType(int type) {
-        return type == HEADER_VIEW || type == LOADING_VIEW || type == EMPTY_VIEW;
+        return type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW || type == EMPTY_VIEW;
     }
 
     @Override
@@ -341,6 +374,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case HEADER_VIEW:
                 detach(mHeaderLayout);
                 holder = createBaseViewHolder(mHeaderLayout);
+                break;
+            case FOOTER_VIEW:
+                detach(mFooterLayout);
+                holder = createBaseViewHolder(mFooterLayout);
                 break;
             case EMPTY_VIEW:
                 detach(mEmptyLayout);
@@ -373,6 +410,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int viewType = holder.getItemViewType();
         switch (viewType) {
             case HEADER_VIEW:
+            case FOOTER_VIEW:
             case EMPTY_VIEW:
                 break;
             case LOADING_VIEW:
@@ -442,8 +480,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             @Override
             public void onClick(View v) {
                 int position = holder.getLayoutPosition() - getHeaderLayoutCount();
-                if (mOnItemClickListener != null && position >= 0) {
-                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                if (position >= 0) {
+                    setOnItemClick(v, position);
                 }
             }
         });
