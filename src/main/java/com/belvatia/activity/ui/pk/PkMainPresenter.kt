@@ -70,7 +70,7 @@ class PkMainPresenter(
         } else {
             view.showContentLoading()
             (view as BaseActivity).Main().launch {
-                val pkHomeResponse = PkRepository.instance.getPkHomePage(grade)
+                val pkHomeResponse = PkRepository.getInstance().getPkHomePage(grade)
                 pkHomeResponse.value?.data?.let {
                     pkData = it
                     tasks = it.tasks
@@ -125,7 +125,7 @@ class PkMainPresenter(
         refreshUserInfo()
         loadPkItems()
         EventBus.getDefault().register(this)
-        SyncTimeHelper.instance.setModule(4)
+        SyncTimeHelper.singleton.setModule(4)
     }
 
     override fun stop() {

@@ -48,7 +48,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
         loadBooks()
         // Registered after the first load, so events from before start() are not seen here.
         EventBus.getDefault().register(this)
-        SyncTimeHelper.getInstance().setModule(4)
+        SyncTimeHelper.singleton.setModule(4)
     }
 
     override fun stop() {
@@ -130,7 +130,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
     fun loadBooks() {
         view.showContentLoading()
         // The view must be a ReadingBookMainActivity, or this cast throws.
-        ReadingBookRepository.getInstance().loadReadingBookList(view as ReadingBookMainActivity, {
+        ReadingBookRepository.instance.loadReadingBookList(view as ReadingBookMainActivity, {
             bookItems.clear()
             it.forEach {
                 bookItems.add(ReadingBookMainAdapter.ReadingBookItem(book = it))
@@ -161,7 +161,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
         }
         val bean = bookItems[index].book ?: return
         view.showLoading()
-        ReadingBookRepository.getInstance().confirmReadingBook(view as ReadingBookMainActivity,
+        ReadingBookRepository.instance.confirmReadingBook(view as ReadingBookMainActivity,
             bean.id, {
                 bookItems.removeAt(index)
                 // If only the footer is left, it is cleared too, keeping "empty list means no
@@ -231,7 +231,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
     }
 
     fun openBookUrl(bookId: String) {
-        val url = WebUrls.instance.buildSelectDianduBookUrl(bookId)
+        val url = WebUrls.buildSelectDianduBookUrl(bookId)
         BrowserActivity.open(context, url, null)
     }
 

@@ -93,12 +93,12 @@ class HomeListenActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, ListenIt
     override fun initPresenter() {
         // The module is set before the presenter is constructed, so code running during
         // construction already sees 4.
-        SyncTimeHelper.getSingleton3().module = 4
+        SyncTimeHelper.singleton.setModule(4)
         a(HomeListenPresenter(this, this))
     }
 
     override fun getLearningGiftLogCount(): Int {
-        return LearningGiftLogHelper.getInstanceLazy().getLogCount("listen_learning_gift_log_key")
+        return LearningGiftLogHelper.instance.getLogCount("listen_learning_gift_log_key")
     }
 
     override fun showTitle(progress: String) {

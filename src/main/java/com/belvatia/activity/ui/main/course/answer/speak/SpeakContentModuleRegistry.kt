@@ -25,7 +25,7 @@ class SpeakContentModuleRegistry : BaseModulePresenter<SpeakContentView>() {
                     content?.id?.toString() ?: "",
                     pageType
                 )
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     result.value?.let {
                         if (it.data.list.isNullOrEmpty()) {
                             parent?.toast("内容正在整理中...")
@@ -49,7 +49,7 @@ class SpeakContentModuleRegistry : BaseModulePresenter<SpeakContentView>() {
         val fragment = SpeakingSingleFragment.newInstance(
             it.data.list,
             2,
-            ConfigStore.instance.isSpeakCourseEvaluate
+            ConfigStore.isSpeakCourseEvaluate
         ).apply {
             countView = object : CountView {
                 override fun showItems(score: Int, count: Int, logs: List<QLogBean>) {

@@ -24,7 +24,7 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
         parent?.setToolbarTitle("")
         activity?.Main()?.launch {
             parent?.finishPage()
-            val r = WordRepository.getInstance().getCourseWords(content?.id?.toString() ?: "", pageType)
+            val r = WordRepository.instance.getCourseWords(content?.id?.toString() ?: "", pageType)
             if (r.isSuccess) {
                 r.value?.let {
                     if (it.data.words.isNullOrEmpty()) {
@@ -66,7 +66,7 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
             it.questionType = 3
             it.recordType = 1
         }
-        WordChoicePool.getInstance().setWords(data.data.words)
+        WordChoicePool.obtain().setWords(data.data.words)
     }
 
     private fun uploadLogs(logs: List<QLogBean>, score: Int, total: Int, rightCount: Int) {
