@@ -144,7 +144,8 @@ public class Banner<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHo
         return this;
     }
 
-    public Banner setBannerRound(final float radius) {
+    /** The corner radius in pixels (the app passes a whole number of pixels). */
+    public Banner setBannerRound(final int radius) {
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
