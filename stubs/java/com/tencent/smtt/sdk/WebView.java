@@ -86,6 +86,10 @@ public class WebView extends FrameLayout {
         system.reload();
     }
 
+    public void stopLoading() {
+        system.stopLoading();
+    }
+
     public boolean canGoBack() {
         return system.canGoBack();
     }

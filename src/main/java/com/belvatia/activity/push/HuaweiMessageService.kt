@@ -13,7 +13,7 @@ class HuaweiMessageService: HmsMessageService() {
     override fun onNewToken(token: String?) {
         LogUtils.instance.error("huawei token -> $token")
         if (!token.isNullOrEmpty()) {
-            LaunchRepository.getInstance().postRegisterId(token, "huawei")
+            LaunchRepository.instance.postRegisterId(token, "huawei")
         }
         // 这里需要把token发送给自己的服务器
     }

@@ -61,7 +61,7 @@ class PushManager {
             GlobalScope.launch {
                 val token = huaweiInstance.getToken(ConstantsUtils.huaweiAppId(), "HCM")
                 if (!token.isNullOrEmpty()) {
-                    LaunchRepository.getInstance().postRegisterId(token, "huawei")
+                    LaunchRepository.instance.postRegisterId(token, "huawei")
                 }
             }
         } catch (exception: Exception) {
@@ -102,7 +102,7 @@ class PushManager {
     class OppoPushListener:PushCallback{
         override fun onRegister(code: Int, registerId: String?) {
             if (registerId != null) {
-                val repository = LaunchRepository.getInstance()
+                val repository = LaunchRepository.instance
                 repository.postRegisterId(registerId, "oppo")
             }
         }

@@ -13,7 +13,7 @@ class VivoPushMessageReceiverImpl : OpenClientPushMessageReceiver() {
      */
     override fun onReceiveRegId(context: Context?, registerId: String?) {
         if (registerId != null) {
-            val repository = LaunchRepository.getInstance()
+            val repository = LaunchRepository.instance
             repository.postRegisterId(registerId, "vivo")
         }
     }

@@ -20,7 +20,7 @@ class XiaomiMessageReceiver:PushMessageReceiver() {
                 val registerId = commandArguments[0]
                 if ("register" == message.command && message.resultCode.toInt() == 0) {
                     LogUtils.instance.error("xiaomi push -> $registerId")
-                    val repository = LaunchRepository.getInstance()
+                    val repository = LaunchRepository.instance
                     repository.postRegisterId(registerId, "xiaomi")
                 }
             }

@@ -113,7 +113,7 @@ class BindPhoneActivity: BaseActivity(), BindPhoneView {
         presenter = BindPhonePresenter(this, this)
         presenter?.start()
         countryCode.setOnClickListener {
-            CountrySelectActivity.start(this)
+            CountrySelectActivity.launch(this)
         }
         tv_send_code?.setOnClickListener {
             presenter?.requestCode(et_phone?.editableText.toString())

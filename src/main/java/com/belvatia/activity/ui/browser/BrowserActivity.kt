@@ -141,7 +141,7 @@ class BrowserActivity : PhotoPickerActivity(),
         }
         // The toolbar title is reused as the page title until callJsMethod supplies one.
         if (!hasPageTitle) {
-            pw_web?.setTitle(getToolbarTitle())
+            pw_web?.setTitle(toolbarTitle)
         }
     }
 
@@ -182,14 +182,14 @@ class BrowserActivity : PhotoPickerActivity(),
 
     override fun showEmptyView() {
         pw_web?.post {
-            BindPhoneActivity.start(this, false)
+            BindPhoneActivity.startWithBindParent(this, false)
         }
     }
 
     override fun showRightTv(rightText: String?) {
         pw_web?.post {
             loginDialog.setEntrance(rightText)
-            loginDialog.showLogin()
+            loginDialog.showFromActivity()
         }
 
     }
@@ -229,7 +229,7 @@ class BrowserActivity : PhotoPickerActivity(),
 
     override fun loadLocalPage(id: String) {
         // toInt() throws NumberFormatException when the id is not a decimal integer.
-        SubsectionDetailActivity.startTrial(this, subsectionId = id.toInt(), forceInvisible = true)
+        SubsectionDetailActivity.startTrial(this, subsectionId = id.toInt())
     }
 
     override fun showToast(id: String) {
@@ -307,16 +307,16 @@ class BrowserActivity : PhotoPickerActivity(),
         // The action is chosen from the visible label text, so renaming a label changes which
         // branch runs.
         when {
-            getRightTv().text == "说明" -> {
+            rightTv.text == "说明" -> {
                 launch(this, WebUrls.getScholarshipRulesUrl(), null)
             }
-            getRightTv().text == "分享" -> {
+            rightTv.text == "分享" -> {
                 // Falls back to "学宝" when the page has no title.
                 presenter?.onTitleChanged(pw_web?.title ?: "学宝")
             }
             // Grade labels are recognised by the substring "年级" or "学龄前".
-            getRightTv().text.contains("年级") || getRightTv().text.contains("学龄前") -> {
-                presenter?.onUrlReceived(getRightTv().text.toString())
+            rightTv.text.contains("年级") || rightTv.text.contains("学龄前") -> {
+                presenter?.onUrlReceived(rightTv.text.toString())
             }
         }
     }

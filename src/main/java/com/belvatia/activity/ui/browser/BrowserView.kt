@@ -12,9 +12,9 @@ interface BrowserView : BaseView {
 
     fun showProgress()
 
-    fun setTitle2(title: String)
+    fun openInNewPage(url: String)
 
-    fun setProgress(progress: Int)
+    fun switchMainTab(tab: Int)
 
     fun dismissProgress()
 
@@ -52,7 +52,9 @@ interface BrowserView : BaseView {
 
     fun load(url: String)
 
-    fun executeScript(params: String)
+    fun openSubClassList(id: String)
+
+    fun startIntent(intent: Intent)
 
     fun callJsMethod(params: String)
 

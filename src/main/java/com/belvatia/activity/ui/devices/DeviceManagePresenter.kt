@@ -15,7 +15,7 @@ class DeviceManagePresenter(context: Context?,
     override fun loadDevices() {
         view.showContentLoading()
         (view as DeviceManageActivity).Main().launch {
-            val resource = DeviceRepository.getInstance().getActiveDevices()
+            val resource = DeviceRepository.instance.getActiveDevices()
             if (resource.exception == null) {
                 // A null body without an exception shows neither content nor error.
                 resource.value?.data?.let {
@@ -44,7 +44,7 @@ class DeviceManagePresenter(context: Context?,
         items[index].device?.let {
             view.showLoading()
             (view as DeviceManageActivity).Main().launch {
-                val resource = DeviceRepository.getInstance().removeActiveDevice(it.deviceId)
+                val resource = DeviceRepository.instance.removeActiveDevice(it.deviceId)
                 view.hideLoading()
                 if (resource.value != null) {
                     view.hideLoading()

@@ -67,10 +67,10 @@ class LoginActivity : BaseActivity(), LoginView {
         setTitle("登录页")
         presenter = LoginPresenter(this, this).also { it.start() }
         tv_user_contract.setOnClickListener {
-            BrowserActivity.launcher.launch(this@LoginActivity, WebUrls.licenseUrl, null)
+            BrowserActivity.launch(this@LoginActivity, WebUrls.licenseUrl, null)
         }
         tv_privacy_contract.setOnClickListener {
-            BrowserActivity.launcher.launch(this@LoginActivity, WebUrls.confidentialityUrl, null)
+            BrowserActivity.launch(this@LoginActivity, WebUrls.confidentialityUrl, null)
         }
         iv_back.setOnClickListener { onClickBack() }
         tv_skip.setOnClickListener {
@@ -81,7 +81,7 @@ class LoginActivity : BaseActivity(), LoginView {
             navigateToMain()
         }
         countryCode.setOnClickListener {
-            CountrySelectActivity.start(this)
+            CountrySelectActivity.launch(this)
         }
         sb_next.setOnClickListener {
             presenter?.accountLogin(et_phone.editableText.toString())
@@ -232,6 +232,6 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
     override fun showLoginWrapper(loginWrapper: LoginWrapperBean, preUser: Boolean) {
-        BindPhoneActivity.start(this, loginWrapper, preUser)
+        BindPhoneActivity.startWithWrapper(this, loginWrapper, preUser)
     }
 }

@@ -31,7 +31,7 @@ class LoginCodePresenter(private val context: Context?,
     }
 
     override fun requestCode() {
-        Repository.getInstance().sendVerifyCode(phone!!, this).let {
+        Repository.instance.sendVerifyCode(phone!!, this).let {
             if (it != null) {
                 view.addDisposable(it)
                 view.showLoading()
@@ -51,7 +51,7 @@ class LoginCodePresenter(private val context: Context?,
     override fun login(code: String) {
         context?.let { context ->
             if (NetworkUtils.isNetworkConnected(context)) {
-                Repository.getInstance().accountLogin(phone!!, code, this).let {
+                Repository.instance.accountLogin(phone!!, code, this).let {
                     if (it != null) {
                         view.showLoading()
                         view.addDisposable(it)

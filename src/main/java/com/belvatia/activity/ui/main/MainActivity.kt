@@ -380,6 +380,11 @@ class MainActivity : BaseActivity(), MainView {
         bottom_bar?.selectTab(position)
     }
 
+    /** After a redeemed course (result 103 from the Mine tab) the course tab shows it. */
+    fun toExercise() {
+        selectTab(2)
+    }
+
     override fun onLoginFailed() {
         // A failed login sends the user back to the home tab.
         bottom_bar?.selectTab(0)

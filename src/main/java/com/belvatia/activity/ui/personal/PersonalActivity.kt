@@ -127,7 +127,7 @@ class PersonalActivity : PhotoPickerActivity(), PersonalView {
             "女" -> 2131559193
             else -> 2131559194
         }
-        XXBImageLoader.getInstanceLazy().displayResRoundImage(this, avatar, iv_avatar, errorId)
+        XXBImageLoader.getInstanceLazy().displayCircleImage(this, avatar, iv_avatar, errorId)
     }
 
     override fun setUserName(name: String?) {
@@ -172,7 +172,7 @@ class PersonalActivity : PhotoPickerActivity(), PersonalView {
             presenter?.checkPhoneBinding()
         }
         iiv_parent.setOnClickListener { view ->
-            BrowserActivity.launcher.launch(this, WebUrls.instance.getIntroBindParentUrl(), null)
+            BrowserActivity.launch(this, WebUrls.introBindParentUrl, null)
         }
         presenter?.loadPersonalInfo()
         presenter?.bindInformationViews(iiv_grade, iiv_chinese, iiv_math, iiv_english)
@@ -192,7 +192,7 @@ class PersonalActivity : PhotoPickerActivity(), PersonalView {
 
     override fun setPhoneBindPromptVisible(visible: Boolean) {
         // The result for request code 113 also arrives through onActivityResult.
-        BindPhoneActivity.launcher.startForResult(this, visible, 113)
+        BindPhoneActivity.startForResult(this, visible, 113)
     }
 
     override fun enableMultiStatus(): Boolean = true

@@ -66,7 +66,7 @@ class SettingActivity : BaseActivity(), SettingView {
         iiv_devices.setOnClickListener {
             // Guests get no device management page; the tap is ignored.
             if (AppLike.instance.isGuest) return@setOnClickListener
-            DeviceManageActivity.launch(this)
+            DeviceManageActivity.start(this)
         }
         iiv_account_management.setOnClickListener {
             startActivity(Intent(this, AccountManagementActivity::class.java))
@@ -109,7 +109,7 @@ class SettingActivity : BaseActivity(), SettingView {
                 // Opens only if the oldest of the last five taps is within 3000 ms. Example: taps
                 // at 10000, 10500, 11000, 11500 and 12000 give 10000 >= 12000 - 3000.
                 if (start[0] >= SystemClock.uptimeMillis() - 3000) {
-                    DebugActivity.launch(this@SettingActivity)
+                    DebugActivity.start(this@SettingActivity)
 
                     // Clearing the times means a sixth quick tap cannot reopen the page; five new
                     // taps are needed.

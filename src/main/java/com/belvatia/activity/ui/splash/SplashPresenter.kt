@@ -121,7 +121,7 @@ class SplashPresenter(private val context: Context, private val view: SplashView
             GlobalScope.launch {
                 val channel = AppLike.instance.getAppChannel() ?: "xxb"
                 val resource = GuideABRepository.instance.getGuideABInfo(channel)
-                if (resource.isSuccess) {
+                if (resource.isSuccess()) {
                     resource.value?.apply {
                         GuideABPreferences.setShouldGuideHomeTrial(data.abGuide == 1)
                         if (data.abGuide == 1) {

@@ -57,7 +57,7 @@ class QuestionFeedbackActivity : BaseActivity(), QuestionFeedbackView {
         }
         contactService.text = span
         contactService.setOnClickListener {
-            QiyuMessageActivity.launcher(this, null)
+            QiyuMessageActivity.start(this, null)
         }
         QAContent.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

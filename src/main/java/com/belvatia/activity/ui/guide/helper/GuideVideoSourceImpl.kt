@@ -51,7 +51,7 @@ class GuideVideoSourceImpl : GuideVideoSource {
                 // With no files directory nothing is queued, and stored rows without a path stay
                 // without one.
                 if (target != null) {
-                    XXBDownloader.getInstance().enqueueAll(downloadList, target, callback)
+                    XXBDownloader.get().enqueueAll(downloadList, target, callback)
                 }
             }
         } catch (e: Exception) {

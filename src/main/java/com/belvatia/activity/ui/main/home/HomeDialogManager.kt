@@ -270,8 +270,8 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
         builder.add(
             Observable.just(
                 BaseBean(
-                    !StorageUtils2.isExternalStorageMounted ||
-                            StorageUtils2.availableStorageMb < 100
+                    !StorageUtils2.isExternalStorageMounted() ||
+                            StorageUtils2.getAvailableStorageMb() < 100
                 )
             ), CardSizeFilter(),
             object : DialogQueue.DialogAction {

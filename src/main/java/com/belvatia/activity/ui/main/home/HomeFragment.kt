@@ -373,7 +373,7 @@ class HomeFragment : BaseFragment(),
 
     override fun checkOneStepLogin(next: () -> Unit) {
         if (!isActivityAlive()) return
-        ShanyanLoginHelper.getInstance().pullLoginPage(userCancelSwitch = true, success = {
+        ShanyanLoginHelper.instance.pullLoginPage(userCancelSwitch = true, success = {
             if (!it) {
                 // next runs only when pullLoginPage reports false and home is still visible to the
                 // user.
@@ -640,7 +640,7 @@ class HomeFragment : BaseFragment(),
 
     override fun openBindPhone() {
         if (!isActivityAlive()) return
-        BindPhoneActivity.start(context, false)
+        BindPhoneActivity.startWithBindParent(context, false)
     }
 
     override fun showLowStorageDialog() {
@@ -716,7 +716,7 @@ class HomeFragment : BaseFragment(),
 
     override fun openDictation() {
         MobclickAgent.onEvent(context, "H_E_Dictation")
-        HomeDictationActivity.start(context)
+        HomeDictationActivity.startActivity(context)
     }
 
     override fun openListening() {
@@ -756,7 +756,7 @@ class HomeFragment : BaseFragment(),
 
     override fun openComposition() {
         MobclickAgent.onEvent(context, "H_E_Composition")
-        CompositionActivity.start(context)
+        CompositionActivity.launch(context)
     }
 
     override fun openDictionary() {
@@ -768,7 +768,7 @@ class HomeFragment : BaseFragment(),
 
     override fun openTellStories() {
         MobclickAgent.onEvent(context, "H_E_TellStories")
-        StoryListActivity.start(context)
+        StoryListActivity.startActivity(context)
     }
 
     override fun openLearningWord() {

@@ -442,12 +442,12 @@ class HomePresenter(
         // Runs in the view's main scope, so the work stops with the view.
         view.Main.launch {
             val ct = CourseRepository.instance.getCourseType()
-            if (ct.isSuccess && ct.value != null) {
+            if (ct.isSuccess() && ct.value != null) {
                 if (ct.value!!.data.hasBeginCourse) {
                     var count = 0
                     //存在该阶段的课程
                     val courses = CourseRepository.instance.getCourses(1)
-                    if (courses.isSuccess && courses.value != null) {
+                    if (courses.isSuccess() && courses.value != null) {
                         // Counts unscored subsections (score -1) across all courses. For example,
                         // lists holding 3 and 1 unscored subsections give 4. Null data gives 0,
                         // which hides the tip.
@@ -472,7 +472,7 @@ class HomePresenter(
                     var count = 0
                     //有即将开始的课程
                     val courses = CourseRepository.instance.getCourses(2)
-                    if (courses.isSuccess && courses.value != null) {
+                    if (courses.isSuccess() && courses.value != null) {
                         // Counts courses rather than subsections. The tip is shown even when the
                         // count is 0.
                         count = courses.value!!.data?.courses?.fold(0) { acc, courseItem ->
@@ -488,7 +488,7 @@ class HomePresenter(
                 } else if (AppLike.instance.isVip) {
                     var count = 0
                     val courses = CourseRepository.instance.getCourses(2)
-                    if (courses.isSuccess && courses.value != null) {
+                    if (courses.isSuccess() && courses.value != null) {
                         count = courses.value!!.data?.courses?.fold(0) { acc, courseItem ->
                             acc + courseItem.courseList.count()
                         } ?: 0

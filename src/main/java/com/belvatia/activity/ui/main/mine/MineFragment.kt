@@ -47,7 +47,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
     }
 
     override fun showBindPrompt(isFirstShown: Boolean) {
-        BindPhoneActivity.start(context, true)
+        BindPhoneActivity.startWithBindParent(context, true)
     }
 
     override fun hideCoupons() {
@@ -117,7 +117,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
                 "男" -> 2131559195
                 else -> 2131559194
             }
-            XXBImageLoader.getInstanceLazy().displayResRoundImage(it, avatar, iv_avatar, resId)
+            XXBImageLoader.getInstanceLazy().displayCircleImage(it, avatar, iv_avatar, resId)
         }
     }
 
@@ -200,7 +200,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         }
         iivScholarship?.setOnClickListener {
             SensorsAnalyticsHelper.trackEvent("a_click_mine_scholar_item")
-            (activity as? MainActivity)?.switchTab(3)
+            (activity as? MainActivity)?.selectTab(3)
         }
         iivReadingCoupon?.setOnClickListener {
             if (AppLike.instance.isGuest) {
@@ -252,7 +252,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
             ServiceCenterActivity.start(context, null)
         }
         iivSetting?.setOnClickListener {
-            SettingActivity.start(context)
+            SettingActivity.launch(context)
         }
         warningClose?.setOnClickListener { bindWarningLl.visibility = View.GONE }
         // The invite entry follows the stored config flag each time the page is first built.

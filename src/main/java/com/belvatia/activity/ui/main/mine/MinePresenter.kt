@@ -47,6 +47,12 @@ class MinePresenter(context: Context?, private val view: MineView) : MinePresent
         }
     }
 
+    /** Shows the stored account at once and asks the server for the user's home data. */
+    fun loadData() {
+        refreshUserInfo()
+        UserRepository.getInstance().refreshUserHome(view)
+    }
+
     fun refreshBindPrompt() {
         // A missing partner binding takes priority; the phone prompt shows only when the partner
         // is bound but the assistant is not.
@@ -127,7 +133,7 @@ class MinePresenter(context: Context?, private val view: MineView) : MinePresent
     }
 
     fun checkReadingBookCoupons() {
-        ReadingBookRepository.getInstance().loadCoupons(view as MineFragment, { list ->
+        ReadingBookRepository.instance.loadCoupons(view as MineFragment, { list ->
             if (list.isNullOrEmpty()) view.hideCoupons() else view.showCoupons()
         }, {
             view.hideCoupons()

@@ -24,11 +24,11 @@ class AboutUsActivity : BaseActivity() {
         about_us_app_version.text = StringBuilder().append('v').append(DeviceUtils.getPackageInfo(this)?.versionName ?: "1.0").toString()
         about_us_user_agreement.setOnClickListener {
             //跳转到用户协议页面
-            BrowserActivity.launch(this, WebUrls.instance.getLicenseUrl(), null)
+            BrowserActivity.launch(this, WebUrls.getLicenseUrl(), null)
         }
         about_us_privacy_agreement.setOnClickListener {
             //跳转到隐私协议页面
-            BrowserActivity.launch(this, WebUrls.instance.getConfidentialityUrl(), null)
+            BrowserActivity.launch(this, WebUrls.getConfidentialityUrl(), null)
         }
     }
 }

@@ -23,7 +23,7 @@ class AccountCancellationActivity : BaseActivity() {
             // The click is still handled while not enabled, so the toast can say why nothing
             // happens.
             if (account_cancellation_tv.enable) {
-                QiyuMessageActivity.launcher.launch(this, null)
+                QiyuMessageActivity.start(this, null)
             } else {
                 toast("您尚未选择相关协议")
             }
