@@ -18,7 +18,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
@@ -35,9 +34,10 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareAPI
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import me.yokeyword.fragmentation.SupportActivity
 import kotlinx.android.synthetic.main.activity_base.*
 
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : SupportActivity() {
 
     private var loadingLayout: LoadingLayout? = null
 
@@ -213,7 +213,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (enableMultiStatus()) {
             // Only with multi-status enabled does loadingLayout exist. Otherwise the show* state
             // methods do nothing.
-            loadingLayout = LoadingLayout.attach(this)
+            loadingLayout = LoadingLayout.wrapActivity(this)
         }
         composite = CompositeDisposable()
         val bar = ImmersionBar.with(this)
@@ -492,7 +492,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun openLoginPage() {
         // 拉起一键登录页面
-        ShanyanLoginHelper.getInstance().doPullLoginPage()
+        ShanyanLoginHelper.instance.pullLoginPage()
     }
 
     fun showLoading(cancelable: Boolean? = true) {
