@@ -10,15 +10,15 @@ import com.belvatia.activity.ui.indexnew.arithmetic.HomeArithmeticAdapter
  */
 class ArithmeticGiftLogStore : GiftData<HomeArithmeticAdapter.ArithmeticItem> {
     fun isRecorded(value: Int): Boolean {
-        return LearningGiftLogHelper.instance.hasOtherLogWithCount(LOG_KEY, value)
+        return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount(LOG_KEY, value)
     }
 
     fun hasLogValue(): Boolean {
-        return LearningGiftLogHelper.instance.getLogCount(LOG_KEY) != 0
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount(LOG_KEY) != 0
     }
 
     fun isLogged(): Boolean {
-        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs(LOG_KEY)
+        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs(LOG_KEY)
     }
 
     fun isFullScore(item: HomeArithmeticAdapter.ArithmeticItem): Boolean {
@@ -27,11 +27,11 @@ class ArithmeticGiftLogStore : GiftData<HomeArithmeticAdapter.ArithmeticItem> {
     }
 
     fun setLogValue(value: Int) {
-        LearningGiftLogHelper.instance.saveLog(LOG_KEY, value)
+        LearningGiftLogHelper.getInstanceLazy().saveLog(LOG_KEY, value)
     }
 
     fun getLogValue(): Int {
-        return LearningGiftLogHelper.instance.getLogCount(LOG_KEY)
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount(LOG_KEY)
     }
 
     companion object {

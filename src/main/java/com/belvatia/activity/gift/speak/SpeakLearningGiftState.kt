@@ -12,7 +12,7 @@ import com.belvatia.activity.ui.indexnew.speak.HomeSpeakAdapter.Item
 class SpeakLearningGiftState : GiftData<Item> {
 
     fun isRecorded(value: Int): Boolean {
-        return LearningGiftLogHelper.instance.hasOtherLogWithCount("speak_learning_gift_log_key", value)
+        return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount("speak_learning_gift_log_key", value)
     }
 
 
@@ -22,7 +22,7 @@ class SpeakLearningGiftState : GiftData<Item> {
     }
 
     fun isLogged(): Boolean {
-        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs("speak_learning_gift_log_key")
+        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs("speak_learning_gift_log_key")
     }
 
     fun isHighScore(item: Item): Boolean {
@@ -31,11 +31,11 @@ class SpeakLearningGiftState : GiftData<Item> {
     }
 
     fun recordGift(value: Int) {
-        LearningGiftLogHelper.instance.saveLog("speak_learning_gift_log_key", value)
+        LearningGiftLogHelper.getInstanceLazy().saveLog("speak_learning_gift_log_key", value)
     }
 
     fun getRecordedValue(): Int {
-        return LearningGiftLogHelper.instance.getLogCount("speak_learning_gift_log_key")
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount("speak_learning_gift_log_key")
     }
 
 }

@@ -30,16 +30,16 @@ class SubjectClassLearningGiftState : GiftData<SubjectClassContentWrapper> {
     }
 
     fun isRecorded(value: Int): Boolean {
-        return LearningGiftLogHelper.instance.hasOtherLogWithCount(subjectLogKey(), value)
+        return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount(subjectLogKey(), value)
     }
 
 
     fun hasRecordedGift(): Boolean {
-        return LearningGiftLogHelper.instance.getLogCount(subjectLogKey()) != 0
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount(subjectLogKey()) != 0
     }
 
     fun isLogged(): Boolean {
-        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs(subjectLogKey())
+        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs(subjectLogKey())
     }
 
     fun isHighScore(item: SubjectClassContentWrapper): Boolean {
@@ -51,7 +51,7 @@ class SubjectClassLearningGiftState : GiftData<SubjectClassContentWrapper> {
     }
 
     fun recordGift(value: Int) {
-        LearningGiftLogHelper.instance.saveLog(subjectLogKey(), value)
+        LearningGiftLogHelper.getInstanceLazy().saveLog(subjectLogKey(), value)
     }
 
 }
