@@ -18,7 +18,7 @@ import com.belvatia.activity.utils.BookEditionUtils
 import com.belvatia.activity.utils.GradeUtils
 import com.belvatia.activity.utils.OperatorSoundUtils
 import com.belvatia.activity.utils.TermUtils
-import com.belvatia.activity.widget.GeneralBookCover
+import com.belvatia.view.customview.GeneralBookCover
 
 /**
  * 听写主页
@@ -114,7 +114,7 @@ class DictationMainFragment : BaseFragment(), DictationMainContract.View {
             adapter.setHeaderView(head)
         }
 
-        head?.findViewById<GeneralBookCover>(R.id.gbc_book_cover)?.status = 4
+        head?.findViewById<GeneralBookCover>(R.id.gbc_book_cover)?.setStatus(4)
         head?.findViewById<GeneralBookCover>(R.id.gbc_book_cover)?.setImageByUrl(bookData.cover_url)
         head?.findViewById<TextView>(R.id.tv_edition)?.text = BookEditionUtils.getChineseEditionString(bookData.edition)
         head?.findViewById<TextView>(R.id.tv_grade)?.text = "语文${GradeUtils.getGradeStr(bookData.grade)}" + TermUtils.getTermString3(bookData.term)

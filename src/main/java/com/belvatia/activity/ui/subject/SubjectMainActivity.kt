@@ -42,7 +42,7 @@ import com.belvatia.activity.ui.subject.guide.SubjectClassTestBActivity
 import com.belvatia.activity.utils.AnimationUtils2
 import com.belvatia.activity.utils.DensityUtils
 import com.belvatia.activity.utils.ScholarshipDialogHelper
-import com.belvatia.activity.widget.GeneralBookCover
+import com.belvatia.view.customview.GeneralBookCover
 import com.belvatia.activity.widget.LoadingLayout
 import com.belvatia.activity.widget.OverScrollLayout
 import com.belvatia.activity.widget.RedPacketProgressView

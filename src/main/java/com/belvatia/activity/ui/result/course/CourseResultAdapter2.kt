@@ -15,7 +15,7 @@ import com.belvatia.activity.data.model.SubSectionDetailBean2
 import com.belvatia.activity.data.model.SubSectionDetailBean2.Content
 import com.belvatia.activity.data.model.SubSectionDetailBean2.ContentModule
 import com.belvatia.activity.image.XXBImageLoader
-import com.belvatia.activity.ui.result.listener.ContentClickListener
+import com.belvatia.activity.ui.result.callback.ContentClickListener
 
 /**
  * One row per content module; each row hosts a nested list of that module's contents.

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.SubSectionDetailBean2
 import com.belvatia.activity.prefs.ConfigStore
-import com.belvatia.activity.ui.result.listener.ContentClickListener
+import com.belvatia.activity.ui.result.callback.ContentClickListener
 import kotlinx.android.synthetic.main.item_section_result_content.view.*
 
 class CourseResultDetailAdapter(list: List<SubSectionDetailBean2.Content>,private val listener: ContentClickListener?) :

@@ -8,8 +8,8 @@ import android.view.animation.CycleInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.belvatia.activity.ui.word.base.listener.ChoiceResultListener
-import com.belvatia.activity.ui.word.base.listener.SortListener
+import com.belvatia.activity.ui.word.callback.ChoiceResultListener
+import com.belvatia.activity.ui.word.callback.SortListener
 import com.belvatia.activity.ui.word.base.helper.SoundPoolHelper
 import com.belvatia.activity.utils.DensityUtils
 import kotlin.random.Random

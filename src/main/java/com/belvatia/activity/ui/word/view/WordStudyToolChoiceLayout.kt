@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.WordStudyToolBean
-import com.belvatia.activity.ui.word.support.listener.ChoiceResultListener
+import com.belvatia.activity.ui.word.callback.ChoiceResultListener
 import com.belvatia.activity.ui.word.support.sound.SoundPoolHelper
 import kotlin.random.Random
 

@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.WordStudyToolBean
 import com.belvatia.activity.image.XXBImageLoader
-import com.belvatia.activity.ui.word.support.listener.WordCardListener
+import com.belvatia.activity.ui.word.callback.WordCardListener
 import com.belvatia.activity.widget.ObservableScrollView
 import java.util.regex.Pattern
 

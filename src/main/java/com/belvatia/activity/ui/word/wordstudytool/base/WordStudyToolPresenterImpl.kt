@@ -4,7 +4,7 @@ import android.content.Context
 import com.belvatia.activity.data.model.WordStudyToolBean
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.CompletionView2
-import com.belvatia.activity.ui.word.tool.listener.WordStudyCompleteListener
+import com.belvatia.activity.ui.word.callback.WordStudyCompleteListener
 import com.belvatia.activity.ui.word.wordstudytool.choice.WordStudyChoiceFragment
 import com.belvatia.activity.ui.word.wordstudytool.sort.WordStudySortFragment
 import com.belvatia.activity.ui.word.wordstudytool.speak.WordStudySpeckFragment

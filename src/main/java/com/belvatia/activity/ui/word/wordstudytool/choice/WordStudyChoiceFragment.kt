@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.WordStudyToolBean
 import com.belvatia.activity.ui.base.BaseFragment
-import com.belvatia.activity.ui.word.tool.listener.WordStudyCompleteListener
+import com.belvatia.activity.ui.word.callback.WordStudyCompleteListener
 import com.belvatia.activity.ui.word.view.WordStudyChoiceExplainLayout
 import com.belvatia.activity.ui.word.view.WordStudyToolChoiceLayout
 import com.belvatia.activity.ui.word.view.WordStudyToolWordCardLayout

@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.word.wordstudytool.choice
 
 import android.content.Context
 import com.belvatia.activity.data.model.WordStudyToolBean
-import com.belvatia.activity.ui.word.common.listener.WordStudyCompleteListener
+import com.belvatia.activity.ui.word.callback.WordStudyCompleteListener
 import kotlin.random.Random
 
 /**

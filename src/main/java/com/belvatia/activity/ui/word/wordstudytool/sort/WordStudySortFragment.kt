@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.WordStudyToolBean
 import com.belvatia.activity.ui.base.BaseFragment
-import com.belvatia.activity.ui.word.common.listener.SortListener
-import com.belvatia.activity.ui.word.common.listener.WordStudyCompleteListener
+import com.belvatia.activity.ui.word.callback.SortListener
+import com.belvatia.activity.ui.word.callback.WordStudyCompleteListener
 import com.belvatia.activity.ui.word.exercise.spell.SpellKeyboardAdapter
 import com.belvatia.activity.ui.word.view.WordAudioView
 import com.belvatia.activity.ui.word.view.WordStudySortLayout

@@ -1,9 +1,9 @@
 package com.belvatia.activity.ui.word.wordstudytool.sort
 
 import com.belvatia.activity.ui.base.Startable
-import com.belvatia.activity.ui.word.common.listener.ChoiceResultListener
-import com.belvatia.activity.ui.word.common.listener.WordCardListener
-import com.belvatia.activity.ui.word.common.listener.WordStudyCompleteListener
+import com.belvatia.activity.ui.word.callback.ChoiceResultListener
+import com.belvatia.activity.ui.word.callback.WordCardListener
+import com.belvatia.activity.ui.word.callback.WordStudyCompleteListener
 
 /**
  * Presenter for the spelling page. onSpellComplete is called when the layout reports a finished

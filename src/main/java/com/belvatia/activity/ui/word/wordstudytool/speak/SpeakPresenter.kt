@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.word.wordstudytool.speak
 
 import com.belvatia.activity.ui.base.Startable
-import com.belvatia.activity.ui.word.common.listener.WordStudyCompleteListener
+import com.belvatia.activity.ui.word.callback.WordStudyCompleteListener
 
 /**
  * Drives one word drill: plays the word, records the learner and scores the attempt.

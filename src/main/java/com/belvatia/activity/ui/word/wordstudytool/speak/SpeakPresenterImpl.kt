@@ -6,7 +6,7 @@ import com.belvatia.activity.data.model.WordStudyToolBean.WordInfo
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
-import com.belvatia.activity.ui.word.common.listener.WordStudyCompleteListener
+import com.belvatia.activity.ui.word.callback.WordStudyCompleteListener
 import com.belvatia.activity.utils.AudioPathUtils
 import com.belvatia.activity.utils.OperatorSoundUtils
 import com.belvatia.activity.widget.voicewave.evaluation.XmlRecognizer

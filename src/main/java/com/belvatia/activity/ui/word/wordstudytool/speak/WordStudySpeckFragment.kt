@@ -10,7 +10,7 @@ import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.base.BaseFragment
-import com.belvatia.activity.ui.word.common.listener.WordStudyCompleteListener
+import com.belvatia.activity.ui.word.callback.WordStudyCompleteListener
 import com.belvatia.activity.ui.word.wordstudytool.base.WordStudyToolPage
 import com.belvatia.activity.widget.voicewave.SpeakRecorder
 import com.belvatia.activity.widget.voicewave.evaluation.RecPaperResult
