@@ -39,7 +39,7 @@ class HomeArithmeticActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, Home
     override fun initPresenter() {
         // Set before the presenter is created, so the module is already in place when it attaches.
         SyncTimeHelper.singleton.setModule(4)
-        attachPresenter(HomeArithmeticPresenter(this, this))
+        presenter = HomeArithmeticPresenter(this, this)
     }
 
     override fun loadCatalog() {
@@ -78,8 +78,8 @@ class HomeArithmeticActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, Home
         return LearningGiftLogHelper.getInstance().getLogCount("arithmetic_learning_gift_log_key")
     }
 
-    override fun refreshScore() {
-        getPresenter()?.showScore(2, 2)
+    override fun onRefresh() {
+        presenter?.reload()
     }
 
     override fun createAdapter(): HomeArithmeticAdapter {

@@ -20,8 +20,8 @@ import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBasePresenter<HomeBookCatalogBean, HomeArithmeticAdapter.ArithmeticItem, ArithmeticView>(context, view),
-        ArithmeticPresenter {
+class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): IndexBasePresenter<HomeBookCatalogBean, HomeArithmeticAdapter.ArithmeticItem, ArithmeticPresenter>(context, view),
+        ArithmeticView {
 
     private val giftDelegate = ArithmeticLearningGiftDelegate(view = view)
 
@@ -33,24 +33,24 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
 
     private val hideRunnable = Runnable { view.loadCatalog() }
 
-    override fun initExtra() {
+    fun initExtra() {
     }
 
     override fun loadBookCatalog(): Observable<HomeBookCatalogBean>? {
         // A catalog id of -1 means none is set, so the catalog is looked up by book id instead.
-        return if (getCatalogId() == -1) {
-            ArithmeticRepository.getInstance().bookCatalogByBookId(getBookId())
+        return if (getBookId() == -1) {
+            ArithmeticRepository.getInstance().bookCatalogByBookId(getGradeId())
         } else {
-            ArithmeticRepository.getInstance().bookCatalogById(getCatalogId())
+            ArithmeticRepository.getInstance().bookCatalogById(getBookId())
         }
     }
 
-    override fun getStarColor(): Int {
+    override fun getSavedBookId(): Int {
         // Reads the value written by setLearningMode.
         return MmkvPreferences.getArithmeticBook()
     }
 
-    override fun getAccentColor(): Int {
+    override fun getSavedGradeId(): Int {
         // Reads the value written by saveLearningMode.
         return MmkvPreferences.getArithmeticGrade()
     }
@@ -68,7 +68,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onSectionScoreUpdated(notify: SectionScoreUpdateNotify) {
-        getItems()?.let { list ->
+        getItemList()?.let { list ->
             list.forEachIndexed { index, item ->
                 item.section?.let { s ->
                     if (s.sectionId == notify.sectionId) {
@@ -94,7 +94,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
 
     override fun showScholarType(showTip: Int) {
         // 是否应该显示奖学金提醒
-        getCatalog()?.data?.bookInfo?.let {
+        getBean()?.data?.bookInfo?.let {
             when(it.bookTask) {
                 // A value of 1 claims at once, whatever showTip is.
                 1 -> {
@@ -125,11 +125,11 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
         }
     }
 
-    override fun saveLearningMode(value: Int) {
+    override fun saveGradeId(value: Int) {
         MmkvPreferences.setArithmeticGrade(value)
     }
 
-    override fun setLearningMode(value: Int) {
+    override fun saveBookId(value: Int) {
         MmkvPreferences.setArithmeticBook(value)
     }
 
@@ -160,7 +160,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
                     // Across the whole book only the first section below 60 becomes current. The
                     // others are available only when their score is at least 60.
                     val item = if (!hasCurSection && sct.score < 60) {
-                        setCurrentSection(position)
+                        setCurrentIndex(position)
                         hasCurSection = true
                         HomeArithmeticAdapter.ArithmeticItem(side, null, uit.unitId, sct, uit.unitTask, true, true)
                     } else {
@@ -185,7 +185,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
     }
 
     override fun showScore(unitId: Int, position: Int) {
-        getCatalog()?.let { bean ->
+        getBean()?.let { bean ->
             if (bean.data?.bookInfo != null) {
                 getView().showLoading(false)
                 // This assumes the view is a HomeArithmeticActivity; any other view throws
@@ -198,10 +198,10 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
                     taskType = TaskType.ARITHMETIC_BOOK_UNIT_SCHOLAR.id,
                     success = {
                         ScholarshipDialogHelper.showScholarshipOn(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
-                        getItems()?.let { list ->
+                        getItemList()?.let { list ->
                             list[position].scholarType = 2
                             // Setting 2 keeps updateSectionUnlocks from setting this item back to
-                            // 1. position must be a valid index into getItems().
+                            // 1. position must be a valid index into getItemList().
                             getView().selectUnit(position)
                         }
                         getView().hideLoading()
@@ -224,7 +224,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
     }
 
     private fun receiveBookScholar() {
-        getCatalog()?.let {
+        getBean()?.let {
             it.data?.bookInfo?.let {bookInfo ->
                 getView().showLoading(false)
                 val activity = getView() as HomeArithmeticActivity
@@ -255,13 +255,13 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
     }
 
     private fun updateBookStatus() {
-        getCatalog()?.let {
+        getBean()?.let {
             it.data?.bookInfo?.let { bookInfo ->
                 Observable.create<HomeBookCatalogBean.BookInfo> {
                     var allScore = 0
                     var curScore = 0
-                    if (!getItems().isNullOrEmpty()) {
-                        getItems()!!.forEach { item ->
+                    if (!getItemList().isNullOrEmpty()) {
+                        getItemList()!!.forEach { item ->
                             if (item.itemType == 2 || item.itemType == 3) {
                                 // Every section counts 3 stars. For example, 4 sections with
                                 // levels 3, 3, 2 and -1 give allStar 12 and curStar 8; negative
@@ -318,7 +318,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
             // unit. lastLock marks that the first unpassed section has been found.
             var lastPass = true
             var lastLock = false
-            getItems()?.forEach { item ->
+            getItemList()?.forEach { item ->
                 when (item.itemType) {
                     1 -> {
                         lastPass = true

@@ -26,7 +26,7 @@ class HomeDictationActivity: BaseHomeCatalogActivity<HomeBookCatalogBean, HomeDi
     override fun initPresenter() {
         // Sets the module before the presenter is created and bound.
         SyncTimeHelper.singleton.setModule(4)
-        bindPresenter(HomeDictationPresenter(this, this))
+        presenter = HomeDictationPresenter(this, this)
     }
 
     override fun createAdapter(): HomeDictationAdapter = HomeDictationAdapter(mutableListOf(), object: HomeDictationAdapter.OnItemActionListener {
@@ -92,8 +92,8 @@ class HomeDictationActivity: BaseHomeCatalogActivity<HomeBookCatalogBean, HomeDi
         findViewById<ImageView>(R.id.allStarDesc).visibility = View.INVISIBLE
     }
 
-    override fun refreshCatalog() {
-        getPresenter()?.loadCatalog(1, 1)
+    override fun onRefresh() {
+        presenter?.reload()
     }
 
     override fun onResume() {

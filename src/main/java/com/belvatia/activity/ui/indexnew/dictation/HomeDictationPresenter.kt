@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class HomeDictationPresenter(context: Context?, view: DictationPresenter) : IndexBasePresenter(context, view), DictationView {
+class HomeDictationPresenter(context: Context?, view: DictationPresenter) : IndexBasePresenter<HomeBookCatalogBean, HomeDictationAdapter.DictationItem, DictationPresenter>(context, view), DictationView {
     private val learningGiftDelegate = DictationLearningGiftDelegate(view)
     /**
      * Handler() binds to the looper of the thread that builds the presenter. The delayed resets
@@ -38,35 +38,31 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
     /**
      * A bookId of -1 loads the catalog by grade instead of by book.
      */
-    override fun loadBookCatalog(): Observable<HomeBookCatalogBean>? = if (bookId() == -1) DictationRepository.instance.loadByGrade(grade()) else DictationRepository.instance.loadByBook(bookId())
+    override fun loadBookCatalog(): Observable<HomeBookCatalogBean>? = if (bookId == -1) DictationRepository.instance.loadByGrade(gradeId) else DictationRepository.instance.loadByBook(bookId)
 
     /**
      * Reads the same setting that saveStarSetting writes.
      */
-    override fun getStarIconRes() = MmkvPreferences.dictationBook
+    override fun getSavedBookId() = MmkvPreferences.dictationBook
 
     /**
      * Reads the same setting that saveBookSetting writes.
      */
-    override fun getCompleteIconRes() = MmkvPreferences.dictationGrade
+    override fun getSavedGradeId() = MmkvPreferences.dictationGrade
 
     override fun onResume() {
         recalculateSectionStates()
         learningGiftDelegate.checkGift()
     }
 
-    override fun onDestroy() {
-        // noop
-    }
-
-    /**
+        /**
      * Runs on a background thread. It only records the change and does not touch the view; the
      * recalculation and redraw wait for onResume. Only the first item with a matching sectionId is
      * updated. A lower score than the stored one is ignored. A missing stored score counts as -1.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onSectionScoreUpdated(notify: SectionScoreUpdateNotify) {
-        val items = adapterItems() ?: return
+        val items = itemList ?: return
         val size = items.size
         for (i in 0 until size) {
             val item = items[i]
@@ -89,16 +85,16 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
         resetRunnable?.let { handler.removeCallbacks(it) }
     }
 
-    override fun saveStarSetting(i: Int) {
+    override fun saveBookId(i: Int) {
         MmkvPreferences.dictationBook = i
     }
 
-    override fun saveBookSetting(i: Int) {
+    override fun saveGradeId(i: Int) {
         MmkvPreferences.dictationGrade = i
     }
 
     override fun showUnitProgress(unitId: Int) {
-        bean()?.data?.bookInfo?.let { bookInfo ->
+        bean?.data?.bookInfo?.let { bookInfo ->
             when (bookInfo.bookTask) {
                 0 -> {
                     // Cancels any pending reset first, so only one delayed refresh is ever queued.
@@ -106,10 +102,10 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                     handler.removeCallbacks(resetRunnable)
                     // A unitId of 0 skips the highlight and refreshes at once.
                     if (unitId != 0) {
-                        view().onUnitOpened(R.drawable.shape_dictation_unit_progress)
+                        view.onUnitOpened(R.drawable.shape_dictation_unit_progress)
                         handler.postDelayed(resetRunnable, 3000L)
                     } else {
-                        view().refresh()
+                        view.refresh()
                     }
                 }
                 1 -> {
@@ -119,10 +115,10 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                 2 -> {
                     handler.removeCallbacks(resetRunnable)
                     if (unitId != 0) {
-                        view().onUnitOpened(R.drawable.shape_dictation_unit_reviewed)
+                        view.onUnitOpened(R.drawable.shape_dictation_unit_reviewed)
                         handler.postDelayed(resetRunnable, 3000L)
                     } else {
-                        view().refresh()
+                        view.refresh()
                     }
                 }
             }
@@ -130,11 +126,11 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
     }
 
     private fun receiveBookScholar() {
-        bean()?.data?.bookInfo?.let { bookInfo ->
-            view().showLoading(false)
-            TaskRepository.instance.claimTaskCoinWithLogin(view() as HomeDictationActivity, null, bookInfo.id, TaskType.DICTATION_BOOK_SCHOLAR.id, {
+        bean?.data?.bookInfo?.let { bookInfo ->
+            view.showLoading(false)
+            TaskRepository.instance.claimTaskCoinWithLogin(view as HomeDictationActivity, null, bookInfo.id, TaskType.DICTATION_BOOK_SCHOLAR.id, {
                 ScholarshipDialogHelper.buildAndShowDialog(
-                        view() as HomeDictationActivity,
+                        view as HomeDictationActivity,
                         it.increaseScholarship,
                         it.totalScholarship,
                         it.vipMultiple,
@@ -143,16 +139,16 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                 // Marking the book task as 2 keeps later status refreshes showing the claimed
                 // state, because BookStarCounter only promotes 0.
                 bookInfo.bookTask = 2
-                view().onDictationUrl("已领取")
-                view().onSectionSelected(R.drawable.selector_dictation_section_reviewed_icon)
-                view().onUnitOpened(R.drawable.shape_dictation_unit_reviewed)
-                view().hideLoading()
+                view.onDictationUrl("已领取")
+                view.onSectionSelected(R.drawable.selector_dictation_section_reviewed_icon)
+                view.onUnitOpened(R.drawable.shape_dictation_unit_reviewed)
+                view.hideLoading()
             }, {
-                view().toast(it)
-                view().hideLoading()
+                view.toast(it)
+                view.hideLoading()
             }, {
-                view().toast("领取奖学金失败")
-                view().hideLoading()
+                view.toast("领取奖学金失败")
+                view.hideLoading()
             })
         }
     }
@@ -164,7 +160,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
         // thread. changedIndex goes back to -1 on success and on error, so one score update
         // triggers at most one recalculation.
         Observable.create<Int> {
-            val items = adapterItems()
+            val items = itemList
             if (items != null) {
                 var lastSectionPass = true
                 var lockFinish = false
@@ -202,42 +198,42 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
             }
             it.onNext(changedIndex)
         }.applyUISchedulers().subscribe(Consumer {
-            view().onRedPacketOpened(changedIndex)
+            view.onRedPacketOpened(changedIndex)
             refreshBookStatus()
             changedIndex = -1
         }, Consumer {
             it.printStackTrace()
             changedIndex = -1
-        }).apply { view().addDisposable(this) }
+        }).apply { view.addDisposable(this) }
     }
 
     /**
      * 处理书本级别奖学金的展示情况
      */
     private fun refreshBookStatus() {
-        bean()?.data?.bookInfo?.let { bookInfo ->
+        bean?.data?.bookInfo?.let { bookInfo ->
             Observable.create(BookStarCounter(bookInfo, this))
                     .applyUISchedulers()
                     .subscribe(Consumer {
                         when (it.bookTask) {
                             0 -> {
-                                view().onDictationUrl("${it.curStar}/${it.allStar}")
-                                view().onSectionSelected(R.drawable.selector_dictation_section_scholarship_icon)
-                                view().refresh()
+                                view.onDictationUrl("${it.curStar}/${it.allStar}")
+                                view.onSectionSelected(R.drawable.selector_dictation_section_scholarship_icon)
+                                view.refresh()
                             }
                             1 -> {
-                                view().onDictationUrl("可领取")
-                                view().onSectionSelected(R.drawable.selector_dictation_section_receiving_scholar_icon)
-                                view().onUnitOpened(R.drawable.shape_dictation_unit_receiving_scholar)
+                                view.onDictationUrl("可领取")
+                                view.onSectionSelected(R.drawable.selector_dictation_section_receiving_scholar_icon)
+                                view.onUnitOpened(R.drawable.shape_dictation_unit_receiving_scholar)
                             }
                             2 -> {
-                                view().onDictationUrl("已领取")
-                                view().onSectionSelected(R.drawable.selector_dictation_section_reviewed_icon)
-                                view().refresh()
+                                view.onDictationUrl("已领取")
+                                view.onSectionSelected(R.drawable.selector_dictation_section_reviewed_icon)
+                                view.refresh()
                             }
                         }
                     }, Consumer { it.printStackTrace() })
-                    .apply { view().addDisposable(this) }
+                    .apply { view.addDisposable(this) }
         }
 
     }
@@ -247,7 +243,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
             private val presenter: HomeDictationPresenter
     ) : ObservableOnSubscribe<HomeBookCatalogBean.BookInfo> {
         override fun subscribe(it: ObservableEmitter<HomeBookCatalogBean.BookInfo>) {
-            val items = presenter.adapterItems()
+            val items = presenter.itemList
             var curStar = 0
             var allStar = 0
             if (isNullOrEmpty(items)) {
@@ -277,11 +273,11 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
     }
 
     override fun showSectionScore(unitId: Int, index: Int) {
-        bean()?.data?.bookInfo?.let { bookInfo ->
-            view().showLoading(false)
-            TaskRepository.instance.claimTaskCoinWithLogin(view() as HomeDictationActivity, unitId, null, TaskType.DICTATION_BOOK_UNIT_SCHOLAR.id, {
+        bean?.data?.bookInfo?.let { bookInfo ->
+            view.showLoading(false)
+            TaskRepository.instance.claimTaskCoinWithLogin(view as HomeDictationActivity, unitId, null, TaskType.DICTATION_BOOK_UNIT_SCHOLAR.id, {
                 ScholarshipDialogHelper.buildAndShowDialog(
-                        view() as HomeDictationActivity,
+                        view as HomeDictationActivity,
                         it.increaseScholarship,
                         it.totalScholarship,
                         it.vipMultiple,
@@ -289,17 +285,17 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                 )
                 // Red packet type 2 makes recalculateSectionStates leave this item alone from now
                 // on.
-                adapterItems()?.let { items ->
+                itemList?.let { items ->
                     items[index].setRedPacketType2(2)
-                    view().onUnitSelected(index)
+                    view.onUnitSelected(index)
                 }
-                view().hideLoading()
+                view.hideLoading()
             }, {
-                view().toast(it)
-                view().hideLoading()
+                view.toast(it)
+                view.hideLoading()
             }, {
-                view().toast("领取奖学金失败")
-                view().hideLoading()
+                view.toast("领取奖学金失败")
+                view.hideLoading()
             })
         }
     }
@@ -308,7 +304,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
      * Each unit becomes a header item, then its sections, then one trailing item with no section.
      * adapterPos tracks the position in this flat list.
      */
-    override fun buildDictationItems(it: HomeBookCatalogBean): MutableList<HomeDictationAdapter.DictationItem> {
+    override fun buildCatalogItems(it: HomeBookCatalogBean): MutableList<HomeDictationAdapter.DictationItem> {
         val items = mutableListOf<HomeDictationAdapter.DictationItem>()
         var adapterPos = -1 // adapter数据索引
         var highlightLocked = false
@@ -344,7 +340,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                     // its flat position is passed to setHighlightPosition. Later sections are
                     // enabled only at 60 or above.
                     val item = if (!highlightLocked && section.score < 60) {
-                        setHighlightPosition(adapterPos)
+                        setCurrentIndex(adapterPos)
                         highlightLocked = true
                         HomeDictationAdapter.DictationItem(
                                 resId,
@@ -388,8 +384,8 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
         return it.data.bookInfo?.title?:""
     }
 
-    override fun onItemsLoaded(list: MutableList<HomeDictationAdapter.DictationItem>) {
-        super.onItemsLoaded(list)
+    override fun onListLoaded(list: MutableList<HomeDictationAdapter.DictationItem>) {
+        super.onListLoaded(list)
         // Runs after the base class has taken the new list, so the star counts use the freshly
         // built items.
         refreshBookStatus()

@@ -41,19 +41,19 @@ class HomeListenActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, ListenIt
         return HomeListenAdapter(list, listener)
     }
 
-    override fun onItemClick(d: ListenItem, position: Int) {
-        // When Z() returns null, the click is dropped silently.
-        Z()?.onItemClick(d, position)
+    fun onItemClick(d: ListenItem, position: Int) {
+        // When presenter returns null, the click is dropped silently.
+        presenter?.onItemClick(d, position)
     }
 
-    override fun isClickable(d: ListenItem): Boolean {
+    fun isClickable(d: ListenItem): Boolean {
         // Items whose itemType is 1 are never clickable; the adapter listener drops their clicks
         // before the presenter sees them.
         return d.itemType != 1
     }
 
-    override fun reloadData() {
-        Z()?.retry(3, 4)
+    override fun onRefresh() {
+        presenter?.reload()
     }
 
     override fun onSectionSelected(layoutRes: Int) {
@@ -61,7 +61,7 @@ class HomeListenActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, ListenIt
         findViewById<ImageView>(R.id.giftIv).setOnClickListener {
             // Passes the current visibility of allStarDesc: VISIBLE after onUnitSelected,
             // INVISIBLE after showEmptyState.
-            Z()?.highlightItem(findViewById<ImageView>(R.id.allStarDesc).visibility)
+            presenter?.highlightItem(findViewById<ImageView>(R.id.allStarDesc).visibility)
         }
     }
 
@@ -83,21 +83,21 @@ class HomeListenActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, ListenIt
 
     override fun onResume() {
         super.onResume()
-        Z()?.onResume()
+        presenter?.onResume()
     }
 
     override fun scrollToUnit(position: Int) {
-        V()?.notifyItemChanged(position)
+        adapter?.notifyItemChanged(position)
     }
 
     override fun initPresenter() {
         // The module is set before the presenter is constructed, so code running during
         // construction already sees 4.
         SyncTimeHelper.singleton.setModule(4)
-        a(HomeListenPresenter(this, this))
+        presenter = HomeListenPresenter(this, this)
     }
 
-    override fun getLearningGiftLogCount(): Int {
+    override fun getLearningGiftCount(): Int {
         return LearningGiftLogHelper.getInstanceLazy().getLogCount("listen_learning_gift_log_key")
     }
 
@@ -106,6 +106,6 @@ class HomeListenActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, ListenIt
     }
 
     override fun onPageChanged(page: Int) {
-        V()?.setPendingPosition(page)
+        adapter?.setPendingPosition(page)
     }
 }

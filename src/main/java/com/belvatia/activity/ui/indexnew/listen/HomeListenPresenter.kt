@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 听课首页主页Presenter
  */
-class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : IndexBasePresenter<HomeListenPresenter2, HomeBookCatalogBean>(context, view), HomeListenView {
+class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : IndexBasePresenter<HomeBookCatalogBean, HomeListenAdapter.ListenItem, HomeListenPresenter2>(context, view), HomeListenView {
     private val giftDelegate = ListenLearningGiftDelegate(view)
     private val sectionIds = arrayListOf<Int>()
 
@@ -37,19 +37,19 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
     private val handler = Handler()
     private var hideRunnable: Runnable = DelayedDismissRunnable(view)
 
-    override fun createCatalogObservable(): Observable<HomeBookCatalogBean>? {
-        return if (getSectionId() == -1) {
-            ListeningRepository.getInstance().fetchSubjectCatalog(getSubjectId())
+    override fun loadBookCatalog(): Observable<HomeBookCatalogBean>? {
+        return if (getBookId() == -1) {
+            ListeningRepository.getInstance().fetchSubjectCatalog(getGradeId())
         } else{
-            ListeningRepository.getInstance().fetchSectionCatalog(getSectionId())
+            ListeningRepository.getInstance().fetchSectionCatalog(getBookId())
         }
     }
 
-    override fun getListenBook(): Int {
+    override fun getSavedBookId(): Int {
         return MmkvPreferences.getListenBook()
     }
 
-    override fun getListenGrade(): Int {
+    override fun getSavedGradeId(): Int {
         return MmkvPreferences.getListenGrade()
     }
 
@@ -58,7 +58,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
         giftDelegate.checkGift()
     }
 
-    override fun onPause() {
+    fun onPause() {
     }
 
     override fun stop() {
@@ -158,7 +158,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
         }
     }
 
-    override fun saveListenMode(mode: Int) {
+    override fun saveGradeId(mode: Int) {
         MmkvPreferences.setListenGrade(mode)
     }
 
@@ -198,9 +198,9 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
         }
     }
 
-    override fun saveListenOption(option: Int) = MmkvPreferences.setListenBook(option)
+    override fun saveBookId(option: Int) = MmkvPreferences.setListenBook(option)
 
-    override fun buildItemList(bean: HomeBookCatalogBean): MutableList<HomeListenAdapter.ListenItem> {
+    override fun buildCatalogItems(bean: HomeBookCatalogBean): MutableList<HomeListenAdapter.ListenItem> {
         val itemList = arrayListOf<HomeListenAdapter.ListenItem>()
         // Only the first section scoring below 60 in the whole book is marked learn-here. That
         // section is always available.
@@ -228,7 +228,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
                         val itemType = if (positionInUnit % 2 == 0) 11 else 12
                         val listItem = if (!sectionHeaderHijacked && section.value.score < 60) {
                             sectionHeaderHijacked = true
-                            markLearnPosition(outterIndex)
+                            setCurrentIndex(outterIndex)
                             HomeListenAdapter.ListenItem(itemType, null, unit.unitId, section.value, unit.unitTask, true, true)
                         } else {
                             HomeListenAdapter.ListenItem(itemType, null, unit.unitId, section.value, unit.unitTask, false, section.value.score >= 60)

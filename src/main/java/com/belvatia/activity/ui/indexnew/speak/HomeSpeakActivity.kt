@@ -38,19 +38,19 @@ class HomeSpeakActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeSpeak
     /**
      * Items of type 1 never react to clicks.
      */
-    override fun isItemClickable(item: HomeSpeakAdapter.Item): Boolean = item.itemType != 1
+    fun isItemClickable(item: HomeSpeakAdapter.Item): Boolean = item.itemType != 1
 
-    override fun refreshProgress() {
-        presenterOf()?.loadCatalog(3, 5)
+    override fun onRefresh() {
+        presenter?.reload()
     }
 
-    override fun handleItemClick(item: HomeSpeakAdapter.Item, position: Int) {
-        presenterOf()?.onItemAction(item, position)
+    fun handleItemClick(item: HomeSpeakAdapter.Item, position: Int) {
+        presenter?.onItemAction(item, position)
     }
 
     override fun onSectionSelected(longClickPosition: Int) {
         // Only that one row is redrawn.
-        adapterOf()?.notifyItemChanged(longClickPosition)
+        adapter?.notifyItemChanged(longClickPosition)
     }
 
     override fun onTitleChanged(progressDesc: String) {
@@ -63,7 +63,7 @@ class HomeSpeakActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeSpeak
             // Passes the current visibility of allStarDesc, so the presenter decides based on
             // whether the description is showing now. Each call replaces the previous click
             // listener.
-            presenterOf()?.onPositionSelected(findViewById<ImageView>(R.id.allStarDesc).visibility)
+            presenter?.onPositionSelected(findViewById<ImageView>(R.id.allStarDesc).visibility)
         }
     }
 
@@ -73,7 +73,7 @@ class HomeSpeakActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeSpeak
     }
 
     override fun onLevelChanged(pendingPosition: Int) {
-        adapterOf()?.pendingPosition = pendingPosition
+        adapter?.pendingPosition = pendingPosition
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,13 +84,13 @@ class HomeSpeakActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeSpeak
 
     override fun onResume() {
         super.onResume()
-        presenterOf()?.onResume()
+        presenter?.onResume()
     }
 
     override fun initPresenter() {
         // The module is set before the presenter is built, so the presenter already sees it.
         SyncTimeHelper.singleton.setModule(4)
-        setPresenterOf(HomeSpeakPresenter(this, this))
+        presenter = HomeSpeakPresenter(this, this)
     }
 
     override fun createAdapter(): HomeSpeakAdapter =

@@ -23,9 +23,9 @@ import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class HomeSpeakPresenter(context: Context?, view: SpeakView) :
-        IndexBasePresenter<HomeBookCatalogBean>(context,view),
-        SpeakPresenter {
+class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
+        IndexBasePresenter<HomeBookCatalogBean, HomeSpeakAdapter.Item, SpeakPresenter>(context, view),
+        SpeakView {
 
     private val giftDelegate = SpeakLearningGiftDelegate(view)
 
@@ -44,16 +44,16 @@ class HomeSpeakPresenter(context: Context?, view: SpeakView) :
 
     override fun loadBookCatalog(): Observable<HomeBookCatalogBean>? {
         // A grade id of -1 means the catalog is loaded by unit instead.
-        return if (gradeId == -1) {
-            SpeakingRepository.instance.fetchCatalogByUnit(unitId)
+        return if (bookId == -1) {
+            SpeakingRepository.instance.fetchCatalogByUnit(gradeId)
         } else {
-            SpeakingRepository.instance.fetchCatalogByGrade(gradeId)
+            SpeakingRepository.instance.fetchCatalogByGrade(bookId)
         }
     }
 
-    override fun getSectionLayoutId(): Int = MmkvPreferences.getSpeakBook()
+    override fun getSavedBookId(): Int = MmkvPreferences.getSpeakBook()
 
-    override fun getUnitLayoutId(): Int = MmkvPreferences.getSpeakGrade()
+    override fun getSavedGradeId(): Int = MmkvPreferences.getSpeakGrade()
 
     override fun onResume() {
         updateSectionLocks()
@@ -66,7 +66,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakView) :
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onSectionScoreUpdated(notify: SectionScoreUpdateNotify) {
-        items?.let { i ->
+        itemList?.let { i ->
             for (index in i.indices) {
                 val section = i[index].section
                 if (section?.sectionId == notify.getSectionId()) {
@@ -94,11 +94,11 @@ class HomeSpeakPresenter(context: Context?, view: SpeakView) :
         handler.removeCallbacks(hideRunnable)
     }
 
-    override fun saveBookIndex(i: Int) {
+    override fun saveGradeId(i: Int) {
         MmkvPreferences.setSpeakGrade(i)
     }
 
-    override fun saveUnitIndex(i: Int) {
+    override fun saveBookId(i: Int) {
         MmkvPreferences.setSpeakBook(i)
     }
 
@@ -130,7 +130,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakView) :
         }
     }
 
-    override fun buildItems(bean: HomeBookCatalogBean): MutableList<HomeSpeakAdapter.Item> {
+    override fun buildCatalogItems(bean: HomeBookCatalogBean): MutableList<HomeSpeakAdapter.Item> {
         val items = mutableListOf<HomeSpeakAdapter.Item>()
         var findCurrentPosition = false
         // The first section below 40 becomes the current position. Its index is items.size before
@@ -161,7 +161,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakView) :
                     }
                     // 必学
                     val item = if (!findCurrentPosition && sec.score < 40) {
-                        setCurrentPosition(items.size)
+                        setCurrentIndex(items.size)
                         findCurrentPosition = true
                         HomeSpeakAdapter.Item(type, null, unitId = unit.unitId, section = sec, unitTask = unit.unitTask,
                                 isLearnHere = true, isAvailable = true)
@@ -212,13 +212,11 @@ class HomeSpeakPresenter(context: Context?, view: SpeakView) :
         }
     }
 
-    override fun onDataLoaded(items: MutableList<HomeSpeakAdapter.Item>) {
-        super.onDataLoaded(items)
+    override fun onListLoaded(items: MutableList<HomeSpeakAdapter.Item>) {
+        super.onListLoaded(items)
         updateBookStatus()
     }
 
-    override fun onRefresh() {
-    }
 
     private fun receiveBookScholar() {
         val bookInfo = bean?.data?.bookInfo ?: return
@@ -254,7 +252,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakView) :
             ScholarshipDialogHelper.showScholarshipOn(view as HomeSpeakActivity, taskCoinData.increaseScholarship,
                     taskCoinData.totalScholarship, taskCoinData.vipMultiple, taskCoinData.scholarUntilWish)
             //修改状态
-            items?.let { list ->
+            itemList?.let { list ->
                 list[index].scholarType = 2
                 view.onSectionSelected(index)
             }
@@ -275,7 +273,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakView) :
         // Skipped when nothing changed, so an ordinary resume does not walk the list.
         if (changedIndex != -1) {
             Observable.create(ObservableOnSubscribe<Int> { emitter ->
-                items?.let { i ->
+                itemList?.let { i ->
                     var currentFlag = false
                     // This is reset to true at every type 1 item and cleared by any section below
                     // 40. A type 4/5 item becomes claimable (1) only from state 0, and only when

@@ -20,12 +20,12 @@ import com.belvatia.activity.widget.FitScrollImageLayout
  * presenter.
  */
 class HomeWordActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeWordAdapter.WordItem, BaseViewHolder, HomeWordAdapter, HomeWordContractPresenter>(), HomeWordContractView {
-    override fun getGiftLogCount(): Int {
+    override fun getLearningGiftCount(): Int {
         return LearningGiftLogHelper.newInstance.getLogCount("word_learning_gift_log_key")
     }
 
-    override fun refreshStarCount() {
-        presenter?.receiveUnitScholar(3, 3)
+    override fun onRefresh() {
+        presenter?.reload()
     }
 
     override fun refreshUnitItem(position: Int) {
@@ -59,7 +59,7 @@ class HomeWordActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeWordAd
         presenter = HomeWordPresenter(this, this)
     }
 
-    override fun onItemClick(d: HomeWordAdapter.WordItem, i: Int) {
+    fun onItemClick(d: HomeWordAdapter.WordItem, i: Int) {
         if (d.getItemType() == HomeWordAdapter.WordItem.TYPE_SCHOLAR) {
             // only red packets of type 1 react to a click
             when (d.scholarType) {
@@ -124,7 +124,7 @@ class HomeWordActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeWordAd
         adapter?.setSelectedPosition(position)
     }
 
-    override fun isItemEnabled(d: HomeWordAdapter.WordItem): Boolean {
+    fun isItemEnabled(d: HomeWordAdapter.WordItem): Boolean {
         return true
     }
 }

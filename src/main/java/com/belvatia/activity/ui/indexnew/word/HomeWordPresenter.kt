@@ -45,15 +45,15 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
     /**
      * A book id of -1 means no book is chosen, so the catalog is loaded by course instead.
      */
-    override fun loadCatalog() =
-            if (getBookId() == -1) WordRepository.instance.getCatalogByCourse(getCourseId())
+    override fun loadBookCatalog() =
+            if (getBookId() == -1) WordRepository.instance.getCatalogByCourse(getGradeId())
             else WordRepository.instance.getCatalogByBook(getBookId())
 
-    override fun getWordSectionId(): Int = MmkvPreferences.getWordBook()
+    override fun getSavedBookId(): Int = MmkvPreferences.getWordBook()
 
-    override fun getWordUnitId(): Int = MmkvPreferences.getWordGrade()
+    override fun getSavedGradeId(): Int = MmkvPreferences.getWordGrade()
 
-    override fun release() {
+    fun release() {
 
     }
 
@@ -94,15 +94,15 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
         hideRunnable?.let { handler.removeCallbacks(it) }
     }
 
-    override fun saveWordUnitId(unitId: Int) {
+    override fun saveBookId(unitId: Int) {
         MmkvPreferences.setWordBook(unitId)
     }
 
-    override fun saveWordSectionId(sectionId: Int) {
+    override fun saveGradeId(sectionId: Int) {
         MmkvPreferences.setWordGrade(sectionId)
     }
 
-    override fun buildUnitItems(bean: HomeBookCatalogBean): MutableList<WordItem> {
+    override fun buildCatalogItems(bean: HomeBookCatalogBean): MutableList<WordItem> {
         val list = mutableListOf<WordItem>()
         // Each unit adds two entries, so position advances twice per unit and the current index
         // always points at a titled entry. For example, the third unit is at position 4.
@@ -153,8 +153,8 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
         return bean.data.bookInfo?.title ?: ""
     }
 
-    override fun onDataLoaded(list: MutableList<WordItem>) {
-        super.onDataLoaded(list)
+    override fun onListLoaded(list: MutableList<WordItem>) {
+        super.onListLoaded(list)
         // Progress is read from getItemList(), so it is computed after super.onDataLoaded.
         updateBookProgress()
     }
