@@ -32,7 +32,7 @@ class WordExerciseActivity : BaseActivity(), WordExerciseView,RecordView {
         submitted = false
         // words must be an ArrayList at runtime or this cast throws.
         fragment = BaseWordExerciseFragment.newInstance(words as ArrayList<CourseWordBean.Word>, unitId, false, contentId = contentId)?.apply {
-            setExerciseView(this@WordExerciseActivity)
+            setListener(this@WordExerciseActivity)
         }
         try {
             // commitAllowingStateLoss lets the swap happen after state is saved, e.g. when a

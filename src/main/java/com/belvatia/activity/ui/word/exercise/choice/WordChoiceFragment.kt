@@ -54,7 +54,7 @@ class WordChoiceFragment: BaseFragment(), WordChoiceView, ResultHost, ExerciseCh
         requireView().findViewById<XXBButton>(R.id.sb_next).setDisableClickListener {
             context?.toast("请完成答题哦～")
         }
-        requireView().findViewById<XXBButton>(R.id.sb_next).setOnClickListener { (parentFragment as? BaseWordExerciseFragment)?.goNext() }
+        requireView().findViewById<XXBButton>(R.id.sb_next).setOnClickListener { (parentFragment as? BaseWordExerciseFragment)?.toNext() }
         presenter = WordChoicePresenter(context, this).also { it.start() }
         // setListener may run before the presenter exists, so the stored callback is handed over
         // here once the presenter is created.

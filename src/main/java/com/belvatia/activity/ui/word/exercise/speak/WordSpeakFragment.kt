@@ -199,20 +199,20 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
     override fun markCollected(id: Long?) {
         collectIv.setImageResource(R.drawable.yisc)
         id?.run {
-            (parentFragment as? WordCollectHost)?.markCollected(id)
+            (parentFragment as? WordCollectHost)?.onWordCollected(id)
         }
     }
 
     override fun markUncollected(id: Long?) {
         collectIv.setImageResource(R.drawable.weisc)
         id?.run {
-            (parentFragment as? WordCollectHost)?.markUncollected(id)
+            (parentFragment as? WordCollectHost)?.onWordUncollected(id)
         }
     }
 
     override fun setPassed(passed: Boolean) {
         (parentFragment as? BaseWordExerciseFragment)?.apply {
-            onAnswered(passed, true)
+            onAnswerResult(passed)
         }
     }
 

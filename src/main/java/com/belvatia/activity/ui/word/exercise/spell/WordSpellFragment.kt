@@ -169,7 +169,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
             override fun onPasswordFinished(pass: Boolean) {
                 val we = parentFragment as? BaseWordExerciseFragment
                 if (pass && we != null){
-                    we.showResultImage(2131559218)
+                    we.showAnswerImage(2131559218)
                 }
                 we?.playSound(if (pass) OperatorSoundUtils.getSoundIdC() else OperatorSoundUtils.getSoundIdD())
                 we?.onAnswerResult(pass)
@@ -210,14 +210,14 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
     override fun showCollected(id: Long?) {
         collectIv.setImageResource(R.mipmap.collected)
         if (id != null){
-            (parentFragment as? WordCollectHost)?.onCollected(id)
+            (parentFragment as? WordCollectHost)?.onWordCollected(id)
         }
     }
 
     override fun showUncollected(id: Long?) {
         collectIv.setImageResource(R.mipmap.uncollected)
         if (id != null){
-            (parentFragment as? WordCollectHost)?.onUncollected(id)
+            (parentFragment as? WordCollectHost)?.onWordUncollected(id)
         }
     }
 
