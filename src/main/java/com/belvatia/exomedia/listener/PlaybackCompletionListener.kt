@@ -1,6 +1,6 @@
 package com.belvatia.exomedia.listener
 
 /** Hears that a player played its source to the end. */
-fun interface PlaybackCompletionListener {
+interface PlaybackCompletionListener {
     fun onCompletion()
 }

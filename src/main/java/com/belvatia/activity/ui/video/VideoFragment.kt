@@ -84,7 +84,11 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
         videoView?.addStartInterceptor(Startable { layout_error.visibility == View.VISIBLE })
         videoView?.addStartInterceptor(Startable { leLinkActive && leLinkHolder != null })
         videoView?.addStartInterceptor(DisabledStartCondition())
-        videoView?.setOnCompletionListener(PlaybackCompletionListener{onCompletion()})
+        videoView?.setOnCompletionListener(object : PlaybackCompletionListener {
+            override fun onCompletion() {
+                this@VideoFragment.onCompletion()
+            }
+        })
         // Errors are logged, reported to crash reporting, and shown through the error layout.
         videoView?.setOnErrorListener(PlaybackErrorListener {
             Log.e("VideoFragment", it.localizedMessage)

@@ -110,10 +110,10 @@ class CompositionListActivity: BaseActivity(), CompositionListView,
         // Button text and the mini program target both come from ConfigStore. The 27 is passed
         // through unchanged.
         dialog.setRightButton(ConfigStore.getSearchCompositionButLockedButton(), View.OnClickListener {
-            JumpUtils.jumpSpecifyWXMiniProgram(this@CompositionListActivity,
+            JumpUtils.instance.jumpSpecifyWXMiniProgram(this@CompositionListActivity,
                     ConfigStore.getSearchCompositionButLockedWxId(),
                     27,
-                    ConfigStore.ConfigItem.getCurrentConfig().getValue(),
+                    ConfigStore.ConfigItem.SEARCH_COMPOSITION_BUT_LOCKED.value,
                     ConfigStore.getSearchCompositionButLockedWxExtra())
         })
         dialog.show()

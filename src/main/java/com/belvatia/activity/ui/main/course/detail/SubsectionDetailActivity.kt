@@ -291,7 +291,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
     }
 
     override fun hideLiveEntry() {
-        findViewById<XXBButton>(R.id.camp_btn).text = ConfigStore.getSubclassDetailCampButtonButton()
+        findViewById<XXBButton>(R.id.camp_btn).text = ConfigStore.getSubclassDetailCampButtonText()
 
         findViewById<XXBButton>(R.id.camp_btn).visibility = View.VISIBLE
         findViewById<XXBButton>(R.id.camp_btn).setOnClickListener {

@@ -256,9 +256,9 @@ class SubClassListPresenter(
         } else {
             classData?.data?.let {
                 if (it.lock) {
-                    view.showLoading2()
+                    view.showLoading()
                     CommonRepository.getInstance().getBannerEntranceInfo(
-                        view as SubClassListActivity, ConfigStore.ConfigItem.campEntrance.config.value, { data ->
+                        view as SubClassListActivity, ConfigStore.ConfigItem.CAMP_ENTRANCE.value, { data ->
                             view.hideLoading()
                             if (data == null) {
                                 // A null banner list only hides the loading state. No dialog data
