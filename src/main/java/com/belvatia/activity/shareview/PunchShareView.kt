@@ -120,7 +120,7 @@ class PunchShareView(context: Context) : BaseShareView(context, R.layout.view_pu
         accountView?.text = account
         XXBImageLoader.instance.displayImageWithCallback(context, avatarUrl,
                 avatarView, R.mipmap.default_avatar) {
-            callback?.onImageLoaded(this@PunchShareView)
+            callback?.onAttached(this@PunchShareView)
         }
     }
 

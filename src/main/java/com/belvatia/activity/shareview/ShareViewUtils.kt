@@ -28,7 +28,7 @@ object ShareViewUtils {
             activity.showLoading()
             // The first lambda receives the link; the trailing lambda runs when the link request
             // fails.
-            ShareRepository.instance.requestShareLink(this, 1, "3", {
+            ShareRepository.instance.fetchShortLink(this, 1, "3", {
                 val shareUrl = it
                 // The timestamp gives every daily share a fresh file, so an earlier image is never
                 // overwritten.
@@ -54,7 +54,7 @@ object ShareViewUtils {
                 DailyShareView.Builder(activity).apply {
                     setBackgroundImage(backgroundBitmap)
                     setQrCodeImage(codeBitmap)
-                }.build().generateImage(object : ShareView.ShareImageGenerator {
+                }.build().generate(object : ShareView.ShareImageGenerator {
                     override fun onFailure() {
                         activity.runOnUiThread {
                             activity.hideLoading()
@@ -64,7 +64,7 @@ object ShareViewUtils {
 
                     // Saving runs in this callback before switching threads; only the share and
                     // the UI updates go through runOnUiThread.
-                    override fun onBitmapReady(b: Bitmap) {
+                    override fun onSuccess(b: Bitmap) {
                         val saved = BitmapUtils.saveBitmap(b, path, 100)
                         activity.runOnUiThread {
                             activity.hideLoading()
@@ -95,7 +95,7 @@ object ShareViewUtils {
     fun shareInvitationView(activity: BaseActivity?, uid: String, listener: UMShareListener?) {
         activity?.apply {
             activity.showLoading()
-            ShareRepository.instance.requestShareLink(this, 2, "5", {
+            ShareRepository.instance.fetchShortLink(this, 2, "5", {
                 val shareUrl = it
                 // Fixed name: each invitation overwrites the previous file, and
                 // deleteInvitationImage removes it.
@@ -115,7 +115,7 @@ object ShareViewUtils {
                 InvitationShareView.ShareViewBuilder(activity).apply {
                     setBackgroundImage(backgroundBitmap)
                     setQrCodeImage(codeBitmap)
-                }.build().generateImage(object : ShareView.ShareImageGenerator {
+                }.build().generate(object : ShareView.ShareImageGenerator {
                     override fun onFailure() {
                         activity.runOnUiThread {
                             activity.hideLoading()
@@ -123,7 +123,7 @@ object ShareViewUtils {
                         }
                     }
 
-                    override fun onBitmapReady(b: Bitmap) {
+                    override fun onSuccess(b: Bitmap) {
                         val saved = BitmapUtils.saveBitmap(b, path, 100)
                         activity.runOnUiThread {
                             activity.hideLoading()

@@ -69,9 +69,9 @@ class UnlockShareView(context: Context): BaseShareView(context, R.layout.layout_
                 XXBImageLoader.instance.displayImageWithCallback(it.context, coverUrl, it) {
                     // Here it is the cover load result, shadowing the view above.
                     if (it) {
-                        callback?.onReady(this)
+                        callback?.onAttached(this)
                     } else {
-                        callback?.onError()
+                        callback?.onFinished()
                     }
                 }
             }

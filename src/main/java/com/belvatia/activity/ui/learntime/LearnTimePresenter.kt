@@ -78,7 +78,7 @@ class LearnTimePresenter(private val context: Context?, private var view: LearnT
                             // Days under one minute are dropped, so a page can add fewer rows than
                             // it returned.
                             if(length > 0L) {
-                                val weekDay = CalendarUtils.getChineseWeekdayOfTheDay(localDate.dayOfWeek)
+                                val weekDay = CalendarUtils.getChineseWeekOfTheDay(localDate.dayOfWeek)
                                 items.add(LearnTimeAdapter.LearnTimeItem(weekDay, record.date, length, record.finished))
                             }
                         }
@@ -106,7 +106,7 @@ class LearnTimePresenter(private val context: Context?, private var view: LearnT
                 val localDate = DateTime.parse(record.date)
                 val length = (record.length / 60L)
                 if(length > 0L) {
-                    val weekDay = CalendarUtils.getChineseWeekdayOfTheDay(localDate.dayOfWeek)
+                    val weekDay = CalendarUtils.getChineseWeekOfTheDay(localDate.dayOfWeek)
                     /**
                      * Local records count as finished at 10 minutes or more.
                      */

@@ -65,7 +65,7 @@ class PosterCreatePresenter(private val context: Context?, private val view: Pos
     fun loadShareImages() {
         // A null or empty result keeps the current items. Otherwise both lists are cleared first,
         // so a reload never duplicates entries. Categories other than 1 and 2 are dropped.
-        ShareRepository.instance.requestShareImages(view as PosterCreateActivity, { s, list ->
+        ShareRepository.instance.fetchDailyShareImage(view as PosterCreateActivity, { s, list ->
             if (list.isNullOrEmpty()) {
                 view.showEmpty()
             } else {

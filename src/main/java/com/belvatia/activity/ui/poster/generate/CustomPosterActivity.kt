@@ -192,7 +192,7 @@ class CustomPosterActivity : PhotoPickerActivity(), PosterGenerateView {
         showLoading()
         // Chain: share URL, then QR code, then background decode, then the optional custom image.
         // Loading stays on until the last step finishes or fails.
-        ShareRepository.instance.share(this, 1, "3", { url ->
+        ShareRepository.instance.fetchShortLink(this, 1, "3", { url ->
             val disposable = Observable.create<PosterWrapper> {
                 val icon = BitmapFactory.decodeResource(resources, R.mipmap.activity_share_code_logo)
                 // QR code is 220x220 with the share logo as its icon.

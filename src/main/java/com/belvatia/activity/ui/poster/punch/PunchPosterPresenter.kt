@@ -169,12 +169,12 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
         val targetId = if (campPunch) "14" else "1"
         val size = if (campPunch) 222 else 290
         view.showLoading()
-        ShareRepository.instance.loadPoster(view as PunchPosterActivity, 1, targetId, {
+        ShareRepository.instance.fetchShortLink(view as PunchPosterActivity, 1, targetId, {
             val qrCode = QRCodeUtils.createQRCode(it, size, size, codeBitmap)
             val callback = object : ShareView.ShareCallback {
-                override fun onShareViewReady(shareView: ShareView) {
-                    shareView.generateImage(object : ShareView.ShareImageGenerator {
-                        override fun onBitmapReady(image: Bitmap) {
+                override fun onAttached(shareView: ShareView) {
+                    shareView.generate(object : ShareView.ShareImageGenerator {
+                        override fun onSuccess(image: Bitmap) {
                             view.hideLoading()
                             val filePath = "${StorageUtils.getCacheDir(context, true).absolutePath}/share_${System.currentTimeMillis()}.jpg"
                             if (image.saveBitmap(filePath, 100)) {
@@ -189,13 +189,13 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
                                 showGenerateFailure()
                         }
 
-                        override fun onFailed() {
+                        override fun onFailure() {
                             showGenerateFailure()
                         }
                     })
                 }
 
-                override fun onFailed() {
+                override fun onFinished() {
                     showGenerateFailure()
                 }
             }

@@ -205,7 +205,7 @@ class CourseAnswerPresenter2(
                 response.value?.let {
                     // The screen finishes only when a report value arrives. On an exception it
                     // stays open with a toast, and loading is hidden on both paths.
-                    CourseResultActivity.start(context, courseId, subsectionId, className, subject, isTrialCourse,
+                    CourseResultActivity.startWithReport(context, courseId, subsectionId, className, subject, isTrialCourse,
                         isTodayCourse, isHomeRecommendCourse, isHomeFreeCourse, isOpeningCourse, isAdditionExercise,
                         isCampCourse, courseGoodsId, it.data)
                     view.finish()

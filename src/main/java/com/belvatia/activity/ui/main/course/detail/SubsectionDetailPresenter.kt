@@ -86,7 +86,7 @@ class SubsectionDetailPresenter(
             map["item"] = "分享微信朋友圈"
             MobclickAgent.onEvent(context, "H_E_ExtendedCourse", map)
             view.showLoading()
-            ShareRepository.instance.generateUnlockShareView(view as SubsectionDetailActivity, 1, "8", { qrCode ->
+            ShareRepository.instance.fetchShortLink(view as SubsectionDetailActivity, 1, "8", { qrCode ->
                 val date = DateTime.parse(courseDate)?.toString("yyyy.MM.dd")
                 var bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.img_share_logo)
                 // Builds a 280×280 QR code with the share logo placed inside it.
@@ -97,13 +97,13 @@ class SubsectionDetailPresenter(
                 // Later modules are skipped once a cover is found.
                 for (item in items) {
                     if (cover.isEmpty() && item.itemType == 2) {
-                        cover = item.moduleInfo?.contents?.firstOrNull()?.cover ?: ""
+                        cover = item.module?.contents?.firstOrNull()?.cover ?: ""
                     }
                 }
                 val callback = object : ShareView.ShareCallback {
-                    override fun onShareViewReady(shareView: ShareView) {
-                        shareView.generateImage(object : ShareView.ShareImageGenerator {
-                            override fun onGenerated(bitmap: Bitmap) {
+                    override fun onAttached(shareView: ShareView) {
+                        shareView.generate(object : ShareView.ShareImageGenerator {
+                            override fun onSuccess(bitmap: Bitmap) {
                                 view.hideLoading()
                                 val path =
                                     StorageUtils.getCacheDir(context, true).absolutePath + "/share_${System.currentTimeMillis()}.jpg"
@@ -136,14 +136,14 @@ class SubsectionDetailPresenter(
                                 }
                             }
 
-                            override fun onFailed() {
+                            override fun onFailure() {
                                 view.hideLoading()
                                 view.toast("生成解锁分享图失败")
                             }
                         })
                     }
 
-                    override fun onFailed() {
+                    override fun onFinished() {
                         view.hideLoading()
                         view.toast("生成解锁分享图失败")
                     }
@@ -227,7 +227,7 @@ class SubsectionDetailPresenter(
     fun onVideoComplete(notify: VideoCompleteEvent) {
         items.forEach { item ->
             if (item.itemType == 2) {
-                item.moduleInfo?.contents?.forEach {
+                item.module?.contents?.forEach {
                     if (it.type == 9) {
                         // Reloads silently, so the refresh does not start the teacher audio again.
                         getDetail(true)
@@ -264,7 +264,7 @@ class SubsectionDetailPresenter(
         }
         // A course dated after today counts as a future course. This keeps its contents locked and
         // stops the teacher audio from playing on its own.
-        isFutureCourse = CalendarUtils.compareDate(DateTime.parse(courseDate), DateTime.parse(todayDate)) > 0
+        isFutureCourse = CalendarUtils.dayBefore(DateTime.parse(courseDate), DateTime.parse(todayDate)) > 0
         isToday = CalendarUtils.isSameDay(DateTime.parse(courseDate), DateTime.parse(todayDate))
         if (isHomeFreeCourse) {
             val map = HashMap<String,String>()
@@ -317,7 +317,7 @@ class SubsectionDetailPresenter(
     override fun showContent() {
         // Tears down everything start set up: the share view callback, audio playback and
         // listeners, and the EventBus registration.
-        unlockShareView?.releaseCallback()
+        unlockShareView?.release()
         unlockShareView = null
         RxExoAudio.instance.stopAndClearListeners()
         EventBus.getDefault().unregister(this)
@@ -371,9 +371,9 @@ class SubsectionDetailPresenter(
             if (firstContent.liveInfo?.teachers?.isNotEmpty() == true) {
                 view.showLiveTeachers(firstContent.liveInfo!!.teachers!!)
             }
-            courseJodaTime.toString("MM月dd日") + " 周" + CalendarUtils.getWeekDay(courseJodaTime.dayOfWeek) + " " + firstContent.liveInfo?.time
+            courseJodaTime.toString("MM月dd日") + " 周" + CalendarUtils.getChineseWeekOfTheDay(courseJodaTime.dayOfWeek) + " " + firstContent.liveInfo?.time
         } else {
-            courseJodaTime.toString("MM月dd日") + " 周" + CalendarUtils.getWeekDay(courseJodaTime.dayOfWeek)
+            courseJodaTime.toString("MM月dd日") + " 周" + CalendarUtils.getChineseWeekOfTheDay(courseJodaTime.dayOfWeek)
         }
         view.showSectionInfo(data.title, date)
         if (data.hasHandout) {
@@ -429,7 +429,7 @@ class SubsectionDetailPresenter(
         var unlockedContentItem = if (!isHomeFreeCourse && isFutureCourse) false else unlocked
 
         if (!data.modules.isNullOrEmpty()) {
-            items.add(SubsectionDetailItem(title = "课堂任务"))
+            items.add(SubsectionDetailItem(moduleTitle = "课堂任务"))
         }
 
         var isFirstContent = true
@@ -444,20 +444,20 @@ class SubsectionDetailPresenter(
                         // content across all modules becomes the current step.
                         if (content.score < 0) {
                             if (isFirstContent) {
-                                content.isCurrentStep = true
+                                content.currentStep = true
                                 isFirstContent = false
                                 unlockedContentItem = false
                             } else {
-                                content.isCurrentStep = false
+                                content.currentStep = false
                                 unlockedContentItem = false
                             }
                         } else {
-                            content.isCurrentStep = false
+                            content.currentStep = false
                         }
                     }
                 }
             }
-            items.add(SubsectionDetailItem(moduleInfo = it))
+            items.add(SubsectionDetailItem(module = it))
         }
 
         // The report and the addition stay unlocked only if every content was scored, because the
@@ -473,7 +473,7 @@ class SubsectionDetailPresenter(
     private fun toggleTeacherAudio() {
         // Acts as a toggle: audio that is playing is stopped, otherwise the teacher audio starts.
         // An empty audio url does nothing.
-        if (RxExoAudio.instance.isPlaying) {
+        if (RxExoAudio.instance.isPlaying()) {
             RxExoAudio.instance.stopPlayback()
             markTeacherAudioStopped()
         } else {
@@ -514,7 +514,7 @@ class SubsectionDetailPresenter(
         }
         val start = items.indexOf(item)
         if (start != -1) {
-            items[start].moduleInfo?.contents?.get(position)?.apply {
+            items[start].module?.contents?.get(position)?.apply {
                 // A locked content on a free course that has not been shared opens the
                 // share-to-unlock prompt. Otherwise only admins get past the lock.
                 if (!isAvailable) {
@@ -548,7 +548,7 @@ class SubsectionDetailPresenter(
                 } else {
                     0
                 }
-                items[i].moduleInfo?.contents?.apply {
+                items[i].module?.contents?.apply {
                     for (j in curPosition until size) {
                         resultContents.add(get(j))
                     }
@@ -599,24 +599,24 @@ class SubsectionDetailPresenter(
         if (AppLike.instance.isGuest) {
             val resultContents = arrayListOf<SubSectionDetailBean2.Content>()
             items.forEach {
-                it.moduleInfo?.contents?.run {
+                it.module?.contents?.run {
                     resultContents.addAll(this)
                 }
             }
-            CourseResultActivity.start(
+            CourseResultActivity.startWithModules(
                 context,
                 courseId,
                 subsectionId,
                 detailData?.subject ?: 1,
                 isToday,
                 detailData?.title ?: "",
-                allSuccess = false,
-                isFree = false,
-                fromHomeCalendarMontify = false,
+                hasEvaluated = false,
+                receivedScholar = false,
+                scholarLimit = false,
                 isHomeRecommendCourse = isHomeRecommendCourse,
                 isHomeFreeCourse = isHomeFreeCourse,
-                isPremiumMember = courseType == 1,
-                contents = resultContents
+                isOpeningCourse = courseType == 1,
+                modules = resultContents
             )
             return
         }
@@ -639,7 +639,7 @@ class SubsectionDetailPresenter(
                         courseType == 1,
                         isCampCourse = isCampCourse,
                         courseGoodsId = courseGoodsId,
-                        reportData = value!!.data
+                        report = value!!.data
                     )
                 }
                 exception?.apply {
@@ -680,7 +680,7 @@ class SubsectionDetailPresenter(
                 courseType == 1,
                 isHomeRecommendCourse,
                 isHomeFreeCourse,
-                fromAddition = true,
+                isAdditionExercise = true,
                 isCampCourse = isCampCourse,
                 courseGoodsId = courseGoodsId
             )

@@ -129,8 +129,8 @@ class SubsectionDetailAdapter(
                         }
                     }
                     TYPE_REPORT -> {
-                        // A null report counts as not generated, so the lock is shown.
-                        if (item.report?.generated == true) {
+                        // A null report counts as locked, so the lock is shown.
+                        if (item.report?.isUnlocked == true) {
                             report_lock_iv.visibility = View.GONE
                             report_hint_tv.visibility = View.VISIBLE
                         } else {
@@ -221,25 +221,25 @@ class SubsectionDetailAdapter(
         }
     }
 
-    class SubsectionReport(val generated: Boolean) {
+    class SubsectionReport(val isUnlocked: Boolean) {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
                 return true
             }
             if (other is SubsectionReport) {
-                return generated == other.generated
+                return isUnlocked == other.isUnlocked
             }
             return false
         }
 
         /**
-         * Matches equals: equal generated flags give the same hash.
+         * Matches equals: equal isUnlocked flags give the same hash.
          */
-        override fun hashCode() = if (generated) 1 else 0
+        override fun hashCode() = if (isUnlocked) 1 else 0
 
         override fun toString(): String {
-            return "Report(generated=$generated)"
+            return "Report(isUnlocked=$isUnlocked)"
         }
     }
 
