@@ -2,7 +2,9 @@ package com.belvatia.activity.shareview
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.view.Gravity
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.ImageView
 import com.belvatia.activity.R
 import com.belvatia.activity.shareview.base.BaseShareView
@@ -40,6 +42,15 @@ class FixedShareView(context: Context) : BaseShareView(context, R.layout.layout_
         }
     }
 
+    fun resizeBottomImage(width: Int, height: Int, areaWidth: Int, margin: Int) {
+        imageBottom?.let {
+            val params = LinearLayout.LayoutParams(width, height)
+            params.gravity = Gravity.CENTER_HORIZONTAL
+            params.setMargins((areaWidth - width) / 2, margin, (areaWidth - width) / 2, margin)
+            it.layoutParams = params
+        }
+    }
+
     override fun getMode(): Mode {
         return Mode.FIXED
     }
@@ -61,6 +72,15 @@ class FixedShareView(context: Context) : BaseShareView(context, R.layout.layout_
 
         fun setBottomBitmap(bitmap: Bitmap?): Builder {
             this.bottomBitmap = bitmap
+            return this
+        }
+
+        /**
+         * Sizes the bottom image to width x height pixels inside a band areaWidth pixels wide,
+         * with margin pixels above and below it.
+         */
+        fun resizeBottomImage(width: Int, height: Int, areaWidth: Int, margin: Int): Builder {
+            view.resizeBottomImage(width, height, areaWidth, margin)
             return this
         }
 

@@ -130,46 +130,46 @@ class ReportShareView(context: Context) : BaseShareView(context, R.layout.layout
 
             override fun bindView(view: View, position: Int) {
                 val item = items[position]
-                view.findViewById<TextView>(R.id.tv_topic_type).text = item.getTypeString()
+                view.findViewById<TextView>(R.id.tv_topic_type).text = item.typeString
                 view.findViewById<TextView>(R.id.tv_action).visibility = View.GONE
                 // Each type picks its own count and result text. A type not listed here keeps the
                 // layout's default text in both fields.
-                when (item.getType()) {
+                when (item.type) {
                     1 -> {
-                        view.findViewById<TextView>(R.id.tv_topic_count).text = "共${item.getCount()}个字"
-                        view.findViewById<TextView>(R.id.tv_topic_right_count).text = "，答对${item.getCorrectNum()}字"
+                        view.findViewById<TextView>(R.id.tv_topic_count).text = "共${item.count}个字"
+                        view.findViewById<TextView>(R.id.tv_topic_right_count).text = "，答对${item.correctNum}字"
                     }
                     2 -> {
-                        view.findViewById<TextView>(R.id.tv_topic_count).text = "限时${item.getArithmeticTime()}秒"
-                        view.findViewById<TextView>(R.id.tv_topic_right_count).text = "，答对${item.getCorrectNum()}题"
+                        view.findViewById<TextView>(R.id.tv_topic_count).text = "限时${item.arithmeticTime}秒"
+                        view.findViewById<TextView>(R.id.tv_topic_right_count).text = "，答对${item.correctNum}题"
                     }
                     3 -> {
-                        view.findViewById<TextView>(R.id.tv_topic_count).text = "共${item.getCount()}个词"
-                        view.findViewById<TextView>(R.id.tv_topic_right_count).text = "，答对${item.getCorrectNum()}词"
+                        view.findViewById<TextView>(R.id.tv_topic_count).text = "共${item.count}个词"
+                        view.findViewById<TextView>(R.id.tv_topic_right_count).text = "，答对${item.correctNum}词"
                     }
                     4, 6 -> {
-                        view.findViewById<TextView>(R.id.tv_topic_count).text = "共${item.getCount()}道题"
-                        view.findViewById<TextView>(R.id.tv_topic_right_count).text = "，答对${item.getCorrectNum()}道"
+                        view.findViewById<TextView>(R.id.tv_topic_count).text = "共${item.count}道题"
+                        view.findViewById<TextView>(R.id.tv_topic_right_count).text = "，答对${item.correctNum}道"
                     }
                     5 -> {
-                        view.findViewById<TextView>(R.id.tv_topic_count).text = "共${item.getCount()}道题"
-                        view.findViewById<TextView>(R.id.tv_topic_right_count).text = "，平均成绩${item.getScore()}分"
+                        view.findViewById<TextView>(R.id.tv_topic_count).text = "共${item.count}道题"
+                        view.findViewById<TextView>(R.id.tv_topic_right_count).text = "，平均成绩${item.score}分"
                     }
                     7 -> {
                         // Only type 7 hides the stars. The lightStars call below still runs on the
                         // hidden view.
                         view.findViewById<ArithmeticStars>(R.id.star).visibility = View.GONE
-                        view.findViewById<TextView>(R.id.tv_topic_count).text = "共${item.getCount()}道题"
-                        view.findViewById<TextView>(R.id.tv_topic_right_count).text = "，答对${item.getCorrectNum()}道"
+                        view.findViewById<TextView>(R.id.tv_topic_count).text = "共${item.count}道题"
+                        view.findViewById<TextView>(R.id.tv_topic_right_count).text = "，答对${item.correctNum}道"
                     }
 
                 }
                 // A correct count of -1 hides the result text. This runs after the type branch, so
                 // it overrides what that branch wrote.
-                val hasLog = item.getCorrectNum() != -1
+                val hasLog = item.correctNum != -1
                 view.findViewById<TextView>(R.id.tv_topic_right_count).visibility = if (hasLog) View.VISIBLE else View.GONE
 
-                view.findViewById<ArithmeticStars>(R.id.star).lightStars(ClassScoreCalculator.calculateStar(item.getScore()))
+                view.findViewById<ArithmeticStars>(R.id.star).lightStars(ClassScoreCalculator.calculateStar(item.score))
             }
 
         }

@@ -43,17 +43,17 @@ object ShareViewUtils {
                     LocalDataSource.instance.clearDailyImage()
                     // Errors are reported as WEIXIN whatever media was requested.
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("找不到每日分享图片"))
-                    return@requestShareLink
+                    return@fetchShortLink
                 }
                 // The background is checked first, so when both are missing only the background
                 // error is reported.
                 if (codeBitmap == null) {
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("生成二维码出错"))
-                    return@requestShareLink
+                    return@fetchShortLink
                 }
                 DailyShareView.Builder(activity).apply {
-                    setBackgroundImage(backgroundBitmap)
-                    setQrCodeImage(codeBitmap)
+                    setBackground(backgroundBitmap)
+                    setQRCode(codeBitmap)
                 }.build().generate(object : ShareView.ShareImageGenerator {
                     override fun onFailure() {
                         activity.runOnUiThread {
@@ -106,11 +106,11 @@ object ShareViewUtils {
                 val backgroundBitmap = BitmapFactory.decodeFile(ImageCachePaths.getInvitationPath())
                 if (backgroundBitmap == null) {
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("找不到邀请分享图片"))
-                    return@requestShareLink
+                    return@fetchShortLink
                 }
                 if (codeBitmap == null) {
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("生成二维码出错"))
-                    return@requestShareLink
+                    return@fetchShortLink
                 }
                 InvitationShareView.ShareViewBuilder(activity).apply {
                     setBackgroundImage(backgroundBitmap)

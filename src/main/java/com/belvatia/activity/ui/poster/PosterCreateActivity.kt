@@ -175,7 +175,7 @@ class PosterCreateActivity : BaseActivity(), PosterView2 {
     class PosterPagerAdapter(fm: FragmentManager, private val startPosition: Int, private val images: List<DailyShareData>) :
             FragmentStatePagerAdapter(fm) {
         override fun getItem(position: Int): Fragment = if (position == 0) {
-            PosterSingleFragment.newInstance(position = startPosition)
+            PosterSingleFragment.newInstance(count = startPosition)
         } else {
             PosterSingleFragment.newInstance(images[position-1].imgUrl)
         }

@@ -53,7 +53,7 @@ class PosterCreatePresenter(private val context: Context?, private val view: Pos
         // Guards the p - 1 lookup.
         if (currentPosition-1 >= frameItems.size) return
         (view as? PosterCreateActivity)?.let {
-            it.requestPermissions(*arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), onGranted = {
+            requestPermissions(it, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), onGranted = {
                 val image = frameItems[currentPosition-1]
                 ShareHelper.shareImage(it, image.imgUrl, platform)
             }, onDenied = {

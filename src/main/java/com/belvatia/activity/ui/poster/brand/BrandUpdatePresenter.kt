@@ -99,7 +99,7 @@ class BrandUpdatePresenter(context: Context?, private val view: BrandUpdateView)
     private fun generateViewBitmap(viewGroup: View): Bitmap? {
         var bitmap: Bitmap? = null
         (view as? BrandUpdateActivity)?.run {
-            requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE), {
+            requestPermissions(this, arrayOf(WRITE_EXTERNAL_STORAGE), {
                 // Uses the view's laid-out size; createBitmap throws if either side is 0.
                 bitmap = Bitmap.createBitmap(viewGroup.width, viewGroup.height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap!!)
@@ -161,7 +161,7 @@ class BrandUpdatePresenter(context: Context?, private val view: BrandUpdateView)
 
     private fun saveToAlbum(bitmap: Bitmap) {
         (view as? BrandUpdateActivity)?.run {
-            requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE), {
+            requestPermissions(this, arrayOf(WRITE_EXTERNAL_STORAGE), {
                 this.Main.async {
                     showLoading()
                     val job = Io().launch { saveBitmap(bitmap) }

@@ -124,7 +124,7 @@ class PosterChooseActivity : PhotoPickerActivity(), PosterChooseView {
         // uses them.
         dialog.setOnOperItemClickL { _, _, position, _ ->
             dialog.dismiss()
-            val file = File(StorageUtils.rootDir, "/temp/${System.currentTimeMillis()}.jpg")
+            val file = File(StorageUtils.getRootDir(), "/temp/${System.currentTimeMillis()}.jpg")
             if (!file.parentFile.exists()) {
                 file.parentFile.mkdirs()
             }

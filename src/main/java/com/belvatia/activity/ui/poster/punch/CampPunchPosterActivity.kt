@@ -17,7 +17,7 @@ import com.belvatia.activity.ioScope
 import com.belvatia.activity.Main
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.shareview.CampPunchShareView
-import com.belvatia.activity.shareview.PosterShareView
+import com.belvatia.activity.shareview.FixedShareView
 import com.belvatia.activity.shareview.base.ShareView
 import com.belvatia.activity.ui.admissionspartner.PosterAdapter
 import com.belvatia.activity.ui.admissionspartner.PosterView
@@ -107,11 +107,11 @@ class CampPunchPosterActivity : BaseActivity() {
         } else {
             R.mipmap.poster_camp_punch_style_a_top
         }
-        val builder = PosterShareView.ShareViewBuilder(this)
-        builder.topBitmap = BitmapFactory.decodeResource(resources, res)
+        val builder = FixedShareView.Builder(this)
+        builder.setTopBitmap(BitmapFactory.decodeResource(resources, res))
         // Bottom area sized for the 272x272 QR code created above.
         builder.resizeBottomImage(272, 272, 720, 60)
-        builder.bottomBitmap = qrCode
+        builder.setBottomBitmap(qrCode)
         builder.build().generate(object : ShareView.ShareImageGenerator {
             override fun onSuccess(bitmap: Bitmap) {
                 // Hop to the main scope before touching bitmaps and the layout, since generation
@@ -144,9 +144,9 @@ class CampPunchPosterActivity : BaseActivity() {
                 val repo = ShareRepository.instance
                 // Loading is hidden before the result is checked, so it ends on success and on
                 // error alike.
-                repo.requestShortLink(1, "14").apply {
+                repo.getQRCodeUrlByCt(1, "14").apply {
                     hideLoading()
-                    if (isSuccess) {
+                    if (isSuccess()) {
                         value?.let {
                             showContent()
                             createPoster(it.data)
@@ -231,7 +231,7 @@ class CampPunchPosterActivity : BaseActivity() {
     }
 
     fun showShareView(day: Int, contents: List<Course>) {
-        val date = DateUtils.getInstance().toString("yyyy.MM.dd")
+        val date = DateUtils.now().toString("yyyy.MM.dd")
         val res = if (ConfigStore.getCampPosterVersionEnabled()) {
             R.drawable.camp_punch_poster_b
         } else {
@@ -255,10 +255,10 @@ class CampPunchPosterActivity : BaseActivity() {
             requestPermissions(
                     this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    action = {
+                    onGranted = {
                         Main().async {
                             showLoading()
-                            val job = ioScope.launch {
+                            val job = ioScope(this).launch {
                                 bitmaps.forEach {
                                     saveAndShare(it)
                                 }
@@ -274,7 +274,7 @@ class CampPunchPosterActivity : BaseActivity() {
                             JumpUtils.openWechatApp(this@CampPunchPosterActivity)
                         }
                     },
-                    denied = {
+                    onDenied = {
                         toast("未获取写入权限")
                     }
             )

@@ -24,7 +24,7 @@ import com.belvatia.activity.utils.DateUtils
 import com.belvatia.activity.utils.QRCodeUtils
 import com.belvatia.activity.utils.ShareHelper
 import com.belvatia.activity.utils.StorageUtils
-import com.belvatia.activity.utils.saveBitmap
+import com.belvatia.activity.utils.BitmapUtils
 import com.belvatia.activity.widget.PunchView
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -112,12 +112,12 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
                         selectedCourses = it
                         dispatchPoster(it)
                     }, {
-                        view.hideLoading6()
+                        view.hideGenerating()
                         context?.toast("生成学习海报错误")
                     })
 
             if (s != null) {
-                view.showLoading6()
+                view.showGenerating()
                 view.addDisposable(s)
             }
         }
@@ -151,14 +151,14 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
         }
         selectedCourses ?: return
         (view as? PunchPosterActivity)?.let {
-            it.requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    success = { dispatchPoster(selectedCourses!!, platform) },
-                    fail = { it.toast("未获得写入权限") })
+            requestPermissions(it, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                    onGranted = { dispatchPoster(selectedCourses!!, platform) },
+                    onDenied = { it.toast("未获得写入权限") })
         }
     }
 
     private fun dispatchPoster(courses: List<Course>, platform: SHARE_MEDIA? = null) {
-        context?.let { if (platform != null) renderPoster(it, courses, PunchSignature.signatureOf(total), platform) else renderPoster(it, courses) }
+        context?.let { if (platform != null) renderPoster(it, courses, PunchBadgeIcons.getBadgeResId(total), platform) else renderPoster(it, courses) }
     }
 
     private var shareView: BaseShareView? = null
@@ -177,7 +177,7 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
                         override fun onSuccess(image: Bitmap) {
                             view.hideLoading()
                             val filePath = "${StorageUtils.getCacheDir(context, true).absolutePath}/share_${System.currentTimeMillis()}.jpg"
-                            if (image.saveBitmap(filePath, 100)) {
+                            if (BitmapUtils.saveBitmap(image, filePath, 100)) {
                                 if (platform == null)
                                     view.showPoster(File(filePath), total, campPunch)
                                 else {
@@ -229,7 +229,7 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
     private fun showGenerateFailure() {
         (view as? Activity)?.runOnUiThread {
             view.hideLoading()
-            view.hideLoading6()
+            view.hideGenerating()
             context?.toast("生成学习海报失败")
         }
     }

@@ -5,9 +5,9 @@ import java.io.File
 
 interface PunchPosterView: BaseView {
 
-    fun showLoading6()
+    fun showGenerating()
 
-    fun hideLoading6()
+    fun hideGenerating()
 
     fun showPoster(file: File, total: Int, campPunch: Boolean)
 
