@@ -1,5 +1,6 @@
 package com.belvatia.activity.utils
 
+import com.tencent.mmkv.MMKV
 import org.joda.time.DateTime
 import java.util.Calendar
 import java.util.Date
@@ -73,6 +74,17 @@ object DateUtils {
         }
         return intervalDays
     }
+
+    /** Remembers that the punch record was opened (checked in) today. */
+    fun markCheckIn() {
+        MMKV.defaultMMKV().encode(CHECK_IN_DATE_KEY, now().toString("yyyy-MM-dd"))
+    }
+
+    /** Whether markCheckIn ran on the day of date. */
+    fun isCheckedIn(date: DateTime?): Boolean =
+        date != null && MMKV.defaultMMKV().decodeString(CHECK_IN_DATE_KEY, "") == date.toString("yyyy-MM-dd")
+
+    private const val CHECK_IN_DATE_KEY = "punch_check_in_date"
 
     private val MILLS_OF_DAY = 24 * 60 * 60 * 1000
 }

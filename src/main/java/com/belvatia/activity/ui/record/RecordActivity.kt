@@ -25,7 +25,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.R
-import com.belvatia.activity.analytics.EventTracker
+import com.belvatia.activity.analytics.SensorsAnalyticsHelper
 import com.belvatia.activity.data.model.Course
 import com.belvatia.activity.data.model.KeyPointKnow
 import com.belvatia.activity.data.model.PunchData
@@ -41,7 +41,7 @@ import com.belvatia.activity.widget.CampPunchDayView
 import com.belvatia.activity.widget.PunchView
 import com.belvatia.activity.widget.XXBButton
 import com.belvatia.activity.widget.dialog.PunchRuleDialog
-import com.belvatia.activity.widget.dialog.RedPacketDialog
+import com.belvatia.activity.widget.RedPacketDialog
 import kotlin.math.abs
 
 /**
@@ -73,16 +73,16 @@ class RecordActivity : BaseActivity(), RecordViewContract {
     private var dialogPending = false
 
     /**
-     * This stays at -1 until showCampPunch receives a positive count, which keeps the dialog from
+     * This stays at -1 until setPunchCampInfo receives a positive count, which keeps the dialog from
      * showing before then.
      */
     private var redPacketId = -1
 
-    override fun setPunchButtonText(text: String) {
+    override fun setButtonText(text: String) {
         findViewById<TextView>(R.id.sb_punch).text = text
     }
 
-    override fun showPunchState(state: PunchView.STATE, num: Int, scholar: String, lessons: Int) {
+    override fun setPunchDetail(state: PunchView.STATE, num: Int, scholar: String, lessons: Int) {
         val punchRecordTitle = findViewById<TextView>(R.id.punchRecordTitle)
         when(state){
             PunchView.STATE.PUNCH->{
@@ -103,17 +103,17 @@ class RecordActivity : BaseActivity(), RecordViewContract {
         val sb_punch = findViewById<XXBButton>(R.id.sb_punch)
         // Colour 2 is used only for PUNCHED. COIN_ALREADY_GOT and every other state get colour 1.
         if (state == PunchView.STATE.COIN_ALREADY_GOT) {
-            sb_punch.setColor(1)
+            sb_punch.color = 1
         } else {
             if (state == PunchView.STATE.PUNCHED) {
-                sb_punch.setColor(2)
+                sb_punch.color = 2
             } else {
-                sb_punch.setColor(1)
+                sb_punch.color = 1
             }
         }
     }
 
-    override fun showContinualPunch(state: PunchView.STATE, days: Int) {
+    override fun setPunchInfo(state: PunchView.STATE, days: Int) {
         // A ViewStub is gone from the hierarchy once inflated. On a later call the lookup returns
         // null and the safe call skips inflating again.
         findViewById<ViewStub>(R.id.stub_normal_red_packet)?.inflate()
@@ -178,7 +178,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
         }
     }
 
-    override fun showCampPunch(state: PunchView.STATE, num: Int, packetId: Int) {
+    override fun setPunchCampInfo(state: PunchView.STATE, num: Int, packetId: Int) {
         findViewById<ViewStub>(R.id.stub_camp_red_packet)?.inflate()
         if (num <= 0) {
             return
@@ -186,7 +186,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
         // This returns before redPacketId is set, so a count of zero or less never leads to the
         // dialog.
         redPacketId = packetId
-        // The dialog needs both this id and onPunchDialogReady. Whichever of the two calls comes
+        // The dialog needs both this id and openRedPacket. Whichever of the two calls comes
         // last is the one that shows it.
         showRedPacketDialog()
         if (num >= 1) {
@@ -272,15 +272,15 @@ class RecordActivity : BaseActivity(), RecordViewContract {
         // The listener is set before presenter is assigned. The safe call makes a tap during that
         // gap do nothing.
         findViewById<XXBButton>(R.id.sb_punch).setOnClickListener {
-            presenter?.onPunchClick()
+            presenter?.onShareClick()
         }
         presenter = RecordPresenter(this, this).apply {
             start()
         }
         // loadData runs only after start, on the same presenter instance.
-        presenter?.loadData()
+        presenter?.loadPunchInfo()
         // The exposure event name depends on whether the user is a VIP.
-        if (AppLike.instance.isVip()) {
+        if (AppLike.instance.isVip) {
             CommonRepository.get().reportEvent("C_E_VipClockExposure")
         } else {
             CommonRepository.get().reportEvent("C_E_ClockExposure")
@@ -295,7 +295,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
         findViewById<ProgressBar>(R.id.loadingBar).visibility = View.GONE
     }
 
-    override fun showSummaries(summaries: List<RecordSummaryItem>) {
+    override fun showSummary(summaries: List<RecordSummaryItem>) {
         // Unlike the red packet stubs, this inflate has no safe call, so it relies on the stub
         // still being in the layout.
         findViewById<ViewStub>(R.id.stub_record_summary).inflate()
@@ -307,7 +307,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
         rv_record_summary.adapter = adapter
     }
 
-    override fun showKnowledgePoints(points: List<KeyPointKnow>) {
+    override fun showKeyPoints(points: List<KeyPointKnow>) {
         findViewById<ViewStub>(R.id.stub_record_point).inflate()
         findViewById<TextView>(R.id.recordPointNum).text = "${points.size}个"
         val layoutManager = FlexboxLayoutManager(this)
@@ -323,7 +323,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
         rv_record_point.adapter = adapter
     }
 
-    override fun showContents(contents: List<Course>) {
+    override fun showCourses(contents: List<Course>) {
         findViewById<TextView>(R.id.studyResultTv).visibility = View.VISIBLE
         findViewById<ViewStub>(R.id.stub_record_content).inflate()
         findViewById<TextView>(R.id.recordContentNum).text = "${contents.size}节"
@@ -344,15 +344,15 @@ class RecordActivity : BaseActivity(), RecordViewContract {
     }
 
     /**
-     * This records that the dialog may show, so a later showCampPunch can still trigger it.
+     * This records that the dialog may show, so a later setPunchCampInfo can still trigger it.
      */
-    override fun onPunchDialogReady() {
+    override fun openRedPacket() {
         dialogPending = true
         showRedPacketDialog()
     }
 
     private fun showRedPacketDialog(){
-        // 需要 onPunchDialogReady 已回调且 redPacketId 为 1 时才弹出
+        // 需要 openRedPacket 已回调且 redPacketId 为 1 时才弹出
         if (dialogPending){
             if (redPacketId == 1){
                 RedPacketDialog(this).show()
@@ -368,6 +368,6 @@ class RecordActivity : BaseActivity(), RecordViewContract {
 
     override fun onResume() {
         super.onResume()
-        EventTracker.trackEvent("a_page_punch_record")
+        SensorsAnalyticsHelper.trackEvent("a_page_punch_record")
     }
 }

@@ -1,10 +1,10 @@
 package com.belvatia.activity.ui.record
 
 import android.os.Bundle
-import android.support.transition.AutoTransition
-import android.support.transition.TransitionManager
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.LinearLayoutManager
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import com.google.zxing.WriterException
@@ -18,7 +18,7 @@ import com.belvatia.activity.utils.ScholarShipUtils
 import com.belvatia.activity.utils.ShareUtils
 import com.belvatia.activity.widget.PunchView
 
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 
 import kotlinx.android.synthetic.main.fragment_course_record.*
 

@@ -62,7 +62,7 @@ class RecordPresenter(
     }
 
     override fun loadPunchInfo() {
-        view.showLoading()
+        view.showLoadingBar()
         PunchRepository.instance.loadPunchInfo(view as RecordActivity, {
             if (it != null) {
                 // Only signInStatus 1 counts as punched; any other value is treated as not yet
@@ -96,12 +96,12 @@ class RecordPresenter(
                 if (state != PunchView.STATE.PUNCH) {
                     loadDailySignInfo()
                 } else {
-                    view.hideLoading()
+                    view.hideLoadingBar()
                 }
             }
         }, {
             context?.toast("获取打卡信息失败")
-            view.hideLoading()
+            view.hideLoadingBar()
         })
     }
 
@@ -114,7 +114,7 @@ class RecordPresenter(
         if (state == PunchView.STATE.PUNCH) return
 
         view.Main.launch {
-            view.showLoading()
+            view.showLoadingBar()
 
             val result = PunchRepository.instance.fetchDailySignInfo()
             if (result.isSuccess()) {
@@ -182,7 +182,7 @@ class RecordPresenter(
             result.exception?.let {
                 view.toast(it.msg)
             }
-            view.hideLoading()
+            view.hideLoadingBar()
         }
 
     }
@@ -211,7 +211,7 @@ class RecordPresenter(
                         it as ArrayList<Course>
                 )
             } else {
-                PunchPosterActivity.start(
+                PunchPosterActivity.launch(
                         context,
                         totalDays,
                         it as ArrayList<Course>,

@@ -22,9 +22,9 @@ interface RecordViewContract : BaseView {
 
     fun setButtonText(text: String)
 
-    fun showLoading()
+    fun showLoadingBar()
 
-    fun hideLoading()
+    fun hideLoadingBar()
 
     fun showSummary(items: List<RecordSummaryItem>)
 

@@ -130,10 +130,10 @@ class CourseHomeFragment : BaseFragment(), CourseView {
         val adapter = vp_course?.adapter as? CoursePagerAdapter ?: return
         // Any index outside 0..2 refreshes the learning page.
         when (index) {
-            0 -> adapter.notStartedFragment()?.refresh()
-            1 -> adapter.learningFragment()?.refresh()
-            2 -> adapter.finishedFragment()?.refresh()
-            else -> adapter.learningFragment()?.refresh()
+            0 -> adapter.thirdFragment?.refresh()
+            1 -> adapter.firstFragment?.refresh()
+            2 -> adapter.secondFragment?.refresh()
+            else -> adapter.firstFragment?.refresh()
         }
     }
 
@@ -141,7 +141,7 @@ class CourseHomeFragment : BaseFragment(), CourseView {
         super.onActivityResult(requestCode, resultCode, data)
         // Only result code 1001 is acted on. Other results are ignored.
         if(resultCode == 1001)
-            (activity as MainActivity).H2()
+            (activity as MainActivity).selectQualityTab()
     }
 
     override fun onDestroyView() {
@@ -202,7 +202,7 @@ class CourseHomeFragment : BaseFragment(), CourseView {
             if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
-                startActivityForResult(RecordListActivity.toStart(activity), 0)
+                startActivityForResult(RecordListActivity.createIntent(activity), 0)
             }
         }
         presenter?.subscribe()
@@ -254,7 +254,7 @@ class CourseHomeFragment : BaseFragment(), CourseView {
     }
 
     override fun showSelectPage() {
-        (activity as? MainActivity)?.H2()
+        (activity as? MainActivity)?.selectQualityTab()
     }
 
     override fun updateTab(index: Int) {

@@ -20,10 +20,10 @@ class CoursePagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
      */
     override fun getItem(position: Int): Fragment {
         val fragment = when (position) {
-            0 -> CourseSingleFragment.newInstance(2).also { thirdFragment = it }
-            1 -> CourseSingleFragment.newInstance(1).also { firstFragment = it }
-            2 -> CourseSingleFragment.newInstance(3).also { secondFragment = it }
-            else -> CourseSingleFragment.newInstance(1).also { thirdFragment = it }
+            0 -> CourseSingleFragment.createWithType(2).also { thirdFragment = it }
+            1 -> CourseSingleFragment.createWithType(1).also { firstFragment = it }
+            2 -> CourseSingleFragment.createWithType(3).also { secondFragment = it }
+            else -> CourseSingleFragment.createWithType(1).also { thirdFragment = it }
         }
         return fragment
     }

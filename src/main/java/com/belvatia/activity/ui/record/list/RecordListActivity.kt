@@ -22,6 +22,7 @@ import com.belvatia.activity.ui.poster.punch.CampPunchPosterActivity
 import com.belvatia.activity.ui.poster.punch.PunchPosterActivity
 import com.belvatia.activity.ui.record.adapter.StudyCalendarAdapter
 import com.belvatia.activity.utils.CalendarUtils
+import com.belvatia.activity.utils.DateUtils
 import com.belvatia.activity.utils.JumpUtils
 import com.belvatia.activity.widget.PunchView
 import com.belvatia.activity.widget.calendar.DayTouchListener
@@ -217,7 +218,7 @@ class RecordListActivity : BaseActivity(), RecordListView, DayTouchListener {
 
     override fun showCourses(courseId: Int, courses: ArrayList<Course>, isHaojiaClass: Boolean, state: PunchView.STATE) {
         if (isHaojiaClass) {
-            CampPunchPosterActivity.launch(this, courseId, courses)
+            CampPunchPosterActivity.start(this, courseId, courses)
         } else {
             PunchPosterActivity
                     .launch(this, courseId, courses, isHaojiaClass, state)
@@ -241,11 +242,11 @@ class RecordListActivity : BaseActivity(), RecordListView, DayTouchListener {
         val flag = headerView?.cale_head_tip_tv?.text
         flag?.let {
             if ("分享" == it) {
-                headerView?.cale_go_share_ll?.visibility = if (CalendarUtils.isToday(dt)) View.VISIBLE else View.GONE
+                headerView?.cale_go_share_ll?.visibility = if (DateUtils.isToday(dt)) View.VISIBLE else View.GONE
                 return
             }
         }
-        headerView?.cale_go_share_ll?.visibility = if (!CalendarUtils.isPast(dt) && !isCampClassDay && isCampClassFinishDay) View.VISIBLE else View.GONE
+        headerView?.cale_go_share_ll?.visibility = if (CalendarUtils.dayBefore(dt, CalendarUtils.now()) >= 0 && !isCampClassDay && isCampClassFinishDay) View.VISIBLE else View.GONE
     }
 
     override fun showBanner(data: BannerEntranceInfoBean.BannerImage) {

@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.record.list
 
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.CourseCalendarData

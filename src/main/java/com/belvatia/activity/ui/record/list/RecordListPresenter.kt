@@ -19,6 +19,7 @@ import com.belvatia.activity.http.repository.PunchRepository
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.ui.main.course.detail.SubsectionDetailActivity
 import com.belvatia.activity.utils.CalendarUtils
+import com.belvatia.activity.utils.DateUtils
 import com.belvatia.activity.widget.PunchView
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
@@ -130,7 +131,7 @@ class RecordListPresenter(private val context: Context?,
     private fun showPlanHeader(data: StudyPlanDetailBean, date: DateTime) {
         var title = "今日学习"
         val progress: String
-        if (!CalendarUtils.isToday(date)) {
+        if (!DateUtils.isToday(date)) {
             title = "当日学习"
             progress = "当日的学习计划已完成 "
         } else {
@@ -156,7 +157,7 @@ class RecordListPresenter(private val context: Context?,
         } else {
             view.showPlanButton(title, "补卡", progressRichText, R.mipmap.icon_switch)
         }
-        val isCheckedIn = CalendarUtils.isCheckedIn(date)
+        val isCheckedIn = DateUtils.isCheckedIn(date)
         view.setTodayMarked(isCheckedIn)
         // A null signStatus counts as normally signed.
         val isNormalSigned = data.data.signStatus == null || data.data.signStatus != 0
@@ -201,7 +202,7 @@ class RecordListPresenter(private val context: Context?,
             return
         } else if (data.lock == true) {
             view.showLoading()
-            CommonRepository.instance.loadBannerEntrance(view as RecordListActivity, ConfigStore.ConfigItem.instance.lockBannerLocation, {
+            CommonRepository.instance.getBannerEntrance(view as RecordListActivity, ConfigStore.ConfigItem.instance.lockBannerLocation, {
                 view.hideLoading()
                 // Only the first image of the first banner is used. Its fields are stored in
                 // ConfigStore before it is shown, and nothing shows if either list is empty.
@@ -223,7 +224,7 @@ class RecordListPresenter(private val context: Context?,
         } else {
             // courseId and id must be non-null here, or !! throws.
             data.let { studyCourse ->
-                SubsectionDetailActivity.startSubsectionDetail(context, studyCourse.courseId!!, studyCourse.id!!, reqDate.toString("yyyy-MM-dd"), CalendarUtils.now().toString("yyyy-MM-dd") ?: "", studyCourse.courseStatus ?: 1, -1, studyCourse.isXbyCourse ?: false, 1002)
+                SubsectionDetailActivity.start(context, studyCourse.courseId!!, studyCourse.id!!, reqDate.toString("yyyy-MM-dd"), CalendarUtils.now().toString("yyyy-MM-dd") ?: "", studyCourse.courseStatus ?: 1, -1, studyCourse.isXbyCourse ?: false, 1002)
             }
         }
     }

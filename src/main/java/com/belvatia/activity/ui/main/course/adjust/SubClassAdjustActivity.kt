@@ -55,7 +55,7 @@ class SubClassAdjustActivity : BaseActivity() {
         setToolbarTitle("调整课程进度")
 
         course_adjust_rv.layoutManager = LinearLayoutManager(this)
-        adapter.setSectionClickListener {
+        adapter.sectionClickListener = {
             val message = SpannableString("确定调整进度到${it.title}吗？").apply {
                 // The color covers only the title that follows the fixed prefix. The prefix is 7
                 // characters, so a 3-character title is colored over 7 until 10.
@@ -168,7 +168,7 @@ class SubClassAdjustActivity : BaseActivity() {
                         } else {
                             withContext(Dispatchers.IO) {
                                 val externalData = this@run.initAdjustPageExternalData()
-                                todayDate = this@run.todayData
+                                todayDate = this@run.data.serviceTimeString
                                 items.clear()
                                 items.addAll(externalData.items)
                             }

@@ -159,9 +159,9 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
                             if (!section.isOpenChildList) {
                                 // Collapsing removes the childCount rows directly below the
                                 // clicked section.
-                                adapter.collapseChildren(position + 1, section.childCount)
+                                adapter.removeItems(position + 1, section.childCount)
                             } else {
-                                adapter.expandChildren(
+                                adapter.insertSubsections(
                                     section.position + 1,
                                     position + 1,
                                     section.childCount
@@ -173,7 +173,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
                     }
                     4 -> {
                         val subsection = item.subsectionData ?: return@setOnItemClickListener
-                        hideGuideListener?.onSubsectionClick(subsection)
+                        hideGuideListener?.showSubsection(subsection)
                     }
                 }
             }
@@ -295,8 +295,8 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
         // otherwise every load would stack another listener on the list.
         getPresenter = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (adapter.isPendingRefresh) {
-                    if (adapter.expandedIndex != -1) {
+                if (adapter.pendingRefresh) {
+                    if (adapter.getExpandedIndex() != -1) {
                         val firstItemPosition =
                             (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                         val lastItemPosition =
@@ -304,7 +304,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
                         // The row is compared in adapter positions, so header rows are added in.
                         // With one header and expandedIndex 5 the row sits at 6; if the first
                         // visible row is 8, the today icon is shown.
-                        if (firstItemPosition > adapter.expandedIndex + adapter.headerLayoutCount || lastItemPosition < adapter.expandedIndex + adapter.headerLayoutCount) {
+                        if (firstItemPosition > adapter.getExpandedIndex() + adapter.headerLayoutCount || lastItemPosition < adapter.getExpandedIndex() + adapter.headerLayoutCount) {
                             showTodayIcon()
                         } else {
                             hideTodayIcon()
@@ -337,7 +337,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
 
     fun scrollToCurrentItem() {
         // The expanded row is aligned to the top, shifted by one when the video header exists.
-        val index = adapter.expandedIndex + if (getAdapter != null) 1 else 0
+        val index = adapter.getExpandedIndex() + if (getAdapter != null) 1 else 0
         (rv_sub_classes.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
             index,
             0
@@ -394,7 +394,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
         }
         contentView.tv_desc.setOnClickListener {
             if (canView) {
-                hideGuideListener?.refresh()
+                hideGuideListener?.showClassIntroduction()
             } else {
                 toast("该课程不支持查看")
             }

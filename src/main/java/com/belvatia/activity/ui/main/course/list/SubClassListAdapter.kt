@@ -113,7 +113,7 @@ class SubClassListAdapter(
             val section = data[index].subSection
             if (section != null && section.targetParent) {
                 insertSubsections(section.position + 1, index + 1, section.childCount)
-                section.openChildList = true
+                section.isOpenChildList = true
                 pendingRefresh = true
                 data[index].positionType = 1
                 notifyItemChanged(index + headerLayoutCount)
@@ -130,7 +130,7 @@ class SubClassListAdapter(
                 // initialState holds, handlers space rows with shadow padding; afterwards they use
                 // item margins.
                 if (initialState) {
-                    if (data.last().subSectionClass != null || (data.last().unit?.canFold == false)) {
+                    if (data.last().subsectionData != null || (data.last().unit?.canFold == false)) {
                         initialState = false
                     }
                 }
@@ -185,7 +185,7 @@ class SubClassListAdapter(
     data class subSection(
         val name: String? = null,
         val childCount: Int = 0,
-        var openChildList: Boolean = true,
+        var isOpenChildList: Boolean = true,
         val position: Int,
         var targetParent: Boolean = false,
         var progress: Int = 0
@@ -196,12 +196,12 @@ class SubClassListAdapter(
         val unit : unit ?=null,
         val handout: Handout? = null,
         val subSection: subSection? = null,
-        val subSectionClass: SubClassData.Subsection? = null,
+        val subsectionData: SubClassData.Subsection? = null,
         var positionType: Int = 0
     ): MultiItemEntity,Parcelable{
         /**
          * Checked in this order, so unit wins over handout, handout over subSection; an Item with
-         * none of the three set is a class row, and its subSectionClass may still be null, in
+         * none of the three set is a class row, and its subsectionData may still be null, in
          * which case initSubsection binds nothing.
          */
         override fun getItemType(): Int {
@@ -288,15 +288,15 @@ class SubClassListAdapter(
                 }
                 findViewById<TextView>(R.id.section_title).text = subsection.name
 
-                val arrowDegree = getArrowRotation(subsection.openChildList)
+                val arrowDegree = getArrowRotation(subsection.isOpenChildList)
                 findViewById<ImageView>(R.id.iv_section_open).rotation = arrowDegree
                 // Only the section marked targetParent writes pendingRefresh, copying whether its
                 // child list is open.
                 if (subsection.targetParent) {
-                    adapter.pendingRefresh = subsection.openChildList
+                    adapter.pendingRefresh = subsection.isOpenChildList
                 }
                 // An open section gets 0 bottom padding, a closed one bgPaddingLarge.
-                if (subsection.openChildList) {
+                if (subsection.isOpenChildList) {
                     findViewById<FlexShadowLayout>(R.id.subsection_shadow).setPadding(
                         adapter.bgPaddingLarge, adapter.bgPaddingSmall,
                         adapter.bgPaddingLarge, 0f)
@@ -309,9 +309,9 @@ class SubClassListAdapter(
             }
         }
 
-        private fun getArrowRotation(openChildList: Boolean): Float {
+        private fun getArrowRotation(isOpenChildList: Boolean): Float {
             // -180° marks an open list, 0° a closed one.
-            return if (openChildList) -180f else 0f
+            return if (isOpenChildList) -180f else 0f
         }
     }
     class SubsectionItem(
@@ -383,7 +383,7 @@ class SubClassListAdapter(
                 // state, and only when it holds class data.
                 if (itemData.positionType == 2) {
                     bgView.setBackgroundResource(2131231307)
-                    if (itemData.subSectionClass != null) {
+                    if (itemData.subsectionData != null) {
                         if (adapter.initialState) {
                             findViewById<FlexShadowLayout>(R.id.shadow_sub_class_fsl).setPadding(
                                 adapter.bgPaddingLarge, 0f,
@@ -412,7 +412,7 @@ class SubClassListAdapter(
         @SuppressLint("SetTextI18n")
         private fun initSubsection(holder: BaseViewHolder, item: Item) {
             holder.itemView.apply {
-                val subsection = item.subSectionClass
+                val subsection = item.subsectionData
                 if (subsection != null) {
                     val deadLine = subsection.date
                     // The branches treat remainDays 0 as due today, below 0 as past and above 0 as

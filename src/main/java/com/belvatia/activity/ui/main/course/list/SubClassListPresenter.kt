@@ -44,14 +44,14 @@ class SubClassListPresenter(
     private var firstLoad = true
     private val items: ArrayList<SubClassListAdapter.Item> = arrayListOf()
 
-    override fun showLoading() {
+    override fun onRightIconClick() {
         // With no loaded data, the delete and adjust flags are false and the first flag is true.
         // The second flag needs courseStatus 1, and training mode turns off the third.
         view.setButtonsEnabled(!(classData?.data?.cancel ?: false),
             courseStatus == 1, !isTraining, classData?.data?.deletable ?: false, classData?.data?.adjustable ?: false)
     }
 
-    override fun hideLoading4() {
+    override fun deleteCourse() {
         view.Main.launch {
             val result = CourseRepository.instance.deleteCourse(courseId)
             if (result.isSuccess()) {
@@ -75,7 +75,7 @@ class SubClassListPresenter(
         }
     }
 
-    override fun showError() {
+    override fun revertCourse() {
         view.Main.launch {
             val result = CourseRepository.instance.joinCourse(courseId)
             if (result.isSuccess()) {
@@ -97,7 +97,7 @@ class SubClassListPresenter(
         }
     }
 
-    override fun showEmpty() {
+    override fun loadData() {
         (view as SubClassListActivity).safeMain().launch {
             view.showContentLoading()
             val result = CourseRepository.instance.getEliteClassStructure(courseId)
@@ -165,7 +165,7 @@ class SubClassListPresenter(
         }
     }
 
-    override fun showPage(id: Int) {
+    override fun playVideo(id: Int) {
         view.Main.launch {
             view.showLoading2()
             val result = VideoRepository.instance.getSimpleVideo(id)
@@ -204,7 +204,7 @@ class SubClassListPresenter(
         // Registration here is paired with the unregister in stop(). Registering twice without
         // stop would make EventBus throw.
         EventBus.getDefault().register(this)
-        showEmpty()
+        loadData()
     }
 
     override fun onResume() {
@@ -215,7 +215,7 @@ class SubClassListPresenter(
         EventBus.getDefault().unregister(this)
     }
 
-    override fun showEmptyView() {
+    override fun adjustCourse() {
         classData?.data?.let {
             AnalyticsHelper.instance.trackEvent("C_E_AdjustClassButtonClick", null)
             // The adjust screen opens only once class data has loaded.
@@ -231,7 +231,7 @@ class SubClassListPresenter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCourseScoreUpdated(notify: CourseScoreUpdateBean) {
         // Any score update reloads the whole structure.
-        showEmpty()
+        loadData()
     }
 
     override fun showClassIntroduction(isDropOut: Boolean) {

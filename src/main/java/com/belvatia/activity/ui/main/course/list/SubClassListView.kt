@@ -4,13 +4,13 @@ import com.belvatia.activity.data.model.SubClassData
 import com.belvatia.activity.ui.base.Startable
 
 interface SubClassListView: Startable {
-    fun showLoading()
+    fun onRightIconClick()
 
-    fun hideLoading4()
+    fun deleteCourse()
 
-    fun showError()
+    fun revertCourse()
 
-    fun showEmpty()
+    fun loadData()
 
     fun showSubsection(subsection: SubClassData.Subsection)
 
@@ -21,9 +21,9 @@ interface SubClassListView: Startable {
 
     fun onResume()
 
-    fun showPage(page: Int)
+    fun playVideo(page: Int)
 
     fun stop()
 
-    fun showEmptyView()
+    fun adjustCourse()
 }

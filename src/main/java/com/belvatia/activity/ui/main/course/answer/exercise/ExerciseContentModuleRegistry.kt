@@ -63,10 +63,10 @@ class ExerciseContentModuleRegistry : BaseModulePresenter<ExerciseView>() {
         parent?.showFragment(f)
     }
 
-    /**
+    private fun uploadLogs(logs: List<QLogBean>?, score: Int, total: Int, right: Int) {
         content?.score = score
         content?.rightCount = right
-        val data = ResultHandler.AnswerData(content?.id ?: -1, content?.videoId ?: -1, contentType, score, Gson().toJson(logs ?: emptyList()))
+        val data = ResultHandler.AnswerData(content?.id ?: -1, content?.videoId ?: -1, contentType, score, Gson().toJson(logs ?: emptyList<QLogBean>()))
         resultHandler?.handle(data) { star ->
             content?.stars = star.star
             progressListener?.onProgress(ProgressListener.ProgressData(star.star, total, right, contentType, moduleIndex == -1, moduleIndex))
