@@ -130,10 +130,10 @@ class CourseHomeFragment : BaseFragment(), CourseView {
         val adapter = vp_course?.adapter as? CoursePagerAdapter ?: return
         // Any index outside 0..2 refreshes the learning page.
         when (index) {
-            0 -> adapter.thirdFragment?.refresh()
-            1 -> adapter.firstFragment?.refresh()
-            2 -> adapter.secondFragment?.refresh()
-            else -> adapter.firstFragment?.refresh()
+            0 -> adapter.thirdFragment?.onRefresh()
+            1 -> adapter.firstFragment?.onRefresh()
+            2 -> adapter.secondFragment?.onRefresh()
+            else -> adapter.firstFragment?.onRefresh()
         }
     }
 

@@ -125,8 +125,8 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        loadingLayout?.setEmptyImage(2131558685)
-        loadingLayout?.setEmptyText("暂无课程内容")
+        getLoadingLayout()?.setEmptyImage(2131558685)
+        getLoadingLayout()?.setEmptyText("暂无课程内容")
 
         setRetryClickListener(View.OnClickListener {
             presenter?.getDetail()
@@ -225,7 +225,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
 
     override fun showWordList(items: List<SubsectionDetailAdapter.SubsectionDetailItem>) {
         val adapter = SubsectionDetailAdapter(items, object : SubsectionDetailAdapter.SubsectionDetailListener {
-            override fun onTeacherClick(info: SubSectionDetailBean2.TeacherInfo?) {
+            override fun onTeacherInfoClick(info: SubSectionDetailBean2.TeacherInfo?) {
                 presenter?.showTeacherInfo(info)
             }
 
@@ -253,7 +253,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
                 disableClickTemporarily()
             }
         }, this)
-        adapter.setContentAdapterListener {
+        adapter.contentAdapterCallback = {
             contentAdapter = it
         }
         findViewById<RecyclerView>(R.id.modules_rv).layoutManager = LinearLayoutManager(this)
@@ -280,7 +280,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
      * @param teachers 老师信息列表
      */
     override fun showLiveTeachers(teachers: List<SubSectionDetailBean2.LiveInfo.LiveTeacher>) {
-        val adapter = SubsectionLiveTeacherAdapter(teachers)
+        val adapter = SubsectionLiveTeacherAdapter(teachers.toMutableList())
         findViewById<RecyclerView>(R.id.subsection_teachers_rv).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.subsection_teachers_rv).adapter = adapter
         findViewById<RecyclerView>(R.id.subsection_teachers_rv).visibility = View.VISIBLE

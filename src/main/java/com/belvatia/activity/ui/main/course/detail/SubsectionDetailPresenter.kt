@@ -77,7 +77,7 @@ class SubsectionDetailPresenter(
     private var firstLoad = true
 
     override fun showLoadingDialog() {
-        ClassResourceActivity.start(context, subsectionId, "学习资料", 1)
+        ClassResourceActivity.launch(context, subsectionId, "学习资料", 1)
     }
 
     override fun hideLoadingDialog() {
@@ -132,7 +132,7 @@ class SubsectionDetailPresenter(
                                         media = SHARE_MEDIA.WEIXIN_CIRCLE
                                     )
                                 } else {
-                                    onFailed()
+                                    onFailure()
                                 }
                             }
 

@@ -256,7 +256,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
                     camp_course_tip_tv.visibility = View.VISIBLE
                     camp_course_item.text = it.title
                     camp_course_item.setOnClickListener { _ ->
-                        JumpUtils.jumpSpecifyWXMiniProgram(this, it.addTeacherUrl, shareEnable = false)
+                        JumpUtils.jumpSpecifyWXMiniProgram(this, it.addTeacherUrl, keepPage = false)
                     }
                 }
             }
@@ -279,8 +279,8 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
     override fun showSubClassList(
         index: Int,
         date: String,
-        classes: MutableList<SubClassListAdapter.Item>,
-        closeClasss: MutableList<SubClassListAdapter.Item>,
+        classes: List<SubClassListAdapter.Item>,
+        closeClasss: List<SubClassListAdapter.Item>,
         shouldScroll: Boolean
     ) {
         adapter.currentDate = DateTime.parse(date)
@@ -322,7 +322,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
             // 有视频头部时位置后移一位
             getGuideHelperField?.scrollToPositionWithOffset(
                 index + if (getAdapter != null) 1 else 0,
-                ScreenUtils.screenHeight() / 3
+                ScreenUtils.screenHeight / 3
             )
         }
     }

@@ -35,7 +35,7 @@ import org.joda.time.DateTime
 @SuppressLint("SetTextI18n")
 class SubClassListAdapter(
     items: List<SubClassListAdapter.Item>,
-    private val listener: OnItemClickListener
+    private val listener: com.belvatia.activity.ui.main.course.listener.OnItemClickListener
 ) : BaseMultiItemQuickAdapter<SubClassListAdapter.Item, BaseViewHolder>(items) {
 
     private var initialState = true
@@ -77,12 +77,12 @@ class SubClassListAdapter(
         addItemType(Item.SUBSECTION, subSectionTypeId)
         addItemType(Item.SUB_CLASS, 2131493531)
         val subClassItem = SubsectionItem(this, listener)
-        unitDelegate.next = subClassItem
+        unitDelegate.setNext(subClassItem)
         val subsectionTitleItem = SubsectionTitleItem(this)
-        subClassItem.next = subsectionTitleItem
+        subClassItem.setNext(subsectionTitleItem)
         val unitItem = UnitItem()
-        subsectionTitleItem.next = unitItem
-        unitItem.next = HandoutItem(this)
+        subsectionTitleItem.setNext(unitItem)
+        unitItem.setNext(HandoutItem(this))
     }
 
     override fun setOnItemClick(v: View?, position: Int) {
@@ -233,7 +233,7 @@ class SubClassListAdapter(
      */
     class UnitItem : ItemHandler<Item>(){
 
-        override fun initItem(viewHolder: BaseViewHolder, itemData: Item) {
+        override fun convert2(viewHolder: BaseViewHolder, itemData: Item) {
             viewHolder.itemView.apply {
                 itemData.unit?.apply {
                     findViewById<TextView>(R.id.unit_title).text = unitName
@@ -257,7 +257,7 @@ class SubClassListAdapter(
             return viewHolder.itemViewType == Item.SUBSECTION
         }
 
-        override fun initItem(viewHolder: BaseViewHolder, itemData: Item) {
+        override fun convert2(viewHolder: BaseViewHolder, itemData: Item) {
             viewHolder.itemView.apply {
                 val progressBar = findViewById<CircularProgressBar>(R.id.pb_section)
                 // Non-null here: getItemType returns SUBSECTION only when subSection is set.
@@ -316,7 +316,7 @@ class SubClassListAdapter(
     }
     class SubsectionItem(
         private val adapter: SubClassListAdapter,
-        private val listener: OnItemClickListener
+        private val listener: com.belvatia.activity.ui.main.course.listener.OnItemClickListener
     ) : ItemHandler<Item>() {
 
         override fun canHandle(viewHolder: BaseViewHolder): Boolean {
@@ -329,7 +329,7 @@ class SubClassListAdapter(
          */
         private var hasAnimated = false
 
-        override fun initItem(viewHolder: BaseViewHolder, itemData: Item) {
+        override fun convert2(viewHolder: BaseViewHolder, itemData: Item) {
             viewHolder.itemView.apply {
                 val bgView = (this as ViewGroup).getChildAt(0)
                 // In the initial state content is inset 15dp by padding; otherwise the 15dp side
@@ -443,7 +443,7 @@ class SubClassListAdapter(
                     bindCourseTitle(holder, subsection, remainDays)
                     // The weekday name is prefixed with 周, and bindStatusStyle writes the same
                     // text again after colouring it.
-                    val weekdayName = "周" + CalendarUtils.weekdayName(subsection.date.dayOfWeek)
+                    val weekdayName = "周" + CalendarUtils.getChineseWeekOfTheDay(subsection.date.dayOfWeek)
                     bindDeadLineDate(holder, weekdayName)
                     bindStatusStyle(holder ,weekdayName, findViewById(R.id.srl_root), remainDays)
 
@@ -594,7 +594,7 @@ class SubClassListAdapter(
             return viewHolder.itemViewType == Item.HANDOUT
         }
 
-        override fun initItem(viewHolder: BaseViewHolder, itemData: Item) {
+        override fun convert2(viewHolder: BaseViewHolder, itemData: Item) {
             viewHolder.itemView.apply {
                 val roundBg = (this as ViewGroup).getChildAt(0)
                 if (itemData.positionType == 0) {

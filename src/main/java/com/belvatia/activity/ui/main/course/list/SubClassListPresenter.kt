@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.main.course.list
 
 import android.content.Context
 import com.belvatia.activity.AppLike
-import com.belvatia.activity.analytics.AnalyticsHelper
+import com.belvatia.activity.analytics.SensorsAnalyticsHelper
 import com.belvatia.activity.api.WebUrls
 import com.belvatia.activity.data.event.CourseStatusNotifyBean
 import com.belvatia.activity.data.model.CourseScoreUpdateBean
@@ -19,6 +19,7 @@ import com.belvatia.activity.ui.browser.BrowserActivity
 import com.belvatia.activity.ui.main.course.adjust.SubClassAdjustActivity
 import com.belvatia.activity.ui.main.course.detail.SubsectionDetailActivity
 import com.belvatia.activity.ui.subject.video.SubjectVideoActivity
+import com.belvatia.activity.utils.CalendarUtils
 import com.belvatia.activity.utils.DateUtils
 import com.belvatia.activity.utils.NetworkUtils
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +54,7 @@ class SubClassListPresenter(
 
     override fun deleteCourse() {
         view.Main.launch {
-            val result = CourseRepository.instance.deleteCourse(courseId)
+            val result = CourseRepository.instance.delateCourse(courseId)
             if (result.isSuccess()) {
                 result.value?.let {
                     classData?.data?.cancel = false
@@ -150,7 +151,7 @@ class SubClassListPresenter(
                                 }
                             }
                         }
-                        view.showSubClassList(todayIndex, data.data?.serviceTimeString, items, closeList, firstLoad)
+                        view.showSubClassList(todayIndex, data.data?.serviceTimeString ?: "", items, closeList, firstLoad)
                         firstLoad = false
                         data.data?.videoData?.let { videoData ->
                             view.showVideo(videoData)
@@ -167,7 +168,7 @@ class SubClassListPresenter(
 
     override fun playVideo(id: Int) {
         view.Main.launch {
-            view.showLoading2()
+            view.showLoading()
             val result = VideoRepository.instance.getSimpleVideo(id)
             if (result.isSuccess()) {
                 result.value?.let { data ->
@@ -180,8 +181,8 @@ class SubClassListPresenter(
                     if (videoUrl.isNullOrEmpty()) {
                         view.toast("获取视频出错")
                     } else {
-                        val intent = SubjectVideoActivity.VideoIntentBuilder.buildIntent(context, videoUrl, data.data.video.title
-                            ?: "课程介绍", 0, false)
+                        val intent = SubjectVideoActivity.VideoIntentBuilder.createIntent(context, videoUrl, data.data.video.title
+                            ?: "课程介绍", autoFinish = false, tag = 0)
                         if (intent != null) {
                             view.navigateTo(intent)
                         }
@@ -217,7 +218,7 @@ class SubClassListPresenter(
 
     override fun adjustCourse() {
         classData?.data?.let {
-            AnalyticsHelper.instance.trackEvent("C_E_AdjustClassButtonClick", null)
+            SensorsAnalyticsHelper.trackEvent("C_E_AdjustClassButtonClick", null)
             // The adjust screen opens only once class data has loaded.
             SubClassAdjustActivity.start(view as SubClassListActivity, courseId, 1002)
         }
@@ -249,7 +250,7 @@ class SubClassListPresenter(
 
     override fun showSubsection(clazz: SubClassData.Subsection) {
         // Admins can open subsections dated after today. Everyone else gets a toast instead.
-        if (!canPreview && DateUtils.compareDate(clazz.date, today) > 0) {
+        if (!canPreview && CalendarUtils.dayBefore(clazz.date, today ?: CalendarUtils.now()) > 0) {
             context?.let {
                 it.toast("小朋友，还没到开课时间哦～")
             }
@@ -303,8 +304,7 @@ class SubClassListPresenter(
         params.put("quality_course_name", courseName)
         params.put("is_xby_course", if (isTraining) 1 else 0)
         params.put("nkecheng_goods_id", goodId)
-        AnalyticsHelper.instance
-            .trackEvent("a_page_subclass_list_parameter", params)
+        SensorsAnalyticsHelper.trackEvent("a_page_subclass_list_parameter", params)
         courseInfoCallback = null
     }
 

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.item_subsection_teacher_info.view.*
 class SubsectionDetailAdapter(
     list: List<SubsectionDetailItem>,
     private val listener: SubsectionDetailListener,
-    private val guideListener: OnItemClickListener
+    private val guideListener: com.belvatia.activity.ui.main.course.listener.OnItemClickListener
 ): BaseMultiItemQuickAdapter<SubsectionDetailAdapter.SubsectionDetailItem, BaseViewHolder>(list) {
 
     companion object {
@@ -114,8 +114,8 @@ class SubsectionDetailAdapter(
                             // A new layout manager and nested adapter are built on every bind, so
                             // each bind hands a fresh adapter to contentAdapterCallback.
                             module_contents_rv.layoutManager = LinearLayoutManager(context)
-                            val adapter = SubsectionDetailContentAdapter(item.module?.contents
-                                ?: emptyList(), guideListener)
+                            val adapter = SubsectionDetailContentAdapter(item.module?.contents?.toMutableList()
+                                ?: mutableListOf(), guideListener)
                             contentAdapterCallback?.invoke(adapter)
                             adapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
                                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
