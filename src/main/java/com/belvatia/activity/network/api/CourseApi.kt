@@ -204,7 +204,7 @@ interface CourseApi {
      * 校检课程优惠码类型
      */
     @FormUrlEncoded
-    @POST(" /api/app_client/user/check_course_goods_code")
+    @POST("/api/app_client/user/check_course_goods_code")
     suspend fun checkCourseGoodsCode(@Field("code") code: String): Response<RedemptionTypeBean>?
 
     /**

@@ -202,7 +202,7 @@ class CourseAnswerActivity2 : BaseActivity(), AnswerView, ActionHost {
             (fragment as? LiveFragment)?.hideRoot()
             // The flag is stored only when the right button carries string 2131755988, which
             // happens only when this is not the last module and nextType is neither 8 nor 18.
-            if (data.type == 8 && dialog.rightText == getString(2131755988)
+            if (data.type == 8 && dialog.getRightText() == getString(2131755988)
                 && rewardEnabled) {
                 MmkvPreferences.isShowSubSuperCourseVideoFirstContentGuide = true
             }
@@ -268,7 +268,7 @@ class CourseAnswerActivity2 : BaseActivity(), AnswerView, ActionHost {
                 presenter?.showExitDialog()
             }
         })
-        dialog.show(this)
+        dialog.show(supportFragmentManager, "CourseLearnTextSectionDialog")
     }
 
     override fun showCalligraphyResult(data: CalligraphyContentView.UploadData) {

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus
  * Implements every content module's view interface, so each module registry can be attached with
  * this presenter as its callback.
  */
-class CourseAnswerPresenter2(
+internal class CourseAnswerPresenter2(
     private val context: Context?,
     private val view: AnswerView
 ) : AnswerActivityView,
@@ -225,6 +225,11 @@ class CourseAnswerPresenter2(
         view.showTimeout()
         moduleSequencer.loadNext()
     }
+
+    /**
+     * A module is about to show its content: the page shown so far is hidden first.
+     */
+    override fun finishPage() = view.showTimeout()
 
     override fun showEmptyState() = view.showEmptyState()
 

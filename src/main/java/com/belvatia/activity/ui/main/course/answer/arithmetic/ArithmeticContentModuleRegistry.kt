@@ -95,11 +95,11 @@ class ArithmeticContentModuleRegistry : BaseModulePresenter<ArithmeticContentVie
     private fun uploadLogs(responseScore: Int, qLogs: List<QLogBean>?, overWords: List<SectionBean.TopicBean>?, totalNum: Int) {
         // The reported response-time level is converted here and again for the upload, and both
         // use the same conversion.
-        content?.score = ScoreCalculator.responseTimeLevelToScore(responseScore)
+        content?.score = ScoreCalculator.levelToScore(responseScore)
         content?.rightCount = totalNum
         // Null logs are serialised as an empty JSON array, so the upload always carries a list.
         val qLogJson = Gson().toJson(qLogs ?: emptyList<QLogBean>())
-        val answerData = ResultHandler.AnswerData(content?.id ?: -1, content?.videoId ?: -1, contentType, ScoreCalculator.responseTimeLevelToScore(responseScore), qLogJson)
+        val answerData = ResultHandler.AnswerData(content?.id ?: -1, content?.videoId ?: -1, contentType, ScoreCalculator.levelToScore(responseScore), qLogJson)
         resultHandler?.handle(answerData) {
             content?.stars = it.star
             // A moduleIndex of -1 sets the boolean argument to true.

@@ -42,7 +42,7 @@ class CalligraphyContentModuleRegistry : BaseModulePresenter<CalligraphyContentV
     override val contentType: Int = 9
 
     override fun interceptBack(): Boolean {
-        return if (calligraphyFragment?.onBackPressed() == true) {
+        return if (calligraphyFragment?.onBackPressedSupport() == true) {
             false
         } else {
             super.interceptBack()
@@ -51,7 +51,7 @@ class CalligraphyContentModuleRegistry : BaseModulePresenter<CalligraphyContentV
 
     private fun showFragment(bean: CourseCalligraphyBean) {
         val fragment = CalligraphyFragment.newInstance(subSectionId, content?.id ?: -1, bean.data.list as ArrayList<CourseCalligraphyBean.Word>, arrayListOf(), moduleIndex == -1)
-        fragment.setResultReceiver(object : ResultReceiver {
+        fragment.setCallback(object : ResultReceiver {
             override fun onResult(index: Int, rightCount: Int, score: Int, logs: List<QLogBean>, words: List<CourseCalligraphyBean.Word>?, work: CalligraphyWorkData?) {
                 uploadLogs(logs, score, index, rightCount, words, work)
             }

@@ -24,13 +24,13 @@ class LiveContentModuleRegistry : BaseModulePresenter<LiveContentView>() {
         content?.stars = 3
         content?.rightCount = 1
         liveFragment?.let { fragment ->
-            if (!fragment.isCompleted) {
+            if (!fragment.completed) {
                 val logs = mutableListOf<QLogBean>()
                 logs.add(
                     QLogBean(
-                        qId = liveData?.qid ?: 0,
-                        courseId = liveData?.id ?: 0,
-                        isRight = 1,
+                        qid = liveData?.qid ?: 0,
+                        id = liveData?.id ?: 0,
+                        status = 1,
                         score = 100
                     ))
                 val content = Gson().toJson(logs)

@@ -51,7 +51,7 @@ class SpeakContentModuleRegistry : BaseModulePresenter<SpeakContentView>() {
             2,
             ConfigStore.isSpeakCourseEvaluate()
         ).apply {
-            countView = object : CountView {
+            setCallback2(object : CountView {
                 override fun showItems(score: Int, count: Int, logs: List<QLogBean>) {
                     uploadLogs(logs, score, count)
                 }
@@ -60,7 +60,7 @@ class SpeakContentModuleRegistry : BaseModulePresenter<SpeakContentView>() {
                 override fun updateCount(offset: Int, size: Int) {
                     parent?.setToolbarTitle("${offset + 1}/$size")
                 }
-            }
+            })
         }
         parent?.showFragment(fragment)
     }

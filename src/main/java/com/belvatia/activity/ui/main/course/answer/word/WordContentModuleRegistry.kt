@@ -41,8 +41,8 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
     }
 
     private fun showWords(data: CourseWordBean) {
-        val fragment = BaseWordExerciseFragment.newInstance(data.data.words, -1L)
-        fragment.setRecordView(object : RecordView {
+        val fragment = BaseWordExerciseFragment.newInstance(data.data.words, -1L) ?: return
+        fragment.setListener(object : RecordView {
 
             override fun setFlag(flag: Long, success: Boolean) {
                 parent?.showScore(flag.toInt(), success)
@@ -52,7 +52,7 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
                 parent?.setToolbarTitle("${current + 1}/${total}")
             }
 
-            override fun showResult(stars: Int, total: Int, rightCount: Int, logs: MutableList<QLogBean>) {
+            override fun showResult(stars: Int, total: Int, rightCount: Int, logs: List<QLogBean>) {
                 uploadLogs(logs, stars, total, rightCount)
             }
         })
