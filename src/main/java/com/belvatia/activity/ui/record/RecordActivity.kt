@@ -303,7 +303,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
         rv_record_summary.layoutManager = LinearLayoutManager(this)
         rv_record_summary.setHasFixedSize(true)
         rv_record_summary.isNestedScrollingEnabled = false
-        val adapter = RecordSummaryAdapter(summaries)
+        val adapter = RecordSummaryAdapter(summaries.toMutableList())
         rv_record_summary.adapter = adapter
     }
 

@@ -77,14 +77,14 @@ class ClassResourcePresenterImpl(
     private fun downloadResource(fileName: String, type: Int, shareMedia: SHARE_MEDIA? = null) {
         val dirFile = File(StorageUtils.getFilesDir(AppLike.instance, true), "/resource/")
         // Every caller runs inside resourceData?.let, so resourceData is non-null here.
-        XXBDownloader.get().createTask(resourceData!!.url, dirFile, fileName, object : DownloadStateListener {
+        XXBDownloader.get().createTask(resourceData!!.url, dirFile, fileName, object : DownloadStateListener() {
             override fun onCanceled() {
-                view.hideLoading()
+                view.hideDownloading()
             }
 
             override fun onCompleted(path: String?) {
                 // The loading dialog opens on start and closes on completion, failure or cancel.
-                view.hideLoading()
+                view.hideDownloading()
                 // A null path ends the download silently.
                 path?.let {
                     when (type) {
@@ -104,7 +104,7 @@ class ClassResourcePresenterImpl(
             }
 
             override fun onFailed() {
-                view.hideLoading()
+                view.hideDownloading()
             }
 
             override fun onPercent(percent: Float) {
@@ -112,7 +112,7 @@ class ClassResourcePresenterImpl(
             }
 
             override fun onStarted() {
-                view.showLoading()
+                view.showDownloading()
             }
 
         })

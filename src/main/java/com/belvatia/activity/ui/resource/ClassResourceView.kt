@@ -9,11 +9,11 @@ import com.belvatia.activity.ui.base.BaseView
 interface ClassResourceView : BaseView {
 
     /**
-     * The presenter brackets each download with showLoading and hideLoading.
+     * The presenter brackets each download with showDownloading and hideDownloading.
      */
-    fun showLoading()
+    fun showDownloading()
 
-    fun hideLoading()
+    fun hideDownloading()
 
     fun showPdf(url: String)
 

@@ -14,7 +14,7 @@ import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.widget.ProgressWeb
 import com.belvatia.activity.widget.dialog.AppDialog
 import com.belvatia.activity.widget.dialog.PDFShareDialog
-import com.belvatia.activity.widget.dialog.PDFDownloadDialog
+import com.belvatia.activity.widget.dialog.PdfDownloadDialog
 import com.umeng.socialize.bean.SHARE_MEDIA
 
 /**
@@ -26,11 +26,11 @@ class ClassResourceViewActivity : BaseActivity(), ClassResourceView {
     private var presenter: ClassResourcePresenter? = null
 
     /**
-     * Back press and outside touches cannot close this dialog, so only hideLoading() removes it
+     * Back press and outside touches cannot close this dialog, so only hideDownloading() removes it
      * once the download stops.
      */
     private val downloadDialog by lazy {
-        PDFDownloadDialog(this).apply {
+        PdfDownloadDialog(this).apply {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
         }
@@ -50,7 +50,7 @@ class ClassResourceViewActivity : BaseActivity(), ClassResourceView {
         }
     }
 
-    override fun showLoading() {
+    override fun showDownloading() {
         // Download callbacks can arrive after the page is closing. Showing or dismissing the
         // dialog then is skipped.
         if (!isFinishing && !isDestroyed) {
@@ -58,7 +58,7 @@ class ClassResourceViewActivity : BaseActivity(), ClassResourceView {
         }
     }
 
-    override fun hideLoading() {
+    override fun hideDownloading() {
         if (!isFinishing && !isDestroyed) {
             downloadDialog.dismiss()
         }
@@ -143,7 +143,7 @@ class ClassResourceViewActivity : BaseActivity(), ClassResourceView {
             override fun onWechat() {
                 presenter?.shareTo(SHARE_MEDIA.WEIXIN)
             }
-        }).showDialog()
+        }).showFromActivity()
     }
 
     override fun showImageSaved(path: String) {

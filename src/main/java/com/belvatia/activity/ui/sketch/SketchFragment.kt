@@ -40,9 +40,9 @@ class SketchFragment : BaseFragment() {
         // Deferred with post to a later main-thread turn, after the view is attached, instead of
         // recovering during onViewCreated.
         requireView().findViewById<SketchView>(R.id.sketch)?.post {
-            requireView().findViewById<SketchView>(R.id.sketch)?.recover(records, redoRecords)
+            requireView().findViewById<SketchView>(R.id.sketch)?.addRecords(records, redoRecords)
         }
-        requireView().findViewById<SketchView>(R.id.sketch)?.setListener(object : SketchView.RecordsChangeListener {
+        requireView().findViewById<SketchView>(R.id.sketch)?.setListener(object : SketchView.SketchListener {
             // Undo and clear need at least one remaining stroke, and redo needs one undone stroke.
             // For example, remain=0 and redo=2 enables only forward.
             override fun onRecordsChanged(remain: Int, redo: Int) {
@@ -55,13 +55,13 @@ class SketchFragment : BaseFragment() {
             onBackPressedSupport()
         }
         requireView().findViewById<ImageView>(R.id.iv_previous).setOnClickListener {
-            requireView().findViewById<SketchView>(R.id.sketch).back()
+            requireView().findViewById<SketchView>(R.id.sketch).undo()
         }
         requireView().findViewById<ImageView>(R.id.iv_forward).setOnClickListener {
-            requireView().findViewById<SketchView>(R.id.sketch).forward()
+            requireView().findViewById<SketchView>(R.id.sketch).redo()
         }
         requireView().findViewById<ImageView>(R.id.iv_clear).setOnClickListener {
-            requireView().findViewById<SketchView>(R.id.sketch)?.clear()
+            requireView().findViewById<SketchView>(R.id.sketch)?.clearRecords()
         }
     }
 

@@ -295,9 +295,9 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
         }
     }
 
-    override fun getLoadingLayout(): LoadingLayout? {
-        return scholar_loading_layout
-    }
+    override var loadingLayout: LoadingLayout?
+        get() = scholar_loading_layout
+        set(_) {}
 
     override fun goLogin() {
         // open login page

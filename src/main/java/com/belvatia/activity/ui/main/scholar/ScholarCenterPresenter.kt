@@ -159,7 +159,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
         EventBus.getDefault().register(this)
     }
 
-    override fun showLoginPrompt() = EventBus.getDefault().unregister(this)
+    override fun stop() = EventBus.getDefault().unregister(this)
 
     private fun handleTaskBean(bean: TaskBean) {
         // Without a channel the praise task is not offered

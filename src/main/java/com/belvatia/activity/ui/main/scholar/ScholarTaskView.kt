@@ -6,6 +6,6 @@ import com.belvatia.activity.ui.base.Startable
  * Extends the adapter's click callbacks so this view can be passed as its listener.
  */
 interface ScholarTaskView : Startable, ScholarTaskAdapter.OnTaskItemClickListener {
-    fun showLoginPrompt()
+    fun stop()
     fun refreshTasks()
 }

@@ -112,7 +112,7 @@ class SuperScholarGuideHelper {
 
 
     /**
-     * This is the only variant that sets withOffset(5f).
+     * This is the only variant that sets withUnusedFloat(5f).
      */
     fun showFloatingGuide(
         view: View?,
@@ -133,7 +133,7 @@ class SuperScholarGuideHelper {
             .withFrameResId(2131559264)
             .withPadding(DensityUtils.dp2px(10f), DensityUtils.dp2px(20f), DensityUtils.dp2px(10f), DensityUtils.dp2px(20f))
             .withAutoDismiss(false)
-            .withOffset(5f)
+            .withUnusedFloat(5f)
             .withAnimate(true, 3)
             .withHighlightClickListener(clickListener)
             .withOutsideClickListener(otherClickListener)

@@ -51,12 +51,12 @@ class CourseSinglePresenter(
 
     override fun punchCard() {
         view.showLoading()
-        PunchRepository.instance.loadPunchData(view as CourseSingleFragment, onSuccess = {
+        PunchRepository.instance.loadPunchData(view as CourseSingleFragment, success = {
             view.hideLoading()
             homeData?.signStatus = 1
             updateProgressView()
             if (it != null) recordPunch(it)
-        }, onError = {
+        }, error = {
             view.hideLoading()
             // Already punched today
             if (it.code == 10051) {
@@ -330,7 +330,7 @@ class CourseSinglePresenter(
                 // Each course is stamped with this page's course type and its group's training
                 // flag before it is shown.
                 course.openStatus = courseType
-                course.training = courses.isTraining
+                course.isTraining = courses.isTraining
                 courseList.add(CourseItemData(course = course))
             }
         }

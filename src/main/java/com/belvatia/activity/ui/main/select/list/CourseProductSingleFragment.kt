@@ -53,7 +53,7 @@ class CourseProductSingleFragment : BaseFragment() {
             showContentLoading()
             val result = CourseRepository.instance.getCourseGoodsList(subject, type ?: 0)
             if (result.isSuccess()) {
-                result.getValue()?.let {
+                result.value?.let {
                     // The layout manager and adapter are replaced on every request, so a retry or
                     // a status event rebuilds the whole list.
                     courseRv.layoutManager = LinearLayoutManager(context)
@@ -75,7 +75,7 @@ class CourseProductSingleFragment : BaseFragment() {
                     showContent()
                 }
             }
-            if (result.getException() != null) {
+            if (result.exception != null) {
                 showError()
             }
         }

@@ -77,10 +77,10 @@ class SelectCourseSingleAdapter(
                 //价格
                 val price = itemView.findViewById<TextView>(R.id.priceTv)
                 // A missing course shows a price and sale count of 0 rather than blank text.
-                price.text = StringUtils.formatPrice(course?.price ?: 0f)
+                price.text = StringUtils.trimTrailingZeros(course?.price ?: 0f)
                 //已学数量
                 val learnNum = itemView.findViewById<CommonShapeButton>(R.id.learnNum)
-                learnNum.text = "${StringUtils.formatCount(course?.saleNum ?: 0)}人已学"
+                learnNum.text = "${StringUtils.formatWithGrouping(course?.saleNum ?: 0)}人已学"
                 //学科
                 val subjectTv = itemView.findViewById<TextView>(R.id.subjectTv)
                 // Subject 2 is math and 3 is English. Any other value, including a null course,
@@ -109,7 +109,7 @@ class SelectCourseSingleAdapter(
                     itemView.findViewById<LinearLayout>(R.id.priceLl).visibility = View.VISIBLE
                     itemView.findViewById<CommonShapeButton>(R.id.learnNum).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.subTitle).text =
-                        "${StringUtils.formatCount(course?.saleNum ?: 0)}人购买"
+                        "${StringUtils.formatWithGrouping(course?.saleNum ?: 0)}人购买"
                 } else {
                     itemView.findViewById<LinearLayout>(R.id.priceLl).visibility = View.GONE
                     itemView.findViewById<CommonShapeButton>(R.id.learnNum).visibility = View.VISIBLE
