@@ -83,7 +83,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
         }
         // Retrying from the loading layout restarts the presenter and announces the page as
         // visible again.
-        getLoadingLayout()?.setClickListener(View.OnClickListener {
+        loadingLayout?.setClickListener(View.OnClickListener {
             presenter?.start()
             EventBus.getDefault().post(ScholarCenterVisibleEvent(true))
         })

@@ -172,7 +172,7 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
 
         refreshUserInfo()
         gradeTv.setOnClickListener {
-            (activity as? MainActivity)?.showGradeSetting(null)
+            (activity as? MainActivity)?.showGradeDialog(null, true, null)
             MobclickAgent.onEvent(context, "S_E_ClickChangegrade")
         }
 
@@ -234,9 +234,9 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
             // The event is logged even when the url is empty; such a click does nothing else.
             if (image.url.isNullOrEmpty())
                 return
-            JumpUtils.jumpSpecifyWXMiniProgram(ctx = fragment.activity as? BaseActivity,
-                    url = image.url, source = 6, bizType = ConfigStore.ConfigItem.SCHOLAR_DAY_DAY_GET_RED_PAGE.value,
-                    params = image.imageParams?.params)
+            JumpUtils.jumpSpecifyWXMiniProgram(activity = fragment.activity as? BaseActivity,
+                    wxId = image.url ?: "", campEntrance = 6, targetId = ConfigStore.ConfigItem.SCHOLAR_DAY_DAY_GET_RED_PAGE.value,
+                    extra = image.imageParams?.params)
         }
     }
 }

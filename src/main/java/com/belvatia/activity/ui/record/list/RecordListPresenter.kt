@@ -202,7 +202,7 @@ class RecordListPresenter(private val context: Context?,
             return
         } else if (data.lock == true) {
             view.showLoading()
-            CommonRepository.instance.getBannerEntrance(view as RecordListActivity, ConfigStore.ConfigItem.instance.lockBannerLocation, {
+            CommonRepository.instance.getBannerEntrance(view as RecordListActivity, ConfigStore.ConfigItem.COURSE_CATALOG_LOCK_DIALOG.value, {
                 view.hideLoading()
                 // Only the first image of the first banner is used. Its fields are stored in
                 // ConfigStore before it is shown, and nothing shows if either list is empty.

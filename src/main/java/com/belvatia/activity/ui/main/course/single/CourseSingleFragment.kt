@@ -251,7 +251,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
     }
 
     override fun setPunchProgress(finished: Int, total: Int, progress: Float) {
-        punchView?.setProgress(finished, total, progress)
+        punchView?.setProgress(finished, total)
     }
 
     /**
@@ -278,7 +278,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
                                 val mini = requireView().findViewById<RecyclerView>(R.id.rv_courses).context as BaseActivity
                                 JumpUtils.jumpSpecifyWXMiniProgram(
                                     mini, it.url
-                                        ?: "", showShare = false
+                                        ?: "", keepPage = false
                                 )
                             }
                             2 -> {
@@ -293,28 +293,29 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
                                     )
                                     bitmap?.let { bmp ->
                                         DistributionAddWechatDialog(activity).apply {
-                                            setQrCodeBitmap(bmp)
+                                            qrCodeBitmap = bmp
                                             show()
                                         }
                                     }
                                 }
                             }
+                            else -> {}
                         }
                     }
                     courseAdapter?.getItem(position)?.addTeacher?.let { teacher ->
                         JumpUtils.jumpSpecifyWXMiniProgram(
                             context as? BaseActivity, teacher.url
-                                ?: "", showShare = false
+                                ?: "", keepPage = false
                         )
                     }
                 })
-                setCampStepClickListener { pos, item ->
+                campStepClickListener = { pos, item ->
                     presenter?.onCampItemClicked(pos, item)
                 }
-                setUrlClickListener { url ->
+                urlClickListener = { url ->
                     url?.let {
                         JumpUtils.jumpSpecifyWXMiniProgram(
-                            context as? BaseActivity, it, showShare = false
+                            context as? BaseActivity, it, keepPage = false
                         )
                     }
                 }

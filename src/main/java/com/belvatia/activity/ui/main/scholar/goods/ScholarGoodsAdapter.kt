@@ -17,7 +17,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 /**
  * Rows whose goods is non-null bind as Goods cells; any other row binds as the More footer.
  */
-class ScholarGoodsAdapter(list: MutableList<Item>) : BaseMultiItemQuickAdapter<Item, BaseViewHolder>(list) {
+class ScholarGoodsAdapter(list: MutableList<ScholarGoodsAdapter.Item>) : BaseMultiItemQuickAdapter<ScholarGoodsAdapter.Item, BaseViewHolder>(list) {
 
     init {
         addItemType(Type.Goods.value, R.layout.item_scholar_center_goods)
@@ -28,7 +28,7 @@ class ScholarGoodsAdapter(list: MutableList<Item>) : BaseMultiItemQuickAdapter<I
         val itemView = helper.itemView
         if (helper.itemViewType == Type.Goods.value && item != null) {
             val goods = item.goods ?: return
-            XXBImageLoader.instance.displayRoundImage(itemView.context, goods.image, itemView.findViewById<RoundedImageView>(R.id.scholar_goods_iv))
+            XXBImageLoader.instance.displayImage(itemView.context, goods.image, itemView.findViewById<RoundedImageView>(R.id.scholar_goods_iv))
 
             itemView.findViewById<CommonTagTextView>(R.id.scholar_goods_name_tv).setTagText("包邮", goods.title)
             val priceSpannable = SpannableString("¥" + goods.price)
