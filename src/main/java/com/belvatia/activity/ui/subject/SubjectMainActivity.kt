@@ -489,7 +489,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
                 Main.launch {
                     showLoading()
                     val response = TaskRepository.instance.getThreeMinusTaskCoin()
-                    if (response.isSuccess) {
+                    if (response.isSuccess()) {
                         response.value?.data?.let {
                             if (presenter != null) {
                                 (presenter as SubjectMainPresenter).setBackAlertState("true")

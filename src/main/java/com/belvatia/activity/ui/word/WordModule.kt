@@ -25,7 +25,7 @@ class WordModule(
         lifecycleOwner.Main().launch {
             callback.notifyChanged()
             val resource = WordRepository.instance.getWordsWithIds(params)
-            if (resource.isSuccess) {
+            if (resource.isSuccess()) {
                 resource.value?.let {
                     if (isNullOrEmpty(it.data.words)) {
                         callback.showToast("内容正在整理中...")

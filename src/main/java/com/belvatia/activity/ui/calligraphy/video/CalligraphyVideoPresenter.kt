@@ -42,7 +42,7 @@ class CalligraphyVideoPresenter(private val context: Context?, private val view:
         view.Main.launch {
             view.showLoading()
             val resource = VideoRepository.instance.getSimpleVideo(currentWord!!.videoId)
-            if (resource.isSuccess) {
+            if (resource.isSuccess()) {
                 resource.value?.apply {
                     // Prefers the HD URL, falls back to SD, and otherwise uses an empty string.
                     val url = data.video.hdUrl.takeIf { !it.isNullOrEmpty() } ?: data.video.sdUrl.takeIf { !it.isNullOrEmpty() } ?: ""

@@ -152,7 +152,7 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
             (view as BaseFragment).Main().launch {
                 view.showLoading()
                 val removeCollect = WrongNoteRepository.instance.removeCollectQuestion(countQuestion.qid,countQuestion.questionType,true)
-                if (removeCollect.isSuccess){
+                if (removeCollect.isSuccess()){
                     // The flag flips only on success with a non-null value; loading hides either
                     // way.
                     if (removeCollect.value != null){

@@ -217,7 +217,7 @@ class SubjectExamPresenter(private val context: Context?, private val view: Subj
         if(question.collected){
             (view as BaseActivity).Main().launch {
                 val result = WrongNoteRepository.instance.removeCollectQuestion(question.qid, question.questionType, true)
-                if(result.isSuccess){
+                if(result.isSuccess()){
                     result.value?.let {
                         question.collected = false
                         view.onCollectRemoved()

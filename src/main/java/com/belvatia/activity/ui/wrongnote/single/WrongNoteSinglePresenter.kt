@@ -210,7 +210,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
         (view as WrongNoteSingleFragment).Main().launch {
             view.showLoading()
             val result = WrongNoteRepository.instance.removeCollectQuestion(id, knowledge, false)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.value?.also { view.removeItem(index) }
             }
             result.exception?.also { view.toast("移除收藏失败") }

@@ -76,7 +76,7 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
             // hidden either way.
             (view as BaseFragment).Main().launch {
                 val bean = WrongNoteRepository.instance.removeCollectQuestion(word.id, word.questionType, true)
-                if (bean.isSuccess) {
+                if (bean.isSuccess()) {
                     bean.value?.let {
                         word.collected = false
                         view.showUncollected()

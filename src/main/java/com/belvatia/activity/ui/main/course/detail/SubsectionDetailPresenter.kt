@@ -473,7 +473,7 @@ class SubsectionDetailPresenter(
     private fun toggleTeacherAudio() {
         // Acts as a toggle: audio that is playing is stopped, otherwise the teacher audio starts.
         // An empty audio url does nothing.
-        if (RxExoAudio.instance.isPlaying) {
+        if (RxExoAudio.instance.isPlaying()) {
             RxExoAudio.instance.stopPlayback()
             markTeacherAudioStopped()
         } else {

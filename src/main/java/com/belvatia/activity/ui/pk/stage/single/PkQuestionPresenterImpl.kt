@@ -20,7 +20,7 @@ class PkQuestionPresenterImpl(
     override fun playQuestionAudio() {
         // The player is a shared singleton, so any playback, not just this question's, is stopped
         // by the toggle.
-        if (RxExoAudio.getInstance().isPlaying) {
+        if (RxExoAudio.getInstance().isPlaying()) {
             RxExoAudio.getInstance().stopPlayback()
             view.onAudioStopped()
         } else {
