@@ -61,7 +61,7 @@ class DefaultRobotPlayer : RobotPlayer<PkQuestion> {
             var list = if (correct) {
                 RobotPlayer.MockPair(it.answer, true)
             } else {
-                RobotPlayer.MockPair(it.randomWrongOption, false)
+                RobotPlayer.MockPair(it.getRandomWrongOption(), false)
             }
             val message = handler.obtainMessage(MSG_SEND_ANSWER)
             message.obj = Gson().toJson(list)

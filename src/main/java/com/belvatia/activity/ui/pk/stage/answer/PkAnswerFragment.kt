@@ -163,8 +163,8 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
         requireView().findViewById<TextView>(R.id.opponentCityTv).text = city
     }
 
-    override fun showRobotResults(answers: List<Int>) {
-        view?.findViewById<PkAnswerProgressView?>(R.id.opponentAnswers)?.setAnswered(answers)
+    override fun showRobotResults(answers: MutableList<Int>) {
+        view?.findViewById<PkAnswerProgressView?>(R.id.opponentAnswers)?.answered = answers
     }
 
     override fun setSelfPortrait(avatar: String) {
@@ -180,8 +180,8 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
         requireView().findViewById<TextView>(R.id.selfCityTv).text = city
     }
 
-    override fun showAnswerResults(answers: List<Int>) {
-        view?.findViewById<PkAnswerProgressView?>(R.id.selfAnswers)?.setAnswered(answers)
+    override fun showAnswerResults(answers: MutableList<Int>) {
+        view?.findViewById<PkAnswerProgressView?>(R.id.selfAnswers)?.answered = answers
     }
 
     override fun showTimeUp() {
@@ -193,8 +193,8 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
         presenter?.recordAnswer(answer, isAuto)
     }
 
-    override fun selectAnswer(answer: String?, isAuto: Boolean) {
-        questionFragment?.selectAnswer(answer, isAuto)
+    fun selectAnswer(answer: String?, isAuto: Boolean) {
+        questionFragment?.submitAnswer(answer, isAuto)
     }
 
     /**
@@ -205,7 +205,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
         handler.postDelayed(timeUpRunnable, delay)
     }
 
-    override fun scheduleNextQuestion() {
+    fun scheduleNextQuestion() {
         scheduleTimeUp()
     }
 
@@ -270,7 +270,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
         } else {
             requireView().findViewById<ViewGroup>(R.id.hintCardCl).visibility = View.GONE
         }
-        requireView().findViewById<PkAnswerLayout>(R.id.rootCl).setDragChild(requireView().findViewById<ConstraintLayout>(R.id.hintCardCl))
+        requireView().findViewById<PkAnswerLayout>(R.id.rootCl).dragChild = requireView().findViewById<ConstraintLayout>(R.id.hintCardCl)
         // The presenter is created only once the view exists, because its start may call setters
         // that use requireView.
         presenter = PkAnswerPresenter(context, this)

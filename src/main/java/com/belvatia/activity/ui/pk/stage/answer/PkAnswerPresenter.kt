@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.annotation.Keep
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
+import com.belvatia.activity.utils.GradeUtils
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.data.event.PkStatusNotify
 import com.belvatia.activity.data.model.PkOpponentInfoBean
@@ -106,7 +107,7 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
         bookId = args?.getInt("bookId", 0) ?: 0
         view.setSelfPortrait(AppLike.instance.avatar ?: "")
         view.setSelfNickname(AppLike.instance.userName ?: "")
-        view.setSelfGrade(AppLike.instance.grade ?: "未知")
+        view.setSelfGrade(GradeUtils.getGradeName(AppLike.instance.grade) ?: "未知")
         view.updateCountdown(limitSeconds)
         opponentInfo?.apply {
             view.setOpponentPortrait(portrait)
@@ -118,8 +119,8 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
         view.updateHintCardCount(hintCardCount)
         //开始准备机器人
         robotManager.setAnswers(answerResults)
-        robotManager.setListener(object : PkRobotController.PkRobotListener {
-            override fun onRobotResult(correct: Boolean) {
+        robotManager.setCallback(object : PkRobotController.PkRobotListener {
+            override fun onAnswerResult(correct: Boolean) {
                 // After onPause, robot callbacks are dropped so no results are added while
                 // inactive.
                 if (!active) return
@@ -136,7 +137,7 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
         })
         // 设置机器人题目
         questions?.let {
-            robotManager.getRobot().setQuestions(it, limitSeconds)
+            robotManager.getPlayer().setQuestions(it, limitSeconds)
         }
         countDownTimer = object : CountdownTimer(limitSeconds * 1000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
@@ -182,7 +183,7 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
                 view.showQuestion(currentQuestion!!)
                 questionStartTime = System.currentTimeMillis()
                 autoSubmit = true
-                robotManager.startRobot()
+                robotManager.requestNextQuestion()
             }
         }
     }
@@ -216,7 +217,7 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
         )
         logs.add(log)
         Log.d("PkRobot", "准备机器人模拟做题")
-        robotManager.setLevel(robotLevel)
+        robotManager.sendAnswer(robotLevel)
         // Clears the flag so the timer's finish does not record a second, wrong answer for a
         // question already answered; nextQuestion sets it again.
         autoSubmit = false
@@ -234,7 +235,7 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
     // 上传答题记录并展示对战结果
     private fun uploadRecords(interrupted: Boolean) {
         view.showLoading(false)
-        val opponentUseTime = robotManager.getTotalTime()
+        val opponentUseTime = robotManager.getElapsedTime()
         val result =
             if (interrupted) 0 else if (correctCount > robotCorrectCount) 1 else if (correctCount < robotCorrectCount) 0 else if (totalUseTime <= opponentUseTime) 1 else 0
         PkRepository.getInstance().uploadPkRecord(
@@ -288,7 +289,7 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
         // A timeout counts as a wrong answer with no text; the fragment then moves on to the next
         // question.
         recordAnswer(null, false)
-        (view as PkAnswerFragment).goNextQuestion()
+        (view as PkAnswerFragment).scheduleNextQuestion()
     }
 
 

@@ -8,6 +8,7 @@ import com.belvatia.activity.R
 import com.belvatia.activity.data.model.PkQuestion
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.pk.stage.answer.PkAnswerListener
+import com.belvatia.activity.widget.choice.PkChoicePanel
 import com.belvatia.activity.widget.choice.PkChoiceView
 import kotlinx.android.synthetic.main.fragment_pk_question.*
 
@@ -82,9 +83,11 @@ class PkQuestionFragment : BaseFragment(), PkQuestionView, PkQuestionCallback {
     override fun showChoices(list: List<PkChoiceView.Option>) {
         choicePanel?.setOptions(list)
         // A tap records the answer with the parent, then counts as the choice half of readiness.
-        choicePanel?.setChoiceListener { choice, isCorrect ->
-            answerCallback?.recordAnswer(choice, isCorrect)
-            presenter?.onChoiceSelected(choice)
+        choicePanel?.choiceListener = object : PkChoicePanel.ChoiceListener {
+            override fun onChoiceSelected(optionValue: String?, correct: Boolean) {
+                answerCallback?.recordAnswer(optionValue, correct)
+                presenter?.onChoiceSelected(optionValue)
+            }
         }
     }
 

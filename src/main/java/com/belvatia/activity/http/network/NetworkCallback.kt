@@ -1,0 +1,6 @@
+package com.belvatia.activity.http.network
+
+/** Told by NetworkHelper when the connection is lost. */
+interface NetworkCallback {
+    fun onLoadError()
+}
