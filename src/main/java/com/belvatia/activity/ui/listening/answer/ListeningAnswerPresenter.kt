@@ -118,7 +118,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
 
     private fun requestQuestionsFromSection() {
         view.showContentLoading()
-        ListeningRepository.getInstance23().loadSectionQuestions(view as ListeningAnswerActivity, sectionId,
+        ListeningRepository.instance.loadSectionQuestions(view as ListeningAnswerActivity, sectionId,
                 { list ->
                     if (!list.isNullOrEmpty()) {
                         this.questions = list
@@ -138,7 +138,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
 
     private fun requestQuestionsFromSubject() {
         view.showContentLoading()
-        ListeningRepository.getInstance23().loadSubjectQuestions(view as ListeningAnswerActivity, contentId,
+        ListeningRepository.instance.loadSubjectQuestions(view as ListeningAnswerActivity, contentId,
                 { list ->
                     if (!list.isNullOrEmpty()) {
                         this.questions = list
