@@ -76,14 +76,17 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
 
     open fun enableShadow(): Boolean = true
 
-    open fun onClickBack() {
+    open fun onClickBack(view: View) {
         activity?.onBackPressed()
     }
 
-    open fun onClickRightTv() {
+    open fun onClickLeftTv(view: View) {
     }
 
-    open fun onClickRightIv() {
+    open fun onClickRightTv(view: View) {
+    }
+
+    open fun onClickRightIv(view: View) {
     }
 
     private val host: BaseActivity?
@@ -96,16 +99,17 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
 
     fun setLeftTitle(left: String) {
         host?.setLeftTitle(left)
+        activity?.findViewById<View>(R.id.tv_toolbar_left)?.setOnClickListener { onClickLeftTv(it) }
     }
 
     fun setRightTv(right: String) {
         host?.setRightTv(right)
-        host?.rightTv?.setOnClickListener { onClickRightTv() }
+        host?.rightTv?.setOnClickListener { onClickRightTv(it) }
     }
 
     fun setRightIv(@DrawableRes image: Int) {
         host?.setRightIv(image)
-        host?.rightIv?.setOnClickListener { onClickRightIv() }
+        host?.rightIv?.setOnClickListener { onClickRightIv(it) }
     }
 
     fun hideRightTv() {
@@ -117,7 +121,7 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
     }
 
     override fun onSupportVisible() {
-        activity?.findViewById<View>(R.id.iv_toolbar_back)?.setOnClickListener { onClickBack() }
+        activity?.findViewById<View>(R.id.iv_toolbar_back)?.setOnClickListener { onClickBack(it) }
         if (!enableToolbar()) host?.hideToolbar()
         // The first visible call after each view creation goes to onFirstAppear, and later ones go
         // to onVisible.

@@ -167,7 +167,7 @@ class WordMainFragment : BaseFragment(), WordMainContract.View {
 
     override fun onClickRightSecondTv(view: android.view.View) {
         // The book is deleted only on confirmation; cancel closes the dialog without a listener.
-        context?.let { AppDialog(it).setMessage("确定要删除课本吗？").setLeftBtn("取消", null).setRightBtn("确定", android.view.View.OnClickListener { presenter?.deleteBook() }).show() }
+        context?.let { AppDialog(it).setMessage("确定要删除课本吗？").setLeftButton("取消", null).setRightButton("确定", android.view.View.OnClickListener { presenter?.deleteBook() }).show() }
     }
 
     override fun goSwitch(switch: SwitchBookFragment) {

@@ -102,10 +102,10 @@ class ArithmeticAnswerFragment : BaseFragment(), ArithmeticAnswerContract.View, 
     context?.run {
       AppDialog(this)
           .setMessage("小朋友，确认放弃本次练习吗？")
-          .setLeftBtn("继续") {
+          .setLeftButton("继续") {
             fragment?.resume()
           }
-          .setRightBtn("放弃") {
+          .setRightButton("放弃") {
             finish()
           }
           .show()

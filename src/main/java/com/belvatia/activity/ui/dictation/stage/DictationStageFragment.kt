@@ -120,8 +120,8 @@ class DictationStageFragment : BaseFragment(), DictationStageContract.View,
             context?.let {
                 AppDialog(it)
                         .setMessage("听写还没结束，先完成本次听写吧！")
-                        .setLeftBtn("继续听写", null)
-                        .setRightBtn("放弃听写", object : View.OnClickListener {
+                        .setLeftButton("继续听写", null)
+                        .setRightButton("放弃听写", object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 finish()
                             }

@@ -74,8 +74,8 @@ class FingerReaderAddFragment : BaseFragment(), FingerReaderAddContract.View {
             // The name is edition, subject and grade joined with no separator.
             val name = book?.edition + book?.subject + book?.grade
             AppDialog(it).setMessage("确定添加课本“${name}”吗？")
-                    .setLeftBtn("取消", null)
-                    .setRightBtn("确定", View.OnClickListener {
+                    .setLeftButton("取消", null)
+                    .setRightButton("确定", View.OnClickListener {
                         // The same position is passed through, so a successful save removes the
                         // row that was tapped.
                         presenter?.onClickBook(book, position)

@@ -71,8 +71,8 @@ class FingerReaderCatalogFragment: BaseFragment(), FingerReaderCatalogContract.V
         context?.also {
             AppDialog(it)
                 .setMessage("删除课本将会删除个人学习数据，确定删除吗？")
-                .setLeftBtn("取消", null)
-                .setRightBtn("确定", View.OnClickListener {
+                .setLeftButton("取消", null)
+                .setRightButton("确定", View.OnClickListener {
                     // Local study data is deleted before the page closes; nothing waits for or
                     // reports on the deletion.
                     presenter?.deleteBook()

@@ -134,8 +134,8 @@ class CourseHomeFragment : BaseFragment(), CourseHomeContract.View {
         context?.let {
             AppDialog(it)
                     .setMessage("请确保您的本地时间正确并重试")
-                    .setLeftBtn("取消", null)
-                    .setRightBtn("确定", View.OnClickListener { _ ->
+                    .setLeftButton("取消", null)
+                    .setRightButton("确定", View.OnClickListener { _ ->
                         it.startActivity(Intent(android.provider.Settings.ACTION_DATE_SETTINGS))
                     })
                     .show()

@@ -65,25 +65,33 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
     override fun resume() {
         timer?.run {
             // Resumes only a timer that pause() suspended.
-            if (isPaused()) {
+            if (paused) {
                 resume()
             }
         }
         initSoundPool().autoResume()
     }
 
-    override fun finish() {
+    fun finish() {
         view.finish()
     }
 
     override fun updateCount(position: Int, count: Int) {
         // position is zero-based, so the first of 10 shows "1/10".
-        view.setPageProgress("${position + 1}/${count}")
+        view.setIndexText("${position + 1}/${count}")
     }
 
     override fun setEnabledAt(position: Int, enable: Boolean) {}
 
-    override fun loadQuestions() {
+    override fun goToNext() {
+        val ids = sectionIds ?: return
+        val index = ids.indexOf(sectionId)
+        if (index < 0 || index >= ids.size - 1) return
+        sectionId = ids[index + 1]
+        retry()
+    }
+
+    override fun retry() {
         // A contentId takes precedence over sectionId when choosing the question source.
         if (contentId != -1) {
             requestQuestionsFromSubject()
@@ -110,9 +118,9 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
         view.hideLoading()
         // A set sectionId gets the per-section result. Otherwise only the summary is shown.
         if (sectionId != -1) {
-            view.showResult(total, correct, duration, hasNextSection, sectionTime)
+            view.showHomeResult(total, correct, duration, hasNextSection, sectionTime)
         } else {
-            view.showResultSummary(total, correct, duration)
+            view.showResult(total, correct, duration)
         }
     }
 
@@ -169,7 +177,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                             questions!!.forEach {question ->
                                 if (question.qid == it.qid) {
                                     // status 1 scores 100 and any other status scores 0.
-                                    logs.add(SectionQuestionLog(question.id, question.qid,  if (it.status == 1) 100 else 0, ""))
+                                    logs.add(SectionQuestionLog(question.id, question.qid.toLong(),  if (it.status == 1) 100 else 0, ""))
                                     return@breaking
                                 }
                             }
@@ -182,16 +190,16 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                 .applyUISchedulers()
                 .subscribe({ list ->
                     ResultRepository.instance.postSectionQuestionLog(
-                            context = view as ListeningAnswerActivity,
-                            sectionId = sectionId,
-                            type = 4,
-                            sign = null,
-                            question_log = Gson().toJson(list),
-                            callback = { data ->
+                            view as ListeningAnswerActivity,
+                            sectionId,
+                            4,
+                            null,
+                            Gson().toJson(list),
+                            { data ->
                                 EventBus.getDefault().post(SectionScoreUpdateNotify(sectionId, -1, data.sectionScore))
                                 showResult(total, correct, duration, if(sectionIds?.indexOf(sectionId) != null)  sectionIds?.indexOf(sectionId)!!<sectionIds?.size!!-1 else false, this.score)
                             },
-                            onFailed = {
+                            {
                                 view.toast("成绩保存失败")
                                 showResult(total, correct,  duration, false, this.score)
                             }
@@ -237,16 +245,16 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                 .applyUISchedulers()
                 .subscribe({ list ->
                     ResultRepository.instance.postSubjectQuestionLog(
-                            context = view as ListeningAnswerActivity,
-                            subjectId = contentId,
-                            type = 4,
-                            questionLog = Gson().toJson(list),
-                            callback = {
+                            view as ListeningAnswerActivity,
+                            contentId,
+                            4,
+                            Gson().toJson(list),
+                            {
                                 EventBus.getDefault().post(SubjectContentScoreUpdateNotify(contentId, it.score))
                                 showResult(it.score, correct, duration, false, -1)
 
                             },
-                            onFailed = {
+                            {
                                 view.toast("成绩保存失败")
                                 showResult(total, correct,  duration, false, -1)
                             }
@@ -283,7 +291,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                         secText = "$sec"
                     }
 
-                    view.setCountdownText("${if (min <= 0) 0L else min}:$secText")
+                    view.updateTimer("${if (min <= 0) 0L else min}:$secText")
                     // Play the reminder sound when 10 seconds remain
                     if (min == 0L && sec == 10L) {
                         loadSound()
@@ -294,14 +302,14 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                     // In debug mode the timer end does not trigger onCountdownFinished. The score
                     // is still set to the full time.
                     if (!MmkvPreferences.isDebugMode) {
-                        view.onCountdownFinished()
+                        view.onTimeUp()
                     }
                     score = totalTime
                 }
             }
             timer?.start()
         } else {
-            view.hideCountdown()
+            view.hideTimer()
         }
     }
 

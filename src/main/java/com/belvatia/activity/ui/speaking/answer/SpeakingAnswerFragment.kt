@@ -135,8 +135,8 @@ class SpeakingAnswerFragment: BaseFragment(), SpeakingAnswerContract.View {
             context?.let {
                 AppDialog(it)
                     .setMessage("小朋友，确认放弃本次练习吗？")
-                    .setLeftBtn("继续", null)
-                    .setRightBtn("放弃", object : android.view.View.OnClickListener {
+                    .setLeftButton("继续", null)
+                    .setRightButton("放弃", object : android.view.View.OnClickListener {
                         override fun onClick(v: android.view.View?) {
                             finish()
                         }

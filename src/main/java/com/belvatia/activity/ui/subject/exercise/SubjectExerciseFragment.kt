@@ -112,8 +112,8 @@ class SubjectExerciseFragment: BaseFragment(), SubjectExerciseContract.View {
             context?.run {
                 AppDialog(this)
                         .setMessage("小朋友，确认放弃本次练习吗？")
-                        .setLeftBtn("继续", null)
-                        .setRightBtn("放弃", object : View.OnClickListener {
+                        .setLeftButton("继续", null)
+                        .setRightButton("放弃", object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 finish()
                             }

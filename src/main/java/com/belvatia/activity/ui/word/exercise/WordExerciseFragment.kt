@@ -114,8 +114,8 @@ class WordExerciseFragment:BaseFragment(),WordExerciseContract.View,IWordCallbac
             context?.let {
                 AppDialog(it)
                         .setMessage("小朋友，确认放弃本次练习吗？")
-                        .setLeftBtn("继续", null)
-                        .setRightBtn("放弃", View.OnClickListener { finish() })
+                        .setLeftButton("继续", null)
+                        .setRightButton("放弃", View.OnClickListener { finish() })
                         .show()
             }
         } else {

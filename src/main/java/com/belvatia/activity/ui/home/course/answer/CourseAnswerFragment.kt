@@ -172,9 +172,9 @@ class CourseAnswerFragment : BaseFragment(), CourseAnswerContract.View {
     override fun showQuitAlert() {
         context?.run {
             AppDialog(this).apply {
-                setMessage(getString(R.string.course_interrupt_tip)).setLeftBtn("继续", android.view.View.OnClickListener {
+                setMessage(getString(R.string.course_interrupt_tip)).setLeftButton("继续", android.view.View.OnClickListener {
                     presenter?.onClickContinue()
-                }).setRightBtn("放弃", android.view.View.OnClickListener {
+                }).setRightButton("放弃", android.view.View.OnClickListener {
                     presenter?.finishWithResult()
                 }).show()
             }

@@ -247,8 +247,8 @@ class SubClassListFragment : BaseFragment(), SubClassListContract.View {
         context?.let {
             AppDialog(it)
                 .setMessage("删除课程后，可以在已购课程中找回，确认删除课程吗？")
-                .setLeftBtn("取消", null)
-                .setRightBtn("确定", object : View.OnClickListener {
+                .setLeftButton("取消", null)
+                .setRightButton("确定", object : View.OnClickListener {
                     override fun onClick(it: View?) {
                         presenter?.quitCourse()
                     }
@@ -333,8 +333,8 @@ class SubClassListFragment : BaseFragment(), SubClassListContract.View {
         context?.let {
             AppDialog(it)
                 .setMessage("您的会员已经到期，请购买会员或者购买课程后再来上课吧～")
-                .setLeftBtn("取消", null)
-                .setRightBtn("去购买", object : View.OnClickListener {
+                .setLeftButton("取消", null)
+                .setRightButton("去购买", object : View.OnClickListener {
                     override fun onClick(it: View?) {
                         presenter?.showClassIntroduction(true)
                     }

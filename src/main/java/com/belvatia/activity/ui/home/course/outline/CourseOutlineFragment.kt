@@ -77,8 +77,8 @@ class CourseOutlineFragment : BaseFragment(),CourseOutlineContract.View{
         context?.let {
             AppDialog(it)
                     .setMessage("该课程还未购买")
-                    .setLeftBtn("取消", null)
-                    .setRightBtn("去购买") {
+                    .setLeftButton("取消", null)
+                    .setRightButton("去购买") {
                         finish()
                     }
                     .show()
@@ -89,8 +89,8 @@ class CourseOutlineFragment : BaseFragment(),CourseOutlineContract.View{
         context?.let {
             AppDialog(it)
                     .setMessage("请到\"上课\"页上课")
-                    .setLeftBtn("取消", null)
-                    .setRightBtn("去上课") {
+                    .setLeftButton("取消", null)
+                    .setRightButton("去上课") {
                         popTo(HomeFragment::class.java, false)
                     }
                     .show()
