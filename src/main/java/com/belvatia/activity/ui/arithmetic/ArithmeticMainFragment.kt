@@ -77,9 +77,9 @@ class ArithmeticMainFragment : BaseFragment(), ArithmeticMainContract.View {
         head?.findViewById<TextView>(R.id.tv_arithmetic_main_header_version)?.text = BookEditionUtils.getMathEditionString(data.edition)
         // For grade 7 an empty string fills the term slot of the format.
         head?.findViewById<TextView>(R.id.tv_arithmetic_main_header_grade)?.text = if (data.grade == 7) {
-            getString(R.string.tools_arithmetic_main_grade, GradeUtils.getGradeStr(data.grade), "")
+            getString(R.string.tools_arithmetic_main_grade, GradeUtils.getGradeName(data.grade), "")
         } else {
-            getString(R.string.tools_arithmetic_main_grade, GradeUtils.getGradeStr(data.grade), TermUtils.getTermStringSimple(data.term))
+            getString(R.string.tools_arithmetic_main_grade, GradeUtils.getGradeName(data.grade), TermUtils.getTermShortName(data.term))
         }
         // Clearing first makes a reload replace the sections instead of appending; a null section
         // leaves the list empty.

@@ -51,7 +51,7 @@ class ArithmeticMainPresenter(private val context: Context?, private val view: A
 
     override fun requestBook() {
         context?.let {
-            if (!NetworkUtils.isNetworkConnected(it)) {
+            if (!NetworkUtils.isNetworkAvailable(it)) {
                 view.showNetworkUnavailable()
                 return
             }

@@ -115,7 +115,7 @@ class CompleteInfoFragment : BaseFragment(), CompleteInfoContract.View {
 
         when {
             // 年级为7时，不需要检查其他三项
-            GradeUtils.getGradeInt(grade) == 7 ->
+            GradeUtils.getGradeFromName(grade) == 7 ->
                 requireView().findViewById<ShadowButton>(R.id.sb_next).status = true
 
             // 其他年级，四项都已选择时，才去更改状态

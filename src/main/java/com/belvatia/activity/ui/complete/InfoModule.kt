@@ -92,10 +92,10 @@ class InfoModule(private val context: Context?, private val account: Account?, p
             if (context != null) {
                 AppListDialog(context).setTitle("请选择年级").setList(gradeView?.rightLabel, this).setListener { dialog, item ->
                     this@InfoModule.grade = item
-                    this@InfoModule.gradeInt = GradeUtils.getGradeInt(item)
+                    this@InfoModule.gradeInt = GradeUtils.getGradeFromName(item)
                     // 上次选择的年级
-                    var lastGradeInt = GradeUtils.getGradeInt(gradeView?.rightLabel)
-                    var gradeInt = GradeUtils.getGradeInt(item)
+                    var lastGradeInt = GradeUtils.getGradeFromName(gradeView?.rightLabel)
+                    var gradeInt = GradeUtils.getGradeFromName(item)
 
                     if (gradeInt != 7) {
                         showEditions()

@@ -117,7 +117,7 @@ class DictationMainFragment : BaseFragment(), DictationMainContract.View {
         head?.findViewById<GeneralBookCover>(R.id.gbc_book_cover)?.setStatus(4)
         head?.findViewById<GeneralBookCover>(R.id.gbc_book_cover)?.setImageByUrl(bookData.cover_url)
         head?.findViewById<TextView>(R.id.tv_edition)?.text = BookEditionUtils.getChineseEditionString(bookData.edition)
-        head?.findViewById<TextView>(R.id.tv_grade)?.text = "语文${GradeUtils.getGradeStr(bookData.grade)}" + TermUtils.getTermString3(bookData.term)
+        head?.findViewById<TextView>(R.id.tv_grade)?.text = "语文${GradeUtils.getGradeName(bookData.grade)}" + TermUtils.getTermString3(bookData.term)
         head?.findViewById<TextView>(R.id.tv_wrong_count)?.text = bookData.wrongCount.toString()
     }
 

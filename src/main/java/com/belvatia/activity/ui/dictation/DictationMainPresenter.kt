@@ -110,7 +110,7 @@ class DictationMainPresenter(private val context: Context?, private val view: Di
                 .subscribe({ bookData ->
             book = bookData
             context?.let {
-                if (!NetworkUtils.isNetworkConnected(it)) {
+                if (!NetworkUtils.isNetworkAvailable(it)) {
                     // Offline, the cached book is shown without any version check.
                     view.refreshUi(book!!, regroupData(book))
                 } else {

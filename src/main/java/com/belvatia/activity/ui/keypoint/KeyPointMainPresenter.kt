@@ -22,7 +22,7 @@ class KeyPointMainPresenter(private val context: Context?, private val view: Key
     override fun start() {
         account = AccountUtils.instance.getAccount()
         // The title is set only when an account exists. The grade is shown in parentheses.
-        account?.let { view.setTitle("知识点（${GradeUtils.getGradeStr(it.gradeInt)}）") }
+        account?.let { view.setTitle("知识点（${GradeUtils.getGradeName(it.gradeInt)}）") }
     }
 
     override fun requestCatalog() {

@@ -48,14 +48,14 @@ class ListeningMainPresenter(private val context: Context?, private val view: Li
                 grade = 1
             }
             this.edition = BookEditionUtils.getEnglishEditionString(edition)
-            this.grade = GradeUtils.getGradeStr(grade)
-            this.term = TermUtils.getTermStringSimple(term)
+            this.grade = GradeUtils.getGradeName(grade)
+            this.term = TermUtils.getTermShortName(term)
         }
     }
 
     override fun requestBook() {
         if (context != null) {
-            if (!NetworkUtils.isNetworkConnected(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 view.showNetworkUnavailable()
             } else {
                 val disposable = Repository.instance.getListenSpeakBook("listening", grade + term, edition!!, this)
@@ -89,7 +89,7 @@ class ListeningMainPresenter(private val context: Context?, private val view: Li
 
     override fun onClickSwitch() {
         // The current grade string is converted back to its number for the switch page.
-        val fragment = SwitchBookFragment.newInstance(3, GradeUtils.getGradeInt(grade), 2)
+        val fragment = SwitchBookFragment.newInstance(3, GradeUtils.getGradeFromName(grade), 2)
         view.goSwitch(fragment)
     }
 
@@ -99,9 +99,9 @@ class ListeningMainPresenter(private val context: Context?, private val view: Li
             val grade = data.getInt("grade", 1)
             val edition = data.getInt("edition", 1)
             val term = data.getInt("term", 1)
-            this.grade = GradeUtils.getGradeStr(grade)
+            this.grade = GradeUtils.getGradeName(grade)
             this.edition = BookEditionUtils.getEnglishEditionString(edition)
-            this.term = TermUtils.getTermStringSimple(term)
+            this.term = TermUtils.getTermShortName(term)
             // The new choice is used in memory even without a context. It is only saved and posted
             // on EventBus when a context exists.
             if (context != null) {

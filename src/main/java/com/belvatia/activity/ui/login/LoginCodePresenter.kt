@@ -50,7 +50,7 @@ class LoginCodePresenter(private val context: Context?,
 
     override fun login(code: String) {
         context?.let { context ->
-            if (NetworkUtils.isNetworkConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 Repository.instance.accountLogin(phone!!, code, this).let {
                     if (it != null) {
                         view.showLoading()

@@ -53,8 +53,8 @@ class SpeakingMainPresenter(context: Context?, view: SpeakingMainContract.View) 
             }
             edition =
                 BookEditionUtils.getEnglishEditionString(editionInt)
-            grade = GradeUtils.getGradeStr(gradeInt)
-            term = TermUtils.getTermStringSimple(termInt)
+            grade = GradeUtils.getGradeName(gradeInt)
+            term = TermUtils.getTermShortName(termInt)
         }
     }
 
@@ -67,7 +67,7 @@ class SpeakingMainPresenter(context: Context?, view: SpeakingMainContract.View) 
         // Nothing is sent without a context. When offline, only the network-unavailable state is
         // shown.
         context?.let {
-            if (!NetworkUtils.isNetworkConnected(it)) {
+            if (!NetworkUtils.isNetworkAvailable(it)) {
                 view.showNetworkUnavailable()
                 return
             }
@@ -92,7 +92,7 @@ class SpeakingMainPresenter(context: Context?, view: SpeakingMainContract.View) 
     override fun onClickSwitch() {
         // The stored grade string is converted back to a number for the switch page.
         val fragment =
-            SwitchBookFragment.newInstance(3, GradeUtils.getGradeInt(grade),
+            SwitchBookFragment.newInstance(3, GradeUtils.getGradeFromName(grade),
                 2)
         view.goSwitch(fragment)
     }
@@ -104,10 +104,10 @@ class SpeakingMainPresenter(context: Context?, view: SpeakingMainContract.View) 
                 val grade = it.getInt("grade", 1)
                 val edition = it.getInt("edition", 1)
                 val term = it.getInt("term", 1)
-                this.grade = GradeUtils.getGradeStr(grade)
+                this.grade = GradeUtils.getGradeName(grade)
                 this.edition =
                     BookEditionUtils.getEnglishEditionString(edition)
-                this.term = TermUtils.getTermStringSimple(term)
+                this.term = TermUtils.getTermShortName(term)
                 // Saving the choice lets the next start() restore this book. Other screens are
                 // notified over EventBus.
                 context?.apply {

@@ -84,7 +84,7 @@ class WordMainPresenter(val context: Context?,
             val cache = ACache.get(it).getAsString(getCachedKey())
             // When offline, the cached JSON is the only source. When online, the server is always
             // asked, and the cache is used only to compare versions.
-            val observable: Observable<ReciteWordBean>? = if(!NetworkUtils.isNetworkConnected(it)) {
+            val observable: Observable<ReciteWordBean>? = if(!NetworkUtils.isNetworkAvailable(it)) {
                 if(cache.isNullOrEmpty()) {
                     view.showNetworkUnavailable()
                     return
@@ -205,7 +205,7 @@ class WordMainPresenter(val context: Context?,
     }
 
     private fun doDownloadBook() {
-        if (!NetworkUtils.isNetworkConnected(context!!)) {
+        if (!NetworkUtils.isNetworkAvailable(context!!)) {
             toast(context, "当前无网络")
             view.downloadError()
             return

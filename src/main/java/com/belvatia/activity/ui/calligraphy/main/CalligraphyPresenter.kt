@@ -130,7 +130,7 @@ class CalligraphyPresenter(private val context: Context?, private val view: Call
 
     fun uploadPhoto(path: String) {
         if (context == null) return
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             context.toast("无网络")
             return
         }

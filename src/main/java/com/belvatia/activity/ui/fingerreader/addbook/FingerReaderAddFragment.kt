@@ -46,7 +46,7 @@ class FingerReaderAddFragment : BaseFragment(), FingerReaderAddContract.View {
         view!!.findViewById<DropDownMenu>(R.id.ddm_fr_select_grade).setMenuList(grades, grade)
         view!!.findViewById<DropDownMenu>(R.id.ddm_fr_select_grade).setOnItemSelectedListener(object : DropDownMenu.OnItemSelectedListener{
             override fun onItemSelected(position: Int, value: String) {
-                presenter?.onSelectGrade(GradeUtils.getGradeInt(value))
+                presenter?.onSelectGrade(GradeUtils.getGradeFromName(value))
             }
         })
     }

@@ -34,18 +34,18 @@ class FingerReaderAddPresenter(private val context: Context?,
         }
 
         // getGradeStr must map this grade, or the non-null assertion throws.
-        view.setGrade(GradeUtils.getGradeStr(grade)!!, GradeUtils.getGradeArray())
+        view.setGrade(GradeUtils.getGradeName(grade)!!, GradeUtils.getGradeNames())
     }
 
     override fun requestBooks() {
         context?.let {
             // When offline, no request is made and no loading state is shown.
-            if (!NetworkUtils.isNetworkConnected(it)) {
+            if (!NetworkUtils.isNetworkAvailable(it)) {
                 view.showNetworkUnavailable()
                 return
             }
             val service = XXBRetrofit.getInstance().create(ApiService::class.java)
-            val subscribe = service?.getFingerReaderBooks(GradeUtils.getGradeStr(grade)!!, if (account?.isVip == true) 1 else 0)
+            val subscribe = service?.getFingerReaderBooks(GradeUtils.getGradeName(grade)!!, if (account?.isVip == true) 1 else 0)
                     ?.filterResponse()
                     ?.flatMap {
                         // The textBook lists of all groups are flattened into one list.

@@ -41,7 +41,7 @@ class FingerReaderCatalogPresenter(
         if (context == null) {
             return
         }
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             view.showNetworkUnavailable()
         } else {
             id?.also {

@@ -47,9 +47,9 @@ class FingerReaderMainPresenter(private val context: Context?, private val v: Fi
         // Grade 7 is requested as grade 1, and no account also means grade 1; the current term is
         // appended.
         val grade = if (account?.gradeInt == 7) {
-            GradeUtils.getGradeStr(1) + DateUtils.getTerm()
+            GradeUtils.getGradeName(1) + DateUtils.getTerm()
         } else {
-            GradeUtils.getGradeStr(account?.gradeInt ?: 1) + DateUtils.getTerm()
+            GradeUtils.getGradeName(account?.gradeInt ?: 1) + DateUtils.getTerm()
         }
         // No account counts as non-VIP.
         val vip = if (account?.isVip == true) 1 else 0

@@ -76,7 +76,7 @@ class ClassDetailPresenter(
         if (context == null) return
 
         // Offline, the error view is shown and no request is made.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             view.showNetworkUnavailable()
             return
         }

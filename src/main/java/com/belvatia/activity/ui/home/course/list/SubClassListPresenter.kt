@@ -74,7 +74,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
             LOAD_FIRST -> {
                 // The network check is done only for the first load, and it is skipped when
                 // context is null.
-                if (context != null && !NetworkUtils.isNetworkConnected(context)) {
+                if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
                     view.showNetworkUnavailable()
                     return
                 }

@@ -54,7 +54,7 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
 
                     // This check comes after the playing check, so audio can still be stopped when
                     // offline.
-                    if (!NetworkUtils.isNetworkConnected(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         context.toast("暂无该单词音频，请连接网络重试")
                         view.dismissLoading()
                         return

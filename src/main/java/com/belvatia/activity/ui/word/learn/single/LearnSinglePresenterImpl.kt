@@ -48,7 +48,7 @@ class LearnSinglePresenterImpl(private val context: Context? , private val view:
                 val playConfig = PlayConfig.create(it.phoneticUSAudio)
                 // Offline, the user gets a toast and the icon is reset instead of starting
                 // playback.
-                if (!NetworkUtils.isNetworkConnected(ctx)) {
+                if (!NetworkUtils.isNetworkAvailable(ctx)) {
                     ctx.toast("暂无该单词音频，请连接网络重试")
                     view.stopPlayAnimation()
                     return
