@@ -71,6 +71,11 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
 
     protected open fun onFirstAppear() {}
 
+    /** Each time the fragment shows, first time included; onViewDisappear each time it hides. */
+    protected open fun onViewAppear() {}
+
+    protected open fun onViewDisappear() {}
+
     /** False hides the host screen's toolbar while this fragment shows. */
     open fun enableToolbar(): Boolean = true
 
@@ -123,6 +128,7 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
     override fun onSupportVisible() {
         activity?.findViewById<View>(R.id.iv_toolbar_back)?.setOnClickListener { onClickBack(it) }
         if (!enableToolbar()) host?.hideToolbar()
+        onViewAppear()
         // The first visible call after each view creation goes to onFirstAppear, and later ones go
         // to onVisible.
         if (firstLoad) {
@@ -134,6 +140,7 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
     }
 
     override fun onSupportInvisible() {
+        onViewDisappear()
         onInvisible()
     }
 
