@@ -29,18 +29,18 @@ class PkMainPresenter(
 
     private var pkData: PkHomeBean.Data? = null
 
-    private var tasks: ArrayList<Int?>? = null
+    private var tasks: ArrayList<Int>? = null
 
     private var winStreak = 0
 
     override fun onTaskTypeClick(type: Int) {
-        view.showLoading2()
+        view.showLoading()
         (view as BaseActivity).Main().launch {
             val taskResource = TaskRepository.instance.receivePkScholars(type)
             view.hideLoading()
             if (taskResource.exception == null) {
                 taskResource.value?.data?.let {
-                    ScholarshipDialogHelper.buildAndShowDialog(
+                    ScholarshipDialogHelper.showScholarship(
                         view as BaseActivity,
                         it.increaseScholarship,
                         it.totalScholarship,
@@ -70,7 +70,7 @@ class PkMainPresenter(
         } else {
             view.showContentLoading()
             (view as BaseActivity).Main().launch {
-                val pkHomeResponse = PkRepository.instance.getPkHomePage(grade)
+                val pkHomeResponse = PkRepository.getInstance().getPkHomePage(grade)
                 pkHomeResponse.value?.data?.let {
                     pkData = it
                     tasks = it.tasks

@@ -191,13 +191,13 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
                 // This assumes the view is a HomeArithmeticActivity; any other view throws
                 // ClassCastException.
                 val activity = getView() as HomeArithmeticActivity
-                TaskRepository.getInstance().claimTaskCoinWithLogin(
+                TaskRepository.instance.claimTaskCoinWithLogin(
                     activity = activity,
                     unitId = unitId,
                     bookId = null,
                     taskType = TaskType.ARITHMETIC_BOOK_UNIT_SCHOLAR.id,
                     success = {
-                        ScholarshipDialogHelper.showScholarshipOn(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         getItems()?.let { list ->
                             list[position].scholarType = 2
                             // Setting 2 keeps updateSectionUnlocks from setting this item back to
@@ -228,13 +228,13 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
             it.data?.bookInfo?.let {bookInfo ->
                 getView().showLoading(false)
                 val activity = getView() as HomeArithmeticActivity
-                TaskRepository.getInstance().claimTaskCoinWithLogin(
+                TaskRepository.instance.claimTaskCoinWithLogin(
                     activity = activity,
                     unitId = null,
                     bookId = bookInfo.id,
                     taskType = TaskType.ARITHMETIC_BOOK_SCHOLAR.id,
                     success = {
-                        ScholarshipDialogHelper.showScholarshipOn(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         bookInfo.bookTask = 2
                         getView().showTitle("已领取")
                         getView().onUnitClick(2131558435)

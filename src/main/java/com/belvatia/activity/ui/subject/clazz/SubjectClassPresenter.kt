@@ -129,7 +129,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                         else -> "语文"
                     })
             })
-            JumpUtils.instance.jumpSpecifyWXMiniProgram(
+            JumpUtils.jumpSpecifyWXMiniProgram(
                 path = content.camp!!.images!![0].url ?: "YOUR_MINI_PROGRAM_ID",
                 type = 7,
                 logSuffix = ConfigStore.ConfigItem.SUBCLASS_RESULT_CAMP_BUTTON.value,

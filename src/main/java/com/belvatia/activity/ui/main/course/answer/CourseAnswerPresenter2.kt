@@ -113,8 +113,8 @@ class CourseAnswerPresenter2(
                 return
             }
             view.Main.launch {
-                view.showLoading2()
-                val response = ResultRepository.getInstance().uploadSubSectionContentLogs(data.contentId, data.score, data.log)
+                view.showLoading()
+                val response = ResultRepository.instance.uploadSubSectionContentLogs(data.contentId, data.score, data.log)
                 if (response.isSuccess) {
                     response.value?.let {
                         // The callback's Boolean decides whether score events are posted. Only a
@@ -198,9 +198,9 @@ class CourseAnswerPresenter2(
             return@ModuleSequencer
         }
         view.Main.launch {
-            view.showLoading2()
+            view.showLoading()
             // The report is requested with 1 for today's course and 2 for any other.
-            val response = CourseRepository.getInstance().getSubSectionReport(subsectionId, if (isTodayCourse) 1 else 2)
+            val response = CourseRepository.instance.getSubSectionReport(subsectionId, if (isTodayCourse) 1 else 2)
             if (response.isSuccess) {
                 response.value?.let {
                     // The screen finishes only when a report value arrives. On an exception it
@@ -417,7 +417,7 @@ class CourseAnswerPresenter2(
     }
 
     override fun showLoading() {
-        view.showLoading2()
+        view.showLoading()
     }
 
     private fun registerModule(module: AnswerModule<*>) {
