@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import com.belvatia.activity.widget.WindowManagerWrapper;
 
 /**
- * The context CustomToast gives its view on Android 7.1.1: the application context it hands out
- * returns the window manager wrapped in WindowManagerWrapper, which holds it only weakly.
+ * The context a toast's view is given on Android 7.1.1: its application context hands out the
+ * window manager through {@link WindowManagerWrapper}, which holds the real one only weakly and
+ * lays the toast's window out in screen.
  */
 final class ToastContextWrapper extends ContextWrapper {
 
-    /** The toast whose view carries this context. */
     @NonNull
     private final Toast toast;
 
@@ -26,21 +26,14 @@ final class ToastContextWrapper extends ContextWrapper {
 
     @Override
     public Context getApplicationContext() {
-        return new WindowContext(getBaseContext().getApplicationContext());
-    }
-
-    private static final class WindowContext extends ContextWrapper {
-
-        WindowContext(Context base) {
-            super(base);
-        }
-
-        @Override
-        public Object getSystemService(String name) {
-            if (Context.WINDOW_SERVICE.equals(name)) {
-                return new WindowManagerWrapper((WindowManager) getBaseContext().getSystemService(name));
+        return new ContextWrapper(getBaseContext().getApplicationContext()) {
+            @Override
+            public Object getSystemService(@NonNull String name) {
+                if (Context.WINDOW_SERVICE.equals(name)) {
+                    return new WindowManagerWrapper((WindowManager) getBaseContext().getSystemService(name));
+                }
+                return super.getSystemService(name);
             }
-            return super.getSystemService(name);
-        }
+        };
     }
 }
