@@ -29,20 +29,20 @@ class SubjectClassLearningGiftState : GiftData<SubjectClassContentWrapper> {
         }
     }
 
-    override fun isRecorded(value: Int): Boolean {
-        return LearningGiftLogHelper.instance.hasOtherLogWithCount(subjectLogKey(), value)
+    fun isRecorded(value: Int): Boolean {
+        return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount(subjectLogKey(), value)
     }
 
 
-    override fun hasRecordedGift(): Boolean {
-        return LearningGiftLogHelper.instance.getLogCount(subjectLogKey()) != 0
+    fun hasRecordedGift(): Boolean {
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount(subjectLogKey()) != 0
     }
 
-    override fun isLogged(): Boolean {
-        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs(subjectLogKey())
+    fun isLogged(): Boolean {
+        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs(subjectLogKey())
     }
 
-    override fun isHighScore(item: SubjectClassContentWrapper): Boolean {
+    fun isHighScore(item: SubjectClassContentWrapper): Boolean {
         return item.content?.run {
             // Only content of type 6 can count as high. Null content gives false, and a null score
             // counts as 0.
@@ -50,8 +50,8 @@ class SubjectClassLearningGiftState : GiftData<SubjectClassContentWrapper> {
         } ?: false
     }
 
-    override fun recordGift(value: Int) {
-        LearningGiftLogHelper.instance.saveLog(subjectLogKey(), value)
+    fun recordGift(value: Int) {
+        LearningGiftLogHelper.getInstanceLazy().saveLog(subjectLogKey(), value)
     }
 
 }

@@ -81,7 +81,7 @@ class LoginActivity : BaseActivity(), LoginView {
             navigateToMain()
         }
         countryCode.setOnClickListener {
-            CountrySelectActivity.start(this)
+            CountrySelectActivity.launch(this)
         }
         sb_next.setOnClickListener {
             presenter?.accountLogin(et_phone.editableText.toString())
@@ -232,6 +232,6 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
     override fun showLoginWrapper(loginWrapper: LoginWrapperBean, preUser: Boolean) {
-        BindPhoneActivity.start(this, loginWrapper, preUser)
+        BindPhoneActivity.startWithWrapper(this, loginWrapper, preUser)
     }
 }
