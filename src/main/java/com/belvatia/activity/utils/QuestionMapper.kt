@@ -33,11 +33,11 @@ object QuestionMapper {
             0,
             bean.stem,
             bean.analysis,
-            isChoose = bean.collected,
+            collected = bean.collected,
             correct = bean.question?.correct,
             incorrect = bean.question?.incorrect,
-            audioQuestion = bean.question?.audioQuestion,
-            audioAnalysis = bean.question?.audioAnalysis
+            stemAudio = bean.question?.audioQuestion,
+            parsingAudio = bean.question?.audioAnalysis
         ).apply {
             fillTypeSpecificFields(old, bean)
         }
@@ -55,7 +55,7 @@ object QuestionMapper {
             0,
             bean.stem,
             bean.analysis,
-            isChoose = bean.collected,
+            collected = bean.collected,
             correct = bean.question?.correct,
             incorrect = bean.question?.incorrect
         ).apply {
@@ -73,11 +73,11 @@ object QuestionMapper {
             0,
             bean.stem,
             bean.analysis,
-            isChoose = bean.collected,
+            collected = bean.collected,
             correct = bean.question?.correct,
             incorrect = bean.question?.incorrect,
-            audioQuestion = bean.question?.audioQuestion,
-            audioAnalysis = bean.question?.audioAnalysis
+            stemAudio = bean.question?.audioQuestion,
+            parsingAudio = bean.question?.audioAnalysis
         ).apply {
             // qlog is parsed only when it is non-empty. Otherwise it keeps the constructor
             // default.
@@ -115,8 +115,8 @@ object QuestionMapper {
             question.id,
             0,
             question.stem,
-            audioQuestion = question.mp3Path,
-            isChoose = false
+            stemAudio = question.mp3Path,
+            collected = false
         ).apply {
             this.translate = question.translate
         }
@@ -134,7 +134,7 @@ object QuestionMapper {
             word.pronunciation.pron,
             null,
             word.translate,
-            isCollect = word.isCollected,
+            collected = word.isCollected,
             type = word.type,
             score = word.score,
             star = word.star
@@ -144,24 +144,24 @@ object QuestionMapper {
     fun toWord(word: DictationWord): DictationListBean.Word {
         return DictationListBean.Word(
             id = word.uniqueId.toInt(),
-            wId = word.id.toInt(),
+            qid = word.id.toInt(),
             word = word.word,
             pinyin = word.pinyin,
-            strokeNum = word.strokeNum,
+            stroke = word.strokeNum,
             dictationSvgData = word.dictationSvgData,
-            url = word.url,
-            isCollect = word.isCollected,
+            audio = word.url,
+            collected = word.isCollected,
         ).apply {
             score = word.score
         }
     }
 
     /**
-     * Maps questionType_2 to type: 0→1 choice, 3→2 completion, 5→3 link line, 6→4 sort, 1→5
+     * Maps resolvedQuestionType() to type: 0→1 choice, 3→2 completion, 5→3 link line, 6→4 sort, 1→5
      * judgement, 2→13. Any other value leaves type and the answer fields untouched.
      */
     private fun NewQuestionListBean.Question.fillTypeSpecificFields(data: QuestionData, bean: FieldsBean) {
-        val questionType2 = data.fields?.questionType_2
+        val questionType2 = data.fields?.resolvedQuestionType()
         when (questionType2) {
             0 -> {
                 val options = arrayListOf<String>()
