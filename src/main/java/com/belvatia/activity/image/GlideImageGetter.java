@@ -18,6 +18,7 @@ import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.belvatia.activity.R;
+import com.belvatia.activity.image.html.ForwardingDrawable;
 import com.galnedor.library.EnhancedHtml;
 
 import java.util.HashSet;
@@ -53,9 +54,9 @@ public final class GlideImageGetter implements EnhancedHtml.ImageGetter, Drawabl
 
   @Override
   public Drawable getDrawable(final String url, Attributes attributes) {
-    UrlDrawable urlDrawable = null;
+    ForwardingDrawable urlDrawable = null;
     if (!TextUtils.isEmpty(url)) {
-      urlDrawable = new UrlDrawable();
+      urlDrawable = new ForwardingDrawable();
       // size hints come from the inline style's width/height, e.g. "width: 100px; height: 50px"
       int imgWidthDigits = 0, imgHeightDigits = 0;
       String value = attributes.getValue("", "style");
@@ -89,7 +90,7 @@ public final class GlideImageGetter implements EnhancedHtml.ImageGetter, Drawabl
       Glide.with(mContext).asDrawable().load(url).apply(options)
           .into(new ImageGetterViewTarget(mTextView, urlDrawable, imgWidthDigits, imgHeightDigits));
     }
-    // Null for an empty url; otherwise the UrlDrawable is returned at once and filled in later by
+    // Null for an empty url; otherwise the ForwardingDrawable is returned at once and filled in later by
     // the target.
     return urlDrawable;
   }
@@ -113,7 +114,7 @@ public final class GlideImageGetter implements EnhancedHtml.ImageGetter, Drawabl
 
     private Request request;
 
-    private final UrlDrawable mDrawable;
+    private final ForwardingDrawable mDrawable;
 
     private int mWidth, mHeight;
 
@@ -121,7 +122,7 @@ public final class GlideImageGetter implements EnhancedHtml.ImageGetter, Drawabl
      * Every target is kept in mTargets for the life of this getter. Style sizes are scaled here;
      * zero sizes stay zero until the image arrives.
      */
-    private ImageGetterViewTarget(TextView view, UrlDrawable drawable, int width, int height) {
+    private ImageGetterViewTarget(TextView view, ForwardingDrawable drawable, int width, int height) {
       super(view);
       mTargets.add(this);
       mDrawable = drawable;

@@ -35,7 +35,7 @@ import com.belvatia.activity.utils.ListUtils;
 import com.belvatia.activity.widget.ObservableScrollView;
 import com.belvatia.activity.widget.question.QuestionItem;
 import com.belvatia.activity.widget.question.QuestionItemFactory;
-import com.belvatia.activity.widget.richtext.ClickAreaSpan;
+import com.belvatia.activity.widget.richtext.AudioSpan;
 import com.galnedor.library.EnhancedHtml;
 import com.galnedor.library.HtmlConfig;
 
@@ -89,11 +89,11 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
                 public void onGlobalLayout() {
                     if (stemView.getText() instanceof Spanned) {
                         Spanned spanned = (Spanned) stemView.getText();
-                        ClickAreaSpan[] spans = spanned.getSpans(0, spanned.length(), ClickAreaSpan.class);
+                        AudioSpan[] spans = spanned.getSpans(0, spanned.length(), AudioSpan.class);
                         if (spans != null && spans.length > 0) {
-                            spans[0].setListener(new ClickAreaSpan.Listener() {
+                            spans[0].setListener(new AudioSpan.AudioDrawListener() {
                                 @Override
-                                public void onRectReady(@NotNull RectF rectF) {
+                                public void onDrawCompleted(@NotNull RectF rectF) {
                                     if (audioIcon == null) {
                                         audioIcon = new ImageView(getContext());
                                         audioIcon.setImageResource(R.drawable.sp_question_audio_anim);
@@ -132,11 +132,11 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
 
     private HtmlConfig getHtmlConfig() {
         if (htmlConfig == null) {
-            HtmlConfig.a_2 builder = new HtmlConfig.a_2();
-            builder.a(HtmlConfig.ScaleType.CUSTOM);
-            builder.a(getResources().getDisplayMetrics().density * 0.75f);
-            builder.a(HtmlConfig.ImgAlignment.VERTICAL_CENTER);
-            htmlConfig = builder.a();
+            HtmlConfig.Builder builder = new HtmlConfig.Builder();
+            builder.setScaleType(HtmlConfig.ScaleType.CUSTOM);
+            builder.setScale(getResources().getDisplayMetrics().density * 0.75f);
+            builder.setImgAlignment(HtmlConfig.ImgAlignment.VERTICAL_CENTER);
+            htmlConfig = builder.build();
         }
         return htmlConfig;
     }
@@ -187,7 +187,7 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
                         output.append("音频");
                         // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. Here it marks the clickable
                         // range whose rect places the audio icon.
-                        output.setSpan(new ClickAreaSpan(), spanStart, output.length(), 33);
+                        output.setSpan(new AudioSpan(), spanStart, output.length(), 33);
                     }
                 } else if (tag == "ironman") {
                     if (output != null) {

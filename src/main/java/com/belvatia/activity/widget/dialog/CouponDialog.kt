@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-class CouponDialog(context : Context, data: CouponBean) : BaseDialog<CampBoxDialog>(context) {
+class CouponDialog(context : Context, data: CouponBean) : BaseDialog<CouponDialog>(context) {
 
     private val couponData: CouponBean = data
 

@@ -61,7 +61,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private var density: Float = 0.toFloat()
 
-    private val completionViews = LinkedHashMap<AnswerSpan, CompletionView>()
+    private val completionViews = LinkedHashMap<InputSpan, CompletionView>()
 
     private val layoutListeners = mutableListOf<ViewTreeObserver.OnGlobalLayoutListener>()
 
@@ -135,19 +135,19 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
             audioView = null
         }
         clearCompletionViews()
-        val config = HtmlConfig.a_2().apply {
-            a(HtmlConfig.ScaleType.CUSTOM)
+        val config = HtmlConfig.Builder().apply {
+            setScaleType(HtmlConfig.ScaleType.CUSTOM)
             // Inline image scale is 0.75 of the screen density. For example, density 3.0 gives a
             // scale of 2.25.
-            a(density * 0.75f)
-            a(HtmlConfig.ImgAlignment.VERTICAL_CENTER)
-            b(HtmlConfig.ImgAlignment.VERTICAL_CENTER)
-        }.a()
+            setScale(density * 0.75f)
+            setImgAlignment(HtmlConfig.ImgAlignment.VERTICAL_CENTER)
+            setLatexAlignment(HtmlConfig.ImgAlignment.VERTICAL_CENTER)
+        }.build()
         // Parsing runs after the current message, so contentView.text still holds the old text
         // when this returns.
         contentView?.post {
             context?.let {
-                val spanned = EnhancedHtml.fromHtml(it, text, 0, HtmlImageGetter(context, contentView), tagHandler, config)
+                val spanned = EnhancedHtml.fromHtml(it, text ?: "", 0, HtmlImageGetter(context, contentView), tagHandler, config)
                 contentView?.text = spanned
             }
         }
@@ -281,13 +281,13 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     return
                 }
                 val spanned = contentView!!.text as Spanned
-                val audioSpans = spanned.getSpans(0, spanned.length, ClickAreaSpan::class.java)
+                val audioSpans = spanned.getSpans(0, spanned.length, AudioSpan::class.java)
                 if (!audioSpans.isNullOrEmpty()) {
                     // Only the first audio span gets a listener, so at most one audio icon is
                     // shown.
                     val position = 0
-                    audioSpans[position].setListener(object : ClickAreaSpan.Listener {
-                        override fun onRectReady(rectF: RectF) {
+                    audioSpans[position].setListener(object : AudioSpan.AudioDrawListener {
+                        override fun onDrawCompleted(rectF: RectF) {
                             // The icon is created once. Later rect callbacks only update its
                             // margins. With autoStart, the click fires on creation only.
                             if (audioView == null) {
@@ -310,14 +310,14 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
                         }
                     })
                 }
-                val answerSpans = spanned.getSpans(0, spanned.length, AnswerSpan::class.java)
+                val answerSpans = spanned.getSpans(0, spanned.length, InputSpan::class.java)
                 if (!answerSpans.isNullOrEmpty()) {
                     val size = answerSpans.size
                     for (i in 0 until size) {
                         val span = answerSpans[i]
-                        span.setListener(object : AnswerSpan.OnRectChangedListener {
-                            override fun onRectChanged(rectF: RectF) {
-                                // Until every AnswerSpan has a CompletionView, callbacks create
+                        span.setOnInputSpanDrawListener(object : InputSpan.OnInputSpanDrawListener {
+                            override fun onSpanSizeReady(rectF: RectF) {
+                                // Until every InputSpan has a CompletionView, callbacks create
                                 // views. Once the counts match, callbacks only move the existing
                                 // views.
                                 if (completionViews.size != answerSpans.size) {
@@ -332,7 +332,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
                                             val builder = CompletionView.CompletionViewBuilder(activity)
                                             builder.setTextSize2(textSize)
                                             builder.setKeyboardListener2(keyboardListener)
-                                            builder.setAnswers(span.getAnswers())
+                                            builder.setAnswers(span.answer?.split("|"))
                                             // The blank may only extend to the right edge of the
                                             // text. For example, a width of 1000 px and a left of
                                             // 300 px gives a max width of 700 px.
@@ -397,7 +397,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 } else if (tag.equals("audio", ignoreCase = true)) {
                     spanStart = output.length
                     output.append("音频")
-                    output.setSpan(ClickAreaSpan(), spanStart, output.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    output.setSpan(AudioSpan(), spanStart, output.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 } else if (tag == "ironman") {
                     // Covers everything emitted so far, from index 0 up to this tag.
                     output.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@RichTextView.getContext(), android.R.color.transparent)), 0, output.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -407,8 +407,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 if (tag.equals("input", ignoreCase = true)) {
                     // The value holds the accepted answers separated by "|". For example, "4|four"
                     // gives ["4", "four"].
-                    val tokens = inputValue?.split("|")
-                    output.setSpan(AnswerSpan(context, tokens, spanStart, output.length), spanStart, output.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    output.setSpan(InputSpan(context, inputValue, spanStart, output.length), spanStart, output.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 } else if (tag.equals("style", ignoreCase = true)) {
                     // Text between style tags is removed from the output.
                     output.delete(spanStart, output.length)
