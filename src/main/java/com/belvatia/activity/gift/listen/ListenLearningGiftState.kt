@@ -12,7 +12,7 @@ import com.belvatia.activity.ui.indexnew.listen.HomeListenAdapter.ListenItem
 class ListenLearningGiftState : GiftData<ListenItem> {
 
     fun isRecorded(value: Int): Boolean {
-        return LearningGiftLogHelper.instance.hasOtherLogWithCount("listen_learning_gift_log_key", value)
+        return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount("listen_learning_gift_log_key", value)
     }
 
 
@@ -22,7 +22,7 @@ class ListenLearningGiftState : GiftData<ListenItem> {
     }
 
     fun isLogged(): Boolean {
-        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs("listen_learning_gift_log_key")
+        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs("listen_learning_gift_log_key")
     }
 
     fun isHighScore(item: ListenItem): Boolean {
@@ -31,11 +31,11 @@ class ListenLearningGiftState : GiftData<ListenItem> {
     }
 
     fun recordGift(value: Int) {
-        LearningGiftLogHelper.instance.saveLog("listen_learning_gift_log_key", value)
+        LearningGiftLogHelper.getInstanceLazy().saveLog("listen_learning_gift_log_key", value)
     }
 
     fun getRecordedValue(): Int {
-        return LearningGiftLogHelper.instance.getLogCount("listen_learning_gift_log_key")
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount("listen_learning_gift_log_key")
     }
 
 }

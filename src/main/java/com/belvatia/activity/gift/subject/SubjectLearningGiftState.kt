@@ -26,18 +26,18 @@ class SubjectLearningGiftState : GiftData<SubjectClassWrapper> {
     }
 
     fun hasRecordedGift(): Boolean {
-        return LearningGiftLogHelper.instance.getLogCount(subjectLogKey()) != 0
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount(subjectLogKey()) != 0
     }
 
     fun isLogged(): Boolean {
-        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs(subjectLogKey())
+        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs(subjectLogKey())
     }
 
     /**
      * Returns the raw log count, where 0 means nothing has been recorded for this subject.
      */
     fun getRecordedValue(): Int {
-        return LearningGiftLogHelper.instance.getLogCount(subjectLogKey())
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount(subjectLogKey())
     }
 
 }

@@ -47,12 +47,12 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
 
     override fun getStarColor(): Int {
         // Reads the value written by setLearningMode.
-        return MmkvPreferences.getArithmeticBook()
+        return MmkvPreferences.arithmeticBook
     }
 
     override fun getAccentColor(): Int {
         // Reads the value written by saveLearningMode.
-        return MmkvPreferences.getArithmeticGrade()
+        return MmkvPreferences.arithmeticGrade
     }
 
     override fun onResume() {
@@ -126,11 +126,11 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
     }
 
     override fun saveLearningMode(value: Int) {
-        MmkvPreferences.setArithmeticGrade(value)
+        MmkvPreferences.arithmeticGrade = value
     }
 
     override fun setLearningMode(value: Int) {
-        MmkvPreferences.setArithmeticBook(value)
+        MmkvPreferences.arithmeticBook = value
     }
 
     override fun buildCatalogItems(bean: HomeBookCatalogBean): List<HomeArithmeticAdapter.ArithmeticItem> {
@@ -197,7 +197,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
                     bookId = null,
                     taskType = TaskType.ARITHMETIC_BOOK_UNIT_SCHOLAR.id,
                     success = {
-                        ScholarshipDialogHelper.showScholarshipOn(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         getItems()?.let { list ->
                             list[position].scholarType = 2
                             // Setting 2 keeps updateSectionUnlocks from setting this item back to
@@ -234,7 +234,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticView): IndexBas
                     bookId = bookInfo.id,
                     taskType = TaskType.ARITHMETIC_BOOK_SCHOLAR.id,
                     success = {
-                        ScholarshipDialogHelper.showScholarshipOn(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         bookInfo.bookTask = 2
                         getView().showTitle("已领取")
                         getView().onUnitClick(2131558435)

@@ -46,11 +46,11 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
     }
 
     override fun getListenBook(): Int {
-        return MmkvPreferences.getListenBook()
+        return MmkvPreferences.listenBook
     }
 
     override fun getListenGrade(): Int {
-        return MmkvPreferences.getListenGrade()
+        return MmkvPreferences.listenGrade
     }
 
     override fun onResume() {
@@ -159,7 +159,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
     }
 
     override fun saveListenMode(mode: Int) {
-        MmkvPreferences.setListenGrade(mode)
+        MmkvPreferences.listenGrade = mode
     }
 
     override fun highlightItem(position: Int) {
@@ -198,7 +198,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
         }
     }
 
-    override fun saveListenOption(option: Int) = MmkvPreferences.setListenBook(option)
+    override fun saveListenOption(option: Int) { MmkvPreferences.listenBook = option }
 
     override fun buildItemList(bean: HomeBookCatalogBean): MutableList<HomeListenAdapter.ListenItem> {
         val itemList = arrayListOf<HomeListenAdapter.ListenItem>()
@@ -323,7 +323,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
                 bookInfo?.run {
                     view.showLoading(false)
                     TaskRepository.instance.claimTaskCoinWithLogin(view as HomeListenActivity, null, id, TaskType.LISTEN_BOOK_SCHOLAR.id, {
-                        ScholarshipDialogHelper.showScholarshipOn(view as HomeListenActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(view as HomeListenActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         // Updated locally so later highlightItem calls take the claimed branch
                         // without a reload.
                         bookTask = 2
@@ -362,7 +362,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
                 if (bookInfo != null) {
                     view.showLoading(false)
                     TaskRepository.instance.claimTaskCoinWithLogin(view as HomeListenActivity, unitId, null, TaskType.LISTEN_BOOK_UNIT_SCHOLAR.id, {
-                        ScholarshipDialogHelper.showScholarshipOn(view as HomeListenActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(view as HomeListenActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         getItemList()?.run {
                             // i is the item's index in the item list, and the item is marked as
                             // claimed (2).

@@ -49,9 +49,9 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
             if (getBookId() == -1) WordRepository.instance.getCatalogByCourse(getCourseId())
             else WordRepository.instance.getCatalogByBook(getBookId())
 
-    override fun getWordSectionId(): Int = MmkvPreferences.getWordBook()
+    override fun getWordSectionId(): Int = MmkvPreferences.wordBook
 
-    override fun getWordUnitId(): Int = MmkvPreferences.getWordGrade()
+    override fun getWordUnitId(): Int = MmkvPreferences.wordGrade
 
     override fun release() {
 
@@ -95,11 +95,11 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
     }
 
     override fun saveWordUnitId(unitId: Int) {
-        MmkvPreferences.setWordBook(unitId)
+        MmkvPreferences.wordBook = unitId
     }
 
     override fun saveWordSectionId(sectionId: Int) {
-        MmkvPreferences.setWordGrade(sectionId)
+        MmkvPreferences.wordGrade = sectionId
     }
 
     override fun buildUnitItems(bean: HomeBookCatalogBean): MutableList<WordItem> {
@@ -172,7 +172,7 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
                     bookInfo.id,
                     TaskType.WORD_BOOK_SCHOLAR.id,
                     {
-                        ScholarshipDialogHelper.buildAndShowDialog(getView() as HomeWordActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeWordActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         // Marking the task as claimed locally sends later clicks to the claimed
                         // branch without reloading the catalog.
                         bookInfo.bookTask = 2
@@ -206,7 +206,7 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
                     null,
                     TaskType.WORD_BOOK_UNIT_SCHOLAR.id,
                     {
-                        ScholarshipDialogHelper.buildAndShowDialog(getView() as HomeWordActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeWordActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         val list = getItemList()
                         if (list != null) {
                             // index is the position in the item list, not the unit id.

@@ -152,7 +152,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
 
     override fun setOpponentPortrait(avatar: String) {
         XXBImageLoader.instance
-            .displayResRoundImage(context, avatar, requireView().findViewById(R.id.opponentAvatarIv), 2131559194)
+            .displayCircleImage(context, avatar, requireView().findViewById(R.id.opponentAvatarIv), 2131559194)
     }
 
     override fun setOpponentNickname(name: String) {
@@ -169,7 +169,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
 
     override fun setSelfPortrait(avatar: String) {
         XXBImageLoader.instance
-            .displayResRoundImage(context, avatar, requireView().findViewById(R.id.selfAvatarIv), 2131559194)
+            .displayCircleImage(context, avatar, requireView().findViewById(R.id.selfAvatarIv), 2131559194)
     }
 
     override fun setSelfNickname(name: String) {
@@ -265,7 +265,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
         super.onViewCreated(view, savedInstanceState)
         // The hint card area is visible only when this config flag is on. It is also set as the
         // root layout's drag child below.
-        if (ConfigStore.isSharePkMiniProgram) {
+        if (ConfigStore.isSharePkMiniProgram()) {
             requireView().findViewById<ViewGroup>(R.id.hintCardCl).visibility = View.VISIBLE
         } else {
             requireView().findViewById<ViewGroup>(R.id.hintCardCl).visibility = View.GONE
