@@ -47,7 +47,7 @@ class CharacterPracticeDialog(context: Context) : BaseDialog<CharacterPracticeDi
         }
         // Retry restarts drawing with false, while the first run below passes true.
         findViewById<CommonShapeButton>(R.id.retry).setOnClickListener {
-            findViewById<ChineseCharacterView>(R.id.characterView).start(false)
+            findViewById<ChineseCharacterView>(R.id.characterView).play(false)
         }
         // With no word set, the character view gets no strokes or listener and the texts stay as
         // in the layout.
@@ -58,8 +58,8 @@ class CharacterPracticeDialog(context: Context) : BaseDialog<CharacterPracticeDi
                     .setMedians(w.medians)
                     .setOriMedians(w.oriMedians)
                     .setNeedShift(w.needShift)
-                    .setOnStrokeListener(PracticeStrokeListener(w, this))
-                    .start(true)
+                    .setStrokeListener(PracticeStrokeListener(w, this))
+                    .play(true)
         }
     }
 
@@ -86,7 +86,7 @@ class CharacterPracticeDialog(context: Context) : BaseDialog<CharacterPracticeDi
         /**
          * Retry and done become visible only after every stroke is drawn.
          */
-        override fun onAllStrokesDone() {
+        override fun onFinished() {
             dialog.setButtonsVisibility(View.VISIBLE)
             dialog.listener?.onPracticeFinished()
         }
@@ -98,7 +98,7 @@ class CharacterPracticeDialog(context: Context) : BaseDialog<CharacterPracticeDi
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        findViewById<ChineseCharacterView>(R.id.characterView).setOnStrokeListener(null)
+        findViewById<ChineseCharacterView>(R.id.characterView).setStrokeListener(null)
         listener = null
         RxExoAudio.getInstance().stopAndClearListeners()
     }

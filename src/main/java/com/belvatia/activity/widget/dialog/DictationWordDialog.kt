@@ -90,10 +90,10 @@ class DictationWordDialog: XXBBaseDialog() {
                             }
                         }
                     })
-                    .setScaleType(wordData?.needShift ?: false)
-                    .setStrokeDataList(strokeDataList)
-                    .setAccurateStrokeDataList(accurateStrokeDataList)
-                    .setAuxiliaryStrokeDataList(auxiliaryStrokeDataList)
+                    .setNeedShift(wordData?.needShift ?: false)
+                    .setStrokes(strokeDataList)
+                    .setMedians(accurateStrokeDataList)
+                    .setOriMedians(auxiliaryStrokeDataList)
                     .play(true)
             }
         }

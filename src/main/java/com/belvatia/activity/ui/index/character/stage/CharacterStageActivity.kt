@@ -235,10 +235,10 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
             findViewById<CommonShapeButton>(R.id.wordWrite).visibility = View.VISIBLE
             findViewById<ChineseCharacterView>(R.id.characterView)
                 .setStrokeListener(object: ChineseCharacterView.OnStrokeListener {
-                    override fun onComplete() {}
+                    override fun onFinished() {}
                     // End of the already written part of the stroke text
                     private var strokeIndex = 0
-                    override fun onStroke(index: Int) {
+                    override fun onStrokeChanged(index: Int) {
                         // Stroke 0 resets the search so a rewrite starts colouring from the
                         // beginning. With a single stroke name this branch wins, so replayWord is
                         // not called.
