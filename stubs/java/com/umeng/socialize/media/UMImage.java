@@ -1,5 +1,5 @@
-// Stand-in for Umeng share (com.umeng.socialize): an image to share, from a file, a bitmap or a
-// drawable resource.
+// Stand-in for Umeng share (com.umeng.socialize): an image to share, from a file, a bitmap, a
+// drawable resource or a url.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -24,5 +24,9 @@ public class UMImage extends BaseMediaObject {
 
     public UMImage(Context context, int resId) {
         source = resId;
+    }
+
+    public UMImage(Context context, String url) {
+        source = url;
     }
 }
