@@ -120,7 +120,7 @@ class PunchShareView(context: Context) : BaseShareView(context, R.layout.view_pu
         accountView?.text = account
         XXBImageLoader.instance.displayImageWithCallback(context, avatarUrl,
                 avatarView, R.mipmap.default_avatar) {
-            callback?.onImageLoaded(this@PunchShareView)
+            callback?.onAttached(this@PunchShareView)
         }
     }
 
@@ -132,7 +132,7 @@ class PunchShareView(context: Context) : BaseShareView(context, R.layout.view_pu
         val data = course.subsectionData
         // Exam rows show the score in the asset typeface and hide the stars. All other rows show
         // stars, and null data gives zero stars.
-        if (data?.isExam() == true) {
+        if (data?.isExam == true) {
             val score = container.findViewById<TextView>(R.id.tv_score)
             score.typeface = typeface
             score.text = "${data?.score}分"
@@ -141,7 +141,7 @@ class PunchShareView(context: Context) : BaseShareView(context, R.layout.view_pu
             score.visibility = View.VISIBLE
         } else {
             val stars = container.findViewById<ArithmeticStars>(R.id.star)
-            stars.setStars(data?.stars ?: 0)
+            stars.lightStars(data?.stars ?: 0)
             stars.visibility = View.VISIBLE
             val score = container.findViewById<TextView>(R.id.tv_score)
             score.visibility = View.GONE

@@ -52,9 +52,9 @@ object ShareViewUtils {
                     return@requestShareLink
                 }
                 DailyShareView.Builder(activity).apply {
-                    setBackgroundImage(backgroundBitmap)
-                    setQrCodeImage(codeBitmap)
-                }.build().generateImage(object : ShareView.ShareImageGenerator {
+                    setBackground(backgroundBitmap)
+                    setQRCode(codeBitmap)
+                }.build().generate(object : ShareView.ShareImageGenerator {
                     override fun onFailure() {
                         activity.runOnUiThread {
                             activity.hideLoading()
@@ -64,7 +64,7 @@ object ShareViewUtils {
 
                     // Saving runs in this callback before switching threads; only the share and
                     // the UI updates go through runOnUiThread.
-                    override fun onBitmapReady(b: Bitmap) {
+                    override fun onSuccess(b: Bitmap) {
                         val saved = BitmapUtils.saveBitmap(b, path, 100)
                         activity.runOnUiThread {
                             activity.hideLoading()
@@ -112,10 +112,10 @@ object ShareViewUtils {
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("生成二维码出错"))
                     return@requestShareLink
                 }
-                InvitationShareView.ShareViewBuilder(activity).apply {
-                    setBackgroundImage(backgroundBitmap)
-                    setQrCodeImage(codeBitmap)
-                }.build().generateImage(object : ShareView.ShareImageGenerator {
+                DailyShareView.Builder(activity).apply {
+                    setBackground(backgroundBitmap)
+                    setQRCode(codeBitmap)
+                }.build().generate(object : ShareView.ShareImageGenerator {
                     override fun onFailure() {
                         activity.runOnUiThread {
                             activity.hideLoading()
@@ -123,7 +123,7 @@ object ShareViewUtils {
                         }
                     }
 
-                    override fun onBitmapReady(b: Bitmap) {
+                    override fun onSuccess(b: Bitmap) {
                         val saved = BitmapUtils.saveBitmap(b, path, 100)
                         activity.runOnUiThread {
                             activity.hideLoading()

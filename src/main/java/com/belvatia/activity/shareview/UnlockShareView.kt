@@ -64,14 +64,14 @@ class UnlockShareView(context: Context): BaseShareView(context, R.layout.layout_
     fun setAccountAndCover(accountName: String?, avatarUrl: String?, coverUrl: String?) {
         accountView?.text = accountName
         XXBImageLoader.instance.displayImageWithCallback(context, avatarUrl, avatarView, R.drawable.ic_student_default_avatar) {
-            // If coverView is null, neither onReady nor onError is ever called.
+            // If coverView is null, neither onAttached nor onFinished is ever called.
             coverView?.let {
                 XXBImageLoader.instance.displayImageWithCallback(it.context, coverUrl, it) {
                     // Here it is the cover load result, shadowing the view above.
                     if (it) {
-                        callback?.onReady(this)
+                        callback?.onAttached(this)
                     } else {
-                        callback?.onError()
+                        callback?.onFinished()
                     }
                 }
             }

@@ -21,7 +21,7 @@ object BookEditionUtils {
      * from-grade-two list.
      */
     fun getChineseEditions(fromGrade: Int): Array<String> {
-        return if (fromGrade <= GradeUtils.getMaxGradeForNewChineseVersion()) {
+        return if (fromGrade <= GradeUtils.getGradeFromDate()) {
             AppLike.instance.resources.getStringArray(R.array.chinese_edition_api_array_of_grade_one)
         } else {
             AppLike.instance.resources.getStringArray(R.array.chinese_edition_api_array_from_grade_two)

@@ -71,8 +71,8 @@ object JumpUtils {
                     activity.hideLoading()
                     if (success) {
                         AddTeacherWechatDialog(activity).apply {
-                            setResultCallback(onSuccess)
-                            setImageFile(file)
+                            resultCallback = onSuccess
+                            imageFile = file
                             show()
                         }
                     } else {

@@ -127,19 +127,19 @@ object QRCodeUtils {
                 val logo =  BitmapFactory.decodeResource(activity.resources, R.drawable.pic_wechatlogo_small)
                 val qrBitmap = createQRCode(location.text, location.width, location.height, logo)
                 ShareView.ShareViewBuilder(activity)
-                        .setBackground(resource)
-                        .setQrCode(qrBitmap)
-                        .setQrRect(300, 300, location.qrX, location.qrY)
+                        .setTopBitmap(resource)
+                        .setBottomBitmap(qrBitmap)
+                        .resizeBottomImage(300, 300, location.qrX, location.qrY)
                         .build()
                         .generate(object : ShareImageGenerator {
-                            override fun onFailed() {
+                            override fun onFailure() {
                                 activity.Main().launch {
                                     activity.hideLoading()
                                     activity.toast("生成邀请图片失败")
                                 }
                             }
 
-                            override fun onGenerated(image: Bitmap) {
+                            override fun onSuccess(image: Bitmap) {
                                 // The save runs on the thread that delivers the callback. Only the
                                 // UI steps are launched in the main scope.
                                 val saveSuccess = BitmapUtils.saveBitmap(image, location.absolutePath, 100)

@@ -18,6 +18,12 @@ public class ArithmeticStars extends LinearLayout {
     private final ImageView[] stars = new ImageView[STAR_COUNT];
     private int lightStars = 0;
     private boolean starAnimEnable = true;
+    private OnStarClickListener starClickListener;
+
+    /** Hears a tap on a star, with the number of stars lit by it. */
+    public interface OnStarClickListener {
+        void onStarClick(int count);
+    }
 
     public ArithmeticStars(Context context) {
         this(context, null);
@@ -29,7 +35,13 @@ public class ArithmeticStars extends LinearLayout {
         setGravity(Gravity.CENTER);
         int size = (int) (getResources().getDisplayMetrics().density * 16);
         for (int i = 0; i < STAR_COUNT; i++) {
+            final int count = i + 1;
             stars[i] = new ImageView(context);
+            stars[i].setOnClickListener(v -> {
+                if (starClickListener == null) return;
+                setLightStars(count, false, false);
+                starClickListener.onStarClick(count);
+            });
             stars[i].setImageResource(R.drawable.not_full_starry);
             addView(stars[i], new LayoutParams(size, size));
         }
@@ -81,6 +93,11 @@ public class ArithmeticStars extends LinearLayout {
 
     public void showStars(int count) {
         setLightStars(count, starAnimEnable, false);
+    }
+
+    /** Makes the stars tappable: a tap lights the stars up to the tapped one and reports their number. */
+    public void setStarClickListener(OnStarClickListener listener) {
+        starClickListener = listener;
     }
 
     public void setStarAnimEnable(boolean enable) {

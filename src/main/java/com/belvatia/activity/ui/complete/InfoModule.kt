@@ -54,7 +54,7 @@ class InfoModule(private val context: Context?, private val account: Account?, p
             this@InfoModule.grade = GradeUtils.getGrade(userGradeInt)
 
             // Without an account the limit stays at its default of 3.
-            this@InfoModule.maxChineseNewVersionGrade = GradeUtils.getMaxGradeForNewChineseVersion()
+            this@InfoModule.maxChineseNewVersionGrade = GradeUtils.getGradeFromDate()
             // At or below the limit, a saved Chinese version always shows as the first grade-one
             // entry, whatever was saved.
             if (userGradeInt <= this@InfoModule.maxChineseNewVersionGrade) {

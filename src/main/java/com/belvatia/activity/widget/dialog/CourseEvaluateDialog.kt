@@ -45,7 +45,7 @@ class CourseEvaluateDialog(activity: AppCompatActivity) : XXBBaseBottomDialog(ac
             } else {
                 // Submitting does not dismiss the dialog. The rate is the highlighted star count
                 // at click time.
-                listener?.onEvaluated(starsView!!.highlightCount, commentInput!!.text.toString())
+                listener?.onEvaluated(starsView!!.lightStars, commentInput!!.text.toString())
             }
         }
         starsView!!.setStarClickListener {

@@ -42,7 +42,7 @@ class GradeSelectDialog(context: Context) : BaseDialog<GradeSelectDialog>(contex
             }
             // The labels switch to summerName during summer vacation. The selected-text comparison
             // in convert() then expects that form.
-            grades.add(if (SemesterUtils.isSummerVacation) {
+            grades.add(if (SemesterUtils.isSummerVacation()) {
                 GradeAdapter.Item(grade = xxbGrade.summerName)
             } else {
                 GradeAdapter.Item(grade = xxbGrade.name)
@@ -139,7 +139,7 @@ class GradeSelectDialog(context: Context) : BaseDialog<GradeSelectDialog>(contex
             when (helper.itemViewType) {
                 0 -> {
                     // Text size follows the same summer check used when the labels were built.
-                    if (SemesterUtils.isSummerVacation) {
+                    if (SemesterUtils.isSummerVacation()) {
                         view.findViewById<TextView>(R.id.grade_select_grade_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
                     } else {
                         view.findViewById<TextView>(R.id.grade_select_grade_tv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)

@@ -101,7 +101,7 @@ class PkCountDownDialog(context: Context) : AlertDialog(context, 2131820821) {
             timeView?.text = seconds.toString()
         }
 
-        override fun onFinish() {
+        override fun onFinish2() {
             dismiss()
         }
     }

@@ -141,7 +141,7 @@ class SwitchCoursePopup(context: Context?) :
         if (selectedEdition == -1) {
             for (index in list.indices) {
                 val item = list[index]
-                if (item.isDefault()) {
+                if (item.isDefault) {
                     selectedEdition = item.edition
                     break
                 } else if (index == list.size - 1 && 0 == selectedEdition) {
@@ -154,7 +154,7 @@ class SwitchCoursePopup(context: Context?) :
         // data.
         if (editionAdapter == null) {
             editionAdapter = SwitchCourseAdapter(mutableListOf(), selectedEdition).apply {
-                setItemCallBack { item ->
+                itemCallBack = { item ->
                     (item as? CourseStructureBean.Edition)?.also {
                         selectedEdition = it.edition
                         // Picking an edition repopulates the grades, which in turn repopulates the
@@ -183,7 +183,7 @@ class SwitchCoursePopup(context: Context?) :
 
         if (gradeAdapter == null) {
             gradeAdapter = SwitchCourseAdapter(mutableListOf(), selectedGrade).apply {
-                setItemCallBack { item ->
+                itemCallBack = { item ->
                     (item as? CourseStructureBean.Grade)?.also {
                         selectedGrade = it.grade
                         it.termList?.also { termList -> populateTerms(termList) }
@@ -212,7 +212,7 @@ class SwitchCoursePopup(context: Context?) :
             // There is no break, so the last default term wins. With no default, selectedTerm
             // stays -1.
             list.forEachIndexed { index, item ->
-                if (item.isDefault()) {
+                if (item.isDefault) {
                     selectedTerm = item.term
                 }
                 if (index == list.size - 1 && 0 == selectedTerm) {
@@ -226,7 +226,7 @@ class SwitchCoursePopup(context: Context?) :
 
         if (termAdapter == null) {
             termAdapter = SwitchCourseAdapter(mutableListOf(), selectedTerm).apply {
-                setItemCallBack {
+                itemCallBack = {
                     (it as? CourseStructureBean.Term)?.also { item ->
                         selectedTerm = item.term
                     }
