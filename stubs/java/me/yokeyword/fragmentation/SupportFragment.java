@@ -76,6 +76,41 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         }
     }
 
+    /**
+     * Pops the stack back to the fragment of targetClass (that one too when includeTarget), then starts to in its
+     * place. A target that is the container's root fragment (not on the back stack) takes the whole back stack
+     * with it, and to becomes the new root when the target goes too.
+     */
+    public void startWithPopTo(ISupportFragment to, Class<?> targetClass, boolean includeTarget) {
+        FragmentManager fm = getParentFragmentManager();
+        int container = containerId();
+        String name = targetClass.getName();
+        boolean onBackStack = false;
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+            if (name.equals(fm.getBackStackEntryAt(i).getName())) {
+                onBackStack = true;
+                break;
+            }
+        }
+        Fragment fragment = (Fragment) to;
+        setContainerId(fragment, container);
+        String tag = fragment.getClass().getName();
+        if (onBackStack) {
+            fm.popBackStackImmediate(name, includeTarget ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
+        } else if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStackImmediate(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        Fragment target = fm.findFragmentByTag(name);
+        androidx.fragment.app.FragmentTransaction tx = fm.beginTransaction();
+        if (!onBackStack && includeTarget && target != null) {
+            tx.remove(target).add(container, fragment, tag);
+        } else {
+            if (target != null) tx.hide(target);
+            tx.add(container, fragment, tag).addToBackStack(tag);
+        }
+        tx.commitAllowingStateLoss();
+    }
+
     void add(ISupportFragment to, int requestCode, boolean hideSelf) {
         Fragment fragment = (Fragment) to;
         Bundle args = args(fragment);
