@@ -9,29 +9,29 @@ import com.belvatia.activity.ui.indexnew.dictation.HomeDictationAdapter
  * Persists dictation gift state under one key. A stored count of 0 means no value has been saved.
  */
 class DictationGiftLogStore : GiftData<HomeDictationAdapter.DictationItem> {
-    override fun isRecorded(value: Int): Boolean {
-        return LearningGiftLogHelper.instance.hasOtherLogWithCount(LOG_KEY, value)
+    fun isRecorded(value: Int): Boolean {
+        return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount(LOG_KEY, value)
     }
 
-    override fun hasLogValue(): Boolean {
-        return LearningGiftLogHelper.instance.getLogCount(LOG_KEY) != 0
+    fun hasLogValue(): Boolean {
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount(LOG_KEY) != 0
     }
 
-    override fun isLogged(): Boolean {
-        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs(LOG_KEY)
+    fun isLogged(): Boolean {
+        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs(LOG_KEY)
     }
 
-    override fun isFullScore(item: HomeDictationAdapter.DictationItem): Boolean {
+    fun isFullScore(item: HomeDictationAdapter.DictationItem): Boolean {
         // A missing section or score counts as 0 before the level is computed.
         return ScoreCalculator.getScoreLevel(item.section?.score ?: 0) == 3
     }
 
-    override fun setLogValue(value: Int) {
-        LearningGiftLogHelper.instance.saveLog(LOG_KEY, value)
+    fun setLogValue(value: Int) {
+        LearningGiftLogHelper.getInstanceLazy().saveLog(LOG_KEY, value)
     }
 
-    override fun getLogValue(): Int {
-        return LearningGiftLogHelper.instance.getLogCount(LOG_KEY)
+    fun getLogValue(): Int {
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount(LOG_KEY)
     }
 
     companion object {

@@ -25,19 +25,19 @@ class SubjectLearningGiftState : GiftData<SubjectClassWrapper> {
         }
     }
 
-    override fun hasRecordedGift(): Boolean {
-        return LearningGiftLogHelper.instance.getLogCount(subjectLogKey()) != 0
+    fun hasRecordedGift(): Boolean {
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount(subjectLogKey()) != 0
     }
 
-    override fun isLogged(): Boolean {
-        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs(subjectLogKey())
+    fun isLogged(): Boolean {
+        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs(subjectLogKey())
     }
 
     /**
      * Returns the raw log count, where 0 means nothing has been recorded for this subject.
      */
-    override fun getRecordedValue(): Int {
-        return LearningGiftLogHelper.instance.getLogCount(subjectLogKey())
+    fun getRecordedValue(): Int {
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount(subjectLogKey())
     }
 
 }

@@ -45,7 +45,7 @@ class RecordPresenter(
         // increaseScholar is shown as "0.0".
         punchData?.let {
             (view as BaseActivity).apply {
-                ScholarshipDialogHelper.showScholarshipOn(
+                ScholarshipDialogHelper.showScholarship(
                         this,
                         it.increaseScholar ?: "0.0",
                         it.totalScholar,
@@ -117,7 +117,7 @@ class RecordPresenter(
             view.showLoading()
 
             val result = PunchRepository.instance.fetchDailySignInfo()
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.value?.data?.let {
                     // camp is derived again from the summary (type 1), which overrides the
                     // campDuration-based value. openPosterActivity uses this newer value.

@@ -168,7 +168,7 @@ class SubsectionDetailPresenter(
     }
 
     override fun showEmptyState() {
-        JumpUtils.jumpSpecifyWXMiniProgram(view as? SubsectionDetailActivity, ConfigStore.subclassDetailCampButtonId, 3, ConfigStore.ConfigItem.STORY_CAMP_ENTRANCE.value, ConfigStore.subclassDetailCampButtonWxExtra)
+        JumpUtils.jumpSpecifyWXMiniProgram(view as? SubsectionDetailActivity, ConfigStore.getSubclassDetailCampButtonId(), 3, ConfigStore.ConfigItem.STORY_CAMP_ENTRANCE.value, ConfigStore.getSubclassDetailCampButtonWxExtra())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -473,7 +473,7 @@ class SubsectionDetailPresenter(
     private fun toggleTeacherAudio() {
         // Acts as a toggle: audio that is playing is stopped, otherwise the teacher audio starts.
         // An empty audio url does nothing.
-        if (RxExoAudio.instance.isPlaying) {
+        if (RxExoAudio.instance.isPlaying()) {
             RxExoAudio.instance.stopPlayback()
             markTeacherAudioStopped()
         } else {
