@@ -27,7 +27,7 @@ import com.belvatia.utils.LocationManager;
 import com.belvatia.utils.PreferencesUtils;
 import com.belvatia.utils.StringUtils;
 import com.belvatia.view.StrokeTextView;
-import com.belvatia.view.citypicker.CityPickerActivity;
+import com.belvatia.activity.ui.city.CityPickerActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Other request codes and cancelled results are ignored.
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
-            String loca = data.getStringExtra("location");
+            String loca = data.getStringExtra("city");
             String province = data.getStringExtra("province");
             // The picker's choice overwrites both the stored location and the province. Latitude
             // and longitude stay as last fixed.

@@ -2,6 +2,7 @@ package com.belvatia.view.extendwebview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.WebSettings;
 
 /**
  * The old screens' WebView with its loading bar, JavaScript on.
@@ -16,5 +17,10 @@ public class ExtendWebView extends ProgressWebView {
     public ExtendWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
+    }
+
+    /** Whether pages may come from the cache (false: always from the network). */
+    public void setCacheMode(boolean useCache) {
+        getSettings().setCacheMode(useCache ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
     }
 }

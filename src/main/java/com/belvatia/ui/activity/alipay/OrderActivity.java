@@ -220,7 +220,7 @@ public class OrderActivity extends WebViewBaseActivity{
 			@Override
 			public void run() {
 				PayTask alipay = new PayTask(OrderActivity.this);
-				String result = alipay.pay(AlipayURL);
+				String result = alipay.pay(AlipayURL, true);
 
 				Message msg = new Message();
 				msg.what = SDK_PAY_FLAG;

@@ -45,7 +45,7 @@ import com.belvatia.model.BindPhoneResponse;
 import com.belvatia.ui.activity.AppBaseActivity;
 import com.belvatia.ui.fragment.HomeFragment;
 import com.belvatia.view.InformationItemView;
-import com.belvatia.view.citypicker.CityPickerActivity;
+import com.belvatia.activity.ui.city.CityPickerActivity;
 import com.belvatia.widget.CircularImage;
 import com.umeng.analytics.MobclickAgent;
 
@@ -345,7 +345,7 @@ public class SetParentInfoActivity extends AppBaseActivity {
                     iivName.setRightString(data.getStringExtra("name"));
                     break;
                 case REQUEST_CODE_PICK_CITY:
-                    final String location = data.getStringExtra("location");
+                    final String location = data.getStringExtra("city");
                     province = data.getStringExtra("province");
                     iivLocation.setRightString(location);
                     // Flags the home screen to reload its location.
