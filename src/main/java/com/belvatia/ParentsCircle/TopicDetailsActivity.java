@@ -1289,7 +1289,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
     public void deleteRequest() {
         String deleteUrl = "http://circle-app.example/topic_user/delete_user_topic.json";
         JsonRequest<JSONObject> deleteRequest = new JsonObjectRequest(Request.Method.POST,
-                deleteUrl, null, new Response.Listener<JSONObject>() {
+                deleteUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("log", "response -> " + response.toString());

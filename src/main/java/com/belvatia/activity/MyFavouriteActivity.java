@@ -332,7 +332,7 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
 				// in-memory update uses the response index as the list index, so it relies on the
 				// server answering in the order the ids were sent.
 				for(int i=0; i<NumbersTemp.size(); i++){
-					cursor = fmOpenHelper.select(NumbersTemp.get(i).articleId);
+					cursor = fmOpenHelper.select_upgrade(NumbersTemp.get(i).articleId);
 					if(cursor.moveToFirst()){
 						id = NumbersTemp.get(i).articleId;
 						likeNumber = NumbersTemp.get(i).likeNum;

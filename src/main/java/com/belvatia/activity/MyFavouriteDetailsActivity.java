@@ -161,7 +161,7 @@ public class MyFavouriteDetailsActivity extends Activity{
 				SQLiteDatabase db = null;
 				fmOpenHelper.onCreate(db);
 				
-				Cursor fmpointer = fmOpenHelper.select(FindContent.articleId);///SQLite select
+				Cursor fmpointer = fmOpenHelper.select_upgrade(FindContent.articleId);///SQLite select
 				if (fmpointer.moveToFirst()== false){///the item unexist in SQLite
 					GPUtils.insertSQLite(FindContent);///SQLite insert
 				}

@@ -111,7 +111,7 @@ public class ReportActivity extends Activity {
 		String url = "http://www.service.example/topic_user/reportTopic.json";
 
 		JsonRequest<JSONObject> goldRequest = new JsonObjectRequest(Method.POST, url,
-				null, new Response.Listener<JSONObject>() {
+				(JSONObject) null, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject response) {

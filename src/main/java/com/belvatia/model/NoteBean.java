@@ -51,7 +51,7 @@ public class NoteBean implements Serializable {
     public void setIsPraised(boolean isPraised) { this.isPraised = isPraised; }
 
     /** The note's author. following: whether the signed-in user follows them. */
-    public static class UserBean implements Serializable {
+    public static class UserBean extends BaseBean {
         private int uid;
         private String nickname;
         private String portrait;

@@ -26,9 +26,9 @@ public class FileUtils {
     }
 
     /** The text of a file; null when it can't be read. */
-    public static String readFile(String filePath, String charsetName) {
+    public static StringBuilder readFile(String filePath, String charsetName) {
         try (InputStream in = new FileInputStream(filePath)) {
-            return read(in, charsetName);
+            return new StringBuilder(read(in, charsetName));
         } catch (IOException e) {
             return null;
         }

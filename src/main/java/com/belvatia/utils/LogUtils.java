@@ -22,6 +22,10 @@ public class LogUtils {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void e(String tag, Object msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
     public static void e(String tag, Throwable e) {
         Log.e(tag, String.valueOf(e), e);
     }

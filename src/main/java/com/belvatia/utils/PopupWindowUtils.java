@@ -1,6 +1,8 @@
 package com.belvatia.utils;
 
 import android.graphics.drawable.ColorDrawable;
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -11,6 +13,11 @@ import android.widget.PopupWindow;
 public class PopupWindowUtils {
 
     private PopupWindowUtils() {
+    }
+
+    /** A full-screen popup of the given layout; it stays until the code dismisses it. */
+    public static PopupWindow createPopupWindowFullScreen(Context context, int layoutRes) {
+        return createPopupWindowFullScreen(LayoutInflater.from(context).inflate(layoutRes, null), false);
     }
 
     public static PopupWindow createPopupWindowFullScreen(View contentView, boolean clickDismiss) {

@@ -91,6 +91,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mRefreshing = false;
     }
 
+    /** Ends a pull-to-refresh, whether it brought data or not. */
+    public void stopRefresh(boolean isSuccess) {
+        stopRefresh();
+    }
+
     public void stopLoadMore() {
         mLoading = false;
         updateFooter();

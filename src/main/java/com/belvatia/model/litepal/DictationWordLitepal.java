@@ -1,5 +1,8 @@
 package com.belvatia.model.litepal;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -8,9 +11,10 @@ import org.litepal.crud.DataSupport;
 
 /**
  * A dictation word of a lesson (LitePal table). type tells a write word (1, common) from a read
- * word (2); master is 1 for a word written wrong, 2 for a mastered one (DictationDbUtils).
+ * word (2); master is 1 for a word written wrong, 2 for a mastered one (DictationDbUtils). The
+ * dictation screens hand words on as Parcelables.
  */
-public class DictationWordLitepal extends DataSupport implements Serializable {
+public class DictationWordLitepal extends DataSupport implements Serializable, Parcelable {
 
     private int word_id;
     private String word;
@@ -23,6 +27,52 @@ public class DictationWordLitepal extends DataSupport implements Serializable {
 
     @Column(ignore = true)
     private boolean focused;
+
+    public DictationWordLitepal() {
+    }
+
+    protected DictationWordLitepal(Parcel in) {
+        word_id = in.readInt();
+        word = in.readString();
+        pinyin = in.readString();
+        type = in.readInt();
+        book_id = in.readInt();
+        class_id = in.readInt();
+        master = in.readInt();
+        long t = in.readLong();
+        time = t == -1 ? null : new Date(t);
+        focused = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(word_id);
+        dest.writeString(word);
+        dest.writeString(pinyin);
+        dest.writeInt(type);
+        dest.writeInt(book_id);
+        dest.writeInt(class_id);
+        dest.writeInt(master);
+        dest.writeLong(time == null ? -1 : time.getTime());
+        dest.writeByte((byte) (focused ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<DictationWordLitepal> CREATOR = new Creator<DictationWordLitepal>() {
+        @Override
+        public DictationWordLitepal createFromParcel(Parcel in) {
+            return new DictationWordLitepal(in);
+        }
+
+        @Override
+        public DictationWordLitepal[] newArray(int size) {
+            return new DictationWordLitepal[size];
+        }
+    };
 
     public int getWord_id() { return word_id; }
     public void setWord_id(int word_id) { this.word_id = word_id; }

@@ -207,10 +207,11 @@ public class BaseActivity extends FragmentActivity {
 		super.onDestroy();
 	}
 
-	protected Object getExtra(String key) {
+	@SuppressWarnings("unchecked")
+	protected <T> T getExtra(String key) {
 		Bundle bundle = getIntent().getExtras();
 		// Null when the activity was started without extras.
-		return bundle != null ? bundle.get(key) : null;
+		return bundle != null ? (T) bundle.get(key) : null;
 	}
 
 	public void showNoNetwork() {

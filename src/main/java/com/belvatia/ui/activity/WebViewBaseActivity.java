@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
+import android.widget.TextView;
 
 import com.belvatia.activity.ui.bind.BindPhoneActivity;
 import com.belvatia.activity.ui.login.LoginActivity;
@@ -24,6 +25,7 @@ public class WebViewBaseActivity extends BaseActivity {
 
     public static final int REQUEST_CAMERA = 0x31;
     protected ExtendWebView baseWebView;
+    private ExtendWebChromeClient chromeClient;
 
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {
@@ -53,7 +55,13 @@ public class WebViewBaseActivity extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         webView.setWebViewClient(new ExtendWebViewClient());
-        webView.setWebChromeClient(new ExtendWebChromeClient(webView));
+        chromeClient = new ExtendWebChromeClient(webView);
+        webView.setWebChromeClient(chromeClient);
+    }
+
+    /** The page's own title goes into this view as it loads. */
+    protected void setActionbarTitle(TextView titleView) {
+        if (chromeClient != null) chromeClient.setActionBarTitle(titleView);
     }
 
     protected void setNeedLogin() {

@@ -22,11 +22,13 @@ public class CommonComplexAdapter<T> extends BaseAdapter {
     protected ItemViewFactoryInterface itemViewFactory;
     protected int viewTypeCount;
 
-    public CommonComplexAdapter(Context context, List<Integer> typeList, List<T> mList,
+    /** The adapter shows the given list itself (a list of a subtype of T included), not a copy. */
+    @SuppressWarnings("unchecked")
+    public CommonComplexAdapter(Context context, List<Integer> typeList, List<? extends T> mList,
                                 ItemViewFactoryInterface itemViewFactory, int viewTypeCount) {
         this.context = context;
         this.typeList = typeList == null ? new ArrayList<Integer>() : typeList;
-        this.mList = mList == null ? new ArrayList<T>() : mList;
+        this.mList = mList == null ? new ArrayList<T>() : (List<T>) mList;
         this.itemViewFactory = itemViewFactory;
         this.viewTypeCount = viewTypeCount;
     }
@@ -66,14 +68,14 @@ public class CommonComplexAdapter<T> extends BaseAdapter {
         return convertView;
     }
 
-    public void addMoreItems(List<T> moreItems) {
+    public void addMoreItems(List<? extends T> moreItems) {
         if (moreItems != null) {
             mList.addAll(moreItems);
         }
         notifyDataSetChanged();
     }
 
-    public void addMoreItems(List<T> moreItems, List<Integer> moreTypes) {
+    public void addMoreItems(List<? extends T> moreItems, List<Integer> moreTypes) {
         if (moreTypes != null) {
             typeList.addAll(moreTypes);
         }

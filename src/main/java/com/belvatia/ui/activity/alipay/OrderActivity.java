@@ -128,7 +128,7 @@ public class OrderActivity extends WebViewBaseActivity{
 		JsonRequest<JSONObject> URLRequest =  new JsonObjectRequest(
 				Request.Method.POST,
 				"http://www.app.example/pay/sign.json",  //服务器请求url
-				null,	//不需要JsonObjectRequest解析
+				(JSONObject) null,	//不需要JsonObjectRequest解析
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -871,7 +871,7 @@ public class SlDetailsActivity extends Activity {
 				}
 			} else if(GPUtils.isNetworkAvailable(context)) {
 				String goldURL = "http://learning.example/task/collect_coin.json";
-				JsonRequest<JSONObject> goldRequest = new JsonObjectRequest(Request.Method.POST, goldURL, null,
+				JsonRequest<JSONObject> goldRequest = new JsonObjectRequest(Request.Method.POST, goldURL, (JSONObject) null,
 						new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject response) {
