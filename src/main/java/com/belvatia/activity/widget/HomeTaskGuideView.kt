@@ -162,7 +162,7 @@ class HomeTaskGuideView(context: Context) : View(context) {
     private fun startAudio() {
         // -1 means no audio for this guide.
         if (audioId == -1) return
-        disposable = audioPlayer.play(PlayConfig.create(audioId))
+        disposable = audioPlayer.play(PlayConfig.fromRawRes(audioId))
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, { }, { })
@@ -211,7 +211,7 @@ class HomeTaskGuideView(context: Context) : View(context) {
                     // right 400 and tipMarginX 90 give a left margin of 310.
                     lp.setMargins((targetRect.right - tipMarginX).toInt(), (targetRect.bottom - tipMarginY).toInt(), 0, 0)
                 }
-                XXBImageLoader.getInstanceLazy().displayResImage(it.context, R.drawable.ic_task_guide_tip, it)
+                XXBImageLoader.instance.displayResImage(it.context, R.drawable.ic_task_guide_tip, it)
             }
         }
 

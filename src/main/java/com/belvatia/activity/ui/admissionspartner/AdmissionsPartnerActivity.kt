@@ -131,7 +131,7 @@ class AdmissionsPartnerActivity : BaseActivity() {
 
         Main().launch {
             val ret = AdmissionsRepository.getInstance().getPartnerDetails()
-            if (ret.isSuccess) {
+            if (ret.isSuccess()) {
                 // Content is shown only when a value came back. A success with a null value leaves
                 // the loading state up.
                 ret.value?.let {
@@ -145,7 +145,7 @@ class AdmissionsPartnerActivity : BaseActivity() {
             }
 
             val memberRet = AdmissionsRepository.getInstance().getAdmissionsMembers()
-            if (memberRet.isSuccess) {
+            if (memberRet.isSuccess()) {
                 memberRet.value?.let {
                     allMembers = it.data
                     // Members whose type is neither 1 nor 2 appear only under the all tab.
@@ -259,7 +259,7 @@ class AdmissionsPartnerActivity : BaseActivity() {
         override fun convert(helper: BaseViewHolder, data: AdmissionsMemberBean.AdmisssionsData?) {
             helper.itemView.apply {
                 data?.let {
-                    XXBImageLoader.getInstanceLazy().displayImage(context, data.avatar, findViewById<RoundedImageView>(R.id.admission_member_avatar))
+                    XXBImageLoader.instance.displayImage(context, data.avatar, findViewById<RoundedImageView>(R.id.admission_member_avatar))
                     findViewById<TextView>(R.id.admission_member_name).text = it.name
                     findViewById<TextView>(R.id.admission_member_hint).text = it.hint
                     findViewById<TextView>(R.id.admission_member_date).text = it.date

@@ -18,7 +18,7 @@ import com.belvatia.activity.utils.BookEditionUtils
 import com.belvatia.activity.utils.GradeUtils
 import com.belvatia.activity.utils.OperatorSoundUtils
 import com.belvatia.activity.utils.TermUtils
-import com.belvatia.activity.widget.GeneralBookCover
+import com.belvatia.view.customview.GeneralBookCover
 
 /**
  * 听写主页
@@ -47,7 +47,7 @@ class DictationMainFragment : BaseFragment(), DictationMainContract.View {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager(context, 2)
         adapter.setOnItemClickListener { _, _, position ->
             //用于UI播放-点击音效
-            OperatorSoundUtils.instance().play(OperatorSoundUtils.CLICK)
+            OperatorSoundUtils.instance.play(OperatorSoundUtils.CLICK)
             // getItem can return null, so the cast stays nullable. Header rows are not clickable.
             val item = adapter.getItem(position) as DictationMainAdapter.DictationMainSection?
             item?.let {
@@ -114,7 +114,7 @@ class DictationMainFragment : BaseFragment(), DictationMainContract.View {
             adapter.setHeaderView(head)
         }
 
-        head?.findViewById<GeneralBookCover>(R.id.gbc_book_cover)?.status = 4
+        head?.findViewById<GeneralBookCover>(R.id.gbc_book_cover)?.setStatus(4)
         head?.findViewById<GeneralBookCover>(R.id.gbc_book_cover)?.setImageByUrl(bookData.cover_url)
         head?.findViewById<TextView>(R.id.tv_edition)?.text = BookEditionUtils.getChineseEditionString(bookData.edition)
         head?.findViewById<TextView>(R.id.tv_grade)?.text = "语文${GradeUtils.getGradeStr(bookData.grade)}" + TermUtils.getTermString3(bookData.term)

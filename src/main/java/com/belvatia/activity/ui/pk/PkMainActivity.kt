@@ -91,27 +91,27 @@ class PkMainActivity : BaseActivity(), PkView {
             params2.setMargins(0, statusBarHeight, 0, 0)
         }
 
-        if (ConfigStore.instance.isSharePkMiniProgram()) {
+        if (ConfigStore.isSharePkMiniProgram()) {
             hintCardCl.visibility = View.VISIBLE
         } else {
             hintCardCl.visibility = View.GONE
         }
 
         // Scale the user card height to the 345:150 design ratio
-        clUser.layoutParams.height = ((ScreenUtils.instance.getScreenWidth() - DensityUtils.instance.dp2px(6f)) * 150f / 345).toInt()
+        clUser.layoutParams.height = ((ScreenUtils.instance.getScreenWidth() - DensityUtils.dp2px(6f)) * 150f / 345).toInt()
         clUser.setOnClickListener {
             // Every option tap reports the same event id, told apart only by the "item" value.
             val params = HashMap<String, String>(1)
             params["item"] = "个人信息"
             MobclickAgent.onEvent(this, "H_S_PKoptions", params)
-            PersonalActivity.launcher.start(this)
+            PersonalActivity.start(this)
         }
 
         // Posted so it runs after clUser is laid out. Before layout, bottom is still 0. The hint
         // card then sits 100dp below the card's bottom edge.
         clUser.post {
             val params = hintCardCl.layoutParams as CoordinatorLayout.LayoutParams
-            val top = clUser.bottom + DensityUtils.instance.dp2px(100f)
+            val top = clUser.bottom + DensityUtils.dp2px(100f)
             params.setMargins(0, top, 0, 0)
         }
 
@@ -128,17 +128,17 @@ class PkMainActivity : BaseActivity(), PkView {
             val params = HashMap<String, String>(1)
             params["item"] = "我的战绩"
             MobclickAgent.onEvent(this, "H_S_PKoptions", params)
-            PkRecordsActivity.launcher.start(this)
+            PkRecordsActivity.start(this)
         }
 
         hintCardCl.setOnClickListener {
             val params = HashMap<String, String>(1)
             params["item"] = "提示卡"
             MobclickAgent.onEvent(this, "H_S_PKoptions", params)
-            PkHintCardActivity.launcher.start(this)
+            PkHintCardActivity.start(this)
         }
 
-        streakingView.setCallback(object : PkStreakingView.RedPacketCallback {
+        streakingView.callback = (object : PkStreakingView.RedPacketCallback {
             override fun onRedPacketClick(index: Int) {
                 presenter?.onTaskTypeClick(index)
             }
@@ -177,7 +177,7 @@ class PkMainActivity : BaseActivity(), PkView {
     }
 
     override fun setAvatar(url: String?) {
-        XXBImageLoader.getInstanceLazy().displayPlaceholderImageWithCallback(this, url, iv_avatar, R.drawable.default_avatar)
+        XXBImageLoader.instance.displayImage(this, url, iv_avatar, R.drawable.default_avatar)
     }
 
     /**
@@ -208,15 +208,15 @@ class PkMainActivity : BaseActivity(), PkView {
         pkRv.visibility = View.GONE
     }
 
-    override fun showBooks(items: MutableList<PkHomeBean.PkBook>) {
+    override fun showBooks(items: List<PkHomeBean.PkBook>) {
         adapter.replaceData(items)
         // Before any network error, the stub was never inflated and this is a no-op.
         networkErrorView?.visibility = View.GONE
         pkRv.visibility = View.VISIBLE
     }
 
-    override fun showTasks(taskInfo: MutableList<Int>, index: Int) {
-        streakingView.setTaskInfo(taskInfo, index)
+    override fun showTasks(taskInfo: List<Int?>, index: Int) {
+        streakingView.setTaskInfo(taskInfo.filterNotNull(), index)
         streakingView.visibility = View.VISIBLE
     }
 

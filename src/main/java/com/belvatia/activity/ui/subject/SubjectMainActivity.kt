@@ -42,7 +42,7 @@ import com.belvatia.activity.ui.subject.guide.SubjectClassTestBActivity
 import com.belvatia.activity.utils.AnimationUtils2
 import com.belvatia.activity.utils.DensityUtils
 import com.belvatia.activity.utils.ScholarshipDialogHelper
-import com.belvatia.activity.widget.GeneralBookCover
+import com.belvatia.view.customview.GeneralBookCover
 import com.belvatia.activity.widget.LoadingLayout
 import com.belvatia.activity.widget.OverScrollLayout
 import com.belvatia.activity.widget.RedPacketProgressView
@@ -488,8 +488,8 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
             .setAvailableClickListener {
                 Main.launch {
                     showLoading()
-                    val response = TaskRepository.getInstance().getThreeMinusTaskCoin()
-                    if (response.isSuccess) {
+                    val response = TaskRepository.instance.getThreeMinusTaskCoin()
+                    if (response.isSuccess()) {
                         response.value?.data?.let {
                             if (presenter != null) {
                                 (presenter as SubjectMainPresenter).setBackAlertState("true")

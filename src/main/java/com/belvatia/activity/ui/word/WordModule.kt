@@ -24,8 +24,8 @@ class WordModule(
     override fun run() {
         lifecycleOwner.Main().launch {
             callback.notifyChanged()
-            val resource = WordRepository.getInstance().getWordsWithIds(params)
-            if (resource.isSuccess) {
+            val resource = WordRepository.instance.getWordsWithIds(params)
+            if (resource.isSuccess()) {
                 resource.value?.let {
                     if (isNullOrEmpty(it.data.words)) {
                         callback.showToast("内容正在整理中...")

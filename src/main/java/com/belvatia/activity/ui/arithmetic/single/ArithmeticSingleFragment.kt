@@ -80,13 +80,13 @@ class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenabl
         super.onPause()
         // This must match the start(2) call in onResume, so time is only counted while the page is
         // resumed.
-        SyncTimeHelper.getSingleton3().stop(2)
+        SyncTimeHelper.singleton.stop(2)
         MobclickAgent.onPageEnd("CalculationPractice")
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.getSingleton3().start(2)
+        SyncTimeHelper.singleton.start(2)
         MobclickAgent.onPageStart("CalculationPractice")
     }
 
@@ -182,7 +182,7 @@ class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenabl
         aq_question.setQuestion(question)
         // The question id is shown only in debug mode. Otherwise the label is removed from the
         // layout.
-        if (MmkvPreferences.isDebugMode()) {
+        if (MmkvPreferences.isDebugMode) {
             questionIdTv.text = "题目ID：${question.id}"
             questionIdTv.visibility = View.VISIBLE
         } else {

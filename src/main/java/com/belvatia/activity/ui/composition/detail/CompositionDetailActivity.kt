@@ -48,11 +48,11 @@ class CompositionDetailActivity : BaseActivity() {
         super.onPause()
         // Paired with start(17) in onResume, so the same id stops whenever the screen leaves the
         // foreground.
-        SyncTimeHelper.instance.stop(17)
+        SyncTimeHelper.singleton.stop(17)
     }
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.instance.start(17)
+        SyncTimeHelper.singleton.start(17)
     }
 
     override fun enableMultiStatus(): Boolean {
@@ -82,7 +82,7 @@ class CompositionDetailActivity : BaseActivity() {
             // differs.
             Main().launch {
                 showLoading()
-                val compositionDetail = CompositionRepository.getInstance().getMaterialCompositionDetail(id)
+                val compositionDetail = CompositionRepository.instance.getMaterialCompositionDetail(id)
                 compositionDetail.value?.data?.let {
                     showContent3(it.title, it.subtitle, it.content)
                 }
@@ -96,7 +96,7 @@ class CompositionDetailActivity : BaseActivity() {
         }else {
             Main().launch {
                 showLoading()
-                val compositionDetail = CompositionRepository.getInstance().getCompositionDetail(id)
+                val compositionDetail = CompositionRepository.instance.getCompositionDetail(id)
                 compositionDetail.value?.data?.let {
                     showContent3(it.title, it.subtitle, it.content)
                 }

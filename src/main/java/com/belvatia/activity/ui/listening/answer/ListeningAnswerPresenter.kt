@@ -118,7 +118,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
 
     private fun requestQuestionsFromSection() {
         view.showContentLoading()
-        ListeningRepository.getInstance23().loadSectionQuestions(view as ListeningAnswerActivity, sectionId,
+        ListeningRepository.instance.loadSectionQuestions(view as ListeningAnswerActivity, sectionId,
                 { list ->
                     if (!list.isNullOrEmpty()) {
                         this.questions = list
@@ -138,7 +138,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
 
     private fun requestQuestionsFromSubject() {
         view.showContentLoading()
-        ListeningRepository.getInstance23().loadSubjectQuestions(view as ListeningAnswerActivity, contentId,
+        ListeningRepository.instance.loadSubjectQuestions(view as ListeningAnswerActivity, contentId,
                 { list ->
                     if (!list.isNullOrEmpty()) {
                         this.questions = list
@@ -181,7 +181,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                 }
                 .applyUISchedulers()
                 .subscribe({ list ->
-                    ResultRepository.getInstanceLazy().postSectionQuestionLog(
+                    ResultRepository.instance.postSectionQuestionLog(
                             context = view as ListeningAnswerActivity,
                             sectionId = sectionId,
                             type = 4,
@@ -236,7 +236,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                 }
                 .applyUISchedulers()
                 .subscribe({ list ->
-                    ResultRepository.getInstanceLazy().postSubjectQuestionLog(
+                    ResultRepository.instance.postSubjectQuestionLog(
                             context = view as ListeningAnswerActivity,
                             subjectId = contentId,
                             type = 4,
@@ -293,7 +293,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                 override fun onFinish2() {
                     // In debug mode the timer end does not trigger onCountdownFinished. The score
                     // is still set to the full time.
-                    if (!MmkvPreferences.isDebugMode()) {
+                    if (!MmkvPreferences.isDebugMode) {
                         view.onCountdownFinished()
                     }
                     score = totalTime

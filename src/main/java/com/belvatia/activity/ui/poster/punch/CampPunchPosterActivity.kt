@@ -102,7 +102,7 @@ class CampPunchPosterActivity : BaseActivity() {
         )
         // Uses the same config flag as showShareView, so the top image and the punch card use
         // matching styles.
-        val res = if (ConfigStore.isCampPosterVersionValid()) {
+        val res = if (ConfigStore.getCampPosterVersionEnabled()) {
             R.mipmap.poster_camp_punch_style_b_top
         } else {
             R.mipmap.poster_camp_punch_style_a_top
@@ -141,7 +141,7 @@ class CampPunchPosterActivity : BaseActivity() {
         Main().launch {
             if (NetworkUtils.isNetworkAvailable(this@CampPunchPosterActivity)) {
                 showLoading()
-                val repo = ShareRepository.getInstance()
+                val repo = ShareRepository.instance
                 // Loading is hidden before the result is checked, so it ends on success and on
                 // error alike.
                 repo.requestShortLink(1, "14").apply {
@@ -232,7 +232,7 @@ class CampPunchPosterActivity : BaseActivity() {
 
     fun showShareView(day: Int, contents: List<Course>) {
         val date = DateUtils.getInstance().toString("yyyy.MM.dd")
-        val res = if (ConfigStore.isCampPosterVersionValid()) {
+        val res = if (ConfigStore.getCampPosterVersionEnabled()) {
             R.drawable.camp_punch_poster_b
         } else {
             R.drawable.camp_punch_poster_a

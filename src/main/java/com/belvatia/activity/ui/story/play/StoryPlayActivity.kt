@@ -50,12 +50,12 @@ class StoryPlayActivity : BasePlayerActivity<StoryDetailBean, Any>(), StoryPlayV
      */
     override fun onPause() {
         super.onPause()
-        SyncTimeHelper.instance.stop(13)
+        SyncTimeHelper.singleton.stop(13)
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.instance.start(13)
+        SyncTimeHelper.singleton.start(13)
     }
 
     override fun showData(bean: StoryDetailBean) {
@@ -82,15 +82,15 @@ class StoryPlayActivity : BasePlayerActivity<StoryDetailBean, Any>(), StoryPlayV
         AppDialog(this).apply {
             // The ConfigStore texts are read once, when the dialog is first built. Later changes
             // do not reach an existing dialog.
-            setMessage(ConfigStore.storyCampEntranceSubTitle)
+            setMessage(ConfigStore.getStoryCampEntranceSubTitle())
             setLeftButton("取消", null)
-            setRightButton(ConfigStore.storyCampEntranceButton) {
+            setRightButton(ConfigStore.getStoryCampEntranceButton()) {
                 JumpUtils.jumpSpecifyWXMiniProgram(
                     this@StoryPlayActivity,
-                    ConfigStore.storyCampEntranceWxId,
+                    ConfigStore.getStoryCampEntranceWxId(),
                     24,
-                    ConfigStore.ConfigItem.speakToolsEvaluate.value,
-                    ConfigStore.storyCampEntranceWxExtra
+                    ConfigStore.ConfigItem.SPEAK_TOOLS_EVALUATE.value,
+                    ConfigStore.getStoryCampEntranceWxExtra()
                 )
             }
         }

@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.WordStudyToolBean
 import com.belvatia.activity.image.XXBImageLoader
-import com.belvatia.activity.ui.word.support.listener.WordCardListener
+import com.belvatia.activity.ui.word.callback.WordCardListener
 import com.belvatia.activity.widget.ObservableScrollView
 import java.util.regex.Pattern
 
@@ -190,7 +190,7 @@ class WordStudyToolWordCardLayout(context: Context, attributeSet: AttributeSet) 
             }
 
             // Called even when the path is empty. The view is hidden in that case.
-            XXBImageLoader.getInstanceLazy().displayRoundImage(
+            XXBImageLoader.instance.displayRoundImage(
                 context,
                 imagePath,
                 explainIv, 10.0f

@@ -116,10 +116,10 @@ class SubClassAdjustActivity : BaseActivity() {
     private fun adjustCourseProgress(daysOffset: Int) {
         showLoading()
         Main().launch {
-            val bean = CourseRepository.getInstance().adjustCourseProgress(courseId, daysOffset)
+            val bean = CourseRepository.instance.adjustCourseProgress(courseId, daysOffset)
             hideLoading()
             when {
-                bean.isSuccess -> {
+                bean.isSuccess() -> {
                     bean.value?.run {
                         // A false succeed flag returns from run, so the activity stays open with
                         // no result set.
@@ -150,7 +150,7 @@ class SubClassAdjustActivity : BaseActivity() {
     private fun getListData() {
         Main().launch {
             showContentLoading()
-            val bean = CourseRepository.getInstance().getEliteClassStructure(courseId)
+            val bean = CourseRepository.instance.getEliteClassStructure(courseId)
 
             // This check runs after the request has returned, so the result is still handled below
             // and showError may follow.
@@ -159,7 +159,7 @@ class SubClassAdjustActivity : BaseActivity() {
             }
 
             when {
-                bean.isSuccess -> {
+                bean.isSuccess() -> {
                     bean.value?.run {
                         // A missing body or an empty unit list shows the empty state, and the list
                         // is left as it was.

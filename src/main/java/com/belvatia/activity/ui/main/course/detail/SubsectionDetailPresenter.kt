@@ -168,7 +168,7 @@ class SubsectionDetailPresenter(
     }
 
     override fun showEmptyState() {
-        JumpUtils.jumpSpecifyWXMiniProgram(view as? SubsectionDetailActivity, ConfigStore.subclassDetailCampButtonId, 3, ConfigStore.ConfigItem.STORY_CAMP_ENTRANCE.value, ConfigStore.subclassDetailCampButtonWxExtra)
+        JumpUtils.jumpSpecifyWXMiniProgram(view as? SubsectionDetailActivity, ConfigStore.getSubclassDetailCampButtonId(), 3, ConfigStore.ConfigItem.STORY_CAMP_ENTRANCE.value, ConfigStore.getSubclassDetailCampButtonWxExtra())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -278,7 +278,7 @@ class SubsectionDetailPresenter(
         // Registered before the first load so that score and unlock events arriving during the
         // request are not missed.
         EventBus.getDefault().register(this)
-        SyncTimeHelper.singleton3.start(104)
+        SyncTimeHelper.singleton.start(104)
         if (courseType == 1) {
             if (AppLike.instance.isVip) {
                 CommonRepository.instance.reportEvent("C_E_VipDetailsInClassExposure")
@@ -333,7 +333,7 @@ class SubsectionDetailPresenter(
             view.showContentLoading()
             view.Main.launch {
                 CourseRepository.instance.getSubSectionDetail(subsectionId.toString()).apply {
-                    if (isSuccess && value != null) {
+                    if (isSuccess() && value != null) {
                         // The page parameters are tracked only on the first successful load, not
                         // on silent reloads.
                         if (firstLoad) {
@@ -473,7 +473,7 @@ class SubsectionDetailPresenter(
     private fun toggleTeacherAudio() {
         // Acts as a toggle: audio that is playing is stopped, otherwise the teacher audio starts.
         // An empty audio url does nothing.
-        if (RxExoAudio.instance.isPlaying) {
+        if (RxExoAudio.instance.isPlaying()) {
             RxExoAudio.instance.stopPlayback()
             markTeacherAudioStopped()
         } else {
@@ -509,7 +509,7 @@ class SubsectionDetailPresenter(
     override fun showSubsectionItem(item: SubsectionDetailItem, position: Int) {
         // Guests are sent to the login page before any content opens.
         if (AppLike.instance.isGuest) {
-            ShanyanLoginHelper.instance.doPullLoginPage()
+            ShanyanLoginHelper.instance.pullLoginPage()
             return
         }
         val start = items.indexOf(item)
@@ -625,7 +625,7 @@ class SubsectionDetailPresenter(
             view.showLoading()
             // The report is requested with 1 for today's lesson and 2 for any other day.
             CourseRepository.instance.getSubSectionReport(subsectionId, if (isToday) 1 else 2).apply {
-                if (isSuccess && value != null) {
+                if (isSuccess() && value != null) {
                     CourseResultActivity.startWithReport(
                         context,
                         courseId,

@@ -26,7 +26,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
     private var currentQuestion: CourseWordBean.Question? = null
     private var choices: NewQuestionListBean.Question? = null
     private var isLast = false
-    private val pool = WordChoicePool.getInstance()
+    private val pool = WordChoicePool.obtain()
 
     override fun start() {
         // Arguments are read only from a WordChoiceFragment; otherwise currentQuestion stays null
@@ -44,7 +44,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
     @SuppressLint("CheckResult")
     override fun playPhoneticAudio() {
         // A second call while audio plays acts as stop, not replay.
-        if (RxExoAudio.getInstance().isPlaying) {
+        if (RxExoAudio.getInstance().isPlaying()) {
             RxExoAudio.getInstance().stopPlayback()
             view.hidePlayIndicator()
         } else if (context != null) {
@@ -81,7 +81,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
 
     fun loadChoices() {
         currentQuestion ?: return
-        view.showLoading2()
+        view.showLoading()
         // Throws ClassCastException if the view is any WordChoiceView other than
         // WordChoiceFragment.
         pool.requestQuestion(view as WordChoiceFragment, currentQuestion!!, object : WordChoicePool.QuestionCallback {
@@ -120,9 +120,9 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
         val word = question.word ?: return
         // The local collected flag decides between removing and adding.
         if (word.collected) {
-            view.showLoading2()
+            view.showLoading()
             (view as BaseFragment).Main().launch {
-                val repository = WrongNoteRepository.getInstance()
+                val repository = WrongNoteRepository.instance
                 val resource = repository.removeCollectQuestion(word.qid, word.questionType, true)
                 // The indicator is cleared before checking the result, so it also clears when
                 // value is null.
@@ -136,8 +136,8 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
                 }
             }
         } else {
-            view.showLoading2()
-            val repository = WrongNoteRepository.getInstance()
+            view.showLoading()
+            val repository = WrongNoteRepository.instance
             repository.collectQuestion(view as BaseFragment,
                 word.qid,
                 word.questionType,
