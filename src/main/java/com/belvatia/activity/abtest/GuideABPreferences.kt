@@ -29,4 +29,6 @@ object GuideABPreferences {
 	fun isAVersion() = getGuideWay()
 
 	fun isGuideB() = !getGuideWay()
+
+	fun isActionOne() = isAVersion()
 }

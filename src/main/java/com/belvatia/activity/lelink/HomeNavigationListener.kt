@@ -70,6 +70,7 @@ class HomeNavigationListener(
                             SYSTEM_DIALOG_REASON_RECENT_APPS -> {
                                 listenerRef.get()?.listener?.onRecentAppsPressed()
                             }
+                            else -> {}
                         }
                     }
 

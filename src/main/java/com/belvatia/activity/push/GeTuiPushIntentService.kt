@@ -52,7 +52,7 @@ class GeTuiPushIntentService : GTIntentService() {
             // replaced.
             val activity = PendingIntent.getActivity(it, 0, if (AppUtils.isRunningForeground(it))
                 when {
-                    pushContent.type == 1 -> RootActivity.pushIntent(it, pushType = 1)
+                    pushContent.type == 1 -> RootActivity.pushIntent(it, type = 1)
                     pushContent.type == 2 -> ShellActivity.browserIntent(it, url = "https://learning-app.example/web/app_web/weekPublicationList.html")
                     else -> null
                 }

@@ -112,6 +112,14 @@ class CommonRepository : BaseRepository<HomeApi>() {
         api.updateMessagePushSwitch(open)
     }
 
+    suspend fun submitAdvice(advice: String): Resource<BaseBean> = request {
+        api.postUseSuggestion(advice)
+    }
+
+    fun submitQuestionFeedback(lifecycleOwner: LifecycleOwner, qid: Int, type: String, onSuccess: () -> Unit, onError: (ApiException) -> Unit) {
+        api.submitQuestionFeedback(qid, type).observeOnUI(lifecycleOwner).subscribe({ onSuccess() }, { handleError(onError, it) })
+    }
+
     suspend fun getBrandUpdate(): Resource<BrandUpdateBean> = request {
         api.getUserStudyReport()
     }

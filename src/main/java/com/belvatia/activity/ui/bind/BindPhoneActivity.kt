@@ -50,7 +50,7 @@ class BindPhoneActivity: BaseActivity(), BindPhoneView {
     }
 
     override fun finishAfterBindParent() {
-        BrowserActivity.launch(this, WebUrls.getIntroBindParentUrl(), null)
+        BrowserActivity.launch(this, WebUrls.introBindParentUrl, null)
     }
 
     /**

@@ -276,7 +276,7 @@ class BrowserActivity : PhotoPickerActivity(),
             return
         }
         val dialog = AppListDialog(this)
-        dialog.setTitleText("请选择年级")
+        dialog.setTitle("请选择年级")
         dialog.setItems(curGrade, grades)
         dialog.setListener(object : AppListDialog.AppListDialogListener {
             override fun onItemSelected(dialog: AppListDialog, item: String) {
@@ -308,7 +308,7 @@ class BrowserActivity : PhotoPickerActivity(),
         // branch runs.
         when {
             rightTv.text == "说明" -> {
-                launch(this, WebUrls.getScholarshipRulesUrl(), null)
+                launch(this, WebUrls.scholarshipRulesUrl, null)
             }
             rightTv.text == "分享" -> {
                 // Falls back to "学宝" when the page has no title.

@@ -44,9 +44,9 @@ class VersionSelectionController(private val context: Context?, private val acco
         this.gradeView?.setOnClickListener { showGradeDialog() }
 
         this.gradeNames = GradeUtils.getGradeNames()
-        this.mathVersions = EditionMapping.getMathEditionOptions()
-        this.englishVersionsLow = EditionMapping.getGradeOptions(1)
-        this.englishVersionsHigh = EditionMapping.getGradeOptions(3)
+        this.mathVersions = arrayOf(*EditionMapping.getMathEditionOptions())
+        this.englishVersionsLow = arrayOf(*EditionMapping.getGradeOptions(1))
+        this.englishVersionsHigh = arrayOf(*EditionMapping.getGradeOptions(3))
 
         var chinese: String? = null
         var math: String? = null
@@ -160,7 +160,7 @@ class VersionSelectionController(private val context: Context?, private val acco
                 // For example, with threshold 3, switching 2→5 resets Chinese because the old
                 // grade is within the threshold, while 5→6 keeps the current label.
                 if (oldIsFirstTerm || newIsFirstTerm) {
-                    val chineseList = EditionMapping.getEditionOptionsForGrade(currGrade)
+                    val chineseList = arrayOf(*EditionMapping.getEditionOptionsForGrade(currGrade))
                     val chineseVersion = chineseList[0]
                     chineseView?.rightLabel = chineseVersion
                 }
@@ -202,7 +202,7 @@ class VersionSelectionController(private val context: Context?, private val acco
         val grade = grade
         // Options are recomputed on each open so they follow the latest selected grade. A null
         // grade is treated as 1.
-        chineseVersions = EditionMapping.getEditionOptionsForGrade(grade ?: 1)
+        chineseVersions = arrayOf(*EditionMapping.getEditionOptionsForGrade(grade ?: 1))
         val dialog = AppListDialog(context)
         dialog.setTitle("请选择语文版本")
         dialog.setItems(chineseView?.rightLabel, chineseVersions!!)

@@ -25,7 +25,7 @@ class DeviceManagePresenter(context: Context?,
                     items.add(DeviceManageAdapter.Item("当前设备", null, null))
                     for (device in it.devices) {
                         // Mark the entry for the device this app runs on
-                        device.self = device.deviceId == AppLike.instance.getSourceChannel()
+                        device.isSelf = device.deviceId == AppLike.instance.getSourceChannel()
                         items.add(DeviceManageAdapter.Item(null, device, null))
                     }
                     items.add(DeviceManageAdapter.Item(null, null, "您的学宝账号最多在三台设备登陆，为防止账号无法登陆新设备，请移除多余设备。"))
@@ -41,7 +41,7 @@ class DeviceManagePresenter(context: Context?,
     override fun removeDevice(index: Int) {
         // Only device rows act; the header and note rows carry no device, so their index does
         // nothing.
-        items[index].device?.let {
+        items[index].getDevice()?.let {
             view.showLoading()
             (view as DeviceManageActivity).Main().launch {
                 val resource = DeviceRepository.instance.removeActiveDevice(it.deviceId)

@@ -41,7 +41,7 @@ class EyeProtectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "护眼模式页"
-        toolbarTitle = "护眼模式"
+        setToolbarTitle("护眼模式")
         setRightTv("说明")
         // Restores the visual state from the persisted flag before the bars get their stored
         // values.
@@ -147,7 +147,7 @@ class EyeProtectionActivity : BaseActivity() {
                 EyeProtectionHelper.getInstance().setColorProgress(progress)
                 // The label shows the colour temperature in kelvin converted from progress, not
                 // the raw progress.
-                temperatureTv.text = "${ColorProfile.progressToTemperature(progress)}K"
+                temperatureTv.text = "${with(ColorProfile) { progress.toKelvin() }}K"
             }
         })
         // Set after the listener is attached so onProgressChanged pushes the stored value into the

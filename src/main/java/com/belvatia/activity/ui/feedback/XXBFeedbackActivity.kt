@@ -34,7 +34,7 @@ class XXBFeedbackActivity: BaseActivity(){
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        submit.setEnable(false)
+        submit.enable = false
         submit.setDisableClickListener(View.OnClickListener { toast("请输入最少5个字～") })
         submit.setOnClickListener {
             submitFeedback()
@@ -57,7 +57,7 @@ class XXBFeedbackActivity: BaseActivity(){
 
         // Enabled only for 5 to 250 trimmed characters; below that, tapping shows the
         // minimum-length toast.
-        submit.setEnable(length >= 5 && length <= 250)
+        submit.enable = length >= 5 && length <= 250
     }
 
     private fun submitFeedback(){

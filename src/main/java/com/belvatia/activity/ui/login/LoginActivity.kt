@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.belvatia.activity.AppLike
+import com.belvatia.activity.R
 import com.belvatia.activity.api.WebUrls
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.data.model.LoginWrapperBean

@@ -160,11 +160,11 @@ class PersonalPresenter(context: Context?, view: PersonalView)
     override fun submitUserInfo() {
         // A null controller counts as unchanged. With no edits the page just closes and no request
         // is made.
-        if (!infoModified && infoSubmitter?.isChanged() != true) {
+        if (!infoModified && infoSubmitter?.isChanged != true) {
             view.finish()
             return
         }
-        view.showLoading2()
+        view.showLoading()
         GlobalScope.launch {
             UserRepository.instance.updateUserInfo()
         }

@@ -66,7 +66,7 @@ class QiyuMessageActivity : AppCompatActivity() {
             jsonArray.put(buildField("is_vip", "未知", label = "会员状态: ", index = 1))
 
             // 年级
-            val gradeDesc = GradeUtils.getGrade((currentLogin.gradeCode ?: "1").toInt()) ?: ""
+            val gradeDesc = GradeUtils.getGradeName((currentLogin.gradeCode ?: "1").toInt()) ?: ""
             jsonArray.put(buildField("grade", gradeDesc, label = "年级", index = 2))
 
             // 语文版本

@@ -7,7 +7,7 @@ import com.belvatia.activity.ui.base.Startable
  */
 interface ServiceQuestionPresenter : Startable {
 
-    fun release()
+    fun getServiceQuestions()
 
     fun stop()
 

@@ -16,6 +16,6 @@ interface ServiceQuestionView : BaseView {
      */
     fun showLoginInfo(loginData: LoginData?)
 
-    fun showError8(fatal: Int)
+    fun showUnreadCount(count: Int)
 
 }

@@ -32,7 +32,7 @@ class SettingPresenter(context: Context?, private val view: SettingView) : Setti
 
     private fun checkDeviceManageEntrance() {
         (view as SettingActivity).Main().launch {
-            val resource = DeviceRepository.instance.getDeviceManageEntrance()
+            val resource = DeviceRepository.instance.showDeviceManageEntrance()
             resource.exception?.apply {
                 printStackTrace()
                 // On a failed request the entrance stays hidden.

@@ -27,6 +27,12 @@ import com.umeng.analytics.MobclickAgent
 
 class SplashActivity : BaseActivity(), SplashView {
 
+    companion object {
+        /** Starts the app from a push notification; push_type tells which screen the push is for. */
+        fun pushIntent(context: android.content.Context, pushType: Int): Intent =
+            Intent(context, SplashActivity::class.java).putExtra("push_type", pushType)
+    }
+
     /**
      * Cleared by an ad click, so a later countdown end or skip tap can no longer send the user to
      * MainActivity.

@@ -35,7 +35,7 @@ class SwitchBookActivity: BaseActivity(), SwitchBookView {
     }
 
     override fun getLoadingLayout(): LoadingLayout? {
-        return loadingLayout
+        return super.getLoadingLayout()
     }
 
     // A null or empty list clears the rows so books from the previous tab selection do not stay
@@ -85,9 +85,9 @@ class SwitchBookActivity: BaseActivity(), SwitchBookView {
         setToolbarTitle("切换课本")
 
         // Retry goes through loadBooks, so a failure here shows the error view again.
-        loadingLayout.setClickListener(View.OnClickListener { presenter?.loadBooks() })
-        loadingLayout.setEmptyImage(R.drawable.img_empty_textbook)
-        loadingLayout.setEmptyText("暂无课本")
+        getLoadingLayout()?.setClickListener(View.OnClickListener { presenter?.loadBooks() })
+        getLoadingLayout()?.setEmptyImage(R.drawable.img_empty_textbook)
+        getLoadingLayout()?.setEmptyText("暂无课本")
 
         presenter = SwitchBookPresenterImpl(this, this)
         // start must run before loadBooks: it reads the launch extras and creates the adapter,

@@ -90,7 +90,7 @@ class GuideRedPacketSecondActivity : BaseActivity(), GuideRedPacketSecondView {
         val adapter = GuideRedPacketSecondAdapter(list, ratio)
         // Inflated against the RecyclerView for its layout params but not attached. The adapter
         // shows it when the list is empty.
-        adapter.emptyView = LayoutInflater.from(this).inflate(2131493374, findViewById<RecyclerView>(R.id.giftRv), false)
+        adapter.setEmptyView(LayoutInflater.from(this).inflate(2131493374, findViewById<RecyclerView>(R.id.giftRv), false))
         findViewById<RecyclerView>(R.id.giftRv).adapter = adapter
     }
 

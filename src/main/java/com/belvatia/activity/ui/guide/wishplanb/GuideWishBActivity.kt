@@ -129,13 +129,13 @@ class GuideWishBActivity : BaseActivity() {
         // after two seconds.
         showLoading()
         countdown.start()
-        GiftRepository.getLazyInstance().loadWishList(
-                activity = this,
-                onSuccess = {
+        GiftRepository.instance.loadWishList(
+                lifecycleOwner = this,
+                success = {
                     hideLoading()
                     showGifts(it)
                 },
-                onFailure = { _: ApiException ->
+                error = { _: ApiException ->
                     hideLoading()
                     showFallbackGifts()
                 }

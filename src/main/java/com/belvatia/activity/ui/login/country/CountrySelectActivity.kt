@@ -77,7 +77,7 @@ class CountrySelectActivity : BaseActivity(), CountrySelectView {
         }
         val emptyView = LayoutInflater.from(this).inflate(R.layout.empty_edit_country, countryRv, false)
         // Shown whenever the list is empty, for example when no country matches the search key.
-        adapter.emptyView = emptyView
+        adapter.setEmptyView(emptyView)
     }
 
     override fun showCountries(it: List<GlobalPhoneListBean.Country>) {

@@ -24,6 +24,7 @@ import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.http.repository.LoginRepository
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.ui.login.LoginActivity
+import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.ActivityStack
 import com.belvatia.activity.utils.ConstantsUtils
 import com.belvatia.activity.utils.DensityUtils
@@ -248,7 +249,7 @@ class ShanyanLoginHelper {
                 Log.d(tag, "闪验一键登录成功")
                 // If no activity is current at this point, neither the loading view nor `callback`
                 // runs, so the caller gets no result.
-                val activity = ActivityStack.instance.currentActivity()
+                val activity = ActivityStack.instance.currentActivity() as? BaseActivity
                 activity?.let {
                     it.showLoading()
                     LoginRepository.instance

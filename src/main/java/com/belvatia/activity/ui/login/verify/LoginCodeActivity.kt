@@ -107,7 +107,6 @@ class LoginCodeActivity : BaseActivity(), NumberView.CompletionCallback {
     }
 
     private fun clearCode() {
-        nv_code.number = ""
         nv_code.text = ""
     }
 

@@ -373,7 +373,7 @@ class HomeFragment : BaseFragment(),
 
     override fun checkOneStepLogin(next: () -> Unit) {
         if (!isActivityAlive()) return
-        ShanyanLoginHelper.instance.pullLoginPage(userCancelSwitch = true, success = {
+        ShanyanLoginHelper.instance.pullLoginPage(dialogMode = true, result = {
             if (!it) {
                 // next runs only when pullLoginPage reports false and home is still visible to the
                 // user.
@@ -381,7 +381,7 @@ class HomeFragment : BaseFragment(),
             } else {
                 SensorsAnalyticsHelper.trackEvent("log_in_floating_window")
             }
-        }, callback = LoginCancelCallback())
+        }, cancel = LoginCancelCallback())
     }
 
     override fun openBrowser(url: String, type: Int?, shareEnable: Boolean) {
@@ -995,7 +995,7 @@ class HomeFragment : BaseFragment(),
             RedPacketDialog(it).apply {
                 setTitle("启明")
                 setSubTitle("给你发了一个专属红包")
-                setListener(CouponDialogListener(this,this@HomeFragment,coupon))
+                listener = CouponDialogListener(this,this@HomeFragment,coupon)
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
                 show()

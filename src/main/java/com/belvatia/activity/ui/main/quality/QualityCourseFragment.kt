@@ -138,7 +138,7 @@ class QualityCourseFragment : BaseFragment(), QualityCourseView {
 
         quality_course_grade_tv.setOnClickListener {
             val activity = activity as? MainActivity
-            activity?.showGradeDialog(null)
+            activity?.showGradeDialog(null, true, null)
         }
 
         setRetryClickListener {

@@ -72,7 +72,7 @@ class QualityCourseViewModel : ViewModel() {
                             // type name and subtitle. This changes the course objects themselves.
                             if (it.courseData.isNotEmpty()) {
                                 it.courseData.first().apply {
-                                    title = true
+                                    isTitle = true
                                     courseTypeName = it.goodTypeName
                                     subtitle = it.subtitle
                                 }
@@ -121,7 +121,7 @@ class QualityCourseViewModel : ViewModel() {
                     data.courseInfo?.forEach {
                         if (it.courseData.isNotEmpty()) {
                             it.courseData.first().apply {
-                                title = true
+                                isTitle = true
                                 courseTypeName = it.goodTypeName
                                 subtitle = it.subtitle
                             }
@@ -156,7 +156,7 @@ class QualityCourseViewModel : ViewModel() {
                     data.courseInfo?.forEach {
                         if (it.courseData.isNotEmpty()) {
                             it.courseData.first().apply {
-                                title = true
+                                isTitle = true
                                 courseTypeName = it.goodTypeName
                                 subtitle = it.subtitle
                             }
@@ -190,7 +190,7 @@ class QualityCourseViewModel : ViewModel() {
                     data.courseInfo?.forEach {
                         if (it.courseData.isNotEmpty()) {
                             it.courseData.first().apply {
-                                title = true
+                                isTitle = true
                                 courseTypeName = it.goodTypeName
                                 subtitle = it.subtitle
                             }
@@ -233,7 +233,7 @@ class QualityCourseViewModel : ViewModel() {
     private fun loadBannerData(fragment: BaseFragment) {
         // The failure callback is empty, so banners keep their previous value when loading fails.
         CommonRepository.instance.getBannerEntrances(fragment, 19, onSuccess = {
-            banners.postValue(it)
+            banners.postValue(it?.let { list -> ArrayList(list) })
         }) {
         }
     }
@@ -241,7 +241,7 @@ class QualityCourseViewModel : ViewModel() {
     private fun loadVipBannerData(fragment: BaseFragment) {
         // As with loadBannerData, a failure leaves vipBanners unchanged.
         CommonRepository.instance.getBannerEntrances(fragment, 68, onSuccess = {
-            vipBanners.postValue(it)
+            vipBanners.postValue(it?.let { list -> ArrayList(list) })
         }) {
         }
     }
@@ -253,7 +253,7 @@ class QualityCourseViewModel : ViewModel() {
      * reply is skipped and the user's choice stays; the flag is then re-armed.
      */
     private fun updateEditions(list: List<RecommendCourse.EditionInfo>?) {
-        MmkvPreferences.userCourseEditionList = JSON.toJSON(list).toString()
+        MmkvPreferences.setUserCourseEditionList(JSON.toJSON(list).toString())
         if (editionsReady) {
             list?.forEach {
                 if (it.subjectId == 1) {
@@ -301,7 +301,7 @@ class QualityCourseViewModel : ViewModel() {
         }
         // Nulls are kept, so a subject with no current edition is persisted as a null entry.
         val selectedList = arrayListOf(chineseEdition.value, mathEdition.value, englishEdition.value)
-        MmkvPreferences.userCourseEditionList = JSON.toJSON(selectedList).toString()
+        MmkvPreferences.setUserCourseEditionList(JSON.toJSON(selectedList).toString())
         // Makes the next updateEditions skip the server editions once, so the selection just
         // applied is not overwritten by the reply it triggers.
         editionsReady = false

@@ -18,17 +18,17 @@ class AboutUsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle("关于我们页")
-        toolbarTitle = getString(R.string.about_us)
+        setToolbarTitle(getString(R.string.about_us))
         // Shows the version as "v" plus versionName, e.g. "2.3.1" becomes "v2.3.1"; if the package
         // info or versionName is null, it shows "v1.0".
         about_us_app_version.text = StringBuilder().append('v').append(DeviceUtils.getPackageInfo(this)?.versionName ?: "1.0").toString()
         about_us_user_agreement.setOnClickListener {
             //跳转到用户协议页面
-            BrowserActivity.launch(this, WebUrls.getLicenseUrl(), null)
+            BrowserActivity.launch(this, WebUrls.licenseUrl, null)
         }
         about_us_privacy_agreement.setOnClickListener {
             //跳转到隐私协议页面
-            BrowserActivity.launch(this, WebUrls.getConfidentialityUrl(), null)
+            BrowserActivity.launch(this, WebUrls.confidentialityUrl, null)
         }
     }
 }

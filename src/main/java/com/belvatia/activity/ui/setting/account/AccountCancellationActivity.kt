@@ -12,7 +12,7 @@ class AccountCancellationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle("账户注销页")
-        toolbarTitle = getString(R.string.account_cancellation)
+        setToolbarTitle(getString(R.string.account_cancellation))
         // Starts disabled and follows the checkbox, so the action needs the agreement ticked
         // first.
         account_cancellation_tv.enable = false

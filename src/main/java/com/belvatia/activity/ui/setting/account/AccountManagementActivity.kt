@@ -21,7 +21,7 @@ class AccountManagementActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle("账户管理页")
-        toolbarTitle = getString(R.string.account_management)
+        setToolbarTitle(getString(R.string.account_management))
         // ic_open is shown when isUserCloseNotification is true.
         account_management_close.setRightIconRes(if (MmkvPreferences.isUserCloseNotification) R.mipmap.ic_open else R.mipmap.ic_close)
         account_management_remove.setOnClickListener {

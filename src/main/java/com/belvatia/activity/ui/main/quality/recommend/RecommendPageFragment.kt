@@ -37,7 +37,7 @@ class RecommendPageFragment : QualityCourseSingleFragment() {
         requireView().findViewById<RecyclerView>(R.id.quality_course_page_rlv).apply {
             layoutManager = LinearLayoutManager(requireView().findViewById<RecyclerView>(R.id.quality_course_page_rlv).context)
             adapter = RecommendPageAdapter(arrayListOf()).apply {
-                setEditionSwitchListener {
+                editionSwitchListener = {
                     showCourseEditionPopup(selectedEditionIndex)
                 }
             }

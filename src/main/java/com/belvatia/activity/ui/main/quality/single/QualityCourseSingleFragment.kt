@@ -165,10 +165,10 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
             return
         }
         list.let {
-            val popup = CourseEditionPopup(activity as BaseActivity, list)
+            val popup = CourseEditionPopup(activity as BaseActivity, list.toMutableList())
             // The choice is applied only on confirm, so dismissing the popup changes nothing.
-            popup.setConfirmListener {
-                viewModel?.applyEditionSelection(popup.getSelection())
+            popup.confirmListener = {
+                viewModel?.applyEditionSelection(popup.getSelectedEditions())
             }
             popup.showFromActivity()
         }
