@@ -27,7 +27,7 @@ class LoginCodePresenter(private val context: Context?,
             return
         }
         view.setSendTo(phone!!)
-        VerifyCodeTimer.getInstance().initTimer()
+        VerifyCodeTimer.getInstance().apply { reset(); start() }
     }
 
     override fun requestCode() {
@@ -50,7 +50,7 @@ class LoginCodePresenter(private val context: Context?,
 
     override fun login(code: String) {
         context?.let { context ->
-            if (NetworkUtils.isNetworkConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 Repository.instance.accountLogin(phone!!, code, this).let {
                     if (it != null) {
                         view.showLoading()
@@ -88,7 +88,7 @@ class LoginCodePresenter(private val context: Context?,
         view.hideLoading()
         view.clear()
         view.toast("验证码发送成功")
-        VerifyCodeTimer.getInstance().initTimer()
+        VerifyCodeTimer.getInstance().apply { reset(); start() }
         correctCode = code
     }
 

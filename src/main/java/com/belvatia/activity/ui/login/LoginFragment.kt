@@ -70,7 +70,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
     }
 
     override fun verifyCode(code: String) {
-        VerifyCodeTimer.getInstance().initTimer()
+        VerifyCodeTimer.getInstance().apply { reset(); start() }
         val fragment = LoginCodeFragment()
         val bundle = Bundle()
         bundle.putString("phone", et_phone.editableText.toString())
