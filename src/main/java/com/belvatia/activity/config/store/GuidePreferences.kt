@@ -2,8 +2,12 @@ package com.belvatia.activity.config.store
 
 import com.tencent.mmkv.MMKV
 
-/** Onboarding progress kept across launches; 0 means the home guide has not been gone through. */
+/**
+ * Guide states kept in MMKV. No screen writes the temporary guide state, so it reads 0.
+ */
 object GuidePreferences {
 
-    fun getTempGuideState(): Int = MMKV.defaultMMKV().decodeInt("xxb_temp_guide_state", 0)
+    private const val KEY_TEMP_GUIDE_STATE = "xxb_temp_guide_state"
+
+    fun getTempGuideState(): Int = MMKV.defaultMMKV().decodeInt(KEY_TEMP_GUIDE_STATE, 0)
 }

@@ -21,8 +21,8 @@ import com.umeng.analytics.MobclickAgent
 
 class FingerReaderStagePresenter(
     private val context: Context?,
-    private val menuView: FingerReaderStageView
-) : FingerReaderStagePresenterContract, PlayerManager.Listener {
+    private val menuView: FingerReaderMenuView
+) : FingerReaderStageView, PlayerManager.PlayerListener {
 
     // ── Companion object ──────────────────────────────────────────────────────
     companion object {
@@ -296,7 +296,7 @@ class FingerReaderStagePresenter(
         }
         val bid = bookId ?: return
         menuView.showContentLoading()
-        ReadingBookRepository.getInstance().loadFingerReader(menuView as FingerReaderStageActivity, bid.toString(),
+        ReadingBookRepository.instance.loadFingerReader(menuView as FingerReaderStageActivity, bid.toString(),
             { bean ->
                 data = bean.data
                 val classes = ArrayList<FingerReaderClass>()

@@ -74,8 +74,8 @@ class RedemptionCourseFragment : BaseFragment() {
 
     private fun loadRedemptionRecords() {
         safeMain().launch {
-            val resource = CourseRepository.getInstance().getRedemptionRecord()
-            if (resource.isSuccess) {
+            val resource = CourseRepository.instance.getRedemptionRecord()
+            if (resource.isSuccess()) {
                 resource.value?.let {
                     redemption_record_default.visibility =
                         if (it.data.courseList.isNotEmpty()) View.GONE else View.VISIBLE
@@ -97,8 +97,8 @@ class RedemptionCourseFragment : BaseFragment() {
 
     private fun queryRedemptionType() = validateCodeInput { code ->
         safeMain().launch {
-            val resource = CourseRepository.getInstance().getRedemptionType(code)
-            if (resource.isSuccess) {
+            val resource = CourseRepository.instance.getRedemptionType(code)
+            if (resource.isSuccess()) {
                 resource.value?.let {
                     // Type 1 is exchanged directly, type 2 needs a grade chosen first, and any
                     // other type is refused.
@@ -122,8 +122,8 @@ class RedemptionCourseFragment : BaseFragment() {
 
     private fun submitRedemptionCode(code: String) {
         Main().async {
-            val resource = CourseRepository.getInstance().getRedemptionList(code)
-            if (resource.isSuccess) {
+            val resource = CourseRepository.instance.getRedemptionlist(code)
+            if (resource.isSuccess()) {
                 resource.value?.let {
                     val intent =
                         Intent(activity, RedemptionListActivity::class.java)
@@ -157,14 +157,14 @@ class RedemptionCourseFragment : BaseFragment() {
     private fun exchangeCourse(code: String, grade: Int) {
         safeMain().launch {
             // The grade comes from the dialog, while the second argument is always -1.
-            val resource = CourseRepository.getInstance().getRedemptionCourse(code, -1, grade)
-            if (resource.isSuccess) {
+            val resource = CourseRepository.instance.RedemptionCourse(code, -1, grade)
+            if (resource.isSuccess()) {
                 resource.value?.let {
                     // On failure the grade dialog stays open, so the user can choose again.
                     if (it.status) {
                         loadRedemptionRecords()
                         hideGradeDialog()
-                        BrowserActivity.openUrl(activity, WebUrls.instance.getXbyBoughtUrl(), null)
+                        BrowserActivity.launch(activity, WebUrls.xbyBoughtUrl, null)
                     } else {
                         toast("兑换失败")
                     }

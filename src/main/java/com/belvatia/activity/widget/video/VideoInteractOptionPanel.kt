@@ -49,7 +49,7 @@ class VideoInteractOptionPanel : FrameLayout {
     /**
      * Read once per instance. showGuide writes the flag, so later panels skip the guide.
      */
-    private val guideShown = MmkvPreferences.isVideoInteractGuide()
+    private val guideShown = MmkvPreferences.isVideoInteractGuide
 
     private var disposable: Disposable? = null
 
@@ -122,7 +122,7 @@ class VideoInteractOptionPanel : FrameLayout {
         findViewById<ConstraintLayout>(R.id.rootCl)
             .setBackgroundColor(ContextCompat.getColor(context, R.color.black_15))
         findViewById<ImageView>(R.id.guideIv).visibility = View.VISIBLE
-        MmkvPreferences.setVideoInteractGuide(true)
+        MmkvPreferences.isVideoInteractGuide = true
     }
 
     /**
@@ -176,11 +176,11 @@ class VideoInteractOptionPanel : FrameLayout {
 
     private fun showAnswerFeedback(correct: Boolean) {
         if (correct) {
-            OperatorSoundUtils.getInstance().playSound(OperatorSoundUtils.getCorrectSoundId())
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.getCorrectSoundId())
             findViewById<ImageView>(R.id.answerStatusIv).setImageResource(R.drawable.video_interact_correct)
             findViewById<CommonShapeButton>(R.id.answerStatusTv).text = "太棒啦！回答正确！"
         } else {
-            OperatorSoundUtils.getInstance().playSound(OperatorSoundUtils.getWrongSoundId())
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.getWrongSoundId())
             findViewById<ImageView>(R.id.answerStatusIv).setImageResource(R.drawable.video_interact_wrong)
             findViewById<CommonShapeButton>(R.id.answerStatusTv).text = "答错了，小朋友要加油哦！"
         }

@@ -181,7 +181,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                 }
                 .applyUISchedulers()
                 .subscribe({ list ->
-                    ResultRepository.getInstanceLazy().postSectionQuestionLog(
+                    ResultRepository.instance.postSectionQuestionLog(
                             context = view as ListeningAnswerActivity,
                             sectionId = sectionId,
                             type = 4,
@@ -236,7 +236,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                 }
                 .applyUISchedulers()
                 .subscribe({ list ->
-                    ResultRepository.getInstanceLazy().postSubjectQuestionLog(
+                    ResultRepository.instance.postSubjectQuestionLog(
                             context = view as ListeningAnswerActivity,
                             subjectId = contentId,
                             type = 4,
@@ -293,7 +293,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                 override fun onFinish2() {
                     // In debug mode the timer end does not trigger onCountdownFinished. The score
                     // is still set to the full time.
-                    if (!MmkvPreferences.isDebugMode()) {
+                    if (!MmkvPreferences.isDebugMode) {
                         view.onCountdownFinished()
                     }
                     score = totalTime

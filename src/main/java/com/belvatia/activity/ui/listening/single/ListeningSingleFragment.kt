@@ -48,7 +48,7 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as? BaseActivity)?.let {
-            ScrollUtils.instance.attachScrollListener(it.shadow,it.sv_root_listen)
+            ScrollUtils.attachScrollListener(it.shadow,it.sv_root_listen)
         }
         iv_play.setOnClickListener {
             presenter?.playStem()
@@ -127,7 +127,7 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
                 enableNextButton()
             }
 
-            if (MmkvPreferences.isDebugMode()) {
+            if (MmkvPreferences.isDebugMode) {
                 questionIdTv.text = "题目ID：${question.qid}"
                 questionIdTv.visibility = View.VISIBLE
             } else {

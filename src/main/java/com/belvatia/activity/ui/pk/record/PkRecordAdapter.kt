@@ -13,8 +13,8 @@ class PkRecordAdapter(list: MutableList<PkRecordBean.Record>) :
     // Runs once per visible row; item may be null, so every field goes through a safe call.
     override fun convert(helper: BaseViewHolder, item: PkRecordBean.Record?) {
         with(helper.itemView) {
-            XXBImageLoader.getInstanceLazy()
-                    .displayResRoundImage(context, item?.img, avatarIv, R.drawable.ic_avatar_default)
+            XXBImageLoader.instance
+                    .displayCircleImage(context, item?.img, avatarIv, R.drawable.ic_avatar_default)
             nameTv.text = item?.name
             // A missing province or city shows "未知" for that part alone.
             cityTv.text = "${item?.province ?: "未知"} ${item?.city ?: "未知"}"

@@ -53,8 +53,8 @@ class SubClassListPresenter(
 
     override fun hideLoading4() {
         view.Main.launch {
-            val result = CourseRepository.getInstance().deleteCourse(courseId)
-            if (result.isSuccess) {
+            val result = CourseRepository.instance.deleteCourse(courseId)
+            if (result.isSuccess()) {
                 result.value?.let {
                     classData?.data?.cancel = false
                     context?.let {
@@ -77,8 +77,8 @@ class SubClassListPresenter(
 
     override fun showError() {
         view.Main.launch {
-            val result = CourseRepository.getInstance().joinCourse(courseId)
-            if (result.isSuccess) {
+            val result = CourseRepository.instance.joinCourse(courseId)
+            if (result.isSuccess()) {
                 result.value?.let {
                     classData?.data?.cancel = true
                     context?.let {
@@ -100,13 +100,13 @@ class SubClassListPresenter(
     override fun showEmpty() {
         (view as SubClassListActivity).safeMain().launch {
             view.showContentLoading()
-            val result = CourseRepository.getInstance().getEliteClassStructure(courseId)
+            val result = CourseRepository.instance.getEliteClassStructure(courseId)
             // A network failure is only reported here and does not stop the load. The result below
             // is still processed.
             if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                 view.showNetworkUnavailable()
             }
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.value?.let { data ->
                     if (data.data == null || data.data?.unitList.isNullOrEmpty()) {
                         view.showEmpty()
@@ -168,8 +168,8 @@ class SubClassListPresenter(
     override fun showPage(id: Int) {
         view.Main.launch {
             view.showLoading2()
-            val result = VideoRepository.getInstance().getSimpleVideo(id)
-            if (result.isSuccess) {
+            val result = VideoRepository.instance.getSimpleVideo(id)
+            if (result.isSuccess()) {
                 result.value?.let { data ->
                     val videoUrl = if (!data.data.video.hdUrl.isNullOrEmpty()) {
                         data.data.video.hdUrl
@@ -236,8 +236,8 @@ class SubClassListPresenter(
 
     override fun showClassIntroduction(isDropOut: Boolean) {
         classData?.data?.let {
-            BrowserActivity.start(
-                context, WebUrls.instance.buildCourseDetailUrl(courseId, it.goodId),
+            BrowserActivity.launch(
+                context, WebUrls.buildCourseDetailUrl(courseId, it.goodId),
                 2222
             )
             // The list closes only after the browser has been started.
@@ -256,9 +256,9 @@ class SubClassListPresenter(
         } else {
             classData?.data?.let {
                 if (it.lock) {
-                    view.showLoading2()
+                    view.showLoading()
                     CommonRepository.getInstance().getBannerEntranceInfo(
-                        view as SubClassListActivity, ConfigStore.ConfigItem.campEntrance.config.value, { data ->
+                        view as SubClassListActivity, ConfigStore.ConfigItem.CAMP_ENTRANCE.value, { data ->
                             view.hideLoading()
                             if (data == null) {
                                 // A null banner list only hides the loading state. No dialog data
@@ -267,14 +267,14 @@ class SubClassListPresenter(
                             }
                             data.firstOrNull()?.let { banner ->
                                 banner.images?.firstOrNull()?.let { image ->
-                                    ConfigStore.instance.setCourseCatalogLockDialogId(image.url ?: "gh_000000000000")
+                                    ConfigStore.setCourseCatalogLockDialogId(image.url ?: "gh_000000000000")
                                     // The dialog fields are written to ConfigStore before
                                     // showBanner runs. Missing image parameters fall back to an
                                     // empty string or null.
-                                    ConfigStore.instance.setCourseCatalogLockDialogExtra(image.imageParams?.params ?: "")
-                                    ConfigStore.instance.setCourseCatalogLockDialogTitle(image.imageParams?.textInfo?.title)
-                                    ConfigStore.instance.setCourseCatalogLockDialogSubTitle(image.imageParams?.textInfo?.subTitle)
-                                    ConfigStore.instance.setCourseCatalogLockDialogButton(image.imageParams?.textInfo?.button)
+                                    ConfigStore.setCourseCatalogLockDialogExtra(image.imageParams?.params ?: "")
+                                    ConfigStore.setCourseCatalogLockDialogTitle(image.imageParams?.textInfo?.title)
+                                    ConfigStore.setCourseCatalogLockDialogSubTitle(image.imageParams?.textInfo?.subTitle)
+                                    ConfigStore.setCourseCatalogLockDialogButton(image.imageParams?.textInfo?.button)
                                     view.showBanner(image)
                                 }
                             }

@@ -44,7 +44,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
     // emptied and refilled so no letters from the previous word remain.
     override fun showWords(question: CourseWordBean.Question, letters: List<String>) {
         if (!TextUtils.isEmpty(question.word.img)) {
-            XXBImageLoader.getInstanceLazy().displayImage(context, question.word.img, iv_pic)
+            XXBImageLoader.instance.displayImage(context, question.word.img, iv_pic)
             iv_pic?.visibility = View.VISIBLE
             tv_word?.visibility = View.GONE
         } else {
@@ -169,7 +169,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
             override fun onPasswordFinished(pass: Boolean) {
                 val we = parentFragment as? BaseWordExerciseFragment
                 if (pass && we != null){
-                    we.showResultImage(2131559218)
+                    we.showAnswerImage(2131559218)
                 }
                 we?.playSound(if (pass) OperatorSoundUtils.getSoundIdC() else OperatorSoundUtils.getSoundIdD())
                 we?.onAnswerResult(pass)
@@ -210,14 +210,14 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
     override fun showCollected(id: Long?) {
         collectIv.setImageResource(R.mipmap.collected)
         if (id != null){
-            (parentFragment as? WordCollectHost)?.onCollected(id)
+            (parentFragment as? WordCollectHost)?.onWordCollected(id)
         }
     }
 
     override fun showUncollected(id: Long?) {
         collectIv.setImageResource(R.mipmap.uncollected)
         if (id != null){
-            (parentFragment as? WordCollectHost)?.onUncollected(id)
+            (parentFragment as? WordCollectHost)?.onWordUncollected(id)
         }
     }
 

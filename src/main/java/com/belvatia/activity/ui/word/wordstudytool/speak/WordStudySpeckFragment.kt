@@ -10,7 +10,7 @@ import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.base.BaseFragment
-import com.belvatia.activity.ui.word.common.listener.WordStudyCompleteListener
+import com.belvatia.activity.ui.word.callback.WordStudyCompleteListener
 import com.belvatia.activity.ui.word.wordstudytool.base.WordStudyToolPage
 import com.belvatia.activity.widget.voicewave.SpeakRecorder
 import com.belvatia.activity.widget.voicewave.evaluation.RecPaperResult
@@ -20,7 +20,7 @@ class WordStudySpeckFragment : BaseFragment(), WordStudyToolPage, SpeakView {
 
     // The same flag is read by SpeakPresenterImpl to choose where the recording file is looked up,
     // so both places stay in step.
-    private val useCache = ConfigStore.instance.campPosterVersionEnabled
+    private val useCache = ConfigStore.getCampPosterVersionEnabled()
     private var presenter: SpeakPresenter? = null
     private var listener: WordStudyCompleteListener? = null
 

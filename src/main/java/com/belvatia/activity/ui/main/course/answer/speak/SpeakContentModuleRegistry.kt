@@ -49,7 +49,7 @@ class SpeakContentModuleRegistry : BaseModulePresenter<SpeakContentView>() {
         val fragment = SpeakingSingleFragment.newInstance(
             it.data.list,
             2,
-            ConfigStore.instance.isSpeakCourseEvaluate
+            ConfigStore.isSpeakCourseEvaluate()
         ).apply {
             countView = object : CountView {
                 override fun showItems(score: Int, count: Int, logs: List<QLogBean>) {
@@ -83,12 +83,12 @@ class SpeakContentModuleRegistry : BaseModulePresenter<SpeakContentView>() {
         ) { result ->
             this.content?.stars = result.star
             val progressData = ProgressListener.ProgressData(
-                stars = result.star,
-                currentOrder = count,
-                finishedCount = score,
-                contentType = contentType,
-                isLast = moduleIndex == -1,
-                moduleIndex = moduleIndex
+                result.star,
+                count,
+                score,
+                contentType,
+                moduleIndex == -1,
+                moduleIndex
             )
             progressListener?.onProgress(progressData)
             false
