@@ -95,7 +95,7 @@ class BindPhoneFragment: BaseFragment(), BindPhoneContract.View {
         context?.let {
             // The left button only dismisses. The right button hands off to the presenter to reach
             // customer service.
-            AppDialog(it).setMessage("提示：该手机号注册过小学宝账号，如果需要继续绑定，请联系客服帮您处理").setLeftBtn("取消", null).setRightBtn("联系客服"){
+            AppDialog(it).setMessage("提示：该手机号注册过小学宝账号，如果需要继续绑定，请联系客服帮您处理").setLeftButton("取消", null).setRightButton("联系客服"){
                 presenter?.contactService()
             }.show()
         }

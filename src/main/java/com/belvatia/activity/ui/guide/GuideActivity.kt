@@ -12,6 +12,7 @@ import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.main.MainActivity
 import com.belvatia.activity.utils.AnimationUtils2
 import com.belvatia.activity.utils.JumpUtils
+import com.belvatia.exomedia.listener.PlaybackCompletionListener
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_guide.*
 
@@ -58,12 +59,14 @@ class GuideActivity : BaseActivity() {
         }
         val uri = intent.getParcelableExtra<Uri>("uri")
         video?.setVideoURI(uri, null, 1)
-        video?.setOnCompletionListener {
-            // Kept in a field so onDestroy can cancel it. It is only created once the video has
-            // played to the end.
-            animator = AnimationUtils2.createAnimator(getCamp)
-            animator?.start()
-        }
+        video?.setOnCompletionListener(object : PlaybackCompletionListener {
+            override fun onCompletion() {
+                // Kept in a field so onDestroy can cancel it. It is only created once the video
+                // has played to the end.
+                animator = AnimationUtils2.createAnimator(getCamp)
+                animator?.start()
+            }
+        })
         // Playback starts 300 ms after setup and is skipped if the activity is already finishing
         // by then.
         video?.postDelayed({

@@ -99,8 +99,8 @@ class LoginCodeFragment : BaseFragment(), LoginCodeContract.View, NumberView.Com
         context?.let {
             AppDialog(it)
                     .setMessage(it.getString(R.string.launch_code_delay_warning))
-                    .setLeftBtn(it.getString(R.string.launch_wait), null)
-                    .setRightBtn(it.getString(R.string.back)) {
+                    .setLeftButton(it.getString(R.string.launch_wait), null)
+                    .setRightButton(it.getString(R.string.back)) {
                         finish()
                     }.show()
         }

@@ -380,6 +380,12 @@ class MainActivity : BaseActivity(), MainView {
         bottom_bar?.selectTab(position)
     }
 
+    /** Passes the coupon's page on through the share sheet, so friends can take the coupons left. */
+    fun shareCoupon(data: com.belvatia.activity.data.model.CouponBean) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, data.data.url)
+        startActivity(Intent.createChooser(send, null))
+    }
+
     /** After a redeemed course (result 103 from the Mine tab) the course tab shows it. */
     fun toExercise() {
         selectTab(2)

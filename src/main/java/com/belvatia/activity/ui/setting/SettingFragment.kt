@@ -56,8 +56,8 @@ class SettingFragment : BaseFragment(), SettingContract.View {
             context?.let {
                 AppDialog(it)
                     .setMessage("是否退出登录？")
-                    .setLeftBtn("取消", null)
-                    .setRightBtn("确定") {
+                    .setLeftButton("取消", null)
+                    .setRightButton("确定") {
                         // The offline post is issued before deleteAccount. A presenter still null
                         // at this point skips the post silently.
                         presenter?.postPushOffline()

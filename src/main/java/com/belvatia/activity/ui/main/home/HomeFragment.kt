@@ -275,7 +275,7 @@ class HomeFragment : BaseFragment(),
                 ShareHelper.share(it, R.drawable.share_msg_apk, null)
             }
         }
-        learnTimeView.setRedPacketClickListener(object : HomeTargetView.RedPacketClickListener{
+        learnTimeView.redPacketClickListener = (object : HomeTargetView.RedPacketClickListener{
             override fun onProgressClick() {
                 SensorsAnalyticsHelper.trackEvent("a_click_home_learn_ten_minus")
                 MobclickAgent.onEvent(context, "H_E_LearningRecord")
@@ -286,7 +286,7 @@ class HomeFragment : BaseFragment(),
                 presenter?.onClickLearnTime(true)
             }
         })
-        vipSale.setCountDownFinishListener(object : HomeVipSaleView.CountDownFinishListener{
+        vipSale.countDownFinishListener = (object : HomeVipSaleView.CountDownFinishListener{
             override fun onCountDownFinish(stage: Int) {
                 // Stage 1 ending refreshes the sale and stage 2 ending hides it. Any other stage
                 // is ignored.
@@ -444,6 +444,7 @@ class HomeFragment : BaseFragment(),
                             !successReceiveCoupon -> {
                                 (activity as? MainActivity)?.shareCoupon(data)
                             }
+                            else -> {}
                         }
                     } else {
                         presenter?.sureCouponGetSuccess(leftCount)
@@ -524,7 +525,7 @@ class HomeFragment : BaseFragment(),
     override fun showNoticeDialog(message: String) {
         if (!isActivityAlive()) return
         AppDialog(activity!!).also {
-            it.setTitleText("通知")
+            it.setTitle("通知")
             it.setMessage(message)
             it.setLeftButton("取消", null)
             it.setRightButton("确定", null)
@@ -829,8 +830,8 @@ class HomeFragment : BaseFragment(),
     }
 
     override fun showLearnTime(learnTime: ToolsLearnTimeItem) {
-        learnTimeView.setMaxProgress(learnTime.target)
-        learnTimeView.setTotalTime(learnTime.total)
+        learnTimeView.maxProgress = learnTime.target
+        learnTimeView.totalTime = learnTime.total
         // The red packet state is on once today's time reaches the target and no scholarship is
         // held yet. For example, target 10, today 12 and hasScholar false give true.
         learnTimeView.setStatus(learnTime.today, learnTime.today >= learnTime.target && !learnTime.hasScholar)

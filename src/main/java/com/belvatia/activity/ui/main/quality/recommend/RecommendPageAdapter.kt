@@ -287,7 +287,7 @@ class RecommendPageAdapter(data: ArrayList<RecommendCourse.Data>) :
                 // The delay is in milliseconds, so slides advance every 4 seconds.
                 findViewById<Banner<*, *>>(R.id.quality_course_head_banner_vp)
                     .setDelayTime(4000)
-                    .setBannerRound(DensityUtils.dp(10f).toFloat())
+                    .setBannerRound(DensityUtils.dp(10f))
                     .setIndicator(CircleIndicator(context))
                     .setAdapter(BannerImageAdapter(bannerCover))
                     .setOnBannerListener { _, position ->
