@@ -1,10 +1,14 @@
 // Stand-in for the WeChat open SDK (com.tencent.mm.opensdk, see WXAPIFactory): the WeChat client API.
 package com.tencent.mm.opensdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

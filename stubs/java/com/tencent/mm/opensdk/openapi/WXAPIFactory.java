@@ -24,6 +24,12 @@ public class WXAPIFactory {
             public boolean sendReq(BaseReq req) {
                 return false;
             }
+
+            /** No WeChat client ever calls back here, so no intent carries an answer. */
+            @Override
+            public boolean handleIntent(android.content.Intent intent, IWXAPIEventHandler handler) {
+                return false;
+            }
         };
     }
 }
