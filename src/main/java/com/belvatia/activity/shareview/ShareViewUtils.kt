@@ -28,7 +28,7 @@ object ShareViewUtils {
             activity.showLoading()
             // The first lambda receives the link; the trailing lambda runs when the link request
             // fails.
-            ShareRepository.instance.requestShareLink(this, 1, "3", {
+            ShareRepository.instance.fetchShortLink(this, 1, "3", {
                 val shareUrl = it
                 // The timestamp gives every daily share a fresh file, so an earlier image is never
                 // overwritten.
@@ -43,13 +43,13 @@ object ShareViewUtils {
                     LocalDataSource.instance.clearDailyImage()
                     // Errors are reported as WEIXIN whatever media was requested.
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("找不到每日分享图片"))
-                    return@requestShareLink
+                    return@fetchShortLink
                 }
                 // The background is checked first, so when both are missing only the background
                 // error is reported.
                 if (codeBitmap == null) {
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("生成二维码出错"))
-                    return@requestShareLink
+                    return@fetchShortLink
                 }
                 DailyShareView.Builder(activity).apply {
                     setBackground(backgroundBitmap)
@@ -95,7 +95,7 @@ object ShareViewUtils {
     fun shareInvitationView(activity: BaseActivity?, uid: String, listener: UMShareListener?) {
         activity?.apply {
             activity.showLoading()
-            ShareRepository.instance.requestShareLink(this, 2, "5", {
+            ShareRepository.instance.fetchShortLink(this, 2, "5", {
                 val shareUrl = it
                 // Fixed name: each invitation overwrites the previous file, and
                 // deleteInvitationImage removes it.
@@ -106,15 +106,15 @@ object ShareViewUtils {
                 val backgroundBitmap = BitmapFactory.decodeFile(ImageCachePaths.getInvitationPath())
                 if (backgroundBitmap == null) {
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("找不到邀请分享图片"))
-                    return@requestShareLink
+                    return@fetchShortLink
                 }
                 if (codeBitmap == null) {
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("生成二维码出错"))
-                    return@requestShareLink
+                    return@fetchShortLink
                 }
-                DailyShareView.Builder(activity).apply {
-                    setBackground(backgroundBitmap)
-                    setQRCode(codeBitmap)
+                InvitationShareView.ShareViewBuilder(activity).apply {
+                    setBackgroundImage(backgroundBitmap)
+                    setQrCodeImage(codeBitmap)
                 }.build().generate(object : ShareView.ShareImageGenerator {
                     override fun onFailure() {
                         activity.runOnUiThread {
