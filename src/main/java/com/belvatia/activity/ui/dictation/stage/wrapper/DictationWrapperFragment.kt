@@ -54,7 +54,7 @@ class DictationWrapperFragment : BaseFragment(), DictationWrapperView, Dictation
     }
 
     override fun showSingleStage(word: DictationListBean.Word, isLastWord: Boolean) {
-        val dictationFragment = DictationSingleFragment.factory.newInstance(word, isLastWord)
+        val dictationFragment = DictationSingleFragment.newInstance(word, isLastWord)
         try {
             // replace leaves a single stage child in flContainer. commitAllowingStateLoss lets the
             // swap go through even after state has been saved.
@@ -83,8 +83,8 @@ class DictationWrapperFragment : BaseFragment(), DictationWrapperView, Dictation
         continuousPraise.showPraiseCount(count)
     }
 
-    fun updateProgress(progress: Int) {
-        presenter?.updateProgress(progress)
+    fun updateProgress(charIndex: Int) {
+        presenter?.updateProgress(charIndex)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -155,21 +155,21 @@ class DictationWrapperFragment : BaseFragment(), DictationWrapperView, Dictation
         presenter?.setListener(view)
     }
 
-    override fun showResultBitmaps(correct: Boolean, bitmaps: List<Bitmap>) {
+    override fun showResultBitmaps(correct: Boolean, bitmaps: List<Bitmap?>) {
         presenter?.showResultBitmaps(correct, bitmaps)
     }
 
-    fun shareBitmap(position: Int, bitmap: Bitmap, trackSource: Int) {
+    fun shareBitmap(strokeCount: Int, bitmap: Bitmap, charIndex: Int) {
         // Does nothing while the fragment is detached and activity is null.
         activity?.let {
-            presenter?.shareBitmap(it, position, bitmap, trackSource)
+            presenter?.shareBitmap(it, strokeCount, bitmap, charIndex)
         }
     }
 
     override fun showWordDialog(pinyinString: String, word: DictationSvgData) {
         if (activity?.isFinishing != true && activity?.isDestroyed != true) {
             // The reference is kept so that onPause can dismiss the dialog.
-            wordDialog = DictationWordDialog.FACTORY.newInstance(pinyinString, word).also { dialog ->
+            wordDialog = DictationWordDialog.newInstance(pinyinString, word).also { dialog ->
                 dialog.showIn(activity)
             }
         }
