@@ -108,10 +108,10 @@ class HomeArithmeticActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, Home
         // Item types 4 and 5 act by scholar type; every other item opens its section when available.
         when (item.itemType) {
             // Only scholar type 1 selects the unit; any other scholar type does nothing.
-            4, 5 -> when (item.getScholarType()) {
-                1 -> getPresenter()?.selectUnit(item.getUnitId(), pos)
+            4, 5 -> when (item.scholarType) {
+                1 -> getPresenter()?.selectUnit(item.unitId, pos)
             }
-            else -> if (item.isAvailable()) item.getSection()?.let { getPresenter()?.showSection(it) }
+            else -> if (item.isAvailable()) item.section?.let { getPresenter()?.showSection(it) }
         }
     }
 

@@ -48,7 +48,7 @@ class HomeDictationActivity: BaseHomeCatalogActivity<HomeBookCatalogBean, HomeDi
         // Item types 4 and 5 are handled by the presenter, every other type opens the section
         if (data.itemType != 4 && data.itemType != 5) {
             // Unavailable items ignore the tap. A null section still opens, with section id 0.
-            if (!data.available) return
+            if (!data.isAvailable) return
             DictationSecondActivity.start(this, data.section?.sectionId ?: 0, data.section?.sectionTitle ?: "")
             return
         }
@@ -84,7 +84,7 @@ class HomeDictationActivity: BaseHomeCatalogActivity<HomeBookCatalogBean, HomeDi
     }
 
     override fun onRedPacketOpened(position: Int) {
-        getAdapter()?.highlightPosition = position
+        adapter?.setHighlightPosition(position)
     }
 
     override fun refresh() {

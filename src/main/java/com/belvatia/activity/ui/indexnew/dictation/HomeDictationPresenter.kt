@@ -318,9 +318,9 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                     unit.unit,
                     unitId = unit.unitId,
                     section = null,
-                    bookTask = unit.unitTask,
-                    highlight = false,
-                    enable = true
+                    redPacketType = unit.unitTask,
+                    isLearnHere = false,
+                    isAvailable = true
             ))
             val itemTypes = unit.sections
             if (!itemTypes.isNullOrEmpty()) {
@@ -344,22 +344,22 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                         highlightLocked = true
                         HomeDictationAdapter.DictationItem(
                                 resId,
-                                unit = null,
+                                unitTitle = null,
                                 unitId = unit.unitId,
                                 section = section,
-                                bookTask = unit.unitTask,
-                                highlight = true,
-                                enable = true
+                                redPacketType = unit.unitTask,
+                                isLearnHere = true,
+                                isAvailable = true
                         )
                     } else {
                         HomeDictationAdapter.DictationItem(
                                 resId,
-                                unit = null,
+                                unitTitle = null,
                                 unitId = unit.unitId,
                                 section = section,
-                                bookTask = unit.unitTask,
-                                highlight = false,
-                                enable = section.score >= 60
+                                redPacketType = unit.unitTask,
+                                isLearnHere = false,
+                                isAvailable = section.score >= 60
                         )
                     }
                     items.add(item)
@@ -369,12 +369,12 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
             adapterPos++
             items.add(HomeDictationAdapter.DictationItem(
                     if (sectionIndex % 2 == 0) 11 else 12,
-                    unit = null,
+                    unitTitle = null,
                     unitId = unit.unitId,
                     section = null,
-                    bookTask = unit.unitTask,
-                    highlight = false,
-                    enable = true
+                    redPacketType = unit.unitTask,
+                    isLearnHere = false,
+                    isAvailable = true
             ))
         }
         return items

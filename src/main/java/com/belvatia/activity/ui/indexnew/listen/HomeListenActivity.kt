@@ -106,6 +106,6 @@ class HomeListenActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, ListenIt
     }
 
     override fun onPageChanged(page: Int) {
-        adapter?.setPendingPosition(page)
+        adapter?.markPendingPosition(page)
     }
 }

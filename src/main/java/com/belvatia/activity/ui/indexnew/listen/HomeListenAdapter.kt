@@ -1,5 +1,6 @@
 package com.belvatia.activity.ui.indexnew.listen
 
+import com.belvatia.activity.ui.indexnew.listen.HomeListenAdapter.ListenItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

@@ -74,14 +74,14 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
             // onResume to recompute.
             changedIndex = -1
             forEachIndexed { index, item ->
-                if (item.getSection() != null && item.getSection()!!.sectionId == notify.getSectionId()) {
+                if (item.section != null && item.section!!.sectionId == notify.getSectionId()) {
                     // A stored score that is missing counts as -1. A new score at least as high as
                     // the stored one is written back and marked for recomputing. A lower score
                     // changes nothing, and changedIndex stays -1. Either way, this return leaves
                     // the whole method after the first section with a matching id.
-                    if ((item.getSection()?.score ?: -1) <= notify.getScore()) {
+                    if ((item.section?.score ?: -1) <= notify.score) {
                         changedIndex = index
-                        item.getSection()?.score = notify.getScore()
+                        item.section?.score = notify.score
                         giftDelegate.setPendingGift(item, this)
                         return
                     } else {
@@ -111,24 +111,24 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
                         }
                         2, 3 -> {
                             // a score below 60 counts as not passed
-                            if (item.getSection()!!.score < 60) {
+                            if (item.section!!.score < 60) {
                                 previousClear = false
                             }
-                            if (!hijacked && item.getSection()!!.score < 60) {
-                                item.setLearnHere(true)
-                                item.setAvailable(true)
+                            if (!hijacked && item.section!!.score < 60) {
+                                item.learnHere = true
+                                item.available = true
                                 hijacked = true
                             } else {
-                                item.setAvailable(item.getSection()!!.score >= 60)
-                                item.setLearnHere(false)
+                                item.available = item.section!!.score >= 60
+                                item.learnHere = false
                             }
                         }
                         4, 5 -> {
                             // Type 2 is never changed here. Only type 0 moves up to 1, and only
                             // when all sections before it since the last type-1 item passed.
-                            if (item.getScholarType() != 2 && previousClear) {
-                                if (item.getScholarType() == 0) {
-                                    item.setScholarType(1)
+                            if (item.scholarType != 2 && previousClear) {
+                                if (item.scholarType == 0) {
+                                    item.scholarType = 1
                                 }
                             }
                         }
@@ -297,7 +297,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
                         // Each section is worth 3 stars, so 4 sections give allStar 12. Negative
                         // score levels add nothing to curStar.
                         allStar += 3
-                        ScoreCalculator.getScoreLevel(it.getSection()!!.score).run {
+                        ScoreCalculator.getScoreLevel(it.section!!.score).run {
                             if (this >= 0) {
                                 curStar += this
                             }
@@ -345,14 +345,14 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
 
     override fun onSectionClick(d: HomeListenAdapter.ListenItem, i: Int) {
         if (d.getItemType() == 4 || d.getItemType() == 5) {
-            if (d.getScholarType() == 0) {
+            if (d.scholarType == 0) {
                 //Nothing to do
-            } else if (d.getScholarType() == 1) {
-                receiveUnitScholar(d.getUnitId(), i)
+            } else if (d.scholarType == 1) {
+                receiveUnitScholar(d.unitId, i)
             }
         } else if (d.isAvailable()) {
             // -1 is passed when the item carries no section.
-            ListeningAnswerActivity.start(context, d.getSection()?.sectionId ?: -1, sectionIds, getBean()?.data?.bookInfo?.perSectionTime)
+            ListeningAnswerActivity.start(context, d.section?.sectionId ?: -1, sectionIds, getBean()?.data?.bookInfo?.perSectionTime)
         }
     }
 
@@ -366,7 +366,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
                         getItemList()?.run {
                             // i is the item's index in the item list, and the item is marked as
                             // claimed (2).
-                            this[i].setScholarType(2)
+                            this[i].scholarType = 2
                             view.scrollToUnit(i)
                         }
                         view.hideLoading()

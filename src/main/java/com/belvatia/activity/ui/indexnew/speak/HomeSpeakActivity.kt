@@ -73,7 +73,7 @@ class HomeSpeakActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeSpeak
     }
 
     override fun onLevelChanged(pendingPosition: Int) {
-        adapter?.pendingPosition = pendingPosition
+        adapter?.setPendingPosition(pendingPosition)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

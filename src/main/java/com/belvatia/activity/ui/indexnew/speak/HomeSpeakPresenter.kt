@@ -73,9 +73,9 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
                     // A null stored score counts as -1, so any incoming score replaces it.
                     // Otherwise the score is only raised or kept, never lowered, and a pending
                     // gift is queued only when it changes.
-                    if ((i[index].section?.score ?: -1) <= notify.getScore()) {
+                    if ((i[index].section?.score ?: -1) <= notify.score) {
                         changedIndex = index
-                        i[index].section?.score = notify.getScore()
+                        i[index].section?.score = notify.score
                         giftDelegate.setPendingGift(i[index], i)
                     }
                     // Section ids are assumed unique, so the scan stops at the first match even
@@ -139,8 +139,8 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
             // 左右交替的计数，每个单元重新开始
             var index = -1
             val unit = bean.data.units[i]
-            items.add(HomeSpeakAdapter.Item(itemType = 11, unitTitle = unit.unit, unitId = unit.unitId, section = null,
-                    unitTask = unit.unitTask, isLearnHere = false, isAvailable = true))
+            items.add(HomeSpeakAdapter.Item(side = 11, unit = unit.unit, unitId = unit.unitId, section = null,
+                    scholarType = unit.unitTask, learnHere = false, available = true))
             val sections = unit.sections
             if (sections != null && sections.isNotEmpty()) {
                 for (j in sections.indices) {
@@ -163,11 +163,11 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
                     val item = if (!findCurrentPosition && sec.score < 40) {
                         setCurrentIndex(items.size)
                         findCurrentPosition = true
-                        HomeSpeakAdapter.Item(type, null, unitId = unit.unitId, section = sec, unitTask = unit.unitTask,
-                                isLearnHere = true, isAvailable = true)
+                        HomeSpeakAdapter.Item(type, null, unitId = unit.unitId, section = sec, scholarType = unit.unitTask,
+                                learnHere = true, available = true)
                     } else {
-                        HomeSpeakAdapter.Item(itemType = type, unitTitle = null, unitId = unit.unitId, section = sec,
-                                unitTask = unit.unitTask, isLearnHere = false, isAvailable = sec.score >= 40)
+                        HomeSpeakAdapter.Item(side = type, unit = null, unitId = unit.unitId, section = sec,
+                                scholarType = unit.unitTask, learnHere = false, available = sec.score >= 40)
                     }
                     // The ids are collected in display order, and the whole list is handed to
                     // SpeakingAnswerActivity.
@@ -183,8 +183,8 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
                 //右
                 12
             }
-            items.add(HomeSpeakAdapter.Item(itemType = type, unitTitle = null, unitId = unit.unitId, section = null,
-                    unitTask = unit.unitTask, isLearnHere = false, isAvailable = true))
+            items.add(HomeSpeakAdapter.Item(side = type, unit = null, unitId = unit.unitId, section = null,
+                    scholarType = unit.unitTask, learnHere = false, available = true))
         }
         return items
     }
@@ -205,7 +205,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
             }
             else -> {
                 // Locked sections ignore taps.
-                if (!item.isAvailable) return
+                if (!item.available) return
                 // -1 is sent when the item carries no section.
                 SpeakingAnswerActivity.start(context, item.section?.sectionId ?: -1, sectionIds, bean?.data?.bookInfo?.perSectionTime)
             }
@@ -291,11 +291,11 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
                                 // scored 40 or more.
                                 if (!currentFlag && item.section!!.score < 40) {
                                     currentFlag = true
-                                    item.isLearnHere = true
-                                    item.isAvailable = true
+                                    item.learnHere = true
+                                    item.available = true
                                 } else {
-                                    item.isAvailable = item.section!!.score >= 40
-                                    item.isLearnHere = false
+                                    item.available = item.section!!.score >= 40
+                                    item.learnHere = false
                                 }
                             }
                             4, 5 -> if (item.scholarType != 2 && transitFlag && item.scholarType == 0) {
@@ -351,7 +351,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
         }
     }
 
-    private class HideViewRunnable(private val view: SpeakView) : Runnable {
+    private class HideViewRunnable(private val view: SpeakPresenter) : Runnable {
 
         override fun run() {
             view.refresh()
@@ -363,8 +363,8 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
         override fun subscribe(emitter: ObservableEmitter<HomeBookCatalogBean.BookInfo>) {
             var allStar = 0
             var curStars = 0
-            if (!presenter.items.isNullOrEmpty()) {
-                for (item in presenter.items!!) {
+            if (!presenter.itemList.isNullOrEmpty()) {
+                for (item in presenter.itemList!!) {
                     if (item.getItemType() == 2 || item.getItemType() == 3) {
                         // Every section counts for 3 stars, and negative star levels add nothing.
                         // For example, levels 3, 2, -1, 3 give allStar 12 and curStar 8.

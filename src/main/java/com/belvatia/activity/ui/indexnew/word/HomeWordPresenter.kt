@@ -73,12 +73,12 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
         val size = list.size
         for (index in 0 until size) {
             val item = list[index]
-            if (item.getUnitId() == notify.getUnitId()) {
+            if (item.unitId == notify.unitId) {
                 // An equal score counts too, so repeating a unit with the same score still
                 // triggers a refresh and a gift offer. A lower score is ignored.
-                if (item.getScore() <= notify.getScore()) {
+                if (item.score <= notify.score) {
                     changedIndex = index
-                    item.setScore(notify.getScore())
+                    item.score = notify.score
                     giftDelegate.offerItem(item, list)
                 }
                 // Stops at the first entry with this unitId. The untitled second entry that
@@ -210,7 +210,7 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
                         val list = getItemList()
                         if (list != null) {
                             // index is the position in the item list, not the unit id.
-                            list[index].setUnitTask(2)
+                            list[index].scholarType = 2
                             getView().refreshUnitItem(index)
                         }
                         getView().hideLoading()
@@ -243,7 +243,7 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
                         // nothing. Four items with levels 3, 2, -1, 3 give 8/12.
                         1 -> {
                             allStar += 3
-                            val scoreLevel = ScoreCalculator.getScoreLevel(unit.getScore())
+                            val scoreLevel = ScoreCalculator.getScoreLevel(unit.score)
                             if (scoreLevel >= 0) {
                                 curStar += scoreLevel
                             }
@@ -306,25 +306,25 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
                         val item = list[index]
                         when (item.itemType) {
                             1 -> {
-                                unlocked = item.getScore() >= 40
+                                unlocked = item.score >= 40
                                 // The pass mark here is 40. Only the first item below it becomes
                                 // current, and that item stays unlocked.
-                                if (!hasLock && item.getScore() < 40) {
+                                if (!hasLock && item.score < 40) {
                                     hasLock = true
-                                    item.setCurrent(true)
-                                    item.setUnlocked(true)
+                                    item.learnHere = true
+                                    item.available = true
                                 } else {
-                                    item.setUnlocked(item.getScore() >= 40)
-                                    item.setCurrent(false)
+                                    item.available = item.score >= 40
+                                    item.learnHere = false
                                 }
                             }
                             5 -> {
                                 // A task only moves from 0 to claimable 1. Claimed 2 and claimable
                                 // 1 are left as they are.
-                                if (item.getUnitTask() != 2 && unlocked) {
+                                if (item.scholarType != 2 && unlocked) {
                                     // 可领取
-                                    if (item.getUnitTask() == 0) {
-                                        item.setUnitTask(1)
+                                    if (item.scholarType == 0) {
+                                        item.scholarType = 1
                                     }
                                 }
                             }
