@@ -109,9 +109,9 @@ class HomeArithmeticActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, Home
         when (item.itemType) {
             // Only scholar type 1 selects the unit; any other scholar type does nothing.
             4, 5 -> when (item.scholarType) {
-                1 -> getPresenter()?.selectUnit(item.unitId, pos)
+                1 -> presenter?.showScore(item.unitId, pos)
             }
-            else -> if (item.isAvailable()) item.section?.let { getPresenter()?.showSection(it) }
+            else -> if (item.available) item.section?.let { getPresenter()?.showSection(it) }
         }
     }
 

@@ -121,6 +121,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
                         getView().loadCatalog()
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -121,6 +121,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                         view.refresh()
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -189,7 +190,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                         4, 5 -> {
                             if (item.redPacketType != 2) {
                                 if (lastSectionPass && item.redPacketType == 0) {
-                                    item.setRedPacketType2(1)
+                                    item.redPacketType = 1
                                 }
                             }
                         }
@@ -286,7 +287,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                 // Red packet type 2 makes recalculateSectionStates leave this item alone from now
                 // on.
                 itemList?.let { items ->
-                    items[index].setRedPacketType2(2)
+                    items[index].redPacketType = 2
                     view.onUnitSelected(index)
                 }
                 view.hideLoading()

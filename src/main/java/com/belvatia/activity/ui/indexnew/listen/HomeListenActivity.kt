@@ -43,7 +43,7 @@ class HomeListenActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, ListenIt
 
     fun onItemClick(d: ListenItem, position: Int) {
         // When presenter returns null, the click is dropped silently.
-        presenter?.onItemClick(d, position)
+        presenter?.onSectionClick(d, position)
     }
 
     fun isClickable(d: ListenItem): Boolean {

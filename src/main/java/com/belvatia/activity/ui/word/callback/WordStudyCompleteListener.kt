@@ -5,7 +5,7 @@ package com.belvatia.activity.ui.word.callback
  */
 interface WordStudyCompleteListener {
 
-    fun onContinue()
+    fun onNext()
 
     fun onComplete()
 }

@@ -100,7 +100,7 @@ class LearnWordActivity : BaseActivity(), LearnWordView, LearnWordContainer {
     }
 
     override fun isPlaying(): Boolean {
-        return RxExoAudio.getInstance().isPlaying
+        return RxExoAudio.getInstance().isPlaying()
     }
 
     override fun stop() {

@@ -39,7 +39,7 @@ class WordAudioView(context: Context, attributeSet: AttributeSet): AppCompatImag
 
     fun toggleAudio(firstUrl: String, secondUrl: String, speakerOn: Boolean = false) {
         // Playback state belongs to the shared player, so this also stops audio started elsewhere.
-        if (RxExoAudio.getInstance().isPlaying) {
+        if (RxExoAudio.getInstance().isPlaying()) {
             stopAudio(speakerOn)
         } else {
             playAudio(firstUrl, secondUrl, speakerOn)
@@ -73,7 +73,7 @@ class WordAudioView(context: Context, attributeSet: AttributeSet): AppCompatImag
     }
 
     fun stopAudio(speakerOn: Boolean = false) {
-        if (RxExoAudio.getInstance().isPlaying) {
+        if (RxExoAudio.getInstance().isPlaying()) {
             RxExoAudio.getInstance().stopPlayback()
             showStaticIcon(speakerOn)
         }

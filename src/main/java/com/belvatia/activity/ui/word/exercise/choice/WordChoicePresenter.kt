@@ -44,7 +44,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
     @SuppressLint("CheckResult")
     override fun playPhoneticAudio() {
         // A second call while audio plays acts as stop, not replay.
-        if (RxExoAudio.getInstance().isPlaying) {
+        if (RxExoAudio.getInstance().isPlaying()) {
             RxExoAudio.getInstance().stopPlayback()
             view.hidePlayIndicator()
         } else if (context != null) {

@@ -198,7 +198,7 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
 
     override fun playAudio() {
         // Stops any running playback so two clips never overlap.
-        if (RxExoAudio.getInstance().isPlaying) {
+        if (RxExoAudio.getInstance().isPlaying()) {
             stopPlayback()
         }
         currentWord?.let { word ->
