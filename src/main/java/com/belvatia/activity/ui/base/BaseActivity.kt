@@ -346,6 +346,9 @@ abstract class BaseActivity : SupportActivity() {
         tv_toolbar_title?.text = title
     }
 
+    /** The shadow line under the title bar. */
+    open fun getShadow(): View = top_shadow
+
     open val rightTv: TextView
         get() = tv_toolbar_right_first
 

@@ -41,12 +41,12 @@ class BookToolFragment(
         super.onPause()
         // 21 is the same value as contentType in BookToolModuleRegistry, so the time tracked here
         // is tied to that module type.
-        SyncTimeHelper.singleton.currentTime().stop(21)
+        SyncTimeHelper.singleton.stop(21)
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.singleton.currentTime().start(21)
+        SyncTimeHelper.singleton.start(21)
     }
 
     override fun provideLayout() = R.layout.fragment_book_tool

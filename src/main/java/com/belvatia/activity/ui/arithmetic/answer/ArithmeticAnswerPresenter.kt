@@ -101,7 +101,7 @@ class ArithmeticAnswerPresenter(context: Context?, private val view: ArithmeticA
                 for (qLogBean in answers) {
                     for (question in subjectData!!.questions) {
                         if (question.id == qLogBean.qid) {
-                            val log = SectionQuestionLog(question.uniqueId, qLogBean.qid, qLogBean.score, "")
+                            val log = SectionQuestionLog(question.uniqueId, qLogBean.qid.toLong(), qLogBean.score, "")
                             logBeans.add(log)
                             break
                         }

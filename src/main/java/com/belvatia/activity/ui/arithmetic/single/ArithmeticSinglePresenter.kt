@@ -187,7 +187,7 @@ class ArithmeticSinglePresenter(private val context: Context?, private val view:
 
     // 判断类型
     private fun checkCurrentTopic() {
-        currentTopic?.let {
+        currentTopic?.also {
             // A topic with an empty stem or answer is skipped, but only while the timer still
             // runs.
             if ((TextUtils.isEmpty(it.stem) || TextUtils.isEmpty(it.ans)) && view.getTimerProgress().currentProgress > 0) {

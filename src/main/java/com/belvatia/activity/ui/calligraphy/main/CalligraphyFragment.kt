@@ -155,7 +155,7 @@ class CalligraphyFragment : PhotoPickerFragment(), SimpleMarker, CalligraphyView
     }
 
     override fun showWordVideos(items: List<CourseCalligraphyBean.Word>, work: CalligraphyWorkData?) {
-        (activity as? BaseActivity)?.shadow?.visibility = View.VISIBLE
+        (activity as? BaseActivity)?.getShadow()?.visibility = View.VISIBLE
 
         adapter = CalligraphyAdapter(items)
         adapter?.setOnItemClickListener { adapter, view, position ->

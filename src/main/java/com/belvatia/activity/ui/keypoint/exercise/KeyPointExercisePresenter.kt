@@ -76,7 +76,7 @@ class KeyPointExercisePresenter(context: Context?, private val view: KeyPointVie
                 // only the first question with a matching qid gets a log entry
                 for (question in questions!!) {
                     if (question.qid == log.qid) {
-                        val sectionLog = SectionQuestionLog(question.id, question.qid, if (log.status == 1) 100 else 0, "")
+                        val sectionLog = SectionQuestionLog(question.id, question.qid.toLong(), if (log.status == 1) 100 else 0, "")
                         list.add(sectionLog)
                         break
                     }

@@ -185,6 +185,6 @@ class ListeningAnswerActivity : BaseActivity(), ListeningAnswerView {
     // Unlike showResult, this leaves the activity open.
     override fun showHomeResult(correct: Int, total: Int, index: Int, reviewed: Boolean, time: Int) {
         finished = true
-        HomeListenResultActivity.start(this, correct, total, index, reviewed, time, 1)
+        HomeListenResultActivity.startForResult(this, correct, total, index, reviewed, time, 1)
     }
 }

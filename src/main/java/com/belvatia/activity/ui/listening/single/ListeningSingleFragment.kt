@@ -48,7 +48,7 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as? BaseActivity)?.let {
-            ScrollUtils.attachScrollListener(it.shadow,it.sv_root_listen)
+            ScrollUtils.attachScrollListener(it.getShadow(),it.sv_root_listen)
         }
         iv_play.setOnClickListener {
             presenter?.playStem()

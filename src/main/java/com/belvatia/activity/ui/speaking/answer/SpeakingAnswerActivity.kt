@@ -97,7 +97,7 @@ class SpeakingAnswerActivity : BaseActivity(), SpeakingAnswerView {
      */
     override fun showResult(score: Int, time: Int) {
         isLoading = true
-        HomeSpeakResultActivity.start(this, score, time)
+        HomeSpeakResultActivity.startForResult(this, score, time)
         finish()
     }
 
@@ -228,7 +228,7 @@ class SpeakingAnswerActivity : BaseActivity(), SpeakingAnswerView {
                                 isFinished: Boolean,
                                 time: Int) {
         isLoading = true
-        HomeSpeakResultActivity.start(
+        HomeSpeakResultActivity.startForResult(
             this,
             correct,
             total,

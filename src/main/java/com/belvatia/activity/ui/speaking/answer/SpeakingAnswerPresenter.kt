@@ -161,7 +161,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
         Observable.create(ObservableOnSubscribe<List<SectionQuestionLog>> {
             val list = mutableListOf<SectionQuestionLog>()
             logs.forEach {
-                list.add(SectionQuestionLog(it.id, it.qid, it.score, ""))
+                list.add(SectionQuestionLog(it.id.toLong(), it.qid.toLong(), it.score, ""))
             }
             it.onNext(list)
             it.onComplete()

@@ -125,12 +125,12 @@ class ListenTextDetailActivity : BasePlayerActivity<ListenTextDetailBean, Any>()
     override fun onPause() {
         super.onPause()
         // Timer 12 runs only between onResume and onPause, so only foreground time is counted.
-        SyncTimeHelper.singleton.currentTime().stop(12)
+        SyncTimeHelper.singleton.stop(12)
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.singleton.currentTime().start(12)
+        SyncTimeHelper.singleton.start(12)
     }
 
     override fun onDataLoaded(bean: ListenTextDetailBean) {

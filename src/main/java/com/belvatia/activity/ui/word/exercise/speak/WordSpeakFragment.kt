@@ -61,7 +61,7 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as? BaseActivity)?.let {
-            ScrollUtils.attachScrollListener(it.shadow, it.sv_root_word_speak)
+            ScrollUtils.attachScrollListener(it.getShadow(), it.sv_root_word_speak)
         }
         sb_next.setDisableClickListener() {
             toast("请先完成录音")
