@@ -81,7 +81,7 @@ class BookToolFragment(
     }
 
     fun showReadAhead(){
-        showFragment(ReadAheadFragment().also { it.setParentFm(this) })
+        showFragment(ReadAheadFragment().also { it.parentFm = this })
 
     }
 
@@ -127,7 +127,7 @@ class BookToolFragment(
     }
 
     fun showFollowUp() {
-        showFragment(FollowUpFragment().also { it.setBookToolFragment(this) })
+        showFragment(FollowUpFragment().also { it.parentFm = this })
     }
 
     /**

@@ -29,7 +29,7 @@ class BookToolModuleRegistry  : BaseModulePresenter<BookToolModuleView>() {
                 }
             )
         }
-        getParent()?.showFragment(fragment!!)
+        parent?.showFragment(fragment!!)
     }
 
     private fun uploadLogs(logs:List<QLogBean>?, score: Int, total: Int, rightCount: Int){

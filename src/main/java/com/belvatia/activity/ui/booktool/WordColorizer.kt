@@ -18,7 +18,7 @@ object WordColorizer {
 
         var preIndex = 0
         wordResults.forEach {
-            val index = content.indexOf(it.word, preIndex, true)
+            val index = content.indexOf(it.content, preIndex, true)
             if (index != -1) {
                 val score = it.score
                 // Below 60 is shown red, above 80 green, and 60 to 80 inclusive neutral.
@@ -27,14 +27,14 @@ object WordColorizer {
                     score > 80 -> "#00CD8F"
                     else -> "#2B333A"
                 }
-                val end = index + it.word.length
+                val end = index + it.content.length
                 if (index != -1) span.setSpan(
                     ForegroundColorSpan(Color.parseColor(color)),
                     index,
                     end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                preIndex = index + it.word.length
+                preIndex = index + it.content.length
             }
         }
         return span

@@ -67,7 +67,7 @@ class CompositionActivity : BaseActivity(), CompositionView {
             finish()
         }
         tv_search.setOnClickListener {
-            CompositionListActivity.launch(this, null)
+            CompositionListActivity.start(this, null)
         }
 
         // Past 184dp of scroll the status bar switches to dark font. The scrolled flag limits
@@ -100,7 +100,7 @@ class CompositionActivity : BaseActivity(), CompositionView {
     }
 
     override fun showHomeData(data: CompositionHomeBean) {
-        val list = data.list
+        val list = data.getList()
         // Three spans per row. SpanSizeProvider gives type-2 items one span each and every other
         // item the full row.
         composition_material_rlv.layoutManager = GridLayoutManager(this, 3)

@@ -23,7 +23,7 @@ class CompositionPresenter(context: Context?, private val view: CompositionView)
     override fun loadHomeData() {
         (view as BaseActivity).Main().launch {
             view.showContentLoading()
-            val resource = CompositionRepository.instance.getHomeData()
+            val resource = CompositionRepository.instance.getCompositionHomePage()
             val data = resource.value
             if(data!=null){
                 view.showHomeData(data)

@@ -18,13 +18,13 @@ class ItemClickHandler(private val adapter: CompositionAdapter, private val acti
             // Items with itemType 1 do nothing on click.
             when(itemType){
                 2 -> {
-                    CompositionListActivity.launch(activity, typeName, typeId.toString(), 3)
+                    CompositionListActivity.startWithKey(activity, typeName, typeId.toString(), 3)
                 }
                 3 -> {
                     // Logs an action keyed by grade, e.g. grade 2 gives "U_E_CompositionEssay2".
                     // It then opens the list by grade name and id.
                     CommonRepository.getInstance().addUserAction("U_E_CompositionEssay$grade")
-                    CompositionListActivity.launch(activity, GradeUtils.getGradeName(grade), grade.toString(), null)
+                    CompositionListActivity.startWithKey(activity, GradeUtils.getGradeName(grade), grade.toString(), null)
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.belvatia.activity.R
 import com.belvatia.activity.extensions.ItemClickSpan
 
-class BookContentAdapter(val list: List<ContentItem>) : BaseQuickAdapter<ContentItem, BaseViewHolder>(R.layout.item_book_content, list) {
+class BookContentAdapter(val list: List<BookContentAdapter.ContentItem>) : BaseQuickAdapter<BookContentAdapter.ContentItem, BaseViewHolder>(R.layout.item_book_content, list) {
 
     private var highlightPosition = 0
     var itemClickCallBack: (Int, Int) -> Unit = { _: Int, _: Int -> }

@@ -61,7 +61,7 @@ class CalligraphyFragment : PhotoPickerFragment(), SimpleMarker, CalligraphyView
             }
         })
         requireView().findViewById<ShadowButton>(R.id.sb_submit)?.setOnClickListener {
-            requestPermissions(arrayOf(Manifest.permission.CAMERA), {
+            requestPermissions(this, arrayOf(Manifest.permission.CAMERA), {
                 context?.let {
                     val cache = StorageUtils.getCacheDir(it, true)
                     // A timestamped name puts each capture in its own file under temp in the cache

@@ -80,7 +80,7 @@ class CalligraphyWorkActivity : PhotoPickerActivity(), CalligraphyWorkView {
         sb_next?.setOnClickListener { setResultAndFinish(false) }
         sb_share?.setOnClickListener { presenter?.share() }
         tv_reload?.setOnClickListener {
-            requestPermissions(arrayOf(android.Manifest.permission.CAMERA), {
+            requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), {
                 // The timestamped name gives each capture its own file. The temp folder is created
                 // first so the camera has somewhere to write the image.
                 val file = File(StorageUtils.getCacheDir(this, true), "/temp/" + System.currentTimeMillis() + ".jpg")

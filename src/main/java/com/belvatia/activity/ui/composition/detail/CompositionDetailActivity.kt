@@ -82,7 +82,7 @@ class CompositionDetailActivity : BaseActivity() {
             // differs.
             Main().launch {
                 showLoading()
-                val compositionDetail = CompositionRepository.instance.getMaterialCompositionDetail(id)
+                val compositionDetail = CompositionRepository.instance.getMaterialCompositionDetailPage(id)
                 compositionDetail.value?.data?.let {
                     showContent3(it.title, it.subtitle, it.content)
                 }
@@ -96,7 +96,7 @@ class CompositionDetailActivity : BaseActivity() {
         }else {
             Main().launch {
                 showLoading()
-                val compositionDetail = CompositionRepository.instance.getCompositionDetail(id)
+                val compositionDetail = CompositionRepository.instance.getCompositionDetailAsync(id)
                 compositionDetail.value?.data?.let {
                     showContent3(it.title, it.subtitle, it.content)
                 }

@@ -119,7 +119,7 @@ class StoryListActivity : BaseActivity(), StoryListView, SpringView.OnFreshListe
                                     setMessage("购买会员可收听所有内容")
                                     setLeftButton("取消", null)
                                     setRightButton("购买会员") {
-                                        BrowserActivity.launch(this@StoryListActivity, WebUrls.getVipUrl(), null)
+                                        BrowserActivity.launch(this@StoryListActivity, WebUrls.vipUrl, null)
                                     }
                                 }.show()
                             }
