@@ -61,7 +61,7 @@ object JumpUtils {
                 paramMap["camp_entrance"] = it.toString()
             }
             val parseUrl = StringUtils.instance.appendQueryParams(wxId, paramMap) ?: wxId
-            BrowserActivity.start(activity, parseUrl, 25, keepPage)
+            BrowserActivity.launch(activity, parseUrl, 25, keepPage)
             return true
         }
         if (ConfigStore.isAddTeacherQrcodeControl()) {

@@ -122,7 +122,7 @@ class PkWaitPresenter(private val context: Context?, private val view: PkWaitVie
             // either way after 2 seconds.
             if (book != null && questions != null) {
                 opponent?.let {
-                    PkStageActivity.launch(context, it.grade, limitTime, it, book!!, questions!!)
+                    PkStageActivity.start(context, it.grade, limitTime, it, book!!, questions!!)
                 }
             }
             view.finish()

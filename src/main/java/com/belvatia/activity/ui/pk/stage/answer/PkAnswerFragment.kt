@@ -114,6 +114,11 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
         view?.findViewById<PkAnswerProgressView?>(R.id.opponentAnswers)?.refresh()
     }
 
+    // The opponent's answer shows as its mark in the opponent's progress row.
+    override fun showRobotAnswer(answer: String?, correct: Boolean) {
+        addRobotResult()
+    }
+
     override fun onHintCardUsed() {
         questionFragment?.revealAnswer()
     }
