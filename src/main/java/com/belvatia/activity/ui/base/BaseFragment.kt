@@ -293,7 +293,7 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
         loadingLayout?.showLoading()
     }
 
-    fun showEmpty() {
+    open fun showEmpty() {
         loadingLayout?.showEmpty()
     }
 

@@ -33,8 +33,8 @@ class WrongNoteActivity : BaseActivity(), WrongNoteView {
         super.onCreate(savedInstanceState)
         title = "错题本主页"
         setToolbarTitle("错题本")
-        loadingLayout?.setEmptyImage(R.drawable.icon_wrong_question_empty)
-        loadingLayout?.setEmptyText("太棒了，没有错题哦～")
+        getLoadingLayout()?.setEmptyImage(R.drawable.icon_wrong_question_empty)
+        getLoadingLayout()?.setEmptyText("太棒了，没有错题哦～")
         setRetryClickListener(View.OnClickListener {
             presenter?.loadWrongNotes()
         })

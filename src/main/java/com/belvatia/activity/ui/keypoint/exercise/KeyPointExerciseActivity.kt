@@ -35,7 +35,7 @@ class KeyPointExerciseActivity : BaseActivity(), KeyPointView {
         super.onCreate(savedInstanceState)
         setTitle("知识点结果页")
         setRetryClickListener { presenter?.requestQuestions() }
-        loadingLayout?.setEmptyImage(R.mipmap.default_page_content)
+        getLoadingLayout()?.setEmptyImage(R.mipmap.default_page_content)
         // The presenter must exist before start(), which reads the intent extras that
         // requestQuestions() needs for kid.
         presenter = KeyPointExercisePresenter(this, this)
@@ -84,7 +84,7 @@ class KeyPointExerciseActivity : BaseActivity(), KeyPointView {
 
     override fun showResult(score: Int, correctCount: Int, totalCount: Int, logs: List<QLogBean>?) {
         resultReturned = true
-        KnowledgeResultActivity.start(this, score, correctCount, totalCount, KNOWLEDGE_RESULT_REQUEST_CODE)
+        KnowledgeResultActivity.startForResult(this, score, correctCount, totalCount, KNOWLEDGE_RESULT_REQUEST_CODE)
     }
 
     private var currentFragment: ExerciseView? = null

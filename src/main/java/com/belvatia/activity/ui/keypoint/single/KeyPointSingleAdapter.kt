@@ -36,7 +36,7 @@ class KeyPointSingleAdapter(list: List<KnowledgeMainBean.Data>, private val list
                 } else {
                     as_star.visibility = View.VISIBLE
                     arrow.visibility = View.GONE
-                    as_star.setStars(ScoreCalculator.getScoreLevel(section?.score ?: 0), isApplyScale = false, isShowHalfStar = false)
+                    as_star.setLightStars(ScoreCalculator.getScoreLevel(section?.score ?: 0))
                 }
                 // The section passed on may be null. The fragment's listener ignores null.
                 setOnClickListener {

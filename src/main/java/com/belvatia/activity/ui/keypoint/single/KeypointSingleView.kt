@@ -10,8 +10,8 @@ interface KeypointSingleView : BaseView {
 
     fun showKnowledgeList(list: List<KnowledgeMainBean.Data>)
 
-    fun showEmpty()
+    override fun showEmpty()
 
-    fun showError()
+    override fun showError()
 
 }

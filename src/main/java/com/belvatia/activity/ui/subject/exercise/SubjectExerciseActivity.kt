@@ -67,7 +67,7 @@ class SubjectExerciseActivity : BaseActivity(), SubjectExerciseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle("同步教辅练习页")
-        loadingLayout?.setEmptyText("内容正在整理中...")
+        getLoadingLayout()?.setEmptyText("内容正在整理中...")
         setRetryClickListener { presenter?.loadQuestions() }
         presenter = SubjectExercisePresenter(this, this)
         // start must run before loadQuestions because it reads the subject id from the intent.

@@ -114,7 +114,7 @@ class SubjectVideoActivity : BaseActivity(), SubjectView, KeyHandlingView.Player
     }
 
     override fun showError10() {
-        loadingLayout?.setErrorLayout(R.layout.error10_layout)
+        getLoadingLayout()?.setErrorLayout(R.layout.error10_layout)
     }
 
     /**

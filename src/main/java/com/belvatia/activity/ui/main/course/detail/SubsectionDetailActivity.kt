@@ -125,8 +125,8 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        loadingLayout?.setEmptyImage(2131558685)
-        loadingLayout?.setEmptyText("暂无课程内容")
+        getLoadingLayout()?.setEmptyImage(2131558685)
+        getLoadingLayout()?.setEmptyText("暂无课程内容")
 
         setRetryClickListener(View.OnClickListener {
             presenter?.getDetail()
