@@ -534,7 +534,7 @@ abstract class BaseActivity : SupportActivity() {
 
     }
 
-    fun hideLoading() {
+    open fun hideLoading() {
         // Skipped while finishing. onDestroy dismisses the dialog instead.
         if (isFinishing) {
             return
