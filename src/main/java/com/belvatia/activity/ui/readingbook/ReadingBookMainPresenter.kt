@@ -159,7 +159,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
         if (index < 0 || index >= bookItems.size - 1) {
             return
         }
-        val bean = bookItems[index].book ?: return
+        val bean = bookItems[index].getBook() ?: return
         view.showLoading()
         ReadingBookRepository.instance.confirmReadingBook(view as ReadingBookMainActivity,
             bean.id, {
@@ -181,7 +181,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
 
     override fun onBookClick(book: ReadingBookMainAdapter.ReadingBookItem) {
         context ?: return
-        val bean = book.book ?: return
+        val bean = book.getBook() ?: return
         // Type 2 opens the free reader and type 1 goes through the purchase check. Any other type
         // is ignored.
         if (bean.type == 2) {
