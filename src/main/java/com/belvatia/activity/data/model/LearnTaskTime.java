@@ -6,15 +6,15 @@ package com.belvatia.activity.data.model;
 public class LearnTaskTime {
 
     private Long id;
-    private String module;
-    private String type;
+    private int module;
+    private int type;
     private String date;
     private long length;
 
     public LearnTaskTime() {
     }
 
-    public LearnTaskTime(Long id, String module, String type, String date, long length) {
+    public LearnTaskTime(Long id, int module, int type, String date, long length) {
         this.id = id;
         this.module = module;
         this.type = type;
@@ -30,19 +30,19 @@ public class LearnTaskTime {
         this.id = id;
     }
 
-    public String getModule() {
+    public int getModule() {
         return this.module;
     }
 
-    public void setModule(String module) {
+    public void setModule(int module) {
         this.module = module;
     }
 
-    public String getType() {
+    public int getType() {
         return this.type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

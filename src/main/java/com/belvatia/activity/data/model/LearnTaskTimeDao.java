@@ -22,8 +22,8 @@ public class LearnTaskTimeDao extends AbstractDao<LearnTaskTime, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Module = new Property(1, String.class, "module", false, "MODULE");
-        public final static Property Type = new Property(2, String.class, "type", false, "TYPE");
+        public final static Property Module = new Property(1, int.class, "module", false, "MODULE");
+        public final static Property Type = new Property(2, int.class, "type", false, "TYPE");
         public final static Property Date = new Property(3, String.class, "date", false, "DATE");
         public final static Property Length = new Property(4, long.class, "length", false, "LENGTH");
     }
@@ -42,8 +42,8 @@ public class LearnTaskTimeDao extends AbstractDao<LearnTaskTime, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"LEARN_TASK_TIME\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"MODULE\" TEXT," + // 1: module
-                "\"TYPE\" TEXT," + // 2: type
+                "\"MODULE\" INTEGER NOT NULL ," + // 1: module
+                "\"TYPE\" INTEGER NOT NULL ," + // 2: type
                 "\"DATE\" TEXT," + // 3: date
                 "\"LENGTH\" INTEGER NOT NULL);"); // 4: length
     }
@@ -63,15 +63,9 @@ public class LearnTaskTimeDao extends AbstractDao<LearnTaskTime, Long> {
             stmt.bindLong(1, id);
         }
  
-        String module = entity.getModule();
-        if (module != null) {
-            stmt.bindString(2, module);
-        }
+        stmt.bindLong(2, entity.getModule());
  
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(3, type);
-        }
+        stmt.bindLong(3, entity.getType());
  
         String date = entity.getDate();
         if (date != null) {
@@ -89,15 +83,9 @@ public class LearnTaskTimeDao extends AbstractDao<LearnTaskTime, Long> {
             stmt.bindLong(1, id);
         }
  
-        String module = entity.getModule();
-        if (module != null) {
-            stmt.bindString(2, module);
-        }
+        stmt.bindLong(2, entity.getModule());
  
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(3, type);
-        }
+        stmt.bindLong(3, entity.getType());
  
         String date = entity.getDate();
         if (date != null) {
@@ -115,8 +103,8 @@ public class LearnTaskTimeDao extends AbstractDao<LearnTaskTime, Long> {
     public LearnTaskTime readEntity(Cursor cursor, int offset) {
         LearnTaskTime entity = new LearnTaskTime( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // module
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // type
+            cursor.getInt(offset + 1), // module
+            cursor.getInt(offset + 2), // type
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // date
             cursor.getLong(offset + 4) // length
         );
@@ -126,8 +114,8 @@ public class LearnTaskTimeDao extends AbstractDao<LearnTaskTime, Long> {
     @Override
     public void readEntity(Cursor cursor, LearnTaskTime entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setModule(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setModule(cursor.getInt(offset + 1));
+        entity.setType(cursor.getInt(offset + 2));
         entity.setDate(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setLength(cursor.getLong(offset + 4));
      }

@@ -56,7 +56,7 @@ class RemoteDataSource : DataSource {
 
     override fun getSplashAd(callback: DataSource.LoadAdCallback?): Disposable? {
         val loadSplashAdRequest = XXBRetrofit.getInstance().create(ApiService::class.java)?.getSplashAd()
-        return loadSplashAdRequest?.applyIOSchedulers()?.subscribe(splashAdNext(this), splashAdError)
+        return loadSplashAdRequest?.applyIOSchedulers()?.subscribe(SplashAdConsumer(this), SplashAdFailConsumer)
     }
 
     override fun thirdLogin(loginType: String, thirdId: String?, thirdName: String?, thirdPortrait: String?, wxUnionId: String?, callback: DataSource.LoginCallback?): Disposable? {
@@ -130,7 +130,7 @@ class RemoteDataSource : DataSource {
 
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val sendCodeRequest = service?.sendCode("https://api.netease.im/sms/sendcode.action", "APP_KEY_PLACEHOLDER", random, time.toString(), check, phone, "3054492")
-        return sendCodeRequest?.applyUISchedulers()?.subscribe(sendVerifyCodeNext(callback), sendVerifyCodeError(callback))
+        return sendCodeRequest?.applyUISchedulers()?.subscribe(VerifyCodeConsumer(callback), VerifyCodeErrorConsumer(callback))
     }
 
     override fun postLaunchLog(): Disposable? {
@@ -139,7 +139,7 @@ class RemoteDataSource : DataSource {
         val isVIP = if (account.isVip) 1 else 0
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val dailyRequest = service?.postLaunchLog(1, isVIP, account.gradeInt, BookEditionUtils.getChineseEditionInt(account.chineseVersion), BookEditionUtils.getMathEditionInt(account.mathVersion), BookEditionUtils.getEnglishEditionInt(account.englishVersion), account.city, AppLike.instance.getAppChannel())
-        return dailyRequest?.applyIOSchedulers()?.subscribe(postLaunchLogNext, postLaunchLogError)
+        return dailyRequest?.applyIOSchedulers()?.subscribe(LaunchLogSuccessConsumer, LaunchLogFailConsumer)
     }
 
     override fun postUmengStatistics() {
@@ -175,7 +175,7 @@ class RemoteDataSource : DataSource {
                 account.province,
                 account.city
         )
-        return updateUserInfoRequest?.applyUISchedulers()?.subscribe(postUserInfoNext(callback), postUserInfoError(callback))
+        return updateUserInfoRequest?.applyUISchedulers()?.subscribe(UserInfoPostSuccessConsumer(callback), UserInfoPostFailConsumer(callback))
     }
 
     /**
@@ -198,7 +198,7 @@ class RemoteDataSource : DataSource {
             AppLike.instance.getDeviceId2()?.let {
                 val service = XXBRetrofit.getInstance().create(ApiService::class.java)
                 val postRequest = service?.postGDT(it)
-                postRequest?.applyIOSchedulers()?.subscribe(postGDTNext, postGDTError)
+                postRequest?.applyIOSchedulers()?.subscribe(GdtPostSuccessConsumer, GdtPostFailConsumer)
             }
         } else {
             null
@@ -211,24 +211,24 @@ class RemoteDataSource : DataSource {
         // The token is requested for the stored account's userId. With no account, nothing is
         // sent.
         val tokenRequest = service?.getLoginToken(account.userId)
-        return tokenRequest?.applyIOSchedulers()?.subscribe(getLoginTokenNext, getLoginTokenError)
+        return tokenRequest?.applyIOSchedulers()?.subscribe(LoginTokenSuccessConsumer, LoginTokenFailConsumer)
     }
 
     override fun checkPhoneRegistered(phone: String, callback: DataSource.PhoneRegisteredCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val checkRequest = service?.checkPhone(phone)
-        return checkRequest?.applyUISchedulers()?.subscribe(checkPhoneRegisteredNext(callback), checkPhoneRegisteredError(callback))
+        return checkRequest?.applyUISchedulers()?.subscribe(CheckPhoneRegisteredConsumer(callback), CheckPhoneRegisteredErrorConsumer(callback))
     }
 
     override fun bindPhone(uid: String?, phone: String, code: String, callback: DataSource.PhoneBindCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val bindRequest = service?.bindPhone(uid, phone, code)
-        return bindRequest?.applyUISchedulers()?.subscribe(bindPhoneNext(callback), bindPhoneError(callback))
+        return bindRequest?.applyUISchedulers()?.subscribe(BindPhoneResultConsumer(callback), BindPhoneErrorConsumer(callback))
     }
 
     override fun fetchVipStatus(): Disposable? {
         val request = fetchVipObservable()
-        return request.filterResponse().applyIOSchedulers().subscribe(fetchVipStatusNext, fetchVipStatusError)
+        return request.filterResponse().applyIOSchedulers().subscribe(FetchVipStatusConsumer, FetchVipStatusErrorConsumer)
     }
 
     override fun fetchVipObservable(): Observable<VipBean> {
@@ -254,25 +254,25 @@ class RemoteDataSource : DataSource {
     override fun getUserHomeStatus(version: String): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getUserHomeStatus(version)
-        return request?.applyIOSchedulers()?.subscribe(getUserHomeStatusNext, getUserHomeStatusError)
+        return request?.applyIOSchedulers()?.subscribe(UserHomeStatusConsumer, UserHomeStatusFailConsumer)
     }
 
     override fun getBannerAd(callback: DataSource.BannerAdCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getBannerAd()
-        return request?.filterResponse()?.applyUISchedulers()?.subscribe(getBannerAdNext(callback), getBannerAdError(callback))
+        return request?.filterResponse()?.applyUISchedulers()?.subscribe(BannerAdConsumer(callback), BannerAdErrorConsumer(callback))
     }
 
     override fun getHomePage(type: Int, callback: DataSource.HomePageCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val sCampRequest = service?.getHomePage(type)
-        return sCampRequest?.filterResponse()?.applyUISchedulers()?.subscribe(getHomePageNext(callback), getHomePageError(callback))
+        return sCampRequest?.filterResponse()?.applyUISchedulers()?.subscribe(HomePageConsumer(callback), HomePageErrorConsumer(callback))
     }
 
     override fun getHomeCamp(grade: Int, callback: DataSource.HomeCampCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val campRequest = service?.getHomeCamp(grade)
-        return campRequest?.filterResponse()?.applyUISchedulers()?.subscribe(getHomeCampNext(callback), getHomeCampError(callback))
+        return campRequest?.filterResponse()?.applyUISchedulers()?.subscribe(HomeCampConsumer(callback), HomeCampErrorConsumer(callback))
     }
 
     override fun getTaskList(version: String, callback: DataSource.TaskListCallback?): Disposable? {
@@ -280,29 +280,29 @@ class RemoteDataSource : DataSource {
         val request = service?.getTaskList(version)
         // RxJava's delay holds back onNext and onComplete by 400 ms but not errors. A failed
         // request reaches the error callback without the wait.
-        return request?.delay(400, TimeUnit.MILLISECONDS)?.filterResponse()?.applyUISchedulers()?.subscribe(getTaskListNext(callback), getTaskListError(callback))
+        return request?.delay(400, TimeUnit.MILLISECONDS)?.filterResponse()?.applyUISchedulers()?.subscribe(TaskListSuccessConsumer(callback), TaskListFailConsumer(callback))
     }
 
     override fun receiveTaskCoin(taskId: String, reportId: String?, starNum: Int, version: String, callback: DataSource.TaskCoinReceiveCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
-        return service?.receiveTaskCoin(taskId, reportId, starNum, version, 1)?.filterResponse()?.applyUISchedulers()?.subscribe(receiveTaskCoinNext(callback), receiveTaskCoinError(callback))
+        return service?.receiveTaskCoin(taskId, reportId, starNum, version, 1)?.filterResponse()?.applyUISchedulers()?.subscribe(TaskCoinReceiveConsumer(callback), TaskCoinErrorConsumer(callback))
     }
 
     override fun postTaskCoinAvailable(taskId: String, callback: DataSource.TaskCompletePostCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
-        return service?.postTaskCoinAvailable(taskId)?.filterResponse()?.applyUISchedulers()?.subscribe(postTaskCoinAvailableNext(callback), postTaskCoinAvailableError(callback))
+        return service?.postTaskCoinAvailable(taskId)?.filterResponse()?.applyUISchedulers()?.subscribe(TaskCoinPostSuccessConsumer(callback), TaskCoinPostFailConsumer(callback))
     }
 
     override fun getDailyShareImage(callback: DataSource.DailyShareCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val shareRequest = service?.getDailyShareImage()
-        return shareRequest?.filterResponse()?.applyUISchedulers()?.subscribe(getDailyShareImageNext(this, callback), getDailyShareImageError(callback))
+        return shareRequest?.filterResponse()?.applyUISchedulers()?.subscribe(DailyShareConsumer(this, callback), DailyShareErrorConsumer(callback))
     }
 
     override fun getServiceQuestions(callback: DataSource.ServiceQuestionsCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getServiceQuestions()
-        return request?.filterResponse()?.applyUISchedulers()?.subscribe(getServiceQuestionsNext(callback), getServiceQuestionsError(callback))
+        return request?.filterResponse()?.applyUISchedulers()?.subscribe(ServiceQuestionsSuccessConsumer(callback), ServiceQuestionsFailConsumer(callback))
     }
 
     override fun uploadAvatar(path: String, callback: DataSource.AvatarUploadCallback?): Disposable? {
@@ -312,38 +312,38 @@ class RemoteDataSource : DataSource {
         val avatar = MultipartBody.Part.createFormData("portrait", file.name, RequestBody.create(MediaType.parse("image/jpeg"), file))
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.uploadUserAvatar(avatar)
-        return request?.filterResponse()?.applyUISchedulers()?.subscribe(uploadAvatarNext(callback), uploadAvatarError(callback))
+        return request?.filterResponse()?.applyUISchedulers()?.subscribe(AvatarUploadConsumer(callback), AvatarUploadErrorConsumer(callback))
     }
 
     override fun getCompositions(type: String, page: Int, callback: DataSource.CompositionsLoadCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getCompositionList(type, page)
-        return request?.filterResponse()?.applyUISchedulers()?.subscribe(getCompositionsNext(callback), getCompositionsError(callback))
+        return request?.filterResponse()?.applyUISchedulers()?.subscribe(CompositionsConsumer(callback), CompositionsErrorConsumer(callback))
     }
 
     override fun searchCompositions(grade: String, key: String, page: Int, callback: DataSource.CompositionsLoadCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.searchComposition(grade, key, page)
-        return request?.filterResponse()?.applyUISchedulers()?.subscribe(searchCompositionsNext(callback), searchCompositionsError(callback))
+        return request?.filterResponse()?.applyUISchedulers()?.subscribe(CompositionsLoadConsumer(callback), CompositionsErrorConsumer(callback))
     }
 
     override fun searchDictionaryWord(word: String, callback: DataSource.DictionaryWordCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.searchDictionaryWord(word)
-        return request?.filterResponse()?.applyUISchedulers()?.subscribe(searchDictionaryWordNext(callback), searchDictionaryWordError(callback))
+        return request?.filterResponse()?.applyUISchedulers()?.subscribe(DictionaryWordLoadConsumer(callback), DictionaryWordErrorConsumer(callback))
     }
 
     override fun getStory(grade: String, location: String, callback: DataSource.StoryCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.getStory(grade, location)
-        return request?.filterResponse()?.applyUISchedulers()?.subscribe(getStoryNext(callback), getStoryError(callback))
+        return request?.filterResponse()?.applyUISchedulers()?.subscribe(StorySuccessConsumer(callback), StoryFailConsumer(callback))
     }
 
     override fun punch(callback: DataSource.PunchCallback?): Disposable? {
         // userId is null when no account is stored. The punch request is still sent with it.
         val userId = AccountUtils.instance.getAccount()?.userId
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
-        return service?.punch(userId)?.filterResponse()?.applyUISchedulers()?.subscribe(punchNext(callback), punchError(callback))
+        return service?.punch(userId)?.filterResponse()?.applyUISchedulers()?.subscribe(PunchSuccessConsumer(callback), PunchErrorConsumer(callback))
     }
 
     override fun getSubClasses(id: Int, page: Int?, direction: Int, callback: DataSource.SubClassLoadCallback?): Disposable? {
@@ -351,7 +351,7 @@ class RemoteDataSource : DataSource {
         val request = service?.getSubClasses(id, page)
         // direction is not sent to the server. It is only handed to both handlers so they know
         // which way the list was paged.
-        return request?.filterResponse()?.applyUISchedulers()?.subscribe(getSubClassesNext(callback, direction), getSubClassesError(callback, direction))
+        return request?.filterResponse()?.applyUISchedulers()?.subscribe(SubClassesSuccessConsumer(callback, direction), SubClassesFailConsumer(callback, direction))
     }
 
     override fun getListenSpeakBook(type: String, grade: String, edition: String, callback: DataSource.ListenSpeakBookLoadCallback?): Disposable? {
@@ -359,32 +359,32 @@ class RemoteDataSource : DataSource {
         val request = service?.getListenSpeakBook(type, grade, edition)
         // The mapper runs after filterResponse, so it only sees responses that passed that filter.
         // As with getTaskList, only success is delayed by 300 ms.
-        return request?.delay(300, TimeUnit.MILLISECONDS)?.filterResponse()?.flatMap(listenSpeakBookMapper)?.applyUISchedulers()?.subscribe(listenSpeakBookNext(callback), listenSpeakBookError(callback))
+        return request?.delay(300, TimeUnit.MILLISECONDS)?.filterResponse()?.flatMap(listenSpeakBookMapper)?.applyUISchedulers()?.subscribe(ListenSpeakBookConsumer(callback), ListenSpeakBookFailConsumer(callback))
     }
 
     override fun getSubclassDetail(id: Int, trail: Boolean, callback: DataSource.SubclassDetailCallback?): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         // The flag is encoded as 1 for true and 0 for false.
         val request = service?.getSubClassDetail(id, if (trail) 1 else 0)
-        return request?.delay(300, TimeUnit.MILLISECONDS)?.filterResponse()?.applyUISchedulers()?.subscribe(getSubclassDetailNext(callback), getSubclassDetailError(callback))
+        return request?.delay(300, TimeUnit.MILLISECONDS)?.filterResponse()?.applyUISchedulers()?.subscribe(SubclassDetailSuccessConsumer(callback), SubclassDetailFailConsumer(callback))
     }
 
     override fun correctWrong(qid: Int, type: Int): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.correctWrong(qid, type)
-        return request?.filterResponse()?.applyIOSchedulers()?.subscribe(correctWrongNext, correctWrongError)
+        return request?.filterResponse()?.applyIOSchedulers()?.subscribe(CorrectWrongSuccessConsumer, CorrectWrongErrorConsumer)
     }
 
     override fun postPushOnline(clientId: String): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.postPushOnline(clientId)
-        return request?.filterResponse()?.applyIOSchedulers()?.subscribe(postPushOnlineNext, postPushOnlineError)
+        return request?.filterResponse()?.applyIOSchedulers()?.subscribe(PushOnlineSuccessConsumer, PushOnlineFailConsumer)
     }
 
     override fun postPushOffline(clientId: String): Disposable? {
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
         val request = service?.postPushOffline(clientId)
-        return request?.filterResponse()?.applyIOSchedulers()?.subscribe(postPushOfflineNext, postPushOfflineError)
+        return request?.filterResponse()?.applyIOSchedulers()?.subscribe(PushOfflineSuccessConsumer, PushOfflineFailConsumer)
     }
 
     override fun checkAppUpgradeObservable(version: String): Observable<AppUpgradeBean> {
@@ -424,7 +424,7 @@ class RemoteDataSource : DataSource {
             } else {
                 callback?.onLoginFail()
             }
-        }, proceedLoginError(callback))
+        }, ProceedLoginFailConsumer(callback))
     }
 
 }
