@@ -38,7 +38,7 @@ inline fun <T> Resource<T>.onCoroutineCancel(action: (e: CancellationException) 
 
 inline fun <T> Resource<T>.onNetworkNotConnected(action: () -> Unit): Resource<T> {
     // Checks the device's connection at call time, not anything stored in this resource.
-    if (!NetworkUtils.isNetworkConnected(AppLike.instance)) {
+    if (!NetworkUtils.isNetworkAvailable(AppLike.instance)) {
         action()
     }
     return this

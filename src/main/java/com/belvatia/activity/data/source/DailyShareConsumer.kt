@@ -2,7 +2,7 @@ package com.belvatia.activity.data.source
 
 import com.belvatia.activity.data.model.DailyShareBean
 import com.belvatia.activity.utils.RegexUtils
-import com.belvatia.activity.utils.SPLASH_PARENT_PATH
+import com.belvatia.activity.ImageCachePaths
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -22,14 +22,14 @@ internal class DailyShareConsumer(
     override fun accept(response: DailyShareBean?) {
         response!!.run {
             // A null data payload falls through to onDailyShareFail.
-            data?.apply {
+            data?.firstOrNull()?.apply {
                 // Without a file name taken from the URL no local path can be built, so it fails
                 // early.
                 val fileName = RegexUtils.getFileName(imgUrl)
                 if (fileName == null) {
                     callback?.onDailyShareFail()
                 } else {
-                    val path = SPLASH_PARENT_PATH + "/" + fileName
+                    val path = ImageCachePaths.getCacheDir() + "/" + fileName
                     val image = File(path)
                     // An image already saved under the same name is reused without downloading.
                     if (image.exists()) {
@@ -38,7 +38,7 @@ internal class DailyShareConsumer(
                         // The previous image is removed before the new download starts.
                         source.local.deleteDailyShareImage()
                         val mission =
-                            Mission(imgUrl, fileName, SPLASH_PARENT_PATH, tag = System.currentTimeMillis().toString())
+                            Mission(imgUrl, fileName, ImageCachePaths.getCacheDir(), tag = System.currentTimeMillis().toString())
                         // Status updates are handled on the main thread; the completed flag starts
                         // false for this mission.
                         RxDownload.create(mission, autoStart = true)

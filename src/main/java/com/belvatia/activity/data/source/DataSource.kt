@@ -18,7 +18,7 @@ import com.belvatia.activity.data.model.StoryBean
 import com.belvatia.activity.data.model.SubClassListData
 import com.belvatia.activity.data.model.SubclassDetailData
 import com.belvatia.activity.data.model.TaskCoinData
-import com.belvatia.activity.data.model.TaskData
+import com.belvatia.activity.data.model.TaskBean
 import com.belvatia.activity.data.model.VipBean
 import com.belvatia.activity.http.ApiException
 
@@ -195,7 +195,7 @@ interface DataSource {
     fun getTaskList(version: String, callback: TaskListCallback?): Disposable?
 
     interface TaskListCallback {
-        fun onTaskListLoaded(tasks: List<TaskData>)
+        fun onTaskListLoaded(tasks: TaskBean.Data)
 
         fun onTaskListFail(e: ApiException)
     }
@@ -310,7 +310,7 @@ interface DataSource {
     fun getCompositions(type: String, page: Int, callback: CompositionsLoadCallback?): Disposable?
 
     interface CompositionsLoadCallback {
-        fun onCompositionsLoaded(compositions: List<CompositionListData>)
+        fun onCompositionsLoaded(compositions: CompositionListData)
 
         fun onCompositionsFail()
     }

@@ -3,14 +3,18 @@ package com.belvatia.activity.data.source
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.ImageCachePaths
 import com.belvatia.activity.applyIOSchedulers
+import com.belvatia.activity.applyUISchedulers
 import com.belvatia.activity.data.db.AccountUtils
 import com.belvatia.activity.data.db.AdUtils
+import com.belvatia.activity.data.db.BannerAdUtils
 import com.belvatia.activity.data.model.Account
 import com.belvatia.activity.data.model.LoginData
 import com.belvatia.activity.utils.EditionMapping
 import com.belvatia.activity.utils.GradeUtils
+import com.belvatia.activity.utils.PreferenceStore
 import com.belvatia.activity.utils.StorageUtils
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.io.File
 import kotlin.LazyThreadSafetyMode
 
@@ -59,7 +63,7 @@ class LocalDataSource {
         Observable.just(true)
                 .applyIOSchedulers()
                 .subscribe({
-                    val file = File(ImageCachePaths.SPLASH_PATH)
+                    val file = File(ImageCachePaths.getSplashPath())
                     if (file.exists()) {
                         file.delete()
                     }
@@ -68,13 +72,47 @@ class LocalDataSource {
     }
 
     /**
+     * Answers from the stored ad and the image its download saved, on the main thread; without
+     * either the load fails.
+     */
+    fun getSplashAd(callback: DataSource.LoadAdCallback?): Disposable? {
+        return Observable.fromCallable {
+            val ad = AdUtils.instance.getAdData()
+            val fileName = PreferenceStore.getSplashFileName(AppLike.instance)
+            val file = File(ImageCachePaths.getCacheDir() + "/" + fileName)
+            if (ad != null && fileName.isNotEmpty() && file.exists()) listOf(file.absolutePath, ad.jumpUrl ?: "") else emptyList()
+        }.applyUISchedulers().subscribe({
+            if (it.isEmpty()) callback?.onAdLoadFail() else callback?.onAdLoadSuccess(it[0], it[1])
+        }, { callback?.onAdLoadFail() })
+    }
+
+    /**
+     * Answers with the banner ads saved by the last successful remote load.
+     */
+    fun getBannerAd(callback: DataSource.BannerAdCallback?): Disposable? {
+        val ads = BannerAdUtils.instance().getBannerAds()
+        if (ads.isNullOrEmpty()) callback?.onBannerAdFail() else callback?.onBannerAdLoaded(ads)
+        return null
+    }
+
+    /**
+     * Deletes the downloaded splash image and the stored ad.
+     */
+    fun deleteSplashAd() = clearAdCache()
+
+    /**
+     * Deletes the image made from the daily share picture.
+     */
+    fun deleteDailyShareImage() = clearDailyImage()
+
+    /**
      * Writes the session into AppLike for in-memory use, then persists the same login as an
      * Account.
      */
     fun saveLoginData(data: LoginData, platform: String?, thirdId: String?, thirdName: String?, portrait: String?) {
         val application = AppLike.instance
         with(application) {
-            admin = data.admin
+            isAdmin = data.admin
             userId = data.uid
             // Falls back to the third-party name, then "Unknown"; the persisted Account keeps
             // data.name as is.
@@ -95,7 +133,7 @@ class LocalDataSource {
             phone = data.phone.let { data.phone }
             // An empty province gives the city alone; otherwise province and city are joined with
             // a space.
-            if (data.province?.let { data.province.isEmpty() } == true) {
+            if (data.province?.let { it.isEmpty() } == true) {
                 location = data.city
             } else {
                 location = "${data.province} ${data.city}"

@@ -44,7 +44,7 @@ class RemoteDataSource : DataSource {
     /**
      * Taken once at construction. proceedLogin writes accounts through it.
      */
-    private val local = LocalDataSource.instance
+    val local = LocalDataSource.instance
 
     companion object {
 
@@ -359,7 +359,7 @@ class RemoteDataSource : DataSource {
         val request = service?.getListenSpeakBook(type, grade, edition)
         // The mapper runs after filterResponse, so it only sees responses that passed that filter.
         // As with getTaskList, only success is delayed by 300 ms.
-        return request?.delay(300, TimeUnit.MILLISECONDS)?.filterResponse()?.flatMap(listenSpeakBookMapper)?.applyUISchedulers()?.subscribe(ListenSpeakBookConsumer(callback), ListenSpeakBookFailConsumer(callback))
+        return request?.delay(300, TimeUnit.MILLISECONDS)?.filterResponse()?.flatMap(ListenSpeakBookFlattener)?.applyUISchedulers()?.subscribe(ListenSpeakBookConsumer(callback), ListenSpeakBookFailConsumer(callback))
     }
 
     override fun getSubclassDetail(id: Int, trail: Boolean, callback: DataSource.SubclassDetailCallback?): Disposable? {
@@ -408,7 +408,7 @@ class RemoteDataSource : DataSource {
                     if (it.data?.phone!!.phoneCheck()) {
                         // The account is saved before the LoginNotifyBean event and
                         // onLoginSuccess, so listeners of either already see the new account.
-                        local.saveAccount(it.data!!, loginType, thirdId, thirdName, thirdPortrait)
+                        local.saveLoginData(it.data!!, loginType, thirdId, thirdName, thirdPortrait)
                         EventBus.getDefault().post(LoginNotifyBean(1))
                         callback?.onLoginSuccess()
                     } else {

@@ -117,7 +117,7 @@ class Repository : DataSource {
     override fun getBannerAd(callback: DataSource.BannerAdCallback?): Disposable? {
         // Connectivity is checked once per call. Online always means remote and offline always
         // means local, with no fallback between them.
-        return if (NetworkUtils.isNetworkConnected(AppLike.instance)) {
+        return if (NetworkUtils.isNetworkAvailable(AppLike.instance)) {
             remote.getBannerAd(callback)
         } else {
             local.getBannerAd(callback)

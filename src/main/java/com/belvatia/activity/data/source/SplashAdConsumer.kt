@@ -2,7 +2,7 @@ package com.belvatia.activity.data.source
 
 import com.belvatia.activity.data.db.AdUtils
 import com.belvatia.activity.data.model.SplashAdBean
-import com.belvatia.activity.utils.SPLASH_PARENT_PATH
+import com.belvatia.activity.ImageCachePaths
 import com.belvatia.activity.utils.RegexUtils
 
 import io.reactivex.functions.Consumer
@@ -31,7 +31,7 @@ class SplashAdConsumer(val remoteDataSource: RemoteDataSource): Consumer<SplashA
                             Mission(
                                 item.imgUrl,
                                 it,
-                                SPLASH_PARENT_PATH,
+                                ImageCachePaths.getCacheDir(),
                                 null,
                                 System.currentTimeMillis().toString()
                             ),
