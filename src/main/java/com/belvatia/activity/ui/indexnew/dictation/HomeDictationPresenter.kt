@@ -121,6 +121,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                         view.refresh()
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -189,7 +190,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                         4, 5 -> {
                             if (item.redPacketType != 2) {
                                 if (lastSectionPass && item.redPacketType == 0) {
-                                    item.setRedPacketType2(1)
+                                    item.redPacketType = 1
                                 }
                             }
                         }
@@ -286,7 +287,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                 // Red packet type 2 makes recalculateSectionStates leave this item alone from now
                 // on.
                 itemList?.let { items ->
-                    items[index].setRedPacketType2(2)
+                    items[index].redPacketType = 2
                     view.onUnitSelected(index)
                 }
                 view.hideLoading()
@@ -318,9 +319,9 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                     unit.unit,
                     unitId = unit.unitId,
                     section = null,
-                    bookTask = unit.unitTask,
-                    highlight = false,
-                    enable = true
+                    redPacketType = unit.unitTask,
+                    isLearnHere = false,
+                    isAvailable = true
             ))
             val itemTypes = unit.sections
             if (!itemTypes.isNullOrEmpty()) {
@@ -344,22 +345,22 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                         highlightLocked = true
                         HomeDictationAdapter.DictationItem(
                                 resId,
-                                unit = null,
+                                unitTitle = null,
                                 unitId = unit.unitId,
                                 section = section,
-                                bookTask = unit.unitTask,
-                                highlight = true,
-                                enable = true
+                                redPacketType = unit.unitTask,
+                                isLearnHere = true,
+                                isAvailable = true
                         )
                     } else {
                         HomeDictationAdapter.DictationItem(
                                 resId,
-                                unit = null,
+                                unitTitle = null,
                                 unitId = unit.unitId,
                                 section = section,
-                                bookTask = unit.unitTask,
-                                highlight = false,
-                                enable = section.score >= 60
+                                redPacketType = unit.unitTask,
+                                isLearnHere = false,
+                                isAvailable = section.score >= 60
                         )
                     }
                     items.add(item)
@@ -369,12 +370,12 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
             adapterPos++
             items.add(HomeDictationAdapter.DictationItem(
                     if (sectionIndex % 2 == 0) 11 else 12,
-                    unit = null,
+                    unitTitle = null,
                     unitId = unit.unitId,
                     section = null,
-                    bookTask = unit.unitTask,
-                    highlight = false,
-                    enable = true
+                    redPacketType = unit.unitTask,
+                    isLearnHere = false,
+                    isAvailable = true
             ))
         }
         return items
