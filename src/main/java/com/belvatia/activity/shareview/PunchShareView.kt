@@ -141,7 +141,7 @@ class PunchShareView(context: Context) : BaseShareView(context, R.layout.view_pu
             score.visibility = View.VISIBLE
         } else {
             val stars = container.findViewById<ArithmeticStars>(R.id.star)
-            stars.lightStars(data?.stars ?: 0)
+            stars.showStars(data?.stars ?: 0)
             stars.visibility = View.VISIBLE
             val score = container.findViewById<TextView>(R.id.tv_score)
             score.visibility = View.GONE
