@@ -59,3 +59,11 @@ fun requestPermissions(
         request.start()
     }
 }
+
+/** The same request, called on the activity that asks. */
+fun Activity.requestPermissions(permissions: Array<String>, onGranted: (() -> Unit)? = null, onDenied: (() -> Unit)? = null) =
+    requestPermissions(this, permissions, onGranted, onDenied)
+
+/** The same request, called on the fragment that asks. */
+fun Fragment.requestPermissions(permissions: Array<String>, onGranted: (() -> Unit)?, onDenied: (() -> Unit)?) =
+    requestPermissions(this, permissions, onGranted, onDenied)

@@ -33,7 +33,7 @@ object AppUtils {
             AppLike.instance.startActivity(intent)
             return true
         } else {
-            toast(AppLike.instance, "请先安装应用市场！")
+            AppLike.instance.toast("请先安装应用市场！")
         }
         return false
     }
@@ -42,10 +42,10 @@ object AppUtils {
         context?.apply {
             if (AudioUtils.getCurrentMusicVolume(this) == 0f) {
                 val message = getString(R.string.course_volume_unavailable)
-                toast(this, message)
+                toast(message)
             } else if (AudioUtils.getCurrentMusicVolume(this) <= 0.2f) {
                 val message = getString(R.string.course_volume_low)
-                toast(this, message)
+                toast(message)
             }
         }
 

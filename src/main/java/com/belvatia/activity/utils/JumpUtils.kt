@@ -105,7 +105,7 @@ object JumpUtils {
             req.miniprogramType = 0
             val impl = msgApi.sendReq(req)
             if (onSuccess == null) {
-                activity.setResumeFuncSupport(NoOpCallback())
+                activity.resumeFuncSupport = NoOpCallback()
             } else {
                 onSuccess(1)
             }

@@ -86,8 +86,9 @@ object ScholarshipDialogHelper {
         onDismiss: (() -> Unit)?
     ) {
         val dialog =
-            ScholarshipDialog.factory.create(animConfig, vipMultiple, currentGot, totalMoney, title, openTrackPoint,
-                closeTrackPoint, subTitle).setDismissCallback(onDismiss)
+            ScholarshipDialog.create(anim = animConfig, vipMultiple = vipMultiple, gold = currentGot, total = totalMoney,
+                goldUntilWishListGood = null, title = title, subTitle = subTitle, openTrackPoint = openTrackPoint)
+                .setDismissCallback(onDismiss)
         // Neither outside touches nor back can close the dialog, so it closes only through its own
         // controls.
         dialog.setCancelableOnTouchOutside(false)

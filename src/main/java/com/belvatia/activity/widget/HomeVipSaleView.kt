@@ -47,9 +47,9 @@ class HomeVipSaleView(context: Context, attrs: AttributeSet) : ConstraintLayout(
             // Server times are in seconds and compared in milliseconds with the synced clock.
             // Status 1 counts to the start, 2 and 3 count to the end; other values leave the view
             // unchanged.
-            2 -> showRemaining(endSeconds * 1000 - SyncTimeHelper.singleton.getCurrentTime(), restCount)
-            1 -> showUpcoming(startSeconds * 1000 - SyncTimeHelper.singleton.getCurrentTime())
-            3 -> showSoldOut(endSeconds * 1000 - SyncTimeHelper.singleton.getCurrentTime())
+            2 -> showRemaining(endSeconds * 1000 - SyncTimeHelper.singleton.currentTime(), restCount)
+            1 -> showUpcoming(startSeconds * 1000 - SyncTimeHelper.singleton.currentTime())
+            3 -> showSoldOut(endSeconds * 1000 - SyncTimeHelper.singleton.currentTime())
             else -> {
             }
         }

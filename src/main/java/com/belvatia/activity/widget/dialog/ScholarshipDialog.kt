@@ -88,7 +88,7 @@ class ScholarshipDialog : XXBBaseDialog() {
                 ShanyanLoginHelper.instance.pullLoginPage()
             }
         } else {
-            if (!AppLike.instance.isVip()) {
+            if (!AppLike.instance.isVip) {
                 // 非VIP
                 requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).text = "开通会员双倍奖励"
