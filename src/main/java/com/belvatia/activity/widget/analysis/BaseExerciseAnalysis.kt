@@ -26,8 +26,8 @@ abstract class BaseExerciseAnalysis<H : BaseAnalysisHolder>(
         parent: ViewGroup,
         protected var answerStatus: Int,
         protected var data: QuestionData?,
-        protected var userAnswer: String?,
-        protected var completions: List<CompletionView.CompletionBean>?,
+        protected var userAnswer: String? = null,
+        protected var completions: List<CompletionView.CompletionBean>? = null,
         protected var audioClickListener: View.OnClickListener?,
         protected var autoStart: Boolean? = false
 ) : IExerciseAnalysis {
@@ -94,7 +94,7 @@ abstract class BaseExerciseAnalysis<H : BaseAnalysisHolder>(
             analysisHolder?.analysisTitle?.visibility = View.GONE
         } else {
             analysisHolder?.analysisTitle?.visibility = View.VISIBLE
-            analysisHolder?.analysis?.textSize = 18f
+            analysisHolder?.analysis?.setTextSize(18f)
             // The second argument is true only when the question has a non-empty audioAnalysis.
             analysisHolder?.analysis?.setText(
                     data?.fields?.analysis,
@@ -125,15 +125,15 @@ abstract class BaseExerciseAnalysis<H : BaseAnalysisHolder>(
     }
 
     override fun performAudioClick() {
-        analysisHolder?.analysis?.performAudioClick()
+        analysisHolder?.analysis?.clickAudio()
     }
 
     override fun startAudioAnim() {
-        analysisHolder?.analysis?.startAudioAnim()
+        analysisHolder?.analysis?.startAudioAnimation()
     }
 
     override fun stopAudioAnim() {
-        analysisHolder?.analysis?.stopAudioAnim()
+        analysisHolder?.analysis?.stopAudioAnimation()
     }
 
     private fun bindAnswerStatus() {
@@ -226,8 +226,8 @@ abstract class BaseExerciseAnalysis<H : BaseAnalysisHolder>(
 
         private fun onClickFeedBack() {
             val array = arrayOf("题目有误，没法做", "垃圾题", "答案不对，明明就做对了", "解析不完善，完全搞不懂", "不符合学习进度，还没学", "其他")
-            AppListDialog(context).setList(null, array).setTitle("题目反馈").setListener(object : AppListDialog.OnListItemClickListener {
-                override fun onClickItem(dialog: AppListDialog, item: String) {
+            AppListDialog(context).setItems(null, array).setTitle("题目反馈").setListener(object : AppListDialog.AppListDialogListener {
+                override fun onItemSelected(dialog: AppListDialog, item: String) {
                     // The "其他" option opens the free-form feedback screen only when the context is
                     // a BaseActivity. Otherwise nothing opens, but the dialog is still dismissed.
                     if (item == "其他") {
@@ -247,7 +247,7 @@ abstract class BaseExerciseAnalysis<H : BaseAnalysisHolder>(
             // A qid of 0 means there is no question to report on. The success toast is shown
             // without sending a request.
             if (questionId == 0) {
-                toast(context, toastString)
+                context.toast(toastString)
             } else {
                 XXBRetrofit.getInstance().create(ApiService::class.java)
                         ?.postFeedBack(questionId, feedBackString)
@@ -255,9 +255,9 @@ abstract class BaseExerciseAnalysis<H : BaseAnalysisHolder>(
                         ?.applyUISchedulers()
                         ?.subscribe(
                                 {
-                                    toast(context, toastString)
+                                    context.toast(toastString)
                                 }, {
-                            toast(context, "反馈失败，请联系我们解决")
+                            context.toast("反馈失败，请联系我们解决")
                         })
             }
         }

@@ -15,7 +15,7 @@ class BigAnalysis(
         autoStart: Boolean? = false
 ) : BaseExerciseAnalysis<BigAnalysis.BigAnalysisHolder>(parent, answerStatus, data, audioClickListener = audioClickListener, autoStart = autoStart) {
 
-    override var isShowResultTitle = false
+    override fun isShowResultTitle(): Boolean = false
 
     /**
      * If data or fields is null this is empty, but a null answer throws. Paragraph tags are

@@ -52,9 +52,11 @@ class CompletionAnalysis(
                     rightSb.append("，")
                     userSb.append("，")
                 }
-                // Angle brackets are escaped so Html.fromHtml shows them as text
-                rightSb.append(if (TextUtils.equals("<", result.rightAnswer)) "&lt;"
-                else if (TextUtils.equals(">", result.rightAnswer)) "&gt;" else result.rightAnswer)
+                // The accepted answers of a blank read "a 或 b", as in the question item. Angle
+                // brackets are escaped so Html.fromHtml shows them as text
+                val rightAnswer = result.rightAnswer?.joinToString(" 或 ") ?: ""
+                rightSb.append(if (TextUtils.equals("<", rightAnswer)) "&lt;"
+                else if (TextUtils.equals(">", rightAnswer)) "&gt;" else rightAnswer)
                 // An empty answer becomes two non-breaking spaces so an unanswered blank still
                 // takes visible room.
                 var userAnswer = if (TextUtils.isEmpty(result.userAnswer)) "&nbsp&nbsp" else result.userAnswer

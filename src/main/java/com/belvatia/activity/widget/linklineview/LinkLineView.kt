@@ -31,7 +31,7 @@ class LinkLineView @JvmOverloads constructor(
     defStyleAttr: Int = 0) : ViewGroup(mContext, attrs, defStyleAttr) {
     
     // Private properties
-    private var items: List<LinkLineModel>? = null
+    private var items: List<LinkLineItem>? = null
     private var listener: PairsListener? = null
     private var itemHeight: Int = 0
     private var columnWidth: Int = 0
@@ -40,7 +40,7 @@ class LinkLineView @JvmOverloads constructor(
     private var isUserAnswer: Boolean = false
     private var isDisabled: Boolean = false
 
-    private var imageItemMap: HashMap<LinkLineImageView, LinkLineModel>? = null
+    private var imageItemMap: HashMap<LinkLineImageView, LinkLineItem>? = null
 
     private var startModel: ItemModel? = null
     private var isVideoPanel: Boolean = false
@@ -93,7 +93,7 @@ class LinkLineView @JvmOverloads constructor(
                 val point = Point()
                 // Text items carry their model in the view tag. Image items are looked up through
                 // imageItemMap.
-                val item = if (view is TextView) view.tag as LinkLineModel else if (view is LinkLineImageView) imageItemMap?.get(view) else null
+                val item = if (view is TextView) view.tag as LinkLineItem else if (view is LinkLineImageView) imageItemMap?.get(view) else null
                 if (item == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                     return
@@ -328,7 +328,7 @@ class LinkLineView @JvmOverloads constructor(
                 bottom = top + itemHeight
             }
             child.layout(left, top, right, bottom)
-            val item = if (child is TextView) child.getTag() as LinkLineModel else if (child is LinkLineImageView) imageItemMap!![child] else null
+            val item = if (child is TextView) child.getTag() as LinkLineItem else if (child is LinkLineImageView) imageItemMap!![child] else null
             // Pair end points are refreshed from the laid-out child, so stored pairs follow the
             // views after every layout pass.
             if (item != null) updatePairPoints(item, left, right, top, child.height)
@@ -376,12 +376,12 @@ class LinkLineView @JvmOverloads constructor(
      * It handles setting up the view for either video panel or regular display and prepares the
      * view for interaction, including managing child views and measuring.
      *
-     * @param list               List of `LinkLineModel` objects to be displayed in the link line view.
+     * @param list               List of `LinkLineItem` objects to be displayed in the link line view.
      * @param rowCount           Number of rows to display in the view layout.
      * @param showRightAnswer    Flag indicating whether to show the right answer.
      * @param isShowOnVideoPanel Flag indicating whether to display on a video panel. Default is `false`.
      */
-    fun setData(list: List<LinkLineModel>, rowCount: Int, showRightAnswer: Boolean, isShowOnVideoPanel: Boolean = false) {
+    fun setData(list: List<LinkLineItem>, rowCount: Int, showRightAnswer: Boolean, isShowOnVideoPanel: Boolean = false) {
         items = list
         this.rowCount = rowCount
         this.showRightAnswer = showRightAnswer
@@ -411,11 +411,11 @@ class LinkLineView @JvmOverloads constructor(
     /**
      * Sets up the link line view with the provided items and a user's existing answer pairs.
      *
-     * @param list           List of `LinkLineModel` objects to be displayed in the link line view.
+     * @param list           List of `LinkLineItem` objects to be displayed in the link line view.
      * @param userAnswerList The pairs the user has linked.
      * @param rowCount       Number of rows to display in the view layout.
      */
-    fun setData(list: List<LinkLineModel>, userAnswerList: MutableList<ItemModelPair>, rowCount: Int) {
+    fun setData(list: List<LinkLineItem>, userAnswerList: MutableList<ItemModelPair>, rowCount: Int) {
         items = list
         // The caller's list is stored directly. Later clicks, and reset, change that same list.
         pairs = userAnswerList
@@ -587,7 +587,7 @@ class LinkLineView @JvmOverloads constructor(
      *
      * @param itemList The list of items used to create views.
      */
-    private fun produceView(itemList: List<LinkLineModel>) {
+    private fun produceView(itemList: List<LinkLineItem>) {
         for (item in itemList) {
             if (item.type == 0) {
                 // Create a TextView for text items
@@ -652,7 +652,7 @@ class LinkLineView @JvmOverloads constructor(
     private fun updateItemStates() {
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            val item = if (child is TextView) child.tag as LinkLineModel else if (child is LinkLineImageView) imageItemMap!![child] else null
+            val item = if (child is TextView) child.tag as LinkLineItem else if (child is LinkLineImageView) imageItemMap!![child] else null
             if (item != null) {
                 val state = getItemState(item)
                 // With no pairs, getItemState returns 3 for every item, so this disables the first
@@ -686,7 +686,7 @@ class LinkLineView @JvmOverloads constructor(
     /**
      * Updates the points for a pair item based on its position and size.
      */
-    private fun updatePairPoints(item: LinkLineModel?, left: Int, right: Int, top: Int, height: Int) {
+    private fun updatePairPoints(item: LinkLineItem?, left: Int, right: Int, top: Int, height: Int) {
         if (item == null) return
         // Pairs made by tapping already got their points at click time. Only right-answer and
         // user-answer pairs are positioned from layout.
@@ -722,7 +722,7 @@ class LinkLineView @JvmOverloads constructor(
      * Retrieves the current state of an item: 1 when it is linked correctly,
      * 2 when it is linked wrongly or not linked, 3 when there are no pairs at all.
      */
-    private fun getItemState(item: LinkLineModel): Int {
+    private fun getItemState(item: LinkLineItem): Int {
         // State 3 means no pairs at all. For any item not found in a pair, state 2 is returned.
         if (pairs == null || pairs!!.isEmpty()) return 3
         else {
@@ -767,7 +767,7 @@ class LinkLineView @JvmOverloads constructor(
      * @param list The list to check.
      * @return True if the list is null or empty, false otherwise.
      */
-    private fun isListEmpty(list: List<LinkLineModel>?): Boolean {
+    private fun isListEmpty(list: List<LinkLineItem>?): Boolean {
         return list == null || list.isEmpty()
     }
 
