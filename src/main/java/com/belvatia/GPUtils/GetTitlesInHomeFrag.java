@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.belvatia.GPSqlite.HJZ_SQLiteOpenHelper;
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.VolleyResponseModel.Content;
 import com.belvatia.frag.HomeFrag;
 
@@ -86,7 +87,7 @@ public class GetTitlesInHomeFrag extends AsyncTask<String, String, String> {
 
 		// The query values are URL-encoded as UTF-8, so a space in an edition name is sent as "+".
 		String param = URLEncodedUtils.format(params, "UTF-8");
-		HttpGet getMethod = new HttpGet(titleURL + "?" + param);
+		HttpGet getMethod = new HttpGet(ServerSetting.url(titleURL) + "?" + param);
 
 		// 15 * 1000 = 15000 ms, both for connecting and for waiting on data.
 		int REQUEST_TIMEOUT = 15 * 1000;// 设置请求超时15秒钟

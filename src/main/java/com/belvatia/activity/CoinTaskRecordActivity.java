@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.ParentsCircle.TopicDetailsActivity;
 import com.belvatia.adapter.TaskRecordAdapter;
@@ -275,7 +276,7 @@ public class CoinTaskRecordActivity extends Activity implements XListView.IXList
 			params.add(new BasicNameValuePair("uid", args[1]));
 			// This gives a query such as page=2&uid=<id>, with values encoded as UTF-8.
 			String param = URLEncodedUtils.format(params, "UTF-8");
-			HttpGet getMethod = new HttpGet((getTaskRecordURL + "?" + param));
+			HttpGet getMethod = new HttpGet(ServerSetting.url(getTaskRecordURL) + "?" + param);
 
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpClient httpClient = new DefaultHttpClient(httpParams);

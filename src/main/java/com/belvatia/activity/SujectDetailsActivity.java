@@ -58,7 +58,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.belvatia.GPSqlite.HJZ_SQLiteOpenHelper;
 import com.belvatia.GPUtils.ACache;
 import com.belvatia.GPUtils.GPUtils;
-import com.belvatia.bean.Content;
+import com.belvatia.VolleyResponseModel.Content;
 import com.belvatia.frag.HomeFrag;
 import com.umeng.analytics.MobclickAgent;
 

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvatia.GPUtils.GPUtils;
+import com.belvatia.GPUtils.BackUpForUserInfo;
 import com.belvatia.frag.UserFrag;
 import com.belvatia.widget.CircularImage;
 
@@ -369,7 +370,7 @@ public class UserInfoModifyActivity extends Activity {
 				editor.commit();
 				gendertv.setText(GPUtils.gender);
 				if(GPUtils.isNetworkAvailable(context)){
-					ModifyNickNameActivity.uploadforstring();	
+					new BackUpForUserInfo(context).uploadforstring();	
 				}else{
 					GPUtils.toast(context,"无网络连接，请稍后再试");
 				}
@@ -387,7 +388,7 @@ public class UserInfoModifyActivity extends Activity {
 				editor.commit();
 				gendertv.setText(GPUtils.gender);
 				if(GPUtils.isNetworkAvailable(context)){
-					ModifyNickNameActivity.uploadforstring();	
+					new BackUpForUserInfo(context).uploadforstring();	
 				}else{
 					GPUtils.toast(context,"无网络连接，请稍后再试");
 				}

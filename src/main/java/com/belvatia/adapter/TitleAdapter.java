@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.belvatia.GPUtils.ACache;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
-import com.belvatia.bean.Content;
+import com.belvatia.VolleyResponseModel.Content;
 import com.belvatia.frag.HomeFrag;
 import com.belvatia.view.NoClickWebView;
 import com.umeng.analytics.MobclickAgent;

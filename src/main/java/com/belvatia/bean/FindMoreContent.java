@@ -35,6 +35,8 @@ public class FindMoreContent implements Serializable {
 	      public String authorUrlPath;//作者头像url path
 	      public String authorPath;//作者头像本地path
 	      public String nickname;   //作者昵称
+	/** The author's name as the list pages and the favourites table give it (JSON "author" is authorFields). */
+	      public transient String author;
 	      public String[] img_list;
 	      public String articleSummary;//摘要
 	//评论

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.belvatia.GPSqlite.HJZ_SQLiteOpenHelper;
 import com.belvatia.GPUtils.ACache;
 import com.belvatia.GPUtils.GPUtils;
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.VolleyResponseModel.Content;
 import com.belvatia.frag.HomeFrag;
 
@@ -80,7 +81,7 @@ public class GetTitleRunnable implements Runnable { //获取题目
         // The query is URL-encoded as UTF-8, e.g.
         // grade=...&yuwen_edition=...&shuxue_edition=...&date=....
         String param = URLEncodedUtils.format(params, "UTF-8");
-        HttpGet getMethod = new HttpGet(titleURL + "?" + param);
+        HttpGet getMethod = new HttpGet(ServerSetting.url(titleURL) + "?" + param);
         // 15000 ms gives 15 seconds each for connecting and for waiting on data.
         int REQUEST_TIMEOUT = 15000;
         int SO_TIMEOUT = 15000; // 设置等待数据超时等待时间

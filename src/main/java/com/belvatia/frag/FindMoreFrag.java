@@ -135,7 +135,7 @@ public class FindMoreFrag extends Fragment implements XListView.IXListViewListen
                     {
                         SQLiteDatabase db = null;
                         fmOpenHelper.onCreate(db);
-                        Cursor cursor = fmOpenHelper.select(contentInList.articleId);
+                        Cursor cursor = fmOpenHelper.select_upgrade(contentInList.articleId);
                         if (cursor.moveToFirst() == false) {
                             contentInList.readType = false;
                         } else {
@@ -179,7 +179,7 @@ public class FindMoreFrag extends Fragment implements XListView.IXListViewListen
                     {
                         SQLiteDatabase db = null;
                         fmOpenHelper.onCreate(db);
-                        Cursor cursor = fmOpenHelper.select(contentInList.articleId);
+                        Cursor cursor = fmOpenHelper.select_upgrade(contentInList.articleId);
                         if (cursor.moveToFirst() == false) {
                             contentInList.readType = false;
                         } else {
@@ -232,7 +232,7 @@ public class FindMoreFrag extends Fragment implements XListView.IXListViewListen
         myListView.setOnItemClickListener(new findMoreListListener());
 
         FindMoreList = new ArrayList<FindMoreContent>();
-        findmoreAdapter = new NewsAdapter(getActivity(), FindMoreList);
+        findmoreAdapter = new NewsAdapter(getActivity(), FindMoreList, "FindMoreFrag");
         myListView.setAdapter(findmoreAdapter);
     }
 
@@ -390,7 +390,7 @@ public class FindMoreFrag extends Fragment implements XListView.IXListViewListen
                             {
                                 SQLiteDatabase db = null;
                                 fmOpenHelper.onCreate(db);
-                                Cursor cursor = fmOpenHelper.select(newsContent.articleId);
+                                Cursor cursor = fmOpenHelper.select_upgrade(newsContent.articleId);
                                 if (cursor != null) {
                                     if (cursor.moveToFirst() == false) {
                                         newsContent.readType = false;

@@ -37,7 +37,7 @@ import com.belvatia.model.IconBean;
 import com.belvatia.model.response.ParentsCircleNewsRecommendResponse;
 import com.belvatia.ui.activity.alipay.WebViewActivity;
 import com.belvatia.ui.activity.studyvideo.StudyVideoListActivity;
-import com.belvatia.utils.ACache;
+import com.belvatia.GPUtils.ACache;
 import com.belvatia.utils.CommonUtil;
 import com.belvatia.utils.ListUtils;
 import com.belvatia.utils.NetWorkUtils;

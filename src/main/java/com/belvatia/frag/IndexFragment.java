@@ -36,7 +36,7 @@ import com.belvatia.model.AdRecommendResponse;
 import com.belvatia.model.BaseBean;
 import com.belvatia.model.IconBean;
 import com.belvatia.ui.activity.alipay.WebViewActivity;
-import com.belvatia.utils.ACache;
+import com.belvatia.GPUtils.ACache;
 import com.belvatia.utils.BannerImageLoader;
 import com.belvatia.utils.CommonUtil;
 import com.belvatia.utils.ListUtils;

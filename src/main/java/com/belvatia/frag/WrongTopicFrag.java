@@ -23,7 +23,7 @@ import com.belvatia.GPUtils.ACache;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
 import com.belvatia.activity.ShowWrongActivity;
-import com.belvatia.bean.Content;
+import com.belvatia.VolleyResponseModel.Content;
 import com.belvatia.view.NoClickWebView;
 import com.belvatia.view.XListView;
 import com.umeng.analytics.MobclickAgent;

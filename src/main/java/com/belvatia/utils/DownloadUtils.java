@@ -48,8 +48,8 @@ public class DownloadUtils {
                 || downloadManagerStatus == DownloadManager.STATUS_PENDING;
     }
 
-    /** progress of total as a percentage, 0 to 100; 0 while total is not above 0. */
+    /** progress of total as the fraction the progress wheels show, 0 to 1; 0 while total is not above 0. */
     public static float getNotiPercent(long progress, long total) {
-        return total <= 0 ? 0 : progress * 100f / total;
+        return total <= 0 ? 0 : (float) progress / total;
     }
 }

@@ -10,15 +10,15 @@ public class LogUtils {
     private LogUtils() {
     }
 
-    public static void d(String tag, String msg) {
+    public static void d(String tag, Object msg) {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void i(String tag, String msg) {
+    public static void i(String tag, Object msg) {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void e(String tag, String msg) {
+    public static void e(String tag, Object msg) {
         Log.e(tag, String.valueOf(msg));
     }
 

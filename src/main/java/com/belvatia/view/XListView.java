@@ -25,6 +25,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private IXListViewListener mListener;
     private TextView mFooter;
     private boolean mPullLoadEnable;
+    private boolean mPullRefreshEnable = true;
     private boolean mLoading;
     private boolean mRefreshing;
     private boolean mIsEnd;
@@ -87,8 +88,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         updateFooter();
     }
 
+    public void setPullRefreshEnable(boolean enable) {
+        mPullRefreshEnable = enable;
+    }
+
     public void stopRefresh() {
         mRefreshing = false;
+    }
+
+    /** Ends a refresh; the list keeps its rows whether it succeeded or not. */
+    public void stopRefresh(boolean isSuccess) {
+        stopRefresh();
     }
 
     public void stopLoadMore() {
@@ -118,7 +128,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 break;
             case MotionEvent.ACTION_UP:
                 if (mDownY >= 0 && getFirstVisiblePosition() == 0 && ev.getRawY() - mDownY > PULL_REFRESH_DELTA
-                        && !mRefreshing && mListener != null) {
+                        && mPullRefreshEnable && !mRefreshing && mListener != null) {
                     mRefreshing = true;
                     mListener.onRefresh();
                 }

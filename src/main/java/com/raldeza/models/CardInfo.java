@@ -6,7 +6,7 @@ import org.litepal.crud.DataSupport;
  * A home card's record for one child (LitePal table): its best score, whether it was ever done,
  * whether its coins were ever collected, and whether it opens a page (toUrl 1).
  */
-public class CardInfo extends DataSupport {
+public class CardInfo extends DataSupport implements java.io.Serializable {
 
     private int id;
     private int cardId;

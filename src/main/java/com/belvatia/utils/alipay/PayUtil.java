@@ -110,7 +110,7 @@ public class PayUtil {
     private void getOrderUrl(final String itemTitle, final String itemDetail, final String totalAmount, final String orderId) {
         JsonRequest<JSONObject> URLRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://www.service.example/pay/sign.json",
-                null,
+                (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
