@@ -6,50 +6,55 @@ import android.os.Bundle;
 
 import com.belvatia.activity.config.ServerSetting;
 
-import java.io.IOException;
-import java.util.ArrayList;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
-import org.json.JSONException;
-import org.json.JSONObject;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 /**
- * Sends one praise of an article or comment: posts the bundle's article id, comment id, comment
- * text and topic type, with the user id, to the bundle's "praiseUrl". Answers "success" or "fail".
+ * Sends a praise of an article (or of a comment) to the bundle's praiseUrl, with the article id,
+ * comment id and content, topic type and the signed-in user; the result is the server's answer
+ * (null if it could not be sent).
  */
-public class UploadPraise extends AsyncTask<String, String, String> {
+public class UploadPraise extends AsyncTask<String, Void, String> {
 
     private final Context context;
-    private final Bundle praise;
+    private final Bundle bundle;
 
-    public UploadPraise(Context context, Bundle praise) {
+    public UploadPraise(Context context, Bundle bundle) {
         this.context = context;
-        this.praise = praise;
+        this.bundle = bundle;
     }
 
     @Override
-    protected String doInBackground(String... args) {
-        ArrayList<BasicNameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("uid", GPUtils.userId));
-        params.add(new BasicNameValuePair("article_id", praise.getString("articleId")));
-        params.add(new BasicNameValuePair("comment_id", praise.getString("comment_id")));
-        params.add(new BasicNameValuePair("comment_content", praise.getString("comment_content")));
-        params.add(new BasicNameValuePair("topic_type", praise.getString("topic_type")));
+    protected String doInBackground(String... params) {
         try {
-            HttpPost post = new HttpPost(ServerSetting.url(praise.getString("praiseUrl")));
-            post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            HttpResponse resp = new DefaultHttpClient().execute(post);
-            if (resp.getStatusLine().getStatusCode() == 200) {
-                return new JSONObject(EntityUtils.toString(resp.getEntity())).getString("status");
+            String body = "uid=" + enc(GPUtils.userId)
+                    + "&article_id=" + enc(bundle.getString("articleId"))
+                    + "&comment_id=" + enc(bundle.getString("comment_id"))
+                    + "&comment_content=" + enc(bundle.getString("comment_content"))
+                    + "&topic_type=" + enc(bundle.getString("topic_type"));
+            HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.url(bundle.getString("praiseUrl"))).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setConnectTimeout(10000);
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
             }
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
+            StringBuilder sb = new StringBuilder();
+            try (InputStream in = conn.getInputStream()) {
+                byte[] buf = new byte[1024];
+                for (int n; (n = in.read(buf)) > 0; ) sb.append(new String(buf, 0, n, "UTF-8"));
+            }
+            conn.disconnect();
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
         }
-        return "fail";
+    }
+
+    private static String enc(String s) throws java.io.UnsupportedEncodingException {
+        return URLEncoder.encode(s == null ? "" : s, "UTF-8");
     }
 }

@@ -5,8 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * A two-state image (praised or not, collected or not): the flipped state is the view's selected
- * state, so a selector drawable shows it; a flip with animation turns the view over once.
+ * A two-state icon (praised or not, collected or not): the flipped state is the view's activated
+ * state, so a state-list drawable shows the matching face; an animated flip turns the icon about
+ * its vertical axis.
  */
 public class FlipImageView extends ImageView {
 
@@ -28,24 +29,21 @@ public class FlipImageView extends ImageView {
         setFlipped(flipped, true);
     }
 
-    public void setFlipped(boolean flipped, boolean animate) {
-        if (this.flipped == flipped) {
-            return;
-        }
-        this.flipped = flipped;
-        setSelected(flipped);
-        if (animate) {
-            setRotationY(0);
-            animate().rotationYBy(180).setDuration(200).withEndAction(new Runnable() {
+    public void setFlipped(boolean flipped, boolean animated) {
+        if (this.flipped != flipped && animated) {
+            setRotationY(0f);
+            animate().rotationY(180f).setDuration(200).withEndAction(new Runnable() {
                 @Override
                 public void run() {
-                    setRotationY(0);
+                    setRotationY(0f);
                 }
             }).start();
         }
+        this.flipped = flipped;
+        setActivated(flipped);
     }
 
     public void toggleFlip() {
-        setFlipped(!flipped);
+        setFlipped(!flipped, true);
     }
 }

@@ -3,10 +3,12 @@ package com.belvatia.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 /**
- * A text (a translation over a textbook page) that the finger can drag anywhere in its parent.
+ * A text bubble (the sentence's translation) that the finger can drag anywhere inside its
+ * parent.
  */
 public class FreeDragView extends TextView {
 
@@ -29,10 +31,15 @@ public class FreeDragView extends TextView {
                 lastY = event.getRawY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                setTranslationX(getTranslationX() + event.getRawX() - lastX);
-                setTranslationY(getTranslationY() + event.getRawY() - lastY);
+                float dx = event.getRawX() - lastX;
+                float dy = event.getRawY() - lastY;
                 lastX = event.getRawX();
                 lastY = event.getRawY();
+                View parent = (View) getParent();
+                float maxX = parent == null ? Float.MAX_VALUE : parent.getWidth() - getRight();
+                float maxY = parent == null ? Float.MAX_VALUE : parent.getHeight() - getBottom();
+                setTranslationX(Math.max(-getLeft(), Math.min(maxX, getTranslationX() + dx)));
+                setTranslationY(Math.max(-getTop(), Math.min(maxY, getTranslationY() + dy)));
                 return true;
             default:
                 return super.onTouchEvent(event);

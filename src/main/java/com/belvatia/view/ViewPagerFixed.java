@@ -6,9 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager for pages that zoom (PhotoView): a multi-touch gesture that leaves the pager with a
- * pointer index it no longer has (IllegalArgumentException inside the framework) is dropped
- * instead of ending the app.
+ * A ViewPager that swallows the "pointerIndex out of range" error a multi-touch gesture can raise
+ * (the image pages zoom with two fingers) instead of crashing.
  */
 public class ViewPagerFixed extends ViewPager {
 

@@ -96,7 +96,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mRefreshing = false;
     }
 
-    /** Ends a refresh; the list keeps its rows whether it succeeded or not. */
+    /** Ends a pull-to-refresh, whether it brought data or not. */
     public void stopRefresh(boolean isSuccess) {
         stopRefresh();
     }

@@ -1,68 +1,64 @@
 package com.galnedor.library;
 
 /**
- * How EnhancedHtml lays out the pictures of a text: the scale type and factor of the pictures, the
- * vertical alignment of an <img> in its line (a) and of any other inline picture (b). Built with
- * HtmlConfig.a_2: a(ScaleType), a(float), a(ImgAlignment), b(ImgAlignment), then a().
+ * How {@link EnhancedHtml} places images: whether their bounds are scaled by a custom factor, and
+ * how an image sits on its line of text. Built with {@link Builder}.
  */
-public class HtmlConfig {
+public final class HtmlConfig {
 
     public enum ScaleType {
-        /** Pictures keep the size their ImageGetter gives them. */
-        ORIGINAL,
-        /** Pictures are drawn at the given factor of that size. */
+        /** Images keep the bounds the image getter gives them. */
+        DEFAULT,
+        /** An image without bounds gets its intrinsic size times the scale. */
         CUSTOM
     }
 
     public enum ImgAlignment {
-        /** On the text's baseline. */
+        BOTTOM,
         BASELINE,
-        /** Centred on the line. */
         VERTICAL_CENTER
     }
 
     final ScaleType scaleType;
     final float scale;
     final ImgAlignment imgAlignment;
-    final ImgAlignment inlineAlignment;
+    /** Alignment of LaTeX formula images (the formula renderer is not part of this build). */
+    final ImgAlignment latexAlignment;
 
-    private HtmlConfig(a_2 builder) {
+    private HtmlConfig(Builder builder) {
         scaleType = builder.scaleType;
         scale = builder.scale;
         imgAlignment = builder.imgAlignment;
-        inlineAlignment = builder.inlineAlignment;
+        latexAlignment = builder.latexAlignment;
     }
 
-    /** The builder. */
-    public static class a_2 {
-        private ScaleType scaleType = ScaleType.ORIGINAL;
+    public static final class Builder {
+        private ScaleType scaleType = ScaleType.DEFAULT;
         private float scale = 1f;
-        private ImgAlignment imgAlignment = ImgAlignment.BASELINE;
-        private ImgAlignment inlineAlignment = ImgAlignment.BASELINE;
+        private ImgAlignment imgAlignment = ImgAlignment.BOTTOM;
+        private ImgAlignment latexAlignment = ImgAlignment.BOTTOM;
 
-        public a_2 a(ScaleType scaleType) {
+        public Builder setScaleType(ScaleType scaleType) {
             this.scaleType = scaleType;
             return this;
         }
 
-        public a_2 a(float scale) {
+        public Builder setScale(float scale) {
             this.scale = scale;
             return this;
         }
 
-        /** Alignment of an <img>. */
-        public a_2 a(ImgAlignment alignment) {
-            this.imgAlignment = alignment;
+        public Builder setImgAlignment(ImgAlignment imgAlignment) {
+            this.imgAlignment = imgAlignment;
             return this;
         }
 
-        /** Alignment of the other inline pictures (those a tag handler puts in). */
-        public a_2 b(ImgAlignment alignment) {
-            this.inlineAlignment = alignment;
+        public Builder setLatexAlignment(ImgAlignment latexAlignment) {
+            this.latexAlignment = latexAlignment;
             return this;
         }
 
-        public HtmlConfig a() {
+        public HtmlConfig build() {
             return new HtmlConfig(this);
         }
     }

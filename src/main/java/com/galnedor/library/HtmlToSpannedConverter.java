@@ -7,24 +7,19 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.text.Editable;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.RelativeSizeSpan;
-import android.text.style.ReplacementSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
 import android.text.style.SubscriptSpan;
 import android.text.style.SuperscriptSpan;
+import android.text.style.TypefaceSpan;
 import android.text.style.UnderlineSpan;
-
-import java.io.IOException;
-import java.io.StringReader;
-import java.util.ArrayDeque;
-import java.util.Deque;
-import java.util.Locale;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
@@ -33,49 +28,43 @@ import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
- * Turns one HTML text into styled text for EnhancedHtml: line and paragraph breaks, bold, italic,
- * underline, strike-through, sizes, colours, sub- and superscript, links and pictures (from the
- * ImageGetter, laid out as the HtmlConfig says). Every other tag goes to the TagHandler; each span
- * made here passes the ElementHandler, which may replace it.
+ * Turns one HTML string into styled text, as {@link EnhancedHtml#fromHtml} asks: block tags break
+ * lines (a paragraph leaves a blank line), inline tags become spans, an img becomes the drawable
+ * of the image getter placed as the config says, and every other tag goes to the tag handler.
+ * Each span the converter makes passes through the element handler, which may replace or drop it.
  */
-class HtmlToSpannedConverter implements ContentHandler {
+final class HtmlToSpannedConverter implements ContentHandler {
 
     private static final float[] HEADING_SIZES = {1.5f, 1.4f, 1.3f, 1.2f, 1.1f, 1f};
+    private static final Pattern STYLE_COLOR = Pattern.compile("(?:^|;)\\s*color\\s*:\\s*([^;]+)");
 
-    private final Context context;
     private final String source;
-    private final EnhancedHtml.ImageGetter imageGetter;
-    private final EnhancedHtml.TagHandler tagHandler;
-    private final HtmlConfig config;
-    private final EnhancedHtml.ElementHandler elementHandler;
     private final XMLReader reader;
     private final SpannableStringBuilder out = new SpannableStringBuilder();
-    private final Deque<Open> open = new ArrayDeque<>();
+    private final EnhancedHtml.ImageGetter imageGetter;
+    private final EnhancedHtml.TagHandler tagHandler;
+    private final EnhancedHtml.ElementHandler elementHandler;
+    private final HtmlConfig config;
+    /** 0: paragraphs are set apart by a blank line; other values: by a single line break. */
+    private final int flags;
 
-    private static final class Open {
-        final String tag;
-        final int start;
-        final Object[] spans;
-
-        Open(String tag, int start, Object... spans) {
-            this.tag = tag;
-            this.start = start;
-            this.spans = spans;
-        }
-    }
-
-    /** index: the text's place among the caller's texts (all callers give 0; nothing depends on it). */
     HtmlToSpannedConverter(Context context, String source, EnhancedHtml.ImageGetter imageGetter,
-            EnhancedHtml.TagHandler tagHandler, HtmlConfig config, EnhancedHtml.ElementHandler elementHandler,
-            XMLReader reader, int index) {
-        this.context = context;
+                           EnhancedHtml.TagHandler tagHandler, HtmlConfig config,
+                           EnhancedHtml.ElementHandler elementHandler, XMLReader reader, int flags) {
         this.source = source;
         this.imageGetter = imageGetter;
         this.tagHandler = tagHandler;
-        this.config = config != null ? config : new HtmlConfig.a_2().a();
+        this.config = config;
         this.elementHandler = elementHandler;
         this.reader = reader;
+        this.flags = flags;
     }
 
     Spanned convert() {
@@ -85,14 +74,44 @@ class HtmlToSpannedConverter implements ContentHandler {
         } catch (IOException | SAXException e) {
             throw new RuntimeException(e);
         }
-        for (ImageSpan image : out.getSpans(0, out.length(), ImageSpan.class)) {
-            int start = out.getSpanStart(image);
-            int end = out.getSpanEnd(image);
-            out.removeSpan(image);
-            out.setSpan(new PictureSpan(image.getDrawable(), config.inlineAlignment, 1f), start, end,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
         return out;
+    }
+
+    // Marks left at the start of an element until its end tag.
+    private static final class Bold { }
+    private static final class Italic { }
+    private static final class Underline { }
+    private static final class Strike { }
+    private static final class Big { }
+    private static final class Small { }
+    private static final class Sub { }
+    private static final class Super { }
+    private static final class Monospace { }
+
+    private static final class Font {
+        final String color;
+        final String face;
+
+        Font(String color, String face) {
+            this.color = color;
+            this.face = face;
+        }
+    }
+
+    private static final class Href {
+        final String url;
+
+        Href(String url) {
+            this.url = url;
+        }
+    }
+
+    private static final class Heading {
+        final int level;
+
+        Heading(int level) {
+            this.level = level;
+        }
     }
 
     @Override
@@ -100,74 +119,74 @@ class HtmlToSpannedConverter implements ContentHandler {
         String tag = localName.toLowerCase(Locale.ROOT);
         switch (tag) {
             case "br":
-                out.append('\n');
+            case "html":
+            case "head":
+            case "body":
                 break;
             case "p":
+                blockBreak(paragraphLines());
+                break;
             case "div":
             case "li":
-                newParagraph();
-                open.push(new Open(tag, out.length()));
+            case "ul":
+            case "ol":
+            case "blockquote":
+                blockBreak(1);
                 break;
             case "strong":
             case "b":
-                open.push(new Open(tag, out.length(), new StyleSpan(Typeface.BOLD)));
+                mark(new Bold());
                 break;
             case "em":
             case "i":
             case "cite":
             case "dfn":
-                open.push(new Open(tag, out.length(), new StyleSpan(Typeface.ITALIC)));
+                mark(new Italic());
                 break;
             case "u":
-                open.push(new Open(tag, out.length(), new UnderlineSpan()));
+            case "ins":
+                mark(new Underline());
                 break;
+            case "del":
             case "s":
             case "strike":
-            case "del":
-                open.push(new Open(tag, out.length(), new StrikethroughSpan()));
+                mark(new Strike());
                 break;
             case "big":
-                open.push(new Open(tag, out.length(), new RelativeSizeSpan(1.25f)));
+                mark(new Big());
                 break;
             case "small":
-                open.push(new Open(tag, out.length(), new RelativeSizeSpan(0.8f)));
-                break;
-            case "sup":
-                open.push(new Open(tag, out.length(), new SuperscriptSpan(), new RelativeSizeSpan(0.7f)));
+                mark(new Small());
                 break;
             case "sub":
-                open.push(new Open(tag, out.length(), new SubscriptSpan(), new RelativeSizeSpan(0.7f)));
+                mark(new Sub());
                 break;
-            case "h1": case "h2": case "h3": case "h4": case "h5": case "h6":
-                newParagraph();
-                open.push(new Open(tag, out.length(), new StyleSpan(Typeface.BOLD),
-                        new RelativeSizeSpan(HEADING_SIZES[tag.charAt(1) - '1'])));
+            case "sup":
+                mark(new Super());
+                break;
+            case "tt":
+            case "code":
+                mark(new Monospace());
                 break;
             case "font":
+                mark(new Font(attributes.getValue("", "color"), attributes.getValue("", "face")));
+                break;
             case "span":
-                Integer color = color(attributes.getValue("", "color"), attributes.getValue("", "style"));
-                open.push(new Open(tag, out.length(), color == null ? new Object[0]
-                        : new Object[] {new ForegroundColorSpan(color)}));
-                if ("span".equals(tag) && tagHandler != null) {
-                    tagHandler.handleTag(true, tag, attributes, out, reader);
-                }
+                mark(new Font(styleColor(attributes.getValue("", "style")), null));
                 break;
             case "a":
-                String href = attributes.getValue("", "href");
-                open.push(new Open(tag, out.length(), href == null ? new Object[0]
-                        : new Object[] {new EnhancedHtml.DefensiveURLSpan(href)}));
+                mark(new Href(attributes.getValue("", "href")));
                 break;
             case "img":
-                image(attributes);
-                break;
-            case "html":
-            case "body":
+                image(tag, attributes);
                 break;
             default:
-                if (tagHandler != null) {
+                if (tag.length() == 2 && tag.charAt(0) == 'h' && tag.charAt(1) >= '1' && tag.charAt(1) <= '6') {
+                    blockBreak(paragraphLines());
+                    mark(new Heading(tag.charAt(1) - '1'));
+                } else if (tagHandler != null) {
                     tagHandler.handleTag(true, tag, attributes, out, reader);
                 }
-                break;
         }
     }
 
@@ -176,121 +195,222 @@ class HtmlToSpannedConverter implements ContentHandler {
         String tag = localName.toLowerCase(Locale.ROOT);
         switch (tag) {
             case "br":
-            case "img":
+                out.append('\n');
+                break;
             case "html":
+            case "head":
             case "body":
-                return;
+            case "img":
+                break;
+            case "p":
+                blockBreak(paragraphLines());
+                break;
+            case "div":
+            case "li":
+            case "ul":
+            case "ol":
+            case "blockquote":
+                blockBreak(1);
+                break;
+            case "strong":
+            case "b":
+                end(tag, Bold.class, new StyleSpan(Typeface.BOLD));
+                break;
+            case "em":
+            case "i":
+            case "cite":
+            case "dfn":
+                end(tag, Italic.class, new StyleSpan(Typeface.ITALIC));
+                break;
+            case "u":
+            case "ins":
+                end(tag, Underline.class, new UnderlineSpan());
+                break;
+            case "del":
+            case "s":
+            case "strike":
+                end(tag, Strike.class, new StrikethroughSpan());
+                break;
+            case "big":
+                end(tag, Big.class, new RelativeSizeSpan(1.25f));
+                break;
+            case "small":
+                end(tag, Small.class, new RelativeSizeSpan(0.8f));
+                break;
+            case "sub":
+                end(tag, Sub.class, new SubscriptSpan());
+                break;
+            case "sup":
+                end(tag, Super.class, new SuperscriptSpan());
+                break;
+            case "tt":
+            case "code":
+                end(tag, Monospace.class, new TypefaceSpan("monospace"));
+                break;
+            case "font":
+            case "span": {
+                Font font = last(Font.class);
+                if (font != null) {
+                    int start = out.getSpanStart(font);
+                    Integer color = parseColor(font.color);
+                    end(tag, Font.class, color != null ? new ForegroundColorSpan(color) : null);
+                    if (font.face != null) setSpan(tag, new TypefaceSpan(font.face), start, out.length());
+                }
+                break;
+            }
+            case "a": {
+                Href href = last(Href.class);
+                end(tag, Href.class, href != null && href.url != null ? new EnhancedHtml.DefensiveURLSpan(href.url) : null);
+                break;
+            }
             default:
-                break;
-        }
-        Open last = null;
-        for (Open o : open) {
-            if (o.tag.equals(tag)) {
-                last = o;
-                break;
-            }
-        }
-        if (last == null) {
-            if (tagHandler != null) {
-                tagHandler.handleTag(false, tag, null, out, reader);
-            }
-            return;
-        }
-        while (open.peek() != last) {
-            close(open.pop());
-        }
-        close(open.pop());
-        if ("span".equals(tag) && tagHandler != null) {
-            tagHandler.handleTag(false, tag, null, out, reader);
+                if (tag.length() == 2 && tag.charAt(0) == 'h' && tag.charAt(1) >= '1' && tag.charAt(1) <= '6') {
+                    Heading heading = last(Heading.class);
+                    int start = heading == null ? out.length() : out.getSpanStart(heading);
+                    end(tag, Heading.class, new RelativeSizeSpan(HEADING_SIZES[tag.charAt(1) - '1']));
+                    setSpan(tag, new StyleSpan(Typeface.BOLD), start, out.length());
+                    blockBreak(paragraphLines());
+                } else if (tagHandler != null) {
+                    tagHandler.handleTag(false, tag, null, out, reader);
+                }
         }
     }
 
-    private void close(Open o) {
-        int end = out.length();
-        for (Object span : o.spans) {
-            if (end > o.start) {
-                out.setSpan(handled(o.tag, span), o.start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    /** Text between tags: runs of spaces and line breaks become one space, none after a line break. */
+    @Override
+    public void characters(char[] ch, int start, int length) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            char c = ch[i + start];
+            if (c == ' ' || c == '\n' || c == '\r' || c == '\t') {
+                char pred;
+                int len = sb.length();
+                if (len == 0) {
+                    len = out.length();
+                    pred = len == 0 ? '\n' : out.charAt(len - 1);
+                } else {
+                    pred = sb.charAt(len - 1);
+                }
+                if (pred != ' ' && pred != '\n') sb.append(' ');
+            } else {
+                sb.append(c);
             }
         }
-        if (o.tag.equals("p") || o.tag.equals("div") || o.tag.equals("li") || o.tag.matches("h[1-6]")) {
-            newParagraph();
-        }
+        out.append(sb);
     }
 
-    private Object handled(String tag, Object span) {
-        if (elementHandler == null) {
-            return span;
-        }
-        Object replaced = elementHandler.handleElement(tag, span);
-        return replaced != null ? replaced : span;
+    private int paragraphLines() {
+        return flags == 0 ? 2 : 1;
     }
 
-    private void newParagraph() {
+    /** Ends the text so far with at least the given number of line breaks (none at the very start). */
+    private void blockBreak(int lines) {
         int len = out.length();
-        if (len > 0 && out.charAt(len - 1) != '\n') {
-            out.append('\n');
-        }
+        if (len == 0) return;
+        int trailing = 0;
+        while (trailing < lines && trailing < len && out.charAt(len - 1 - trailing) == '\n') trailing++;
+        for (int i = trailing; i < lines; i++) out.append('\n');
     }
 
-    private void image(Attributes attributes) {
-        String src = attributes.getValue("", "src");
-        Drawable drawable = imageGetter != null ? imageGetter.getDrawable(src, attributes) : null;
-        if (drawable == null) {
-            return;
+    private void image(String tag, Attributes attributes) {
+        if (imageGetter == null) return;
+        Drawable drawable = imageGetter.getDrawable(attributes.getValue("", "src"), attributes);
+        if (drawable == null) return;
+        Rect bounds = drawable.getBounds();
+        if (bounds.isEmpty() && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
+            float scale = config != null && config.scaleType == HtmlConfig.ScaleType.CUSTOM ? config.scale : 1f;
+            drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * scale), (int) (drawable.getIntrinsicHeight() * scale));
+        }
+        HtmlConfig.ImgAlignment alignment = config == null ? HtmlConfig.ImgAlignment.BOTTOM : config.imgAlignment;
+        Object span;
+        if (alignment == HtmlConfig.ImgAlignment.VERTICAL_CENTER) {
+            span = new CenteredImageSpan(drawable);
+        } else {
+            span = new ImageSpan(drawable, alignment == HtmlConfig.ImgAlignment.BASELINE
+                    ? DynamicDrawableSpan.ALIGN_BASELINE : DynamicDrawableSpan.ALIGN_BOTTOM);
         }
         int start = out.length();
         out.append('\uFFFC');
-        float scale = config.scaleType == HtmlConfig.ScaleType.CUSTOM ? config.scale : 1f;
-        out.setSpan(handled("img", new PictureSpan(drawable, config.imgAlignment, scale)), start, out.length(),
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        setSpan(tag, span, start, out.length());
     }
 
-    /** The colour of a color attribute ("#f00", "red") or of a style's "color:", or null. */
-    private static Integer color(String attr, String style) {
-        String value = attr;
-        if (value == null && style != null) {
-            for (String part : style.split(";")) {
-                String[] kv = part.split(":", 2);
-                if (kv.length == 2 && kv[0].trim().equalsIgnoreCase("color")) {
-                    value = kv[1].trim();
-                }
-            }
-        }
-        if (value == null) {
-            return null;
-        }
-        if (value.matches("#[0-9a-fA-F]{3}")) {
-            value = "#" + value.charAt(1) + value.charAt(1) + value.charAt(2) + value.charAt(2)
-                    + value.charAt(3) + value.charAt(3);
-        }
+    private void mark(Object mark) {
+        int len = out.length();
+        out.setSpan(mark, len, len, Spannable.SPAN_MARK_MARK);
+    }
+
+    private <T> T last(Class<T> kind) {
+        T[] marks = out.getSpans(0, out.length(), kind);
+        return marks.length == 0 ? null : marks[marks.length - 1];
+    }
+
+    private void end(String tag, Class<?> kind, Object span) {
+        Object mark = last(kind);
+        if (mark == null) return;
+        int start = out.getSpanStart(mark);
+        out.removeSpan(mark);
+        if (span != null) setSpan(tag, span, start, out.length());
+    }
+
+    private void setSpan(String tag, Object span, int start, int end) {
+        if (start == end) return;
+        if (elementHandler != null) span = elementHandler.handleElement(tag, span);
+        if (span != null) out.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    private static String styleColor(String style) {
+        if (style == null) return null;
+        Matcher matcher = STYLE_COLOR.matcher(style);
+        return matcher.find() ? matcher.group(1).trim() : null;
+    }
+
+    private static Integer parseColor(String color) {
+        if (color == null) return null;
+        String value = color.trim();
         try {
+            if (value.startsWith("rgb")) {
+                String[] parts = value.substring(value.indexOf('(') + 1, value.indexOf(')')).split(",");
+                return Color.rgb(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim()));
+            }
+            if (value.startsWith("#") && value.length() == 4) {
+                value = "#" + value.charAt(1) + value.charAt(1) + value.charAt(2) + value.charAt(2) + value.charAt(3) + value.charAt(3);
+            }
             return Color.parseColor(value);
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             return null;
         }
     }
 
-    @Override
-    public void characters(char[] ch, int start, int length) {
-        StringBuilder text = new StringBuilder();
-        for (int i = start; i < start + length; i++) {
-            char c = ch[i];
-            if (c == ' ' || c == '\n' || c == '\t' || c == '\r') {
-                int len = text.length();
-                char prev = len > 0 ? text.charAt(len - 1)
-                        : out.length() > 0 ? out.charAt(out.length() - 1) : '\n';
-                if (prev != ' ' && prev != '\n') {
-                    text.append(' ');
-                }
-            } else {
-                text.append(c);
-            }
+    /** An image drawn centred on its line instead of on the baseline. */
+    private static final class CenteredImageSpan extends ImageSpan {
+        CenteredImageSpan(Drawable drawable) {
+            super(drawable);
         }
-        out.append(text);
-    }
 
-    @Override
-    public void ignorableWhitespace(char[] ch, int start, int length) {
+        @Override
+        public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+            Rect rect = getDrawable().getBounds();
+            if (fm != null) {
+                Paint.FontMetricsInt pfm = paint.getFontMetricsInt();
+                int fontHeight = pfm.descent - pfm.ascent;
+                int center = pfm.ascent + fontHeight / 2;
+                fm.ascent = Math.min(pfm.ascent, center - rect.height() / 2);
+                fm.descent = Math.max(pfm.descent, center + rect.height() / 2);
+                fm.top = fm.ascent;
+                fm.bottom = fm.descent;
+            }
+            return rect.right;
+        }
+
+        @Override
+        public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+            Drawable drawable = getDrawable();
+            canvas.save();
+            int transY = top + (bottom - top - drawable.getBounds().height()) / 2;
+            canvas.translate(x, transY);
+            drawable.draw(canvas);
+            canvas.restore();
+        }
     }
 
     @Override
@@ -314,70 +434,14 @@ class HtmlToSpannedConverter implements ContentHandler {
     }
 
     @Override
+    public void ignorableWhitespace(char[] ch, int start, int length) {
+    }
+
+    @Override
     public void processingInstruction(String target, String data) {
     }
 
     @Override
     public void skippedEntity(String name) {
-    }
-
-    /**
-     * A picture in the text at its drawable's current bounds (a getter may size it after loading)
-     * times the scale, on the baseline or centred on the line.
-     */
-    static final class PictureSpan extends ReplacementSpan {
-        private final Drawable drawable;
-        private final HtmlConfig.ImgAlignment alignment;
-        private final float scale;
-
-        PictureSpan(Drawable drawable, HtmlConfig.ImgAlignment alignment, float scale) {
-            this.drawable = drawable;
-            this.alignment = alignment;
-            this.scale = scale;
-        }
-
-        Drawable getDrawable() {
-            return drawable;
-        }
-
-        @Override
-        public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-            Rect b = drawable.getBounds();
-            int height = (int) (b.height() * scale);
-            if (fm != null) {
-                Paint.FontMetricsInt pfm = paint.getFontMetricsInt();
-                if (alignment == HtmlConfig.ImgAlignment.VERTICAL_CENTER) {
-                    int center = (pfm.descent + pfm.ascent) / 2;
-                    fm.ascent = Math.min(pfm.ascent, center - height / 2);
-                    fm.descent = Math.max(pfm.descent, center + height - height / 2);
-                } else {
-                    fm.ascent = Math.min(pfm.ascent, -height);
-                    fm.descent = pfm.descent;
-                }
-                fm.top = fm.ascent;
-                fm.bottom = fm.descent;
-            }
-            return (int) (b.width() * scale);
-        }
-
-        @Override
-        public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
-                Paint paint) {
-            Rect b = drawable.getBounds();
-            float height = b.height() * scale;
-            float dy;
-            if (alignment == HtmlConfig.ImgAlignment.VERTICAL_CENTER) {
-                Paint.FontMetricsInt pfm = paint.getFontMetricsInt();
-                dy = y + (pfm.descent + pfm.ascent) / 2f - height / 2f;
-            } else {
-                dy = y - height;
-            }
-            canvas.save();
-            canvas.translate(x, dy);
-            canvas.scale(scale, scale);
-            canvas.translate(-b.left, -b.top);
-            drawable.draw(canvas);
-            canvas.restore();
-        }
     }
 }

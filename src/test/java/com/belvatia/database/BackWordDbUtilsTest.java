@@ -37,7 +37,7 @@ public class BackWordDbUtilsTest {
         assertEquals(2, words.size());
         BackWordWordLitepal apple = words.get(0);
         assertEquals("apple", apple.getWord());
-        assertEquals("apple.mp3", apple.getPronunciation().getFilename());
+        assertEquals("ˈæpl", apple.getPronunciation().getPs());
         assertEquals("苹果", apple.getMeaning().get(0).getAcceptation());
         assertEquals("一天一个苹果。", apple.getExample().get(0).getTrans());
         assertEquals(1, BackWordDbUtils.getBook("三年级", "人教版", "上学期").getUnit().size());

@@ -50,8 +50,8 @@ public class EnhancedHtmlTest {
                 tags.add((opening ? "+" : "-") + tag);
             }
         };
-        HtmlConfig config = new HtmlConfig.a_2().a(HtmlConfig.ScaleType.CUSTOM).a(2f)
-                .a(HtmlConfig.ImgAlignment.VERTICAL_CENTER).a();
+        HtmlConfig config = new HtmlConfig.Builder().setScaleType(HtmlConfig.ScaleType.CUSTOM).setScale(2f)
+                .setImgAlignment(HtmlConfig.ImgAlignment.VERTICAL_CENTER).build();
 
         Spanned text = EnhancedHtml.fromHtml(context,
                 "<b>3</b> + <font color=\"#ff0000\">4</font> = <input value=\"7\"/><br>看图<img src=\"http://x/a.png\">",
@@ -65,7 +65,7 @@ public class EnhancedHtmlTest {
         assertEquals(0xffff0000, red.getForegroundColor());
         assertEquals("[http://x/a.png]", asked.toString());
         ReplacementSpan picture = text.getSpans(0, text.length(), ReplacementSpan.class)[0];
-        assertEquals(40, picture.getSize(new android.graphics.Paint(), text, 0, 1, null));
+        assertEquals(20, picture.getSize(new android.graphics.Paint(), text, 0, 1, null));
         assertTrue(tags.contains("+input"));
     }
 }

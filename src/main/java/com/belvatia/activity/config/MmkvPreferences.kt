@@ -4,6 +4,7 @@ import android.content.Context
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.utils.PrefsUtils
 import com.belvatia.activity.utils.SemesterUtils
+import com.belvatia.activity.utils.SyncTimeHelper
 import com.tencent.mmkv.MMKV
 
 /**
@@ -459,6 +460,12 @@ object MmkvPreferences {
             MMKV.defaultMMKV().encode("xxb_global_mini_program_alert", value)
         }
 
+    var isResumeFuncHandled: Boolean
+        get() = MMKV.defaultMMKV().decodeBool("xxb_global_resume_func_handled", false)
+        set(value) {
+            MMKV.defaultMMKV().encode("xxb_global_resume_func_handled", value)
+        }
+
     /**
      * Defaults to true, unlike most flags here, which start false.
      */
@@ -732,5 +739,11 @@ object MmkvPreferences {
         MMKV.defaultMMKV().encode("xxb_user_course_edition_list", list)
     }
 
-
+    /**
+     * How far the server clock runs ahead of the device clock; 0 until a server time is known.
+     */
+    fun getTimeInterval(): Long {
+        val serverNow = SyncTimeHelper.singleton.currentTime()
+        return if (AppLike.instance.serverTimeMillis == -1L) 0L else serverNow - System.currentTimeMillis()
+    }
 }

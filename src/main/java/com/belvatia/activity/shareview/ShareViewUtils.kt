@@ -28,7 +28,7 @@ object ShareViewUtils {
             activity.showLoading()
             // The first lambda receives the link; the trailing lambda runs when the link request
             // fails.
-            ShareRepository.getInstance().requestShareLink(this, 1, "3", {
+            ShareRepository.instance.fetchShortLink(this, 1, "3", {
                 val shareUrl = it
                 // The timestamp gives every daily share a fresh file, so an earlier image is never
                 // overwritten.
@@ -40,21 +40,21 @@ object ShareViewUtils {
                 // A missing or undecodable background also clears the stored daily image so it is
                 // not reused.
                 if (backgroundBitmap == null) {
-                    LocalDataSource.getInstance().clearDailyImage()
+                    LocalDataSource.instance.clearDailyImage()
                     // Errors are reported as WEIXIN whatever media was requested.
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("找不到每日分享图片"))
-                    return@requestShareLink
+                    return@fetchShortLink
                 }
                 // The background is checked first, so when both are missing only the background
                 // error is reported.
                 if (codeBitmap == null) {
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("生成二维码出错"))
-                    return@requestShareLink
+                    return@fetchShortLink
                 }
                 DailyShareView.Builder(activity).apply {
-                    setBackgroundImage(backgroundBitmap)
-                    setQrCodeImage(codeBitmap)
-                }.build().generateImage(object : ShareView.ShareImageGenerator {
+                    setBackground(backgroundBitmap)
+                    setQRCode(codeBitmap)
+                }.build().generate(object : ShareView.ShareImageGenerator {
                     override fun onFailure() {
                         activity.runOnUiThread {
                             activity.hideLoading()
@@ -64,7 +64,7 @@ object ShareViewUtils {
 
                     // Saving runs in this callback before switching threads; only the share and
                     // the UI updates go through runOnUiThread.
-                    override fun onBitmapReady(b: Bitmap) {
+                    override fun onSuccess(b: Bitmap) {
                         val saved = BitmapUtils.saveBitmap(b, path, 100)
                         activity.runOnUiThread {
                             activity.hideLoading()
@@ -95,7 +95,7 @@ object ShareViewUtils {
     fun shareInvitationView(activity: BaseActivity?, uid: String, listener: UMShareListener?) {
         activity?.apply {
             activity.showLoading()
-            ShareRepository.getInstance().requestShareLink(this, 2, "5", {
+            ShareRepository.instance.fetchShortLink(this, 2, "5", {
                 val shareUrl = it
                 // Fixed name: each invitation overwrites the previous file, and
                 // deleteInvitationImage removes it.
@@ -106,16 +106,16 @@ object ShareViewUtils {
                 val backgroundBitmap = BitmapFactory.decodeFile(ImageCachePaths.getInvitationPath())
                 if (backgroundBitmap == null) {
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("找不到邀请分享图片"))
-                    return@requestShareLink
+                    return@fetchShortLink
                 }
                 if (codeBitmap == null) {
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("生成二维码出错"))
-                    return@requestShareLink
+                    return@fetchShortLink
                 }
                 InvitationShareView.ShareViewBuilder(activity).apply {
                     setBackgroundImage(backgroundBitmap)
                     setQrCodeImage(codeBitmap)
-                }.build().generateImage(object : ShareView.ShareImageGenerator {
+                }.build().generate(object : ShareView.ShareImageGenerator {
                     override fun onFailure() {
                         activity.runOnUiThread {
                             activity.hideLoading()
@@ -123,7 +123,7 @@ object ShareViewUtils {
                         }
                     }
 
-                    override fun onBitmapReady(b: Bitmap) {
+                    override fun onSuccess(b: Bitmap) {
                         val saved = BitmapUtils.saveBitmap(b, path, 100)
                         activity.runOnUiThread {
                             activity.hideLoading()

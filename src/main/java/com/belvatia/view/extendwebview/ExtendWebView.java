@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.webkit.WebSettings;
 
 /**
- * The old screens' WebView with its loading bar, JavaScript on; setCacheMode(false) loads every
- * page from the network.
+ * The old screens' WebView with its loading bar, JavaScript on.
  */
 public class ExtendWebView extends ProgressWebView {
 
@@ -20,6 +19,7 @@ public class ExtendWebView extends ProgressWebView {
         getSettings().setJavaScriptEnabled(true);
     }
 
+    /** Whether pages may come from the cache (false: always from the network). */
     public void setCacheMode(boolean useCache) {
         getSettings().setCacheMode(useCache ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
     }

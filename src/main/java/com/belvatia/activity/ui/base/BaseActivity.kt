@@ -18,12 +18,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.belvatia.activity.R
-import com.belvatia.activity.config.SettingsStore
+import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.eye.EyeProtectionHelper
 import com.belvatia.activity.toast
 import com.belvatia.activity.ui.login.onestep.ShanyanLoginHelper
@@ -35,9 +34,10 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareAPI
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import me.yokeyword.fragmentation.SupportActivity
 import kotlinx.android.synthetic.main.activity_base.*
 
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : SupportActivity() {
 
     private var loadingLayout: LoadingLayout? = null
 
@@ -213,7 +213,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (enableMultiStatus()) {
             // Only with multi-status enabled does loadingLayout exist. Otherwise the show* state
             // methods do nothing.
-            loadingLayout = LoadingLayout.attach(this)
+            loadingLayout = LoadingLayout.wrapActivity(this)
         }
         composite = CompositeDisposable()
         val bar = ImmersionBar.with(this)
@@ -301,13 +301,13 @@ abstract class BaseActivity : AppCompatActivity() {
         // runs.
         if (resumeFuncSupport != null &&
                 System.currentTimeMillis() - lastPauseMillis < 15000 &&
-                !SettingsStore.isMiniProgramAlert()) {
+                !MmkvPreferences.isMiniProgramAlert) {
             resumeFuncSupport?.reset()
-            SettingsStore.setResumeFuncHandled(true)
+            MmkvPreferences.isResumeFuncHandled = true
         }
         // Cleared on every resume, whether or not it ran, so one assignment is used at most once.
         resumeFuncSupport = null
-        if (SettingsStore.isEyeProtectionEnable()) {
+        if (MmkvPreferences.eyeProtectionEnable) {
             EyeProtectionHelper.getInstance().applyEyeProtection(applicationContext)
         }
     }
@@ -492,7 +492,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun openLoginPage() {
         // 拉起一键登录页面
-        ShanyanLoginHelper.getInstance().doPullLoginPage()
+        ShanyanLoginHelper.instance.pullLoginPage()
     }
 
     fun showLoading(cancelable: Boolean? = true) {
@@ -670,7 +670,7 @@ abstract class BaseActivity : AppCompatActivity() {
         runOnUiThread {
             // Shown only while the stored flag is unset. Nothing here sets the flag, and every
             // call builds a new non-cancelable dialog.
-            if (SettingsStore.isCollectAlertShown()) {
+            if (MmkvPreferences.isCollectAlertShown) {
                 return@runOnUiThread
             } else {
                 val dialog = CollectAlertDialog(this)

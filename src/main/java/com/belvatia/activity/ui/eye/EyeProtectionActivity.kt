@@ -41,11 +41,11 @@ class EyeProtectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "护眼模式页"
-        toolbarTitle = "护眼模式"
+        setToolbarTitle("护眼模式")
         setRightTv("说明")
         // Restores the visual state from the persisted flag before the bars get their stored
         // values.
-        if (MmkvPreferences.isEyeProtectionEnable) {
+        if (MmkvPreferences.eyeProtectionEnable) {
             applyOnState()
         } else {
             applyOffState()
@@ -53,11 +53,11 @@ class EyeProtectionActivity : BaseActivity() {
         eyeProtection.setOnClickListener {
             // Holds the single "item" key reported with the analytics event.
             val params = HashMap<String, String>(1)
-            if (MmkvPreferences.isEyeProtectionEnable) {
+            if (MmkvPreferences.eyeProtectionEnable) {
                 // applicationContext is used so the helper is not tied to this activity's
                 // lifetime. The persisted flag is flipped only after the helper call.
                 EyeProtectionHelper.getInstance().close(applicationContext)
-                MmkvPreferences.isEyeProtectionEnable = false
+                MmkvPreferences.eyeProtectionEnable = false
                 applyOffState()
                 params["item"] = "Turn off"
             } else {
@@ -125,7 +125,7 @@ class EyeProtectionActivity : BaseActivity() {
                     return@setOnClickListener
                 }
                 EyeProtectionHelper.getInstance().open(applicationContext)
-                MmkvPreferences.isEyeProtectionEnable = true
+                MmkvPreferences.eyeProtectionEnable = true
                 applyOnState()
                 params["item"] = "Turn on"
             }
@@ -147,7 +147,7 @@ class EyeProtectionActivity : BaseActivity() {
                 EyeProtectionHelper.getInstance().setColorProgress(progress)
                 // The label shows the colour temperature in kelvin converted from progress, not
                 // the raw progress.
-                temperatureTv.text = "${ColorProfile.progressToTemperature(progress)}K"
+                temperatureTv.text = "${with(ColorProfile) { progress.toKelvin() }}K"
             }
         })
         // Set after the listener is attached so onProgressChanged pushes the stored value into the

@@ -21,8 +21,8 @@ class StudentHighlightPresenter(context: Context?, private val view: StudentHigh
         view.showLoading()
         // The cast requires the view to be StudentHighlightActivity. Any other implementation
         // throws ClassCastException.
-        VideoRepository.getInstance().loadStudentVideos(
-            this.view as StudentHighlightActivity, id = videoId, success = {
+        VideoRepository.instance.loadStudentVideos(
+            this.view as StudentHighlightActivity, videoId, success = {
             view.hideLoading()
             video = it
             view.showStudentInfo(

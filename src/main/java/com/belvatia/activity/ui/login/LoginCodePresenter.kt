@@ -27,11 +27,11 @@ class LoginCodePresenter(private val context: Context?,
             return
         }
         view.setSendTo(phone!!)
-        VerifyCodeTimer.getInstance().initTimer()
+        VerifyCodeTimer.getInstance().apply { reset(); start() }
     }
 
     override fun requestCode() {
-        Repository.getInstance().sendVerifyCode(phone!!, this).let {
+        Repository.instance.sendVerifyCode(phone!!, this).let {
             if (it != null) {
                 view.addDisposable(it)
                 view.showLoading()
@@ -50,8 +50,8 @@ class LoginCodePresenter(private val context: Context?,
 
     override fun login(code: String) {
         context?.let { context ->
-            if (NetworkUtils.isNetworkConnected(context)) {
-                Repository.getInstance().accountLogin(phone!!, code, this).let {
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                Repository.instance.accountLogin(phone!!, code, this).let {
                     if (it != null) {
                         view.showLoading()
                         view.addDisposable(it)
@@ -88,7 +88,7 @@ class LoginCodePresenter(private val context: Context?,
         view.hideLoading()
         view.clear()
         view.toast("验证码发送成功")
-        VerifyCodeTimer.getInstance().initTimer()
+        VerifyCodeTimer.getInstance().apply { reset(); start() }
         correctCode = code
     }
 

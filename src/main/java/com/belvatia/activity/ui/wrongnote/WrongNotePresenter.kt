@@ -74,7 +74,7 @@ class WrongNotePresenter(private val context: Context?, private val view: WrongN
             } else{
                 view.showContentLoading()
                 (view as WrongNoteActivity).Main().launch {
-                    val result = WrongNoteRepository.getInstance().getWrongNoteHomePage(0)
+                    val result = WrongNoteRepository.instance.getWrongNoteHomePage(0)
                     // A failed request shows the empty state rather than an error.
                     if (result.exception != null) {
                         view.showEmpty()
@@ -101,7 +101,7 @@ class WrongNotePresenter(private val context: Context?, private val view: WrongN
 
     override fun start() {
         EventBus.getDefault().register(this)
-        SyncTimeHelper.getInstance().setModule(4)
+        SyncTimeHelper.singleton.setModule(4)
     }
 
     override fun stop() {

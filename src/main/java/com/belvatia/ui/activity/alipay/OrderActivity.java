@@ -128,7 +128,7 @@ public class OrderActivity extends WebViewBaseActivity{
 		JsonRequest<JSONObject> URLRequest =  new JsonObjectRequest(
 				Request.Method.POST,
 				"http://www.app.example/pay/sign.json",  //服务器请求url
-				null,	//不需要JsonObjectRequest解析
+				(JSONObject) null,	//不需要JsonObjectRequest解析
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -220,7 +220,7 @@ public class OrderActivity extends WebViewBaseActivity{
 			@Override
 			public void run() {
 				PayTask alipay = new PayTask(OrderActivity.this);
-				String result = alipay.pay(AlipayURL);
+				String result = alipay.pay(AlipayURL, true);
 
 				Message msg = new Message();
 				msg.what = SDK_PAY_FLAG;

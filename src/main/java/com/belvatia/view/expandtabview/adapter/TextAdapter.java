@@ -10,38 +10,38 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Rows of a drop-down filter: one text each; the row equal to the chosen text is shown chosen, and
- * a tap chooses its row and tells the listener.
+ * The entries of a filter tab's drop-down list; the entry the tab shows is highlighted, and a tap
+ * selects an entry and reports it to the OnItemClickListener.
  */
 public class TextAdapter extends BaseAdapter {
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int pos);
+        void onItemClick(View view, int position);
     }
 
-    private final Context context;
-    private final List<String> list;
-    private String selected;
-    private OnItemClickListener listener;
+    private final Context mContext;
+    private final List<String> mList;
+    private String selectedText;
+    private OnItemClickListener mOnItemClickListener;
 
-    public TextAdapter(Context context, List<String> list, String selected) {
-        this.context = context;
-        this.list = list;
-        this.selected = selected;
+    public TextAdapter(Context context, List<String> list, String selectedText) {
+        mContext = context;
+        mList = list;
+        this.selectedText = selectedText;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
+        mOnItemClickListener = listener;
     }
 
     @Override
     public int getCount() {
-        return list == null ? 0 : list.size();
+        return mList == null ? 0 : mList.size();
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
+    public String getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
@@ -51,22 +51,19 @@ public class TextAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        TextView text = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        text.setPadding(pad, pad, pad, pad);
-        text.setText(list.get(position));
-        boolean chosen = list.get(position).equals(selected);
-        text.setTextColor(chosen ? Color.parseColor("#2E9BF0") : Color.parseColor("#333333"));
-        text.setOnClickListener(new View.OnClickListener() {
+        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
+        view.setPadding(32, 24, 32, 24);
+        final String text = getItem(position);
+        view.setText(text);
+        view.setTextColor(text.equals(selectedText) ? Color.parseColor("#2EB872") : Color.parseColor("#333333"));
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selected = list.get(position);
+                selectedText = text;
                 notifyDataSetChanged();
-                if (listener != null) {
-                    listener.onItemClick(v, position);
-                }
+                if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(v, position);
             }
         });
-        return text;
+        return view;
     }
 }

@@ -40,9 +40,9 @@ class CalligraphyVideoPresenter(private val context: Context?, private val view:
         }
         currentWord = words!![index]
         view.Main.launch {
-            view.showLoading2()
-            val resource = VideoRepository.getInstance().getSimpleVideo(currentWord!!.videoId)
-            if (resource.isSuccess) {
+            view.showLoading()
+            val resource = VideoRepository.instance.getSimpleVideo(currentWord!!.videoId)
+            if (resource.isSuccess()) {
                 resource.value?.apply {
                     // Prefers the HD URL, falls back to SD, and otherwise uses an empty string.
                     val url = data.video.hdUrl.takeIf { !it.isNullOrEmpty() } ?: data.video.sdUrl.takeIf { !it.isNullOrEmpty() } ?: ""

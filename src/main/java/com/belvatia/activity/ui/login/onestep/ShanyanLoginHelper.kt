@@ -24,6 +24,7 @@ import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.http.repository.LoginRepository
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.ui.login.LoginActivity
+import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.utils.ActivityStack
 import com.belvatia.activity.utils.ConstantsUtils
 import com.belvatia.activity.utils.DensityUtils
@@ -248,7 +249,7 @@ class ShanyanLoginHelper {
                 Log.d(tag, "闪验一键登录成功")
                 // If no activity is current at this point, neither the loading view nor `callback`
                 // runs, so the caller gets no result.
-                val activity = ActivityStack.instance.currentActivity()
+                val activity = ActivityStack.instance.currentActivity() as? BaseActivity
                 activity?.let {
                     it.showLoading()
                     LoginRepository.instance
@@ -287,7 +288,7 @@ class ShanyanLoginHelper {
      * Skipped entirely when the one-step control flag is off.
      */
     fun prefetchPhoneNumber() {
-        if (!ConfigStore.isOneStepLoginControl) return
+        if (!ConfigStore.isOneStepLoginControl()) return
         // Example: after a success at t = 0 ms, a call at 9,999 ms returns early and one at 10,000
         // ms proceeds.
         if (System.currentTimeMillis() - lastPrefetchTime < 10000) {
@@ -315,7 +316,7 @@ class ShanyanLoginHelper {
     fun pullLoginPage(dialogMode: Boolean = false, result: ((Boolean) -> Unit)? = null, cancel: (() -> Unit)? = null) {
         // Dialog mode skips this check and still tries the one-step page when the control flag is
         // off.
-        if (!ConfigStore.isOneStepLoginControl && !dialogMode) {
+        if (!ConfigStore.isOneStepLoginControl() && !dialogMode) {
             LoginActivity.start(AppLike.instance)
             return
         }

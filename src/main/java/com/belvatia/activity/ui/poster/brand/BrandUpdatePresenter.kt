@@ -53,7 +53,7 @@ class BrandUpdatePresenter(context: Context?, private val view: BrandUpdateView)
     private fun finishShareTask() {
         // Casts the view to BrandUpdateActivity; it is only called from inside share, where that
         // type was already checked.
-        TaskRepository.getInstance().receiveTaskCoin(
+        TaskRepository.instance.receiveTaskCoin(
                 view as BrandUpdateActivity, TaskType.FINISH_SHARE_BRAND_UPDATE_TASK.id, null,
                 {
                     SensorsAnalyticsHelper.trackEvent("a_page_brand_upgrade_share_task_complete_num")
@@ -99,7 +99,7 @@ class BrandUpdatePresenter(context: Context?, private val view: BrandUpdateView)
     private fun generateViewBitmap(viewGroup: View): Bitmap? {
         var bitmap: Bitmap? = null
         (view as? BrandUpdateActivity)?.run {
-            requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE), {
+            requestPermissions(this, arrayOf(WRITE_EXTERNAL_STORAGE), {
                 // Uses the view's laid-out size; createBitmap throws if either side is 0.
                 bitmap = Bitmap.createBitmap(viewGroup.width, viewGroup.height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap!!)
@@ -161,7 +161,7 @@ class BrandUpdatePresenter(context: Context?, private val view: BrandUpdateView)
 
     private fun saveToAlbum(bitmap: Bitmap) {
         (view as? BrandUpdateActivity)?.run {
-            requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE), {
+            requestPermissions(this, arrayOf(WRITE_EXTERNAL_STORAGE), {
                 this.Main.async {
                     showLoading()
                     val job = Io().launch { saveBitmap(bitmap) }

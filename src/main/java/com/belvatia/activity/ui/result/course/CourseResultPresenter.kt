@@ -77,7 +77,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
 
     override fun requestDailyReward() {
         view.showLoading()
-        TaskRepository.getInstance().receiveTaskCoin(
+        TaskRepository.instance.receiveTaskCoin(
             view as CourseResultActivity,
             TaskType.FINISH_ONE_DAY_SHOW_REPORT.id,
             null,
@@ -175,12 +175,12 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
                     receivedScholar || scholarLimit -> {// 已领奖学金 or 奖学金已达上限
                         if (isHomeRecommendCourse) {
                             resultState = STATE_DAILY_RECOMMEND
-                            view.showResultDialog(STATE_SHOW, ConfigStore.subclassResultCampButtonButton)
+                            view.showResultDialog(STATE_SHOW, ConfigStore.getSubclassResultCampButtonText())
                         } else {
                             resultState = STATE_SHARE
                             view.showResultDialog(STATE_SHARE, "", report?.dayIsShared ?: false)
                             if (!hasSpecialContent()) view.showResultActions()
-                            if (!ConfigStore.isShareCourseReportPoster) view.showResultActions()
+                            if (!ConfigStore.isShareCourseReportPoster()) view.showResultActions()
                         }
                     }
                     else -> {
@@ -236,7 +236,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
 
     override fun submitEvaluation(evaluation: Int, content: String) {
         view.showLoading()
-        ResultRepository.getInstance().postContentLog(
+        ResultRepository.instance.postContentLog(
             view as CourseResultActivity,
             subsectionId,
             evaluation,
@@ -320,10 +320,10 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
     private fun navigateToDailyRecommend() {
         JumpUtils.jumpSpecifyWXMiniProgram(
             view as? CourseResultActivity,
-            ConfigStore.subclassResultCampButtonId,
+            ConfigStore.getSubclassResultCampButtonId(),
             4,
-            ConfigStore.ConfigItem.miniProgramType().value,
-            ConfigStore.subclassResultCampButtonWxExtra
+            ConfigStore.ConfigItem.SUBCLASS_RESULT_CAMP_BUTTON.value,
+            ConfigStore.getSubclassResultCampButtonWxExtra()
         )
     }
 
@@ -338,7 +338,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
         view.Main.launch {
             view.showLoading()
             val taskType = if (isTodayCourse) TaskType.COMPLETE_ONE_CLASS.id else TaskType.MAKE_UP_CLASS_GET_COIN.id
-            val resource = TaskRepository.getInstance().getSubSectionScholar(subsectionId, star, taskType)
+            val resource = TaskRepository.instance.getSubSectionScholar(subsectionId, star, taskType)
             if (resource.isSuccess()) {
                 resource.value?.let { bean ->
                     if (isHomeRecommendCourse) {
@@ -352,13 +352,13 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
                         if (!hasSpecialContent()) {
                             view.showResultActions()
                         }
-                        if (!ConfigStore.isShareCourseReportPoster) {
+                        if (!ConfigStore.isShareCourseReportPoster()) {
                             view.showResultActions()
                         }
                     }
                     (view as? BaseActivity)?.let { activity ->
                         bean.data?.let { data ->
-                            ScholarshipDialogHelper.buildAndShowDialog(activity, data.increaseScholarship, data.totalScholarship, data.vipMultiple, data.scholarUntilWish)
+                            ScholarshipDialogHelper.showScholarship(activity, data.increaseScholarship, data.totalScholarship, data.vipMultiple, data.scholarUntilWish)
                         }
                     }
                 }

@@ -12,7 +12,7 @@ class AccountCancellationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle("账户注销页")
-        toolbarTitle = getString(R.string.account_cancellation)
+        setToolbarTitle(getString(R.string.account_cancellation))
         // Starts disabled and follows the checkbox, so the action needs the agreement ticked
         // first.
         account_cancellation_tv.enable = false
@@ -23,7 +23,7 @@ class AccountCancellationActivity : BaseActivity() {
             // The click is still handled while not enabled, so the toast can say why nothing
             // happens.
             if (account_cancellation_tv.enable) {
-                QiyuMessageActivity.launcher.launch(this, null)
+                QiyuMessageActivity.start(this, null)
             } else {
                 toast("您尚未选择相关协议")
             }

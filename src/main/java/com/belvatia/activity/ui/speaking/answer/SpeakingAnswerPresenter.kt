@@ -115,11 +115,11 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
                 if (!speakingQuestions.isNullOrEmpty()) {
                     questions = mutableListOf<NewQuestionListBean.Question>().apply {
                         speakingQuestions?.forEach {
-                            add(QuestionMapper.speakingToQuestion(it))
+                            add(QuestionMapper.toQuestion(it))
                         }
                     }
                     questions?.let {
-                        view.showQuestions(it, ConfigStore.isSpeakToolsEvaluate)
+                        view.showQuestions(it, ConfigStore.isSpeakToolsEvaluate())
                         view.showContent()
                         startCountdown()
                     }
@@ -140,11 +140,11 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
                 if (!speakingQuestions.isNullOrEmpty()) {
                     questions = mutableListOf<NewQuestionListBean.Question>().apply {
                         speakingQuestions?.forEach {
-                            add(QuestionMapper.speakingToQuestion(it))
+                            add(QuestionMapper.toQuestion(it))
                         }
                     }
                     questions?.let {
-                        view.showQuestions(it, ConfigStore.isSpeakToolsEvaluate)
+                        view.showQuestions(it, ConfigStore.isSpeakToolsEvaluate())
                         view.showContent()
                         startCountdown()
                     }

@@ -99,8 +99,8 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
         findViewById<FlexibleGridView>(R.id.meaningGv).apply {
             setStyle(0)
             setColumnCount(1)
-            setAdapter(object : FlexibleGridView.GridAdapter {
-                override fun createView(viewGroup: ViewGroup): View {
+            setAdapter(object : FlexibleGridView.FlexibleGridViewAdapter {
+                override fun getView(viewGroup: ViewGroup): View {
                     // Inflated with no parent, so the grid view adds it itself.
                     return LayoutInflater.from(this@CharacterStageActivity).inflate(R.layout.character_word_meaning_item, null)
                 }
@@ -159,13 +159,13 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
     override fun onPause() {
         super.onPause()
         // Paired with start in onResume, so time is counted only while the screen is in front.
-        SyncTimeHelper.getInstance().stop(10)
+        SyncTimeHelper.singleton.stop(10)
         presenter?.nextWord()
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.getInstance().start(10)
+        SyncTimeHelper.singleton.start(10)
     }
 
     override fun showContent() {
@@ -223,7 +223,7 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
             findViewById<View>(R.id.gifMask).visibility = View.VISIBLE
             findViewById<ChineseCharacterView>(R.id.characterView).visibility = View.GONE
             findViewById<CommonShapeButton>(R.id.wordWrite).visibility = View.GONE
-            XXBImageLoader.getInstanceLazy().displayImageNoHolder(this, word.strokeGif, findViewById<ImageView>(R.id.gifIv))
+            XXBImageLoader.instance.displayImageNoHolder(this, word.strokeGif, findViewById<ImageView>(R.id.gifIv))
             // Clears the listener left from an earlier word, since that listener holds that word's
             // strokeNames.
             findViewById<ChineseCharacterView>(R.id.characterView).setStrokeListener(null)
@@ -235,10 +235,10 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
             findViewById<CommonShapeButton>(R.id.wordWrite).visibility = View.VISIBLE
             findViewById<ChineseCharacterView>(R.id.characterView)
                 .setStrokeListener(object: ChineseCharacterView.OnStrokeListener {
-                    override fun onComplete() {}
+                    override fun onFinished() {}
                     // End of the already written part of the stroke text
                     private var strokeIndex = 0
-                    override fun onStroke(index: Int) {
+                    override fun onStrokeChanged(index: Int) {
                         // Stroke 0 resets the search so a rewrite starts colouring from the
                         // beginning. With a single stroke name this branch wins, so replayWord is
                         // not called.

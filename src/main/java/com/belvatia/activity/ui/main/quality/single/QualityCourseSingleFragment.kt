@@ -101,7 +101,7 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
         if (url.isNullOrEmpty()) {
             imageView.visibility = View.GONE
         } else {
-            XXBImageLoader.getInstanceLazy().displayImage(imageView.context, url, imageView, ImageLoadScaleType.TYPE_FIT_XY)
+            XXBImageLoader.instance.displayImage(imageView.context, url, imageView, ImageLoadScaleType.TYPE_FIT_XY)
             imageView.visibility = View.VISIBLE
         }
         viewModel.vipBanners.observe(this, Observer {
@@ -110,7 +110,7 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
             if (url.isNullOrEmpty()) {
                 imageView.visibility = View.GONE
             } else {
-                XXBImageLoader.getInstanceLazy().displayImage(imageView.context, url, imageView, ImageLoadScaleType.TYPE_FIT_XY)
+                XXBImageLoader.instance.displayImage(imageView.context, url, imageView, ImageLoadScaleType.TYPE_FIT_XY)
                 imageView.visibility = View.VISIBLE
             }
         })
@@ -165,10 +165,10 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
             return
         }
         list.let {
-            val popup = CourseEditionPopup(activity as BaseActivity, list)
+            val popup = CourseEditionPopup(activity as BaseActivity, list.toMutableList())
             // The choice is applied only on confirm, so dismissing the popup changes nothing.
-            popup.setConfirmListener {
-                viewModel?.applyEditionSelection(popup.getSelection())
+            popup.confirmListener = {
+                viewModel?.applyEditionSelection(popup.getSelectedEditions())
             }
             popup.showFromActivity()
         }

@@ -51,7 +51,7 @@ class CourseProductSingleFragment : BaseFragment() {
     private fun requestCourseProducts() {
         Main().launch {
             showContentLoading()
-            val result = CourseRepository.getInstance().getCourseGoodsList(subject, type ?: 0)
+            val result = CourseRepository.instance.getCourseGoodsList(subject, type ?: 0)
             if (result.isSuccess()) {
                 result.getValue()?.let {
                     // The layout manager and adapter are replaced on every request, so a retry or
@@ -63,7 +63,7 @@ class CourseProductSingleFragment : BaseFragment() {
                         // Tapping an item without a courseId does nothing. A missing goodId is
                         // sent as 0.
                         adapter.getItem(position)?.courseId?.let { courseId ->
-                            BrowserActivity.start(
+                            BrowserActivity.launch(
                                     context,
                                     WebUrls.buildCourseDetailUrl(courseId, goodId ?: 0),
                                     null

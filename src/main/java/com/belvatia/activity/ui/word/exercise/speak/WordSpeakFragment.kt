@@ -148,7 +148,7 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
         })
         if (!TextUtils.isEmpty(question.img)) {
             iv_pic?.visibility = View.VISIBLE
-            XXBImageLoader.getInstanceLazy().displayImage(context, question.img, iv_pic)
+            XXBImageLoader.instance.displayImage(context, question.img, iv_pic)
         } else {
             iv_pic?.visibility = View.GONE
         }
@@ -199,20 +199,20 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
     override fun markCollected(id: Long?) {
         collectIv.setImageResource(R.drawable.yisc)
         id?.run {
-            (parentFragment as? WordCollectHost)?.markCollected(id)
+            (parentFragment as? WordCollectHost)?.onWordCollected(id)
         }
     }
 
     override fun markUncollected(id: Long?) {
         collectIv.setImageResource(R.drawable.weisc)
         id?.run {
-            (parentFragment as? WordCollectHost)?.markUncollected(id)
+            (parentFragment as? WordCollectHost)?.onWordUncollected(id)
         }
     }
 
     override fun setPassed(passed: Boolean) {
         (parentFragment as? BaseWordExerciseFragment)?.apply {
-            onAnswered(passed, true)
+            onAnswerResult(passed)
         }
     }
 

@@ -44,12 +44,12 @@ class LiveContentModuleRegistry : BaseModulePresenter<LiveContentView>() {
                     )
                 ) { result ->
                     val progressData = ProgressListener.ProgressData(
-                        stars = result.star,
-                        currentOrder = 1,
-                        finishedCount = 1,
-                        contentType = contentType,
-                        isLast = moduleIndex == -1,
-                        moduleIndex = moduleIndex
+                        result.star,
+                        1,
+                        1,
+                        contentType,
+                        moduleIndex == -1,
+                        moduleIndex
                     )
                     progressListener?.onProgress(progressData)
                     false
@@ -73,7 +73,7 @@ class LiveContentModuleRegistry : BaseModulePresenter<LiveContentView>() {
                     val result = VideoRepository.instance.getCourseLive(
                         content?.liveInfo?.liveId?.toString() ?: ""
                     )
-                    if (result.isSuccess) {
+                    if (result.isSuccess()) {
                         result.value?.let {
                             liveData = it.data.liveData
                             showLiveFragment(it.data.liveData)

@@ -24,8 +24,8 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
         parent?.setToolbarTitle("")
         activity?.Main()?.launch {
             parent?.finishPage()
-            val r = WordRepository.getInstance().getCourseWords(content?.id?.toString() ?: "", pageType)
-            if (r.isSuccess) {
+            val r = WordRepository.instance.getCourseWords(content?.id?.toString() ?: "", pageType)
+            if (r.isSuccess()) {
                 r.value?.let {
                     if (it.data.words.isNullOrEmpty()) {
                         parent?.toast("内容正在整理中...")
@@ -66,7 +66,7 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
             it.questionType = 3
             it.recordType = 1
         }
-        WordChoicePool.getInstance().setWords(data.data.words)
+        WordChoicePool.obtain().setWords(data.data.words)
     }
 
     private fun uploadLogs(logs: List<QLogBean>, score: Int, total: Int, rightCount: Int) {
@@ -76,12 +76,12 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
                 ?: -1, content?.videoId ?: -1, contentType, score, Gson().toJson(logs))) {
             content?.stars = it.star
             progressListener?.onProgress(ProgressListener.ProgressData(
-                    stars = it.star,
-                    total = total,
-                    rightCount = rightCount,
-                    contentType = contentType,
-                    nextContent = moduleIndex == -1,
-                    index = moduleIndex))
+                    it.star,
+                    total,
+                    rightCount,
+                    contentType,
+                    moduleIndex == -1,
+                    moduleIndex))
             return@handle false
         }
     }

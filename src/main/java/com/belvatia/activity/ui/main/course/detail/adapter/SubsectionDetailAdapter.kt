@@ -52,7 +52,7 @@ class SubsectionDetailAdapter(
                         // The audio length is shown with a trailing apostrophe, so 35 becomes
                         // "35'".
                         time_tv.text = "${item.teacherInfo?.audioLength}'"
-                        XXBImageLoader.getInstanceLazy().displayResRoundImage(this@with.context, item.teacherInfo?.portrait, avatar_iv, R.drawable.ic_placeholder_avatar)
+                        XXBImageLoader.instance.displayCircleImage(this@with.context, item.teacherInfo?.portrait, avatar_iv, R.drawable.ic_placeholder_avatar)
                         voice_ll.setOnClickListener {
                             listener.onTeacherInfoClick(item.teacherInfo)
                         }
@@ -66,7 +66,7 @@ class SubsectionDetailAdapter(
                     }
                     TYPE_CONTENT -> {
                         //模块章节
-                        XXBImageLoader.getInstanceLazy().displayImage(context, item.module?.icon, module_icon_iv)
+                        XXBImageLoader.instance.displayImage(context, item.module?.icon, module_icon_iv)
                         module_title_tv.text = item.module?.title
                         // Rows are reused, so icon and title are made visible again before a
                         // multi-level module may hide them.
@@ -129,8 +129,8 @@ class SubsectionDetailAdapter(
                         }
                     }
                     TYPE_REPORT -> {
-                        // A null report counts as not generated, so the lock is shown.
-                        if (item.report?.generated == true) {
+                        // A null report counts as locked, so the lock is shown.
+                        if (item.report?.isUnlocked == true) {
                             report_lock_iv.visibility = View.GONE
                             report_hint_tv.visibility = View.VISIBLE
                         } else {
@@ -221,25 +221,25 @@ class SubsectionDetailAdapter(
         }
     }
 
-    class SubsectionReport(val generated: Boolean) {
+    class SubsectionReport(val isUnlocked: Boolean) {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
                 return true
             }
             if (other is SubsectionReport) {
-                return generated == other.generated
+                return isUnlocked == other.isUnlocked
             }
             return false
         }
 
         /**
-         * Matches equals: equal generated flags give the same hash.
+         * Matches equals: equal isUnlocked flags give the same hash.
          */
-        override fun hashCode() = if (generated) 1 else 0
+        override fun hashCode() = if (isUnlocked) 1 else 0
 
         override fun toString(): String {
-            return "Report(generated=$generated)"
+            return "Report(isUnlocked=$isUnlocked)"
         }
     }
 
