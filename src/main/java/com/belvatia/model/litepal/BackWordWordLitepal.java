@@ -81,13 +81,17 @@ public class BackWordWordLitepal extends DataSupport implements Serializable {
     public static class PronunciationBean implements Serializable {
         /** phonetic symbols */
         private String ps;
-        /** the word's sound (url or local path) */
+        /** the word's sound (url) */
         private String pron;
+        /** the sound's file name inside the downloaded book */
+        private String filename;
 
         public String getPs() { return ps; }
         public void setPs(String ps) { this.ps = ps; }
         public String getPron() { return pron; }
         public void setPron(String pron) { this.pron = pron; }
+        public String getFilename() { return filename; }
+        public void setFilename(String filename) { this.filename = filename; }
     }
 
     public static class MeaningBean implements Serializable {
