@@ -7,7 +7,7 @@ import com.belvatia.activity.ui.setting.SettingActivity
 class SettingClickListener(private val activity: Activity) : View.OnClickListener {
     override fun onClick(v: View) {
         // Settings is started before finish, while the activity can still start it.
-        SettingActivity.start(activity)
+        SettingActivity.launch(activity)
         activity.finish()
     }
 }

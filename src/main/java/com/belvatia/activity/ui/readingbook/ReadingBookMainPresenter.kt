@@ -232,7 +232,7 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
 
     fun openBookUrl(bookId: String) {
         val url = WebUrls.buildSelectDianduBookUrl(bookId)
-        BrowserActivity.open(context, url, null)
+        BrowserActivity.launch(context, url, null)
     }
 
     /**

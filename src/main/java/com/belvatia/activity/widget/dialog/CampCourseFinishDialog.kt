@@ -54,7 +54,7 @@ class CampCourseFinishDialog : XXBBaseDialog() {
                 dismissAllowingStateLoss()
                 // it.context is the view's own context, and a missing jump_url becomes an empty
                 // string.
-                BrowserActivity.start(it.context, pop?.jump_url ?: "", null)
+                BrowserActivity.launch(it.context, pop?.jump_url ?: "", null)
             }
             view.findViewById<ImageView>(R.id.finish_close_iv).setOnClickListener {
                 //关闭弹框

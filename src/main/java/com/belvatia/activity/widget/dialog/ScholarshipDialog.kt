@@ -95,7 +95,7 @@ class ScholarshipDialog : XXBBaseDialog() {
                 requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).setOnClickListener {
                     dismiss()
                     dismissCallback?.invoke()
-                    BrowserActivity.start(context, WebUrls.vipUrl, null)
+                    BrowserActivity.launch(context, WebUrls.vipUrl, null)
                 }
             } else {
                 // VIP
@@ -135,7 +135,7 @@ class ScholarshipDialog : XXBBaseDialog() {
             dismiss()
             dismissCallback?.invoke()
 
-            BrowserActivity.start(activity, WebUrls.myWishListUrl, null)
+            BrowserActivity.launch(activity, WebUrls.myWishListUrl, null)
             SensorsAnalyticsHelper.trackEvent("O_E_RedPocketToGift")
         }
         requireView().findViewById<ImageView>(R.id.scholarship_opened_close_iv).setOnClickListener { dismiss(); dismissCallback?.invoke() }

@@ -217,7 +217,7 @@ abstract class BaseQuestionItem<H : ItemViewHolder>(
          */
         private fun openFeedback() {
             (context as? BaseActivity)?.run {
-                QuestionFeedbackActivity.open(this, question?.qid ?: 0)
+                QuestionFeedbackActivity.launch(this, question?.qid ?: 0)
             }
         }
 

@@ -13,7 +13,7 @@ import com.belvatia.activity.widget.dialog.AppDialog
 class BrowserClickListener(private val dialog: AppDialog): View.OnClickListener {
     override fun onClick(v: View?) {
         // Opens the VIP page from the dialog's context. The dialog is not dismissed here.
-        BrowserActivity.BrowserCompanion.launch(dialog.context, WebUrls.getVipUrl(), 0)
+        BrowserActivity.launch(dialog.context, WebUrls.getVipUrl(), 0)
     }
 
 }

@@ -141,7 +141,7 @@ class CourseHomeFragment : BaseFragment(), CourseView {
         super.onActivityResult(requestCode, resultCode, data)
         // Only result code 1001 is acted on. Other results are ignored.
         if(resultCode == 1001)
-            (activity as MainActivity).H2()
+            (activity as MainActivity).selectQualityTab()
     }
 
     override fun onDestroyView() {
@@ -254,7 +254,7 @@ class CourseHomeFragment : BaseFragment(), CourseView {
     }
 
     override fun showSelectPage() {
-        (activity as? MainActivity)?.H2()
+        (activity as? MainActivity)?.selectQualityTab()
     }
 
     override fun updateTab(index: Int) {

@@ -172,7 +172,7 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
 
         refreshUserInfo()
         gradeTv.setOnClickListener {
-            (activity as? MainActivity)?.showGradeSetting(null)
+            (activity as? MainActivity)?.showGradeDialog(null, true, null)
             MobclickAgent.onEvent(context, "S_E_ClickChangegrade")
         }
 

@@ -164,7 +164,7 @@ class ReadingBookAddPresenter(
 
     fun openBrowser(bookId: String) {
         val buyUrl = WebUrls.buildSelectDianduBookUrl(bookId)
-        BrowserActivity.start(context, buyUrl, null)
+        BrowserActivity.launch(context, buyUrl, null)
     }
 
     @SuppressLint("CheckResult")

@@ -36,7 +36,7 @@ class SpeakingFeedbackActivity : BaseActivity() {
         }
         speaking_feedback_post.setOnClickListener { }
         speaking_feedback_help.setOnClickListener {
-            QiyuMessageActivity.QiyuMessageLauncher.launch(this@SpeakingFeedbackActivity, null)
+            QiyuMessageActivity.start(this@SpeakingFeedbackActivity, null)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 

@@ -164,7 +164,7 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
             }
         })
         feedback.setOnClickListener(View.OnClickListener {
-            QiyuMessageActivity.QiyuMessageLauncher.launch(context, null)
+            QiyuMessageActivity.start(context, null)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
         // The presenter exists only from here on. A callback stored earlier by setCallback2 is
