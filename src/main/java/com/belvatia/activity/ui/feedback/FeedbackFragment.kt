@@ -45,9 +45,9 @@ class FeedbackFragment : BaseFragment(), FeedbackContract.View {
 
             }
 
-            // Counts through StringUtils.length; the button is enabled only for non-empty text.
+            // Counts through StringUtils.measureWidth; the button is enabled only for non-empty text.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val len = StringUtils.length(s.toString())
+                val len = StringUtils.measureWidth(s.toString())
                 tv_count.text = "$len"
                 sb_complete.setStatus(len > 0)
             }

@@ -27,9 +27,9 @@ class ChangeNameFragment : BaseFragment() {
         sb_save.setOnClickListener {
             when {
                 TextUtils.isEmpty(et_name.text.toString()) -> context?.toast("姓名为空")
-                // Length is measured by StringUtils.length, not String.length, so the limit of 6
+                // Length is measured by StringUtils.measureWidth, not String.length, so the limit of 6
                 // is in that helper's units. Empty input is rejected first.
-                StringUtils.length(et_name.text.toString()) > 6 -> context?.toast("姓名过长")
+                StringUtils.measureWidth(et_name.text.toString()) > 6 -> context?.toast("姓名过长")
                 else -> {
                     val bundle = Bundle()
                     bundle.putString("name", et_name.text.toString())
