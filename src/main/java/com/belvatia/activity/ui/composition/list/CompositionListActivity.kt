@@ -110,7 +110,7 @@ class CompositionListActivity: BaseActivity(), CompositionListView,
         // Button text and the mini program target both come from ConfigStore. The 27 is passed
         // through unchanged.
         dialog.setRightButton(ConfigStore.getSearchCompositionButLockedButton(), View.OnClickListener {
-            JumpUtils.instance.jumpSpecifyWXMiniProgram(this@CompositionListActivity,
+            JumpUtils.jumpSpecifyWXMiniProgram(this@CompositionListActivity,
                     ConfigStore.getSearchCompositionButLockedWxId(),
                     27,
                     ConfigStore.ConfigItem.SEARCH_COMPOSITION_BUT_LOCKED.value,
