@@ -224,17 +224,17 @@ class AdmissionsPartnerActivity : BaseActivity() {
                 val activity = this@AdmissionsPartnerActivity
                 // Writing the poster needs storage permission. If it is denied, only a toast is
                 // shown.
-                activity.requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), {
+                requestPermissions(activity, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), {
                     QRCodeUtils.PosterInfo().run {
-                        imageUrl = value.posterList[currentPage]
-                        content = value.qrCodeUrl
+                        url = value.posterList[currentPage]
+                        text = value.qrCodeUrl
                         // The timestamp gives each share its own file, so an earlier poster is
                         // never overwritten.
-                        filePath = "${StorageUtils.getCacheDir(this@AdmissionsPartnerActivity, true).absolutePath}/admissions_share_${System.currentTimeMillis()}.png"
+                        absolutePath = "${StorageUtils.getCacheDir(this@AdmissionsPartnerActivity, true).absolutePath}/admissions_share_${System.currentTimeMillis()}.png"
                         width = 290
                         height = 290
-                        offsetX = 720
-                        offsetY = 46
+                        qrX = 720
+                        qrY = 46
                         QRCodeUtils.shareQRPoster(activity, this)
                     }
 

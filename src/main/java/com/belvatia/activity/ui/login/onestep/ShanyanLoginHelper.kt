@@ -323,8 +323,8 @@ class ShanyanLoginHelper {
         // With no current activity nothing happens at all, and neither `result` nor `cancel` is
         // called.
         ActivityStack.instance.currentActivity()?.let {
-            it.requestPermissions(
-                Manifest.permission.READ_PHONE_STATE, onGranted = {
+            requestPermissions(
+                it, arrayOf(Manifest.permission.READ_PHONE_STATE), onGranted = {
                     clearLoginState()
                     doPullLoginPage(dialogMode, result, cancel)
                 }, onDenied = {

@@ -462,7 +462,7 @@ class HomeFragment : BaseFragment(),
     override fun requestPhonePermission(next: () -> Unit) {
         if (!isActivityAlive()) return
         // Granted and denied both call the same handler, and next is never invoked.
-        requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE), { flushAnalytics() }, { flushAnalytics() })
+        requestPermissions(this, arrayOf(Manifest.permission.READ_PHONE_STATE), { flushAnalytics() }, { flushAnalytics() })
     }
 
     private fun flushAnalytics() {
@@ -1032,7 +1032,7 @@ class HomeFragment : BaseFragment(),
                 // After the jump, a resume hook is registered so the presenter hears of the return
                 // from the mini program.
                 override fun invoke(p1: Int) {
-                    (activity as? BaseActivity)?.setResumeFuncSupport(object :
+                    (activity as? BaseActivity)?.resumeFuncSupport = (object :
                         Resettable {
                         override fun reset() {
                             presenter?.onMiniProgramBack()
