@@ -106,6 +106,10 @@ public class InformationItemView extends LinearLayout {
         rightText.setText(label);
     }
 
+    public void setLeftLabel(@Nullable String label) {
+        leftText.setText(label);
+    }
+
     public void setRightIconRes(@DrawableRes int res) {
         rightIcon.setImageResource(res);
         rightIcon.setVisibility(VISIBLE);

@@ -51,7 +51,7 @@ class InfoModule(private val context: Context?, private val account: Account?, p
         account?.apply {
             val userGradeInt = this.gradeInt
             this@InfoModule.gradeInt = userGradeInt
-            this@InfoModule.grade = GradeUtils.getGrade(userGradeInt)
+            this@InfoModule.grade = GradeUtils.getGradeName(userGradeInt)
 
             // Without an account the limit stays at its default of 3.
             this@InfoModule.maxChineseNewVersionGrade = GradeUtils.getGradeFromDate()
@@ -81,8 +81,8 @@ class InfoModule(private val context: Context?, private val account: Account?, p
         englishView?.setOnClickListener { selectEnglish() }
 
         // Filled only here, and the select and save methods use these with !!.
-        grades = GradeUtils.gradeList
-        mathes = BookEditionUtils.mathEditions
+        grades = GradeUtils.getGradeNames()
+        mathes = BookEditionUtils.getMathEditions()
         englishesFromLow = BookEditionUtils.getEnglishEditions(1)
         englishesFromHigh = BookEditionUtils.getEnglishEditions(3)
     }
@@ -90,7 +90,7 @@ class InfoModule(private val context: Context?, private val account: Account?, p
     private fun selectGrade() {
         grades?.apply {
             if (context != null) {
-                AppListDialog(context).setTitle("请选择年级").setList(gradeView?.rightLabel, this).setListener { dialog, item ->
+                AppListDialog(context).setTitle("请选择年级").setItems(gradeView?.rightLabel, this).setListener(object : AppListDialog.AppListDialogListener { override fun onItemSelected(dialog: AppListDialog, item: String) {
                     this@InfoModule.grade = item
                     this@InfoModule.gradeInt = GradeUtils.getGradeFromName(item)
                     // 上次选择的年级
@@ -152,7 +152,7 @@ class InfoModule(private val context: Context?, private val account: Account?, p
                     // Set whether or not real-time saving ran.
                     changed = true
                     dialog.dismiss()
-                }.show()
+                } }).show()
             }
         }
     }
@@ -161,14 +161,14 @@ class InfoModule(private val context: Context?, private val account: Account?, p
         if (context != null) {
             // Without a known grade, grade 1's list is offered.
             this@InfoModule.chineses = BookEditionUtils.getChineseEditions(this@InfoModule.gradeInt ?: 1)
-            AppListDialog(context).setTitle("请选择语文版本").setList(chineseView?.rightLabel, this@InfoModule.chineses!!).setListener { dialog, item ->
+            AppListDialog(context).setTitle("请选择语文版本").setItems(chineseView?.rightLabel, this@InfoModule.chineses!!).setListener(object : AppListDialog.AppListDialogListener { override fun onItemSelected(dialog: AppListDialog, item: String) {
                 chineseView?.rightLabel = item
                 if (realTime) {
                     saveChinese(item)
                 }
                 changed = true
                 dialog.dismiss()
-            }.show()
+            } }).show()
         }
     }
 
@@ -189,14 +189,14 @@ class InfoModule(private val context: Context?, private val account: Account?, p
 
     private fun selectMath() {
         if (context != null) {
-            AppListDialog(context).setTitle("请选择数学版本").setList(mathView?.rightLabel, mathes!!).setListener { dialog, item ->
+            AppListDialog(context).setTitle("请选择数学版本").setItems(mathView?.rightLabel, mathes!!).setListener(object : AppListDialog.AppListDialogListener { override fun onItemSelected(dialog: AppListDialog, item: String) {
                 mathView?.rightLabel = item
                 if (realTime) {
                     saveMath(item)
                 }
                 changed = true
                 dialog.dismiss()
-            }.show()
+            } }).show()
         }
     }
 
@@ -217,14 +217,14 @@ class InfoModule(private val context: Context?, private val account: Account?, p
             } else {
                 englishesFromHigh
             }
-            AppListDialog(context).setTitle("请选择英语版本").setList(englishView?.rightLabel, englishes!!).setListener { dialog, item ->
+            AppListDialog(context).setTitle("请选择英语版本").setItems(englishView?.rightLabel, englishes!!).setListener(object : AppListDialog.AppListDialogListener { override fun onItemSelected(dialog: AppListDialog, item: String) {
                 englishView?.rightLabel = item
                 if (realTime) {
                     saveEnglish(item)
                 }
                 changed = true
                 dialog.dismiss()
-            }.show()
+            } }).show()
         }
     }
 

@@ -27,7 +27,7 @@ class GuideFragment : BaseFragment() {
         }
 
         requireView().findViewById<XXBVideoPlayer>(R.id.video)?.let {
-            it.setRawResId(R.raw.guide)
+            it.setRawResId(R.raw.guide, false)
         }
 
         // The start is deferred 300 ms after the source is set. The isAttached check skips it if
@@ -46,7 +46,7 @@ class GuideFragment : BaseFragment() {
     override fun onViewDisappear() {
         super.onViewDisappear()
         // The video pauses while another screen covers this one, and onViewAppear resumes it.
-        requireView().findViewById<XXBVideoPlayer>(R.id.video)?.pause()
+        requireView().findViewById<XXBVideoPlayer>(R.id.video)?.pausePlayback()
     }
 
     override fun onDestroyView() {

@@ -5,7 +5,7 @@ import com.belvatia.activity.R
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.complete.CompleteInfoFragment
 import com.belvatia.activity.ui.home.HomeFragment
-import com.belvatia.activity.utils.KeyboardUtils
+import com.belvatia.activity.utils.keyboard.KeyboardUtils
 import com.belvatia.activity.utils.VerifyCodeTimer
 import com.belvatia.activity.widget.NumberView
 import com.belvatia.activity.widget.dialog.AppDialog
@@ -30,7 +30,7 @@ class LoginCodeFragment : BaseFragment(), LoginCodeContract.View, NumberView.Com
             showSoftInput(it)
         }
         sb_retry.setOnClickListener { presenter?.requestCode() }
-        KeyboardUtils.showSoftInput(nv_code)
+        KeyboardUtils.showKeyboard(nv_code)
         EventBus.getDefault().register(this)
     }
 
@@ -44,16 +44,16 @@ class LoginCodeFragment : BaseFragment(), LoginCodeContract.View, NumberView.Com
     }
 
     override fun clear() {
-        nv_code.clear()
+        nv_code.text = ""
     }
 
     override fun codeError() {
         clear()
     }
 
-    override fun completion(number: String) {
+    override fun onNumberComplete(number: String) {
         hideSoftInput()
-        KeyboardUtils.hideSoftInput(nv_code)
+        KeyboardUtils.hideKeyboard(nv_code)
         presenter?.verify(number)
     }
 
@@ -85,14 +85,14 @@ class LoginCodeFragment : BaseFragment(), LoginCodeContract.View, NumberView.Com
 
     private fun onTimerTick(left: Int) {
         sb_retry.setText(getString(R.string.launch_code_can_retry_after, left))
-        if (sb_retry.status) {
-            sb_retry.status = false
+        if (sb_retry.getEnable()) {
+            sb_retry.setEnable(false)
         }
     }
 
     private fun onTimerFinish() {
         sb_retry.setText("重新发送")
-        sb_retry.status = true
+        sb_retry.setEnable(true)
     }
 
     private fun showQuitAlert() {

@@ -1033,6 +1033,22 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
         exoPlayer = null;
     }
 
+    /** Plays the prepared source from where it stands. */
+    public void start(){
+        if (exoPlayer != null) {
+            exoPlayer.setPlayWhenReady(true);
+            playState = PLAYBACK_RESUME;
+            if (controlsEnabled) {
+                updateControlsForState();
+            }
+        }
+    }
+
+    /** Lets the player go; a later source is prepared afresh. */
+    public void release(){
+        releasePlayer();
+    }
+
     public void pausePlayback(){
         if (exoPlayer != null) {
             exoPlayer.setPlayWhenReady(false);
