@@ -38,11 +38,11 @@ class BrowserPresenter(private val activity: Activity, private val view: Browser
         view.showImage(Bridge(), "xxb")
     }
 
-    /** Called once the web view is set up: the page loads and the share entry appears if allowed. */
+    /** Called once the web view is set up: the page loads and the share entry appears if allowed; without a url the screen closes. */
     override fun hideLoading() {
         val target = url
         if (target.isNullOrEmpty()) {
-            view.showEmptyView()
+            view.finish()
             return
         }
         if (shareEnable) view.setRightTv("分享")
