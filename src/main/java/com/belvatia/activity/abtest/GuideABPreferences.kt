@@ -17,18 +17,21 @@ object GuideABPreferences {
 
 	fun getSubjectLeadType() = MMKV.defaultMMKV().decodeInt("pref_ab_guide_subject_lead_type", 1)
 
-	/** Set from the launch A/B answer: true sends the home screen through the trial-lesson guide. */
+	/**
+	 * Set from the launch A/B answer (guide_page_type 1, the usual guide, or a failed fetch): the home
+	 * screen goes through the trial-lesson guide.
+	 */
 	fun setShouldGuideHomeTrial(value: Boolean) {
 		MMKV.defaultMMKV().encode("pref_ab_should_guide_home_trial", value)
 	}
 
+	/** Group 1, the usual guide; unset reads as group 1, as a failed fetch does. */
+	fun isAVersion() = MMKV.defaultMMKV().decodeBool("pref_ab_should_guide_home_trial", true)
+
 	val isAbTestEnabled: Boolean
-		get() = MMKV.defaultMMKV().decodeBool("pref_ab_should_guide_home_trial", false)
+		get() = isAVersion()
 
-	/** The A group follows the first guide way, the B group the other. */
-	fun isAVersion() = getGuideWay()
-
-	fun isGuideB() = !getGuideWay()
+	fun isGuideB() = !isAVersion()
 
 	fun isActionOne() = isAVersion()
 }

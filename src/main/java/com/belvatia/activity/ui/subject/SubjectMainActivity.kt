@@ -279,7 +279,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
     }
     private fun openCourseGuide(backendType: Int, courseSubject: Int) {
         // Only guide types 1 and 2 open anything; any other value does nothing.
-        when (GuideABPreferences.getGuideType()) {
+        when (GuideABPreferences.getSubjectLeadType()) {
             1 -> {
                 SubjectClassTestBActivity.start(this, backendType, courseSubject)
             }

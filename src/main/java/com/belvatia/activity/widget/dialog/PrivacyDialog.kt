@@ -52,7 +52,7 @@ class PrivacyDialog(context: Context) : BaseDialog<PrivacyDialog>(context) {
         var leftEvent: () -> Unit = {}
         var rightEvent: () -> Unit = {}
         // The A/B test decides which set of tracking events the buttons report
-        if (GuideABPreferences.isOriginalPrivacyDialog()) {
+        if (GuideABPreferences.isAVersion()) {
             leftEvent = {
                 CommonRepository.instance.reportEvent("O_E_PrivacyPopDisagree")
                 MobclickAgent.onEvent(context, "O_E_PrivacyPopDisagree")
