@@ -130,10 +130,10 @@ class CourseHomeFragment : BaseFragment(), CourseView {
         val adapter = vp_course?.adapter as? CoursePagerAdapter ?: return
         // Any index outside 0..2 refreshes the learning page.
         when (index) {
-            0 -> adapter.notStartedFragment()?.refresh()
-            1 -> adapter.learningFragment()?.refresh()
-            2 -> adapter.finishedFragment()?.refresh()
-            else -> adapter.learningFragment()?.refresh()
+            0 -> adapter.thirdFragment?.onRefresh()
+            1 -> adapter.firstFragment?.onRefresh()
+            2 -> adapter.secondFragment?.onRefresh()
+            else -> adapter.firstFragment?.onRefresh()
         }
     }
 
@@ -202,7 +202,7 @@ class CourseHomeFragment : BaseFragment(), CourseView {
             if (AppLike.instance.isGuest) {
                 openLoginPage()
             } else {
-                startActivityForResult(RecordListActivity.toStart(activity), 0)
+                startActivityForResult(RecordListActivity.createIntent(activity), 0)
             }
         }
         presenter?.subscribe()
