@@ -1,25 +1,43 @@
 package com.belvatia.activity.ui.questions.base
 
+import com.belvatia.activity.data.model.EMPTY
+import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.data.model.QuestionData
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.BasePresenter
+import com.belvatia.activity.ui.base.BaseView
 import com.belvatia.activity.utils.applyUISchedulers
 
 /**
  * Question, log and the last flag come from the arguments of the view when it is a BaseFragment.
+ * The older pages (IBaseQuestionView) get a QuestionData, the question pages of exercises and
+ * exams (QuestionView) a NewQuestionListBean.Question and the answer mode under "mode".
  */
-open class BaseQuestionPresenter constructor(view: IBaseQuestionView<out Any>) : BasePresenter, IBaseQuestionPresenter{
+open class BaseQuestionPresenter constructor(view: BaseView) : BasePresenter, QuestionPresenter {
 
     private var view = view
 
-    protected var question: QuestionData? = null
+    private val oldView: IBaseQuestionView<*>?
+        get() = view as? IBaseQuestionView<*>
 
-    protected var log: QLogBean? = null
+    protected var questionData: QuestionData? = null
+
+    protected var question: NewQuestionListBean.Question? = null
+
+    protected var qLog: QLogBean? = null
 
     protected var last = false
+
+    /** MODE_EXAM: answers are only recorded in the log, without feedback. */
+    protected var mode = MODE_PRACTICE
+
+    companion object {
+        const val MODE_EXAM = 1
+        const val MODE_PRACTICE = 2
+    }
 
     protected var audio: RxExoAudio? = null
 
@@ -32,51 +50,71 @@ open class BaseQuestionPresenter constructor(view: IBaseQuestionView<out Any>) :
             if(it is BaseFragment){
                 val args = it.arguments
                 // These keys must match the ones the fragment arguments were built with.
-                question = args?.getParcelable("question")
-                log = args?.getParcelable("log")
+                when (val q = args?.getParcelable<android.os.Parcelable>("question")) {
+                    is QuestionData -> questionData = q
+                    is NewQuestionListBean.Question -> question = q
+                }
+                qLog = args?.getParcelable("log")
                 last = args?.getBoolean("last") ?: false
+                mode = args?.getInt("mode", MODE_PRACTICE) ?: MODE_PRACTICE
                 it.context?.let {
-                    audio = RxExoAudio.getInstance(it)
+                    audio = RxExoAudio.getInstance()
                 }
             }
         }
     }
 
     override fun inflated() {
-        question?.let {
-            view.setupQuestion(it, last)
+        questionData?.let {
+            oldView?.setupQuestion(it, last)
             // The question audio starts by itself once the question is set up.
-            view.performQuestionAudioClick()
+            oldView?.performQuestionAudioClick()
         }
     }
 
     override fun isReview(): Boolean {
         // Review mode means a log was passed in the arguments.
-        return log != null
+        return qLog != null
+    }
+
+    fun isLastQuestion() = last
+
+    fun isExamMode() = mode == MODE_EXAM
+
+    /** An earlier answer is in the log. */
+    fun canRestore() = qLog != null && qLog?.status != EMPTY
+
+    /** The mode the answer area is drawn in. */
+    open fun getAnswerMode() = mode
+
+    override fun restoreAnswer() {
+        question?.let {
+            (view as? QuestionView<*>)?.setupQuestion(it, last, qLog)
+        }
     }
 
     override fun onClickQuestionAudio() {
         // Any playback stops on a tap, so the same button toggles. Both animations stop because
         // either audio may have been playing.
         if(audio != null && audio!!.isPlaying()){
-            audio!!.stop()
-            view.stopQuestionAudioAnim()
-            view.stopAnalysisAudioAnim()
+            audio!!.stopPlayback()
+            oldView?.stopQuestionAudioAnim()
+            oldView?.stopAnalysisAudioAnim()
             return
         }
-        question?.fields?.question?.audioQuestion?.let {
+        (questionData?.fields?.question?.audioQuestion ?: question?.stemAudio)?.let {
             // An empty url plays nothing.
             if(it.isNotEmpty()){
-                audio?.play(PlayConfig.url(it))?.applyUISchedulers()
+                audio?.play(PlayConfig.fromUrl(it))?.applyUISchedulers()
                         ?.subscribe({
                             //start
-                            view.startQuestionAudioAnim()
+                            oldView?.startQuestionAudioAnim()
                         },{
                             //error
-                            view.stopQuestionAudioAnim()
+                            oldView?.stopQuestionAudioAnim()
                         },{
                             //completion
-                            view.stopQuestionAudioAnim()
+                            oldView?.stopQuestionAudioAnim()
                         })
             }
         }
@@ -84,32 +122,32 @@ open class BaseQuestionPresenter constructor(view: IBaseQuestionView<out Any>) :
 
     override fun onClickAnalysisAudio() {
         if(audio != null && audio!!.isPlaying()){
-            audio!!.stop()
-            view.stopQuestionAudioAnim()
-            view.stopAnalysisAudioAnim()
+            audio!!.stopPlayback()
+            oldView?.stopQuestionAudioAnim()
+            oldView?.stopAnalysisAudioAnim()
             return
         }
-        question?.fields?.question?.audioAnalysis?.let {
+        (questionData?.fields?.question?.audioAnalysis ?: question?.parsingAudio)?.let {
             if(it.isNotEmpty()){
-                audio?.play(PlayConfig.url(it))?.applyUISchedulers()
+                audio?.play(PlayConfig.fromUrl(it))?.applyUISchedulers()
                         ?.subscribe({
                             //start
-                            view.startAnalysisAudioAnim()
+                            oldView?.startAnalysisAudioAnim()
                         },{
                             //error
-                            view.stopAnalysisAudioAnim()
+                            oldView?.stopAnalysisAudioAnim()
                         },{
                             //completion
-                            view.stopAnalysisAudioAnim()
+                            oldView?.stopAnalysisAudioAnim()
                         })
             }
         }
     }
 
     override fun pause() {
-        audio?.stop()
-        view.stopQuestionAudioAnim()
-        view.stopAnalysisAudioAnim()
+        audio?.stopPlayback()
+        oldView?.stopQuestionAudioAnim()
+        oldView?.stopAnalysisAudioAnim()
     }
 
     override fun stop() {

@@ -20,7 +20,7 @@ class BigFragment: BaseQuestionFragment(), BigQuestionView {
     override fun getScrollView(): ObservableScrollView? = course_scroll_view_big
 
     // Routed through the presenter so the reveal-then-advance stage logic applies.
-    override fun onNextClick() {
+    override fun nextQuestion() {
         presenter?.onActionClick()
     }
 
@@ -66,7 +66,7 @@ class BigFragment: BaseQuestionFragment(), BigQuestionView {
 
     // The question is only filled in when the page first appears, not when its view is created.
     override fun onFirstAppear() {
-        presenter?.showQuestion()
+        presenter?.restoreAnswer()
     }
 
     override fun onInvisible() {
@@ -77,15 +77,19 @@ class BigFragment: BaseQuestionFragment(), BigQuestionView {
     override fun setupQuestion(question: NewQuestionListBean.Question, last: Boolean, log: QLogBean?) {
         // The audio control is shown only when the stem has audio.
         rtv_question.setText(question.stem, !question.stemAudio.isNullOrEmpty(), true)
-        rtv_question.setAudioClickListener(View.OnClickListener { presenter?.onStemAudioClick() })
+        rtv_question.setAudioClickListener(View.OnClickListener { presenter?.onClickQuestionAudio() })
         // Every new question starts with the notice visible and the button reading "核对答案" (check
         // answer), matching presenter stage 0.
         showNotice()
         bindQuestion(question)
         setButtonText("核对答案")
         onPageReset()
-        refreshState()
+        onContentReady()
         showContent()
+    }
+
+    override fun restoreAnswer(question: NewQuestionListBean.Question, log: QLogBean, wrong: List<String>, correct: Boolean) {
+        setupChoices(question, wrong, log.status)
     }
 
     override fun setupChoices(question: NewQuestionListBean.Question, wrong: List<String>?, mode: Int) {
@@ -95,7 +99,7 @@ class BigFragment: BaseQuestionFragment(), BigQuestionView {
             ll_question_container.removeView(getQuestionItem()!!.view)
         }
         setQuestionItem(QuestionItemFactory.createChoiceItem(ll_question_container, question, mode, View.OnClickListener {
-            presenter?.onQuestionItemClick()
+            presenter?.onClickAnalysisAudio()
         }, mode != 1))
         ll_question_container.addView(getQuestionItem()!!.view)
     }

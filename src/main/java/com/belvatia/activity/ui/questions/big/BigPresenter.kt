@@ -12,7 +12,7 @@ class BigPresenter(
         super.inflated()
         // Review mode only: replays the stored result and analysis instead of waiting for input.
         if (isReview()) {
-            log?.let {
+            qLog?.let {
                 with(view) {
                     hideNotice()
                     setNextText(if (last) {
@@ -20,7 +20,7 @@ class BigPresenter(
                     } else {
                         "下一题"
                     })
-                    question?.let { addAnalysis(it, null, log!!.status) }
+                    questionData?.let { addAnalysis(it, null, qLog!!.status) }
                     setResult(it.status)
                 }
             }
@@ -34,7 +34,7 @@ class BigPresenter(
             hideNotice()
             hideNextText()
             showChoiceContainer()
-            question?.let {
+            questionData?.let {
                 // Status 2 shows the analysis before any right/wrong result exists; no user answer
                 // list is passed.
                 addAnalysis(it, null, 2)
@@ -44,8 +44,8 @@ class BigPresenter(
     }
 
     override fun onClickComplete(isRight: Boolean) {
-        question?.fields?.question?.qid?.let {
-            view.parent?.onSingleResult(it, isRight, "")
+        questionData?.fields?.question?.qid?.let {
+            view.getParent()?.onSingleResult(it, isRight, "")
         }
         view.setResult(if (isRight) {
             1

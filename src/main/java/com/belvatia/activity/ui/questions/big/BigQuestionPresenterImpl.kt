@@ -21,20 +21,20 @@ class BigQuestionPresenterImpl(context: Context?,
         }
     }
 
-    override fun showQuestion() {
-        super.showQuestion()
+    override fun restoreAnswer() {
+        super.restoreAnswer()
         // Reset before any restore, so a page without a log always starts hidden.
         stage = 0
-        if (shouldRestoreLog()) {
-            getLog()?.let { log ->
+        if (canRestore()) {
+            qLog?.let { log ->
                 view.hideNotice()
                 // A logged question opens already revealed, so the next button press advances
                 // instead of revealing again.
                 stage = 1
                 view.setButtonText(if (isLastQuestion()) "完成" else "下一题")
-                getQuestion()?.let {
+                question?.let {
                     // The log status doubles as the choice mode here.
-                    view.setupChoices(it, null, getLog()!!.status)
+                    view.setupChoices(it, null, qLog!!.status)
                 }
                 view.selectChoice(log.status)
             }
@@ -49,7 +49,7 @@ class BigQuestionPresenterImpl(context: Context?,
         // Outside exam mode the choices are rebuilt in mode 2 and wrong-answer feedback shows at
         // once.
         if (!isExamMode()) {
-            getQuestion()?.let {
+            question?.let {
                 view.setupChoices(it, null, 2)
             }
             view.onWrongAnswer()
@@ -58,7 +58,7 @@ class BigQuestionPresenterImpl(context: Context?,
     }
 
     override fun submitAnswer(correct: Boolean) {
-        getQuestion()?.let {
+        question?.let {
             val qid = it.qid.toInt()
             view.getParent()?.onAnswerSubmitted(qid, correct, "")
         }
@@ -66,8 +66,8 @@ class BigQuestionPresenterImpl(context: Context?,
         view.selectChoice(if (correct) 1 else 0)
         // Only exam mode writes the result into the log: an empty user answer and status 1 or 0.
         if (isExamMode()) {
-            getLog()?.userAnswer = ""
-            getLog()?.status = if (correct) 1 else 0
+            qLog?.userAnswer = ""
+            qLog?.status = if (correct) 1 else 0
         } else {
             if (!correct)
                 view.onWrongAnswer()

@@ -69,7 +69,7 @@ class ChoiceFragment : BaseQuestionFragment(), ChoiceView, ExerciseChoicePanel.A
         parent?.onNextPage()
     }
 
-    override fun showQuestionWithLog(
+    override fun restoreAnswer(
         question: Question,
         log: QLogBean,
         userAnswers: List<String>,
@@ -109,7 +109,7 @@ class ChoiceFragment : BaseQuestionFragment(), ChoiceView, ExerciseChoicePanel.A
         presenter?.start()
     }
 
-    override fun showQuestion(
+    override fun setupQuestion(
         question: Question,
         isLastQuestion: Boolean,
         questionLog: QLogBean?
@@ -118,7 +118,7 @@ class ChoiceFragment : BaseQuestionFragment(), ChoiceView, ExerciseChoicePanel.A
             .setText(question.stem, !question.stemAudio.isNullOrEmpty(), true)
 
         view!!.findViewById<RichTextView>(R.id.rtv_question).setAudioClickListener(View.OnClickListener { view ->
-            presenter?.onStemAudioClick()
+            presenter?.onClickQuestionAudio()
             SensorsDataAutoTrackHelper.trackViewOnClick(view as View?)
         })
 
@@ -127,9 +127,8 @@ class ChoiceFragment : BaseQuestionFragment(), ChoiceView, ExerciseChoicePanel.A
             this,
             questionLog
         )
-        renderStem(question)
+        bindQuestion(question)
         onContentReady()
-        resetLog()
         showContent()
     }
 
@@ -146,7 +145,7 @@ class ChoiceFragment : BaseQuestionFragment(), ChoiceView, ExerciseChoicePanel.A
         onPageReset()
     }
 
-    override fun showQuestionLayout(question: Question, list: List<String>?, qType: Int) {
+    override fun setupChoices(question: Question, list: List<String>?, qType: Int) {
         // The previous item is removed first, so the container holds at most one question item.
         getQuestionItem()?.let {
             view!!.findViewById<LinearLayout>(R.id.ll_question_container).removeView(getQuestionItem()!!.view)
@@ -161,7 +160,7 @@ class ChoiceFragment : BaseQuestionFragment(), ChoiceView, ExerciseChoicePanel.A
                         qType,
                         list?.get(0) ?: "",
                         View.OnClickListener { view ->
-                            presenter?.onSubmitClick()
+                            presenter?.onClickAnalysisAudio()
                             SensorsDataAutoTrackHelper.trackViewOnClick(view as View?)
                         },
                         qType != 1

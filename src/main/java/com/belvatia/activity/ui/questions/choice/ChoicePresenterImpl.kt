@@ -14,18 +14,18 @@ class ChoicePresenterImpl(
         // The last question gets the finish label; every other question gets the next-question
         // label.
         view.setButtonText(if (isLastQuestion()) "完成" else "下一题")
-        if (!isReviewMode() && canRestore()) {
-            getLog()?.let {
+        if (!isExamMode() && canRestore()) {
+            qLog?.let {
                 // Any failure while rebuilding the page is shown as a parse-error toast. With no
                 // context, the failure passes silently.
                 try {
                     val answers = ArrayList<String>()
                     answers.add(it.userAnswer)
-                    val question = getQuestion() ?: return
-                    view.showQuestionWithLog(question, getLog()!!, answers, isLastQuestion())
+                    val question = question ?: return
+                    view.restoreAnswer(question, qLog!!, answers, isLastQuestion())
                     // The log status goes in as qType: 1 means correct and 0 means wrong, as
                     // submitAnswer sets it.
-                    view.showQuestionLayout(question, answers, getLog()!!.status)
+                    view.setupChoices(question, answers, qLog!!.status)
                 } catch (e: Exception) {
                     if (context != null) {
                         context.toast("啊哦～解析出错了～")
@@ -39,7 +39,7 @@ class ChoicePresenterImpl(
         val answers = ArrayList<String>()
         answers.add(answer)
         pause()
-        getQuestion()?.let {
+        question?.let {
             view.getParent()?.onAnswerSubmitted(
                 Integer.valueOf(it.qid),
                 isCorrect,
@@ -47,12 +47,12 @@ class ChoicePresenterImpl(
             )
         }
         // Review mode updates the stored log in place instead of drawing the result layout.
-        if (isReviewMode()) {
-            getLog()?.userAnswer = answer
-            getLog()?.status = if (isCorrect) 1 else 0
+        if (isExamMode()) {
+            qLog?.userAnswer = answer
+            qLog?.status = if (isCorrect) 1 else 0
         } else {
-            if (getQuestion() != null) {
-                view.showQuestionLayout(getQuestion()!!, answers, if (isCorrect) 1 else 0)
+            if (question != null) {
+                view.setupChoices(question!!, answers, if (isCorrect) 1 else 0)
                 if (!isCorrect) {
                     view.onWrongAnswer()
                 }
@@ -60,5 +60,5 @@ class ChoicePresenterImpl(
         }
     }
 
-    override fun getAnswerMode() = if (isReviewMode()) 1 else 2
+    override fun getAnswerMode() = if (isExamMode()) 1 else 2
 }

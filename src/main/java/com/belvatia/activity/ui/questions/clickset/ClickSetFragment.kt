@@ -75,7 +75,7 @@ class ClickSetFragment : BaseQuestionFragment(), ClickSetView {
         view?.findViewById<ClickSetPanel>(R.id.csp_panel)?.triggerResultAction()
     }
 
-    override fun showQuestionWithLog(
+    override fun restoreAnswer(
         question: Question,
         log: QLogBean,
         userAnswers: List<String>,
@@ -109,7 +109,7 @@ class ClickSetFragment : BaseQuestionFragment(), ClickSetView {
         presenter?.start()
     }
 
-    override fun showQuestion(
+    override fun setupQuestion(
         question: Question,
         isLastQuestion: Boolean,
         questionLog: QLogBean?
@@ -118,11 +118,11 @@ class ClickSetFragment : BaseQuestionFragment(), ClickSetView {
         view!!.findViewById<ClickSetPanel>(R.id.csp_panel).setQuestion(
             question,
             View.OnClickListener { view ->
-                presenter?.onStemAudioClick()
+                presenter?.onClickQuestionAudio()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view as View?)
             },
             View.OnClickListener { view ->
-                presenter?.onSubmitClick()
+                presenter?.onClickAnalysisAudio()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view as View?)
             }
         )
@@ -135,7 +135,7 @@ class ClickSetFragment : BaseQuestionFragment(), ClickSetView {
             }
         })
 
-        renderStem(question)
+        bindQuestion(question)
         onContentReady()
         showContent()
     }
@@ -147,7 +147,7 @@ class ClickSetFragment : BaseQuestionFragment(), ClickSetView {
     /**
      * Left empty; restored answers reach the panel through showQuestionWithLog instead.
      */
-    override fun showQuestionLayout(question: Question, list: List<String>?, qType: Int) {
+    override fun setupChoices(question: Question, list: List<String>?, qType: Int) {
         //do nothing
     }
 }

@@ -15,26 +15,26 @@ class ClickSetQuestionPresenter(
         super.restoreAnswer()
         // The last question shows "完成" on the button; every other question shows "下一题".
         view.setButtonText(if (isLastQuestion()) "完成" else "下一题")
-        if (isInputType()) {
+        if (isExamMode()) {
             // Input type restores only when a saved answer exists. It is stored as a JSON array of
             // strings.
-            if (!getLog()?.userAnswer.isNullOrEmpty()) {
+            if (!qLog?.userAnswer.isNullOrEmpty()) {
                 try {
                     val gson = Gson()
                     val answer = gson.fromJson<List<String>>(
-                        getLog()?.userAnswer!!,
+                        qLog?.userAnswer!!,
                         object : TypeToken<List<String>>() {}.type
                     )
-                    val question = getQuestion() ?: return
-                    view.restoreAnswer(question, getLog()!!, answer, isLastQuestion())
+                    val question = question ?: return
+                    view.restoreAnswer(question, qLog!!, answer, isLastQuestion())
                 } catch (e: Exception) {
                     // A parse failure shows a toast instead of throwing, and the view stays
                     // unrestored.
                     context?.toast("啊哦～解析错误～")
                 }
             }
-        } else if (isClickType()) {
-            getLog()?.let {
+        } else if (!isExamMode()) {
+            qLog?.let {
                 try {
                     val answer: List<String> =
                         if (it.userAnswer.isNotEmpty()) {
@@ -45,9 +45,9 @@ class ClickSetQuestionPresenter(
                         } else {
                             Collections.emptyList()
                         }
-                    val question = getQuestion() ?: return
-                    view.restoreAnswer(question, getLog()!!, answer, isLastQuestion())
-                    view.setupChoices(question, answer, getLog()!!.status)
+                    val question = question ?: return
+                    view.restoreAnswer(question, qLog!!, answer, isLastQuestion())
+                    view.setupChoices(question, answer, qLog!!.status)
                 } catch (e: Exception) {
                     context?.toast("啊哦～解析错误～")
                 }
@@ -58,8 +58,8 @@ class ClickSetQuestionPresenter(
     /**
      * 0 for input type, 1 for every other type.
      */
-    override fun getAnswerState(): Int {
-        return if (isInputType()) {
+    override fun getAnswerMode(): Int {
+        return if (isExamMode()) {
             0
         } else {
             1
@@ -70,16 +70,16 @@ class ClickSetQuestionPresenter(
      * The answers are serialized as a JSON array, for example ["a","b"]. The parent is told only
      * when qid converts to an Int.
      */
-    override fun onClickSetCompleted(correct: Boolean, userAnswers: MutableList<String>) {
+    override fun onClickSetCompleted(correct: Boolean, userAnswers: List<String>) {
         pause()
         val userAnswer = Gson().toJson(userAnswers)
-        getQuestion()?.qid?.toInt()?.let {
-            view.parent?.onAnswerSubmitted(it, correct, userAnswer)
+        question?.qid?.toInt()?.let {
+            view.getParent()?.onAnswerSubmitted(it, correct, userAnswer)
         }
         // Only input type writes the answer and status (1 correct, 0 wrong) back into the log.
-        if (isInputType()) {
-            getLog()?.userAnswer = userAnswer
-            getLog()?.status = if (correct) 1 else 0
+        if (isExamMode()) {
+            qLog?.userAnswer = userAnswer
+            qLog?.status = if (correct) 1 else 0
         }
     }
 }

@@ -46,7 +46,7 @@ class CompletionFragment : BaseQuestionFragment(), CompletionPageView {
         view?.findViewById<RichTextView>(R.id.rtv_question)?.clickAudio()
     }
 
-    override fun onNextClicked() {
+    override fun nextQuestion() {
         presenter?.onNextClicked()
     }
 
@@ -95,7 +95,7 @@ class CompletionFragment : BaseQuestionFragment(), CompletionPageView {
     override fun setupQuestion(question: NewQuestionListBean.Question, isLast: Boolean, log: QLogBean?) {
         // The second argument is true only when the stem has audio.
         requireView().findViewById<RichTextView>(R.id.rtv_question).setText(question.correctStem, !question.stemAudio.isNullOrEmpty(), true)
-        requireView().findViewById<RichTextView>(R.id.rtv_question).setAudioClickListener(View.OnClickListener { presenter?.onAudioClicked() })
+        requireView().findViewById<RichTextView>(R.id.rtv_question).setAudioClickListener(View.OnClickListener { presenter?.onClickQuestionAudio() })
         requireView().findViewById<RichTextView>(R.id.rtv_question).setKeyboardListener(object : CompletionView.OnKeyboardListener {
             // Only the keyboard opening is reported. Closing it is ignored.
             override fun onVisibilityChanged(visible: Boolean) {
@@ -107,8 +107,7 @@ class CompletionFragment : BaseQuestionFragment(), CompletionPageView {
 
         })
         bindQuestion(question)
-        clearAnswerState()
-        refreshDebugInfo()
+        onContentReady()
         showContent()
     }
 
@@ -133,14 +132,14 @@ class CompletionFragment : BaseQuestionFragment(), CompletionPageView {
     ) {
         // The previous item is removed first, so repeated calls leave a single item in the
         // container.
-        if (questionItem != null) requireView().findViewById<LinearLayout>(R.id.ll_question_container).removeView(questionItem!!.getView())
+        if (questionItem != null) requireView().findViewById<LinearLayout>(R.id.ll_question_container).removeView(questionItem!!.view)
         questionItem = QuestionItemFactory.createCompletionItem(requireView().findViewById<LinearLayout>(R.id.ll_question_container),
             question,
             mode,
             answers,
-            View.OnClickListener { presenter?.onChoiceClicked() },
+            View.OnClickListener { presenter?.onClickAnalysisAudio() },
             mode != 1)
-        requireView().findViewById<LinearLayout>(R.id.ll_question_container).addView(questionItem!!.getView())
+        requireView().findViewById<LinearLayout>(R.id.ll_question_container).addView(questionItem!!.view)
     }
 
     override fun provideLayout(): Int {

@@ -24,7 +24,7 @@ class CompletionQuestionPresenter(
      * Only input type collects here, so typed answers are stored when the page is left.
      */
     override fun onHidden() {
-        if (isInputType() && keyboardShown) {
+        if (isExamMode() && keyboardShown) {
             view.collectAnswers()
         }
     }
@@ -35,34 +35,34 @@ class CompletionQuestionPresenter(
         // complete label.
         answerState = 0
         view.setButtonText(COMMIT)
-        if (isInputType()) {
+        if (isExamMode()) {
             answerState = 1
             view.setButtonText(if (isLastQuestion()) COMPLETE else NEXT)
-            if (!getLog()?.userAnswer.isNullOrEmpty()) {
+            if (!qLog?.userAnswer.isNullOrEmpty()) {
                 try {
                     val gson = Gson()
                     // A null userAnswer returns early. A null parse result becomes an empty list.
-                    val answer = (gson.fromJson<List<CompletionView.CompletionBean>>(getLog()?.userAnswer ?: return, object : TypeToken<List<CompletionView.CompletionBean>>(){}.type) ?: ArrayList())
-                    val question = getQuestion() ?: return
-                    view.restoreAnswer(question, getLog()!!, answer, isLastQuestion())
+                    val answer = (gson.fromJson<List<CompletionView.CompletionBean>>(qLog?.userAnswer ?: return, object : TypeToken<List<CompletionView.CompletionBean>>(){}.type) ?: ArrayList())
+                    val question = question ?: return
+                    view.restoreAnswer(question, qLog!!, answer, isLastQuestion())
                 } catch (e: Exception) {
                     context?.toast("啊哦～解析错误～")
                 }
             }
-        } else if (isClickType()) {
+        } else if (!isExamMode()) {
             answerState = 1
             try {
                 // A missing log or answer returns before the button text changes, leaving "提交"
                 // while the state is 1.
-                val answer = (Gson().fromJson<List<CompletionView.CompletionBean>>(getLog()?.userAnswer ?: return, object : TypeToken<List<CompletionView.CompletionBean>>() {}.type) ?: ArrayList())
-                val question = getQuestion()
+                val answer = (Gson().fromJson<List<CompletionView.CompletionBean>>(qLog?.userAnswer ?: return, object : TypeToken<List<CompletionView.CompletionBean>>() {}.type) ?: ArrayList())
+                val question = question
                 // Without a question the button still switches to next or complete.
                 if (question == null) {
                     view.setButtonText(if (isLastQuestion()) COMPLETE else NEXT)
                     return
                 }
-                view.restoreAnswer(question, getLog()!!, answer, isLastQuestion())
-                view.setupChoices(question, answer, getLog()!!.status)
+                view.restoreAnswer(question, qLog!!, answer, isLastQuestion())
+                view.setupChoices(question, answer, qLog!!.status)
                 view.setButtonText(if (isLastQuestion()) COMPLETE else NEXT)
             } catch (e: Exception) {
                 context?.toast("啊哦～解析错误～")
@@ -70,8 +70,8 @@ class CompletionQuestionPresenter(
         }
     }
 
-    override fun getAnswerState(): Int {
-        return if (isInputType()) {
+    override fun getAnswerMode(): Int {
+        return if (isExamMode()) {
             0
         } else {
             1
@@ -91,7 +91,7 @@ class CompletionQuestionPresenter(
             view.collectAnswers()
             answerState = 1
         } else {
-            if (isInputType()) view.collectAnswers()
+            if (isExamMode()) view.collectAnswers()
             view.notifyParentComplete()
         }
     }
@@ -99,21 +99,21 @@ class CompletionQuestionPresenter(
     override fun submitAnswers(answers: List<CompletionView.CompletionBean>, correct: Boolean) {
         pause()
         val userAnswers = Gson().toJson(answers)
-        getQuestion()?.qid?.toInt()?.let {
-            view.parent?.onAnswerSubmitted(it, correct, userAnswers)
+        question?.qid?.toInt()?.let {
+            view.getParent()?.onAnswerSubmitted(it, correct, userAnswers)
         }
         // Other types show the result at once. Input type only records into the log, with no
         // feedback.
-        if (!isInputType()) {
+        if (!isExamMode()) {
             view.setButtonText(if (isLastQuestion()) COMPLETE else NEXT)
             // The mode passed is 1 for correct and 0 for wrong.
-            getQuestion()?.let { view.setupChoices(it, answers, if (correct) 1 else 0) }
+            question?.let { view.setupChoices(it, answers, if (correct) 1 else 0) }
             if (!correct) {
                 view.onWrongAnswer()
             }
         } else {
-            getLog()?.userAnswer = userAnswers
-            getLog()?.status = if (correct) 1 else 0
+            qLog?.userAnswer = userAnswers
+            qLog?.status = if (correct) 1 else 0
         }
     }
 

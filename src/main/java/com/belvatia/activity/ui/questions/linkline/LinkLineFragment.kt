@@ -61,7 +61,7 @@ class LinkLineFragment : BaseQuestionFragment(), LinkLineViewContract {
 
     override fun onFirstAppear() {
         // Saved answers are restored on first appearance, not at view creation.
-        presenter?.loadUserAnswers()
+        presenter?.restoreAnswer()
     }
 
     override fun onDestroyView() {
@@ -92,16 +92,16 @@ class LinkLineFragment : BaseQuestionFragment(), LinkLineViewContract {
         }
     }
 
-    override fun showQuestion(question: NewQuestionListBean.Question, isLast: Boolean, qLog: QLogBean?) {
+    override fun setupQuestion(question: NewQuestionListBean.Question, isLast: Boolean, qLog: QLogBean?) {
         view!!.findViewById<RichTextView>(R.id.rtv_question).let {
             it.setText(question.stem, (question.stemAudio?.length?:0)>0, true)
-            it.setAudioClickListener(View.OnClickListener { presenter?.playAudio() })
+            it.setAudioClickListener(View.OnClickListener { presenter?.onClickQuestionAudio() })
         }
         question.linkLineList?.let {
             view!!.findViewById<LinkLineView>(R.id.link_line_view).let { linkLineView ->
                 linkLineView.setData(it, it.size / 2, false)
                 linkLineView.setOnCompleteListener(object : PairsListener {
-                    override fun onPairsChanged(correct: Boolean, itemModelPairList: List<ItemModelPair>) {
+                    override fun onPairsChanged(correct: Boolean, itemModelPairList: MutableList<ItemModelPair>) {
                         presenter?.submitAnswers(correct, itemModelPairList)
                         // Reset runs after the answer is handed to the presenter.
                         onPageReset()
@@ -109,17 +109,16 @@ class LinkLineFragment : BaseQuestionFragment(), LinkLineViewContract {
                 })
             }
         }
-        setQuestion(question)
-        onPreviousPage()
-        setupNavigation()
+        bindQuestion(question)
+        onContentReady()
         showContent()
     }
 
-    override fun setLinkLineMode(mode: Int) {
+    override fun applyMode(mode: Int) {
         view!!.findViewById<LinkLineView>(R.id.link_line_view).setMode(mode)
     }
 
-    override fun showUserAnswers(question: NewQuestionListBean.Question, qLog: QLogBean, userAnswers: List<ItemModelPair>, isLast: Boolean) {
+    override fun restoreAnswer(question: NewQuestionListBean.Question, qLog: QLogBean, userAnswers: List<ItemModelPair>, isLast: Boolean) {
         onPageReset()
         question.linkLineList?.let {
             // Redraws the saved pairs onto the same items, again using half the list size.
@@ -127,7 +126,7 @@ class LinkLineFragment : BaseQuestionFragment(), LinkLineViewContract {
         }
     }
 
-    override fun addQuestionView(question: NewQuestionListBean.Question, optionList: List<ItemModelPair>?, mode: Int) {
+    override fun setupChoices(question: NewQuestionListBean.Question, optionList: List<ItemModelPair>?, mode: Int) {
         // Drops the previous question item so repeated calls replace it instead of stacking items.
         questionItem?.let {
             view!!.findViewById<LinearLayout>(R.id.ll_question_container).removeView(it.view)
@@ -137,7 +136,7 @@ class LinkLineFragment : BaseQuestionFragment(), LinkLineViewContract {
                 , question
                 , mode
                 , View.OnClickListener {
-            presenter?.submit()
+            presenter?.onClickAnalysisAudio()
         }
                 , mode != 1)
         view!!.findViewById<LinearLayout>(R.id.ll_question_container).addView(questionItem!!.view)

@@ -14,26 +14,26 @@ import com.belvatia.activity.widget.linklineview.ItemModelPair
  */
 class LinkLinePresenterImpl(private val context: Context?, private val view: LinkLineViewContract) : BaseQuestionPresenter(view), LinkLinePresenter {
 
-    override fun loadUserAnswers() {
-        super.loadUserAnswers()
+    override fun restoreAnswer() {
+        super.restoreAnswer()
         view.setButtonText(if(isLastQuestion()) "完成" else "下一题")
         // JSON mode restores only a non-empty saved answer. A parse failure shows a toast instead
         // of throwing.
-        if(isJsonAnswer()) {
+        if(isExamMode()) {
             qLog?.userAnswer?.let {
                 if(it.isNotEmpty()) {
                     try {
                         val gson = GsonBuilder().enableComplexMapKeySerialization().create()
                         val list = gson.fromJson<List<ItemModelPair>>(qLog!!.userAnswer, object : TypeToken<List<ItemModelPair>>() {}.type)
                         question?.run {
-                            view.showUserAnswers(this, qLog!!, list, isLastQuestion())
+                            view.restoreAnswer(this, qLog!!, list, isLastQuestion())
                         }
                     } catch (e: Exception) {
                         context?.toast("啊哦～解析错误～")
                     }
                 }
             }
-        }else if(isLegacyAnswer()){
+        }else if(!isExamMode()){
             qLog?.let {
                 try {
                     // Legacy mode treats an empty saved answer as no pairs and still adds the
@@ -43,8 +43,8 @@ class LinkLinePresenterImpl(private val context: Context?, private val view: Lin
                         false -> GsonBuilder().enableComplexMapKeySerialization().create().fromJson<List<ItemModelPair>>(it.userAnswer, object : TypeToken<List<ItemModelPair>>() {}.type)
                     }
                     question?.run {
-                        view.showUserAnswers(this, qLog!!, list, isLastQuestion())
-                        view.addQuestionView(this, list, qLog!!.status)
+                        view.restoreAnswer(this, qLog!!, list, isLastQuestion())
+                        view.setupChoices(this, list, qLog!!.status)
                     }
                 }catch (e:Exception){
                     context?.toast("啊哦～解析错误～")
@@ -59,14 +59,14 @@ class LinkLinePresenterImpl(private val context: Context?, private val view: Lin
         val answerString = Gson().toJson(userAnswers)
         question?.run {
             val questionId = qid.toInt()
-            view.parent?.onAnswerSubmitted(questionId, correct, answerString)
+            view.getParent()?.onAnswerSubmitted(questionId, correct, answerString)
         }
         // Outside JSON mode the result item is shown right away, with status 1 for correct and 0
         // for wrong. JSON mode only records the answer and status in qLog.
-        if(!isJsonAnswer()) {
+        if(!isExamMode()) {
             question?.run {
                 qid.toInt()
-                view.addQuestionView(question!!, userAnswers, if (correct) 1 else 0)
+                view.setupChoices(question!!, userAnswers, if (correct) 1 else 0)
             }
             if (!correct) view.onWrongAnswer()
         }else{
@@ -77,8 +77,8 @@ class LinkLinePresenterImpl(private val context: Context?, private val view: Lin
         }
     }
 
-    override fun getQuestionMode(): Int {
+    override fun getAnswerMode(): Int {
         // Mode is 1 outside JSON mode and 0 inside it.
-        return if(!isJsonAnswer()) 1 else 0
+        return if(!isExamMode()) 1 else 0
     }
 }

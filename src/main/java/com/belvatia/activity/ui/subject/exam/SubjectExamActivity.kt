@@ -17,7 +17,7 @@ import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.exercise.base.ExerciseCallback
-import com.belvatia.activity.ui.questions.base.QuestionBaseFragment
+import com.belvatia.activity.ui.questions.base.BaseQuestionFragment
 import com.belvatia.activity.ui.sketch.SketchActivity
 import com.belvatia.activity.ui.sketch.SketchRecordStore
 import com.belvatia.activity.utils.SyncTimeHelper
@@ -110,7 +110,7 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
             // Draft records are cleared before moving on, as in onPageSelected, so scratch work
             // never carries over to another question.
             SketchRecordStore.clearAll()
-            (pagerAdapter?.getFragment(pager.currentItem) as? QuestionBaseFragment)?.nextQuestion()
+            (pagerAdapter?.getFragment(pager.currentItem) as? BaseQuestionFragment)?.nextQuestion()
         }
 
         // 预览弹窗的监听
