@@ -37,7 +37,7 @@ class UnlockShareView(context: Context): BaseShareView(context, R.layout.layout_
     /**
      * Drops the callback so a finished or abandoned view no longer reaches its listener.
      */
-    override fun releaseCallback() {
+    override fun release() {
         callback = null
     }
 
@@ -63,15 +63,15 @@ class UnlockShareView(context: Context): BaseShareView(context, R.layout.layout_
     // The cover is loaded only after the avatar load has finished; the callback reports the cover result.
     fun setAccountAndCover(accountName: String?, avatarUrl: String?, coverUrl: String?) {
         accountView?.text = accountName
-        XXBImageLoader.instance.displayPlaceholderImageWithCallback(context, avatarUrl, avatarView, R.drawable.ic_student_default_avatar) {
-            // If coverView is null, neither onReady nor onError is ever called.
+        XXBImageLoader.instance.displayImageWithCallback(context, avatarUrl, avatarView, R.drawable.ic_student_default_avatar) {
+            // If coverView is null, neither onAttached nor onFinished is ever called.
             coverView?.let {
                 XXBImageLoader.instance.displayImageWithCallback(it.context, coverUrl, it) {
                     // Here it is the cover load result, shadowing the view above.
                     if (it) {
-                        callback?.onReady(this)
+                        callback?.onAttached(this)
                     } else {
-                        callback?.onError()
+                        callback?.onFinished()
                     }
                 }
             }

@@ -4,35 +4,36 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One word of a dictation class (write or read list), kept in the DICTATION_WORD_DATA table by
- * DictationDbUtils: master 1 = right, 2 = wrong, 0 = not yet dictated.
+ * A word of a dictation class (DictationWordDataDao); master is 1 once written right and 2 once
+ * written wrong, time is when that was last set. answer, score and isCorrect belong to one round.
  */
 public class DictationWordData implements Parcelable {
 
     private Long id;
     private String word;
     private String pinyin;
-    private String url;
     private long class_id;
     private long book_id;
     private int type;
     private int master;
     private long time;
+    private transient String answer;
+    private transient int score;
+    private transient boolean isCorrect;
 
-    public DictationWordData() {
-    }
-
-    public DictationWordData(Long id, String word, String pinyin, String url, long class_id, long book_id,
-                             int type, int master, long time) {
+    public DictationWordData(Long id, String word, String pinyin, long class_id, long book_id,
+            int type, int master, long time) {
         this.id = id;
         this.word = word;
         this.pinyin = pinyin;
-        this.url = url;
         this.class_id = class_id;
         this.book_id = book_id;
         this.type = type;
         this.master = master;
         this.time = time;
+    }
+
+    public DictationWordData() {
     }
 
     public Long getId() {
@@ -57,14 +58,6 @@ public class DictationWordData implements Parcelable {
 
     public void setPinyin(String pinyin) {
         this.pinyin = pinyin;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public long getClass_id() {
@@ -107,34 +100,28 @@ public class DictationWordData implements Parcelable {
         this.time = time;
     }
 
-    protected DictationWordData(Parcel in) {
-        id = in.readByte() == 0 ? null : in.readLong();
-        word = in.readString();
-        pinyin = in.readString();
-        url = in.readString();
-        class_id = in.readLong();
-        book_id = in.readLong();
-        type = in.readInt();
-        master = in.readInt();
-        time = in.readLong();
+    public String getAnswer() {
+        return answer;
     }
 
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        if (id == null) {
-            dest.writeByte((byte) 0);
-        } else {
-            dest.writeByte((byte) 1);
-            dest.writeLong(id);
-        }
-        dest.writeString(word);
-        dest.writeString(pinyin);
-        dest.writeString(url);
-        dest.writeLong(class_id);
-        dest.writeLong(book_id);
-        dest.writeInt(type);
-        dest.writeInt(master);
-        dest.writeLong(time);
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public boolean isCorrect() {
+        return isCorrect;
+    }
+
+    public void setCorrect(boolean correct) {
+        isCorrect = correct;
     }
 
     @Override
@@ -142,10 +129,39 @@ public class DictationWordData implements Parcelable {
         return 0;
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeString(word);
+        dest.writeString(pinyin);
+        dest.writeLong(class_id);
+        dest.writeLong(book_id);
+        dest.writeInt(type);
+        dest.writeInt(master);
+        dest.writeLong(time);
+        dest.writeString(answer);
+        dest.writeInt(score);
+        dest.writeByte(isCorrect ? (byte) 1 : (byte) 0);
+    }
+
+    protected DictationWordData(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        word = in.readString();
+        pinyin = in.readString();
+        class_id = in.readLong();
+        book_id = in.readLong();
+        type = in.readInt();
+        master = in.readInt();
+        time = in.readLong();
+        answer = in.readString();
+        score = in.readInt();
+        isCorrect = in.readByte() != 0;
+    }
+
     public static final Creator<DictationWordData> CREATOR = new Creator<DictationWordData>() {
         @Override
-        public DictationWordData createFromParcel(Parcel in) {
-            return new DictationWordData(in);
+        public DictationWordData createFromParcel(Parcel source) {
+            return new DictationWordData(source);
         }
 
         @Override

@@ -7,58 +7,87 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One recite word of a unit. A wrong word is kept by ReciteWordDbUtils under its book; the nested
- * pronunciation is stored as JSON text (object2Json before storing, json2Object after loading).
+ * A word of a word book unit; a wrongly answered one is kept in ReciteWordDao under its book,
+ * with its pronunciation stored as JSON (object2Json before saving, json2Object after loading).
  */
 public class ReciteWord implements Parcelable {
 
-    @SerializedName("word_id")
-    private long wordId;
-    @SerializedName("question_unique_id")
-    private long uniqueId;
-    private String word;
-    private String translate;
-    private String img;
-    private Pronunciation pronunciation;
-    private String pronunciationJson;
-    private int type;
-    private int score;
-    private int star = -1;
-    private boolean collected;
-    private boolean selected;
-    private long bookId;
-
-    public ReciteWord() {
-    }
-
-    /** Phonetic symbol (ps) and the audio of the word (pron). */
+    /** The two spellings of a word and their audio. */
     public static class Pronunciation {
-        private String ps;
-        private String pron;
+        /** phonetic symbol */
+        public String ps;
+        /** audio url */
+        public String pron;
 
         public String getPs() {
             return ps;
         }
 
-        public void setPs(String ps) {
-            this.ps = ps;
-        }
-
         public String getPron() {
             return pron;
         }
-
-        public void setPron(String pron) {
-            this.pron = pron;
-        }
     }
 
+    private Long id;
+    @SerializedName("question_unique_id")
+    private long uniqueId;
+    @SerializedName("word_id")
+    private long wordId;
+    @SerializedName("book_id")
+    private long bookId;
+    private String word;
+    private String translate;
+    private String img;
+    private int type;
+    private transient String pronunciationJson;
+    private Pronunciation pronunciation;
+    private transient int questionType;
+    private transient int recordType;
+    private transient int score = -1;
+    private transient int star;
+    private transient boolean collected;
+    private transient boolean selected;
+
+    public ReciteWord(Long id, long uniqueId, long wordId, long bookId, String word, String translate,
+            String img, int type, String pronunciationJson) {
+        this.id = id;
+        this.uniqueId = uniqueId;
+        this.wordId = wordId;
+        this.bookId = bookId;
+        this.word = word;
+        this.translate = translate;
+        this.img = img;
+        this.type = type;
+        this.pronunciationJson = pronunciationJson;
+    }
+
+    public ReciteWord() {
+    }
+
+    /** Keeps the pronunciation in its stored column. */
     public void object2Json() {
         pronunciationJson = pronunciation == null ? null : new Gson().toJson(pronunciation);
     }
 
+    /** Reads the pronunciation back from its stored column. */
     public void json2Object() {
         pronunciation = pronunciationJson == null ? null : new Gson().fromJson(pronunciationJson, Pronunciation.class);
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public long getUniqueId() {
+        return uniqueId;
+    }
+
+    public void setUniqueId(long uniqueId) {
+        this.uniqueId = uniqueId;
     }
 
     public long getWordId() {
@@ -69,12 +98,12 @@ public class ReciteWord implements Parcelable {
         this.wordId = wordId;
     }
 
-    public long getUniqueId() {
-        return uniqueId;
+    public long getBookId() {
+        return bookId;
     }
 
-    public void setUniqueId(long uniqueId) {
-        this.uniqueId = uniqueId;
+    public void setBookId(long bookId) {
+        this.bookId = bookId;
     }
 
     public String getWord() {
@@ -101,15 +130,12 @@ public class ReciteWord implements Parcelable {
         this.img = img;
     }
 
-    public Pronunciation getPronunciation() {
-        if (pronunciation == null) {
-            pronunciation = new Pronunciation();
-        }
-        return pronunciation;
+    public int getType() {
+        return type;
     }
 
-    public void setPronunciation(Pronunciation pronunciation) {
-        this.pronunciation = pronunciation;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getPronunciationJson() {
@@ -120,12 +146,28 @@ public class ReciteWord implements Parcelable {
         this.pronunciationJson = pronunciationJson;
     }
 
-    public int getType() {
-        return type;
+    public Pronunciation getPronunciation() {
+        return pronunciation;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setPronunciation(Pronunciation pronunciation) {
+        this.pronunciation = pronunciation;
+    }
+
+    public int getQuestionType() {
+        return questionType;
+    }
+
+    public void setQuestionType(int questionType) {
+        this.questionType = questionType;
+    }
+
+    public int getRecordType() {
+        return recordType;
+    }
+
+    public void setRecordType(int recordType) {
+        this.recordType = recordType;
     }
 
     public int getScore() {
@@ -160,56 +202,54 @@ public class ReciteWord implements Parcelable {
         this.selected = selected;
     }
 
-    public long getBookId() {
-        return bookId;
-    }
-
-    public void setBookId(long bookId) {
-        this.bookId = bookId;
-    }
-
-    protected ReciteWord(Parcel in) {
-        wordId = in.readLong();
-        uniqueId = in.readLong();
-        word = in.readString();
-        translate = in.readString();
-        img = in.readString();
-        pronunciationJson = in.readString();
-        type = in.readInt();
-        score = in.readInt();
-        star = in.readInt();
-        collected = in.readByte() != 0;
-        selected = in.readByte() != 0;
-        bookId = in.readLong();
-        json2Object();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        object2Json();
-        dest.writeLong(wordId);
-        dest.writeLong(uniqueId);
-        dest.writeString(word);
-        dest.writeString(translate);
-        dest.writeString(img);
-        dest.writeString(pronunciationJson);
-        dest.writeInt(type);
-        dest.writeInt(score);
-        dest.writeInt(star);
-        dest.writeByte((byte) (collected ? 1 : 0));
-        dest.writeByte((byte) (selected ? 1 : 0));
-        dest.writeLong(bookId);
-    }
-
     @Override
     public int describeContents() {
         return 0;
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        object2Json();
+        dest.writeValue(id);
+        dest.writeLong(uniqueId);
+        dest.writeLong(wordId);
+        dest.writeLong(bookId);
+        dest.writeString(word);
+        dest.writeString(translate);
+        dest.writeString(img);
+        dest.writeInt(type);
+        dest.writeString(pronunciationJson);
+        dest.writeInt(questionType);
+        dest.writeInt(recordType);
+        dest.writeInt(score);
+        dest.writeInt(star);
+        dest.writeByte(collected ? (byte) 1 : (byte) 0);
+        dest.writeByte(selected ? (byte) 1 : (byte) 0);
+    }
+
+    protected ReciteWord(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        uniqueId = in.readLong();
+        wordId = in.readLong();
+        bookId = in.readLong();
+        word = in.readString();
+        translate = in.readString();
+        img = in.readString();
+        type = in.readInt();
+        pronunciationJson = in.readString();
+        json2Object();
+        questionType = in.readInt();
+        recordType = in.readInt();
+        score = in.readInt();
+        star = in.readInt();
+        collected = in.readByte() != 0;
+        selected = in.readByte() != 0;
+    }
+
     public static final Creator<ReciteWord> CREATOR = new Creator<ReciteWord>() {
         @Override
-        public ReciteWord createFromParcel(Parcel in) {
-            return new ReciteWord(in);
+        public ReciteWord createFromParcel(Parcel source) {
+            return new ReciteWord(source);
         }
 
         @Override

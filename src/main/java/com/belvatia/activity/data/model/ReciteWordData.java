@@ -5,11 +5,13 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import org.greenrobot.greendao.DaoException;
+
 import java.util.List;
 
 /**
- * A word book (edition, grade, term) with its units; the book row lives in RECITE_WORD_DATA
- * (ReciteWordDataDao), the units in their own table.
+ * A word book (ReciteWordDataDao); its units come from the server with the book, or from
+ * ReciteWordUnitDao by book id once the book was read from the database.
  */
 public class ReciteWordData implements Parcelable {
 
@@ -24,6 +26,7 @@ public class ReciteWordData implements Parcelable {
     private String downloadUrl;
     @SerializedName("book_id")
     private Long bookId;
+    @SerializedName("on_line")
     private boolean onLine;
     @SerializedName("grade_name")
     private String gradeName;
@@ -32,7 +35,7 @@ public class ReciteWordData implements Parcelable {
     private transient DaoSession daoSession;
 
     public ReciteWordData(String termName, String coverUrl, String editionName, int version,
-                          String downloadUrl, Long bookId, boolean onLine, String gradeName) {
+            String downloadUrl, Long bookId, boolean onLine, String gradeName) {
         this.termName = termName;
         this.coverUrl = coverUrl;
         this.editionName = editionName;
@@ -44,10 +47,6 @@ public class ReciteWordData implements Parcelable {
     }
 
     public ReciteWordData() {
-    }
-
-    public void __setDaoSession(DaoSession daoSession) {
-        this.daoSession = daoSession;
     }
 
     public String getTermName() {
@@ -114,7 +113,11 @@ public class ReciteWordData implements Parcelable {
         this.gradeName = gradeName;
     }
 
+    /** The units this object holds; a book read from the database loads them by its id. */
     public List<ReciteWordUnit> getUnit() {
+        if (unit == null && daoSession != null && bookId != null) {
+            unit = daoSession.getReciteWordUnitDao()._queryReciteWordData_Unit(bookId);
+        }
         return unit;
     }
 
@@ -122,16 +125,24 @@ public class ReciteWordData implements Parcelable {
         this.unit = unit;
     }
 
-    protected ReciteWordData(Parcel in) {
-        termName = in.readString();
-        coverUrl = in.readString();
-        editionName = in.readString();
-        version = in.readInt();
-        downloadUrl = in.readString();
-        bookId = in.readByte() == 0 ? null : in.readLong();
-        onLine = in.readByte() != 0;
-        gradeName = in.readString();
-        unit = in.createTypedArrayList(ReciteWordUnit.CREATOR);
+    public synchronized void resetUnit() {
+        unit = null;
+    }
+
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
+
+    public void update() {
+        if (daoSession == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        daoSession.getReciteWordDataDao().update(this);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     @Override
@@ -141,26 +152,28 @@ public class ReciteWordData implements Parcelable {
         dest.writeString(editionName);
         dest.writeInt(version);
         dest.writeString(downloadUrl);
-        if (bookId == null) {
-            dest.writeByte((byte) 0);
-        } else {
-            dest.writeByte((byte) 1);
-            dest.writeLong(bookId);
-        }
-        dest.writeByte((byte) (onLine ? 1 : 0));
+        dest.writeValue(bookId);
+        dest.writeByte(onLine ? (byte) 1 : (byte) 0);
         dest.writeString(gradeName);
         dest.writeTypedList(unit);
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
+    protected ReciteWordData(Parcel in) {
+        termName = in.readString();
+        coverUrl = in.readString();
+        editionName = in.readString();
+        version = in.readInt();
+        downloadUrl = in.readString();
+        bookId = (Long) in.readValue(Long.class.getClassLoader());
+        onLine = in.readByte() != 0;
+        gradeName = in.readString();
+        unit = in.createTypedArrayList(ReciteWordUnit.CREATOR);
     }
 
     public static final Creator<ReciteWordData> CREATOR = new Creator<ReciteWordData>() {
         @Override
-        public ReciteWordData createFromParcel(Parcel in) {
-            return new ReciteWordData(in);
+        public ReciteWordData createFromParcel(Parcel source) {
+            return new ReciteWordData(source);
         }
 
         @Override

@@ -11,31 +11,31 @@ import com.belvatia.activity.ui.indexnew.listen.HomeListenAdapter.ListenItem
  */
 class ListenLearningGiftState : GiftData<ListenItem> {
 
-    override fun isRecorded(value: Int): Boolean {
-        return LearningGiftLogHelper.instance.hasOtherLogWithCount("listen_learning_gift_log_key", value)
+    fun isRecorded(value: Int): Boolean {
+        return LearningGiftLogHelper.getInstanceLazy().hasOtherLogWithCount("listen_learning_gift_log_key", value)
     }
 
 
-    override fun hasRecordedGift(): Boolean {
+    fun hasRecordedGift(): Boolean {
         // A log count of 0 means no outcome has been recorded yet.
         return LearningGiftLogHelper.instance.getLogCount("listen_learning_gift_log_key") != 0
     }
 
-    override fun isLogged(): Boolean {
-        return LearningGiftLogHelper.instance.hasAtLeastThreeOtherLogs("listen_learning_gift_log_key")
+    fun isLogged(): Boolean {
+        return LearningGiftLogHelper.getInstanceLazy().hasAtLeastThreeOtherLogs("listen_learning_gift_log_key")
     }
 
-    override fun isHighScore(item: ListenItem): Boolean {
+    fun isHighScore(item: ListenItem): Boolean {
         // A missing section or score counts as 0, and only score level 3 is high.
         return ScoreCalculator.getScoreLevel(item.section?.score ?: 0) == 3
     }
 
-    override fun recordGift(value: Int) {
-        LearningGiftLogHelper.instance.saveLog("listen_learning_gift_log_key", value)
+    fun recordGift(value: Int) {
+        LearningGiftLogHelper.getInstanceLazy().saveLog("listen_learning_gift_log_key", value)
     }
 
-    override fun getRecordedValue(): Int {
-        return LearningGiftLogHelper.instance.getLogCount("listen_learning_gift_log_key")
+    fun getRecordedValue(): Int {
+        return LearningGiftLogHelper.getInstanceLazy().getLogCount("listen_learning_gift_log_key")
     }
 
 }

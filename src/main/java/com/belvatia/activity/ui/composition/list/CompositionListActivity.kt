@@ -113,7 +113,7 @@ class CompositionListActivity: BaseActivity(), CompositionListView,
             JumpUtils.jumpSpecifyWXMiniProgram(this@CompositionListActivity,
                     ConfigStore.getSearchCompositionButLockedWxId(),
                     27,
-                    ConfigStore.ConfigItem.getCurrentConfig().getValue(),
+                    ConfigStore.ConfigItem.SEARCH_COMPOSITION_BUT_LOCKED.value,
                     ConfigStore.getSearchCompositionButLockedWxExtra())
         })
         dialog.show()

@@ -47,12 +47,12 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
 
     override fun getSavedBookId(): Int {
         // Reads the value written by setLearningMode.
-        return MmkvPreferences.getArithmeticBook()
+        return MmkvPreferences.arithmeticBook
     }
 
     override fun getSavedGradeId(): Int {
         // Reads the value written by saveLearningMode.
-        return MmkvPreferences.getArithmeticGrade()
+        return MmkvPreferences.arithmeticGrade
     }
 
     override fun onResume() {
@@ -235,7 +235,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
                     bookId = bookInfo.id,
                     taskType = TaskType.ARITHMETIC_BOOK_SCHOLAR.id,
                     success = {
-                        ScholarshipDialogHelper.showScholarshipOn(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         bookInfo.bookTask = 2
                         getView().showTitle("已领取")
                         getView().onUnitClick(2131558435)

@@ -223,7 +223,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
         view.showLoading(false)
         TaskRepository.instance.claimTaskCoinWithLogin(view as HomeSpeakActivity, null, bookInfo.id,
                 TaskType.SPEAK_BOOK_SCHOLAR.id, { taskCoinData ->
-            ScholarshipDialogHelper.showScholarshipOn(view as HomeSpeakActivity,
+            ScholarshipDialogHelper.showScholarship(view as HomeSpeakActivity,
                     taskCoinData.increaseScholarship, taskCoinData.totalScholarship, taskCoinData.vipMultiple, taskCoinData.scholarUntilWish)
             // The book is marked claimed locally, so later star recounts keep the claimed state.
             bookInfo.bookTask = 2
@@ -249,7 +249,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
         view.showLoading(false)
         TaskRepository.instance.claimTaskCoinWithLogin(view as HomeSpeakActivity, unitId, null,
                 TaskType.SPEAK_BOOK_UNIT_SCHOLAR.id, { taskCoinData ->
-            ScholarshipDialogHelper.showScholarshipOn(view as HomeSpeakActivity, taskCoinData.increaseScholarship,
+            ScholarshipDialogHelper.showScholarship(view as HomeSpeakActivity, taskCoinData.increaseScholarship,
                     taskCoinData.totalScholarship, taskCoinData.vipMultiple, taskCoinData.scholarUntilWish)
             //修改状态
             itemList?.let { list ->

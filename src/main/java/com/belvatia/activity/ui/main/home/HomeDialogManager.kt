@@ -271,7 +271,7 @@ class HomeDialogManager(private val context: Context?, private val view: HomeDia
             Observable.just(
                 BaseBean(
                     !StorageUtils2.isExternalStorageMounted() ||
-                            StorageUtils2.availableStorageMb < 100
+                            StorageUtils2.getAvailableStorageMb() < 100
                 )
             ), CardSizeFilter(),
             object : DialogQueue.DialogAction {

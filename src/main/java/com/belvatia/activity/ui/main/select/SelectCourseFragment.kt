@@ -204,7 +204,7 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
      * 点击入口按钮
      */
     private fun startCourseList(type: Int, name: String, showAll: Boolean) {
-        CourseProductListActivity.launchCourseList(context, type, name, showAll)
+        CourseProductListActivity.start(context, type, name, showAll)
     }
 
     override fun provideLayout(): Int = R.layout.fragment_select_course
@@ -235,7 +235,7 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
             if (image.url.isNullOrEmpty())
                 return
             JumpUtils.jumpSpecifyWXMiniProgram(ctx = fragment.activity as? BaseActivity,
-                    url = image.url, source = 6, bizType = ConfigStore.ConfigItem.scholarDayDayGetRedPage.value,
+                    url = image.url, source = 6, bizType = ConfigStore.ConfigItem.SCHOLAR_DAY_DAY_GET_RED_PAGE.value,
                     params = image.imageParams?.params)
         }
     }

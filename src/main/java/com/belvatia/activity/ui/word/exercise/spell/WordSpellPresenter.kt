@@ -54,7 +54,7 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
 
                     // This check comes after the playing check, so audio can still be stopped when
                     // offline.
-                    if (!NetworkUtils.isNetworkConnected(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         context.toast("暂无该单词音频，请连接网络重试")
                         view.dismissLoading()
                         return
@@ -112,7 +112,7 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
         currentQuestion?.let {
             val word = it.word ?: return@let
             if (word.collected) {
-                view.showLoading2()
+                view.showLoading()
                 (view as BaseFragment).Main().launch {
                     val result = WrongNoteRepository.instance.removeCollectQuestion(word.qid, word.questionType, true)
                     view.hideLoading()
@@ -124,7 +124,7 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
                     }
                 }
             } else {
-                view.showLoading2()
+                view.showLoading()
                 WrongNoteRepository.instance.collectQuestion(view as BaseFragment, word.qid, word.questionType, word.recordType,
                     word.id.toLong(), {
                         word.collected = true
