@@ -42,7 +42,7 @@ import com.belvatia.activity.ui.subject.guide.SubjectClassTestBActivity
 import com.belvatia.activity.utils.AnimationUtils2
 import com.belvatia.activity.utils.DensityUtils
 import com.belvatia.activity.utils.ScholarshipDialogHelper
-import com.belvatia.view.customview.GeneralBookCover
+import com.belvatia.activity.widget.GeneralBookCover
 import com.belvatia.activity.widget.LoadingLayout
 import com.belvatia.activity.widget.OverScrollLayout
 import com.belvatia.activity.widget.RedPacketProgressView
@@ -61,7 +61,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
      */
     private var isToolbarLight = false
     /**
-     * Stays -1 until goSwitch saves the real alpha. The popup's dismiss listener restores this
+     * Stays -1 until showCourseStructure saves the real alpha. The popup's dismiss listener restores this
      * value.
      */
     private var savedToolbarAlpha = -1f
@@ -146,7 +146,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
         })
         findViewById<ImageView>(R.id.indexBack).setOnClickListener { onClickBack() }
         // Tapping while the popup is open cancels it. Otherwise the presenter loads the course
-        // structure, which leads to goSwitch.
+        // structure, which leads to showCourseStructure.
         findViewById<TextView>(R.id.indexSwitch).setOnClickListener {
             val popup = switchPopup
             if (popup != null && popup.isShowing) {
@@ -221,7 +221,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
         findViewById<LinearLayout>(R.id.bottomLl).visibility = View.GONE
     }
 
-    override fun notifyClassListChanged() {
+    override fun refreshClassList() {
         // Posted to the UI thread so callers on other threads can use it.
         runOnUiThread {
             findViewById<RecyclerView>(R.id.clazzRecycler).let {
@@ -230,7 +230,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
         }
     }
 
-    override fun showSubjectBackThreeMinusAlert(message: String) {
+    override fun showErrorMessage(message: String) {
         val dialog = SubjectFirstSectionAlertDialog(this)
         dialog.setMessage(message)
         dialog.setLeftButtonAction("返回首页"){
@@ -246,7 +246,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
         CommonRepository.getInstance().trackEvent("H_E_SyncBookThrMinPopExposure")
     }
 
-    override fun onCatalogLoaded(units: List<SubjectClassWrapper>) {
+    override fun showClassList(units: List<SubjectClassWrapper>) {
         // Each load builds a new adapter. The bottom bar's translation is reset so it is visible
         // again even if an earlier scroll slid it out.
         val adapter = SubjectMainAdapter(units)
@@ -393,7 +393,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
      * bound. The toolbar is forced opaque while it shows, and the previous alpha is restored on
      * dismiss.
      */
-    override fun goSwitch(data : CourseStructureBean, subject: Int, type: Int, courseChoose: Int) {
+    override fun showCourseStructure(data : CourseStructureBean, subject: Int, type: Int, courseChoose: Int) {
         if (switchPopup == null) {
             switchPopup = SwitchCoursePopup(this)
             switchPopup!!.bindData(data,subject, type, courseChoose)
@@ -441,10 +441,10 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
      * taskInfo must hold at least one element. A first value of 2 shows progress directly;
      * otherwise the presenter's back-alert state, compared as the string "true", picks the layout.
      */
-    override fun refreshTaskInfo(taskInfo: ArrayList<Int>, subject: Int, type: Int) {
+    override fun showLearnRecords(taskInfo: ArrayList<Int>, subject: Int, type: Int) {
         runOnUiThread{
             if (taskInfo[0] != 2) {
-                presenter?.checkBackAlertState {
+                presenter?.getThreeMinusTaskStatus {
                     if (it == "true") {
                         if (taskInfo[0] != 1) {
                             onlyRedPacketShow(2131559135,2131559136,false)
@@ -452,7 +452,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
                             showTaskProgress(taskInfo,subject,type)
                         }
                     } else {
-                        if (presenter?.isOnlyThreeMinusLearn() ?: false) {
+                        if (presenter?.isEnoughStudyTime {} ?: false) {
                             onlyThreeMinusLearnFl()
                         } else {
                             onlyRedPacketShow(2131559137,2131559138,true)
@@ -492,7 +492,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
                     if (response.isSuccess()) {
                         response.value?.data?.let {
                             if (presenter != null) {
-                                (presenter as SubjectMainPresenter).setBackAlertState("true")
+                                (presenter as SubjectMainPresenter).backAlertState = "true"
                             }
                             showUnitDetail(it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                             presenter?.loadClassList()
@@ -509,7 +509,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
     fun showBottomLayout(){
         findViewById<LinearLayout>(R.id.bottomLl).visibility = View.VISIBLE
     }
-    override fun showChallengeDialog(data: TodayChallengeBean.Data){
+    override fun showTodayChallenge(data: TodayChallengeBean.Data){
         var dialog = SubjectMissionDialog(this)
         dialog.show()
         CommonRepository.getInstance().trackEvent("O_E_FinishSecondPopExposure")
@@ -528,7 +528,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
     fun onlyRedPacketShow(iconRes: Int?, tipRes: Int?, showProgress: Boolean) {
         setRedPacketImages(iconRes,tipRes)
         findViewById<StripProgressBar>(R.id.RedPacketProgress).visibility = if (showProgress){
-            View.VISIBLE.also {presenter?. onRedPacketShow { position -> scrollToPosition(position) }}
+            View.VISIBLE.also {presenter?.isEnoughStudyTime { position -> scrollToPosition(position) }}
         } else View.GONE
         hideBottomLayout()
     }

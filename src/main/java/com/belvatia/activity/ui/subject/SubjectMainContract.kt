@@ -1,5 +1,6 @@
 package com.belvatia.activity.ui.subject
 
+import com.belvatia.activity.data.model.SubjectClassWrapper
 import android.os.Bundle
 
 import com.belvatia.activity.data.model.SubjectCatalog
@@ -34,5 +35,32 @@ interface SubjectMainContract {
          * requestCode itself.
          */
         fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?)
+
+        /** The classes of the saved subject, unit and volume. */
+        fun loadClassList()
+
+        fun resume()
+
+        fun stop()
+
+        /** The course structure, for switching unit or volume. */
+        fun showCourseStructure()
+
+        fun openLearningGift()
+
+        fun onClickTaskStep(index: Int)
+
+        fun onClickClass(clazz: SubjectClassWrapper)
+
+        /** True when the back press is taken to show the study-time alert. */
+        fun checkShouldShowBackAlert(): Boolean
+
+        /** Three minutes studied today; getTime gets the seconds studied. */
+        fun isEnoughStudyTime(getTime: (studyTime: Int) -> Unit): Boolean
+
+        fun saveSubjectSelection(unitIndex: Int, volume: Int, sectionIndex: Int)
+
+        /** "true" when the three-minute task is done, "false" when not, "fail" when unknown. */
+        fun getThreeMinusTaskStatus(status: (state: String) -> Unit)
     }
 }

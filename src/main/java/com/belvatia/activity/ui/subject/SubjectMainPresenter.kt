@@ -1,5 +1,6 @@
 package com.belvatia.activity.ui.subject
 
+import android.os.Bundle
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import com.belvatia.activity.AppLike
@@ -72,7 +73,7 @@ class SubjectMainPresenter constructor(
             return
         }
         view.showContentLoading()
-        view.prepareLoading()
+        view.hideGiftCard()
         // The counters are reset because this lambda runs again on every reload. It flattens units
         // into one list, each unit header followed by its sections. For example, units with 3 and
         // 2 sections give 7 items and totalCount 5.
@@ -135,6 +136,20 @@ class SubjectMainPresenter constructor(
             SubjectRepository.getInstance().loadCourseCateByVolume(view as SubjectMainActivity, subject, volume, sectionIndex, unitIndex,
                     onRequestDataSuccess, onSuccess, onRequestDataFailed)
         }
+    }
+
+    /** The older subject page asks for its data: the class list of the saved selection. */
+    override fun requestSubjectData() {
+        loadClassList()
+    }
+
+    /** The older subject page's switch: the course structure to choose from. */
+    override fun onClickSwitch() {
+        showCourseStructure()
+    }
+
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        loadClassList()
     }
 
     override fun resume() {
@@ -313,7 +328,7 @@ class SubjectMainPresenter constructor(
             unitStatuses?.let { it[index - 1] = 2 }
             refreshUnitStatus()
 
-            view.showScholarship(it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+            view.showUnitDetail(it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
         }, { view.toast(it) }, { error ->
             view.hideLoading()
             context?.toast("领取奖学金失败")

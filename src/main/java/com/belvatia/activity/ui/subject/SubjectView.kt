@@ -23,9 +23,9 @@ interface SubjectView : BaseView,GiftListener {
 
     fun showTodayChallenge(data: TodayChallengeBean.Data)
 
-    fun showLoading9()
+    fun hideGiftCard()
 
-    fun hideLoading8()
+    fun hideBottomLayout()
 
     fun showSubjectDetail(subjectName:String,chapterName:String,gradeId:Int,termId:Int,subjectIcon:String)
 
@@ -42,5 +42,6 @@ interface SubjectView : BaseView,GiftListener {
     fun scrollToPosition(position:Int)
 
     fun setToolbarTitle(title:String)
+    fun refreshClassList()
 
 }

@@ -146,7 +146,7 @@ class DictationResultFragment : BaseFragment(), DictationResultContract.View {
             outRect: Rect,
             view: View,
             parent: RecyclerView,
-            state: RecyclerView.State?
+            state: RecyclerView.State
         ) {
             val headerCount =
                 (parent.adapter as BaseQuickAdapter<*, *>).headerLayoutCount

@@ -19,7 +19,7 @@ class DictationSecondActivity : BaseActivity(), DictationSecondView {
     //适配器
     private var adapter: DictationSecondAdapter? = null
 
-    override fun showSectionTitle(sectionTitle: String) {
+    override fun showTitle(sectionTitle: String) {
         titleTv.text = sectionTitle
     }
 

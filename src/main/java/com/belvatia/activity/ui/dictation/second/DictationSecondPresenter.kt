@@ -83,7 +83,7 @@ class DictationSecondPresenter(private val context: Context?
         for (i in 0 until stepWrappers.size) {
             val step = stepWrappers[i]
             for (word in step.list) {
-                if (word.qid == event.id) {
+                if (word.qid.toLong() == event.id) {
                     word.collected = event.collected
                 }
             }
@@ -106,7 +106,7 @@ class DictationSecondPresenter(private val context: Context?
                         // A word's score is replaced only when it is unscored (-1) or the new
                         // score is 100. For example, 80 then 60 stays 80, while 80 then 100
                         // becomes 100.
-                        if (word.qid == log.id && (word.score == -1 || log.score == 100)) {
+                        if (word.qid.toLong() == log.id && (word.score == -1 || log.score == 100)) {
                             word.score = log.score
                         }
                     }

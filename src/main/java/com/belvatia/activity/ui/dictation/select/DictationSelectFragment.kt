@@ -77,7 +77,7 @@ class DictationSelectFragment: BaseFragment(), DictationSelectContract.View {
         // Position is shifted by one to skip the header; every item except the first of a row gets a left gap
         view.findViewById<RecyclerView>(R.id.rv_write).layoutManager = GridLayoutManager(context, 3)
         view.findViewById<RecyclerView>(R.id.rv_write).addItemDecoration(object: RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val offset = SizeUtils.dp2px(6F)
                 val position = parent.getChildLayoutPosition(view) - 1
                 val layoutManager = parent.layoutManager as GridLayoutManager
@@ -91,7 +91,7 @@ class DictationSelectFragment: BaseFragment(), DictationSelectContract.View {
         // The read grid uses the same spacing as the write grid. With 3 spans, layout positions 1,
         // 2 and 3 become 0, 1 and 2, so only position 1 starts a row without a left gap.
         view.findViewById<RecyclerView>(R.id.rv_read).addItemDecoration(object: RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val offset = SizeUtils.dp2px(6F)
                 val position = parent.getChildLayoutPosition(view) - 1
                 val layoutManager = parent.layoutManager as GridLayoutManager

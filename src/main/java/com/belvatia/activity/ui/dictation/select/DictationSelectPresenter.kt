@@ -93,17 +93,17 @@ class DictationSelectPresenter(context: Context?, private val view: DictationSel
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onDictationWordCollectStatusChanged(event: DictationCollectStatusNotify) {
         writeWords.forEach {
-            if (it.qid == event.id) {
+            if (it.qid.toLong() == event.id) {
                 it.collected = event.collected
             }
         }
         readWords.forEach {
-            if (it.qid == event.id) {
+            if (it.qid.toLong() == event.id) {
                 it.collected = event.collected
             }
         }
         termWords.forEach {
-            if (it.qid == event.id) {
+            if (it.qid.toLong() == event.id) {
                 it.collected = event.collected
             }
         }

@@ -101,7 +101,7 @@ class SubjectSingleFragment : BaseFragment(), SubjectSingleContract.View {
         /**
          * The 2 px strip height matches the bottom offset reserved in getItemOffsets.
          */
-        override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             val left = parent.paddingLeft
             val right = parent.measuredWidth - parent.paddingRight
             val childSize = parent.childCount
@@ -117,7 +117,7 @@ class SubjectSingleFragment : BaseFragment(), SubjectSingleContract.View {
         }
 
         // Items get a divider below them unless they are headers or the next item is a header
-        override fun getItemOffsets(outRect: Rect, view: android.view.View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: android.view.View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
             val position = parent.getChildAdapterPosition(view)
             // Example: with data [H, A, B, H, C], A and C get the 2 px offset. B gets none because
