@@ -62,7 +62,7 @@ class DictationSelectActivity: BaseActivity(), DictationSelectView {
                 // flipped before the presenter is told.
                 val select = !v.isSelected
                 if (select) {
-                    OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.instanceLazy)
+                    OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.instance)
                 } else {
                     OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.loadSounds())
                 }
@@ -154,7 +154,7 @@ class DictationSelectActivity: BaseActivity(), DictationSelectView {
                         // The sound is chosen from the state before the toggle, so selecting and
                         // deselecting play different sounds.
                         if (!item.selected) {
-                            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.instanceLazy)
+                            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.instance)
                         } else {
                             OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.loadSounds())
                         }
@@ -182,7 +182,7 @@ class DictationSelectActivity: BaseActivity(), DictationSelectView {
                     val item = readAdapter!!.getItem(position)
                     if (item != null) {
                         if (!item.selected) {
-                            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.instanceLazy)
+                            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.instance)
                         } else {
                             OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.loadSounds())
                         }
@@ -207,7 +207,7 @@ class DictationSelectActivity: BaseActivity(), DictationSelectView {
                     val item = termAdapter!!.getItem(position)
                     if (item != null) {
                         if (!item.selected) {
-                            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.instanceLazy)
+                            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.instance)
                         } else {
                             OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.loadSounds())
                         }

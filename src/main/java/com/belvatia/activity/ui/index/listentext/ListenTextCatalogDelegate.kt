@@ -26,24 +26,24 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
 
         override fun onComplete() {
             //播放完毕，自动播放下一课文
-            val loopMode = PlayerConfig.instanceLazy.storyPlayLoopMode
+            val loopMode = PlayerConfig.instance.storyPlayLoopMode
             // Loop mode 1 replays the current audio. Any other value loads the item named by
             // nextAudioId and plays that instead.
             if (loopMode == 1) {
-                ListPlayerHelper.instanceLazy.start()
+                ListPlayerHelper.instance.start()
             } else {
-                val currentAdapterData = ListPlayerHelper.instanceLazy.playerData
+                val currentAdapterData = ListPlayerHelper.instance.playerData
                 if (currentAdapterData != null) {
                     val nextAudioId = currentAdapterData.nextAudioId
                     lifecycleOwner.Main().launch {
-                        val result = ListenTextRepository.instanceLazy.loadListenTextDetail(nextAudioId)
+                        val result = ListenTextRepository.instance.loadListenTextDetail(nextAudioId)
                         when {
                             result.isSuccess -> {
                                 result.value?.let {
                                     // A locked item is not played, so playback ends after the
                                     // current audio.
                                     if (!it.isLocked) {
-                                        ListPlayerHelper.instanceLazy.let { helper ->
+                                        ListPlayerHelper.instance.let { helper ->
                                             helper.playerData = it
                                             helper.playAudio(it.audioId, it.audioUrl, false)
                                             recordPlayProgress()
@@ -83,38 +83,38 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
      * 记录播放进度
      */
     private fun recordPlayProgress() {
-        val currentAdapterData = ListPlayerHelper.instanceLazy.playerData
+        val currentAdapterData = ListPlayerHelper.instance.playerData
         if (currentAdapterData is ListenTextDetailBean) {
             //上传播放记录
             if (currentAdapterData.data != null) {
                 val sectionId = currentAdapterData.data!!.id
                 // Milliseconds are cut to whole seconds, so 61500 becomes 61.
-                val currentPosition = ListPlayerHelper.instanceLazy.currentPosition / 1000
-                PlayerConfig.instanceLazy.lastListenTextSectionId = sectionId
-                PlayerConfig.instanceLazy.lastListenTextTime = currentPosition
+                val currentPosition = ListPlayerHelper.instance.currentPosition / 1000
+                PlayerConfig.instance.lastListenTextSectionId = sectionId
+                PlayerConfig.instance.lastListenTextTime = currentPosition
                 EventBus.getDefault().post(ListenTextPlayRecordEvent(sectionId))
                 // The local record and the event are always updated. Only the upload is skipped at
                 // 0 seconds.
-                if (currentPosition > 0) ListenTextRepository.instanceLazy.uploadListenTextTime(sectionId, currentPosition)
+                if (currentPosition > 0) ListenTextRepository.instance.uploadListenTextTime(sectionId, currentPosition)
             }
         }
     }
 
 
     override fun startPlayback() {
-        ListPlayerHelper.instanceLazy.setPlayerState(2)
-        ListPlayerHelper.instanceLazy.addListener(playerEventListener)
+        ListPlayerHelper.instance.setPlayerState(2)
+        ListPlayerHelper.instance.addListener(playerEventListener)
     }
 
     override fun stopPlayback() {
         // Progress is read before release so it reflects the audio that was playing.
         recordPlayProgress()
-        ListPlayerHelper.instanceLazy.release()
+        ListPlayerHelper.instance.release()
     }
 
     override fun pausePlayback() {
         // Pausing only detaches the listener, so no auto-advance happens while the screen is
         // paused.
-        ListPlayerHelper.instanceLazy.removeListener(playerEventListener)
+        ListPlayerHelper.instance.removeListener(playerEventListener)
     }
 }

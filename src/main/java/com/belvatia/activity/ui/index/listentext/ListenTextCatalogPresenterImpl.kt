@@ -32,9 +32,9 @@ class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogV
     override fun loadData(): Observable<ListenTextListBean.Data?>? {
         // A firstId of -1 means no first-level id is set, so the list is loaded by secondId.
         return if (firstId == -1) {
-            ListenTextRepository.instanceLazy.loadListenTextsBySecondId(secondId).map { it.data }
+            ListenTextRepository.instance.loadListenTextsBySecondId(secondId).map { it.data }
         } else {
-            ListenTextRepository.instanceLazy.loadListenTextsByFirstId(firstId).map { it.data }
+            ListenTextRepository.instance.loadListenTextsByFirstId(firstId).map { it.data }
         }
     }
 
@@ -87,7 +87,7 @@ class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogV
         if (data != null) {
             // The subject falls back to 1 when the book info has none.
             MmkvPreferences.listenTextSubject = data.bookInfo?.subject ?: 1
-            val sectionId = PlayerConfig.instanceLazy.lastListenTextSectionId
+            val sectionId = PlayerConfig.instance.lastListenTextSectionId
             val subTitle = data.bookInfo?.subTitle
             // The header is added only for a non-empty subtitle, so the throw below cannot fire.
             if (!subTitle.isNullOrEmpty()) {

@@ -112,14 +112,14 @@ class ClassDetailPresenter(
                 it,
                 detail!!.subclass!!.content!! as ArrayList<SubclassContentBean>,
                 position,
-                detail!!.subclass?.course?.id ?: 0,
+                detail!!.subclass?.course?.getId() ?: 0,
                 detail!!.subclass?.id ?: 0,
                 CalendarUtils.isSameDay(date!!, DateTime.now()),
                 detail!!.subclass?.title ?: "",
                 dateString ?: "",
                 isMachine,
                 trial,
-                detail!!.subclass!!.course!!.subject == 2
+                detail!!.subclass!!.course!!.getSubject() == 2
             )
         }
     }
@@ -172,7 +172,7 @@ class ClassDetailPresenter(
 
         detail ?: return
 
-        val mp3Url = detail?.subclass?.course?.teacher?.mp3
+        val mp3Url = detail?.subclass?.course?.getTeacher()?.mp3
 
         if (mp3Url.isNullOrEmpty()) {
             context?.also {
@@ -199,7 +199,7 @@ class ClassDetailPresenter(
 
     override fun onClickReport() {
         ReportModule(
-            context, detail?.subclass?.course?.id ?: 0, detail?.subclass?.id ?: 0, detail?.subclass?.title ?: "", dateString!!,
+            context, detail?.subclass?.course?.getId() ?: 0, detail?.subclass?.id ?: 0, detail?.subclass?.title ?: "", dateString!!,
             CalendarUtils.isSameDay(date!!, DateTime.now()), isMachine, trial, view as ReportView
         ).showReport()
     }
@@ -233,7 +233,7 @@ class ClassDetailPresenter(
                         showSection,
                         dayOfData,
                         isMachine,
-                        detail!!.subclass!!.course!!.subject == 2
+                        detail!!.subclass!!.course!!.getSubject() == 2
                     )
                 }, 300)
             }
@@ -255,14 +255,14 @@ class ClassDetailPresenter(
         detail = data
         // Must run before refreshContent, which copies needVip onto each item. Either VIP status
         // or a purchase (purchased == 1) clears it.
-        needVip = !(account?.isVip == true || data.subclass?.course?.purchased == 1)
+        needVip = !(account?.isVip == true || data.subclass?.course?.getPurchased() == 1)
         refreshContent(data)
 
         if (!data.subclass?.content.isNullOrEmpty()) {
             view.apply {
                 setTitle(data.subclass?.title ?: "")
                 setCourses(data.subclass?.content!!, trial)
-                setTeacherInfo(data.subclass?.mp3Length ?: 0, data.subclass?.course?.teacher, isFuture)
+                setTeacherInfo(data.subclass?.mp3Length ?: 0, data.subclass?.course?.getTeacher(), isFuture)
                 // Course audio starts by itself only for an unfinished lesson whose date is not in
                 // the future.
                 if (!data.subclass!!.isFinished && !isFuture) {

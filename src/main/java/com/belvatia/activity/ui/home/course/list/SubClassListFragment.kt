@@ -115,25 +115,25 @@ class SubClassListFragment : BaseFragment(), SubClassListContract.View {
 
     @SuppressLint("SetTextI18n")
     override fun onCourseLoaded(course: CourseBean) {
-        val start = DateTime.parse(course.start).toString("MM月dd日")
-        val end = DateTime.parse(course.end).toString("MM月dd日")
+        val start = DateTime.parse(course.getStart()).toString("MM月dd日")
+        val end = DateTime.parse(course.getEnd()).toString("MM月dd日")
         tv_time.text = "$start-$end"
-        sltv_title.setText(course.subject, course.title)
+        sltv_title.setText(course.getSubject(), course.getTitle())
 
         // When every sub-class is finished, only the total is shown. Otherwise the total and the
         // finished count are shown.
-        if (course.finishedSubclass >= course.totalSubclass) {
+        if (course.getFinishedSubclass() >= course.getTotalSubclass()) {
             tv_total_courses.text =
-                getString(R.string.course_subclass_list_total_classes, course.totalSubclass)
+                getString(R.string.course_subclass_list_total_classes, course.getTotalSubclass())
         } else {
             tv_total_courses.text = getString(
                 R.string.course_subclass_list_finished_status,
-                course.totalSubclass,
-                course.finishedSubclass
+                course.getTotalSubclass(),
+                course.getFinishedSubclass()
             )
         }
 
-        ImageLoader.loadAvatar(context, iv_avatar, course.teacher.image)
+        ImageLoader.loadAvatar(context, iv_avatar, course.getTeacher().image)
         ll_top.visibility = View.VISIBLE
     }
 
@@ -345,14 +345,14 @@ class SubClassListFragment : BaseFragment(), SubClassListContract.View {
     }
 
     override fun onFinishedClassesChanged(course: CourseBean) {
-        if (course.finishedSubclass >= course.totalSubclass) {
+        if (course.getFinishedSubclass() >= course.getTotalSubclass()) {
             tv_total_courses.text =
-                getString(R.string.course_subclass_list_total_classes, course.totalSubclass)
+                getString(R.string.course_subclass_list_total_classes, course.getTotalSubclass())
         } else {
             tv_total_courses.text = getString(
                 R.string.course_subclass_list_finished_status,
-                course.totalSubclass,
-                course.finishedSubclass
+                course.getTotalSubclass(),
+                course.getFinishedSubclass()
             )
         }
     }

@@ -109,11 +109,11 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
     }
 
     override fun onClickMore() {
-        course?.let { view.showMorePop(it.choosed) }
+        course?.let { view.showMorePop(it.getChoosed()) }
     }
 
     override fun onClickAvatar() {
-        course?.let { it.teacher?.let { teacher -> view.showTeacherDialog(teacher) } }
+        course?.let { it.getTeacher()?.let { teacher -> view.showTeacherDialog(teacher) } }
     }
 
     override fun onClickBackToday() {
@@ -133,7 +133,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
                 }
             }
 
-            val voiceUrl = course?.teacher?.mp3
+            val voiceUrl = course?.getTeacher()?.mp3
 
             if (voiceUrl.isNullOrEmpty()) {
                 it.toast("暂无教师音频")
@@ -168,7 +168,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
             }
 
             val isVip = AccountUtils.instance.getAccount()?.isVip ?: false
-            val isMoneyBought = course?.purchased == 1
+            val isMoneyBought = course?.getPurchased() == 1
             // Either VIP status or a purchase of this course (purchased == 1) is enough to open a
             // class.
             if (!isVip && !isMoneyBought) {
@@ -203,7 +203,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
             .applyUISchedulers()
             .subscribe(
                 {
-                    course?.choosed = false
+                    course?.setChoosed(false)
                     context?.toast("删除课程成功")
                     // Status 2 means quit and 1 means joined. While registered, this presenter
                     // also receives its own post in onCourseJoin.
@@ -224,7 +224,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
             .applyUISchedulers()
             .subscribe(
                 {
-                    course?.choosed = true
+                    course?.setChoosed(true)
                     context?.toast("恢复课程成功")
                     EventBus.getDefault().post(CourseStatusNotifyBean(courseId, 1))
                 },
@@ -348,7 +348,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
     fun onCourseJoin(notify: CourseStatusNotifyBean) {
         // Any status other than 1 is treated as not chosen, and the list is reloaded from the
         // first page.
-        course?.choosed = notify.status == 1
+        course?.setChoosed(notify.status == 1)
         getClasses(LOAD_FIRST)
     }
 
@@ -362,7 +362,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
                 // raises finishedSubclass.
                 if (subClassBean.score == -1) {
                     course?.let {
-                        it.finishedSubclass += 1
+                        it.setFinishedSubclass(it.getFinishedSubclass() + 1)
                         view.onFinishedClassesChanged(it)
                     }
                 }

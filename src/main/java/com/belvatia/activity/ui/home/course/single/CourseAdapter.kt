@@ -48,18 +48,18 @@ class CourseAdapter(subClasses: List<SubClassWrapper>) : BaseMultiItemQuickAdapt
       BODY -> {
         item?.subClass?.let { subClass ->
           val avatar = helper.getView<ImageView>(R.id.iv_avatar)
-          ImageLoader.loadImageWithHolder(helper.itemView.context, avatar, subClass.course?.teacher?.image, null)
+          ImageLoader.loadImageWithHolder(helper.itemView.context, avatar, subClass.course?.getTeacher()?.image, null)
           val status = helper.getView<CourseStatusView>(R.id.csv_status)
           val title = helper.getView<SubjectLabelTextView>(R.id.tv_title)
           val start = helper.getView<StartCourseButton>(R.id.scb_start)
           val stars = helper.getView<ArithmeticStars>(R.id.as_score)
           val score = helper.getView<ValueUnitView>(R.id.vuv_score)
           subClass.course?.let {
-            title.setText(it.subject, it.title)
+            title.setText(it.getSubject(), it.getTitle())
             status.setCourse(subClass, true)
             // Any openStatus other than 0, 1 or 2 leaves the views in whatever state the recycled
             // row had.
-            when(it.openStatus) {
+            when(it.getOpenStatus()) {
               // open
               1 -> {
                 // subClass.time must be a string DateTime.parse accepts, or binding throws.
@@ -124,10 +124,10 @@ class CourseAdapter(subClasses: List<SubClassWrapper>) : BaseMultiItemQuickAdapt
               2 -> {
                 // For example, 10 total and 7 finished leaves 3, which shows "3课" and asks for
                 // make-up lessons. Only exactly 0 shows "已完课".
-                val left = it.totalSubclass - it.finishedSubclass
+                val left = it.getTotalSubclass() - it.getFinishedSubclass()
                 if (left == 0) {
                   score.setNormalText("已完课", R.color.green)
-                  helper.setText(R.id.tv_finish_count, "${it.completedStudents}人已结课")
+                  helper.setText(R.id.tv_finish_count, "${it.getCompletedStudents()}人已结课")
                 } else {
                   score.setNormalText("$left课", R.color.colorSecondaryText)
                   helper.setText(R.id.tv_finish_count, "完课还需补课")
@@ -138,7 +138,7 @@ class CourseAdapter(subClasses: List<SubClassWrapper>) : BaseMultiItemQuickAdapt
               }
               // not open
               0 -> {
-                val startDate = DateTime.parse(it.start)
+                val startDate = DateTime.parse(it.getStart())
                 // One more than CalendarUtils.daysBetween; if that returns 2, the row shows 3天.
                 val gap = CalendarUtils.daysBetween(today, startDate) + 1
                 score.setValueAndUnit(gap, "天", R.color.colorSecondaryText)

@@ -84,7 +84,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleContract.View, SpringVi
             // Navigation goes through the grandparent; if that is not a HomeFragment, the tap does
             // nothing.
             courseAdapter?.setOnItemClickListener { _, _, position ->
-                courseAdapter?.getItem(position)?.subClass?.course?.id?.let {
+                courseAdapter?.getItem(position)?.subClass?.course?.getId()?.let {
                     val fragment = SubClassListFragment.newInstance(it)
                     (parentFragment?.parentFragment as? HomeFragment)?.start(fragment)
                 }

@@ -201,7 +201,7 @@ class CourseSinglePresenter(
             courses.forEach {
                 if (it.itemType == 2) {
                     // A score of -1 marks a class that has not been finished.
-                    if (it.subClass?.course?.openStatus == 1 && it.subClass?.score != -1) {
+                    if (it.subClass?.course?.getOpenStatus() == 1 && it.subClass?.score != -1) {
                         count++
                     }
                 }
@@ -219,7 +219,7 @@ class CourseSinglePresenter(
                     val timeStr = it.subClass?.time
                     // A class with an empty time is never counted as available today.
                     val time = if (!TextUtils.isEmpty(timeStr)) DateTime.parse(timeStr) else null
-                    if (it.subClass?.course?.openStatus == 1) {
+                    if (it.subClass?.course?.getOpenStatus() == 1) {
                         if (time != null && CalendarUtils.isSameDay(today, time)) {
                             count++
                         }
@@ -238,7 +238,7 @@ class CourseSinglePresenter(
         if (courses.isNotEmpty()) {
             courses.forEach {
                 if (it.itemType != 1) {
-                    if (it.subClass?.course?.openStatus == 1 &&  it.subClass?.score == -1) {
+                    if (it.subClass?.course?.getOpenStatus() == 1 &&  it.subClass?.score == -1) {
                         return false
                     }
                 }
@@ -265,12 +265,12 @@ class CourseSinglePresenter(
                 var index = -1
                 for (i in 0 until courses.size) {
                     if (courses[i].itemType == 2) {
-                        if (courses[i].subClass?.course?.id == notify.courseId && courses[i].subClass?.id == notify.classId) {
+                        if (courses[i].subClass?.course?.getId() == notify.courseId && courses[i].subClass?.id == notify.classId) {
                             // finishedSubclass grows only on a class's first score, from -1. A
                             // re-score replaces the score without counting the class twice.
                             if (courses[i].subClass?.score == -1) {
                                 courses[i].subClass?.course?.let {
-                                    it.finishedSubclass = (it.finishedSubclass + 1)
+                                    it.setFinishedSubclass((it.getFinishedSubclass() + 1))
                                 }
                             }
                             courses[i].subClass?.score = notify.score
