@@ -1,5 +1,5 @@
-// Stand-in for Umeng share (com.umeng.socialize): an image to share, from a file, a bitmap or a
-// drawable resource or an image address.
+// Stand-in for Umeng share (com.umeng.socialize): an image to share, from a file, a bitmap, a
+// drawable resource or a url.
 package com.umeng.socialize.media;
 
 import android.content.Context;

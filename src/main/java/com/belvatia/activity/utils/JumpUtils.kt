@@ -61,7 +61,7 @@ object JumpUtils {
                 paramMap["camp_entrance"] = it.toString()
             }
             val parseUrl = StringUtils.instance.appendQueryParams(wxId, paramMap) ?: wxId
-            BrowserActivity.start(activity, parseUrl, 25, keepPage)
+            BrowserActivity.launch(activity, parseUrl, 25, keepPage)
             return true
         }
         if (ConfigStore.isAddTeacherQrcodeControl()) {
@@ -71,8 +71,8 @@ object JumpUtils {
                     activity.hideLoading()
                     if (success) {
                         AddTeacherWechatDialog(activity).apply {
-                            setResultCallback(onSuccess)
-                            setImageFile(file)
+                            resultCallback = onSuccess
+                            imageFile = file
                             show()
                         }
                     } else {
@@ -105,7 +105,7 @@ object JumpUtils {
             req.miniprogramType = 0
             val impl = msgApi.sendReq(req)
             if (onSuccess == null) {
-                activity.setResumeFuncSupport(NoOpCallback())
+                activity.resumeFuncSupport = NoOpCallback()
             } else {
                 onSuccess(1)
             }

@@ -88,14 +88,14 @@ class ScholarshipDialog : XXBBaseDialog() {
                 ShanyanLoginHelper.instance.pullLoginPage()
             }
         } else {
-            if (!AppLike.instance.isVip()) {
+            if (!AppLike.instance.isVip) {
                 // 非VIP
                 requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).text = "开通会员双倍奖励"
                 requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).setOnClickListener {
                     dismiss()
                     dismissCallback?.invoke()
-                    BrowserActivity.start(context, WebUrls.vipUrl, null)
+                    BrowserActivity.launch(context, WebUrls.vipUrl, null)
                 }
             } else {
                 // VIP
@@ -135,7 +135,7 @@ class ScholarshipDialog : XXBBaseDialog() {
             dismiss()
             dismissCallback?.invoke()
 
-            BrowserActivity.start(activity, WebUrls.myWishListUrl, null)
+            BrowserActivity.launch(activity, WebUrls.myWishListUrl, null)
             SensorsAnalyticsHelper.trackEvent("O_E_RedPocketToGift")
         }
         requireView().findViewById<ImageView>(R.id.scholarship_opened_close_iv).setOnClickListener { dismiss(); dismissCallback?.invoke() }

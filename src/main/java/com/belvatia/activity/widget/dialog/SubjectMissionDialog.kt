@@ -147,7 +147,7 @@ class SubjectMissionDialog(context: Context) : BaseDialog<SubjectMissionDialog>(
             showCloseButton()
             setOnlyButtonAction {
                 dismiss()
-                JumpUtils.jumpSpecifyWXMiniProgram(mContext as BaseActivity, ConfigStore.getMoreExperienceOpportunityWxId(), 74, ConfigStore.ConfigItem.DICTIONARY_SEARCH_LIMIT.setting.value,
+                JumpUtils.jumpSpecifyWXMiniProgram(mContext as BaseActivity, ConfigStore.getMoreExperienceOpportunityWxId(), 74, ConfigStore.ConfigItem.DICTIONARY_SEARCH_LIMIT.value,
                         ConfigStore.getMoreExperienceOpportunityWxExtra())
             }
         }

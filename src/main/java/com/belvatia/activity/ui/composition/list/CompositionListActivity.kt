@@ -110,7 +110,7 @@ class CompositionListActivity: BaseActivity(), CompositionListView,
         // Button text and the mini program target both come from ConfigStore. The 27 is passed
         // through unchanged.
         dialog.setRightButton(ConfigStore.getSearchCompositionButLockedButton(), View.OnClickListener {
-            JumpUtils.instance.jumpSpecifyWXMiniProgram(this@CompositionListActivity,
+            JumpUtils.jumpSpecifyWXMiniProgram(this@CompositionListActivity,
                     ConfigStore.getSearchCompositionButLockedWxId(),
                     27,
                     ConfigStore.ConfigItem.SEARCH_COMPOSITION_BUT_LOCKED.value,
@@ -157,10 +157,10 @@ class CompositionListActivity: BaseActivity(), CompositionListView,
         }
         // A first page replaces the rows, and a load-more page is appended to them.
         if (!loadMore) adapter?.data?.clear()
-        adapter?.addData(compositions.itemList)
+        adapter?.addData(compositions.ItemList)
         // A page with fewer than 10 items counts as the last one. For example, 7 items turns
         // load-more off and 10 keeps it on.
-        adapter?.setEnableLoadMore(compositions.itemList.size >= 10)
+        adapter?.setEnableLoadMore(compositions.ItemList.size >= 10)
         KeyboardUtils.hideKeyboard(this)
     }
 
