@@ -95,4 +95,13 @@ abstract class BaseShareView(protected val context: Context, resId: Int) : Share
             }
         })
     }
+
+    /** Told when a share view built by a builder is ready to draw, or could not be made. */
+    interface ShareCallback {
+        fun onAttached(shareView: BaseShareView)
+        fun onFinished()
+    }
+
+    /** A ShareView.ShareImageGenerator named from this class. */
+    interface ShareImageGenerator : ShareView.ShareImageGenerator
 }

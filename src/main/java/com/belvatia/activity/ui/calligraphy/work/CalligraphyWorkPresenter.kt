@@ -104,7 +104,7 @@ class CalligraphyWorkPresenter(
 
     private fun sharePoster(activity: CalligraphyWorkActivity) {
         activity.showLoading()
-        ShareRepository.instance.reportShare(view as CalligraphyWorkActivity, 1, "7", {
+        ShareRepository.instance.fetchShortLink(view as CalligraphyWorkActivity, 1, "7", {
             val logo = BitmapFactory.decodeResource(activity.resources, 2131558956)
             // The value passed to the report callback becomes the 360×360 QR code content, with a
             // logo embedded.
@@ -114,8 +114,8 @@ class CalligraphyWorkPresenter(
             builder.setWords(words)
             builder.setBitmap(qrCode)
             builder.setShareCallback(object : ShareView.ShareCallback {
-                override fun onReady(shareView: ShareView) {
-                    shareView.generateImage(object : ShareView.ShareImageGenerator {
+                override fun onAttached(shareView: ShareView) {
+                    shareView.generate(object : ShareView.ShareImageGenerator {
                         override fun onSuccess(bitmap: Bitmap) {
                             // A millisecond timestamp gives each share its own file name.
                             val filePath = StorageUtils.getCacheDir(activity, true).absolutePath + "/share_${System.currentTimeMillis()}.jpg"
@@ -136,7 +136,7 @@ class CalligraphyWorkPresenter(
                             }
                         }
 
-                        override fun onFailed() {
+                        override fun onFailure() {
                             activity.runOnUiThread {
                                 activity.hideLoading()
                                 activity.toast("生成分享图片错误")
@@ -145,7 +145,7 @@ class CalligraphyWorkPresenter(
                     })
                 }
 
-                override fun onFailed() {
+                override fun onFinished() {
                     activity.hideLoading()
                     activity.toast("生成分享图片错误")
                 }
