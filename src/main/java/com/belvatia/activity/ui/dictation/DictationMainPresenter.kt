@@ -242,7 +242,7 @@ class DictationMainPresenter(private val context: Context?, private val view: Di
         }
     }
 
-    private fun regroupData(bookData: DictationBookData?): List<DictationMainSection>? {
+    private fun regroupData(bookData: DictationBookData?): MutableList<DictationMainSection>? {
         val sectionList = mutableListOf<DictationMainSection>()
         var unitName: String? = null
         var empty = true

@@ -17,7 +17,7 @@ import com.belvatia.activity.data.model.DictationListBean
  * When wrongOnly is true, unselected words are coloured per character from `answer`.
  */
 class DictationSelectWordAdapter(
-    wordList: MutableList<DictationListBean.Word>?,
+    wordList: List<DictationListBean.Word>?,
     private val wrongOnly: Boolean? = false
 ) :
     BaseQuickAdapter<DictationListBean.Word, BaseViewHolder>(R.layout.item_dictation_word, wordList) {

@@ -80,7 +80,7 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
                     bean.value?.let {
                         word.collected = false
                         view.showUncollected()
-                        EventBus.getDefault().post(DictationCollectStatusNotify(word.qid, word.collected))
+                        EventBus.getDefault().post(DictationCollectStatusNotify(word.qid.toLong(), word.collected))
                     }
                 }
                 view.hideLoading()
@@ -93,7 +93,7 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
                 view.showCollected()
                 view.hideLoading()
                 view.showCollectSuccess()
-                EventBus.getDefault().post(DictationCollectStatusNotify(word.qid, word.collected))
+                EventBus.getDefault().post(DictationCollectStatusNotify(word.qid.toLong(), word.collected))
             }, {
                 view.hideLoading()
             })

@@ -55,7 +55,7 @@ class DictationSinglePresenter(context: Context?, private val view: DictationSin
                         res.value?.let {
                             word.collected = false
                             EventBus.getDefault()
-                                .post(DictationCollectStatusNotify(word.qid, word.collected))
+                                .post(DictationCollectStatusNotify(word.qid.toLong(), word.collected))
                             // The on icon means not collected; prepareInput and the collect branch
                             // use the same mapping.
                             view.setCollectIconOn()
@@ -73,7 +73,7 @@ class DictationSinglePresenter(context: Context?, private val view: DictationSin
                     view as BaseFragment, word.qid, word.questionType, word.recordType, word.id, {
                         word.collected = true
                         EventBus.getDefault()
-                            .post(DictationCollectStatusNotify(word.qid, word.collected))
+                            .post(DictationCollectStatusNotify(word.qid.toLong(), word.collected))
                         view.setCollectIconOff()
                         view.hideLoading()
                         view.updateCollectAlert()

@@ -158,7 +158,7 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
 
         context?.run {
             speaker.setRecordType(2)
-            speaker.recordId = question.qid
+            speaker.recordId = question.qid.toLong()
             speaker.setOnline(online)
         }
         speaker.setContent("en_us", "read_sentence", word)

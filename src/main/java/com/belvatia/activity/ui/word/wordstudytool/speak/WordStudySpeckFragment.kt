@@ -133,7 +133,7 @@ class WordStudySpeckFragment : BaseFragment(), WordStudyToolPage, SpeakView {
         }
         context?.let {
             word_study_speaker.recordType = 2
-            word_study_speaker.recordId = data.qid
+            word_study_speaker.recordId = data.qid.toLong()
             word_study_speaker.setOnline(useCache)
             word_study_speaker.setContent("en_us", "read_sentence", data.word)
             word_study_speaker.setScore(-1)
