@@ -54,7 +54,7 @@ class ExamFragment : BaseExerciseFragment<LifecycleView, ExamPresenterContract>(
             // hosting activity is not finishing.
             if(activity != null && !activity.isFinishing) {
                 loadingDialog?.show()
-                presenter?.scheduleProgressUpdate()
+                getPresenter()?.scheduleProgressUpdate()
             }
         }
     }
@@ -62,24 +62,24 @@ class ExamFragment : BaseExerciseFragment<LifecycleView, ExamPresenterContract>(
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancels the pending progress report so it does not fire after the view is gone.
-        presenter?.stop()
+        getPresenter()?.stop()
     }
 
     override fun onInvisible() {
         super.onInvisible()
-        currentView?.onPause()
+        getCurrentView()?.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setPresenter(ExamPresenter(context, this))
-        presenter?.start()
+        getPresenter()?.start()
         // The listener is attached only if a current view exists after the presenter starts.
-        currentView?.let { presenter?.setListener(it) }
+        getCurrentView()?.let { getPresenter()?.setListener(it) }
     }
 
     override fun onVisible() {
         super.onVisible()
-        currentView?.onResume()
+        getCurrentView()?.onResume()
     }
 }

@@ -24,13 +24,13 @@ class ExamPresenter(context: Context?, view: ExamView) : BaseExercisePresenter<E
     }
 
     private fun buildCurrentLog() {
-        val qSize = questions?.size ?: return
+        val qSize = getQuestions()?.size ?: return
         var correctCount = 0
         // Status 1 counts as correct. Padded unanswered logs use status 2.
-        logs?.forEach { if (it.status == 1) correctCount++ }
+        getLogs()?.forEach { if (it.status == 1) correctCount++ }
         // Percent correct, rounded down: 7 correct out of 9 questions gives 77.
         val progress = correctCount * 100 / qSize
-        listener?.showResult(progress, qSize, correctCount, fillMissingLogs())
+        getListener()?.showResult(progress, qSize, correctCount, fillMissingLogs())
     }
 
     override fun stop() {
@@ -39,15 +39,15 @@ class ExamPresenter(context: Context?, view: ExamView) : BaseExercisePresenter<E
 
     // Pads the logs with unanswered entries for the questions that have none yet
     private fun fillMissingLogs(): MutableList<QLogBean>? {
-        logs?.let { logList ->
-            questions?.let {
+        getLogs()?.let { logList ->
+            getQuestions()?.let {
                 if (logList.size < it.size) {
                     // If the last log belongs to the current question, padding starts after it.
                     // Otherwise the current question still needs a log.
-                    val firstMissingIndex = if (logList.size - 1 == currentIndex) {
-                        currentIndex + 1
+                    val firstMissingIndex = if (logList.size - 1 == getCurrentIndex()) {
+                        getCurrentIndex() + 1
                     } else {
-                        currentIndex
+                        getCurrentIndex()
                     }
                     for (i in firstMissingIndex until it.size) {
                         logList.add(buildUnansweredLog(i))
@@ -55,11 +55,11 @@ class ExamPresenter(context: Context?, view: ExamView) : BaseExercisePresenter<E
                 }
             }
         }
-        return logs
+        return getLogs()
     }
 
     private fun buildUnansweredLog(index: Int) = QLogBean().apply {
-        val question = questions?.get(index)
+        val question = getQuestions()?.get(index)
         userAnswer = ""
         // A missing question or id falls back to 0.
         id = question?.id?.toInt() ?: 0

@@ -37,7 +37,7 @@ abstract class BaseExerciseFragment<C: ProgressView, P: ExercisePresenterContrac
 
     private var presenter: P? = null
     private var container: C? = null
-    private var questionFragment: QuestionView?=null
+    private var questionFragment: QuestionView<*>?=null
 
     override fun onCollectChanged() {
         requireView().findViewById<ImageView>(R.id.collectIv).setImageResource(2131558960)
@@ -57,7 +57,7 @@ abstract class BaseExerciseFragment<C: ProgressView, P: ExercisePresenterContrac
 
     protected fun getPresenter(): P? = presenter
 
-    protected fun getQuestionFragment():QuestionView?= questionFragment
+    protected fun getQuestionFragment():QuestionView<*>?= questionFragment
 
     override fun provideLayout(): Int = 2131493156
 
@@ -192,7 +192,7 @@ abstract class BaseExerciseFragment<C: ProgressView, P: ExercisePresenterContrac
         if (fragment != null) {
             // Set before the commit. A fragment that is not a QuestionView leaves this null, and
             // the next button then does nothing.
-            questionFragment=fragment as? QuestionView
+            questionFragment=fragment as? QuestionView<*>
             try {
                 // Allows the swap after the state has been saved. If the commit throws, false is
                 // returned, but questionFragment already points at the new fragment.
