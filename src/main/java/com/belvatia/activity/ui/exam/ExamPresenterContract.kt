@@ -1,9 +1,9 @@
 package com.belvatia.activity.ui.exam
 
 import com.belvatia.activity.ui.base.LifecycleView
-import com.belvatia.activity.ui.exercise.base.ExercisePresenterContract
+import com.belvatia.activity.ui.exercise.base.ExercisePresenter
 
-interface ExamPresenterContract : ExercisePresenterContract<LifecycleView> {
+interface ExamPresenterContract : ExercisePresenter<LifecycleView> {
     fun stop()
     /**
      * Reports progress after a delay. stop() cancels the pending report.

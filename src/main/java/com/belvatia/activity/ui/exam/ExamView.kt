@@ -1,10 +1,10 @@
 package com.belvatia.activity.ui.exam
 
-import com.belvatia.activity.ui.exercise.base.BaseExerciseView
+import com.belvatia.activity.ui.exercise.base.ExerciseView
 
 /**
- * Adds nothing to BaseExerciseView. It is the view type that ExamPresenter is built with.
+ * Adds nothing to ExerciseView. It is the view type that ExamPresenter is built with.
  */
-interface ExamView : BaseExerciseView {
+interface ExamView : ExerciseView {
 
 }

@@ -1,8 +1,8 @@
 package com.belvatia.activity.ui.exercise
 
-import com.belvatia.activity.ui.exercise.base.BaseExerciseView
+import com.belvatia.activity.ui.exercise.base.ExerciseView
 
 /**
- * Adds nothing to BaseExerciseView. It only types ExercisePresenter to this fragment.
+ * Adds nothing to ExerciseView. It only types ExercisePresenter to this fragment.
  */
-interface ExerciseFragmentView : BaseExerciseView
+interface ExerciseFragmentView : ExerciseView

@@ -1,9 +1,9 @@
 package com.belvatia.activity.ui.exercise
 
 import com.belvatia.activity.ui.base.ProgressView
-import com.belvatia.activity.ui.exercise.base.ExercisePresenterContract
+import com.belvatia.activity.ui.exercise.base.ExercisePresenter
 
-interface ExerciseView: ExercisePresenterContract<ProgressView> {
+interface ExerciseView: ExercisePresenter<ProgressView> {
 
     /**
      * Restarts the question sequence from the beginning.

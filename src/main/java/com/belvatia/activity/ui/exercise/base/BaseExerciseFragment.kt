@@ -33,7 +33,7 @@ import com.belvatia.activity.widget.keyboard.KeyboardUtils
  * Hosts one question child fragment in flContainer. Answers go to presenter P, which reports
  * progress to container C.
  */
-abstract class BaseExerciseFragment<C: ProgressView, P: ExercisePresenterContract<C>>: BaseFragment(), ExerciseCallback {
+abstract class BaseExerciseFragment<C: ProgressView, P: ExercisePresenter<C>>: BaseFragment(), ExerciseCallback {
 
     private var presenter: P? = null
     private var container: C? = null

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Presenter for one page of questions. The view must be a BaseFragment: its arguments supply the
  * data, and display and collecting go through it.
  */
-abstract class BaseExercisePresenter<V : BaseExerciseView,
+abstract class BaseExercisePresenter<V : ExerciseView,
         C : ProgressView>(
     private val context: Context?,
     private val view: V
