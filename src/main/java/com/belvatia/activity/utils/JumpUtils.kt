@@ -61,7 +61,7 @@ object JumpUtils {
                 paramMap["camp_entrance"] = it.toString()
             }
             val parseUrl = StringUtils.instance.appendQueryParams(wxId, paramMap) ?: wxId
-            BrowserActivity.start(activity, parseUrl, 25, keepPage)
+            BrowserActivity.launch(activity, parseUrl, 25, keepPage)
             return true
         }
         if (ConfigStore.isAddTeacherQrcodeControl()) {
@@ -105,7 +105,7 @@ object JumpUtils {
             req.miniprogramType = 0
             val impl = msgApi.sendReq(req)
             if (onSuccess == null) {
-                activity.setResumeFuncSupport(NoOpCallback())
+                activity.resumeFuncSupport = NoOpCallback()
             } else {
                 onSuccess(1)
             }
