@@ -37,6 +37,7 @@ public class DaoMaster extends AbstractDaoMaster {
         ReciteWordDataDao.createTable(db, ifNotExists);
         ReciteWordUnitDao.createTable(db, ifNotExists);
         ReciteWordDao.createTable(db, ifNotExists);
+        FingerReaderBookDataDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -58,6 +59,7 @@ public class DaoMaster extends AbstractDaoMaster {
         ReciteWordDataDao.dropTable(db, ifExists);
         ReciteWordUnitDao.dropTable(db, ifExists);
         ReciteWordDao.dropTable(db, ifExists);
+        FingerReaderBookDataDao.dropTable(db, ifExists);
     }
 
     /**
@@ -93,6 +95,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(ReciteWordDataDao.class);
         registerDaoClass(ReciteWordUnitDao.class);
         registerDaoClass(ReciteWordDao.class);
+        registerDaoClass(FingerReaderBookDataDao.class);
     }
 
     public DaoSession newSession() {

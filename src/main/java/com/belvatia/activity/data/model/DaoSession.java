@@ -31,6 +31,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig reciteWordDataDaoConfig;
     private final DaoConfig reciteWordUnitDaoConfig;
     private final DaoConfig reciteWordDaoConfig;
+    private final DaoConfig fingerReaderBookDataDaoConfig;
 
     private final LearnTaskTimeDao learnTaskTimeDao;
     private final DictionaryWordDao dictionaryWordDao;
@@ -49,6 +50,7 @@ public class DaoSession extends AbstractDaoSession {
     private final ReciteWordDataDao reciteWordDataDao;
     private final ReciteWordUnitDao reciteWordUnitDao;
     private final ReciteWordDao reciteWordDao;
+    private final FingerReaderBookDataDao fingerReaderBookDataDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -109,6 +111,9 @@ public class DaoSession extends AbstractDaoSession {
         reciteWordDaoConfig = daoConfigMap.get(ReciteWordDao.class).clone();
         reciteWordDaoConfig.initIdentityScope(type);
 
+        fingerReaderBookDataDaoConfig = daoConfigMap.get(FingerReaderBookDataDao.class).clone();
+        fingerReaderBookDataDaoConfig.initIdentityScope(type);
+
         // The DAOs are built only after every config is ready, because each one takes its config
         // in the constructor.
         learnTaskTimeDao = new LearnTaskTimeDao(learnTaskTimeDaoConfig, this);
@@ -128,6 +133,7 @@ public class DaoSession extends AbstractDaoSession {
         reciteWordDataDao = new ReciteWordDataDao(reciteWordDataDaoConfig, this);
         reciteWordUnitDao = new ReciteWordUnitDao(reciteWordUnitDaoConfig, this);
         reciteWordDao = new ReciteWordDao(reciteWordDaoConfig, this);
+        fingerReaderBookDataDao = new FingerReaderBookDataDao(fingerReaderBookDataDaoConfig, this);
 
         // Registration comes last because each DAO must exist first. The entity class is the key,
         // so each entity type maps to exactly one DAO.
@@ -148,6 +154,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(ReciteWordData.class, reciteWordDataDao);
         registerDao(ReciteWordUnit.class, reciteWordUnitDao);
         registerDao(ReciteWord.class, reciteWordDao);
+        registerDao(FingerReaderBookData.class, fingerReaderBookDataDao);
     }
     
     /**
@@ -172,6 +179,7 @@ public class DaoSession extends AbstractDaoSession {
         reciteWordDataDaoConfig.clearIdentityScope();
         reciteWordUnitDaoConfig.clearIdentityScope();
         reciteWordDaoConfig.clearIdentityScope();
+        fingerReaderBookDataDaoConfig.clearIdentityScope();
     }
 
     public LearnTaskTimeDao getLearnTaskTimeDao() {
@@ -240,6 +248,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public ReciteWordDao getReciteWordDao() {
         return reciteWordDao;
+    }
+
+    public FingerReaderBookDataDao getFingerReaderBookDataDao() {
+        return fingerReaderBookDataDao;
     }
 
 }

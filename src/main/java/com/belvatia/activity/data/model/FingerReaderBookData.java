@@ -4,25 +4,36 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A textbook in the finger reader's book list (FingerReaderBookListData.textBook).
+ * A textbook in the finger reader's book list (FingerReaderBookListData.textBook); the books a
+ * user added are kept in FingerReaderBookDataDao.
  */
 public class FingerReaderBookData implements Parcelable {
 
-    private int id;
+    private Long id;
     private String edition;
     private String subject;
     private String grade;
     private String cover_img;
     private int book_status;
 
+    public FingerReaderBookData(Long id, String edition, String subject, String grade, String cover_img,
+            int book_status) {
+        this.id = id;
+        this.edition = edition;
+        this.subject = subject;
+        this.grade = grade;
+        this.cover_img = cover_img;
+        this.book_status = book_status;
+    }
+
     public FingerReaderBookData() {
     }
 
-    public int getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
@@ -73,7 +84,7 @@ public class FingerReaderBookData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
+        dest.writeValue(id);
         dest.writeString(edition);
         dest.writeString(subject);
         dest.writeString(grade);
@@ -82,7 +93,7 @@ public class FingerReaderBookData implements Parcelable {
     }
 
     protected FingerReaderBookData(Parcel in) {
-        id = in.readInt();
+        id = (Long) in.readValue(Long.class.getClassLoader());
         edition = in.readString();
         subject = in.readString();
         grade = in.readString();
