@@ -157,10 +157,10 @@ class CompositionListActivity: BaseActivity(), CompositionListView,
         }
         // A first page replaces the rows, and a load-more page is appended to them.
         if (!loadMore) adapter?.data?.clear()
-        adapter?.addData(compositions.itemList)
+        adapter?.addData(compositions.ItemList)
         // A page with fewer than 10 items counts as the last one. For example, 7 items turns
         // load-more off and 10 keeps it on.
-        adapter?.setEnableLoadMore(compositions.itemList.size >= 10)
+        adapter?.setEnableLoadMore(compositions.ItemList.size >= 10)
         KeyboardUtils.hideKeyboard(this)
     }
 

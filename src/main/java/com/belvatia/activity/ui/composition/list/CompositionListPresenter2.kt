@@ -41,7 +41,7 @@ class CompositionListPresenter2(private val context: Context?, view: Composition
             // An empty first result shows the empty state and leaves page unchanged. Once a load
             // has shown content, an empty page still goes through the content branch and advances
             // page.
-            if (isFirstLoad && compositions.itemList.isNullOrEmpty()) {
+            if (isFirstLoad && compositions.ItemList.isNullOrEmpty()) {
                 view.showEmpty()
             } else {
                 isFirstLoad = false

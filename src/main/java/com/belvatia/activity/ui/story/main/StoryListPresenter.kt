@@ -118,11 +118,11 @@ class StoryListPresenter(private val context: Context?, private val view: StoryL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStoryPlayEventNotify(event: StoryPlayRecordEvent) {
-        continuedStoryId = event.storyId
+        continuedStoryId = event.id
         stories.forEach {
             // The played story is marked and every other story is cleared, then all rows are
             // redrawn.
-            it.story?.continued = it.story?.id == event.storyId
+            it.story?.continued = it.story?.id == event.id
         }
         view.notifyDataChanged()
     }

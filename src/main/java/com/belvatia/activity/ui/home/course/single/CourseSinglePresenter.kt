@@ -131,7 +131,7 @@ class CourseSinglePresenter(
     }
 
     override fun onHomePageLoaded(homePage: CourseHomeData) {
-        punchStatus = homePage.signInStatus
+        punchStatus = homePage.signStatus
         view.endRefreshing()
         val observable = Observable.just(homePage)
             .doOnNext {
