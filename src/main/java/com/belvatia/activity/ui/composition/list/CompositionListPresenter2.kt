@@ -71,7 +71,7 @@ class CompositionListPresenter2(private val context: Context?, view: Composition
                 page = 1
             }
             CompositionRepository.instance
-                .getIdiomCompositions(
+                .getCompositionByMaterial(
                     view as CompositionListActivity,
                     keyword!!, page, ::onSuccess, ::onError
                 )
@@ -80,7 +80,7 @@ class CompositionListPresenter2(private val context: Context?, view: Composition
                 page = 1
             }
             CompositionRepository.instance
-                .getWordCompositions(
+                .getCompositions(
                     view as CompositionListActivity,
                     keyword!!, page, ::onSuccess, ::onError
                 )
