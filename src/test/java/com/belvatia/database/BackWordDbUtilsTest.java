@@ -29,6 +29,8 @@ public class BackWordDbUtilsTest {
         try (Reader in = new FileReader(System.getProperty("stubs.dir", "stubs") + "/server/data/learning_material/get_english_tingxie_book.json")) {
             book = new Gson().fromJson(in, BackWordResponse.class).data;
         }
+        // The word tables outlive a test: the book is put in afresh.
+        BackWordDbUtils.deleteBook(301);
         BackWordDbUtils.saveBook(book);
     }
 

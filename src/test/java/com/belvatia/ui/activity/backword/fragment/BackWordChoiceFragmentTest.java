@@ -53,6 +53,8 @@ public class BackWordChoiceFragmentTest {
     public void loadTheBooksWords() throws Exception {
         try (Reader in = new FileReader(System.getProperty("stubs.dir", "stubs")
                 + "/server/data/learning_material/get_english_tingxie_book.json")) {
+            // The word tables outlive a test: the book is put in afresh.
+            BackWordDbUtils.deleteBook(301);
             BackWordDbUtils.saveBook(new Gson().fromJson(in, BackWordResponse.class).data);
         }
         words = BackWordDbUtils.getWordsByUnitId(3011, 301);
@@ -76,6 +78,8 @@ public class BackWordChoiceFragmentTest {
         int index = shown.indexOf(tapped);
         if (index < 0) index = shown.indexOf("bag") == 0 ? 1 : 0;
         content.findViewById(Extras.choiceId.get(index)).performClick();
+        // The question is judged once: a second tap does nothing.
+        content.findViewById(Extras.choiceId.get((index + 1) % 4)).performClick();
         return host;
     }
 
