@@ -72,7 +72,7 @@ class QualityCourseViewModel : ViewModel() {
                             // type name and subtitle. This changes the course objects themselves.
                             if (it.courseData.isNotEmpty()) {
                                 it.courseData.first().apply {
-                                    title = true
+                                    isTitle = true
                                     courseTypeName = it.goodTypeName
                                     subtitle = it.subtitle
                                 }
@@ -121,7 +121,7 @@ class QualityCourseViewModel : ViewModel() {
                     data.courseInfo?.forEach {
                         if (it.courseData.isNotEmpty()) {
                             it.courseData.first().apply {
-                                title = true
+                                isTitle = true
                                 courseTypeName = it.goodTypeName
                                 subtitle = it.subtitle
                             }
@@ -156,7 +156,7 @@ class QualityCourseViewModel : ViewModel() {
                     data.courseInfo?.forEach {
                         if (it.courseData.isNotEmpty()) {
                             it.courseData.first().apply {
-                                title = true
+                                isTitle = true
                                 courseTypeName = it.goodTypeName
                                 subtitle = it.subtitle
                             }
@@ -190,7 +190,7 @@ class QualityCourseViewModel : ViewModel() {
                     data.courseInfo?.forEach {
                         if (it.courseData.isNotEmpty()) {
                             it.courseData.first().apply {
-                                title = true
+                                isTitle = true
                                 courseTypeName = it.goodTypeName
                                 subtitle = it.subtitle
                             }
@@ -233,7 +233,7 @@ class QualityCourseViewModel : ViewModel() {
     private fun loadBannerData(fragment: BaseFragment) {
         // The failure callback is empty, so banners keep their previous value when loading fails.
         CommonRepository.instance.getBannerEntrances(fragment, 19, onSuccess = {
-            banners.postValue(it)
+            banners.postValue(it?.let { list -> ArrayList(list) })
         }) {
         }
     }
@@ -241,7 +241,7 @@ class QualityCourseViewModel : ViewModel() {
     private fun loadVipBannerData(fragment: BaseFragment) {
         // As with loadBannerData, a failure leaves vipBanners unchanged.
         CommonRepository.instance.getBannerEntrances(fragment, 68, onSuccess = {
-            vipBanners.postValue(it)
+            vipBanners.postValue(it?.let { list -> ArrayList(list) })
         }) {
         }
     }

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus
  * Implements every content module's view interface, so each module registry can be attached with
  * this presenter as its callback.
  */
-class CourseAnswerPresenter2(
+internal class CourseAnswerPresenter2(
     private val context: Context?,
     private val view: AnswerView
 ) : AnswerActivityView,
@@ -205,7 +205,7 @@ class CourseAnswerPresenter2(
                 response.value?.let {
                     // The screen finishes only when a report value arrives. On an exception it
                     // stays open with a toast, and loading is hidden on both paths.
-                    CourseResultActivity.start(context, courseId, subsectionId, className, subject, isTrialCourse,
+                    CourseResultActivity.startWithReport(context, courseId, subsectionId, className, subject, isTrialCourse,
                         isTodayCourse, isHomeRecommendCourse, isHomeFreeCourse, isOpeningCourse, isAdditionExercise,
                         isCampCourse, courseGoodsId, it.data)
                     view.finish()
@@ -225,6 +225,11 @@ class CourseAnswerPresenter2(
         view.showTimeout()
         moduleSequencer.loadNext()
     }
+
+    /**
+     * A module is about to show its content: the page shown so far is hidden first.
+     */
+    override fun finishPage() = view.showTimeout()
 
     override fun showEmptyState() = view.showEmptyState()
 
