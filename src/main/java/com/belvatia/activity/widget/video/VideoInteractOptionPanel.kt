@@ -116,7 +116,7 @@ class VideoInteractOptionPanel : FrameLayout {
      */
     private fun showGuide() {
         disposable =
-            RxExoAudio.getInstance().play(PlayConfig.fromRawResId(R.raw.video_interact_guide))
+            RxExoAudio.getInstance().play(PlayConfig.fromRawRes(R.raw.video_interact_guide))
                 .subscribe(NoOpBooleanConsumer, NoOpThrowableConsumer)
         findViewById<ConstraintLayout>(R.id.rootCl).setOnClickListener { hideGuide()}
         findViewById<ConstraintLayout>(R.id.rootCl)
