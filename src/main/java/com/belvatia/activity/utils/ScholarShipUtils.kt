@@ -51,7 +51,7 @@ object ScholarShipUtils {
                                             // each other.
                                             val newPath = FileUtils.getCacheDirectory(activity, true)
                                                     .absolutePath + "/share_" + System.currentTimeMillis() + ".jpg"
-                                            val result = BitmapUtils.saveBitmap2File(bitmap, newPath, 100)
+                                            val result = BitmapUtils.saveBitmap(bitmap, newPath, 100)
                                             // The callback thread is not assumed, so dialog and
                                             // toast work is posted to the UI thread.
                                             activity.runOnUiThread(object: Runnable {
