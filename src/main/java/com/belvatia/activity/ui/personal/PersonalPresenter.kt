@@ -160,7 +160,7 @@ class PersonalPresenter(context: Context?, view: PersonalView)
     override fun submitUserInfo() {
         // A null controller counts as unchanged. With no edits the page just closes and no request
         // is made.
-        if (!infoModified && infoSubmitter?.isChanged() != true) {
+        if (!infoModified && infoSubmitter?.isChanged != true) {
             view.finish()
             return
         }
