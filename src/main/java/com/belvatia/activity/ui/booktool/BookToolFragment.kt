@@ -41,12 +41,12 @@ class BookToolFragment(
         super.onPause()
         // 21 is the same value as contentType in BookToolModuleRegistry, so the time tracked here
         // is tied to that module type.
-        SyncTimeHelper.singleton.currentTime().stop(21)
+        SyncTimeHelper.singleton.stop(21)
     }
 
     override fun onResume() {
         super.onResume()
-        SyncTimeHelper.singleton.currentTime().start(21)
+        SyncTimeHelper.singleton.start(21)
     }
 
     override fun provideLayout() = R.layout.fragment_book_tool
@@ -81,7 +81,7 @@ class BookToolFragment(
     }
 
     fun showReadAhead(){
-        showFragment(ReadAheadFragment().also { it.setParentFm(this) })
+        showFragment(ReadAheadFragment().also { it.parentFm = this })
 
     }
 
@@ -127,7 +127,7 @@ class BookToolFragment(
     }
 
     fun showFollowUp() {
-        showFragment(FollowUpFragment().also { it.setBookToolFragment(this) })
+        showFragment(FollowUpFragment().also { it.parentFm = this })
     }
 
     /**
