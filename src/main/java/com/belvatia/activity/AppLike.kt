@@ -67,6 +67,8 @@ class AppLike : Application() {
     var location: String? = null
     var phone: String? = null
     var chineseVersion: String? = null
+    var mathVersion: String? = null
+    var engVersion: String? = null
     var soundEnabled: Boolean = true
     var isGuest = false
     /**
@@ -172,8 +174,8 @@ class AppLike : Application() {
             }
             phone = it.phone
             chineseVersion = it.chineseVersion
-            val mathVersion = it.mathVersion
-            val englishVersion = it.englishVersion
+            mathVersion = it.mathVersion
+            engVersion = it.englishVersion
         }
         isGuest = user == null
         // Passes through the setter, which writes the same value back to MMKV.
