@@ -152,6 +152,11 @@ public class Account {
         this.englishVersion = englishVersion;
     }
 
+    /** Signed in through a third-party platform rather than by phone. */
+    public boolean isThirdLogin() {
+        return thirdPlatform != null && !thirdPlatform.isEmpty();
+    }
+
     public String getThirdPlatform() {
         return this.thirdPlatform;
     }
