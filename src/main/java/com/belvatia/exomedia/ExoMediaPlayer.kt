@@ -89,4 +89,11 @@ class ExoMediaPlayer(context: Context) {
 
     val duration: Long
         get() = player.getDuration()
+
+    val currentPosition: Long
+        get() = player.getCurrentPosition()
+
+    fun seekTo(positionMs: Long) {
+        player.seekTo(positionMs)
+    }
 }

@@ -75,4 +75,9 @@ class ExoAudioPlayer(context: Context) : ExoAudio {
         return player.duration
     }
 
+    fun getCurrentPosition(): Long = player.currentPosition
+
+    fun seekTo(positionMs: Long) {
+        player.seekTo(positionMs)
+    }
 }

@@ -49,6 +49,13 @@ internal class InternalMediaPlayer(private val context: Context) : Player.Defaul
     val duration: Long
         get() = if (player != null) player!!.getDuration() else 0
 
+    val currentPosition: Long
+        get() = player?.getCurrentPosition() ?: 0
+
+    fun seekTo(positionMs: Long) {
+        player?.seekTo(positionMs)
+    }
+
     init {
         this.stateStore = StateStore()
         this.stopped = AtomicBoolean()

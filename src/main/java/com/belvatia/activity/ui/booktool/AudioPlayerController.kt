@@ -231,7 +231,7 @@ class AudioPlayerController {
             recorder.startPlaying()
             // Both the error and the completion paths call stopPlaying, so the recorder display
             // ends either way.
-            RxExoAudio.instance.play(PlayConfig.asFile(file)).subscribe(Consumer<Boolean> { }, object : Consumer<Throwable>{
+            RxExoAudio.instance.play(PlayConfig.fromFile(file)).subscribe(Consumer<Boolean> { }, object : Consumer<Throwable>{
                 override fun accept(t: Throwable?) {
                     recorder.stopPlaying()
                 }

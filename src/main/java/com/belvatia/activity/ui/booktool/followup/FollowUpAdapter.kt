@@ -78,13 +78,13 @@ class FollowUpAdapter(val list: MutableList<Item>, val speakEvent: FollowUpListe
             ssb.setSpan(AbsoluteSizeSpan(18, true), 0, count.length, SPAN_EXCLUSIVE_EXCLUSIVE)
             ssb.setSpan(StyleSpan(Typeface.BOLD), 0, count.length, SPAN_EXCLUSIVE_EXCLUSIVE)
             itemView.book_content_card_count_tv.text = ssb
-            itemView.book_content_card_voice_sp.recordEnable = true
+            itemView.book_content_card_voice_sp.setRecordEnable(true)
         } else {
             itemView.setBackgroundResource(R.drawable.baq_bg_white_round_8dp)
             val colorSpan = SpannableString("$count/${this.list.size - 1}")
             colorSpan.setSpan(ForegroundColorSpan(Color.parseColor("#7D8289")), 0, colorSpan.length, SPAN_EXCLUSIVE_EXCLUSIVE)
             itemView.book_content_card_count_tv.text = colorSpan
-            itemView.book_content_card_voice_sp.recordEnable = false
+            itemView.book_content_card_voice_sp.setRecordEnable(false)
         }
 
         val changeText = { ssb: SpannableString ->
@@ -93,19 +93,19 @@ class FollowUpAdapter(val list: MutableList<Item>, val speakEvent: FollowUpListe
         itemView.book_content_card_voice_sp.apply {
             // -1 stands in when no star has been earned yet.
             setVolume(sentence.star ?: -1)
-            recordType = 1
-            recordId = sentence.sentenceId
+            setRecordType(1)
+            setRecordId(sentence.sentenceId)
             setOnline(true)
-            score = 100
+            setScore(100)
             // Item views are reused across positions, so playback left from an earlier binding is
             // stopped.
             stopPlaying()
             // A score of -1 marks a sentence not yet recorded, so its playback controls stay
             // hidden.
             if (sentence.score != -1) {
-                audiosVisibility = View.VISIBLE
+                setAudiosVisibility(View.VISIBLE)
             } else {
-                audiosVisibility = View.GONE
+                setAudiosVisibility(View.GONE)
             }
 
             // Only the current card gets text to evaluate, and recording is enabled only there.
@@ -163,7 +163,7 @@ class FollowUpAdapter(val list: MutableList<Item>, val speakEvent: FollowUpListe
                     })
 
                     sentence.score = result.totalScore
-                    sentence.resultSpannableString = WordColorizer.colorize(result.wordResults, sentence.sentenceText)
+                    sentence.resultSpannableString = WordColorizer.colorize(result.words, sentence.sentenceText)
 
                     // Falls back to the plain sentence when colouring yields null.
                     changeText(sentence.resultSpannableString ?: SpannableString.valueOf(sentence.sentenceText))

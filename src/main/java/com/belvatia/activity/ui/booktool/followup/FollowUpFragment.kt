@@ -49,7 +49,7 @@ class FollowUpFragment : BaseFragment() {
     }
 
     private fun goToNextStep() {
-        if (parentFm.currentStatus == 1) {
+        if (parentFm.lessonIndex == 1) {
             parentFm.onFinished()
         } else {
             parentFm.showReadAhead()
@@ -83,7 +83,7 @@ class FollowUpFragment : BaseFragment() {
                     this@FollowUpFragment.textData = data.data.textData
                     view!!.findViewById<TextView>(R.id.follow_up_title_tv).text = data.data.textData.title
                     val followUpItems =
-                        ArrayList<FollowUpAdapter.FollowUpItem>()
+                        ArrayList<FollowUpAdapter.Item>()
                     // Only index 0 starts enabled and current. Every other sentence starts with
                     // whatever flags the response carried.
                     data.data.textData.text?.withIndex()?.forEach {
@@ -98,11 +98,11 @@ class FollowUpFragment : BaseFragment() {
                         // Scores are set to -1 on every load, so any score in the response is
                         // discarded.
                         it.value.score = -1
-                        followUpItems.add(FollowUpAdapter.FollowUpItem(it.value))
+                        followUpItems.add(FollowUpAdapter.Item(it.value))
                     }
                     // The footer goes last, so the list size is the sentence count plus one.
                     // moveToSentence relies on this.
-                    followUpItems.add(FollowUpAdapter.FollowUpItem(footer = true))
+                    followUpItems.add(FollowUpAdapter.Item(footer = true))
                     (view!!.findViewById<RecyclerView>(R.id.follow_up_rlv).adapter as FollowUpAdapter)
                         .replaceData(followUpItems)
 
@@ -221,24 +221,24 @@ class FollowUpFragment : BaseFragment() {
                     context,
                     audioUrl,
                     view,
-                    AudioUtils.parseTimeMark(item.timeMark),
-                    AudioUtils.parseTimeMark(item.end_time_mark)
+                    AudioUtils.stringToInt(item.timeMark),
+                    AudioUtils.stringToInt(item.end_time_mark)
                 )
             }
         }
         adapter = FollowUpAdapter(arrayListOf(), listener).also {
             it.onItemClickListener = SentenceClickListener(it, this)
         }
-        adapter?.setClickListener {
+        adapter?.clickListener = clickListener@{
             // The guide is shown once. The flag is set only after it is shown, so a missing
             // content view leaves it eligible for a later click.
-            if (MmkvPreferences.isCourseFollowUpGuideShow) return@setClickListener
+            if (MmkvPreferences.isCourseFollowUpGuideShow) return@clickListener
             context?.let { context ->
                 activity?.findViewById<ViewGroup>(android.R.id.content)?.let { parent ->
                     HomeTaskGuideView.Builder(context).apply {
                         setAnchorView(it)
                         setParentView(parent)
-                        setStatusBarHeight(ImmersionBar.getStatusBarHeight(this@FollowUpFragment))
+                        setTopOffset(ImmersionBar.getStatusBarHeight(this@FollowUpFragment))
                         setTipResId(2131558689)
                         setTipPosition(2)
                         setCornerRadius(DensityUtils.dp2px(10f).toFloat())
@@ -275,7 +275,7 @@ class FollowUpFragment : BaseFragment() {
             item?.let {
                 if (!item.current) {
                     if (item.current || item.enable) {
-                        fragment.moveToSentence(position - followUpAdapter.getCurrentPosition())
+                        fragment.moveToSentence(position - followUpAdapter.currentPosition)
                     } else {
                         fragment.toast("小朋友请先读当前的句子吧！")
                     }

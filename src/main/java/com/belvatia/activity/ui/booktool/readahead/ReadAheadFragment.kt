@@ -57,7 +57,7 @@ class ReadAheadFragment : BaseFragment() {
         val lm = LinearLayoutManager(context)
         book_content_rlv.layoutManager = lm
         val adapter = BookContentAdapter(arrayListOf())
-        adapter.itemClickCallback = { groupPosition,childPosition ->
+        adapter.itemClickCallBack = { groupPosition,childPosition ->
             run {
                 // A tap on a line resumes playback if it is stopped, then jumps to that line's
                 // start time. So one tap both plays and seeks.
@@ -66,14 +66,14 @@ class ReadAheadFragment : BaseFragment() {
                 }
                 val item = adapter.list[groupPosition]
                 val time = item.startList[childPosition]
-                player.seekTo(time)
+                player.seekTo(time.toLong())
                 setTranslationTexts(item.textList[childPosition],item.translateList[childPosition])
                 // Scrolling to the previous group with offset 0 keeps one group above the tapped
                 // one visible at the top.
                 lm.scrollToPositionWithOffset(groupPosition - 1,0)
             }
         }
-        adapter.translateListCallback = { itemPos,text,translation ->
+        adapter.translateListCallBack = { itemPos,text,translation ->
             run{
                 setTranslationTexts(text,translation)
                 lm.scrollToPositionWithOffset(itemPos - 1,0)
@@ -95,14 +95,14 @@ class ReadAheadFragment : BaseFragment() {
             if(resource.isSuccess()) {
                 resource.value?.run {
                     book_title_tv.text = this.data.textData.title
-                    parentFm.setLearnProgress(this.data.needLearnText,this.data.totalTextNumber)
+                    parentFm.setLessonStatus(this.data.needLearnText,this.data.totalTextNumber)
                     // The next request uses the server's nextIndex when it is given, otherwise the
                     // current index plus one. A null score is sent to the server as 0.
                     if(this.data.nextIndex != null)
                         parentFm.score = this.data.nextIndex
                     else
                         parentFm.score = parentFm.score!! + 1
-                    (book_content_rlv.adapter as BookContentAdapter).replaceData(this.lineItemList)
+                    (book_content_rlv.adapter as BookContentAdapter).replaceData(this.getLineItemList())
                     parentFm.showContent()
                     playWithGuide(this.data.textData.audioUrl)
                 }
@@ -124,7 +124,7 @@ class ReadAheadFragment : BaseFragment() {
     {
         book_play_apb.showPlaying()
         // This does nothing while no player exists yet.
-        player.player?.start()
+        player.getPlayer()?.start()
     }
 
     private fun setTranslationTexts(originalText: String?, resultText: String?)
@@ -138,12 +138,12 @@ class ReadAheadFragment : BaseFragment() {
         val activity = activity as? BaseActivity ?: return
         if(!MmkvPreferences.isReadAheadGuidePopShow) {
             ReadAheadGuideDialog.newInstance().apply {
-                dismissListener = object : XXBBaseDialog.DismissListener {
+                setDismissListener(object : XXBBaseDialog.DismissListener {
                     override fun onDismiss() {
                         if(audioUrl != null)
                             startPlayback(audioUrl)
                     }
-                }
+                })
                 showIn(activity)
             }
             // The flag is set as soon as the guide is shown, so it appears once. On that first
@@ -175,7 +175,7 @@ class ReadAheadFragment : BaseFragment() {
     {
         // The player and the play-button listener are set up only once. Later calls just switch
         // the URL.
-        if(player.player == null) {
+        if(player.getPlayer() == null) {
             player.initPlayer(book_content_rlv.context, object : AudioPlayerController.PlayerListener {
                 override fun onProgress(
                     duration: Int,

@@ -38,12 +38,12 @@ class StoryListActivity : BaseActivity(), StoryListView, SpringView.OnFreshListe
     override fun provideLayout(): Int = R.layout.activity_story_list
 
     // Replaces the whole list for a fresh load. Paging goes through appendStories instead.
-    override fun showStories(stories: List<StoryListAdapter.ListItem>) {
+    override fun showStories(stories: List<StoryListAdapter.Item>) {
         adapter.replaceData(stories)
         refresh.onFinishFreshAndLoad()
     }
 
-    override fun appendStories(stories: List<StoryListAdapter.ListItem>) {
+    override fun appendStories(stories: List<StoryListAdapter.Item>) {
         adapter.addData(stories)
         // Marks the page done so the adapter can request the next one.
         adapter.loadMoreComplete()
@@ -66,7 +66,7 @@ class StoryListActivity : BaseActivity(), StoryListView, SpringView.OnFreshListe
         adapter.loadMoreFail()
     }
 
-    override fun showEmptyState() {
+    fun showEmptyState() {
 
     }
 
@@ -102,15 +102,15 @@ class StoryListActivity : BaseActivity(), StoryListView, SpringView.OnFreshListe
             val item = adapter.getItem(position)
             // Only item type 1 carries a story. Taps on other types are ignored.
             if (item?.getItemType() == 1) {
-                val story = item.getStory()
+                val story = item.story
                 if (story != null) {
-                    // Unlocked stories play. Otherwise getSkip() picks the prompt: 1 is a toast, 2
+                    // Unlocked stories play. Otherwise skip picks the prompt: 1 is a toast, 2
                     // a membership dialog, 3 a mini-program entrance from ConfigStore, and any
                     // other value does nothing.
-                    if (story.getUnlock()) {
-                        StoryPlayActivity.startActivity(this, story)
+                    if (story.unlock) {
+                        StoryPlayActivity.start(this, story)
                     } else {
-                        when (story.getSkip()) {
+                        when (story.skip) {
                             1 -> {
                                 toast("请找助教老师领取体验特权")
                             }

@@ -39,7 +39,7 @@ class StoryListAdapter(list: List<StoryListAdapter.Item>) : BaseMultiItemQuickAd
             else
                 view.findViewById<TextView>(R.id.name).setTextColor(normalColor)
             // A missing story or length is shown as a zero duration.
-            view.findViewById<TextView>(R.id.timeLen).text = StringUtils.formatDuration(item.story?.length ?: 0L)
+            view.findViewById<TextView>(R.id.timeLen).text = StringUtils.formatDuration(item.story?.length?.toLong() ?: 0L)
 
             if (item.story?.unlock == true) {
                 view.findViewById<ImageView>(R.id.status).setImageResource(R.drawable.ic_story_play)

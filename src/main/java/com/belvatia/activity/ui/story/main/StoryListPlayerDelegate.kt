@@ -28,16 +28,16 @@ class StoryListPlayerDelegate(private val lifecycleOwner: LifecycleOwner) : Play
 
         override fun onComplete() {
             // Mode 1 replays the same track; any other value fetches and plays nextAudioId.
-            if (PlayerConfig.instance.storyPlayLoopMode == 1) {
+            if (PlayerConfig.instance.getStoryPlayLoopMode() == 1) {
                 // 单个循环
                 ListPlayerHelper.instance.start()
             } else {
                 // 顺序播放
-                ListPlayerHelper.instance.playerData?.let {
+                ListPlayerHelper.instance.getPlayerData()?.let {
                     val nextId = it.nextAudioId
                     lifecycleOwner.Main().launch {
-                        val resource = StoryRepository.instance.getStoryDetail(nextId)
-                        if (resource.isSuccess) {
+                        val resource = StoryRepository.instance.getStoryRequestObservable(nextId)
+                        if (resource.isSuccess()) {
                             resource.value?.run {
                                 // A locked next story ends playback after the current one, with no
                                 // message.
@@ -75,30 +75,30 @@ class StoryListPlayerDelegate(private val lifecycleOwner: LifecycleOwner) : Play
         }
     }
 
-    override fun attach() {
+    fun attach() {
         ListPlayerHelper.instance.setPlayerState(2)
         // This runs on every resume, so detach must run on each pause, or the listener is added
         // again.
         ListPlayerHelper.instance.addListener(playerEventListener)
     }
 
-    override fun pause() {
+    fun pause() {
         // Progress is read before release, while the player still reports the current position.
         saveProgress()
         ListPlayerHelper.instance.release()
     }
 
-    override fun detach() {
+    fun detach() {
         ListPlayerHelper.instance.removeListener(playerEventListener)
     }
 
     private fun saveProgress() {
-        (ListPlayerHelper.instance.playerData as? StoryDetailBean)?.data?.detail?.apply {
+        (ListPlayerHelper.instance.getPlayerData() as? StoryDetailBean)?.data?.detail?.apply {
             // Milliseconds truncate to whole seconds: 65,900 becomes 65.
-            val seconds = ListPlayerHelper.instance.currentPosition / 1000
+            val seconds = ListPlayerHelper.instance.getCurrentPosition() / 1000
             PlayerConfig.instance.apply {
-                lastStoryId = id
-                lastStoryTime = seconds
+                setLastStoryId(id)
+                setLastStoryTime(seconds)
             }
             // The event is posted even at zero seconds so the list still updates; only positive
             // times are sent to the server.

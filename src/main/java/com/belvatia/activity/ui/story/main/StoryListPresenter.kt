@@ -96,7 +96,7 @@ class StoryListPresenter(private val context: Context?, private val view: StoryL
     }
 
     override fun start() {
-        continuedStoryId = PlayerConfig.instance.lastStoryId
+        continuedStoryId = PlayerConfig.instance.getLastStoryId()
         // The id is read before registering; later changes arrive as StoryPlayRecordEvent.
         EventBus.getDefault().register(this)
     }

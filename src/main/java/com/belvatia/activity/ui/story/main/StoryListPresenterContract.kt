@@ -8,7 +8,7 @@ interface StoryListPresenterContract : Startable {
 
     fun loadMoreStories()
 
-    override fun stop()
+    fun stop()
 
     /**
      * Called on every resume and balanced by onPause.

@@ -50,17 +50,17 @@ internal class StoryPlayPresenter(context: Context?, view: StoryPlayView) :
     override suspend fun loadCurrentStory(): Resource<StoryDetailBean> {
         // A missing id is sent to the repository as -1.
         val id = storyInfo?.id ?: -1
-        return StoryRepository.instance.getStoryDetail(id)
+        return StoryRepository.instance.getStoryRequestObservable(id)
     }
 
     override suspend fun loadPreviousStory(): Resource<StoryDetailBean> {
         val id = currentData?.data?.previousStoryId ?: -1
-        return StoryRepository.instance.getStoryDetail(id)
+        return StoryRepository.instance.getStoryRequestObservable(id)
     }
 
     override suspend fun loadNextStory(): Resource<StoryDetailBean> {
         val id = currentData?.data?.nextStoryId ?: -1
-        return StoryRepository.instance.getStoryDetail(id)
+        return StoryRepository.instance.getStoryRequestObservable(id)
     }
 
     override fun applySkip(bean: StoryDetailBean) {

@@ -13,7 +13,7 @@ import com.belvatia.activity.ui.story.play.fragment.StoryPlayLrcFragment
 import com.belvatia.activity.utils.StringUtils
 import com.belvatia.activity.widget.AudioPlayButton
 import com.belvatia.activity.widget.dialog.StoryTimerDialog
-import com.belvatia.exomedia.util.TimeFormatter
+import com.belvatia.exomedia.util.TimeFormatUtil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.activity_base_player.*
@@ -76,7 +76,7 @@ abstract class BasePlayerActivity<D : IBasePlayerData, P : PlayerPresenter<D>> :
             presenter?.resumeAudio()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        play.setPlayStateChangedListener(object : AudioPlayButton.PlayStateChangedListener {
+        play.playStateChangedListener = object : AudioPlayButton.PlayStateChangedListener {
             override fun onPlay() {
                 presenter?.playAudio()
             }
@@ -84,7 +84,7 @@ abstract class BasePlayerActivity<D : IBasePlayerData, P : PlayerPresenter<D>> :
             override fun onPause() {
                 presenter?.pauseAudio()
             }
-        })
+        }
         previous.setOnClickListener {
             presenter?.previous()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -155,7 +155,7 @@ abstract class BasePlayerActivity<D : IBasePlayerData, P : PlayerPresenter<D>> :
         next.isEnabled = true
         currentTime.text = "00:00"
         totalTime.text = StringUtils.formatDuration(data.audioLength)
-        XXBImageLoader.Instance.displayImageWithCallback(this, data.dataCover, cover)
+        XXBImageLoader.Instance.displayImage(this, data.dataCover, cover)
     }
 
     override fun onSectionChanged(position: Int) {
@@ -186,8 +186,8 @@ abstract class BasePlayerActivity<D : IBasePlayerData, P : PlayerPresenter<D>> :
                 seekbar.progress = (progress * 100 / duration).toInt()
             }
         }
-        currentTime.text = TimeFormatter.formatMs(progress)
-        totalTime.text = TimeFormatter.formatMs(duration)
+        currentTime.text = TimeFormatUtil.formatMs(progress)
+        totalTime.text = TimeFormatUtil.formatMs(duration)
         // The lyrics page gets whole seconds, so 45500 ms is sent as 45.
         EventBus.getDefault().post(StoryPlayLrcFragment.PlayProgressEvent((progress / 1000).toInt()))
     }
@@ -208,7 +208,7 @@ abstract class BasePlayerActivity<D : IBasePlayerData, P : PlayerPresenter<D>> :
     override fun setDuration(currentDuration: Long) {
         val timerDialog = StoryTimerDialog(this).apply {
             setCurrentDuration(currentDuration)
-            setListener(object : StoryTimerDialog.OnTimerSelectListener {
+            listener = object : StoryTimerDialog.OnTimerSelectListener {
                 override fun onTimerSelected(duration: Long) {
                     // Updates the label at once, without waiting for the next onTimeUpdate.
                     if (duration <= 0) {
@@ -219,9 +219,9 @@ abstract class BasePlayerActivity<D : IBasePlayerData, P : PlayerPresenter<D>> :
                     }
                     presenter?.setProgress(duration)
                 }
-            })
+            }
         }
-        timerDialog.showDialog()
+        timerDialog.showFromActivity()
     }
 
     // Highlight the cover page indicator

@@ -5,8 +5,9 @@ import androidx.annotation.IntRange
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.utils.CountdownTimer
 import com.belvatia.exomedia.ExoMediaPlayer
+import com.belvatia.exomedia.listener.PlaybackCompletionListener
 import com.belvatia.exomedia.listener.PlaybackPreparedListener
-import com.belvatia.exomedia.util.ProgressUpdater
+import com.belvatia.exomedia.util.ProgressPoller
 import java.lang.ref.WeakReference
 
 class ListPlayerHelper {
@@ -38,14 +39,14 @@ class ListPlayerHelper {
     private var playerData: IBasePlayerData? = null
 
     private var timer: ProgressTimer? = null
-    private val progressUpdater = ProgressUpdater()
+    private val progressUpdater = ProgressPoller()
 
     private fun initPlayer() {
         if (player == null) {
             player = ExoMediaPlayer(AppLike.instance)
-            player?.setPreparedListener(object : PlaybackPreparedListener {
+            player?.setOnPreparedListener(object : PlaybackPreparedListener {
                 override fun onPrepared() {
-                    progressUpdater.reset()
+                    progressUpdater.start()
                     listeners.forEach { it.onPrepared() }
                 }
 
@@ -53,12 +54,16 @@ class ListPlayerHelper {
                     listeners.forEach { it.onStart() }
                 }
             })
-            player?.setCompletionListener { listeners.forEach { it.onComplete() } }
-            player?.setErrorListener { e -> listeners.forEach { it.onError(e) };true }
+            player?.setOnCompletionListener(object : PlaybackCompletionListener {
+                override fun onCompletion() {
+                    listeners.forEach { it.onComplete() }
+                }
+            })
+            player?.setOnErrorListener { e -> listeners.forEach { it.onError(e) };true }
         }
 
-        progressUpdater.setListener(object: ProgressUpdater.Listener {
-            override fun onUpdate() {
+        progressUpdater.setCallback(object: ProgressPoller.Callback {
+            override fun reportProgress() {
                 listeners.forEach {
                     it.onProgress(getCurrentPosition(), getDuration())
                 }
@@ -82,7 +87,7 @@ class ListPlayerHelper {
         var needSetup = false
         if (currentId != id) {
             currentId = id
-            player?.setSource(Uri.parse(audioUrl))
+            player?.setDataSource(Uri.parse(audioUrl))
             player?.pause()
             needSetup = true
         } else {
@@ -116,7 +121,7 @@ class ListPlayerHelper {
     }
 
     fun stop() {
-        player?.stop()
+        player?.stopPlayback()
     }
 
     fun release() {
@@ -127,8 +132,8 @@ class ListPlayerHelper {
         progressListeners.clear()
         timer?.cancel()
         timer = null
-        progressUpdater.reset()
-        progressUpdater.setListener(null)
+        progressUpdater.stop()
+        progressUpdater.setCallback(null)
     }
 
     fun addListener(listener: PlaybackListener) {
