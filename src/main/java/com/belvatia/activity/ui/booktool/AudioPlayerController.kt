@@ -136,11 +136,11 @@ class AudioPlayerController {
                     override fun reportProgress() {
                         // The duration check avoids dividing by zero before prepare. For position
                         // 30000ms and duration 120000ms this gives percent 25 and seconds 30.
-                        val percent = if (getDuration() > 0) (getCurrentPosition() * 100 / getDuration()).toInt() else 0
-                        val second = (getCurrentPosition() / 1000f).toInt()
-                        val currentTime = getCurrentPosition()
-                        val positionStr = TimeFormatUtil.formatMs(getCurrentPosition())
-                        val durationStr = TimeFormatUtil.formatMs(getDuration())
+                        val percent = if (duration > 0) (currentPosition * 100 / duration).toInt() else 0
+                        val second = (currentPosition / 1000f).toInt()
+                        val currentTime = currentPosition
+                        val positionStr = TimeFormatUtil.formatMs(currentPosition)
+                        val durationStr = TimeFormatUtil.formatMs(duration)
                         listener.onProgress(second, percent, currentTime, positionStr, durationStr)
                     }
                 })
@@ -194,7 +194,7 @@ class AudioPlayerController {
                 setCallback(object : ProgressPoller.Callback {
                     override fun reportProgress() {
                         // stop once the segment end is reached
-                        if (getCurrentPosition().toInt() >= endPosition) {
+                        if (currentPosition.toInt() >= endPosition) {
                             player?.pause()
                             view.run {
                                 (drawable as? Animatable)?.stop()

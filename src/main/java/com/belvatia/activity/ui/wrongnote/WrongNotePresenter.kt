@@ -121,7 +121,7 @@ class WrongNotePresenter(private val context: Context?, private val view: WrongN
             // Clears the new marker and redraws that cell before the detail screen opens.
             wrongNotes?.get(selectedPosition)?.hasNew = 0
             view.refresh(selectedPosition)
-            WrongNoteDetailActivity.launcher.start(context, data)
+            WrongNoteDetailActivity.launch(context, data)
         }
     }
 

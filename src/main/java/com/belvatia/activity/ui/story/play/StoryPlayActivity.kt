@@ -15,7 +15,7 @@ import com.belvatia.activity.utils.SyncTimeHelper
 import com.belvatia.activity.widget.dialog.AppDialog
 import org.greenrobot.eventbus.EventBus
 
-class StoryPlayActivity : BasePlayerActivity<StoryDetailBean, Any>(), StoryPlayView {
+class StoryPlayActivity : BasePlayerActivity<StoryDetailBean, PlayerPresenter<StoryDetailBean>>(), StoryPlayView {
 
     override fun getPresenter(): PlayerPresenter<StoryDetailBean> {
         return StoryPlayPresenter(this, this)

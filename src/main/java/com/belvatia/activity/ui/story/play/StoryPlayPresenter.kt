@@ -7,11 +7,13 @@ import com.belvatia.activity.data.model.StoryDetailBean
 import com.belvatia.activity.data.model.StoryListBean
 import com.belvatia.activity.http.repository.StoryRepository
 import com.belvatia.activity.ui.story.play.base.BasePlayerPresenter
+import com.belvatia.activity.ui.story.play.base.ListPlayerHelper
 import com.belvatia.activity.ui.story.play.base.PlayerConfig
+import com.belvatia.activity.ui.story.play.base.PlayerPresenter
 import org.greenrobot.eventbus.EventBus
 
 internal class StoryPlayPresenter(context: Context?, view: StoryPlayView) :
-    BasePlayerPresenter<StoryDetailBean, Any, StoryPlayView>(context, view) {
+    BasePlayerPresenter<StoryDetailBean, PlayerPresenter<StoryDetailBean>, StoryPlayView>(context, view) {
 
     private var storyInfo: StoryListBean.StoryInfo? = null
 
@@ -19,7 +21,7 @@ internal class StoryPlayPresenter(context: Context?, view: StoryPlayView) :
         super.start()
         // This only works when the view is a StoryPlayActivity. It has to run before requestAudio,
         // because loadCurrentStory reads storyInfo.
-        storyInfo = (view as StoryPlayActivity).intent.getParcelableExtra("data")
+        storyInfo = (getView() as StoryPlayActivity).intent.getParcelableExtra("data")
         requestAudio()
     }
 
@@ -47,53 +49,53 @@ internal class StoryPlayPresenter(context: Context?, view: StoryPlayView) :
         super.previous()
     }
 
-    override suspend fun loadCurrentStory(): Resource<StoryDetailBean> {
+    override suspend fun loadCurrent(): Resource<StoryDetailBean> {
         // A missing id is sent to the repository as -1.
         val id = storyInfo?.id ?: -1
         return StoryRepository.instance.getStoryRequestObservable(id)
     }
 
-    override suspend fun loadPreviousStory(): Resource<StoryDetailBean> {
-        val id = currentData?.data?.previousStoryId ?: -1
+    override suspend fun loadPrevious(): Resource<StoryDetailBean> {
+        val id = getCurrentData()?.data?.previousStoryId ?: -1
         return StoryRepository.instance.getStoryRequestObservable(id)
     }
 
-    override suspend fun loadNextStory(): Resource<StoryDetailBean> {
-        val id = currentData?.data?.nextStoryId ?: -1
+    override suspend fun loadNext(): Resource<StoryDetailBean> {
+        val id = getCurrentData()?.data?.nextStoryId ?: -1
         return StoryRepository.instance.getStoryRequestObservable(id)
     }
 
-    override fun applySkip(bean: StoryDetailBean) {
-        view.showPlayAlert(bean.data.skip)
+    override fun setData(bean: StoryDetailBean) {
+        getView().showPlayAlert(bean.data.skip)
     }
 
-    override fun getPlayMode(): Int {
-        return PlayerConfig.instance.storyPlayLoopMode
+    override fun getCount(): Int {
+        return PlayerConfig.instance.getStoryPlayLoopMode()
     }
 
     /**
      * The saved position is returned only when the opened story is the one last recorded.
      * Otherwise -1 is returned.
      */
-    override fun getSavedPosition(): Int {
+    override fun getPlayIndex(): Int {
         val item = storyInfo
-        if (item != null && item.id == PlayerConfig.instance.lastStoryId) {
-            return PlayerConfig.instance.lastStoryPosition
+        if (item != null && item.id == PlayerConfig.instance.getLastStoryId()) {
+            return PlayerConfig.instance.getLastStoryTime()
         }
         return -1
     }
 
-    override fun saveSkipPosition(index: Int) {
-        PlayerConfig.instance.storyPlayLoopMode = index
+    override fun setPlayIndex(index: Int) {
+        PlayerConfig.instance.setStoryPlayLoopMode(index)
     }
 
     private fun handleLockedData() {
-        currentData?.data?.detail?.run {
+        getCurrentData()?.data?.detail?.run {
             // Divided by 1000 with truncation, so 65400 gives 65.
-            val time = playbackPosition / 1000
+            val time = ListPlayerHelper.instance.getCurrentPosition() / 1000
             PlayerConfig.instance.apply {
-                lastStoryId = id
-                lastStoryTime = time
+                setLastStoryId(id)
+                setLastStoryTime(time)
             }
             EventBus.getDefault().post(StoryPlayRecordEvent(id))
             // The id, time and event are always recorded locally. Only a positive time is posted

@@ -16,13 +16,13 @@ class WrongNotePagerAdapter(private val type: Int, private var grade: Int, manag
 
     fun setGrade(grade: Int) {
         this.grade = grade
-        fragments.forEach { it?.setGrade(grade) }
+        fragments.forEach { it?.setTab(grade) }
     }
 
     override fun getItem(position: Int): Fragment {
         // Builds each page once with the current grade. Later calls return that same instance.
         if (fragments.getOrNull(position) == null) {
-            fragments[position] = WrongNoteSingleFragment.factory.create(position, type, grade)
+            fragments[position] = WrongNoteSingleFragment.newInstance(position, type, grade)
         }
         return fragments[position]!!
     }

@@ -180,7 +180,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
      * The same listener instances are held as fields so stop can remove exactly what start added.
      */
     override fun start() {
-        loopMode = count
+        loopMode = getCount()
         view.onSectionChanged(loopMode)
         ListPlayerHelper.instance.addProgressListener(progressListener)
         ListPlayerHelper.instance.setPlayerState(1)
@@ -224,7 +224,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
         // Without a context this returns silently, with no toast and no request.
         if (context == null) return
         view.hideLoading()
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             (view as BaseActivity).Main().launch {
                 val result = loadPrevious()
                 // Data is applied only when the result succeeded with a non-null value. The

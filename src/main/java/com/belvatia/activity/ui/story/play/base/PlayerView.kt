@@ -12,9 +12,9 @@ interface PlayerView<D, out P: PlayerPresenter<D>> : BaseView {
 
     fun showData(data: D)
 
-    fun showLoading8()
+    fun onPlaying()
 
-    fun hideLoading7()
+    fun onPlayLocked()
 
     fun showMessage(msg: String)
 
