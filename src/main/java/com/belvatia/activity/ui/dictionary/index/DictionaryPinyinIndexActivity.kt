@@ -32,7 +32,7 @@ class DictionaryPinyinIndexActivity : BaseActivity() {
             indexRv.layoutManager = LinearLayoutManager(this)
             val adapter = DictionaryPinyinIndexAdapter(
                 it.pinyin,
-                object : DictionaryPinyinIndexAdapter.ZiClickListener {
+                object : DictionaryPinyinIndexAdapter.OnZiClickListener {
                     override fun onZiClick(id: Long) {
                         val word = DictionaryWordDbUtils.getInstance().loadWord(id)
                         word?.let {

@@ -219,13 +219,13 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
         // The button is looked up again when the posted task runs, so nothing happens if the view
         // has been destroyed.
         view?.findViewById<XXBButton>(R.id.nextBtn)?.post {
-            view?.findViewById<XXBButton>(R.id.nextBtn)?.setEnable(true)
+            view?.findViewById<XXBButton>(R.id.nextBtn)?.enable = true
         }
     }
 
     private fun disableNextButton() {
         view?.findViewById<XXBButton>(R.id.nextBtn)?.post {
-            view?.findViewById<XXBButton>(R.id.nextBtn)?.setEnable(false)
+            view?.findViewById<XXBButton>(R.id.nextBtn)?.enable = false
         }
     }
 

@@ -125,7 +125,7 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
             presenter?.advanceQuestion()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
-        speaker.setCallback(object : SpeakRecorder.Callback {
+        speaker.callback = object : SpeakRecorder.Callback {
             override fun onResult(recPaperResult: RecPaperResult) {
                 // The score is saved before the wave result is handled. Next is unlocked only when
                 // the result is correct. A wrong answer never disables a button that is already
@@ -162,7 +162,7 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
             override fun onRecordStop() {
                 presenter?.stopPlayback()
             }
-        })
+        }
         feedback.setOnClickListener(View.OnClickListener {
             QiyuMessageActivity.start(context, null)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -201,7 +201,7 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
         }
         context?.let {
             speaker.setRecordType(1)
-            speaker.setRecordId(question.qid)
+            speaker.setRecordId(question.qid.toLong())
             speaker.setOnline(isNeedSyscScore)
         }
         speaker.setContent("en_us", "read_sentence", stem)
@@ -266,11 +266,11 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
     }
 
     private fun enableNextButton() {
-        nextBtn.setEnable(true)
+        nextBtn.enable = true
     }
 
     private fun disableNextButton() {
-        nextBtn.setEnable(false)
+        nextBtn.enable = false
     }
 
     override fun setRecordState(state: Int) {
