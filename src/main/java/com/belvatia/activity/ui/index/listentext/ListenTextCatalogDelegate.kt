@@ -26,7 +26,7 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
 
         override fun onComplete() {
             //播放完毕，自动播放下一课文
-            val loopMode = PlayerConfig.instance.storyPlayLoopMode
+            val loopMode = PlayerConfig.instance.getStoryPlayLoopMode()
             // Loop mode 1 replays the current audio. Any other value loads the item named by
             // nextAudioId and plays that instead.
             if (loopMode == 1) {
@@ -90,8 +90,8 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
                 val sectionId = currentAdapterData.data!!.id
                 // Milliseconds are cut to whole seconds, so 61500 becomes 61.
                 val currentPosition = ListPlayerHelper.instance.currentPosition / 1000
-                PlayerConfig.instance.lastListenTextSectionId = sectionId
-                PlayerConfig.instance.lastListenTextTime = currentPosition
+                PlayerConfig.instance.setLastListenTextSectionId(sectionId)
+                PlayerConfig.instance.setLastListenTextTime(currentPosition)
                 EventBus.getDefault().post(ListenTextPlayRecordEvent(sectionId))
                 // The local record and the event are always updated. Only the upload is skipped at
                 // 0 seconds.

@@ -87,7 +87,7 @@ class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogV
         if (data != null) {
             // The subject falls back to 1 when the book info has none.
             MmkvPreferences.listenTextSubject = data.bookInfo?.subject ?: 1
-            val sectionId = PlayerConfig.instance.lastListenTextSectionId
+            val sectionId = PlayerConfig.instance.getLastListenTextSectionId()
             val subTitle = data.bookInfo?.subTitle
             // The header is added only for a non-empty subtitle, so the throw below cannot fire.
             if (!subTitle.isNullOrEmpty()) {

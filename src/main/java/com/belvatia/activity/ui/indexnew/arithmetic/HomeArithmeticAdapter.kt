@@ -234,10 +234,10 @@ class HomeArithmeticAdapter(list: List<ArithmeticItem>, private val listener: On
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
         if (holder.itemViewType == ArithmeticItem.TYPE_RED_PACKET_LEFT) {
-            holder.itemView.findViewById<HomeDictationRedPacket>(R.id.redPacketLeft)?.recycle(true)
+            holder.itemView.findViewById<HomeDictationRedPacket>(R.id.redPacketLeft)?.stopAnimation(true)
         }
         if (holder.itemViewType == ArithmeticItem.TYPE_RED_PACKET_RIGHT) {
-            holder.itemView.findViewById<HomeDictationRedPacket>(R.id.redPacketRight)?.recycle(true)
+            holder.itemView.findViewById<HomeDictationRedPacket>(R.id.redPacketRight)?.stopAnimation(true)
         }
         if (holder.itemViewType == ArithmeticItem.TYPE_SECTION_LEFT) {
             holder.itemView.findViewById<BounceImageBtn>(R.id.bookCoverLeft)?.recycle()

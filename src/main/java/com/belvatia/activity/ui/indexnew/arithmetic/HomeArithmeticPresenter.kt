@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): IndexBasePresenter<HomeBookCatalogBean, HomeArithmeticAdapter.ArithmeticItem, ArithmeticPresenter>(context, view),
         ArithmeticView {
 
-    private val giftDelegate = ArithmeticLearningGiftDelegate(view = view)
+    private val giftDelegate = ArithmeticLearningGiftDelegate(callback = view)
 
     private val sectionIds = ArrayList<Int>()
 
@@ -127,11 +127,11 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
     }
 
     override fun saveGradeId(value: Int) {
-        MmkvPreferences.setArithmeticGrade(value)
+        MmkvPreferences.arithmeticGrade = value
     }
 
     override fun saveBookId(value: Int) {
-        MmkvPreferences.setArithmeticBook(value)
+        MmkvPreferences.arithmeticBook = value
     }
 
     override fun buildCatalogItems(bean: HomeBookCatalogBean): List<HomeArithmeticAdapter.ArithmeticItem> {
@@ -193,12 +193,12 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
                 // ClassCastException.
                 val activity = getView() as HomeArithmeticActivity
                 TaskRepository.instance.claimTaskCoinWithLogin(
-                    activity = activity,
-                    unitId = unitId,
-                    bookId = null,
-                    taskType = TaskType.ARITHMETIC_BOOK_UNIT_SCHOLAR.id,
+                    lifecycleOwner = activity,
+                    type = unitId,
+                    qid = null,
+                    taskId = TaskType.ARITHMETIC_BOOK_UNIT_SCHOLAR.id,
                     success = {
-                        ScholarshipDialogHelper.showScholarshipOn(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         getItemList()?.let { list ->
                             list[position].scholarType = 2
                             // Setting 2 keeps updateSectionUnlocks from setting this item back to
@@ -207,7 +207,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
                         }
                         getView().hideLoading()
                     },
-                    report = {
+                    limit = {
                         getView().toast(it)
                         getView().hideLoading()
                     },
@@ -221,7 +221,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
     }
 
     override fun showSection(section: HomeBookCatalogBean.Section) {
-        ArithmeticAnswerActivity.start(getContext(), section.sectionId, section.sectionTitle, sectionIds)
+        ArithmeticAnswerActivity.launchBySection(getContext(), section.sectionId, section.sectionTitle, sectionIds)
     }
 
     private fun receiveBookScholar() {
@@ -230,10 +230,10 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
                 getView().showLoading(false)
                 val activity = getView() as HomeArithmeticActivity
                 TaskRepository.instance.claimTaskCoinWithLogin(
-                    activity = activity,
-                    unitId = null,
-                    bookId = bookInfo.id,
-                    taskType = TaskType.ARITHMETIC_BOOK_SCHOLAR.id,
+                    lifecycleOwner = activity,
+                    type = null,
+                    qid = bookInfo.id,
+                    taskId = TaskType.ARITHMETIC_BOOK_SCHOLAR.id,
                     success = {
                         ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                         bookInfo.bookTask = 2
@@ -242,7 +242,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
                         getView().onSectionClick(2131558723)
                         getView().hideLoading()
                     },
-                    report = {
+                    limit = {
                         getView().toast(it)
                         getView().hideLoading()
                     },

@@ -273,17 +273,17 @@ class HomeDictationAdapter(
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
         if (holder.itemViewType == DictationItem.TYPE_LEFT_RED_PACKET) {
-            holder.itemView.redPacketLeft?.stopAni(true)
+            holder.itemView.redPacketLeft?.stopAnimation(true)
         }
         if (holder.itemViewType == DictationItem.TYPE_RIGHT_RED_PACKET) {
-            holder.itemView.redPacketRight?.stopAni(true)
+            holder.itemView.redPacketRight?.stopAnimation(true)
         }
 
         if (holder.itemViewType == DictationItem.TYPE_LEFT_BOOK) {
-            holder.itemView.bookCoverLeft?.stopBounce()
+            holder.itemView.bookCoverLeft?.recycle()
         }
         if (holder.itemViewType == DictationItem.TYPE_RIGHT_BOOK) {
-            holder.itemView.bookCoverRight?.stopBounce()
+            holder.itemView.bookCoverRight?.recycle()
         }
     }
 

@@ -130,7 +130,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
         bean?.data?.bookInfo?.let { bookInfo ->
             view.showLoading(false)
             TaskRepository.instance.claimTaskCoinWithLogin(view as HomeDictationActivity, null, bookInfo.id, TaskType.DICTATION_BOOK_SCHOLAR.id, {
-                ScholarshipDialogHelper.buildAndShowDialog(
+                ScholarshipDialogHelper.showScholarship(
                         view as HomeDictationActivity,
                         it.increaseScholarship,
                         it.totalScholarship,
@@ -277,7 +277,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
         bean?.data?.bookInfo?.let { bookInfo ->
             view.showLoading(false)
             TaskRepository.instance.claimTaskCoinWithLogin(view as HomeDictationActivity, unitId, null, TaskType.DICTATION_BOOK_UNIT_SCHOLAR.id, {
-                ScholarshipDialogHelper.buildAndShowDialog(
+                ScholarshipDialogHelper.showScholarship(
                         view as HomeDictationActivity,
                         it.increaseScholarship,
                         it.totalScholarship,

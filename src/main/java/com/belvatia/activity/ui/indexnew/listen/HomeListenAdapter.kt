@@ -191,10 +191,10 @@ class HomeListenAdapter(
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
         if (holder.itemViewType == TYPE_DICTATION_LEFT) {
-            holder.itemView.findViewById<HomeDictationRedPacket>(R.id.redPacketLeft)?.recycle(true)
+            holder.itemView.findViewById<HomeDictationRedPacket>(R.id.redPacketLeft)?.stopAnimation(true)
         }
         if (holder.itemViewType == TYPE_DICTATION_RIGHT) {
-            holder.itemView.findViewById<HomeDictationRedPacket>(R.id.redPacketRight)?.recycle(true)
+            holder.itemView.findViewById<HomeDictationRedPacket>(R.id.redPacketRight)?.stopAnimation(true)
         }
         if (holder.itemViewType == TYPE_SECTION_LEFT) {
             holder.itemView.findViewById<BounceImageBtn>(R.id.bookCoverLeft)?.recycle()

@@ -46,11 +46,11 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
     }
 
     override fun getSavedBookId(): Int {
-        return MmkvPreferences.getListenBook()
+        return MmkvPreferences.listenBook
     }
 
     override fun getSavedGradeId(): Int {
-        return MmkvPreferences.getListenGrade()
+        return MmkvPreferences.listenGrade
     }
 
     override fun onResume() {
@@ -74,7 +74,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
             // onResume to recompute.
             changedIndex = -1
             forEachIndexed { index, item ->
-                if (item.section != null && item.section!!.sectionId == notify.getSectionId()) {
+                if (item.section != null && item.section!!.sectionId == notify.sectionId) {
                     // A stored score that is missing counts as -1. A new score at least as high as
                     // the stored one is written back and marked for recomputing. A lower score
                     // changes nothing, and changedIndex stays -1. Either way, this return leaves
@@ -137,7 +137,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
             }
             it.onNext(changedIndex)
         })
-        var dispose = applyUISchedulers(subscription).subscribe(Consumer<Int> {
+        var dispose = subscription.applyUISchedulers().subscribe(Consumer<Int> {
             view.onPageChanged(changedIndex)
             refreshBookStatus()
             // Cleared only after the UI update, so the next onResume skips the pass unless a new
@@ -159,7 +159,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
     }
 
     override fun saveGradeId(mode: Int) {
-        MmkvPreferences.setListenGrade(mode)
+        MmkvPreferences.listenGrade = mode
     }
 
     override fun highlightItem(position: Int) {
@@ -192,13 +192,14 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
                                 view.showEmptyState()
                             }
                         }
+                        else -> Unit
                     }
                 }
             }
         }
     }
 
-    override fun saveBookId(option: Int) = MmkvPreferences.setListenBook(option)
+    override fun saveBookId(option: Int) { MmkvPreferences.listenBook = option }
 
     override fun buildCatalogItems(bean: HomeBookCatalogBean): MutableList<HomeListenAdapter.ListenItem> {
         val itemList = arrayListOf<HomeListenAdapter.ListenItem>()
@@ -261,7 +262,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
         getBean()?.run {
             data?.bookInfo?.run {
                 val subscription = Observable.create(StarCountEmitter(this, this@HomeListenPresenter))
-                val dispose = applyUISchedulers(subscription).subscribe(Consumer<HomeBookCatalogBean.BookInfo> {
+                val dispose = subscription.applyUISchedulers().subscribe(Consumer<HomeBookCatalogBean.BookInfo> {
                     when (it.bookTask) {
                         0 -> {
                             view.showTitle("${it.curStar}/${it.allStar}")
@@ -350,9 +351,9 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
             } else if (d.scholarType == 1) {
                 receiveUnitScholar(d.unitId, i)
             }
-        } else if (d.isAvailable()) {
+        } else if (d.available) {
             // -1 is passed when the item carries no section.
-            ListeningAnswerActivity.start(context, d.section?.sectionId ?: -1, sectionIds, getBean()?.data?.bookInfo?.perSectionTime)
+            ListeningAnswerActivity.startWithSections(context, d.section?.sectionId ?: -1, sectionIds, getBean()?.data?.bookInfo?.perSectionTime)
         }
     }
 

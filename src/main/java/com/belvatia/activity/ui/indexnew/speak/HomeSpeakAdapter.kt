@@ -144,10 +144,10 @@ class HomeSpeakAdapter(
             holder.itemView.redPacketRight?.stopAnimation(true)
         }
         if (holder.itemViewType == Item.TYPE_LEFT_SECTION) {
-            holder.itemView.bookCoverLeft?.clearAction()
+            holder.itemView.bookCoverLeft?.release()
         }
         if (holder.itemViewType == Item.TYPE_RIGHT_SECTION) {
-            holder.itemView.bookCoverRight?.clearAction()
+            holder.itemView.bookCoverRight?.release()
         }
     }
 

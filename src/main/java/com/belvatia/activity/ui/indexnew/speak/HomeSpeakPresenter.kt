@@ -51,9 +51,9 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
         }
     }
 
-    override fun getSavedBookId(): Int = MmkvPreferences.getSpeakBook()
+    override fun getSavedBookId(): Int = MmkvPreferences.speakBook
 
-    override fun getSavedGradeId(): Int = MmkvPreferences.getSpeakGrade()
+    override fun getSavedGradeId(): Int = MmkvPreferences.speakGrade
 
     override fun onResume() {
         updateSectionLocks()
@@ -69,7 +69,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
         itemList?.let { i ->
             for (index in i.indices) {
                 val section = i[index].section
-                if (section?.sectionId == notify.getSectionId()) {
+                if (section?.sectionId == notify.sectionId) {
                     // A null stored score counts as -1, so any incoming score replaces it.
                     // Otherwise the score is only raised or kept, never lowered, and a pending
                     // gift is queued only when it changes.
@@ -95,11 +95,11 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
     }
 
     override fun saveGradeId(i: Int) {
-        MmkvPreferences.setSpeakGrade(i)
+        MmkvPreferences.speakGrade = i
     }
 
     override fun saveBookId(i: Int) {
-        MmkvPreferences.setSpeakBook(i)
+        MmkvPreferences.speakBook = i
     }
 
     /**
@@ -207,7 +207,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
                 // Locked sections ignore taps.
                 if (!item.available) return
                 // -1 is sent when the item carries no section.
-                SpeakingAnswerActivity.start(context, item.section?.sectionId ?: -1, sectionIds, bean?.data?.bookInfo?.perSectionTime)
+                SpeakingAnswerActivity.startWithSections(context, item.section?.sectionId ?: -1, sectionIds, bean?.data?.bookInfo?.perSectionTime)
             }
         }
     }

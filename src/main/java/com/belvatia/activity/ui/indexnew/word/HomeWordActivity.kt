@@ -64,7 +64,7 @@ class HomeWordActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeWordAd
             // only red packets of type 1 react to a click
             when (d.scholarType) {
                 1 -> {
-                    presenter?.onScholarClick(d.unitId, i)
+                    presenter?.receiveUnitScholar(d.unitId, i)
                 }
             }
         } else {

@@ -74,7 +74,7 @@ class HomeWordAdapter(list: MutableList<WordItem>, private val listener: ItemCli
         super.onViewRecycled(holder)
         if (holder.itemViewType == WordItem.TYPE_SCHOLAR) {
             // Recycled views release their widgets' resources before reuse.
-            holder.itemView.findViewById<HomeDictationRedPacket>(R.id.redPacketRight)?.release(true)
+            holder.itemView.findViewById<HomeDictationRedPacket>(R.id.redPacketRight)?.stopAnimation(true)
         }
         if (holder.itemViewType == WordItem.TYPE_ITEM) {
             holder.itemView.findViewById<BounceImageBtn>(R.id.bookCoverLeft)?.release()

@@ -49,9 +49,9 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
             if (getBookId() == -1) WordRepository.instance.getCatalogByCourse(getGradeId())
             else WordRepository.instance.getCatalogByBook(getBookId())
 
-    override fun getSavedBookId(): Int = MmkvPreferences.getWordBook()
+    override fun getSavedBookId(): Int = MmkvPreferences.wordBook
 
-    override fun getSavedGradeId(): Int = MmkvPreferences.getWordGrade()
+    override fun getSavedGradeId(): Int = MmkvPreferences.wordGrade
 
     fun release() {
 
@@ -73,7 +73,7 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
         val size = list.size
         for (index in 0 until size) {
             val item = list[index]
-            if (item.unitId == notify.unitId) {
+            if (item.unitId.toLong() == notify.unitId) {
                 // An equal score counts too, so repeating a unit with the same score still
                 // triggers a refresh and a gift offer. A lower score is ignored.
                 if (item.score <= notify.score) {
@@ -95,11 +95,11 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
     }
 
     override fun saveBookId(unitId: Int) {
-        MmkvPreferences.setWordBook(unitId)
+        MmkvPreferences.wordBook = unitId
     }
 
     override fun saveGradeId(sectionId: Int) {
-        MmkvPreferences.setWordGrade(sectionId)
+        MmkvPreferences.wordGrade = sectionId
     }
 
     override fun buildCatalogItems(bean: HomeBookCatalogBean): MutableList<WordItem> {

@@ -19,13 +19,13 @@ class ListenTextDetailPresenter(context: Context?, view: ListenTextDetailView) :
      */
     override fun getCurrentPosition(): Int =
             section?.id?.let {
-                if (it == PlayerConfig.instance.lastListenTextSectionId) {
-                    PlayerConfig.instance.lastListenTextTime.toInt()
+                if (it == PlayerConfig.instance.getLastListenTextSectionId()) {
+                    PlayerConfig.instance.getLastListenTextTime().toInt()
                 } else -1
             } ?: -1
 
     override fun getTotalDuration(): Int {
-        return PlayerConfig.instance.listenTextLoopMode
+        return PlayerConfig.instance.getListenTextLoopMode()
     }
 
     /**
@@ -36,8 +36,8 @@ class ListenTextDetailPresenter(context: Context?, view: ListenTextDetailView) :
     private fun handleLockedData() {
         currentData?.data?.let {
             val duration = getPlaybackPosition() / 1000
-            PlayerConfig.instance.lastListenTextSectionId = it.id
-            PlayerConfig.instance.lastListenTextTime = duration
+            PlayerConfig.instance.setLastListenTextSectionId(it.id)
+            PlayerConfig.instance.setLastListenTextTime(duration)
             EventBus.getDefault().post(ListenTextPlayRecordEvent(it.id))
             if (duration > 0) {
                 ListenTextRepository.instance.uploadListenTextTime(it.id, duration)
@@ -46,7 +46,7 @@ class ListenTextDetailPresenter(context: Context?, view: ListenTextDetailView) :
     }
 
     override fun seekTo(position: Int) {
-        PlayerConfig.instance.listenTextLoopMode = position
+        PlayerConfig.instance.setListenTextLoopMode(position)
     }
 
     override fun onPlaybackEnded() {
