@@ -1,9 +1,12 @@
 package com.belvatia.activity.data.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A character of a literacy section; isMastered is kept per section.
  */
-public class CharacterWord {
+public class CharacterWord implements Parcelable {
 
     private Long id;
     private long wordId;
@@ -132,4 +135,43 @@ public class CharacterWord {
         this.isMastered = isMastered;
     }
 
+    // Parcelable, so that a word list can be handed to the character stage in an intent.
+    protected CharacterWord(Parcel in) {
+        this((Long) in.readValue(Long.class.getClassLoader()), in.readLong(), in.readLong(), in.readString(),
+                in.readString(), in.readString(), in.readString(), in.readInt(), in.readString(), in.readString(),
+                in.readInt(), in.readByte() != 0);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeLong(wordId);
+        dest.writeLong(sectionId);
+        dest.writeString(word);
+        dest.writeString(pinyin);
+        dest.writeString(wordAudio);
+        dest.writeString(strokeGif);
+        dest.writeInt(strokeNum);
+        dest.writeString(structure);
+        dest.writeString(radical);
+        dest.writeInt(score);
+        dest.writeByte((byte) (isMastered ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CharacterWord> CREATOR = new Creator<CharacterWord>() {
+        @Override
+        public CharacterWord createFromParcel(Parcel in) {
+            return new CharacterWord(in);
+        }
+
+        @Override
+        public CharacterWord[] newArray(int size) {
+            return new CharacterWord[size];
+        }
+    };
 }

@@ -40,7 +40,7 @@ class SelectCharacterActivity : BaseActivity(), SelectCharacterView {
     // Posted to the UI thread, so callers on any thread can use it.
     override fun setBeginEnabled(enabled: Boolean) {
         runOnUiThread {
-            sb_begin.setEnable(enabled)
+            sb_begin.setStatus(enabled)
         }
     }
 

@@ -32,7 +32,9 @@ class SelectCharacterPresenterImpl(private val context: Context?, private val vi
     private val readWords = mutableListOf<CharacterWord>()
     private val writeWords = mutableListOf<CharacterWord>()
 
-    override fun loadWords() {
+    override fun onRetry() = loadWords()
+
+    private fun loadWords() {
         // Both ids still -1 means neither intent extra was passed, so nothing is requested.
         if (contentId == -1 && sectionId == -1L) {
             view.showEmpty()
@@ -54,7 +56,7 @@ class SelectCharacterPresenterImpl(private val context: Context?, private val vi
                 view.showEmpty()
             } else {
                 view.showWords(allWords, readWords)
-                view.setWriteEnabled(!isNullOrEmpty(writeWords))
+                view.setBeginEnabled(!isNullOrEmpty(writeWords))
             }
         }
         val onError: (ApiException) -> Unit = {
@@ -101,7 +103,7 @@ class SelectCharacterPresenterImpl(private val context: Context?, private val vi
                 }
             }
         }
-        view.refreshWords()
+        view.refreshAdapters()
     }
 
     override fun resume() {
@@ -121,7 +123,7 @@ class SelectCharacterPresenterImpl(private val context: Context?, private val vi
             }).applyUISchedulers()
                 .subscribe({
                     view.hideLoading()
-                    view.refreshWords()
+                    view.refreshAdapters()
                     // Tells listeners that this section's progress may have changed.
                     EventBus.getDefault().post(IndexCharacterNotify(sectionId))
                 }, {
@@ -148,14 +150,14 @@ class SelectCharacterPresenterImpl(private val context: Context?, private val vi
         EventBus.getDefault().unregister(this)
     }
 
-    override fun startStage() {
+    override fun onBeginClicked() {
         // The cast holds because mutableListOf builds an ArrayList. The stage starts at position
         // 0.
-        CharacterStageActivity.start(context, 0, writeWords as ArrayList<CharacterWord>, contentId)
+        CharacterStageActivity.launch(context, 0, writeWords as ArrayList<CharacterWord>, contentId)
     }
 
-    override fun startStageAt(word: CharacterWord?, index: Int, isRead: Boolean) {
-        CharacterStageActivity.start(
+    override fun selectWord(word: CharacterWord?, index: Int, isRead: Boolean) {
+        CharacterStageActivity.launch(
             context,
             if (isRead) index else (allWords.size + index),
             writeWords as ArrayList<CharacterWord>,

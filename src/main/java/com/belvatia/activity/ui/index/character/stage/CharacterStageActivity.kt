@@ -58,7 +58,7 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
         }
     }
 
-    private var presenter: ICharacterStagePresenter? = null
+    private var presenter: CharacterStagePresenter2? = null
 
     override fun provideLayout(): Int = R.layout.activity_character_detail
 
@@ -196,7 +196,7 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
         findViewById<ChineseCharacterView>(R.id.characterView)?.setActive(false)
     }
 
-    override fun showCharacterPracticeDialog(word: CharacterWordDetail.Data) {
+    override fun showWordDetail(word: CharacterWordDetail.Data) {
         // Resets the scroll so each word is shown from the top.
         findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, 0)
         findViewById<TextView>(R.id.pinyin).text = word.pinyin
@@ -273,7 +273,7 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
         showContent()
     }
 
-    override fun showCharacterPracticeDialogAt(word: CharacterWordDetail.Data, code: Int) {
+    override fun showCharacterPracticeDialog(word: CharacterWordDetail.Data, code: Int) {
         // Skips the dialog once the activity is finishing.
         if (isFinishing) return
         presenter?.nextWord()
@@ -291,7 +291,7 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
             })
             setWord(word)
             show()
-            if (code == CharacterPracticeDialog.noCloseCode()) {
+            if (code == CharacterPracticeDialog.getNoCloseCode()) {
                 b = {
                     it.setButtonsVisibility(View.VISIBLE)
                     this@CharacterStageActivity.Main().launch {

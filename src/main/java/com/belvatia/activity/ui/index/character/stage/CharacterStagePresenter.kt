@@ -93,7 +93,7 @@ class CharacterStagePresenter(
                 bindWordDetail(it.data)
                 wordDetail = it.data
             }, { wd ->
-                view.showCharacterPracticeDialog(wd)
+                view.showWordDetail(wd)
                 playWordAudio()
                 val cw = currentWord
                 if (cw != null && cw.isMastered) {
@@ -157,7 +157,7 @@ class CharacterStagePresenter(
 
     }
 
-    override fun clearHint() {
+    override fun checkAnswer() {
 
     }
 
@@ -169,7 +169,7 @@ class CharacterStagePresenter(
 
     override fun saveProgress() {
         wordDetail?.let {
-            view.showCharacterPracticeDialogAt(it)
+            view.showCharacterPracticeDialog(it)
         }
     }
 
@@ -268,8 +268,8 @@ class CharacterStagePresenter(
             readLiteracyData(act)
         }.then {
             bindWordDetail(it)
-            view.showCharacterPracticeDialog(it)
-            view.showCharacterPracticeDialogAt(it, CharacterPracticeDialog.defaultIndex)
+            view.showWordDetail(it)
+            view.showCharacterPracticeDialog(it, CharacterPracticeDialog.getNoCloseCode())
             SensorsAnalyticsHelper.trackEvent("O_E_TestDSyncBookCharExposure", null)
         }
     }
