@@ -45,8 +45,8 @@ abstract class BaseCatalogActivity<B, D, H : BaseViewHolder, A : BaseQuickAdapte
 
     override fun enableLightStatusBar() = false
 
-    override val loadingLayout: LoadingLayout?
-        get() = findViewById(R.id.loadingLayout)
+    override fun getLoadingLayout(): LoadingLayout? =
+        findViewById(R.id.loadingLayout)
 
     // Fades in the toolbar background and moves the cover up as the content scrolls
     private val scrollListener = object : NestedScrollView.OnScrollChangeListener {
@@ -120,10 +120,10 @@ abstract class BaseCatalogActivity<B, D, H : BaseViewHolder, A : BaseQuickAdapte
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loadingLayout?.setEmptyImage(R.mipmap.ic_default_preparing)
-        loadingLayout?.setEmptyText("老师正在准备课程中...")
-        loadingLayout?.setEmptyLayout(R.layout.layout_empty_state)
-        loadingLayout?.setClickListener(View.OnClickListener {
+        getLoadingLayout()?.setEmptyImage(R.mipmap.ic_default_preparing)
+        getLoadingLayout()?.setEmptyText("老师正在准备课程中...")
+        getLoadingLayout()?.setEmptyLayout(R.layout.layout_empty_state)
+        getLoadingLayout()?.setClickListener(View.OnClickListener {
             onRetry()
         })
 
@@ -203,18 +203,18 @@ abstract class BaseCatalogActivity<B, D, H : BaseViewHolder, A : BaseQuickAdapte
         runOnUiThread {
             // The text is set again because showEmptyBook replaces it. The state button is hidden
             // only after the empty layout is shown.
-            loadingLayout?.setEmptyText("老师正在准备课程中...")
+            getLoadingLayout()?.setEmptyText("老师正在准备课程中...")
             showEmpty()
-            loadingLayout?.hideStateButton(R.layout.layout_empty_state, R.id.state)
+            getLoadingLayout()?.hideStateButton(R.layout.layout_empty_state, R.id.state)
         }
     }
 
     override fun showEmptyBook() {
         runOnUiThread {
-            loadingLayout?.setEmptyText("学龄前暂无统一课本\n建议您预习一年级内容")
+            getLoadingLayout()?.setEmptyText("学龄前暂无统一课本\n建议您预习一年级内容")
             showEmpty()
             // Here the state button switches the catalog instead of retrying.
-            loadingLayout?.setStateClickListener(R.layout.layout_empty_state, R.id.state, View.OnClickListener { onSwitchCatalog() })
+            getLoadingLayout()?.setStateClickListener(R.layout.layout_empty_state, R.id.state, View.OnClickListener { onSwitchCatalog() })
         }
     }
 

@@ -32,19 +32,19 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
             if (loopMode == 1) {
                 ListPlayerHelper.instance.start()
             } else {
-                val currentAdapterData = ListPlayerHelper.instance.playerData
+                val currentAdapterData = ListPlayerHelper.instance.getPlayerData()
                 if (currentAdapterData != null) {
                     val nextAudioId = currentAdapterData.nextAudioId
                     lifecycleOwner.Main().launch {
                         val result = ListenTextRepository.instance.loadListenTextDetail(nextAudioId)
                         when {
-                            result.isSuccess -> {
+                            result.isSuccess() -> {
                                 result.value?.let {
                                     // A locked item is not played, so playback ends after the
                                     // current audio.
                                     if (!it.isLocked) {
                                         ListPlayerHelper.instance.let { helper ->
-                                            helper.playerData = it
+                                            helper.setPlayerData(it)
                                             helper.playAudio(it.audioId, it.audioUrl, false)
                                             recordPlayProgress()
                                         }
@@ -74,7 +74,7 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
 
         }
 
-        override fun onStopped() {
+        override fun onStart() {
 
         }
     }
@@ -83,13 +83,13 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
      * 记录播放进度
      */
     private fun recordPlayProgress() {
-        val currentAdapterData = ListPlayerHelper.instance.playerData
+        val currentAdapterData = ListPlayerHelper.instance.getPlayerData()
         if (currentAdapterData is ListenTextDetailBean) {
             //上传播放记录
             if (currentAdapterData.data != null) {
                 val sectionId = currentAdapterData.data!!.id
                 // Milliseconds are cut to whole seconds, so 61500 becomes 61.
-                val currentPosition = ListPlayerHelper.instance.currentPosition / 1000
+                val currentPosition = ListPlayerHelper.instance.getCurrentPosition() / 1000
                 PlayerConfig.instance.setLastListenTextSectionId(sectionId)
                 PlayerConfig.instance.setLastListenTextTime(currentPosition)
                 EventBus.getDefault().post(ListenTextPlayRecordEvent(sectionId))
@@ -101,18 +101,18 @@ class ListenTextCatalogDelegate(private val lifecycleOwner: LifecycleOwner): Pla
     }
 
 
-    override fun startPlayback() {
+    fun startPlayback() {
         ListPlayerHelper.instance.setPlayerState(2)
         ListPlayerHelper.instance.addListener(playerEventListener)
     }
 
-    override fun stopPlayback() {
+    fun stopPlayback() {
         // Progress is read before release so it reflects the audio that was playing.
         recordPlayProgress()
         ListPlayerHelper.instance.release()
     }
 
-    override fun pausePlayback() {
+    fun pausePlayback() {
         // Pausing only detaches the listener, so no auto-advance happens while the screen is
         // paused.
         ListPlayerHelper.instance.removeListener(playerEventListener)
