@@ -67,6 +67,8 @@ class AppLike : Application() {
     var location: String? = null
     var phone: String? = null
     var chineseVersion: String? = null
+    var mathVersion: String? = null
+    var englishVersion: String? = null
     var soundEnabled: Boolean = true
     var isGuest = false
     /**

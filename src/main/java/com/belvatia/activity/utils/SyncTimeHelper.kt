@@ -115,8 +115,8 @@ class SyncTimeHelper private constructor() {
                 }?.build()?.unique()
                 if (result == null) { // 存储数据
                     val task = LearnTaskTime().apply {
-                        this.type = this@SyncTimeHelper.type.toString()
-                        module = m.toString()
+                        this.type = this@SyncTimeHelper.type
+                        module = m
                         // Only the part before midnight is stored under startDate. For example,
                         // 1800 s elapsed with 600 s after midnight stores 1200 s.
                         length = (elapsed - duration) / 1000
@@ -134,8 +134,8 @@ class SyncTimeHelper private constructor() {
                 }?.build()?.list()
                 if (isNullOrEmpty(secondList)) {
                     val task = LearnTaskTime().apply {
-                        this.type = this@SyncTimeHelper.type.toString()
-                        module = m.toString()
+                        this.type = this@SyncTimeHelper.type
+                        module = m
                         length = (elapsed - duration) / 1000
                         date = endDate
                     }
@@ -161,8 +161,8 @@ class SyncTimeHelper private constructor() {
             }?.build()?.list()
             if (isNullOrEmpty(list)) {
                 val task = LearnTaskTime().apply {
-                    this.type = this@SyncTimeHelper.type.toString()
-                    module = m.toString()
+                    this.type = this@SyncTimeHelper.type
+                    module = m
                     length = elapsed / 1000
                     date = startDate
                 }

@@ -257,7 +257,7 @@ data class SubClassData(
                                 it.date = date
                                 // Only the very first row of the whole list is marked 1.
                                 val positionType = if (cacheData.items.size == 0) 1 else 0
-                                cacheData.items.add(SubClassListAdapter.Item(null, null, null, subsection = it, positionType = positionType))
+                                cacheData.items.add(SubClassListAdapter.Item(null, null, null, subsectionData = it, positionType = positionType))
                                 if (DateUtils.isSameDay(it.date, today)) {
                                     it.highlight = true
                                     cacheData.todayIndex = cacheData.items.size - 1
@@ -307,14 +307,14 @@ data class SubClassData(
                                 if (it.hasHandout == true) {
                                     ++subsectionSize
                                 }
-                                // parentStartIndex is the index this header gets, since it is
+                                // position is the index this header gets, since it is
                                 // appended right after.
-                                foldItem = SubClassListAdapter.Item(subSection = subSection(it.title, subsectionSize, isParentOfWeekDate = false, parentStartIndex = cacheData.items.size), positionType = 3)
+                                foldItem = SubClassListAdapter.Item(subSection = subSection(it.title, subsectionSize, targetParent = false, position = cacheData.items.size), positionType = 3)
                                 // Opening resets both flags, so each flag opens at most one later
                                 // titled section.
                                 if (secondOpen || firstOpen) {
                                     foldItem?.positionType = 1
-                                    foldItem?.subSection?.openChildList = true
+                                    foldItem?.subSection?.isOpenChildList = true
                                     secondOpen = false
                                     firstOpen = false
                                 }
@@ -322,7 +322,7 @@ data class SubClassData(
                                 ++childCount
                             }
                             if (it.hasHandout == true) {
-                                cacheData.items.add(SubClassListAdapter.Item(handout = SubClassListAdapter.Item.Handout(sectionId = it.id), positionType = if (childCount == 0) 1 else 0))
+                                cacheData.items.add(SubClassListAdapter.Item(handout = SubClassListAdapter.Item.Handout(subSectionId = it.id), positionType = if (childCount == 0) 1 else 0))
                                 ++childCount
                             }
                             val end = (it.subsections?.size ?: 0) - 1
@@ -341,7 +341,7 @@ data class SubClassData(
                                 if (it.score != -1) {
                                     ++totalStudy
                                 }
-                                cacheData.items.add(SubClassListAdapter.Item(subsection = it, positionType = positionType))
+                                cacheData.items.add(SubClassListAdapter.Item(subsectionData = it, positionType = positionType))
                                 ++childCount
                                 // 判断今天是有无上课
                                 if (DateUtils.isSameDay(it.date, cacheData.today)) {
@@ -351,7 +351,7 @@ data class SubClassData(
                                     // if a flag already opened another section.
                                     if (foldItem?.subSection != null) {
                                         foldItem?.positionType = 1
-                                        foldItem?.subSection!!.openChildList = true
+                                        foldItem?.subSection!!.isOpenChildList = true
                                         foldItem?.subSection!!.targetParent = true
                                     }
                                     // When today's lesson is the last in its section, the next
@@ -399,7 +399,7 @@ data class SubClassData(
 
     /**
      * List for the adjust page. Unit handouts are included here, and section headers are not
-     * foldable, since parentStartIndex is 0. Group ends are fixed up after the build.
+     * foldable, since position is 0. Group ends are fixed up after the build.
      */
     fun initAdjustPageExternalData(): ExternalWrapperData {
         val cacheData = ExternalWrapperData()
@@ -427,18 +427,18 @@ data class SubClassData(
 
                     it.sections?.forEach {
                         if (it.id != -1 && it.title.isNotEmpty()) {
-                            cacheData.items.add(SubClassListAdapter.Item(subSection = subSection(it.title, parentStartIndex = 0), positionType = if (childCount == 0) 1 else 0))
+                            cacheData.items.add(SubClassListAdapter.Item(subSection = subSection(it.title, position = 0), positionType = if (childCount == 0) 1 else 0))
                             ++childCount
                         }
                         if (it.hasHandout == true) {
-                            cacheData.items.add(SubClassListAdapter.Item(handout = SubClassListAdapter.Item.Handout(sectionId = it.id), positionType = if (childCount == 0) 1 else 0))
+                            cacheData.items.add(SubClassListAdapter.Item(handout = SubClassListAdapter.Item.Handout(subSectionId = it.id), positionType = if (childCount == 0) 1 else 0))
                             ++childCount
                         }
                         it.subsections?.forEach {
                             val date = startDate.plusDays(courseDaysCacheIndex++)
                             it.date = date
                             positionType = if (childCount == 0) 1 else 0
-                            cacheData.items.add(SubClassListAdapter.Item(subsection = it, positionType = positionType))
+                            cacheData.items.add(SubClassListAdapter.Item(subsectionData = it, positionType = positionType))
                             ++childCount
                             if (DateUtils.isSameDay(it.date, cacheData.today)) {
                                 it.highlight = true
@@ -482,7 +482,7 @@ data class SubClassData(
                 }
             } else {
                 list.add(it)
-                if (it.subSection?.openChildList == true) {
+                if (it.subSection?.isOpenChildList == true) {
                     closeEndIndex = index + it.subSection!!.childCount
                 }
             }

@@ -126,7 +126,7 @@ class LocalDataSource {
                     ?: 1)
             mathVersion = EditionMapping.getMathEditionName(data.math?.toInt()
                     ?: 1)
-            engVersion = EditionMapping.getEnglishEditionName(data.english?.toInt()
+            englishVersion = EditionMapping.getEnglishEditionName(data.english?.toInt()
                     ?: 1)
             isVip = data.isVip ?: false
             loginToken = data.loginToken

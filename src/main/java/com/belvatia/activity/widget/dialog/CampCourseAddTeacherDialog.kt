@@ -47,7 +47,7 @@ class CampCourseAddTeacherDialog : XXBBaseDialog() {
         jumpMiniProgramTv.text = pop?.buttonContent
         jumpMiniProgramTv.setOnClickListener {
             //点击跳转小程序
-            JumpUtils.jumpSpecifyWXMiniProgram(activity as? BaseActivity, url ?: "", needLogin = false)
+            JumpUtils.jumpSpecifyWXMiniProgram(activity as? BaseActivity, url ?: "")
             // dismissAllowingStateLoss does not throw if the host state has already been saved.
             dismissAllowingStateLoss()
         }

@@ -41,7 +41,7 @@ class CampCourseFinishDialog : XXBBaseDialog() {
                 layoutParams.width = (ScreenUtils.screenWidth() * 0.75f).toInt()
                 layoutParams.height = (layoutParams.width * 1127 / 885f).toInt()
             }
-            XXBImageLoader.instanceLazy.displayImage(context, pop?.image, this@apply) { isLoadSuccess, res ->
+            XXBImageLoader.instanceLazy.displayImageWithResult(context, pop?.image, this@apply) { isLoadSuccess, res ->
                 if (isLoadSuccess) {
                     setImageDrawable(res)
                     view.findViewById<ImageView>(R.id.finish_backlight_iv).visibility = View.VISIBLE
@@ -62,11 +62,11 @@ class CampCourseFinishDialog : XXBBaseDialog() {
             }
             // This view event is sent each time setupView runs.
             SensorsAnalyticsHelper.trackEvent("view_remaind_add_teacher_pop_ups", null)
-            dismissListener = object : XXBBaseDialog.DismissListener {
+            setDismissListener(object : XXBBaseDialog.DismissListener {
                 override fun onDismiss() {
                     SensorsAnalyticsHelper.trackEvent("click_close_pop_ups_button", null)
                 }
-            }
+            })
         }
     }
 

@@ -84,7 +84,7 @@ class LoginDialog(activity: BaseActivity) : XXBBaseBottomDialog(
         if (phone.phoneCheck()) {
             (activity as? BaseActivity)?.showLoading()
             val repository = CommonRepository.getInstance()
-            repository.requestSmsCode(context,
+            repository.sendVerifyCode(context,
                 phone,
                 smsType,
                 false,
@@ -93,7 +93,7 @@ class LoginDialog(activity: BaseActivity) : XXBBaseBottomDialog(
                     context.toast("发送验证码成功")
                     VerifyCodeTimer.getInstance().start()
                 },
-                onFailure = {
+                onError = {
                     context.toast(it.msg)
                     (activity as? BaseActivity)?.hideLoading()
                 })

@@ -16,7 +16,7 @@ import com.belvatia.activity.widget.linklineview.LinkLineItem
 import com.belvatia.activity.widget.linklineview.PairsListener
 import com.belvatia.activity.widget.video.base.BaseVideoInteractOptionPanelView
 
-import kotlinx.android.synthetic.main.widget_video_interact_option_line.*
+import kotlinx.android.synthetic.main.widget_video_interact_option_line.view.*
 
 class VideoInteractLinePanel(context: Context): BaseVideoInteractOptionPanelView(context) {
 
@@ -30,9 +30,9 @@ class VideoInteractLinePanel(context: Context): BaseVideoInteractOptionPanelView
 
     // A wrong first attempt resets the board and shows skip. A wrong second attempt skips
     // automatically.
-    override fun bindListeners() {
+    override fun initUI() {
         video_interact_back.setOnClickListener {
-            closePanel()
+            onBackClicked()
         }
         contain_cl.setOnClickListener {
             // While the guide is showing, a tap only dismisses it. After that, taps toggle the
@@ -75,26 +75,26 @@ class VideoInteractLinePanel(context: Context): BaseVideoInteractOptionPanelView
         })
     }
 
-    // The visibility check makes onGuideHidden run once, whether a tap or the end of the sound
+    // The visibility check makes onGuideDismissed run once, whether a tap or the end of the sound
     // triggers it.
     override fun hideGuide() {
         if (line_guide_iv.visibility == View.VISIBLE) {
-            hideWithAnimation(line_guide_iv) {
-                onGuideHidden()
+            line_guide_iv.hideAnimated {
+                onGuideDismissed()
             }
-            hideWithAnimation(line_guide_tv)
+            line_guide_tv.hideAnimated()
         }
     }
 
     override fun showGuide() {
-        playSound(R.raw.guide_line_sound) {
+        playGuide(R.raw.guide_line_sound) {
             hideGuide()
         }
         line_guide_iv.isVisible = true
         line_guide_tv.isVisible = true
     }
 
-    override fun show() {
+    override fun bindQuestion() {
         with(buildLinkItems()) {
             // Left items come first and then the same number of right items, so half the size is
             // the row count.
@@ -103,7 +103,7 @@ class VideoInteractLinePanel(context: Context): BaseVideoInteractOptionPanelView
         showControls()
         animateContent(true)
     }
-    override fun hide() {
+    override fun hidePanel() {
         animateContent(false)
     }
 
@@ -116,7 +116,7 @@ class VideoInteractLinePanel(context: Context): BaseVideoInteractOptionPanelView
     }
 
     private fun hideControls() {
-        onHidden()
+        destroyRunnable()
         video_interact_back.isVisible = false
         contain_cl.isVisible = false
     }
@@ -137,11 +137,11 @@ class VideoInteractLinePanel(context: Context): BaseVideoInteractOptionPanelView
             line_content.apply {
                 y = transStart
             }
-            onShowStarted()
+            onPanelShow()
         } else {
             transStart = 0f
             transEnd = -resources.displayMetrics.heightPixels.toFloat()
-            onHideStarted()
+            onPanelHide()
         }
         ObjectAnimator.ofFloat(line_content, "translationY", transStart, transEnd).apply {
             duration = 300
@@ -155,7 +155,7 @@ class VideoInteractLinePanel(context: Context): BaseVideoInteractOptionPanelView
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
                     animating = false
-                    if (!isShow) hideControls() else onShown()
+                    if (!isShow) hideControls() else onPermissionRetry()
                 }
             })
         }.start()

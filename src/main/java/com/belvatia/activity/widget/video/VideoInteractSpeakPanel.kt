@@ -65,9 +65,9 @@ class VideoInteractSpeakPanel(context: Context) : BaseVideoInteractOptionPanelVi
 
             override fun onPlayPause() {
                 // The elvis operator keeps the Unit result when the helper is already released.
-                return speakHelper?.playRecording(context = context, pid = currentDataInfo?.qid ?: -1, isOnline = this@VideoInteractSpeakPanel.enableRecord, onError = {
+                return speakHelper?.playRecording(context = context, recordIndex = currentDataInfo?.qid ?: -1, fromCache = this@VideoInteractSpeakPanel.enableRecord, showRecoding = {
                     speak_rd?.startPlaying()
-                }, onComplete = {
+                }, callBack = {
                     speak_rd?.stopPlaying()
                 }) ?: Unit
             }
@@ -168,8 +168,8 @@ class VideoInteractSpeakPanel(context: Context) : BaseVideoInteractOptionPanelVi
         // guide finishes in showGuide.
         autoPlay = MmkvPreferences.isVideoInteractSpeakGuide
         currentDataInfo?.let {
-            speak_rd.recordType = 2
-            speak_rd.recordId = it.qid
+            speak_rd.setRecordType(2)
+            speak_rd.setRecordId(it.qid.toLong())
             speak_rd.setOnline(this@VideoInteractSpeakPanel.enableRecord)
             speak_rd.setVolume(-1)
             // A null stem is sent as empty text.

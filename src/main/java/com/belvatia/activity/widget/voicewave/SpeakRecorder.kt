@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.IntRange
 import androidx.constraintlayout.widget.ConstraintLayout
+import java.io.File
 import com.belvatia.activity.R
 import com.belvatia.activity.applyIOSchedulers
 import com.belvatia.activity.http.repository.CommonRepository
@@ -76,7 +77,7 @@ class SpeakRecorder @JvmOverloads constructor(context: Context, attrs: Attribute
                 return@setOnClickListener
             }
             lastClickTime = System.currentTimeMillis()
-            if (!NetworkUtils.isNetConnected(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 context.toast("请检查您的网络是否连接")
                 return@setOnClickListener
             }
@@ -303,7 +304,7 @@ class SpeakRecorder @JvmOverloads constructor(context: Context, attrs: Attribute
                 // The content is written to the target file before that path is added to the list
                 // of files to zip.
                 targetAudio?.let {tarPath ->
-                    FileUtils.writeFile(tarPath, it)
+                    FileUtils.writeFile(File(tarPath), it.byteInputStream())
                     zipFilePaths.add(tarPath)
                 }
             }
