@@ -98,7 +98,7 @@ class VideoInteractLinePanel(context: Context): BaseVideoInteractOptionPanelView
         with(buildLinkItems()) {
             // Left items come first and then the same number of right items, so half the size is
             // the row count.
-            video_line_view.setData(this, this.size / 2, isRandom =  false, isAutoDrawable = true)
+            video_line_view.setData(this, this.size / 2, showRightAnswer = false, isShowOnVideoPanel = true)
         }
         showControls()
         animateContent(true)
