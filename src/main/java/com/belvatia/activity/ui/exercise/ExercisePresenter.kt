@@ -16,7 +16,7 @@ class ExercisePresenter(context: Context?, view: ExerciseFragmentView): BaseExer
             // Integer percent, truncated: 2 correct of 3 gives 66. An empty list gives 0/0 = NaN,
             // which toInt turns into 0.
             val rate = (corrCount*100f/questions.size)
-            listener?.showResult(rate.toInt(), questions.size, corrCount, getLogs())
+            getListener()?.showResult(rate.toInt(), questions.size, corrCount, getLogs())
         }
     }
 

@@ -94,8 +94,8 @@ class SubjectMainPresenter constructor(
                                 clazzId = wrapper.id,
                                 clazz = wrapper.title,
                                 page = wrapper.subTitle,
-                                isFinished = wrapper.finished,
-                                isLatest = wrapper.latestRecord,
+                                finishType = wrapper.finished,
+                                latestRecord = wrapper.latestRecord,
                                 isRecommend = !MmkvPreferences.isCourseGuessLearnShow(subjectName) && wrapper.isRecommend
                         ))
 

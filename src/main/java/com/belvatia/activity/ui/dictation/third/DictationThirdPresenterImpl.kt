@@ -100,7 +100,7 @@ class DictationThirdPresenterImpl(private val context: Context?, private val vie
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onDictationWordCollectStatusChanged(event: DictationCollectStatusNotify) {
         words?.forEach {
-            if (it.qid == event.id)
+            if (it.qid.toLong() == event.id)
                 it.collected = event.collected
         }
     }
@@ -111,7 +111,7 @@ class DictationThirdPresenterImpl(private val context: Context?, private val vie
         words?.let {
             logs.forEach { log ->
                 it.forEach { word ->
-                    if (word.qid == log.id) {
+                    if (word.qid.toLong() == log.id) {
                         // A scored word is only replaced by a perfect log. For example, a word at
                         // 60 stays 60 for a log of 80 and becomes 100 for a log of 100. A blank
                         // word takes any score.

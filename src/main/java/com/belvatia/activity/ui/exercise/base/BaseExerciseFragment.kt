@@ -25,7 +25,6 @@ import com.belvatia.activity.ui.questions.completion.CompletionFragment
 import com.belvatia.activity.ui.questions.linkline.LinkLineFragment
 import com.belvatia.activity.ui.sketch.SketchManager
 import com.belvatia.activity.utils.SyncTimeHelper
-import com.belvatia.activity.utils.keyboard.SoftKeyboardHelper
 import com.belvatia.activity.widget.XXBButton
 import com.belvatia.activity.widget.keyboard.KeyboardUtils
 
@@ -62,7 +61,7 @@ abstract class BaseExerciseFragment<C: ProgressView, P: ExercisePresenter<C>>: B
     override fun provideLayout(): Int = 2131493156
 
     override fun onPageReset() {
-        requireView().findViewById<XXBButton>(R.id.next).setEnable(true)
+        requireView().findViewById<XXBButton>(R.id.next).enable = true
     }
 
     override fun onRetry() {
@@ -145,7 +144,7 @@ abstract class BaseExerciseFragment<C: ProgressView, P: ExercisePresenter<C>>: B
                     // The keyboard is closed first, and the sketch launch waits 300 ms so it opens
                     // after the keyboard is gone.
                     if (KeyboardUtils.isKeyboardShowing(this)){
-                        SoftKeyboardHelper.hideKeyboard(this)
+                        com.belvatia.activity.utils.keyboard.KeyboardUtils.hideKeyboard(this)
                         delay=300L
                     }else{
                         delay=0L
@@ -163,7 +162,7 @@ abstract class BaseExerciseFragment<C: ProgressView, P: ExercisePresenter<C>>: B
 
     override fun onPreviousPage() {
         // Next stays disabled until a later reset or event re-enables it, for example onPageReset.
-        requireView().findViewById<XXBButton>(R.id.next).setEnable(false)
+        requireView().findViewById<XXBButton>(R.id.next).enable = false
 
 
     }

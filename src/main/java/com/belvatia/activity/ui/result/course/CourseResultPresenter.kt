@@ -149,7 +149,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
             moduleList = it.moduleList
             hasEvaluated = it.hasComment
             receivedScholar = it.hasReceived
-            isExam = it.isExam()
+            isExam = it.isExam
             scholarLimit = it.limitScholar
             className = it.subSectionTitle ?: ""
         }

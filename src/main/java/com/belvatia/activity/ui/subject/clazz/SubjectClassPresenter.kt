@@ -90,7 +90,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                     hasMore = !next
                     // A header wrapper always goes first, even when data is empty, so loaded items
                     // sit one position later in contents than in data.
-                    contents.add(SubjectClassContentWrapper(classTitle = classTitle, subtitle = subTitle))
+                    contents.add(SubjectClassContentWrapper(title = classTitle, subTitle = subTitle))
                     contents.addAll(data)
                     view.showContents(contents)
                     view.hideLoading()

@@ -1,13 +1,13 @@
 package com.belvatia.activity.ui.word.callback
 
 /**
- * Reports each sorted word as right or wrong, and the end of sorting.
+ * Reports the letters to offer again, a deleted letter, and the end of sorting.
  */
 interface SortListener {
 
-    fun onSortCorrect(word: String)
+    fun onCurrentChanged(currentStr: String)
 
-    fun onSortWrong(word: String)
+    fun onCharDeleted(deleteStr: String)
 
     fun onComplete()
 }

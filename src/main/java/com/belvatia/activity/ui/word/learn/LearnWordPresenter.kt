@@ -94,7 +94,7 @@ class LearnWordPresenter(private val context: Context?, private val view: LearnW
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onWordCollectStatusChanged(event: WordCollectStatusNotify) {
         words?.forEach {
-            if (it.qid == event.wordId) {
+            if (it.qid.toLong() == event.wordId) {
                 it.collected = event.collected
             }
         }
@@ -107,7 +107,7 @@ class LearnWordPresenter(private val context: Context?, private val view: LearnW
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     fun onWordStarNotify(notify: WordStarNotifyBean) {
         words?.forEach {
-            if (it.qid == notify.wordId) {
+            if (it.qid.toLong() == notify.wordId) {
                 if (it.star < notify.star) {
                     it.star = notify.star
                 }

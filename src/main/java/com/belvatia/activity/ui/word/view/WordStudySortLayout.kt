@@ -102,7 +102,7 @@ class WordStudySortLayout @JvmOverloads constructor(
         // state can retry.
         attemptCount++
         setData(answer, resultListener ?: throw NullPointerException())
-        listener?.onRetry(getDisplayAnswer())
+        listener?.onCurrentChanged(getDisplayAnswer())
     }
 
     private fun playResultSound(right: Boolean) {
@@ -149,7 +149,7 @@ class WordStudySortLayout @JvmOverloads constructor(
             }
 
             override fun onAnimationEnd(animation: Animation?) {
-                resultListener?.onResult(0, allRight)
+                resultListener?.onChoiceResult(0, allRight)
             }
 
             override fun onAnimationStart(animation: Animation?) {

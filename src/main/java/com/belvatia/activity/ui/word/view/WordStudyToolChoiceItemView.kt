@@ -65,7 +65,7 @@ class WordStudyToolChoiceItemView(
             return findViewById<TextView>(R.id.item_title_tv).text.toString()
         }
 
-    fun setData(title: String) {
+    fun setData(title: String?) {
         findViewById<TextView>(R.id.item_title_tv).text = title
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.WordStudyToolBean
 import com.belvatia.activity.ui.word.callback.ChoiceResultListener
-import com.belvatia.activity.ui.word.support.sound.SoundPoolHelper
+import com.belvatia.activity.ui.word.base.helper.SoundPoolHelper
 import kotlin.random.Random
 
 /**
@@ -138,7 +138,7 @@ class WordStudyToolChoiceLayout(context: Context, attributeSet: AttributeSet) :
         // taps until the 500 ms reset below.
         answerEnabled = false
         postDelayed({
-            listener?.onResult(optionIndex, success)
+            listener?.onChoiceResult(optionIndex, success)
         }, delay)
 
         val curView =  getChildAt(optionIndex) as? WordStudyToolChoiceItemView?
@@ -167,7 +167,7 @@ class WordStudyToolChoiceLayout(context: Context, attributeSet: AttributeSet) :
 
     private fun playResultSound(isCorrect: Boolean) {
         if (soundPool == null) {
-            soundPool = SoundPoolHelper.create()
+            soundPool = SoundPoolHelper.createSoundPool()
         }
         // Pauses earlier streams so the two result sounds don't overlap.
         soundPool?.autoPause()

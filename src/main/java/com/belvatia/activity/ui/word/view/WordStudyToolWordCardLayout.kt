@@ -40,7 +40,7 @@ class WordStudyToolWordCardLayout(context: Context, attributeSet: AttributeSet) 
 
     private fun bindListeners() {
         findViewById<TextView>(R.id.continue_tv).setOnClickListener {
-            listener?.onNext()
+            listener?.onCardAction()
         }
 
         findViewById<WordAudioView>(R.id.explain_auto_iv).setOnClickListener {

@@ -28,7 +28,7 @@ class DictationSinglePresenter(context: Context?, private val view: DictationSin
         currentWord?.let { word ->
             if (state == answerState) {
                 val isCorrect = checkAnswer(count, result)
-                view.showResult(isCorrect, isLast, word.isCorrect())
+                view.showResult(isCorrect, isLast, word.isCorrect)
                 view.submitBitmaps(isCorrect, bitmaps)
                 state = nextState
             } else if (state == nextState) {
@@ -70,7 +70,7 @@ class DictationSinglePresenter(context: Context?, private val view: DictationSin
             } else {
                 view.showLoading()
                 WrongNoteRepository.instance.collectQuestion(
-                    view as BaseFragment, word.qid, word.questionType, word.recordType, word.id, {
+                    view as BaseFragment, word.qid, word.questionType, word.recordType, word.id.toLong(), {
                         word.collected = true
                         EventBus.getDefault()
                             .post(DictationCollectStatusNotify(word.qid.toLong(), word.collected))

@@ -84,7 +84,7 @@ class WordSpeakPresenter(private val context: Context?, private val view: WordSp
                     }
                 } else {
                     view.showLoading()
-                    WrongNoteRepository.instance.collectQuestion(view as BaseFragment, qid, questionType, recordType, id, {
+                    WrongNoteRepository.instance.collectQuestion(view as BaseFragment, qid, questionType, recordType, id.toLong(), {
                         collected = true
                         view.markCollected(qid.toLong())
                         view.hideLoading()

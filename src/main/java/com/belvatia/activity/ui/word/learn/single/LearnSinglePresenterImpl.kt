@@ -85,7 +85,7 @@ class LearnSinglePresenterImpl(private val context: Context? , private val view:
     @Subscribe(priority = 200, threadMode = ThreadMode.MAIN)
     fun onWordStarNotify(notify: WordStarNotifyBean) {
         this.word?.let {
-            if (it.qid == notify.wordId) {
+            if (it.qid.toLong() == notify.wordId) {
                 if (it.star < notify.star) {
                     starPending = true
                     // -1 means no earlier stars, so the full count is the delta. For example, -1

@@ -65,7 +65,7 @@ class WordStudyChoicePresenterImpl(
      * Moves on only after a correct answer. Otherwise it only hides the explanation and the same
      * word stays.
      */
-    override fun onNext() {
+    override fun onCardAction() {
         if (!isStudyModule) {
             if (answeredCorrectly) {
                 showNextWord()
@@ -83,7 +83,7 @@ class WordStudyChoicePresenterImpl(
 
     }
 
-    override fun onAnswer(index: Int, isCorrect: Boolean) {
+    override fun onChoiceResult(index: Int, isCorrect: Boolean) {
         if (!isStudyModule) {
             if (isCorrect) {
                 answeredCorrectly = true

@@ -51,7 +51,7 @@ class WordStudySortPresenterImpl(
     /**
      * Clears the attempt and hides the explanation so the same word can be tried again.
      */
-    override fun onSpellFailed() {
+    override fun onCardAction() {
         view.resetLayout()
         view.setExplainVisible(false)
     }
@@ -72,7 +72,7 @@ class WordStudySortPresenterImpl(
         }
     }
 
-    override fun onAnswer(index: Int, isCorrect: Boolean) {
+    override fun onChoiceResult(index: Int, isCorrect: Boolean) {
         // Only a wrong answer brings up the explanation.
         if (!isCorrect) view.setExplainVisible(true)
     }
