@@ -39,6 +39,13 @@ class DictationRepository : BaseRepository<DictationApi>() {
     }
 
     /**
+     * transform turns the section's questions into what success gets, on the main thread.
+     */
+    fun <T> loadDictationQuestions(lifecycleOwner: LifecycleOwner, sectionId: Int, transform: (HomeDictationSecondBean) -> T, success: (T) -> Unit, error: (ApiException) -> Unit) {
+        loadDictationQuestions(lifecycleOwner, sectionId, { success(transform(it)) }, error)
+    }
+
+    /**
      * transform reads the words on the main thread; success then gets what it returned.
      */
     fun getDictationListV2(lifecycleOwner: LifecycleOwner, contentId: Int, transform: (SubjectDictationBean.Data) -> String, success: (String) -> Unit, error: (ApiException) -> Unit) {

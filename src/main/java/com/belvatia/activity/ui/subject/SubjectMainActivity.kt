@@ -299,7 +299,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
             audioPlayer = RxExoAudio.getInstance()
         }
         audioPlayer
-            ?.play(PlayConfig.forRawResId(2131689499))
+            ?.play(PlayConfig.fromRawRes(2131689499))
             ?.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.subscribe({}, {})

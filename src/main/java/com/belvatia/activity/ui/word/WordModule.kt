@@ -68,7 +68,7 @@ class WordModule(
         callback.setToolbarTitle("单词（${i + 1}/$i1）")
     }
 
-    override fun showResult(recall: Int, quit: Int, completed: Int, logs: MutableList<QLogBean>) {
+    override fun showResult(recall: Int, quit: Int, completed: Int, logs: List<QLogBean>) {
         // ResultView takes the counts in a different order: quit, completed, recall.
         callback.showResult(quit, completed, recall, logs)
     }

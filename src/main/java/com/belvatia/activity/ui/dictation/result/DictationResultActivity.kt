@@ -105,7 +105,7 @@ class DictationResultActivity : BaseActivity(), DictationResultView {
     ) {
         // This launches with 191, not requestCode, so onActivityResult can recognise the share
         // result.
-        ShareDictationResultActivity.start(this, score, rightCount, words, hasNextStep, usedTime, sectionTitle, 191)
+        ShareDictationResultActivity.launch(this, score, rightCount, words, hasNextStep, usedTime, sectionTitle, 191)
     }
 
     override fun showCorrectText(correctStr: String) {

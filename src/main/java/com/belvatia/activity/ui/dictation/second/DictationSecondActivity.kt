@@ -78,7 +78,7 @@ class DictationSecondActivity : BaseActivity(), DictationSecondView {
             override fun onStepClick(pos: Int) {
                 val step = adapter?.getItem(pos)
                 // Only available steps open the third step. Other clicks are ignored.
-                if (step != null && step.isAvailable!!) {
+                if (step != null && step.available) {
                     presenter?.openThirdStep(pos)
                 }
             }

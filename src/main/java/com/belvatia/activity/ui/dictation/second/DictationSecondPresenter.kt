@@ -34,7 +34,7 @@ class DictationSecondPresenter(private val context: Context?
             for (i in index until it.size) {
                 list.add(it[i])
             }
-            DictationThirdActivity.DictationThirdLauncher.launch(context, list, sectionId, sectionTitle)
+            DictationThirdActivity.launch(context, ArrayList(list), sectionId.toLong(), sectionTitle)
         }
     }
 

@@ -246,7 +246,7 @@ class DictationSelectPresenter(context: Context?, private val view: DictationSel
                         list.add(it)
                     }
                 }
-                DictationStageActivity.start(ctx, list, contentId, writeWords.size+readWords.size+termWords.size, toolbarTitle)
+                DictationStageActivity.startWithWords(ctx, list, contentId, writeWords.size+readWords.size+termWords.size, toolbarTitle)
             }
         }
     }

@@ -141,7 +141,7 @@ class DictationStageActivity : BaseActivity(), StageView, DictationView {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun postWordBitmaps(notify: DictationResultReadyNotify) {
-        if (notify.isReady()) {
+        if (notify.ready) {
             wordBitmaps?.let {
                 EventBus.getDefault().post(DictationWordsBitmapWrapper(it))
             }

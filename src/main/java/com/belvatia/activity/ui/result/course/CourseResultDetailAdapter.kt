@@ -24,7 +24,7 @@ class CourseResultDetailAdapter(list: List<SubSectionDetailBean2.Content>,privat
             tv_topic_type.text = typeString
             tv_action.setOnClickListener(TopicActionListener(helper.itemView,this@CourseResultDetailAdapter,this@run))
             show_result_tv.setOnClickListener(ShowResultListener(this@with,this@CourseResultDetailAdapter,this@run))
-            icon.setImageResource(contentIcon)
+            this@with.icon.setImageResource(contentIcon)
             when(type){
                 1->{
                     // For count 20 and rightCount 18 the row reads "共20个字，答对18字".

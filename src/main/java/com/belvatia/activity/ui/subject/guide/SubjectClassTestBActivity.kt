@@ -128,7 +128,7 @@ class SubjectClassTestBActivity : BaseActivity() {
             // this guide.
             finish()
         }
-        val disposable = audioPlayer.play(PlayConfig.fromRawResId(R.raw.audio_hh_gq_ylbwc_red_packet_prompt))
+        val disposable = audioPlayer.play(PlayConfig.fromRawRes(R.raw.audio_hh_gq_ylbwc_red_packet_prompt))
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoOpBooleanConsumerAlt, NoOpErrorConsumerAlt)
@@ -250,7 +250,7 @@ class SubjectClassTestBActivity : BaseActivity() {
         SensorsAnalyticsHelper.trackEvent("O_E_TestVSyncBookVideoLeadExposure", null)
 
         // The prompt audio starts once the guide overlay is visible; its result is ignored.
-        val disposable = audioPlayer.play(PlayConfig.fromRawResId(R.raw.audio_hh_gq_mstkxbf_ylbwc))
+        val disposable = audioPlayer.play(PlayConfig.fromRawRes(R.raw.audio_hh_gq_mstkxbf_ylbwc))
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoOpBooleanConsumer, NoOpErrorConsumer)

@@ -172,7 +172,7 @@ class SubjectVideoActivity : BaseActivity(), SubjectView, KeyHandlingView.Player
         if (withReward) {
             // The audio instance is created lazily, on the first reward dialog.
             if (audio == null) { audio = RxExoAudio.getInstance() }
-            audio?.play(PlayConfig.fromRawResId(R.raw.video_reward))
+            audio?.play(PlayConfig.fromRawRes(R.raw.video_reward))
                 ?.subscribeOn(AndroidSchedulers.mainThread())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(SuccessConsumer.instance, ErrorConsumer.instance)

@@ -126,7 +126,7 @@ class WordExerciseActivity : BaseActivity(), WordExerciseView,RecordView {
 
     override fun enableToolbar(): Boolean = false
 
-    override fun submitResults(score: Int, total: Int, count: Int, logs: List<QLogBean>) {
+    override fun showResult(score: Int, total: Int, count: Int, logs: List<QLogBean>) {
         // Set before the upload so back presses during it close without a prompt.
         submitted = true
         presenter?.submitResults(score, logs)

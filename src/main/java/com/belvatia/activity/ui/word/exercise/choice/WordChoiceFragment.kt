@@ -68,7 +68,7 @@ class WordChoiceFragment: BaseFragment(), WordChoiceView, ResultHost, ExerciseCh
     private fun enableNextButton() {
         // The view is looked up again inside the posted block, so the enable runs on a later UI
         // loop pass.
-        requireView().findViewById<XXBButton>(R.id.sb_next)?.post{ requireView().findViewById<XXBButton>(R.id.sb_next)?.setEnable(true) }
+        requireView().findViewById<XXBButton>(R.id.sb_next)?.post{ requireView().findViewById<XXBButton>(R.id.sb_next)?.enable = true }
     }
 
     /**

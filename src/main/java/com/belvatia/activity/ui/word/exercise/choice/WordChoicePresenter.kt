@@ -99,7 +99,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
                 view.hideLoading()
             }
 
-            override fun onFailure() {
+            override fun onError() {
                 // On failure the previously loaded choices are kept.
                 context?.toast("出题失败")
                 view.hideLoading()
@@ -142,7 +142,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
                 word.qid,
                 word.questionType,
                 word.recordType,
-                word.id,
+                word.id.toLong(),
                 {
                     word.collected = true
                     view.showCollected(word.qid.toLong())

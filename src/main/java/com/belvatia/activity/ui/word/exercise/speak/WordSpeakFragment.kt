@@ -239,13 +239,13 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
         // The change is posted to the button's queue, so it runs after current work, and the ?.
         // call skips it once the view is gone.
         sb_next?.post {
-            sb_next?.isEnable = true
+            sb_next?.enable = true
         }
     }
 
     private fun disableNextButton() {
         sb_next?.post {
-            sb_next?.isEnable = false
+            sb_next?.enable = false
         }
     }
 

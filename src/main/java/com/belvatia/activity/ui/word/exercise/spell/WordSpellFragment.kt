@@ -36,7 +36,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
 
     private fun postEnableNextButton(){
         sb_next.post {
-            sb_next.setEnable(true)
+            sb_next.enable = true
         }
     }
 

@@ -45,7 +45,7 @@ class LearnSinglePresenterImpl(private val context: Context? , private val view:
         }
         word?.let {
             context?.let { ctx->
-                val playConfig = PlayConfig.create(it.phoneticUSAudio)
+                val playConfig = PlayConfig.fromUrl(it.phoneticUSAudio)
                 // Offline, the user gets a toast and the icon is reset instead of starting
                 // playback.
                 if (!NetworkUtils.isNetworkAvailable(ctx)) {

@@ -132,7 +132,7 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
         if (level > 2) {
             // A top score plays the hint and then moves on by itself, on either completion or
             // error.
-            RxExoAudio.getInstance().play(PlayConfig.fromRawResId(R.raw.hint_0)).subscribe(PlayFeedbackSoundConsumer, Consumer<Throwable> {
+            RxExoAudio.getInstance().play(PlayConfig.fromRawRes(R.raw.hint_0)).subscribe(PlayFeedbackSoundConsumer, Consumer<Throwable> {
                 pickNextWord()
             }, Action {
                 pickNextWord()
