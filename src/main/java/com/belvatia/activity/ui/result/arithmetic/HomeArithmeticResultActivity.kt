@@ -80,7 +80,7 @@ class HomeArithmeticResultActivity : BaseResultActivity(),
     }
 
     override fun initPresenter() {
-        presenter = HomeArithmeticResultPresenter(this, this)
+        presenter = ArithmeticResultPresenter2(this, this)
         presenter?.start()
     }
 

@@ -300,7 +300,7 @@ class CourseResultActivity : BaseResultActivity(), CourseResultView {
             findViewById<XXBButton>(R.id.share).let {
                 it.visibility = View.VISIBLE
                 it.text = text
-                it.setColor(type)
+                it.color = type
             }
 
         }

@@ -150,7 +150,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                 }
                 2 -> {
                     CommonRepository.instance.reportEvent("H_E_SyncBookFuncClick")
-                    ArithmeticAnswerActivity.start(context, content.content?.id ?: 0, classTitle)
+                    ArithmeticAnswerActivity.launchByContentId(context, content.content?.id ?: 0, classTitle)
                 }
                 5 -> {
                     CommonRepository.instance.reportEvent("H_E_SyncBookFuncClick")
@@ -162,7 +162,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                 }
                 3 -> {
                     CommonRepository.instance.reportEvent("H_E_SyncBookFuncClick")
-                    LearnWordActivity.start(context, content.content?.id ?: 0, classTitle)
+                    LearnWordActivity.startByContentId(context, content.content?.id ?: 0, classTitle)
                 }
                 6 -> {
                     CommonRepository.instance.reportEvent("H_E_SyncBookPracClick")
@@ -228,7 +228,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                         SubjectRepository.instance.fetchVideo(subject, videoId)
                     }
                 }
-                SubjectVideoActivity.start(context, video.videoId!!, video.id, video.videoUniqueId)
+                SubjectVideoActivity.launch(context, video.videoId!!, video.id, video.videoUniqueId)
             }
         }
     }

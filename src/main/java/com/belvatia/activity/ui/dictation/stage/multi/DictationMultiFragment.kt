@@ -54,7 +54,7 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
         super.onViewCreated(view, savedInstanceState)
         ib_clear.setOnClickListener {
             OperatorSoundUtils.instance.playSound(OperatorSoundUtils.CLEAR_SOUND_ID)
-            hwv_stage?.clearCanvas()
+            hwv_stage?.reset()
         }
 
         // Both states play the sound. Checked ends the stage and unchecked asks the host to retry.
@@ -157,7 +157,7 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
     override fun showPinyin(pinyins: List<String>) {
         iv_word.setImageBitmap(null)
         iv_result.setImageDrawable(null)
-        hwv_stage.clearCanvas()
+        hwv_stage.reset()
         // This re-enables the controls that showResults disabled.
         ib_clear.isEnabled = true
         cb_voice.isEnabled = true
@@ -213,7 +213,7 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
 
         // This flag keeps needToast off when showStrokeImage restores a path later.
         resultsShown = true
-        hwv_stage.needToast = false
+        hwv_stage.setNeedToast(false)
     }
 
     override fun updateCharState(index: Int, showSeeHow: Boolean, match: Boolean, fillBlank: Boolean) {
@@ -265,7 +265,7 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
         }
         // After results are shown, a restored path must not turn the toast back on.
         if (resultsShown) {
-            hwv_stage.needToast = false
+            hwv_stage.setNeedToast(false)
         }
     }
 
@@ -302,7 +302,7 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
     }
 
     override fun clearCanvas() {
-        hwv_stage.clearCanvas()
+        hwv_stage.reset()
     }
 
 

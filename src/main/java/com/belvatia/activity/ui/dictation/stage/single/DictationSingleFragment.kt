@@ -111,7 +111,7 @@ class DictationSingleFragment : BaseFragment(), DictationSingleView, DictationSt
         // word.
         ib_clear.isEnabled = false
         cb_voice.isEnabled = false
-        hwv_stage.needToast = false
+        hwv_stage.setNeedToast(false)
         // The 200x200 snapshot is both shown in place of the drawing and handed to the presenter.
         val bitmap = BitmapUtils.getBitmapFromView(hwv_stage, 200, 200, false)
         iv_word.setImageBitmap(bitmap)
