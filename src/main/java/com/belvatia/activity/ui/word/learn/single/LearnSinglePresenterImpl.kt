@@ -45,7 +45,7 @@ class LearnSinglePresenterImpl(private val context: Context? , private val view:
         }
         word?.let {
             context?.let { ctx->
-                val playConfig = PlayConfig.create(it.phoneticUSAudio)
+                val playConfig = PlayConfig.fromUrl(it.phoneticUSAudio)
                 // Offline, the user gets a toast and the icon is reset instead of starting
                 // playback.
                 if (!NetworkUtils.isNetworkAvailable(ctx)) {
@@ -85,7 +85,7 @@ class LearnSinglePresenterImpl(private val context: Context? , private val view:
     @Subscribe(priority = 200, threadMode = ThreadMode.MAIN)
     fun onWordStarNotify(notify: WordStarNotifyBean) {
         this.word?.let {
-            if (it.qid == notify.wordId) {
+            if (it.qid.toLong() == notify.wordId) {
                 if (it.star < notify.star) {
                     starPending = true
                     // -1 means no earlier stars, so the full count is the delta. For example, -1
