@@ -10,21 +10,11 @@ class XXBImageLoader(private val loader: ImageLoader): ImageLoader by loader {
          * Kotlin's lazy is synchronized by default, so concurrent first calls build only one
          * Glide-backed instance.
          */
-        private val holder = lazy {
+        private val instanceLazy = lazy {
             XXBImageLoader(XXBGlideImageLoader())
         }
 
         val instance: XXBImageLoader
-            get() = holder.value
-
-        // The same loader, under the names the screens ask for it by.
-        @get:JvmName("lazyInstance")
-        val instanceLazy: XXBImageLoader
-            get() = holder.value
-        @get:JvmName("capitalInstance")
-        val Instance: XXBImageLoader
-            get() = holder.value
-
-        fun getInstanceLazy(): XXBImageLoader = holder.value
+            get() = instanceLazy.value
     }
 }

@@ -18,14 +18,6 @@ class RxExoAudio private constructor(private val context: Context) {
 
     companion object {
         val singleton by lazy { RxExoAudio(AppLike.instance) }
-
-        // The same player, under the names its callers ask for it by.
-        @get:JvmName("instanceValue")
-        val instance: RxExoAudio
-            get() = singleton
-
-        @JvmStatic
-        fun getInstance(): RxExoAudio = singleton
     }
 
     private var player: ExoMediaPlayer? = null

@@ -67,7 +67,7 @@ object JumpUtils {
         if (ConfigStore.isAddTeacherQrcodeControl()) {
             activity.showLoading()
             CommonRepository.instance.getTeacherQrcode(activity, {
-                XXBImageLoader.instanceLazy.downloadFile(activity, it) { success, file ->
+                XXBImageLoader.instance.downloadFile(activity, it) { success, file ->
                     activity.hideLoading()
                     if (success) {
                         AddTeacherWechatDialog(activity).apply {

@@ -6,8 +6,6 @@ import androidx.core.widget.NestedScrollView
 import com.belvatia.activity.widget.ObservableScrollView
 
 object ScrollUtils {
-    /** Callers that reach the object through an accessor get the object itself. */
-    val instance: ScrollUtils get() = this
 
     fun attachScrollListener(view: View?, scrollView: ObservableScrollView?) {
         // Does nothing unless both the view and the scroll view are given.

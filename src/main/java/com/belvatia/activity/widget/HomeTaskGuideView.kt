@@ -70,7 +70,7 @@ class HomeTaskGuideView(context: Context) : View(context) {
 
     private val clearXfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
     private var disposable: Disposable? = null
-    private val audioPlayer = RxExoAudio.getInstance()
+    private val audioPlayer = RxExoAudio.singleton
     private var coroutineJob: Deferred<Unit>? = null
 
     init {

@@ -79,7 +79,7 @@ class SuperScholarGuideView(context: Context): View(context) {
     private var dismissCallback: DismissCallback? = null
 
     private val clearXfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
-    private val audio = RxExoAudio.getInstance()
+    private val audio = RxExoAudio.singleton
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var popup = HandGuidePopup()

@@ -91,7 +91,7 @@ class AudioPlayerController {
     fun stopPlayback() {
         mediaPlayer?.stop()
         player?.stopPlayback()
-        RxExoAudio.instance.stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
     }
 
     fun setRecorder(recorder: SpeakRecorder?) {
@@ -231,7 +231,7 @@ class AudioPlayerController {
             recorder.startPlaying()
             // Both the error and the completion paths call stopPlaying, so the recorder display
             // ends either way.
-            RxExoAudio.instance.play(PlayConfig.fromFile(file)).subscribe(Consumer<Boolean> { }, object : Consumer<Throwable>{
+            RxExoAudio.singleton.play(PlayConfig.fromFile(file)).subscribe(Consumer<Boolean> { }, object : Consumer<Throwable>{
                 override fun accept(t: Throwable?) {
                     recorder.stopPlaying()
                 }
@@ -264,7 +264,7 @@ class AudioPlayerController {
     fun release() {
         player?.release()
         player = null
-        RxExoAudio.instance.stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
         recorder?.releaseResources()
         recorder = null
         positionTracker.stop()

@@ -127,7 +127,7 @@ class PersonalActivity : PhotoPickerActivity(), PersonalView {
             "女" -> 2131559193
             else -> 2131559194
         }
-        XXBImageLoader.getInstanceLazy().displayCircleImage(this, avatar, iv_avatar, errorId)
+        XXBImageLoader.instance.displayCircleImage(this, avatar, iv_avatar, errorId)
     }
 
     override fun setUserName(name: String?) {

@@ -296,7 +296,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
     override fun showSubjectDetail(fristTitle: String, secondTitle: String, backendType: Int, courseSubject: Int, cover: String) {
         SensorsAnalyticsHelper.trackEvent("O_E_TestVSyncBookListLeadExposure",null)
         if (audioPlayer == null) {
-            audioPlayer = RxExoAudio.getInstance()
+            audioPlayer = RxExoAudio.singleton
         }
         audioPlayer
             ?.play(PlayConfig.fromRawRes(2131689499))

@@ -38,7 +38,7 @@ class AddTeacherWechatDialog(private val activity: BaseActivity) : BaseDialog<Ad
     override fun setUiBeforShow() {
         // With no imageFile set, the QR view keeps whatever the layout provides.
         imageFile?.let { file ->
-            XXBImageLoader.instanceLazy.displayImage(context, Uri.fromFile(file).toString(), findViewById<ImageView>(R.id.qrCodeIv))
+            XXBImageLoader.instance.displayImage(context, Uri.fromFile(file).toString(), findViewById<ImageView>(R.id.qrCodeIv))
         }
 
         findViewById<ImageView>(R.id.qrCodeIv).setOnLongClickListener {

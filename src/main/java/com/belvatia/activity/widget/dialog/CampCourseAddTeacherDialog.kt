@@ -39,7 +39,7 @@ class CampCourseAddTeacherDialog : XXBBaseDialog() {
         url = arguments?.getString("url")
         pop = arguments?.getParcelable("pop")
         //加载头像
-        XXBImageLoader.instanceLazy.displayImage(view.context, pop?.teacherIcon, view.findViewById<RoundedImageView>(R.id.teacher_icon_riv))
+        XXBImageLoader.instance.displayImage(view.context, pop?.teacherIcon, view.findViewById<RoundedImageView>(R.id.teacher_icon_riv))
         view.findViewById<TextView>(R.id.hint_title_tv).text = pop?.tip
         view.findViewById<TextView>(R.id.hint_content_tv).text = pop?.desc
         view.findViewById<TextView>(R.id.hint_caveat_tv).text = pop?.warning

@@ -41,7 +41,7 @@ class CampCourseFinishDialog : XXBBaseDialog() {
                 layoutParams.width = (ScreenUtils.screenWidth() * 0.75f).toInt()
                 layoutParams.height = (layoutParams.width * 1127 / 885f).toInt()
             }
-            XXBImageLoader.instanceLazy.displayImageWithResult(context, pop?.image, this@apply) { isLoadSuccess, res ->
+            XXBImageLoader.instance.displayImageWithResult(context, pop?.image, this@apply) { isLoadSuccess, res ->
                 if (isLoadSuccess) {
                     setImageDrawable(res)
                     view.findViewById<ImageView>(R.id.finish_backlight_iv).visibility = View.VISIBLE

@@ -78,7 +78,7 @@ class CharacterPracticeDialog(context: Context) : BaseDialog<CharacterPracticeDi
             if (index < data.audios.size) {
                 // Results and errors are both discarded, so a failed clip does not interrupt
                 // practice.
-                RxExoAudio.getInstance().play(PlayConfig.fromUrl(data.audios[index].audio))
+                RxExoAudio.singleton.play(PlayConfig.fromUrl(data.audios[index].audio))
                         .subscribe(IgnoreBooleanConsumer.instance, IgnoreThrowableConsumer.instance)
             }
         }
@@ -100,7 +100,7 @@ class CharacterPracticeDialog(context: Context) : BaseDialog<CharacterPracticeDi
         super.onDetachedFromWindow()
         findViewById<ChineseCharacterView>(R.id.characterView).setStrokeListener(null)
         listener = null
-        RxExoAudio.getInstance().stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
     }
 
     fun setWord(word: CharacterWordDetail.Data): CharacterPracticeDialog {

@@ -93,7 +93,7 @@ class VideoInteractOptionPanel : FrameLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         disposable?.dispose()
-        RxExoAudio.getInstance().stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -102,7 +102,7 @@ class VideoInteractOptionPanel : FrameLayout {
      * calls change nothing.
      */
     private fun hideGuide() {
-        RxExoAudio.getInstance().stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
         if (findViewById<ImageView>(R.id.guideIv).visibility == View.VISIBLE) {
             findViewById<ImageView>(R.id.guideIv).visibility = View.INVISIBLE
             findViewById<ConstraintLayout>(R.id.rootCl).setBackgroundColor(Color.TRANSPARENT)
@@ -116,7 +116,7 @@ class VideoInteractOptionPanel : FrameLayout {
      */
     private fun showGuide() {
         disposable =
-            RxExoAudio.getInstance().play(PlayConfig.fromRawRes(R.raw.video_interact_guide))
+            RxExoAudio.singleton.play(PlayConfig.fromRawRes(R.raw.video_interact_guide))
                 .subscribe(NoOpBooleanConsumer, NoOpThrowableConsumer)
         findViewById<ConstraintLayout>(R.id.rootCl).setOnClickListener { hideGuide()}
         findViewById<ConstraintLayout>(R.id.rootCl)

@@ -32,7 +32,7 @@ class VideoInteractSpeakHelp {
     private fun playScoreSound(score: Int, starLevel: Int, attempts: Int, callback: () -> Unit) {
 
         if (starLevel > 2) {
-            RxExoAudio.instance.play(PlayConfig.fromRawRes(R.raw.video_interact_three_star))
+            RxExoAudio.singleton.play(PlayConfig.fromRawRes(R.raw.video_interact_three_star))
                 .subscribe(Consumer<Boolean> { }, Consumer<Throwable> {
                     callback()
                 }, Action {
@@ -72,10 +72,10 @@ class VideoInteractSpeakHelp {
 
     fun playPhonetic(phoneticUS: String, phoneticUK: String, callBack: (() -> Unit)?) {
         // Stop the current clip first so two clips never play at once.
-        RxExoAudio.instance.stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
         // US pronunciation is preferred; UK is used only when the US string is empty.
         val audio = if (phoneticUS.isNotEmpty()) phoneticUS else phoneticUK
-        RxExoAudio.instance.play(PlayConfig.fromUrl(audio))
+        RxExoAudio.singleton.play(PlayConfig.fromUrl(audio))
             .subscribe(object : Consumer<Boolean> {
                 override fun accept(t: Boolean?) {
                 }
@@ -105,7 +105,7 @@ class VideoInteractSpeakHelp {
             // If the file is missing, neither showRecoding nor callBack runs.
             if (file.exists()) {
                 showRecoding()
-                RxExoAudio.instance.play(PlayConfig.fromFile(file))
+                RxExoAudio.singleton.play(PlayConfig.fromFile(file))
                     .subscribe(Consumer<Boolean> { }, object : Consumer<Throwable> {
                         override fun accept(t: Throwable?) {
                             callBack()
@@ -121,7 +121,7 @@ class VideoInteractSpeakHelp {
     }
 
     fun stop() {
-        RxExoAudio.instance.stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
     }
 
     private fun getStarIconRes(level: Int): Int {

@@ -272,7 +272,7 @@ class VideoOptionPanelManager(
         currentPanel = null
         callback = null
         handler?.removeCallbacksAndMessages(this)
-        RxExoAudio.getInstance().stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
     }
 
     class VideoOptionPanelListener(

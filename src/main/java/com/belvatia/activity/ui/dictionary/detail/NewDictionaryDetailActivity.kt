@@ -63,7 +63,7 @@ class NewDictionaryDetailActivity : BaseActivity(), DictionaryDetailView {
         findViewById<ImageView>(R.id.voice).setOnClickListener {
             // Both the error and completion callbacks stop the animation and put back the static
             // icon, so the icon resets however playback ends.
-            val disposable = RxExoAudio.getInstance().play(PlayConfig.fromUrl(word.audio))
+            val disposable = RxExoAudio.singleton.play(PlayConfig.fromUrl(word.audio))
                 .subscribe(NoOpBooleanConsumer, Consumer {
                     (findViewById<ImageView>(R.id.voice).drawable as? AnimationDrawable)?.stop()
                     findViewById<ImageView>(R.id.voice).setImageResource(R.drawable.new_ic_dictionary_search_voice_static)
@@ -157,6 +157,6 @@ class NewDictionaryDetailActivity : BaseActivity(), DictionaryDetailView {
         super.onDestroy()
         // RxExoAudio is a shared instance, so playback and listeners are cleared here to stop
         // audio after the screen closes.
-        RxExoAudio.getInstance().stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
     }
 }

@@ -34,7 +34,7 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
         // Without stem audio nothing plays and the playing state is not shown.
         val audio = currentQuestion?.stemAudio ?: return
         view.showAudioPlaying()
-        val disposable = RxExoAudio.getInstance()
+        val disposable = RxExoAudio.singleton
             .play(PlayConfig.fromUrl(audio))
             .subscribe({}, {
                 // Errors and completion both call onFinished, so the view leaves the playing state
@@ -63,11 +63,11 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
     }
 
     override fun stop() {
-        RxExoAudio.getInstance().stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
     }
 
     override fun pauseAudio() {
-        RxExoAudio.getInstance().stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
     }
 
     override fun showScore() {

@@ -29,7 +29,7 @@ class StudentStyleAdapter(private var items:List<StudentStyleBean.StudentStyleDa
                 // 1080px screen width and 3x density, (1080 - 120) / 2 = 480px.
                 studentStyleCover.layoutParams.height = coverHeight.toInt()
 
-                XXBImageLoader.getInstanceLazy().displayImageWithCallback(context, item.cover, studentStyleCover) {}
+                XXBImageLoader.instance.displayImageWithCallback(context, item.cover, studentStyleCover) {}
 
                 studentName.text = item.name
 

@@ -117,7 +117,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
                 "男" -> 2131559195
                 else -> 2131559194
             }
-            XXBImageLoader.getInstanceLazy().displayCircleImage(it, avatar, iv_avatar, resId)
+            XXBImageLoader.instance.displayCircleImage(it, avatar, iv_avatar, resId)
         }
     }
 

@@ -142,7 +142,7 @@ class PosterChooseActivity : PhotoPickerActivity(), PosterChooseView {
             val imageView = ImageView(this)
             imageView.setBackgroundResource(R.drawable.bg_poster_choose_page)
             imageView.scaleType = ImageView.ScaleType.FIT_XY
-            XXBImageLoader.instanceLazy.displayRoundImage(this, it.template?:it.imgUrl, imageView, 3F)
+            XXBImageLoader.instance.displayRoundImage(this, it.template?:it.imgUrl, imageView, 3F)
             pageViews.add(imageView)
         }
         // indicator views

@@ -58,7 +58,7 @@ open class BaseQuestionPresenter constructor(view: BaseView) : BasePresenter, Qu
                 last = args?.getBoolean("last") ?: false
                 mode = args?.getInt("mode", MODE_PRACTICE) ?: MODE_PRACTICE
                 it.context?.let {
-                    audio = RxExoAudio.getInstance()
+                    audio = RxExoAudio.singleton
                 }
             }
         }

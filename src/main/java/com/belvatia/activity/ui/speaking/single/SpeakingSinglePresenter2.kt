@@ -113,7 +113,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
     }
 
     override fun stopPlayback() {
-        RxExoAudio.instance.stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
         view.resetPlayButtons()
     }
 
@@ -137,7 +137,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
         currentQuestion?.stemAudio?.let {
             view.showStemPlaying()
             // Emitted values are ignored. Both an error and completion reset the play buttons.
-            val disposable = RxExoAudio.instance.play(PlayConfig.fromUrl(it))
+            val disposable = RxExoAudio.singleton.play(PlayConfig.fromUrl(it))
                     .subscribe(PlayStartConsumer,
                             Consumer<Throwable> { view.resetPlayButtons() },
                             Action { view.resetPlayButtons() })
@@ -175,7 +175,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
     }
 
     override fun stop() {
-        RxExoAudio.instance.stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
     }
 
     override fun stopRecordPlayback() {
@@ -198,7 +198,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
                     val file = File(it)
                     if (file.exists()) {
                         view.showRecordPlaying()
-                        val disposable = RxExoAudio.instance.play(PlayConfig.fromFile(file))
+                        val disposable = RxExoAudio.singleton.play(PlayConfig.fromFile(file))
                                 .subscribe(PlayFileConsumer,
                                         Consumer<Throwable> { view.resetRecordButtons() },
                                         Action { view.resetRecordButtons() })

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 class SubjectClassTestBActivity : BaseActivity() {
 
     private var selectedVideo: NewUserVideoBean.Video? = null
-    private val audioPlayer: RxExoAudio = RxExoAudio.getInstance()
+    private val audioPlayer: RxExoAudio = RxExoAudio.singleton
 
     companion object Launcher {
         fun start(context: Context, grade: Int, semester: Int) {

@@ -171,7 +171,7 @@ class SubjectVideoActivity : BaseActivity(), SubjectView, KeyHandlingView.Player
 
         if (withReward) {
             // The audio instance is created lazily, on the first reward dialog.
-            if (audio == null) { audio = RxExoAudio.getInstance() }
+            if (audio == null) { audio = RxExoAudio.singleton }
             audio?.play(PlayConfig.fromRawRes(R.raw.video_reward))
                 ?.subscribeOn(AndroidSchedulers.mainThread())
                 ?.observeOn(AndroidSchedulers.mainThread())

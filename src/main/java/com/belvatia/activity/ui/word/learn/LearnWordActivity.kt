@@ -94,17 +94,17 @@ class LearnWordActivity : BaseActivity(), LearnWordView, LearnWordContainer {
         super.onDestroy()
         // Removes any pending advance so it cannot run after the activity is gone.
         vpf_back_word_study?.removeCallbacks(autoNextTask)
-        RxExoAudio.getInstance().stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
         // Unregisters the presenter from EventBus. The registration is done in loadWords().
         presenter?.stop()
     }
 
     override fun isPlaying(): Boolean {
-        return RxExoAudio.getInstance().isPlaying()
+        return RxExoAudio.singleton.isPlaying()
     }
 
     override fun stop() {
-        RxExoAudio.getInstance().stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
     }
 
     override fun showWordList(unitId: Long, words: List<CourseWordBean.Word>, position: Int) {
@@ -117,7 +117,7 @@ class LearnWordActivity : BaseActivity(), LearnWordView, LearnWordContainer {
     }
 
     override fun playAudio(config: PlayConfig): Observable<Boolean>? {
-        return RxExoAudio.getInstance().play(config)
+        return RxExoAudio.singleton.play(config)
     }
 
     companion object {

@@ -39,7 +39,7 @@ class WordAudioView(context: Context, attributeSet: AttributeSet): AppCompatImag
 
     fun toggleAudio(firstUrl: String, secondUrl: String, speakerOn: Boolean = false) {
         // Playback state belongs to the shared player, so this also stops audio started elsewhere.
-        if (RxExoAudio.getInstance().isPlaying()) {
+        if (RxExoAudio.singleton.isPlaying()) {
             stopAudio(speakerOn)
         } else {
             playAudio(firstUrl, secondUrl, speakerOn)
@@ -62,7 +62,7 @@ class WordAudioView(context: Context, attributeSet: AttributeSet): AppCompatImag
             showStaticIcon(speakerOn)
         } else {
             showAnimatedIcon(speakerOn)
-            RxExoAudio.getInstance()
+            RxExoAudio.singleton
                 .play(config)
                 .subscribe({}, {
                     showStaticIcon(speakerOn)
@@ -73,8 +73,8 @@ class WordAudioView(context: Context, attributeSet: AttributeSet): AppCompatImag
     }
 
     fun stopAudio(speakerOn: Boolean = false) {
-        if (RxExoAudio.getInstance().isPlaying()) {
-            RxExoAudio.getInstance().stopPlayback()
+        if (RxExoAudio.singleton.isPlaying()) {
+            RxExoAudio.singleton.stopPlayback()
             showStaticIcon(speakerOn)
         }
     }
@@ -83,6 +83,6 @@ class WordAudioView(context: Context, attributeSet: AttributeSet): AppCompatImag
      * Acts on the shared player instance, not only on this view's playback.
      */
     fun release() {
-        RxExoAudio.getInstance().stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
     }
 }

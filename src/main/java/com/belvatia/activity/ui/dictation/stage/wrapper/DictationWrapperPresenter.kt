@@ -62,7 +62,7 @@ class DictationWrapperPresenter(private val context: Context?, private val view:
         val word = words.getOrNull(index) ?: return
         stopAudio()
         if (word.audio.isEmpty()) return
-        playing = RxExoAudio.getInstance().play(PlayConfig.fromUrl(word.audio))
+        playing = RxExoAudio.singleton.play(PlayConfig.fromUrl(word.audio))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, { it.printStackTrace() }, { listener?.setPlayed(word.id.toLong(), true) })
     }
@@ -113,7 +113,7 @@ class DictationWrapperPresenter(private val context: Context?, private val view:
     private fun stopAudio() {
         playing?.dispose()
         playing = null
-        RxExoAudio.getInstance().stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
     }
 
     override fun stop() {

@@ -56,7 +56,7 @@ class CharacterStagePresenter(
 
     override fun nextWord() {
         audioPlaying = false
-        RxExoAudio.instance.stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
         view.showStageFinished()
     }
 
@@ -135,7 +135,7 @@ class CharacterStagePresenter(
     }
 
     override fun finishStage() {
-        RxExoAudio.instance.stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
         handleNavigation(goPrevious = true)
     }
 
@@ -144,7 +144,7 @@ class CharacterStagePresenter(
     }
 
     override fun retryStage() {
-        RxExoAudio.instance.stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
         // At or past the last word the page closes; otherwise it moves to the next word.
         if (index >= (words?.size ?: 0) - 1) {
             handleNavigation(finishPage = true)
@@ -302,7 +302,7 @@ class CharacterStagePresenter(
     }
 
     override fun stop() {
-        RxExoAudio.instance.stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
     }
 
     /**
@@ -348,7 +348,7 @@ class CharacterStagePresenter(
         audioDisposable?.dispose()
         wordDetail?.let {
             audioDisposable =
-                RxExoAudio.instance.play(PlayConfig.fromUrl(it.wordAudio))
+                RxExoAudio.singleton.play(PlayConfig.fromUrl(it.wordAudio))
                     .subscribe(EmptyConsumer, {
                         // Both the error and completion paths clear audioPlaying, so submitAnswer
                         // accepts input again.

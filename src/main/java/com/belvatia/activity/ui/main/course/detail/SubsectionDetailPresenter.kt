@@ -319,7 +319,7 @@ class SubsectionDetailPresenter(
         // listeners, and the EventBus registration.
         unlockShareView?.release()
         unlockShareView = null
-        RxExoAudio.instance.stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
         EventBus.getDefault().unregister(this)
     }
 
@@ -406,7 +406,7 @@ class SubsectionDetailPresenter(
     }
 
     override fun showDetailError() {
-        RxExoAudio.instance.stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
         markTeacherAudioStopped()
     }
 
@@ -473,8 +473,8 @@ class SubsectionDetailPresenter(
     private fun toggleTeacherAudio() {
         // Acts as a toggle: audio that is playing is stopped, otherwise the teacher audio starts.
         // An empty audio url does nothing.
-        if (RxExoAudio.instance.isPlaying()) {
-            RxExoAudio.instance.stopPlayback()
+        if (RxExoAudio.singleton.isPlaying()) {
+            RxExoAudio.singleton.stopPlayback()
             markTeacherAudioStopped()
         } else {
             detailData?.run {
@@ -485,7 +485,7 @@ class SubsectionDetailPresenter(
                     DeviceUtils.showVolumeWarning(context)
                     // Each emission marks the audio as paused, and both an error and completion
                     // mark it as stopped.
-                    val disposable = RxExoAudio.instance.play(PlayConfig.fromUrl(this))
+                    val disposable = RxExoAudio.singleton.play(PlayConfig.fromUrl(this))
                         .subscribe({
                             markTeacherAudioPaused()
                         }, {

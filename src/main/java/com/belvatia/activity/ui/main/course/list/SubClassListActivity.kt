@@ -354,7 +354,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
                     val videoHeight = (ScreenUtils.screenWidth() - DensityUtils.dpToPx(60f)) * 4 / 7
                     video_cover.layoutParams.height = videoHeight
                     video_title.text = video.title
-                    XXBImageLoader.instanceLazy.displayImage(
+                    XXBImageLoader.instance.displayImage(
                         this@SubClassListActivity,
                         video.cover,
                         video_cover

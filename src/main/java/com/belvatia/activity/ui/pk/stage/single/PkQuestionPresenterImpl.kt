@@ -20,15 +20,15 @@ class PkQuestionPresenterImpl(
     override fun playQuestionAudio() {
         // The player is a shared singleton, so any playback, not just this question's, is stopped
         // by the toggle.
-        if (RxExoAudio.getInstance().isPlaying()) {
-            RxExoAudio.getInstance().stopPlayback()
+        if (RxExoAudio.singleton.isPlaying()) {
+            RxExoAudio.singleton.stopPlayback()
             view.onAudioStopped()
         } else {
             val url = question?.questionAudio
             // Without a url the view is not told anything, so the animation stays as it was.
             if (url.isNullOrEmpty()) return
             // Start shows on each emission. Both error and completion end the animation.
-            RxExoAudio.getInstance()
+            RxExoAudio.singleton
                 .play(PlayConfig.fromUrl(url))
                 .subscribe(
                     { view.onAudioStarted() },
@@ -68,7 +68,7 @@ class PkQuestionPresenterImpl(
     override fun stop() {
         // The view is reset first so the animation stops even if playback had already ended.
         view.onAudioStopped()
-        RxExoAudio.getInstance().stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
     }
 
     private fun maybeNotifyReady() {

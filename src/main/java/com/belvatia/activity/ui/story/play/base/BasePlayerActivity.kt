@@ -155,7 +155,7 @@ abstract class BasePlayerActivity<D : IBasePlayerData, P : PlayerPresenter<D>> :
         next.isEnabled = true
         currentTime.text = "00:00"
         totalTime.text = StringUtils.formatDuration(data.audioLength)
-        XXBImageLoader.Instance.displayImage(this, data.dataCover, cover)
+        XXBImageLoader.instance.displayImage(this, data.dataCover, cover)
     }
 
     override fun onSectionChanged(position: Int) {

@@ -44,8 +44,8 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
     @SuppressLint("CheckResult")
     override fun playPhoneticAudio() {
         // A second call while audio plays acts as stop, not replay.
-        if (RxExoAudio.getInstance().isPlaying()) {
-            RxExoAudio.getInstance().stopPlayback()
+        if (RxExoAudio.singleton.isPlaying()) {
+            RxExoAudio.singleton.stopPlayback()
             view.hidePlayIndicator()
         } else if (context != null) {
             val question = currentQuestion ?: return
@@ -60,7 +60,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
 
             view.showPlayLoading()
             // Emitted values are ignored; error and completion both clear the play indicator.
-            val s = RxExoAudio.getInstance().play(config).subscribe(BooleanIgnoringConsumer, Consumer {
+            val s = RxExoAudio.singleton.play(config).subscribe(BooleanIgnoringConsumer, Consumer {
                 view.hidePlayIndicator()
             }, Action {
                 view.hidePlayIndicator()
@@ -72,7 +72,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
     }
 
     override fun stop() {
-        RxExoAudio.getInstance().stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
     }
 
     override fun reloadChoices() {
@@ -112,7 +112,7 @@ class WordChoicePresenter(private val context: Context?, private val view: WordC
     }
 
     override fun pauseAudio() {
-        RxExoAudio.getInstance().stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
     }
 
     override fun toggleCollect() {

@@ -56,15 +56,15 @@ class WordSpeakPresenter(private val context: Context?, private val view: WordSp
      */
     override fun refreshButtonState() { view.setPassed(score >= 40) }
 
-    override fun stop() { RxExoAudio.instance.stopAndClearListeners() }
+    override fun stop() { RxExoAudio.singleton.stopAndClearListeners() }
 
     override fun stopRecordPlayback() {
-        RxExoAudio.instance.stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
         view.onRecordPlayStop()
     }
 
     override fun releaseAudio() {
-        RxExoAudio.instance.stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
         view.onWordPlayStop()
     }
 
@@ -113,7 +113,7 @@ class WordSpeakPresenter(private val context: Context?, private val view: WordSp
                     if (file.exists()) {
                         view.onRecordPlayStart()
                         // Both error and completion end the playing state.
-                        val d = RxExoAudio.instance.play(PlayConfig.fromFile(file)).subscribe({}, {
+                        val d = RxExoAudio.singleton.play(PlayConfig.fromFile(file)).subscribe({}, {
                             view.onRecordPlayStop()
                         }, {
                             view.onRecordPlayStop()
@@ -128,7 +128,7 @@ class WordSpeakPresenter(private val context: Context?, private val view: WordSp
     override fun playAudio() {
         question?.word?.phoneticUSAudio?.apply {
             view.onWordPlayStart()
-            val d = RxExoAudio.instance.play(PlayConfig.fromUrl(this)).subscribe(EmptyBooleanConsumer, {
+            val d = RxExoAudio.singleton.play(PlayConfig.fromUrl(this)).subscribe(EmptyBooleanConsumer, {
                 view.onWordPlayStop()
             }, {
                 view.onWordPlayStop()

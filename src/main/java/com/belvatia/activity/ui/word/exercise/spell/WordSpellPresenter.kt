@@ -36,7 +36,7 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
     }
 
     override fun stop() {
-        RxExoAudio.instance.stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
     }
 
     override fun setCallback(callback: RecordView) {
@@ -44,8 +44,8 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
 
     override fun playAudio() {
         // Calling again while audio plays stops playback instead of restarting it.
-        if (RxExoAudio.instance.isPlaying()) {
-            RxExoAudio.instance.stopPlayback()
+        if (RxExoAudio.singleton.isPlaying()) {
+            RxExoAudio.singleton.stopPlayback()
             view.dismissLoading()
         } else {
             context?.let { context ->
@@ -63,7 +63,7 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
                     view.showLoading11()
                     // Loading is dismissed on both error and completion. The emitted booleans are
                     // ignored.
-                    val disposable = RxExoAudio.instance.play(playConfig).subscribe(EmptyBooleanConsumer, Consumer {
+                    val disposable = RxExoAudio.singleton.play(playConfig).subscribe(EmptyBooleanConsumer, Consumer {
                         view.dismissLoading()
                     }, Action {
                         view.dismissLoading()
@@ -80,7 +80,7 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
     }
 
     override fun pauseAudio() {
-        RxExoAudio.instance.stopPlayback()
+        RxExoAudio.singleton.stopPlayback()
     }
 
     fun showQuestion() {

@@ -36,7 +36,7 @@ class BaseWordStudyToolFragment(
         super.onDestroy()
         // The audio player is a shared instance; clearing its listeners stops callbacks into this
         // screen once it is gone.
-        RxExoAudio.instance.stopAndClearListeners()
+        RxExoAudio.singleton.stopAndClearListeners()
     }
 
     override fun onPause() {

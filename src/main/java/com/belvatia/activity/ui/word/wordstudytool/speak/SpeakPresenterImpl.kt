@@ -37,7 +37,7 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
     }
 
     override fun stopAudio() {
-        RxExoAudio.getInstance()?.stopAndClearListeners()
+        RxExoAudio.singleton?.stopAndClearListeners()
     }
 
     /**
@@ -58,12 +58,12 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
     }
 
     override fun onRecordStart() {
-        RxExoAudio.getInstance()?.stopPlayback()
+        RxExoAudio.singleton?.stopPlayback()
         view.onPlaybackFinished()
     }
 
     override fun stopPlayback() {
-        RxExoAudio.getInstance()?.stopPlayback()
+        RxExoAudio.singleton?.stopPlayback()
         view.onAudioStopped()
     }
 
@@ -81,7 +81,7 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
                         view.onPlaybackStarted()
                         // Error and completion both end the playing state, so the speaker never
                         // stays stuck in it.
-                        RxExoAudio.getInstance().play(PlayConfig.fromFile(File(it))).subscribe(PlayRecordConsumer, Consumer<Throwable> {
+                        RxExoAudio.singleton.play(PlayConfig.fromFile(File(it))).subscribe(PlayRecordConsumer, Consumer<Throwable> {
                             view.onPlaybackFinished()
                         }, Action {
                             view.onPlaybackFinished()
@@ -132,7 +132,7 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
         if (level > 2) {
             // A top score plays the hint and then moves on by itself, on either completion or
             // error.
-            RxExoAudio.getInstance().play(PlayConfig.fromRawRes(R.raw.hint_0)).subscribe(PlayFeedbackSoundConsumer, Consumer<Throwable> {
+            RxExoAudio.singleton.play(PlayConfig.fromRawRes(R.raw.hint_0)).subscribe(PlayFeedbackSoundConsumer, Consumer<Throwable> {
                 pickNextWord()
             }, Action {
                 pickNextWord()
@@ -198,7 +198,7 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
 
     override fun playAudio() {
         // Stops any running playback so two clips never overlap.
-        if (RxExoAudio.getInstance().isPlaying()) {
+        if (RxExoAudio.singleton.isPlaying()) {
             stopPlayback()
         }
         currentWord?.let { word ->
@@ -210,7 +210,7 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
                 ""
             }
             url?.let {
-                RxExoAudio.getInstance().play(PlayConfig.fromUrl(it)).subscribe(PlayTextSpeechConsumer, Consumer<Throwable> {
+                RxExoAudio.singleton.play(PlayConfig.fromUrl(it)).subscribe(PlayTextSpeechConsumer, Consumer<Throwable> {
                     view.onAudioStopped()
                 }, Action {
                     view.onAudioStopped()

@@ -55,7 +55,7 @@ class SubsectionDetailContentAdapter(
             }
             2 -> {
                 itemView.findViewById<RoundedImageView>(R.id.content_video_cover_iv)
-                    .let { XXBImageLoader.instanceLazy.displayImage(itemView.context, item.cover, it) }
+                    .let { XXBImageLoader.instance.displayImage(itemView.context, item.cover, it) }
                 // Lock wins over done, so an unavailable item shows the lock icon even if it is
                 // done.
                 val id = when {
@@ -69,7 +69,7 @@ class SubsectionDetailContentAdapter(
             }
             3 -> {
                 itemView.findViewById<TextView>(R.id.content_live_status_tv).text = item.liveInfo?.button
-                XXBImageLoader.instanceLazy.displayImage(
+                XXBImageLoader.instance.displayImage(
                     itemView.context,
                     item.liveInfo?.cover,
                     itemView.findViewById<RoundedImageView>(R.id.content_live_cover_iv)
@@ -89,7 +89,7 @@ class SubsectionDetailContentAdapter(
                         }
                         2 -> {
 
-                            XXBImageLoader.instanceLazy.displayResImage(itemView.context, R.drawable.live_status_reservation, itemView.findViewById<ImageView>(R.id.content_live_status_iv))
+                            XXBImageLoader.instance.displayResImage(itemView.context, R.drawable.live_status_reservation, itemView.findViewById<ImageView>(R.id.content_live_status_iv))
                         }
                         3 -> {
                             itemView.findViewById<ImageView>(R.id.content_live_status_iv).setImageResource(R.mipmap.live_status_end)

@@ -20,7 +20,7 @@ class SubsectionLiveTeacherAdapter(
         // text.
         item ?: return
         val itemView = helper.itemView
-        XXBImageLoader.instanceLazy.displayCircleImage(
+        XXBImageLoader.instance.displayCircleImage(
             itemView.context,
             item.avatar,
             itemView.findViewById<RoundedImageView>(R.id.live_teacher_avatar_iv),
