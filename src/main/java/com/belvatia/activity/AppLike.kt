@@ -81,6 +81,8 @@ class AppLike : Application() {
             field = value
         }
     var isAdmin = false
+    // Whether the user was ever in a camp; nothing in this version reports it, so it stays false.
+    var hasJoinedCampBefore = false
     var initialized = false
 
     //服务器时间

@@ -6,6 +6,7 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "";
   public static final String PLATFORM = "all";
+  public static final boolean HLMC = false;
   public static final int VERSION_CODE = 186;
   public static final String VERSION_NAME = "5.6.7";
 

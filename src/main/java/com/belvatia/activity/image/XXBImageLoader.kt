@@ -1,9 +1,22 @@
 package com.belvatia.activity.image
 
+import android.content.Context
 import com.belvatia.activity.image.base.ImageLoader
 import com.belvatia.activity.image.glide.XXBGlideImageLoader
+import com.bumptech.glide.Glide
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class XXBImageLoader(private val loader: ImageLoader): ImageLoader by loader {
+
+    /** The file of url in Glide's disk cache, or "" when it isn't cached; nothing is downloaded. */
+    suspend fun syncGetCachePath(context: Context, url: String): String = withContext(Dispatchers.IO) {
+        try {
+            Glide.with(context.applicationContext).downloadOnly().load(url).onlyRetrieveFromCache(true).submit().get().absolutePath
+        } catch (e: Exception) {
+            ""
+        }
+    }
 
     companion object {
         /**

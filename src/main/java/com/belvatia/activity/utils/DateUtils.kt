@@ -87,4 +87,12 @@ object DateUtils {
     private const val CHECK_IN_DATE_KEY = "punch_check_in_date"
 
     private val MILLS_OF_DAY = 24 * 60 * 60 * 1000
+
+    const val INTERVAL_HOUR = 60 * 60 * 1000L
+
+    /** Whole hours from start to end (milliseconds), as text. */
+    fun dateDiff(start: Long, end: Long): String = ((end - start) / INTERVAL_HOUR).toString()
+
+    /** Whole hours from start to end (milliseconds). */
+    fun msFormat(end: Long, start: Long): Long = (end - start) / INTERVAL_HOUR
 }

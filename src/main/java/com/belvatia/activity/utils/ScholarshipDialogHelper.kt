@@ -29,6 +29,7 @@ object ScholarshipDialogHelper {
         subTitle: String? = null,
         openTrackPoint: String? = null,
         closeTrackPoint: String? = null,
+        goldUntilWish: String? = null,
         onDismiss: (() -> Unit)? = null
     ) {
         // A finishing or destroyed activity shows nothing, and onDismiss and onFlyFinished never
@@ -65,11 +66,11 @@ object ScholarshipDialogHelper {
                     }
                 })
                 buildAndShowDialog(activity, currentGot, totalMoney, vipMultiple,
-                    title, animConfig, subTitle, openTrackPoint, closeTrackPoint, onDismiss)
+                    title, animConfig, subTitle, openTrackPoint, closeTrackPoint, onDismiss, goldUntilWish)
             }
         } else {
             buildAndShowDialog(activity, currentGot, totalMoney, vipMultiple,
-                title, null, subTitle, openTrackPoint, closeTrackPoint, onDismiss)
+                title, null, subTitle, openTrackPoint, closeTrackPoint, onDismiss, goldUntilWish)
         }
     }
 
@@ -83,11 +84,12 @@ object ScholarshipDialogHelper {
         subTitle: String?,
         openTrackPoint: String?,
         closeTrackPoint: String?,
-        onDismiss: (() -> Unit)?
+        onDismiss: (() -> Unit)?,
+        goldUntilWish: String?
     ) {
         val dialog =
             ScholarshipDialog.create(anim = animConfig, vipMultiple = vipMultiple, gold = currentGot, total = totalMoney,
-                goldUntilWishListGood = null, title = title, subTitle = subTitle, openTrackPoint = openTrackPoint)
+                goldUntilWishListGood = goldUntilWish, title = title, subTitle = subTitle, openTrackPoint = openTrackPoint)
                 .setDismissCallback(onDismiss)
         // Neither outside touches nor back can close the dialog, so it closes only through its own
         // controls.

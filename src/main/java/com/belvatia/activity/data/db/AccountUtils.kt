@@ -67,6 +67,7 @@ class AccountUtils private constructor() {
 
     fun updateVip(vip: VipBean) = update {
         it.isVip = vip.isVIP
+        it.isExpVip = vip.isExpVip
         it.vipDays = vip.vipDays
     }
 

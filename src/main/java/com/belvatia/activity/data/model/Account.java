@@ -27,6 +27,7 @@ public class Account {
     private String loginToken;
     private boolean admin;
     private boolean isRegistered;
+    private boolean isExpVip;
 
     public Account() {
     }
@@ -235,6 +236,14 @@ public class Account {
 
     public void setIsRegistered(boolean isRegistered) {
         this.isRegistered = isRegistered;
+    }
+
+    public boolean getIsExpVip() {
+        return this.isExpVip;
+    }
+
+    public void setIsExpVip(boolean isExpVip) {
+        this.isExpVip = isExpVip;
     }
 
 }

@@ -43,6 +43,7 @@ public class AccountDao extends AbstractDao<Account, Long> {
         public final static Property LoginToken = new Property(19, String.class, "loginToken", false, "LOGIN_TOKEN");
         public final static Property Admin = new Property(20, boolean.class, "admin", false, "ADMIN");
         public final static Property IsRegistered = new Property(21, boolean.class, "isRegistered", false, "IS_REGISTERED");
+        public final static Property IsExpVip = new Property(22, boolean.class, "isExpVip", false, "IS_EXP_VIP");
     }
 
 
@@ -79,7 +80,8 @@ public class AccountDao extends AbstractDao<Account, Long> {
                 "\"VIP_DAYS\" INTEGER NOT NULL," + // 18: vipDays
                 "\"LOGIN_TOKEN\" TEXT," + // 19: loginToken
                 "\"ADMIN\" INTEGER NOT NULL," + // 20: admin
-                "\"IS_REGISTERED\" INTEGER NOT NULL);"); // 21: isRegistered
+                "\"IS_REGISTERED\" INTEGER NOT NULL," + // 21: isRegistered
+                "\"IS_EXP_VIP\" INTEGER NOT NULL);"); // 22: isExpVip
     }
 
     /** Drops the underlying database table. */
@@ -181,6 +183,7 @@ public class AccountDao extends AbstractDao<Account, Long> {
         }
         stmt.bindLong(21, entity.getAdmin() ? 1L: 0L);
         stmt.bindLong(22, entity.getIsRegistered() ? 1L: 0L);
+        stmt.bindLong(23, entity.getIsExpVip() ? 1L: 0L);
     }
 
     @Override
@@ -276,6 +279,7 @@ public class AccountDao extends AbstractDao<Account, Long> {
         }
         stmt.bindLong(21, entity.getAdmin() ? 1L: 0L);
         stmt.bindLong(22, entity.getIsRegistered() ? 1L: 0L);
+        stmt.bindLong(23, entity.getIsExpVip() ? 1L: 0L);
     }
 
     @Override
@@ -309,6 +313,7 @@ public class AccountDao extends AbstractDao<Account, Long> {
             cursor.getShort(offset + 20) != 0, // admin
             cursor.getShort(offset + 21) != 0 // isRegistered
         );
+        entity.setIsExpVip(cursor.getShort(offset + 22) != 0);
         return entity;
     }
      
@@ -336,6 +341,7 @@ public class AccountDao extends AbstractDao<Account, Long> {
         entity.setLoginToken(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
         entity.setAdmin(cursor.getShort(offset + 20) != 0);
         entity.setIsRegistered(cursor.getShort(offset + 21) != 0);
+        entity.setIsExpVip(cursor.getShort(offset + 22) != 0);
      }
     
     @Override

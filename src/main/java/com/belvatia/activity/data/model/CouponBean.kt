@@ -7,6 +7,15 @@ import kotlinx.android.parcel.Parcelize
 data class CouponBean(
     val data: Data
 ) : BaseBean() {
+    // The new-user coupon's share state: how many invitees are left, the unpaid order and its time window.
+    @SerializedName("left_count") var leftCount: String? = null
+    @SerializedName("unpay_id") var unPayId: String? = null
+    @SerializedName("create_time") var createTime: String? = null
+    @SerializedName("end_time") var endTime: String? = null
+    @SerializedName("share_info") var shareInfo: ShareInfo? = null
+
+    data class ShareInfo(@SerializedName("avatar") var avatar: String?)
+
     @Parcelize
     data class Data(
         @SerializedName("image") var image: String?,

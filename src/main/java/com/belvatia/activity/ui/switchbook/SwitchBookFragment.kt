@@ -56,7 +56,7 @@ class SwitchBookFragment : BaseFragment(), SwitchBookContract.View {
         }
         // Created only after the view exists, because start() immediately looks up the drop menu
         // and list views through view!!.
-        this.presenter = SwitchBookPresenter(context, this)
+        this.presenter = SwitchBookFragmentPresenter(context, this)
         presenter?.start()
 
     }

@@ -3,6 +3,7 @@ package com.belvatia.activity.widget.dialog
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +24,27 @@ import kotlinx.coroutines.launch
 class CouponDialog(context : Context, data: CouponBean) : BaseDialog<CouponDialog>(context) {
 
     private val couponData: CouponBean = data
+
+    private var closeListener: (() -> Unit)? = null
+    private var remainSeconds: Int? = null
+    private var wxAvatar: Bitmap? = null
+    private var leftCountText: String? = null
+    // Read by the home screen when the dialog closes; no tap or request here sets them.
+    var isClickGetCoupon = false
+    var successReceiveCoupon = false
+
+    fun setCloseListener(listener: () -> Unit) {
+        closeListener = listener
+    }
+
+    /** Counts down from remainMillis instead of the coupon list's latest expiry. */
+    fun setRemainTime(remainMillis: Long) {
+        remainSeconds = (remainMillis / 1000).toInt()
+    }
+
+    fun setWxAvatar(bitmap: Bitmap?) = apply { wxAvatar = bitmap }
+
+    fun setLeftCount(text: String) = apply { leftCountText = text }
 
     private fun applyListMargins(size: Int) {
         mOnCreateView.run {
@@ -73,7 +95,9 @@ class CouponDialog(context : Context, data: CouponBean) : BaseDialog<CouponDialo
             }
         }
         return LayoutInflater.from(context).inflate(R.layout.dialog_coupon, null, false).apply {
-            dialog_coupon_close.setOnClickListener {dismiss()}
+            dialog_coupon_close.setOnClickListener { closeListener?.invoke(); dismiss() }
+            dialog_coupon_avatar.setImageBitmap(wxAvatar)
+            dialog_coupon_left_count.text = leftCountText
             bg_coupon_dialog_list_rlv.layoutManager = LinearLayoutManager(context)
             // couponList must be a non-null ArrayList here, or the cast throws.
             bg_coupon_dialog_list_rlv.adapter = CouponAdapter(couponData.data.couponInfo.couponList as ArrayList<CouponBean.Coupon>)
@@ -102,7 +126,7 @@ class CouponDialog(context : Context, data: CouponBean) : BaseDialog<CouponDialo
 
     fun startCountdown() {
         show()
-        var latestExpireTime = couponData.data.couponInfo.latestExpireTime
+        var latestExpireTime = remainSeconds ?: couponData.data.couponInfo.latestExpireTime
         // The time is split by 60, e.g. 125 gives 2 minutes and 5 seconds.
         var minutes = latestExpireTime / 60
         var seconds = latestExpireTime % 60

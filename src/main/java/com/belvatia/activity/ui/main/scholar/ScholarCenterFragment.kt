@@ -264,8 +264,8 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
                 scholar.increaseScholarship,
                 scholar.totalScholarship,
                 scholar.vipMultiple,
-                scholar.scholarUntilWish,
-                title = "任务完成"
+                title = "任务完成",
+                goldUntilWish = scholar.scholarUntilWish
             )
         }
     }
@@ -321,7 +321,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
     }
 
     override fun showCoinAnimation() {
-        (activity as MainActivity).beginUIMode()
+        (activity as MainActivity).toExercise()
     }
 
     override fun showEmptyState() {
@@ -329,7 +329,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
     }
 
     override fun showRetry() {
-        (activity as MainActivity).beginUIMode()
+        (activity as MainActivity).toExercise()
         EventBus.getDefault().post(SwitchCourseTabBean(1))
     }
 

@@ -312,7 +312,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 if (task.status == 1) {
                     finishTask(task)
                 } else {
-                    HomeDictationActivity.start(context)
+                    HomeDictationActivity.startActivity(context)
                 }
             }
             TaskType.FINISH_ONE_CLASS.id -> {

@@ -81,7 +81,7 @@ class ScholarTaskAdapter(list: MutableList<Item>, private val taskListener: OnTa
                 itemView.findViewById<TextView>(R.id.name).text = item?.task?.taskName
                 itemView.findViewById<TextView>(R.id.scholar).text = item?.task?.description
                 // A null task or status shows as status 0.
-                itemView.findViewById<TaskStatusBtn>(R.id.status).setStatus(item?.task?.status ?: 0)
+                itemView.findViewById<TaskStatusBtn>(R.id.status).status = item?.task?.status ?: 0
                 // Only status 2 greys out the name and description; a null status keeps them
                 // enabled.
                 itemView.findViewById<TextView>(R.id.name).isEnabled = item?.task?.status != 2
