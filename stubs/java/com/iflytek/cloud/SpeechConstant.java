@@ -18,4 +18,5 @@ public class SpeechConstant {
     public static final String RESULT_LEVEL = "result_level";
     public static final String AUDIO_FORMAT = "audio_format";
     public static final String ISE_AUDIO_PATH = "ise_audio_path";
+    public static final String KEY_SPEECH_TIMEOUT = "speech_timeout";
 }

@@ -55,6 +55,11 @@ public class SpeechEvaluator {
         evaluating = false;
     }
 
+    /** Drops the evaluation under way: no result is reported. */
+    public void cancel() {
+        evaluating = false;
+    }
+
     /** The evaluation XML for the text: each word at the neutral score. */
     public static String resultXml(String text, String language, String category) {
         boolean chinese = language != null && language.startsWith("zh");

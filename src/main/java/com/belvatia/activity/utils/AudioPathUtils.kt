@@ -4,9 +4,10 @@ import android.content.Context
 import java.io.File
 
 /**
- * Where spoken answers are kept: base/<id>/<id>.wav, and for words (type 1) and sentences
- * (type 2) word/<id>/ and sentence/<id>/ under the base, each with the text read (.txt) and the
- * zip that is uploaded (.zip) beside the recording.
+ * Where spoken answers are kept: base/<id>/<id>.wav, with the text read (.txt) and the zip that is
+ * uploaded (.zip) beside the recording. Words (type 1) and sentences (type 2) share the base, as
+ * the players look for a recording of either type as <record dir>/<id>/<id> plus the recorder's
+ * extension.
  */
 object AudioPathUtils {
 
@@ -15,9 +16,13 @@ object AudioPathUtils {
     fun basePath(context: Context): String =
             File(context.getExternalFilesDir(null) ?: context.filesDir, "record").path
 
-    fun getWordDir(context: Context): String = basePath(context) + File.separator + "word"
+    fun getWordDir(context: Context): String = basePath(context)
 
-    fun getSentenceDir(context: Context): String = basePath(context) + File.separator + "sentence"
+    fun getSentenceDir(context: Context): String = basePath(context)
+
+    fun getRecordDir(context: Context): String = basePath(context)
+
+    fun getBaseDir(context: Context): String = basePath(context)
 
     private fun dirOf(context: Context, type: Int): String = when (type) {
         1 -> getWordDir(context)
@@ -35,6 +40,14 @@ object AudioPathUtils {
     /** The sentence recording of the id, or null when there is none yet. */
     fun recordingPath(context: Context, recordId: Int): String? =
             getRecordPath(context, 2, recordId.toLong()).takeIf { File(it).exists() }
+
+    /** The recording of the id, or null when there is none yet. */
+    fun getRecordPath(context: Context, recordId: Number): String? =
+            getRecordPath(context, 1, recordId.toLong()).takeIf { File(it).exists() }
+
+    fun getRecordFilePath(context: Context, recordId: Int): String? = recordingPath(context, recordId)
+
+    fun getAudioPath(context: Context, recordId: Int): String? = recordingPath(context, recordId)
 
     fun getSourceAudioPath(context: Context, recordId: Long): String = getRecordPath(context, 1, recordId)
 

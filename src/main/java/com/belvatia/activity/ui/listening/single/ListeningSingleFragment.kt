@@ -75,7 +75,7 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
         super.onDestroyView()
         presenter?.stop()
         // The views may already be gone here, hence the safe calls.
-        ecp_choice?.release()
+        ecp_choice?.clearChoices()
         iv_play?.setOnClickListener(null)
         nextBtn?.setOnClickListener(null)
         nextBtn?.setDisableClickListener(null)
@@ -166,7 +166,7 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
     override fun showStreak(streak: Int) {
         continuousPraise.showPraiseCountCompact(streak)
     }
-    override fun onFinishedCollect() {
+    override fun showCollectSuccess() {
         (activity as? BaseActivity)?.judgeQuestionCollectAlertVisibility()
     }
 
@@ -194,7 +194,7 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
 
     override fun provideLayout(): Int = R.layout.exercise_single_listen
 
-    override fun showLoading4() {
+    override fun showAudioPlaying() {
         (iv_play.drawable as? AnimationDrawable)?.apply {
             isOneShot = false
         }

@@ -97,7 +97,7 @@ class SpeakingAnswerActivity : BaseActivity(), SpeakingAnswerView {
      */
     override fun showResult(score: Int, time: Int) {
         isLoading = true
-        HomeSpeakResultActivity.startForResult(this, score, time)
+        HomeSpeakResultActivity.start(this, score, time)
         finish()
     }
 

@@ -48,8 +48,17 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
     private var soundPool: SoundPool? = null
     private var soundId = -1
 
-    override fun exit() {
+    fun exit() {
         view.finish()
+    }
+
+    override fun nextQuestion() {
+        // The next section of the list, if there is one, is loaded in place.
+        val ids = sectionIds ?: return
+        val index = ids.indexOf(sectionId)
+        if (index < 0 || index >= ids.size - 1) return
+        sectionId = ids[index + 1]
+        loadQuestions()
     }
 
     override fun loadQuestions() {
@@ -65,7 +74,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
     override fun resume() {
         // The timer is resumed only when it was paused, so a cancelled or missing timer stays
         // stopped.
-        if (timer?.isPaused == true) {
+        if (timer?.paused == true) {
             timer?.resume()
         }
         obtainSoundPool().autoResume()
@@ -92,7 +101,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
 
     override fun updateCount(index: Int, count: Int) {
         // index is zero-based, so index 2 of 10 shows "3/10".
-        view.setProgress("${index + 1}/$count")
+        view.showIndex("${index + 1}/$count")
     }
 
     override fun showItems(index: Int, count: Int, logs: List<QLogBean>) {
@@ -109,7 +118,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
 
     private fun loadSectionQuestions() {
         view.showContentLoading()
-        SpeakingRepository.instance.fetchQuestionsFromSection(view as SpeakingAnswerActivity,
+        SpeakingRepository.instance.fetchSpeakingQuestion(view as SpeakingAnswerActivity,
             sectionId,
             success = { speakingQuestions ->
                 if (!speakingQuestions.isNullOrEmpty()) {
@@ -134,7 +143,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
 
     private fun loadSubjectQuestions() {
         view.showContentLoading()
-        SpeakingRepository.instance.fetchQuestionsFromSubject(view as SpeakingAnswerActivity,
+        SpeakingRepository.instance.fetchSpeakingQuestionsByContent(view as SpeakingAnswerActivity,
             contentId,
             success = { speakingQuestions ->
                 if (!speakingQuestions.isNullOrEmpty()) {
@@ -236,12 +245,12 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
 
     private fun showResult(index: Int, count: Int, hasNext: Boolean, score: Int) {
         view.hideLoading()
-        // With a section id the result screen is shown. Otherwise only the progress counter is
-        // refreshed.
+        // With a section id the result screen is opened for a result; otherwise this screen
+        // closes behind the result screen.
         if (sectionId != -1) {
-            view.showResult(index, count, hasNext, score)
+            view.showFinalResult(index, count, hasNext, score)
         } else {
-            view.updateCount(index, count)
+            view.showResult(index, count)
         }
     }
 
@@ -267,7 +276,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
                             else -> it.toString()
                         }
                     }
-                    view.setCountdown("$minutes:$seconds")
+                    view.showTimer("$minutes:$seconds")
                     // warning sound when ten seconds remain
                     if (minutes == 0L && seconds == "10") {
                         loadSound()
@@ -276,9 +285,9 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
 
                 // On finish, score is set to the full totalTime. In debug mode the finished prompt
                 // is suppressed.
-                override fun onFinish() {
+                override fun onFinish2() {
                     if (MmkvPreferences.isDebugMode.not()) {
-                        view.showCountdownFinished()
+                        view.refreshQuestion()
                     }
                     score = totalTime
                 }
@@ -286,7 +295,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
                 start()
             }
         } else {
-            view.showMissingSection()
+            view.hideTimer()
         }
     }
 

@@ -93,7 +93,7 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
 
     override fun onInvisible() {
         super.onInvisible()
-        speaker?.stop()
+        speaker?.reset()
         presenter?.stopPlayback()
     }
 

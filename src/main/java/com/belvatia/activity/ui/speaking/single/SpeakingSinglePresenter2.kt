@@ -74,7 +74,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
         view.setWaveVisibility(View.GONE)
 
         stopPlayback()
-        questions?.let {
+        questions?.also {
             // index -1 skips the answered check, so the first call always shows question 0.
             if (index != -1 && !answered) {
                 context?.toast("请先完成录音！")
@@ -170,7 +170,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
         // Each call appends another log per question, so start must run only once per question
         // list.
         questions?.forEach {
-            qLogs.add(QLogBean(qid = it.qid, questionId = it.id.toInt()))
+            qLogs.add(QLogBean(qid = it.qid, id = it.id.toInt()))
         }
     }
 
@@ -219,7 +219,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
 
     override fun observeVoiceWave(round: Int, getData: (isRecording: Boolean, volume: Int, resIndex: Int, scoreIcon: Int) -> Unit) {
         voiceWaveHelper.updateRound(view.getQuestionId(), round, object : WaveTracker.RoundCallback {
-            override fun getData(index: Int, volume: Int, isRecording: Boolean, resIndex: Int) {
+            override fun onRoundUpdate(index: Int, volume: Int, isRecording: Boolean, resIndex: Int) {
                 val scoreIcon = scoreIconRes(volume, resIndex)
                 // The wave stays hidden until the tracker reports index 4 or higher.
                 if (index >= 4) {

@@ -101,7 +101,7 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
         val word = question.word
         tv_word.text = word
         tv_translate.text = question.translate
-        speaker.setCallback(object : SpeakRecorder.Callback {
+        speaker.callback = object : SpeakRecorder.Callback {
 
             override fun onRecordStart() {
                 // Permission is checked on every recording start, and reference audio and playback
@@ -145,7 +145,7 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
             override fun onPlayStop() {
                 presenter?.stopRecordPlayback()
             }
-        })
+        }
         if (!TextUtils.isEmpty(question.img)) {
             iv_pic?.visibility = View.VISIBLE
             XXBImageLoader.instance.displayImage(context, question.img, iv_pic)
@@ -158,7 +158,7 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
 
         context?.run {
             speaker.setRecordType(2)
-            speaker.recordId = question.qid.toLong()
+            speaker.setRecordId(question.qid.toLong())
             speaker.setOnline(online)
         }
         speaker.setContent("en_us", "read_sentence", word)
@@ -168,7 +168,7 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
         } else {
             enableNextButton()
             // A prior score is restored to both the recorder and the presenter.
-            speaker.score = age
+            speaker.setScore(age)
             presenter?.setScore(age)
         }
 
@@ -229,7 +229,7 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
     // Nothing is requested when the context is not a BaseActivity; a denial only shows a toast.
     private fun requestRecordPermission() {
         (context as? BaseActivity)?.let { activity ->
-            activity.requestPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+            activity.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 activity.toast("未获取相应权限，无法做题")
             }
         }

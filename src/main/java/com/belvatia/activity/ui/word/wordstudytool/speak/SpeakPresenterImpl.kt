@@ -51,7 +51,7 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
         }
         context?.let {
             // Only a warning; the drill still goes on without the recognizer.
-            if (!XmlRecognizer.isInitialized) {
+            if (!XmlRecognizer.isInitialized()) {
                 view.toast("语音初始化失败，请打开应用重试")
             }
         }

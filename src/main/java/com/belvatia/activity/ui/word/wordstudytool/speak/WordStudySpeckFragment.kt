@@ -132,15 +132,15 @@ class WordStudySpeckFragment : BaseFragment(), WordStudyToolPage, SpeakView {
             "${data.meaningList[0].partOfSpeech}${data.meaningList[0].meaning}"
         }
         context?.let {
-            word_study_speaker.recordType = 2
-            word_study_speaker.recordId = data.qid.toLong()
+            word_study_speaker.setRecordType(2)
+            word_study_speaker.setRecordId(data.qid.toLong())
             word_study_speaker.setOnline(useCache)
             word_study_speaker.setContent("en_us", "read_sentence", data.word)
             word_study_speaker.setScore(-1)
         }
         // Set again for each word, replacing the previous callback; it routes speaker events to
         // the presenter.
-        word_study_speaker.setCallback(object : SpeakRecorder.Callback {
+        word_study_speaker.callback = object : SpeakRecorder.Callback {
             override fun onResult(result: RecPaperResult) {
                 presenter?.onScore(result.totalScore)
             }
@@ -167,7 +167,7 @@ class WordStudySpeckFragment : BaseFragment(), WordStudyToolPage, SpeakView {
             override fun onRecordStop() {
                 presenter?.stopPlayback()
             }
-        })
+        }
     }
 
     override fun onDestroyView() {
