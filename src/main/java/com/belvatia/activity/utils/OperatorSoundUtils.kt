@@ -26,19 +26,19 @@ class OperatorSoundUtils private constructor(private val context: Context) {
     }
 
     fun loadSounds() {
-        soundPool?.load(context, 2131689506, 1)
-        soundIdRaw39 = soundPool?.load(context, 2131689511, 1) ?: 0
-        soundIdRaw54 = soundPool?.load(context, 2131689526, 1) ?: 0
-        soundIdRaw44 = soundPool?.load(context, 2131689516, 1) ?: 0
-        soundIdRaw4 = soundPool?.load(context, 2131689476, 1) ?: 0
-        soundIdRaw3 = soundPool?.load(context, 2131689475, 1) ?: 0
-        soundIdRaw2 = soundPool?.load(context, 2131689474, 1) ?: 0
-        soundIdRaw13 = soundPool?.load(context, 2131689485, 1) ?: 0
-        soundIdRaw48 = soundPool?.load(context, 2131689520, 1) ?: 0
-        soundIdRaw20 = soundPool?.load(context, 2131689492, 1) ?: 0
-        soundIdRaw17 = soundPool?.load(context, 2131689489, 1) ?: 0
-        soundPool?.load(context, 2131689514, 1)
-        soundIdRaw40 = soundPool?.load(context, 2131689512, 1)?:0
+        MEW = soundPool?.load(context, 2131689506, 1) ?: 0
+        correctSoundId = soundPool?.load(context, 2131689511, 1) ?: 0
+        wrongSoundId = soundPool?.load(context, 2131689526, 1) ?: 0
+        soundIdH = soundPool?.load(context, 2131689516, 1) ?: 0
+        soundIdG = soundPool?.load(context, 2131689476, 1) ?: 0
+        soundIdI = soundPool?.load(context, 2131689475, 1) ?: 0
+        soundIdM = soundPool?.load(context, 2131689474, 1) ?: 0
+        CANCEL = soundPool?.load(context, 2131689485, 1) ?: 0
+        soundIdL = soundPool?.load(context, 2131689520, 1) ?: 0
+        CLICK = soundPool?.load(context, 2131689492, 1) ?: 0
+        CLEAR_SOUND_ID = soundPool?.load(context, 2131689489, 1) ?: 0
+        SELECT = soundPool?.load(context, 2131689514, 1) ?: 0
+        soundIdF = soundPool?.load(context, 2131689512, 1)?:0
     }
 
     fun loadSoundOnReady() {
@@ -58,35 +58,41 @@ class OperatorSoundUtils private constructor(private val context: Context) {
         }
     }
 
-    companion object {
+    companion object SoundInfo {
         val instance: OperatorSoundUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { OperatorSoundUtils(AppLike.instance) }
 
         @Synchronized
         fun get(): OperatorSoundUtils = instance
 
-        // Sound ids, named after the entry of the raw resource they are loaded from
-        var soundIdRaw39: Int = 0
+        // Sound ids, set by loadSounds. Answers: correctSoundId, wrongSoundId; speaking score, low to
+        // high: soundIdM, soundIdI, soundIdG; dictation: soundIdH (voice check), soundIdF (next word);
+        // soundIdL: the poster's signature stamp
+        var MEW: Int = 0
             private set
-        var soundIdRaw54: Int = 0
+        var correctSoundId: Int = 0
             private set
-        var soundIdRaw44: Int = 0
+        var wrongSoundId: Int = 0
             private set
-        var soundIdRaw4: Int = 0
+        var soundIdH: Int = 0
             private set
-        var soundIdRaw3: Int = 0
+        var soundIdG: Int = 0
             private set
-        var soundIdRaw2: Int = 0
+        var soundIdI: Int = 0
             private set
-        var soundIdRaw13: Int= 0
+        var soundIdM: Int = 0
             private set
-        var soundIdRaw48: Int = 0
+        var CANCEL: Int= 0
             private set
-        var soundIdRaw20: Int = 0
+        var soundIdL: Int = 0
             private set
-        var soundIdRaw17: Int = 0
+        var CLICK: Int = 0
+            private set
+        var CLEAR_SOUND_ID: Int = 0
             private set
 
-        var soundIdRaw40: Int = 0
+        var soundIdF: Int = 0
+            private set
+        var SELECT: Int = 0
             private set
     }
 }

@@ -47,7 +47,7 @@ class DictationMainFragment : BaseFragment(), DictationMainContract.View {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager(context, 2)
         adapter.setOnItemClickListener { _, _, position ->
             //用于UI播放-点击音效
-            OperatorSoundUtils.instance.play(OperatorSoundUtils.CLICK)
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.CLICK)
             // getItem can return null, so the cast stays nullable. Header rows are not clickable.
             val item = adapter.getItem(position) as DictationMainAdapter.DictationMainSection?
             item?.let {

@@ -78,7 +78,7 @@ class StoryFragment : BaseFragment(), StoryContract.View {
                     drawable.setLoopCount(1)
                     drawable.start()
                 }
-                OperatorSoundUtils.instance.play(OperatorSoundUtils.MEW)
+                OperatorSoundUtils.instance.playSound(OperatorSoundUtils.MEW)
                 presenter?.requestStory()
             }
         })

@@ -176,11 +176,11 @@ class VideoInteractOptionPanel : FrameLayout {
 
     private fun showAnswerFeedback(correct: Boolean) {
         if (correct) {
-            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.getCorrectSoundId())
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.correctSoundId)
             findViewById<ImageView>(R.id.answerStatusIv).setImageResource(R.drawable.video_interact_correct)
             findViewById<CommonShapeButton>(R.id.answerStatusTv).text = "太棒啦！回答正确！"
         } else {
-            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.getWrongSoundId())
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.wrongSoundId)
             findViewById<ImageView>(R.id.answerStatusIv).setImageResource(R.drawable.video_interact_wrong)
             findViewById<CommonShapeButton>(R.id.answerStatusTv).text = "答错了，小朋友要加油哦！"
         }

@@ -44,25 +44,25 @@ class VideoInteractSpeakHelp {
             val id = if (score in 0..40) {
                 // 0-40
                 if (attempts <= 2) {
-                    OperatorSoundUtils.lowScoreSoundId
+                    OperatorSoundUtils.soundIdM
                 } else {
-                    OperatorSoundUtils.midScoreSoundId
+                    OperatorSoundUtils.soundIdI
                 }
             } else if (score in 40..59) {
                 // 40-59
                 if (attempts > 1) {
-                    OperatorSoundUtils.midScoreSoundId
+                    OperatorSoundUtils.soundIdI
                 } else {
-                    OperatorSoundUtils.lowScoreSoundId
+                    OperatorSoundUtils.soundIdM
                 }
             } else if (score in 60..79) {
                 // 60-79
-                OperatorSoundUtils.midScoreSoundId
+                OperatorSoundUtils.soundIdI
             } else if (score in 80..100) {
                 //80-100
-                OperatorSoundUtils.highScoreSoundId
+                OperatorSoundUtils.soundIdG
             } else {
-                OperatorSoundUtils.lowScoreSoundId
+                OperatorSoundUtils.soundIdM
             }
 
             OperatorSoundUtils.instance.playSound(id)

@@ -221,7 +221,7 @@ class VideoOptionPanelManager(
     private fun showAnswerResult(correct: Boolean) {
         if (correct) {
             OperatorSoundUtils.instance
-                .playSound(OperatorSoundUtils.correctSound)
+                .playSound(OperatorSoundUtils.correctSoundId)
             answerStatusIv.setImageResource(R.drawable.phc_ic_video_speaking_correct)
             answerStatusTv.text = "太棒啦！回答正确！"
             video_interact_pb?.visibility = View.GONE
@@ -231,7 +231,7 @@ class VideoOptionPanelManager(
             countDownAnimator?.cancel()
         } else {
             OperatorSoundUtils.instance
-                .playSound(OperatorSoundUtils.wrongSound)
+                .playSound(OperatorSoundUtils.wrongSoundId)
             answerStatusIv.setImageResource(R.drawable.phc_video_speaking_incorrect)
             answerStatusTv.text = "答错了，小朋友要加油哦~"
         }

@@ -62,9 +62,9 @@ class DictationSelectActivity: BaseActivity(), DictationSelectView {
                 // flipped before the presenter is told.
                 val select = !v.isSelected
                 if (select) {
-                    OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.instance)
+                    OperatorSoundUtils.instance.playSound(OperatorSoundUtils.SELECT)
                 } else {
-                    OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.loadSounds())
+                    OperatorSoundUtils.instance.playSound(OperatorSoundUtils.CANCEL)
                 }
                 v.isSelected = select
                 if (select) {
@@ -154,9 +154,9 @@ class DictationSelectActivity: BaseActivity(), DictationSelectView {
                         // The sound is chosen from the state before the toggle, so selecting and
                         // deselecting play different sounds.
                         if (!item.selected) {
-                            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.instance)
+                            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.SELECT)
                         } else {
-                            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.loadSounds())
+                            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.CANCEL)
                         }
 
                         if (item.selected) {
@@ -182,9 +182,9 @@ class DictationSelectActivity: BaseActivity(), DictationSelectView {
                     val item = readAdapter!!.getItem(position)
                     if (item != null) {
                         if (!item.selected) {
-                            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.instance)
+                            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.SELECT)
                         } else {
-                            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.loadSounds())
+                            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.CANCEL)
                         }
                         if (item.selected) {
                             presenter?.deselectWord(item, 2)
@@ -207,9 +207,9 @@ class DictationSelectActivity: BaseActivity(), DictationSelectView {
                     val item = termAdapter!!.getItem(position)
                     if (item != null) {
                         if (!item.selected) {
-                            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.instance)
+                            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.SELECT)
                         } else {
-                            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.loadSounds())
+                            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.CANCEL)
                         }
                         if (item.selected) {
                             presenter?.deselectWord(item, 3)

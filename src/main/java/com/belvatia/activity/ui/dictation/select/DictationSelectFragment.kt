@@ -234,9 +234,9 @@ class DictationSelectFragment: BaseFragment(), DictationSelectContract.View {
 
     private fun clickSound(select: Boolean) {
         if (select) {
-            OperatorSoundUtils.instance.play(OperatorSoundUtils.SELECT)
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.SELECT)
         } else {
-            OperatorSoundUtils.instance.play(OperatorSoundUtils.CANCEL)
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.CANCEL)
         }
     }
 

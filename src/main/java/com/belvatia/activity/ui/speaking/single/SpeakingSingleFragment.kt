@@ -138,7 +138,7 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
                             enableNextButton()
                         }
                         setRecordState(state)
-                        OperatorSoundUtils.getSoundIdE().playSound(soundId)
+                        OperatorSoundUtils.instance.playSound(soundId)
                         showCongratulation(iconId)
                     })
             }

@@ -219,7 +219,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
 
     override fun observeVoiceWave(round: Int, getData: (isRecording: Boolean, volume: Int, resIndex: Int, scoreIcon: Int) -> Unit) {
         voiceWaveHelper.updateRound(view.getQuestionId(), round, object : WaveTracker.RoundCallback {
-            override fun getData(index: Int, volume: Int, isRecording: Boolean, resIndex: Int) {
+            override fun onRoundUpdate(index: Int, volume: Int, isRecording: Boolean, resIndex: Int) {
                 val scoreIcon = scoreIconRes(volume, resIndex)
                 // The wave stays hidden until the tracker reports index 4 or higher.
                 if (index >= 4) {
@@ -236,10 +236,10 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
     private fun scoreIconRes(volume: Int, resIndex: Int): Int {
         var curScoreIcon = -1
         when (resIndex) {
-            OperatorSoundUtils.getExcellentSoundId() -> {
+            OperatorSoundUtils.soundIdG -> {
                 curScoreIcon = R.drawable.icon_voice_excellent
             }
-            OperatorSoundUtils.getGoodSoundId() -> {
+            OperatorSoundUtils.soundIdI -> {
                 curScoreIcon = if (volume < 2) {
                     R.drawable.icon_good
                 } else {

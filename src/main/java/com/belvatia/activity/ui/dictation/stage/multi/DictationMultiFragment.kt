@@ -59,7 +59,7 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
 
         // Both states play the sound. Checked ends the stage and unchecked asks the host to retry.
         cb_voice.setOnCheckedChangeListener { _, isChecked ->
-            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.VOICE_SOUND_ID)
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.soundIdH)
             if (isChecked) {
                 (parentFragment as? DictationStageHost)?.onStageFinished()
             } else {

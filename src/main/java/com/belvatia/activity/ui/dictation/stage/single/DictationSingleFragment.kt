@@ -42,11 +42,11 @@ class DictationSingleFragment : BaseFragment(), DictationSingleView, DictationSt
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ib_clear.setOnClickListener {
-            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.loadSoundOnReady())
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.CLEAR_SOUND_ID)
             hwv_stage?.reset()
         }
         cb_voice.setOnCheckedChangeListener { _, isChecked ->
-            OperatorSoundUtils.soundIdE.playSound(OperatorSoundUtils.soundIdH)
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.soundIdH)
             (parentFragment as? DictationStageHost)?.apply {
                 // Checking finishes the stage and unchecking restarts practice; both play the same
                 // sound.

@@ -194,10 +194,10 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
         //首先播放声音，然后记录下信息
         if (correct) {
             correctCount++
-            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.getCorrectSoundId())
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.correctSoundId)
         } else {
             wrongCount++
-            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.getWrongSoundId())
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.wrongSoundId)
         }
         // 记录用时
         var currentUseTime = ((System.currentTimeMillis() - questionStartTime) / 1000).toInt()

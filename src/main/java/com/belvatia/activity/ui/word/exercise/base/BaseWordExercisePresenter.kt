@@ -112,7 +112,7 @@ class BaseWordExercisePresenter(private val context:Context?,private val view:Ba
                 callback?.onSingleComplete(questions[index].word.wordId, realResult == 1)
             }
         }
-        OperatorSoundUtils.instance.play(if (right) OperatorSoundUtils.RIGHT else OperatorSoundUtils.WRONG)
+        OperatorSoundUtils.instance.playSound(if (right) OperatorSoundUtils.correctSoundId else OperatorSoundUtils.wrongSoundId)
     }
 
     override fun stopAudio() {

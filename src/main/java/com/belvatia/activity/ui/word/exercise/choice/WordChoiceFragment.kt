@@ -149,7 +149,7 @@ class WordChoiceFragment: BaseFragment(), WordChoiceView, ResultHost, ExerciseCh
             if (correct) {
                 showAnswerImage(2131559218)
             }
-            playSound(if (correct) OperatorSoundUtils.soundIdC else OperatorSoundUtils.soundIdD )
+            playSound(if (correct) OperatorSoundUtils.correctSoundId else OperatorSoundUtils.wrongSoundId )
             onAnswerResult(correct)
         }
     }

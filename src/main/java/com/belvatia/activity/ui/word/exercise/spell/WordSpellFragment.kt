@@ -171,7 +171,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
                 if (pass && we != null){
                     we.showAnswerImage(2131559218)
                 }
-                we?.playSound(if (pass) OperatorSoundUtils.getSoundIdC() else OperatorSoundUtils.getSoundIdD())
+                we?.playSound(if (pass) OperatorSoundUtils.correctSoundId else OperatorSoundUtils.wrongSoundId)
                 we?.onAnswerResult(pass)
                 presenter?.setUserVisible(pass)
                 // keyboard stays visible but no longer reacts once the word is finished

@@ -145,26 +145,26 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
             val soundWeightId = when (score) {
                 in 0..40 -> {
                     if (attemptCount > 2) {
-                        OperatorSoundUtils.soundGood
+                        OperatorSoundUtils.soundIdI
                     } else {
-                        OperatorSoundUtils.soundTryAgain
+                        OperatorSoundUtils.soundIdM
                     }
                 }
                 in 40..59 -> {
                     if (attemptCount > 1) {
-                        OperatorSoundUtils.soundGood
+                        OperatorSoundUtils.soundIdI
                     } else {
-                        OperatorSoundUtils.soundTryAgain
+                        OperatorSoundUtils.soundIdM
                     }
                 }
                 in 60..79 -> {
-                    OperatorSoundUtils.soundGood
+                    OperatorSoundUtils.soundIdI
                 }
                 in 80..100 -> {
-                    OperatorSoundUtils.soundPerfect
+                    OperatorSoundUtils.soundIdG
                 }
                 else -> {
-                    OperatorSoundUtils.soundTryAgain
+                    OperatorSoundUtils.soundIdM
                 }
             }
             OperatorSoundUtils.instance.playSound(soundWeightId)
