@@ -125,7 +125,7 @@ abstract class BaseExerciseFragment<C: ProgressView, P: ExercisePresenter<C>>: B
                     //点击下一题的时候，把这一题的演算纸
                     //清空草稿
                     SketchManager.clear()
-                    getQuestionFragment()?.requestNext()
+                    getQuestionFragment()?.nextQuestion()
 
                 }
             })

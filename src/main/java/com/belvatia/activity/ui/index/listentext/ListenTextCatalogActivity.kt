@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.belvatia.activity.api.WebUrls
 import com.belvatia.activity.config.MmkvPreferences
+import com.belvatia.activity.data.model.ListenTextListBean
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.ui.browser.BrowserActivity
@@ -18,15 +19,16 @@ import com.belvatia.activity.utils.JumpUtils
 import com.belvatia.activity.utils.SyncTimeHelper
 import com.belvatia.activity.widget.dialog.AppDialog
 import com.umeng.analytics.MobclickAgent
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Catalog screen for listen-text sections. The header comes from ListenTextPresenter and
  * ListenTextCatalogRepository, and rows come from the presenter through setItems.
  */
-class ListenTextCatalogActivity : BaseCatalogActivity<ListenTextCatalogAdapter.ItemEntity, ListenTextCatalogAdapter, ListenTextCatalogPresenter>(), ListenTextCatalogView {
+class ListenTextCatalogActivity : BaseCatalogActivity<ListenTextListBean.Data, ListenTextCatalogAdapter.ItemEntity, BaseViewHolder, ListenTextCatalogAdapter, ListenTextCatalogPresenter>(), ListenTextCatalogView {
 
     override fun createHelper(): CatalogHelper? {
-        return ListenTextPresenter(this, headerView)
+        return ListenTextPresenter(this, headView)
     }
 
     override fun getHeaderData(): CatalogHeaderData? {
@@ -100,7 +102,7 @@ class ListenTextCatalogActivity : BaseCatalogActivity<ListenTextCatalogAdapter.I
      * A locked section never opens the detail screen. The skip value picks which prompt appears,
      * and values other than 1 to 4 do nothing.
      */
-    override fun onItemClick(item: ListenTextCatalogAdapter.ItemEntity, position: Int) {
+    override fun onItemClick3(item: ListenTextCatalogAdapter.ItemEntity, position: Int) {
         MobclickAgent.onEvent(this, "H_E_TextListClick")
         item.section?.let { section ->
             if (section.locked) {

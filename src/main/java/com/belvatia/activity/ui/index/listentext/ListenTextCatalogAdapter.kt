@@ -64,7 +64,7 @@ class ListenTextCatalogAdapter(list: MutableList<ItemEntity>) : BaseMultiItemQui
         }
     }
 
-    data class ItemEntity(val unitName: String?, val expireDays: String?, val section: ListenTextListBean.Unit.Section?): MultiItemEntity {
+    data class ItemEntity(val unitName: String? = null, val expireDays: String? = null, val section: ListenTextListBean.Unit.Section? = null): MultiItemEntity {
 
         companion object {
             const val TYPE_TITLE_WITHOUT_CONTENT = 1

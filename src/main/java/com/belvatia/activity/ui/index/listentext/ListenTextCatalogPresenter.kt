@@ -6,7 +6,7 @@ import com.belvatia.activity.ui.index.base.BaseCatalogPresenter
 /**
  * onPause and onResume keep the playback listener attached only while the screen is active.
  */
-interface ListenTextCatalogPresenter : BaseCatalogPresenter<ListenTextListBean.Data, ListenTextCatalogAdapter.CatalogItem> {
+interface ListenTextCatalogPresenter : BaseCatalogPresenter<ListenTextListBean.Data, ListenTextCatalogAdapter.ItemEntity> {
 
     fun onPause()
 

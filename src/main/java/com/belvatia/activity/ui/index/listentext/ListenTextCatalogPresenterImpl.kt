@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogView)
-    : BaseCatalogPresenterImpl<ListenTextListBean.Data, ListenTextCatalogAdapter.CatalogItem, ListenTextCatalogAdapter, ListenTextCatalogView>(context, view), ListenTextCatalogPresenter {
+    : BaseCatalogPresenterImpl<ListenTextListBean.Data, ListenTextCatalogAdapter.ItemEntity, ListenTextCatalogAdapter, ListenTextCatalogView>(context, view), ListenTextCatalogPresenter {
 
     /**
      * The view must be a ListenTextCatalogActivity, which also serves as the lifecycle owner. Any
@@ -23,7 +23,7 @@ class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogV
     /**
      * Kept as a field so the play-record event can update markers on the items already built.
      */
-    private val catalogItems: MutableList<ListenTextCatalogAdapter.CatalogItem> = mutableListOf()
+    private val catalogItems: MutableList<ListenTextCatalogAdapter.ItemEntity> = mutableListOf()
 
     override fun saveSubject(value: Int) {
         MmkvPreferences.listenTextBook = value
@@ -50,7 +50,7 @@ class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogV
         // Only the section whose id matches the event is marked continued, and every other section
         // is cleared.
         catalogItems.forEach {
-            it.section?.isContinued = it.section?.id == event.id
+            it.section?.continued = it.section?.id == event.id
         }
         view.refreshList()
     }
@@ -80,7 +80,7 @@ class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogV
         return data?.bookInfo?.edition ?: ""
     }
 
-    override fun buildCatalogItems(data: ListenTextListBean.Data?): MutableList<ListenTextCatalogAdapter.CatalogItem> {
+    override fun buildCatalogItems(data: ListenTextListBean.Data?): MutableList<ListenTextCatalogAdapter.ItemEntity> {
         // The list is cleared first so a reload does not append duplicates. The same list instance
         // is returned each time.
         catalogItems.clear()
@@ -92,13 +92,13 @@ class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogV
             // The header is added only for a non-empty subtitle, so the throw below cannot fire.
             if (!subTitle.isNullOrEmpty()) {
                 catalogItems.add(
-                    ListenTextCatalogAdapter.CatalogItem(
-                        subTitle = data.bookInfo?.subTitle ?: throw NullPointerException()
+                    ListenTextCatalogAdapter.ItemEntity(
+                        expireDays = data.bookInfo?.subTitle ?: throw NullPointerException()
                     )
                 )
             }
             data.catalog?.forEach { unit ->
-                catalogItems.add(ListenTextCatalogAdapter.CatalogItem(unit = unit.unit))
+                catalogItems.add(ListenTextCatalogAdapter.ItemEntity(unitName = unit.unit))
                 unit.sections?.apply {
                     // Numbering restarts at 1 for each unit. Units of 3 and 2 sections get 1,2,3
                     // and then 1,2.
@@ -107,8 +107,8 @@ class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogV
                         sectionIndex += 1
                         section.sectionIndex = sectionIndex
                         //设置续播标识
-                        section.isContinued = sectionId == section.id
-                        catalogItems.add(ListenTextCatalogAdapter.CatalogItem(section = section))
+                        section.continued = sectionId == section.id
+                        catalogItems.add(ListenTextCatalogAdapter.ItemEntity(section = section))
                     }
                 }
             }

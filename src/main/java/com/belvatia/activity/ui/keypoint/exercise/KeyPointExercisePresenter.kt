@@ -54,7 +54,7 @@ class KeyPointExercisePresenter(context: Context?, private val view: KeyPointVie
                 view.showEmpty()
             } else {
                 questions = it
-                ExerciseFragment.factory.create(it as ArrayList<NewQuestionListBean.Question>, null).apply {
+                ExerciseFragment.newInstance(it as ArrayList<NewQuestionListBean.Question>, null).apply {
                     // The fragment is shown and wired to this presenter only when the factory
                     // returns an ExerciseView.
                     if (this is ExerciseView) {
@@ -66,7 +66,7 @@ class KeyPointExercisePresenter(context: Context?, private val view: KeyPointVie
         }, { view.showError() })
     }
 
-    override fun onCompleted(score: Int, correctCount: Int, totalCount: Int, logs: List<QLogBean>?) {
+    override fun showResult(score: Int, totalCount: Int, correctCount: Int, logs: List<QLogBean>?) {
         // Requires questions from a successful requestQuestions(). Status 1 scores 100 and
         // anything else scores 0; logs whose qid matches no question are dropped. For example,
         // logs (A, status 1) and (B, status 2) give entries scoring 100 and 0.

@@ -10,6 +10,10 @@ interface KeypointSingleView : BaseView {
 
     fun showKnowledgeList(list: List<KnowledgeMainBean.Data>)
 
+    fun finishRefresh()
+
+    fun onRetryClick()
+
     override fun showEmpty()
 
     override fun showError()

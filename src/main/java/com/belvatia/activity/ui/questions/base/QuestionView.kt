@@ -28,6 +28,11 @@ interface QuestionView<D>: BaseView {
 
     fun setButtonText(s: String)
 
+    /**
+     * The host's next button: on to the next question.
+     */
+    fun nextQuestion()
+
     fun clearState()
 
     fun playRichText()

@@ -129,7 +129,7 @@ class BigFragment: BaseQuestionFragment(), BigQuestionView {
     }
 
     override fun selectChoice(status: Int) {
-        (getQuestionItem() as? BigAnswerItem)?.setAnswerStatus(status)
+        (getQuestionItem() as? BigAnswerItem)?.setAnswerStatusAndRefresh(status)
     }
 
     companion object Factory {

@@ -91,7 +91,7 @@ class ChoiceFragment : BaseQuestionFragment(), ChoiceView, ExerciseChoicePanel.A
         // because the fragment's view is still set during onDestroyView.
         presenter?.stop()
         view!!.findViewById<RichTextView>(R.id.rtv_question).release()
-        view!!.findViewById<ExerciseChoicePanel>(R.id.ecp_choices).release()
+        view!!.findViewById<ExerciseChoicePanel>(R.id.ecp_choices).clearChoices()
     }
 
     override fun onFirstAppear() {
@@ -133,7 +133,7 @@ class ChoiceFragment : BaseQuestionFragment(), ChoiceView, ExerciseChoicePanel.A
     }
 
     override fun applyMode(mode: Int) {
-        view!!.findViewById<ExerciseChoicePanel>(R.id.ecp_choices).setMode(mode)
+        view!!.findViewById<ExerciseChoicePanel>(R.id.ecp_choices).mode = mode
     }
 
     override fun onAnswered(option: String, isCorrect: Boolean) {

@@ -60,7 +60,7 @@ class ClickSetFragment : BaseQuestionFragment(), ClickSetView {
     }
 
     override fun hidePanel() {
-        view?.findViewById<ClickSetPanel>(R.id.csp_panel)?.revealAnswers()
+        view?.findViewById<ClickSetPanel>(R.id.csp_panel)?.submitAnswers()
     }
 
     override fun clearQuestion() {
@@ -72,7 +72,7 @@ class ClickSetFragment : BaseQuestionFragment(), ClickSetView {
     }
 
     override fun revealCorrect() {
-        view?.findViewById<ClickSetPanel>(R.id.csp_panel)?.triggerResultAction()
+        view?.findViewById<ClickSetPanel>(R.id.csp_panel)?.startResultPlayback()
     }
 
     override fun restoreAnswer(

@@ -82,8 +82,7 @@ class CompletionFragment : BaseQuestionFragment(), CompletionPageView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initViews(view)
-        // The presenter is created after initViews, so the views exist before start() runs.
+        // The presenter is created once the view exists, so the views are there before start() runs.
         presenter = CompletionQuestionPresenter(context, this)
         presenter?.start()
     }
@@ -112,7 +111,7 @@ class CompletionFragment : BaseQuestionFragment(), CompletionPageView {
     }
 
     override fun updateProgress(progress: Int) {
-        requireView().findViewById<RichTextView>(R.id.rtv_question).setMode(progress)
+        requireView().findViewById<RichTextView>(R.id.rtv_question).mode = progress
     }
 
     override fun restoreAnswer(

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
  * Plays one section passed in as the "data" extra. Event codes from the presenter are turned into
  * prompts here.
  */
-class ListenTextDetailActivity : BasePlayerActivity<ListenTextDetailBean, Any>(),
+class ListenTextDetailActivity : BasePlayerActivity<ListenTextDetailBean, PlayerPresenter<ListenTextDetailBean>>(),
         ListenTextDetailView {
 
     companion object Launcher {
@@ -133,8 +133,8 @@ class ListenTextDetailActivity : BasePlayerActivity<ListenTextDetailBean, Any>()
         SyncTimeHelper.singleton.start(12)
     }
 
-    override fun onDataLoaded(bean: ListenTextDetailBean) {
-        super.onDataLoaded(bean)
+    override fun showData(bean: ListenTextDetailBean) {
+        super.showData(bean)
         // Posted after the base handling so subscribers receive the loaded item's data.
         EventBus.getDefault().post(bean.data)
     }

@@ -6,10 +6,12 @@ import com.belvatia.activity.data.model.ListenTextDetailBean
 import com.belvatia.activity.data.model.ListenTextListBean
 import com.belvatia.activity.http.repository.ListenTextRepository
 import com.belvatia.activity.ui.story.play.base.BasePlayerPresenter
+import com.belvatia.activity.ui.story.play.base.ListPlayerHelper
 import com.belvatia.activity.ui.story.play.base.PlayerConfig
+import com.belvatia.activity.ui.story.play.base.PlayerPresenter
 import org.greenrobot.eventbus.EventBus
 
-class ListenTextDetailPresenter(context: Context?, view: ListenTextDetailView) : BasePlayerPresenter<ListenTextDetailBean, Any, ListenTextDetailView>(context, view) {
+class ListenTextDetailPresenter(context: Context?, view: ListenTextDetailView) : BasePlayerPresenter<ListenTextDetailBean, PlayerPresenter<ListenTextDetailBean>, ListenTextDetailView>(context, view) {
 
     private var section: ListenTextListBean.Unit.Section? = null
 
@@ -17,14 +19,14 @@ class ListenTextDetailPresenter(context: Context?, view: ListenTextDetailView) :
      * Resumes only when the stored section id matches this section. Otherwise, and when there is
      * no section or id, it returns -1.
      */
-    override fun getCurrentPosition(): Int =
+    override fun getPlayIndex(): Int =
             section?.id?.let {
                 if (it == PlayerConfig.instance.getLastListenTextSectionId()) {
                     PlayerConfig.instance.getLastListenTextTime().toInt()
                 } else -1
             } ?: -1
 
-    override fun getTotalDuration(): Int {
+    override fun getCount(): Int {
         return PlayerConfig.instance.getListenTextLoopMode()
     }
 
@@ -34,8 +36,8 @@ class ListenTextDetailPresenter(context: Context?, view: ListenTextDetailView) :
      * becomes 0, which is still stored and posted but not uploaded.
      */
     private fun handleLockedData() {
-        currentData?.data?.let {
-            val duration = getPlaybackPosition() / 1000
+        getCurrentData()?.data?.let {
+            val duration = ListPlayerHelper.instance.getCurrentPosition() / 1000
             PlayerConfig.instance.setLastListenTextSectionId(it.id)
             PlayerConfig.instance.setLastListenTextTime(duration)
             EventBus.getDefault().post(ListenTextPlayRecordEvent(it.id))
@@ -45,7 +47,7 @@ class ListenTextDetailPresenter(context: Context?, view: ListenTextDetailView) :
         }
     }
 
-    override fun seekTo(position: Int) {
+    override fun setPlayIndex(position: Int) {
         PlayerConfig.instance.setListenTextLoopMode(position)
     }
 
@@ -55,15 +57,15 @@ class ListenTextDetailPresenter(context: Context?, view: ListenTextDetailView) :
         handleLockedData()
     }
 
-    override suspend fun loadPreviousSection() =
-           ListenTextRepository.instance.loadListenTextDetail(currentData?.data?.previousSectionId
+    override suspend fun loadPrevious() =
+           ListenTextRepository.instance.loadListenTextDetail(getCurrentData()?.data?.previousSectionId
                    ?: -1)
 
-    override suspend fun loadNextSection() =
-            ListenTextRepository.instance.loadListenTextDetail(currentData?.data?.nextSectionId
+    override suspend fun loadNext() =
+            ListenTextRepository.instance.loadListenTextDetail(getCurrentData()?.data?.nextSectionId
                     ?: -1)
 
-    override suspend fun loadCurrentSection() =
+    override suspend fun loadCurrent() =
             ListenTextRepository.instance.loadListenTextDetail(section?.id ?: -1)
 
     override fun next() {
@@ -81,7 +83,7 @@ class ListenTextDetailPresenter(context: Context?, view: ListenTextDetailView) :
         super.start()
         // Must be read before requestAudio(), because loadCurrentSection() uses its id. The cast
         // assumes the view is ListenTextDetailActivity.
-        section = (view as ListenTextDetailActivity).intent.getParcelableExtra("data")
+        section = (getView() as ListenTextDetailActivity).intent.getParcelableExtra("data")
         requestAudio()
     }
 
@@ -91,7 +93,7 @@ class ListenTextDetailPresenter(context: Context?, view: ListenTextDetailView) :
         super.stop()
     }
 
-    override fun onBeanReady(bean: ListenTextDetailBean) {
-        view.handleEvent(bean.data?.skip ?: 1)
+    override fun setData(bean: ListenTextDetailBean) {
+        getView().handleEvent(bean.data?.skip ?: 1)
     }
 }

@@ -226,7 +226,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
         view.hideLoading()
         if (NetworkUtils.isNetworkAvailable(context)) {
             (view as BaseActivity).Main().launch {
-                val result = loadPrevious()
+                val result = loadCurrent()
                 // Data is applied only when the result succeeded with a non-null value. The
                 // exception is shown regardless of the success flag.
                 if (result.isSuccess()) {
@@ -248,7 +248,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
     open fun requestNextAudio() {
         view.hideLoading()
         (view as BaseActivity).Main().launch {
-            val result = loadCurrent()
+            val result = loadNext()
             if (result.isSuccess()) {
                 result.value?.let { v ->
                     if (v.isLocked) {
@@ -275,7 +275,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
     open fun requestPreviousAudio() {
         view.hideLoading()
         (view as BaseActivity).Main().launch {
-            val result = loadNext()
+            val result = loadPrevious()
             if (result.isSuccess()) {
                 result.value?.let { v ->
                     if (v.isLocked) {
