@@ -34,13 +34,13 @@ class FingerReaderStageActivity : BaseActivity(), FingerReaderMenuView, FingerRe
     private var presenter: FingerReaderStageView? = null
     private var pagerAdapter: FingerReaderPagerAdapter? = null
 
-    data class TrackInfo(var isStartSelected: Boolean = false, var startPageIndex: Int = 0, var startTrackIndex: Int = 0, var endPageIndex: Int = 0, var endTrackIndex: Int = 0) {
+    data class RepeatRange(var isStartSelected: Boolean = false, var startPage: Int = 0, var startTrack: Int = 0, var endPage: Int = 0, var endTrack: Int = 0) {
         fun reset() {
             this.isStartSelected = false
-            this.startPageIndex = 0
-            this.startTrackIndex = 0
-            this.endPageIndex = 0
-            this.endTrackIndex = 0
+            this.startPage = 0
+            this.startTrack = 0
+            this.endPage = 0
+            this.endTrack = 0
         }
     }
 
@@ -71,7 +71,7 @@ class FingerReaderStageActivity : BaseActivity(), FingerReaderMenuView, FingerRe
     }
 
     fun lookupText(name: String): String {
-        return presenter?.getTranslation(name) ?: ""
+        return presenter?.getMp3Url(name) ?: ""
     }
 
     override fun provideLayout() = R.layout.activity_finger_reader_stage
@@ -84,18 +84,18 @@ class FingerReaderStageActivity : BaseActivity(), FingerReaderMenuView, FingerRe
         popupWindow?.contentView?.findViewById<TextView>(R.id.textView)?.text = tip
     }
 
-    override fun hidePlayButton() {
+    override fun showLoading3() {
         cb_play.visibility = View.GONE
         // Setting the checked state fires the checked-change listener on cb_play. If the box was
         // unchecked, that calls resumePlayback.
         cb_play.isChecked = true
     }
 
-    override fun onPagePlayFinished() {
+    override fun hideLoading3() {
         // The last page is count - 1. With no adapter the bound is -1, so this takes the finished
         // branch.
         if (view_pager.currentItem < (pagerAdapter?.count ?: 0) - 1) {
-            presenter?.setSelectedUnit(view_pager.currentItem)
+            presenter?.readNextPage(view_pager.currentItem)
         } else {
             toast("读完了")
             presenter?.hideMenu()
@@ -104,7 +104,7 @@ class FingerReaderStageActivity : BaseActivity(), FingerReaderMenuView, FingerRe
 
     override fun showClasses(list: List<FingerReaderClass>) {
         catalogMenu.layoutManager = LinearLayoutManager(this)
-        val menuAdapter = FingerReaderStageMenuAdapter(list)
+        val menuAdapter = FingerReaderStageMenuAdapter(list.toMutableList())
         menuAdapter.setOnItemClickListener { _, _, position ->
             val item = menuAdapter.getItem(position)
             // only unit entries jump to a page
@@ -137,7 +137,7 @@ class FingerReaderStageActivity : BaseActivity(), FingerReaderMenuView, FingerRe
         view_pager.addOnPageChangeListener(pageChangeListener)
     }
 
-    override fun showControlPopup() {
+    override fun showError3() {
         if (null == popupWindow) {
             // -1 is MATCH_PARENT, so the bar spans the full width and is 48dp tall.
             popupWindow = PopupWindow(-1, DensityUtils.dp2px(48.0f))
@@ -158,7 +158,7 @@ class FingerReaderStageActivity : BaseActivity(), FingerReaderMenuView, FingerRe
         popupWindow?.showAtLocation(fingerReaderToolbar, Gravity.TOP, 0, ScreenUtils.getStatusBarHeight(this))
     }
 
-    override fun dismissControlPopup() {
+    override fun showEmpty2() {
         popupWindow?.dismiss()
     }
 
@@ -247,7 +247,7 @@ class FingerReaderStageActivity : BaseActivity(), FingerReaderMenuView, FingerRe
             menuLl.setPadding(0, statusBarHeight, 0, 0)
         }
         loadingLl.setClickListener {
-            presenter?.reload()
+            presenter?.showNextPage()
         }
         iv_toolbar_back.setOnClickListener {
             onClickBack()
@@ -277,8 +277,8 @@ class FingerReaderStageActivity : BaseActivity(), FingerReaderMenuView, FingerRe
                     }
 
                     override fun onTranslateChanged(isShow: Boolean) {
-                        presenter?.setLoopEnabled(isShow)
-                        pagerAdapter?.getFragment(view_pager.currentItem)?.setTranslateVisible(isShow)
+                        presenter?.setShowTranslate(isShow)
+                        pagerAdapter?.getFragment(view_pager.currentItem)?.setAutoPlayEnabled(isShow)
                     }
 
                     override fun onTrackViewChanged(isShow: Boolean) {
@@ -304,7 +304,7 @@ class FingerReaderStageActivity : BaseActivity(), FingerReaderMenuView, FingerRe
             if (cb_single.isChecked) {
                 presenter?.setProgress(view_pager.currentItem)
             } else {
-                presenter?.stopSinglePlay()
+                presenter?.showError2()
             }
         }
         cb_loop.setOnClickListener {

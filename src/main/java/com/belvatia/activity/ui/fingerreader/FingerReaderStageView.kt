@@ -27,7 +27,7 @@ interface FingerReaderStageView: Startable {
 
     fun setInterval(interval: Int)
 
-    fun setLoopEnabled(loopEnabled: Boolean)
+    fun setShowTranslate(show: Boolean)
 
     fun setAutoPlay(autoPlay: Boolean)
 
@@ -39,7 +39,7 @@ interface FingerReaderStageView: Startable {
 
     fun resumePlayback()
 
-    fun setPlaybackRate(rate: Int)
+    fun readNextPage(pageIndex: Int)
 
     fun resetStage()
 
@@ -52,7 +52,7 @@ interface FingerReaderStageView: Startable {
     /**
      * Returns synchronously, so the text must be available when this is called.
      */
-    fun getTranslation(text: String): String
+    fun getMp3Url(name: String): String
 
     fun showNextPage()
 }

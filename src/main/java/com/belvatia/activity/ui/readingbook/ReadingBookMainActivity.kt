@@ -165,7 +165,7 @@ class ReadingBookMainActivity : BaseActivity(), ReadingBookView {
         banner.setOnClickListener { v->
             CommonRepository.getInstance().saveConfigItem(ConfigStore.ConfigItem.NOT_FULL_STAR_GIFT_DIALOG.key)
             if (image?.url?.isNotEmpty() == true) {
-                JumpUtils.jumpSpecifyWXMiniProgram(this@ReadingBookMainActivity, image?.url, 20, params = image?.imageParams?.params)
+                JumpUtils.jumpSpecifyWXMiniProgram(this@ReadingBookMainActivity, image?.url, 20, extra = image?.imageParams?.params)
             }
         }
     }

@@ -183,7 +183,7 @@ class ArithmeticAnswerActivity : BaseActivity(), ArithmeticAnswerView, AnimatedS
 
     override fun showResult(rightCount: Int, wrongCount: Int, totalCount: Int, qLogs: List<QLogBean>?, topics: List<SectionBean.TopicBean>?, again: Boolean, durationSec: Int) {
         // Lists that are not ArrayList instances are passed as null.
-        HomeArithmeticResultActivity.startForResult(this, rightCount, wrongCount, totalCount, again, durationSec, topics as? ArrayList<SectionBean.TopicBean>, qLogs as? ArrayList<QLogBean>, 111)
+        HomeArithmeticResultActivity.start(this, rightCount, wrongCount, totalCount, again, durationSec, topics as? ArrayList<SectionBean.TopicBean>, qLogs as? ArrayList<QLogBean>, 111)
     }
 
     override fun onFinish() {

@@ -137,19 +137,19 @@ class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenabl
         finished = true
         // Marking finished before reporting keeps onVisible from resuming the timer afterwards.
         // The used time is -1 when the progress view is unavailable.
-        callback?.onResult(as_star.getHighlightCount(), totalCount, correctCount, wrongCount, logs, topics, ap_time_progress?.getUsedTime() ?: -1)
-        presenter?.onPageChanged(as_star.getHighlightCount())
+        callback?.onResult(as_star.lightStars, totalCount, correctCount, wrongCount, logs, topics, ap_time_progress?.getUsedTime() ?: -1)
+        presenter?.onPageChanged(as_star.lightStars)
     }
 
     /**
      * 重置题目
      */
     override fun resetQuestion() {
-        aq_question.a()
+        aq_question.reset()
     }
 
     override fun showStarReward(starCount: Int) {
-        as_star?.a(starCount)
+        as_star?.setLightStars(as_star.lightStars + starCount)
     }
 
     fun skipQuestion() {
@@ -157,7 +157,7 @@ class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenabl
     }
 
     override fun appendInput(key: String) {
-        aq_question?.a(key)
+        aq_question?.input(key)
     }
 
     override fun setTimeLimit(value: Int) {
@@ -165,7 +165,7 @@ class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenabl
             // The limit is given in seconds and the progress works in milliseconds, so 60 becomes
             // 60000.
             setMaxProgress(value * 1000)
-            start(interval = 30)
+            start(30)
             setOnProgressChangeListener(this@ArithmeticSingleFragment)
             resume()
         }
@@ -224,7 +224,7 @@ class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenabl
     // The time limit is reapplied and the stars are cleared before the presenter resets its state.
     fun resetSession() {
         skipQuestion()
-        as_star?.a()
+        as_star?.reset()
         presenter?.reset()
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.belvatia.activity.AppLike;
-import com.belvatia.activity.ExtensionsKt;
+import com.belvatia.activity.utils.ExtensionsKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -265,16 +265,16 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, PlayTimer.
             return true;
         } catch (IOException e) {
             Log.e(Const.TAG, "player: ", e);
-            ExtensionsKt.showToast(AppLike.instance, "初始化失败，请重试！");
+            ExtensionsKt.toast(AppLike.instance, "初始化失败，请重试！");
             playState = Const.IDLE;
         } catch (IllegalArgumentException e) {
-            ExtensionsKt.showToast(AppLike.instance, "初始化失败，请重试！");
+            ExtensionsKt.toast(AppLike.instance, "初始化失败，请重试！");
             playState = Const.IDLE;
         } catch (SecurityException e) {
-            ExtensionsKt.showToast(AppLike.instance, "初始化失败，请重试！");
+            ExtensionsKt.toast(AppLike.instance, "初始化失败，请重试！");
             playState = Const.IDLE;
         } catch (IllegalStateException e) {
-            ExtensionsKt.showToast(AppLike.instance, "初始化失败，请重试！");
+            ExtensionsKt.toast(AppLike.instance, "初始化失败，请重试！");
             playState = Const.IDLE;
         }
         return false;

@@ -18,7 +18,7 @@ import com.belvatia.activity.widget.TrackViewGroup
  * Shows one page: its image plus three TrackView layers (display, stage, multi) built from the
  * same track rectangles.
  */
-class FingerReaderSingleFragment: BaseFragment(), FingerReaderSingleView, TrackView.TrackViewClickListener {
+class FingerReaderSingleFragment: BaseFragment(), FingerReaderSingleView, TrackView.TrackClickListener {
 
     private var presenter: FingerReaderSinglePresenter? = null
     private var trackView: TrackView? = null
@@ -139,8 +139,8 @@ class FingerReaderSingleFragment: BaseFragment(), FingerReaderSingleView, TrackV
     override fun showAudioTrack(autoPlay: Boolean, bookId: String, track: FingerReaderTrack?, mp3: FingerReaderMp3) {
         view?.findViewById<TrackViewGroup>(R.id.track_view_group)?.setBottomEnabled(autoPlay)
         view?.findViewById<TrackViewGroup>(R.id.track_view_group)?.setTranslate(track?.translate ?: "")
-        (parentFragment as? FingerReaderStageActivity)?.apply {
-            findViewById<TrackViewGroup>(R.id.track_view_group)?.setAudio(bookId.toInt(), track, getAudioPath(mp3.name ?: ""), (mp3.duration * 1000).toInt())
+        (activity as? FingerReaderStageActivity)?.apply {
+            findViewById<TrackViewGroup>(R.id.track_view_group)?.setAudio(bookId.toInt(), track, lookupText(mp3.name ?: ""), (mp3.duration * 1000).toInt())
         }
     }
 
@@ -171,7 +171,7 @@ class FingerReaderSingleFragment: BaseFragment(), FingerReaderSingleView, TrackV
     /**
      * Track click callback; forwarded so the presenter can start audio for that track.
      */
-    override fun onTrackPlayed(position: Int) {
+    override fun onTrackClick(position: Int) {
         presenter?.onTrackPlayed(position)
     }
 
@@ -180,7 +180,7 @@ class FingerReaderSingleFragment: BaseFragment(), FingerReaderSingleView, TrackV
      * layers stays visible.
      */
     fun switchTrackView(multi: Boolean) {
-        view?.findViewById<TrackView>(R.id.tv_multi)?.resetSelections()
+        view?.findViewById<TrackView>(R.id.tv_multi)?.clearSelections()
         if (multi) {
             trackView?.visibility = View.GONE
             view?.findViewById<TrackView>(R.id.tv_multi)?.visibility = View.VISIBLE

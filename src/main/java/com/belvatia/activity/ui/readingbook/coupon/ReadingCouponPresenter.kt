@@ -25,7 +25,7 @@ class ReadingCouponPresenter(context: Context?, private val view: CouponView) : 
             showContentLoading()
             ReadingBookRepository.instance.loadCoupons(
                 view as ReadingCouponActivity,
-                onSuccess = {
+                success = {
                     it?.forEach {
                         // status: 1 available, 2 used, 3 expired
                         when(it.status) {
@@ -39,7 +39,7 @@ class ReadingCouponPresenter(context: Context?, private val view: CouponView) : 
                     view.showCoupons(availableCoupons, usedCoupons, expiredCoupons)
                     view.showContent()
                 },
-                onError = { showError() }
+                error = { showError() }
             )
         }
     }
