@@ -29,7 +29,13 @@ public class DictionaryWordDao extends AbstractDao<DictionaryWord, Long> {
         public final static Property Bishun = new Property(5, String.class, "bishun", false, "BISHUN");
         public final static Property Bushou = new Property(6, String.class, "bushou", false, "BUSHOU");
         public final static Property Structure = new Property(7, String.class, "structure", false, "STRUCTURE");
+        public final static Property SamePinyinWords = new Property(8, String.class, "samePinyinWords", false, "SAME_PINYIN_WORDS");
+        public final static Property SameRadicalWords = new Property(9, String.class, "sameRadicalWords", false, "SAME_RADICAL_WORDS");
+        public final static Property MeaningList = new Property(10, String.class, "meaningList", false, "MEANING_LIST");
     }
+
+    private final DictionaryWord.StringsConverter stringsConverter = new DictionaryWord.StringsConverter();
+    private final DictionaryWord.MeaningsConverter meaningsConverter = new DictionaryWord.MeaningsConverter();
 
 
     public DictionaryWordDao(DaoConfig config) {
@@ -51,7 +57,10 @@ public class DictionaryWordDao extends AbstractDao<DictionaryWord, Long> {
                 "\"BIHUA\" TEXT," + // 4: bihua
                 "\"BISHUN\" TEXT," + // 5: bishun
                 "\"BUSHOU\" TEXT," + // 6: bushou
-                "\"STRUCTURE\" TEXT);"); // 7: structure
+                "\"STRUCTURE\" TEXT," + // 7: structure
+                "\"SAME_PINYIN_WORDS\" TEXT," + // 8: samePinyinWords
+                "\"SAME_RADICAL_WORDS\" TEXT," + // 9: sameRadicalWords
+                "\"MEANING_LIST\" TEXT);"); // 10: meaningList
     }
 
     /** Drops the underlying database table. */
@@ -103,6 +112,21 @@ public class DictionaryWordDao extends AbstractDao<DictionaryWord, Long> {
         if (structure != null) {
             stmt.bindString(8, structure);
         }
+
+        String samePinyinWords = stringsConverter.convertToDatabaseValue(entity.getSamePinyinWords());
+        if (samePinyinWords != null) {
+            stmt.bindString(9, samePinyinWords);
+        }
+
+        String sameRadicalWords = stringsConverter.convertToDatabaseValue(entity.getSameRadicalWords());
+        if (sameRadicalWords != null) {
+            stmt.bindString(10, sameRadicalWords);
+        }
+
+        String meaningList = meaningsConverter.convertToDatabaseValue(entity.getMeaningList());
+        if (meaningList != null) {
+            stmt.bindString(11, meaningList);
+        }
     }
 
     @Override
@@ -148,6 +172,21 @@ public class DictionaryWordDao extends AbstractDao<DictionaryWord, Long> {
         if (structure != null) {
             stmt.bindString(8, structure);
         }
+
+        String samePinyinWords = stringsConverter.convertToDatabaseValue(entity.getSamePinyinWords());
+        if (samePinyinWords != null) {
+            stmt.bindString(9, samePinyinWords);
+        }
+
+        String sameRadicalWords = stringsConverter.convertToDatabaseValue(entity.getSameRadicalWords());
+        if (sameRadicalWords != null) {
+            stmt.bindString(10, sameRadicalWords);
+        }
+
+        String meaningList = meaningsConverter.convertToDatabaseValue(entity.getMeaningList());
+        if (meaningList != null) {
+            stmt.bindString(11, meaningList);
+        }
     }
 
     @Override
@@ -165,7 +204,10 @@ public class DictionaryWordDao extends AbstractDao<DictionaryWord, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // bihua
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // bishun
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // bushou
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // structure
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // structure
+            cursor.isNull(offset + 8) ? null : stringsConverter.convertToEntityProperty(cursor.getString(offset + 8)), // samePinyinWords
+            cursor.isNull(offset + 9) ? null : stringsConverter.convertToEntityProperty(cursor.getString(offset + 9)), // sameRadicalWords
+            cursor.isNull(offset + 10) ? null : meaningsConverter.convertToEntityProperty(cursor.getString(offset + 10)) // meaningList
         );
         return entity;
     }
@@ -180,6 +222,9 @@ public class DictionaryWordDao extends AbstractDao<DictionaryWord, Long> {
         entity.setBishun(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setBushou(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setStructure(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setSamePinyinWords(cursor.isNull(offset + 8) ? null : stringsConverter.convertToEntityProperty(cursor.getString(offset + 8)));
+        entity.setSameRadicalWords(cursor.isNull(offset + 9) ? null : stringsConverter.convertToEntityProperty(cursor.getString(offset + 9)));
+        entity.setMeaningList(cursor.isNull(offset + 10) ? null : meaningsConverter.convertToEntityProperty(cursor.getString(offset + 10)));
      }
     
     @Override

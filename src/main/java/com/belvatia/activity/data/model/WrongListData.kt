@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName
 data class WrongListData(
         @SerializedName(value = "question_type")
         var type: Int,
-        var character: List<WrongDictation>?,
-        val listen: List<WrongListen>?,
-        val words: List<WrongWord>?,
-        val subject: List<WrongSubject>?
+        var character: MutableList<WrongDictation>?,
+        val listen: MutableList<WrongListen>?,
+        val words: MutableList<WrongWord>?,
+        val subject: MutableList<WrongSubject>?
 ) {
 
     private var isEmpty: Boolean = false

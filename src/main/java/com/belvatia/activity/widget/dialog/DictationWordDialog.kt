@@ -43,7 +43,7 @@ class DictationWordDialog: XXBBaseDialog() {
                 val characterView: ChineseCharacterView = requireView().findViewById(R.id.characterView)
                 characterView.visibility = View.GONE
                 XXBImageLoader
-                    .getInstanceLazy()
+                    .instance
                     .displayImage(view.context, wordData?.gifPicture, gifIv)
                 characterView.setStrokeListener(null)
             } else {

@@ -43,6 +43,13 @@ class ExerciseChoicePanel @JvmOverloads constructor(
     }
 
     /**
+     * Drops the answer callback, so a panel that outlives its page reports to nobody.
+     */
+    fun release() {
+        callback = null
+    }
+
+    /**
      * This rebuilds every row and clears the answered flag, but leaves any earlier qLog in place.
      */
     fun setQuestion(question: NewQuestionListBean.Question, callback: AnswerCallback?) {

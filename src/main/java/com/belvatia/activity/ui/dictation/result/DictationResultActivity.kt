@@ -213,6 +213,21 @@ class DictationResultActivity : BaseActivity(), DictationResultView {
 
     companion object Launcher {
         /**
+         * The stage screen's form: the score is the words' average (100 right, 0 wrong) and the
+         * right count the words scored 100; no time is passed.
+         */
+        fun start(activity: Activity?, contentId: Int, sectionId: Int, words: java.util.ArrayList<DictationListBean.Word>, totalWords: Int, sectionTitle: String, requestCode: Int) {
+            startWithoutNextStep(activity, averageScore(words), words.count { it.score == 100 }, words, -1, sectionTitle, requestCode)
+        }
+
+        fun startWithFlag(activity: Activity?, contentId: Int, sectionId: Int, words: java.util.ArrayList<DictationListBean.Word>, hasNextStep: Boolean, totalWords: Int, sectionTitle: String, requestCode: Int) {
+            startWithNextStep(activity, averageScore(words), words.count { it.score == 100 }, words, hasNextStep, -1, sectionTitle, requestCode)
+        }
+
+        private fun averageScore(words: List<DictationListBean.Word>): Int =
+                if (words.isEmpty()) 0 else words.sumOf { maxOf(it.score, 0) } / words.size
+
+        /**
          * Nothing is launched when activity is null, and the result returns to activity under
          * requestCode.
          */

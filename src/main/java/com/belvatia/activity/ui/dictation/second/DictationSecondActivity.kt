@@ -53,7 +53,7 @@ class DictationSecondActivity : BaseActivity(), DictationSecondView {
             private var totalDy = 0f
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 totalDy += dy
-                fitImageLl.setDy(-totalDy)
+                fitImageLl.dy = -totalDy
             }
         })
         // Created last so start() finds the layout manager and listeners already set.

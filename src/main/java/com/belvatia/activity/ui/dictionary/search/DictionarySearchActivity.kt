@@ -116,12 +116,12 @@ class DictionarySearchActivity : BaseActivity(), DictionarySearchView, KeyboardL
             setHandWriteMode(true)
         }
 
-        handWritePad.setWordClickListener(object : HandWritePad.OnWordClickListener {
+        handWritePad.wordClickListener = object : HandWritePad.OnWordClickListener {
             override fun onWordClicked(word: String) {
                 val lastWord = toolbarView?.searchEt?.text?.toString()
                 showWord(lastWord + word)
             }
-        })
+        }
 
         keyboardHelper = KeyboardPopup(this)
 

@@ -3,6 +3,11 @@ package com.belvatia.activity.ui.wrongnote.single
 import com.belvatia.activity.ui.base.Startable
 
 /**
- * The contract for one list page, which needs only start().
+ * The contract for one list page: start(), a grade to list and the next page.
  */
-interface WrongNoteSingleContract : Startable
+interface WrongNoteSingleContract : Startable {
+
+    fun setGrade(grade: Int)
+
+    fun loadMore()
+}

@@ -195,7 +195,7 @@ class WrongNoteSinglePresenter(private val context: Context?, private val view: 
             }
 
             // page is the next unfetched page, so the answer screen can continue paging from here.
-            WrongNoteAnswerActivity.start(context, page, sb.toString(), grade, type, category, isLastPage)
+            WrongNoteAnswerActivity.launch(context, page, sb.toString(), grade, type, category, isLastPage)
         }
     }
 

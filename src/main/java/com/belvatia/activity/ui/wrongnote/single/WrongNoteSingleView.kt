@@ -8,47 +8,24 @@ import com.belvatia.activity.ui.base.BaseView
 
 interface WrongNoteSingleView : BaseView {
 
-    fun setTab(tab: Int)
+    fun showCorrectButton()
 
-    fun showMessage(message: String)
+    fun showEmptyMessage(empty: String)
 
-    /**
-     * Used in a pair with hideEmptyView when a list has no items.
-     */
-    fun showEmptyView()
-
-    fun hideEmptyView()
+    fun endLoadMore()
 
     /**
-     * There is one show method per record type, all with the same shape. canLoadMore tells whether
-     * more results may follow.
+     * There is one show method per record type, all with the same shape: a refresh replaces the
+     * rows, isLastPage ends the paging, canDelete allows removing a row (the favourites).
      */
-    fun showSubjects(
-        refresh: Boolean,
-        subjects: List<WrongSubject>,
-        canLoadMore: Boolean,
-        isRefresh: Boolean
-    )
+    fun showExerciseQuestions(isRefresh: Boolean, questions: MutableList<WrongSubject>, isLastPage: Boolean, canDelete: Boolean)
 
-    fun showListens(
-        refresh: Boolean,
-        listens: List<WrongListen>,
-        canLoadMore: Boolean,
-        isRefresh: Boolean
-    )
+    fun showListenQuestions(isRefresh: Boolean, questions: MutableList<WrongListen>, isLastPage: Boolean, canDelete: Boolean)
 
-    fun showDictations(
-        refresh: Boolean,
-        dictations: List<WrongDictation>,
-        canLoadMore: Boolean,
-        isRefresh: Boolean
-    )
+    fun showWordQuestions(isRefresh: Boolean, questions: MutableList<WrongWord>, isLastPage: Boolean, canDelete: Boolean)
 
-    fun showWords(
-        refresh: Boolean,
-        words: List<WrongWord>,
-        canLoadMore: Boolean,
-        isRefresh: Boolean
-    )
+    fun showDictationQuestions(isRefresh: Boolean, questions: MutableList<WrongDictation>, isLastPage: Boolean, canDelete: Boolean)
+
+    fun removeItem(position: Int)
 
 }

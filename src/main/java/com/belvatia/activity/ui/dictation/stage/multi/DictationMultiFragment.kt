@@ -261,7 +261,7 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
     override fun showStrokeImage(index: Int, bitmap: Bitmap?, url: Path?) {
         // Without a path the canvas is left as it is.
         if (url != null) {
-            hwv_stage.restorePath(url)
+            hwv_stage.setPath(url)
         }
         // After results are shown, a restored path must not turn the toast back on.
         if (resultsShown) {

@@ -198,6 +198,13 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
         presenter?.recordAnswer(answer, isAuto)
     }
 
+    /**
+     * The question page has both the choice and its submission: the next question follows.
+     */
+    override fun onTimeUp() {
+        scheduleNextQuestion()
+    }
+
     fun selectAnswer(answer: String?, isAuto: Boolean) {
         questionFragment?.submitAnswer(answer, isAuto)
     }

@@ -18,7 +18,7 @@ import com.belvatia.activity.ui.base.RecordView
 import com.belvatia.activity.ui.base.ResultHost
 import com.belvatia.activity.ui.word.WordCollectHost
 import com.belvatia.activity.ui.word.exercise.base.BaseWordExerciseFragment
-import com.belvatia.activity.ui.word.view.PasswordView
+import com.belvatia.view.passwordview.PasswordView
 import com.belvatia.activity.utils.DensityUtils
 import com.belvatia.activity.utils.OperatorSoundUtils
 import com.belvatia.activity.utils.ScrollUtils
@@ -143,7 +143,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
             keyboardAdapter?.apply {
                 if (position in 0 until data.size){
                     val letter = getItem(position)
-                    letter?.let { view_password.inputLetter(it) }
+                    letter?.let { view_password.appendWord(it) }
                     data.removeAt(position)
                     notifyItemRemoved(position)
                 }
@@ -155,7 +155,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
         }
 
         view_password.setPasswordListener(object : PasswordView.PasswordListener {
-            override fun onLetterAdded(letter: String) {
+            override fun delete(letter: String) {
                 // A letter handed back by the password view is appended at the end of the
                 // keyboard, not at its old slot.
                 keyboardAdapter?.apply {
@@ -166,7 +166,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
 
             // Every answer, right or wrong, is reported once to the parent, then the keyboard is
             // frozen and Next is enabled.
-            override fun onPasswordFinished(pass: Boolean) {
+            override fun complete(pass: Boolean) {
                 val we = parentFragment as? BaseWordExerciseFragment
                 if (pass && we != null){
                     we.showAnswerImage(2131559218)

@@ -98,13 +98,13 @@ class LearnSingleFragment : BaseFragment(), LearnSingleView {
         super.onSupportVisible()
         presenter?.onResume()
         (activity as? LearnWordContainer)?.let {
-            if (it.shouldAutoPlay()) {
+            if (it.consumeAutoNext()) {
                 presenter?.playAudio()
             }
         }
     }
 
-    override fun isAudioPlaying() = (activity as? LearnWordContainer)?.isAudioPlaying() ?: false
+    override fun isAudioPlaying() = (activity as? LearnWordContainer)?.isPlaying() ?: false
 
     override fun stopPlayAnimation() {
         (iv_play?.drawable as? AnimationDrawable)?.stop()
@@ -174,7 +174,7 @@ class LearnSingleFragment : BaseFragment(), LearnSingleView {
             else -> 0L
         }
         if (stars.highlightCount == 3) {
-            (activity as? LearnWordActivity)?.onAllStarsLit(delay)
+            (activity as? LearnWordActivity)?.scheduleAutoNext(delay)
         }
     }
 }
