@@ -236,10 +236,10 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
     private fun scoreIconRes(volume: Int, resIndex: Int): Int {
         var curScoreIcon = -1
         when (resIndex) {
-            OperatorSoundUtils.getExcellentSoundId() -> {
+            OperatorSoundUtils.soundIdG -> {
                 curScoreIcon = R.drawable.icon_voice_excellent
             }
-            OperatorSoundUtils.getGoodSoundId() -> {
+            OperatorSoundUtils.soundIdI -> {
                 curScoreIcon = if (volume < 2) {
                     R.drawable.icon_good
                 } else {
