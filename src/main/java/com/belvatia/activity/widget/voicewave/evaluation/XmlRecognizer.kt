@@ -2,6 +2,7 @@ package com.belvatia.activity.widget.voicewave.evaluation
 
 import android.content.Context
 import android.os.Bundle
+import com.belvatia.utils.AppUtils
 import com.iflytek.cloud.EvaluatorListener
 import com.iflytek.cloud.EvaluatorResult
 import com.iflytek.cloud.SpeechConstant
@@ -26,10 +27,8 @@ class XmlRecognizer {
     private var evaluator: SpeechEvaluator? = null
 
     fun init(context: Context) {
-        if (evaluator != null) return
-        SpeechUtility.createUtility(context.applicationContext, SpeechConstant.APPID + "=")
+        if (evaluator != null || !createUtility(context)) return
         evaluator = SpeechEvaluator.createEvaluator(context.applicationContext, null)
-        initialized = evaluator != null
     }
 
     fun recognize(language: String, category: String, timeout: String, path: String) {
@@ -89,10 +88,18 @@ class XmlRecognizer {
         const val ERROR_NOT_INITIALIZED = -1
         const val ERROR_NO_RESULT = -2
 
-        private var initialized = false
+        private var utility: SpeechUtility? = null
 
-        /** Whether the evaluator has been set up (by the first recognizer's init). */
+        /** The speech engine is set up once for the process, on first need. */
+        private fun createUtility(context: Context): Boolean {
+            if (utility == null) {
+                utility = SpeechUtility.createUtility(context.applicationContext, SpeechConstant.APPID + "=")
+            }
+            return utility != null
+        }
+
+        /** Whether the speech engine is (or can now be) set up. */
         @JvmStatic
-        fun isInitialized(): Boolean = initialized
+        fun isInitialized(): Boolean = createUtility(AppUtils.getApplication())
     }
 }
