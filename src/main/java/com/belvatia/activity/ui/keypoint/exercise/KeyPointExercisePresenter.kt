@@ -59,7 +59,7 @@ class KeyPointExercisePresenter(context: Context?, private val view: KeyPointVie
                     // returns an ExerciseView.
                     if (this is ExerciseView) {
                         setListener(this@KeyPointExercisePresenter)
-                        view.showFragment(this)
+                        this@KeyPointExercisePresenter.view.showFragment(this)
                     }
                 }
             }
