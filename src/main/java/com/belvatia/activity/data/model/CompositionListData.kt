@@ -1,10 +1,9 @@
 package com.belvatia.activity.data.model
 
 import com.google.gson.annotations.SerializedName
-import com.belvatia.activity.data.model.CompositionItemBean.Item
 
 /**
- * Entries reuse CompositionItemBean.Item, so both lists share one JSON shape.
+ * Entries are the list rows (Item) that CompositionListAdapter binds.
  */
 data class CompositionListData(
     @SerializedName("writing_list") val ItemList : List<Item>,

@@ -16,7 +16,9 @@ data class QLogBean constructor(
     var status: Int = EMPTY,
     @SerializedName("user_answer")
     var userAnswer: String = "",
-    var score: Int = -1
+    var score: Int = -1,
+    /** 1 on a calligraphy word's log; absent (null) on the others. */
+    var isCalligraphy: Int? = null
 ) : Parcelable {
 
     override fun toString(): String {

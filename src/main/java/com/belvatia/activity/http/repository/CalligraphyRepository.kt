@@ -1,6 +1,7 @@
 package com.belvatia.activity.http.repository
 
 import androidx.lifecycle.LifecycleOwner
+import com.belvatia.activity.data.model.CalligraphyWorkData
 import com.belvatia.activity.data.model.CourseCalligraphyBean
 import com.belvatia.activity.data.model.Resource
 import com.belvatia.activity.data.model.UploadCalligraphyBean
@@ -24,6 +25,11 @@ class CalligraphyRepository : BaseRepository<CalligraphyApi>() {
 
     suspend fun getCourseCalligraphy(contentId: String): Resource<CourseCalligraphyBean> = request {
         api.getCalligraphy(contentId)
+    }
+
+    /** The work already handed in for the class (no image: none yet). */
+    fun getWorkData(lifecycleOwner: LifecycleOwner, classId: Int, success: (CalligraphyWorkData?) -> Unit, error: (ApiException) -> Unit) {
+        api.getLianziRecord(classId).observeOnUI(lifecycleOwner).subscribe({ success(it.data) }, { handleError(error, it) })
     }
 
     fun uploadWork(lifecycleOwner: LifecycleOwner, classId: Int, path: String, success: (UploadCalligraphyBean) -> Unit, error: (ApiException) -> Unit) {

@@ -14,7 +14,8 @@ import com.umeng.analytics.MobclickAgent
  * Exercise page shown inside ExerciseModule. Questions, logs and flags travel in the arguments
  * bundle, so the fragment can be rebuilt from them.
  */
-class ExerciseFragment : BaseExerciseFragment<ProgressView, ExerciseView>(), ExerciseFragmentView, ModuleContent {
+class ExerciseFragment : BaseExerciseFragment<ProgressView, ExerciseView>(), ExerciseFragmentView, ModuleContent,
+        com.belvatia.activity.ui.base.ExerciseView {
 
     override fun onPause() {
         super.onPause()

@@ -30,7 +30,7 @@ import com.belvatia.activity.data.model.SubjectClassWrapper
 import com.belvatia.activity.data.model.SubjectGuideBean
 import com.belvatia.activity.data.model.TodayChallengeBean
 import com.belvatia.activity.extensions.Main
-import com.belvatia.activity.gift.GiftManager
+import com.belvatia.activity.gift.Callback
 import com.belvatia.activity.http.repository.CommonRepository
 import com.belvatia.activity.http.repository.TaskRepository
 import com.belvatia.activity.prefs.ConfigStore
@@ -42,7 +42,6 @@ import com.belvatia.activity.ui.subject.guide.SubjectClassTestBActivity
 import com.belvatia.activity.utils.AnimationUtils2
 import com.belvatia.activity.utils.DensityUtils
 import com.belvatia.activity.utils.ScholarshipDialogHelper
-import com.belvatia.activity.widget.GeneralBookCover
 import com.belvatia.activity.widget.LoadingLayout
 import com.belvatia.activity.widget.OverScrollLayout
 import com.belvatia.activity.widget.RedPacketProgressView
@@ -50,6 +49,7 @@ import com.belvatia.activity.widget.StripProgressBar
 import com.belvatia.activity.widget.dialog.SubjectFirstSectionAlertDialog
 import com.belvatia.activity.widget.dialog.SubjectMissionDialog
 import com.belvatia.activity.widget.dialog.SwitchCoursePopup
+import com.belvatia.view.customview.GeneralBookCover
 
 import kotlinx.coroutines.launch
 
@@ -164,7 +164,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
         findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener(scrollListener)
         findViewById<OverScrollLayout>(R.id.overScrollLayout).setScrollListener(overScrollListener)
         findViewById<RedPacketProgressView>(R.id.redPacketProgressView).let { view ->
-            view.setCallback(object : RedPacketProgressView.Callback {
+            view.callback = object : RedPacketProgressView.Callback {
                 override fun onRedPacketClick(position: Int) {
                     presenter?.onClickTaskStep(position)
                 }
@@ -172,7 +172,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
                 override fun onTaskClick() {
                     toast("完成任务可领取")
                 }
-            })
+            }
         }
         findViewById<ConstraintLayout>(R.id.giftCl).setOnClickListener { v ->
             presenter?.openLearningGift()
@@ -195,7 +195,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
         presenter?.stop()
         cancelGiftAnimator()
         findViewById<RedPacketProgressView>(R.id.redPacketProgressView)
-            ?.setCallback(null)
+            ?.callback = null
         audioPlayer?.stopPlayback()
         audioPlayer?.stopAndClearListeners()
 
@@ -239,7 +239,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
         }
         dialog.setRightButtonAction("继续学习") {
             CommonRepository.getInstance().trackEvent("H_E_SyncBookThrMinPopLearnBtnClick")
-            it.dismiss()
+            dismiss()
         }
         dialog.setCustomClickEnabled(true)
         dialog.show()
@@ -269,7 +269,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
                 }
             }
         }
-        adapter.setCallToMove { view ->
+        adapter.callToMove = { view ->
             findViewById<NestedScrollView>(R.id.scrollView).smoothScrollTo(0,view.y.toInt())
         }
         findViewById<RecyclerView>(R.id.clazzRecycler).adapter = adapter
@@ -345,7 +345,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
         }
     }
 
-    override fun showGift(type: Int) {
+    override fun onGiftStatusChanged(type: Int) {
         findViewById<ConstraintLayout>(R.id.giftCl).visibility = View.VISIBLE
         // Any running animator is cancelled before a new one starts, so only one ever drives
         // giftIv.
@@ -430,12 +430,16 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
         dialog.show()
         dialog.setTitle(data.title)
         dialog.setMessage(data.content)
-        dialog.setLeftAndRightText( data.toSbject,  data.popupType)
+        dialog.showByParameterAndSetClick( data.toSbject,  data.popupType)
     }
 
-    override fun onReceiveGift(type: Int, callback: GiftManager.Callback?) {}
+    override fun onGiftFailed(type: Int, callback: Callback.Action?) {}
 
-    override fun onGiftReceived(type: Int, callback: GiftManager.Callback?) {}
+    override fun onGiftReceived(type: Int, callback: Callback.Action?) {}
+
+    override fun onRefresh() {
+        presenter?.loadClassList()
+    }
 
     /**
      * taskInfo must hold at least one element. A first value of 2 shows progress directly;
@@ -467,7 +471,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
     }
     private fun showTaskProgress(taskInfo: ArrayList<Int>, subject: Int, type: Int) {
         findViewById<RedPacketProgressView>(R.id.redPacketProgressView)
-            .setTaskInfo(taskInfo,subject,type)
+            .setTaskInfo(ArrayList<Int?>(taskInfo),subject,type)
         showBottomLayout()
         hideFirstSectionRedPacket()
     }

@@ -171,7 +171,7 @@ class CalligraphyFragment : PhotoPickerFragment(), SimpleMarker, CalligraphyView
 
     override fun showWorkDetail(position: Int, words: ArrayList<CourseCalligraphyBean.Word>, work: CalligraphyWorkData, finished: Boolean) {
         // 112 is the request code the work page reports back with
-        CalligraphyWorkActivity.launch(activity, position, words, work, finished, 112)
+        CalligraphyWorkActivity.start(activity, position, words, work, finished, 112)
     }
 
     override fun setFinishEnabled(enabled: Boolean) {

@@ -190,7 +190,7 @@ class CalligraphyPresenter(private val context: Context?, private val view: Call
         val list = arrayListOf<QLogBean>()
         for (word in words!!) {
             if (word.done) {
-                list.add(QLogBean(qid = word.qid, rid = word.id, score = 100, isCalligraphy = 1))
+                list.add(QLogBean(qid = word.qid, id = word.id, score = 100, isCalligraphy = 1))
             }
         }
         return list

@@ -124,7 +124,7 @@ class CalligraphyWorkActivity : PhotoPickerActivity(), CalligraphyWorkView {
     }
 
     override fun showWork(work: CalligraphyWorkData) {
-        XXBImageLoader.instance.displayImageWithCallback(this, work.img, iv_work)
+        XXBImageLoader.instance.displayImageWithCallback(this, work.img, iv_work) {}
         iv_work?.setOnClickListener {
             // A null image URL is passed on as an empty string.
             CalligraphyImageActivity.createIntent(this, work.img ?: "")?.let {

@@ -53,21 +53,20 @@ class CompositionListActivity: BaseActivity(), CompositionListView,
 
     private var presenter: CompositionListPresenter? = null
 
-    override val loadingLayout: LoadingLayout?
-        get() = loadingLl
+    override fun getLoadingLayout(): LoadingLayout? = loadingLl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle("作文列表页")
-        loadingLayout?.setEmptyImage(R.drawable.ic_text_search_empty)
+        getLoadingLayout()?.setEmptyImage(R.drawable.ic_text_search_empty)
         // Tapping the status view reloads the first page, which replaces the current list.
-        loadingLayout?.addStatusClickListener(View.OnClickListener {
+        getLoadingLayout()?.setClickListener(View.OnClickListener {
             presenter?.loadCompositions(false)
         })
         presenter = CompositionListPresenter2(this, this)
         presenter?.start()
         rv_composition.layoutManager = LinearLayoutManager(this)
-        loadingLayout?.setEmptyText("没有你要查询的内容，请重新搜索")
+        getLoadingLayout()?.setEmptyText("没有你要查询的内容，请重新搜索")
     }
 
     override fun provideLayout(): Int {

@@ -29,7 +29,7 @@ class ArithmeticResultPresenter2(context: Context?, private val view: Arithmetic
     private var usedTime: Int = -1
     private var questions: ArrayList<SectionBean.TopicBean>?=null
     private var logs2: ArrayList<QLogBean>?=null
-    private val items2 = ArrayList<HomeArithmeticResultAdapter.ResultItem>()
+    private val items2 = ArrayList<HomeArithmeticResultAdapter.Item>()
     private var hasNextStep: Boolean = false
 
     /**
@@ -117,7 +117,7 @@ class ArithmeticResultPresenter2(context: Context?, private val view: Arithmetic
     }
 
     private fun loadItems(){
-        val observable = Observable.create<List<HomeArithmeticResultAdapter.ResultItem>>{ emitter ->
+        val observable = Observable.create<List<HomeArithmeticResultAdapter.Item>>{ emitter ->
             items2.clear()
             questions?.also {
                 val colorSpan = ForegroundColorSpan(Color.parseColor("#FF7C64"))
@@ -126,7 +126,7 @@ class ArithmeticResultPresenter2(context: Context?, private val view: Arithmetic
                     // Logs are matched to questions by index. A question without a log is shown in
                     // the answered-right style.
                     val log = if (logs2 != null && i < logs2!!.size) logs2!![i] else null
-                    val resultItem : HomeArithmeticResultAdapter.ResultItem = if (log != null && log.status == 0) {
+                    val resultItem : HomeArithmeticResultAdapter.Item = if (log != null && log.status == 0) {
                          //答错了
                         val question = it[i].stem.replace("#A#", log.userAnswer)
                         // The first placeholder sits at the same index after replacement, so the
@@ -138,10 +138,10 @@ class ArithmeticResultPresenter2(context: Context?, private val view: Arithmetic
                         spannableString.setSpan(colorSpan, startIndex, endIndex,
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                         val trueAnswer = it[i].stem.replace("#A#", log.answer)
-                        HomeArithmeticResultAdapter.ResultItem(spannableString, trueAnswer)
+                        HomeArithmeticResultAdapter.Item(spannableString, trueAnswer)
                     }else{
                         //答对了
-                        HomeArithmeticResultAdapter.ResultItem(
+                        HomeArithmeticResultAdapter.Item(
                             SpannableString(it[i].stem.replace("#A#", log?.answer.toString())),
                             null
                         )

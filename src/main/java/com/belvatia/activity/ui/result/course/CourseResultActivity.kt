@@ -57,7 +57,7 @@ class CourseResultActivity : BaseResultActivity(), CourseResultView {
         presenter?.start()
     }
 
-    override fun showContentModules(list: List<SubSectionDetailBean2.ContentModule>) {
+    override fun setModules(list: List<SubSectionDetailBean2.ContentModule>) {
         val adapter = CourseResultAdapter2(list, object : ContentClickListener {
             override fun onContentClick(content: SubSectionDetailBean2.Content?) {
                 // Taps on null content do nothing.
@@ -70,8 +70,8 @@ class CourseResultActivity : BaseResultActivity(), CourseResultView {
         findViewById<RecyclerView>(R.id.resultRv).visibility= View.VISIBLE
     }
 
-    override fun showContent4() {
-        setLoadingVisible(true)
+    override fun showEvaluated() {
+        setHasEvaluated(true)
         evaluateDialog?.dismiss()
     }
 
@@ -79,7 +79,7 @@ class CourseResultActivity : BaseResultActivity(), CourseResultView {
      * A true value hides the feedback button. A false value shows it, and tapping it opens the
      * evaluation dialog.
      */
-    override fun setLoadingVisible(evaluated: Boolean){
+    override fun setHasEvaluated(evaluated: Boolean){
         if(evaluated)
             findViewById<CommonShapeButton>(R.id.feedback).visibility = View.GONE
         else {
@@ -101,7 +101,7 @@ class CourseResultActivity : BaseResultActivity(), CourseResultView {
         }
     }
 
-    override fun setSubmitEnabled(enabled: Boolean) {
+    override fun showScholarLimit(enabled: Boolean) {
         // The enabled flag only chooses which message to show. The dialog has a single confirm
         // button.
         val message = getString(if (enabled) R.string.danger_course_report_tips else R.string.danger_course_report_alert)
@@ -113,7 +113,7 @@ class CourseResultActivity : BaseResultActivity(), CourseResultView {
         dialog.show()
     }
 
-    override fun showEmptyState() {
+    override fun showShareLoading() {
         // The daily reward is requested only if an unreceived red packet was shown before this
         // point.
         pageReady = true
@@ -122,7 +122,7 @@ class CourseResultActivity : BaseResultActivity(), CourseResultView {
         }
     }
 
-    override fun showRetry(){
+    override fun showResultActions(){
         findViewById<LinearLayout>(R.id.shareLl).visibility=View.GONE
     }
 
@@ -268,7 +268,7 @@ class CourseResultActivity : BaseResultActivity(), CourseResultView {
         SensorsAnalyticsHelper.trackEvent("a_page_subsection_report")
     }
 
-    override fun showTitle(shareTitle: String) {
+    override fun setResultMessage(shareTitle: String) {
         findViewById<TextView>(R.id.shareTv).text = shareTitle
     }
 
@@ -280,14 +280,14 @@ class CourseResultActivity : BaseResultActivity(), CourseResultView {
         return view
     }
 
-    override fun setShareButton(type: Int, text: String, received: Boolean) {
+    override fun showResultDialog(type: Int, text: String, received: Boolean) {
         // Type 2 shows the sun layout, with red packet icons only when not yet received. Any other
         // type shows the plain share button, coloured by the type.
         if (type == 2) {
             findViewById<RelativeLayout>(R.id.sun_rl).visibility = View.VISIBLE
             findViewById<XXBButton>(R.id.share).visibility = View.GONE
             if (!received) {
-                // onResume and showEmptyState both check this flag.
+                // onResume and showShareLoading both check this flag.
                 hasRedPacket = true
                 findViewById<ImageView>(R.id.result_red_page_icon).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.result_red_num).visibility = View.VISIBLE
@@ -306,7 +306,7 @@ class CourseResultActivity : BaseResultActivity(), CourseResultView {
         }
     }
 
-    override fun showSummary(current: String, total: String, extra: String?, type: Int) {
+    override fun showScholarship(current: String, total: String, extra: String?, type: Int) {
         // The stored progress values are used later by shareReport.
         reportReady = true
         currentProgress = current

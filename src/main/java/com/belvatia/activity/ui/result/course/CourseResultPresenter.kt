@@ -162,7 +162,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
         moduleList?.let { moduleList ->
             context ?: return
             view.setModules(moduleList)
-            view.setStar(if (isExam) score else star)
+            view.showStars(if (isExam) score else star)
             view.setHasEvaluated(hasEvaluated)
             if (resultState == STATE_NONE) {
                 view.showResultActions()

@@ -9,27 +9,27 @@ import com.belvatia.activity.ui.result.ResultViewUpdater
  */
 interface CourseResultView : ResultViewUpdater {
 
-    fun showTitle(title: String)
+    fun setResultMessage(title: String)
 
-    fun showSummary(
+    fun showScholarship(
         userName: String,
         summary: String,
         cupStr: String?,
         credits: Int
     )
 
-    fun showContentModules(list: List<SubSectionDetailBean2.ContentModule>)
+    fun setModules(list: List<SubSectionDetailBean2.ContentModule>)
 
-    fun showRetry()
+    fun showResultActions()
 
-    fun showContent4()
+    fun showEvaluated()
 
-    fun setLoadingVisible(visible: Boolean)
+    fun setHasEvaluated(visible: Boolean)
 
-    fun showEmptyState()
+    fun showShareLoading()
 
-    fun setSubmitEnabled(enabled: Boolean)
+    fun showScholarLimit(enabled: Boolean)
 
-    fun setShareButton(shareType: Int, shareUrl: String, isSound: Boolean = false)
+    fun showResultDialog(shareType: Int, shareUrl: String, isSound: Boolean = false)
 
 }

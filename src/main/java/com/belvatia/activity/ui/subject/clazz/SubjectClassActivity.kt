@@ -305,19 +305,23 @@ class SubjectClassActivity : BaseActivity(), SubjectClassListView {
                 val map = HashMap<String, String>(1)
                 map["item"] = "视频弹窗"
                 MobclickAgent.onEvent(this, "H_E_Znjfxbcamp", map)
-                JumpUtils.jumpSpecifyWXMiniProgram(this, ConfigStore.getSubjectClassCampAlertId(), 8, ConfigStore.Account.getInstance().jumpParam, ConfigStore.getSubjectClassCampAlertWxExtra())
+                JumpUtils.jumpSpecifyWXMiniProgram(this, ConfigStore.getSubjectClassCampAlertId(), 8, ConfigStore.ConfigItem.SUBJECT_CLASS_CAMP_ALERT.value, ConfigStore.getSubjectClassCampAlertWxExtra())
             })
             appDialog.show()
         }
     }
 
-    override fun hideLoading() {
+    override fun onRefresh() {
+        presenter?.showNetworkError()
+    }
+
+    override fun onGiftStatusChanged(giftId: Int) {
     }
 
     override fun showError(errorCode: Int) {
     }
 
-    override fun showSpecialBoxDialog(studentCount: Int, action: Callback.Action?) {
+    override fun onGiftReceived(studentCount: Int, action: Callback.Action?) {
         val dialog = if (ConfigStore.isNotFullStarGiftDialog()) {
             CampBoxDialog(this).apply {
                 setStarry(false)
@@ -350,7 +354,7 @@ class SubjectClassActivity : BaseActivity(), SubjectClassListView {
         }
     }
 
-    override fun showStandardBoxDialog(studentCount: Int, action: Callback.Action?) {
+    override fun onGiftFailed(studentCount: Int, action: Callback.Action?) {
         val dialog = if (ConfigStore.isFullStarGiftDialog()) {
             CampBoxDialog(this).apply {
                 setStarry(true)
@@ -369,7 +373,7 @@ class SubjectClassActivity : BaseActivity(), SubjectClassListView {
         dialog.show()
     }
 
-    override fun showContents(contents: MutableList<SubjectClassContentWrapper>) {
+    override fun showContents(contents: List<SubjectClassContentWrapper>) {
         adapter?.replaceData(contents)
     }
 

@@ -10,7 +10,8 @@ import com.belvatia.activity.ui.base.BaseView
 interface SubjectClassListView : BaseView, GiftListener {
     fun showNoData()
     fun showContents(contents: List<SubjectClassContentWrapper>)
-    fun hideLoading9()
-    fun showError6(code: Int)
-    fun showLoading10()
+    fun hideLeopard()
+    fun showError(errorCode: Int)
+    fun refreshItem(position: Int)
+    fun showCampAlertDialog()
 }

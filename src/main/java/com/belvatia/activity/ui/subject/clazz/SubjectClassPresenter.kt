@@ -101,7 +101,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                         view.showNoData()
                         MmkvPreferences.isSubjectClassLeopardGuided = true
                     } else {
-                        view.hideGuide()
+                        view.hideLeopard()
                     }
                 },
                 {
@@ -130,9 +130,9 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                     })
             })
             JumpUtils.jumpSpecifyWXMiniProgram(
-                path = content.camp!!.images!![0].url ?: "YOUR_MINI_PROGRAM_ID",
-                type = 7,
-                logSuffix = ConfigStore.ConfigItem.SUBCLASS_RESULT_CAMP_BUTTON.value,
+                wxId = content.camp!!.images!![0].url ?: "YOUR_MINI_PROGRAM_ID",
+                campEntrance = 7,
+                targetId = ConfigStore.ConfigItem.SUBCLASS_RESULT_CAMP_BUTTON.value,
                 extra = content.camp!!.images!![0].imageParams?.params,
                 activity = view as? SubjectClassActivity
             )
@@ -190,7 +190,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
     override fun onVideoClick(isCampTail: Boolean, video: SubjectClassContentBean.Content) {
         CommonRepository.instance.reportEvent("H_E_SyncBookVideoClick")
         if (isCampTail) {
-            view.showProgress()
+            view.showLoading()
             // The camp alert is shown only if the first entry has at least one image; an empty or
             // null result just hides the loading.
             CommonRepository.instance.loadBannerEntrances(view as SubjectClassActivity,
@@ -207,7 +207,7 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
                                 ConfigStore.setSubjectClassCampAlertTitle(image.imageParams?.textInfo?.title)
                                 ConfigStore.setSubjectClassCampAlertIdPlaceholder(image.imageParams?.textInfo?.subTitle)
                                 ConfigStore.setSubjectClassCampAlertButton(image.imageParams?.textInfo?.button)
-                                view.showCampAlert()
+                                view.showCampAlertDialog()
                             }
                         }
                     }

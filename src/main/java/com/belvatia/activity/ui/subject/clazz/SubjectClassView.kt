@@ -8,7 +8,7 @@ import com.belvatia.activity.ui.base.Startable
  * Screen contract for a class page. onVideoClick matches the adapter listener's signature.
  */
 interface SubjectClassView : Startable {
-    fun showContent2(wrapper: SubjectClassContentWrapper)
+    fun onContentClick(content: SubjectClassContentWrapper)
     fun onVideoClick(videoLocked: Boolean, content: SubjectClassContentBean.Content)
     fun showNetworkError()
     fun resume()

@@ -102,7 +102,7 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
 
         // 加载状态页
         loadingLl.setClickListener {
-            presenter?.showResultPage()
+            presenter?.requestQuestions()
         }
 
         // 下一题/提交按钮
@@ -114,7 +114,7 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
         }
 
         // 预览弹窗的监听
-        previewDialog.setQuestionClickListener(object : SubjectPreviewDialog.QuestionClickListener {
+        previewDialog.questionClickListener = object : SubjectPreviewDialog.QuestionClickListener {
             override fun onQuestionSelected(index: Int) {
                 pager.setCurrentItem(index, false)
             }
@@ -122,15 +122,15 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
             override fun onSubmitClick() {
                 // Both branches end in the same presenter call. The confirm dialog only adds a
                 // step when canExit() is not true, including while presenter is null.
-                if (presenter?.canExit() == true) {
+                if (presenter?.isAllCorrect() == true) {
                     // 所有题目均已作答，直接提交
-                    presenter?.showLoadingError()
+                    presenter?.submitLogs()
                 } else {
                     // 还有题目未完成，需要二次确认
                     showSubmitConfirm()
                 }
             }
-        })
+        }
 
         scratchLl.let { digi ->
             digi.setOnClickListener {
@@ -140,7 +140,7 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
 
         collectLl.let { textView ->
             textView.setOnClickListener {
-                presenter?.jumpToPage(pager.currentItem)
+                presenter?.onClickCollect(pager.currentItem)
             }
         }
 
@@ -196,7 +196,7 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
             val dialog = AppDialog(this)
             dialog.setMessage("还有题目未完成，确认要提交吗？")
             dialog.setLeftButton("确认", View.OnClickListener {
-                presenter?.showLoadingError()
+                presenter?.submitLogs()
             })
             dialog.setRightButton("取消", null)
             dialog.show()
@@ -207,7 +207,7 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
         return shadowTop
     }
 
-    override fun showQuestions(questions: MutableList<NewQuestionListBean.Question>, questionLogs: MutableList<QLogBean>, initIndex: Int, mode: Int) {
+    override fun showQuestions(questions: List<NewQuestionListBean.Question>, questionLogs: List<QLogBean>, initIndex: Int, mode: Int) {
         val isResolving = mode == 2
 
         // Mode 2 gives the adapter 0. Every other mode gives 1.
@@ -224,7 +224,7 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
         showContent()
     }
 
-    override fun showNetworkError() {
+    override fun showSubmitLoading() {
         if (!isFinishing && !isDestroyed) {
             // Created once and reused. It is not cancelable, so back and outside taps cannot
             // dismiss it; hideTimer() does.
@@ -241,22 +241,25 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
         previewDialog.notifyQuestionsChanged()
     }
 
-    override fun setCurrentPage(index: Int) {
+    override fun showQuestion(index: Int) {
         pager.setCurrentItem(index, true)
     }
 
-    override fun setTitleText(time: String) {
+    override fun updateCountdown(time: String) {
         timer.text = time
     }
 
     override fun onNextPage() {
-        presenter?.showQuestionList()
+        presenter?.nextQuestion()
     }
 
     override fun onPreviousPage() {
     }
 
-    override fun checkCollectAlert() {
+    override fun onPageReset() {
+    }
+
+    override fun showCollectSuccess() {
         judgeQuestionCollectAlertVisibility()
     }
 
@@ -272,8 +275,8 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
         loadingLl.showEmpty()
     }
 
-    override fun requestSubmit() {
-        presenter?.showLoadingError()
+    override fun onTimeUp() {
+        presenter?.submitLogs()
     }
 
     override fun showError() {
@@ -287,11 +290,11 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
     override fun onLoadingComplete() {
     }
 
-    override fun showLoadingDialog() {
+    override fun setupSubjectTwoUi() {
         scratchLl.visibility = View.VISIBLE
     }
 
-    override fun hideLoadingDialog() {
+    override fun showQuitDialog() {
         if (!isFinishing && !isDestroyed) {
             val dialog = SubjectCloseDialog(this)
             dialog.setMessage(getString(R.string.course_interrupt_tip))
@@ -310,15 +313,15 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
         previewDialog.showPanelIfBound()
     }
 
-    override fun showToast(content: String) {
+    override fun setNextButtonText(content: String) {
         next.text = content
     }
 
-    override fun showPause() {
+    override fun setupDefaultSubjectUi() {
         scratchLl.visibility = View.VISIBLE
     }
 
-    override fun hidePause() {
+    override fun hideCountdown() {
         timer.visibility = View.GONE
     }
 
@@ -330,11 +333,11 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
         bottomFl.visibility = View.GONE
     }
 
-    override fun hideTimer() {
+    override fun hideSubmitLoading() {
         loadingDialog?.dismiss()
     }
 
-    override fun showScore(score: Int, questionCount: Int) {
+    override fun updateProgress(score: Int, questionCount: Int) {
         // The score takes the current-number slot of the index label and is highlighted the same
         // way.
         setIndexText(score, questionCount)
@@ -344,7 +347,7 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
         collectIv.setImageResource(2131558960)
     }
 
-    override fun onCollectCleared() {
+    override fun onCollectRemoved() {
         collectIv.setImageResource(2131558961)
     }
 

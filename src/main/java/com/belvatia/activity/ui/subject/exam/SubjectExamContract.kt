@@ -7,14 +7,14 @@ import com.belvatia.activity.ui.base.Startable
  * events.
  */
 interface SubjectExamContract : Startable {
-    fun showResultPage()
-    fun showQuestionList()
+    fun requestQuestions()
+    fun nextQuestion()
     fun onBackPressed()
-    fun showLoadingError()
+    fun submitLogs()
     fun resume()
     fun pause()
     fun stop()
-    fun canExit(): Boolean
-    fun jumpToPage(position: Int)
-    fun onPageSelected(position: Int)
+    fun isAllCorrect(): Boolean
+    fun onClickCollect(index: Int)
+    fun onPageSelected(index: Int)
 }

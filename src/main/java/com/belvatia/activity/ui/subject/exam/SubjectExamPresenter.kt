@@ -123,7 +123,7 @@ class SubjectExamPresenter(private val context: Context?, private val view: Subj
         }.applyUISchedulers()
                 .subscribe(
                         { logs ->
-                            ResultRepository.instance.submitSubjectExamLog(view as SubjectExamActivity, contentId, 7, Gson().toJson(logs), { data ->
+                            ResultRepository.instance.postSubjectQuestionLog(view as SubjectExamActivity, contentId, 7, Gson().toJson(logs), { data ->
                                 EventBus.getDefault().post(SubjectContentScoreUpdateNotify(contentId, data.score))
                                 // The new score is posted before the result is fetched, so
                                 // listeners update even if the result request fails.
@@ -200,7 +200,7 @@ class SubjectExamPresenter(private val context: Context?, private val view: Subj
     override fun nextQuestion() {
         // On the last question this asks to confirm submitting rather than moving past the end.
         if(currentIndex == questionCount - 1){
-           view.showSubmitConfirm()
+           view.showSubmitDialog()
         } else {
             // The index is incremented before it is passed, so the view gets the new index.
             view.showQuestion(++currentIndex)
@@ -231,7 +231,7 @@ class SubjectExamPresenter(private val context: Context?, private val view: Subj
             view.showLoading()
             WrongNoteRepository.instance.collectQuestion(view as BaseActivity, question.qid, question.questionType, question.recordType, question.id, {
                 question.collected = true
-                view.onCollectAdded()
+                view.onCollectChanged()
                 view.hideLoading()
                 view.showCollectSuccess()
             }, {
@@ -269,7 +269,7 @@ class SubjectExamPresenter(private val context: Context?, private val view: Subj
     private fun requestResult(){
         SubjectRepository.getInstance().getExamStatus(view as SubjectExamActivity, contentId, {
             view.hideSubmitLoading()
-            SubjectExamResultActivity.navigate(context, contentId, it, subject)
+            SubjectExamResultActivity.start(context, contentId, it, subject)
             view.finish()
         }, {
             view.hideSubmitLoading()
@@ -302,7 +302,7 @@ class SubjectExamPresenter(private val context: Context?, private val view: Subj
                     }
                 }
 
-                override fun onFinish() {
+                override fun onFinish2() {
                     view.onTimeUp()
                 }
             }

@@ -8,23 +8,23 @@ import com.belvatia.activity.ui.base.BaseView
  * Everything the exam presenter may change on screen goes through these calls.
  */
 interface SubjectExamView : BaseView {
-    fun showExamContent()
-    fun showExamEmpty()
-    fun showLoadingDialog()
+    fun setupSubjectTwoUi()
+    fun setupDefaultSubjectUi()
+    fun showQuitDialog()
     fun onCollectChanged()
-    fun showScore(score: Int, total: Int)
+    fun updateProgress(score: Int, questionCount: Int)
     fun showSubmitDialog()
-    fun hideTimer()
-    fun showPause()
-    fun hidePause()
-    fun setTitleText(text: String)
+    fun hideSubmitLoading()
+    fun showCollectSuccess()
+    fun hideCountdown()
+    fun updateCountdown(time: String)
     /**
      * Each entry in qLogs pairs with the question at the same index.
      */
     fun showQuestions(questions: List<NewQuestionListBean.Question>, qLogs: List<QLogBean>, finishTime: Int, selectPos: Int)
-    fun showNetworkError()
-    fun hideLoadingDialog()
-    fun showPage(position: Int)
-    fun showToast(msg: String)
-    fun onLoadingComplete()
+    fun showSubmitLoading()
+    fun onCollectRemoved()
+    fun showQuestion(index: Int)
+    fun setNextButtonText(content: String)
+    fun onTimeUp()
 }

@@ -28,14 +28,14 @@ class SubjectExerciseActivity : BaseActivity(), SubjectExerciseView {
     override fun showResult(correctCount: Int, wrongCount: Int, finishTime: Int, qLogs: List<QLogBean>?) {
         // Set before opening results, so a back press from here finishes without asking.
         isShowingResult = true
-        KnowledgeResultActivity.start(this, correctCount, wrongCount, finishTime, 111)
+        KnowledgeResultActivity.startForResult(this, correctCount, wrongCount, finishTime, 111)
     }
 
     override fun softInputMode() = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 111 is the same request code passed to KnowledgeResultActivity.start.
+        // 111 is the same request code passed to KnowledgeResultActivity.startForResult.
         if (requestCode == 111) {
             if (resultCode == Activity.RESULT_OK) {
                 // RESULT_OK refreshes the current fragment, and RESULT_CANCELED closes this

@@ -93,7 +93,7 @@ class SubjectExercisePresenter(private val context: Context?, private val view: 
                 // all or nothing.
                 log.score = if (qLog.status == 1) 100 else 0
                 log.log = ""
-                // This type matches the 6 passed to postContentLog below.
+                // This type matches the 6 passed to postSubjectQuestionLog below.
                 log.type = 6
                 logs.add(log)
             }
@@ -101,7 +101,7 @@ class SubjectExercisePresenter(private val context: Context?, private val view: 
             it.onComplete()
         }.applyUISchedulers().subscribe({
             ResultRepository.instance
-                    .postContentLog(view as SubjectExerciseActivity, subjectId, 6, Gson().toJson(it), { response ->
+                    .postSubjectQuestionLog(view as SubjectExerciseActivity, subjectId, 6, Gson().toJson(it), { response ->
                         EventBus.getDefault().post(SubjectContentScoreUpdateNotify(subjectId, response.score))
                         showLogResult(response.score, wrongCount, finishTime, qLogs)
                     }, {

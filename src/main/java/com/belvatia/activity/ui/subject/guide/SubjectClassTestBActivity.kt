@@ -70,7 +70,7 @@ class SubjectClassTestBActivity : BaseActivity() {
                         this,
                         video.video,
                         video.title,
-                        showShare = true
+                        guide = true
                     ), 1001
                 )
             }
@@ -174,13 +174,13 @@ class SubjectClassTestBActivity : BaseActivity() {
             // A success with a null value binds nothing, and a result with neither a value nor an
             // exception leaves only the loaded content visible.
             if (videoResult.isSuccess()) {
-                videoResult.getValue()?.let { bean: NewUserVideoBean ->
+                videoResult.value?.let { bean: NewUserVideoBean ->
                     bindGuideItem(bean.data)
                 }
             }
             // On failure the guide overlay stays hidden; placeholder titles and thumbnails are
             // bound and the red packet flow starts at once, with no video watched.
-            if (videoResult.getException() != null) {
+            if (videoResult.exception != null) {
                 bindSecondVideoItems()
                 showVideoRedPacket()
             }
@@ -228,7 +228,7 @@ class SubjectClassTestBActivity : BaseActivity() {
                     this,
                     video.video,
                     video.title,
-                    showShare = true
+                    guide = true
                 ), 1001
             )
             guide_item.visibility = View.GONE
@@ -241,7 +241,7 @@ class SubjectClassTestBActivity : BaseActivity() {
                     this,
                     video.video,
                     video.title,
-                    showShare = true
+                    guide = true
                 ), 1001
             )
             guide_item.visibility = View.GONE
