@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent
  * bundle, so the fragment can be rebuilt from them.
  */
 class ExerciseFragment : BaseExerciseFragment<ProgressView, ExerciseView>(), ExerciseFragmentView, ModuleContent,
-        com.belvatia.activity.ui.base.ExerciseView {
+    com.belvatia.activity.ui.base.ExerciseView {
 
     override fun onPause() {
         super.onPause()

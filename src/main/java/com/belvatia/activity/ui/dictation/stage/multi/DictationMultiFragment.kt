@@ -59,7 +59,7 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
 
         // Both states play the sound. Checked ends the stage and unchecked asks the host to retry.
         cb_voice.setOnCheckedChangeListener { _, isChecked ->
-            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.VOICE_SOUND_ID)
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.soundIdH)
             if (isChecked) {
                 (parentFragment as? DictationStageHost)?.onStageFinished()
             } else {
@@ -261,7 +261,7 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
     override fun showStrokeImage(index: Int, bitmap: Bitmap?, url: Path?) {
         // Without a path the canvas is left as it is.
         if (url != null) {
-            hwv_stage.restorePath(url)
+            hwv_stage.setPath(url)
         }
         // After results are shown, a restored path must not turn the toast back on.
         if (resultsShown) {
