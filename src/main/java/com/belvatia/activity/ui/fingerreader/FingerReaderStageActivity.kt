@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_finger_reader_stage.*
 
 class FingerReaderStageActivity : BaseActivity(), FingerReaderMenuView, FingerReaderSingleFragment.PageListener {
 
-    // Created lazily on the first showControlPopup and reused after that. Back press dismisses it
+    // Created lazily on the first showError3 and reused after that. Back press dismisses it
     // before anything else.
     private var popupWindow: PopupWindow? = null
     private var settingDialog: FingerReaderSettingDialog? = null
@@ -315,7 +315,7 @@ class FingerReaderStageActivity : BaseActivity(), FingerReaderMenuView, FingerRe
             }
         }
         // This is a checked-change listener, unlike the boxes above. Programmatic changes from
-        // hidePlayButton, setEditable and onPause also reach the presenter.
+        // showLoading3, setEditable and onPause also reach the presenter.
         cb_play.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 presenter?.resumePlayback()
