@@ -27,6 +27,10 @@ class ReadingBookAddActivity : BaseActivity(), ReadingBookAddView {
 
     private var adapter: ReadingBookAddAdapter? = null
 
+    private var page = 0
+
+    private var size = 0
+
     override fun provideLayout(): Int = R.layout.activity_reading_book_add
 
     override fun enableMultiStatus(): Boolean = true
@@ -36,7 +40,7 @@ class ReadingBookAddActivity : BaseActivity(), ReadingBookAddView {
         setToolbarTitle("添加课本")
         bookRv.layoutManager = LinearLayoutManager(this)
         presenter = ReadingBookAddPresenter(this, this)
-        setRetryClickListener(View.OnClickListener { presenter?.start() })
+        setRetryClickListener(View.OnClickListener { presenter?.loadBooks(page, size) })
         presenter?.start()
     }
 
@@ -46,6 +50,8 @@ class ReadingBookAddActivity : BaseActivity(), ReadingBookAddView {
     }
 
     override fun setPageInfo(page: Int, size: Int) {
+        this.page = page
+        this.size = size
         setRightTv("${GradeUtils.getGradeName(page) ?: ""}(${TermUtils.getTermShortName(size)})")
     }
 
