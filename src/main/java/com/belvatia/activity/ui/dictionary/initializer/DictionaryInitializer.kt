@@ -6,7 +6,7 @@ import com.belvatia.activity.data.model.DictionaryIndex
 /**
  * Pinyin lookup over the stored dictionary index: each syllable (yinjie, e.g. "zhong") is a path of
  * letters in a trie whose end node holds the characters read so, in any tone. Built from
- * [DictionaryWordDbUtils.loadAllIndexes] on first use.
+ * [DictionaryWordDbUtils.loadAllIndexes] on the first lookup that finds it stored.
  */
 class DictionaryInitializer private constructor() {
 
@@ -26,7 +26,8 @@ class DictionaryInitializer private constructor() {
             syllable.forEach { current = current.children.getOrPut(it) { DictionaryIndexTrieNode() } }
             index.pinyin?.forEach { reading -> reading.zi?.let { current.wordId.addAll(it) } }
         }
-        root = node
+        // An empty index (the dictionary not stored yet) is read again on the next lookup.
+        if (node.children.isNotEmpty()) root = node
         return node
     }
 
