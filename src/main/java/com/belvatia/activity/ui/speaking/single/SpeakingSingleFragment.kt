@@ -93,7 +93,7 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
 
     override fun onInvisible() {
         super.onInvisible()
-        speaker?.stop()
+        speaker?.reset()
         presenter?.stopPlayback()
     }
 
@@ -138,7 +138,7 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
                             enableNextButton()
                         }
                         setRecordState(state)
-                        OperatorSoundUtils.getSoundIdE().playSound(soundId)
+                        OperatorSoundUtils.instance.playSound(soundId)
                         showCongratulation(iconId)
                     })
             }
