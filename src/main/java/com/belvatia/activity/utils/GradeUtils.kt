@@ -10,7 +10,7 @@ object GradeUtils {
     /**
      * Filled once from the grade.json asset, when GradeUtils is first used.
      */
-    var grades = kotlin.collections.ArrayList<XXBGrade>()
+    private var grades = kotlin.collections.ArrayList<XXBGrade>()
 
     init {
         loadGrades()

@@ -35,7 +35,7 @@ class GradeSelectDialog(context: Context) : BaseDialog<GradeSelectDialog>(contex
         var currentStage: String? = null
         // A stage header is added whenever the stage differs from the previous entry.
         // GradeUtils.grades must be grouped by stage, or a stage gets a second header.
-        for (xxbGrade in GradeUtils.grades) {
+        for (xxbGrade in GradeUtils.getGrades()) {
             if (currentStage != xxbGrade.stage) {
                 currentStage = xxbGrade.stage
                 grades.add(GradeAdapter.Item(stage = currentStage))

@@ -27,7 +27,7 @@ class GradeSwitchDialog(context: Context, attrs: AttributeSet?) : LinearLayout(c
         orientation = VERTICAL
         setBackgroundColor(Color.WHITE)
         addGrade(0, "所有年级")
-        GradeUtils.grades.forEach { addGrade(it.grade, it.name) }
+        GradeUtils.getGrades().forEach { addGrade(it.grade, it.name) }
     }
 
     private fun addGrade(grade: Int, name: String) {

@@ -35,7 +35,7 @@ class GradePresenterImpl(private val context: Context?, private val view: GradeV
     override fun start() {
         // Names follow the order of GradeUtils.grades.
         view.showGrades(arrayListOf<String>().apply {
-            GradeUtils.grades.forEach {
+            GradeUtils.getGrades().forEach {
                 add(it.name)
             }
         })
