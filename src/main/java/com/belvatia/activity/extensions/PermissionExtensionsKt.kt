@@ -61,9 +61,11 @@ fun requestPermissions(
 }
 
 /** The same request, called on the activity that asks. */
+@JvmName("requestPermissionsOn")
 fun Activity.requestPermissions(permissions: Array<String>, onGranted: (() -> Unit)? = null, onDenied: (() -> Unit)? = null) =
     requestPermissions(this, permissions, onGranted, onDenied)
 
 /** The same request, called on the fragment that asks. */
+@JvmName("requestPermissionsOn")
 fun Fragment.requestPermissions(permissions: Array<String>, onGranted: (() -> Unit)?, onDenied: (() -> Unit)?) =
     requestPermissions(this, permissions, onGranted, onDenied)

@@ -331,8 +331,10 @@ abstract class BaseActivity : SupportActivity() {
     protected val backImage: ImageView
         get() = iv_toolbar_back
 
-    open val shadow: View
-        get() = top_shadow
+    // Reads getShadow(), which screens override; the getter's JVM name differs so the two don't clash.
+    @get:JvmName("shadowView")
+    val shadow: View
+        get() = getShadow()
 
     val compositeDisposable: CompositeDisposable
         get() = composite!!
