@@ -5,6 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.belvatia.recordlib.recorder.listener.RecordResultListener;
@@ -23,12 +24,10 @@ public final class RecordService {
     private static final String TAG = "RecordService";
     private static final int CHANNEL = AudioFormat.CHANNEL_IN_MONO;
     private static final int ENCODING = AudioFormat.ENCODING_PCM_16BIT;
-    private static final int IDLE = 0, RECORDING = 1, PAUSED = 2;
-
+    private static final int BYTE_RATE = RecordConfig.SAMPLE_RATE * 2;
     private static final RecordConfig currentConfig = new RecordConfig();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static volatile int state = IDLE;
-    private static AudioRecord audioRecord;
+    private static Recording current;
     private static RecordResultListener resultListener;
     private static RecordVolumeListener volumeListener;
     private static boolean showLog;
@@ -52,14 +51,20 @@ public final class RecordService {
         showLog = show;
     }
 
-    /** Starts a new recording into the file, or resumes a paused one. */
+    /**
+     * Starts recording into the file, or resumes the paused recording of that file; a recording
+     * of another file still open is dropped unreported.
+     */
     public static synchronized void start(File file) {
-        if (state == PAUSED) {
-            audioRecord.startRecording();
-            state = RECORDING;
+        if (current != null && current.file.equals(file)) {
+            if (current.paused) {
+                current.paused = false;
+                current.record.startRecording();
+            }
             return;
         }
-        if (state == RECORDING) return;
+        if (current != null) current.finish(false);
+        current = null;
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(RecordConfig.SAMPLE_RATE, CHANNEL, ENCODING), 2048);
         AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, RecordConfig.SAMPLE_RATE, CHANNEL, ENCODING, bufferSize);
         if (record.getState() != AudioRecord.STATE_INITIALIZED) {
@@ -79,56 +84,84 @@ public final class RecordService {
             record.release();
             return;
         }
-        audioRecord = record;
+        current = new Recording(file, record, out, bufferSize);
         record.startRecording();
-        state = RECORDING;
-        new Thread(() -> record(record, out, file, bufferSize), TAG).start();
+        new Thread(current, TAG).start();
     }
 
     public static synchronized void pause() {
-        if (state != RECORDING) return;
-        state = PAUSED;
-        audioRecord.stop();
+        if (current == null || current.paused) return;
+        current.paused = true;
+        current.record.stop();
     }
 
     /** Ends the recording; the file is reported to the result listener unless {@code report} is false. */
     public static synchronized void stop(boolean report) {
-        if (state == IDLE) return;
-        if (!report) resultListener = null;
-        state = IDLE;
+        if (current == null) return;
+        current.finish(report);
+        current = null;
     }
 
-    private static void record(AudioRecord record, RandomAccessFile out, File file, int bufferSize) {
-        byte[] buffer = new byte[bufferSize];
-        long dataSize = 0;
-        try {
-            while (state != IDLE) {
-                int read = state == RECORDING ? record.read(buffer, 0, buffer.length) : 0;
-                if (read <= 0) {
-                    Thread.sleep(20);
-                    continue;
-                }
-                out.write(buffer, 0, read);
-                dataSize += read;
-                final int volume = volume(buffer, read);
-                final RecordVolumeListener listener = volumeListener;
-                if (listener != null) mainHandler.post(() -> listener.onVolume(volume));
-            }
-            out.seek(0);
-            out.write(wavHeader(dataSize));
-        } catch (IOException | InterruptedException e) {
-            Log.e(TAG, "recording failed", e);
-        } finally {
-            record.stop();
-            record.release();
-            try {
-                out.close();
-            } catch (IOException ignored) {
-            }
+    /** One recording: its thread writes what the microphone gives until it is finished. */
+    private static final class Recording implements Runnable {
+        final File file;
+        final AudioRecord record;
+        private final RandomAccessFile out;
+        private final int bufferSize;
+        volatile boolean paused;
+        private volatile boolean running = true;
+        private volatile boolean report;
+
+        Recording(File file, AudioRecord record, RandomAccessFile out, int bufferSize) {
+            this.file = file;
+            this.record = record;
+            this.out = out;
+            this.bufferSize = bufferSize;
         }
-        if (showLog) Log.d(TAG, "recorded " + dataSize + " bytes to " + file);
-        final RecordResultListener listener = resultListener;
-        if (listener != null) mainHandler.post(() -> listener.onRecordFinished(file));
+
+        void finish(boolean report) {
+            this.report = report;
+            running = false;
+        }
+
+        @Override
+        public void run() {
+            byte[] buffer = new byte[bufferSize];
+            long dataSize = 0;
+            try {
+                while (running) {
+                    long begin = SystemClock.elapsedRealtime();
+                    int read = paused ? 0 : record.read(buffer, 0, buffer.length);
+                    if (read <= 0) {
+                        Thread.sleep(20);
+                        continue;
+                    }
+                    // Reads keep to the time the samples take (a microphone that answers at once
+                    // gives no more than real time).
+                    long behind = read * 1000L / BYTE_RATE - (SystemClock.elapsedRealtime() - begin);
+                    if (behind > 0) Thread.sleep(behind);
+                    out.write(buffer, 0, read);
+                    dataSize += read;
+                    final int volume = volume(buffer, read);
+                    final RecordVolumeListener listener = volumeListener;
+                    if (listener != null) mainHandler.post(() -> listener.onVolume(volume));
+                }
+                out.seek(0);
+                out.write(wavHeader(dataSize));
+            } catch (IOException | InterruptedException e) {
+                Log.e(TAG, "recording failed", e);
+            } finally {
+                record.stop();
+                record.release();
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (showLog) Log.d(TAG, "recorded " + dataSize + " bytes to " + file);
+            final RecordResultListener listener = resultListener;
+            if (report && listener != null) mainHandler.post(() -> listener.onRecordFinished(file));
+        }
     }
 
     /** Loudness of 16-bit little-endian samples: their RMS in decibels (0..90), divided by 3. */
@@ -145,7 +178,6 @@ public final class RecordService {
     }
 
     private static byte[] wavHeader(long dataSize) {
-        int byteRate = RecordConfig.SAMPLE_RATE * 2;
         byte[] h = new byte[44];
         put(h, 0, "RIFF");
         putInt(h, 4, (int) (dataSize + 36));
@@ -154,7 +186,7 @@ public final class RecordService {
         h[20] = 1; // PCM
         h[22] = 1; // mono
         putInt(h, 24, RecordConfig.SAMPLE_RATE);
-        putInt(h, 28, byteRate);
+        putInt(h, 28, BYTE_RATE);
         h[32] = 2; // block align
         h[34] = 16; // bits per sample
         put(h, 36, "data");
