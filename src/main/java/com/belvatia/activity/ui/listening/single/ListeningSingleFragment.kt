@@ -75,7 +75,7 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
         super.onDestroyView()
         presenter?.stop()
         // The views may already be gone here, hence the safe calls.
-        ecp_choice?.clearChoices()
+        ecp_choice?.release()
         iv_play?.setOnClickListener(null)
         nextBtn?.setOnClickListener(null)
         nextBtn?.setDisableClickListener(null)
