@@ -61,7 +61,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
     }
 
     override fun pauseAudio() {
-        ListPlayerHelper.instance.stop()
+        ListPlayerHelper.instance.pause()
         EventBus.getDefault().post(AudioPlayerEvent(false))
     }
 
@@ -168,7 +168,7 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
      */
     override fun playAudio() {
         if (handleLockedData()) return
-        ListPlayerHelper.instance.pause()
+        ListPlayerHelper.instance.start()
         EventBus.getDefault().post(AudioPlayerEvent(true))
     }
 
