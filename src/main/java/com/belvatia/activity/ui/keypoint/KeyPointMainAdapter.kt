@@ -8,7 +8,7 @@ import com.belvatia.activity.data.model.KeyPointKnow
 /**
  * 知识点表主页列表适配器
  */
-class KeyPointMainAdapter(data: MutableList<KeyPointKnow>)
+class KeyPointMainAdapter(data: List<KeyPointKnow>)
     : BaseQuickAdapter<KeyPointKnow, BaseViewHolder>(R.layout.layout_key_point_main_item, data){
     /**
      * Only the name is shown. On click the fragment reads the item's id and name.
