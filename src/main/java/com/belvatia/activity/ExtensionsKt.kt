@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package com.belvatia.activity
 
 import android.content.Context

@@ -7,7 +7,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class FlowLayout extends ViewGroup {
+    // The rows of the last layout pass: the views of each row, and each row's width and height (margins included).
+    protected List<List<View>> lines = new ArrayList<>();
+    protected List<View> currentLine = new ArrayList<>();
+    protected List<Integer> lineWidths = new ArrayList<>();
+    protected List<Integer> lineHeights = new ArrayList<>();
+
     public FlowLayout(Context context) {
         this(context, null);
     }
@@ -53,6 +62,10 @@ public class FlowLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int maxRight = getWidth() - getPaddingRight();
         int left = getPaddingLeft(), top = getPaddingTop(), lineHeight = 0;
+        lines = new ArrayList<>();
+        lineWidths = new ArrayList<>();
+        lineHeights = new ArrayList<>();
+        currentLine = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -62,15 +75,25 @@ public class FlowLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (left > getPaddingLeft() && left + childWidth > maxRight) {
+                endLine(left - getPaddingLeft(), lineHeight);
                 left = getPaddingLeft();
                 top += lineHeight;
                 lineHeight = 0;
             }
             int cl = left + lp.leftMargin, ct = top + lp.topMargin;
             child.layout(cl, ct, cl + child.getMeasuredWidth(), ct + child.getMeasuredHeight());
+            currentLine.add(child);
             left += childWidth;
             lineHeight = Math.max(lineHeight, childHeight);
         }
+        endLine(left - getPaddingLeft(), lineHeight);
+    }
+
+    private void endLine(int width, int height) {
+        lines.add(currentLine);
+        lineWidths.add(width);
+        lineHeights.add(height);
+        currentLine = new ArrayList<>();
     }
 
     @Override

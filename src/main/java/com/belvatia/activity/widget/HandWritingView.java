@@ -145,7 +145,7 @@ public class HandWritingView extends View {
         } catch (Exception e) {
             //笔画数据异常，重置
             strokePointCount = 0;
-            ExtensionsKt.showToast(AppLike.instance, "手写识别失败，请重试！");
+            ExtensionsKt.toast(AppLike.instance, "手写识别失败，请重试！");
         }
 
         //恢复父控件对触摸事件的拦截
@@ -277,7 +277,7 @@ public class HandWritingView extends View {
             // While locked, the hint shows once until reset(), setPath() or setNeedToast re-arms
             // it. Touches then get the default handling.
             if (needToast) {
-                ExtensionsKt.showToast(AppLike.instance, "点击删除按钮重写");
+                ExtensionsKt.toast(AppLike.instance, "点击删除按钮重写");
                 needToast = false;
             }
 

@@ -94,40 +94,40 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
     open fun onClickRightIv(view: View) {
     }
 
-    private val host: BaseActivity?
+    private val hostScreen: BaseActivity?
         get() = activity as? BaseActivity
 
     // The title bar is the host screen's; these set it and send its clicks here.
     fun setTitle(title: String) {
-        host?.setToolbarTitle(title)
+        hostScreen?.setToolbarTitle(title)
     }
 
     fun setLeftTitle(left: String) {
-        host?.setLeftTitle(left)
+        hostScreen?.setLeftTitle(left)
         activity?.findViewById<View>(R.id.tv_toolbar_left)?.setOnClickListener { onClickLeftTv(it) }
     }
 
     fun setRightTv(right: String) {
-        host?.setRightTv(right)
-        host?.rightTv?.setOnClickListener { onClickRightTv(it) }
+        hostScreen?.setRightTv(right)
+        hostScreen?.rightTv?.setOnClickListener { onClickRightTv(it) }
     }
 
     fun setRightIv(@DrawableRes image: Int) {
-        host?.setRightIv(image)
-        host?.rightIv?.setOnClickListener { onClickRightIv(it) }
+        hostScreen?.setRightIv(image)
+        hostScreen?.rightIv?.setOnClickListener { onClickRightIv(it) }
     }
 
     fun hideRightTv() {
-        host?.hideRightTv()
+        hostScreen?.hideRightTv()
     }
 
     fun hideToolbar() {
-        host?.hideToolbar()
+        hostScreen?.hideToolbar()
     }
 
     override fun onSupportVisible() {
         activity?.findViewById<View>(R.id.iv_toolbar_back)?.setOnClickListener { onClickBack(it) }
-        if (!enableToolbar()) host?.hideToolbar()
+        if (!enableToolbar()) hostScreen?.hideToolbar()
         onViewAppear()
         // The first visible call after each view creation goes to onFirstAppear, and later ones go
         // to onVisible.

@@ -33,6 +33,11 @@ public class ClickSetOptionLayout<T> extends FlowLayout implements FlowAdapter.D
 
     private MotionEvent pendingTouchEvent;
 
+    // Options placed in a blank, each option's position from the layout pass, and how far below the stem the rows start.
+    private List<View> selectedViews = new ArrayList<>();
+    private List<Position> childPositions = new ArrayList<>();
+    private int topOffset;
+
     public ClickSetOptionLayout(Context context) {
         this(context, null);
     }
@@ -348,6 +353,46 @@ public class ClickSetOptionLayout<T> extends FlowLayout implements FlowAdapter.D
         // Unlike flyTo, this also removes the view from the rows.
         targetView.animate().translationX(x).translationY(y).setDuration(0).start();
         selectView(targetView, false);
+    }
+
+    public void setTopPadding(int topPadding) {
+        this.topOffset = topPadding;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        prepareLayout();
+    }
+
+    /**
+     * Keeps each option's laid-out position; the animations translate the options from there.
+     */
+    private void prepareLayout() {
+        childPositions.clear();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            childPositions.add(new Position(child.getLeft(), child.getTop()));
+        }
+        for (List<View> line : lines) line.removeAll(selectedViews);
+    }
+
+    private static class Position {
+        private final int left;
+        private final int top;
+
+        Position(int left, int top) {
+            this.left = left;
+            this.top = top;
+        }
+
+        int getLeft() {
+            return left;
+        }
+
+        int getTop() {
+            return top;
+        }
     }
 
     public void setTopPaddingAndFly(int topPadding) {

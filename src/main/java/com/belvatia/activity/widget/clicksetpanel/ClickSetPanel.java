@@ -568,7 +568,7 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
         OptionSlot slot = findEmptySlot();
         if (slot == null) {
             AppLike application = AppLike.instance;
-            ExtensionsKt.showToast(application, "已经没有空了～");
+            ExtensionsKt.toast(application, "已经没有空了～");
             return null;
         }
         if (optionLayout == null) {
@@ -591,7 +591,7 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
         answered = false;
         clearSlotWithView(view);
         setText(question.getClickSetQuestionStem());
-        optionLayout.isOptionSelected(view);
+        optionLayout.placeView(view);
     }
 
     /**

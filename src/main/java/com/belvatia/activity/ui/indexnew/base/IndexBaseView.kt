@@ -12,7 +12,7 @@ interface IndexBaseView<D, A> : BaseView, GiftListener {
 
     fun setBookTitle(title: String)
 
-    fun setItems(items: List<D>)
+    fun setItems(items: List<@JvmSuppressWildcards D>)
 
     fun scrollToPosition(position: Int)
 }
