@@ -1,0 +1,65 @@
+package com.belvatia.activity.http.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
+import com.belvatia.activity.ExtensionsKt;
+import com.belvatia.activity.data.model.BaseBean;
+import com.belvatia.activity.data.model.SwitchBookData;
+import com.belvatia.activity.http.exception.ApiException;
+import com.belvatia.stubserver.StubServer;
+import io.reactivex.Observable;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonRepositoryTest {
+  static StubServer server;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize(), 0);
+    System.setProperty("app.server", server.url());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @Test
+  public void booksComeFromTheServerAsTheAppsModels() throws Exception {
+    FragmentActivity owner = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    AtomicReference<List<SwitchBookData>> books = new AtomicReference<>();
+    AtomicReference<ApiException> error = new AtomicReference<>();
+    CommonRepository.Companion.get().loadBooks(owner, 1, 1, 1, 1,
+        list -> { books.set(list); return Unit.INSTANCE; },
+        e -> { error.set(e); return Unit.INSTANCE; });
+    for (int i = 0; i < 100 && books.get() == null && error.get() == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertNull(error.get());
+    assertEquals(3, books.get().size());
+    assertEquals("Edition A", books.get().get(0).getEdition());
+    assertEquals(1001, books.get().get(0).getId());
+  }
+
+  @Test
+  public void anAnswerWithStatusFalseFailsWithItsErrorCode() {
+    ExtensionsKt.filterResponse(Observable.just(new BaseBean(false, 4001, "expired", "", -1)), false)
+        .test()
+        .assertError(e -> e instanceof ApiException && ((ApiException) e).getCode() == 4001);
+  }
+}
