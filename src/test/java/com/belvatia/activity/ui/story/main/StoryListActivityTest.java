@@ -1,0 +1,53 @@
+package com.belvatia.activity.ui.story.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import com.belvatia.activity.R;
+import com.belvatia.stubserver.StubServer;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The story list shows the stories of the server's first page. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryListActivityTest {
+  static StubServer server;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    // the app's HTTP clients are built once per sandbox: a later test class reuses the port they hold
+    String old = System.getProperty("app.server");
+    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath(),
+        old == null ? 0 : Integer.parseInt(old.substring(old.lastIndexOf(':') + 1)));
+    System.setProperty("app.server", server.url());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @Test
+  public void listShowsServerStories() throws Exception {
+    StoryListActivity a = Robolectric.buildActivity(StoryListActivity.class).setup().get();
+    RecyclerView rv = a.findViewById(R.id.storyRv);
+    List<String> titles = new ArrayList<>();
+    for (int i = 0; i < 100 && titles.isEmpty(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+      for (StoryListAdapter.Item item : ((StoryListAdapter) rv.getAdapter()).getData())
+        if (item.getStory() != null) titles.add(item.getStory().getTitle());
+    }
+    assertEquals("小蝌蚪找妈妈", titles.get(0));
+    assertEquals("乌鸦喝水", titles.get(1));
+  }
+}
