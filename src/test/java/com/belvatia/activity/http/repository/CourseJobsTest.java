@@ -1,0 +1,63 @@
+package com.belvatia.activity.http.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belvatia.activity.data.model.CourseStructureBean;
+import com.belvatia.activity.data.model.RedemptionTypeBean;
+import com.belvatia.activity.data.model.Resource;
+import com.belvatia.activity.data.model.SubClassData;
+import com.belvatia.stubserver.StubServer;
+import java.nio.file.Paths;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The course and subject jobs' calls, through the app's repositories against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseJobsTest {
+  static StubServer server;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize(), 0);
+    System.setProperty("app.server", server.url());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  private static <T> T ok(Resource<T> r) {
+    assertNull(r.getException() == null ? null : r.getException().toString(), r.getException());
+    return r.getValue();
+  }
+
+  @Test
+  public void classListBuildsItsRowsFromTheCatalog() throws Exception {
+    SubClassData data = ok(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        (s, c) -> CourseRepository.Companion.getInstance().getEliteClassStructure(1, c)));
+    assertEquals(3, data.getData().getTotalSubsectionNum());
+    assertTrue(data.initExternalData(data.getData().getCourseStatus()).getItems().size() >= 3);
+  }
+
+  @Test
+  public void redemptionCodeIsCheckedForItsType() throws Exception {
+    RedemptionTypeBean bean = ok(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        (s, c) -> CourseRepository.Companion.getInstance().getRedemptionType("ABC123", c)));
+    assertEquals(1, bean.getData().getType());
+  }
+
+  @Test
+  public void subjectCourseStructureListsEditions() throws Exception {
+    CourseStructureBean bean = ok(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        (s, c) -> SubjectRepository.Companion.getInstance().getCourseStructure(1, c)));
+    assertEquals("人教版", bean.getData().getList().get(0).getEdition_name());
+  }
+}
