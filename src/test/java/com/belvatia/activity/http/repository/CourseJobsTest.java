@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belvatia.activity.data.model.CourseProductListBean;
 import com.belvatia.activity.data.model.CourseStructureBean;
 import com.belvatia.activity.data.model.RedemptionTypeBean;
 import com.belvatia.activity.data.model.Resource;
@@ -52,6 +53,13 @@ public class CourseJobsTest {
     RedemptionTypeBean bean = ok(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
         (s, c) -> CourseRepository.Companion.getInstance().getRedemptionType("ABC123", c)));
     assertEquals(1, bean.getData().getType());
+  }
+
+  @Test
+  public void courseProductsAreListedForSelection() throws Exception {
+    CourseProductListBean bean = ok(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        (s, c) -> CourseRepository.Companion.getInstance().getCourseGoodsList(1, 1, c)));
+    assertTrue(bean.getData().size() > 1);
   }
 
   @Test
