@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -21,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program as the Android host would: the stand-in server on this machine, then the manifest's
  * launcher activity (or -Dapp.activity=FQCN with -Dapp.extras=name=value,name:int=1,...), following each
- * activity that it starts, and prints the screen it ends on as a view tree (id, class, text).
+ * activity that it starts; then taps each view of -Dapp.tap=id_name|text,... (in the open dialog first, else the
+ * screen), following what that starts, and prints the screen it ends on and its open dialog as view trees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
@@ -45,8 +48,35 @@ public class StartProgram {
   @Test
   public void start() throws Exception {
     Activity a = launch(System.getProperty("app.activity", ""), System.getProperty("app.extras", ""));
+    for (String id : System.getProperty("app.tap", "").split(",")) if (!id.isEmpty()) a = tap(a, id);
     System.out.println("Screen: " + a.getClass().getName() + " (title \"" + a.getTitle() + "\")");
     System.out.print(tree(a.getWindow().getDecorView()));
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing()) System.out.print("Dialog: " + d.getClass().getName() + "\n" + tree(d.getWindow().getDecorView()));
+  }
+
+  /** Taps the view of that id name, or showing that text (in the open dialog first, else the screen), and follows what it starts. */
+  static Activity tap(Activity a, String name) throws Exception {
+    Dialog d = ShadowDialog.getLatestDialog();
+    View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), name) : null;
+    if (v == null) v = find(a.getWindow().getDecorView(), name);
+    if (v == null) throw new IllegalArgumentException("no view #" + name + " on " + a.getClass().getName());
+    while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+    System.out.println("Tapped " + name + ": " + v.performClick());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("app.runMillis", 3000)));
+    Activity next = follow(a, null);
+    return next != null ? next : a;
+  }
+
+  private static View find(View v, String name) {
+    int id = v.getResources().getIdentifier(name, "id", v.getContext().getPackageName());
+    if (id != 0) return v.findViewById(id);
+    if (v instanceof TextView && name.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View f = find(((ViewGroup) v).getChildAt(i), name);
+      if (f != null) return f;
+    }
+    return null;
   }
 
   /** Launches the activity (the launcher if cls is empty) and follows the ones it starts; returns the last. */
@@ -67,17 +97,24 @@ public class StartProgram {
       else if (type.equals("boolean")) intent.putExtra(nt[0], Boolean.parseBoolean(kv[1]));
       else intent.putExtra(nt[0], kv[1]);
     }
+    return follow(null, intent);
+  }
+
+  /** Starts the intent (else the next one that a started) and each one they start in turn; returns the last. */
+  static Activity follow(Activity a, Intent intent) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    Activity a = null;
+    if (intent == null && a != null) intent = shadowOf(a).getNextStartedActivity();
+    if (intent == null) intent = shadowOf(app).getNextStartedActivity();
+    Activity last = null;
     for (int hop = 0; intent != null && hop < 8; hop++) {
       Activity next = start(intent);
       if (next == null) break;
-      a = next;
+      last = a = next;
       System.out.println("Started " + a.getClass().getName());
       intent = shadowOf(a).getNextStartedActivity();
       if (intent == null) intent = shadowOf(app).getNextStartedActivity();
     }
-    return a;
+    return last;
   }
 
   @SuppressWarnings("unchecked")

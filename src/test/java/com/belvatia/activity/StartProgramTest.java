@@ -4,12 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.belvatia.activity.ui.main.MainActivity;
+import com.belvatia.activity.ui.splash.SplashActivity;
+import com.belvatia.activity.widget.dialog.PrivacyDialog;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartProgramTest {
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    StartProgram.startServer();
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    StartProgram.stopServer();
+  }
 
   @Test
   public void startsAnActivityAndPrintsItsScreen() throws Exception {
@@ -19,5 +38,24 @@ public class StartProgramTest {
     String screen = StartProgram.tree(a.getWindow().getDecorView());
     assertTrue(screen, screen.contains("androidx.appcompat.widget.Toolbar #toolbar"));
     assertTrue(screen, screen.contains("com.belvatia.view.StatusLayout #layout_status"));
+  }
+
+  /** First launch: the splash asks for the privacy consent; agreeing opens the main screen, whose tabs all open. */
+  @Test
+  public void launcherAgreesToPrivacyAndOpensTheMainScreenAndItsTabs() throws Exception {
+    Activity a = StartProgram.launch("", "");
+    assertEquals(SplashActivity.class, a.getClass());
+    Dialog privacy = ShadowDialog.getLatestDialog();
+    assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
+
+    a = StartProgram.tap(a, "tv_right");
+    assertEquals(MainActivity.class, a.getClass());
+    String[][] tabs = {{"精品课", "QualityCourseFragment"}, {"课程", "CourseHomeFragment"},
+        {"奖学金", "ScholarCenterFragment"}, {"我的", "MineFragment"}, {"首页", "HomeFragment"}};
+    for (String[] tab : tabs) {
+      StartProgram.tap(a, tab[0]);
+      Fragment shown = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tab[1]);
+      assertTrue(tab[1], shown != null && shown.isVisible());
+    }
   }
 }

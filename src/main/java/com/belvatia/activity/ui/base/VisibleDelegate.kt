@@ -54,8 +54,9 @@ class VisibleDelegate(private val view: SupportVisibleView) {
         dispatch(!hidden)
     }
 
+    // A page not yet added becomes visible in onActivityCreated, once it has its context and view.
     fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        if (fragment.isResumed || (!fragment.isAdded && isVisibleToUser)) {
+        if (fragment.isResumed) {
             if (!supportVisible && isVisibleToUser) dispatch(true)
             else if (supportVisible && !isVisibleToUser) dispatch(false)
         }
