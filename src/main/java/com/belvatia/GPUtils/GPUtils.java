@@ -908,6 +908,13 @@ public final class GPUtils {
 
 	}
 
+	public static void updateSQLite(String id, String likeNumber, String discussNumeber) {
+		ContentValues cv = new ContentValues();
+		cv.put(FM_SQLiteOpenHelper.likeNum_db, likeNumber);
+		cv.put(FM_SQLiteOpenHelper.discussNum_db, discussNumeber);
+		FM_SQLiteOpenHelper.fmOpenHelper.update(FM_SQLiteOpenHelper.TABLE_NAME, cv, "articleId=?", new String[] { id });
+	}
+
 	public static File getOutputMediaFilePhoto() {
 
 		System.out.println("mainactivity_____>" + getAppPath() + "IMAGE_temp.jpg");

@@ -46,6 +46,10 @@ public class NewsAdapter extends BaseAdapter {
 	/**
 	 * The list is held by reference, so praise clicks write into the caller's list.
 	 */
+	public NewsAdapter(Context NewsContext, ArrayList<FindMoreContent> FindMoreList) {
+		this(NewsContext, FindMoreList, "");
+	}
+
 	public NewsAdapter(Context NewsContext, ArrayList<FindMoreContent> FindMoreList, String _source) {
 		this.newscontext = NewsContext;
 		this.FindMoreList = FindMoreList;

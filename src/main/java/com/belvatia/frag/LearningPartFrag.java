@@ -18,7 +18,7 @@ import com.belvatia.activity.KingOfThePortOperatorActivity;
 import com.belvatia.activity.R;
 import com.belvatia.activity.ShakeActivity;
 import com.belvatia.activity.SmartSlideActivity;
-import com.belvatia.activity.WrongSubjectListActivity;
+import com.belvatia.activity.WrongTopicActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -122,7 +122,7 @@ public class LearningPartFrag extends Fragment {
 		@Override
 		public void onClick(View v) {
 			MobclickAgent.onEvent(context, "ShowParentsAssitantFragWrongList");
-			getActivity().startActivity(new Intent(getActivity(), WrongSubjectListActivity.class));
+			getActivity().startActivity(new Intent(getActivity(), WrongTopicActivity.class));
 		}
 	};
 	private OnClickListener smartSubjectLayoutListener = new OnClickListener() {

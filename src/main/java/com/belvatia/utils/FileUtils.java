@@ -1,6 +1,9 @@
 package com.belvatia.utils;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,5 +82,19 @@ public class FileUtils {
             }
         }
         return file.delete();
+    }
+
+    /** The file path of a picked content uri (its media store path), or the uri's own path. */
+    public static String getFilePath(Context context, Uri uri) {
+        if (uri == null) return null;
+        Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && cursor.getString(0) != null) return cursor.getString(0);
+            } finally {
+                cursor.close();
+            }
+        }
+        return uri.getPath();
     }
 }

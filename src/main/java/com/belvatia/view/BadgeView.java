@@ -52,6 +52,10 @@ public class BadgeView extends TextView {
         params.setMargins(0, mVerticalMargin, mHorizontalMargin, 0);
     }
 
+    public void show(boolean animate) {
+        show();
+    }
+
     public void show() {
         if (getParent() == null && mTarget != null) {
             ViewParent parent = mTarget.getParent();

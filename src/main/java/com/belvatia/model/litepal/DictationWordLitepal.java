@@ -24,6 +24,8 @@ public class DictationWordLitepal extends DataSupport implements Serializable, P
     private int class_id;
     private int master;
     private Date time;
+    private String filepath;
+    private String url;
 
     @Column(ignore = true)
     private boolean focused;
@@ -42,6 +44,8 @@ public class DictationWordLitepal extends DataSupport implements Serializable, P
         long t = in.readLong();
         time = t == -1 ? null : new Date(t);
         focused = in.readByte() != 0;
+        filepath = in.readString();
+        url = in.readString();
     }
 
     @Override
@@ -55,6 +59,8 @@ public class DictationWordLitepal extends DataSupport implements Serializable, P
         dest.writeInt(master);
         dest.writeLong(time == null ? -1 : time.getTime());
         dest.writeByte((byte) (focused ? 1 : 0));
+        dest.writeString(filepath);
+        dest.writeString(url);
     }
 
     @Override
@@ -90,6 +96,8 @@ public class DictationWordLitepal extends DataSupport implements Serializable, P
     public void setMaster(int master) { this.master = master; }
     public Date getTime() { return time; }
     public void setTime(Date time) { this.time = time; }
+    public String getFilepath() { return filepath; }
+    public String getUrl() { return url; }
     public boolean isFocused() { return focused; }
     public void setFocused(boolean focused) { this.focused = focused; }
 }

@@ -23,4 +23,11 @@ public class ExtendWebView extends ProgressWebView {
     public void setCacheMode(boolean useCache) {
         getSettings().setCacheMode(useCache ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
     }
+
+    /** The page takes no clicks or long presses (no link taps, no text selection). */
+    public void setNoClick() {
+        setClickable(false);
+        setLongClickable(false);
+        setOnLongClickListener(v -> true);
+    }
 }

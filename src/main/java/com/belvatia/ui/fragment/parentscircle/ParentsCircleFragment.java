@@ -46,7 +46,7 @@ import com.belvatia.ui.activity.studyvideo.StudyVideoDetailActivity;
 import com.belvatia.ui.commonadapter.CommonAdapter;
 import com.belvatia.ui.fragment.BaseFragment;
 import com.belvatia.ui.fragment.parentscircle.itemview.NoteItemFactory;
-import com.belvatia.utils.ACache;
+import com.belvatia.GPUtils.ACache;
 import com.belvatia.utils.BannerImageLoader;
 import com.belvatia.utils.CommonUtil;
 import com.belvatia.utils.IntentUtil;
