@@ -1,0 +1,25 @@
+package com.belvatia.activity.ui.keypoint.main;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.belvatia.activity.StudyScreens;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class KnowledgeMainActivityTest {
+  @Rule public StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void listsTheKnowledgePointsByGroup() throws Exception {
+    Activity a = screens.start(KnowledgeMainActivity.class, new Intent());
+    String t = StudyScreens.texts(a);
+    assertTrue(t, t.contains("|数与代数|"));
+    assertTrue(t, t.contains("|万以内的加法和减法|"));
+    assertTrue(t, t.contains("|多位数乘一位数|"));
+  }
+}
