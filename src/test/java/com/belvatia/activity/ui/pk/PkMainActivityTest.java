@@ -15,10 +15,9 @@ public class PkMainActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
 
   @Test
-  public void showsThePkBooks() throws Exception {
+  public void startsWithTheChildsGrade() throws Exception {
     Activity a = screens.start(PkMainActivity.class, new Intent());
     String t = StudyScreens.texts(a);
-    assertTrue(t, t.contains("三年级上册 数学"));
-    assertTrue(t, t.contains("三年级上册 语文"));
+    assertTrue(t, t.contains("|一年级|"));
   }
 }
