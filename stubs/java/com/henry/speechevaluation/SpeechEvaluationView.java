@@ -1,7 +1,7 @@
 // Stand-in for the speech-evaluation widget (com.henry.speechevaluation.SpeechEvaluationView), a
 // record-and-score button around an evaluation engine that can't be had here. A tap on it, once it has
-// a text, starts an "evaluation" that records nothing and answers at once (on the main thread) the
-// neutral score that the iFlytek stand-in gives each word of the text (3 of 5, shown as 60 of 100).
+// a text, starts an "evaluation" that records nothing; as no score can be made, it answers at once (on
+// the main thread) as the widget does when the child is to try again (onRetry), and reports no score.
 package com.henry.speechevaluation;
 
 import android.content.Context;
@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 public class SpeechEvaluationView extends TextView {
-    public static final int NEUTRAL_SCORE = 60;
-
     public interface SpeechEvaluatorCallback {
         void onStart();
 
@@ -80,7 +78,8 @@ public class SpeechEvaluationView extends TextView {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) callback.onResult(NEUTRAL_SCORE);
+                reset();
+                if (callback != null) callback.onRetry();
             }
         });
     }
