@@ -36,7 +36,10 @@ public class StartProgram {
 
   @BeforeClass
   public static void startServer() throws Exception {
-    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize(), 0);
+    // The app's HTTP clients keep the first base URL they get, so a later test class serves on the same port.
+    String earlier = System.getProperty("app.server");
+    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize(),
+        earlier == null ? 0 : Integer.parseInt(earlier.substring(earlier.lastIndexOf(':') + 1)));
     System.setProperty("app.server", server.url());
   }
 

@@ -10,9 +10,8 @@ import com.belvatia.activity.ExtensionsKt;
 import com.belvatia.activity.data.model.BaseBean;
 import com.belvatia.activity.data.model.SwitchBookData;
 import com.belvatia.activity.http.exception.ApiException;
-import com.belvatia.stubserver.StubServer;
+import com.belvatia.activity.StartProgram;
 import io.reactivex.Observable;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
@@ -25,17 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonRepositoryTest {
-  static StubServer server;
-
   @BeforeClass
   public static void startServer() throws Exception {
-    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize(), 0);
-    System.setProperty("app.server", server.url());
+    StartProgram.startServer();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
+    StartProgram.stopServer();
   }
 
   @Test

@@ -9,8 +9,7 @@ import com.belvatia.activity.data.model.CourseStructureBean;
 import com.belvatia.activity.data.model.RedemptionTypeBean;
 import com.belvatia.activity.data.model.Resource;
 import com.belvatia.activity.data.model.SubClassData;
-import com.belvatia.stubserver.StubServer;
-import java.nio.file.Paths;
+import com.belvatia.activity.StartProgram;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.AfterClass;
@@ -22,17 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The course and subject jobs' calls, through the app's repositories against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
-  static StubServer server;
-
   @BeforeClass
   public static void startServer() throws Exception {
-    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize(), 0);
-    System.setProperty("app.server", server.url());
+    StartProgram.startServer();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
+    StartProgram.stopServer();
   }
 
   private static <T> T ok(Resource<T> r) {
