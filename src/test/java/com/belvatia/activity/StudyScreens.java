@@ -5,34 +5,19 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.belvatia.stubserver.StubServer;
-import java.io.IOException;
-import java.net.URI;
-import java.nio.file.Paths;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test rule: the stand-in server for one test class, and the screens started against it as StartProgram starts them. */
 public class StudyScreens extends ExternalResource {
-  private StubServer server;
-
   @Override
   protected void before() throws Exception {
-    // The app's HTTP clients keep the base URL of their first call, so every class serves on the port the
-    // first one took (that server may still be running: then it answers).
-    String old = System.getProperty("app.server");
-    try {
-      server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize(),
-          old == null ? 0 : URI.create(old).getPort());
-    } catch (IOException inUse) {
-      return;
-    }
-    System.setProperty("app.server", server.url());
+    StartProgram.startServer();
   }
 
   @Override
   protected void after() {
-    if (server != null) server.stop();
+    StartProgram.stopServer();
   }
 
   /** Starts the activity with the intent and lets it load. */

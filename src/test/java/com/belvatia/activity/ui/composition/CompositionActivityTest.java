@@ -7,9 +7,8 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvatia.activity.R;
 import com.belvatia.activity.data.model.CompositionHomeBean;
-import com.belvatia.stubserver.StubServer;
+import com.belvatia.activity.StartProgram;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
@@ -22,20 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The composition home page lists the material types that the server sends. */
 @RunWith(RobolectricTestRunner.class)
 public class CompositionActivityTest {
-  static StubServer server;
-
   @BeforeClass
   public static void startServer() throws Exception {
-    // the app's HTTP clients are built once per sandbox: a later test class reuses the port they hold
-    String old = System.getProperty("app.server");
-    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath(),
-        old == null ? 0 : Integer.parseInt(old.substring(old.lastIndexOf(':') + 1)));
-    System.setProperty("app.server", server.url());
+    StartProgram.startServer();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
+    StartProgram.stopServer();
   }
 
   @Test

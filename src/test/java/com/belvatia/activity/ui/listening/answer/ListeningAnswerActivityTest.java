@@ -8,8 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import com.belvatia.activity.R;
 import com.belvatia.activity.ui.listening.single.ListeningSingleFragment;
-import com.belvatia.stubserver.StubServer;
-import java.nio.file.Paths;
+import com.belvatia.activity.StartProgram;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,24 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Listening practice: a section's questions load from the server into the answer screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ListeningAnswerActivityTest {
-  static StubServer server;
-
-  /** Starts the stand-in server, on the port of an earlier one if any: the app's clients keep their first base URL. */
   @BeforeClass
   public static void startServer() throws Exception {
-    java.nio.file.Path data = Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize();
-    String old = System.getProperty("app.server");
-    try {
-      server = new StubServer(data, old == null ? 0 : java.net.URI.create(old).getPort());
-    } catch (java.io.IOException e) {
-      server = new StubServer(data, 0);
-    }
-    System.setProperty("app.server", server.url());
+    StartProgram.startServer();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
+    StartProgram.stopServer();
   }
 
   /** Lets the stand-in server answer (real time) and the main looper run what it posts. */

@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvatia.activity.R;
-import com.belvatia.stubserver.StubServer;
-import java.nio.file.Paths;
+import com.belvatia.activity.StartProgram;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
@@ -20,20 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The story list shows the stories of the server's first page. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryListActivityTest {
-  static StubServer server;
-
   @BeforeClass
   public static void startServer() throws Exception {
-    // the app's HTTP clients are built once per sandbox: a later test class reuses the port they hold
-    String old = System.getProperty("app.server");
-    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath(),
-        old == null ? 0 : Integer.parseInt(old.substring(old.lastIndexOf(':') + 1)));
-    System.setProperty("app.server", server.url());
+    StartProgram.startServer();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
+    StartProgram.stopServer();
   }
 
   @Test

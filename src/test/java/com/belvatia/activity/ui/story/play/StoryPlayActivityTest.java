@@ -8,9 +8,8 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvatia.activity.R;
 import com.belvatia.activity.data.model.StoryListBean;
-import com.belvatia.stubserver.StubServer;
+import com.belvatia.activity.StartProgram;
 import com.google.gson.Gson;
-import java.nio.file.Paths;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,20 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Playing a story loads its detail from the server and shows its timed text, a line a row. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPlayActivityTest {
-  static StubServer server;
-
   @BeforeClass
   public static void startServer() throws Exception {
-    // the app's HTTP clients are built once per sandbox: a later test class reuses the port they hold
-    String old = System.getProperty("app.server");
-    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath(),
-        old == null ? 0 : Integer.parseInt(old.substring(old.lastIndexOf(':') + 1)));
-    System.setProperty("app.server", server.url());
+    StartProgram.startServer();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
+    StartProgram.stopServer();
   }
 
   @Test
