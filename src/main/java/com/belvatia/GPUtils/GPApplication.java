@@ -1,7 +1,7 @@
 package com.belvatia.GPUtils;
 
 import android.content.Context;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.facebook.common.internal.Supplier;

@@ -1,6 +1,6 @@
 package com.belvatia.viewpagerindicator;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Registers itself as the pager's page change listener. A listener set through

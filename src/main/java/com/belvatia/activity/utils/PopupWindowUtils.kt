@@ -21,6 +21,7 @@ object PopupWindowUtils {
         return createPopupWindow(contentView, outsideTouchDismiss, animation)
     }
 
+    @JvmStatic
     @JvmOverloads
     fun createPopupWindowFullScreen(context: Context, layoutRes: Int,
                                     outsideTouchDismiss: Boolean = true): PopupWindow {
@@ -28,6 +29,7 @@ object PopupWindowUtils {
         return createPopupWindowFullScreen(contentView, outsideTouchDismiss)
     }
 
+    @JvmStatic
     fun createPopupWindowFullScreen(contentView: View, clickDismiss: Boolean): PopupWindow {
         val popupWindow = createPopupWindowFullScreen(contentView)
         if (clickDismiss) {
@@ -74,6 +76,7 @@ object PopupWindowUtils {
         return popupWindow
     }
 
+    @JvmStatic
     fun tipPopupWindow(context: Context, height: Int): PopupWindow {
         val popupWindow = PopupWindow(
                 ViewGroup.LayoutParams.MATCH_PARENT,

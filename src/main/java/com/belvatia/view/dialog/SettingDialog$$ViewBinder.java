@@ -1,6 +1,6 @@
 package com.belvatia.view.dialog;
 
-import android.support.v7.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatRadioButton;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;

@@ -1,7 +1,7 @@
 package com.belvatia.ui.activity.fingerreader;
 
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.view.View;
 
 import butterknife.ButterKnife;

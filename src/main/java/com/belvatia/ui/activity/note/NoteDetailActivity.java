@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;

@@ -1,7 +1,7 @@
 package com.belvatia.ui.activity.fingerreader.mediaplayer;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package com.belvatia.ui.activity.fingerreader.mediaplayer;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.belvatia.utils.LogUtils;
