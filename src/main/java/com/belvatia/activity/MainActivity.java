@@ -200,9 +200,9 @@ public class MainActivity extends FragmentActivity implements GuideFrag.OnArticl
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(R.style.AppTheme);
+        setTheme(R.style.OldActionBarTheme);
         super.onCreate(null);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_old_main);
 
         int myflag = getIntent().getFlags();
         if ((myflag&Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0){
