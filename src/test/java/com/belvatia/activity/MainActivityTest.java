@@ -1,0 +1,74 @@
+package com.belvatia.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.belvatia.GPUtils.GPUtils;
+import com.belvatia.frag.HomeFrag;
+import com.belvatia.frag.IndexFragment;
+import com.belvatia.frag.UserFrag;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The old generation's main screen: a returning user with textbooks chosen lands on its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartProgram.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartProgram.stopServer();
+    }
+
+    @Before
+    public void returningUser() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        Fresco.initialize(app);
+        app.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean("isFirstIn", false)
+                .putString("versionChinese", "人教版").putString("versionMath", "人教版").putString("versionEnglish", "人教版")
+                .commit();
+    }
+
+    @Test
+    public void returningUserSwitchesBetweenTheTabs() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertShown(activity, IndexFragment.class);
+
+        activity.findViewById(R.id.user_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertShown(activity, UserFrag.class);
+
+        activity.findViewById(R.id.sync_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertShown(activity, HomeFrag.class);
+    }
+
+    private static void assertShown(MainActivity activity, Class<? extends Fragment> type) {
+        Fragment shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) shown = f;
+        }
+        assertNotNull(type.getSimpleName() + " is not shown", shown);
+        assertTrue(shown.getView().getParent() == activity.findViewById(R.id.main_content));
+    }
+}
