@@ -110,7 +110,7 @@ class ShellActivity : BaseActivity() {
             }
             // Both lists must be non-empty for the correction screen. getParcelableArrayListExtra
             // returns ArrayList, so the casts hold.
-            !ListUtils.isEmpty(contents) && !ListUtils.isEmpty(all) -> {
+            !ListUtils.isNullOrEmpty(contents) && !ListUtils.isNullOrEmpty(all) -> {
                 if (findFragment(CourseAnswerFragment::class.java) == null) {
                     loadRootFragment(
                         R.id.fl_container,
@@ -132,7 +132,7 @@ class ShellActivity : BaseActivity() {
             }
             // Reached when "all" is missing or empty. A startCourseCorrect call with an empty
             // "all" also lands here, with trial false.
-            !ListUtils.isEmpty(contents) && ListUtils.isEmpty(all) -> {
+            !ListUtils.isNullOrEmpty(contents) && ListUtils.isNullOrEmpty(all) -> {
                 if (findFragment(CourseAnswerFragment::class.java) == null) {
                     loadRootFragment(
                         R.id.fl_container,

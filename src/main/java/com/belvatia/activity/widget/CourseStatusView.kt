@@ -17,11 +17,11 @@ class CourseStatusView @JvmOverloads constructor (context: Context, attrs: Attri
     private var contentBuilder: StringBuilder? = null
 
     private fun appendSubTitle() {
-        contentBuilder!!.append(subClass!!.course!!.subTitle)
+        contentBuilder!!.append(subClass!!.course!!.getSubTitle())
     }
 
     private fun appendSubTitleFallback() {
-        contentBuilder!!.append(subClass!!.course!!.subTitle)
+        contentBuilder!!.append(subClass!!.course!!.getSubTitle())
     }
 
     /**
@@ -58,7 +58,7 @@ class CourseStatusView @JvmOverloads constructor (context: Context, attrs: Attri
         this.subClass = subClass
         // A fresh builder on each call keeps text from earlier courses from accumulating.
         contentBuilder = StringBuilder()
-        openStatus = subClass.course?.openStatus ?: 0
+        openStatus = subClass.course?.getOpenStatus() ?: 0
         refreshText()
     }
 

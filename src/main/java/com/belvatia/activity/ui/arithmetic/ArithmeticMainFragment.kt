@@ -17,7 +17,7 @@ import com.belvatia.activity.ui.switchbook.SwitchBookFragment
 import com.belvatia.activity.utils.BookEditionUtils
 import com.belvatia.activity.utils.GradeUtils
 import com.belvatia.activity.utils.TermUtils
-import com.belvatia.activity.widget.GeneralBookCover
+import com.belvatia.view.customview.GeneralBookCover
 
 class ArithmeticMainFragment : BaseFragment(), ArithmeticMainContract.View {
 

@@ -16,7 +16,7 @@ class ArithmeticSkillActivity : BaseActivity() {
     private var arithmeticData: ArithmeticData? = null
     private var index: Int = 0
 
-    companion object
+    companion object {}
 
     override fun provideLayout(): Int {
         return 2131492903

@@ -18,7 +18,7 @@ import com.belvatia.activity.utils.BookEditionUtils
 import com.belvatia.activity.utils.GradeUtils
 import com.belvatia.activity.utils.OperatorSoundUtils
 import com.belvatia.activity.utils.TermUtils
-import com.belvatia.activity.widget.GeneralBookCover
+import com.belvatia.view.customview.GeneralBookCover
 
 /**
  * 听写主页

@@ -17,7 +17,7 @@ import com.belvatia.activity.ui.dictation.DictationMainAdapter.DictationMainSect
 import com.belvatia.activity.ui.switchbook.SwitchBookFragment
 import com.belvatia.activity.ui.switchbook.SwitchBookNotifyBean
 import com.belvatia.activity.utils.CalendarUtils
-import com.belvatia.activity.utils.EncryptUtil
+import com.belvatia.utils.Sha256Util
 import com.belvatia.activity.utils.NetworkUtils
 import com.belvatia.activity.utils.PreferenceStore
 import com.belvatia.activity.utils.applyIOSchedulers
@@ -272,7 +272,7 @@ class DictationMainPresenter(private val context: Context?, private val view: Di
         // For grade 3, edition 1, term 2 this hashes "grade=3&edition=1&term=2&salt=" followed by
         // SALT.
         val text = "grade=$grade&edition=$edition&term=$term&salt=$SALT"
-        return EncryptUtil.sha256(text)
+        return Sha256Util.sha256(text)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

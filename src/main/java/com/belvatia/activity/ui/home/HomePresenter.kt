@@ -77,12 +77,12 @@ class HomePresenter(val context: Context?, private val view: HomeContract.View):
         // shown.
         val d = Observable.concat<BaseBean>(observable1, observable2).applyUISchedulers().subscribe({
             (it as? AppUpgradeBean)?.apply {
-                if (!status || data == null || data.type == 0) {
+                if (!status || data == null || data!!.type == 0) {
                     return@apply
                 }
                 appUpgradeData = data
                 showAppUpgrade = true
-                if (data.type == 2) { // 类型为2时，剔除2天内已经显示过的版本更新
+                if (data!!.type == 2) { // 类型为2时，剔除2天内已经显示过的版本更新
                     val lastCheckMills = PreferenceStore.getLastCheckAppUpgradeDate(context)
                     // -1 means no upgrade prompt was ever recorded. Otherwise a type-2 upgrade
                     // shown within the last 2 days is suppressed.

@@ -13,7 +13,7 @@ import com.belvatia.activity.data.model.ListenSpeakData
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.listening.answer.ListeningAnswerFragment
 import com.belvatia.activity.ui.switchbook.SwitchBookFragment
-import com.belvatia.activity.widget.GeneralBookCover
+import com.belvatia.view.customview.GeneralBookCover
 
 class ListeningMainFragment : BaseFragment(), ListeningMainContract.View {
 

@@ -13,7 +13,7 @@ import com.belvatia.activity.data.model.ListenSpeakData
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.speaking.answer.SpeakingAnswerFragment
 import com.belvatia.activity.ui.switchbook.SwitchBookFragment
-import com.belvatia.activity.widget.GeneralBookCover
+import com.belvatia.view.customview.GeneralBookCover
 
 // 口语
 class SpeakingMainFragment: BaseFragment(), SpeakingMainContract.View {

@@ -123,10 +123,10 @@ class SpeakingMainPresenter(context: Context?, view: SpeakingMainContract.View) 
 
     override fun onListenSpeakBookLoaded(
         data: ListenSpeakData,
-        classes: MutableList<ListenSpeakClass>
+        classes: List<ListenSpeakClass>
     ) {
         // The list is filled before showContent, so the content appears already populated.
-        view.onBookLoaded(data, classes)
+        view.onBookLoaded(data, classes.toMutableList())
         view.showContent()
     }
 

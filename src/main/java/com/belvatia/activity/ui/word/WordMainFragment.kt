@@ -16,7 +16,7 @@ import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.switchbook.SwitchBookFragment
 import com.belvatia.activity.ui.word.select.SelectWordFragment
 import com.belvatia.activity.widget.CircleProgressView
-import com.belvatia.activity.widget.GeneralBookCover
+import com.belvatia.view.customview.GeneralBookCover
 import com.belvatia.activity.widget.dialog.AppDialog
 
 class WordMainFragment : BaseFragment(), WordMainContract.View {

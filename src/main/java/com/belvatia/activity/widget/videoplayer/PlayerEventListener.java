@@ -11,4 +11,7 @@ public interface PlayerEventListener {
 
     void onPrepared();
 
+    default void onShare() {
+    }
+
 }

@@ -1287,7 +1287,7 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
             public void onClick(View v) {
                 qualityPopup.dismiss();
                 if (!NetworkUtils.Companion.isNetworkAvailable(context)) {
-                    ExtensionsKt.showToast(AppLike.instance, "当前无网络!");
+                    ExtensionsKt.toast(AppLike.instance, "当前无网络!");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }

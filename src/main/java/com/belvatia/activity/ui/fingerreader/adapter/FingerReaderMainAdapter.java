@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvatia.activity.R;
 import com.belvatia.activity.data.model.FingerReaderBookData;
-import com.belvatia.activity.widget.GeneralBookCover;
+import com.belvatia.view.customview.GeneralBookCover;
 
 import java.util.List;
 

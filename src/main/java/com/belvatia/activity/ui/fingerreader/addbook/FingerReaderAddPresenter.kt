@@ -114,7 +114,7 @@ class FingerReaderAddPresenter(private val context: Context?,
             view.onBookAddSuccess(position)
         }, {
             context?.let {
-                toast(it, "添加失败")
+                it.toast("添加失败")
             }
         })
     }

@@ -13,7 +13,7 @@ import com.belvatia.activity.data.model.FlatFingerReaderBean
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.fingerreader.adapter.FingerReaderCatalogAdapter
 import com.belvatia.activity.ui.fingerreader.stage.FingerReaderStageFragment
-import com.belvatia.activity.widget.GeneralBookCover
+import com.belvatia.view.customview.GeneralBookCover
 import com.belvatia.activity.widget.dialog.AppDialog
 
 class FingerReaderCatalogFragment: BaseFragment(), FingerReaderCatalogContract.View {

@@ -53,7 +53,7 @@ class FingerReaderMainPresenter(private val context: Context?, private val v: Fi
         }
         // No account counts as non-VIP.
         val vip = if (account?.isVip == true) 1 else 0
-        val disposable = XXBRetrofit.getInstance().create(ApiService::class.java)
+        val disposable = XXBRetrofit.getInstance().create(ApiService::class.java)!!
                 .getFingerReaderBooks(grade, vip)
                 .filterResponse()
                 .flatMap(GetBookListRemoteDisposable)

@@ -117,7 +117,7 @@ class MinePresenter(private val context: Context?, private val view: MineContrac
         val showAssistTeacher = userHomeBean.data?.assistTeacher?.let {
             // `and` evaluates both sides. The teacher shows only when its id is not -1 and its
             // name is non-empty.
-            it.id != -1 and it.name.isNotEmpty()
+            (it.id != -1) and it.name.isNotEmpty()
         } ?: false
         // Missing data shows as scholarship "0" and task 0.
         val scholarship = userHomeBean.data?.scholarship ?: "0"

@@ -10,7 +10,7 @@ import com.belvatia.activity.data.model.VipBean
 import com.belvatia.activity.http.Urls
 import com.belvatia.activity.utils.AppUtils
 import com.belvatia.activity.utils.PreferenceStore
-import com.belvatia.activity.utils.StringUtils
+import com.belvatia.utils.CommonUtil
 import com.umeng.analytics.AnalyticsConfig
 
 import org.greenrobot.eventbus.EventBus
@@ -72,7 +72,7 @@ class QualityPresenter(private val context: Context?, private val view: QualityC
         }
         params["system"] = "Android"
         params["isvip"] = if (account.isVip) "1" else "0"
-        return StringUtils.appendParamsForUrl(Urls.URL_SELECT_COURSE, params)
+        return CommonUtil.appendParamsForUrl(Urls.URL_SELECT_COURSE, params)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -111,7 +111,7 @@ class SubClassAdapter(data: MutableList<SubClassBean>?) : BaseQuickAdapter<SubCl
         } else {
             R.color.exam_good
         }
-        scoreView.setValueAndUnitWithSize(score, "分",color,40,12)
+        scoreView.setValueAndUnitWithSize(score, "分",color,color,40,12)
     }
 
     private fun relayout(helper: SubClassHolder, layoutParams: RecyclerView.LayoutParams, dayDelta: Int) {
@@ -122,11 +122,11 @@ class SubClassAdapter(data: MutableList<SubClassBean>?) : BaseQuickAdapter<SubCl
 
     private fun bindCourseTitle(helper: SubClassHolder, item: SubClassBean, dayDelta: Int) {
         if (dayDelta < 0) {
-            helper.getView<CourseTitle>(R.id.ct_title).setTitle(item.index, item.title, false, true)
+            helper.getView<CourseTitle>(R.id.ct_title).setTitle(item.index, item.title ?: "", false, true)
         } else if (dayDelta == 0) {
-            helper.getView<CourseTitle>(R.id.ct_title).setTitle(item.index, item.title, true, true)
+            helper.getView<CourseTitle>(R.id.ct_title).setTitle(item.index, item.title ?: "", true, true)
         } else {
-            helper.getView<CourseTitle>(R.id.ct_title).setTitle(item.index, item.title, false, false)
+            helper.getView<CourseTitle>(R.id.ct_title).setTitle(item.index, item.title ?: "", false, false)
         }
     }
 
