@@ -8,6 +8,9 @@ import android.os.Bundle;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public interface ISupportFragment {
+    int RESULT_CANCELED = 0;
+    int RESULT_OK = -1;
+
     FragmentAnimator onCreateFragmentAnimator();
 
     void onEnterAnimationEnd(Bundle savedInstanceState);

@@ -245,6 +245,25 @@ public class ResultStarLayout extends FrameLayout {
         }
     }
 
+    /**
+     * The result pages' stars: the slogan of the grade and that many of the three stars lit, with the
+     * rays and stars turning.
+     */
+    public void setStar(int star) {
+        setSlogan(star);
+        highScoreLayer.setVisibility(View.VISIBLE);
+        shareStarLayer.setVisibility(View.VISIBLE);
+        firstStar.setAlpha(star >= 1 ? 1.0f : 0f);
+        secondStar.setAlpha(star >= 2 ? 1.0f : 0f);
+        thirdStar.setAlpha(star >= 3 ? 1.0f : 0f);
+        startRayRotation();
+        playStarAnimations();
+    }
+
+    public void share(View.OnClickListener listener) {
+        shareButton.setOnClickListener(listener);
+    }
+
     public void setShareButtonVisible(boolean visible){
         shareButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan
 import com.belvatia.activity.R
 import com.belvatia.activity.data.db.AccountUtils
 import com.belvatia.activity.utils.ShareUtils
-import com.belvatia.activity.utils.StringUtils
+import com.belvatia.utils.CommonUtil
 import com.umeng.analytics.MobclickAgent
 
 import java.util.HashMap
@@ -71,7 +71,7 @@ class ArithmeticResultPresenter(
         (context as? Activity)?.let {
             val title = "我在【小学宝】练习口算得了$star" + "颗星，你也来试试吧~" + it.getString(R.string.share_comment)
             val text = it.getString(R.string.share_comment)
-            val url = StringUtils.appendParamsForUrl("https://app.example/share/dev/3.14/resultShare.html", extra)
+            val url = CommonUtil.appendParamsForUrl("https://app.example/share/dev/3.14/resultShare.html", extra)
             ShareUtils.shareLink(it, title, text, url!!, null)
         }
     }
