@@ -131,8 +131,9 @@ class CourseResultAdapter protected constructor() : BaseMultiItemQuickAdapter<Su
                     }
                     val star = helper.itemView.findViewById<ArithmeticStars>(R.id.star)
                     // A null content or a missing stars value draws zero stars.
-                    star.setStars(content?.stars ?: 0)
+                    star.showStars(content?.stars ?: 0)
                 }
+                else -> {}
             }
         }
     }
