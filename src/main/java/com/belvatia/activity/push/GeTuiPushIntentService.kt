@@ -3,8 +3,8 @@ package com.belvatia.activity.push
 import android.app.PendingIntent
 import android.content.Context
 import android.graphics.BitmapFactory
-import android.support.v4.app.NotificationCompat
-import android.support.v4.app.NotificationManagerCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import com.google.gson.Gson
 import com.belvatia.activity.R

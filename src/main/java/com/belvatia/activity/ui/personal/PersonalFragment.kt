@@ -3,7 +3,7 @@ package com.belvatia.activity.ui.personal
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 import com.flyco.dialog.entity.DialogMenuItem
 import com.flyco.dialog.widget.ActionSheetDialog

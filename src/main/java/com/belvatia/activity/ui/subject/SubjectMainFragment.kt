@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.subject
 
 import android.os.Bundle
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 
 import com.flyco.tablayout.listener.OnTabSelectListener

@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.wrongnote
 
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.WrongNoteData
 import com.belvatia.activity.ui.base.BaseFragment

@@ -2,7 +2,7 @@ package com.belvatia.activity.ui.dictionary.detail
 
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.text.SpannableString
 import android.text.TextUtils
 import android.view.LayoutInflater

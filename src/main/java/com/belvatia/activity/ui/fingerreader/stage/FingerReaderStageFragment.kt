@@ -1,8 +1,8 @@
 package com.belvatia.activity.ui.fingerreader.stage
 
 import android.os.Bundle
-import android.support.v4.view.ViewPager
-import android.support.v7.widget.AppCompatCheckBox
+import androidx.viewpager.widget.ViewPager
+import androidx.appcompat.widget.AppCompatCheckBox
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View

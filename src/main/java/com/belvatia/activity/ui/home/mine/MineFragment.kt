@@ -1,9 +1,9 @@
 package com.belvatia.activity.ui.home.mine
 
 import android.os.Bundle
-import android.support.transition.AutoTransition
-import android.support.transition.TransitionManager
-import android.support.v4.content.ContextCompat
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
@@ -199,7 +199,7 @@ class MineFragment : BaseFragment(), MineContract.View, UnreadCountChangeListene
         }
         requireView().findViewById<InformationItemView>(R.id.iiv_assist_teacher).visibility = assibstTeacherVisibility
         // The label appends 元 to the raw string, for example "12.5" becomes "12.5元".
-        requireView().findViewById<InformationItemView>(R.id.iiv_coin).setRightLabel("$scholar元")
+        requireView().findViewById<InformationItemView>(R.id.iiv_coin).setRightLabel("${scholar}元")
     }
 
     override fun onUnreadCountChange(count: Int) {

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.IToolsIcon
-import com.belvatia.activity.image.BannerImageLoader
+import com.belvatia.utils.BannerImageLoader
 import com.belvatia.activity.ui.arithmetic.ArithmeticMainFragment
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.browser.BrowserFragment

@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.word.exercise
 
 import android.os.Bundle
-import android.support.v4.util.LongSparseArray
+import androidx.collection.LongSparseArray
 import android.view.View
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.ReciteWord

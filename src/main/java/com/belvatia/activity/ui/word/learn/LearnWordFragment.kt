@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.word.learn
 
 import android.os.Bundle
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.ReciteWord

@@ -1,8 +1,8 @@
 package com.belvatia.activity.ui.word.select
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.ReciteWord
 import com.belvatia.activity.data.model.ReciteWordData
