@@ -6,15 +6,25 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import com.belvatia.activity.data.event.SectionQuestionLogNotify
+import com.belvatia.activity.data.event.SubjectContentScoreUpdateNotify
+import com.belvatia.activity.data.event.SubjectDictationWordStatusNotify
 import com.belvatia.activity.data.model.DictationListBean
 import com.belvatia.activity.data.model.DictationWordData
 import com.belvatia.activity.data.model.HomeDictationSecondBean
+import com.belvatia.activity.data.model.SectionQuestionLog
+import com.belvatia.activity.data.model.SubjectQuestionLog
+import com.belvatia.activity.http.repository.ResultRepository
+import com.google.gson.Gson
+import org.greenrobot.eventbus.EventBus
 
 /**
- * The dictation screen: the words come with the intent (a word list, or the item lists of a
- * section), are handed to the view to be dictated one by one while a clock runs, and the result
- * screen opens once the last word is written. The older stage page (DictationStageContract) gets
- * its word-book words from its arguments.
+ * The dictation screen: the words come with the intent (a word list, or the steps of a section,
+ * one after the other), are handed to the view to be dictated one by one while a clock runs; once
+ * the last word is written the marks are posted (type 1, dictation) and the result screen opens,
+ * from which the wrong words are dictated again or the next step starts. The older stage page
+ * (DictationStageContract) gets its word-book words from its arguments.
  */
 class DictationStagePresenter private constructor(
         private val activity: Activity?,
@@ -28,6 +38,8 @@ class DictationStagePresenter private constructor(
 
     private val handler = Handler(Looper.getMainLooper())
     private var words = ArrayList<DictationListBean.Word>()
+    private var items: List<HomeDictationSecondBean.ItemList>? = null
+    private var itemIndex = 0
     private var contentId = -1
     private var sectionId = -1
     private var sectionTitle = ""
@@ -51,15 +63,22 @@ class DictationStagePresenter private constructor(
         sectionTitle = intent.getStringExtra("sectionTitle") ?: ""
         @Suppress("UNCHECKED_CAST")
         val given = intent.getSerializableExtra("words") as? ArrayList<DictationListBean.Word>
-        val items = intent.getParcelableArrayListExtra<HomeDictationSecondBean.ItemList>("items")
-        words = given ?: ArrayList<DictationListBean.Word>().apply {
-            items?.forEach { item -> item.transformedWords?.let { addAll(it) } }
-        }
+        items = intent.getParcelableArrayListExtra<HomeDictationSecondBean.ItemList>("items")
+        words = given ?: stepWords()
         totalWords = intent.getIntExtra("totalWords", words.size)
         if (words.isEmpty()) {
             view?.showEmpty()
             return
         }
+        view?.showWords(words)
+        startClock()
+    }
+
+    private fun stepWords() = ArrayList(items?.getOrNull(itemIndex)?.transformedWords ?: listOf())
+
+    private fun dictate(list: ArrayList<DictationListBean.Word>) {
+        words = list
+        seconds = 0
         view?.showWords(words)
         startClock()
     }
@@ -86,11 +105,64 @@ class DictationStagePresenter private constructor(
      */
     override fun startWithBitmaps(contentId: Int, wordList: ArrayList<DictationListBean.Word>, sectionId: Int, bitmaps: List<List<Bitmap>>) {
         stopClock()
-        view?.openResult(this.contentId, wordList, this.sectionId, totalWords, sectionTitle)
+        val score = if (wordList.isEmpty()) 0 else wordList.sumOf { maxOf(it.score, 0) } / wordList.size
+        val owner = activity as? LifecycleOwner ?: return openResult(wordList)
+        view?.showLoading(false)
+        if (this.contentId != -1) {
+            val logs = wordList.map { word ->
+                SubjectQuestionLog().apply {
+                    qid = word.qid
+                    uniqueId = word.id.toLong()
+                    this.contentId = this@DictationStagePresenter.contentId
+                    this.score = word.score
+                    log = word.answer ?: ""
+                    type = 1
+                }
+            }
+            ResultRepository.instance.postSubjectQuestionLog(owner, this.contentId, 1, Gson().toJson(logs), {
+                EventBus.getDefault().post(SubjectDictationWordStatusNotify(logs))
+                EventBus.getDefault().post(SubjectContentScoreUpdateNotify(this.contentId, if (it.score == 100) it.score else -1, it.subTitle))
+                openResult(wordList)
+            }, { saveFailed(wordList) })
+        } else {
+            val subType = items?.getOrNull(itemIndex)?.subType
+            val logs = wordList.map { SectionQuestionLog(it.id.toLong(), it.qid.toLong(), it.score, it.answer ?: "") }
+            ResultRepository.instance.postSectionQuestionLog(owner, this.sectionId, 1, subType, Gson().toJson(logs), {
+                EventBus.getDefault().post(SectionQuestionLogNotify(logs, subType ?: 0, score))
+                openResult(wordList)
+            }, { saveFailed(wordList) })
+        }
     }
 
+    private fun saveFailed(wordList: ArrayList<DictationListBean.Word>) {
+        view?.toast("成绩保存失败")
+        openResult(wordList)
+    }
+
+    /** A section's step says whether another step follows; a content's words open the plain result. */
+    private fun openResult(wordList: ArrayList<DictationListBean.Word>) {
+        view?.hideLoading()
+        val steps = items
+        if (steps != null && contentId == -1) {
+            view?.openResultWithFlag(contentId, wordList, itemIndex < steps.size - 1, sectionId, totalWords, sectionTitle)
+        } else {
+            view?.openResult(contentId, wordList, sectionId, totalWords, sectionTitle)
+        }
+    }
+
+    /**
+     * From the result screen: the next step, or the wrong words to be written again; else the
+     * screen closes.
+     */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 111) {
+        if (requestCode != 111) return
+        val wrong = data?.getParcelableArrayListExtra<DictationListBean.Word>("words")
+        if (resultCode == Activity.RESULT_OK && data?.getBooleanExtra("nextStep", false) == true) {
+            itemIndex++
+            dictate(stepWords())
+        } else if (resultCode == Activity.RESULT_OK && !wrong.isNullOrEmpty()) {
+            dictate(wrong)
+        } else {
             activity?.setResult(resultCode, data)
             view?.finish()
         }

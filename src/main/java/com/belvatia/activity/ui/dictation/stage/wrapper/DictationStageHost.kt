@@ -8,14 +8,14 @@ import android.graphics.Bitmap
  */
 interface DictationStageHost {
 
-    /** The word is read aloud (again). */
+    /** The marked word's "next": on to the next word, or to the words' overview after the last one. */
     fun onStartPractice()
 
     fun onStopPractice()
 
     fun onRetryPractice()
 
-    /** On to the next word, or to the words' overview after the last one. */
+    /** The voice switch is turned off (onRetryPractice: on again, the word is read again). */
     fun onStageFinished()
 
     /** The word was written right or wrong; bitmaps are the characters as written. */

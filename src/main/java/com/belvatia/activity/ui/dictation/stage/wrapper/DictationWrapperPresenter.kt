@@ -55,10 +55,15 @@ class DictationWrapperPresenter(private val context: Context?, private val view:
         val last = index == words.size - 1
         listener?.updateCount(index, words.size)
         if (word.word.length > 1) view.showMultiStage(word, last) else view.showSingleStage(word, last)
-        onStartPractice()
+        play()
     }
 
+    /** The page's "next" after a word is marked: on to the next word (or the overview after the last). */
     override fun onStartPractice() {
+        next()
+    }
+
+    private fun play() {
         val word = words.getOrNull(index) ?: return
         stopAudio()
         if (word.audio.isEmpty()) return
@@ -71,8 +76,9 @@ class DictationWrapperPresenter(private val context: Context?, private val view:
         stopAudio()
     }
 
+    /** The voice switch turned back on: the word is read again. */
     override fun onRetryPractice() {
-        onStartPractice()
+        play()
     }
 
     override fun restartStage() {
@@ -86,8 +92,9 @@ class DictationWrapperPresenter(private val context: Context?, private val view:
         next()
     }
 
+    /** The voice switch turned off: the reading stops. */
     override fun onStageFinished() {
-        next()
+        stopAudio()
     }
 
     override fun showResultBitmaps(correct: Boolean, bitmaps: List<Bitmap?>) {

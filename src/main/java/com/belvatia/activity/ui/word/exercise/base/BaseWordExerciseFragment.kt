@@ -166,6 +166,12 @@ class BaseWordExerciseFragment : BaseFragment(), ResultHost, WordCollectHost, Ba
         listener?.setFlag(word.id.toLong(), now == 1)
     }
 
+    /** The reading page's "next": its answer is recorded, then (next) the following page shows. */
+    fun onAnswered(correct: Boolean, next: Boolean) {
+        onAnswerResult(correct)
+        if (next) toNext()
+    }
+
     fun toNext() {
         presenter?.let {
             it.nextQuestion()
@@ -181,10 +187,11 @@ class BaseWordExerciseFragment : BaseFragment(), ResultHost, WordCollectHost, Ba
         val logs = words.map { word ->
             val right = results[word.id] == 1
             QLogBean(answer = word.word, qid = word.qid, id = word.id, status = if (right) RIGHT else WRONG,
-                    userAnswer = if (right) word.word else "", score = word.score)
+                    userAnswer = if (right) word.word else "", score = if (right) 100 else 0)
         }
         val correct = logs.count { it.status == RIGHT }
-        listener?.showResult(correct, words.size - correct, words.size, logs.toMutableList())
+        // As the other exercises report: the score (right words in percent), the count, the right ones.
+        listener?.showResult(if (words.isEmpty()) 0 else correct * 100 / words.size, words.size, correct, logs.toMutableList())
     }
 
     fun showAnswerImage(resId: Int) {

@@ -212,7 +212,7 @@ class WordSpeakFragment : BaseFragment(), WordSpeakView, ResultHost {
 
     override fun setPassed(passed: Boolean) {
         (parentFragment as? BaseWordExerciseFragment)?.apply {
-            onAnswerResult(passed)
+            onAnswered(passed, true)
         }
     }
 
