@@ -95,6 +95,10 @@ public class DictationStageActivityTest {
 
   private static void tap(Activity a, int id) throws InterruptedException {
     Thread.sleep(510); // the pages take one tap in 500 ms
+    for (int i = 0; i < 50 && a.findViewById(id) == null; i++) { // the list may still be loading
+      Thread.sleep(100);
+      idle(0);
+    }
     a.findViewById(id).performClick();
     idle(1);
   }

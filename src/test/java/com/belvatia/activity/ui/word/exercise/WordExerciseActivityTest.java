@@ -40,6 +40,10 @@ public class WordExerciseActivityTest {
   @Test
   public void theWordsChoicesThenTimeUpPostTheUnitsLogAndClose() throws Exception {
     Activity learn = screens.start(LearnWordActivity.class, new Intent().putExtra("unitId", 101).putExtra("unitName", "Unit 1"));
+    for (int i = 0; i < 50 && !StudyScreens.texts(learn).contains("|hello|"); i++) { // the words may still be loading
+      Thread.sleep(100);
+      idle(0);
+    }
     learn.findViewById(R.id.sb_exercise).performClick();
     Activity a = screens.start(WordExerciseActivity.class, shadowOf(learn).getNextStartedActivity());
     assertEquals("1/4", ((TextView) a.findViewById(R.id.indexTv)).getText().toString());
@@ -68,8 +72,12 @@ public class WordExerciseActivityTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
   }
 
-  private static void tap(Activity a, String text) {
+  private static void tap(Activity a, String text) throws InterruptedException {
     View v = find(a.getWindow().getDecorView(), text);
+    for (int i = 0; i < 50 && v == null; i++, v = find(a.getWindow().getDecorView(), text)) { // options are made off the main thread
+      Thread.sleep(100);
+      idle(0);
+    }
     while (!v.isClickable()) v = (View) v.getParent();
     v.performClick();
     idle(1);

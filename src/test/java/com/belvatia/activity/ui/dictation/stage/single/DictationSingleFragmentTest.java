@@ -9,8 +9,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.model.DictationListBean;
 import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictationSingleFragmentTest {
+  @Rule public StudyScreens screens = new StudyScreens(); // the app's clients take the stand-in server's address once
 
   /** The recogniser stand-in reads nothing: only a character taken whatever is read counts, and the stroke count comes first. */
   @Test
