@@ -1,5 +1,5 @@
 // Stand-in for Umeng common (com.umeng.commonsdk, see com.umeng.analytics.MobclickAgent): the device's
-// Android id, from the system settings.
+// Android id, from the system settings ("" where they hold none, as on a host without one).
 package com.umeng.commonsdk.statistics.common;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 public class DeviceConfig {
     public static String getAndroidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }

@@ -1,17 +1,27 @@
 package com.belvatia.activity.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import com.belvatia.activity.AppLike;
 import com.belvatia.activity.R;
 import com.belvatia.activity.config.MmkvPreferences;
+import com.belvatia.activity.data.db.AccountUtils;
+import com.belvatia.activity.data.model.Account;
+import com.belvatia.activity.ui.login.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The sound-effect row of the settings flips the kept voice flag on each tap. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+  /** The sound-effect row of the settings flips the kept voice flag on each tap. */
   @Test
   public void voiceRowFlipsStoredFlag() {
     SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -20,5 +30,24 @@ public class SettingActivityTest {
     assertEquals(!before, MmkvPreferences.INSTANCE.isVoiceOn());
     a.findViewById(R.id.iiv_voice).performClick();
     assertEquals(before, MmkvPreferences.INSTANCE.isVoiceOn());
+  }
+
+  /** Logging out, once confirmed, forgets the saved account and opens the login screen. */
+  @Test
+  public void logoutClearsTheAccount() {
+    Account account = new Account();
+    account.setUserId("10001");
+    AccountUtils.getInstance().saveAccount(account);
+    AppLike.instance.setGuest(false);
+    SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    a.findViewById(R.id.exit).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+    assertNull(AccountUtils.getInstance().getAccount());
+    assertTrue(AppLike.instance.isGuest());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(LoginActivity.class.getName(),
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(a.isFinishing());
   }
 }

@@ -1,0 +1,42 @@
+package com.belvatia.activity.ui.eye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.os.Process;
+import android.widget.TextView;
+import com.belvatia.activity.R;
+import com.belvatia.activity.config.MmkvPreferences;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+/** Eye protection turns on only with the overlay and usage permissions; without them it asks for them and stays off. */
+@RunWith(RobolectricTestRunner.class)
+public class EyeProtectionActivityTest {
+  @Test
+  public void turnsOnWithThePermissions() {
+    MmkvPreferences.INSTANCE.setEyeProtectionEnable(false);
+    EyeProtectionActivity a = Robolectric.buildActivity(EyeProtectionActivity.class).setup().get();
+    a.findViewById(R.id.eyeProtection).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog d = ShadowDialog.getLatestDialog();
+    assertEquals("开启护眼模式需要开启悬浮窗权限", ((TextView) d.findViewById(R.id.tv_message)).getText().toString());
+    assertFalse(MmkvPreferences.INSTANCE.getEyeProtectionEnable());
+
+    ShadowSettings.setCanDrawOverlays(true);
+    AppOpsManager ops = (AppOpsManager) a.getSystemService(Context.APP_OPS_SERVICE);
+    shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), a.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    a.findViewById(R.id.eyeProtection).performClick();
+    assertTrue(MmkvPreferences.INSTANCE.getEyeProtectionEnable());
+  }
+}

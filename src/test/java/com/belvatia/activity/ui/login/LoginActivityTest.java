@@ -1,0 +1,44 @@
+package com.belvatia.activity.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import com.belvatia.activity.Await;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.data.db.AccountUtils;
+import com.belvatia.activity.ui.login.verify.LoginCodeActivity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Phone and code log in: the phone gets a code, and the code step saves the server's account. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+  @Rule public StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void phoneAndCodeSaveTheAccount() throws Exception {
+    AccountUtils.getInstance().clearAccount();
+    Activity login = screens.start(LoginActivity.class, new Intent().putExtra("init", true));
+    ((TextView) login.findViewById(R.id.et_phone)).setText("13800138000");
+    login.findViewById(R.id.sb_next).performClick();
+    Intent[] next = new Intent[1];
+    Await.until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+    assertEquals(LoginCodeActivity.class.getName(), next[0].getComponent().getClassName());
+    assertEquals("13800138000", next[0].getStringExtra("phone"));
+
+    Activity code = screens.start(LoginCodeActivity.class, next[0]);
+    assertNull(AccountUtils.getInstance().getAccount());
+    ((TextView) code.findViewById(R.id.nv_code)).setText("1234");
+    Await.until(code::isFinishing);
+    assertEquals("10001", AccountUtils.getInstance().getAccount().getUserId());
+    assertTrue(code.isFinishing());
+  }
+}

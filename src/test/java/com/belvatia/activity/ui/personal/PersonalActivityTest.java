@@ -1,0 +1,53 @@
+package com.belvatia.activity.ui.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.data.db.AccountUtils;
+import com.belvatia.activity.data.model.Account;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The profile's name row: a new name from the change-name screen is shown and kept in the account; a too long one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalActivityTest {
+  @Rule public StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void changedNameIsShownAndSaved() throws Exception {
+    Account account = new Account();
+    account.setUserId("10001");
+    account.setUserName("小明");
+    AccountUtils.getInstance().clearAccount();
+    AccountUtils.getInstance().saveAccount(account);
+    Activity personal = screens.start(PersonalActivity.class, new Intent());
+    assertTrue(StudyScreens.texts(personal).contains("|小明|"));
+
+    personal.findViewById(R.id.iiv_name).performClick();
+    Intent change = shadowOf(personal).getNextStartedActivityForResult().intent;
+    Activity name = screens.start(ChangeNameActivity.class, change);
+    ((TextView) name.findViewById(R.id.et_name)).setText("小明小明小明小明");
+    name.findViewById(R.id.sb_save).performClick();
+    assertEquals("姓名过长", ShadowToast.getTextOfLatestToast());
+    assertFalse(name.isFinishing());
+
+    ((TextView) name.findViewById(R.id.et_name)).setText("小刚");
+    name.findViewById(R.id.sb_save).performClick();
+    assertTrue(name.isFinishing());
+    shadowOf(personal).receiveResult(change, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(StudyScreens.texts(personal).contains("|小刚|"));
+    assertEquals("小刚", AccountUtils.getInstance().getAccount().getUserName());
+  }
+}
