@@ -13,18 +13,19 @@ import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.db.AccountUtils;
 import com.belvatia.activity.ui.login.verify.LoginCodeActivity;
+import com.belvatia.activity.ui.main.MainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Phone and code log in: the phone gets a code, and the code step saves the server's account. */
+/** Phone and code log in: the phone gets a code, the code step saves the server's account, and the Mine tab shows its name. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
 
   @Test
-  public void phoneAndCodeSaveTheAccount() throws Exception {
+  public void phoneAndCodeSaveTheAccountShownOnMine() throws Exception {
     AccountUtils.getInstance().clearAccount();
     Activity login = screens.start(LoginActivity.class, new Intent().putExtra("init", true));
     ((TextView) login.findViewById(R.id.et_phone)).setText("13800138000");
@@ -40,5 +41,14 @@ public class LoginActivityTest {
     Await.until(code::isFinishing);
     assertEquals("10001", AccountUtils.getInstance().getAccount().getUserId());
     assertTrue(code.isFinishing());
+
+    // Opened on the Mine tab and reached through another tab: the home tab's red packet shakes
+    // forever, which a start on the home tab would never finish on this host.
+    Intent toMain = shadowOf(code).getNextStartedActivity();
+    assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+    Activity main = screens.start(MainActivity.class, toMain.putExtra("show_tab", 4));
+    main = Await.tap(Await.tap(main, "课程"), "我的");
+    String t = StudyScreens.texts(main);
+    assertTrue(t, t.contains("|小明|"));
   }
 }
