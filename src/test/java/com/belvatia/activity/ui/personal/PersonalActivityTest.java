@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import com.belvatia.activity.AppLike;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.db.AccountUtils;
@@ -17,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The profile's name row: a new name from the change-name screen is shown and kept in the account; a too long one is refused. */
@@ -49,5 +53,28 @@ public class PersonalActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(StudyScreens.texts(personal).contains("|小刚|"));
     assertEquals("小刚", AccountUtils.getInstance().getAccount().getUserName());
+  }
+
+  /** A grade picked in the profile's grade dialog is shown, and leaving the profile sends it and makes it the app's grade. */
+  @Test
+  public void pickedGradeBecomesTheAppsGrade() throws Exception {
+    Account account = new Account();
+    account.setUserId("10001");
+    account.setGradeInt(1);
+    AccountUtils.getInstance().clearAccount();
+    AccountUtils.getInstance().saveAccount(account);
+    Activity personal = screens.start(PersonalActivity.class, new Intent());
+    personal.findViewById(R.id.iiv_grade).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog d = ShadowDialog.getLatestDialog();
+    Await.layout(d.findViewById(R.id.grade_select_items_rv));
+    Await.tap(personal, "三年级");
+    assertFalse(d.isShowing());
+    assertTrue(StudyScreens.texts(personal).contains("|三年级|"));
+
+    personal.findViewById(R.id.iv_toolbar_back).performClick();
+    Await.until(personal::isFinishing);
+    assertTrue(personal.isFinishing());
+    assertEquals(3, AppLike.instance.getGrade());
   }
 }
