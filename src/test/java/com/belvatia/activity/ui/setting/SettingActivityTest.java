@@ -8,19 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import com.belvatia.activity.AppLike;
 import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.config.MmkvPreferences;
 import com.belvatia.activity.data.db.AccountUtils;
 import com.belvatia.activity.data.model.Account;
+import com.belvatia.activity.ui.debug.DebugActivity;
 import com.belvatia.activity.ui.login.LoginActivity;
+import java.time.Duration;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+  @Rule public StudyScreens screens = new StudyScreens();
+
   /** The sound-effect row of the settings flips the kept voice flag on each tap. */
   @Test
   public void voiceRowFlipsStoredFlag() {
@@ -49,5 +56,16 @@ public class SettingActivityTest {
     assertEquals(LoginActivity.class.getName(),
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     assertTrue(a.isFinishing());
+  }
+
+  /** Five quick taps on the debug row open the debug page. */
+  @Test
+  public void fiveTapsOpenDebug() {
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+    SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    for (int i = 0; i < 4; i++) a.findViewById(R.id.debug).performClick();
+    assertNull(shadowOf(a).getNextStartedActivity());
+    a.findViewById(R.id.debug).performClick();
+    assertEquals(DebugActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
   }
 }
