@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Phone and code log in: the phone gets a code, the code step saves the server's account, and the Mine tab shows its name. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +53,18 @@ public class LoginActivityTest {
     main = Await.tap(Await.tap(main, "课程"), "我的");
     String t = StudyScreens.texts(main);
     assertTrue(t, t.contains("|小明|"));
+  }
+
+  /** WeChat sign-in goes through the sign-in stand-in, which reports the client missing: nobody is signed in. */
+  @Test
+  public void weChatSignsNobodyIn() throws Exception {
+    AccountUtils.getInstance().clearAccount();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    Activity login = screens.start(LoginActivity.class, new Intent().putExtra("init", true));
+    login.findViewById(R.id.ll_wechat).performClick();
+    Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("not installed"));
+    assertNull(AccountUtils.getInstance().getAccount());
+    assertNull(shadowOf(login).getNextStartedActivity());
   }
 }
