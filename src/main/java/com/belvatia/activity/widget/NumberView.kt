@@ -35,7 +35,8 @@ class NumberView @JvmOverloads constructor(
         get() = object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 val length = editable?.length ?: -1
-                if (length >= 0 && number.length < cellCount) {
+                // Up to a full code is taken, so clearing the text (after a wrong code) empties it.
+                if (length in 0..cellCount) {
                     number = editable.toString()
                     invalidate()
                 }

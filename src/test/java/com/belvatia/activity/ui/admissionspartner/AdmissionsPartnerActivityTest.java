@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +19,7 @@ public class AdmissionsPartnerActivityTest {
   @Test
   public void showsEarningsAndInvitations() throws Exception {
     Activity a = screens.start(AdmissionsPartnerActivity.class, new Intent());
+    Await.until(() -> StudyScreens.texts(a).contains("|3人|"));
     String t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|30.0元|") && t.contains("|3人|") && t.contains("|1人|"));
     assertTrue(t, !t.contains("|暂无邀请记录|"));
