@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
+import com.belvatia.activity.AppLike;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
@@ -66,5 +67,14 @@ public class LoginActivityTest {
     assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("not installed"));
     assertNull(AccountUtils.getInstance().getAccount());
     assertNull(shadowOf(login).getNextStartedActivity());
+  }
+
+  /** A guest's Mine tab leads to this login screen from its login prompt. */
+  @Test
+  public void guestMinePromptOpensLogin() throws Exception {
+    AppLike.instance.setGuest(true);
+    Activity main = screens.start(MainActivity.class, new Intent().putExtra("show_tab", 4));
+    main = Await.tap(Await.tap(main, "课程"), "我的");
+    assertTrue(Await.tap(main, "登录得奖学金") instanceof LoginActivity);
   }
 }
