@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The admissions partner page shows the partner's earnings and invitation counts from the server. */
+/** The admissions partner page shows the partner's earnings, invitation counts and invited members from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdmissionsPartnerActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
@@ -19,7 +19,7 @@ public class AdmissionsPartnerActivityTest {
   @Test
   public void showsEarningsAndInvitations() throws Exception {
     Activity a = screens.start(AdmissionsPartnerActivity.class, new Intent());
-    Await.until(() -> StudyScreens.texts(a).contains("|3人|"));
+    Await.until(() -> StudyScreens.texts(a).contains("|3人|") && !StudyScreens.texts(a).contains("|暂无邀请记录|"));
     String t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|30.0元|") && t.contains("|3人|") && t.contains("|1人|"));
     assertTrue(t, !t.contains("|暂无邀请记录|"));
