@@ -8,9 +8,11 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Pop-ups of a screen, one after another in the order they were added. Each entry fetches its
- * bean, asks its filter, and when accepted runs its action (which usually shows a dialog); then
- * the next entry follows. Entries are taken only while the queue is shown and not paused; an
- * entry whose request fails or yields nothing is skipped.
+ * bean; when the bean's status is true and the filter accepts it, its action runs (which usually
+ * shows a dialog); then the next entry follows. An entry whose request fails or yields nothing is
+ * skipped. The callers name the controls from their screen's side: hide() (nothing covers the
+ * screen) lets the queue run and show() (another screen is shown over it) stops it; resume() holds
+ * the queue while an entry's own dialog is open and pause() lets it go on.
  */
 class DialogQueue private constructor(private val activity: Activity?) {
 
@@ -25,8 +27,8 @@ class DialogQueue private constructor(private val activity: Activity?) {
     private class Entry<T : BaseBean>(val request: Observable<T>, val filter: DialogFilter, val action: DialogAction)
 
     private val entries = ArrayList<Entry<*>>()
-    private var shown = false
-    private var paused = false
+    private var running = false
+    private var held = false
     private var busy = false
 
     fun <T : BaseBean> enqueue(request: Observable<T>, filter: DialogFilter, action: DialogAction) {
@@ -35,25 +37,25 @@ class DialogQueue private constructor(private val activity: Activity?) {
     }
 
     fun show() {
-        shown = true
-        next()
+        running = false
     }
 
     fun hide() {
-        shown = false
-    }
-
-    fun pause() {
-        paused = true
-    }
-
-    fun resume() {
-        paused = false
+        running = true
         next()
     }
 
+    fun pause() {
+        held = false
+        next()
+    }
+
+    fun resume() {
+        held = true
+    }
+
     private fun next() {
-        if (!shown || paused || busy || entries.isEmpty()) return
+        if (!running || held || busy || entries.isEmpty()) return
         if (activity != null && (activity.isFinishing || activity.isDestroyed)) return
         take(entries.removeAt(0))
     }
@@ -65,7 +67,7 @@ class DialogQueue private constructor(private val activity: Activity?) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bean ->
                 busy = false
-                if (entry.filter.accept(bean)) entry.action.show(bean)
+                if (bean.status && entry.filter.accept(bean)) entry.action.show(bean)
                 next()
             }, {
                 busy = false

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home pop-ups come one after another: in order, only when accepted, and not while held. */
+/** The home pop-ups come one after another: in order, only with a true status when accepted, not while held or covered. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogQueueTest {
 
@@ -24,8 +24,12 @@ public class DialogQueueTest {
     };
   }
 
-  private final DialogQueue.DialogFilter byStatus = new DialogQueue.DialogFilter() {
-    @Override public <T extends BaseBean> boolean accept(T bean) { return bean.getStatus(); }
+  private final DialogQueue.DialogFilter all = new DialogQueue.DialogFilter() {
+    @Override public <T extends BaseBean> boolean accept(T bean) { return true; }
+  };
+
+  private final DialogQueue.DialogFilter none = new DialogQueue.DialogFilter() {
+    @Override public <T extends BaseBean> boolean accept(T bean) { return false; }
   };
 
   private static Observable<BaseBean> bean(boolean status) {
@@ -42,35 +46,36 @@ public class DialogQueueTest {
   @Test
   public void showsAcceptedEntriesInOrderSkippingRejectedAndFailed() throws Exception {
     DialogQueue queue = new DialogQueue.DialogQueueBuilder(null)
-        .add(bean(true), byStatus, action("first"))
-        .add(bean(false), byStatus, action("rejected"))
-        .add(Observable.<BaseBean>error(new RuntimeException("offline")), byStatus, action("failed"))
-        .add(Observable.<BaseBean>empty(), byStatus, action("empty"))
-        .add(bean(true), byStatus, action("last"))
+        .add(bean(true), all, action("first"))
+        .add(bean(false), all, action("status false"))
+        .add(bean(true), none, action("rejected"))
+        .add(Observable.<BaseBean>error(new RuntimeException("offline")), all, action("failed"))
+        .add(Observable.<BaseBean>empty(), all, action("empty"))
+        .add(bean(true), all, action("last"))
         .build();
     settle();
     assertEquals(new ArrayList<String>(), shown);
 
-    queue.show();
+    queue.hide();
     settle();
     assertEquals(List.of("first", "last"), shown);
   }
 
   @Test
-  public void pausedOrHiddenQueueHoldsItsEntries() throws Exception {
+  public void heldOrCoveredQueueKeepsItsEntries() throws Exception {
     DialogQueue queue = new DialogQueue.DialogQueueBuilder(null).build();
-    queue.show();
-    queue.pause();
-    queue.enqueue(bean(true), byStatus, action("held"));
+    queue.hide();
+    queue.resume();
+    queue.enqueue(bean(true), all, action("held"));
     settle();
     assertEquals(new ArrayList<String>(), shown);
 
-    queue.resume();
+    queue.pause();
     settle();
     assertEquals(List.of("held"), shown);
 
-    queue.hide();
-    queue.enqueue(bean(true), byStatus, action("later"));
+    queue.show();
+    queue.enqueue(bean(true), all, action("later"));
     settle();
     assertEquals(List.of("held"), shown);
   }

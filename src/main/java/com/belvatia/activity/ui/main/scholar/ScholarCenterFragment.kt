@@ -90,9 +90,9 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
         order_iv.setOnClickListener {
             // jump to order page
             if (AppLike.instance.isGuest) {
-                // Guests are sent to the login page (hideLoading5 opens it) instead of the link,
+                // Guests are sent to the login page (goLogin opens it) instead of the link,
                 // and nothing else happens.
-                hideLoading()
+                goLogin()
                 return@setOnClickListener
             }
             BrowserActivity.launch(context, WebUrls.myOrderUrl, null)
@@ -100,7 +100,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
         scholar_ll.setOnClickListener {
             // jump to my scholarship list
             if (AppLike.instance.isGuest) {
-                hideLoading()
+                goLogin()
                 return@setOnClickListener
             }
             BrowserActivity.launch(context, WebUrls.myScholarshipListUrl, null)
@@ -108,7 +108,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
         head_bg.setOnClickListener {
             // jump to my scholarship list
             if (AppLike.instance.isGuest) {
-                hideLoading()
+                goLogin()
                 return@setOnClickListener
             }
             BrowserActivity.launch(context, WebUrls.myScholarshipListUrl, null)
@@ -116,7 +116,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
         scholar_sub_tv.setOnClickListener {
             // jump to my scholarship list
             if (AppLike.instance.isGuest) {
-                hideLoading()
+                goLogin()
                 return@setOnClickListener
             }
             BrowserActivity.launch(context, WebUrls.myScholarshipListUrl, null)
@@ -135,7 +135,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
         head.invite_cl.setOnClickListener {
             // open the banner link, or the winning record page when there is none
             if (AppLike.instance.isGuest) {
-                hideLoading()
+                goLogin()
                 return@setOnClickListener
             }
             // An empty bannerUrl, meaning no banner loaded yet or a banner without a url, opens
@@ -146,7 +146,7 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
         head.wish_cl.setOnClickListener {
             // jump to my wish list
             if (AppLike.instance.isGuest) {
-                hideLoading()
+                goLogin()
                 return@setOnClickListener
             }
             BrowserActivity.launch(context, WebUrls.myWishListUrl, null)

@@ -1,0 +1,40 @@
+package com.belvatia.activity.ui.main.scholar;
+
+import static com.belvatia.activity.ui.main.MainActivityTest.settle;
+import static com.belvatia.activity.ui.main.MainActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.ui.main.MainActivity;
+import com.belvatia.activity.ui.main.MainActivityTest;
+import com.belvatia.activity.widget.dialog.ScholarshipDialog;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The scholarship tab: today's tasks and the goods; claiming a finished task shows the coins it gave. */
+@RunWith(RobolectricTestRunner.class)
+public class ScholarCenterFragmentTest {
+  @Rule public final StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void showsTasksAndGoodsAndClaimsAFinishedTask() throws Exception {
+    MainActivity a = MainActivityTest.withGrade(screens, "一年级");
+    tap(a.getWindow().getDecorView(), "奖学金");
+    settle();
+    String shown = StudyScreens.texts(a);
+    assertTrue(shown, shown.contains("|每日签到|") && shown.contains("|分享给好友|") && shown.contains("卡通铅笔套装"));
+
+    tap(a.getWindow().getDecorView(), "领取");
+    ScholarshipDialog coins = null;
+    for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof ScholarshipDialog) coins = (ScholarshipDialog) f;
+    assertTrue("no coins dialog", coins != null && coins.getDialog().isShowing());
+    TextView title = coins.requireView().findViewById(R.id.scholarship_closed_title_tv);
+    assertEquals("任务完成", title.getText().toString());
+  }
+}
