@@ -44,12 +44,12 @@ data class PkQuestion(
         options.forEachIndexed { index, s ->
             if (s.isNotEmpty()){
                 val optionIdentify=when(index){
-                    0 -> ""
-                    1 -> ""
-                    2 -> ""
-                    3 -> ""
-                    4 -> ""
-                    5 -> ""
+                    0 -> "A"
+                    1 -> "B"
+                    2 -> "C"
+                    3 -> "D"
+                    4 -> "E"
+                    5 -> "F"
                     else -> ""
                 }
                 list.add(PkChoiceView.Option(optionIdentify,s,optionIdentify == answer))
@@ -73,12 +73,12 @@ data class PkQuestion(
         }
 
         return when(index){
-            0 -> ""
-            1 -> ""
-            2 -> ""
-            3 -> ""
-            4 -> ""
-            5 -> ""
+            0 -> "A"
+            1 -> "B"
+            2 -> "C"
+            3 -> "D"
+            4 -> "E"
+            5 -> "F"
             else -> ""
         }
     }

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.AppCompatTextView
  */
 class PkChoiceView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
-    /** An option: its letter, its text, and whether it is the answer. */
-    data class Option(val identify: String, val value: String, val isCorrect: Boolean)
+    /** An option: its letter (the value a pick reports and selectOption matches), its text, and whether it is the answer. */
+    data class Option(val value: String, val content: String, val isCorrect: Boolean)
 
     interface SelectListener {
         fun onSelect(value: String?, correct: Boolean)
@@ -24,7 +24,7 @@ class PkChoiceView(context: Context, attrs: AttributeSet?) : AppCompatTextView(c
     var option: Option? = null
         set(value) {
             field = value
-            text = value?.let { if (it.identify.isEmpty()) it.value else "${it.identify}. ${it.value}" }
+            text = value?.let { if (it.value.isEmpty()) it.content else "${it.value}. ${it.content}" }
         }
     var bounceEnable = true
     var selectListener: SelectListener? = null

@@ -170,7 +170,7 @@ class PkStageActivity : BaseActivity(), PkStageView {
         )
         supportFragmentManager
             .beginTransaction()
-            .setCustomAnimations(2130772009, 0)
+            .setCustomAnimations(R.anim.pk_result_enter, 0)
             .replace(R.id.container, fragment)
             .commitAllowingStateLoss()
     }

@@ -93,7 +93,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
             PkQuestionFragment.newInstance(question)
         childFragmentManager
             .beginTransaction()
-            .setCustomAnimations(2130772012, 2130772011)
+            .setCustomAnimations(R.anim.pk_question_enter, R.anim.pk_question_exit)
             .replace(R.id.container, fragment)
             .commitAllowingStateLoss()
     }
@@ -114,9 +114,10 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
         view?.findViewById<PkAnswerProgressView?>(R.id.opponentAnswers)?.refresh()
     }
 
-    // The opponent's answer shows as its mark in the opponent's progress row.
+    // The opponent's answer is handed to the question page, which marks it and, once the user has
+    // chosen too, moves on.
     override fun showRobotAnswer(answer: String?, correct: Boolean) {
-        addRobotResult()
+        selectAnswer(answer, correct)
     }
 
     override fun onHintCardUsed() {

@@ -1,0 +1,78 @@
+package com.belvatia.activity.ui.pk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.ui.pk.stage.PkStageActivity;
+import com.belvatia.activity.ui.pk.stage.result.PkResultFragment;
+import com.belvatia.activity.ui.pk.wait.PkWaitActivity;
+import com.belvatia.activity.widget.choice.PkChoiceView;
+import java.time.Duration;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** PK battle: a book from the PK home, the wait for an opponent, five questions against the robot, the result. */
+@RunWith(RobolectricTestRunner.class)
+public class PkBattleTest {
+  @Rule public StudyScreens screens = new StudyScreens();
+
+  /** Lets the stand-in server answer (real time) and the main looper run what it posts (fake time). */
+  static void settle(int rounds, int millis) {
+    for (int t = 0; t < rounds; t++) {
+      try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+  }
+
+  static PkChoiceView rightChoice(View v) {
+    if (v instanceof PkChoiceView && ((PkChoiceView) v).getOption() != null && ((PkChoiceView) v).getOption().isCorrect()) return (PkChoiceView) v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      PkChoiceView c = rightChoice(((ViewGroup) v).getChildAt(i));
+      if (c != null) return c;
+    }
+    return null;
+  }
+
+  @Test
+  public void rightAnswersToAllFiveQuestionsShowTheResult() throws Exception {
+    Activity home = screens.start(PkMainActivity.class, new Intent());
+    settle(20, 100);
+    assertTrue(StudyScreens.texts(home), StudyScreens.texts(home).contains("|三年级上册 数学|"));
+    RecyclerView books = home.findViewById(R.id.pkRv);
+    books.getChildAt(0).performClick();
+    Intent wait = shadowOf(home).getNextStartedActivity();
+    assertEquals(PkWaitActivity.class.getName(), wait.getComponent().getClassName());
+
+    Activity waiting = Robolectric.buildActivity(PkWaitActivity.class, wait).setup().get();
+    settle(40, 200);
+    Intent stage = shadowOf(waiting).getNextStartedActivity();
+    assertEquals(PkStageActivity.class.getName(), stage.getComponent().getClassName());
+
+    FragmentActivity a = Robolectric.buildActivity(PkStageActivity.class, stage).setup().get();
+    settle(30, 200); // the count-down dialog, then the first question
+    for (int q = 0; q < 5; q++) {
+      PkChoiceView right = rightChoice(a.getWindow().getDecorView());
+      assertTrue("question " + q + " has its right option", right != null);
+      right.performClick();
+      // the robot answers, then the next question comes
+      for (int t = 0; t < 80 && rightChoice(a.getWindow().getDecorView()) == right; t++) settle(1, 200);
+    }
+    settle(20, 200);
+    assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PkResultFragment);
+    String t = StudyScreens.texts(a);
+    assertTrue(t, t.contains("|答对5题|"));
+  }
+}
