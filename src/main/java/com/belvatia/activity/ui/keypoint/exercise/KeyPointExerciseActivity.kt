@@ -84,7 +84,7 @@ class KeyPointExerciseActivity : BaseActivity(), KeyPointView {
 
     override fun showResult(score: Int, correctCount: Int, totalCount: Int, logs: List<QLogBean>?) {
         resultReturned = true
-        KnowledgeResultActivity.startForResult(this, score, correctCount, totalCount, KNOWLEDGE_RESULT_REQUEST_CODE)
+        KnowledgeResultActivity.startForResult(this, score, totalCount, correctCount, KNOWLEDGE_RESULT_REQUEST_CODE)
     }
 
     private var currentFragment: ExerciseView? = null
