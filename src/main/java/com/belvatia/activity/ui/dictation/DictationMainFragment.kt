@@ -2,8 +2,8 @@ package com.belvatia.activity.ui.dictation
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -18,7 +18,7 @@ import com.belvatia.activity.utils.BookEditionUtils
 import com.belvatia.activity.utils.GradeUtils
 import com.belvatia.activity.utils.OperatorSoundUtils
 import com.belvatia.activity.utils.TermUtils
-import com.belvatia.activity.widget.GeneralBookCover
+import com.belvatia.view.customview.GeneralBookCover
 
 /**
  * 听写主页

@@ -1,8 +1,8 @@
 package com.belvatia.activity.ui.word
 
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -16,7 +16,7 @@ import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.switchbook.SwitchBookFragment
 import com.belvatia.activity.ui.word.select.SelectWordFragment
 import com.belvatia.activity.widget.CircleProgressView
-import com.belvatia.activity.widget.GeneralBookCover
+import com.belvatia.view.customview.GeneralBookCover
 import com.belvatia.activity.widget.dialog.AppDialog
 
 class WordMainFragment : BaseFragment(), WordMainContract.View {
