@@ -210,6 +210,8 @@ class AppLike : Application() {
         // values.
         if (DeviceUtils.getCurrentProcessName(this) == packageName) {
             JLibrary.InitEntry(this)
+            // Joda-Time's zone data comes from android.joda's resources (SyncTimeHelper reads DateTime.now()).
+            net.danlew.android.joda.JodaTimeAndroid.init(this)
             // Order matters: MMKV before initUserData because of the selectedStage setter, and
             // user data before Bugly and Unicorn, which read userId and avatar.
             initMmkv()

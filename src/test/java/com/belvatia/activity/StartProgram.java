@@ -66,7 +66,7 @@ public class StartProgram {
     if (v == null) throw new IllegalArgumentException("no view #" + name + " on " + a.getClass().getName());
     while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
     System.out.println("Tapped " + name + ": " + v.performClick());
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("app.runMillis", 3000)));
+    settle();
     Activity next = follow(a, null);
     return next != null ? next : a;
   }
@@ -125,8 +125,16 @@ public class StartProgram {
     if (intent.getComponent() == null) return null;
     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     Activity a = Robolectric.buildActivity(c, intent).setup().get();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("app.runMillis", 3000)));
+    settle();
     return a;
+  }
+
+  /** Lets the screen run for app.runMillis of its clock, in steps with a real pause each, so network answers arrive. */
+  static void settle() throws InterruptedException {
+    for (int i = 0; i < 20; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("app.runMillis", 3000) / 20));
+    }
   }
 
   /** The view tree, one view a line: indent, id, class and text. */

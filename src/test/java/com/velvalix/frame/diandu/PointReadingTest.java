@@ -11,7 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.belvatia.stubserver.StubServer;
+import com.belvatia.activity.StartProgram;
 import com.velvalix.frame.diandu.activity.PRViewActivity;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.CataLogBean;
@@ -22,7 +22,6 @@ import com.velvalix.frame.diandu.utils.CatalogJsonUtils;
 
 import java.io.File;
 
-import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.AfterClass;
@@ -37,17 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 /** The point-reading module as the app drives it: PRSDKManager against the stand-in server, PRViewManager opening the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class PointReadingTest {
-  static StubServer server;
-
   @BeforeClass
   public static void startServer() throws Exception {
-    server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize(), 0);
-    System.setProperty("app.server", server.url());
+    StartProgram.startServer();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
+    StartProgram.stopServer();
   }
 
   @Before
