@@ -130,7 +130,7 @@ public class StartProgram {
   }
 
   /** Lets the screen run for app.runMillis of its clock, in steps with a real pause each, so network answers arrive. */
-  static void settle() throws InterruptedException {
+  public static void settle() throws InterruptedException {
     for (int i = 0; i < 20; i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("app.runMillis", 3000) / 20));
