@@ -22,9 +22,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -200,9 +200,9 @@ public class MainActivity extends FragmentActivity implements GuideFrag.OnArticl
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(R.style.AppTheme);
+        setTheme(R.style.OldActionBarTheme);
         super.onCreate(null);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_old_main);
 
         int myflag = getIntent().getFlags();
         if ((myflag&Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0){

@@ -85,6 +85,8 @@ public class StartProgram {
   /** Launches the activity (the launcher if cls is empty) and follows the ones it starts; returns the last. */
   static Activity launch(String cls, String extras) throws Exception {
     Context ctx = RuntimeEnvironment.getApplication();
+    // A device always has an Android id (the device uuid behind the source channel is made from it).
+    android.provider.Settings.Secure.putString(ctx.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1e0c3d9b7f2468");
     Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
     if (intent == null || !cls.isEmpty()) {
       if (cls.isEmpty()) throw new IllegalArgumentException("the manifest has no launcher activity: give -Dapp.activity");
