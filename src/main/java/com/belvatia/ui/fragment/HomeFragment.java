@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View contentView = inflater.inflate(R.layout.fragment_home, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_old_home, container, false);
         ButterKnife.bind(this, contentView);
         // Styles tab 0 up front, and onPageSelected restyles on later page changes.
         switchTab(0);
