@@ -78,7 +78,9 @@ abstract class BaseExerciseFragment<C: ProgressView, P: ExercisePresenter<C>>: B
         requireView().findViewById<ImageView>(R.id.iv_star).startAnimation(
             AnimationUtils.loadAnimation(
                 context,
-                2130772018
+                // Was the number 2130772018 (0x7f010032): aapt keeps type 0x01 for attrs, so an
+                // animation can't be pinned there.
+                R.anim.answer_feedback
             )
         )
         requireView().findViewById<ImageView>(R.id.iv_star).visibility = View.INVISIBLE

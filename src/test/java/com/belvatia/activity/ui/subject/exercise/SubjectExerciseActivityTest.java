@@ -1,0 +1,43 @@
+package com.belvatia.activity.ui.subject.exercise;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import java.time.Duration;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubjectExerciseActivityTest {
+  @Rule public StudyScreens screens = new StudyScreens();
+
+  private Activity answerFirstQuestion(int option) throws Exception {
+    Activity a = screens.start(SubjectExerciseActivity.class,
+        new Intent().putExtra("id", 3005).putExtra("title", "Lesson 2").putExtra("subject", 1));
+    ViewGroup choices = a.findViewById(R.id.ecp_choices);
+    choices.getChildAt(option).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    return a;
+  }
+
+  @Test
+  public void theRightOptionIsMarkedRight() throws Exception {
+    String t = StudyScreens.texts(answerFirstQuestion(1));
+    assertTrue(t, t.contains("|回答正确|正确答案是：B |解析|3 加 4 等于 7。|"));
+  }
+
+  @Test
+  public void aWrongOptionShowsTheRightOne() throws Exception {
+    String t = StudyScreens.texts(answerFirstQuestion(0));
+    assertTrue(t, t.contains("|回答错误|正确答案是：B"));
+    assertTrue(t, t.contains("您的答案是：A"));
+  }
+}
