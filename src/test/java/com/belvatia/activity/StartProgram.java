@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -125,8 +124,6 @@ public class StartProgram {
   static Activity start(Intent intent) throws Exception {
     if (intent.getComponent() == null) return null;
     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-    // Frames run as the clock moves, so a looping animation (a hint that wiggles forever) can't keep idle() busy.
-    ShadowChoreographer.setPaused(true);
     Activity a = Robolectric.buildActivity(c, intent).setup().get();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("app.runMillis", 3000)));
     return a;
