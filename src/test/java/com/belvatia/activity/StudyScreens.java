@@ -13,6 +13,8 @@ public class StudyScreens extends ExternalResource {
   @Override
   protected void before() throws Exception {
     StartProgram.startServer();
+    // The account table stays open across the tests of a sandbox: each screen test starts as a guest.
+    com.belvatia.activity.data.db.AccountUtils.Companion.getInstance().clearAccount();
   }
 
   @Override
