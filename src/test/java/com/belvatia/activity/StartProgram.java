@@ -66,7 +66,7 @@ public class StartProgram {
     if (v == null) throw new IllegalArgumentException("no view #" + name + " on " + a.getClass().getName());
     while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
     System.out.println("Tapped " + name + ": " + v.performClick());
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("app.runMillis", 3000)));
+    settle();
     Activity next = follow(a, null);
     return next != null ? next : a;
   }
@@ -125,8 +125,17 @@ public class StartProgram {
     if (intent.getComponent() == null) return null;
     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     Activity a = Robolectric.buildActivity(c, intent).setup().get();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("app.runMillis", 3000)));
+    settle();
     return a;
+  }
+
+  /** Runs the main looper for app.runMillis, then lets work on background threads (network, IO) post back in real time. */
+  static void settle() throws InterruptedException {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("app.runMillis", 3000)));
+    for (int i = 0; i < 10; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
   }
 
   /** The view tree, one view a line: indent, id, class and text. */

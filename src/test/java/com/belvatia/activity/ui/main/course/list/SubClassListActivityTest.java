@@ -1,0 +1,48 @@
+package com.belvatia.activity.ui.main.course.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.ui.main.course.detail.SubsectionDetailActivity;
+import java.util.List;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The class list shows the catalog's rows, and a tapped lesson opens its detail with the lesson's date. */
+@RunWith(RobolectricTestRunner.class)
+public class SubClassListActivityTest {
+  @ClassRule public static final StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void tappedLessonOpensItsDetail() throws Exception {
+    SubClassListActivity a = (SubClassListActivity) screens.start(SubClassListActivity.class, new Intent().putExtra("id", 1));
+    RecyclerView rv = a.findViewById(R.id.rv_sub_classes);
+    SubClassListAdapter adapter = (SubClassListAdapter) rv.getAdapter();
+    for (int i = 0; i < 100 && adapter.getData().isEmpty(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    List<SubClassListAdapter.Item> rows = adapter.getData();
+    assertEquals("第一单元 金秋时节", rows.get(0).getUnit().getUnitName());
+    int lesson = -1;
+    for (int i = 0; i < rows.size(); i++)
+      if (rows.get(i).getSubsectionData() != null && rows.get(i).getSubsectionData().getId() == 2001) lesson = i;
+    assertTrue("lesson row shown", lesson > 0);
+
+    rv.scrollToPosition(adapter.getHeaderLayoutCount() + lesson);
+    shadowOf(Looper.getMainLooper()).idle();
+    rv.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + lesson).itemView.performClick();
+    Intent next = shadowOf(a).getNextStartedActivity();
+    assertEquals(SubsectionDetailActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(2001, next.getIntExtra("subsectionId", 0));
+    assertEquals("2026-12-01", next.getStringExtra("courseDate"));
+  }
+}
