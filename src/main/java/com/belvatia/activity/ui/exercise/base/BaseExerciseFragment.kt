@@ -78,7 +78,7 @@ abstract class BaseExerciseFragment<C: ProgressView, P: ExercisePresenter<C>>: B
         requireView().findViewById<ImageView>(R.id.iv_star).startAnimation(
             AnimationUtils.loadAnimation(
                 context,
-                2130772018
+                R.anim.exercise_star_feedback
             )
         )
         requireView().findViewById<ImageView>(R.id.iv_star).visibility = View.INVISIBLE
