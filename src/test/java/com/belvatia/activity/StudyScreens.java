@@ -13,8 +13,10 @@ public class StudyScreens extends ExternalResource {
   @Override
   protected void before() throws Exception {
     StartProgram.startServer();
-    // The account table stays open across the tests of a sandbox: each screen test starts as a guest.
+    // The database stays open across the tests of a sandbox: each screen test starts as a guest
+    // without study time (a reached day's target makes the home's red packet shake without end).
     com.belvatia.activity.data.db.AccountUtils.Companion.getInstance().clearAccount();
+    com.belvatia.activity.data.db.LearnTimeDbUtils.Companion.getSingleton().clearRecords();
   }
 
   @Override
