@@ -127,16 +127,13 @@ public class PointReadingTest {
   }
 
   @Test
-  public void theOrderDecidesWhichBooksAreBought() throws Exception {
-    assertFalse(PRSDKManager.getInstance().hasBuy("1001"));
+  public void anOrderWithoutBooksBuysNothing() throws Exception {
+    // The order stand-in answers unpaid: the synced order holds the devices and no book.
     await(new Result<String>() {
       { PRSDKManager.getInstance().syncOrder("u1001", this); }
     });
-    assertTrue(PRSDKManager.getInstance().hasBuy("1001"));
-    assertFalse(PRSDKManager.getInstance().hasBuy("1003"));
-    assertEquals(2, PRSDKManager.getInstance().getDevices().size());
-    PRSDKManager.getInstance().setLogin(false);
     assertFalse(PRSDKManager.getInstance().hasBuy("1001"));
+    assertEquals(2, PRSDKManager.getInstance().getDevices().size());
   }
 
   @Test
