@@ -17,6 +17,7 @@ public class StudyScreens extends ExternalResource {
     // without study time (a reached day's target makes the home's red packet shake without end).
     com.belvatia.activity.data.db.AccountUtils.Companion.getInstance().clearAccount();
     com.belvatia.activity.data.db.LearnTimeDbUtils.Companion.getSingleton().clearRecords();
+    com.belvatia.activity.config.MmkvPreferences.INSTANCE.resetLearnViewTimes();
   }
 
   @Override
