@@ -256,7 +256,7 @@ class CourseAnswerActivity2 : BaseActivity(), AnswerView, ActionHost {
             it.dismiss()
             finish()
         }
-        dialog.setResultCounts(data.star, data.total, data.right)
+        dialog.setResultCounts(data.star, data.right, data.total)
         dialog.setNextClickListener(nextClickListener)
         dialog.show()
     }

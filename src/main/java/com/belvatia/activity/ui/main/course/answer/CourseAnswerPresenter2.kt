@@ -139,11 +139,11 @@ internal class CourseAnswerPresenter2(
         override fun onProgress(data: ProgressListener.ProgressData) {
             when (data.type) {
                 // Types 8 and 18 share the result dialog, type 20 only moves the progress index to
-                // data.total, and every other type falls to showContentResult.
+                // data.total, and every other type falls to the section result (its tips name them).
                 8, 18 -> view.showResultDialog(data)
                 20 -> view.setProgressIndex(data.total)
                 21 -> view.showRewardResult(data)
-                else -> view.showResult(data)
+                else -> view.showResultDialog(data)
             }
 
         }
