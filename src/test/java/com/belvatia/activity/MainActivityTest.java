@@ -13,9 +13,8 @@ import com.belvatia.frag.IndexFragment;
 import com.belvatia.frag.UserFrag;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StartProgram.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartProgram.stopServer();
-    }
+    @Rule public final StudyScreens screens = new StudyScreens();
 
     @Before
     public void returningUser() {

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
   static StubServer server;
+  /** The screens started since the server started; closed when it stops, so none lives on into the next test class. */
+  private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
 
   @BeforeClass
   public static void startServer() throws Exception {
@@ -41,10 +43,20 @@ public class StartProgram {
     server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize(),
         earlier == null ? 0 : Integer.parseInt(earlier.substring(earlier.lastIndexOf(':') + 1)));
     System.setProperty("app.server", server.url());
+    // The event bus outlives a test class: an earlier class's sticky events would reach this one's screens.
+    org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
   }
 
   @AfterClass
   public static void stopServer() {
+    for (org.robolectric.android.controller.ActivityController<?> c : started) {
+      try {
+        c.pause().stop().destroy();
+      } catch (RuntimeException alreadyClosed) {
+        // the screen finished itself, or its destroy failed: it is gone either way
+      }
+    }
+    started.clear();
     server.stop();
   }
 
@@ -126,7 +138,9 @@ public class StartProgram {
   static Activity start(Intent intent) throws Exception {
     if (intent.getComponent() == null) return null;
     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-    Activity a = Robolectric.buildActivity(c, intent).setup().get();
+    org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
+    started.add(controller);
+    Activity a = controller.setup().get();
     settle();
     return a;
   }

@@ -10,8 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.belvatia.activity.ui.main.MainActivity;
 import com.belvatia.activity.ui.splash.SplashActivity;
 import com.belvatia.activity.widget.dialog.PrivacyDialog;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,15 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartProgramTest {
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StartProgram.startServer();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StartProgram.stopServer();
-  }
+  @Rule public final StudyScreens screens = new StudyScreens();
 
   @Test
   public void startsAnActivityAndPrintsItsScreen() throws Exception {

@@ -13,11 +13,12 @@ public class StudyScreens extends ExternalResource {
   @Override
   protected void before() throws Exception {
     StartProgram.startServer();
-    // The database stays open across the tests of a sandbox: each screen test starts as a guest
-    // without study time (a reached day's target makes the home's red packet shake without end).
-    com.belvatia.activity.data.db.AccountUtils.Companion.getInstance().clearAccount();
-    com.belvatia.activity.data.db.LearnTimeDbUtils.Companion.getSingleton().clearRecords();
-    com.belvatia.activity.config.MmkvPreferences.INSTANCE.resetLearnViewTimes();
+    // The app's account outlives a test (its database and its in-memory user): each screen test starts as a
+    // guest without study time, as after a logout (a reached day's target makes the home's red packet shake
+    // without end), and, as on a fresh install, without a picked grade.
+    com.belvatia.activity.AppLike app = com.belvatia.activity.AppLike.Companion.getInstance();
+    app.resetUserState();
+    app.setSelectedStage(-1);
   }
 
   @Override

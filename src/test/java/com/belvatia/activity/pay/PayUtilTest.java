@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.api.WebUrls;
@@ -36,10 +37,7 @@ public class PayUtilTest {
 
     new PayUtil(browser).pay("order_id=1&total_amount=9.9", "alipay");
     String last = shadowOf(web).getLastLoadedUrl();
-    for (int i = 0; i < 100 && last.equals(shadowOf(web).getLastLoadedUrl()); i++) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    Await.until(() -> !last.equals(shadowOf(web).getLastLoadedUrl()));
     assertEquals("javascript:payResult('alipay',false,'6001')", shadowOf(web).getLastLoadedUrl());
   }
 }

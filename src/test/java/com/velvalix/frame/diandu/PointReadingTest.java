@@ -11,7 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.belvatia.activity.StartProgram;
+import com.belvatia.activity.StudyScreens;
 import com.velvalix.frame.diandu.activity.PRViewActivity;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.CataLogBean;
@@ -24,9 +24,8 @@ import java.io.File;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The point-reading module as the app drives it: PRSDKManager against the stand-in server, PRViewManager opening the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class PointReadingTest {
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StartProgram.startServer();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StartProgram.stopServer();
-  }
+  @Rule public final StudyScreens screens = new StudyScreens();
 
   @Before
   public void initSdk() {

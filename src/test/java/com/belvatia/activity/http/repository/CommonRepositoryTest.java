@@ -2,21 +2,19 @@ package com.belvatia.activity.http.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import com.belvatia.activity.ExtensionsKt;
 import com.belvatia.activity.data.model.BaseBean;
 import com.belvatia.activity.data.model.SwitchBookData;
 import com.belvatia.activity.http.exception.ApiException;
-import com.belvatia.activity.StartProgram;
+import com.belvatia.activity.Await;
+import com.belvatia.activity.StudyScreens;
 import io.reactivex.Observable;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonRepositoryTest {
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StartProgram.startServer();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StartProgram.stopServer();
-  }
+  @Rule public final StudyScreens screens = new StudyScreens();
 
   @Test
   public void booksComeFromTheServerAsTheAppsModels() throws Exception {
@@ -42,10 +32,7 @@ public class CommonRepositoryTest {
     CommonRepository.Companion.get().loadBooks(owner, 1, 1, 1, 1,
         list -> { books.set(list); return Unit.INSTANCE; },
         e -> { error.set(e); return Unit.INSTANCE; });
-    for (int i = 0; i < 100 && books.get() == null && error.get() == null; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    Await.until(() -> books.get() != null || error.get() != null);
     assertNull(error.get());
     assertEquals(3, books.get().size());
     assertEquals("Edition A", books.get().get(0).getEdition());

@@ -9,11 +9,10 @@ import com.belvatia.activity.data.model.CourseStructureBean;
 import com.belvatia.activity.data.model.RedemptionTypeBean;
 import com.belvatia.activity.data.model.Resource;
 import com.belvatia.activity.data.model.SubClassData;
-import com.belvatia.activity.StartProgram;
+import com.belvatia.activity.StudyScreens;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The course and subject jobs' calls, through the app's repositories against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StartProgram.startServer();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StartProgram.stopServer();
-  }
+  @Rule public final StudyScreens screens = new StudyScreens();
 
   private static <T> T ok(Resource<T> r) {
     assertNull(r.getException() == null ? null : r.getException().toString(), r.getException());

@@ -11,7 +11,7 @@ import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.main.course.detail.SubsectionDetailActivity;
 import java.util.List;
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The class list shows the catalog's rows, and a tapped lesson opens its detail with the lesson's date. */
 @RunWith(RobolectricTestRunner.class)
 public class SubClassListActivityTest {
-  @ClassRule public static final StudyScreens screens = new StudyScreens();
+  @Rule public final StudyScreens screens = new StudyScreens();
 
   @Test
   public void tappedLessonOpensItsDetail() throws Exception {
