@@ -5,10 +5,11 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.belvatia.activity.R
+import com.belvatia.activity.data.source.ScoreCalculator
 
 /**
  * The three stars of a result screen: showStars lights the first [stars] of them, the rest stay
- * grey. Result type 1 (showStarsForTypeOne) draws the same row.
+ * grey. Result type 1 (exams) hands a score instead, which showStarsForTypeOne turns into stars.
  */
 class NewResultStarLayout @JvmOverloads constructor(
     context: Context,
@@ -31,5 +32,5 @@ class NewResultStarLayout @JvmOverloads constructor(
         }
     }
 
-    fun showStarsForTypeOne(stars: Int) = showStars(stars)
+    fun showStarsForTypeOne(score: Int) = showStars(ScoreCalculator.getScoreLevel(score))
 }

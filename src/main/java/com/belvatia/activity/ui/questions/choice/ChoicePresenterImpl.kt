@@ -10,6 +10,8 @@ class ChoicePresenterImpl(
 ) : BaseQuestionPresenter(view), ChoicePresenter {
 
     override fun restoreAnswer() {
+        // The panel takes its answer mode before the question is set: in an exam a tap only selects.
+        view.applyMode(getAnswerMode())
         super.restoreAnswer()
         // The last question gets the finish label; every other question gets the next-question
         // label.

@@ -30,6 +30,8 @@ class CompletionQuestionPresenter(
     }
 
     override fun restoreAnswer() {
+        // The blanks take the answer mode first: an exam leaves them open.
+        view.updateProgress(getAnswerMode())
         super.restoreAnswer()
         // Defaults to state 0 with "提交". Input and click types switch to state 1 with a next or
         // complete label.

@@ -1,0 +1,65 @@
+package com.belvatia.activity.ui.subject.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.belvatia.activity.Await;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.ui.result.subjectexam.SubjectExamResultActivity;
+import com.belvatia.activity.ui.subject.clazz.SubjectClassActivity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubjectExamActivityTest {
+  @Rule public StudyScreens screens = new StudyScreens();
+
+  /** From the class page's unit exam row (not taken yet) through its start page into the exam. */
+  private Activity beginExam() throws Exception {
+    Activity clazz = screens.start(SubjectClassActivity.class, new Intent().putExtra("subject", 1).putExtra("bookId", 1001)
+        .putExtra("classId", 2002).putExtra("classTitle", "Lesson 2").putExtra("subTitle", "p. 6"));
+    RecyclerView rows = clazz.findViewById(R.id.contentRecycler);
+    Await.layout(rows);
+    rows.findViewHolderForAdapterPosition(5).itemView.performClick();
+    Activity start = screens.start(SubjectExamStartActivity.class, shadowOf(clazz).getNextStartedActivity());
+    String t = StudyScreens.texts(start);
+    assertTrue(t, t.contains("|Unit exam 试卷|10|3|"));
+    return Await.tap(start, "begin");
+  }
+
+  @Test
+  public void anAnsweredExamIsHandedInAndScored() throws Exception {
+    Activity exam = beginExam();
+    for (String tap : new String[] {"B.", "next", "正确", "next", "next"}) Await.tap(exam, tap);
+    Activity result = Await.tap(exam, "submit");
+    assertEquals(SubjectExamResultActivity.class, result.getClass());
+    String t = StudyScreens.texts(result);
+    assertTrue(t, t.contains("|1|2|3|共完成3道题，答对2个，答错1个|"));
+    // 67 points light one star.
+    ViewGroup stars = result.findViewById(R.id.starResultLl);
+    int lit = 0;
+    for (int i = 0; i < stars.getChildCount(); i++)
+      if (shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.ic_result_star_on) lit++;
+    assertEquals(1, lit);
+  }
+
+  @Test
+  public void handingInWithUnansweredQuestionsAsksFirst() throws Exception {
+    Activity exam = beginExam();
+    Await.tap(exam, "B.");
+    assertEquals(exam, Await.tap(exam, "submit"));
+    TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+    assertEquals("还有题目未完成，确认要提交吗？", message.getText().toString());
+  }
+}
