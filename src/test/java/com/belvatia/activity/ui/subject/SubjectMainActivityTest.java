@@ -1,17 +1,22 @@
 package com.belvatia.activity.ui.subject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StartProgram;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.config.MmkvPreferences;
 import com.belvatia.activity.ui.subject.clazz.SubjectClassActivity;
 import com.belvatia.activity.ui.subject.exercise.SubjectExerciseActivity;
+import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,20 +25,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubjectMainActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
 
-  @Test
-  public void aLessonOfTheBookOpensItsContents() throws Exception {
-    // The page's hint animations repeat without end: frames run only as the clock moves (Robolectric resets this after the test).
+  /** The subject page, loaded; its hint animations repeat without end, so frames run only as the clock moves (Robolectric resets this after the test). */
+  private static ActivityController<SubjectMainActivity> open() throws Exception {
     ShadowChoreographer.setPaused(true);
     ActivityController<SubjectMainActivity> main = Robolectric.buildActivity(SubjectMainActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), SubjectMainActivity.class).putExtra("subject", 1)).setup();
+    StartProgram.settle();
+    return main;
+  }
+
+  @Test
+  public void aLessonOfTheBookOpensItsContents() throws Exception {
+    ActivityController<SubjectMainActivity> main = open();
     ActivityController<SubjectClassActivity> clazz = null;
     try {
-      StartProgram.settle();
       String t = StudyScreens.texts(main.get());
       assertTrue(t, t.contains("|Edition A|Grade 1, Term 1|Unit 1|Lesson 1|Lesson 2|Unit 2|Lesson 3|"));
       // Row 2 is "Lesson 2" (row 0 is the unit header).
@@ -57,6 +68,25 @@ public class SubjectMainActivityTest {
     } finally {
       main.destroy();
       if (clazz != null) clazz.destroy();
+    }
+  }
+
+  @Test
+  public void leavingBeforeThreeMinutesOfStudyTellsTheTimeLeft() throws Exception {
+    MmkvPreferences.INSTANCE.setSubjectBackAlertThreeMinus(false);
+    MmkvPreferences.INSTANCE.addLearnSeconds("chinese", 100 - MmkvPreferences.INSTANCE.getLearnSeconds("chinese"));
+    ActivityController<SubjectMainActivity> main = open();
+    try {
+      // The stand-in's three-minute task is not done: the first back press stays and shows what is left of 180 s.
+      main.get().onBackPressed();
+      assertFalse(main.get().isFinishing());
+      TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+      // The dialog fills in its text when its window is attached, on the next frame.
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      assertEquals("今天再学习1分钟20秒\n最高可获得9.9奖学金哦～", message.getText().toString());
+    } finally {
+      main.destroy();
+      MmkvPreferences.INSTANCE.addLearnSeconds("chinese", -100);
     }
   }
 }

@@ -12,6 +12,8 @@ class ClickSetQuestionPresenter(
     private val view: ClickSetView) : BaseQuestionPresenter(view), ClickSetPresenter {
 
     override fun restoreAnswer() {
+        // The answer area takes its mode before the question is set: an exam grades nothing on the page.
+        view.applyMode(getAnswerMode())
         super.restoreAnswer()
         // The last question shows "完成" on the button; every other question shows "下一题".
         view.setButtonText(if (isLastQuestion()) "完成" else "下一题")

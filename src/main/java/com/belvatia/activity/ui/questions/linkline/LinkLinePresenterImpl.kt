@@ -15,6 +15,8 @@ import com.belvatia.activity.widget.linklineview.ItemModelPair
 class LinkLinePresenterImpl(private val context: Context?, private val view: LinkLineViewContract) : BaseQuestionPresenter(view), LinkLinePresenter {
 
     override fun restoreAnswer() {
+        // The answer area takes its mode before the question is set: an exam grades nothing on the page.
+        view.applyMode(getAnswerMode())
         super.restoreAnswer()
         view.setButtonText(if(isLastQuestion()) "完成" else "下一题")
         // JSON mode restores only a non-empty saved answer. A parse failure shows a toast instead

@@ -62,4 +62,12 @@ public class SubjectExamActivityTest {
     TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
     assertEquals("还有题目未完成，确认要提交吗？", message.getText().toString());
   }
+
+  @Test
+  public void theExamIsHandedInUnaskedWhenTheTimeRunsOut() throws Exception {
+    Activity exam = screens.start(SubjectExamActivity.class,
+        new Intent().putExtra("contentId", 3006).putExtra("time", 2).putExtra("count", 3).putExtra("subject", 1));
+    Await.until(() -> shadowOf(exam).peekNextStartedActivity() != null);
+    assertEquals(SubjectExamResultActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+  }
 }
