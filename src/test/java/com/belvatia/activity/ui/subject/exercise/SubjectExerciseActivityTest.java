@@ -1,5 +1,6 @@
 package com.belvatia.activity.ui.subject.exercise;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.ui.result.knowledge.KnowledgeResultActivity;
 import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,5 +42,15 @@ public class SubjectExerciseActivityTest {
     String t = StudyScreens.texts(answerFirstQuestion(0));
     assertTrue(t, t.contains("|回答错误|正确答案是：B"));
     assertTrue(t, t.contains("您的答案是：A"));
+  }
+
+  @Test
+  public void theFinishedPracticeReportsItsCounts() throws Exception {
+    Activity a = answerFirstQuestion(1);
+    // The judgement answered right and the blank left unanswered: on to the report.
+    for (String tap : new String[] {"next", "正确", "next", "next"}) a = Await.tap(a, tap);
+    assertEquals(KnowledgeResultActivity.class, a.getClass());
+    String t = StudyScreens.texts(a);
+    assertTrue(t, t.contains("|共完成3道题目，答对2道，答错1道|"));
   }
 }
