@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,5 +70,15 @@ public class SubjectExamActivityTest {
         new Intent().putExtra("contentId", 3006).putExtra("time", 2).putExtra("count", 3).putExtra("subject", 1));
     Await.until(() -> shadowOf(exam).peekNextStartedActivity() != null);
     assertEquals(SubjectExamResultActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void aReportsQuestionReopensWithItsAnalysis() throws Exception {
+    // The extras the report's question numbers pass: analysis mode (1), no time limit, question 1.
+    Activity exam = screens.start(SubjectExamActivity.class, new Intent().putExtra("contentId", 3006).putExtra("time", -1)
+        .putExtra("count", 3).putExtra("mode", 1).putExtra("initIndex", 0).putExtra("subject", 1));
+    String t = StudyScreens.texts(exam);
+    assertTrue(t, t.contains("|回答正确|正确答案是：B |解析|"));
+    assertEquals(View.GONE, exam.findViewById(R.id.timer).getVisibility());
   }
 }
