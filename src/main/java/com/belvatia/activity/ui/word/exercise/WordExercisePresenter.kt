@@ -10,11 +10,13 @@ import android.os.Build
 import com.google.gson.Gson
 import com.belvatia.activity.R
 import com.belvatia.activity.data.event.SubjectContentScoreUpdateNotify
+import com.belvatia.activity.data.event.WordStarNotifyBean
 import com.belvatia.activity.data.event.WordUnitNotifyBean
 import com.belvatia.activity.data.model.CourseWordBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.data.model.SectionQuestionLog
 import com.belvatia.activity.data.model.SubjectQuestionLog
+import com.belvatia.activity.data.source.ScoreCalculator
 import com.belvatia.activity.http.repository.ResultRepository
 import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.utils.CountdownTimer
@@ -166,6 +168,8 @@ class WordExercisePresenter(private val context: Context?, private val view: Wor
                     {
                         view.hideLoading()
                         EventBus.getDefault().post(WordUnitNotifyBean(unitId, it.sectionScore))
+                        // The word's kept score lights its stars on the learn page it came from.
+                        EventBus.getDefault().post(WordStarNotifyBean(words[0].qid.toLong(), ScoreCalculator.getScoreLevel(it.score)))
                         view.finish()
                     },
                     {

@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.event.WordUnitNotifyBean;
 import com.belvatia.activity.ui.word.learn.LearnWordActivity;
+import com.belvatia.activity.ui.word.view.WordStarsView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +24,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordExerciseActivityTest {
@@ -38,13 +42,13 @@ public class WordExerciseActivityTest {
   }
 
   @Test
-  public void theWordsChoicesThenTimeUpPostTheUnitsLogAndClose() throws Exception {
-    Activity learn = screens.start(LearnWordActivity.class, new Intent().putExtra("unitId", 101).putExtra("unitName", "Unit 1"));
-    for (int i = 0; i < 50 && !StudyScreens.texts(learn).contains("|hello|"); i++) { // the words may still be loading
-      Thread.sleep(100);
-      idle(0);
-    }
+  public void theWordsChoicesThenTimeUpPostTheUnitsLogCloseAndLightTheWordsStars() throws Exception {
+    ActivityController<LearnWordActivity> page = Robolectric.buildActivity(LearnWordActivity.class,
+        new Intent().putExtra("unitId", 101).putExtra("unitName", "Unit 1")).setup();
+    Activity learn = page.get();
+    Await.until(() -> StudyScreens.texts(learn).contains("|hello|"));
     learn.findViewById(R.id.sb_exercise).performClick();
+    page.pause().stop();
     Activity a = screens.start(WordExerciseActivity.class, shadowOf(learn).getNextStartedActivity());
     assertEquals("1/4", ((TextView) a.findViewById(R.id.indexTv)).getText().toString());
     tap(a, "你好");
@@ -56,16 +60,18 @@ public class WordExerciseActivityTest {
     assertEquals("3/4", ((TextView) a.findViewById(R.id.indexTv)).getText().toString());
     Posted posted = new Posted();
     EventBus.getDefault().register(posted);
-    idle(30);
-    for (int i = 0; i < 50 && !a.isFinishing(); i++) {
-      Thread.sleep(100);
-      idle(0);
-    }
+    idle(30); // time is up
+    Await.until(a::isFinishing);
     EventBus.getDefault().unregister(posted);
     assertTrue(a.isFinishing());
     assertEquals(1, posted.got.size());
     assertEquals(101L, posted.got.get(0).getUnitId());
     assertEquals(80, posted.got.get(0).getScore());
+    page.restart().resume(); // back on the word's page: its kept score 80 lights two stars
+    idle(0);
+    WordStarsView stars = find(learn.getWindow().getDecorView(), WordStarsView.class, null);
+    page.pause().stop().destroy();
+    assertEquals(2, stars.getHighlightCount());
   }
 
   private static void idle(int seconds) {
@@ -73,20 +79,19 @@ public class WordExerciseActivityTest {
   }
 
   private static void tap(Activity a, String text) throws InterruptedException {
-    View v = find(a.getWindow().getDecorView(), text);
-    for (int i = 0; i < 50 && v == null; i++, v = find(a.getWindow().getDecorView(), text)) { // options are made off the main thread
-      Thread.sleep(100);
-      idle(0);
-    }
+    View root = a.getWindow().getDecorView();
+    Await.until(() -> find(root, TextView.class, text) != null); // options are made off the main thread
+    View v = find(root, TextView.class, text);
     while (!v.isClickable()) v = (View) v.getParent();
     v.performClick();
     idle(1);
   }
 
-  private static View find(View v, String text) {
-    if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+  /** The first shown view of that class (showing that text, if given). */
+  private static <T extends View> T find(View v, Class<T> cls, String text) {
+    if (cls.isInstance(v) && v.isShown() && (text == null || text.contentEquals(((TextView) v).getText()))) return cls.cast(v);
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      View f = find(((ViewGroup) v).getChildAt(i), text);
+      T f = find(((ViewGroup) v).getChildAt(i), cls, text);
       if (f != null) return f;
     }
     return null;
