@@ -33,6 +33,11 @@ class DictationRepository : BaseRepository<DictationApi>() {
         api.getQuestionDictation(questions)
     }
 
+    /** A course content's dictation words (type: the content's page type). */
+    suspend fun getCourseDictation(contentId: String, type: Int): Resource<DictationListBean> = request {
+        api.getDictation(contentId, type)
+    }
+
     fun loadDictationQuestions(lifecycleOwner: LifecycleOwner, sectionId: Int, success: (HomeDictationSecondBean) -> Unit, error: (ApiException) -> Unit) {
         api.getSpecialPracticeDictation(sectionId).observeOnUI(lifecycleOwner)
                 .subscribe({ success(it) }, { handleError(error, it) })
