@@ -26,12 +26,16 @@ public class HomeWordActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
 
   @Test
-  public void showsTheBookAndItsUnitsFromTheWordCatalogue() throws Exception {
-    Activity a = screens.start(HomeWordActivity.class, new Intent());
+  public void showsTheBookAndItsUnitsFromTheWordCatalogueTheFirstUnitUnder60IsTheOneToLearn() throws Exception {
+    HomeWordActivity a = (HomeWordActivity) screens.start(HomeWordActivity.class, new Intent());
     Await.until(() -> StudyScreens.texts(a).contains("|Unit 2 Colours|"));
     String t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|三年级英语上册单词|"));
     assertTrue(t, t.contains("|Unit 2 Colours|"));
+    java.util.List<HomeWordAdapter.WordItem> units = a.getAdapter().getData(); // a unit row and its red packet each
+    assertTrue(units.get(0).getAvailable() && !units.get(0).getLearnHere()); // 90
+    assertTrue(units.get(2).getAvailable() && units.get(2).getLearnHere()); // 50: learn here
+    assertTrue(!units.get(4).getAvailable()); // unscored, after it: locked
   }
 
   @Test
