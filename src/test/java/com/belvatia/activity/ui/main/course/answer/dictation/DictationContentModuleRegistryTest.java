@@ -33,7 +33,7 @@ public class DictationContentModuleRegistryTest {
     assertEquals("听写（1/3）", ((TextView) a.findViewById(R.id.tv_toolbar_title)).getText().toString());
     stroke(a.findViewById(R.id.hwv_stage)); // 一, in one stroke: right
     for (int i = 0; i < 6; i++) a = Await.tap(a, "sb_control"); // submit and go on; 二 and 三 are left empty
-    Activity result = Await.tap(a, "下一步"); // the content's result dialog
+    Activity result = Await.tap(a, "tv_next_section"); // the section result dialog
     assertEquals(CourseResultActivity.class, result.getClass());
     SubSectionDetailBean2.Content done = result.getIntent().<SubSectionDetailBean2.Content>getParcelableArrayListExtra("modules").get(0);
     assertEquals(1, done.getRightCount());
