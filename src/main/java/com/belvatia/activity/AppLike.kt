@@ -224,6 +224,8 @@ class AppLike : Application() {
             initUnicorn()
 
             AjLatexMath.init(this)
+            // The older screens show their pictures with Fresco, which their application (GPUtils/GPApplication) set up.
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(this)
             OperatorSoundUtils.instance.loadSounds()
 
             SensorsAnalyticsHelper.init(this)
