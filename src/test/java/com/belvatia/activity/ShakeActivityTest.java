@@ -1,0 +1,29 @@
+package com.belvatia.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Shake for a story: tapping the cat shakes once, shows the server's story and uses one of the day's shakes. */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeActivityTest {
+  @Rule public StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void shakeShowsAStoryAndUsesAShake() throws Exception {
+    Activity shake = screens.start(ShakeActivity.class, new Intent());
+    TextView left = shake.findViewById(R.id.tv_shake_num);
+    int before = Integer.parseInt(left.getText().toString());
+    Await.tap(shake, "big_cat");
+    TextView title = shake.findViewById(R.id.shake_intro);
+    Await.until(() -> title.getText().length() > 0);
+    assertEquals("小蝌蚪找妈妈", title.getText().toString());
+    assertEquals(String.valueOf(before - 1), left.getText().toString());
+  }
+}
