@@ -34,6 +34,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.GPSqlite.HJZ_SQLiteOpenHelper;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.VolleyResponseModel.Content;
@@ -509,7 +510,7 @@ public class KeyPointActivity extends Activity
 					PATH = "http://www.studyhelper.example/inc_qu_upload/inc_qu_upload.json";
 				}
 
-				HttpPost postReq = new HttpPost(PATH);
+				HttpPost postReq = new HttpPost(ServerSetting.url(PATH));
 				postReq.setEntity(new UrlEncodedFormEntity(paramsToPass,
 						"UTF-8"));
 
