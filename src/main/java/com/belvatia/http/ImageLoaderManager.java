@@ -24,6 +24,10 @@ public class ImageLoaderManager {
     }
 
     public ImageLoaderManager() {
+        // GPApplication, which started the request queue first, is not the application any more.
+        if (RequestManager.mRequestQueue == null) {
+            RequestManager.init(GPApplication.getContext());
+        }
         mImageLoader = new ImageLoader(RequestManager.mRequestQueue, new BitmapLruCache(GPApplication.getContext()));
     }
 
