@@ -1,0 +1,55 @@
+package com.belvatia.ui.activity.studyvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.belvatia.activity.Await;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyVideoMainActivityTest {
+
+    @Rule
+    public StudyScreens screens = new StudyScreens();
+
+    @Before
+    public void initImages() {
+        // The old generation's application (GPApplication) starts Fresco before any screen.
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void theVideoSetsOpenTheirWholeList() throws Exception {
+        // The "卡通动漫" icon of the old main screen (IconBean 12) starts the sets with no extras.
+        Activity a = screens.start(StudyVideoMainActivity.class, new Intent());
+        ListView sets = a.findViewById(R.id.lv_study_video);
+        Await.until(() -> sets.getAdapter().getCount() == 2);
+        Await.layout(a.getWindow().getDecorView());
+        String shown = StudyScreens.texts(a);
+        assertTrue(shown, shown.contains("|自然拼读|") && shown.contains("|字母 B 的发音|") && shown.contains("|数学动画|"));
+
+        Activity b = Await.tap(a, "更多");
+        assertEquals(StudyVideoListActivity.class, b.getClass());
+        GridView videos = b.findViewById(R.id.gv_study_video);
+        Await.until(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 3);
+        Await.layout(b.getWindow().getDecorView());
+        shown = StudyScreens.texts(b);
+        assertTrue(shown, shown.contains("|自然拼读|") && shown.contains("|字母 C 的发音|"));
+    }
+}
