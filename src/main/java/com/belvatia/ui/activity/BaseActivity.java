@@ -7,6 +7,7 @@ import androidx.annotation.DrawableRes;
 import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -81,6 +82,9 @@ public class BaseActivity extends FragmentActivity {
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, customActionbar);
 		}
 		else if(layoutResID!=R.layout.activity_base){
+			// onCreate already filled the custom title with action_bar: customActionbar takes its place
+			((ViewGroup) allLayout.getParent()).removeView(allLayout);
+			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, customActionbar);
 			View contentView =  LayoutInflater.from(this).inflate(layoutResID,null);
 			statusLayout.setContentView(contentView);
 			ButterKnife.bind(this);

@@ -53,4 +53,20 @@ public class ParentAndChildActivityTest {
         assertTrue(shown, shown.contains("|小树苗英语|") && shown.contains("|4.5分|") && shown.contains("|2人评价|"));
         assertTrue(shown, shown.contains("|老师很耐心，孩子喜欢。|") && shown.contains("|离家近，课程安排合理。|"));
     }
+
+    @Test
+    public void aCategoryTileListsThatCategorysMerchants() throws Exception {
+        Activity a = screens.start(ParentAndChildActivity.class, new Intent());
+        ListView list = a.findViewById(R.id.list);
+        Await.until(() -> list.getAdapter() != null);
+        Await.layout(a.getWindow().getDecorView());
+
+        Activity b = Await.tap(a, "英语");
+        assertEquals(MerchantSearchActivity.class, b.getClass());
+        ListView found = b.findViewById(R.id.plv_parents_circle);
+        Await.until(() -> found.getAdapter() != null);
+        Await.layout(b.getWindow().getDecorView());
+        String shown = StudyScreens.texts(b);
+        assertTrue(shown, shown.contains("|英语|") && shown.contains("|小树苗英语|") && shown.contains("|彩虹美术|"));
+    }
 }
