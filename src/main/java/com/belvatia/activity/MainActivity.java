@@ -1,5 +1,6 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.app.ActionBar;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -122,7 +123,7 @@ public class MainActivity extends FragmentActivity implements GuideFrag.OnArticl
     File pictureFile;
     private Cursor myCursor;
     private webTaskForGetUid asyncWebForGetUid = null;
-    private String loginUrl = "http://api.example/login/login.json";
+    private String loginUrl = ServerSetting.url("http://api.example/login/login.json");
     private JSONObject jObject;
 
     /**网络状态**/
@@ -164,7 +165,7 @@ public class MainActivity extends FragmentActivity implements GuideFrag.OnArticl
     /**
      * 快速获得定位信息的URL
      */
-    private String locationURL = "http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json";
+    private String locationURL = ServerSetting.url("http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json");
 
     /**
      * 监听的函数
