@@ -1,10 +1,12 @@
 package com.belvatia.ui.activity.note;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +14,13 @@ import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.model.litepal.NoteRecordLitepal;
+import com.belvatia.view.FlipImageView;
 import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,5 +83,30 @@ public class NoteDetailActivityTest {
         send.performClick();
         Await.until(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论（3）", ((TextView) a.findViewById(R.id.tv_comment_header)).getText().toString());
+    }
+
+    @Test
+    public void aPraiseIsKeptForTheNoteAndTakenBackOnASecondTap() throws Exception {
+        GPUtils.isLogin = true;
+        Activity a = openNote();
+        ViewGroup praise = a.findViewById(R.id.ll_note_praise);
+        FlipImageView like = (FlipImageView) praise.getChildAt(0);
+
+        praise.performClick();
+        assertTrue(like.isFlipped());
+        Await.until(() -> praised(232) == Boolean.TRUE);
+        assertEquals(Boolean.TRUE, praised(232));
+
+        ShadowLooper.idleMainLooper(); // one tap a frame
+        praise.performClick();
+        assertFalse(like.isFlipped());
+        Await.until(() -> praised(232) == Boolean.FALSE);
+        assertEquals(Boolean.FALSE, praised(232));
+    }
+
+    /** The praise the app keeps for a note (NoteRecordLitepal), or null when it keeps none. */
+    private static Boolean praised(int noteId) {
+        List<NoteRecordLitepal> kept = DataSupport.where("noteId = ?", Integer.toString(noteId)).find(NoteRecordLitepal.class);
+        return kept.isEmpty() ? null : kept.get(0).isPraise();
     }
 }
