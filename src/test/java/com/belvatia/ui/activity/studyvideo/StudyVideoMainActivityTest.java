@@ -1,6 +1,7 @@
 package com.belvatia.ui.activity.studyvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.model.StudyVideoMainResponse;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Before;
@@ -35,7 +37,7 @@ public class StudyVideoMainActivityTest {
     }
 
     @Test
-    public void theVideoSetsOpenTheirWholeList() throws Exception {
+    public void theVideoSetsOpenTheirWholeListWhoseVideosPlay() throws Exception {
         // The "卡通动漫" icon of the old main screen (IconBean 12) starts the sets with no extras.
         Activity a = screens.start(StudyVideoMainActivity.class, new Intent());
         ListView sets = a.findViewById(R.id.lv_study_video);
@@ -51,5 +53,12 @@ public class StudyVideoMainActivityTest {
         Await.layout(b.getWindow().getDecorView());
         shown = StudyScreens.texts(b);
         assertTrue(shown, shown.contains("|自然拼读|") && shown.contains("|字母 C 的发音|"));
+
+        // a video of the list plays full screen, after the warning that there is no Wi-Fi
+        videos.performItemClick(null, 1, 0);
+        Activity c = Await.tap(b, "btn_dialog_positive");
+        assertEquals(StudyVideoLandscapeActivity.class, c.getClass());
+        assertEquals("字母 B 的发音", ((StudyVideoMainResponse.StudyVideo) c.getIntent().getSerializableExtra("studyVideo")).title);
+        assertFalse(c.isFinishing());
     }
 }
