@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity implements GuideFrag.OnArticl
     File pictureFile;
     private Cursor myCursor;
     private webTaskForGetUid asyncWebForGetUid = null;
-    private String loginUrl = "http://api.example/login/login.json";
+    private String loginUrl = ServerSetting.url("http://api.example/login/login.json");
     private JSONObject jObject;
 
     /**网络状态**/
