@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.belvatia.activity.R
 import com.belvatia.activity.toast
@@ -116,6 +117,12 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
         hostScreen?.setRightIv(image)
         hostScreen?.rightIv?.setOnClickListener { onClickRightIv(it) }
     }
+
+    protected val rightTv: TextView
+        get() = hostScreen!!.rightTv
+
+    protected val toolbarTitle: TextView
+        get() = requireActivity().findViewById(R.id.tv_toolbar_title)
 
     fun hideRightTv() {
         hostScreen?.hideRightTv()

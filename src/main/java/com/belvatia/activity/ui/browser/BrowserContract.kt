@@ -1,6 +1,11 @@
 package com.belvatia.activity.ui.browser
 
+import android.content.Intent
+import android.net.Uri
+import com.belvatia.activity.photopicker.compress.CompressConfig
 import com.belvatia.activity.photopicker.model.TResult
+import com.belvatia.activity.ui.base.BaseFragment
+import com.belvatia.activity.ui.base.BaseView
 import com.belvatia.activity.ui.base.Startable
 
 /**
@@ -30,4 +35,23 @@ interface BrowserContract : Startable {
     fun onResultReceived(result: TResult)
 
     fun onBackPressed()
+
+    /** The single-activity browser page (BrowserFragment, hosted by ShellActivity). */
+    interface View : BaseView {
+        fun setFixedTitle(title: String)
+        fun load(url: String)
+        fun pickImage(config: CompressConfig, uri: Uri)
+        fun start(fragment: BaseFragment)
+        fun start(intent: Intent)
+        fun goQiyu()
+        fun loadJs(o: Any, js: String)
+    }
+
+    interface Presenter : Startable {
+        fun appendUrl()
+        fun shareUrl(title: String)
+        fun takePhotoSuccess(result: TResult)
+        fun takePhotoFail()
+        fun stop()
+    }
 }

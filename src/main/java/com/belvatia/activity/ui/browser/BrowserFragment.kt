@@ -20,7 +20,7 @@ import me.yokeyword.fragmentation.ISupportFragment
 /**
  * Hosts a web page and can capture and compress a photo for it.
  */
-class BrowserFragment : PhotoPickerFragment(), BrowserContract.View, ProgressWeb.OnPageCanGoBack {
+class BrowserFragment : PhotoPickerFragment(), BrowserContract.View, ProgressWeb.OnPageCanGoBackListener {
     private var fixedTitle = false
 
     companion object {
@@ -128,7 +128,7 @@ class BrowserFragment : PhotoPickerFragment(), BrowserContract.View, ProgressWeb
      * Once the page has history, the left label becomes a close action. It finishes the whole
      * fragment instead of stepping back.
      */
-    override fun onBackAvailable() {
+    override fun onCanGoBack() {
         setLeftTitle("关闭")
     }
 

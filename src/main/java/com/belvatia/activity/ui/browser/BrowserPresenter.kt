@@ -1,10 +1,12 @@
 package com.belvatia.activity.ui.browser
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Base64
 import android.webkit.JavascriptInterface
+import androidx.fragment.app.Fragment
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.pay.PayNotifyBean
 import com.belvatia.activity.pay.PayUtil
@@ -24,7 +26,16 @@ import java.io.File
  * the app's screens, take a photo, pick a grade and start a payment. Results go back to the page
  * through javascript: urls.
  */
-class BrowserPresenter(private val activity: Activity, private val view: BrowserView) : BrowserContract {
+class BrowserPresenter private constructor(private val activity: Activity, private val screen: BrowserView?,
+                                           private val page: BrowserContract.View?) : BrowserContract, BrowserContract.Presenter {
+
+    constructor(activity: Activity, view: BrowserView) : this(activity, view, null)
+
+    /** The single-activity page (BrowserFragment): the url comes from its arguments, the page shows it. */
+    constructor(context: Context?, page: BrowserContract.View) : this(context as Activity, null, page)
+
+    private val view: BrowserView
+        get() = screen!!
 
     private var url: String? = null
     private var currentUrl: String? = null
@@ -32,6 +43,11 @@ class BrowserPresenter(private val activity: Activity, private val view: Browser
     private var photoUri: Uri? = null
 
     override fun start() {
+        if (page != null) {
+            url = (page as? Fragment)?.arguments?.getString(BrowserFragment.EXTRA_URL)
+            EventBus.getDefault().register(this)
+            return
+        }
         url = activity.intent?.getStringExtra("extra_url")
         shareEnable = activity.intent?.getBooleanExtra("extra_enable_share", false) ?: false
         EventBus.getDefault().register(this)
@@ -66,7 +82,8 @@ class BrowserPresenter(private val activity: Activity, private val view: Browser
             putExtra(Intent.EXTRA_SUBJECT, title)
             putExtra(Intent.EXTRA_TEXT, "$title $link")
         }
-        view.startIntent(Intent.createChooser(send, title))
+        val chooser = Intent.createChooser(send, title)
+        page?.start(chooser) ?: view.startIntent(chooser)
     }
 
     override fun onRefresh() {
@@ -95,16 +112,29 @@ class BrowserPresenter(private val activity: Activity, private val view: Browser
         val path = result.image?.compressPath ?: result.image?.originalPath ?: return
         val bytes = File(path).takeIf { it.exists() }?.readBytes() ?: return
         val data = "data:image/jpeg;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP)
-        view.load("javascript:onImagePicked('$data')")
+        load("javascript:onImagePicked('$data')")
     }
 
     override fun onBackPressed() {
         view.goBack()
     }
 
+    override fun appendUrl() {
+        val target = url
+        if (target.isNullOrEmpty()) page?.finish() else page?.load(target)
+    }
+
+    override fun shareUrl(title: String) = onTitleChanged(title)
+
+    override fun takePhotoSuccess(result: TResult) = onResultReceived(result)
+
+    override fun takePhotoFail() {}
+
+    private fun load(url: String) = page?.load(url) ?: view.load(url)
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPayResult(notify: PayNotifyBean) {
-        view.load("javascript:payResult('${notify.type}',${notify.result},'${notify.statusCode}')")
+        load("javascript:payResult('${notify.type}',${notify.result},'${notify.statusCode}')")
     }
 
     /** Methods the served pages call as window.xxb.NAME(...). */
