@@ -121,6 +121,9 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
     protected val rightTv: TextView
         get() = hostScreen!!.rightTv
 
+    protected val shadow: View
+        get() = hostScreen!!.getShadow()
+
     protected val toolbarTitle: TextView
         get() = requireActivity().findViewById(R.id.tv_toolbar_title)
 

@@ -5,6 +5,8 @@ import android.view.View
 
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
+import com.belvatia.activity.ui.base.IExerciseBehavior
+import com.belvatia.activity.ui.base.IExerciseCallback
 import com.belvatia.activity.ui.base.ModuleContent
 import com.belvatia.activity.ui.base.ProgressView
 import com.belvatia.activity.ui.exercise.base.BaseExerciseFragment
@@ -15,7 +17,18 @@ import com.umeng.analytics.MobclickAgent
  * bundle, so the fragment can be rebuilt from them.
  */
 class ExerciseFragment : BaseExerciseFragment<ProgressView, ExerciseView>(), ExerciseFragmentView, ModuleContent,
-    com.belvatia.activity.ui.base.ExerciseView {
+    com.belvatia.activity.ui.base.ExerciseView, IExerciseBehavior {
+
+    /** The older hosts take the progress and the result (score, total, right count, logs) as an IExerciseCallback. */
+    override fun setCallback(callback: IExerciseCallback) = setListener(object : ProgressView {
+        override fun setEnabledAt(position: Int, enabled: Boolean) {}
+        override fun updateProgress(currentProgress: Int, total: Int) = callback.setTitle(currentProgress, total)
+        override fun showResult(score: Int, total: Int, right: Int, logs: List<QLogBean>?) =
+            callback.onCompleted(score, total, right, logs?.toMutableList())
+    })
+
+    /** Review: the questions again, with the answers given. */
+    override fun showReview() = refresh()
 
     override fun onPause() {
         super.onPause()

@@ -1,6 +1,8 @@
 package com.belvatia.activity.ui.keypoint.exercise
 
 import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import com.google.gson.Gson
 import com.belvatia.activity.applyUISchedulers
 import com.belvatia.activity.data.event.KnowledgeSectionScoreNotify
@@ -11,9 +13,12 @@ import com.belvatia.activity.http.repository.KeyPointRepository
 import com.belvatia.activity.http.repository.ResultRepository
 import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.Main
+import com.belvatia.activity.ui.base.BaseView
 import com.belvatia.activity.ui.base.ExerciseView
+import com.belvatia.activity.ui.base.IExerciseBehavior
 import com.belvatia.activity.ui.base.ProgressView
 import com.belvatia.activity.ui.exercise.ExerciseFragment
+import com.belvatia.activity.ui.subject.result.SubjectResultFragment
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
@@ -24,13 +29,33 @@ import java.util.ArrayList
  * Loads the questions for one key point, then uploads per-question scores when the exercise
  * finishes.
  */
-class KeyPointExercisePresenter(context: Context?, private val view: KeyPointView) : KeyPointPresenter, ProgressView {
+class KeyPointExercisePresenter(context: Context?, private val view: KeyPointView) : KeyPointPresenter,
+    KeyPointExerciseContract.Presenter, ProgressView {
+
+    private var page: KeyPointExerciseContract.View? = null
+
+    /** The single-activity page (KeyPointExerciseFragment in ShellActivity): kid and title are its arguments; the exercise and the result open in it. */
+    constructor(context: Context?, page: KeyPointExerciseContract.View) : this(context, object : KeyPointView, BaseView by page {
+        override fun showResult(score: Int, correctCount: Int, totalCount: Int, logs: List<QLogBean>?) =
+            page.showResult(SubjectResultFragment.newInstance(score, totalCount, correctCount))
+        override fun showFragment(fragment: ExerciseView) = page.showFragment(fragment as IExerciseBehavior)
+        override fun setToolbarTitle(title: String) = page.setTitle(title)
+    }) {
+        this.page = page
+    }
+
+    private val owner: LifecycleOwner
+        get() = page as? LifecycleOwner ?: view as KeyPointExerciseActivity
 
     private var kid: Int = 0
     private var title: String = ""
     private var questions: List<NewQuestionListBean.Question>? = null
 
     override fun start() {
+        (page as? Fragment)?.arguments?.let {
+            kid = it.getInt("kid")
+            title = it.getString("title") ?: ""
+        }
         (view as? KeyPointExerciseActivity)?.let {
             kid = it.intent?.getIntExtra("kid", 0) ?: 0
             title = it.intent?.getStringExtra("title") ?: ""
@@ -48,7 +73,7 @@ class KeyPointExercisePresenter(context: Context?, private val view: KeyPointVie
 
     override fun requestQuestions() {
         view.showContentLoading()
-        KeyPointRepository.instance.getKeyPointQuestions(view as KeyPointExerciseActivity, kid, {
+        KeyPointRepository.instance.getKeyPointQuestions(owner, kid, {
             // A null or empty list shows the empty state instead of a fragment.
             if (it.isNullOrEmpty()) {
                 view.showEmpty()
@@ -86,7 +111,7 @@ class KeyPointExercisePresenter(context: Context?, private val view: KeyPointVie
             it.onComplete()
         }
         val disposable = observable.applyUISchedulers().subscribe(Consumer {
-            (view as KeyPointExerciseActivity).Main().launch {
+            owner.Main().launch {
                 val resource = ResultRepository.instance.uploadKnowledgeSectionLog(kid, Gson().toJson(it))
                 view.hideLoading()
                 // The result is shown whether or not the upload fails; only success posts the
