@@ -47,7 +47,7 @@ class SpeakingFeedbackActivity : BaseActivity() {
 
     class FeedbackTypeAdapter(data : List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.layout_speaking_feedback_item, data) {
         override fun convert(helper: BaseViewHolder, item: String?) {
-            TODO("not implemented")
+            helper.setText(R.id.type, item)
         }
     }
 }
