@@ -30,7 +30,8 @@ class ExoMediaPlayer(context: Context) {
                     reportedPrepared = true
                     preparedListener?.onPrepared()
                 }
-                preparedListener?.onStart()
+                // Ready while paused is only prepared; playback starts once it is ready and set to play.
+                if (player.isPlaying()) preparedListener?.onStart()
             }
 
             override fun onPlayEnd() {
