@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.pk.stage.PkStageActivity;
@@ -21,7 +22,6 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** PK battle: a book from the PK home, the wait for an opponent, five questions against the robot, the result. */
@@ -46,23 +46,28 @@ public class PkBattleTest {
     return null;
   }
 
-  @Test
-  public void rightAnswersToAllFiveQuestionsShowTheResult() throws Exception {
+  /** From the PK home's first book through the wait to the stage's first question. */
+  FragmentActivity stage() throws Exception {
     Activity home = screens.start(PkMainActivity.class, new Intent());
-    settle(20, 100);
     assertTrue(StudyScreens.texts(home), StudyScreens.texts(home).contains("|三年级上册 数学|"));
     RecyclerView books = home.findViewById(R.id.pkRv);
     books.getChildAt(0).performClick();
     Intent wait = shadowOf(home).getNextStartedActivity();
     assertEquals(PkWaitActivity.class.getName(), wait.getComponent().getClassName());
 
-    Activity waiting = Robolectric.buildActivity(PkWaitActivity.class, wait).setup().get();
+    Activity waiting = screens.start(PkWaitActivity.class, wait);
     settle(40, 200);
     Intent stage = shadowOf(waiting).getNextStartedActivity();
     assertEquals(PkStageActivity.class.getName(), stage.getComponent().getClassName());
 
-    FragmentActivity a = Robolectric.buildActivity(PkStageActivity.class, stage).setup().get();
+    FragmentActivity a = (FragmentActivity) screens.start(PkStageActivity.class, stage);
     settle(30, 200); // the count-down dialog, then the first question
+    return a;
+  }
+
+  @Test
+  public void rightAnswersToAllFiveQuestionsShowTheResult() throws Exception {
+    FragmentActivity a = stage();
     for (int q = 0; q < 5; q++) {
       PkChoiceView right = rightChoice(a.getWindow().getDecorView());
       assertTrue("question " + q + " has its right option", right != null);
@@ -74,5 +79,17 @@ public class PkBattleTest {
     assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PkResultFragment);
     String t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|答对5题|"));
+  }
+
+  @Test
+  public void aHintCardShowsTheRightOption() throws Exception {
+    FragmentActivity a = stage();
+    String right = rightChoice(a.getWindow().getDecorView()).getOption().getValue();
+    com.belvatia.activity.AppLike.instance.setGuest(false); // a card is spent only by a signed-in user
+    Await.tap(a, "hintCardCl");
+    Await.tap(a, "tv_right"); // "use" in the hint card dialog
+    Await.until(() -> a.findViewById(R.id.answerHintStub) == null);
+    String t = StudyScreens.texts(a);
+    assertTrue(t, t.contains("|提示：该题目正确答案选" + right + "|"));
   }
 }

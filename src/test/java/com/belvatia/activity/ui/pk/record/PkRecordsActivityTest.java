@@ -1,0 +1,28 @@
+package com.belvatia.activity.ui.pk.record;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.belvatia.activity.Await;
+import com.belvatia.activity.StudyScreens;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** PK records: the wins, losses and win rate, and a row per battle with the opponent, place, grade and subject. */
+@RunWith(RobolectricTestRunner.class)
+public class PkRecordsActivityTest {
+  @Rule public StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void showsTheRateAndEachBattle() throws Exception {
+    Activity a = screens.start(PkRecordsActivity.class, new Intent());
+    Await.layout(a.getWindow().getDecorView());
+    String t = StudyScreens.texts(a);
+    assertTrue(t, t.contains("|3|1|75%|"));
+    assertTrue(t, t.contains("|上海 上海|2026-12-14 18:20|小红|三年级 数学|"));
+    assertTrue(t, t.contains("|北京 北京|2026-12-13 19:05|小明|三年级 语文|"));
+  }
+}
