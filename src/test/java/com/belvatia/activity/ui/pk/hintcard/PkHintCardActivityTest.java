@@ -6,19 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.ui.pk.PkMainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** PK hint cards: the screen shows the available, used and total cards and lists how each card was got. */
+/** PK hint cards, from the PK home: the screen shows the available, used and total cards and lists how each card was got. */
 @RunWith(RobolectricTestRunner.class)
 public class PkHintCardActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
 
   @Test
   public void showsTheCountsAndTheRecords() throws Exception {
-    Activity a = screens.start(PkHintCardActivity.class, new Intent());
+    Activity a = Await.tap(screens.start(PkMainActivity.class, new Intent()), "hintCardCl");
+    assertTrue(a.getClass().getName(), a instanceof PkHintCardActivity);
     Await.layout(a.getWindow().getDecorView());
     String t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|PK 获胜奖励|2026-12-14|每日登录奖励|2026-12-13|2|3|1|"));

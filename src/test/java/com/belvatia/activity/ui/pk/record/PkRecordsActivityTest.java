@@ -6,19 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.ui.pk.PkMainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** PK records: the wins, losses and win rate, and a row per battle with the opponent, place, grade and subject. */
+/** PK records, from the PK home: the wins, losses and win rate, and a row per battle with the opponent, place, grade and subject. */
 @RunWith(RobolectricTestRunner.class)
 public class PkRecordsActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
 
   @Test
   public void showsTheRateAndEachBattle() throws Exception {
-    Activity a = screens.start(PkRecordsActivity.class, new Intent());
+    Activity a = Await.tap(screens.start(PkMainActivity.class, new Intent()), "record");
+    assertTrue(a.getClass().getName(), a instanceof PkRecordsActivity);
     Await.layout(a.getWindow().getDecorView());
     String t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|3|1|75%|"));
