@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.prefs.ConfigStore;
 import com.belvatia.activity.ui.pk.stage.PkStageActivity;
 import com.belvatia.activity.ui.pk.stage.result.PkResultFragment;
 import com.belvatia.activity.ui.pk.wait.PkWaitActivity;
@@ -83,6 +84,7 @@ public class PkBattleTest {
 
   @Test
   public void aHintCardShowsTheRightOption() throws Exception {
+    ConfigStore.INSTANCE.setSharePkMiniProgramEnabled(true); // the server's switch that shows the hint card on the stage
     FragmentActivity a = stage();
     String right = rightChoice(a.getWindow().getDecorView()).getOption().getValue();
     com.belvatia.activity.AppLike.instance.setGuest(false); // a card is spent only by a signed-in user
@@ -90,6 +92,7 @@ public class PkBattleTest {
     Await.tap(a, "tv_right"); // "use" in the hint card dialog
     Await.until(() -> a.findViewById(R.id.answerHintStub) == null);
     String t = StudyScreens.texts(a);
-    assertTrue(t, t.contains("|提示：该题目正确答案选" + right + "|"));
+    assertTrue(t, t.contains("|提示：该题目正确答案选" + right + "|") && t.contains("|1张\n提示卡|"));
+    ConfigStore.INSTANCE.setSharePkMiniProgramEnabled(false);
   }
 }
