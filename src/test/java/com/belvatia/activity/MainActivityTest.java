@@ -11,7 +11,6 @@ import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.frag.HomeFrag;
 import com.belvatia.frag.IndexFragment;
 import com.belvatia.frag.UserFrag;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,8 +30,6 @@ public class MainActivityTest {
     @Before
     public void returningUser() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(app);
         app.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean("isFirstIn", false)
                 .putString("versionChinese", "人教版").putString("versionMath", "人教版").putString("versionEnglish", "人教版")

@@ -11,27 +11,17 @@ import android.widget.ListView;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParentAndChildActivityTest {
 
     @Rule
     public StudyScreens screens = new StudyScreens();
-
-    @Before
-    public void initImages() {
-        // The old generation's application (GPApplication) starts Fresco before any screen.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void aNearbyMerchantOpensWithItsDetailAndRatings() throws Exception {

@@ -16,30 +16,20 @@ import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.model.message.MessageCountResponse;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
     @Rule
     public StudyScreens screens = new StudyScreens();
-
-    @Before
-    public void initImages() {
-        // The old generation's application (GPApplication) starts Fresco before any screen.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void signOut() {

@@ -16,19 +16,16 @@ import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.model.litepal.NoteRecordLitepal;
 import com.belvatia.view.FlipImageView;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,13 +34,6 @@ public class NoteDetailActivityTest {
 
     @Rule
     public StudyScreens screens = new StudyScreens();
-
-    @Before
-    public void initImages() {
-        // The old generation's application (GPApplication) starts Fresco before any screen.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void signOut() {

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import com.belvatia.activity.R;
 import com.belvatia.model.NoteBean;
 import com.belvatia.model.response.NoteCollectResponse;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 
 import java.io.FileReader;
 import java.io.Reader;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,13 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteFavourateItemViewTest {
-
-    @Before
-    public void initImages() {
-        // The old generation's application (GPApplication) starts Fresco before any screen.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void aFavouriteNoteShowsItsTextAuthorAndPraise() throws Exception {

@@ -10,9 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.widget.TextView;
 
 import com.belvatia.activity.R;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +23,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteImgDetailActivityTest {
-
-    @Before
-    public void initImages() {
-        // The old generation's application (GPApplication) starts Fresco before any screen.
-        // SoLoader looks for the native libraries' folder, which the test app lacks.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void deletingPicturesOfANoteHandsBackWhatIsLeft() {

@@ -3,22 +3,18 @@ package com.belvatia.ui.fragment.parentscircle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +22,6 @@ public class ParentsCircleFragmentTest {
 
     @Rule
     public StudyScreens screens = new StudyScreens();
-
-    @Before
-    public void initImages() {
-        // The old generation's application (GPApplication) starts Fresco before any screen.
-        Context app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(app);
-    }
 
     @Test
     public void theCircleListsTheNotesOfTheServer() throws Exception {
