@@ -62,6 +62,9 @@ public class StartProgram {
 
   @Test
   public void start() throws Exception {
+    // Frames run only as the clock moves (settle moves it), so a screen's endless animation (a hint that wiggles
+    // again and again) doesn't keep Robolectric's idle() running frames for ever.
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     Activity a = launch(System.getProperty("app.activity", ""), System.getProperty("app.extras", ""));
     for (String id : System.getProperty("app.tap", "").split(",")) if (!id.isEmpty()) a = tap(a, id);
     System.out.println("Screen: " + a.getClass().getName() + " (title \"" + a.getTitle() + "\")");
