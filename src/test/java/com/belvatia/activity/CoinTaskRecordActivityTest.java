@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 import com.belvatia.GPUtils.GPUtils;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CoinTaskRecordActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
-
-  @After
-  public void signOut() {
-    GPUtils.isLogin = false;
-  }
 
   @Test
   public void showsTheCoinTotal() throws Exception {

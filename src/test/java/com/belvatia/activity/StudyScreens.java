@@ -19,6 +19,8 @@ public class StudyScreens extends ExternalResource {
     com.belvatia.activity.AppLike app = com.belvatia.activity.AppLike.Companion.getInstance();
     app.resetUserState();
     app.setSelectedStage(-1);
+    // The old generation's screens keep their sign-in in a static flag, which outlives a test as well.
+    com.belvatia.GPUtils.GPUtils.isLogin = false;
   }
 
   @Override

@@ -19,7 +19,6 @@ import com.belvatia.model.message.MessageCountResponse;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class MessageActivityTest {
 
     @Rule
     public StudyScreens screens = new StudyScreens();
-
-    @After
-    public void signOut() {
-        GPUtils.isLogin = false;
-    }
 
     /** The message screen with the unread counts its starter hands over under "data". */
     private Activity openMessages() throws Exception {

@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.litepal.crud.DataSupport;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class NoteDetailActivityTest {
 
     @Rule
     public StudyScreens screens = new StudyScreens();
-
-    @After
-    public void signOut() {
-        GPUtils.isLogin = false;
-    }
 
     /** Opens note 232 as the circle tab does on a tap of its row (NoteDetailActivity.actionStart). */
     private Activity openNote() throws Exception {
