@@ -301,6 +301,13 @@ object MmkvPreferences {
             MMKV.defaultMMKV().encode("xxb_tool_dictionary_search_times", value)
         }
 
+    /** The version of the dictionary stored in the local tables; 0 before the first download. */
+    var dictionaryVersion: Int
+        get() = MMKV.defaultMMKV().decodeInt("xxb_tool_dictionary_version", 0)
+        set(value) {
+            MMKV.defaultMMKV().encode("xxb_tool_dictionary_version", value)
+        }
+
     /**
      * As with getTerm, the default tracks the current semester number until something is stored.
      */
