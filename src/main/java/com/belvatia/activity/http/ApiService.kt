@@ -165,6 +165,10 @@ interface ApiService {
                                @Query("unit_name") unit: String,
                                @Query("class_name") clazz: String): Observable<ListeningQuestionBean>
 
+    // 获取手指点读教材
+    @GET("learning_material/get_collation_book.json?type=id")
+    fun getFingerReaderBook(@Query("id") bookId: String): Observable<FingerReaderBean>
+
     // 获取手指点读教材列表
     @GET("/learning_material/get_collation_book_index.json?versoin=2")
     fun getFingerReaderBooks(@Query("grade") grade: String,

@@ -135,6 +135,12 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
         hostScreen?.hideToolbar()
     }
 
+    fun setCustomToolbarWithBack(view: View) {
+        hostScreen?.setCustomToolbarWithBack(view)
+    }
+
+    fun getToolbar(): View? = activity?.findViewById(R.id.toolbar)
+
     override fun onSupportVisible() {
         activity?.findViewById<View>(R.id.iv_toolbar_back)?.setOnClickListener { onClickBack(it) }
         if (!enableToolbar()) hostScreen?.hideToolbar()

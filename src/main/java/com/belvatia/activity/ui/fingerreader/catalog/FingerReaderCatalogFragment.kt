@@ -98,7 +98,7 @@ class FingerReaderCatalogFragment: BaseFragment(), FingerReaderCatalogContract.V
                 false
             )
 
-        FingerReaderCatalogAdapter(book.classes).apply {
+        FingerReaderCatalogAdapter(book.classes?.toMutableList()).apply {
             setHeaderView(header)
             setOnItemClickListener { adapter, view, position ->
                 presenter?.onClickClass(getItem(position) as? FingerReaderClass)

@@ -63,10 +63,10 @@ class FingerReaderCatalogPresenter(
                             // their first lesson's pageListIndex.
                             category.forEach { lesson ->
                                 if (lastUnitName != lesson.unitName) {
-                                    list.add(FingerReaderClass(lesson.pageListIndex, lesson.unitName, ""))
-                                    lastUnitName = lesson.unitName
+                                    list.add(FingerReaderClass(lesson.pageListIndex, lesson.unitName ?: "", ""))
+                                    lastUnitName = lesson.unitName ?: ""
                                 }
-                                list.add(FingerReaderClass(lesson.pageListIndex, lesson.unitName, lesson.className))
+                                list.add(FingerReaderClass(lesson.pageListIndex, lesson.unitName ?: "", lesson.className ?: ""))
                             }
                             // A non-null category implies non-null data, so the !! cannot throw
                             // here.

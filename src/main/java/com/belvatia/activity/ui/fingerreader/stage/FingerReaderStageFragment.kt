@@ -61,22 +61,22 @@ class FingerReaderStageFragment : BaseFragment(), FingerReaderStageContract.View
             // applied to the visible page straight away.
             if(settingDialog == null) {
                 settingDialog = FingerReaderSettingDialog(context)
-                settingDialog?.setSettingDialogListener(object : FingerReaderSettingDialog.SettingDialogListener{
-                    override fun showTranslate(show: Boolean) {
+                settingDialog?.setListener(object : FingerReaderSettingDialog.OnSettingChangeListener{
+                    override fun onTranslateChanged(show: Boolean) {
                         presenter?.setShowTranslate(show)
                         adapter?.getFragment(view_pager.currentItem)?.showTranslate(show)
                     }
 
-                    override fun showTrack(show: Boolean) {
+                    override fun onTrackViewChanged(show: Boolean) {
                         presenter?.showTrack(show)
                         adapter?.getFragment(view_pager.currentItem)?.displayTrackView(show)
                     }
 
-                    override fun interval(interval: Int) {
+                    override fun onIntervalChanged(interval: Int) {
                         presenter?.setInterval(interval)
                     }
 
-                    override fun loopTime(time: Int) {
+                    override fun onLoopTimeChanged(time: Int) {
                         presenter?.setLoopTime(time)
                     }
                 })

@@ -390,7 +390,7 @@ class FingerReaderStagePresenter(private val context: Context?, private val view
             val endTrackIndex = if (trackInfo.startPageIndex == trackInfo.endPageIndex) {
                 trackInfo.endTrackIndex
             } else {
-                this.tracks.size - 1
+                this.tracks!!.size - 1
             }
             play(this, trackInfo.startTrackIndex, endTrackIndex, PlayMode.LIST)
         }
@@ -406,7 +406,7 @@ class FingerReaderStagePresenter(private val context: Context?, private val view
         r = if (pages != null) {
             if (position <= pages.size - 1) {
                 val page = pages[position]
-                if (page.tracks.isEmpty()) {
+                if (page.tracks!!.isEmpty()) {
                     findNextPosition(position + 1)
                 } else {
                     view.setPage(position)
@@ -454,9 +454,9 @@ class FingerReaderStagePresenter(private val context: Context?, private val view
      * 页面全部转化
      */
     private fun convertTrackAudio(page: FingerReaderPage?): List<TrackAudio>? {
-        return if (page != null && page.tracks.isNotEmpty()) {
+        return if (page != null && page.tracks!!.isNotEmpty()) {
             val list = mutableListOf<TrackAudio>()
-            for (i in 0 until page.tracks.size) {
+            for (i in 0 until page.tracks!!.size) {
                 list.add(convertTrackAudio(page, i))
             }
             list
@@ -469,7 +469,7 @@ class FingerReaderStagePresenter(private val context: Context?, private val view
      * 页面部分转化
      */
     private fun convertTrackAudio(page: FingerReaderPage?, startPos: Int, endPos: Int): List<TrackAudio>? {
-        return if (page != null && page.tracks.isNotEmpty()) {
+        return if (page != null && page.tracks!!.isNotEmpty()) {
             val list = mutableListOf<TrackAudio>()
             // Gives an empty list when startPos is after endPos, and null when the page is null or
             // has no tracks.
@@ -488,12 +488,12 @@ class FingerReaderStagePresenter(private val context: Context?, private val view
      * 单个转化
      */
     private fun convertTrackAudio(page: FingerReaderPage, position: Int): TrackAudio {
-        val track = page.tracks[position]
+        val track = page.tracks!![position]
         return TrackAudio().apply {
-            this.uri = joinMp3Path(page.mp3.name)
+            this.uri = joinMp3Path(page.mp3!!.name!!)
             // Times are stored in seconds and are converted to whole milliseconds, truncating. For
             // example, 2.5 becomes 2500.
-            this.duration = (page.mp3.duration * 1000).toInt()
+            this.duration = (page.mp3!!.duration * 1000).toInt()
             this.start_time = (track.startTime * 1000).toInt()
             this.end_time = (track.endTime * 1000).toInt()
             this.track_id = track.trackId

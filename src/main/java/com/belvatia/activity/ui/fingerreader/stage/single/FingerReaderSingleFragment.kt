@@ -17,7 +17,7 @@ import com.belvatia.activity.widget.TrackViewGroup
 /**
  * 功能： 指点阅读页面
  */
-class FingerReaderSingleFragment : BaseFragment(), FingerReaderSingleContract.View, TrackView.OnTrackClickListener {
+class FingerReaderSingleFragment : BaseFragment(), FingerReaderSingleContract.View, TrackView.TrackClickListener {
 
     companion object {
         fun newInstance(page: FingerReaderPage?, imgRootPath: String?, bookId: String?) =
@@ -104,11 +104,11 @@ class FingerReaderSingleFragment : BaseFragment(), FingerReaderSingleContract.Vi
     }
 
     override fun setTrackViewControl(position: Int) {
-        trackView?.controlTrack(position)
+        trackView?.animateToTrack(position)
     }
 
     override fun setTrackGroupTranslate(showTranslate: Boolean, translate: String) {
-        requireView().findViewById<TrackViewGroup>(R.id.track_view_group)?.showTranslate(showTranslate)
+        requireView().findViewById<TrackViewGroup>(R.id.track_view_group)?.setBottomEnabled(showTranslate)
         // Text is replaced only while the translation is shown.
         if (showTranslate) {
             requireView().findViewById<TrackViewGroup>(R.id.track_view_group)?.setTranslate(translate)
@@ -116,10 +116,10 @@ class FingerReaderSingleFragment : BaseFragment(), FingerReaderSingleContract.Vi
     }
 
     override fun setTrackGroup(showTranslate: Boolean, bookId: String, track: FingerReaderTrack, mp3: FingerReaderMp3) {
-        requireView().findViewById<TrackViewGroup>(R.id.track_view_group)?.showTranslate(showTranslate)
+        requireView().findViewById<TrackViewGroup>(R.id.track_view_group)?.setBottomEnabled(showTranslate)
         requireView().findViewById<TrackViewGroup>(R.id.track_view_group)?.setTranslate(track.translate)
         (parentFragment as? FingerReaderStageFragment)?.let { tools ->
-            tools.requireView().findViewById<TrackViewGroup>(R.id.track_view_group)?.setAudio(bookId.toInt(), track, tools.joinMp3Path(mp3.name), (mp3.duration * 1000).toInt())
+            tools.requireView().findViewById<TrackViewGroup>(R.id.track_view_group)?.setAudio(bookId.toInt(), track, tools.joinMp3Path(mp3.name ?: ""), (mp3.duration * 1000).toInt())
         }
     }
 
@@ -140,7 +140,7 @@ class FingerReaderSingleFragment : BaseFragment(), FingerReaderSingleContract.Vi
      * the page's tracks.
      */
     fun controlTrack(position: Int) {
-        trackView?.controlTrack(position)
+        trackView?.animateToTrack(position)
         presenter?.controlTrack(position)
     }
 
@@ -148,7 +148,7 @@ class FingerReaderSingleFragment : BaseFragment(), FingerReaderSingleContract.Vi
      * Clears the selection and hides the follow and translation panels.
      */
     fun resetTrack() {
-        trackView?.resetTrack()
+        trackView?.resetDisplayRect()
         hideTrackView()
     }
 
@@ -157,7 +157,7 @@ class FingerReaderSingleFragment : BaseFragment(), FingerReaderSingleContract.Vi
      * view.
      */
     fun closeMulti(multi: Boolean) {
-        requireView().findViewById<TrackView>(R.id.tv_multi)?.resetMulti()
+        requireView().findViewById<TrackView>(R.id.tv_multi)?.clearSelections()
         if(multi){
             trackView?.visibility = android.view.View.GONE
             requireView().findViewById<TrackView>(R.id.tv_multi)?.visibility = android.view.View.VISIBLE
@@ -172,7 +172,7 @@ class FingerReaderSingleFragment : BaseFragment(), FingerReaderSingleContract.Vi
      */
     fun showTranslate(show: Boolean) {
         presenter?.setShowTranslate(show)
-        requireView().findViewById<TrackViewGroup>(R.id.track_view_group)?.showTranslate(show)
+        requireView().findViewById<TrackViewGroup>(R.id.track_view_group)?.setBottomEnabled(show)
     }
     ///////////////////////////////////////////////////////////////////////////
     // 私有方法
@@ -180,7 +180,7 @@ class FingerReaderSingleFragment : BaseFragment(), FingerReaderSingleContract.Vi
 
     private fun hideTrackView() {
         trackView?.hide()
-        requireView().findViewById<TrackViewGroup>(R.id.track_view_group)?.hideFollowAndTranslate()
+        requireView().findViewById<TrackViewGroup>(R.id.track_view_group)?.reset()
     }
 
 }

@@ -55,7 +55,7 @@ class FingerReaderSinglePresenter(private val context: Context?, private val vie
         page?.let {
             // Position indexes page.tracks; a missing bookId is sent as "0". The track group is
             // updated before the parent listener is told.
-            view?.setTrackGroup(showTranslate, bookId ?: "0", it.tracks[position], it.mp3)
+            view?.setTrackGroup(showTranslate, bookId ?: "0", it.tracks!![position], it.mp3!!)
             trackClickListener?.onTrackClick(it, position)
         }
     }
@@ -63,7 +63,7 @@ class FingerReaderSinglePresenter(private val context: Context?, private val vie
     override fun controlTrack(position: Int) {
         page?.let {
             view.setTrackViewControl(position)
-            view.setTrackGroupTranslate(showTranslate, it.tracks[position].translate)
+            view.setTrackGroupTranslate(showTranslate, it.tracks!![position].translate)
         }
     }
 
