@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
 import com.velvalix.frame.diandu.activity.PRViewActivity;
 import com.velvalix.frame.diandu.bean.BookList;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The point-reading module as the app drives it: PRSDKManager against the stand-in server, PRViewManager opening the reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +47,7 @@ public class PointReadingTest {
 
   /** Runs the main looper until the callback has given a result (or the request failed). */
   static <T> Result<T> await(Result<T> result) throws InterruptedException {
-    for (int i = 0; i < 500 && !result.done; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
+    Await.until(() -> result.done);
     assertTrue("no reply", result.done);
     return result;
   }
@@ -89,15 +87,13 @@ public class PointReadingTest {
     assertEquals("1001", ((BookList.TextbooksBean) open.getParcelableExtra("book")).book_id);
     assertEquals(0, open.getIntExtra(PRViewActivity.EXTRA_START_PAGE, -1));
 
-    PRViewActivity reader = Robolectric.buildActivity(PRViewActivity.class, open).setup().get();
+    ActivityController<PRViewActivity> reader = Robolectric.buildActivity(PRViewActivity.class, open).setup();
     File pdf = new File(CatalogJsonUtils.getCachePdfPath(book.value));
-    for (int i = 0; i < 500 && !pdf.isFile(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
+    Await.until(pdf::isFile);
     assertTrue("the book's PDF was fetched through its signed URL", pdf.isFile());
     assertEquals("1001", AppConfig.bookId);
-    assertFalse(reader.isFinishing());
+    assertFalse(reader.get().isFinishing());
+    reader.destroy();
   }
 
   @Test
