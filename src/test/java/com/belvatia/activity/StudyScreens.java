@@ -33,6 +33,11 @@ public class StudyScreens extends ExternalResource {
     return StartProgram.start(new Intent(extras).setClass(RuntimeEnvironment.getApplication(), cls));
   }
 
+  /** The requests the stand-in server has answered, as "METHOD path body". */
+  public static java.util.List<String> requests() {
+    return StartProgram.server.requests;
+  }
+
   /** Every text the screen shows, joined by '|'. */
   public static String texts(Activity a) {
     StringBuilder b = new StringBuilder("|");

@@ -15,11 +15,14 @@ import java.nio.file.Paths;
 
 public final class StubServer {
   private final HttpServer server;
+  /** Each request answered, as "METHOD path body", for the tests that check what the app sent. */
+  public final java.util.List<String> requests = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
   public StubServer(Path data, int port) throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", exchange -> {
-      exchange.getRequestBody().readAllBytes();
+      requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
+          + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
       Path file = resolve(data, exchange.getRequestURI().getPath());
       byte[] body = file == null ? "{\"code\":404,\"msg\":\"not found\"}".getBytes("UTF-8") : Files.readAllBytes(file);
       exchange.getResponseHeaders().set("Content-Type", file != null && !file.toString().endsWith(".json")

@@ -20,6 +20,7 @@ import com.belvatia.activity.ui.pk.stage.result.PkResultFragment;
 import com.belvatia.activity.ui.pk.wait.PkWaitActivity;
 import com.belvatia.activity.widget.choice.PkChoiceView;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 public class PkBattleTest {
   @Rule public StudyScreens screens = new StudyScreens();
 
-  /** Lets the stand-in server answer (real time) and the main looper run what it posts (fake time). */
-  static void settle(int rounds, int millis) {
-    for (int t = 0; t < rounds; t++) {
-      try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
+  /** Waits until done holds, the clock moving 200 ms a step: the count-downs and the robot take their time. */
+  static void until(BooleanSupplier done) throws InterruptedException {
+    Await.until(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+      return done.getAsBoolean();
+    });
   }
 
   static PkChoiceView rightChoice(View v) {
@@ -57,12 +58,12 @@ public class PkBattleTest {
     assertEquals(PkWaitActivity.class.getName(), wait.getComponent().getClassName());
 
     Activity waiting = screens.start(PkWaitActivity.class, wait);
-    settle(40, 200);
+    until(() -> shadowOf(waiting).peekNextStartedActivity() != null);
     Intent stage = shadowOf(waiting).getNextStartedActivity();
     assertEquals(PkStageActivity.class.getName(), stage.getComponent().getClassName());
 
     FragmentActivity a = (FragmentActivity) screens.start(PkStageActivity.class, stage);
-    settle(30, 200); // the count-down dialog, then the first question
+    until(() -> rightChoice(a.getWindow().getDecorView()) != null); // the count-down dialog, then the first question
     return a;
   }
 
@@ -74,9 +75,9 @@ public class PkBattleTest {
       assertTrue("question " + q + " has its right option", right != null);
       right.performClick();
       // the robot answers, then the next question comes
-      for (int t = 0; t < 80 && rightChoice(a.getWindow().getDecorView()) == right; t++) settle(1, 200);
+      until(() -> rightChoice(a.getWindow().getDecorView()) != right);
     }
-    settle(20, 200);
+    until(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PkResultFragment);
     assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PkResultFragment);
     String t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|答对5题|"));

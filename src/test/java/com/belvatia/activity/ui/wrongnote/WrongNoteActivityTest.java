@@ -6,38 +6,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
-import com.belvatia.activity.data.model.WrongNoteData;
+import com.belvatia.activity.ui.wrongnote.answer.WrongNoteAnswerActivity;
 import com.belvatia.activity.ui.wrongnote.detail.WrongNoteDetailActivity;
-import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Wrong-question notes: the index lists each kind of wrong question with its count, and a kind opens its detail. */
+/** Wrong-question notes: a kind's wrong questions are answered again, a right answer corrects the question and the note counts one less. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongNoteActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
 
   @Test
-  public void listsTheKindsAndOpensOne() throws Exception {
-    Activity a = screens.start(WrongNoteActivity.class, new Intent());
-    for (int t = 0; t < 20; t++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-    String texts = StudyScreens.texts(a);
-    assertTrue(texts, texts.contains("|共有3道|听写汉字|"));
-    assertTrue(texts, texts.contains("|共有2道|单词|"));
-    assertTrue(texts, texts.contains("|共有1道|数学题|"));
-    RecyclerView list = a.findViewById(R.id.rv_wrong_note);
-    list.getChildAt(1).performClick();
-    Intent detail = shadowOf(a).getNextStartedActivity();
+  public void aWrongQuestionAnsweredRightIsCorrected() throws Exception {
+    Activity note = screens.start(WrongNoteActivity.class, new Intent());
+    Await.until(() -> StudyScreens.texts(note).contains("|数学题|"));
+    String texts = StudyScreens.texts(note);
+    assertTrue(texts, texts.contains("|共有3道|听写汉字|") && texts.contains("|共有2道|单词|") && texts.contains("|共有1道|数学题|"));
+    ((RecyclerView) note.findViewById(R.id.rv_wrong_note)).getChildAt(2).performClick();
+    Intent detail = shadowOf(note).getNextStartedActivity();
     assertEquals(WrongNoteDetailActivity.class.getName(), detail.getComponent().getClassName());
-    assertEquals(3, ((WrongNoteData) detail.getParcelableExtra("data")).getType());
+
+    Activity answer = Await.tap(screens.start(WrongNoteDetailActivity.class, detail), "去纠正");
+    assertTrue(answer.getClass().getName(), answer instanceof WrongNoteAnswerActivity);
+    assertEquals("1|2", answer.getIntent().getStringExtra("wrong_ids"));
+    Await.until(() -> answer.findViewById(R.id.ecp_choices) != null);
+    ((ViewGroup) answer.findViewById(R.id.ecp_choices)).getChildAt(1).performClick(); // 3 + 4 = 7: right
+    String fix = "POST /api/app_client/special_practice/new_wrong_questions/fix_wrong_question qid=1&type=32";
+    Await.until(() -> StudyScreens.requests().contains(fix));
+    assertTrue(StudyScreens.requests().toString(), StudyScreens.requests().contains(fix));
+
+    answer.onBackPressed();
+    Await.until(() -> StudyScreens.texts(note).contains("|共有0道|数学题|"));
+    assertTrue(StudyScreens.texts(note), StudyScreens.texts(note).contains("|共有0道|数学题|"));
+    assertEquals("本次纠正了1道数学题", ShadowToast.getTextOfLatestToast());
   }
 }

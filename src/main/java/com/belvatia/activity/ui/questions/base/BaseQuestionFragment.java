@@ -59,6 +59,14 @@ public abstract class BaseQuestionFragment extends BaseFragment {
         }
     }
 
+    /** A question just shown: the host's next button waits for an answer (onPageReset enables it). */
+    public void clearAnswerState() {
+        ExerciseCallback parent = getParent();
+        if (parent != null) {
+            parent.onPreviousPage();
+        }
+    }
+
     /** The answer changed: the host updates what depends on it. */
     public void onPageReset() {
         ExerciseCallback parent = getParent();

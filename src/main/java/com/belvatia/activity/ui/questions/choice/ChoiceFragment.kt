@@ -129,6 +129,7 @@ class ChoiceFragment : BaseQuestionFragment(), ChoiceView, ExerciseChoicePanel.A
         )
         bindQuestion(question)
         onContentReady()
+        clearAnswerState()
         showContent()
     }
 

@@ -106,6 +106,7 @@ class CompletionFragment : BaseQuestionFragment(), CompletionPageView {
 
         })
         bindQuestion(question)
+        clearAnswerState()
         onContentReady()
         showContent()
     }

@@ -110,6 +110,7 @@ class LinkLineFragment : BaseQuestionFragment(), LinkLineViewContract {
             }
         }
         bindQuestion(question)
+        clearAnswerState()
         onContentReady()
         showContent()
     }

@@ -1,13 +1,11 @@
 package com.belvatia.activity.ui.keypoint.main;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import java.time.Duration;
 import com.belvatia.activity.AppLike;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,10 +21,7 @@ public class KnowledgeMainActivityTest {
     // A guest picks a grade in Home's grade dialog before any study screen opens.
     AppLike.Companion.getInstance().setSelectedStage(3);
     Activity a = screens.start(KnowledgeMainActivity.class, new Intent());
-    for (int i = 0; i < 20; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
+    Await.until(() -> StudyScreens.texts(a).contains("|多位数乘一位数|"));
     String t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|知识点（三年级）|"));
     assertTrue(t, t.contains("|数与代数|"));

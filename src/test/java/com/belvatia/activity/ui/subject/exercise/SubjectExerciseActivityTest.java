@@ -1,6 +1,7 @@
 package com.belvatia.activity.ui.subject.exercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.result.knowledge.KnowledgeResultActivity;
+import com.belvatia.activity.widget.XXBButton;
 import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,9 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 public class SubjectExerciseActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
 
-  private Activity answerFirstQuestion(int option) throws Exception {
-    Activity a = screens.start(SubjectExerciseActivity.class,
+  private Activity start() throws Exception {
+    return screens.start(SubjectExerciseActivity.class,
         new Intent().putExtra("id", 3005).putExtra("title", "Lesson 2").putExtra("subject", 1));
+  }
+
+  private Activity answerFirstQuestion(int option) throws Exception {
+    Activity a = start();
     ViewGroup choices = a.findViewById(R.id.ecp_choices);
     choices.getChildAt(option).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -42,6 +48,15 @@ public class SubjectExerciseActivityTest {
     String t = StudyScreens.texts(answerFirstQuestion(0));
     assertTrue(t, t.contains("|回答错误|正确答案是：B"));
     assertTrue(t, t.contains("您的答案是：A"));
+  }
+
+  @Test
+  public void nextWaitsForAnAnswer() throws Exception {
+    Activity a = start();
+    XXBButton next = a.findViewById(R.id.next);
+    assertFalse(next.getEnable());
+    ((ViewGroup) a.findViewById(R.id.ecp_choices)).getChildAt(0).performClick();
+    assertTrue(next.getEnable());
   }
 
   @Test
