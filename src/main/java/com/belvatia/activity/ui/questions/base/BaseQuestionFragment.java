@@ -19,7 +19,6 @@ public abstract class BaseQuestionFragment extends BaseFragment {
 
     private QuestionItem questionItem;
     private NewQuestionListBean.Question question;
-    private String buttonText = "";
 
     public abstract ObservableScrollView getScrollView();
 
@@ -83,12 +82,12 @@ public abstract class BaseQuestionFragment extends BaseFragment {
         }
     }
 
+    /** The host's next button shows the page's label (提交, 核对答案, 下一题, 完成): its onError takes the text. */
     public void setButtonText(String text) {
-        buttonText = text;
-    }
-
-    public String getButtonText() {
-        return buttonText;
+        ExerciseCallback parent = getParent();
+        if (parent != null) {
+            parent.onError(text);
+        }
     }
 
     /** A wrong answer: the analysis below the question comes into view. */
