@@ -51,7 +51,8 @@ public class PkBattleTest {
   /** From the PK home's first book through the wait to the stage's first question. */
   FragmentActivity stage() throws Exception {
     Activity home = screens.start(PkMainActivity.class, new Intent());
-    assertTrue(StudyScreens.texts(home), StudyScreens.texts(home).contains("|三年级上册 数学|"));
+    String t = StudyScreens.texts(home);
+    assertTrue(t, t.contains("|每日pk奖励：连续获胜3次可以获得红包奖励～|") && t.contains("|三年级上册 数学|"));
     RecyclerView books = home.findViewById(R.id.pkRv);
     books.getChildAt(0).performClick();
     Intent wait = shadowOf(home).getNextStartedActivity();

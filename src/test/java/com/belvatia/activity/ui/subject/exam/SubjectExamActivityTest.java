@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.result.subjectexam.SubjectExamResultActivity;
+import com.belvatia.activity.ui.sketch.SketchRecordStore;
 import com.belvatia.activity.ui.subject.clazz.SubjectClassActivity;
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +72,20 @@ public class SubjectExamActivityTest {
         new Intent().putExtra("contentId", 3006).putExtra("time", 2).putExtra("count", 3).putExtra("subject", 1));
     Await.until(() -> shadowOf(exam).peekNextStartedActivity() != null);
     assertEquals(SubjectExamResultActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void scratchWorkStaysWithItsQuestion() throws Exception {
+    Activity exam = screens.start(SubjectExamActivity.class,
+        new Intent().putExtra("contentId", 3006).putExtra("time", 600).putExtra("count", 3).putExtra("subject", 1));
+    Activity sketch = Await.tap(exam, "scratchLl");
+    View paper = sketch.findViewById(R.id.sketch);
+    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+      paper.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40 + action * 30, 60 + action * 20, 0));
+    Await.tap(sketch, "iv_close");
+    assertEquals(1, SketchRecordStore.INSTANCE.getRecords().size());
+    Await.tap(exam, "next"); // the next question starts on clean paper
+    assertEquals(0, SketchRecordStore.INSTANCE.getRecords().size());
   }
 
   @Test
