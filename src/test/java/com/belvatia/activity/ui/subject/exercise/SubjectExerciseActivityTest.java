@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import com.belvatia.activity.AppLike;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
@@ -57,6 +59,21 @@ public class SubjectExerciseActivityTest {
     assertFalse(next.getEnable());
     ((ViewGroup) a.findViewById(R.id.ecp_choices)).getChildAt(0).performClick();
     assertTrue(next.getEnable());
+  }
+
+  @Test
+  public void aQuestionIsCollectedThenLetGo() throws Exception {
+    AppLike.instance.setGuest(false); // only a signed-in child collects
+    Activity a = start();
+    ImageView icon = a.findViewById(R.id.collectIv);
+    String collect = "POST /api/app_client/special_practice/new_wrong_questions/add_collect_question qid=1&";
+    Await.tap(a, "collectLl");
+    Await.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == 2131558960);
+    assertTrue(StudyScreens.requests().toString(), StudyScreens.requests().stream().anyMatch(r -> r.startsWith(collect)));
+    Await.tap(a, "collectLl");
+    Await.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == 2131558961);
+    assertTrue(StudyScreens.requests().toString(), StudyScreens.requests().stream()
+        .anyMatch(r -> r.startsWith("POST /api/app_client/special_practice/new_wrong_questions/delete_collect_question qid=1&")));
   }
 
   @Test
