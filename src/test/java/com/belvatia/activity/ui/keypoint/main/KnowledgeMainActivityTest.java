@@ -1,5 +1,6 @@
 package com.belvatia.activity.ui.keypoint.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import com.belvatia.activity.AppLike;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.ui.keypoint.exercise.KeyPointExerciseActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +29,9 @@ public class KnowledgeMainActivityTest {
     assertTrue(t, t.contains("|数与代数|"));
     assertTrue(t, t.contains("|万以内的加法和减法|"));
     assertTrue(t, t.contains("|多位数乘一位数|"));
+    // A point opens its exercise.
+    Activity exercise = Await.tap(a, "万以内的加法和减法");
+    assertTrue(exercise.getClass().getName(), exercise instanceof KeyPointExerciseActivity);
+    assertEquals(1, exercise.getIntent().getIntExtra("kid", -1));
   }
 }
