@@ -1,5 +1,7 @@
 package com.belvatia.GPUtils;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -55,7 +57,7 @@ public class BackUpForDeleteWrong extends AsyncTask<String, String, String> {
 				httpParameters);
 		String serverresp = "未获得数据，请稍候重试…";
 		try {
-			HttpPost httppost = new HttpPost(deleteUrl);
+			HttpPost httppost = new HttpPost(ServerSetting.url(deleteUrl));
 			MultipartEntity reqEntity = new MultipartEntity();
 			ContentBody c_userID = new StringBody(GPUtils.userId,
 					Charset.forName("UTF-8"));

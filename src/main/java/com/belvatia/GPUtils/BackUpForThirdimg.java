@@ -1,5 +1,7 @@
 package com.belvatia.GPUtils;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -72,7 +74,7 @@ public class BackUpForThirdimg {
             httpClient = new DefaultHttpClient(httpClient.getConnectionManager(), httpParameters);
             String imgPath = params[0];
             try {
-                HttpPost httppost_upload = new HttpPost(thirdheadimgloadApiUrl);
+                HttpPost httppost_upload = new HttpPost(ServerSetting.url(thirdheadimgloadApiUrl));
                 File file = new File(imgPath);
 
                 MultipartEntity reqEntity = new MultipartEntity();

@@ -1,5 +1,7 @@
 package com.belvatia.GPUtils;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -63,7 +65,7 @@ public class BackUpForUserInfo {
             httpClient = new DefaultHttpClient(httpClient.getConnectionManager(), httpParameters);
 
             try {
-                HttpPost httppost = new HttpPost(uploadUrl);
+                HttpPost httppost = new HttpPost(ServerSetting.url(uploadUrl));
                 MultipartEntity reqEntity = new MultipartEntity();
                 ContentBody c_userId = new StringBody(GPUtils.userId,
                         Charset.forName("UTF-8"));

@@ -376,7 +376,7 @@ public class BackUpForWrong<T> {
 			String serverResp = "未获得数据，请稍候重试…";
 
 			try {
-				HttpPost postReq = new HttpPost(backupUrl);
+				HttpPost postReq = new HttpPost(ServerSetting.url(backupUrl));
 				postReq.setEntity(new UrlEncodedFormEntity(paramsToPass, "UTF-8"));
 
 				//通过HTTP协议去执行请求，获取服务器返回的参数
@@ -572,7 +572,7 @@ public class BackUpForWrong<T> {
 			httpClient = new DefaultHttpClient(httpClient.getConnectionManager(), httpParams);
 
 			try {
-				HttpPost postUpload = new HttpPost("http://www.backupserver.example/backup/qu_img_upload.json");
+				HttpPost postUpload = new HttpPost(ServerSetting.url("http://www.backupserver.example/backup/qu_img_upload.json"));
 
 				File imgFile = new File(params[0]);
 				MultipartEntity mpEntity = new MultipartEntity();

@@ -1,5 +1,7 @@
 package com.belvatia.GPUtils;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -407,7 +409,7 @@ public class ShowDialog extends Activity implements Handler.Callback, PlatformAc
                 HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
                 HttpConnectionParams.setSoTimeout(httpParameters, 3000);
                 HttpClient hc = initHttpClient(httpParameters);
-                HttpPost post = new HttpPost(loginUrl);
+                HttpPost post = new HttpPost(ServerSetting.url(loginUrl));
                 post.addHeader("Content-Type", "application/json;charset=utf-8");
                 post.addHeader("Accept", "application/json");
                 post.setEntity(new UrlEncodedFormEntity(paramsToPass, HTTP.UTF_8));

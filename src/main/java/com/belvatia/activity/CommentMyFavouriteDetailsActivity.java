@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -383,7 +385,7 @@ public class CommentMyFavouriteDetailsActivity extends Activity {
             HttpConnectionParams.setSoTimeout(httpParameters, 6000); 
             
             try {
-                HttpPost postUpload = new HttpPost(upLoadCommentUrl);
+                HttpPost postUpload = new HttpPost(ServerSetting.url(upLoadCommentUrl));
                 HttpClient hc = initHttpClient(httpParameters);
                 MultipartEntity mpEntity = new MultipartEntity();
                 ContentBody cbUserId = new StringBody(uid, Charset.forName("UTF-8"));

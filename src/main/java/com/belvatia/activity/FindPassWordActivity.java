@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -385,7 +387,7 @@ public class FindPassWordActivity extends AppBaseActivity implements
 
 			try {
 
-				HttpPost postReq = new HttpPost(phoneverifyUrl);
+				HttpPost postReq = new HttpPost(ServerSetting.url(phoneverifyUrl));
 				postReq.setEntity(new UrlEncodedFormEntity(paramsToPass,
 						HTTP.UTF_8));
 
@@ -502,7 +504,7 @@ public class FindPassWordActivity extends AppBaseActivity implements
 
 			try {
 
-				HttpPost postReq = new HttpPost(modifypwUrl);
+				HttpPost postReq = new HttpPost(ServerSetting.url(modifypwUrl));
 				postReq.setEntity(new UrlEncodedFormEntity(paramsToPass,
 						HTTP.UTF_8));
 				// 连接服务器

@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -253,7 +255,7 @@ public class ListenResultActivity extends Activity {
 			String serverResp = "未获得数据，请稍候重试…";
 
 			try {
-				HttpPost postReq = new HttpPost(upPATH);
+				HttpPost postReq = new HttpPost(ServerSetting.url(upPATH));
 
 				MultipartEntity mpEntity = new MultipartEntity(); // multipart 表单
 				ContentBody cbVersion = new StringBody(version,

@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -227,7 +229,7 @@ public class ReflectOtherReasonActivity extends Activity {
 			paramsToPass.add(new BasicNameValuePair("type", params[1]));
 
 			try {
-				HttpPost postReq = new HttpPost(reflectUrl);// 创建http的post请求对象
+				HttpPost postReq = new HttpPost(ServerSetting.url(reflectUrl));// 创建http的post请求对象
 				postReq.setEntity(new UrlEncodedFormEntity(paramsToPass,
 						HTTP.UTF_8));// 设置请求的参数
 				HttpClient httpClient = new DefaultHttpClient();// 创建http的client

@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -108,7 +110,7 @@ public class ReportActivity extends Activity {
 	 * Posts the selected report reason for the current topic.
 	 */
 	private void request(final String reason) {
-		String url = "http://www.service.example/topic_user/reportTopic.json";
+		String url = ServerSetting.url("http://www.service.example/topic_user/reportTopic.json");
 
 		JsonRequest<JSONObject> goldRequest = new JsonObjectRequest(Method.POST, url,
 				(JSONObject) null, new Response.Listener<JSONObject>() {

@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -1979,7 +1981,7 @@ public class ShowWrongActivity extends Activity {
 			String serverResp = "未获得数据，请稍候重试…";
 
 			try {
-				HttpPost postReq = new HttpPost(PATH);
+				HttpPost postReq = new HttpPost(ServerSetting.url(PATH));
 				postReq.setEntity(new UrlEncodedFormEntity(paramsToPass,
 						HTTP.UTF_8));
 				HttpClient httpClient = new DefaultHttpClient();
@@ -2267,7 +2269,7 @@ public class ShowWrongActivity extends Activity {
 			paramsToPass.add(new BasicNameValuePair("type", params[1]));
 
 			try {
-				HttpPost postReq = new HttpPost(reflectUrl);
+				HttpPost postReq = new HttpPost(ServerSetting.url(reflectUrl));
 				postReq.setEntity(new UrlEncodedFormEntity(paramsToPass, "UTF-8"));
 
 				HttpClient httpClient = new DefaultHttpClient();

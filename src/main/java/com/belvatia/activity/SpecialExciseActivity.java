@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -365,7 +367,7 @@ public class SpecialExciseActivity extends Activity {
 			// onPostExecute treats anything except "success" as failure.
 			check="未获得数据，请稍候重试…";
 			try {
-				HttpPost httpPost = new HttpPost(PATH);
+				HttpPost httpPost = new HttpPost(ServerSetting.url(PATH));
 				httpPost.setEntity(new UrlEncodedFormEntity(paramsToPass, "UTF-8"));
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse httpResp = httpClient.execute(httpPost);

@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import com.belvatia.activity.ui.login.LoginActivity;
 
 import android.app.AlertDialog;
@@ -367,7 +369,7 @@ public class UserReisterActivity  extends AppBaseActivity implements View.OnClic
 					
 					//Create and configure the request the send to the backend
 					try {
-						HttpPost postReq = new HttpPost(phoneverifyUrl);
+						HttpPost postReq = new HttpPost(ServerSetting.url(phoneverifyUrl));
 						postReq.setEntity(new UrlEncodedFormEntity(paramsToPass,"UTF-8"));
 						
 						//Excecute the request and get response from the web servers
@@ -490,7 +492,7 @@ public class UserReisterActivity  extends AppBaseActivity implements View.OnClic
 							
 							//Create and configure the request the send to the backend
 							try {
-								HttpPost postReq = new HttpPost(registerUrl);
+								HttpPost postReq = new HttpPost(ServerSetting.url(registerUrl));
 								postReq.setEntity(new UrlEncodedFormEntity(paramsToPass,"UTF-8"));
 								
 								//Excecute the request and get response from the web servers

@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -200,7 +202,7 @@ public class ViewUserInfoActivity extends Activity implements XListView.IXListVi
 			paramasMap.put("page", "" + page);
 			paramasMap.put("api_version", "2");
 			String selectionFragURL = HttpUtils.buildUrl(
-					"http://www.parents-app.example/topic/get_category_topic.json", paramasMap);
+					ServerSetting.url("http://www.parents-app.example/topic/get_category_topic.json"), paramasMap);
 			gsonRequest = new GsonRequest<SelectionFragResponseModel>(selectionFragURL,
 					SelectionFragResponseModel.class,
 					new Response.Listener<SelectionFragResponseModel>() {

@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -432,7 +434,7 @@ public class WrongCameraActivity extends Activity {
 
 			String response = "未获得数据，请稍候重试…";
 			try {
-				HttpPost p = new HttpPost(memoPATH);
+				HttpPost p = new HttpPost(ServerSetting.url(memoPATH));
 				MultipartEntity multipartEntity = new MultipartEntity();
 
 				String image_name = picPath.substring(picPath.length()-18,picPath.length());
@@ -513,7 +515,7 @@ public class WrongCameraActivity extends Activity {
 
 			String response = "未获得数据，请稍候重试…";
 			try {
-				HttpPost p = new HttpPost(PATH);
+				HttpPost p = new HttpPost(ServerSetting.url(PATH));
 				MultipartEntity multipartEntity = new MultipartEntity();
 
 

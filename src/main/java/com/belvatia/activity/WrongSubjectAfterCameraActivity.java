@@ -1,5 +1,7 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -987,7 +989,7 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
 				String serverResp = "未获得数据，请稍候重试…";//服务器返回信息
 				try 
 				{
-					HttpPost postReq = new HttpPost(SavePATH);
+					HttpPost postReq = new HttpPost(ServerSetting.url(SavePATH));
 					File imgFile = new File(imgPath);
 
 					MultipartEntity mpEntity = new MultipartEntity();// 文件传输

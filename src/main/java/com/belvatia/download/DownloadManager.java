@@ -1,5 +1,7 @@
 package com.belvatia.download;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.net.Uri;
 import android.util.Log;
 
@@ -110,7 +112,7 @@ public class DownloadManager {
                 // encodes the path, so "/a b.png" becomes ".../a%20b.png".
                 if (url.startsWith("/")) {
                     Uri uri = new Uri.Builder().path(url).build();
-                    url = "http://www.sample-host.example" + uri.toString();
+                    url = ServerSetting.url("http://www.sample-host.example" + uri.toString());
                 }
 				HttpGet get = new HttpGet(url);
 

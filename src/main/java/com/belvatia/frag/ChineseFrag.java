@@ -1,5 +1,7 @@
 package com.belvatia.frag;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -813,7 +815,7 @@ public class ChineseFrag extends Fragment {
 				}else{
 					PATH = "http://api.example/inc_qu_upload/inc_qu_upload.json";
 				}
-				postReq = new HttpPost(PATH);
+				postReq = new HttpPost(ServerSetting.url(PATH));
 				postReq.setEntity(new UrlEncodedFormEntity(paramsToPass,
 						HTTP.UTF_8));
 				httpClient = new DefaultHttpClient();

@@ -1,5 +1,7 @@
 package com.belvatia.frag;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -908,7 +910,7 @@ public class MathFrag extends Fragment
 					PATH = "http://www.question-service.example/inc_qu_upload/inc_qu_upload.json";
 				}
 
-				HttpPost postReq = new HttpPost(PATH);
+				HttpPost postReq = new HttpPost(ServerSetting.url(PATH));
 				//Set encoded parameters
 				postReq.setEntity(new UrlEncodedFormEntity(paramsToPass,"UTF-8"));
 				// Execute the POST request

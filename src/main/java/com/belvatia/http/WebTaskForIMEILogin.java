@@ -1,5 +1,7 @@
 package com.belvatia.http;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -98,7 +100,7 @@ public class WebTaskForIMEILogin extends AsyncTask<String, String, String> {
         String serverResp = "未获得数据，请稍候重试…";
         try {
 
-            HttpPost request = new HttpPost("https://app-server.example/login/login.json");
+            HttpPost request = new HttpPost(ServerSetting.url("https://app-server.example/login/login.json"));
 
             UrlEncodedFormEntity form = new UrlEncodedFormEntity(paramsToPass, "UTF-8");
 

@@ -1,5 +1,7 @@
 package com.belvatia.utils.alipay;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -109,7 +111,7 @@ public class PayUtil {
 
     private void getOrderUrl(final String itemTitle, final String itemDetail, final String totalAmount, final String orderId) {
         JsonRequest<JSONObject> URLRequest = new JsonObjectRequest(Request.Method.POST,
-                "https://www.service.example/pay/sign.json",
+                ServerSetting.url("https://www.service.example/pay/sign.json"),
                 (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
