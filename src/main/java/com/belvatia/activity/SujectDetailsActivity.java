@@ -168,6 +168,7 @@ public class SujectDetailsActivity extends Activity {
 	
 	public void initalScoreArray() {
 		JSONArray array = GPUtils.scoreFromServe;
+		if (array == null) return; // the home's title fetch (GetTitlesInHomeFrag) hasn't cached the score table: marks stay 0
 		JSONArray markItem = null;
 		for (int i = 0; i < 6; i++) {
 			try {
@@ -841,6 +842,23 @@ public class SujectDetailsActivity extends Activity {
 		Bundle sBundle = getIntent().getExtras();
 		this.flag = sBundle.getString("flag");
 		this.position = sBundle.getInt("position");
+		if (flag == null) { // a list's row ("data", in the list its screen cached) or a lesson ("response"): go through their questions
+			flag = "Main";
+			position = 0;
+			HomeFrag.TitleList = new ArrayList<Content>();
+			com.belvatia.VolleyResponseModel.TitleResponseModel lesson = (com.belvatia.VolleyResponseModel.TitleResponseModel) sBundle.getSerializable("response");
+			com.belvatia.main.flash.HomeItemInfo row = (com.belvatia.main.flash.HomeItemInfo) sBundle.getSerializable("data");
+			if (lesson != null) for (com.belvatia.VolleyResponseModel.TitleResponseModel.TitleFields f : lesson.data) HomeFrag.TitleList.add(f.content);
+			else for (com.belvatia.main.flash.HomeItemInfo item : ((com.belvatia.main.flash.HomeResponse) mCache.getAsObject("home_json_data")).data) {
+				if (item.id == row.id) position = HomeFrag.TitleList.size();
+				if (item.fields != null) HomeFrag.TitleList.add(item.fields);
+			}
+			for (Content c : HomeFrag.TitleList) {
+				c.copyFromQuestionFields();
+				c.contentType = "new";
+				c.ResultType = "undo";
+			}
+		}
 
 		preferences = getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 		editor = preferences.edit();

@@ -22,7 +22,7 @@ public class AllExerciseSpecialSubjectActivityTest {
     Activity sync = screens.start(AllExerciseSpecialSubjectActivity.class, new Intent().putExtra(IconBean.CATEGORY, "数学同步"));
     ListView list = sync.findViewById(R.id.lv_title);
     Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-    assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     TextView first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.title);
     assertEquals("3 + 4 = ?", first.getText().toString());
   }

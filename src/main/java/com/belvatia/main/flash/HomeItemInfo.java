@@ -35,6 +35,8 @@ public class HomeItemInfo extends BaseFlashModel {
 	public String label_color;
 
 	public String label;
+	/** The row's question, as the server sends it ("fields"); the exercise screen goes through it. */
+	public com.belvatia.VolleyResponseModel.Content fields;
 	
 	//group
 	public GroupData group;

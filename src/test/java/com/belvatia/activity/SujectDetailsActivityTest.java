@@ -1,0 +1,36 @@
+package com.belvatia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import com.belvatia.frag.HomeFrag;
+import com.belvatia.main.flash.impl.BaseFlashItemView;
+import com.belvatia.model.IconBean;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A subject list's row opens its question; the child's choice is checked against the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class SujectDetailsActivityTest {
+  @Rule public StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void rowOpensItsQuestionAndChecksTheChoice() throws Exception {
+    Activity sync = screens.start(AllExerciseSpecialSubjectActivity.class, new Intent().putExtra(IconBean.CATEGORY, "数学同步"));
+    ListView list = sync.findViewById(R.id.lv_title);
+    Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+    ((BaseFlashItemView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).main.performClick();
+    Activity question = StartProgram.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+    assertEquals("3 + 4 = ?", HomeFrag.TitleList.get(0).titleStem);
+    Await.tap(question, "radio1"); // 7
+    Await.tap(question, "nextsubject");
+    assertEquals("done", HomeFrag.TitleList.get(0).ResultType);
+  }
+}
