@@ -232,7 +232,7 @@ public class FindMoreFrag extends Fragment implements XListView.IXListViewListen
         myListView.setOnItemClickListener(new findMoreListListener());
 
         FindMoreList = new ArrayList<FindMoreContent>();
-        findmoreAdapter = new NewsAdapter(getActivity(), FindMoreList, "FindMoreFrag");
+        findmoreAdapter = new NewsAdapter(getActivity(), FindMoreList);
         myListView.setAdapter(findmoreAdapter);
     }
 
