@@ -12,15 +12,15 @@ public class LitePalApplication extends Application {
         sContext = this;
     }
 
-    /** The application context; the running application's when no LitePalApplication was made. */
+    /** The application context; the running application's (asked each time) when no LitePalApplication was made. */
     public static Context getContext() {
-        if (sContext == null) {
-            try {
-                sContext = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("no application context for LitePal", e);
-            }
+        if (sContext != null) {
+            return sContext;
         }
-        return sContext;
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no application context for LitePal", e);
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import com.belvatia.frag.HomeFrag;
 import com.belvatia.main.flash.impl.BaseFlashItemView;
+import com.belvatia.main.flash.impl.ClassNameItemView;
 import com.belvatia.model.IconBean;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class SujectDetailsActivityTest {
   public void rowOpensItsQuestionAndChecksTheChoice() throws Exception {
     Activity sync = screens.start(AllExerciseSpecialSubjectActivity.class, new Intent().putExtra(IconBean.CATEGORY, "数学同步"));
     ListView list = sync.findViewById(R.id.lv_title);
-    Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+    Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
     ((BaseFlashItemView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).main.performClick();
     Activity question = StartProgram.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
@@ -32,5 +33,18 @@ public class SujectDetailsActivityTest {
     Await.tap(question, "radio1"); // 7
     Await.tap(question, "nextsubject");
     assertEquals("done", HomeFrag.TitleList.get(0).ResultType);
+  }
+
+  @Test
+  public void lessonOpensItsQuestions() throws Exception {
+    Activity sync = screens.start(AllExerciseSpecialSubjectActivity.class, new Intent().putExtra(IconBean.CATEGORY, "数学同步"));
+    ListView lessons = sync.findViewById(R.id.list);
+    Await.until(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() > 1);
+    ((ClassNameItemView) lessons.getAdapter().getView(1, null, lessons)).contentLayout.performClick(); // 1 加法
+    Await.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    StartProgram.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+    assertEquals(5, HomeFrag.TitleList.size());
+    assertEquals("single_choice", HomeFrag.TitleList.get(0).titleType);
   }
 }
