@@ -1,16 +1,19 @@
 package com.belvatia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shake for a story: tapping the cat shakes once, shows the server's story and uses one of the day's shakes. */
+/** Shake for a story: tapping the cat shakes once, shows the server's story and uses one of the day's shakes; the story opens to be read. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
@@ -25,5 +28,9 @@ public class ShakeActivityTest {
     Await.until(() -> title.getText().length() > 0);
     assertEquals("小蝌蚪找妈妈", title.getText().toString());
     assertEquals(String.valueOf(before - 1), left.getText().toString());
+
+    Activity story = Await.tap(shake, "show_subject"); // the story opens in its own screen
+    assertEquals(ShowStoryActivity.class, story.getClass());
+    assertTrue(shadowOf((WebView) story.findViewById(R.id.shake_story_wv)).getLastLoadedUrl().endsWith("/shake/story.json?sid=12"));
   }
 }
