@@ -1,0 +1,41 @@
+package com.belvatia.textbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.belvatia.GPUtils.GPUtils;
+import com.belvatia.activity.Await;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Textbook: the server's lessons are listed under their units, and a lesson opens on its pages. */
+@RunWith(RobolectricTestRunner.class)
+public class TextBookActivityTest {
+  @Rule public StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void lessonOpensOnItsPages() throws Exception {
+    GPUtils.grade = "一年级";
+    GPUtils.versionChinese = "人教版";
+    Activity shelf = screens.start(TextBookActivity.class, new Intent().putExtra("subject", "语文"));
+    ListView lessons = shelf.findViewById(R.id.lv_text_book_list);
+    Await.until(() -> lessons.getAdapter().getCount() > 0);
+    assertEquals(5, lessons.getAdapter().getCount()); // two unit headers, three lessons
+    assertEquals("unit", ((TextBookInfo) lessons.getAdapter().getItem(3)).lable);
+
+    lessons.performItemClick(null, 1, 1);
+    Intent lesson = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(1001, lesson.getIntExtra("text_book_id", 0));
+    Activity pages = screens.start(TextBookDetailsActivity.class, lesson);
+    assertTrue(StudyScreens.texts(pages).contains("|1 秋天(1/2)|")); // the lesson's first of two pages
+  }
+}
