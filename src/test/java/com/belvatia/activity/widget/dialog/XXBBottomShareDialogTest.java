@@ -1,0 +1,53 @@
+package com.belvatia.activity.widget.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import com.belvatia.activity.Await;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.ui.base.BaseActivity;
+import com.belvatia.activity.ui.setting.about.AboutUsActivity;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The bottom share sheet: a picture shared to WeChat goes to the share stand-in, whose answer (WeChat missing) is shown. */
+@RunWith(RobolectricTestRunner.class)
+public class XXBBottomShareDialogTest {
+  @Rule public final StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void sharedPictureReachesTheShareServiceAndItsErrorIsShown() throws Exception {
+    BaseActivity a = (BaseActivity) screens.start(AboutUsActivity.class, new Intent());
+    File picture = new File(a.getCacheDir(), "share.png");
+    Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+    List<String> heard = new ArrayList<>();
+    XXBBottomShareDialog dialog = new XXBBottomShareDialog.Builder(a).withImagePath(picture.getPath())
+        .withShareListener(new UMShareListener() {
+          @Override public void onStart(SHARE_MEDIA p) { heard.add("start " + p); }
+          @Override public void onResult(SHARE_MEDIA p) { heard.add("result " + p); }
+          @Override public void onError(SHARE_MEDIA p, Throwable t) { heard.add("error " + p); }
+          @Override public void onCancel(SHARE_MEDIA p) { heard.add("cancel " + p); }
+        }).build();
+    dialog.showFromActivity();
+    Await.until(() -> dialog.getView() != null);
+
+    dialog.requireView().findViewById(R.id.ll_wechat).performClick();
+    Await.until(() -> ShadowToast.getLatestToast() != null);
+    assertEquals("[start WEIXIN, error WEIXIN]", heard.toString());
+    assertTrue(ShadowToast.getTextOfLatestToast().startsWith("没有安装应用"));
+    assertFalse(dialog.isAdded());
+  }
+}
