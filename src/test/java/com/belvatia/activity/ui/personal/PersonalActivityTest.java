@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 import com.belvatia.activity.AppLike;
 import com.belvatia.activity.Await;
@@ -16,6 +18,9 @@ import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.db.AccountUtils;
 import com.belvatia.activity.data.model.Account;
+import com.belvatia.activity.ui.poster.brand.BrandUpdateActivityTest;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +81,28 @@ public class PersonalActivityTest {
     Await.until(personal::isFinishing);
     assertTrue(personal.isFinishing());
     assertEquals(3, AppLike.instance.getGrade());
+  }
+
+  /** A photo picked and cropped in the profile is uploaded; the server's address becomes the avatar that Mine shows. */
+  @Test
+  public void pickedPhotoIsUploadedAsTheAvatar() throws Exception {
+    Account account = new Account();
+    account.setUserId("10001");
+    AccountUtils.getInstance().clearAccount();
+    AccountUtils.getInstance().saveAccount(account);
+    Activity personal = screens.start(PersonalActivity.class, new Intent());
+    personal.findViewById(R.id.rl_avatar).performClick();
+    BrandUpdateActivityTest.pickFromGallery(personal, new File(personal.getCacheDir(), "photo.png"));
+    Intent crop = shadowOf(personal).getNextStartedActivityForResult().intent;
+    Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    Files.copy(new File(personal.getCacheDir(), "photo.png").toPath(), new File(cropped.getPath()).toPath());
+    shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, null);
+
+    String uploaded = "http://service.example/static/avatar/10001.png"; // the stand-in server's answer
+    Await.until(() -> uploaded.equals(AccountUtils.getInstance().getAccount().getAvatar()));
+    assertEquals(uploaded, AccountUtils.getInstance().getAccount().getAvatar());
+    personal.findViewById(R.id.iv_toolbar_back).performClick();
+    Await.until(personal::isFinishing);
+    assertEquals(uploaded, AppLike.instance.getAvatar());
   }
 }
