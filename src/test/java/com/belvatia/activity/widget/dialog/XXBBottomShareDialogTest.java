@@ -32,7 +32,9 @@ public class XXBBottomShareDialogTest {
   public void sharedPictureReachesTheShareServiceAndItsErrorIsShown() throws Exception {
     BaseActivity a = (BaseActivity) screens.start(AboutUsActivity.class, new Intent());
     File picture = new File(a.getCacheDir(), "share.png");
-    Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+    try (FileOutputStream out = new FileOutputStream(picture)) {
+      Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
     List<String> heard = new ArrayList<>();
     XXBBottomShareDialog dialog = new XXBBottomShareDialog.Builder(a).withImagePath(picture.getPath())
         .withShareListener(new UMShareListener() {

@@ -39,7 +39,9 @@ public class BrandUpdateActivityTest {
 
   /** Picks the photo file from the gallery, as the source sheet's second item does. */
   public static void pickFromGallery(Activity a, File photo) throws Exception {
-    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+    try (FileOutputStream out = new FileOutputStream(photo)) {
+      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
     Dialog sheet = ShadowDialog.getLatestDialog();
     ListView items = listIn(sheet.getWindow().getDecorView());
     Await.until(() -> items.getCount() == 2);
