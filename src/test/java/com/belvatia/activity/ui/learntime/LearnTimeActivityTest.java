@@ -1,11 +1,12 @@
 package com.belvatia.activity.ui.learntime;
 
-import static com.belvatia.activity.ui.main.MainActivityTest.settle;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.data.db.LearnTimeDbUtils;
 import com.belvatia.activity.utils.SyncTimeHelper;
 import java.time.Duration;
 import org.junit.Rule;
@@ -23,19 +24,20 @@ public class LearnTimeActivityTest {
   public void timedStudyOfAGuestShowsAsItsDay() throws Exception {
     SyncTimeHelper timer = SyncTimeHelper.Companion.getSingleton();
     timer.setModule(1);
+    long studied = 0;
     for (int minutes : new int[] {7, 5}) {
       timer.start(4);
       ShadowSystemClock.advanceBy(Duration.ofMinutes(minutes));
       timer.stop(4);
-      settle();
+      long total = studied += minutes * 60;
+      Await.until(() -> LearnTimeDbUtils.Companion.getSingleton().loadLearnTimeItems().stream().mapToLong(i -> i.getLength()).sum() == total);
     }
     timer.start(4);
     ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     timer.stop(4);
-    settle();
 
     Activity a = screens.start(LearnTimeActivity.class, new Intent());
-    settle();
+    Await.until(() -> StudyScreens.texts(a).contains("|12分钟|"));
     String shown = StudyScreens.texts(a);
     assertTrue(shown, shown.contains("|已累计学习1天|") && shown.contains("|12分钟|"));
   }

@@ -1,6 +1,5 @@
 package com.belvatia.activity.ui.main.scholar;
 
-import static com.belvatia.activity.ui.main.MainActivityTest.settle;
 import static com.belvatia.activity.ui.main.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.belvatia.activity.R;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.main.MainActivity;
 import com.belvatia.activity.ui.main.MainActivityTest;
@@ -26,7 +26,7 @@ public class ScholarCenterFragmentTest {
   public void showsTasksAndGoodsAndClaimsAFinishedTask() throws Exception {
     MainActivity a = MainActivityTest.withGrade(screens, "一年级");
     tap(a.getWindow().getDecorView(), "奖学金");
-    settle();
+    Await.until(() -> StudyScreens.texts(a).contains("卡通铅笔套装"));
     String shown = StudyScreens.texts(a);
     assertTrue(shown, shown.contains("|每日签到|") && shown.contains("|分享给好友|") && shown.contains("卡通铅笔套装"));
 

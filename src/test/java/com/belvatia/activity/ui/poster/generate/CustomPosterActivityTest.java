@@ -1,6 +1,5 @@
 package com.belvatia.activity.ui.poster.generate;
 
-import static com.belvatia.activity.ui.main.MainActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import com.belvatia.activity.AppLike;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.model.DailyShareData;
@@ -32,12 +32,11 @@ public class CustomPosterActivityTest {
     templates.add(new DailyShareData(2, System.getProperty("app.server") + "/img/share_1.png", null, 7));
     Activity a = screens.start(CustomPosterActivity.class,
         new Intent().putParcelableArrayListExtra("images", templates).putExtra("index", 0));
-    settle();
-    settle();
 
     a.findViewById(R.id.generate).performClick();
-    settle();
-    Intent share = shadowOf(a).getNextStartedActivity();
+    Intent[] started = new Intent[1];
+    Await.until(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+    Intent share = started[0];
     assertEquals(PosterShareActivity.class.getName(), share.getComponent().getClassName());
     File poster = new File(share.getStringExtra("path"));
     assertTrue(poster + " missing", poster.isFile() && poster.length() > 0);

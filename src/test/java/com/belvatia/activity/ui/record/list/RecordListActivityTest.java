@@ -1,6 +1,5 @@
 package com.belvatia.activity.ui.record.list;
 
-import static com.belvatia.activity.ui.main.MainActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 import com.belvatia.activity.AppLike;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import org.junit.Rule;
@@ -25,7 +25,7 @@ public class RecordListActivityTest {
     AppLike.instance.setUserId("1001"); // a signed-in child: the calendar is per account
     AppLike.instance.setGuest(false);
     Activity a = screens.start(RecordListActivity.class, new Intent());
-    settle();
+    Await.until(() -> StudyScreens.texts(a).contains("10以内的数"));
     assertEquals("6", ((TextView) a.findViewById(R.id.total_sign_tv)).getText().toString());
     assertEquals("2", ((TextView) a.findViewById(R.id.continue_sign_tv)).getText().toString());
     String shown = StudyScreens.texts(a);
