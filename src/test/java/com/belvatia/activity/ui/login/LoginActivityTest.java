@@ -1,6 +1,7 @@
 package com.belvatia.activity.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,10 @@ import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.db.AccountUtils;
+import com.belvatia.activity.ui.login.country.CountrySelectActivity;
 import com.belvatia.activity.ui.login.verify.LoginCodeActivity;
 import com.belvatia.activity.ui.main.MainActivity;
+import com.belvatia.activity.widget.TaskStatusBtn;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +79,24 @@ public class LoginActivityTest {
     Activity main = screens.start(MainActivity.class, new Intent().putExtra("show_tab", 4));
     main = Await.tap(Await.tap(main, "课程"), "我的");
     assertTrue(Await.tap(main, "登录得奖学金") instanceof LoginActivity);
+  }
+
+  /** A country picked from the list sets the login's code; outside +86 a phone needs only 3 digits, +86 needs 11 starting with 1. */
+  @Test
+  public void pickedCountryCodeRelaxesThePhoneRule() throws Exception {
+    Activity login = screens.start(LoginActivity.class, new Intent().putExtra("init", true));
+    TextView phone = login.findViewById(R.id.et_phone);
+    TaskStatusBtn next = login.findViewById(R.id.sb_next);
+    phone.setText("51234567");
+    assertFalse(next.getEnable());
+
+    login.findViewById(R.id.countryCode).performClick();
+    Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+    Activity countries = screens.start(CountrySelectActivity.class, pick);
+    Await.tap(countries, "中国香港");
+    shadowOf(login).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+    assertEquals("+852", ((TextView) login.findViewById(R.id.countryCode)).getText().toString());
+    phone.setText("51234568");
+    assertTrue(next.getEnable());
   }
 }
