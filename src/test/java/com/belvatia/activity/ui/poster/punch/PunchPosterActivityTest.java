@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 import com.belvatia.activity.Await;
@@ -23,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The punch posters: the day's courses and the share link's QR code drawn into pictures that are saved and shown. */
@@ -36,6 +38,10 @@ public class PunchPosterActivityTest {
       list.add(new Gson().fromJson("{id:" + s + ",subject:" + s + ",course_name:'课" + s + "',subtitle:'',season:'',start_time:'',"
           + "subsection_data:{id:1,score:90,title:'第一节',stars:2,class_type_name:''}}", Course.class));
     return list;
+  }
+
+  static int campShares() {
+    return new File(StorageUtils.INSTANCE.getImagesDir()).listFiles((d, n) -> n.startsWith("camp_punch_share_")).length;
   }
 
   @Test
@@ -52,17 +58,19 @@ public class PunchPosterActivityTest {
   public void campPostersArePagedThenSavedWithTheDaysText() throws Exception {
     shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
         .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the pictures go to the test's own storage
     CampPunchPosterActivity a = (CampPunchPosterActivity) screens.start(CampPunchPosterActivity.class,
         new Intent().putExtra("total", 2).putParcelableArrayListExtra("courses", courses()));
     ViewPager pager = a.findViewById(R.id.camp_punch_poster);
     Await.until(() -> pager.getAdapter() != null);
     assertEquals(2, pager.getAdapter().getCount()); // the punch card, then the QR poster
 
+    int saved = campShares();
     a.findViewById(R.id.tv_friend).performClick();
     Await.until(() -> ShadowToast.getLatestToast() != null);
     assertEquals("图片已保存，文案已复制。正在跳转微信", ShadowToast.getTextOfLatestToast());
     ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals("第二天打卡", clip.getPrimaryClip().getItemAt(0).getText().toString());
-    assertEquals(2, new File(StorageUtils.INSTANCE.getImagesDir()).listFiles((d, n) -> n.startsWith("camp_punch_share_")).length);
+    assertEquals(saved + 2, campShares());
   }
 }
