@@ -226,6 +226,8 @@ class AppLike : Application() {
             AjLatexMath.init(this)
             // The older screens show their pictures with Fresco, which their application (GPUtils/GPApplication) set up.
             com.facebook.drawee.backends.pipeline.Fresco.initialize(this)
+            // ... and their downloads with FileDownloader, which it set up as well.
+            com.liulishuo.filedownloader.FileDownloader.init(this)
             OperatorSoundUtils.instance.loadSounds()
 
             SensorsAnalyticsHelper.init(this)
