@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.Volley;
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.common.eventbus.AlipayOverEvent;
 import com.belvatia.ui.activity.wechatpay.HttpXmlClient;
@@ -109,7 +110,7 @@ public class PayUtil {
 
     private void getOrderUrl(final String itemTitle, final String itemDetail, final String totalAmount, final String orderId) {
         JsonRequest<JSONObject> URLRequest = new JsonObjectRequest(Request.Method.POST,
-                "https://www.service.example/pay/sign.json",
+                ServerSetting.url("https://www.service.example/pay/sign.json"),
                 (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override

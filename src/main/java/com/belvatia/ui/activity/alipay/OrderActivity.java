@@ -20,6 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.Volley;
 import com.belvatia.GPUtils.GPUtils;
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.activity.R;
 import com.belvatia.ui.activity.WebViewBaseActivity;
 import com.belvatia.utils.MD5Util;
@@ -127,7 +128,7 @@ public class OrderActivity extends WebViewBaseActivity{
 	private void getOrderUrl(String[] orderArray){
 		JsonRequest<JSONObject> URLRequest =  new JsonObjectRequest(
 				Request.Method.POST,
-				"http://www.app.example/pay/sign.json",  //服务器请求url
+				ServerSetting.url("http://www.app.example/pay/sign.json"),  //服务器请求url
 				(JSONObject) null,	//不需要JsonObjectRequest解析
 				new Response.Listener<JSONObject>() {
 					@Override
