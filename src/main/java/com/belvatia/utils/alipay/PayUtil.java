@@ -1,5 +1,7 @@
 package com.belvatia.utils.alipay;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
