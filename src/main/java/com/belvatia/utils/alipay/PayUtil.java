@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.Volley;
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.common.eventbus.AlipayOverEvent;
 import com.belvatia.ui.activity.wechatpay.HttpXmlClient;
