@@ -158,6 +158,10 @@ interface ApiService {
                                @Query("unit_name") unit: String,
                                @Query("class_name") clazz: String): Observable<SpeakingQuestionBean>
 
+    // 获取口语题目 (the course answer page's form: by question parameter)
+    @GET("/home_page/get_speaking_question_pad.json")
+    fun getSpeakingQuestions(@Query("parameter") parameter: String): Observable<SpeakingQuestionBean>
+
     // 获取听力列表
     @GET("/home_page/get_listening_question_pad.json")
     fun getListeningQuestions(@Query("edition") edition: String,

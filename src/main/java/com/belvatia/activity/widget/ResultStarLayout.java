@@ -264,6 +264,21 @@ public class ResultStarLayout extends FrameLayout {
         shareButton.setOnClickListener(listener);
     }
 
+    /**
+     * The course report's reward step: the button first gets the coins (coinListener), then shares
+     * (shareListener).
+     */
+    public void gainGoldAndShare(int star, boolean starShown, View.OnClickListener coinListener, View.OnClickListener shareListener) {
+        CharSequence shareText = shareButton.getText();
+        shareButton.setVisibility(View.VISIBLE);
+        shareButton.setText("领取奖学金");
+        shareButton.setOnClickListener(v -> {
+            coinListener.onClick(v);
+            shareButton.setText(shareText);
+            shareButton.setOnClickListener(shareListener);
+        });
+    }
+
     public void setShareButtonVisible(boolean visible){
         shareButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

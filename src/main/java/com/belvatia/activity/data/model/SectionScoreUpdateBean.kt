@@ -1,5 +1,7 @@
 package com.belvatia.activity.data.model
 
+import com.belvatia.activity.data.source.ClassScoreCalculator
+
 /**
  * Type and id together name the section that earned these points and stars.
  */
@@ -20,4 +22,7 @@ data class SectionScoreUpdateBean(
      * 章节获得星星数
      */
     var star: Int
-)
+) {
+    /** The older course answer page's form: the section's type and score; its stars follow from the score. */
+    constructor(type: Int, score: Int) : this(type, 0, score, ClassScoreCalculator.calculateStar(score))
+}

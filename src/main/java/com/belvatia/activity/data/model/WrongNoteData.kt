@@ -21,7 +21,9 @@ data class WrongNoteData(
         @SerializedName(value = "question_type")
         var type: Int,
         @SerializedName(value = "has_new_question")
-        var hasNew: Int
+        var hasNew: Int,
+        /** The wrong questions' ids, the parameter the answer page loads them by. */
+        var id: String? = null
     ) : Parcelable {
         // Resolved from the type on first access and cached afterwards
         var icon: Int? = null

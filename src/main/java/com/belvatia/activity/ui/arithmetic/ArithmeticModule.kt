@@ -54,7 +54,7 @@ class ArithmeticModule(val callback: ModuleCallback, val params: String) : Modul
                     // Loading is shown after subscribing. The disposable goes into
                     // callback.composite so it is disposed with the host.
                     callback.showLoading()
-                    callback.composite.add(this)
+                    callback.getComposite().add(this)
                 }
         }
     }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.belvatia.activity.R
@@ -118,8 +119,30 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
         hostScreen?.rightIv?.setOnClickListener { onClickRightIv(it) }
     }
 
-    protected val rightTv: TextView
+    val rightTv: TextView
         get() = hostScreen!!.rightTv
+
+    val rightIv: ImageView
+        get() = hostScreen!!.rightIv
+
+    protected val rightFirstIv: ImageView
+        get() = hostScreen!!.rightIv
+
+    fun setRightSecondIv(@DrawableRes image: Int) {
+        hostScreen?.setRightSecondIv(image)
+        activity?.findViewById<View>(R.id.iv_toolbar_right_second)?.setOnClickListener { onClickRightSecondIv(it) }
+    }
+
+    open fun onClickRightSecondIv(view: View) {
+    }
+
+    fun showRightSecondIv() {
+        hostScreen?.showRightSecondIv()
+    }
+
+    fun hideRightSecondIv() {
+        hostScreen?.hideRightSecondIv()
+    }
 
     protected val shadow: View
         get() = hostScreen!!.getShadow()

@@ -3,4 +3,4 @@ package com.belvatia.activity.ui.base
 /**
  * Empty common supertype that lets setListener accept any of its subtypes.
  */
-interface Marker
+interface Marker : IFragmentBehavior

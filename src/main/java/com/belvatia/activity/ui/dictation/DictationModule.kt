@@ -8,6 +8,9 @@ import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.DictationRepository
 import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.DictationListenable
+import com.belvatia.activity.ui.base.ModuleCallback
+import com.belvatia.activity.ui.base.ModuleInterface
+import com.belvatia.activity.ui.base.ModuleResultView
 import com.belvatia.activity.ui.base.DictationView
 import com.belvatia.activity.ui.base.ResultView
 import com.belvatia.activity.ui.base.Task
@@ -16,7 +19,16 @@ import kotlinx.coroutines.launch
 
 class DictationModule(private val lifecycleOwner: LifecycleOwner,
                       val callback: ResultView,
-                      val params: String) : Task, DictationView {
+                      val params: String) : Task, DictationView, ModuleInterface {
+
+    /** The single-activity course answer page's form: the module reports to a ModuleCallback. */
+    constructor(callback: ModuleCallback, params: String) : this(ModuleResultView(callback), params)
+
+    private constructor(host: ModuleResultView, params: String) : this(host, host, params)
+
+    override fun getType(): Int = 1
+
+    override fun getData() = run()
 
     override fun run() {
         lifecycleOwner.Main().launch {

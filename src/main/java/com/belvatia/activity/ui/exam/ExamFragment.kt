@@ -7,11 +7,15 @@ import androidx.appcompat.app.AlertDialog
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
+import com.belvatia.activity.data.model.QuestionData
 import com.belvatia.activity.ui.base.ContentMarker
+import com.belvatia.activity.ui.base.IExamBehavior
+import com.belvatia.activity.ui.base.IExamCallback
 import com.belvatia.activity.ui.base.LifecycleView
 import com.belvatia.activity.ui.exercise.base.BaseExerciseFragment
+import com.belvatia.activity.utils.QuestionMapper
 
-class ExamFragment : BaseExerciseFragment<LifecycleView, ExamPresenterContract>(), ExamView, ContentMarker {
+class ExamFragment : BaseExerciseFragment<LifecycleView, ExamPresenterContract>(), ExamView, ContentMarker, IExamBehavior {
 
     companion object {
 
@@ -32,9 +36,28 @@ class ExamFragment : BaseExerciseFragment<LifecycleView, ExamPresenterContract>(
             }
         }
 
+        /** The course answer page's form (ExamModule): the exercise questions and the earlier answers (review when any). */
+        fun newInstance(data: ArrayList<QuestionData>, logs: ArrayList<QLogBean>) =
+            newInstance(ArrayList(data.mapNotNull { QuestionMapper.toQuestionBasic(it) }), logs, null, false)
+
     }
 
     private var loadingDialog: Dialog? = null
+
+    /** The course answer page's callback: progress as its title, each answer, the result and pause/resume. */
+    override fun setCallback(callback: IExamCallback) = setListener(object : LifecycleView {
+        override fun setEnabledAt(position: Int, enabled: Boolean) = callback.singleCallback(position, enabled)
+        override fun updateProgress(currentProgress: Int, total: Int) = callback.setTitle(currentProgress, total)
+        override fun showResult(score: Int, total: Int, right: Int, logs: List<QLogBean>?) =
+            callback.onCompleted(score, total, right, logs?.toMutableList())
+        override fun onPause() = callback.onPause()
+        override fun onResume() = callback.onResume()
+    })
+
+    /** Time is up: the answers so far are handed in behind the loading dialog. */
+    override fun onTimeUp() = showLoadingDialog()
+
+    override fun dismissTimeUpDialog() = dismissLoadingDialog()
 
     fun dismissLoadingDialog() {
         // Does nothing if the dialog was never created or is already hidden.

@@ -41,8 +41,8 @@ class ExamModule(
     private var timer: CustomCountDownTimer? = null
 
     init {
-        counter = parent.getRightTv()
-        audio = parent.getRightIv()
+        counter = parent.rightTv
+        audio = parent.rightIv
         counter?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
     }
 
@@ -72,7 +72,7 @@ class ExamModule(
         callback.setTitle(title)
     }
 
-    override fun onCompleted(score: Int, total: Int, rightCount: Int, qLogList: List<QLogBean>?) {
+    override fun onCompleted(score: Int, total: Int, rightCount: Int, qLogList: MutableList<QLogBean>?) {
         // Any open time-up dialog is closed before the result is shown.
         fragment?.dismissTimeUpDialog()
         callback.showResult(

@@ -6,6 +6,9 @@ import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.Main
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.CourseRepository
+import com.belvatia.activity.ui.base.ModuleCallback
+import com.belvatia.activity.ui.base.ModuleInterface
+import com.belvatia.activity.ui.base.ModuleResultView
 import com.belvatia.activity.ui.base.ModuleContent
 import com.belvatia.activity.ui.base.ProgressView
 import com.belvatia.activity.ui.base.ResultView
@@ -17,7 +20,16 @@ class ExerciseModule(private val lifecycleOwner: LifecycleOwner,
                      val callback: ResultView,
                      val params: String,
                      private val lastPage: Boolean?,
-                     private val scratch: Boolean): ProgressView, Task {
+                     private val scratch: Boolean): ProgressView, Task, ModuleInterface {
+
+    /** The single-activity course answer page's form: the module reports to a ModuleCallback. */
+    constructor(callback: ModuleCallback, params: String) : this(ModuleResultView(callback), params)
+
+    private constructor(host: ModuleResultView, params: String) : this(host, host, params, null, false)
+
+    override fun getType(): Int = 6
+
+    override fun getData() = run()
 
     private var presenter: ModuleContent? = null
 

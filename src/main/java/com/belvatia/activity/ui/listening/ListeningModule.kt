@@ -5,6 +5,9 @@ import com.belvatia.activity.Main
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.CourseRepository
+import com.belvatia.activity.ui.base.ModuleCallback
+import com.belvatia.activity.ui.base.ModuleInterface
+import com.belvatia.activity.ui.base.ModuleResultView
 import com.belvatia.activity.ui.base.PageListenable
 import com.belvatia.activity.ui.base.PageView
 import com.belvatia.activity.ui.base.ResultView
@@ -21,7 +24,16 @@ class ListeningModule(
     val callback: ResultView,
     val params: String,
     val autoPlay: Boolean?
-) : Task, PageView {
+) : Task, PageView, ModuleInterface {
+
+    /** The single-activity course answer page's form: the module reports to a ModuleCallback. */
+    constructor(callback: ModuleCallback, params: String) : this(ModuleResultView(callback), params)
+
+    private constructor(host: ModuleResultView, params: String) : this(host, host, params, null)
+
+    override fun getType(): Int = 4
+
+    override fun getData() = run()
 
     override fun run() {
         lifecycleOwner.Main().launch {

@@ -52,7 +52,7 @@ class SpeakingModule(val callback: ModuleCallback, val params: String) : ModuleI
             ?.let {
                 callback.showLoading()
                 // Adding the subscription to the composite lets the host dispose it.
-                callback.composite.add(it)
+                callback.getComposite().add(it)
             }
     }
 
@@ -61,7 +61,7 @@ class SpeakingModule(val callback: ModuleCallback, val params: String) : ModuleI
         callback.setTitle("口语（${index + 1}/${size}）")
     }
 
-    override fun showResult(score: Int, count: Int, recordMap: MutableMap<Int, Int>) {
+    override fun showResult(score: Int, count: Int, recordMap: Map<Int, Int>) {
         // count goes first, and score fills the next two slots.
         callback.showResult(count, score, score, disposeResult(recordMap))
     }
@@ -70,7 +70,7 @@ class SpeakingModule(val callback: ModuleCallback, val params: String) : ModuleI
      * Builds one entry per question id in map order. A missing score becomes 0, and status is
      * always 2.
      */
-    private fun disposeResult(recordMap: MutableMap<Int, Int>): MutableList<QLogBean> {
+    private fun disposeResult(recordMap: Map<Int, Int>): MutableList<QLogBean> {
         val qLogBeanList = mutableListOf<QLogBean>()
         recordMap.keys.forEach {
             val qLogBean = QLogBean()

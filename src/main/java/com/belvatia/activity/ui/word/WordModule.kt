@@ -5,6 +5,9 @@ import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.repository.WordRepository
 import com.belvatia.activity.isNullOrEmpty
 import com.belvatia.activity.Main
+import com.belvatia.activity.ui.base.ModuleCallback
+import com.belvatia.activity.ui.base.ModuleInterface
+import com.belvatia.activity.ui.base.ModuleResultView
 import com.belvatia.activity.ui.base.RecordView
 import com.belvatia.activity.ui.base.ResultHost
 import com.belvatia.activity.ui.base.ResultView
@@ -17,7 +20,16 @@ class WordModule(
     val callback: ResultView,
     val params: String,
     val flag: Boolean?
-) : Task, RecordView {
+) : Task, RecordView, ModuleInterface {
+
+    /** The single-activity course answer page's form: the module reports to a ModuleCallback. */
+    constructor(callback: ModuleCallback, params: String) : this(ModuleResultView(callback), params)
+
+    private constructor(host: ModuleResultView, params: String) : this(host, host, params, null)
+
+    override fun getType(): Int = 3
+
+    override fun getData() = run()
     /**
      * hideLoading runs on success, empty data and failure alike.
      */

@@ -18,6 +18,7 @@ import com.belvatia.activity.AppLike
 import com.belvatia.activity.R
 import com.belvatia.activity.analytics.SensorsAnalyticsHelper
 import com.belvatia.activity.api.WebUrls
+import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.browser.BrowserActivity
 import com.belvatia.activity.ui.login.onestep.ShanyanLoginHelper
 import com.belvatia.activity.utils.AnimationUtils2
@@ -28,7 +29,25 @@ import java.io.Serializable
  * Shows a closed envelope first; tapping it plays a close animation that gives way to the opened
  * view, where the amount counts up and, for a VIP multiple, a doubling sequence runs.
  */
-class ScholarshipDialog : XXBBaseDialog() {
+class ScholarshipDialog() : XXBBaseDialog() {
+
+    /** The older pages' form (ScholarShipUtils): shown over a fragment with setGold, a share action on its button. */
+    constructor(fragment: BaseFragment) : this() {
+        host = fragment
+    }
+
+    private var host: BaseFragment? = null
+    private var shareListener: View.OnClickListener? = null
+
+    fun setGold(gold: String, total: String) = apply {
+        arguments = (arguments ?: Bundle()).apply { putString("gold", gold); putString("total", total) }
+    }
+
+    fun setShareListener(listener: View.OnClickListener) = apply { shareListener = listener }
+
+    fun show() {
+        host?.let { show(it.childFragmentManager, "scholarship") }
+    }
 
     private var lightAnimator: ValueAnimator? = null
     private var buttonAnimator: ValueAnimator? = null
@@ -139,6 +158,13 @@ class ScholarshipDialog : XXBBaseDialog() {
             SensorsAnalyticsHelper.trackEvent("O_E_RedPocketToGift")
         }
         requireView().findViewById<ImageView>(R.id.scholarship_opened_close_iv).setOnClickListener { dismiss(); dismissCallback?.invoke() }
+        shareListener?.let { listener ->
+            requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).apply {
+                visibility = View.VISIBLE
+                text = "分享"
+                setOnClickListener(listener)
+            }
+        }
     }
 
     /**

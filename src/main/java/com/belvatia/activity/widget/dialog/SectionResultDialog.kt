@@ -86,6 +86,9 @@ class SectionResultDialog(context: Context) : com.flyco.dialog.widget.base.BaseD
         return this
     }
 
+    /** A past day's class (isToday false) shows the same result. */
+    fun setIsToday(isToday: Boolean): SectionResultDialog = this
+
     /**
      * Unlike the other setters this returns Unit, so it cannot be chained.
      */

@@ -5,10 +5,13 @@ import android.view.View
 import android.widget.FrameLayout
 import com.belvatia.activity.R
 import com.belvatia.activity.config.MmkvPreferences
+import com.belvatia.activity.data.model.ArithmeticData
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.data.model.SectionBean
 import com.belvatia.activity.data.model.SubjectArithmeticBean
 import com.belvatia.activity.ui.base.BaseFragment
+import com.belvatia.activity.ui.base.IArithmeticBehavior
+import com.belvatia.activity.ui.base.IArithmeticCallback
 import com.belvatia.activity.ui.base.ResultListenable
 import com.belvatia.activity.ui.base.ResultListener
 import com.belvatia.activity.utils.SyncTimeHelper
@@ -18,7 +21,7 @@ import com.belvatia.activity.widget.TimerProgress
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_arithmetic_single.*
 
-class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenable, TimerProgress.ProgressListener, ArithmeticKeyboard.ArithmeticKeyListener {
+class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenable, TimerProgress.ProgressListener, ArithmeticKeyboard.ArithmeticKeyListener, IArithmeticBehavior {
 
     companion object {
         fun newInstance(subjectData: SubjectArithmeticBean.Data): ArithmeticSingleFragment {
@@ -32,6 +35,10 @@ class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenabl
                 return this
             }
         }
+
+        /** The course answer page's form (ArithmeticModule): the questions of the data's section at index. */
+        fun newInstance(data: ArithmeticData, index: Int) =
+            newInstance(SubjectArithmeticBean.Data(data.oneStar, data.twoStar, data.threeStar, data.section!![index].data))
     }
 
     override fun provideLayout() = R.layout.fragment_arithmetic_single
@@ -109,11 +116,11 @@ class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenabl
 
     override fun getQuestionView(): ArithmeticQuestion = aq_question
 
-    fun pause() {
+    override fun pause() {
         ap_time_progress?.pause()
     }
 
-    fun resume() {
+    override fun resume() {
         ap_time_progress?.resume()
     }
 
@@ -305,6 +312,15 @@ class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenabl
     override fun setListener(callback: ResultListener) {
         this.callback = callback
     }
+
+    /** The course answer page's callback: each right answer, then stars, answered and right count when time is up. */
+    override fun setCallback(callback: IArithmeticCallback) = setListener(object : ResultListener {
+        override fun onProgress(progress: Int) = callback.onAnswerCorrect(progress)
+
+        override fun onResult(correct: Int, wrong: Int, totalTime: Int, score: Int, topics: List<QLogBean>?,
+                              sections: List<SectionBean.TopicBean>?, stars: Int) =
+            callback.onTimeOut(correct, arguments?.getParcelable<SubjectArithmeticBean.Data>("subjectData")?.threeStar ?: 0, wrong, totalTime)
+    })
 
     // Only removes the first child, and only if it is a keyboard. The cached keyboard being shown
     // may already sit there, and addView throws while a view still has a parent.

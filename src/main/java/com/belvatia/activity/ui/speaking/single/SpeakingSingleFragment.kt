@@ -9,14 +9,20 @@ import android.os.Bundle
 import android.view.View
 import com.belvatia.activity.R
 import com.belvatia.activity.config.MmkvPreferences
+import com.belvatia.activity.prefs.ConfigStore
 import com.belvatia.activity.data.model.NewQuestionListBean
+import com.belvatia.activity.data.model.QLogBean
+import com.belvatia.activity.data.model.SpeakingQuestionData
 import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.CountView
+import com.belvatia.activity.ui.base.ISpeakingBehavior
+import com.belvatia.activity.ui.base.ISpeakingCallback
 import com.belvatia.activity.ui.base.StateMarker
 import com.belvatia.activity.ui.service.QiyuMessageActivity
 import com.belvatia.activity.utils.OperatorSoundUtils
+import com.belvatia.activity.utils.QuestionMapper
 import com.belvatia.activity.utils.ScrollUtils
 import com.belvatia.activity.utils.SyncTimeHelper
 import com.belvatia.activity.widget.voicewave.SpeakRecorder
@@ -25,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_speaking_single.*
 
-class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
+class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker, ISpeakingBehavior {
 
     companion object {
         /**
@@ -44,6 +50,10 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
             fragment.arguments = args
             return fragment
         }
+
+        /** The older pages' form (SpeakingModule, SpeakingAnswerFragment): the speaking questions. */
+        fun newInstance(questions: ArrayList<SpeakingQuestionData>, from: Int) =
+            newInstance(ArrayList(questions.map { QuestionMapper.toQuestion(it) }), from, ConfigStore.isSpeakCourseEvaluate())
     }
 
     private var presenter: SpeakingSinglePresenter? = null
@@ -221,6 +231,13 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker {
             questionIdTv.visibility = View.GONE
         }
     }
+
+    /** The course answer page's callback: each new question, then the score with each question's score. */
+    override fun setCallback(callback: ISpeakingCallback) = setCallback2(object : CountView {
+        override fun updateCount(count: Int, total: Int) = callback.onNewQuestion(count, total)
+        override fun showItems(pieces: Int, count: Int, subChilds: List<QLogBean>) =
+            callback.showResult(pieces, count, subChilds.associate { it.qid to it.score })
+    })
 
     fun setCallback2(callback: CountView) {
         this.callback = callback

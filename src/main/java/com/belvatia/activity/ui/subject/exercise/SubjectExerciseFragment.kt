@@ -32,8 +32,8 @@ class SubjectExerciseFragment: BaseFragment(), SubjectExerciseContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        loadingLayout?.emptyText = "内容正在整理中..."
-        retryClickListener = View.OnClickListener { presenter?.getSubjectQuestions() }
+        loadingLayout?.setEmptyText("内容正在整理中...")
+        setRetryClickListener(View.OnClickListener { presenter?.getSubjectQuestions() })
         presenter = SubjectExercisePresenter(context, this)
         presenter?.start()
     }

@@ -12,14 +12,59 @@ import com.belvatia.activity.data.model.SubjectQuestionLog
 import com.belvatia.activity.http.repository.ResultRepository
 import com.belvatia.activity.http.repository.SubjectRepository
 import com.belvatia.activity.isNullOrEmpty
+import androidx.fragment.app.Fragment
+import com.belvatia.activity.http.ApiService
+import com.belvatia.activity.http.XXBRetrofit
+import com.belvatia.activity.ui.base.BaseView
+import com.belvatia.activity.ui.base.ExerciseView
+import com.belvatia.activity.ui.base.IExerciseBehavior
 import com.belvatia.activity.ui.base.ProgressView
+import com.belvatia.activity.utils.QuestionMapper
+import com.belvatia.activity.utils.filterResponse
 import com.belvatia.activity.ui.exercise.ExerciseFragment
 
 import io.reactivex.Observable
 
 import org.greenrobot.eventbus.EventBus
 
-class SubjectExercisePresenter(private val context: Context?, private val view: SubjectExerciseView) : ExercisePresenter, ProgressView {
+class SubjectExercisePresenter(private val context: Context?, private val view: SubjectExerciseView) : ExercisePresenter, ProgressView,
+        SubjectExerciseContract.Presenter {
+
+    /** The single-activity page (SubjectExerciseFragment in ShellActivity): its questions by the page's chapter and section. */
+    constructor(context: Context?, page: SubjectExerciseContract.View) : this(context, object : SubjectExerciseView, BaseView by page {
+        override fun showFragment(fragment: ExerciseView) = page.showFragment(fragment as IExerciseBehavior)
+        override fun showResult(correctCount: Int, wrongCount: Int, finishTime: Int, qLogs: List<QLogBean>?) =
+            page.showResult(correctCount, wrongCount, finishTime, qLogs?.toMutableList())
+        override fun setToolbarTitle(title: String) = page.setTitle(title)
+    }) {
+        this.page = page
+    }
+
+    private var page: SubjectExerciseContract.View? = null
+
+    override fun getSubjectQuestions() {
+        val args = (page as? Fragment)?.arguments ?: return loadQuestions()
+        view.showContentLoading()
+        XXBRetrofit.getInstance().create(ApiService::class.java)
+            ?.getSubjectExerciseFlow(args.getString("chapter") ?: "", args.getString("grade") ?: "", args.getString("subject") ?: "",
+                args.getString("edition") ?: "", args.getString("section") ?: "", args.getInt("term"))
+            ?.filterResponse()?.applyUISchedulers()
+            ?.subscribe({ bean ->
+                val list = bean.data?.mapNotNull { QuestionMapper.toQuestionBasic(it) }
+                if (list.isNullOrEmpty()) {
+                    view.showEmpty()
+                } else {
+                    questions = list
+                    ExerciseFragment.newInstance(ArrayList(list), null, null, false).let { fragment ->
+                        fragment.setListener(this)
+                        view.showFragment(fragment)
+                    }
+                }
+            }, { view.showError() })
+            ?.let { view.addDisposable(it) }
+    }
+
+    override fun stopAudio() = pause()
     private var title = ""
     private var subjectId = -1
     private var subjectType = 1
@@ -66,7 +111,8 @@ class SubjectExercisePresenter(private val context: Context?, private val view: 
     override fun showResult(correctCount: Int, wrongCount: Int, finishTime: Int, qLogs: List<QLogBean>?) {
         // Logs are posted only when both answers and the loaded questions exist. Otherwise the
         // result is shown straight away.
-        val noLogs = qLogs.isNullOrEmpty() || questions.isNullOrEmpty()
+        // The single-activity page has no subject id to post the logs under.
+        val noLogs = qLogs.isNullOrEmpty() || questions.isNullOrEmpty() || page != null
         if (!noLogs) {
             postLogs(correctCount, wrongCount, finishTime, qLogs!!)
         } else {

@@ -128,12 +128,12 @@ class CourseAnswerFragment : BaseFragment(), CourseAnswerContract.View {
                 } else {
                     SectionResultDialog(it)
                             .apply {
-                                this.setType(type)
-                                this.setNextLabel(isLastSection)
+                                this.setTipType(type)
+                                this.setLastSection(isLastSection)
                                 this.setCanceledOnTouchOutside(false)
-                                this.setStarNum(starNum, total, rightCount)
+                                this.setResultCounts(starNum, rightCount, total)
                                         .setIsToday(isToday)
-                                        .setOnclickListener {
+                                        .setNextClickListener {
                                             dismiss()
                                             presenter?.onClickNextSection()
                                         }.show()
@@ -166,7 +166,7 @@ class CourseAnswerFragment : BaseFragment(), CourseAnswerContract.View {
     }
 
     override fun getComposite(): CompositeDisposable {
-        return compositeDisposable
+        return getCompositeDisposable()
     }
 
     override fun showQuitAlert() {
@@ -188,7 +188,7 @@ class CourseAnswerFragment : BaseFragment(), CourseAnswerContract.View {
             delay = 300L
         }
         Handler().postDelayed({
-            if (isAttached()) {
+            if (isAttached) {
                 val sketch = SketchFragment.newInstance(records, redoRecords)
                 extraTransaction().startForResultDontHideSelf(sketch, RC_SKETCH)
             }

@@ -97,7 +97,7 @@ class CourseAnswerPresenter(private val context: Context?, val view: CourseAnswe
         } else {
             mode = NORMAL
         }
-        context?.let { audio = RxExoAudio.getInstance(it) }
+        context?.let { audio = RxExoAudio.singleton }
     }
 
     override fun inflated() {
@@ -133,7 +133,7 @@ class CourseAnswerPresenter(private val context: Context?, val view: CourseAnswe
     }
 
     override fun pause() {
-        audio?.stop()
+        audio?.stopPlayback()
         (moduleInterface as? ArithmeticModule)?.pause()
         (moduleInterface as? VideoModule)?.pause()
     }
@@ -189,7 +189,7 @@ class CourseAnswerPresenter(private val context: Context?, val view: CourseAnswe
         view.hideLoading()
     }
 
-    override fun showResult(total: Int, right: Int, score: Int, qLogBeanList: List<QLogBean>?) {
+    override fun showResult(total: Int, right: Int, score: Int, qLogBeanList: MutableList<QLogBean>?) {
         if (mode == NORMAL || mode == CORRECT) {
             contents?.let {
                 val contentBean = it[initIndex]
@@ -235,7 +235,7 @@ class CourseAnswerPresenter(private val context: Context?, val view: CourseAnswe
     }
 
     override fun showToast(message: String) {
-        context?.let { toast(it, message) }
+        context?.let { it.toast(message) }
     }
 
     override fun singleCallback(id: Int, right: Boolean) {
@@ -448,7 +448,7 @@ class CourseAnswerPresenter(private val context: Context?, val view: CourseAnswe
             }
         }
 
-        applyUISchedulers(observable)?.subscribe(Consumer {
+        observable.applyUISchedulers()?.subscribe(Consumer {
             EventBus.getDefault().post(it)
         }, Consumer {
 

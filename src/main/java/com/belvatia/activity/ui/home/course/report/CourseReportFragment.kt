@@ -1,6 +1,7 @@
 package com.belvatia.activity.ui.home.course.report
 
 import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -242,13 +243,13 @@ class CourseReportFragment : BaseFragment(), CourseReportContract.View {
                 } else {
                     // Each click makes a new dialog and replaces the reference, so onEvaluated
                     // dismisses only the latest one.
-                    evaluateDialog = CourseEvaluateDialog(receiver)
-                    evaluateDialog?.setSubmitListener(object : CourseEvaluateDialog.CourseEvaluateClickListener {
-                        override fun onClickSubmit(star: Int, content: String) {
+                    evaluateDialog = CourseEvaluateDialog(receiver as AppCompatActivity)
+                    evaluateDialog?.setListener(object : CourseEvaluateDialog.EvaluateSubmitListener {
+                        override fun onEvaluated(star: Int, content: String) {
                             presenter?.submitEvaluation(star, content)
                         }
                     })
-                    evaluateDialog?.show()
+                    evaluateDialog?.showFromActivity()
                 }
             }
         }

@@ -223,7 +223,7 @@ class CourseReportPresenter(private val context: Context?, private val view: Cou
                                                 // The timestamp in the name keeps each generated
                                                 // file distinct in the cache directory.
                                                 val shareFile = FileUtils.getCacheDirectory(context, true).absolutePath + "/share_" + System.currentTimeMillis() + ".jpg"
-                                                if (BitmapUtils.saveBitmap2File(bitmap, shareFile, 100)) {
+                                                if (BitmapUtils.saveBitmap(bitmap, shareFile, 100)) {
                                                     // The file is cached only after it was written; a
                                                     // failed write leaves shareImage null, so the next
                                                     // click generates it again.
