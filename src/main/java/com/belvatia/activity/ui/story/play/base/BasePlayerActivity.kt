@@ -210,12 +210,13 @@ abstract class BasePlayerActivity<D : IBasePlayerData, P : PlayerPresenter<D>> :
             setCurrentDuration(currentDuration)
             listener = object : StoryTimerDialog.OnTimerSelectListener {
                 override fun onTimerSelected(duration: Long) {
-                    // Updates the label at once, without waiting for the next onTimeUpdate.
+                    // Updates the label at once, without waiting for the next onTimeUpdate. The label is the
+                    // screen's: inside apply, a bare timingTimeTv would be looked up in the dialog.
                     if (duration <= 0) {
-                        timingTimeTv.visibility = View.GONE
+                        this@BasePlayerActivity.timingTimeTv.visibility = View.GONE
                     } else {
-                        timingTimeTv.visibility = View.VISIBLE
-                        timingTimeTv.text = StringUtils.formatDuration(duration / 1000)
+                        this@BasePlayerActivity.timingTimeTv.visibility = View.VISIBLE
+                        this@BasePlayerActivity.timingTimeTv.text = StringUtils.formatDuration(duration / 1000)
                     }
                     presenter?.setProgress(duration)
                 }
