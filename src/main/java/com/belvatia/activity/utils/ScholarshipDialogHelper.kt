@@ -89,7 +89,7 @@ object ScholarshipDialogHelper {
     ) {
         val dialog =
             ScholarshipDialog.create(anim = animConfig, vipMultiple = vipMultiple, gold = currentGot, total = totalMoney,
-                goldUntilWishListGood = goldUntilWish, title = title, subTitle = subTitle, openTrackPoint = openTrackPoint)
+                goldUntilWishListGood = goldUntilWish, title = title, subTitle = subTitle, openTrackPoint = openTrackPoint, closeTrackPoint = closeTrackPoint)
                 .setDismissCallback(onDismiss)
         // Neither outside touches nor back can close the dialog, so it closes only through its own
         // controls.

@@ -138,7 +138,11 @@ class ScholarshipDialog : XXBBaseDialog() {
             BrowserActivity.launch(activity, WebUrls.myWishListUrl, null)
             SensorsAnalyticsHelper.trackEvent("O_E_RedPocketToGift")
         }
-        requireView().findViewById<ImageView>(R.id.scholarship_opened_close_iv).setOnClickListener { dismiss(); dismissCallback?.invoke() }
+        requireView().findViewById<ImageView>(R.id.scholarship_opened_close_iv).setOnClickListener {
+            // Like openTrackPoint: only a non-empty event name is tracked when the dialog is closed.
+            arguments?.getString("closeTrackPoint")?.takeIf { it.isNotEmpty() }?.let { SensorsAnalyticsHelper.trackEvent(it, null) }
+            dismiss(); dismissCallback?.invoke()
+        }
     }
 
     /**
@@ -382,7 +386,7 @@ class ScholarshipDialog : XXBBaseDialog() {
          * gold must be a float-parsable string, since the animations call toFloat() on it. A null
          * anim is left out of the arguments.
          */
-        fun create(anim: AnimConfig?, vipMultiple: Int, gold: String, total: String, goldUntilWishListGood: String?, title: String?, subTitle: String?, openTrackPoint: String?): ScholarshipDialog {
+        fun create(anim: AnimConfig?, vipMultiple: Int, gold: String, total: String, goldUntilWishListGood: String?, title: String?, subTitle: String?, openTrackPoint: String?, closeTrackPoint: String? = null): ScholarshipDialog {
             val dialog = ScholarshipDialog()
             val args = Bundle()
             anim?.also { args.putSerializable("anim", it) }
@@ -393,6 +397,7 @@ class ScholarshipDialog : XXBBaseDialog() {
             args.putString("title", title)
             args.putString("subTitle", subTitle)
             args.putString("openTrackPoint", openTrackPoint)
+            args.putString("closeTrackPoint", closeTrackPoint)
             dialog.arguments = args
             return dialog
         }
