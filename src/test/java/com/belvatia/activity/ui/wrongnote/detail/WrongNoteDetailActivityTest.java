@@ -39,7 +39,7 @@ public class WrongNoteDetailActivityTest {
 
   @Test
   public void aCollectedQuestionIsRemovedAfterAsking() throws Exception {
-    Activity a = screens.start(WrongNoteDetailActivity.class, new Intent().putExtra("data", new WrongNoteData(1, 0, 0, 32, 0)));
+    Activity a = screens.start(WrongNoteDetailActivity.class, new Intent().putExtra("data", new WrongNoteData(1, 0, 0, 32, 0, null)));
     Await.tap(a, "好题收藏");
     Await.layout(a.getWindow().getDecorView());
     assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|春|秋|"));
