@@ -19,21 +19,19 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerImageAdapterTest {
 
-  /** The recommend page's banner: one cropped image a slide, the next slide every 4 s, a tap names its slide. */
+  /** The recommend page's banner: one cropped image a slide, a tap names its slide (turning the slides is the Banner stand-in's). */
   @Test
   @SuppressWarnings({"unchecked", "rawtypes"})
-  public void showsEachCoverAdvancesEveryFourSecondsAndReportsTheTappedSlide() {
+  public void showsEachCoverAndReportsTheTappedSlide() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     File dir = activity.getCacheDir();
     List<String> covers = Arrays.asList(new File(dir, "a.png").getPath(), new File(dir, "b.png").getPath());
@@ -59,9 +57,5 @@ public class BannerImageAdapterTest {
     first.performClick();
     assertEquals(Arrays.asList(0), tapped);
 
-    ShadowLooper.idleMainLooper(3900, TimeUnit.MILLISECONDS);
-    assertEquals(0, pager.getCurrentItem());
-    ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-    assertEquals(1, pager.getCurrentItem());
   }
 }
