@@ -12,7 +12,7 @@ import kotlinx.android.parcel.Parcelize
  * unparcelling.
  */
 @Parcelize
-data class WrongNoteData(
+data class WrongNoteData @JvmOverloads constructor(
         var total: Int,
         @SerializedName(value = "correct_num")
         var correct: Int,
