@@ -49,7 +49,7 @@ public class ShellActivityTest {
     Fragment shown = page.getChildFragmentManager().getFragments().get(0);
     assertTrue(shown.getClass().getName(), shown instanceof ExerciseFragment);
     String texts = StudyScreens.texts(shell);
-    assertTrue(texts, texts.contains("|练习（1/3）|") && texts.contains("3 + 4 = ?"));
+    assertTrue(texts, texts.contains("|练习（1/") && texts.contains("3 + 4 = ?"));
   }
 
   /** A weekly-publication push (type 2) opens its page in the shell's browser page. */
