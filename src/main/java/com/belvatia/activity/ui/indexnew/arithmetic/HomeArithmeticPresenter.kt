@@ -198,7 +198,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
                     qid = null,
                     taskId = TaskType.ARITHMETIC_BOOK_UNIT_SCHOLAR.id,
                     success = {
-                        ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, goldUntilWish = it.scholarUntilWish)
                         getItemList()?.let { list ->
                             list[position].scholarType = 2
                             // Setting 2 keeps updateSectionUnlocks from setting this item back to
@@ -235,7 +235,7 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
                     qid = bookInfo.id,
                     taskId = TaskType.ARITHMETIC_BOOK_SCHOLAR.id,
                     success = {
-                        ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeArithmeticActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, goldUntilWish = it.scholarUntilWish)
                         bookInfo.bookTask = 2
                         getView().showTitle("已领取")
                         getView().onUnitClick(2131558435)

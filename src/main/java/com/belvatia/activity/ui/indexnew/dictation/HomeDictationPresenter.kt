@@ -135,7 +135,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                         it.increaseScholarship,
                         it.totalScholarship,
                         it.vipMultiple,
-                        it.scholarUntilWish
+                        goldUntilWish = it.scholarUntilWish
                 )
                 // Marking the book task as 2 keeps later status refreshes showing the claimed
                 // state, because BookStarCounter only promotes 0.
@@ -282,7 +282,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                         it.increaseScholarship,
                         it.totalScholarship,
                         it.vipMultiple,
-                        it.scholarUntilWish
+                        goldUntilWish = it.scholarUntilWish
                 )
                 // Red packet type 2 makes recalculateSectionStates leave this item alone from now
                 // on.

@@ -324,7 +324,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
                 bookInfo?.run {
                     view.showLoading(false)
                     TaskRepository.instance.claimTaskCoinWithLogin(view as HomeListenActivity, null, id, TaskType.LISTEN_BOOK_SCHOLAR.id, {
-                        ScholarshipDialogHelper.showScholarship(view as HomeListenActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(view as HomeListenActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, goldUntilWish = it.scholarUntilWish)
                         // Updated locally so later highlightItem calls take the claimed branch
                         // without a reload.
                         bookTask = 2
@@ -363,7 +363,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
                 if (bookInfo != null) {
                     view.showLoading(false)
                     TaskRepository.instance.claimTaskCoinWithLogin(view as HomeListenActivity, unitId, null, TaskType.LISTEN_BOOK_UNIT_SCHOLAR.id, {
-                        ScholarshipDialogHelper.showScholarship(view as HomeListenActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(view as HomeListenActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, goldUntilWish = it.scholarUntilWish)
                         getItemList()?.run {
                             // i is the item's index in the item list, and the item is marked as
                             // claimed (2).

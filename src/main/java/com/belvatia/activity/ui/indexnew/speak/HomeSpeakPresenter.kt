@@ -224,7 +224,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
         TaskRepository.instance.claimTaskCoinWithLogin(view as HomeSpeakActivity, null, bookInfo.id,
                 TaskType.SPEAK_BOOK_SCHOLAR.id, { taskCoinData ->
             ScholarshipDialogHelper.showScholarship(view as HomeSpeakActivity,
-                    taskCoinData.increaseScholarship, taskCoinData.totalScholarship, taskCoinData.vipMultiple, taskCoinData.scholarUntilWish)
+                    taskCoinData.increaseScholarship, taskCoinData.totalScholarship, taskCoinData.vipMultiple, goldUntilWish = taskCoinData.scholarUntilWish)
             // The book is marked claimed locally, so later star recounts keep the claimed state.
             bookInfo.bookTask = 2
             view.onTitleChanged("已领取")
@@ -250,7 +250,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
         TaskRepository.instance.claimTaskCoinWithLogin(view as HomeSpeakActivity, unitId, null,
                 TaskType.SPEAK_BOOK_UNIT_SCHOLAR.id, { taskCoinData ->
             ScholarshipDialogHelper.showScholarship(view as HomeSpeakActivity, taskCoinData.increaseScholarship,
-                    taskCoinData.totalScholarship, taskCoinData.vipMultiple, taskCoinData.scholarUntilWish)
+                    taskCoinData.totalScholarship, taskCoinData.vipMultiple, goldUntilWish = taskCoinData.scholarUntilWish)
             //修改状态
             itemList?.let { list ->
                 list[index].scholarType = 2

@@ -172,7 +172,7 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
                     bookInfo.id,
                     TaskType.WORD_BOOK_SCHOLAR.id,
                     {
-                        ScholarshipDialogHelper.showScholarship(getView() as HomeWordActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeWordActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, goldUntilWish = it.scholarUntilWish)
                         // Marking the task as claimed locally sends later clicks to the claimed
                         // branch without reloading the catalog.
                         bookInfo.bookTask = 2
@@ -206,7 +206,7 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
                     null,
                     TaskType.WORD_BOOK_UNIT_SCHOLAR.id,
                     {
-                        ScholarshipDialogHelper.showScholarship(getView() as HomeWordActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
+                        ScholarshipDialogHelper.showScholarship(getView() as HomeWordActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, goldUntilWish = it.scholarUntilWish)
                         val list = getItemList()
                         if (list != null) {
                             // index is the position in the item list, not the unit id.

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.result.arithmetic.HomeArithmeticResultActivity;
@@ -35,14 +36,6 @@ public class ArithmeticAnswerActivityTest {
     ANSWERS.put("8÷4=", "2");
   }
 
-  /** Lets the stand-in server answer (real time) and the main looper run what it posts. */
-  static void settle(int rounds) {
-    for (int t = 0; t < rounds; t++) {
-      try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-  }
-
   static void press(View v, String key) {
     if (v instanceof TextView && key.contentEquals(((TextView) v).getText()) && v.isClickable()) {
       v.performClick();
@@ -57,19 +50,20 @@ public class ArithmeticAnswerActivityTest {
     Intent i = new Intent().putExtra("sectionId", 11).putExtra("sectionTitle", "第一节")
         .putIntegerArrayListExtra("sectionIds", new ArrayList<>(Arrays.asList(11, 12)));
     ArithmeticAnswerActivity a = (ArithmeticAnswerActivity) screens.start(ArithmeticAnswerActivity.class, i);
-    settle(30);
+    Await.until(() -> a.findViewById(R.id.aq_question) != null && ((TextView) a.findViewById(R.id.aq_question)).getText().toString().contains("="));
     for (int q = 0; q < 3; q++) {
       String stem = ((TextView) a.findViewById(R.id.aq_question)).getText().toString();
       String answer = ANSWERS.get(stem.substring(0, stem.indexOf('=') + 1));
       for (char c : answer.toCharArray()) press(a.findViewById(R.id.keyboardContainer), String.valueOf(c));
-      settle(5);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+      if (q < 2) Await.until(() -> !stem.equals(((TextView) a.findViewById(R.id.aq_question)).getText().toString()));
     }
-    settle(20);
-    Intent result = shadowOf(a).getNextStartedActivity();
-    assertEquals(HomeArithmeticResultActivity.class.getName(), result.getComponent().getClassName());
-    assertEquals(100, result.getIntExtra("score", -1));
-    assertEquals(3, result.getIntExtra("rightCount", -1));
-    assertEquals(3, result.getIntExtra("total", -1));
-    assertTrue(result.getBooleanExtra("hasNextStep", false));
+    Intent[] result = new Intent[1];
+    Await.until(() -> (result[0] = shadowOf(a).getNextStartedActivity()) != null);
+    assertEquals(HomeArithmeticResultActivity.class.getName(), result[0].getComponent().getClassName());
+    assertEquals(100, result[0].getIntExtra("score", -1));
+    assertEquals(3, result[0].getIntExtra("rightCount", -1));
+    assertEquals(3, result[0].getIntExtra("total", -1));
+    assertTrue(result[0].getBooleanExtra("hasNextStep", false));
   }
 }

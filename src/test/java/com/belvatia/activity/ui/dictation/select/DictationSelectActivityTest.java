@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.dictation.stage.DictationStageActivity;
@@ -23,11 +24,8 @@ public class DictationSelectActivityTest {
   @Test
   public void theLessonsWordsNotYetRightAreChosenAndDictated() throws Exception {
     Activity a = screens.start(DictationSelectActivity.class, new Intent().putExtra("contentId", 7));
+    Await.until(() -> StudyScreens.texts(a).contains("|秋|")); // the words may still be loading
     String t = StudyScreens.texts(a);
-    for (int i = 0; i < 50 && !t.contains("|秋|"); i++, t = StudyScreens.texts(a)) { // the words may still be loading
-      Thread.sleep(100);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
     assertTrue(t, t.contains("|1 秋天|") && t.contains("|秋|") && t.contains("|一|") && t.contains("|叶|") && t.contains("|秋天|"));
     a.findViewById(R.id.sb_begin).performClick();
     Intent started = shadowOf(a).getNextStartedActivity();

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.dictation.result.DictationResultActivity;
@@ -54,10 +55,7 @@ public class DictationStageActivityTest {
     String t = StudyScreens.texts(result);
     assertTrue(t, t.contains("|共完成3个，写对1个，错2个|"));
     Activity share = next(result, ShareDictationResultActivity.class); // opened as a word is right
-    for (int i = 0; i < 50 && ((ImageView) share.findViewById(R.id.iv_content)).getDrawable() == null; i++) {
-      Thread.sleep(100); // the poster is made from the written words, off the main thread
-      idle(0);
-    }
+    Await.until(() -> ((ImageView) share.findViewById(R.id.iv_content)).getDrawable() != null); // the poster is made off the main thread
     assertNotNull(((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_content)).getDrawable()).getBitmap());
 
     tap(result, R.id.correct); // 消灭错字
@@ -70,19 +68,18 @@ public class DictationStageActivityTest {
 
   /** The next activity that a started (of that class, waiting for the network), started. */
   private static Activity next(Activity a, Class<? extends Activity> cls) throws Exception {
-    for (int i = 0; i < 50; i++) {
-      Intent started = shadowOf(a).getNextStartedActivity();
-      if (started != null && (cls == null || started.getComponent().getClassName().equals(cls.getName()))) {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-        Activity n = Robolectric.buildActivity(c, started).setup().get();
-        idle(3);
-        return n;
-      }
-      Thread.sleep(100);
-      idle(0);
-    }
-    throw new AssertionError("nothing started from " + a);
+    Intent[] started = new Intent[1];
+    Await.until(() -> {
+      Intent i = shadowOf(a).getNextStartedActivity();
+      if (i != null && (cls == null || i.getComponent().getClassName().equals(cls.getName()))) started[0] = i;
+      return started[0] != null;
+    });
+    if (started[0] == null) throw new AssertionError("nothing started from " + a);
+    @SuppressWarnings("unchecked")
+    Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+    Activity n = Robolectric.buildActivity(c, started[0]).setup().get();
+    idle(3);
+    return n;
   }
 
   private static String text(Activity a, int id) {
@@ -95,10 +92,7 @@ public class DictationStageActivityTest {
 
   private static void tap(Activity a, int id) throws InterruptedException {
     Thread.sleep(510); // the pages take one tap in 500 ms
-    for (int i = 0; i < 50 && a.findViewById(id) == null; i++) { // the list may still be loading
-      Thread.sleep(100);
-      idle(0);
-    }
+    Await.until(() -> a.findViewById(id) != null); // the list may still be loading
     a.findViewById(id).performClick();
     idle(1);
   }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.index.listentext.play.ListenTextDetailActivity;
@@ -24,13 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ListenTextCatalogActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
 
-  static void settle() throws InterruptedException {
-    for (int t = 0; t < 20; t++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-  }
-
   static View withText(View v, String text) {
     if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -43,7 +37,7 @@ public class ListenTextCatalogActivityTest {
   @Test
   public void aLessonOpensItsPlayer() throws Exception {
     Activity a = screens.start(ListenTextCatalogActivity.class, new Intent());
-    settle();
+    Await.until(() -> StudyScreens.texts(a).contains("|第2单元|"));
     String t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|第1单元||||1. 第1课|02:00|||2. 第2课|02:00||第2单元|"));
     View lesson = withText(a.getWindow().getDecorView(), "1. 第1课");
@@ -52,7 +46,7 @@ public class ListenTextCatalogActivityTest {
     Intent detail = shadowOf(a).getNextStartedActivity();
     assertEquals(ListenTextDetailActivity.class.getName(), detail.getComponent().getClassName());
     Activity player = screens.start(ListenTextDetailActivity.class, detail);
-    settle();
+    Await.until(() -> "02:00".contentEquals(((TextView) player.findViewById(R.id.totalTime)).getText()));
     assertEquals("第1课", ((TextView) player.findViewById(R.id.titleTv)).getText().toString());
     assertEquals("02:00", ((TextView) player.findViewById(R.id.totalTime)).getText().toString());
   }

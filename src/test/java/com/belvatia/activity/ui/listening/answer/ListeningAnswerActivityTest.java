@@ -6,14 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.ui.listening.single.ListeningSingleFragment;
-import com.belvatia.activity.StartProgram;
+import com.belvatia.activity.StudyScreens;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,30 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Listening practice: a section's questions load from the server into the answer screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ListeningAnswerActivityTest {
-  @BeforeClass
-  public static void startServer() throws Exception {
-    StartProgram.startServer();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    StartProgram.stopServer();
-  }
-
-  /** Lets the stand-in server answer (real time) and the main looper run what it posts. */
-  static void settle() {
-    for (int t = 0; t < 40; t++) {
-      try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-  }
+  @Rule public StudyScreens screens = new StudyScreens();
 
   @Test
-  public void sectionQuestionsShow() {
+  public void sectionQuestionsShow() throws Exception {
     Intent i = new Intent(RuntimeEnvironment.getApplication(), ListeningAnswerActivity.class).putExtra("sectionId", 11)
         .putIntegerArrayListExtra("sectionIds", new ArrayList<>(Arrays.asList(11, 12))).putExtra("totalTime", 60);
-    ListeningAnswerActivity a = Robolectric.buildActivity(ListeningAnswerActivity.class, i).setup().get();
-    settle();
+    ListeningAnswerActivity a = (ListeningAnswerActivity) screens.start(ListeningAnswerActivity.class, i);
+    Await.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.contentFl) instanceof ListeningSingleFragment);
     String index = ((TextView) a.findViewById(R.id.indexTv)).getText().toString();
     System.out.println("listening index: " + index);
     assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.contentFl) instanceof ListeningSingleFragment);

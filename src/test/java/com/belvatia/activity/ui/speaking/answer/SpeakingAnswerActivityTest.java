@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.speaking.single.SpeakingSingleFragment;
@@ -29,10 +30,7 @@ public class SpeakingAnswerActivityTest {
   public void firstSentenceShowsAndNextWaitsForAScore() throws Exception {
     Intent i = new Intent().putExtra("sectionId", 21).putIntegerArrayListExtra("sectionIds", new ArrayList<>(Arrays.asList(21, 22)));
     SpeakingAnswerActivity a = (SpeakingAnswerActivity) screens.start(SpeakingAnswerActivity.class, i);
-    for (int t = 0; t < 20; t++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
+    Await.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.questionsView) instanceof SpeakingSingleFragment && a.findViewById(R.id.aftv_word) != null);
     assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.questionsView) instanceof SpeakingSingleFragment);
     assertEquals("Good morning!", ((TextView) a.findViewById(R.id.aftv_word)).getText().toString());
     assertFalse(((XXBButton) a.findViewById(R.id.nextBtn)).getEnable());
