@@ -18,6 +18,7 @@ import com.belvatia.activity.AppLike
 import com.belvatia.activity.R
 import com.belvatia.activity.analytics.SensorsAnalyticsHelper
 import com.belvatia.activity.api.WebUrls
+import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.browser.BrowserActivity
 import com.belvatia.activity.ui.login.onestep.ShanyanLoginHelper
 import com.belvatia.activity.utils.AnimationUtils2
@@ -28,7 +29,25 @@ import java.io.Serializable
  * Shows a closed envelope first; tapping it plays a close animation that gives way to the opened
  * view, where the amount counts up and, for a VIP multiple, a doubling sequence runs.
  */
-class ScholarshipDialog : XXBBaseDialog() {
+class ScholarshipDialog() : XXBBaseDialog() {
+
+    /** The older pages' form (ScholarShipUtils): shown over a fragment with setGold, a share action on its button. */
+    constructor(fragment: BaseFragment) : this() {
+        host = fragment
+    }
+
+    private var host: BaseFragment? = null
+    private var shareListener: View.OnClickListener? = null
+
+    fun setGold(gold: String, total: String) = apply {
+        arguments = (arguments ?: Bundle()).apply { putString("gold", gold); putString("total", total) }
+    }
+
+    fun setShareListener(listener: View.OnClickListener) = apply { shareListener = listener }
+
+    fun show() {
+        host?.let { show(it.childFragmentManager, "scholarship") }
+    }
 
     private var lightAnimator: ValueAnimator? = null
     private var buttonAnimator: ValueAnimator? = null
@@ -138,7 +157,18 @@ class ScholarshipDialog : XXBBaseDialog() {
             BrowserActivity.launch(activity, WebUrls.myWishListUrl, null)
             SensorsAnalyticsHelper.trackEvent("O_E_RedPocketToGift")
         }
-        requireView().findViewById<ImageView>(R.id.scholarship_opened_close_iv).setOnClickListener { dismiss(); dismissCallback?.invoke() }
+        requireView().findViewById<ImageView>(R.id.scholarship_opened_close_iv).setOnClickListener {
+            // Like openTrackPoint: only a non-empty event name is tracked when the dialog is closed.
+            arguments?.getString("closeTrackPoint")?.takeIf { it.isNotEmpty() }?.let { SensorsAnalyticsHelper.trackEvent(it, null) }
+            dismiss(); dismissCallback?.invoke()
+        }
+        shareListener?.let { listener ->
+            requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).apply {
+                visibility = View.VISIBLE
+                text = "分享"
+                setOnClickListener(listener)
+            }
+        }
     }
 
     /**
@@ -382,7 +412,7 @@ class ScholarshipDialog : XXBBaseDialog() {
          * gold must be a float-parsable string, since the animations call toFloat() on it. A null
          * anim is left out of the arguments.
          */
-        fun create(anim: AnimConfig?, vipMultiple: Int, gold: String, total: String, goldUntilWishListGood: String?, title: String?, subTitle: String?, openTrackPoint: String?): ScholarshipDialog {
+        fun create(anim: AnimConfig?, vipMultiple: Int, gold: String, total: String, goldUntilWishListGood: String?, title: String?, subTitle: String?, openTrackPoint: String?, closeTrackPoint: String? = null): ScholarshipDialog {
             val dialog = ScholarshipDialog()
             val args = Bundle()
             anim?.also { args.putSerializable("anim", it) }
@@ -393,6 +423,7 @@ class ScholarshipDialog : XXBBaseDialog() {
             args.putString("title", title)
             args.putString("subTitle", subTitle)
             args.putString("openTrackPoint", openTrackPoint)
+            args.putString("closeTrackPoint", closeTrackPoint)
             dialog.arguments = args
             return dialog
         }
