@@ -1,0 +1,40 @@
+package com.belvatia.ui.activity.dictation;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.belvatia.GPUtils.GPUtils;
+import com.belvatia.activity.Await;
+import com.belvatia.activity.StudyScreens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DictationMainActivityTest {
+
+    @Rule
+    public final StudyScreens screens = new StudyScreens();
+
+    @Test
+    public void theChildsBookIsFetchedWithItsWordsToMaster() throws Exception {
+        String grade = GPUtils.grade, edition = GPUtils.versionChinese, term = GPUtils.term;
+        try {
+            GPUtils.grade = "三年级";
+            GPUtils.versionChinese = "人教版";
+            GPUtils.term = "上";
+            Activity a = screens.start(DictationMainActivity.class, new Intent());
+            Await.until(() -> StudyScreens.texts(a).contains("已掌握0/4字"));
+            String shown = StudyScreens.texts(a);
+            assertTrue(shown, shown.contains("|三年级人教版上册|") && shown.contains("|已掌握0/4字|") && shown.contains("|第一单元|"));
+        } finally {
+            GPUtils.grade = grade;
+            GPUtils.versionChinese = edition;
+            GPUtils.term = term;
+        }
+    }
+}
