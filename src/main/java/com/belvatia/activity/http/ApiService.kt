@@ -158,12 +158,20 @@ interface ApiService {
                                @Query("unit_name") unit: String,
                                @Query("class_name") clazz: String): Observable<SpeakingQuestionBean>
 
+    // 获取口语题目 (the course answer page's form: by question parameter)
+    @GET("/home_page/get_speaking_question_pad.json")
+    fun getSpeakingQuestions(@Query("parameter") parameter: String): Observable<SpeakingQuestionBean>
+
     // 获取听力列表
     @GET("/home_page/get_listening_question_pad.json")
     fun getListeningQuestions(@Query("edition") edition: String,
                                @Query("grade") grade: String,
                                @Query("unit_name") unit: String,
                                @Query("class_name") clazz: String): Observable<ListeningQuestionBean>
+
+    // 获取手指点读教材
+    @GET("learning_material/get_collation_book.json?type=id")
+    fun getFingerReaderBook(@Query("id") bookId: String): Observable<FingerReaderBean>
 
     // 获取手指点读教材列表
     @GET("/learning_material/get_collation_book_index.json?versoin=2")
