@@ -7,7 +7,7 @@
 //   sources <out-dir> <excluded-list> <src-dir>...
 //       copy the source trees into <out-dir>, leaving out the files named in <excluded-list> (paths relative
 //       to a source tree, one a line, '#' comments) and hand-written R$*.java (the generated R is the one copy)
-//   aapt <aar-list-file> <work-dir> <manifest> <app-res> <app-assets> <gen-dir> <apk-out> <extra-pkgs>
+//   aapt <aar-list-file> <work-dir> <manifest> <app-res> <app-assets[:more]> <gen-dir> <apk-out> <extra-pkgs>
 //       extract res/, assets/, AndroidManifest.xml, R.txt of every AAR into <work-dir>, then run
 //       Debian's aapt: app res first, AARs after (first -S wins), R.java for the app package, every AAR
 //       package with resources and <extra-pkgs> (colon list), resources packaged into <apk-out>.
@@ -120,7 +120,7 @@ public class AndroidTool {
         "-I", fw,
         "-S", appRes));
     List<String> assets = new ArrayList<>();
-    if (Files.isDirectory(Paths.get(appAssets))) assets.add(appAssets);
+    for (String as : appAssets.split(java.io.File.pathSeparator)) if (Files.isDirectory(Paths.get(as))) assets.add(as);
     LinkedHashSet<String> pkgs = new LinkedHashSet<>();
     Pattern pkgAttr = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"");
     // aapt (v1) rejects a second definition of an enum/flag <attr> in a later -S dir ("already defined

@@ -35,5 +35,7 @@ public class ClassResourceActivityTest {
     WebView web = (WebView) ((ViewGroup) viewer.findViewById(R.id.pw_web)).getChildAt(0);
     assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=http://service.example/static/handout/2001.pdf",
         shadowOf(web).getLastLoadedUrl());
+    for (String page : new String[] {"pdfjs/web/viewer.html", "pdfjs/build/pdf.min.js", "pdfjs/build/pdf.worker.min.js"})
+      viewer.getAssets().open(page).close(); // the viewer page and the pdf.js it loads ship with the app
   }
 }
