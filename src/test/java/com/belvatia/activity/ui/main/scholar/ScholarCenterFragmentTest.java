@@ -1,23 +1,27 @@
 package com.belvatia.activity.ui.main.scholar;
 
-import static com.belvatia.activity.ui.main.MainActivityTest.settle;
-import static com.belvatia.activity.ui.main.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.main.MainActivity;
 import com.belvatia.activity.ui.main.MainActivityTest;
+import com.belvatia.activity.widget.dialog.RedPageDialog;
 import com.belvatia.activity.widget.dialog.ScholarshipDialog;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The scholarship tab: today's tasks and the goods; claiming a finished task shows the coins it gave. */
+/** The scholarship tab: today's tasks and the goods, today's red packet; claiming a finished task shows the coins it gave. */
 @RunWith(RobolectricTestRunner.class)
 public class ScholarCenterFragmentTest {
   @Rule public final StudyScreens screens = new StudyScreens();
@@ -25,12 +29,18 @@ public class ScholarCenterFragmentTest {
   @Test
   public void showsTasksAndGoodsAndClaimsAFinishedTask() throws Exception {
     MainActivity a = MainActivityTest.withGrade(screens, "一年级");
-    tap(a.getWindow().getDecorView(), "奖学金");
-    settle();
+    Await.tap(a, "奖学金");
     String shown = StudyScreens.texts(a);
     assertTrue(shown, shown.contains("|每日签到|") && shown.contains("|分享给好友|") && shown.contains("卡通铅笔套装"));
+    // The server says today's red packet is to be shown: its button opens the assist records (no detail url given).
+    Dialog red = ShadowDialog.getLatestDialog();
+    assertTrue(red instanceof RedPageDialog && red.isShowing());
+    red.findViewById(R.id.red_page_btn).performClick();
+    assertFalse(red.isShowing());
+    assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("extra_url").endsWith("/appweb/assistRecordList.html"));
 
-    tap(a.getWindow().getDecorView(), "领取");
+
+    Await.tap(a, "领取");
     ScholarshipDialog coins = null;
     for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof ScholarshipDialog) coins = (ScholarshipDialog) f;
     assertTrue("no coins dialog", coins != null && coins.getDialog().isShowing());
