@@ -1,6 +1,6 @@
 package com.belvatia.activity.ui.learntime;
 
-import static com.belvatia.activity.ui.main.MainActivityTest.settle;
+import static com.belvatia.activity.StartProgram.settle;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.belvatia.activity.AppLike;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
+import com.belvatia.activity.StartProgram;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.dictionary.DictionaryMainActivity;
 import com.belvatia.activity.ui.index.listentext.ListenTextCatalogActivity;
@@ -31,52 +29,24 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityTest {
   @Rule public final StudyScreens screens = new StudyScreens();
 
-  /** Lets the stand-in server's answers reach the main thread. */
-  public static void settle() throws InterruptedException {
-    for (int i = 0; i < 60; i++) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-  }
-
-  /** Clicks the view showing that text (or its nearest clickable parent). */
-  public static void tap(View root, String text) throws InterruptedException {
-    View v = find(root, text);
-    assertTrue("no view shows " + text, v != null);
-    while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-    v.performClick();
-    settle();
-  }
-
-  private static View find(View v, String text) {
-    if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      View f = find(((ViewGroup) v).getChildAt(i), text);
-      if (f != null) return f;
-    }
-    return null;
-  }
-
   /** Starts the main screen as a guest without a grade and picks the grade in the dialog it forces. */
   public static MainActivity withGrade(StudyScreens screens, String grade) throws Exception {
     MainActivity a = (MainActivity) screens.start(MainActivity.class, new Intent());
-    settle();
     Dialog d = ShadowDialog.getLatestDialog();
     assertTrue(d instanceof GradeSelectDialog && d.isShowing());
-    tap(d.getWindow().getDecorView(), grade);
+    Await.tap(a, grade);
     return a;
   }
 
   @Test
   public void guestWithoutGradeMustPickOneAndTheHomeShowsIt() throws Exception {
     MainActivity a = (MainActivity) screens.start(MainActivity.class, new Intent());
-    settle();
     Dialog d = ShadowDialog.getLatestDialog();
     assertTrue(d instanceof GradeSelectDialog && d.isShowing());
     d.onBackPressed();
     assertTrue("the first pick can't be skipped", d.isShowing());
 
-    tap(d.getWindow().getDecorView(), "二年级");
+    Await.tap(a, "二年级");
     assertFalse(d.isShowing());
     assertEquals(2, AppLike.instance.getSelectedStage());
     assertEquals("二年级", ((TextView) a.findViewById(R.id.tv_home_grade)).getText().toString());
@@ -90,7 +60,7 @@ public class MainActivityTest {
     Intent next = null;
     for (Object[] e : entrances) {
       a.findViewById((Integer) e[0]).performClick();
-      settle();
+      StartProgram.settle();
       next = shadowOf(a).getNextStartedActivity();
       assertEquals(((Class<?>) e[1]).getName(), next.getComponent().getClassName());
     }

@@ -1,6 +1,6 @@
 package com.belvatia.activity.ui.poster.generate;
 
-import static com.belvatia.activity.ui.main.MainActivityTest.settle;
+import static com.belvatia.activity.StartProgram.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.belvatia.activity.ui.record.list;
 
-import static com.belvatia.activity.ui.main.MainActivityTest.settle;
+import static com.belvatia.activity.StartProgram.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.main.course.detail.SubsectionDetailActivity;
@@ -26,10 +27,7 @@ public class SubClassListActivityTest {
     SubClassListActivity a = (SubClassListActivity) screens.start(SubClassListActivity.class, new Intent().putExtra("id", 1));
     RecyclerView rv = a.findViewById(R.id.rv_sub_classes);
     SubClassListAdapter adapter = (SubClassListAdapter) rv.getAdapter();
-    for (int i = 0; i < 100 && adapter.getData().isEmpty(); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    Await.until(() -> !adapter.getData().isEmpty());
     List<SubClassListAdapter.Item> rows = adapter.getData();
     assertEquals("第一单元 金秋时节", rows.get(0).getUnit().getUnitName());
     int lesson = -1;
