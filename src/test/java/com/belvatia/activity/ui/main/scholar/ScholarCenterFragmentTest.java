@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.main.MainActivity;
 import com.belvatia.activity.ui.main.MainActivityTest;
@@ -30,6 +31,7 @@ public class ScholarCenterFragmentTest {
   public void showsTasksAndGoodsAndClaimsAFinishedTask() throws Exception {
     MainActivity a = MainActivityTest.withGrade(screens, "一年级");
     Await.tap(a, "奖学金");
+    Await.until(() -> StudyScreens.texts(a).contains("卡通铅笔套装"));
     String shown = StudyScreens.texts(a);
     assertTrue(shown, shown.contains("|每日签到|") && shown.contains("|分享给好友|") && shown.contains("卡通铅笔套装"));
     // The server says today's red packet is to be shown: its button opens the assist records (no detail url given).
