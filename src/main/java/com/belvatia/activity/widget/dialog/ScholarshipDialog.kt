@@ -157,7 +157,11 @@ class ScholarshipDialog() : XXBBaseDialog() {
             BrowserActivity.launch(activity, WebUrls.myWishListUrl, null)
             SensorsAnalyticsHelper.trackEvent("O_E_RedPocketToGift")
         }
-        requireView().findViewById<ImageView>(R.id.scholarship_opened_close_iv).setOnClickListener { dismiss(); dismissCallback?.invoke() }
+        requireView().findViewById<ImageView>(R.id.scholarship_opened_close_iv).setOnClickListener {
+            // Like openTrackPoint: only a non-empty event name is tracked when the dialog is closed.
+            arguments?.getString("closeTrackPoint")?.takeIf { it.isNotEmpty() }?.let { SensorsAnalyticsHelper.trackEvent(it, null) }
+            dismiss(); dismissCallback?.invoke()
+        }
         shareListener?.let { listener ->
             requireView().findViewById<TextView>(R.id.scholarship_opened_button_tv).apply {
                 visibility = View.VISIBLE
@@ -408,7 +412,7 @@ class ScholarshipDialog() : XXBBaseDialog() {
          * gold must be a float-parsable string, since the animations call toFloat() on it. A null
          * anim is left out of the arguments.
          */
-        fun create(anim: AnimConfig?, vipMultiple: Int, gold: String, total: String, goldUntilWishListGood: String?, title: String?, subTitle: String?, openTrackPoint: String?): ScholarshipDialog {
+        fun create(anim: AnimConfig?, vipMultiple: Int, gold: String, total: String, goldUntilWishListGood: String?, title: String?, subTitle: String?, openTrackPoint: String?, closeTrackPoint: String? = null): ScholarshipDialog {
             val dialog = ScholarshipDialog()
             val args = Bundle()
             anim?.also { args.putSerializable("anim", it) }
@@ -419,6 +423,7 @@ class ScholarshipDialog() : XXBBaseDialog() {
             args.putString("title", title)
             args.putString("subTitle", subTitle)
             args.putString("openTrackPoint", openTrackPoint)
+            args.putString("closeTrackPoint", closeTrackPoint)
             dialog.arguments = args
             return dialog
         }
