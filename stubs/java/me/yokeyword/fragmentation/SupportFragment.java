@@ -123,6 +123,15 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         tx.add(containerId(), fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
     }
 
+    /** The child fragment of that class that this fragment holds, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child.getClass() == fragmentClass) return (T) child;
+        }
+        return null;
+    }
+
     public ExtraTransaction extraTransaction() {
         return new ExtraTransaction(this);
     }

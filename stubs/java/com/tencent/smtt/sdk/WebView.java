@@ -102,6 +102,10 @@ public class WebView extends FrameLayout {
         return system.getUrl();
     }
 
+    public String getOriginalUrl() {
+        return system.getOriginalUrl();
+    }
+
     public String getTitle() {
         return system.getTitle();
     }

@@ -22,6 +22,7 @@ public class ShadowButton extends AppCompatTextView {
     }
 
     private boolean status = true;
+    private int primaryColor = Color.parseColor("#FF8A00");
     private OnClickListener clickListener;
     private OnDisableClickListener disableClickListener;
     private final GradientDrawable shape = new GradientDrawable();
@@ -71,7 +72,17 @@ public class ShadowButton extends AppCompatTextView {
         updateLook();
     }
 
+    /** The colour of the available look. */
+    public int getPrimaryColor() {
+        return primaryColor;
+    }
+
+    public void setPrimaryColor(int color) {
+        primaryColor = color;
+        updateLook();
+    }
+
     private void updateLook() {
-        shape.setColor(status ? Color.parseColor("#FF8A00") : Color.parseColor("#C8CDD2"));
+        shape.setColor(status ? primaryColor : Color.parseColor("#C8CDD2"));
     }
 }

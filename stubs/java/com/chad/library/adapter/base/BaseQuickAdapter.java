@@ -132,6 +132,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    public void addData(int position, Collection<? extends T> newData) {
+        mData.addAll(position, newData);
+        notifyItemRangeInserted(position + getHeaderLayoutCount(), newData.size());
+    }
+
     // ---- listeners
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -217,6 +222,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             notifyItemInserted(getHeaderLayoutCount() + mData.size());
         }
         return mFooterLayout.getChildCount() - 1;
+    }
+
+    public void removeFooterView(View footer) {
+        if (mFooterLayout == null || footer == null || footer.getParent() != mFooterLayout) return;
+        mFooterLayout.removeView(footer);
+        if (mFooterLayout.getChildCount() == 0) notifyItemRemoved(getHeaderLayoutCount() + mData.size());
     }
 
     public int getFooterLayoutCount() {

@@ -26,4 +26,10 @@ data class CourseHomeData(
         var needShowFirstCompleteGuide: Boolean?,
         @SerializedName("server_time")
         var serverTime: Long
-) : Parcelable
+) : Parcelable {
+    // The single-activity course pages read the day's classes and the punch state from here.
+    @SerializedName("sub_classes")
+    var subClasses: List<SubClassBean>? = null
+    @SerializedName("signin_status")
+    var signInStatus: SignInStatus? = null
+}

@@ -7,8 +7,11 @@ import com.belvatia.activity.applyUISchedulers
 import com.belvatia.activity.data.db.AccountUtils
 import com.belvatia.activity.data.db.AdUtils
 import com.belvatia.activity.data.db.BannerAdUtils
+import com.belvatia.activity.R
 import com.belvatia.activity.data.model.Account
+import com.belvatia.activity.data.model.IToolsIcon
 import com.belvatia.activity.data.model.LoginData
+import com.belvatia.activity.data.model.ToolsIcon
 import com.belvatia.activity.utils.EditionMapping
 import com.belvatia.activity.utils.GradeUtils
 import com.belvatia.activity.utils.PreferenceStore
@@ -178,5 +181,25 @@ class LocalDataSource {
     fun saveGradeAndVersions(grade: String, chinese: String, math: String, english: String) {
         AppLike.instance.grade = GradeUtils.getGradeFromName(grade)
         AccountUtils.instance.saveGradeAndVersions(grade, chinese, math, english)
+    }
+
+    /** The tools page's subject row: each subject with the account's textbook edition. */
+    val subjectIcons: MutableList<IToolsIcon> by lazy { ArrayList<IToolsIcon>().also { refreshSubjectIcons(it) } }
+
+    /** The tools page's tool grid; the presenter tells the tools apart by their name. */
+    val toolIcons: List<IToolsIcon> by lazy {
+        listOf(R.string.tools_arithmetic, R.string.tools_recitation, R.string.tools_dictation, R.string.tools_speaking,
+            R.string.tools_listening, R.string.tools_composition, R.string.tools_story, R.string.tools_dictionary,
+            R.string.tools_wrong_note, R.string.tools_finger_read, R.string.tools_pk, R.string.tools_calligraphy,
+            R.string.tools_point).map { ToolsIcon(R.drawable.ic_tools_item, it, null) }
+    }
+
+    /** After a textbook switch: the same list (the page's adapter holds it) with the new editions. */
+    fun refreshSubjectIcons(icons: MutableList<IToolsIcon> = subjectIcons) {
+        val account = AccountUtils.instance.getAccount()
+        icons.clear()
+        icons.add(ToolsIcon(R.drawable.ic_chinese, R.string.tools_chinese, account?.chineseVersion))
+        icons.add(ToolsIcon(R.drawable.ic_math, R.string.tools_math, account?.mathVersion))
+        icons.add(ToolsIcon(R.drawable.ic_english, R.string.tools_english, account?.englishVersion))
     }
 }

@@ -19,6 +19,7 @@ import com.belvatia.activity.widget.dialog.AppDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.belvatia.activity.ui.bind.single.BindPhonePresenter
 
 /**
  * Binds a phone number, either during login or from the info screen.

@@ -46,13 +46,14 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         requireView().findViewById<BottomBar>(R.id.bottom_bar).setResource(quality, course, tools, mine)
         // Position 1 is the course tab, matching the course fragment that initFragments shows
         // first.
-        requireView().findViewById<BottomBar>(R.id.bottom_bar).setCurrentPosition(1)
+        requireView().findViewById<BottomBar>(R.id.bottom_bar).currentPosition = 1
 
         requireView().findViewById<BottomBar>(R.id.bottom_bar).setOnTabClickListener(object : BottomBar.OnTabClickListener {
-            override fun onTabClick(position: Int, prePosition: Int) {
+            override fun shouldSelectTab(position: Int, prePosition: Int): Boolean {
                 // The listener supplies (position, prePosition), and switchFragment takes them as
                 // (pre, next).
                 switchFragment(prePosition, position)
+                return true
             }
         })
 
@@ -184,7 +185,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
 
     fun showSelectCourse() {
         // Moves the bar to position 0, the quality tab.
-        requireView().findViewById<BottomBar>(R.id.bottom_bar).changeTo(0)
+        requireView().findViewById<BottomBar>(R.id.bottom_bar).selectTab(0)
     }
 
 }

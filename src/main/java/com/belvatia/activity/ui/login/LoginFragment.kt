@@ -20,6 +20,7 @@ import kotlinx.android.synthetic.main.fragment_login_new.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.belvatia.activity.ui.login.single.LoginPresenter
 
 class LoginFragment : BaseFragment(), LoginContract.View {
 

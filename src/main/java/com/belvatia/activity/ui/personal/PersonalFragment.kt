@@ -18,6 +18,7 @@ import com.belvatia.activity.ui.city.CityPickerFragment
 import com.belvatia.activity.utils.FileUtils
 import kotlinx.android.synthetic.main.fragment_personal.*
 import java.io.File
+import com.belvatia.activity.ui.personal.single.PersonalPresenter
 
 class PersonalFragment : PhotoPickerFragment(), PersonalContract.View {
 

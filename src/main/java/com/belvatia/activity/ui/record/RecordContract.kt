@@ -17,9 +17,9 @@ interface RecordContract {
         @Throws(WriterException::class)
         fun showScholarDialog(account: Account, current: String, total: String)
 
-        fun inflateSummary(summaries: List<RecordSummaryWrapper>)
+        fun inflateSummary(summaries: MutableList<RecordSummaryWrapper>)
 
-        fun inflatePoints(points: List<KeyPointKnow>)
+        fun inflatePoints(points: MutableList<KeyPointKnow>)
 
         fun setButtonText(text: String)
 
@@ -30,7 +30,7 @@ interface RecordContract {
         /**
          * Each item's score decides whether it renders as a header or a sub-item row.
          */
-        fun inflateContents(contents: List<RecordContentWrapper>)
+        fun inflateContents(contents: MutableList<RecordContentWrapper>)
 
         fun setPunchInfo(state: PunchView.STATE, duration: Int, scholar: String)
 

@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat
 import kotlinx.android.synthetic.main.fragment_course_record.*
 
 import java.io.File
+import com.belvatia.activity.ui.record.single.RecordPresenter
 
 class RecordFragment : BaseFragment(), RecordContract.View {
 

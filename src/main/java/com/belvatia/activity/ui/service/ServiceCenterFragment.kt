@@ -14,6 +14,7 @@ import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.utils.toast
 import com.belvatia.activity.widget.BadgeDrawable
 import kotlinx.android.synthetic.main.fragment_service_center.*
+import com.belvatia.activity.ui.service.single.ServiceCenterPresenter
 
 class ServiceCenterFragment : BaseFragment(), ServiceCenterContract.View {
 
@@ -67,7 +68,7 @@ class ServiceCenterFragment : BaseFragment(), ServiceCenterContract.View {
     iv_badge.visibility = if(count > 0) View.VISIBLE else View.GONE
     // context is null once the fragment is detached, so the badge drawable is skipped then.
     context?.let {
-      val badgeDrawable = BadgeDrawable.Builder().type(1).badgeColor(ContextCompat.getColor(it, R.color.red)).number(count).build()
+      val badgeDrawable = BadgeDrawable.Builder().setType(1).setBackgroundColor(ContextCompat.getColor(it, R.color.red)).setCount(count).build()
       iv_badge.setImageDrawable(badgeDrawable)
     }
   }

@@ -13,6 +13,7 @@ import com.belvatia.activity.utils.PreferenceStore
 import com.belvatia.activity.widget.InformationItemView
 import com.belvatia.activity.widget.ShadowButton
 import com.belvatia.activity.widget.dialog.AppDialog
+import com.belvatia.activity.ui.setting.single.SettingPresenter
 
 class SettingFragment : BaseFragment(), SettingContract.View {
 

@@ -45,9 +45,9 @@ class CourseHomePresenter(private val context: Context?,
             initPageIndex = 0
             homePage.subClasses?.forEach {
                 when {
-                    it.course?.openStatus == 0 -> preNum++
-                    it.course?.openStatus == 1 -> openNum++
-                    it.course?.openStatus == 2 -> finishNum++
+                    it.course?.getOpenStatus() == 0 -> preNum++
+                    it.course?.getOpenStatus() == 1 -> openNum++
+                    it.course?.getOpenStatus() == 2 -> finishNum++
                 }
             }
             if (openNum > 0) {
@@ -78,9 +78,9 @@ class CourseHomePresenter(private val context: Context?,
 
     override fun onHomePageFail(e: ApiException) {
         view.hideLoading()
-        if (e.getCode() == 10005) {
+        if (e.code == 10005) {
             view.showLocalTimeError()
-        } else if (e.getCode() == 10001 || e.getCode() == 10004) {
+        } else if (e.code == 10001 || e.code == 10004) {
             context?.toast("请重新登录")
             view.goLogin()
         }

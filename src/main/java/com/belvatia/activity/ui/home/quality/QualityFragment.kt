@@ -87,7 +87,7 @@ class QualityFragment : BaseFragment(), QualityContract.View, ProgressWeb.OnScro
         pw_web?.loadUrl(url)
     }
 
-    override fun onScrollChanged(l: Int, t: Int) {
+    override fun onScrolled(l: Int, t: Int) {
         // Pull-to-refresh is enabled only while the page is scrolled to the top, so it doesn't
         // fight in-page scrolling.
         sv_refresh.setEnable(t == 0)
@@ -113,7 +113,7 @@ class QualityFragment : BaseFragment(), QualityContract.View, ProgressWeb.OnScro
                 s?.let {
                     // Links carrying a banner_link query parameter open as type 10, all others as
                     // type 19.
-                    var type = if (StringUtils.getQueryString(it, "banner_link").isNullOrEmpty()) {
+                    var type = if (StringUtils.getQueryParam(it, "banner_link").isNullOrEmpty()) {
                         19
                     } else {
                         10
@@ -147,7 +147,7 @@ class QualityFragment : BaseFragment(), QualityContract.View, ProgressWeb.OnScro
                             // sent in that case.
                             if (it.loginToken != null) {
                                 val token = TokenGenerator.instance().generateToken(key)
-                                val tokenBean = WebTokenBean(key, token, it.loginToken)
+                                val tokenBean = WebTokenBean(key, token, it.loginToken, "")
                                 val json = Gson().toJson(tokenBean)
                                 callJSLoginToken(json)
                             }

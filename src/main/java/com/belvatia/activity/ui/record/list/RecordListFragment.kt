@@ -11,6 +11,7 @@ import com.belvatia.activity.utils.SizeUtils
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import kotlinx.android.synthetic.main.fragment_record_list.*
 import org.joda.time.DateTime
+import com.belvatia.activity.ui.record.list.single.RecordListPresenter
 
 class RecordListFragment:BaseFragment(), RecordListContract.View {
 

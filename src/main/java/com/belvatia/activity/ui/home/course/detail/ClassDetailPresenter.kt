@@ -61,7 +61,7 @@ class ClassDetailPresenter(
         isFuture = CalendarUtils.dayBefore(date!!, DateTime.now()) > 0
         account = AccountUtils.instance.getAccount()
         context?.let {
-            audio = RxExoAudio.getInstance(it)
+            audio = RxExoAudio.singleton
         }
         // Paired with unregister in stop(). start and stop must stay balanced because EventBus
         // rejects registering the same subscriber twice.
@@ -128,7 +128,7 @@ class ClassDetailPresenter(
         // Either button stops whatever is playing and resets both icons, so a second tap stops
         // playback and does not switch tracks.
         if (audio?.isPlaying() == true) {
-            audio?.stop()
+            audio?.stopPlayback()
             view.setCourseVoiceStop()
             view.setTeacherVoiceStop()
             return
@@ -147,7 +147,7 @@ class ClassDetailPresenter(
 
             // Loading is shown until the first emission marks it playing. An error or completion
             // both set it back to stopped.
-            audio?.play(PlayConfig.url(mp3Url))
+            audio?.play(PlayConfig.fromUrl(mp3Url))
                 ?.applyUISchedulers()
                 ?.subscribe(
                     { view.setCourseVoicePlaying() },
@@ -164,7 +164,7 @@ class ClassDetailPresenter(
 
     override fun onClickPlayTeacherMp3() {
         if (audio?.isPlaying() == true) {
-            audio?.stop()
+            audio?.stopPlayback()
             view.setCourseVoiceStop()
             view.setTeacherVoiceStop()
             return
@@ -182,7 +182,7 @@ class ClassDetailPresenter(
             //check volume
             AppUtils.checkVolume(context)
 
-            audio?.play(PlayConfig.url(mp3Url))
+            audio?.play(PlayConfig.fromUrl(mp3Url))
                 ?.applyUISchedulers()
                 ?.subscribe(
                     { view.setTeacherVoicePlaying() },
@@ -241,7 +241,7 @@ class ClassDetailPresenter(
     }
 
     override fun stopAudio() {
-        audio?.stop()
+        audio?.stopPlayback()
     }
 
     override fun stop() {
@@ -261,7 +261,7 @@ class ClassDetailPresenter(
         if (!data.subclass?.content.isNullOrEmpty()) {
             view.apply {
                 setTitle(data.subclass?.title ?: "")
-                setCourses(data.subclass?.content!!, trial)
+                setCourses(data.subclass?.content!!.toMutableList(), trial)
                 setTeacherInfo(data.subclass?.mp3Length ?: 0, data.subclass?.course?.getTeacher(), isFuture)
                 // Course audio starts by itself only for an unfinished lesson whose date is not in
                 // the future.
@@ -297,7 +297,7 @@ class ClassDetailPresenter(
             // scores.
             if (CalendarUtils.dayBefore(DateTime.now(), this@ClassDetailPresenter.date!!) < 0) available = false
             item.isAvailable = available
-            item.needVip = needVip
+            item.isNeedVip = needVip
             // the next question unlocks only once this one has a score
             available = item.score >= 0
         }

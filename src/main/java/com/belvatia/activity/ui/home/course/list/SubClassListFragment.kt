@@ -133,7 +133,7 @@ class SubClassListFragment : BaseFragment(), SubClassListContract.View {
             )
         }
 
-        ImageLoader.loadAvatar(context, iv_avatar, course.getTeacher().image)
+        ImageLoader.loadAvatar(context, iv_avatar, course.getTeacher()?.image)
         ll_top.visibility = View.VISIBLE
     }
 

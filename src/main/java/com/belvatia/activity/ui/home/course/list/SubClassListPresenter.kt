@@ -65,7 +65,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
 
     override fun start(){
         (view as? SubClassListFragment)?.let { courseId = it.arguments?.getInt("id") ?: 0 }
-        context?.let { audio = RxExoAudio.getInstance(it) }
+        context?.let { audio = RxExoAudio.singleton }
         EventBus.getDefault().register(this)
     }
 
@@ -127,7 +127,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
             audio?.let {
                 // A tap while audio is playing stops it instead of restarting it.
                 if (it.isPlaying()) {
-                    it.stop()
+                    it.stopPlayback()
                     view.setTeacherVoiceStop()
                     return
                 }
@@ -144,7 +144,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
 
             view.setTeacherVoiceLoading()
 
-            audio?.play(PlayConfig.url(voiceUrl))
+            audio?.play(PlayConfig.fromUrl(voiceUrl))
                 ?.applyUISchedulers()
                 ?.subscribe(
                     { view.setTeacherVoicePlaying() },
@@ -178,7 +178,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
 
             val detail = ClassDetailFragment.newInstance(
                 it.id,
-                it.time,
+                it.time ?: "",
                 it.isMachine
             )
             view.openClassDetail(detail)
@@ -186,7 +186,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
     }
 
     override fun stopAudio() {
-        audio?.stop()
+        audio?.stopPlayback()
         view.setTeacherVoiceStop()
     }
 
@@ -197,7 +197,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
     }
 
     override fun quitCourse() {
-        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)!!
         val disposable = service.quitCourse(courseId)
             .filterResponse()
             .applyUISchedulers()
@@ -218,7 +218,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
     }
 
     override fun recoverCourse() {
-        val service = XXBRetrofit.getInstance().create(ApiService::class.java)
+        val service = XXBRetrofit.getInstance().create(ApiService::class.java)!!
         val disposable = service.joinCourse(courseId)
             .filterResponse()
             .applyUISchedulers()
@@ -324,7 +324,7 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
                     view.hideShadow()
                     view.showContent()
                 }
-                view.onClassesLoaded(direction, it.classes, todayIndex, lastAvailableIndex)
+                view.onClassesLoaded(direction, it.classes.toMutableList(), todayIndex, lastAvailableIndex)
 
                 // This flag has to be cleared on both paths, or the paginator will never request
                 // another page.

@@ -81,13 +81,13 @@ class CourseAdapter(subClasses: List<SubClassWrapper>) : BaseMultiItemQuickAdapt
                       // and a negative score other than -1 also lands in the good band.
                       if (subScore < 60 && subScore >= 0) {
                         val pastColor = R.color.exam_fail
-                        score.setValueAndUnit(subScore, "分", pastColor)
+                        score.setValueAndUnit(subScore, "分", pastColor, pastColor)
                       } else if (60 <= subScore && 99 >= subScore) {
                         val pastColor = R.color.exam_pass
-                        score.setValueAndUnit(subScore, "分", pastColor)
+                        score.setValueAndUnit(subScore, "分", pastColor, pastColor)
                       } else {
                         val nowColor = R.color.exam_good
-                        score.setValueAndUnit(subScore, "分", nowColor)
+                        score.setValueAndUnit(subScore, "分", nowColor, nowColor)
                       }
                       start.visibility = View.GONE
                       stars.visibility = View.GONE
@@ -129,7 +129,7 @@ class CourseAdapter(subClasses: List<SubClassWrapper>) : BaseMultiItemQuickAdapt
                   score.setNormalText("已完课", R.color.green)
                   helper.setText(R.id.tv_finish_count, "${it.getCompletedStudents()}人已结课")
                 } else {
-                  score.setNormalText("$left课", R.color.colorSecondaryText)
+                  score.setNormalText("${left}课", R.color.colorSecondaryText)
                   helper.setText(R.id.tv_finish_count, "完课还需补课")
                 }
                 start.visibility = View.GONE
@@ -141,13 +141,14 @@ class CourseAdapter(subClasses: List<SubClassWrapper>) : BaseMultiItemQuickAdapt
                 val startDate = DateTime.parse(it.getStart())
                 // One more than CalendarUtils.daysBetween; if that returns 2, the row shows 3天.
                 val gap = CalendarUtils.daysBetween(today, startDate) + 1
-                score.setValueAndUnit(gap, "天", R.color.colorSecondaryText)
+                score.setValueAndUnit(gap, "天", R.color.colorSecondaryText, R.color.colorSecondaryText)
                 val scoreText = "距离开课还有"
                 helper.setText(R.id.tv_finish_count, scoreText)
                 start.visibility = View.GONE
                 stars.visibility = View.GONE
                 score.visibility = View.VISIBLE
               }
+              else -> {}
             }
           }
         }

@@ -19,13 +19,13 @@ class CourseCampAdapter(datas: MutableList<CampData>?) : BaseQuickAdapter<CampDa
     helper.apply {
       setText(R.id.tv_title, item.title)
       setText(R.id.tv_join_count, "${item.saleVolume}人已入营")
-      setText(R.id.tv_price, "原价¥${StringUtils.subZeroAndDot(item.originPrice)}，限时免费")
+      setText(R.id.tv_price, "原价¥${StringUtils.trimTrailingZeros(item.originPrice?.toFloatOrNull() ?: 0f)}，限时免费")
       setText(R.id.tv_period, item.subTitle)
       // A new layout manager and teacher adapter are set on every bind, because each camp has its
       // own teacher list.
       val teacherRv = helper.getView<RecyclerView>(R.id.rv_teacher)
       teacherRv.layoutManager = CampTeacherLayoutManager()
-      val adapter = CampTeacherAdapter(item.teachers)
+      val adapter = CampTeacherAdapter(item.teachers?.toMutableList())
       teacherRv.adapter = adapter
     }
   }
@@ -43,7 +43,7 @@ class CourseCampAdapter(datas: MutableList<CampData>?) : BaseQuickAdapter<CampDa
    * overlap.
    */
   inner class CampTeacherLayoutManager: RecyclerView.LayoutManager() {
-    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
       detachAndScrapAttachedViews(recycler)
       val maxWidth = width
       val realItemCount = itemCount
@@ -73,7 +73,7 @@ class CourseCampAdapter(datas: MutableList<CampData>?) : BaseQuickAdapter<CampDa
       }
     }
 
-    override fun onMeasure(recycler: RecyclerView.Recycler?, state: RecyclerView.State?, widthSpec: Int, heightSpec: Int) {
+    override fun onMeasure(recycler: RecyclerView.Recycler, state: RecyclerView.State, widthSpec: Int, heightSpec: Int) {
       super.onMeasure(recycler, state, widthSpec, heightSpec)
     }
 

@@ -112,7 +112,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleContract.View, SpringVi
             courseAdapter?.notifyDataSetChanged()
         }
         if (courses.isEmpty()) {
-            loadingLayout?.show(R.layout.layout_course_single_empty)
+            loadingLayout?.showState(R.layout.layout_course_single_empty)
             // An unknown type falls back to the same label as type 1.
             view!!.findViewById<TextView>(R.id.tv_empty)?.text = when (type) {
                 1 -> getString(R.string.course_home_empty_tip, "开课中")

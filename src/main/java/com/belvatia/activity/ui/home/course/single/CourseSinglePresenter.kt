@@ -131,7 +131,7 @@ class CourseSinglePresenter(
     }
 
     override fun onHomePageLoaded(homePage: CourseHomeData) {
-        punchStatus = homePage.signStatus
+        punchStatus = homePage.signInStatus
         view.endRefreshing()
         val observable = Observable.just(homePage)
             .doOnNext {
@@ -151,7 +151,7 @@ class CourseSinglePresenter(
                     val type = if (it.course == null) {
                         null
                     } else {
-                        it.course?.label
+                        it.course?.getLabel()
                     }
                     if (type != lastType) {
                         wrappers.add(SubClassWrapper(null, type))
