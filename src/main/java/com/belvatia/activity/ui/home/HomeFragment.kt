@@ -29,7 +29,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     private var fragments: Array<BaseFragment>? = null
     private var tags: Array<String>? = null
 
-    override fun provideLayout(): Int = R.layout.fragment_home
+    override fun provideLayout(): Int = R.layout.fragment_k1_home
 
     override fun enableToolbar(): Boolean = false
 
