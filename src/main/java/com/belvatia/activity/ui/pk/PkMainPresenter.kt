@@ -45,7 +45,7 @@ class PkMainPresenter(
                         it.increaseScholarship,
                         it.totalScholarship,
                         it.vipMultiple,
-                        it.scholarUntilWish
+                        goldUntilWish = it.scholarUntilWish
                     )
                 }
                 

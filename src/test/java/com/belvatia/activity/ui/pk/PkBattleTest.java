@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvatia.activity.Await;
@@ -25,6 +26,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /** PK battle: a book from the PK home, the wait for an opponent, five questions against the robot, the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +53,10 @@ public class PkBattleTest {
 
   /** From the PK home's first book through the wait to the stage's first question. */
   FragmentActivity stage() throws Exception {
+    ShadowChoreographer.setPaused(true); // the home's claimable red packet shakes without end
     Activity home = screens.start(PkMainActivity.class, new Intent());
     String t = StudyScreens.texts(home);
-    assertTrue(t, t.contains("|每日pk奖励：连续获胜3次可以获得红包奖励～|") && t.contains("|三年级上册 数学|"));
+    assertTrue(t, t.contains("|三年级上册 数学|"));
     RecyclerView books = home.findViewById(R.id.pkRv);
     books.getChildAt(0).performClick();
     Intent wait = shadowOf(home).getNextStartedActivity();
@@ -66,6 +70,21 @@ public class PkBattleTest {
     FragmentActivity a = (FragmentActivity) screens.start(PkStageActivity.class, stage);
     until(() -> rightChoice(a.getWindow().getDecorView()) != null); // the count-down dialog, then the first question
     return a;
+  }
+
+  @Test
+  public void theWinStreakRedPacketIsClaimed() throws Exception {
+    ShadowChoreographer.setPaused(true); // the claimable red packet shakes without end
+    Activity home = screens.start(PkMainActivity.class, new Intent());
+    assertTrue(StudyScreens.texts(home).contains("|恭喜你！已经连续获胜3次，快来领取红包吧～|"));
+    Await.tap(home, "clAvailable");
+    Await.until(() -> StudyScreens.texts(home).contains("连续获胜5次"));
+    assertTrue(StudyScreens.requests().toString(), StudyScreens.requests().contains("POST /api/app_client/pk/post_pk_task task_type=1"));
+    // the first packet is taken: the next aim is five wins in a row; the dialog tells what is left until the wish
+    String t = StudyScreens.texts(home);
+    assertTrue(t, t.contains("|每日pk奖励：连续获胜5次可以获得红包奖励～|"));
+    TextView wish = ShadowDialog.getLatestDialog().findViewById(R.id.scholarship_opened_desc_tv);
+    assertEquals(home.getString(R.string.wish_this_book_review, "7.4"), wish.getText().toString());
   }
 
   @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvatia.activity.Await;
@@ -87,6 +88,29 @@ public class SubjectMainActivityTest {
     } finally {
       main.destroy();
       MmkvPreferences.INSTANCE.addLearnSeconds("chinese", -100);
+    }
+  }
+
+  @Test
+  public void afterThreeMinutesOfStudyBothRedPacketsAreClaimed() throws Exception {
+    MmkvPreferences.INSTANCE.addLearnSeconds("chinese", 200 - MmkvPreferences.INSTANCE.getLearnSeconds("chinese"));
+    ActivityController<SubjectMainActivity> main = open();
+    try {
+      SubjectMainActivity a = main.get();
+      TextView available = a.findViewById(R.id.availableTv);
+      assertEquals("可领取", available.getText().toString()); // the three-minute task's packet
+      Await.tap(a, "clAvailable");
+      // claimed: the book's packets show, the first lesson's (server state 1) ready to open
+      Await.until(() -> available.getText().toString().equals("已读完1本，打开红包"));
+      assertTrue(StudyScreens.requests().toString(), StudyScreens.requests().contains("POST /api/app_client/scholarship/three_minutes_task task_id=103"));
+      Await.tap(a, "clAvailable");
+      ImageView first = a.findViewById(R.id.redPacketOne);
+      Await.until(() -> shadowOf(first.getDrawable()).getCreatedFromResId() == R.drawable.ic_have_get);
+      assertTrue(StudyScreens.requests().toString(), StudyScreens.requests().contains("POST /api/app_client/course_book/post_course_book_task book_id=1001&type=1"));
+      assertEquals(R.drawable.ic_have_get, shadowOf(first.getDrawable()).getCreatedFromResId());
+    } finally {
+      main.destroy();
+      MmkvPreferences.INSTANCE.addLearnSeconds("chinese", -200);
     }
   }
 }
