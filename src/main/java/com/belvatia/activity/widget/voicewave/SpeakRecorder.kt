@@ -349,6 +349,9 @@ class SpeakRecorder @JvmOverloads constructor(context: Context, attrs: Attribute
         view.cancel()
     }
 
+    /** The page left the screen (SpeakingSingleFragment.onInvisible): a recording or playback going on ends. */
+    fun stop() = reset()
+
     fun stopAnimation(){
         view.onResume()
     }

@@ -82,10 +82,14 @@ class CompletionFragment : BaseQuestionFragment(), CompletionPageView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The presenter is created once the view exists, so the views are there before start() runs.
+        initViews(view)
+        // The presenter is created after initViews, so the views exist before start() runs.
         presenter = CompletionQuestionPresenter(context, this)
         presenter?.start()
     }
+
+    /** The page looks its views up where it uses them, so none is kept or set here before the presenter starts. */
+    private fun initViews(view: View) {}
 
     override fun notifyParentComplete() {
         parent?.onNextPage()

@@ -103,7 +103,7 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker, 
 
     override fun onInvisible() {
         super.onInvisible()
-        speaker?.reset()
+        speaker?.stop()
         presenter?.stopPlayback()
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
@@ -34,8 +35,17 @@ public class SpeakingAnswerActivityTest {
     assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.questionsView) instanceof SpeakingSingleFragment);
     assertEquals("Good morning!", ((TextView) a.findViewById(R.id.aftv_word)).getText().toString());
     assertFalse(((XXBButton) a.findViewById(R.id.nextBtn)).getEnable());
+    assertEquals(View.VISIBLE, a.findViewById(R.id.timer).getVisibility()); // a section's practice is timed
     a.findViewById(R.id.nextBtn).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("Good morning!", ((TextView) a.findViewById(R.id.aftv_word)).getText().toString());
+  }
+
+  @Test
+  public void aLessonsSpeakingHasNoTimer() throws Exception {
+    SpeakingAnswerActivity a = (SpeakingAnswerActivity) screens.start(SpeakingAnswerActivity.class, new Intent().putExtra("contentId", 31));
+    Await.until(() -> a.findViewById(R.id.aftv_word) != null);
+    assertEquals("Good morning!", ((TextView) a.findViewById(R.id.aftv_word)).getText().toString());
+    assertEquals(View.GONE, a.findViewById(R.id.timer).getVisibility());
   }
 }
