@@ -385,7 +385,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
     }
 
     override fun showUnitDetail(received: String, all: String, vipMultiplier: Int, wishExpiredTime: String?) {
-        ScholarshipDialogHelper.showScholarship(this,received,all,vipMultiplier,wishExpiredTime)
+        ScholarshipDialogHelper.showScholarship(this,received,all,vipMultiplier,goldUntilWish = wishExpiredTime)
     }
     private var switchPopup : SwitchCoursePopup?= null
     /**

@@ -19,6 +19,7 @@ import com.belvatia.activity.prefs.ConfigStore;
 import com.belvatia.activity.ui.pk.stage.PkStageActivity;
 import com.belvatia.activity.ui.pk.stage.result.PkResultFragment;
 import com.belvatia.activity.ui.pk.wait.PkWaitActivity;
+import com.belvatia.activity.ui.wrongnote.WrongNoteActivity;
 import com.belvatia.activity.widget.choice.PkChoiceView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -101,6 +102,11 @@ public class PkBattleTest {
     assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PkResultFragment);
     String t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|答对5题|"));
+    assertTrue(StudyScreens.requests().toString(), StudyScreens.requests().stream().anyMatch(r -> r.startsWith("POST /api/app_client/pk/post_pk_record ")));
+    // the result's wrong-question button closes the stage for the notebook
+    a.findViewById(R.id.wong_question_fl).performClick();
+    assertTrue(a.isFinishing());
+    assertEquals(WrongNoteActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

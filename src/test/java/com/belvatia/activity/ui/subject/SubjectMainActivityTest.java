@@ -103,6 +103,8 @@ public class SubjectMainActivityTest {
       // claimed: the book's packets show, the first lesson's (server state 1) ready to open
       Await.until(() -> available.getText().toString().equals("已读完1本，打开红包"));
       assertTrue(StudyScreens.requests().toString(), StudyScreens.requests().contains("POST /api/app_client/scholarship/three_minutes_task task_id=103"));
+      TextView wish = ShadowDialog.getLatestDialog().findViewById(R.id.scholarship_opened_desc_tv); // what is left until the wish
+      assertEquals(a.getString(R.string.wish_this_book_review, "7.4"), wish.getText().toString());
       Await.tap(a, "clAvailable");
       ImageView first = a.findViewById(R.id.redPacketOne);
       Await.until(() -> shadowOf(first.getDrawable()).getCreatedFromResId() == R.drawable.ic_have_get);

@@ -11,6 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** PK hint cards, from the PK home: the screen shows the available, used and total cards and lists how each card was got. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,6 +20,7 @@ public class PkHintCardActivityTest {
 
   @Test
   public void showsTheCountsAndTheRecords() throws Exception {
+    ShadowChoreographer.setPaused(true); // the PK home's claimable red packet shakes without end
     Activity a = Await.tap(screens.start(PkMainActivity.class, new Intent()), "hintCardCl");
     assertTrue(a.getClass().getName(), a instanceof PkHintCardActivity);
     Await.layout(a.getWindow().getDecorView());

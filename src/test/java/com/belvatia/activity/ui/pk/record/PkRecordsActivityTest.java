@@ -11,6 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** PK records, from the PK home: the wins, losses and win rate, and a row per battle with the opponent, place, grade and subject. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,6 +20,7 @@ public class PkRecordsActivityTest {
 
   @Test
   public void showsTheRateAndEachBattle() throws Exception {
+    ShadowChoreographer.setPaused(true); // the PK home's claimable red packet shakes without end
     Activity a = Await.tap(screens.start(PkMainActivity.class, new Intent()), "record");
     assertTrue(a.getClass().getName(), a instanceof PkRecordsActivity);
     Await.layout(a.getWindow().getDecorView());
