@@ -7,9 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
-
 import com.belvatia.activity.R;
 import com.belvatia.http.ImageLoaderManager;
 import com.belvatia.model.ReadBookTogetherMainResponse.PictureBook;
@@ -27,10 +24,8 @@ import java.util.List;
  */
 public class ReadBookTogetherItemView extends LinearLayout implements ItemViewInterface {
 
-    @Bind(R.id.tv_study_video_type_name)
     TextView typeNameTv;
 
-    @Bind(R.id.cgv_study_video)
     CustomGridView bookGv;
 
     Context mContext;
@@ -44,7 +39,8 @@ public class ReadBookTogetherItemView extends LinearLayout implements ItemViewIn
     @Override
     public void bulidView(Context context) {
         View view = inflate(context, R.layout.lv_item_study_video_main, this);
-        ButterKnife.bind(this, view);
+        typeNameTv = (TextView) view.findViewById(R.id.tv_study_video_type_name);
+        bookGv = (CustomGridView) view.findViewById(R.id.cgv_study_video);
         findViewById(R.id.tv_study_video_more).setVisibility(GONE);
     }
 
