@@ -1,5 +1,7 @@
 package com.belvatia.ParentsCircle;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -186,7 +188,7 @@ public class ArticlePublishedColumnActivity extends Activity implements XListVie
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String selectionFragURL = HttpUtils.buildUrl("http://www.parents-forum.example/topic/get_category_topic.json", paramasMap);
+            String selectionFragURL = HttpUtils.buildUrl(ServerSetting.url("http://www.parents-forum.example/topic/get_category_topic.json"), paramasMap);
             gsonRequest = new GsonRequest<SelectionFragResponseModel>(selectionFragURL, SelectionFragResponseModel.class, new Response.Listener<SelectionFragResponseModel>() {
                 @Override
                 public void onResponse(SelectionFragResponseModel response) {

@@ -1,5 +1,7 @@
 package com.belvatia.ParentsCircle;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -67,7 +69,7 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
     private static boolean isNeedUpdateOldData = false;
 
     private webTaskForUpDate asyncWebkForUpDate = null;
-    private String updatePATH = "http://api.example/topic/topic_data.json";
+    private String updatePATH = ServerSetting.url("http://api.example/topic/topic_data.json");
 
     private SQLiteDatabase db = null;
 

@@ -1,5 +1,7 @@
 package com.belvatia.ParentsCircle;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +71,7 @@ public class MyFavouriteColumnActivity extends Activity implements XListView.IXL
 	//发表文章的标签
 	public static String label = null;
 	public static ArrayList<FindMoreContent> FindMoreList = null;
-	private String findMoreURL = "http://www.parents-circle.example/topic/get_topic.json";
+	private String findMoreURL = ServerSetting.url("http://www.parents-circle.example/topic/get_topic.json");
 	private String source;
 
 	@Override
@@ -250,7 +252,7 @@ public class MyFavouriteColumnActivity extends Activity implements XListView.IXL
 				}catch(UnsupportedEncodingException e){
 					e.printStackTrace();
 				}
-				String selectionFragURL = HttpUtils.buildUrl("http://www.parents-circle.example/topic/get_category_topic.json", paramasMap);
+				String selectionFragURL = HttpUtils.buildUrl(ServerSetting.url("http://www.parents-circle.example/topic/get_category_topic.json"), paramasMap);
 				gsonRequest = new GsonRequest<SelectionFragResponseModel>(
 						selectionFragURL, 
 						SelectionFragResponseModel.class, 

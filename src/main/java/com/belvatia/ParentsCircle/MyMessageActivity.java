@@ -1,5 +1,7 @@
 package com.belvatia.ParentsCircle;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -222,7 +224,7 @@ public class MyMessageActivity extends Activity implements LoadMoreListView.Load
 
 	private void getMessageDetailRequest(final int position) {
 
-		String url = "http://www.app-server.example/topic/getOneTopic.json";
+		String url = ServerSetting.url("http://www.app-server.example/topic/getOneTopic.json");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tid", MessagesInMyarticalList.get(position).fields.topic_id);
 		params.put("topic_type", MessagesInMyarticalList.get(position).fields.topic_type);

@@ -1,5 +1,7 @@
 package com.belvatia.ParentsCircle;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -56,7 +58,7 @@ public class ParentsCircleFragment extends Fragment implements ViewPager.OnPageC
 	private List<Fragment> mFragments = new ArrayList<Fragment>();
 	private PagerAdapter mAdapter;
 	private SocialFragTabLlinear tablinear = null;
-	private static String getMessageCountURL = "http://www.parents-circle.example/message/getMessageCount.json";
+	private static String getMessageCountURL = ServerSetting.url("http://www.parents-circle.example/message/getMessageCount.json");
 	private GetUserMessageCountTask getUserMessageCountTask;
 	JSONArray messageArray;
 

@@ -97,7 +97,7 @@ public class SelectionFrag extends Fragment  implements LoadMoreListView.LoadMor
     
     private String province;//选择的省
     private String findMoreURL = ServerSetting.url("http://192.168.0.102:9876/topic/get_topic.json");
-    private String recommendAdsUrl = "http://www.app-server.example/topic_rcmd/getRcmd.json";
+    private String recommendAdsUrl = ServerSetting.url("http://www.app-server.example/topic_rcmd/getRcmd.json");
     private FM_SQLiteOpenHelper fmOpenHelper;
     private boolean isDialogShowed = false;
     private SQLiteDatabase db = null;
@@ -464,7 +464,7 @@ public class SelectionFrag extends Fragment  implements LoadMoreListView.LoadMor
     			} catch (UnsupportedEncodingException e) {
 	    			e.printStackTrace();
     			}
-    			selectionFragURL=HttpUtils.buildUrl("http://www.app-server.example/topic/get_topic.json", paramasMap);
+    			selectionFragURL=HttpUtils.buildUrl(ServerSetting.url("http://www.app-server.example/topic/get_topic.json"), paramasMap);
     		}
     		else{
     			//拼接参数
@@ -474,7 +474,7 @@ public class SelectionFrag extends Fragment  implements LoadMoreListView.LoadMor
     			} catch (UnsupportedEncodingException e) {
 	    			e.printStackTrace();
     			}
-    			selectionFragURL=HttpUtils.buildUrl("http://www.app-server.example/topic_rcmd/getRcmd.json", paramasMap);
+    			selectionFragURL=HttpUtils.buildUrl(ServerSetting.url("http://www.app-server.example/topic_rcmd/getRcmd.json"), paramasMap);
     		}
     	    //发送volly请求
     	    gsonRequest = new GsonRequest<SelectionFragResponseModel>(selectionFragURL, SelectionFragResponseModel.class,

@@ -1,5 +1,7 @@
 package com.belvatia.ParentsCircle;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -854,7 +856,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
     // 其他信息
     private GetCommentTask getCommentTask = null;
     private ReadTaskForUpLoad readUpLoad = null;
-    private String getCommentURL = "http://www.circle-app.example/comment/get_comment.json";// 获取评论列表
+    private String getCommentURL = ServerSetting.url("http://www.circle-app.example/comment/get_comment.json");// 获取评论列表
     private int articalpage;
     private TextView article_author_info_tv;// 作者信息
     private View comment_head = null;// 沙发占位符
@@ -1006,8 +1008,8 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
             }
         }
     };
-    private String likePATH = "http://www.circle-app.example/like/like.json"; // 喜欢的数量接口
-    private String readPATH = "http://www.circle-app.example/topic/topic_count.json";// 阅读数接口
+    private String likePATH = ServerSetting.url("http://www.circle-app.example/like/like.json"); // 喜欢的数量接口
+    private String readPATH = ServerSetting.url("http://www.circle-app.example/topic/topic_count.json");// 阅读数接口
 
     private class webTaskForUpLoad extends AsyncTask<String, String, String> {
         private ArrayList<Content> SimilarTemp = null;
@@ -1287,7 +1289,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
 
     // 删除自己发布的话题
     public void deleteRequest() {
-        String deleteUrl = "http://circle-app.example/topic_user/delete_user_topic.json";
+        String deleteUrl = ServerSetting.url("http://circle-app.example/topic_user/delete_user_topic.json");
         JsonRequest<JSONObject> deleteRequest = new JsonObjectRequest(Request.Method.POST,
                 deleteUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override

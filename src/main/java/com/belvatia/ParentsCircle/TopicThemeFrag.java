@@ -1,5 +1,7 @@
 package com.belvatia.ParentsCircle;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -107,7 +109,7 @@ public class TopicThemeFrag extends Fragment implements MyViewPager.onSimpleClic
 	private GsonRequest<TopicThemeResponseModel> gsonRequest;
 	private Handler mHandler;
 	PtrClassicFrameLayout mPtrFrame;
-	private String topicThemeURL = "http://www.app-host.example/topic/get_topic_category.json";
+	private String topicThemeURL = ServerSetting.url("http://www.app-host.example/topic/get_topic_category.json");
 	
 	private String province;
 

@@ -1,5 +1,7 @@
 package com.belvatia.ui.fragment;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +61,7 @@ public class TopicFavourateFragment extends BaseFragment implements XListView.IX
 
 	/*声明自定义异步类用来读取网络资源，以便修改相同ID文章的评论数量等信息*/
 	private webTaskForUpDate asyncWebkForUpDate = null;
-	private String updatePATH = "http://api.example/topic/topic_data.json";
+	private String updatePATH = ServerSetting.url("http://api.example/topic/topic_data.json");
 	private SQLiteDatabase db = null;
 	
 	private static boolean isNeedUpdateOldData = false;

@@ -1,5 +1,7 @@
 package com.belvatia.ui.activity.speechevaluation;
 
+import com.belvatia.activity.config.ServerSetting;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -167,9 +169,9 @@ public class SlDetailsActivity extends Activity {
 	private ProgressDialog progressDialog = null;
 
     // 跟服务器交互：联网状态，异步Web交互
-	private String PATH = "http://www.learning.example/inc_qu_upload/inc_qu_upload.json";
+	private String PATH = ServerSetting.url("http://www.learning.example/inc_qu_upload/inc_qu_upload.json");
 	private webTaskForReflect asyncWebForReflect = null;
-	private String reflectUrl = "http://www.learning.example/question_feedback/question_feedback.json/";
+	private String reflectUrl = ServerSetting.url("http://www.learning.example/question_feedback/question_feedback.json/");
 
 	private String finished = "0";
 	private String has_feedback = "0";
@@ -706,7 +708,7 @@ public class SlDetailsActivity extends Activity {
 
 	}
 	private void requestQuestionDetail() {
-		String url = "http://www.learning.example/home_page/get_sl_question_set_pad.json";
+		String url = ServerSetting.url("http://www.learning.example/home_page/get_sl_question_set_pad.json");
 		HashMap<String,String> paramasMap = new HashMap<String,String>();
 		if(homeItem != null){
 			paramasMap.put("id", homeItem.id+"");
@@ -714,7 +716,7 @@ public class SlDetailsActivity extends Activity {
 			paramasMap.put("client_version", GPUtils.getVersion(context));
 			paramasMap.put("channel", GPUtils.getChannel(context, "UMENG_CHANNEL"));
 		} else {
-			url = "http://www.learning.example/home_page/get_listening_question_pad.json";
+			url = ServerSetting.url("http://www.learning.example/home_page/get_listening_question_pad.json");
 			paramasMap.put("edition",edition);
 			paramasMap.put("grade",grade);
 			paramasMap.put("unit_name",unit_name);
@@ -870,7 +872,7 @@ public class SlDetailsActivity extends Activity {
 					startActivity(intent);
 				}
 			} else if(GPUtils.isNetworkAvailable(context)) {
-				String goldURL = "http://learning.example/task/collect_coin.json";
+				String goldURL = ServerSetting.url("http://learning.example/task/collect_coin.json");
 				JsonRequest<JSONObject> goldRequest = new JsonObjectRequest(Request.Method.POST, goldURL, (JSONObject) null,
 						new Response.Listener<JSONObject>() {
 							@Override
