@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.belvatia.activity.Await;
@@ -41,6 +42,8 @@ public class ParentsCircleTopicDetailActivityTest {
         list.performItemClick(null, 1, 1);
         Intent event = shadowOf(a).getNextStartedActivity();
         assertEquals("http://service.example/web/event/61.html", event.getStringExtra(ParentsCircleEventActivity.EXTRA_EVENT_URL));
-        screens.start(ParentsCircleEventActivity.class, event);
+        Activity page = screens.start(ParentsCircleEventActivity.class, event);
+        String loaded = shadowOf((WebView) page.findViewById(R.id.wv_alipay)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://service.example/web/event/61.html?"));
     }
 }
