@@ -273,7 +273,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
                         // position. Its recording path is the one saved by startEvaluate for that
                         // s_id.
                         AudioCacheManager manager = AudioCacheManager.getInstance();
-                        String filePath = manager.getPath(sentence.getS_id());
+                        String filePath = manager.getAudioPath(sentence.getS_id());
                         // With no saved path the method returns silently. A saved path whose file
                         // is missing shows the "record first" toast instead.
                         if (filePath == null || TextUtils.isEmpty(filePath)) return;

@@ -86,7 +86,7 @@ public class ReadVoiceTestActivity extends BaseAppCompatActivity {
         super.onDestroy();
         // Together with onPause and onResume, this ties the test to the activity lifecycle: it is
         // paused in the background and stopped for good here.
-        voiceTestController.stop();
+        voiceTestController.stopTest();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ReadVoiceTestActivity extends BaseAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        voiceTestController.resume();
+        voiceTestController.resumeTest();
     }
 
     private VoiceRecognitionListener recognitionListener = new VoiceRecognitionListener() {

@@ -9,6 +9,7 @@ public class AnnotInfo {
     private String oriWord;
     private String transWord;
     private String resOnPath;
+    private String bookid;
 
     public String getResid() {
         return resid;
@@ -28,5 +29,9 @@ public class AnnotInfo {
 
     public String getResOnPath() {
         return resOnPath;
+    }
+
+    public String getBookid() {
+        return bookid;
     }
 }

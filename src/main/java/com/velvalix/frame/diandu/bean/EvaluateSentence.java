@@ -3,6 +3,10 @@ package com.velvalix.frame.diandu.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.iflytek.ise.result.entity.Word;
+
+import java.util.List;
+
 /**
  * One sentence of an evaluation group: its text, audio slice and the user's score.
  */
@@ -16,6 +20,7 @@ public class EvaluateSentence implements Parcelable {
     private String res_id;
     private String score;
     private String lowWord;
+    private List<Word> lowScore;
     private String scoreResults;
     private boolean testing;
     private boolean hasFinish;
@@ -71,6 +76,11 @@ public class EvaluateSentence implements Parcelable {
 
     public void setLowWord(String lowWord) {
         this.lowWord = lowWord;
+    }
+
+    /** The words scored low in the last evaluation. */
+    public void setLowScore(List<Word> lowScore) {
+        this.lowScore = lowScore;
     }
 
     public void setScoreResults(String scoreResults) {

@@ -18,11 +18,11 @@ import java.util.Map;
 public class JsonUtils {
     private static final Gson gson = new Gson();
 
-    /** Every sentence has a score (a share card, having none, does not count). */
+    /** Every sentence has a score (the share card, which holds no sentence, does not count). */
     public static boolean isAllEvaluated(List<EvaluateSentence> sentences) {
         if (sentences == null) return false;
         for (EvaluateSentence sentence : sentences) {
-            if (!sentence.isTotal() && (sentence.getScore() == null || sentence.getScore().isEmpty())) {
+            if (!sentence.isTotal() && sentence.getS_id() != null && (sentence.getScore() == null || sentence.getScore().isEmpty())) {
                 return false;
             }
         }
