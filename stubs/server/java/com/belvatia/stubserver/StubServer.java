@@ -21,9 +21,12 @@ public final class StubServer {
   public StubServer(Path data, int port) throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", exchange -> {
-      requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
+      java.net.URI uri = exchange.getRequestURI();
+      // a path that starts with "//" reads as an authority ("//static/a": "static" and "/a"); web servers merge the slashes
+      String path = uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath();
+      requests.add(exchange.getRequestMethod() + " " + path + " "
           + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-      Path file = resolve(data, exchange.getRequestURI().getPath());
+      Path file = resolve(data, path);
       byte[] body = file == null ? "{\"code\":404,\"msg\":\"not found\"}".getBytes("UTF-8") : Files.readAllBytes(file);
       exchange.getResponseHeaders().set("Content-Type", file != null && !file.toString().endsWith(".json")
           ? "application/octet-stream" : "application/json; charset=utf-8");

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
+import com.velvalix.frame.diandu.activity.EvaluateActivity;
 import com.velvalix.frame.diandu.activity.PRViewActivity;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.CataLogBean;
@@ -94,6 +97,30 @@ public class PointReadingTest {
     assertEquals("1001", AppConfig.bookId);
     assertFalse(reader.get().isFinishing());
     reader.destroy();
+  }
+
+  @Test
+  public void theReadersTestOpensThePagesSentencesAndAnUnscoredRecordingCountsZero() throws Exception {
+    await(new Result<String>() {
+      { PRSDKManager.getInstance().syncOrder("u1001", this); }
+    });
+    Result<BookList.TextbooksBean> book = await(new Result<BookList.TextbooksBean>() {
+      { PRSDKManager.getInstance().getBookItemById("u1001", "1001", this); }
+    });
+    Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+    PRViewManager.getInstance().openBook(shelf, book.value, true);
+    // page 4 of the PDF is the book's page 2 (two title pages), where the group "Let's talk" stands
+    Intent open = shadowOf(shelf).getNextStartedActivity().putExtra(PRViewActivity.EXTRA_START_PAGE, 4);
+    Activity evaluate = Await.tap(screens.start(PRViewActivity.class, open), "rl_menu_test");
+    assertEquals(EvaluateActivity.class, evaluate.getClass());
+    shadowOf(evaluate.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    evaluate.findViewById(R.id.record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    Await.until(() -> {
+      Await.layout(evaluate.getWindow().getDecorView());
+      return StudyScreens.texts(evaluate).contains("|0分|");
+    });
+    String texts = StudyScreens.texts(evaluate);
+    assertTrue(texts, texts.contains("|Let's talk|") && texts.contains("|Hello, I'm Sarah.|") && texts.contains("|0分|"));
   }
 
   @Test

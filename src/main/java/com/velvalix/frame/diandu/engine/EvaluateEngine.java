@@ -40,10 +40,6 @@ public class EvaluateEngine {
         if (viewCallback != null) viewCallback.showDialogImage(STATE_RECORDING);
     }
 
-    public boolean isRecording() {
-        return evaluator != null && evaluator.isEvaluating();
-    }
-
     /** Ends the recording; the evaluator then scores what was recorded. */
     public void stopRecord() {
         if (evaluator != null && evaluator.isEvaluating()) {

@@ -2,16 +2,17 @@ package com.velvalix.frame.diandu.XunFei.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.velvalix.frame.diandu.evaluate.EvaluateEngine;
 
 /**
- * The evaluation screen's record button: a tap starts a recording through the screen's listener
- * (which checks the permission and starts the evaluation), the next tap ends it, and the engine
- * then scores what was recorded. A cancelled button (the share card) does neither. The volume
- * shows as the image's level.
+ * The evaluation screen's hold-to-record button: pressing it starts a recording through the
+ * screen's listener (which checks the permission and starts the evaluation), letting go ends it,
+ * and the engine then scores what was recorded. Only a cancelled button (the share card) does
+ * neither. The volume shows as the image's level.
  */
 public class RecordButton extends AppCompatImageView {
     private EvaluateEngine recordStrategy;
@@ -44,14 +45,13 @@ public class RecordButton extends AppCompatImageView {
     }
 
     @Override
-    public boolean performClick() {
-        if (!cancel && isEnabled()) {
-            if (recordStrategy != null && recordStrategy.isRecording()) {
-                recordStrategy.stopRecord();
-            } else if (listener != null) {
-                listener.onRecordStart();
-            }
+    public boolean onTouchEvent(MotionEvent event) {
+        if (cancel) return false;
+        if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) {
+            listener.onRecordStart();
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (recordStrategy != null) recordStrategy.stopRecord();
         }
-        return super.performClick();
+        return true;
     }
 }
