@@ -24,7 +24,7 @@ class StoryPresenter(private val context: Context?, private val view: StoryContr
 
     override fun requestStory() {
         account?.let {
-            val gId = GradeUtils.getGrade(it.gradeInt)
+            val gId = GradeUtils.getGradeName(it.gradeInt)
             val city = it.city
             // Throws if GradeUtils maps no grade. The returned disposable is handed to the view.
             Repository.instance.getStory(gId ?: throw NullPointerException(), city, this)?.let { disposable ->

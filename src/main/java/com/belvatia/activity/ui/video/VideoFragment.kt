@@ -15,6 +15,7 @@ import com.belvatia.activity.lelink.HomeNavigationListener
 import com.belvatia.activity.lelink.LeLinkHolder
 import com.belvatia.activity.ui.base.ActionHost
 import com.belvatia.activity.ui.base.BaseFragment
+import com.belvatia.activity.ui.base.IVideoBehavior
 import com.belvatia.activity.ui.base.KeyHandlingView
 import com.belvatia.activity.widget.dialog.AppDialog
 import com.belvatia.activity.widget.video.VideoOptionPanelManager
@@ -32,7 +33,7 @@ import kotlinx.android.synthetic.main.layout_lelink_holder_content.*
 /**
  * 视频播放界面
  */
-class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEventListener {
+class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEventListener, IVideoBehavior {
 
     private var systemUiListener: SystemUiVisibilityListener? = null
     private var presenter: VideoPresenterContract? = null
@@ -319,6 +320,14 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
     }
 
     fun isCompleted() = completed
+
+    /** The course answer page's form (VideoModule): hears the end of the video. */
+    override fun setCompleteListener(listener: IVideoBehavior.VideoCompleteListener) =
+        setCompletionListener(object : KeyHandlingView.PlayerCompletionListener {
+            override fun onCompletion() = listener.onCompletion()
+        })
+
+    override fun hide() = hideRootLayout()
 
     override fun setCompletionListener(listener: KeyHandlingView.PlayerCompletionListener?) {
         completionListener = listener

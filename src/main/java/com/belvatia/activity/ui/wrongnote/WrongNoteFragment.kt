@@ -40,7 +40,7 @@ class WrongNoteFragment : BaseFragment(), WrongNoteContract.View {
 
         // The presenter is created after the adapter and the retry listener are set, so until then
         // their callbacks do nothing.
-        presenter = WrongNotePresenter(context, this)
+        presenter = WrongNoteFragmentPresenter(context, this)
         presenter?.start()
     }
 
