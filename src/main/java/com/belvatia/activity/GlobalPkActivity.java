@@ -1,5 +1,6 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.activity.ui.login.LoginActivity;
 
 import android.content.Context;
@@ -92,7 +93,7 @@ public class GlobalPkActivity extends BaseActivity {
     }
 
     private String getGlobalPkUrl() {
-        String urlcache = "http://share.example/share/PK/pk_3.3_home.html";
+        String urlcache = ServerSetting.url("http://share.example/share/PK/pk_3.3_home.html");
         if (GPUtils.isLogin || GPUtils.isThirdLogin) {
             urlcache += "?uid=" + GPUtils.userId;
         }

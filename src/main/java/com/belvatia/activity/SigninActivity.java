@@ -1,5 +1,6 @@
 package com.belvatia.activity;
 
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.activity.ui.login.LoginActivity;
 
 import android.annotation.SuppressLint;
@@ -53,7 +54,7 @@ public class SigninActivity extends Activity {
 	public static Handler signhandler;
 	public static WebView signinwebview;
 
-	private String sigininUrl = "http://service.example/task/index.htm?tag=1&phoneId="+GPUtils.IMEI;
+	private String sigininUrl = ServerSetting.url("http://service.example/task/index.htm?tag=1&phoneId=")+GPUtils.IMEI;
 	private String source = null;
 	private String adsUrl = null;
 	private String postData = null;
@@ -134,7 +135,7 @@ public class SigninActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((signinwebview.canGoBack()) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
-				&& !signinwebview.getUrl().equals("http://service.example/task/index.htm")) {
+				&& !signinwebview.getUrl().equals(ServerSetting.url("http://service.example/task/index.htm"))) {
 			signinwebview.goBack();// 返回前一个页面
 			closeTextView.setVisibility(View.VISIBLE);
 			return true;
@@ -425,7 +426,7 @@ public class SigninActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (signinwebview.canGoBack() &&!signinwebview.getUrl().equals("http://service.example/task/index.htm")) {
+				if (signinwebview.canGoBack() &&!signinwebview.getUrl().equals(ServerSetting.url("http://service.example/task/index.htm"))) {
 					signinwebview.goBack();
 
 					closeTextView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.belvatia.frag;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,7 +92,7 @@ public class IndexFragment extends Fragment{
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.rl_index_user_bar_container:// 点击用户头像区域
-                    WebViewActivity.actionStart(mContext, "http://portal.example/share/dev/3.7/vip.html?entrance=0", true);
+                    WebViewActivity.actionStart(mContext, ServerSetting.url("http://portal.example/share/dev/3.7/vip.html?entrance=0"), true);
                     break;
 
                 case R.id.ll_index_sign_in: //点击领取积分
@@ -126,7 +127,7 @@ public class IndexFragment extends Fragment{
                         // Each entry point tags the page URL with its own entrance value: 0 for
                         // the user bar, -1 for this button, 10 for banner items.
                         arrayMap.put("entrance", String.valueOf(-1));
-                        WebViewActivity.actionStart(mContext, CommonUtil.appendParamsForUrl("http://portal.example/share/dev/3.7/vip.html",arrayMap), true);
+                        WebViewActivity.actionStart(mContext, CommonUtil.appendParamsForUrl(ServerSetting.url("http://portal.example/share/dev/3.7/vip.html"),arrayMap), true);
                     }
                     break;
             }

@@ -1,5 +1,6 @@
 package com.belvatia.frag;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -90,7 +91,7 @@ public class UserFrag extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			WebViewActivity.actionStart(context, "http://learning-app.example/share/dev/3.7/vip.html?entrance=0", true);
+			WebViewActivity.actionStart(context, ServerSetting.url("http://learning-app.example/share/dev/3.7/vip.html?entrance=0"), true);
 		}
 	};
 	
@@ -318,7 +319,7 @@ public class UserFrag extends Fragment {
 			}
 			params.put("client", "Android");
 			params.put("client_version", AppUtils.getPackageInfo(context).versionName);
-			String url=HttpUtils.buildUrl("http://learning-app.example/share/dev/3.10/hbIndex.html", params);
+			String url=HttpUtils.buildUrl(ServerSetting.url("http://learning-app.example/share/dev/3.10/hbIndex.html"), params);
 			new SimpleWebViewActivity.SimpleWebViewBuilder(getContext()).setIsNeedLogin(true).setTitle("\u53d1\u7ea2\u5305").setURL(url).startActivity();
 		}
 	}
@@ -334,7 +335,7 @@ public class UserFrag extends Fragment {
 				}
 				params.put("client", "Android");
 				params.put("client_version", AppUtils.getPackageInfo(context).versionName);
-				String url=HttpUtils.buildUrl("http://learning-app.example/share/dev/3.10/myMoney.html", params);
+				String url=HttpUtils.buildUrl(ServerSetting.url("http://learning-app.example/share/dev/3.10/myMoney.html"), params);
 				SimpleWebViewActivity.startActivity(getContext(), url, getContext().getResources().getString(R.string.my_bonus));
 			} else {
 				Intent intent = new Intent(getActivity(), LoginActivity.class);

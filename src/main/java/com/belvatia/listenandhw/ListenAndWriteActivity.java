@@ -1,5 +1,6 @@
 package com.belvatia.listenandhw;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.app.Dialog;
 import android.app.ExpandableListActivity;
 import android.content.Context;
@@ -530,7 +531,7 @@ public class ListenAndWriteActivity extends ExpandableListActivity {
      * 跳转到开通会员界面的监听器
      */
     private void ToPayVIPListener() {
-        String url = "http://app.example/share/dev/3.7/vip.html?" + GPUtils.userId;
+        String url = ServerSetting.url("http://app.example/share/dev/3.7/vip.html?") + GPUtils.userId;
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("mall_url", url);
         intent.putExtra("is_vip", true);

@@ -1,5 +1,6 @@
 package com.belvatia.model;
 
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.ParentsCircle.InformationInSelectionActivity;
 import com.belvatia.activity.AllExerciseSpecialSubjectActivity;
@@ -96,7 +97,7 @@ public class IconBean {
     this.iconName = iconName;
     this.intentClass = intentClass;
     this.argumentKey = argumentKey;
-    this.argumentValue = argumentValue;
+    this.argumentValue = ServerSetting.url(argumentValue);
   }
 
 
@@ -282,7 +283,7 @@ public class IconBean {
       this.iconBeanList = iconBeanList;
       this.clazz = clazz;
       this.argumentKey = argumentKey;
-      this.argumentValue = argumentValue;
+      this.argumentValue = ServerSetting.url(argumentValue);
     }
 
     /**

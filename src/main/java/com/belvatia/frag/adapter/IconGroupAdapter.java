@@ -1,5 +1,6 @@
 package com.belvatia.frag.adapter;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class IconGroupAdapter extends BaseAdapter{
 						mContext.startActivity(intent1);
 					}else if(iconInfo.type == 20){
 						if (GPUtils.isLogin || GPUtils.isThirdLogin) {
-		        			String url = "http://learnapp.example/share/dev/3.11/lianziIndex.html?type=0&edition="+GPUtils.getChineseEditionInt(GPUtils.versionChinese);
+		        			String url = ServerSetting.url("http://learnapp.example/share/dev/3.11/lianziIndex.html?type=0&edition="+GPUtils.getChineseEditionInt(GPUtils.versionChinese));
 		        			WebViewActivity.actionStart(mContext, url, true);
 		        		}else{
 		    				intent = new Intent(mContext, LoginActivity.class);

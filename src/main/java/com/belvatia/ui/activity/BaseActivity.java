@@ -52,18 +52,18 @@ public class BaseActivity extends FragmentActivity {
 		logE(TAG, activityName);
 		// Builds statusLayout and the title bar. Subclasses then call setContentView with their
 		// own layout.
-		setContentView(R.layout.activity_base);
+		setContentView(R.layout.activity_old_base);
 	}
 
 	@Override
 	public void setContentView(int layoutResID) {
-		if (R.layout.activity_base == layoutResID) {
-			super.setContentView(R.layout.activity_base);
+		if (R.layout.activity_old_base == layoutResID) {
+			super.setContentView(R.layout.activity_old_base);
 			statusLayout = (StatusLayout)findViewById(R.id.layout_status);
 			statusLayout.removeAllViews();
 			initTitleBar();
 		}
-		else if(layoutResID!=R.layout.activity_base){
+		else if(layoutResID!=R.layout.activity_old_base){
 			View contentView =  LayoutInflater.from(this).inflate(layoutResID,null);
 			statusLayout.setContentView(contentView);
 			ButterKnife.bind(this);
@@ -75,13 +75,13 @@ public class BaseActivity extends FragmentActivity {
 	 * initTitleBar, so the title-bar fields stay null.
 	 */
 	public void setContentView(int layoutResID,int customActionbar){
-		if (R.layout.activity_base == layoutResID) {
-			super.setContentView(R.layout.activity_base);
+		if (R.layout.activity_old_base == layoutResID) {
+			super.setContentView(R.layout.activity_old_base);
 			statusLayout = (StatusLayout)findViewById(R.id.layout_status);
 			statusLayout.removeAllViews();
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, customActionbar);
 		}
-		else if(layoutResID!=R.layout.activity_base){
+		else if(layoutResID!=R.layout.activity_old_base){
 			// onCreate already filled the custom title with action_bar: customActionbar takes its place
 			((ViewGroup) allLayout.getParent()).removeView(allLayout);
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, customActionbar);

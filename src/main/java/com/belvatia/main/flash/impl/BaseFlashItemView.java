@@ -1,5 +1,6 @@
 package com.belvatia.main.flash.impl;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -359,7 +360,7 @@ public void bindItemView(Context activity, BaseFlashModel data, Handler handler)
     }
 
     private void ToPayVIPListener() {
-        String url = "http://vip-host.example/share/dev/3.7/vip.html"
+        String url = ServerSetting.url("http://vip-host.example/share/dev/3.7/vip.html")
                 + "?" + GPUtils.userId;
         Intent intent = new Intent(GPApplication.getContext(),
                 WebViewActivity.class);

@@ -1,5 +1,6 @@
 package com.belvatia.main.flash.impl;
 
+import com.belvatia.activity.config.ServerSetting;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -225,7 +226,7 @@ public class ClassNameItemView extends LinearLayout implements ItemViewInterface
 
 	private void ToPayVIPListener() {
 
-		String vipUrl = "http://app-host.example/share/dev/3.7/vip.html?"
+		String vipUrl = ServerSetting.url("http://app-host.example/share/dev/3.7/vip.html?")
 				+ GPUtils.userId;
 		Intent vip = new Intent(GPApplication.getContext(), WebViewActivity.class);
 		vip.putExtra("mall_url", vipUrl);
