@@ -9,7 +9,11 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import com.belvatia.activity.R;
 import com.belvatia.activity.config.MmkvPreferences;
@@ -18,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Eye protection turns on only with the overlay and usage permissions; without them it asks for them and stays off. */
+/** Eye protection turns on only with the overlay and usage permissions (without them it asks for them and stays off); on, a tinted overlay covers the screen, which the colour bar retints, and off removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EyeProtectionActivityTest {
   @Test
@@ -38,5 +44,20 @@ public class EyeProtectionActivityTest {
     shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), a.getPackageName(), AppOpsManager.MODE_ALLOWED);
     a.findViewById(R.id.eyeProtection).performClick();
     assertTrue(MmkvPreferences.INSTANCE.getEyeProtectionEnable());
+    View overlay = overlay(a);
+    int tint = ((ColorDrawable) overlay.getBackground()).getColor();
+    ((SeekBar) a.findViewById(R.id.temperatureBar)).setProgress(90);
+    assertTrue(tint != ((ColorDrawable) overlay.getBackground()).getColor());
+
+    a.findViewById(R.id.eyeProtection).performClick();
+    assertFalse(MmkvPreferences.INSTANCE.getEyeProtectionEnable());
+    assertEquals(null, overlay(a));
+  }
+
+  static View overlay(EyeProtectionActivity a) {
+    ShadowWindowManagerImpl wm = Shadow.extract(a.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+    return wm.getViews().stream().filter(v -> v.getLayoutParams() instanceof WindowManager.LayoutParams
+        && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+        .findFirst().orElse(null);
   }
 }

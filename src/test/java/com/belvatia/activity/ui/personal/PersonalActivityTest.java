@@ -60,6 +60,28 @@ public class PersonalActivityTest {
     assertEquals("小刚", AccountUtils.getInstance().getAccount().getUserName());
   }
 
+  /** The city row opens the city picker; the city found there is shown and kept with its province. */
+  @Test
+  public void pickedCityIsShownAndKept() throws Exception {
+    Account account = new Account();
+    account.setUserId("10001");
+    AccountUtils.getInstance().clearAccount();
+    AccountUtils.getInstance().saveAccount(account);
+    Activity personal = screens.start(PersonalActivity.class, new Intent());
+    personal.findViewById(R.id.iiv_city).performClick();
+    Intent pick = shadowOf(personal).getNextStartedActivityForResult().intent;
+    Activity picker = screens.start(com.belvatia.activity.ui.city.CityPickerActivity.class, pick);
+    ((TextView) picker.findViewById(R.id.et_search)).setText("chengdu");
+    shadowOf(Looper.getMainLooper()).idle();
+    androidx.recyclerview.widget.RecyclerView found = picker.findViewById(R.id.rv_result);
+    found.findViewHolderForAdapterPosition(0).itemView.performClick();
+    shadowOf(personal).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(StudyScreens.texts(personal).contains("|成都|"));
+    assertEquals("四川 成都", AppLike.instance.getLocation());
+    assertEquals("四川", AccountUtils.getInstance().getAccount().getProvince());
+  }
+
   /** A grade picked in the profile's grade dialog is shown, and leaving the profile sends it and makes it the app's grade. */
   @Test
   public void pickedGradeBecomesTheAppsGrade() throws Exception {

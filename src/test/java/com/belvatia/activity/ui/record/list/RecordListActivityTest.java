@@ -2,9 +2,12 @@ package com.belvatia.activity.ui.record.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import com.belvatia.activity.AppLike;
 import com.belvatia.activity.Await;
@@ -14,8 +17,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The punch calendar: the month's sign days from the server and the chosen day's study plan. */
+/** The punch calendar: the month's sign days from the server and the chosen day's study plan; a finished day left unsigned is signed with a fix ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListActivityTest {
   @Rule public final StudyScreens screens = new StudyScreens();
@@ -30,5 +35,22 @@ public class RecordListActivityTest {
     assertEquals("2", ((TextView) a.findViewById(R.id.continue_sign_tv)).getText().toString());
     String shown = StudyScreens.texts(a);
     assertTrue(shown, shown.contains("拼音 a o e") && shown.contains("10以内的数"));
+  }
+
+  @Test
+  public void aFinishedUnsignedDayIsFixedWithATicket() throws Exception {
+    AppLike.instance.setUserId("1001");
+    AppLike.instance.setGuest(false);
+    Activity a = screens.start(RecordListActivity.class, new Intent());
+    TextView tip = a.findViewById(R.id.cale_head_tip_tv);
+    Await.until(() -> "补卡".contentEquals(tip.getText()) && tip.isShown()); // 2/2 done, sign_status 0, 1 ticket
+    a.findViewById(R.id.cale_go_share_ll).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog d = ShadowDialog.getLatestDialog();
+    assertEquals("补卡券x1", ((TextView) d.findViewById(R.id.title_tv)).getText().toString());
+    d.findViewById(R.id.confirm).performClick();
+    Await.until(() -> "补卡成功".equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(StudyScreens.requests().stream().anyMatch(r -> r.startsWith("POST /api/app_client/quality_course/post_fix_sign")
+        && r.contains("uid=1001") && r.matches("(?s).*date=\\d{4}-\\d{2}-\\d{2}.*")));
   }
 }
