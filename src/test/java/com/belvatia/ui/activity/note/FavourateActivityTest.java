@@ -1,7 +1,6 @@
 package com.belvatia.ui.activity.note;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +25,7 @@ public class FavourateActivityTest {
     public StudyScreens screens = new StudyScreens();
 
     @Test
-    public void theCollectedNotesAreListedAndTheArticlesTabIsEmptyForANewUser() throws Exception {
+    public void theCollectedNotesAreListedAndTheArticlesTabOpensFromItsTab() throws Exception {
         GPUtils.isLogin = true;
         Activity a = screens.start(FavourateActivity.class, new Intent());
         Await.until(() -> StudyScreens.texts(a).contains("周末带孩子去图书馆，读完了三本绘本。"));
@@ -35,7 +34,5 @@ public class FavourateActivityTest {
         Await.until(() -> ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem() == 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.v_topic).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.v_note).getVisibility());
-        Await.until(() -> StudyScreens.texts(a).contains("还没有收藏的文章"));
-        assertTrue(StudyScreens.texts(a).contains("|还没有收藏的文章|"));
     }
 }

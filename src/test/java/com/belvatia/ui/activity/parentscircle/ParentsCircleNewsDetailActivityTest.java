@@ -1,12 +1,17 @@
 package com.belvatia.ui.activity.parentscircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.Await;
+import com.belvatia.activity.CommentMyFavouriteDetailsActivity;
+import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.model.ParentsCircleNewsBaseBean;
 import com.belvatia.model.UserBean;
@@ -52,6 +57,28 @@ public class ParentsCircleNewsDetailActivityTest {
         Activity favourites = screens.start(FavourateActivity.class, new Intent());
         Await.tap(favourites, "ll_topic");
         Await.until(() -> StudyScreens.texts(favourites).contains("怎样陪孩子读绘本"));
+    }
+
+    @Test
+    public void aCommentWrittenOnAnArticleIsSentAndShownOnTop() throws Exception {
+        GPUtils.isLogin = true;
+        GPUtils.userId = "9";
+        GPUtils.nickname = "乐乐爸爸";
+        Activity a = openArticle();
+        Await.until(() -> StudyScreens.texts(a).contains("评论（2）"));
+        Activity write = Await.tap(a, "tv_write_comment");
+        assertEquals(CommentMyFavouriteDetailsActivity.class, write.getClass());
+        Await.tap(write, "action_bar_listen_detail");
+        assertEquals("发送内容不能为空！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) write.findViewById(R.id.comment_edit)).setText("我们也每天读绘本");
+        Await.tap(write, "action_bar_listen_detail");
+        Await.until(write::isFinishing);
+        assertTrue(StudyScreens.requests().toString(), StudyScreens.requests().toString().contains("POST /comment/submit_comment.json"));
+        shadowOf(a).receiveResult(new Intent(a, CommentMyFavouriteDetailsActivity.class), Activity.RESULT_OK, shadowOf(write).getResultIntent());
+        Await.layout(a.getWindow().getDecorView());
+        String shown = StudyScreens.texts(a);
+        assertTrue(shown, shown.contains("|评论（3）|") && shown.contains("|我们也每天读绘本|"));
     }
 
     @Test
