@@ -3,7 +3,9 @@ package com.belvatia.activity;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,6 +13,7 @@ import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.frag.HomeFrag;
 import com.belvatia.frag.IndexFragment;
 import com.belvatia.frag.UserFrag;
+import com.belvatia.ui.activity.children.SwitchChildActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,7 +34,7 @@ public class MainActivityTest {
     public void returningUser() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean("isFirstIn", false)
+                .putBoolean("isFirstIn", false).putString("grade", "二年级")
                 .putString("versionChinese", "人教版").putString("versionMath", "人教版").putString("versionEnglish", "人教版")
                 .commit();
     }
@@ -49,6 +52,13 @@ public class MainActivityTest {
         activity.findViewById(R.id.sync_layout).performClick();
         ShadowLooper.idleMainLooper();
         assertShown(activity, HomeFrag.class);
+    }
+
+    @Test
+    public void childSwitchShowsTheGuestsChildAfterTheMainScreen() throws Exception {
+        screens.start(MainActivity.class, new Intent()); // the old app's launcher: settings loaded, U.init
+        Activity child = screens.start(SwitchChildActivity.class, new Intent()); // its starter, FormerIndexFragment's bar, is out of the build
+        assertTrue(StudyScreens.texts(child).contains("|二年级|我的孩子|"));
     }
 
     private static void assertShown(MainActivity activity, Class<? extends Fragment> type) {

@@ -79,8 +79,15 @@ public class StartProgram {
     View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), name) : null;
     if (v == null) v = find(a.getWindow().getDecorView(), name);
     if (v == null) throw new IllegalArgumentException("no view #" + name + " on " + a.getClass().getName());
-    while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-    System.out.println("Tapped " + name + ": " + v.performClick());
+    while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+    if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+      // a list row, which the list's item-touch listeners read as well: a finger's down and up on it
+      View list = (View) v.getParent();
+      float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+      long t = android.os.SystemClock.uptimeMillis();
+      list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+      System.out.println("Tapped " + name + ": " + list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0)));
+    } else System.out.println("Tapped " + name + ": " + v.performClick());
     settle();
     Activity next = follow(a, null);
     return next != null ? next : a;

@@ -1,23 +1,25 @@
 package com.belvatia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 import com.belvatia.GPUtils.GPUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The wrong-question book: a photographed wrong question that is saved shows in the book's list. */
+/** The wrong-question book: a photographed wrong question that is saved shows in the book's list and, opened, trains on similar questions. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongTopicActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
 
   @Test
-  public void savedPhotoQuestionIsListed() throws Exception {
+  public void savedPhotoQuestionIsListedAndTrainsOnSimilarQuestions() throws Exception {
     screens.start(WrongTopicActivity.class, new Intent());
     GPUtils.grade = "一年级";
     GPUtils.versionMath = "人教版";
@@ -27,10 +29,19 @@ public class WrongTopicActivityTest {
     points.performItemClick(null, 1, 1);
     Await.tap(photo, "保存");
 
-    screens.start(WrongTopicActivity.class, new Intent());
+    Activity book = screens.start(WrongTopicActivity.class, new Intent());
     Await.until(() -> WrongTopicActivity.WrongSubjectDataList.size() == 1);
     assertEquals(1, WrongTopicActivity.WrongSubjectDataList.size());
     assertEquals("数学", WrongTopicActivity.WrongSubjectDataList.get(0).subject);
     assertEquals("camera", WrongTopicActivity.WrongSubjectDataList.get(0).inCorrectType);
+
+    ListView rows = book.findViewById(R.id.wrong_subject_list);
+    rows.performItemClick(null, rows.getHeaderViewsCount(), 0); // the photo question
+    Activity question = StartProgram.start(shadowOf(book).getNextStartedActivity());
+    assertEquals(WrongCameraActivity.class, question.getClass());
+    question.findViewById(R.id.wrong_camera_wrongtext).performClick(); // similar training
+    Await.until(() -> shadowOf(question).peekNextStartedActivity() != null);
+    assertEquals(ShowWrongActivity.class.getName(), shadowOf(question).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(2, ShowWrongActivity.Similar.size());
   }
 }
