@@ -41,4 +41,15 @@ public class LearnTimeActivityTest {
     String shown = StudyScreens.texts(a);
     assertTrue(shown, shown.contains("|已累计学习1天|") && shown.contains("|12分钟|"));
   }
+
+  /** A signed-in child's study time comes from the server: its totals, and its days of a minute or more. */
+  @Test
+  public void signedInStudyTimeComesFromTheServer() throws Exception {
+    com.belvatia.activity.AppLike.instance.setUserId("1001");
+    com.belvatia.activity.AppLike.instance.setGuest(false);
+    Activity a = screens.start(LearnTimeActivity.class, new Intent());
+    Await.until(() -> StudyScreens.texts(a).contains("|已累计学习3天|"));
+    String shown = StudyScreens.texts(a);
+    assertTrue(shown, shown.contains("|90|") && shown.contains("|10|") && shown.contains("|50分钟|") && shown.contains("|30分钟|"));
+  }
 }
