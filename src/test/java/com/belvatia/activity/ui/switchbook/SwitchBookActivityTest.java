@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The textbook switch lists the editions the server has for the grade and hands the picked one back. */
+/** The textbook switch lists the editions the server has for the grade and hands the picked one back, which the catalogue that asked then loads. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchBookActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
@@ -32,5 +32,25 @@ public class SwitchBookActivityTest {
     Intent result = shadowOf(a).getResultIntent();
     assertEquals("Edition B", result.getStringExtra("edition"));
     assertEquals(1002, result.getIntExtra("id", 0));
+  }
+
+  /** The listen-text catalogue's switch opens the book switch for its subject; the picked book is kept and loaded. */
+  @Test
+  public void catalogueLoadsThePickedBook() throws Exception {
+    Activity catalogue = screens.start(com.belvatia.activity.ui.index.listentext.ListenTextCatalogActivity.class, new Intent());
+    Await.until(() -> StudyScreens.texts(catalogue).contains("|第2单元|"));
+    catalogue.findViewById(R.id.indexSwitch).performClick();
+    Intent ask = shadowOf(catalogue).getNextStartedActivityForResult().intent;
+    assertEquals(12, ask.getIntExtra("type", 0));
+    Activity a = screens.start(SwitchBookActivity.class, ask);
+    RecyclerView rv = a.findViewById(R.id.rv_book);
+    Await.until(() -> rv.getAdapter().getItemCount() == 3);
+    Await.layout(rv);
+    rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+    java.util.function.LongSupplier loads = () -> StudyScreens.requests().stream().filter(r -> r.contains("get_lesson_text_catalog")).count();
+    long before = loads.getAsLong();
+    shadowOf(catalogue).receiveResult(ask, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+    Await.until(() -> loads.getAsLong() > before);
+    assertEquals(1002, com.belvatia.activity.config.MmkvPreferences.INSTANCE.getListenTextBook());
   }
 }
