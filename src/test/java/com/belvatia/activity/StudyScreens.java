@@ -33,9 +33,11 @@ public class StudyScreens extends ExternalResource {
     return StartProgram.start(new Intent(extras).setClass(RuntimeEnvironment.getApplication(), cls));
   }
 
-  /** The requests the stand-in server has answered, as "METHOD path body". */
+  /** The requests the stand-in server has answered so far, as "METHOD path body" (a copy: the server adds to its list as it answers). */
   public static java.util.List<String> requests() {
-    return StartProgram.server.requests;
+    synchronized (StartProgram.server.requests) {
+      return new java.util.ArrayList<>(StartProgram.server.requests);
+    }
   }
 
   /** Every text the screen shows, joined by '|'. */
