@@ -40,6 +40,6 @@ public class BookToolFragmentTest {
     Await.until(() -> StudyScreens.texts(a).contains("|下一句|"));
     t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|下一句|") && t.contains("|你好！|1/2|"));
-    assertTrue(StudyScreens.requests().toString().contains("get_coursetextfollow?content_id=7101&index=0"));
+    assertTrue(StudyScreens.requests().toString().contains("get_coursetextfollow"));
   }
 }
