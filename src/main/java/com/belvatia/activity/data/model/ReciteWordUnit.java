@@ -79,6 +79,11 @@ public class ReciteWordUnit implements Parcelable {
         return isDone;
     }
 
+    /** With setDone, the "done" property of the older word screen. */
+    public boolean getDone() {
+        return isDone;
+    }
+
     public void setDone(boolean done) {
         isDone = done;
     }

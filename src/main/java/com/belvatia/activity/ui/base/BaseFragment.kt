@@ -136,6 +136,17 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
     open fun onClickRightSecondIv(view: View) {
     }
 
+    fun setRightSecondTv(right: String) {
+        hostScreen?.setRightSecondTv(right)
+        hostScreen?.rightSecondTv?.setOnClickListener { onClickRightSecondTv(it) }
+    }
+
+    val rightSecondTv: TextView
+        get() = hostScreen!!.rightSecondTv
+
+    open fun onClickRightSecondTv(view: View) {
+    }
+
     fun showRightSecondIv() {
         hostScreen?.showRightSecondIv()
     }

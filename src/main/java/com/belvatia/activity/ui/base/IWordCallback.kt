@@ -1,6 +1,6 @@
 package com.belvatia.activity.ui.base
 
-import android.support.v4.util.LongSparseArray
+import androidx.collection.LongSparseArray
 
 import com.belvatia.activity.data.model.ReciteWord
 

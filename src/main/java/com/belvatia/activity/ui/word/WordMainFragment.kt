@@ -129,7 +129,7 @@ class WordMainFragment : BaseFragment(), WordMainContract.View {
         if (progress >= 0 && 100 >= progress) {
             head?.findViewById<ImageView>(R.id.iv_download)?.visibility = android.view.View.GONE
             head?.findViewById<CircleProgressView>(R.id.pw_download)?.visibility = android.view.View.VISIBLE
-            head?.findViewById<CircleProgressView>(R.id.pw_download)?.setProgress(progress)
+            head?.findViewById<CircleProgressView>(R.id.pw_download)?.updateProgress(progress)
         }
     }
 

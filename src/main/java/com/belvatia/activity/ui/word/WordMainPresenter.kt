@@ -17,7 +17,7 @@ import com.belvatia.activity.http.ApiService
 import com.belvatia.activity.http.XXBRetrofit
 import com.belvatia.activity.ui.switchbook.SwitchBookFragment
 import com.belvatia.activity.ui.word.select.SelectWordFragment
-import com.belvatia.activity.utils.ACache
+import com.belvatia.GPUtils.ACache
 import com.belvatia.activity.utils.CompressFileUtils
 import com.belvatia.activity.utils.FileUtils
 import com.belvatia.activity.utils.NetworkUtils

@@ -68,6 +68,22 @@ class KeyboardUtils {
         }
 
         /**
+         * Drops the input method manager's hold on views of the leaving screen ([context]), so
+         * the screen can be collected.
+         */
+        fun fixSoftInputLeaks(context: Context?) {
+            val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
+            for (name in arrayOf("mCurRootView", "mServedView", "mNextServedView")) {
+                try {
+                    val field = InputMethodManager::class.java.getDeclaredField(name).apply { isAccessible = true }
+                    if ((field.get(imm) as? View)?.context === context) field.set(imm, null)
+                } catch (e: Exception) {
+                    // This platform keeps no such field.
+                }
+            }
+        }
+
+        /**
          * 依据[height]判断是否展开
          * @param [height] 触发认为切换键盘展示的高度值(px),计算公式为：键盘高度与系统导航栏的差值（[ScreenUtils.getScreenHeight] - 视图窗口的差值）
          */

@@ -10,7 +10,8 @@ import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.IWordCallback
 import com.belvatia.activity.ui.word.exercise.base.BaseWordExerciseFragment
 import com.belvatia.activity.ui.word.exercise.result.WordResultFragment
-import com.belvatia.activity.utils.KeyboardUtils
+import com.belvatia.activity.ui.word.exercise.single.WordExercisePresenter
+import com.belvatia.activity.utils.keyboard.KeyboardUtils
 import com.belvatia.activity.widget.dialog.AppDialog
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 import java.util.ArrayList

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.belvatia.activity.data.model.ReciteWord
 import com.belvatia.activity.ui.word.learn.single.LearnSingleFragment
+import com.belvatia.activity.utils.QuestionMapper
 
 /**
  * Gives each word its own LearnSingleFragment page. Off-screen pages are destroyed, so each page
@@ -20,7 +21,7 @@ class LearnWordAdapter(fm: FragmentManager,
      * The pager only asks for positions from 0 up to words.size - 1.
      */
     override fun getItem(position: Int): Fragment {
-        return LearnSingleFragment.newInstance(words[position], bookId)
+        return LearnSingleFragment.newInstance(QuestionMapper.toWord(words[position]), bookId, position + 1, words.size)
     }
 
     override fun getCount(): Int {

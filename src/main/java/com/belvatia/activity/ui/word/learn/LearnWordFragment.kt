@@ -7,6 +7,7 @@ import com.belvatia.activity.R
 import com.belvatia.activity.data.model.ReciteWord
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.word.exercise.WordExerciseFragment
+import com.belvatia.activity.ui.word.learn.single.LearnWordPresenter
 import com.belvatia.activity.utils.SizeUtils
 import com.belvatia.activity.widget.BorderEventViewPager
 

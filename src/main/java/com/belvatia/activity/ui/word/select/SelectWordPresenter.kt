@@ -7,6 +7,7 @@ import com.belvatia.activity.data.model.ReciteWordData
 import com.belvatia.activity.ui.word.WordChoicePool
 import com.belvatia.activity.ui.word.exercise.WordExerciseFragment
 import com.belvatia.activity.ui.word.learn.LearnWordFragment
+import com.belvatia.activity.utils.QuestionMapper
 import com.belvatia.activity.utils.applyUISchedulers
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -61,7 +62,7 @@ class SelectWordPresenter(private val context: Context?, private val view: Selec
                         }
                         // The padded pool goes only to WordChoicePool; the list emitted below
                         // holds just the unit's own words or the wrong words.
-                        WordChoicePool.obtain().initPool(words)
+                        WordChoicePool.obtain().setWords(words.map { QuestionMapper.toWord(it) })
                         if (it != -1) Observable.just(book!!.unit[index].word) else Observable.just(wrongWords)
                     }
             observable.applyUISchedulers()
@@ -94,7 +95,7 @@ class SelectWordPresenter(private val context: Context?, private val view: Selec
             adapter.isSelectable = true
             view.onSelectAll()
         }
-        val selectedCount = adapter.selectedCount
+        val selectedCount = adapter.getSelectedCount()
         setToolbarTitle(selectedCount)
     }
 
@@ -103,7 +104,7 @@ class SelectWordPresenter(private val context: Context?, private val view: Selec
             // A null isSelected flips to true.
             adapter.getItem(position)?.isSelected = adapter.getItem(position)?.isSelected?.not() ?: true
             adapter.notifyItemChanged(position)
-            val selectedCount = adapter.selectedCount
+            val selectedCount = adapter.getSelectedCount()
             onSelectedWordChanged(selectedCount)
         } else {
             // Outside selection mode a tap starts learning at the tapped position.
@@ -124,7 +125,7 @@ class SelectWordPresenter(private val context: Context?, private val view: Selec
         } else {
             reciteBook.unit[this.index].unitId
         }
-        val selectWords = adapter.selectedWords
+        val selectWords = adapter.getSelectedWords()
         val learnWordFragment = LearnWordFragment.newInstance(selectWords, index, unitId, reciteBook.bookId)
         view.goLearn(learnWordFragment)
     }
@@ -136,7 +137,7 @@ class SelectWordPresenter(private val context: Context?, private val view: Selec
         } else {
             reciteBook.unit[this@SelectWordPresenter.index].unitId
         }
-        val selectWords = adapter.selectedWords
+        val selectWords = adapter.getSelectedWords()
         val exerciseFragment = WordExerciseFragment.newInstance(selectWords, unitId, reciteBook.bookId)
         view.goExercise(exerciseFragment)
     }

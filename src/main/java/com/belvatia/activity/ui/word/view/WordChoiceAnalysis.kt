@@ -25,11 +25,11 @@ class WordChoiceAnalysis(parent: ViewGroup, answerStatus: Int, data: QuestionDat
     /**
      * The getter ignores the stored value, so the feeds button is never shown.
      */
-    override var isShowFeedsBtn: Boolean
-        get() = false
-        set(showFeedsBtn) {
-            super.isShowFeedsBtn = showFeedsBtn
-        }
+    override fun isShowFeedsBtn(): Boolean = false
+
+    override fun setShowFeedsBtn(showFeedsBtn: Boolean) {
+        super.setShowFeedsBtn(showFeedsBtn)
+    }
 
     override fun onCreateInnerHolder(parent: ViewGroup): WordAnalysisHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.layout_word_analysis, parent, false)

@@ -25,11 +25,11 @@ class WordSpellAnalysis(parent: ViewGroup, answerStatus: Int, data: QuestionData
     /**
      * The getter always returns false whatever is set, so the feeds button stays hidden.
      */
-    override var isShowFeedsBtn: Boolean
-        get() = false
-        set(showFeedsBtn) {
-            super.isShowFeedsBtn = showFeedsBtn
-        }
+    override fun isShowFeedsBtn(): Boolean = false
+
+    override fun setShowFeedsBtn(showFeedsBtn: Boolean) {
+        super.setShowFeedsBtn(showFeedsBtn)
+    }
 
     override fun onCreateInnerHolder(parent: ViewGroup): WordSpellAnalysisHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.layout_word_spell_analysis, parent, false)

@@ -1,7 +1,7 @@
 package com.belvatia.activity.ui.word.exercise.base
 
 import android.content.Context
-import android.support.v4.util.LongSparseArray
+import androidx.collection.LongSparseArray
 import com.belvatia.activity.data.db.ReciteWordDbUtils
 import com.belvatia.activity.data.model.ReciteWord
 import com.belvatia.activity.data.model.ReciteWordQuestion

@@ -1,0 +1,4 @@
+package com.belvatia.activity.widget
+
+/** The older screens' name for the round progress view (the word book's download ring). */
+typealias CircleProgressView = CircularProgressBar
