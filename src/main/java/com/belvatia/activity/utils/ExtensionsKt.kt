@@ -18,6 +18,12 @@ fun Context.toast(content: String): Toast {
     return Toast.makeText(this, content, Toast.LENGTH_SHORT).apply { show() }
 }
 
+/** The older screens' form: nothing is shown without a context. */
+@JvmName("toastIfContext")
+fun toast(context: Context?, content: String) {
+    context?.toast(content)
+}
+
 private inline fun <reified T : Activity> Activity.newIntent() {
     startActivity(Intent(this, T::class.java))
 }

@@ -5,6 +5,13 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.view.View
+import androidx.annotation.StringRes
+import com.belvatia.activity.R
+import com.belvatia.activity.data.model.Account
+import com.belvatia.activity.http.Urls
+import com.belvatia.activity.ui.ShellActivity
+import com.belvatia.activity.widget.dialog.AppDialog
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.analytics.SensorsAnalyticsHelper
 import com.belvatia.activity.http.repository.CommonRepository
@@ -36,6 +43,21 @@ object JumpUtils {
         } else if (context != null) {
             context.toast("没有找到浏览器")
         }
+    }
+
+    /**
+     * True for a VIP account. Otherwise the tip asks to open VIP (the VIP center in the shell's
+     * browser, with the entrance type) and false is returned.
+     */
+    fun judgeVip(context: Context?, account: Account?, @StringRes tip: Int, type: Int): Boolean {
+        if (account?.isVip == true) return true
+        context ?: return false
+        AppDialog(context).setMessage(context.getString(tip))
+            .setLeftButton(context.getString(R.string.dialog_cancel), null)
+            .setRightButton(context.getString(R.string.dialog_open_vip), View.OnClickListener {
+                context.startActivity(ShellActivity.browserIntent(context, Urls.URL_VIP_CENTER, type))
+            }).show()
+        return false
     }
 
     fun openWechatApp(activity: BaseActivity) {

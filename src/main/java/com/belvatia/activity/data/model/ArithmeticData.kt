@@ -28,5 +28,5 @@ data class ArithmeticData(
         var threeStar: Int = 0,
         @SerializedName("on_line")
         var onLine: Boolean = false,
-        var section: List<SectionBean>? = null
+        var section: MutableList<SectionBean>? = null
 ) : Parcelable

@@ -3,13 +3,15 @@ package com.belvatia.activity.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**
  * A section of an oral arithmetic chapter; the stars and the done flag are kept by ArithmeticDbUtils.
  * data (the section's questions) comes with the section from the server and is not stored.
  */
-public class SectionBean implements Parcelable {
+public class SectionBean implements Parcelable, MultiItemEntity {
 
     private Long id;
     private String chapter;
@@ -27,6 +29,12 @@ public class SectionBean implements Parcelable {
     private List<TopicBean> data;
 
     public SectionBean() {
+    }
+
+    /** A chapter's header row in the arithmetic list (itemType 1). */
+    public SectionBean(int itemType, String chapter) {
+        this.itemType = itemType;
+        this.chapter = chapter;
     }
 
     public SectionBean(Long id, String chapter, String section, int starAmount, boolean isDone, int itemType, int needVip, int contentFlag, String content1, String content2, String content3, String content4, boolean isLocked) {
@@ -83,6 +91,11 @@ public class SectionBean implements Parcelable {
 
     public void setIsDone(boolean isDone) {
         this.isDone = isDone;
+    }
+
+    /** Columns taken in the two-column arithmetic grid: a header fills the row. */
+    public int getSpanSize() {
+        return itemType == 1 ? 2 : 1;
     }
 
     public int getItemType() {

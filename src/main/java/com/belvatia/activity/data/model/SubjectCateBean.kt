@@ -13,7 +13,12 @@ data class SubjectCateBean(
             @SerializedName("task_info")
             var taskInfo: ArrayList<Int>,
             @SerializedName("book_info")
-            var bookInfo: BookInfo
+            var bookInfo: BookInfo,
+            // The single-activity subject page's catalogs (get_textbook_catagroy_new).
+            @SerializedName("hasVideoCata")
+            var hasVideo: Boolean = false,
+            @SerializedName("catagorys")
+            var categories: List<SubjectCatalog>? = null
     )
 
     @Parcelize

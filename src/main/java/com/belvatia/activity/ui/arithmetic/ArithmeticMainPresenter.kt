@@ -129,12 +129,12 @@ class ArithmeticMainPresenter(private val context: Context?, private val view: A
                 when (contentFlag) {
                     1 -> {
                         ArithmeticSkillFragment.newInstance(it, index).apply {
-                            view.goSkill(this)
+                            this@ArithmeticMainPresenter.view.goSkill(this)
                         }
                     }
                     else -> {
                         ArithmeticAnswerFragment.newInstance(it, index).apply {
-                            view.goAnswer(this)
+                            this@ArithmeticMainPresenter.view.goAnswer(this)
                         }
                     }
                 }
@@ -144,7 +144,7 @@ class ArithmeticMainPresenter(private val context: Context?, private val view: A
 
     override fun onClickSwitch() {
         SwitchBookFragment.newInstance(2, grade!!, 3).apply {
-            view.goSwitch(this)
+            this@ArithmeticMainPresenter.view.goSwitch(this)
         }
     }
 

@@ -79,6 +79,7 @@ class ArithmeticMainUnitAdapter(data: List<SectionBean>) : BaseMultiItemQuickAda
                     }
                 }
             }
+            Unit
         }
     }
 

@@ -25,7 +25,7 @@ class ArithmeticSkillFragment : BaseFragment() {
     val args = arguments
     // The cast is to a non-null type, so a missing "book" argument throws here instead of leaving
     // book null.
-    book = args?.getSerializable("book") as ArithmeticData
+    book = args?.getParcelable<ArithmeticData>("book") as ArithmeticData
     // Arguments are set only through newInstance, which always supplies both keys.
     index = args!!.getInt("index")
     this.view!!.findViewById<ShadowButton>(R.id.btn_arithmetic_share_method).setOnClickListener {
@@ -65,7 +65,7 @@ class ArithmeticSkillFragment : BaseFragment() {
     fun newInstance(book: ArithmeticData, index: Int): ArithmeticSkillFragment {
       val fragment = ArithmeticSkillFragment()
       val args = Bundle()
-      args.putSerializable("book", book)
+      args.putParcelable("book", book)
       args.putInt("index", index)
       fragment.arguments = args
       return fragment

@@ -69,7 +69,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
     private var hintAnimator : ValueAnimator?=null
     private val handler = Handler()
     private var hideHintRunnable : Runnable?= null
-    private var presenter : SubjectMainContract.Presenter?=null
+    private var presenter : SubjectMainContract.ClassListPresenter?=null
     /**
      * Set on animation start, cleared on end or cancel. While set, repeated scroll events don't
      * restart the same slide.

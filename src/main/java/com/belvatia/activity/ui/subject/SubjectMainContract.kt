@@ -35,7 +35,10 @@ interface SubjectMainContract {
          * requestCode itself.
          */
         fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?)
+    }
 
+    /** The subject page's presenter (SubjectMainActivity). */
+    interface ClassListPresenter: BasePresenter {
         /** The classes of the saved subject, unit and volume. */
         fun loadClassList()
 

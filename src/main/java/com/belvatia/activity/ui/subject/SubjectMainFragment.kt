@@ -8,6 +8,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.SubjectCatalog
 import com.belvatia.activity.ui.base.BaseFragment
+import com.belvatia.activity.ui.subject.single.SubjectMainPresenter
 import com.belvatia.activity.ui.switchbook.SwitchBookFragment
 
 import kotlinx.android.synthetic.main.fragment_subject_main.*
@@ -25,11 +26,11 @@ class SubjectMainFragment : BaseFragment(), SubjectMainContract.View {
         setRightTv("切换")
         loadingLayout?.setEmptyImage(R.mipmap.ic_course_empty)
         // Retry from the error state repeats the same catalog request.
-        retryClickListener = object : View.OnClickListener {
+        setRetryClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 presenter?.requestSubjectData()
             }
-        }
+        })
 
         // Tab order must match the pager pages. Tab position is used directly as the pager index,
         // and the pager index as the tab position.

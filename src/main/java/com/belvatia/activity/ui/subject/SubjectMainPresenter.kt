@@ -1,6 +1,5 @@
 package com.belvatia.activity.ui.subject
 
-import android.os.Bundle
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import com.belvatia.activity.AppLike
@@ -40,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 class SubjectMainPresenter constructor(
         private val context: Context?,
         private val view: SubjectView
-) : SubjectMainContract.Presenter {
+) : SubjectMainContract.ClassListPresenter {
 
     private var subject = 1
     private var subjectName = "语文"
@@ -136,20 +135,6 @@ class SubjectMainPresenter constructor(
             SubjectRepository.getInstance().loadCourseCateByVolume(view as SubjectMainActivity, subject, volume, sectionIndex, unitIndex,
                     onRequestDataSuccess, onSuccess, onRequestDataFailed)
         }
-    }
-
-    /** The older subject page asks for its data: the class list of the saved selection. */
-    override fun requestSubjectData() {
-        loadClassList()
-    }
-
-    /** The older subject page's switch: the course structure to choose from. */
-    override fun onClickSwitch() {
-        showCourseStructure()
-    }
-
-    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        loadClassList()
     }
 
     override fun resume() {

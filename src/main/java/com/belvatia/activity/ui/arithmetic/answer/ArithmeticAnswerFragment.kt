@@ -7,6 +7,7 @@ import android.view.View
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.ArithmeticData
 import com.belvatia.activity.ui.anim.XXBFragmentAnimator
+import com.belvatia.activity.ui.arithmetic.answer.single.ArithmeticAnswerPresenter
 import com.belvatia.activity.ui.arithmetic.result.ArithmeticResultFragment
 import com.belvatia.activity.ui.arithmetic.single.ArithmeticSingleFragment
 import com.belvatia.activity.ui.base.BaseFragment
@@ -53,11 +54,11 @@ class ArithmeticAnswerFragment : BaseFragment(), ArithmeticAnswerContract.View, 
       fragment = ArithmeticSingleFragment.newInstance(book, index)
       (fragment as? IArithmeticBehavior)?.setCallback(this)
       childFragmentManager.beginTransaction()
-          .add(R.id.fl_fragment_container, fragment)
-          .show(fragment)
+          .add(R.id.fl_fragment_container, fragment!!)
+          .show(fragment!!)
           .commitAllowingStateLoss()
     } else {
-      fragment?.reset()
+      fragment?.resetSession()
     }
   }
 
@@ -123,7 +124,7 @@ class ArithmeticAnswerFragment : BaseFragment(), ArithmeticAnswerContract.View, 
     fun newInstance(book: ArithmeticData, index: Int): ArithmeticAnswerFragment {
       val fragment = ArithmeticAnswerFragment()
       val args = Bundle()
-      args.putSerializable("book", book)
+      args.putParcelable("book", book)
       args.putInt("index", index)
       fragment.arguments = args
       return fragment

@@ -5,6 +5,7 @@ import android.view.View
 import com.belvatia.activity.R
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.IVideoBehavior
+import com.belvatia.activity.ui.subject.video.single.SubjectVideoPresenter
 
 class SubjectVideoFragment: BaseFragment(), SubjectVideoContract.View, IVideoBehavior.VideoCompleteListener {
 
@@ -68,7 +69,7 @@ class SubjectVideoFragment: BaseFragment(), SubjectVideoContract.View, IVideoBeh
     }
 
     override fun onVideoLoadFail() {
-        loadingLayout?.showError(R.layout.video_layout_error)
+        loadingLayout?.setErrorLayout(R.layout.video_layout_error)
     }
 
     /**
