@@ -150,7 +150,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(CourseGoldRecordBean.class, courseGoldRecordBeanDao);
         registerDao(DictationBookData.class, dictationBookDataDao);
         registerDao(DictationClassData.class, dictationClassDataDao);
-        registerDao(DictationWordData.class, dictationWordDataDao);
+        registerDao(DictationListBean.Word.class, dictationWordDataDao);
         registerDao(ReciteWordData.class, reciteWordDataDao);
         registerDao(ReciteWordUnit.class, reciteWordUnitDao);
         registerDao(ReciteWord.class, reciteWordDao);

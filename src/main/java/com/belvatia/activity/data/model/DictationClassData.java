@@ -18,9 +18,9 @@ public class DictationClassData {
     private int class_num;
     private int master_count;
     @Transient
-    private List<DictationWordData> write;
+    private List<DictationListBean.Word> write;
     @Transient
-    private List<DictationWordData> read;
+    private List<DictationListBean.Word> read;
 
     public int getMaster_count() {
         return master_count;
@@ -94,19 +94,19 @@ public class DictationClassData {
     public DictationClassData() {
     }
 
-    public List<DictationWordData> getWrite() {
+    public List<DictationListBean.Word> getWrite() {
         return write;
     }
 
-    public void setWrite(List<DictationWordData> write) {
+    public void setWrite(List<DictationListBean.Word> write) {
         this.write = write;
     }
 
-    public List<DictationWordData> getRead() {
+    public List<DictationListBean.Word> getRead() {
         return read;
     }
 
-    public void setRead(List<DictationWordData> read) {
+    public void setRead(List<DictationListBean.Word> read) {
         this.read = read;
     }
 }

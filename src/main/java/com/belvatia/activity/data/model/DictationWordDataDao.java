@@ -13,7 +13,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "DICTATION_WORD_DATA".
  */
-public class DictationWordDataDao extends AbstractDao<DictationWordData, Long> {
+public class DictationWordDataDao extends AbstractDao<DictationListBean.Word, Long> {
 
     public static final String TABLENAME = "DICTATION_WORD_DATA";
 
@@ -56,12 +56,9 @@ public class DictationWordDataDao extends AbstractDao<DictationWordData, Long> {
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, DictationWordData entity) {
+    protected final void bindValues(DatabaseStatement stmt, DictationListBean.Word entity) {
         stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
+        stmt.bindLong(1, entity.getId());
         if (entity.getWord() != null) {
             stmt.bindString(2, entity.getWord());
         }
@@ -76,7 +73,7 @@ public class DictationWordDataDao extends AbstractDao<DictationWordData, Long> {
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, DictationWordData entity) {
+    protected final void bindValues(SQLiteStatement stmt, DictationListBean.Word entity) {
         bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
@@ -86,23 +83,18 @@ public class DictationWordDataDao extends AbstractDao<DictationWordData, Long> {
     }
 
     @Override
-    public DictationWordData readEntity(Cursor cursor, int offset) {
-        return new DictationWordData( //
-                cursor.isNull(offset) ? null : cursor.getLong(offset), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // word
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // pinyin
-                cursor.getLong(offset + 3), // class_id
-                cursor.getLong(offset + 4), // book_id
-                cursor.getInt(offset + 5), // type
-                cursor.getInt(offset + 6), // master
-                cursor.getLong(offset + 7)); // time
+    public DictationListBean.Word readEntity(Cursor cursor, int offset) {
+        DictationListBean.Word entity = new DictationListBean.Word(0, 0, "", "", null, null, "", false,
+                0, -1, null, false, 1, 1, false, 0, 0, 0, 0);
+        readEntity(cursor, entity, offset);
+        return entity;
     }
 
     @Override
-    public void readEntity(Cursor cursor, DictationWordData entity, int offset) {
-        entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
-        entity.setWord(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setPinyin(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    public void readEntity(Cursor cursor, DictationListBean.Word entity, int offset) {
+        entity.setId(cursor.isNull(offset) ? 0 : (int) cursor.getLong(offset));
+        entity.setWord(cursor.isNull(offset + 1) ? "" : cursor.getString(offset + 1));
+        entity.setPinyin(cursor.isNull(offset + 2) ? "" : cursor.getString(offset + 2));
         entity.setClass_id(cursor.getLong(offset + 3));
         entity.setBook_id(cursor.getLong(offset + 4));
         entity.setType(cursor.getInt(offset + 5));
@@ -111,19 +103,19 @@ public class DictationWordDataDao extends AbstractDao<DictationWordData, Long> {
     }
 
     @Override
-    protected final Long updateKeyAfterInsert(DictationWordData entity, long rowId) {
-        entity.setId(rowId);
+    protected final Long updateKeyAfterInsert(DictationListBean.Word entity, long rowId) {
+        entity.setId((int) rowId);
         return rowId;
     }
 
     @Override
-    public Long getKey(DictationWordData entity) {
-        return entity != null ? entity.getId() : null;
+    public Long getKey(DictationListBean.Word entity) {
+        return entity != null ? Long.valueOf(entity.getId()) : null;
     }
 
     @Override
-    public boolean hasKey(DictationWordData entity) {
-        return entity.getId() != null;
+    public boolean hasKey(DictationListBean.Word entity) {
+        return true;
     }
 
     @Override

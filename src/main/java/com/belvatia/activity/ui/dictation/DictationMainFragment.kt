@@ -81,7 +81,7 @@ class DictationMainFragment : BaseFragment(), DictationMainContract.View {
     override fun refreshUi(bookData: DictationBookData, sectionList: MutableList<DictationMainAdapter.DictationMainSection>?) {
         // With no sections the header is not built and only the empty state shows.
         if (sectionList == null || sectionList.isEmpty()) {
-            loadingLayout?.emptyText = "老师正在准备课本，请耐心等待"
+            loadingLayout?.setEmptyText("老师正在准备课本，请耐心等待")
             showEmpty()
         } else {
             initHeaderView(bookData)
@@ -117,7 +117,7 @@ class DictationMainFragment : BaseFragment(), DictationMainContract.View {
         head?.findViewById<GeneralBookCover>(R.id.gbc_book_cover)?.setStatus(4)
         head?.findViewById<GeneralBookCover>(R.id.gbc_book_cover)?.setImageByUrl(bookData.cover_url)
         head?.findViewById<TextView>(R.id.tv_edition)?.text = BookEditionUtils.getChineseEditionString(bookData.edition)
-        head?.findViewById<TextView>(R.id.tv_grade)?.text = "语文${GradeUtils.getGradeName(bookData.grade)}" + TermUtils.getTermString3(bookData.term)
+        head?.findViewById<TextView>(R.id.tv_grade)?.text = "语文${GradeUtils.getGradeName(bookData.grade)}" + TermUtils.getTermName(bookData.term)
         head?.findViewById<TextView>(R.id.tv_wrong_count)?.text = bookData.wrongCount.toString()
     }
 

@@ -154,7 +154,7 @@ class DictationResultFragment : BaseFragment(), DictationResultContract.View {
             val itemPosition = parent.getChildLayoutPosition(view) - headerCount
             val manager = (parent.layoutManager as GridLayoutManager)
             val spanCount = manager.spanCount
-            val itemViewType = parent.adapter.getItemViewType(itemPosition)
+            val itemViewType = parent.adapter!!.getItemViewType(itemPosition)
             // Only regular items get spacing; header, footer and loading views are skipped
             if (itemViewType != SECTION_HEADER_VIEW
                 && itemViewType != BaseQuickAdapter.HEADER_VIEW

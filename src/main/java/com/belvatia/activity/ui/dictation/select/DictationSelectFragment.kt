@@ -131,9 +131,9 @@ class DictationSelectFragment: BaseFragment(), DictationSelectContract.View {
         if (context != null) {
             val dialog = AppListDialog(context)
                 .setTitle("选择报读顺序")
-                .setList((view as? TextView)?.text?.toString(), arrayOf("顺序播放", "随机播放"))
-                .setListener(object: AppListDialog.OnListItemClickListener {
-                    override fun onClickItem(dialog: AppListDialog, item: String) {
+                .setItems((view as? TextView)?.text?.toString(), arrayOf("顺序播放", "随机播放"))
+                .setListener(object: AppListDialog.AppListDialogListener {
+                    override fun onItemSelected(dialog: AppListDialog, item: String) {
                         setRightTv(item)
                         val context = this@DictationSelectFragment.context
                         if (context != null) {

@@ -63,4 +63,10 @@ class DictationSelectWordAdapter(
             else View.GONE
         }
     }
+
+    /** Every word selected or none, as the select-all button shows. */
+    fun setAllSelected(selected: Boolean) {
+        data.forEach { it.selected = selected }
+        notifyDataSetChanged()
+    }
 }

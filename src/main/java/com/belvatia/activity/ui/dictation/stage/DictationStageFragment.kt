@@ -9,7 +9,7 @@ import com.belvatia.activity.ui.anim.XXBFragmentAnimator
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.IDictationCallback
 import com.belvatia.activity.ui.dictation.result.DictationResultFragment
-import com.belvatia.activity.ui.dictation.stage.single.DictationSingleFragment
+import com.belvatia.activity.ui.dictation.stage.wrapper.DictationWrapperFragment
 import com.belvatia.activity.widget.dialog.AppDialog
 import com.umeng.analytics.MobclickAgent
 import me.yokeyword.fragmentation.anim.FragmentAnimator
@@ -63,7 +63,7 @@ class DictationStageFragment : BaseFragment(), DictationStageContract.View,
     override fun onWordsLoaded(words: ArrayList<DictationWordData>) {
         // A new word list starts a fresh round, so leaving must be confirmed again.
         done = false
-        DictationSingleFragment.newInstance(words).apply {
+        DictationWrapperFragment.newInstance(words).apply {
             setCallback(this@DictationStageFragment)
             try {
                 // The state-loss commit lets the swap go ahead after state is saved; any exception
@@ -83,7 +83,7 @@ class DictationStageFragment : BaseFragment(), DictationStageContract.View,
         setTitle("听写（${currentPosition + 1}/$count）")
     }
 
-    override fun onAllComplete(score: Int, wordList: ArrayList<DictationWordData>, rightCount: Int, bitmaps: MutableList<Bitmap>) {
+    override fun onAllComplete(score: Int, wordList: ArrayList<DictationWordData>, rightCount: Int, bitmaps: List<Bitmap>) {
         // Set before the result screen opens, so a later back press finishes without asking.
         done = true
         val resultFragment = DictationResultFragment.newInstance(score, rightCount, wordList, bitmaps as ArrayList<Bitmap>)

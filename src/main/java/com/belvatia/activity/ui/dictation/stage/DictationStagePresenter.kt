@@ -16,7 +16,9 @@ import com.belvatia.activity.data.model.HomeDictationSecondBean
 import com.belvatia.activity.data.model.SectionQuestionLog
 import com.belvatia.activity.data.model.SubjectQuestionLog
 import com.belvatia.activity.http.repository.ResultRepository
+import com.belvatia.activity.ui.dictation.DictationMainFragment
 import com.google.gson.Gson
+import me.yokeyword.fragmentation.SupportFragment
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -186,5 +188,11 @@ class DictationStagePresenter private constructor(
         stageView.onWordsLoaded(list)
     }
 
-    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {}
+    /** The result page's wrong words are dictated again; closing it goes back to the word book's main page. */
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        if (requestCode != DictationStageFragment.RC_RESULT) return
+        val wrong = data?.getParcelableArrayList<DictationWordData>("words")
+        if (resultCode == Activity.RESULT_OK && !wrong.isNullOrEmpty()) stageView?.onWordsLoaded(wrong)
+        else (stageView as? SupportFragment)?.popTo(DictationMainFragment::class.java, false)
+    }
 }

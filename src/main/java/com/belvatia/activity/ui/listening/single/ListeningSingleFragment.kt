@@ -7,11 +7,14 @@ import com.belvatia.activity.R
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.data.model.NewQuestionListBean
 import com.belvatia.activity.data.model.QLogBean
+import com.belvatia.activity.data.model.QuestionData
 import com.belvatia.activity.image.html.HtmlImageGetter
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.ui.base.BaseFragment
+import com.belvatia.activity.ui.base.IListeningCallback
 import com.belvatia.activity.ui.base.PageListenable
 import com.belvatia.activity.ui.base.PageView
+import com.belvatia.activity.utils.QuestionMapper
 import com.belvatia.activity.utils.ScrollUtils
 import com.belvatia.activity.utils.SyncTimeHelper
 import com.belvatia.activity.widget.XXBButton
@@ -37,6 +40,10 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
             fragment.arguments = bundle
             return fragment
         }
+
+        /** The older answer page's form: the listening questions as served. */
+        fun newInstance(questions: ArrayList<QuestionData>, from: Int) =
+            newInstance(ArrayList(questions.mapNotNull { QuestionMapper.toQuestionWithStemAudio(it)?.apply { questionType = 4 } }), from)
 
     }
 
@@ -187,6 +194,16 @@ class ListeningSingleFragment : BaseFragment(), ListeningSingleView, PageListena
     override fun onAnswered(choice: String, right: Boolean) {
         presenter?.onAnswer(choice, right)
     }
+
+    /** The older answer page's callback: each new question, each answer, then the score. */
+    fun setCallback(callback: IListeningCallback) = setListener(object : PageView {
+        override fun setEnabledAt(position: Int, enabled: Boolean) = callback.onSingleComplete(position, enabled)
+        override fun updateCount(count: Int, total: Int) = callback.onNewQuestion(count, total)
+        override fun showResult(correct: Int, wrong: Int, total: Int, topics: List<QLogBean>) = callback.onAllComplete(correct, wrong, total, topics)
+    })
+
+    /** The result page's analysis: the questions again with the answers given. */
+    fun showReview() = presenter?.showReview()
 
     fun reloadPresenter() {
         presenter?.showScore()

@@ -177,6 +177,12 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
         }
     }
 
+    override fun showReview() {
+        isReviewing = true
+        currentIndex = -1
+        nextQuestion()
+    }
+
     override fun setCallback(callback: PageView) {
         this.callback = callback
     }

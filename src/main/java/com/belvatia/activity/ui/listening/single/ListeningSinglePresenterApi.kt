@@ -25,4 +25,7 @@ interface ListeningSinglePresenterApi : Startable {
     fun pauseAudio()
 
     fun showScore()
+
+    /** The questions again from the first, each with its logged answer. */
+    fun showReview()
 }

@@ -184,6 +184,9 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker, 
         callback?.let { presenter?.setCallback(it) }
     }
 
+    /** The result page's analysis: the questions again, with the scores given. */
+    fun showReview() = presenter?.showReview()
+
     fun resetPresenter() {
         presenter?.finishPractice()
     }

@@ -11,6 +11,8 @@ interface SpeakingSinglePresenter : Startable {
     fun onNextClick()
     fun advanceQuestion()
     fun finishPractice()
+    /** Back to the first question, each with its saved score. */
+    fun showReview()
     /**
      * The fragment's handler plays soundId and shows iconId. An iconId of -1 shows no icon.
      */

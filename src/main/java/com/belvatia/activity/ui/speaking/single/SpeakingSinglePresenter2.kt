@@ -145,6 +145,11 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
         }
     }
 
+    override fun showReview() {
+        index = -1
+        advanceQuestion()
+    }
+
     override fun finishPractice() {
         view.resetPlayButtons()
         callback?.showItems(averageScore(), questions?.size ?: 0, qLogs)

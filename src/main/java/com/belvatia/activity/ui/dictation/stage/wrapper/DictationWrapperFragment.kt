@@ -8,6 +8,7 @@ import com.belvatia.activity.data.model.DictationSvgData
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.base.DictationListenable
 import com.belvatia.activity.ui.base.DictationView
+import com.belvatia.activity.ui.base.IDictationCallback
 import com.belvatia.activity.ui.dictation.stage.multi.DictationMultiFragment
 import com.belvatia.activity.ui.dictation.stage.single.DictationSingleFragment
 import com.belvatia.activity.utils.SyncTimeHelper
@@ -154,6 +155,15 @@ class DictationWrapperFragment : BaseFragment(), DictationWrapperView, Dictation
         callback = view
         presenter?.setListener(view)
     }
+
+    /** The older stage page's form: the count and the written words (score in percent) go to callback. */
+    fun setCallback(callback: IDictationCallback) = setListener(object : DictationView {
+        override fun setPlayed(id: Long, played: Boolean) {}
+        override fun updateCount(index: Int, count: Int) = callback.onNext(index, count)
+        override fun showWords(currentWordIndex: Int, words: ArrayList<DictationListBean.Word>, totalWordCount: Int, images: List<List<Bitmap>>) =
+            callback.onAllComplete(if (words.isEmpty()) 0 else words.sumOf { maxOf(it.score, 0) } / words.size,
+                words, words.count { it.score == 100 }, images.mapNotNull { it.firstOrNull() })
+    })
 
     override fun showResultBitmaps(correct: Boolean, bitmaps: List<Bitmap?>) {
         presenter?.showResultBitmaps(correct, bitmaps)
