@@ -234,6 +234,9 @@ object StringUtils {
         return params?.get(name)
     }
 
+    /** Whether the text is a web address (http or https), as opposed to plain text. */
+    fun isUrl(text: String?): Boolean = text?.startsWith("http://") == true || text?.startsWith("https://") == true
+
     fun setColorSpan(source: Spannable, @ColorInt color: Int, start: Int, end: Int): Spannable{
         // With EXCLUSIVE_INCLUSIVE, text inserted at end takes the colour and text inserted at
         // start does not. The passed Spannable is modified and returned.

@@ -25,5 +25,7 @@ data class Item(
     @SerializedName("subtitle")
     var subtitle: String,
     @SerializedName("content")
-    var content: String
+    var content: String,
+    @SerializedName("comment")
+    var comment: String? = null
 ) : Parcelable

@@ -5,12 +5,13 @@ import android.view.View
 import android.widget.TextView
 
 import com.belvatia.activity.R
+import com.belvatia.activity.data.model.CompositionHomeBean
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.composition.list.CompositionListFragment
 
-class CompositionFragment : BaseFragment(),CompositionContract.View {
+class CompositionFragment : BaseFragment(),CompositionView {
 
-    private var presenter : CompositionContract.Presenter? = null
+    private var presenter : CompositionContract? = null
 
     override fun provideLayout(): Int = R.layout.fragment_composition
 
@@ -44,7 +45,9 @@ class CompositionFragment : BaseFragment(),CompositionContract.View {
         requireView().findViewById<TextView>(R.id.tv_composition_philosophy).setOnClickListener{
             start(CompositionListFragment.newInstance(getString(R.string.tools_composition_philosophy)))
         }
+    }
 
-
+    // The page shows its four fixed categories; the home's type and grade lists have no place on it.
+    override fun showHomeData(data: CompositionHomeBean) {
     }
 }

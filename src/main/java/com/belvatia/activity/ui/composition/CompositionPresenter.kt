@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.belvatia.activity.data.model.CompositionHomeBean
 import com.belvatia.activity.http.repository.CompositionRepository
 import com.belvatia.activity.Main
-import com.belvatia.activity.ui.base.BaseActivity
+import androidx.lifecycle.LifecycleOwner
 import com.belvatia.activity.utils.SyncTimeHelper
 import kotlinx.coroutines.launch
 
@@ -17,11 +17,12 @@ class CompositionPresenter(context: Context?, private val view: CompositionView)
     }
 
     /**
-     * The view must be a BaseActivity or this cast throws. Content is shown even when the fetch
-     * returns null, because the built-in data below is used instead.
+     * The view must be a LifecycleOwner (the screen or the tools tab's page) or this cast throws.
+     * Content is shown even when the fetch returns null, because the built-in data below is used
+     * instead.
      */
     override fun loadHomeData() {
-        (view as BaseActivity).Main().launch {
+        (view as LifecycleOwner).Main().launch {
             view.showContentLoading()
             val resource = CompositionRepository.instance.getCompositionHomePage()
             val data = resource.value

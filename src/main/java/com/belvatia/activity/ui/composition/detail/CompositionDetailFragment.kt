@@ -5,12 +5,13 @@ import android.view.View
 import android.widget.TextView
 
 import com.belvatia.activity.R
-import com.belvatia.activity.data.model.CompositionListData
+import com.belvatia.activity.data.model.Item
 import com.belvatia.activity.ui.base.BaseFragment
+import com.belvatia.activity.utils.GradeUtils
 
 class CompositionDetailFragment : BaseFragment() {
 
-    private var composition: CompositionListData? = null
+    private var composition: Item? = null
 
 
     companion object {
@@ -18,7 +19,7 @@ class CompositionDetailFragment : BaseFragment() {
          * A null composition is allowed. In that case, onFirstAppear leaves every view as it was
          * inflated.
          */
-        fun newInstance(composition: CompositionListData?): CompositionDetailFragment {
+        fun newInstance(composition: Item?): CompositionDetailFragment {
             val fragment = CompositionDetailFragment()
             fragment.arguments = Bundle().apply {
                 putParcelable("composition", composition)
@@ -39,9 +40,9 @@ class CompositionDetailFragment : BaseFragment() {
     override fun onFirstAppear() {
         composition?.apply {
             requireView().findViewById<TextView>(R.id.tv_composition_title).text = title
-            requireView().findViewById<TextView>(R.id.tv_grade).text = grade
+            requireView().findViewById<TextView>(R.id.tv_grade).text = GradeUtils.getGradeName(grade)
             // Shows the count with a unit suffix; for example, 800 gives "800字".
-            requireView().findViewById<TextView>(R.id.tv_num).text = "${letterCount}字"
+            requireView().findViewById<TextView>(R.id.tv_num).text = "${wordNum}字"
             requireView().findViewById<TextView>(R.id.tv_content).text = content
 
             // A missing or empty comment hides the comment view instead of showing a blank area.

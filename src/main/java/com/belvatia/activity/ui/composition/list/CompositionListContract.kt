@@ -1,6 +1,6 @@
 package com.belvatia.activity.ui.composition.list
 
-import com.belvatia.activity.data.model.CompositionListData
+import com.belvatia.activity.data.model.Item
 import com.belvatia.activity.ui.base.BasePresenter
 import com.belvatia.activity.ui.base.BaseView
 
@@ -12,7 +12,7 @@ interface CompositionListContract {
         /**
          * When loadMore is false the shown list is replaced; when true the results are appended.
          */
-        fun onCompositionsLoaded(loadMore: Boolean,compositions: List<CompositionListData>)
+        fun onCompositionsLoaded(loadMore: Boolean,compositions: List<Item>)
         fun loadMoreComplete()
     }
 

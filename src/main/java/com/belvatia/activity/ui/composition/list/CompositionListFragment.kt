@@ -11,9 +11,10 @@ import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener
 import com.belvatia.activity.R
-import com.belvatia.activity.data.model.CompositionListData
+import com.belvatia.activity.data.model.Item
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.composition.detail.CompositionDetailFragment
+import com.belvatia.activity.ui.composition.list.single.CompositionListPresenter
 
 class CompositionListFragment : BaseFragment(), CompositionListContract.View, RequestLoadMoreListener {
 
@@ -61,22 +62,22 @@ class CompositionListFragment : BaseFragment(), CompositionListContract.View, Re
     override fun setupSearchBar() {
         val toolbar = LayoutInflater.from(context).inflate(R.layout.layout_toolbar_search, null)
         setCustomToolbarWithBack(toolbar)
-        val et = requireView().findViewById<EditText>(R.id.et_search).apply {
+        val et = toolbar.findViewById<EditText>(R.id.et_search).apply {
             hint = getString(R.string.tools_composition_search_hint)
             // Search keys are capped at 20 characters.
             filters = arrayOf<InputFilter>(InputFilter.LengthFilter(20))
         }
 
-        requireView().findViewById<ImageView>(R.id.iv_search).apply {
+        toolbar.findViewById<ImageView>(R.id.iv_search).apply {
             setOnClickListener {
                 presenter?.search(et.text.toString())
             }
         }
 
-        showSoftInput(requireView().findViewById(R.id.et_search))
+        showSoftInput(et)
     }
 
-    override fun onCompositionsLoaded(loadMore: Boolean, compositions: List<CompositionListData>) {
+    override fun onCompositionsLoaded(loadMore: Boolean, compositions: List<Item>) {
         // The adapter is built on the first result, so the click and load-more listeners are
         // attached only once.
         if (adapter == null) {

@@ -19,6 +19,7 @@ import com.belvatia.activity.image.ImageLoader
 import com.belvatia.activity.rxexoaudio.PlayConfig
 import com.belvatia.activity.rxexoaudio.RxExoAudio
 import com.belvatia.activity.ui.base.BaseFragment
+import com.belvatia.activity.ui.dictionary.detail.single.DictionaryDetailPresenter
 import com.belvatia.activity.utils.applyUISchedulers
 import com.belvatia.activity.utils.StringUtils
 import com.belvatia.activity.widget.FlexibleGridView
@@ -27,6 +28,7 @@ import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import kotlinx.android.synthetic.main.fragment_dictionary_detail.*
 import kotlinx.android.synthetic.main.layout_toolbar_search.*
+import kotlinx.android.synthetic.main.layout_toolbar_search.view.*
 
 class DictionaryDetailFragment : BaseFragment(), DictionaryDetailContract.View {
     private var presenter: DictionaryDetailContract.Presenter? = null
@@ -52,15 +54,15 @@ class DictionaryDetailFragment : BaseFragment(), DictionaryDetailContract.View {
 
         // The player is obtained only while a context is attached; calls below use safe access
         // because it may stay null.
-        context?.let { audio = RxExoAudio.getInstance(it) }
+        context?.let { audio = RxExoAudio.singleton }
 
         //init views
-        iv_search.setOnClickListener {
-            presenter?.requestWord(et_search.editableText.toString())
+        toolbar.iv_search.setOnClickListener {
+            presenter?.requestWord(toolbar.et_search.editableText.toString())
         }
 
         // Retry repeats the search with whatever text the field holds now.
-        setRetryClickListener(View.OnClickListener { iv_search.performClick() })
+        setRetryClickListener(View.OnClickListener { toolbar.iv_search.performClick() })
     }
 
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
@@ -68,7 +70,7 @@ class DictionaryDetailFragment : BaseFragment(), DictionaryDetailContract.View {
 
         // Shown only after the enter animation ends, so the field is ready for typing once the
         // screen settles.
-        showSoftInput(et_search)
+        showSoftInput(activity?.et_search)
 
     }
 
@@ -121,7 +123,7 @@ class DictionaryDetailFragment : BaseFragment(), DictionaryDetailContract.View {
 
                     // Empty handlers consume the result and any error, so a failed playback does
                     // not reach RxJava's default error handling.
-                    audio?.play(PlayConfig.url(mp3BeanList[position].path))
+                    audio?.play(PlayConfig.fromUrl(mp3BeanList[position].path))
                             ?.applyUISchedulers()
                             ?.subscribe({}, {}, {})
                 }
@@ -273,7 +275,7 @@ class DictionaryDetailFragment : BaseFragment(), DictionaryDetailContract.View {
             for (i in 0..charArray.size - 1) {
                 if (TextUtils.equals(charArray[i].toString(), keyWord)) {
                     context?.run {
-                        StringUtils.changColorForPartWord(spannableString, ContextCompat.getColor(this, R.color.orange), i, i + 1)
+                        StringUtils.setColorSpan(spannableString, ContextCompat.getColor(this, R.color.orange), i, i + 1)
                     }
                 }
             }
