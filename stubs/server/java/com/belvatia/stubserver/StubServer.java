@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (its HTTP API can't be had here and would outgrow all its callers):
 // a plain HTTP server on 127.0.0.1 that answers each request path from a data file under
-// stubs/server/data (the path as it is, or with ".json" added); any other path answers 404.
+// stubs/server/data (the path as it is, or with ".json" added; a request whose query has a file of its
+// own, <path without .json>/<query>.json, gets that); any other path answers 404.
 // The start runner and the tests start it and point the app's server setting at it.
 package com.belvatia.stubserver;
 
@@ -26,7 +27,9 @@ public final class StubServer {
       String path = uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath();
       requests.add(exchange.getRequestMethod() + " " + path + " "
           + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-      Path file = resolve(data, path);
+      // a query with a file of its own (<path without .json>/<query>.json) gets that, e.g. one character's details
+      Path file = uri.getRawQuery() == null ? null : resolve(data, path.replaceFirst("\\.json$", "") + "/" + uri.getRawQuery());
+      if (file == null) file = resolve(data, path);
       byte[] body = file == null ? "{\"code\":404,\"msg\":\"not found\"}".getBytes("UTF-8") : Files.readAllBytes(file);
       exchange.getResponseHeaders().set("Content-Type", file != null && !file.toString().endsWith(".json")
           ? "application/octet-stream" : "application/json; charset=utf-8");

@@ -25,7 +25,7 @@ class HomeWordActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeWordAd
     }
 
     override fun onRefresh() {
-        presenter?.reload()
+        presenter?.receiveUnitScholar(3, 3)
     }
 
     override fun refreshUnitItem(position: Int) {

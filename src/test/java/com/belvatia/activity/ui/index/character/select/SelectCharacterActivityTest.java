@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.model.CharacterWord;
@@ -16,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Literacy: a section's characters, then "begin" opens the stage on the first one. */
+/** Literacy: a section's characters, then "begin" opens the stage on the first one; "next" turns to the second. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCharacterActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
@@ -36,5 +38,8 @@ public class SelectCharacterActivityTest {
     assertEquals(0, open.getIntExtra("index", -1));
     Activity stage = screens.start(CharacterStageActivity.class, open);
     assertTrue(StudyScreens.texts(stage), StudyScreens.texts(stage).contains("|识字：一|"));
+    stage.findViewById(R.id.nextWord).performClick(); // each character gets its own details
+    Await.until(() -> StudyScreens.texts(stage).contains("|识字：二|") && "èr".contentEquals(((TextView) stage.findViewById(R.id.pinyin)).getText()));
+    assertEquals("2", ((TextView) stage.findViewById(R.id.strokeNum)).getText().toString());
   }
 }
