@@ -18,8 +18,8 @@ fun Context.toast(content: String): Toast {
     return Toast.makeText(this, content, Toast.LENGTH_SHORT).apply { show() }
 }
 
-/** The older screens' form: shows nothing without a context. */
-@JvmName("toastWithContext")
+/** The older screens' form: nothing is shown without a context. */
+@JvmName("toastIfContext")
 fun toast(context: Context?, content: String) {
     context?.toast(content)
 }
