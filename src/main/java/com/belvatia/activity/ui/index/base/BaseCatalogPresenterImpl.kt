@@ -22,6 +22,8 @@ abstract class BaseCatalogPresenterImpl<B, D, A, V : BaseCatalogView<D, A>>(
 
     protected var firstId = -1
     protected var secondId = -1
+    /** The catalogue last loaded, null until one is. */
+    protected var data: B? = null
     private var loading: Disposable? = null
 
     abstract fun loadData(): Observable<B?>?
@@ -81,6 +83,7 @@ abstract class BaseCatalogPresenterImpl<B, D, A, V : BaseCatalogView<D, A>>(
             .map { Pair(it, loadItems(it)) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (data, items) ->
+                this.data = data
                 view.getHeaderData()?.update(getTitle(data), getSubtitle(data), getTag(data))
                 if (items.isEmpty()) view.showEmptyLoading() else view.setItems(items)
                 onCatalogLoaded()

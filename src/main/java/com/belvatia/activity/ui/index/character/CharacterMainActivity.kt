@@ -3,47 +3,54 @@ package com.belvatia.activity.ui.index.character
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ArrayAdapter
 import com.belvatia.activity.R
-import com.belvatia.activity.config.MmkvPreferences
-import com.belvatia.activity.data.model.IndexSection
-import com.belvatia.activity.http.repository.CharacterRepository
-import com.belvatia.activity.observeOnUI
-import com.belvatia.activity.ui.base.BaseActivity
+import com.belvatia.activity.data.model.IndexCommonUnitBean
+import com.belvatia.activity.ui.index.base.BaseCatalogActivity
+import com.belvatia.activity.ui.index.base.CatalogHeaderData
+import com.belvatia.activity.ui.index.base.CatalogHelper
+import com.belvatia.activity.ui.index.base.ListenTextCatalogRepository
+import com.belvatia.activity.ui.index.base.ListenTextPresenter
 import com.belvatia.activity.ui.index.character.select.SelectCharacterActivity
-import kotlinx.android.synthetic.main.activity_character_main.*
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
- * 识字首页：当前课本的单元与课文目录，点一课进入选字。
+ * 识字首页：当前课本的单元与课文目录（CharacterPresenter），点一课进入选字。
  */
-class CharacterMainActivity : BaseActivity() {
-
-    private val sections = mutableListOf<IndexSection>()
-
-    override fun provideLayout() = R.layout.activity_character_main
+class CharacterMainActivity : BaseCatalogActivity<IndexCommonUnitBean.Data, IndexCommonAdapter.IndexCommonSection, BaseViewHolder, IndexCommonAdapter, CharacterCatalogPresenter>(), CharacterCatalogView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setToolbarTitle(getString(R.string.start_character_title))
-        character_sections.setOnItemClickListener { _, _, position, _ ->
-            SelectCharacterActivity.start(this, sections[position].id, -1)
-        }
-        CharacterRepository.instance.loadSectionUnits(MmkvPreferences.characterBook)
-            .observeOnUI(this)
-            .subscribe({ bean ->
-                sections.clear()
-                val titles = mutableListOf<String>()
-                bean.data.units.forEach { unit ->
-                    unit.sections.forEach {
-                        sections.add(it)
-                        titles.add("${unit.unit}  ${it.title ?: ""}")
-                    }
-                }
-                character_sections.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, titles)
-                character_empty.visibility = if (titles.isEmpty()) android.view.View.VISIBLE else android.view.View.GONE
-            }, {
-                character_empty.visibility = android.view.View.VISIBLE
-            })
+        title = getString(R.string.start_character_title)
+    }
+
+    override fun createHelper(): CatalogHelper? = ListenTextPresenter(this, headView)
+
+    override fun getHeaderData(): CatalogHeaderData? = ListenTextCatalogRepository(catalogHelper)
+
+    override fun initAdapter() {
+        presenter = CharacterPresenter(this, this)
+    }
+
+    override fun createAdapter() = IndexCommonAdapter(mutableListOf())
+
+    override fun setItems(items: List<IndexCommonAdapter.IndexCommonSection>) {
+        adapter?.replaceData(items)
+        refreshContent()
+    }
+
+    override fun refreshList() {
+        runOnUiThread { adapter?.notifyDataSetChanged() }
+    }
+
+    override fun isItemClickable(item: IndexCommonAdapter.IndexCommonSection) = !item.isHeader
+
+    override fun onItemClick3(item: IndexCommonAdapter.IndexCommonSection, position: Int) {
+        SelectCharacterActivity.start(this, item.t.id, -1)
+    }
+
+    // Chinese (1), character books (type 10, as the catalogue asks for them)
+    override fun onSwitchCatalog() {
+        presenter?.onItemRangeChanged(1, 10)
     }
 
     companion object {

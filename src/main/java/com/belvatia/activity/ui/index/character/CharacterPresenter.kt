@@ -18,26 +18,26 @@ import org.greenrobot.eventbus.ThreadMode
 class CharacterPresenter(context: Context?, view: CharacterCatalogView) : BaseCatalogPresenterImpl<IndexCommonUnitBean.Data, IndexCommonAdapter.IndexCommonSection, IndexCommonAdapter, CharacterCatalogView>(context, view), CharacterCatalogPresenter {
 
     /**
-     * Stored in characterGrade, which getLastSectionId reads back.
+     * Stored in characterGrade, which getSavedGrade reads back.
      */
-    override fun recordProgress(progress: Int) {
+    override fun saveGrade(progress: Int) {
         MmkvPreferences.characterGrade = progress
     }
 
-    override fun loadUnitData(): Observable<IndexCommonUnitBean.Data>? {
-        // A subjectId of -1 loads every unit of the section; any other value loads that one
-        // subject. Both mappers just return the response's data field.
-        return if (subjectId == -1) CharacterRepository.instance.loadSectionUnits(sectionId).map(AllUnitsMapper) else CharacterRepository.instance.loadSubjectUnits(subjectId).map(SingleUnitMapper)
+    override fun loadData(): Observable<IndexCommonUnitBean.Data?>? {
+        // A firstId (saved book) of -1 loads the units of the saved grade; any other value loads
+        // that one book. Both mappers just return the response's data field.
+        return if (firstId == -1) CharacterRepository.instance.loadSectionUnits(secondId).map(AllUnitsMapper) else CharacterRepository.instance.loadSubjectUnits(firstId).map(SingleUnitMapper)
     }
 
     /**
-     * Reads characterBook, the value saveSectionId writes.
+     * Reads characterBook, the value saveSubject writes.
      */
-    override fun getFirstSectionId(): Int {
+    override fun getSavedSubject(): Int {
         return MmkvPreferences.characterBook
     }
 
-    override fun getLastSectionId(): Int {
+    override fun getSavedGrade(): Int {
         return MmkvPreferences.characterGrade
     }
 
@@ -61,7 +61,7 @@ class CharacterPresenter(context: Context?, view: CharacterCatalogView) : BaseCa
         }
     }
 
-    override fun saveSectionId(sectionId: Int) {
+    override fun saveSubject(sectionId: Int) {
         MmkvPreferences.characterBook = sectionId
     }
 
@@ -79,7 +79,7 @@ class CharacterPresenter(context: Context?, view: CharacterCatalogView) : BaseCa
      * a unit with 3 sections gives 4 rows with sectionIndex 1, 2, 3. Null data gives an empty
      * list.
      */
-    override fun buildSections(data: IndexCommonUnitBean.Data?): MutableList<IndexCommonAdapter.IndexCommonSection> {
+    override fun buildCatalogItems(data: IndexCommonUnitBean.Data?): MutableList<IndexCommonAdapter.IndexCommonSection> {
         val sections = ArrayList<IndexCommonAdapter.IndexCommonSection>()
         data?.units?.forEach { u ->
             sections.add(IndexCommonAdapter.IndexCommonSection(true, u.unit, null))
@@ -94,12 +94,12 @@ class CharacterPresenter(context: Context?, view: CharacterCatalogView) : BaseCa
         return sections
     }
 
-    override fun getBookCover(data: IndexCommonUnitBean.Data?): String {
+    override fun getCoverUrl(data: IndexCommonUnitBean.Data?): String {
         // An empty string stands for "no cover" when the book info or cover is null.
         return data?.bookInfo?.cover ?: ""
     }
 
-    override fun onReset() {
+    override fun onCatalogLoaded() {
     }
 
     private object AllUnitsMapper : Function<IndexCommonUnitBean, IndexCommonUnitBean.Data> {
