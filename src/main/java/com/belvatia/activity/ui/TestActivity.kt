@@ -22,27 +22,27 @@ class TestActivity : BaseActivity() {
             wave.setVolume(random.nextInt(0, 100))
         }
         start.setOnClickListener {
-            wave.startAnim()
+            wave.start()
         }
         stop.setOnClickListener {
-            wave.stopAnim()
+            wave.stop()
         }
         play.setOnClickListener {
             // Toggles play between states 0 and 1.
-            if (play.state == 0) {
-                play.state = 1
+            if (play.getState() == 0) {
+                play.setState(1)
             } else {
-                play.state = 0
+                play.setState(0)
             }
         }
         record.setOnClickListener {
             // State 0 only sets the score. States 1 and 2 swap with each other.
-            if (record.state == 0) {
-                record.score = 99
-            } else if (record.state == 1) {
-                record.state = 2
+            if (record.getState() == 0) {
+                record.setScore(99)
+            } else if (record.getState() == 1) {
+                record.setState(2)
             } else {
-                record.state = 1
+                record.setState(1)
             }
         }
         // user_answer holds a JSON array encoded as a string, so quotes are escaped once for JSON
@@ -62,7 +62,7 @@ class TestActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        wave.stopAnim()
+        wave.stop()
         wave.release()
     }
 

@@ -22,12 +22,12 @@ import java.util.List;
  * index compare each city only with the one before it.
  */
 public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<CityItem> cities;
-    private CityClickListener listener;
+    private List<City> cities;
+    private OnItemClickListener listener;
     private LocateBean locate;
     private HashMap<String, Integer> sectionIndex;
 
-    public CityListAdapter(List<CityItem> list) {
+    public CityListAdapter(List<City> list) {
         this.cities = list;
         buildSectionIndex();
     }
@@ -48,7 +48,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        List<CityItem> list = this.cities;
+        List<City> list = this.cities;
         // The extra slot is the header, so an empty or null list still shows it.
         return list != null ? list.size() + 1 : 1;
     }
@@ -63,11 +63,11 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             HotCityAdapter hotCityAdapter = new HotCityAdapter();
             // Hot-city taps are forwarded through the outer listener as it is at click time, so a
             // listener set after binding still receives them.
-            hotCityAdapter.setListener(new CityClickListener() {
-                @Override // com.belvatia.activity.ui.city.CityClickListener
-                public void onCityClick(CityItem cityItem) {
+            hotCityAdapter.setListener(new OnItemClickListener() {
+                @Override // com.belvatia.activity.ui.city.OnItemClickListener
+                public void onClickItem(City cityItem) {
                     if (CityListAdapter.this.listener != null) {
-                        CityListAdapter.this.listener.onCityClick(cityItem);
+                        CityListAdapter.this.listener.onClickItem(cityItem);
                     }
                 }
             });
@@ -82,11 +82,11 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     if (CityListAdapter.this.listener != null && CityListAdapter.this.locate != null) {
-                        CityItem cityItem = new CityItem(CityListAdapter.this.locate.getCity().replace("市", ""), "", "");
+                        City cityItem = new City(CityListAdapter.this.locate.getCity().replace("市", ""), "", "");
                         // The province drops both "省" and "市": "浙江省" becomes "浙江" and "北京市"
                         // becomes "北京".
                         cityItem.setProvince(CityListAdapter.this.locate.getProvince().replace("省", "").replace("市", ""));
-                        CityListAdapter.this.listener.onCityClick(cityItem);
+                        CityListAdapter.this.listener.onClickItem(cityItem);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
@@ -98,8 +98,8 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // previous city shares that letter. Visibility is set on both branches because holders
             // are recycled.
             if (i >= 2) {
-                String letter = CityLetterHelper.instance.getLetter(this.cities.get(i - 2).getPinyin());
-                String letter2 = CityLetterHelper.instance.getLetter(this.cities.get(i - 1).getPinyin());
+                String letter = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i - 2).getPinyin());
+                String letter2 = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i - 1).getPinyin());
                 if (TextUtils.equals(letter, letter2)) {
                     cityItemHolder.tipView.setVisibility(8);
                 } else {
@@ -107,7 +107,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     cityItemHolder.tipView.setVisibility(0);
                 }
             } else {
-                String letter3 = CityLetterHelper.instance.getLetter(this.cities.get(i - 1).getPinyin());
+                String letter3 = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i - 1).getPinyin());
                 cityItemHolder.tipView.setText(letter3);
                 cityItemHolder.tipView.setVisibility(0);
             }
@@ -118,7 +118,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (CityListAdapter.this.listener != null) {
                         // The position is read at click time, not the bound i, so the tap maps to
                         // the city now at that row.
-                        CityListAdapter.this.listener.onCityClick((CityItem) CityListAdapter.this.cities.get(viewHolder.getAdapterPosition() - 1));
+                        CityListAdapter.this.listener.onClickItem((City) CityListAdapter.this.cities.get(viewHolder.getAdapterPosition() - 1));
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
@@ -134,8 +134,8 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int size = this.cities.size();
         for (int i = 0; i < size; i++) {
             // The first city compares against an empty string, so it always starts a section.
-            String pinyin = i >= 1 ? CityLetterHelper.instance.getLetter(this.cities.get(i - 1).getPinyin()) : "";
-            String letter = CityLetterHelper.instance.getLetter(this.cities.get(i).getPinyin());
+            String pinyin = i >= 1 ? CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i - 1).getPinyin()) : "";
+            String letter = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i).getPinyin());
             if (!TextUtils.equals(pinyin, letter)) {
                 // A letter that reappears after a different one overwrites its earlier position.
                 this.sectionIndex.put(letter, Integer.valueOf(i + 1));
@@ -149,7 +149,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyItemChanged(0);
     }
 
-    public void setListener(CityClickListener cityClickListener) {
+    public void setListener(OnItemClickListener cityClickListener) {
         this.listener = cityClickListener;
     }
 

@@ -17,19 +17,19 @@ import java.util.List;
  * Until setResults is called there is no list, and the adapter shows zero rows.
  */
 public class CitySearchAdapter extends RecyclerView.Adapter<CitySearchAdapter.SearchResultHolder> {
-    private CityClickListener listener;
-    private List<CityItem> results;
+    private OnItemClickListener listener;
+    private List<City> results;
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        List<CityItem> list = this.results;
+        List<City> list = this.results;
         if (list == null) {
             return 0;
         }
         return list.size();
     }
 
-    public void setResults(List<CityItem> list) {
+    public void setResults(List<City> list) {
         // The caller's list is kept by reference, so later changes to it need another call here to
         // reach the view. Each call does a full refresh, since result sets can differ entirely.
         this.results = list;
@@ -41,7 +41,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<CitySearchAdapter.Se
         return new SearchResultHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_crush_city_item_result, viewGroup, false));
     }
 
-    public void setListener(CityClickListener cityClickListener) {
+    public void setListener(OnItemClickListener cityClickListener) {
         this.listener = cityClickListener;
     }
 
@@ -55,7 +55,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<CitySearchAdapter.Se
                 if (CitySearchAdapter.this.listener != null) {
                     // The position is read at click time, so a tap maps to the result currently
                     // shown in that row.
-                    CitySearchAdapter.this.listener.onCityClick((CityItem) CitySearchAdapter.this.results.get(searchResultHolder.getAdapterPosition()));
+                    CitySearchAdapter.this.listener.onClickItem((City) CitySearchAdapter.this.results.get(searchResultHolder.getAdapterPosition()));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

@@ -19,35 +19,35 @@ import java.util.List;
  * own instance.
  */
 public class HotCityAdapter extends RecyclerView.Adapter<HotCityAdapter.HotCityHolder> {
-    private List<CityItem> cities = new ArrayList<>();
-    private CityClickListener listener;
+    private List<City> cities = new ArrayList<>();
+    private OnItemClickListener listener;
 
     /**
      * Nine entries fill three rows of the header's three-column grid, and the order here is the
      * display order.
      */
     public HotCityAdapter() {
-        this.cities.add(new CityItem("北京", "beijing", "北京"));
-        this.cities.add(new CityItem("上海", "shanghai", "上海"));
-        this.cities.add(new CityItem("广州", "guangzhou", "广东"));
-        this.cities.add(new CityItem("深圳", "shenzhen", "广东"));
-        this.cities.add(new CityItem("杭州", "hangzhou", "浙江"));
-        this.cities.add(new CityItem("南京", "nanjing", "江苏"));
-        this.cities.add(new CityItem("天津", "tianjing", "天津"));
-        this.cities.add(new CityItem("武汉", "wuhan", "湖北"));
-        this.cities.add(new CityItem("重庆", "chongqing", "重庆"));
+        this.cities.add(new City("北京", "beijing", "北京"));
+        this.cities.add(new City("上海", "shanghai", "上海"));
+        this.cities.add(new City("广州", "guangzhou", "广东"));
+        this.cities.add(new City("深圳", "shenzhen", "广东"));
+        this.cities.add(new City("杭州", "hangzhou", "浙江"));
+        this.cities.add(new City("南京", "nanjing", "江苏"));
+        this.cities.add(new City("天津", "tianjing", "天津"));
+        this.cities.add(new City("武汉", "wuhan", "湖北"));
+        this.cities.add(new City("重庆", "chongqing", "重庆"));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        List<CityItem> list = this.cities;
+        List<City> list = this.cities;
         if (list == null) {
             return 0;
         }
         return list.size();
     }
 
-    public void setListener(CityClickListener cityClickListener) {
+    public void setListener(OnItemClickListener cityClickListener) {
         this.listener = cityClickListener;
     }
 
@@ -67,7 +67,7 @@ public class HotCityAdapter extends RecyclerView.Adapter<HotCityAdapter.HotCityH
                 if (HotCityAdapter.this.listener != null) {
                     // The position is looked up at click time, so the reported city matches the
                     // row's current place.
-                    HotCityAdapter.this.listener.onCityClick((CityItem) HotCityAdapter.this.cities.get(hotCityHolder.getAdapterPosition()));
+                    HotCityAdapter.this.listener.onClickItem((City) HotCityAdapter.this.cities.get(hotCityHolder.getAdapterPosition()));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

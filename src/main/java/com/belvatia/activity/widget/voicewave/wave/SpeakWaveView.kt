@@ -344,6 +344,21 @@ class SpeakWaveView(context: Context, attrs: AttributeSet) : View(context, attrs
         this.running = false
     }
 
+    private var pausedRunning = false
+
+    /** The screen's pause stops a running wave; its resume starts it again. */
+    fun onPause() {
+        pausedRunning = running
+        stop()
+    }
+
+    fun onResume() {
+        if (pausedRunning) start()
+    }
+
+    /** Drops the cached attenuation factors once the screen is gone. */
+    fun release() = attenuationCache.clear()
+
     fun setBackGroundColor(backGroundColor: Int) {
         this.backgroundColor = backGroundColor
     }
