@@ -68,9 +68,10 @@ public class PunchView extends LinearLayout {
         }
     }
 
-    public void setProgress(int finished, int total) {
+    /** maxScholarship: the most scholarship today's punch can give (0: none). */
+    public void setProgress(int finished, int total, float maxScholarship) {
         progressBar.setMax(Math.max(total, 1));
         progressBar.setProgress(Math.min(finished, Math.max(total, 1)));
-        progressText.setText(finished + "/" + total);
+        progressText.setText(finished + "/" + total + (maxScholarship > 0 ? "  最高" + maxScholarship + "元奖学金" : ""));
     }
 }

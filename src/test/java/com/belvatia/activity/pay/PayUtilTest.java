@@ -39,5 +39,8 @@ public class PayUtilTest {
     String last = shadowOf(web).getLastLoadedUrl();
     Await.until(() -> !last.equals(shadowOf(web).getLastLoadedUrl()));
     assertEquals("javascript:payResult('alipay',false,'6001')", shadowOf(web).getLastLoadedUrl());
+
+    new PayUtil(browser).pay("{}", "wechat"); // WeChat isn't installed: nothing is sent
+    assertEquals("请先安装微信！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
   }
 }

@@ -269,7 +269,7 @@ class CourseHomeFragment : BaseFragment(), CourseView {
 
     override fun showCourseList() {
         stubLoginPage?.inflate()
-        goLogin.setOnClickListener {
+        view?.findViewById<View>(R.id.goLogin)?.setOnClickListener {
             openLoginPage()
             loading.visibility = View.GONE
         }
@@ -279,7 +279,7 @@ class CourseHomeFragment : BaseFragment(), CourseView {
         // After inflation the stub leaves the hierarchy and stubLoginPage becomes null. The login
         // page is hidden only if it was inflated.
         if (stubLoginPage == null) {
-            loginPageCl.visibility = View.GONE
+            view?.findViewById<View>(R.id.loginPageCl)?.visibility = View.GONE
         }
     }
 

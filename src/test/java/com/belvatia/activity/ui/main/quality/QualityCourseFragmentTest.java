@@ -1,5 +1,6 @@
 package com.belvatia.activity.ui.main.quality;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -47,11 +48,15 @@ public class QualityCourseFragmentTest {
       View row = editions.getChildAt(i);
       if (((TextView) row.findViewById(R.id.popup_course_edition_tv)).getText().toString().equals("苏教版")) row.performClick();
     }
+    Await.layout(popup.requireView()); // the list draws the new choice, which the popup then holds
     int loads = loads();
     popup.requireView().findViewById(R.id.popup_course_confirm_bt).performClick();
     Await.until(() -> loads() > loads);
     assertTrue(loads() > loads); // the page reloads its courses for the chosen edition
     assertTrue(popup.getDialog() == null || !popup.getDialog().isShowing());
+    TextView current = chinese.getHeaderView().findViewById(R.id.quality_course_subject_current_edition);
+    Await.until(() -> current.getText().toString().contains("苏教版"));
+    assertEquals("当前版本：苏教版", current.getText().toString()); // the header names the edition picked
   }
 
   private static int loads() {

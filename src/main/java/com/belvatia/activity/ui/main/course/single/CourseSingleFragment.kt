@@ -251,7 +251,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
     }
 
     override fun setPunchProgress(finished: Int, total: Int, progress: Float) {
-        punchView?.setProgress(finished, total)
+        punchView?.setProgress(finished, total, progress)
     }
 
     /**

@@ -1,0 +1,32 @@
+package com.belvatia.activity.ui.main.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.belvatia.activity.Await;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.ui.login.LoginActivity;
+import com.belvatia.activity.ui.main.MainActivity;
+import com.belvatia.activity.ui.main.MainActivityTest;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The course tab of a guest shows the login page instead of courses; its button opens the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseHomeFragmentTest {
+  @Rule public final StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void guestIsAskedToLogIn() throws Exception {
+    MainActivity a = MainActivityTest.withGrade(screens, "一年级");
+    Await.tap(a, "课程");
+    assertTrue(a.findViewById(R.id.loginPageCl).isShown());
+    assertTrue(StudyScreens.texts(a).contains("|去登录|"));
+    a.findViewById(R.id.goLogin).performClick();
+    assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+  }
+}
