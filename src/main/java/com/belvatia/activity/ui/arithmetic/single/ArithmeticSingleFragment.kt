@@ -313,13 +313,16 @@ class ArithmeticSingleFragment : BaseFragment(), ArithmeticView, ResultListenabl
         this.callback = callback
     }
 
-    /** The course answer page's callback: each right answer, then stars, answered and right count when time is up. */
+    /**
+     * The course answer page's callback: each right answer, then stars, answered and right count when
+     * time is up (showResult hands on stars, the three-star count, answered and right, in that order).
+     */
     override fun setCallback(callback: IArithmeticCallback) = setListener(object : ResultListener {
         override fun onProgress(progress: Int) = callback.onAnswerCorrect(progress)
 
         override fun onResult(correct: Int, wrong: Int, totalTime: Int, score: Int, topics: List<QLogBean>?,
                               sections: List<SectionBean.TopicBean>?, stars: Int) =
-            callback.onTimeOut(correct, arguments?.getParcelable<SubjectArithmeticBean.Data>("subjectData")?.threeStar ?: 0, wrong, totalTime)
+            callback.onTimeOut(correct, arguments?.getParcelable<SubjectArithmeticBean.Data>("subjectData")?.threeStar ?: 0, totalTime, score)
     })
 
     // Only removes the first child, and only if it is a keyboard. The cached keyboard being shown
