@@ -32,14 +32,15 @@ data class DictationListBean(val data: Data) : BaseBean() {
             var selected: Boolean = false,
             var questionType: Int = TYPE_WRITE, //题目类型，一般会是 1:默写 2:朗读 3：听音写词语
             var recordType: Int = TYPE_WRITE, //作答题目类型
-            var isCorrect: Boolean = false,
-            // The word book's stored form (DictationWordData): its class and book, master 1 right
-            // / 2 wrong, and when that was set.
-            var class_id: Long = 0,
-            var book_id: Long = 0,
-            var master: Int = 0,
-            var time: Long = 0
+            var isCorrect: Boolean = false
     ) : Parcelable {
+        // The word book's stored form (DictationWordData): its class and book, master 1 right / 2
+        // wrong, and when that was set.
+        var class_id: Long = 0
+        var book_id: Long = 0
+        var master: Int = 0
+        var time: Long = 0
+
         /** The word book's name for questionType (1 write, 2 read). */
         var type: Int
             get() = questionType

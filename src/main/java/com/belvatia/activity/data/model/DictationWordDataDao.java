@@ -85,7 +85,7 @@ public class DictationWordDataDao extends AbstractDao<DictationListBean.Word, Lo
     @Override
     public DictationListBean.Word readEntity(Cursor cursor, int offset) {
         DictationListBean.Word entity = new DictationListBean.Word(0, 0, "", "", null, null, "", false,
-                0, -1, null, false, 1, 1, false, 0, 0, 0, 0);
+                0, -1, null, false, 1, 1, false);
         readEntity(cursor, entity, offset);
         return entity;
     }

@@ -68,7 +68,7 @@ class DictationStageFragment : BaseFragment(), DictationStageContract.View,
             try {
                 // The state-loss commit lets the swap go ahead after state is saved; any exception
                 // is dropped, leaving the previous child in place.
-                childFragmentManager.beginTransaction().replace(R.id.fl_container, this).commitAllowingStateLoss()
+                this@DictationStageFragment.childFragmentManager.beginTransaction().replace(R.id.fl_container, this).commitAllowingStateLoss()
             } catch (e: Exception) {
             }
         }
