@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.common.eventbus.AlipayOverEvent;
 import com.belvatia.common.eventbus.GetMarketUrlEvent;
@@ -89,7 +90,7 @@ public class EducationMallFragment extends WebViewBaseFragment {
         });
 
         setNeedLogin();
-        String url = "http://shop.example/share/mall_3.0/bookHome_3.4.html";
+        String url = ServerSetting.url("http://shop.example/share/mall_3.0/bookHome_3.4.html");
         url = CommonUtil.createMallUrl(url, true);
         webView.loadUrl(url);
 
@@ -107,7 +108,7 @@ public class EducationMallFragment extends WebViewBaseFragment {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }else {
-                    webView.loadUrl("http://shop.example/share/mall_3.0/cart_zyh.html?uid=" + GPUtils.userId+"&tag=1");
+                    webView.loadUrl(ServerSetting.url("http://shop.example/share/mall_3.0/cart_zyh.html?uid=" + GPUtils.userId+"&tag=1"));
                 }
             }
         };
@@ -165,7 +166,7 @@ public class EducationMallFragment extends WebViewBaseFragment {
                 contentPcfl.refreshComplete();
             }
         } else { //有网络的情况
-            String url = "http://shop.example/share/mall_3.0/bookHome_3.4.html";
+            String url = ServerSetting.url("http://shop.example/share/mall_3.0/bookHome_3.4.html");
             url = CommonUtil.createMallUrl(url, true);
             webView.loadUrl(url);
 

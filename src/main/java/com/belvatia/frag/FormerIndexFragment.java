@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.api.NewsApi;
 import com.belvatia.bean.IndexItem;
@@ -348,7 +349,7 @@ public class FormerIndexFragment extends Fragment {
                                     // edition number derived from GPUtils.versionChinese is
                                     // appended to the URL.
                                     if (GPUtils.isLogin || GPUtils.isThirdLogin){
-                                        String url = "http://app.example/share/dev/3.11/lianziIndex.html?type=0&edition="
+                                        String url = ServerSetting.url("http://app.example/share/dev/3.11/lianziIndex.html?type=0&edition=")
                                                 + GPUtils.getChineseEditionInt(GPUtils.versionChinese);
                                         WebViewActivity.actionStart(mContext,url,true);
                                     }else{
@@ -379,7 +380,7 @@ public class FormerIndexFragment extends Fragment {
                 ArrayMap<String,String> arrayMap = new ArrayMap<>();
                 // The entrance value -1 marks this entry point; banner slides use 10.
                 arrayMap.put("entrance",String.valueOf(-1));
-                WebViewActivity.actionStart(mContext, CommonUtil.appendParamsForUrl("http://app.example/share/dev/3.7/vip.html",arrayMap),true);
+                WebViewActivity.actionStart(mContext, CommonUtil.appendParamsForUrl(ServerSetting.url("http://app.example/share/dev/3.7/vip.html"),arrayMap),true);
             }
         }
     };

@@ -65,6 +65,8 @@ public class StartProgram {
     // Frames run only as the clock moves (settle moves it), so a screen's endless animation (a hint that wiggles
     // again and again) doesn't keep Robolectric's idle() running frames for ever.
     org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    // A device plays any clip a screen names; Robolectric's MediaPlayer needs to be told each clip's length.
+    org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
     Activity a = launch(System.getProperty("app.activity", ""), System.getProperty("app.extras", ""));
     for (String id : System.getProperty("app.tap", "").split(",")) if (!id.isEmpty()) a = tap(a, id);
     System.out.println("Screen: " + a.getClass().getName() + " (title \"" + a.getTitle() + "\")");

@@ -51,14 +51,18 @@ public class BackWordChoiceFragmentTest {
 
     @Before
     public void loadTheBooksWords() throws Exception {
+        words = unitWords(3011);
+        words.addAll(BackWordDbUtils.getWordsByUnitId(3012, 301));
+    }
+
+    /** Puts the stand-in's book 301 in the word tables afresh (they outlive a test) and returns the words of that unit. */
+    public static ArrayList<BackWordWordLitepal> unitWords(int unitId) throws Exception {
         try (Reader in = new FileReader(System.getProperty("stubs.dir", "stubs")
                 + "/server/data/learning_material/get_english_tingxie_book.json")) {
-            // The word tables outlive a test: the book is put in afresh.
             BackWordDbUtils.deleteBook(301);
             BackWordDbUtils.saveBook(new Gson().fromJson(in, BackWordResponse.class).data);
         }
-        words = BackWordDbUtils.getWordsByUnitId(3011, 301);
-        words.addAll(BackWordDbUtils.getWordsByUnitId(3012, 301));
+        return BackWordDbUtils.getWordsByUnitId(unitId, 301);
     }
 
     /** Asks for the English of "书包" (type 1) and taps the choice showing the given word. */
