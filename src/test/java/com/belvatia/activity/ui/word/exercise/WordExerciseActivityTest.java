@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,10 @@ import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.event.WordUnitNotifyBean;
 import com.belvatia.activity.ui.word.learn.LearnWordActivity;
 import com.belvatia.activity.ui.word.view.WordStarsView;
+import com.belvatia.activity.widget.voicewave.SpeakRecorder;
+import com.belvatia.activity.widget.voicewave.evaluation.RecPaperResult;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordExerciseActivityTest {
@@ -41,10 +47,8 @@ public class WordExerciseActivityTest {
     }
   }
 
-  @Test
-  public void theWordsChoicesThenTimeUpPostTheUnitsLogCloseAndLightTheWordsStars() throws Exception {
-    ActivityController<LearnWordActivity> page = Robolectric.buildActivity(LearnWordActivity.class,
-        new Intent().putExtra("unitId", 101).putExtra("unitName", "Unit 1")).setup();
+  /** The word page's exercise of "hello", both choices answered: on the reading, 3/4. */
+  private Activity toTheReading(ActivityController<LearnWordActivity> page) throws Exception {
     Activity learn = page.get();
     Await.until(() -> StudyScreens.texts(learn).contains("|hello|"));
     learn.findViewById(R.id.sb_exercise).performClick();
@@ -58,6 +62,15 @@ public class WordExerciseActivityTest {
     a.findViewById(R.id.sb_next).performClick();
     idle(1);
     assertEquals("3/4", ((TextView) a.findViewById(R.id.indexTv)).getText().toString());
+    return a;
+  }
+
+  @Test
+  public void theWordsChoicesThenTimeUpPostTheUnitsLogCloseAndLightTheWordsStars() throws Exception {
+    ActivityController<LearnWordActivity> page = Robolectric.buildActivity(LearnWordActivity.class,
+        new Intent().putExtra("unitId", 101).putExtra("unitName", "Unit 1")).setup();
+    Activity learn = page.get();
+    Activity a = toTheReading(page);
     Posted posted = new Posted();
     EventBus.getDefault().register(posted);
     idle(30); // time is up
@@ -72,6 +85,42 @@ public class WordExerciseActivityTest {
     WordStarsView stars = find(learn.getWindow().getDecorView(), WordStarsView.class, null);
     page.pause().stop().destroy();
     assertEquals(2, stars.getHighlightCount());
+  }
+
+  @Test
+  public void theReadingPassesAtItsMarkThenTheSpeltWordEndsTheUnitWithFullMarks() throws Exception {
+    ActivityController<LearnWordActivity> page = Robolectric.buildActivity(LearnWordActivity.class,
+        new Intent().putExtra("unitId", 101).putExtra("unitName", "Unit 1")).setup();
+    Activity a = toTheReading(page);
+    SpeakRecorder speaker = a.findViewById(R.id.speaker);
+    speaker.getCallback().onResult(scored(50)); // the engine's score: a first reading needs 60
+    idle(1);
+    press(a.findViewById(R.id.sb_next));
+    assertEquals("请先完成录音", ShadowToast.getTextOfLatestToast());
+    assertEquals("3/4", ((TextView) a.findViewById(R.id.indexTv)).getText().toString());
+    speaker.getCallback().onResult(scored(45)); // a second one 40
+    idle(1);
+    press(a.findViewById(R.id.sb_next));
+    assertEquals("4/4", ((TextView) a.findViewById(R.id.indexTv)).getText().toString());
+    for (String letter : new String[] {"h", "e", "l", "l", "o"}) tap(a, letter);
+    a.findViewById(R.id.sb_next).performClick();
+    Await.until(a::isFinishing);
+    page.destroy();
+    String posted = StudyScreens.requests().stream().filter(r -> r.startsWith("POST /api/app_client/special_practice/post_special_question_record "))
+        .map(r -> URLDecoder.decode(r, StandardCharsets.UTF_8)).findFirst().orElse("none");
+    assertTrue(posted, posted.contains("\"score\":100"));
+  }
+
+  private static void press(View v) {
+    v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+    idle(1);
+  }
+
+  private static RecPaperResult scored(int score) {
+    RecPaperResult r = new RecPaperResult();
+    r.totalScore = score;
+    return r;
   }
 
   private static void idle(int seconds) {
