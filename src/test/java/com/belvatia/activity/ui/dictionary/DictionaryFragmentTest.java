@@ -1,5 +1,6 @@
 package com.belvatia.activity.ui.dictionary;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.ShellActivity;
+import com.belvatia.activity.ui.dictionary.detail.DictionaryDetailFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +33,17 @@ public class DictionaryFragmentTest {
     String t = StudyScreens.texts(host);
     assertTrue(t, t.contains("|tiān|") && t.contains("|4|独体字|大|横、横、撇、捺|"));
     assertTrue(t, t.contains("|地面以上的高空|天空 蓝天|") && t.contains("|添|田|太|夫|"));
+  }
+
+  /** A character the server has no entry for (data null) shows the empty tip. */
+  @Test
+  public void aCharacterWithoutAnEntryShowsTheEmptyTip() throws Exception {
+    ShellActivity host = (ShellActivity) screens.start(ShellActivity.class, new Intent());
+    host.loadRootFragment(R.id.fl_container, new DictionaryDetailFragment());
+    Await.until(() -> host.findViewById(R.id.et_search) != null);
+    ((EditText) host.findViewById(R.id.et_search)).setText("x");
+    host.findViewById(R.id.iv_search).performClick();
+    Await.until(() -> StudyScreens.texts(host).contains("|没有查到这个字|"));
+    assertFalse(StudyScreens.texts(host), StudyScreens.texts(host).contains("|独体字|"));
   }
 }
