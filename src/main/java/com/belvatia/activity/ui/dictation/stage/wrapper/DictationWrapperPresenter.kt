@@ -66,7 +66,7 @@ class DictationWrapperPresenter(private val context: Context?, private val view:
     private fun play() {
         val word = words.getOrNull(index) ?: return
         stopAudio()
-        if (word.audio.isEmpty()) return
+        if (word.audio.isNullOrEmpty()) return // the word book's stored words carry no audio
         playing = RxExoAudio.singleton.play(PlayConfig.fromUrl(word.audio))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, { it.printStackTrace() }, { listener?.setPlayed(word.id.toLong(), true) })

@@ -1,0 +1,45 @@
+package com.belvatia.activity.ui.dictation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import com.belvatia.activity.Await;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.ui.ShellActivity;
+import com.belvatia.activity.data.db.DictationDbUtils;
+import com.belvatia.activity.ui.dictation.result.DictationResultFragment;
+import com.belvatia.activity.ui.dictation.stage.DictationStageFragment;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** The word book's dictation (k1): the book's classes, a class's words, the stage word by word, the result. */
+@RunWith(RobolectricTestRunner.class)
+public class DictationMainFragmentTest {
+  @Rule public final StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void aClassIsDictatedToItsResultAndTheWrongWordsAreStored() throws Exception {
+    ShellActivity a = (ShellActivity) screens.start(ShellActivity.class, new Intent()); // the k1 pages' host, with no page of its own
+    a.loadRootFragment(R.id.fl_container, new DictationMainFragment());
+    Await.until(() -> StudyScreens.texts(a).contains("|1 大青树下的小学|"));
+    Await.tap(a, "1 大青树下的小学");
+    Await.until(() -> StudyScreens.texts(a).contains("|绒|"));
+    Await.tap(a, "sb_begin"); // both words to write are chosen
+    Await.until(() -> a.findFragment(DictationStageFragment.class) != null);
+    for (int i = 0; i < 3; i++) Await.tap(a, "sb_control"); // each word: nothing written (wrong), then on
+    ShadowChoreographer.setPaused(true); // the result's rays and stars turn without end
+    Await.tap(a, "sb_control");
+    Await.until(() -> a.findFragment(DictationResultFragment.class) != null);
+    String t = StudyScreens.texts(a);
+    assertTrue(t, t.contains("|消灭错字|"));
+    assertEquals(2, DictationDbUtils.INSTANCE.queryWrongWordCountByBookId(31));
+    Await.tap(a, "sb_correct_wrong_words"); // the wrong words are dictated again
+    Await.until(() -> a.findFragment(DictationResultFragment.class) == null);
+    assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|听写（1/2）|"));
+  }
+}
