@@ -51,7 +51,9 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
         get() = attached
 
     open fun finish() {
-        activity?.finish()
+        // A page that another started on the host's stack (the single-activity screens) leaves
+        // it; a screen's own page closes the screen.
+        if (isAdded && parentFragmentManager.backStackEntryCount > 0) pop() else activity?.finish()
     }
 
     override val visibleDelegate: VisibleDelegate
