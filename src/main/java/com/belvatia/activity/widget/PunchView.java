@@ -68,6 +68,11 @@ public class PunchView extends LinearLayout {
         }
     }
 
+    /** The older course tab's form: no scholarship shown. */
+    public void setProgress(int finished, int total) {
+        setProgress(finished, total, 0);
+    }
+
     /** maxScholarship: the most scholarship today's punch can give (0: none). */
     public void setProgress(int finished, int total, float maxScholarship) {
         progressBar.setMax(Math.max(total, 1));

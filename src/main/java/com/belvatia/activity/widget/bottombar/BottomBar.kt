@@ -76,9 +76,9 @@ class BottomBar @JvmOverloads constructor(
      * @param tabCount  底部 tab 的数量
      */
     fun setTabCount(tabCount: Int) {
-        // Only stores the value. Tabs are built during init from the default of 5, so calling this
-        // later adds or removes no tabs.
+        // Tabs are built during init from the default of 5; a smaller count drops the extra ones.
         this.tabCount = tabCount
+        while (tabContainer!!.childCount > tabCount) tabContainer!!.removeViewAt(tabCount)
     }
 
     /**

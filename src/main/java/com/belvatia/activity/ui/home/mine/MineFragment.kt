@@ -35,7 +35,7 @@ class MineFragment : BaseFragment(), MineContract.View, UnreadCountChangeListene
     private var presenter: MinePresenter? = null
 
     override fun provideLayout(): Int {
-        return R.layout.fragment_mine
+        return R.layout.fragment_k1_mine
     }
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {

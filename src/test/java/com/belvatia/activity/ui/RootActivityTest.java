@@ -1,0 +1,45 @@
+package com.belvatia.activity.ui;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.data.db.AccountUtils;
+import com.belvatia.activity.data.model.Account;
+import com.belvatia.activity.ui.complete.CompleteInfoFragment;
+import com.belvatia.activity.ui.guide.GuideFragment;
+import com.belvatia.activity.ui.home.HomeFragment;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RootActivityTest {
+  @Rule public final StudyScreens screens = new StudyScreens();
+
+  /** Signs a user with a phone in; with a grade name, also with the three editions (a completed profile). */
+  public static void signIn(String grade) {
+    Account account = new Account();
+    account.setUserId("10001");
+    account.setPhone("13800000000");
+    account.setLoginToken("token");
+    account.setGradeStr(grade);
+    if (grade != null && !grade.startsWith("七")) {
+      account.setChineseVersion("人教版");
+      account.setMathVersion("人教版");
+      account.setEnglishVersion("人教版");
+    }
+    AccountUtils.getInstance().saveAccount(account);
+  }
+
+  /** Signed out the root shows the guide; signed in without grade and editions the profile completion; with them the home. */
+  @Test
+  public void opensTheFragmentOfTheAccountState() throws Exception {
+    assertNotNull(((RootActivity) screens.start(RootActivity.class, new Intent())).findFragment(GuideFragment.class));
+    signIn(null);
+    assertNotNull(((RootActivity) screens.start(RootActivity.class, new Intent())).findFragment(CompleteInfoFragment.class));
+    signIn("三年级");
+    assertNotNull(((RootActivity) screens.start(RootActivity.class, new Intent())).findFragment(HomeFragment.class));
+  }
+}

@@ -1,0 +1,45 @@
+package com.belvatia.activity.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.ui.RootActivity;
+import com.belvatia.activity.ui.RootActivityTest;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+  @Rule public final StudyScreens screens = new StudyScreens();
+
+  /** The signed-in home opens on the course tab; each of the bar's four tabs shows its own page. */
+  @Test
+  public void barTabsShowTheirPages() throws Exception {
+    RootActivityTest.signIn("三年级");
+    RootActivity root = (RootActivity) screens.start(RootActivity.class, new Intent());
+    HomeFragment home = root.findFragment(HomeFragment.class);
+    ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.bottom_bar)).getChildAt(1);
+    assertEquals(4, tabs.getChildCount());
+    assertEquals("CourseHomeFragment", shown(home));
+    String[] pages = {"QualityFragment", "CourseHomeFragment", "ToolsFragment", "MineFragment"};
+    for (int i : new int[] {2, 3, 0, 1}) {
+      tabs.getChildAt(i).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(pages[i], shown(home));
+    }
+  }
+
+  private static String shown(HomeFragment home) {
+    String shown = "";
+    for (Fragment f : home.getChildFragmentManager().getFragments()) if (!f.isHidden()) shown += f.getClass().getSimpleName();
+    return shown;
+  }
+}
