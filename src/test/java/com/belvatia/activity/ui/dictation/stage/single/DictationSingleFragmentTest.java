@@ -32,7 +32,7 @@ public class DictationSingleFragmentTest {
 
   private static String written(String character, String strokes, int count) {
     DictationListBean.Word word = new DictationListBean.Word(1, 1, character, "", strokes, null, "", false,
-        0, -1, null, false, 1, 1, false, 0L, 0L, 0, 0L);
+        0, -1, null, false, 1, 1, false);
     FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DictationSingleFragment.Factory.newInstance(word, true)).commitNow();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
