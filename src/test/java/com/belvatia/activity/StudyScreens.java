@@ -21,6 +21,11 @@ public class StudyScreens extends ExternalResource {
     app.setSelectedStage(-1);
     // The old generation's screens keep their sign-in in a static flag, which outlives a test as well.
     com.belvatia.GPUtils.GPUtils.isLogin = false;
+    // ButterKnife's click debounce is one static flag, set again by a task on the main looper: a test that ends
+    // right after a click leaves it off, and every bound button of a later test would ignore its taps.
+    java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+    debounce.setAccessible(true);
+    debounce.setBoolean(null, true);
   }
 
   @Override

@@ -12,6 +12,7 @@ import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.database.DictationDbUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class DictationWorkActivityTest {
             GPUtils.grade = "三年级";
             GPUtils.versionChinese = "人教版";
             GPUtils.term = "上";
+            DictationDbUtils.deleteBook(201); // the word tables outlive a test: the book is stored afresh
             ShadowMediaPlayer.setMediaInfoProvider(clip -> new ShadowMediaPlayer.MediaInfo(1000, 0));
             Activity main = screens.start(DictationMainActivity.class, new Intent());
             Await.until(() -> StudyScreens.texts(main).contains("大青树下的小学"));
@@ -46,13 +48,15 @@ public class DictationWorkActivityTest {
             work.setBitmap(written, 1, '早');
             work.setBitmap(written, 2, '晨');
             work.allCharComplete();
+            Thread.sleep(600); // the button takes one press in half a second
             work.findViewById(R.id.word_finish_button_new).performClick(); // next word
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(600); // the button takes one press in half a second
+            Thread.sleep(600);
             work.setBitmap(written, 1, '绒');
             work.setBitmap(written, 2, '求');
             work.allCharComplete();
             work.findViewById(R.id.word_finish_button_new).performClick(); // to the score
+            shadowOf(Looper.getMainLooper()).idle();
 
             Activity score = screens.start(DictationResultActivity.class, shadowOf(work).getNextStartedActivity());
             String shown = StudyScreens.texts(score);
