@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,16 +90,42 @@ public class OldProfileScreensTest {
   }
 
   @Test
-  public void registeringAsksTheServerThenForAnSmsCode() throws Exception {
+  public void registeringTakesOnlyTheTextedCode() throws Exception {
     Activity register = screens.start(UserReisterActivity.class, new Intent());
-    ((EditText) register.findViewById(R.id.et_put)).setText("1380013800");
+    type(register, R.id.et_put, "1380013800");
     Await.tap(register, "button_send_code");
     assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-    ((EditText) register.findViewById(R.id.et_put)).setText("13800138000");
+    type(register, R.id.et_put, "13800138000");
     Await.tap(register, "button_send_code");
-    TextView send = register.findViewById(R.id.button_send_code);
-    Await.until(() -> "发送验证码".contentEquals(send.getText())); // the server's "success", then the SMS service's refusal
-    assertEquals("发送验证码", send.getText().toString());
+    Await.until(() -> "验证码已经发送".equals(ShadowToast.getTextOfLatestToast())); // the server: the number is free
+    type(register, R.id.et_nickname, "小明");
+    type(register, R.id.et_password, "abc123");
+    type(register, R.id.et_password_verify, "abc123");
+    String code = textedCode();
+    type(register, R.id.et_code, code.equals("0000") ? "1111" : "0000");
+    Await.tap(register, "RegisterButton");
+    assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+    type(register, R.id.et_code, code);
+    Await.tap(register, "RegisterButton");
+    Await.until(register::isFinishing);
+    assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+    assertTrue(GPUtils.isLogin);
+    assertEquals("10001", GPUtils.userId);
+  }
+
+  @Test
+  public void registeredPhoneResetsItsPasswordWithTheTextedCode() throws Exception {
+    Activity find = screens.start(FindPassWordActivity.class, new Intent());
+    type(find, R.id.at_phone_num_infindpass, "13900139000");
+    Await.tap(find, "judge_code_infindpw");
+    Await.until(() -> "验证码已经发送".equals(ShadowToast.getTextOfLatestToast())); // the server: the number is registered
+    type(find, R.id.et_code_infindpw, textedCode());
+    type(find, R.id.et_password_infindpw, "abc456");
+    type(find, R.id.et_password_verify_infindpw, "abc456");
+    Await.tap(find, "bn_modifypw_infindpass");
+    Await.until(find::isFinishing);
+    assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
+    assertEquals("abc456", find.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("last_password", null));
   }
 
   @Test
@@ -106,5 +135,16 @@ public class OldProfileScreensTest {
     Await.tap(find, "judge_code_infindpw");
     Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     assertEquals("该号码尚未注册", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.smart_msg)).getText().toString());
+  }
+
+  private static void type(Activity a, int id, String text) {
+    ((EditText) a.findViewById(id)).setText(text);
+  }
+
+  /** The code in the text message that the SMS service sent to this phone (a notification). */
+  private static String textedCode() {
+    NotificationManager inbox = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    java.util.List<Notification> texts = shadowOf(inbox).getAllNotifications();
+    return texts.get(texts.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT).toString().replaceAll("\\D", "");
   }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (its HTTP API can't be had here and would outgrow all its callers):
 // a plain HTTP server on 127.0.0.1 that answers each request path from a data file under
-// stubs/server/data (the path as it is, or with ".json" added; a request whose query has a file of its
-// own, <path without .json>/<query>.json, gets that); any other path answers 404.
+// stubs/server/data (the path as it is, or with ".json" added; a request whose query, or posted form, has a
+// file of its own, <path without .json>/<query>.json, gets that); any other path answers 404.
 // The start runner and the tests start it and point the app's server setting at it.
 package com.belvatia.stubserver;
 
@@ -25,10 +25,13 @@ public final class StubServer {
       java.net.URI uri = exchange.getRequestURI();
       // a path that starts with "//" reads as an authority ("//static/a": "static" and "/a"); web servers merge the slashes
       String path = uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath();
-      requests.add(exchange.getRequestMethod() + " " + path + " "
-          + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-      // a query with a file of its own (<path without .json>/<query>.json) gets that, e.g. one character's details
-      Path file = uri.getRawQuery() == null ? null : resolve(data, path.replaceFirst("\\.json$", "") + "/" + uri.getRawQuery());
+      String form = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+      requests.add(exchange.getRequestMethod() + " " + path + " " + form);
+      // a query (or a posted form's fields) with a file of its own (<path without .json>/<query>.json) gets that,
+      // e.g. one character's details, or whether a phone number is registered
+      String query = uri.getRawQuery() != null ? uri.getRawQuery() : String.valueOf(exchange.getRequestHeaders()
+          .getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded") && !form.isEmpty() ? form : null;
+      Path file = query == null ? null : resolve(data, path.replaceFirst("\\.json$", "") + "/" + query);
       if (file == null) file = resolve(data, path);
       byte[] body = file == null ? "{\"code\":404,\"msg\":\"not found\"}".getBytes("UTF-8") : Files.readAllBytes(file);
       exchange.getResponseHeaders().set("Content-Type", file != null && !file.toString().endsWith(".json")
