@@ -1,6 +1,7 @@
 package com.belvatia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A subject list's row opens its question; the child's choice is checked against the answer. */
+/** A subject list's row opens its questions; each choice is checked against the answer, and the fifth leads to the score. */
 @RunWith(RobolectricTestRunner.class)
 public class SujectDetailsActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
@@ -33,6 +34,14 @@ public class SujectDetailsActivityTest {
     Await.tap(question, "radio1"); // 7
     Await.tap(question, "nextsubject");
     assertEquals("done", HomeFrag.TitleList.get(0).ResultType);
+    for (String choice : new String[] {"radio1", "radio2", "radio0", "radio3"}) { // the second one wrong
+      Await.tap(question, "nextsubject"); // 下一题
+      Await.tap(question, choice);
+      Await.tap(question, "nextsubject");
+    }
+    Await.tap(question, "nextsubject"); // 查看得分
+    assertEquals(80, ((SujectDetailsActivity) question).getLastScore());
+    assertNotNull(question.findViewById(R.id.wholeTime)); // the score page
   }
 
   @Test

@@ -1,16 +1,20 @@
 package com.belvatia.frag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.GridView;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.AllExerciseSpecialSubjectActivity;
 import com.belvatia.activity.MainActivity;
 import com.belvatia.activity.R;
+import com.belvatia.activity.SigninActivity;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.WrongTopicActivity;
 import com.belvatia.model.IconBean;
@@ -20,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The old main screen's index tab: its icon tiles start the screens IconBean maps them to. */
+/** The old main screen's index tab: its icon tiles start the screens IconBean maps them to; its sign-in opens the task page. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
   @Rule public StudyScreens screens = new StudyScreens();
@@ -38,6 +42,19 @@ public class IndexFragmentTest {
     Intent chinese = tap(main, R.id.gv_index_icon_group_study_subject, "语文");
     assertEquals(AllExerciseSpecialSubjectActivity.class.getName(), chinese.getComponent().getClassName());
     assertEquals("语文同步", chinese.getStringExtra(IconBean.CATEGORY));
+  }
+
+  @Test
+  public void signInOpensTheTaskPage() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+        .putBoolean("isFirstIn", false).putInt("rightCount", 7)
+        .putString("versionChinese", "人教版").putString("versionMath", "人教版").putString("versionEnglish", "人教版")
+        .commit();
+    Activity main = screens.start(MainActivity.class, new Intent());
+    Activity signIn = Await.tap(main, "ll_index_sign_in");
+    assertEquals(SigninActivity.class, signIn.getClass());
+    String page = shadowOf((WebView) signIn.findViewById(R.id.wv_signin)).getLastLoadedUrl();
+    assertTrue(page, page.contains("/task/index.htm?tag=1&phoneId=") && page.contains("&right_number=7&"));
   }
 
   /** Taps the tile of that name in the grid and returns the screen it starts. */
