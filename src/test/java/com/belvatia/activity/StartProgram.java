@@ -81,9 +81,9 @@ public class StartProgram {
     View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), name) : null;
     if (v == null) v = find(a.getWindow().getDecorView(), name);
     if (v == null) throw new IllegalArgumentException("no view #" + name + " on " + a.getClass().getName());
-    while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
-    if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
-      // a list row, which the list's item-touch listeners read as well: a finger's down and up on it
+    while (!v.isClickable() && v.getParent() instanceof View && !isList(v.getParent())) v = (View) v.getParent();
+    if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView || isList(v.getParent()) && !v.isClickable()) {
+      // a list row, which the list's item-touch (or item-click) listeners read as well: a finger's down and up on it
       View list = (View) v.getParent();
       float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
       long t = android.os.SystemClock.uptimeMillis();
@@ -93,6 +93,10 @@ public class StartProgram {
     settle();
     Activity next = follow(a, null);
     return next != null ? next : a;
+  }
+
+  private static boolean isList(Object v) {
+    return v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof android.widget.AbsListView;
   }
 
   private static View find(View v, String name) {
