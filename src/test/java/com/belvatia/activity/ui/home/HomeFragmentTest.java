@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.RootActivity;
@@ -35,6 +37,16 @@ public class HomeFragmentTest {
       shadowOf(Looper.getMainLooper()).idle();
       assertEquals(pages[i], shown(home));
     }
+  }
+
+  /** Mine tab for an account with a phone: the warning asks only for what is unbound (the parent's WeChat), not the phone. */
+  @Test
+  public void mineTabWarnsOfTheUnboundParentOnly() throws Exception {
+    RootActivityTest.signIn("三年级");
+    RootActivity root = (RootActivity) screens.start(RootActivity.class, new Intent());
+    Await.tap(root, "我的");
+    Await.until(() -> ((TextView) root.findViewById(R.id.tv_bind_warning)).length() > 0);
+    assertEquals(root.getString(R.string.account_bind_parent_port_warning), ((TextView) root.findViewById(R.id.tv_bind_warning)).getText().toString());
   }
 
   private static String shown(HomeFragment home) {
