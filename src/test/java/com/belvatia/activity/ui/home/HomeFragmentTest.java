@@ -1,12 +1,14 @@
 package com.belvatia.activity.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
@@ -37,6 +39,17 @@ public class HomeFragmentTest {
       shadowOf(Looper.getMainLooper()).idle();
       assertEquals(pages[i], shown(home));
     }
+  }
+
+  /** The course tab's first page lists the open classes under their course's label (two of 语文, one of 数学), below the punch card. */
+  @Test
+  public void courseTabListsTheOpenClasses() throws Exception {
+    RootActivityTest.signIn("三年级");
+    RootActivity root = (RootActivity) screens.start(RootActivity.class, new Intent());
+    Await.until(() -> root.findViewById(R.id.rv_courses) != null && ((RecyclerView) root.findViewById(R.id.rv_courses)).getAdapter() != null);
+    Await.layout(root.getWindow().getDecorView());
+    assertTrue(StudyScreens.texts(root).contains("|语文|第3课 秋天的雨|语三年级语文同步课|下次课程03月02日上课|第4课 听听，秋的声音|"));
+    assertTrue(StudyScreens.texts(root).contains("|数学|第2课 万以内的加法|"));
   }
 
   /** Mine tab for an account with a phone: the warning asks only for what is unbound (the parent's WeChat), not the phone. */
