@@ -3,6 +3,7 @@ package com.belvatia.activity.data.source
 import android.text.TextUtils
 
 import com.belvatia.activity.AppLike
+import com.belvatia.activity.config.ServerSetting
 import com.belvatia.activity.data.db.AccountUtils
 import com.belvatia.activity.data.model.AppUpgradeBean
 import com.belvatia.activity.data.model.BindParentBean
@@ -129,7 +130,7 @@ class RemoteDataSource : DataSource {
         val check = SecurityCodeUtils.encode("APP_SECRET_PLACEHOLDER" + random + time)
 
         val service = XXBRetrofit.getInstance().create(ApiService::class.java)
-        val sendCodeRequest = service?.sendCode("https://api.netease.im/sms/sendcode.action", "APP_KEY_PLACEHOLDER", random, time.toString(), check, phone, "3054492")
+        val sendCodeRequest = service?.sendCode(ServerSetting.url("https://api.netease.im/sms/sendcode.action"), "APP_KEY_PLACEHOLDER", random, time.toString(), check, phone, "3054492")
         return sendCodeRequest?.applyUISchedulers()?.subscribe(VerifyCodeConsumer(callback), VerifyCodeErrorConsumer(callback))
     }
 
