@@ -1,8 +1,10 @@
 package com.belvatia.activity.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.db.AccountUtils;
 import com.belvatia.activity.data.model.Account;
@@ -41,5 +43,17 @@ public class RootActivityTest {
     assertNotNull(((RootActivity) screens.start(RootActivity.class, new Intent())).findFragment(CompleteInfoFragment.class));
     signIn("三年级");
     assertNotNull(((RootActivity) screens.start(RootActivity.class, new Intent())).findFragment(HomeFragment.class));
+  }
+
+  /** Signed in without grade and editions: the profile completion takes a grade and the editions, then opens the home with them saved. */
+  @Test
+  public void completingTheProfileOpensTheHome() throws Exception {
+    signIn(null);
+    RootActivity root = (RootActivity) screens.start(RootActivity.class, new Intent());
+    for (String tap : new String[] {"iiv_grade", "二年级", "iiv_math", "北师大版", "iiv_english", "人教新起点", "sb_next"}) Await.tap(root, tap);
+    Await.until(() -> root.findFragment(HomeFragment.class) != null);
+    assertNotNull(root.findFragment(HomeFragment.class));
+    Account account = AccountUtils.getInstance().getAccount();
+    assertEquals("二年级|部编版|北师大版|人教新起点", account.getGradeStr() + "|" + account.getChineseVersion() + "|" + account.getMathVersion() + "|" + account.getEnglishVersion());
   }
 }

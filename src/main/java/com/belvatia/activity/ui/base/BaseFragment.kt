@@ -167,7 +167,11 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
         hostScreen?.hideRightTv()
     }
 
+    /** Set when the page hides the host's title bar itself; it stays hidden whenever the page shows. */
+    private var toolbarHidden = false
+
     fun hideToolbar() {
+        toolbarHidden = true
         hostScreen?.hideToolbar()
     }
 
@@ -179,7 +183,9 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
 
     override fun onSupportVisible() {
         activity?.findViewById<View>(R.id.iv_toolbar_back)?.setOnClickListener { onClickBack(it) }
-        if (!enableToolbar()) hostScreen?.hideToolbar()
+        if (!enableToolbar() || toolbarHidden) hostScreen?.hideToolbar()
+        // A page that another started on the host's stack shows the title bar that the page below may have hidden.
+        else if (isAdded && parentFragmentManager.backStackEntryCount > 0) hostScreen?.showToolbar()
         onViewAppear()
         // The first visible call after each view creation goes to onFirstAppear, and later ones go
         // to onVisible.

@@ -24,7 +24,7 @@ class CompleteInfoPresenter(private val context: Context?, private val view: Com
 
     override fun bindGradeEditions(grade: InformationItemView, chinese: InformationItemView,
                                    math: InformationItemView, english: InformationItemView) {
-        InfoModule(context, account, false).of(grade, chinese, math, english)
+        InfoModule(context, account, false).apply { onChange = { view.applySubmitStatus() } }.of(grade, chinese, math, english)
         view.applySubmitStatus()
     }
 

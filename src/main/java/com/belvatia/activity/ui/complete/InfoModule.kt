@@ -36,7 +36,14 @@ class InfoModule(private val context: Context?, private val account: Account?, p
     // 新版语文适用的最高年级
     private var maxChineseNewVersionGrade = 3
 
+    /** Told of each choice, once its row shows it (the completion page enables its button by the rows). */
+    var onChange: (() -> Unit)? = null
+
     var changed: Boolean = false
+        set(value) {
+            field = value
+            onChange?.invoke()
+        }
 
     fun of(grade: InformationItemView, chinese: InformationItemView, math: InformationItemView, english: InformationItemView) {
         gradeView = grade

@@ -5,10 +5,12 @@ import androidx.fragment.app.Fragment
 import com.belvatia.activity.data.model.QLogBean
 import com.belvatia.activity.http.ApiService
 import com.belvatia.activity.http.XXBRetrofit
+import com.belvatia.activity.ui.base.BaseView
 import com.belvatia.activity.ui.base.IListeningCallback
 import com.belvatia.activity.ui.listening.result.ListenSpeakResultFragment
 import com.belvatia.activity.utils.applyUISchedulers
 import com.belvatia.activity.utils.filterResponse
+import io.reactivex.Observable
 
 /**
  * The older listening page (ListeningAnswerContract): the questions of the book's class it was
@@ -18,25 +20,7 @@ fun ListeningAnswerPresenter(context: Context?, view: ListeningAnswerContract.Vi
     object : ListeningAnswerContract.Presenter, IListeningCallback {
         override fun start() {}
 
-        override fun requestQuestions() {
-            val args = (view as? Fragment)?.arguments
-            XXBRetrofit.getInstance().create(ApiService::class.java)
-                ?.getListeningQuestions(args?.getString("edition") ?: "", args?.getString("grade") ?: "",
-                    args?.getString("unit") ?: "", args?.getString("class") ?: "")
-                ?.filterResponse()
-                ?.applyUISchedulers()
-                ?.subscribe({
-                    val questions = it.data
-                    if (questions.isNullOrEmpty()) view.showEmpty() else {
-                        view.showContent()
-                        view.onQuestionsLoaded(questions)
-                    }
-                }, { view.showError() })
-                ?.let {
-                    view.showContentLoading()
-                    view.addDisposable(it)
-                }
-        }
+        override fun requestQuestions() = view.loadClassQuestions({ e, g, u, c -> getListeningQuestions(e, g, u, c) }, { it.data }, view::onQuestionsLoaded)
 
         override fun onSingleComplete(id: Int, right: Boolean) {}
 
@@ -45,3 +29,28 @@ fun ListeningAnswerPresenter(context: Context?, view: ListeningAnswerContract.Vi
         override fun onAllComplete(score: Int, totalCount: Int, rightCount: Int, logs: List<QLogBean>) =
             view.showResult(ListenSpeakResultFragment.newInstance(score, totalCount, rightCount))
     }
+
+/**
+ * Asks for the questions of the book's class that the page was opened with (its arguments
+ * edition, grade, unit and class) and shows them, or the page's empty or error state.
+ */
+internal fun <B, Q> BaseView.loadClassQuestions(request: ApiService.(String, String, String, String) -> Observable<B>,
+                                                 questions: (B) -> List<Q>?, show: (List<Q>) -> Unit) {
+    val args = (this as? Fragment)?.arguments
+    XXBRetrofit.getInstance().create(ApiService::class.java)
+        ?.request(args?.getString("edition") ?: "", args?.getString("grade") ?: "",
+            args?.getString("unit") ?: "", args?.getString("class") ?: "")
+        ?.filterResponse()
+        ?.applyUISchedulers()
+        ?.subscribe({
+            val list = questions(it)
+            if (list.isNullOrEmpty()) showEmpty() else {
+                showContent()
+                show(list)
+            }
+        }, { showError() })
+        ?.let {
+            showContentLoading()
+            addDisposable(it)
+        }
+}

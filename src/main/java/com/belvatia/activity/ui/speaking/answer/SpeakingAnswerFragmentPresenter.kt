@@ -1,13 +1,9 @@
 package com.belvatia.activity.ui.speaking.answer
 
 import android.content.Context
-import androidx.fragment.app.Fragment
-import com.belvatia.activity.http.ApiService
-import com.belvatia.activity.http.XXBRetrofit
 import com.belvatia.activity.ui.base.ISpeakingCallback
+import com.belvatia.activity.ui.listening.answer.loadClassQuestions
 import com.belvatia.activity.ui.listening.result.ListenSpeakResultFragment
-import com.belvatia.activity.utils.applyUISchedulers
-import com.belvatia.activity.utils.filterResponse
 
 /**
  * The older speaking page (SpeakingAnswerContract): the questions of the book's class it was
@@ -17,25 +13,7 @@ fun SpeakingAnswerPresenter(context: Context?, view: SpeakingAnswerContract.View
     object : SpeakingAnswerContract.Presenter, ISpeakingCallback {
         override fun start() {}
 
-        override fun requestQuestions() {
-            val args = (view as? Fragment)?.arguments
-            XXBRetrofit.getInstance().create(ApiService::class.java)
-                ?.getSpeakingQuestions(args?.getString("edition") ?: "", args?.getString("grade") ?: "",
-                    args?.getString("unit") ?: "", args?.getString("class") ?: "")
-                ?.filterResponse()
-                ?.applyUISchedulers()
-                ?.subscribe({
-                    val questions = it.data
-                    if (questions.isNullOrEmpty()) view.showEmpty() else {
-                        view.showContent()
-                        view.onQuestionsLoaded(questions)
-                    }
-                }, { view.showError() })
-                ?.let {
-                    view.showContentLoading()
-                    view.addDisposable(it)
-                }
-        }
+        override fun requestQuestions() = view.loadClassQuestions({ e, g, u, c -> getSpeakingQuestions(e, g, u, c) }, { it.data }, view::onQuestionsLoaded)
 
         override fun onNewQuestion(index: Int, size: Int) = view.setTitle("口语（${index + 1}/$size）")
 
