@@ -45,11 +45,13 @@ public class RootActivityTest {
     assertNotNull(((RootActivity) screens.start(RootActivity.class, new Intent())).findFragment(HomeFragment.class));
   }
 
-  /** Signed in without grade and editions: the profile completion takes a grade and the editions, then opens the home with them saved. */
+  /** Signed in without grade and editions: the profile completion waits for a grade and the editions, then opens the home with them saved. */
   @Test
   public void completingTheProfileOpensTheHome() throws Exception {
     signIn(null);
     RootActivity root = (RootActivity) screens.start(RootActivity.class, new Intent());
+    Await.tap(root, "sb_next"); // nothing chosen yet: the button waits
+    assertNotNull(root.findFragment(CompleteInfoFragment.class));
     for (String tap : new String[] {"iiv_grade", "二年级", "iiv_math", "北师大版", "iiv_english", "人教新起点", "sb_next"}) Await.tap(root, tap);
     Await.until(() -> root.findFragment(HomeFragment.class) != null);
     assertNotNull(root.findFragment(HomeFragment.class));
