@@ -167,12 +167,13 @@ class UserRepository : BaseRepository<UserApi>() {
     }
 
     /**
-     * Both flags: whether a parent's WeChat is bound, then whether a phone is.
+     * Both flags: whether a phone is bound, then whether a parent's WeChat is (the Mine tab opens
+     * phone binding for the first, the profile's parent row shows the second).
      */
     private fun bindStatus(lifecycleOwner: LifecycleOwner, success: (Boolean, Boolean) -> Unit, error: (ApiException) -> Unit) {
         api.checkBindUser().observeOnUI(lifecycleOwner).subscribe({ parent ->
             api.getBindingPhone().observeOnUI(lifecycleOwner).subscribe({ phone ->
-                success(parent.data?.hasBind == true, phone.data?.hasBinding == true)
+                success(phone.data?.hasBinding == true, parent.data?.hasBind == true)
             }, { handleError(error, it) })
         }, { handleError(error, it) })
     }

@@ -48,15 +48,19 @@ public class LoginActivityTest {
     Await.until(code::isFinishing);
     assertEquals("10001", AccountUtils.getInstance().getAccount().getUserId());
     assertTrue(code.isFinishing());
+    assertTrue(StudyScreens.requests().stream().anyMatch(r -> r.contains("phone_login")
+        && r.contains("phone_number=13800138000") && r.contains("code=1234")));
 
     // Opened on the Mine tab and reached through another tab: the home tab's red packet shakes
     // forever, which a start on the home tab would never finish on this host.
     Intent toMain = shadowOf(code).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
     Activity main = screens.start(MainActivity.class, toMain.putExtra("show_tab", 4));
-    main = Await.tap(Await.tap(main, "课程"), "我的");
-    String t = StudyScreens.texts(main);
-    assertTrue(t, t.contains("|小明|"));
+    Activity mine = Await.tap(Await.tap(main, "课程"), "我的");
+    // The server has the account's phone bound and no parent: the Mine tab asks for the parent only.
+    Await.until(() -> StudyScreens.texts(mine).contains("|绑定家长端，随时查看学习报告|"));
+    String t = StudyScreens.texts(mine);
+    assertTrue(t, t.contains("|小明|") && !t.contains("请绑定手机号"));
   }
 
   /** WeChat sign-in goes through the sign-in stand-in, which reports the client missing: nobody is signed in. */
