@@ -1,6 +1,7 @@
 package com.belvatia.activity.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -9,6 +10,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+
+import com.belvatia.activity.R;
 
 /**
  * A rounded action button with two looks: available (status true) and unavailable (status false).
@@ -37,6 +40,10 @@ public class ShadowButton extends AppCompatTextView {
 
     public ShadowButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // app:sb_status="false" starts it unavailable (the login's next button, until a phone is typed)
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShadowButton);
+        status = ta.getBoolean(R.styleable.ShadowButton_sb_status, true);
+        ta.recycle();
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         shape.setCornerRadius(getResources().getDisplayMetrics().density * 24);
@@ -70,6 +77,15 @@ public class ShadowButton extends AppCompatTextView {
     public void setStatus(boolean status) {
         this.status = status;
         updateLook();
+    }
+
+    /** The login screens' name for the status. */
+    public boolean getEnable() {
+        return status;
+    }
+
+    public void setEnable(boolean enable) {
+        setStatus(enable);
     }
 
     /** The colour of the available look. */

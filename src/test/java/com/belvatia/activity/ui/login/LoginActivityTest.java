@@ -18,7 +18,7 @@ import com.belvatia.activity.data.db.AccountUtils;
 import com.belvatia.activity.ui.login.country.CountrySelectActivity;
 import com.belvatia.activity.ui.login.verify.LoginCodeActivity;
 import com.belvatia.activity.ui.main.MainActivity;
-import com.belvatia.activity.widget.TaskStatusBtn;
+import com.belvatia.activity.widget.ShadowButton;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,12 +85,13 @@ public class LoginActivityTest {
     assertTrue(Await.tap(main, "登录得奖学金") instanceof LoginActivity);
   }
 
-  /** A country picked from the list sets the login's code; outside +86 a phone needs only 3 digits, +86 needs 11 starting with 1. */
+  /** The next button waits for a phone; a country picked from the list sets the login's code; outside +86 a phone needs only 3 digits, +86 needs 11 starting with 1. */
   @Test
   public void pickedCountryCodeRelaxesThePhoneRule() throws Exception {
     Activity login = screens.start(LoginActivity.class, new Intent().putExtra("init", true));
     TextView phone = login.findViewById(R.id.et_phone);
-    TaskStatusBtn next = login.findViewById(R.id.sb_next);
+    ShadowButton next = login.findViewById(R.id.sb_next);
+    assertFalse("no phone typed yet", next.getEnable());
     phone.setText("51234567");
     assertFalse(next.getEnable());
 
