@@ -2,6 +2,7 @@ package com.belvatia.activity.ui.bind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.db.AccountUtils;
 import com.belvatia.activity.data.model.Account;
+import com.belvatia.activity.data.model.LoginWrapperBean;
 import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.activity.ui.main.MainActivity;
 import org.junit.Rule;
@@ -48,6 +50,22 @@ public class BindPhoneActivityTest {
     Account account = AccountUtils.getInstance().getAccount();
     assertEquals("10002", account.getUserId());
     assertEquals("13900139000", account.getPhone());
+    assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /** A sign-in the server holds no account for completes a registration: phone and code register with the sign-in's id and log in. */
+  @Test
+  public void unregisteredSignInRegistersWithThePhone() throws Exception {
+    LoginActivity login = (LoginActivity) screens.start(LoginActivity.class, new Intent().putExtra("init", true));
+    login.showLoginWrapper(new LoginWrapperBean(false, "weixin", null, "wx-1", "小明", null, ""), true);
+    Activity bind = screens.start(BindPhoneActivity.class, shadowOf(login).getNextStartedActivity());
+    assertEquals("注册并登录", ((TextView) bind.findViewById(R.id.sb_submit)).getText().toString());
+    ((TextView) bind.findViewById(R.id.et_phone)).setText("13800138000");
+    ((TextView) bind.findViewById(R.id.et_code)).setText("1234");
+    bind.findViewById(R.id.sb_submit).performClick();
+    Await.until(() -> AccountUtils.getInstance().getAccount() != null);
+    assertEquals("10001", AccountUtils.getInstance().getAccount().getUserId());
+    assertTrue(StudyScreens.requests().stream().anyMatch(r -> r.contains("phone_login") && r.contains("weixin_id=wx-1")));
     assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
   }
 }
