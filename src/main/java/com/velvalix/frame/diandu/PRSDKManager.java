@@ -388,6 +388,8 @@ public class PRSDKManager {
             // The order is recorded and the user marked logged in before any network call, so this
             // holds even if the token or order request later fails.
             AppConfig.orderCode = order;
+            // the module's screens know the signed-in user by this id (recordings, signed URLs, sharing)
+            AppConfig.userId = AppConfig.token = order;
             loggedIn = true;
             EventTracker.trackOrder(order);
             // Without a callback the order is only recorded and tracked; no token or order request
@@ -428,7 +430,7 @@ public class PRSDKManager {
     public void setLogin(boolean loggedIn) {
         // Logging out clears orderCode, which makes hasBuy return false for every book.
         if (!loggedIn) {
-            AppConfig.orderCode = "";
+            AppConfig.orderCode = AppConfig.userId = AppConfig.token = "";
         }
         this.loggedIn = loggedIn;
     }

@@ -10,12 +10,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
 import com.velvalix.frame.diandu.activity.EvaluateActivity;
 import com.velvalix.frame.diandu.activity.PRViewActivity;
+import com.velvalix.frame.diandu.activity.ShareActivity;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.CataLogBean;
 import com.velvalix.frame.diandu.bean.PRConfig;
@@ -24,6 +28,7 @@ import com.velvalix.frame.diandu.config.AppConfig;
 import com.velvalix.frame.diandu.utils.CatalogJsonUtils;
 
 import java.io.File;
+import java.time.Duration;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -100,7 +105,7 @@ public class PointReadingTest {
   }
 
   @Test
-  public void theReadersTestOpensThePagesSentencesAndAnUnscoredRecordingCountsZero() throws Exception {
+  public void theReadersTestScoresARecordingByTheWordsItReached() throws Exception {
     await(new Result<String>() {
       { PRSDKManager.getInstance().syncOrder("u1001", this); }
     });
@@ -114,13 +119,35 @@ public class PointReadingTest {
     Activity evaluate = Await.tap(screens.start(PRViewActivity.class, open), "rl_menu_test");
     assertEquals(EvaluateActivity.class, evaluate.getClass());
     shadowOf(evaluate.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    evaluate.findViewById(R.id.record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-    Await.until(() -> {
-      Await.layout(evaluate.getWindow().getDecorView());
-      return StudyScreens.texts(evaluate).contains("|0分|");
-    });
-    String texts = StudyScreens.texts(evaluate);
-    assertTrue(texts, texts.contains("|Let's talk|") && texts.contains("|Hello, I'm Sarah.|") && texts.contains("|0分|"));
+    // let go at once: no word heard, the engine's error scores 0
+    hold(evaluate, Duration.ZERO);
+    assertTrue(StudyScreens.texts(evaluate), StudyScreens.texts(evaluate).contains("|Hello, I'm Sarah.|") && StudyScreens.texts(evaluate).contains("|0分|"));
+    // "Hello I'm Sarah" held for 0.8 s: two of its three words reached, 5 x 2/3 = 3.33, 67 of 100
+    hold(evaluate, Duration.ofMillis(800));
+    assertTrue(StudyScreens.texts(evaluate), StudyScreens.texts(evaluate).contains("|Let's talk|") && StudyScreens.texts(evaluate).contains("|67分|"));
+    // "Hi I'm Mike" read in full on the next card; the last card then shares the average, (67 + 100) / 2 rounded
+    RecyclerView cards = evaluate.findViewById(R.id.recy_content);
+    cards.smoothScrollToPosition(1);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    hold(evaluate, Duration.ofMillis(1200));
+    assertTrue(StudyScreens.texts(evaluate), StudyScreens.texts(evaluate).contains("|100分|"));
+    cards.smoothScrollToPosition(2);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    evaluate.findViewById(R.id.iv_upload_share).performClick();
+    Intent share = shadowOf(evaluate).getNextStartedActivity();
+    assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+    assertTrue(share.getStringExtra("str"), share.getStringExtra("str").endsWith("Let's talk 得分84分"));
+    // the share uploads the user's two recordings, one at a time
+    assertTrue(StudyScreens.texts(screens.start(ShareActivity.class, share)).contains("|0/2|"));
+  }
+
+  /** Holds the record button for that long on the screen's clock, lets go, and lets the score land. */
+  private static void hold(Activity evaluate, Duration time) throws InterruptedException {
+    View button = evaluate.findViewById(R.id.record_btn);
+    button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(time);
+    button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   @Test
