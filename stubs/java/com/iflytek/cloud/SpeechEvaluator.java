@@ -124,7 +124,8 @@ public class SpeechEvaluator {
     private List<List<String>> sentences(String text) {
         List<List<String>> sentences = new ArrayList<>();
         Pattern unit = Pattern.compile(chinese(text) ? "[\\u4e00-\\u9fff]" : "[A-Za-z0-9']+");
-        for (String part : text.split("[.!?;。！？；\\n]+")) {
+        // a section header of the engine's text format ("[word]", "[content]") is not read
+        for (String part : text.replaceAll("\\[\\w+\\]", "").split("[.!?;。！？；\\n]+")) {
             List<String> words = new ArrayList<>();
             for (Matcher m = unit.matcher(part); m.find(); ) words.add(m.group().toLowerCase(Locale.US));
             if (!words.isEmpty()) sentences.add(words);
