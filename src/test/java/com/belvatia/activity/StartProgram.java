@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the program as the Android host would: the stand-in server on this machine, then the manifest's
  * launcher activity (or -Dapp.activity=FQCN with -Dapp.extras=name=value,name:int=1,...), following each
- * activity that it starts; then taps each view of -Dapp.tap=id_name|text,... (in the open dialog first, else the
+ * activity that it starts; then taps each view of -Dapp.tap=id_name|text,... (id_name=text types the text into that field) (in the open dialog first, else the
  * screen), following what that starts, and prints the screen it ends on and its open dialog as view trees.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,10 +77,16 @@ public class StartProgram {
 
   /** Taps the view of that id name, or showing that text (in the open dialog first, else the screen), and follows what it starts. */
   static Activity tap(Activity a, String name) throws Exception {
+    String typed = name.contains("=") ? name.substring(name.indexOf('=') + 1) : null; // id=text: types the text into that field
+    if (typed != null) name = name.substring(0, name.indexOf('='));
     Dialog d = ShadowDialog.getLatestDialog();
     View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), name) : null;
     if (v == null) v = find(a.getWindow().getDecorView(), name);
     if (v == null) throw new IllegalArgumentException("no view #" + name + " on " + a.getClass().getName());
+    if (typed != null) {
+      ((TextView) v).setText(typed);
+      System.out.println("Typed " + name + ": " + typed);
+    } else {
     while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
     if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
       // a list row, which the list's item-touch listeners read as well: a finger's down and up on it
@@ -90,8 +96,11 @@ public class StartProgram {
       list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
       System.out.println("Tapped " + name + ": " + list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0)));
     } else System.out.println("Tapped " + name + ": " + v.performClick());
+    }
     settle();
     Activity next = follow(a, null);
+    // a screen that closed itself: back to the newest started one still open under it
+    for (int i = started.size() - 1; next == null && a.isFinishing() && i >= 0; i--) if (!started.get(i).get().isFinishing()) next = started.get(i).get();
     return next != null ? next : a;
   }
 

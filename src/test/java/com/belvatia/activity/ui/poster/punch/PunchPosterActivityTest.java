@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PunchPosterActivityTest {
   @Rule public final StudyScreens screens = new StudyScreens();
 
-  static ArrayList<Course> courses() {
+  public static ArrayList<Course> courses() {
     ArrayList<Course> list = new ArrayList<>();
     for (int s = 1; s <= 3; s++)
       list.add(new Gson().fromJson("{id:" + s + ",subject:" + s + ",course_name:'课" + s + "',subtitle:'',season:'',start_time:'',"

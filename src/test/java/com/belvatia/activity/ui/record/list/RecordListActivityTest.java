@@ -1,6 +1,7 @@
 package com.belvatia.activity.ui.record.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.belvatia.activity.AppLike;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
+import org.joda.time.DateTime;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The punch calendar: the month's sign days from the server and the chosen day's study plan; a finished day left unsigned is signed with a fix ticket. */
+/** The punch calendar: the month's sign days from the server and the chosen day's study plan; a finished day left unsigned is signed with a fix ticket, an unfinished one can't be. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListActivityTest {
   @Rule public final StudyScreens screens = new StudyScreens();
@@ -44,6 +46,17 @@ public class RecordListActivityTest {
     Activity a = screens.start(RecordListActivity.class, new Intent());
     TextView tip = a.findViewById(R.id.cale_head_tip_tv);
     Await.until(() -> "补卡".contentEquals(tip.getText()) && tip.isShown()); // 2/2 done, sign_status 0, 1 ticket
+    // A day whose plan isn't done can't be fixed: the dialog says so and nothing is sent.
+    ((RecordListActivity) a).onDayPressed(new DateTime(2030, 9, 2, 0, 0), 0, 0, null);
+    Await.until(() -> StudyScreens.texts(a).contains("当日的学习计划已完成 0/2个"));
+    a.findViewById(R.id.cale_go_share_ll).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog no = ShadowDialog.getLatestDialog();
+    assertEquals("该日无法补卡", ((TextView) no.findViewById(R.id.title_tv)).getText().toString());
+    no.findViewById(R.id.known_tv).performClick();
+    assertFalse(StudyScreens.requests().stream().anyMatch(r -> r.contains("post_fix_sign")));
+    ((RecordListActivity) a).onDayPressed(DateTime.now(), 0, 0, null);
+    Await.until(() -> StudyScreens.texts(a).contains("今日的学习计划已完成 2/2个"));
     a.findViewById(R.id.cale_go_share_ll).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     Dialog d = ShadowDialog.getLatestDialog();
