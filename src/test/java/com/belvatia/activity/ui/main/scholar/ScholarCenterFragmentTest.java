@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
-import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.main.MainActivity;
 import com.belvatia.activity.ui.main.MainActivityTest;
@@ -20,9 +20,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import java.time.Duration;
 
-/** The scholarship tab: today's tasks and the goods, today's red packet; claiming a finished task shows the coins it gave. */
+/** The scholarship tab: today's tasks and the goods, today's red packet; claiming a finished task shows the coins it gave in the opened red packet. */
 @RunWith(RobolectricTestRunner.class)
 public class ScholarCenterFragmentTest {
   @Rule public final StudyScreens screens = new StudyScreens();
@@ -48,5 +50,10 @@ public class ScholarCenterFragmentTest {
     assertTrue("no coins dialog", coins != null && coins.getDialog().isShowing());
     TextView title = coins.requireView().findViewById(R.id.scholarship_closed_title_tv);
     assertEquals("任务完成", title.getText().toString());
+    // Opened, the packet counts up to the coins the server gave (its light then turns for ever: frames run only as the clock moves).
+    ShadowChoreographer.setPaused(true);
+    coins.requireView().findViewById(R.id.scholarship_closed_bg_iv).performClick();
+    for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    assertEquals("0.50", ((TextView) coins.requireView().findViewById(R.id.scholarship_opened_money_tv)).getText().toString());
   }
 }
