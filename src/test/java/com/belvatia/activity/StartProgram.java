@@ -146,9 +146,19 @@ public class StartProgram {
     return last;
   }
 
+  private static Application providersOf;
+
   @SuppressWarnings("unchecked")
   static Activity start(Intent intent) throws Exception {
     if (intent.getComponent() == null) return null;
+    // Android creates the manifest's content providers as the application starts (OkDownload takes its context from
+    // its own); Robolectric creates one only when it is asked for: ask for each, once per application.
+    Application app = RuntimeEnvironment.getApplication();
+    if (providersOf != app) {
+      providersOf = app;
+      for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers)
+        app.getContentResolver().acquireContentProviderClient(p.authority).close();
+    }
     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
     started.add(controller);
