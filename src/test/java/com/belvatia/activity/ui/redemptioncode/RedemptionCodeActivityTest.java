@@ -1,6 +1,8 @@
 package com.belvatia.activity.ui.redemptioncode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A course redemption code: the code's courses are offered, the picked one is exchanged and the code page says so. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +42,16 @@ public class RedemptionCodeActivityTest {
     shadowOf(code).receiveResult(offer.intent, shadowOf(list).getResultCode(), null);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("恭喜您，兑换成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+  }
+
+  @Test
+  public void aBlankCodeIsNotSent() throws Exception {
+    Activity code = screens.start(RedemptionCodeActivity.class, new Intent());
+    ((TextView) code.findViewById(R.id.redemption_code_et)).setText("   ");
+    code.findViewById(R.id.redemption_code_exchange).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("请输入您的兑换码", ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(code).getNextStartedActivityForResult());
+    assertFalse(StudyScreens.requests().toString().contains("check_course_goods_code"));
   }
 }
