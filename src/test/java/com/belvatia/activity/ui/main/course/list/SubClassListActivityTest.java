@@ -1,6 +1,7 @@
 package com.belvatia.activity.ui.main.course.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The class list shows the catalog's rows, and a tapped lesson opens its detail with the lesson's date. */
+/** The class list shows the catalog's rows, and a tapped lesson opens its detail with the lesson's date; a locked course's lessons stay shut. */
 @RunWith(RobolectricTestRunner.class)
 public class SubClassListActivityTest {
   @Rule public final StudyScreens screens = new StudyScreens();
 
-  @Test
-  public void tappedLessonOpensItsDetail() throws Exception {
-    SubClassListActivity a = (SubClassListActivity) screens.start(SubClassListActivity.class, new Intent().putExtra("id", 1));
+  /** Starts the list of that course and taps its first lesson: the activity. */
+  private SubClassListActivity tapFirstLesson(int course) throws Exception {
+    SubClassListActivity a = (SubClassListActivity) screens.start(SubClassListActivity.class, new Intent().putExtra("id", course));
     RecyclerView rv = a.findViewById(R.id.rv_sub_classes);
     SubClassListAdapter adapter = (SubClassListAdapter) rv.getAdapter();
     Await.until(() -> !adapter.getData().isEmpty());
@@ -38,9 +39,22 @@ public class SubClassListActivityTest {
     rv.scrollToPosition(adapter.getHeaderLayoutCount() + lesson);
     shadowOf(Looper.getMainLooper()).idle();
     rv.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + lesson).itemView.performClick();
-    Intent next = shadowOf(a).getNextStartedActivity();
+    shadowOf(Looper.getMainLooper()).idle();
+    return a;
+  }
+
+  @Test
+  public void tappedLessonOpensItsDetail() throws Exception {
+    Intent next = shadowOf(tapFirstLesson(1)).getNextStartedActivity();
     assertEquals(SubsectionDetailActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(2001, next.getIntExtra("subsectionId", 0));
     assertEquals("2026-12-01", next.getStringExtra("courseDate"));
+  }
+
+  @Test
+  public void aLockedCoursesLessonDoesNotOpen() throws Exception {
+    SubClassListActivity a = tapFirstLesson(9);
+    Await.until(() -> StudyScreens.requests().toString().contains("banner"));
+    assertNull(shadowOf(a).getNextStartedActivity());
   }
 }
