@@ -17,8 +17,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The class list shows the catalog's rows, and a tapped lesson opens its detail with the lesson's date; a locked course's lessons stay shut. */
+/** The class list shows the catalog's rows, and a tapped lesson opens its detail with the lesson's date; a locked course's lessons stay shut; a deleted course closes its list. */
 @RunWith(RobolectricTestRunner.class)
 public class SubClassListActivityTest {
   @Rule public final StudyScreens screens = new StudyScreens();
@@ -56,5 +58,19 @@ public class SubClassListActivityTest {
     SubClassListActivity a = tapFirstLesson(9);
     Await.until(() -> StudyScreens.requests().toString().contains("banner"));
     assertNull(shadowOf(a).getNextStartedActivity());
+  }
+
+  @Test
+  public void aDeletedCourseClosesItsList() throws Exception {
+    SubClassListActivity a = (SubClassListActivity) screens.start(SubClassListActivity.class, new Intent().putExtra("id", 1));
+    SubClassListAdapter adapter = (SubClassListAdapter) ((RecyclerView) a.findViewById(R.id.rv_sub_classes)).getAdapter();
+    Await.until(() -> !adapter.getData().isEmpty());
+    a.findViewById(R.id.iv_toolbar_right_first).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Await.tap(a, "确定");
+    Await.until(a::isFinishing);
+    assertEquals("删除课程成功", ShadowToast.getTextOfLatestToast());
+    assertTrue(StudyScreens.requests().toString().contains("select_course/cancel_course"));
   }
 }
