@@ -3,6 +3,7 @@ package com.belvatia.activity.ui.redemptioncode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A course redemption code: the code's courses are offered, the picked one is exchanged and the code page says so. */
+/** A course redemption code: the code's courses are offered, the picked one is exchanged and the code page says so; a coupon code is exchanged on its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class RedemptionCodeActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
@@ -53,5 +54,20 @@ public class RedemptionCodeActivityTest {
     assertEquals("请输入您的兑换码", ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(code).getNextStartedActivityForResult());
     assertFalse(StudyScreens.requests().toString().contains("check_course_goods_code"));
+  }
+
+  @Test
+  public void aCouponCodeIsExchangedThenLeadsToTheCourses() throws Exception {
+    Activity code = screens.start(RedemptionCodeActivity.class, new Intent());
+    android.view.View coupon = null;
+    for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) code).getSupportFragmentManager().getFragments())
+      if (f instanceof RedemptionCouponFragment) coupon = f.getView();
+    ((TextView) coupon.findViewById(R.id.redemption_code_et)).setText("QUAN2026");
+    coupon.findViewById(R.id.redemption_code_exchange).performClick();
+    Await.until(() -> ShadowDialog.getLatestDialog() != null);
+    assertEquals("优惠券兑换成功！快去选课吧~", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+    Await.tap(code, "去选课");
+    assertEquals(103, shadowOf(code).getResultCode());
+    assertTrue(StudyScreens.requests().toString().contains("convert_course_goods_coupon"));
   }
 }
