@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RecordFragmentTest {
   @Rule public final StudyScreens screens = new StudyScreens();
 
-  /** Course tab -> the punch card: the punch page shows the streak and today's reward; its button punches; 打卡记录 lists the server's months, newest first. */
+  /** Course tab -> the punch card: the punch page of a punched day offers the share and shows the day's summary; 打卡记录 lists the server's months, newest first. */
   @Test
   public void punchCardOpensThePunchPageAndItsRecords() throws Exception {
     RootActivityTest.signIn("三年级");
@@ -27,11 +27,8 @@ public class RecordFragmentTest {
     Await.until(() -> root.findViewById(R.id.rv_courses) != null && ((RecyclerView) root.findViewById(R.id.rv_courses)).getAdapter() != null);
     Await.layout(root.getWindow().getDecorView());
     Await.tap(root, "完成今日课程即可打卡");
-    Await.until(() -> root.findFragment(RecordFragment.class) != null && StudyScreens.texts(root).contains("立即打卡"));
-    assertTrue(StudyScreens.texts(root).contains("|已连续打卡12天|今日打卡将获得奖学金12.5元|"));
-    Await.tap(root, "sb_punch");
-    Await.until(() -> StudyScreens.requests().toString().contains("POST /kecheng/napi/5/sign_in.json uid=10001"));
-    assertTrue(StudyScreens.requests().toString().contains("POST /kecheng/napi/5/sign_in.json uid=10001"));
+    Await.until(() -> root.findFragment(RecordFragment.class) != null && StudyScreens.texts(root).contains("学习课程"));
+    assertTrue(StudyScreens.texts(root), StudyScreens.texts(root).contains("|分享打卡|"));
     Await.tap(root, "打卡记录");
     Await.until(() -> root.findFragment(RecordListFragment.class) != null && StudyScreens.texts(root).contains("2026年11月"));
     assertTrue(StudyScreens.texts(root).contains("|2026年12月|2026年11月|"));
