@@ -77,7 +77,7 @@ public class StartProgram {
 
   /** Taps the view of that id name, or showing that text (in the open dialog first, else the screen), and follows what it starts. */
   static Activity tap(Activity a, String name) throws Exception {
-    String typed = name.contains("=") ? name.substring(name.indexOf('=') + 1) : null; // id=text: types the text into that field
+    String typed = name.matches("\\w+=.*") ? name.substring(name.indexOf('=') + 1) : null; // id=text: types the text into that field
     if (typed != null) name = name.substring(0, name.indexOf('='));
     Dialog d = ShadowDialog.getLatestDialog();
     View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), name) : null;
