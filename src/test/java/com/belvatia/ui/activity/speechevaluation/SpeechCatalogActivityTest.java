@@ -1,10 +1,12 @@
 package com.belvatia.ui.activity.speechevaluation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +30,7 @@ public class SpeechCatalogActivityTest {
     public final StudyScreens screens = new StudyScreens();
 
     @Test
-    public void aLessonOfTheCatalogOpensItsSentencesAndAsksForARecordingFirst() throws Exception {
+    public void aLessonOfTheCatalogOpensItsSentencesAndScoresTheirReadings() throws Exception {
         String grade = GPUtils.grade;
         try {
             GPUtils.grade = "三年级";
@@ -43,13 +47,30 @@ public class SpeechCatalogActivityTest {
             Activity b = screens.start(SpeechEvaluationActivity.class, next);
             TextView sentence = b.findViewById(R.id.aftv_word);
             Await.until(() -> "Hello, I'm Wu Yifan.".contentEquals(sentence.getText()));
-            // The speech stand-in makes no score: the sentence asks for another try, and the next one waits.
-            Await.tap(b, "sev_tape");
+            // Nothing is recorded yet: the next sentence waits.
             Await.tap(b, "tv_next");
             assertEquals("请先完成录音！", ShadowToast.getTextOfLatestToast());
-            assertEquals("Hello, I'm Wu Yifan.", sentence.getText().toString());
+            // A reading held for the sentence's four words scores full, one held for two of the next sentence's three 67.
+            TextView tape = b.findViewById(R.id.sev_tape);
+            read(tape, 1600);
+            assertEquals("100", tape.getText().toString());
+            Await.tap(b, "tv_next");
+            assertEquals("Goodbye, Miss White.", sentence.getText().toString());
+            read(tape, 800);
+            TextView label = b.findViewById(R.id.tv_next);
+            assertEquals("查看得分", label.getText().toString());
+            Await.tap(b, "tv_next");
+            assertTrue(StudyScreens.texts(b).contains("本次共完成2道口语评测题目,平均得分83分"));
         } finally {
             GPUtils.grade = grade;
         }
+    }
+
+    /** Taps the record button, holds the reading for that long on the screen's clock, and taps it again. */
+    private static void read(TextView tape, long millis) {
+        tape.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        tape.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
