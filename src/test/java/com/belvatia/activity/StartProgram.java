@@ -149,6 +149,12 @@ public class StartProgram {
     if (intent == null) intent = shadowOf(app).getNextStartedActivity();
     Activity last = null;
     for (int hop = 0; intent != null && hop < 8; hop++) {
+      if (intent.getComponent() != null && intent.getComponent().getClassName().equals("com.yanzhenjie.permission.bridge.BridgeActivity")) {
+        // the system's permission prompt (AndPermission's bridge), which the runner leaves unanswered over the screen that asked
+        System.out.println("Permission asked: " + intent.getComponent().getClassName());
+        intent = shadowOf(app).getNextStartedActivity();
+        continue;
+      }
       Activity next = start(intent);
       if (next == null) break;
       last = a = next;
