@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Starts the program as the Android host would: the stand-in server on this machine, then the manifest's
  * launcher activity (or -Dapp.activity=FQCN with -Dapp.extras=name=value,name:int=1,...), following each
  * activity that it starts; then taps each view of -Dapp.tap=id_name|text,... (id_name=text types the text into that field) (in the open dialog first, else the
- * screen), following what that starts, and prints the screen it ends on and its open dialog as view trees.
+ * screen) as a finger does, following what that starts, and prints the screen it ends on and its open dialog as view trees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
@@ -57,6 +57,7 @@ public class StartProgram {
       }
     }
     started.clear();
+    openers.clear();
     server.stop();
   }
 
@@ -75,41 +76,100 @@ public class StartProgram {
     if (d != null && d.isShowing()) System.out.print("Dialog: " + d.getClass().getName() + "\n" + tree(d.getWindow().getDecorView()));
   }
 
-  /** Taps the view of that id name, or showing that text (in the open dialog first, else the screen), and follows what it starts. */
+  /**
+   * Taps the view of that id name, or showing that text (a name of digits only is a text; in the open dialog first,
+   * else the screen) as a finger does, and follows what it starts.
+   */
   static Activity tap(Activity a, String name) throws Exception {
     String typed = name.matches("\\w+=.*") ? name.substring(name.indexOf('=') + 1) : null; // id=text: types the text into that field
     if (typed != null) name = name.substring(0, name.indexOf('='));
     Dialog d = ShadowDialog.getLatestDialog();
     View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), name) : null;
-    if (v == null) v = find(a.getWindow().getDecorView(), name);
+    View window = v != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+    if (v == null) v = find(window, name);
     if (v == null) throw new IllegalArgumentException("no view #" + name + " on " + a.getClass().getName());
     if (typed != null) {
       ((TextView) v).setText(typed);
       System.out.println("Typed " + name + ": " + typed);
     } else {
-      while (!v.isClickable() && v.getParent() instanceof View && !isList(v.getParent())) v = (View) v.getParent();
-      if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView || isList(v.getParent()) && !v.isClickable()) {
-        // a list row, which the list's item-touch (or item-click) listeners read as well: a finger's down and up on it
-        View list = (View) v.getParent();
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        System.out.println("Tapped " + name + ": " + list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0)));
-      } else System.out.println("Tapped " + name + ": " + v.performClick());
+      // a finger: the view is scrolled into sight as a user scrolls, then touched down and up at its centre,
+      // through the window it is in, so whatever lies on top at that point gets the touch
+      v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      int[] at = new int[2];
+      v.getLocationInWindow(at);
+      float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+      android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
+      if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x < 0 || y < 0 || x >= Math.min(window.getWidth(), screen.widthPixels)
+          || y >= Math.min(window.getHeight(), screen.heightPixels))
+        throw new IllegalStateException("can't tap #" + (v.getId() != View.NO_ID ? v.getResources().getResourceEntryName(v.getId()) : name) + ": "
+            + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1] + ", shown=" + v.isShown());
+      long t = android.os.SystemClock.uptimeMillis();
+      window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+      System.out.println("Tapped " + name + ": " + window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0)));
     }
     settle();
     Activity next = follow(a, null);
-    // a screen that closed itself: back to the newest started one still open under it
-    for (int i = started.size() - 1; next == null && a.isFinishing() && i >= 0; i--) if (!started.get(i).get().isFinishing()) next = started.get(i).get();
-    return next != null ? next : a;
+    if (next == null) next = back(a);
+    toast();
+    return next;
   }
 
-  private static boolean isList(Object v) {
-    return v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof android.widget.AbsListView;
+  /**
+   * A screen that closed itself hands its result to the screen that started it for one, as Android does, and gives way
+   * to what that starts, else to the newest started screen still open under it.
+   */
+  private static Activity back(Activity a) throws Exception {
+    if (!a.isFinishing()) return a;
+    Activity opener = openers.remove(a);
+    Intent intent = a.getIntent();
+    if (opener != null && !opener.isFinishing() && requestCodeOf(intent) >= 0) {
+      shadowOf(opener).receiveResult(intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+      System.out.println("Result to " + opener.getClass().getName() + ": " + shadowOf(a).getResultCode());
+      settle();
+      Activity next = follow(opener, null);
+      if (next != null) return next;
+    }
+    for (int i = started.size() - 1; i >= 0; i--) if (!started.get(i).get().isFinishing()) return started.get(i).get();
+    return a;
   }
+
+  /** The request code a screen was started with (-1 for none), as the host recorded it. */
+  private static int requestCodeOf(Intent intent) throws Exception {
+    Object host = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+    java.lang.reflect.Method m = host.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+    m.setAccessible(true);
+    Object target;
+    try {
+      target = m.invoke(host, intent);
+    } catch (java.lang.reflect.InvocationTargetException notStartedByAScreen) {
+      return -1;
+    }
+    java.lang.reflect.Field code = target.getClass().getDeclaredField("requestCode");
+    code.setAccessible(true);
+    return code.getInt(target);
+  }
+
+  /** Prints the toast shown since the step before, if any (a toast of its own view: that view's tree). */
+  private static void toast() {
+    int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+    if (shown < toasts) toasts = 0; // a new test's host: its toasts count from none
+    if (shown > toasts) {
+      String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+      android.view.View view = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+      System.out.println("Toast: " + (text != null || view == null ? text : "\n" + tree(view)));
+    }
+    toasts = shown;
+  }
+
+  /** The toasts shown until the step before. */
+  private static int toasts;
+
+  /** The screen that started each screen the runner follows. */
+  private static final java.util.Map<Activity, Activity> openers = new java.util.HashMap<>();
 
   private static View find(View v, String name) {
-    int id = v.getResources().getIdentifier(name, "id", v.getContext().getPackageName());
+    int id = name.matches("\\d+") ? 0 : v.getResources().getIdentifier(name, "id", v.getContext().getPackageName());
     if (id != 0) return v.findViewById(id);
     if (v instanceof TextView && name.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -139,7 +199,9 @@ public class StartProgram {
       else if (type.equals("boolean")) intent.putExtra(nt[0], Boolean.parseBoolean(kv[1]));
       else intent.putExtra(nt[0], kv[1]);
     }
-    return follow(null, intent);
+    Activity a = follow(null, intent);
+    toast();
+    return a;
   }
 
   /** Starts the intent (else the next one that a started) and each one they start in turn; returns the last. */
@@ -157,6 +219,7 @@ public class StartProgram {
       }
       Activity next = start(intent);
       if (next == null) break;
+      openers.put(next, a);
       last = a = next;
       System.out.println("Started " + a.getClass().getName());
       intent = shadowOf(a).getNextStartedActivity();
@@ -194,7 +257,7 @@ public class StartProgram {
     }
   }
 
-  /** The view tree, one view a line: indent, id, class and text. */
+  /** The view tree, one view a line: indent, class, id, size and text. */
   static String tree(View v) {
     StringBuilder out = new StringBuilder();
     tree(v, "", out);
@@ -210,6 +273,7 @@ public class StartProgram {
         out.append(" #").append(v.getId());
       }
     }
+    out.append(' ').append(v.getWidth()).append('x').append(v.getHeight());
     if (v instanceof TextView) out.append(" \"").append(((TextView) v).getText()).append('"');
     if (v.getVisibility() != View.VISIBLE) out.append(" (hidden)");
     out.append('\n');

@@ -2,9 +2,11 @@ package com.belvatia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.belvatia.activity.ui.main.MainActivity;
@@ -47,6 +49,22 @@ public class StartProgramTest {
       StartProgram.tap(a, tab[0]);
       Fragment shown = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tab[1]);
       assertTrue(tab[1], shown != null && shown.isVisible());
+    }
+  }
+
+  /** A tap is a finger's: a view of no height can't be touched, and the command stops and says what it found. */
+  @Test
+  public void aTapOnAViewOfNoHeightStops() throws Exception {
+    Activity a = StartProgram.launch("com.belvatia.ui.activity.AppBaseActivity", "activity_name=x");
+    View toolbar = a.findViewById(a.getResources().getIdentifier("toolbar", "id", a.getPackageName()));
+    toolbar.getLayoutParams().height = 0;
+    toolbar.requestLayout();
+    StartProgram.settle();
+    try {
+      StartProgram.tap(a, "toolbar");
+      fail("tapped a view of no height");
+    } catch (IllegalStateException e) {
+      assertTrue(e.getMessage(), e.getMessage().matches("can't tap #toolbar: \\d+x0 at \\d+,\\d+, shown=true"));
     }
   }
 }
