@@ -116,6 +116,8 @@ public class PointReadingTest {
     PRViewManager.getInstance().openBook(shelf, book.value, true);
     // page 4 of the PDF is the book's page 2 (two title pages), where the group "Let's talk" stands
     Intent open = shadowOf(shelf).getNextStartedActivity().putExtra(PRViewActivity.EXTRA_START_PAGE, 4);
+    // a reader who has seen the reader's guide once: no guide lies over the menu
+    com.velvalix.frame.diandu.utils.NetworkUtil.putPref(shelf, "click_read_version", com.velvalix.frame.diandu.utils.CommonUtils.getVersionCode(shelf));
     Activity evaluate = Await.tap(screens.start(PRViewActivity.class, open), "rl_menu_test");
     assertEquals(EvaluateActivity.class, evaluate.getClass());
     shadowOf(evaluate.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
