@@ -36,10 +36,10 @@ class ScholarTaskAdapter(list: MutableList<Item>, private val taskListener: OnTa
             internal const val OPEN = 102
         }
         override fun getItemType(): Int {
-            // Order matters: a non-empty title wins even if task is set, and an Item with nothing
-            // set becomes the expand row.
+            // Order matters: a title (the presenter gives an empty one) wins even if task is set,
+            // and an Item with nothing set becomes the expand row.
             return when {
-                !title.isNullOrEmpty() -> TYPE_TITLE
+                title != null -> TYPE_TITLE
                 task != null -> TYPE_TASK
                 empty == 1 -> TYPE_EMPTY_LOGIN
                 empty == 2 -> TYPE_EMPTY_COMPLETE

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.config.MmkvPreferences;
 import com.belvatia.activity.ui.main.MainActivity;
 import com.belvatia.activity.ui.main.MainActivityTest;
 import com.belvatia.activity.widget.dialog.RedPageDialog;
@@ -31,11 +32,14 @@ public class ScholarCenterFragmentTest {
 
   @Test
   public void showsTasksAndGoodsAndClaimsAFinishedTask() throws Exception {
+    // the home's first-launch guides (masks over the tabs until tapped, one or the other by its A/B group) were seen
+    MmkvPreferences.INSTANCE.setGuideHomeCampTrialDone(true);
+    MmkvPreferences.INSTANCE.setGuideHomeTrailChineseDone(true);
     MainActivity a = MainActivityTest.withGrade(screens, "一年级");
     Await.tap(a, "奖学金");
     Await.until(() -> StudyScreens.texts(a).contains("卡通铅笔套装"));
     String shown = StudyScreens.texts(a);
-    assertTrue(shown, shown.contains("|每日签到|") && shown.contains("|分享给好友|") && shown.contains("卡通铅笔套装"));
+    assertTrue(shown, shown.contains("|今日任务|每日签到|") && shown.contains("|分享给好友|") && shown.contains("卡通铅笔套装"));
     // The server says today's red packet is to be shown: its button opens the assist records (no detail url given).
     Dialog red = ShadowDialog.getLatestDialog();
     assertTrue(red instanceof RedPageDialog && red.isShowing());
@@ -52,7 +56,7 @@ public class ScholarCenterFragmentTest {
     assertEquals("任务完成", title.getText().toString());
     // Opened, the packet counts up to the coins the server gave (its light then turns for ever: frames run only as the clock moves).
     ShadowChoreographer.setPaused(true);
-    coins.requireView().findViewById(R.id.scholarship_closed_bg_iv).performClick();
+    Await.tap(a, "scholarship_closed_bg_iv");
     for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     assertEquals("0.50", ((TextView) coins.requireView().findViewById(R.id.scholarship_opened_money_tv)).getText().toString());
   }
