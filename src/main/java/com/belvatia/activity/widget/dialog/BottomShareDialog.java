@@ -214,6 +214,9 @@ public class BottomShareDialog extends BottomBaseDialog implements View.OnClickL
                 UMImage thumb = new UMImage(activity, file);
                 umWeb.setThumb(thumb);
                 new ShareAction(activity).setPlatform(share_media).withMedia(umWeb).setCallback(listener).share();
+        } else if (imageResource != -1) {
+                //分享图片资源
+                new ShareAction(activity).setPlatform(share_media).withMedia(new UMImage(activity, imageResource)).setCallback(listener).share();
         }
         if(callback != null){
             callback.shared();

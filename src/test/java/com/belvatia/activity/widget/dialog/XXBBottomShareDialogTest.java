@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.base.BaseActivity;
+import com.belvatia.activity.ui.main.MainActivity;
+import com.belvatia.activity.ui.main.MainActivityTest;
 import com.belvatia.activity.ui.setting.about.AboutUsActivity;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -21,9 +24,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The bottom share sheet: a picture shared to WeChat goes to the share stand-in, whose answer (WeChat missing) is shown. */
+/** The bottom share sheets: a picture shared to WeChat goes to the share stand-in, whose answer (WeChat missing) is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class XXBBottomShareDialogTest {
   @Rule public final StudyScreens screens = new StudyScreens();
@@ -51,5 +55,22 @@ public class XXBBottomShareDialogTest {
     assertEquals("[start WEIXIN, error WEIXIN]", heard.toString());
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith("没有安装应用"));
     assertFalse(dialog.isAdded());
+  }
+
+  @Test
+  public void homesShareSheetSendsItsPictureOrCancels() throws Exception {
+    MainActivity a = MainActivityTest.withGrade(screens, "一年级");
+    a.findViewById(R.id.shareXXB).performClick(); // the home's 分享给好友
+    Dialog sheet = ShadowDialog.getLatestDialog();
+    assertTrue(sheet instanceof BottomShareDialog && sheet.isShowing());
+    Await.tap(a, "ll_wechat");
+    Await.until(() -> ShadowToast.getLatestToast() != null);
+    assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("没有安装应用"));
+    assertFalse(sheet.isShowing());
+
+    a.findViewById(R.id.shareXXB).performClick();
+    Dialog again = ShadowDialog.getLatestDialog();
+    Await.tap(a, "取消");
+    assertFalse(again.isShowing());
   }
 }
