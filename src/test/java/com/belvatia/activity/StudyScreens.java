@@ -47,8 +47,13 @@ public class StudyScreens extends ExternalResource {
 
   /** Every text the screen shows, joined by '|'. */
   public static String texts(Activity a) {
+    return texts(a.getWindow().getDecorView());
+  }
+
+  /** Every text shown in the view (a dialog's window, say), joined by '|'. */
+  public static String texts(View v) {
     StringBuilder b = new StringBuilder("|");
-    texts(a.getWindow().getDecorView(), b);
+    texts(v, b);
     return b.toString();
   }
 

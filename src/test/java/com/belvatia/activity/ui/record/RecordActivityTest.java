@@ -1,12 +1,14 @@
 package com.belvatia.activity.ui.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,8 +21,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The punch record of a day already punched: the 12 punched days fill the second week's red packets, the day's summary, key points and courses are listed, and the button shows them off on the punch poster. */
+/** The punch record of a day already punched: the 12 punched days fill the second week's red packets, the day's summary, key points and courses are listed, its rule sheet opens and closes, and the button shows them off on the punch poster. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
   @Rule public final StudyScreens screens = new StudyScreens();
@@ -39,6 +42,13 @@ public class RecordActivityTest {
     String shown = StudyScreens.texts(a);
     assertTrue(shown, shown.contains("|学习课程|1课|") && shown.contains("|熟记单词|8个|") && shown.contains("|开口讲英语|3次|")
         && shown.contains("|万以内的加法|拼音 a o e|") && shown.contains("|数课2|第一节|"));
+
+    Await.tap(a, "打卡规则");
+    Dialog rule = ShadowDialog.getLatestDialog();
+    String said = StudyScreens.texts(rule.getWindow().getDecorView());
+    assertTrue(said, rule.isShowing() && said.contains("连续打卡30天可获得补卡券x1"));
+    Await.tap(a, "close");
+    assertFalse(rule.isShowing());
 
     assertEquals("炫耀一下", button.getText().toString());
     button.performClick();
