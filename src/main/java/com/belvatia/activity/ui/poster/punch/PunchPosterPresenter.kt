@@ -146,7 +146,7 @@ class PunchPosterPresenter(private val context: Context?, private val view: Punc
 
         val api = WXAPIFactory.createWXAPI(context, ConstantsUtils.wechatId(), false)
         if (!api.isWXAppInstalled) {
-            context?.toast("")
+            context?.toast("请先安装微信！")
             return
         }
         selectedCourses ?: return

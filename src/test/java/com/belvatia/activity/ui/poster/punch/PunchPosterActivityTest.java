@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
@@ -24,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +55,15 @@ public class PunchPosterActivityTest {
     assertEquals(View.VISIBLE, a.findViewById(R.id.poster).getVisibility());
     File[] saved = StorageUtils.INSTANCE.getCacheDir(a, true).listFiles((d, n) -> n.startsWith("share_") && n.endsWith(".jpg"));
     assertTrue(saved.length == 1 && saved[0].length() > 0);
+  }
+
+  @Test
+  public void explainsTheBadgesByTheirDays() throws Exception {
+    PunchPosterActivity a = (PunchPosterActivity) screens.start(PunchPosterActivity.class, new Intent());
+    Await.tap(a, "说明");
+    RecyclerView titles = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+    assertEquals(10, titles.getAdapter().getItemCount());
+    assertEquals("已打卡0-5天", ((TextView) titles.getChildAt(0).findViewById(R.id.tv_days)).getText().toString());
   }
 
   @Test
