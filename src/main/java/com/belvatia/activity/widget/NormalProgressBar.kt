@@ -38,8 +38,8 @@ class NormalProgressBar(context: Context, attrs: AttributeSet) :View(context, at
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.NormalProgressBar)
-        progressColor = array.getColor(R.styleable.NormalProgressBar_inner_color, Color.parseColor(""))
-        backgroundColor = array.getColor(R.styleable.NormalProgressBar_outer_color, Color.parseColor(""))
+        progressColor = array.getColor(R.styleable.NormalProgressBar_inner_color, progressColor)
+        backgroundColor = array.getColor(R.styleable.NormalProgressBar_outer_color, backgroundColor)
         array.recycle()
         paint.style = Paint.Style.FILL
     }

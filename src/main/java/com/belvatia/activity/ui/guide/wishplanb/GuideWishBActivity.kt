@@ -91,18 +91,18 @@ class GuideWishBActivity : BaseActivity() {
             override fun onSpanClick() {
                 BrowserActivity.launch(this@GuideWishBActivity, WebUrls.licenseUrl, null)
             }
-        }), 10, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        }), 9, 15, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(InputClickSpan(object : InputClickSpan.ClickListener {
             override fun onSpanClick() {
                 BrowserActivity.launch(this@GuideWishBActivity, WebUrls.confidentialityUrl, null)
             }
-        }), 17, 23, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        }), 16, 22, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
         spannableString.setSpan(InputClickSpan(object : InputClickSpan.ClickListener {
             override fun onSpanClick() {
                 BrowserActivity.launch(this@GuideWishBActivity, WebUrls.privateProtocolUrl, null)
             }
-        }), 24, 30, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        }), 23, 29, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
         findViewById<CheckBox>(R.id.contract).movementMethod = LinkMovementMethod.getInstance()
         findViewById<CheckBox>(R.id.contract).text = spannableString

@@ -1,0 +1,42 @@
+package com.belvatia.activity.ui.guide.wishplanb;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+import com.belvatia.activity.R;
+import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.api.WebUrls;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Onboarding's wish page B: each of the three agreements named in its consent line is a link to that agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideWishBActivityTest {
+  @Rule public final StudyScreens screens = new StudyScreens();
+
+  @Test
+  public void eachAgreementTitleOpensItsAgreement() throws Exception {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the page's sound
+    Activity a = screens.start(GuideWishBActivity.class, new Intent());
+    TextView contract = a.findViewById(R.id.contract);
+    Spanned text = (Spanned) contract.getText();
+    ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+    String[] titles = {"《用户协议》", "《保密协议》", "《权限说明》"};
+    String[] urls = {WebUrls.INSTANCE.getLicenseUrl(), WebUrls.INSTANCE.getConfidentialityUrl(), WebUrls.INSTANCE.getPrivateProtocolUrl()};
+    assertEquals(3, links.length);
+    for (int i = 0; i < 3; i++) {
+      ClickableSpan link = links[i];
+      assertEquals(titles[i], text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+      link.onClick(contract);
+      assertEquals(urls[i], shadowOf(a).getNextStartedActivity().getStringExtra("extra_url"));
+    }
+  }
+}
