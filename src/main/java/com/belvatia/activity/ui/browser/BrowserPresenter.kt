@@ -12,7 +12,6 @@ import com.belvatia.activity.pay.PayNotifyBean
 import com.belvatia.activity.pay.PayUtil
 import com.belvatia.activity.photopicker.compress.CompressConfig
 import com.belvatia.activity.photopicker.model.TResult
-import com.belvatia.activity.utils.EditionMapping
 import com.belvatia.activity.utils.GradeUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -67,7 +66,7 @@ class BrowserPresenter private constructor(private val activity: Activity, priva
 
     /** The grade label was tapped: offer the grades with the current one marked. */
     override fun onUrlReceived(url: String) {
-        view.requestPermissions(url, EditionMapping.getGradeOptions(0).map { it }.toTypedArray())
+        view.requestPermissions(url, GradeUtils.getGradeNames())
     }
 
     override fun onUrlChanged(url: String?) {

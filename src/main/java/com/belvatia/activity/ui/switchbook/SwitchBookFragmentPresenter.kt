@@ -25,7 +25,7 @@ class SwitchBookFragmentPresenter(context: Context?, private val view: SwitchBoo
     private fun gradeName() = GradeUtils.getGradeName(grade) ?: ""
 
     override fun start() {
-        view.initDropMenu(R.array.all_grade_options_arr, gradeName())
+        view.initDropMenu(R.array.grade, gradeName())
         view.initAdapter(when (subject) { 3 -> "英语"; 2 -> "数学"; else -> "语文" }, gradeName())
     }
 

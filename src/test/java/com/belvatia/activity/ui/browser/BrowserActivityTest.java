@@ -49,7 +49,6 @@ public class BrowserActivityTest {
 
     call(bridge, "selectGrade");
     Await.until(() -> ShadowDialog.getLatestDialog() != null);
-    Await.layout(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     Await.tap(browser, "三年级");
     assertEquals("javascript:gradeUpdateCallBack(3)", shadowOf(web).getLastLoadedUrl());
     assertTrue(StudyScreens.texts(browser).contains("|三年级|"));

@@ -94,7 +94,6 @@ public class PersonalActivityTest {
     personal.findViewById(R.id.iiv_grade).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     Dialog d = ShadowDialog.getLatestDialog();
-    Await.layout(d.findViewById(R.id.grade_select_items_rv));
     Await.tap(personal, "三年级");
     assertFalse(d.isShowing());
     assertTrue(StudyScreens.texts(personal).contains("|三年级|"));
@@ -103,6 +102,24 @@ public class PersonalActivityTest {
     Await.until(personal::isFinishing);
     assertTrue(personal.isFinishing());
     assertEquals(3, AppLike.instance.getGrade());
+  }
+
+  /** The English-textbook row of a first-grader offers the English editions from grade 1; the one picked is shown and kept. */
+  @Test
+  public void englishRowOffersTheEnglishEditions() throws Exception {
+    Account account = new Account();
+    account.setUserId("10001");
+    account.setGradeInt(1);
+    AccountUtils.getInstance().clearAccount();
+    AccountUtils.getInstance().saveAccount(account);
+    Activity personal = screens.start(PersonalActivity.class, new Intent());
+    assertTrue(StudyScreens.texts(personal).contains("|外研版|")); // the default edition below grade 3
+    Await.tap(personal, "iiv_english");
+    Dialog d = ShadowDialog.getLatestDialog();
+    Await.tap(personal, "人教新起点");
+    assertFalse(d.isShowing());
+    assertTrue(StudyScreens.texts(personal).contains("|人教新起点|"));
+    assertEquals("人教新起点", AccountUtils.getInstance().getAccount().getEnglishVersion());
   }
 
   /** A photo picked and cropped in the profile is uploaded; the server's address becomes the avatar that Mine shows. */
