@@ -3,7 +3,6 @@ package com.belvatia.activity.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,10 +10,11 @@ import android.widget.TextView;
 import com.belvatia.activity.AppLike;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
-import com.belvatia.activity.StartProgram;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.dictionary.DictionaryMainActivity;
 import com.belvatia.activity.ui.index.listentext.ListenTextCatalogActivity;
+import com.belvatia.activity.ui.indexnew.word.HomeWordActivity;
+import com.belvatia.activity.ui.learntime.LearnTimeActivity;
 import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.activity.ui.subject.SubjectMainActivity;
 import com.belvatia.activity.widget.dialog.GradeSelectDialog;
@@ -54,18 +54,17 @@ public class MainActivityTest {
 
   @Test
   public void homeEntrancesOpenTheirScreens() throws Exception {
+    // frames run only as the clock moves, as under the start command (the subject screen wiggles a red packet without end)
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     MainActivity a = withGrade(screens, "一年级");
-    Object[][] entrances = {{R.id.listentext, ListenTextCatalogActivity.class}, {R.id.dictionary, DictionaryMainActivity.class},
-        {R.id.wrongNote, LoginActivity.class}, {R.id.chineseSubject, SubjectMainActivity.class}};
-    Intent next = null;
-    for (Object[] e : entrances) {
-      a.findViewById((Integer) e[0]).performClick();
-      StartProgram.settle();
-      next = shadowOf(a).getNextStartedActivity();
-      assertEquals(((Class<?>) e[1]).getName(), next.getComponent().getClassName());
-    }
-    // The Chinese entrance opens the subject screen for subject 1 (a guest's first section there wiggles its
-    // red packet without end, which Robolectric's idle() can't get past, so the screen isn't started here).
-    assertEquals(1, next.getIntExtra("subject", 0));
+    Await.tap(a, "cl_toolbar"); // a tap on the home closes its first-run guide over the Chinese entrance
+    // each tapped as a finger does, by the word it shows, scrolled into sight
+    Object[][] entrances = {{"听课文", ListenTextCatalogActivity.class}, {"字典", DictionaryMainActivity.class},
+        {"错题本", LoginActivity.class}, {"单词", HomeWordActivity.class}};
+    for (Object[] e : entrances) assertEquals((Class<?>) e[1], Await.tap(a, (String) e[0]).getClass());
+    android.app.Activity math = Await.tap(a, "数学");
+    assertEquals(SubjectMainActivity.class, math.getClass());
+    assertEquals(2, math.getIntent().getIntExtra("subject", 0));
+    assertEquals(LearnTimeActivity.class, Await.tap(a, "llProgress").getClass()); // the learn-time card
   }
 }
