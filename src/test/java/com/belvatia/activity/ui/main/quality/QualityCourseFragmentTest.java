@@ -3,6 +3,7 @@ package com.belvatia.activity.ui.main.quality;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
+import com.belvatia.activity.StartProgram;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.api.WebUrls;
 import com.belvatia.activity.ui.main.MainActivity;
 import com.belvatia.activity.ui.main.MainActivityTest;
 import com.belvatia.activity.ui.main.quality.chinese.ChinesePageFragment;
@@ -57,6 +60,25 @@ public class QualityCourseFragmentTest {
     TextView current = chinese.getHeaderView().findViewById(R.id.quality_course_subject_current_edition);
     Await.until(() -> current.getText().toString().contains("苏教版"));
     assertEquals("当前版本：苏教版", current.getText().toString()); // the header names the edition picked
+  }
+
+  /** The recommended page, tapped as a finger does: a course opens its detail, a later study period shows its own list, the edition switch opens the editions. */
+  @Test
+  public void recommendedPageListsAnswerTaps() throws Exception {
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames run as the clock moves, as under the start command
+    MainActivity a = MainActivityTest.withGrade(screens, "二年级");
+    Await.tap(a, "cl_toolbar"); // a tap on the home closes its first-run guide, which lies over every tab
+    Await.tap(a, "精品课");
+    Await.until(() -> StudyScreens.texts(a).contains("|学霸养成课|"));
+    StartProgram.settle(); // frames run as the clock moves: the page lays out the rows under its header
+    Activity detail = Await.tap(a, "数学思维训练课");
+    assertEquals(WebUrls.INSTANCE.buildCourseDetailUrl(2830, 2292), detail.getIntent().getStringExtra("extra_url"));
+    Await.tap(a, "9月之后"); // a period without courses
+    String shown = StudyScreens.texts(a);
+    assertTrue(shown, shown.contains("|添加课程|") && !shown.contains("|数学思维训练课|"));
+    Await.tap(a, "切换版本");
+    Await.until(() -> a.getSupportFragmentManager().findFragmentByTag("MainActivity") != null);
+    assertTrue(a.getSupportFragmentManager().findFragmentByTag("MainActivity") instanceof CourseEditionPopup);
   }
 
   private static int loads() {
