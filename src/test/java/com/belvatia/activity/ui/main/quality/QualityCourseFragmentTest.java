@@ -70,7 +70,9 @@ public class QualityCourseFragmentTest {
     Await.tap(a, "cl_toolbar"); // a tap on the home closes its first-run guide, which lies over every tab
     Await.tap(a, "精品课");
     Await.until(() -> StudyScreens.texts(a).contains("|学霸养成课|"));
-    StartProgram.settle(); // frames run as the clock moves: the page lays out the rows under its header
+    // the user scrolls the page to the study plan under its header (frames run as the clock moves)
+    ((RecyclerView) a.findViewById(R.id.quality_course_page_rlv)).scrollToPosition(1);
+    StartProgram.settle();
     Activity detail = Await.tap(a, "数学思维训练课");
     assertEquals(WebUrls.INSTANCE.buildCourseDetailUrl(2830, 2292), detail.getIntent().getStringExtra("extra_url"));
     Await.tap(a, "9月之后"); // a period without courses
