@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A lesson's video opens in the answer screen's player, after the mobile-data prompt, under the video's name; casting it finds no device. */
+/** A lesson's video plays in the answer screen's player, after the mobile-data prompt, under the video's name; casting it finds no device. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoContentModuleRegistryTest {
   @Rule public StudyScreens screens = new StudyScreens();
@@ -36,7 +36,7 @@ public class VideoContentModuleRegistryTest {
     cover.performClick();
     Activity a = screens.start(CourseAnswerActivity2.class, shadowOf(detail).getNextStartedActivity());
     a = Await.tap(a, "继续");
-    assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|课文朗读：秋天的雨|"));
+    assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|课文朗读：秋天的雨|") && StudyScreens.texts(a).contains("|暂停|"));
 
     LelinkManager.Companion.getInstance().init(RuntimeEnvironment.getApplication()); // as the main screen does on its start
     button(a.getWindow().getDecorView(), "投屏").performClick(); // the player's controls, shown or not
