@@ -29,7 +29,7 @@ class SectionResultDialog(context: Context) : com.flyco.dialog.widget.base.BaseD
     override fun setUiBeforShow() {
 
         // Any resultState other than fail, perfect or partial, e.g. 3, shows the "good" image.
-        // resultState is also passed as a format argument to the tip strings below.
+        // resultState is also passed to the tip strings below, which show only the counts.
         val resourceId = when {
             resultState == RESULT_FAIL -> R.drawable.ic_result_fail
             resultState == RESULT_PERFECT -> R.drawable.ic_result_perfect

@@ -170,7 +170,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
                 when {
                     score < 60 || star == 0 -> {
                         resultState = STATE_SHOW
-                        view.showResultDialog(STATE_SHOW, if (isExam) "" else "")
+                        view.showResultDialog(STATE_SHOW, "完成")
                     }
                     receivedScholar || scholarLimit -> {// 已领奖学金 or 奖学金已达上限
                         if (isHomeRecommendCourse) {
@@ -185,7 +185,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
                     }
                     else -> {
                         resultState = STATE_LOGIN
-                        view.showResultDialog(STATE_LOGIN, "")
+                        view.showResultDialog(STATE_LOGIN, "领取奖学金")
                     }
                 }
                 if (scholarLimit && !receivedScholar) {
@@ -344,7 +344,7 @@ class CourseResultPresenter(private val context: Context?, private val view: Cou
                     if (isHomeRecommendCourse) {
                         resultState = STATE_DAILY_RECOMMEND
                         view.setResultMessage("")
-                        view.showResultDialog(STATE_SHOW, "")
+                        view.showResultDialog(STATE_SHOW, ConfigStore.getSubclassResultCampButtonText())
                     } else {
                         resultState = STATE_SHARE
                         view.setResultMessage(getResultMessage())

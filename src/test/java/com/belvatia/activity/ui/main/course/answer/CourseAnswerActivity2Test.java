@@ -45,7 +45,7 @@ public class CourseAnswerActivity2Test {
     a.findViewById(R.id.next).performClick(); // 9 - 5 = ( ) left empty
     Await.until(() -> ShadowDialog.getLatestDialog() instanceof SectionResultDialog);
     TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_result_tip);
-    assertTrue(tip.getText().toString(), tip.getText().toString().startsWith("共3题，答对2题"));
+    assertEquals("共3题，答对2题", tip.getText().toString());
 
     a = Await.tap(a, "下一节");
     assertTrue(StudyScreens.texts(a).contains("|考试|"));
@@ -55,5 +55,8 @@ public class CourseAnswerActivity2Test {
     a = Await.tap(a, "完成");
     assertEquals(CourseResultActivity.class, a.getClass());
     assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("获得2颗星"));
+    TextView share = a.findViewById(R.id.share); // the lesson's scholarship not yet taken: the report's button takes it
+    assertTrue(share.isShown());
+    assertEquals("领取奖学金", share.getText().toString());
   }
 }
