@@ -86,7 +86,8 @@ public class StartProgram {
     Dialog d = ShadowDialog.getLatestDialog();
     View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), name) : null;
     View window = v != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-    if (v == null) v = find(window, name);
+    // a row that its list hasn't laid out yet: the lists are scrolled on, a screen at a time, as a user looks for it
+    for (int page = 0; (v = find(window, name)) == null && page < 20 && scrollLists(window); page++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     if (v == null) throw new IllegalArgumentException("no view #" + name + " on " + a.getClass().getName());
     if (typed != null) {
       ((TextView) v).setText(typed);
@@ -168,6 +169,23 @@ public class StartProgram {
   /** The screen that started each screen the runner follows. */
   private static final java.util.Map<Activity, Activity> openers = new java.util.HashMap<>();
 
+  /** Scrolls each shown list that can go on by its own size, down (else sideways); says whether one moved. */
+  private static boolean scrollLists(View v) {
+    boolean moved = false;
+    if (v.isShown() && v instanceof androidx.recyclerview.widget.RecyclerView) {
+      if (v.canScrollVertically(1)) v.scrollBy(0, v.getHeight());
+      else if (v.canScrollHorizontally(1)) v.scrollBy(v.getWidth(), 0);
+      else return false;
+      return true;
+    }
+    if (v.isShown() && v instanceof android.widget.AbsListView && v.canScrollVertically(1)) {
+      ((android.widget.AbsListView) v).scrollListBy(v.getHeight());
+      return true;
+    }
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) moved |= scrollLists(((ViewGroup) v).getChildAt(i));
+    return moved;
+  }
+
   private static View find(View v, String name) {
     int id = name.matches("\\d+") ? 0 : v.getResources().getIdentifier(name, "id", v.getContext().getPackageName());
     if (id != 0) return v.findViewById(id);
@@ -184,6 +202,9 @@ public class StartProgram {
     Context ctx = RuntimeEnvironment.getApplication();
     // A device always has an Android id (the device uuid behind the source channel is made from it).
     android.provider.Settings.Secure.putString(ctx.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1e0c3d9b7f2468");
+    // A device has its storage mounted, with room free (Robolectric's has none, and the home warns of a full phone).
+    org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
     if (intent == null || !cls.isEmpty()) {
       if (cls.isEmpty()) throw new IllegalArgumentException("the manifest has no launcher activity: give -Dapp.activity");
