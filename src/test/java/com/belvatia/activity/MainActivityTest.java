@@ -1,5 +1,6 @@
 package com.belvatia.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.belvatia.frag.HomeFrag;
 import com.belvatia.frag.IndexFragment;
 import com.belvatia.frag.UserFrag;
 import com.belvatia.ui.activity.children.SwitchChildActivity;
+import com.belvatia.ui.activity.single.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,6 +54,20 @@ public class MainActivityTest {
         activity.findViewById(R.id.sync_layout).performClick();
         ShadowLooper.idleMainLooper();
         assertShown(activity, HomeFrag.class);
+    }
+
+    /** First launch: after the guide, the grade and the three editions are picked in their rows and the index tab opens; Mine's rows are labelled, and its settings row opens the settings. */
+    @Test
+    public void firstLaunchPicksGradeAndEditionsAndMineRowsOpen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+        MainActivity main = (MainActivity) screens.start(MainActivity.class, new Intent());
+        for (String step : "tv_guide_start,rl_set_grade,二年级,rl_set_versionMath,人教版,rl_set_versionChinese,人教版,rl_set_versionEnglish,人教PEP,tv_get_in".split(",")) {
+            Await.tap(main, step);
+        }
+        assertShown(main, IndexFragment.class);
+        assertEquals("人教PEP", GPUtils.versionEnglish);
+        Await.tap(main, "user_layout");
+        assertEquals(SettingActivity.class, Await.tap(main, "设置").getClass());
     }
 
     @Test

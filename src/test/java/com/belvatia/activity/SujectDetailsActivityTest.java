@@ -2,6 +2,7 @@ package com.belvatia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,8 @@ public class SujectDetailsActivityTest {
     Await.tap(question, "nextsubject"); // 查看得分
     assertEquals(80, ((SujectDetailsActivity) question).getLastScore());
     assertNotNull(question.findViewById(R.id.wholeTime)); // the score page
+    Await.tap(question, "完成"); // the score is sent and the page closes
+    assertTrue(question.isFinishing());
   }
 
   @Test

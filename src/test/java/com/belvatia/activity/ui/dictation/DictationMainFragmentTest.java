@@ -1,6 +1,7 @@
 package com.belvatia.activity.ui.dictation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 /** The word book's dictation (k1): the book's classes, a class's words, the stage word by word, the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +43,24 @@ public class DictationMainFragmentTest {
     Await.tap(a, "sb_correct_wrong_words"); // the wrong words are dictated again
     Await.until(() -> a.findFragment(DictationResultFragment.class) == null);
     assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|听写（1/2）|"));
+  }
+
+  /** A class's words: select-all chooses every word and again none, when begin only asks for a choice; all chosen, begin dictates them all. */
+  @Test
+  public void selectAllChoosesEveryWordToDictate() throws Exception {
+    ShellActivity a = (ShellActivity) screens.start(ShellActivity.class, new Intent());
+    a.loadRootFragment(R.id.fl_container, new DictationMainFragment());
+    Await.until(() -> StudyScreens.texts(a).contains("|1 大青树下的小学|"));
+    Await.tap(a, "1 大青树下的小学");
+    Await.until(() -> StudyScreens.texts(a).contains("|绒|"));
+    Await.tap(a, "全选");
+    Await.tap(a, "全选");
+    Await.tap(a, "开始听写");
+    assertEquals("请选择需要听写的汉字", ShadowToast.getTextOfLatestToast());
+    assertNull(a.findFragment(DictationStageFragment.class));
+    Await.tap(a, "全选");
+    Await.tap(a, "开始听写");
+    Await.until(() -> a.findFragment(DictationStageFragment.class) != null);
+    assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|听写（1/3）|")); // the two to write and the one to read
   }
 }

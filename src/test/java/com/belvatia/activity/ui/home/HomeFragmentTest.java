@@ -19,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -50,6 +51,19 @@ public class HomeFragmentTest {
     Await.layout(root.getWindow().getDecorView());
     assertTrue(StudyScreens.texts(root).contains("|语文|第3课 秋天的雨|语三年级语文同步课|下次课程03月02日上课|第4课 听听，秋的声音|"));
     assertTrue(StudyScreens.texts(root).contains("|数学|第2课 万以内的加法|"));
+  }
+
+  /** A course of the course tab lists its classes; a class of a course the account neither bought nor has VIP for asks it to buy. */
+  @Test
+  public void aClassOfAnUnboughtCourseAsksToBuy() throws Exception {
+    RootActivityTest.signIn("三年级");
+    RootActivity root = (RootActivity) screens.start(RootActivity.class, new Intent());
+    Await.until(() -> root.findViewById(R.id.rv_courses) != null && ((RecyclerView) root.findViewById(R.id.rv_courses)).getAdapter() != null);
+    Await.tap(root, "第3课 秋天的雨");
+    Await.until(() -> root.findViewById(R.id.rv_sub_classes) != null && ((RecyclerView) root.findViewById(R.id.rv_sub_classes)).getAdapter() != null);
+    Await.tap(root, "001 第1课 我们的民族小学");
+    assertEquals("您的会员已经到期，请购买会员或者购买课程后再来上课吧～",
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
   }
 
   /** Mine tab for an account with a phone: the warning asks only for what is unbound (the parent's WeChat), not the phone. */

@@ -2,6 +2,7 @@ package com.belvatia.activity.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,6 +34,16 @@ public class LoginFragmentTest {
     assertNotNull(root.findFragment(LoginFragment.class));
     root.findViewById(R.id.ll_device).performClick();
     Await.until(() -> root.findFragment(BindPhoneFragment.class) != null);
+  }
+
+  /** Guide -> login -> next with no phone typed: the button is unavailable, so no code page opens (it opened and closed itself mid-transaction). */
+  @Test
+  public void emptyPhoneIsRefused() throws Exception {
+    RootActivity root = (RootActivity) screens.start(RootActivity.class, new Intent());
+    Await.tap(root, "tv_start");
+    Await.tap(root, "sb_next");
+    assertNull(root.findFragment(LoginCodeFragment.class));
+    assertNotNull(root.findFragment(LoginFragment.class));
   }
 
   /** Guide -> login -> a phone, then the code the SMS brought (a wrong one first is refused): signed in with the server's account, which has its phone and editions, so the home opens. */

@@ -1,5 +1,6 @@
 package com.belvatia.ui.activity.dictation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ public class DictationMainActivityTest {
             Await.until(() -> StudyScreens.texts(a).contains("已掌握0/4字"));
             String shown = StudyScreens.texts(a);
             assertTrue(shown, shown.contains("|三年级人教版上册|") && shown.contains("|已掌握0/4字|") && shown.contains("|第一单元|"));
+            assertEquals(DictationSelectWordActivity.class, Await.tap(a, "iv_bg").getClass()); // a lesson's card opens its words
         } finally {
             GPUtils.grade = grade;
             GPUtils.versionChinese = edition;
