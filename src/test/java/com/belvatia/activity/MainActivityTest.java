@@ -74,7 +74,7 @@ public class MainActivityTest {
     public void childSwitchShowsTheGuestsChildAfterTheMainScreen() throws Exception {
         screens.start(MainActivity.class, new Intent()); // the old app's launcher: settings loaded, U.init
         Activity child = screens.start(SwitchChildActivity.class, new Intent()); // its starter, FormerIndexFragment's bar, is out of the build
-        assertTrue(StudyScreens.texts(child).contains("|二年级|我的孩子|"));
+        assertTrue(StudyScreens.texts(child).contains("|我的孩子|二年级|"));
     }
 
     private static void assertShown(MainActivity activity, Class<? extends Fragment> type) {

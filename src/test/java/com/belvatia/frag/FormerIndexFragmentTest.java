@@ -33,10 +33,10 @@ public class FormerIndexFragmentTest {
     FragmentActivity a = host.get();
     a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FormerIndexFragment()).commitNow();
     View root = a.getWindow().getDecorView();
-    Await.layout(root);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
     ViewPager slides = (ViewPager) ((ViewGroup) root.findViewById(R.id.index_banner_viewpager)).getChildAt(0);
     Await.until(() -> slides.getAdapter().getCount() == 2);
-    Await.layout(root);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
     String shown = StudyScreens.texts(a);
     assertTrue(shown, shown.contains("|寒假预习营|") && shown.contains("|学习工具|课本点读|听写|背单词|口算|"));
 

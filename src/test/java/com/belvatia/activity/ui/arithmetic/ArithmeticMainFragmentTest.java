@@ -33,7 +33,6 @@ public class ArithmeticMainFragmentTest {
     ShellActivity a = (ShellActivity) screens.start(ShellActivity.class, new Intent());
     a.loadRootFragment(R.id.fl_container, new ArithmeticMainFragment());
     Await.until(() -> StudyScreens.texts(a).contains("|10以内减法|"));
-    Await.layout(a.findViewById(R.id.rv_arithmetic));
     return a;
   }
 

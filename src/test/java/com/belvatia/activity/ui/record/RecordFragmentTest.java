@@ -25,7 +25,6 @@ public class RecordFragmentTest {
     RootActivityTest.signIn("三年级");
     RootActivity root = (RootActivity) screens.start(RootActivity.class, new Intent());
     Await.until(() -> root.findViewById(R.id.rv_courses) != null && ((RecyclerView) root.findViewById(R.id.rv_courses)).getAdapter() != null);
-    Await.layout(root.getWindow().getDecorView());
     Await.tap(root, "完成今日课程即可打卡");
     Await.until(() -> root.findFragment(RecordFragment.class) != null && StudyScreens.texts(root).contains("学习课程"));
     assertTrue(StudyScreens.texts(root), StudyScreens.texts(root).contains("|分享打卡|"));

@@ -28,7 +28,6 @@ public class SubjectMainFragmentTest {
     ShellActivity a = (ShellActivity) screens.start(ShellActivity.class, new Intent());
     a.loadRootFragment(R.id.fl_container, SubjectMainFragment.Companion.newInstance(1));
     Await.until(() -> StudyScreens.texts(a).contains("|天地人|"));
-    Await.layout(a.getWindow().getDecorView());
     return a;
   }
 
@@ -50,9 +49,8 @@ public class SubjectMainFragmentTest {
   @Test
   public void anExerciseClassOpensItsQuestionsInTheShell() throws Exception {
     ShellActivity a = open();
-    ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
+    ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1, false);
     Await.until(() -> StudyScreens.texts(a).contains("|天地人 练习|"));
-    Await.layout(a.getWindow().getDecorView());
     Intent exercise = Await.tap(a, "天地人 练习").getIntent();
     assertEquals("第一单元|天地人 练习|语文", exercise.getStringExtra("chapter") + "|" + exercise.getStringExtra("section") + "|" + exercise.getStringExtra("subject"));
   }
