@@ -70,7 +70,7 @@ public class ResultActivity extends Activity implements OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);// 自定义标题栏
-		setContentView(R.layout.activity_dictation_result);
+		setContentView(R.layout.activity_old_dictation_result);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.action_bar_common);
 		context = this;
