@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.prefs.ConfigStore;
 import com.belvatia.activity.ui.pk.PkMainActivity;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +22,9 @@ public class PkHintCardActivityTest {
   @Test
   public void showsTheCountsAndTheRecords() throws Exception {
     ShadowChoreographer.setPaused(true); // the PK home's claimable red packet shakes without end
+    ConfigStore.INSTANCE.setSharePkMiniProgramEnabled(true); // the server's switch that shows the hint card
     Activity a = Await.tap(screens.start(PkMainActivity.class, new Intent()), "hintCardCl");
+    ConfigStore.INSTANCE.setSharePkMiniProgramEnabled(false);
     assertTrue(a.getClass().getName(), a instanceof PkHintCardActivity);
     Await.layout(a.getWindow().getDecorView());
     String t = StudyScreens.texts(a);

@@ -44,7 +44,8 @@ public class SubjectExamActivityTest {
   @Test
   public void anAnsweredExamIsHandedInAndScored() throws Exception {
     Activity exam = beginExam();
-    for (String tap : new String[] {"B.", "next", "正确", "next", "next"}) Await.tap(exam, tap);
+    // Each question is opened from the question list (indexTv), which turns the page at once; "next" slides the pager.
+    for (String tap : new String[] {"B.", "indexTv", "2", "正确", "indexTv", "3", "next"}) Await.tap(exam, tap);
     Activity result = Await.tap(exam, "submit");
     assertEquals(SubjectExamResultActivity.class, result.getClass());
     String t = StudyScreens.texts(result);
@@ -61,6 +62,7 @@ public class SubjectExamActivityTest {
   public void handingInWithUnansweredQuestionsAsksFirst() throws Exception {
     Activity exam = beginExam();
     Await.tap(exam, "B.");
+    Await.tap(exam, "indexTv"); // the question list with its hand-in button
     assertEquals(exam, Await.tap(exam, "submit"));
     TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
     assertEquals("还有题目未完成，确认要提交吗？", message.getText().toString());
@@ -79,6 +81,7 @@ public class SubjectExamActivityTest {
     Activity exam = screens.start(SubjectExamActivity.class,
         new Intent().putExtra("contentId", 3006).putExtra("time", 600).putExtra("count", 3).putExtra("subject", 1));
     Activity sketch = Await.tap(exam, "scratchLl");
+    Await.tap(sketch, "fl_sketch_guide"); // the first visit's guide lies over the paper until tapped away
     View paper = sketch.findViewById(R.id.sketch);
     for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
       paper.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40 + action * 30, 60 + action * 20, 0));
