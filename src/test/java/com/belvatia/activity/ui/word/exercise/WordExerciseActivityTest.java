@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
@@ -55,6 +56,9 @@ public class WordExerciseActivityTest {
     page.pause().stop();
     Activity a = screens.start(WordExerciseActivity.class, shadowOf(learn).getNextStartedActivity());
     assertEquals("1/4", ((TextView) a.findViewById(R.id.indexTv)).getText().toString());
+    press(a.findViewById(R.id.sb_next)); // next waits for an answer
+    assertEquals("请完成答题哦～", ShadowToast.getTextOfLatestToast());
+    assertEquals("1/4", ((TextView) a.findViewById(R.id.indexTv)).getText().toString());
     tap(a, "你好");
     a.findViewById(R.id.sb_next).performClick();
     idle(1);
@@ -95,11 +99,14 @@ public class WordExerciseActivityTest {
     SpeakRecorder speaker = a.findViewById(R.id.speaker);
     speaker.getCallback().onResult(scored(50)); // the engine's score: a first reading needs 60
     idle(1);
+    assertEquals(View.GONE, a.findViewById(R.id.iv_answer).getVisibility()); // its sound has no indicator
     press(a.findViewById(R.id.sb_next));
     assertEquals("请先完成录音", ShadowToast.getTextOfLatestToast());
     assertEquals("3/4", ((TextView) a.findViewById(R.id.indexTv)).getText().toString());
     speaker.getCallback().onResult(scored(45)); // a second one 40
     idle(1);
+    ImageView indicator = a.findViewById(R.id.iv_answer); // the indicator its presenter picked for the score
+    assertEquals(R.drawable.icn_sad_indicator, shadowOf(indicator.getDrawable()).getCreatedFromResId());
     press(a.findViewById(R.id.sb_next));
     assertEquals("4/4", ((TextView) a.findViewById(R.id.indexTv)).getText().toString());
     for (String letter : new String[] {"h", "e", "l", "l", "o"}) tap(a, letter);

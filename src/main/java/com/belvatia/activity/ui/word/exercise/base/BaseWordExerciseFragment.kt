@@ -3,7 +3,6 @@ package com.belvatia.activity.ui.word.exercise.base
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.belvatia.activity.R
 import com.belvatia.activity.data.model.CourseWordBean
@@ -205,14 +204,14 @@ class BaseWordExerciseFragment : BaseFragment(), ResultHost, WordCollectHost, Ba
         OperatorSoundUtils.instance.playSound(soundId)
     }
 
-    /** The reading score of the page on show. */
+    /** The reading's sound (the reading page hands on the sound its presenter picked for the score). */
     fun updateValue(value: Int) {
-        view?.findViewById<TextView>(R.id.tv_word_exercise_value)?.text = value.toString()
+        playSound(value)
     }
 
-    /** How many readings in a row passed. */
+    /** The reading's indicator picture (-1: none), as the reading page's presenter picked it for the score. */
     fun updateCombo(combo: Int) {
-        view?.findViewById<TextView>(R.id.tv_word_exercise_combo)?.text = if (combo > 1) "x$combo" else ""
+        if (combo != -1) showAnswerImage(combo)
     }
 
     override fun onWordCollected(wordId: Long) {
