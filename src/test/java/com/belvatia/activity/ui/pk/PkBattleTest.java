@@ -89,6 +89,22 @@ public class PkBattleTest {
   }
 
   @Test
+  public void offlineTheHomeShowsItsNetworkErrorAndItsRetryBringsTheBooks() throws Exception {
+    ShadowChoreographer.setPaused(true); // the home's claimable red packet shakes without end
+    android.net.ConnectivityManager net = (android.net.ConnectivityManager)
+        org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+    android.net.NetworkInfo online = net.getActiveNetworkInfo();
+    shadowOf(net).setActiveNetworkInfo(null);
+    Activity home = screens.start(PkMainActivity.class, new Intent());
+    shadowOf(net).setActiveNetworkInfo(online);
+    assertEquals(View.GONE, home.findViewById(R.id.pkRv).getVisibility());
+    Await.tap(home, "retry_button");
+    assertEquals(View.VISIBLE, home.findViewById(R.id.pkRv).getVisibility());
+    String t = StudyScreens.texts(home);
+    assertTrue(t, t.contains("|三年级上册 数学|"));
+  }
+
+  @Test
   public void rightAnswersToAllFiveQuestionsShowTheResult() throws Exception {
     FragmentActivity a = stage();
     for (int q = 0; q < 5; q++) {
