@@ -21,4 +21,11 @@ public class DictionarySearchActivityTest {
     screens.start(DictionarySearchActivity.class, new Intent().putExtra("word", "一二三四五六七八九十百"));
     assertEquals("最多支持搜索十个汉字", ShadowToast.getTextOfLatestToast());
   }
+
+  @Test
+  public void aSearchThatFindsNothingSaysSo() throws Exception {
+    android.app.Activity a = screens.start(DictionarySearchActivity.class, new Intent().putExtra("word", "xyz"));
+    String t = StudyScreens.texts(a);
+    org.junit.Assert.assertTrue(t, t.contains("|没有查到这个字|"));
+  }
 }
