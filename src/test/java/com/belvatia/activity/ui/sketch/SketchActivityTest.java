@@ -30,6 +30,7 @@ public class SketchActivityTest {
     sketch.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
     sketch.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 80, 40, 0));
     assertTrue(a.findViewById(R.id.iv_previous).isEnabled());
+    Await.tap(a, "fl_sketch_guide"); // the first visit's guide lies over the paper until tapped away
     Await.tap(a, "iv_close");
     assertTrue(a.isFinishing());
 

@@ -42,7 +42,7 @@ public class HomeListenResultActivityTest {
     Intent i = new Intent().putExtra("score", 30).putExtra("total", 3).putExtra("rightCount", 1)
         .putExtra("hasNextStep", true).putExtra("usedTime", 125);
     String t = StudyScreens.texts(screens.start(HomeListenResultActivity.class, i));
-    assertTrue(t, t.contains("|再练一次得三星|共完成3道听力题目，答对1道，答错2道|用时：2:05|"));
+    assertTrue(t, t.contains("|用时：2:05|再练一次得三星|共完成3道听力题目，答对1道，答错2道|"));
     assertFalse(t, t.contains("下一关"));
   }
 }

@@ -43,7 +43,7 @@ public class HomeSpeakResultActivityTest {
   public void aGoodScoreNeedsNoRetry() throws Exception {
     Intent i = new Intent().putExtra("score", 85).putExtra("total", 2).putExtra("hasNextStep", true).putExtra("usedTime", 59);
     String t = StudyScreens.texts(screens.start(HomeSpeakResultActivity.class, i));
-    assertTrue(t, t.contains("|下一关|共完成2道口语评测题目|用时：0:59|"));
+    assertTrue(t, t.contains("|用时：0:59|下一关|共完成2道口语评测题目|"));
     assertFalse(t, t.contains("再练一次"));
   }
 }
