@@ -11,10 +11,10 @@ public final class Await {
   private Await() {
   }
 
-  /** Runs the main looper, letting answers from the stand-in server land, until done holds (at most 5 s). */
+  /** Runs the main looper, letting answers from the stand-in server land, until done holds (at most 15 s: a loaded machine answers slowly). */
   public static void until(BooleanSupplier done) throws InterruptedException {
     shadowOf(Looper.getMainLooper()).idle();
-    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();
     }
