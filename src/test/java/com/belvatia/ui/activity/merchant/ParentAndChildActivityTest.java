@@ -49,7 +49,6 @@ public class ParentAndChildActivityTest {
         Activity a = screens.start(ParentAndChildActivity.class, new Intent());
         ListView list = a.findViewById(R.id.list);
         Await.until(() -> list.getAdapter() != null);
-        Await.layout(a.getWindow().getDecorView());
 
         Activity b = Await.tap(a, "英语");
         assertEquals(MerchantSearchActivity.class, b.getClass());

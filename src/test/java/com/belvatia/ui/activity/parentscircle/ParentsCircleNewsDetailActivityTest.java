@@ -2,7 +2,6 @@ package com.belvatia.ui.activity.parentscircle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -73,9 +72,8 @@ public class ParentsCircleNewsDetailActivityTest {
 
         ((EditText) write.findViewById(R.id.comment_edit)).setText("我们也每天读绘本");
         Await.tap(write, "action_bar_listen_detail");
-        Await.until(write::isFinishing);
+        Await.until(write::isFinishing); // the tap handed the written comment back to the article, as Android does
         assertTrue(StudyScreens.requests().toString(), StudyScreens.requests().toString().contains("POST /comment/submit_comment.json"));
-        shadowOf(a).receiveResult(new Intent(a, CommentMyFavouriteDetailsActivity.class), Activity.RESULT_OK, shadowOf(write).getResultIntent());
         Await.layout(a.getWindow().getDecorView());
         String shown = StudyScreens.texts(a);
         assertTrue(shown, shown.contains("|评论（3）|") && shown.contains("|我们也每天读绘本|"));
