@@ -33,4 +33,16 @@ public class ShakeActivityTest {
     assertEquals(ShowStoryActivity.class, story.getClass());
     assertTrue(shadowOf((WebView) story.findViewById(R.id.shake_story_wv)).getLastLoadedUrl().endsWith("/shake/story.json?sid=12"));
   }
+
+  /** The index's 讲故事: the same shake, its story opens in the story-telling page under the title 故事. */
+  @Test
+  public void tellStoryOpensTheShakenStory() throws Exception {
+    Activity tell = screens.start(com.belvatia.ui.activity.storytelling.TellStoryActivity.class, new Intent());
+    Await.tap(tell, "big_cat");
+    Await.until(() -> StudyScreens.texts(tell).contains("|小蝌蚪找妈妈|"));
+    Activity story = Await.tap(tell, "show_subject");
+    assertEquals(com.belvatia.ui.activity.storytelling.ShowStoryActivity.class, story.getClass());
+    assertEquals("故事", ((TextView) story.findViewById(R.id.tv_title)).getText().toString());
+    assertTrue(shadowOf((WebView) story.findViewById(R.id.shake_story_wv)).getLastLoadedUrl().endsWith("/shake/story.json?sid=12"));
+  }
 }

@@ -79,7 +79,7 @@ public class ShowStoryActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		shakestorybar.setText("故事");
-		storyUrl = this.getIntent().getStringExtra("storyurl");
+		storyUrl = this.getIntent().getStringExtra("storyUrl");
 		storywebview.loadUrl(storyUrl);
 	}
 	
@@ -87,7 +87,7 @@ public class ShowStoryActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		shakestorybar.setText("故事");
-		storyUrl = this.getIntent().getStringExtra("storyurl");
+		storyUrl = this.getIntent().getStringExtra("storyUrl");
 		storywebview.loadUrl(storyUrl);
 	}
 	

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvatia.GPUtils.GPUtils;
+import com.belvatia.activity.config.ServerSetting;
 import com.belvatia.activity.CardContainsUrlActivity;
 import com.belvatia.activity.R;
 import com.belvatia.utils.ImageLoaderUtils;
@@ -154,7 +155,7 @@ public class TellStoryActivity extends Activity {
 				Intent intent = new Intent(TellStoryActivity.this,ShowStoryActivity.class);
 				intent.putExtra("type", type);
 				String storyUrl ="http://www.storyapp.example/shake/story.json?sid=";
-				storyUrl += storyId;
+				storyUrl = ServerSetting.url(storyUrl + storyId);
 				intent.putExtra("storyId",storyId);
 				intent.putExtra("storyUrl", storyUrl);
 				startActivity(intent);
@@ -293,7 +294,7 @@ public class TellStoryActivity extends Activity {
 			params.add(new BasicNameValuePair("type", "摇一摇"));
 			{
 				String param = URLEncodedUtils.format(params, "UTF-8");
-				HttpGet getMethod = new HttpGet(shakeURL + "?" + param);
+				HttpGet getMethod = new HttpGet(ServerSetting.url(shakeURL) + "?" + param);
 				// Each limit is 3000 ms, one for connecting and one for waiting on socket data.
 				int REQUEST_TIMEOUT = 3000;
 				int SO_TIMEOUT = 3000;
