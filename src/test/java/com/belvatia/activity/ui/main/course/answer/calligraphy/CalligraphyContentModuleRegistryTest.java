@@ -37,7 +37,6 @@ public class CalligraphyContentModuleRegistryTest {
     ArrayList<SubSectionDetailBean2.Content> modules = new ArrayList<>();
     modules.add(new Gson().fromJson("{\"id\":7201,\"type\":9}", SubSectionDetailBean2.Content.class));
     Activity a = screens.start(CourseAnswerActivity2.class, new Intent().putParcelableArrayListExtra("modules", modules));
-    Await.layout(a.getWindow().getDecorView());
     assertEquals(a, Await.tap(a, "雨"));
     assertEquals("先学习前面的练字视频哦～", ShadowToast.getTextOfLatestToast());
     assertFalse(((ShadowButton) a.findViewById(R.id.sb_submit)).getStatus());
