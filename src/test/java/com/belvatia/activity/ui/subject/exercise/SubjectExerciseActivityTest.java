@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,8 +81,11 @@ public class SubjectExerciseActivityTest {
   @Test
   public void theFinishedPracticeReportsItsCounts() throws Exception {
     Activity a = answerFirstQuestion(1);
-    // The judgement answered right and the blank left unanswered: on to the report.
-    for (String tap : new String[] {"next", "正确", "next", "next"}) a = Await.tap(a, tap);
+    // The judgement answered right and the blank opened and left unanswered: on to the report.
+    for (String tap : new String[] {"next", "正确", "next"}) a = Await.tap(a, tap);
+    // the blank is laid over its place in the text as the text draws, which Robolectric's window doesn't do by itself
+    a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+    for (String tap : new String[] {"answerText", "next"}) a = Await.tap(a, tap);
     assertEquals(KnowledgeResultActivity.class, a.getClass());
     String t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|共完成3道题目，答对2道，答错1道|"));
