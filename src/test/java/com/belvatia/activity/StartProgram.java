@@ -84,6 +84,9 @@ public class StartProgram {
     String typed = name.matches("\\w+=.*") ? name.substring(name.indexOf('=') + 1) : null; // id=text: types the text into that field
     if (typed != null) name = name.substring(0, name.indexOf('='));
     Dialog d = ShadowDialog.getLatestDialog();
+    // a phone has drawn what the finger sees (a rich text lays its blanks over the text as it draws); Robolectric draws nothing
+    draw(a.getWindow().getDecorView());
+    if (d != null && d.isShowing()) draw(d.getWindow().getDecorView());
     View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), name) : null;
     View window = v != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
     // a row that its list hasn't laid out yet: the lists are scrolled on, a screen at a time, as a user looks for it
@@ -170,6 +173,11 @@ public class StartProgram {
   private static final java.util.Map<Activity, Activity> openers = new java.util.HashMap<>();
 
   /** Scrolls each shown list that can go on by its own size, down (else sideways); says whether one moved. */
+  private static void draw(View window) {
+    if (window.getWidth() > 0 && window.getHeight() > 0)
+      window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+  }
+
   private static boolean scrollLists(View v) {
     boolean moved = false;
     if (v.isShown() && v instanceof androidx.recyclerview.widget.RecyclerView) {

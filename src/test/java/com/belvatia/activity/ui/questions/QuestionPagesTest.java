@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.widget.TextView;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
@@ -32,8 +30,6 @@ public class QuestionPagesTest {
         .putExtra("wrong_type", 32).putExtra("wrong_last_page", true));
     TextView next = a.findViewById(R.id.next);
     for (String tap : new String[] {"B.", "next", "正确", "next"}) Await.tap(a, tap); // choice, judgement
-    // the blank is laid over its place in the text as the text draws, which Robolectric's window doesn't do by itself
-    a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
     for (String tap : new String[] {"answerText", "next"}) Await.tap(a, tap); // blank opened and left empty
     for (String tap : new String[] {"2 + 2", "= 4", "3 + 3", "= 6"}) Await.tap(a, tap); // link-line: both pairs right
     assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|回答正确|2 + 2|3 + 3|= 6|= 4|解析|2 + 2 = 4，3 + 3 = 6。|"));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -83,8 +81,6 @@ public class SubjectExerciseActivityTest {
     Activity a = answerFirstQuestion(1);
     // The judgement answered right and the blank opened and left unanswered: on to the report.
     for (String tap : new String[] {"next", "正确", "next"}) a = Await.tap(a, tap);
-    // the blank is laid over its place in the text as the text draws, which Robolectric's window doesn't do by itself
-    a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
     for (String tap : new String[] {"answerText", "next"}) a = Await.tap(a, tap);
     assertEquals(KnowledgeResultActivity.class, a.getClass());
     String t = StudyScreens.texts(a);
