@@ -12,6 +12,7 @@ import com.belvatia.activity.ui.ShellActivity;
 import com.belvatia.activity.data.db.DictationDbUtils;
 import com.belvatia.activity.ui.dictation.result.DictationResultFragment;
 import com.belvatia.activity.ui.dictation.stage.DictationStageFragment;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DictationMainFragmentTest {
   @Rule public final StudyScreens screens = new StudyScreens();
+
+  /** The app's database outlives a test: each test begins, as on a fresh install, with no stored copy of the book. */
+  @Before
+  public void forgetTheStoredBook() {
+    DictationDbUtils.INSTANCE.deleteBook(31);
+  }
 
   @Test
   public void aClassIsDictatedToItsResultAndTheWrongWordsAreStored() throws Exception {
