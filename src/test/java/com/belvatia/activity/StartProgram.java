@@ -84,11 +84,12 @@ public class StartProgram {
     String typed = name.matches("\\w+=.*") ? name.substring(name.indexOf('=') + 1) : null; // id=text: types the text into that field
     if (typed != null) name = name.substring(0, name.indexOf('='));
     Dialog d = ShadowDialog.getLatestDialog();
+    View dialog = d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
     // a phone has drawn what the finger sees (a rich text lays its blanks over the text as it draws); Robolectric draws nothing
     draw(a.getWindow().getDecorView());
-    if (d != null && d.isShowing()) draw(d.getWindow().getDecorView());
-    View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), name) : null;
-    View window = v != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+    if (dialog != null) draw(dialog);
+    View v = dialog != null ? find(dialog, name) : null;
+    View window = v != null ? dialog : a.getWindow().getDecorView();
     // a row that its list hasn't laid out yet: the lists are scrolled on, a screen at a time, as a user looks for it
     for (int page = 0; (v = find(window, name)) == null && page < 20 && scrollLists(window); page++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     if (v == null) throw new IllegalArgumentException("no view #" + name + " on " + a.getClass().getName());
@@ -172,12 +173,13 @@ public class StartProgram {
   /** The screen that started each screen the runner follows. */
   private static final java.util.Map<Activity, Activity> openers = new java.util.HashMap<>();
 
-  /** Scrolls each shown list that can go on by its own size, down (else sideways); says whether one moved. */
+  /** Draws the laid-out window on a canvas of its size. */
   private static void draw(View window) {
     if (window.getWidth() > 0 && window.getHeight() > 0)
       window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
   }
 
+  /** Scrolls each shown list that can go on by its own size, down (else sideways); says whether one moved. */
   private static boolean scrollLists(View v) {
     boolean moved = false;
     if (v.isShown() && v instanceof androidx.recyclerview.widget.RecyclerView) {
