@@ -43,7 +43,14 @@ public class StartProgram {
     server = new StubServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "data").toAbsolutePath().normalize(),
         earlier == null ? 0 : Integer.parseInt(earlier.substring(earlier.lastIndexOf(':') + 1)));
     System.setProperty("app.server", server.url());
-    // The event bus outlives a test class: an earlier class's sticky events would reach this one's screens.
+  }
+
+  /**
+   * The event bus outlives a test class: an earlier class's sticky events would reach this one's screens. Called once
+   * the application and its main looper exist: the bus, built on its first use, hands MAIN-mode events to the main
+   * thread only if it had one then.
+   */
+  static void clearStickyEvents() {
     org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
   }
 
@@ -63,6 +70,7 @@ public class StartProgram {
 
   @Test
   public void start() throws Exception {
+    clearStickyEvents();
     // Frames run only as the clock moves (settle moves it), so a screen's endless animation (a hint that wiggles
     // again and again) doesn't keep Robolectric's idle() running frames for ever.
     org.robolectric.shadows.ShadowChoreographer.setPaused(true);

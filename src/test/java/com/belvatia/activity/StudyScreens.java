@@ -13,6 +13,7 @@ public class StudyScreens extends ExternalResource {
   @Override
   protected void before() throws Exception {
     StartProgram.startServer();
+    StartProgram.clearStickyEvents();
     // The app's account outlives a test (its database and its in-memory user): each screen test starts as a
     // guest without study time, as after a logout (a reached day's target makes the home's red packet shake
     // without end), and, as on a fresh install, without a picked grade.
