@@ -25,7 +25,7 @@ public class WebBridgeUtil {
 
     private static final CookieJar cookieJar = new CookieJar() {
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             List<Cookie> list = new ArrayList<>();
             List<Cookie> old = store.get(url.host());
             if (old != null) {
@@ -44,7 +44,14 @@ public class WebBridgeUtil {
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
             List<Cookie> list = store.get(url.host());
-            return list != null ? list : new ArrayList<>();
+            List<Cookie> result = new ArrayList<>();
+            if (list != null) {
+                long now = System.currentTimeMillis();
+                for (Cookie c : list) {
+                    if (c.expiresAt() > now && c.matches(url)) result.add(c);
+                }
+            }
+            return result;
         }
     };
 
