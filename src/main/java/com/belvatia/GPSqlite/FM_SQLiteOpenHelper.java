@@ -163,7 +163,7 @@ public class FM_SQLiteOpenHelper extends SQLiteOpenHelper {
 				+ TABLE_NAME
 				+ "(_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ articleId_db
-				+ " text,");
+				+ " text)");
 	}
 	// 查询所有数据
 	public Cursor select() {
