@@ -11,8 +11,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Keeps one shared helper in a static field. onCreate, inSert and select open the file f directly,
- * while delete, update and closeDB go through getWritableDatabase on the database named
+ * Keeps one shared helper in a static field. onCreate, onUpgrade, inSert, select, delete and update
+ * open the file f directly, while closeDB goes through getWritableDatabase on the database named
  * DATABASE_NAME.
  */
 public class GPWR_SQLiteOpwnHelper  extends SQLiteOpenHelper {
@@ -23,7 +23,7 @@ public static  String DATABASE_NAME = "gp_all_record_info.db";
 public static  String TABLE_NAME = "all_subject_db";
 public static String titleId = "titleId";
 public static Context context;
-public static File path = new File("/sdcard/Android/data/org.buptpris.lab.gp/dbfile");
+public static File path = new File("/sdcard/Android/data/org.buptpris.lab.ar/dbfile");
 public static File f = new File("/sdcard/Android/data/org.buptpris.lab.ar/dbfile/gp_wrong_record_info.db");
 
 public GPWR_SQLiteOpwnHelper(Context context) {
@@ -83,10 +83,11 @@ public static GPWR_SQLiteOpwnHelper  getInstance(){
 public void onCreate(SQLiteDatabase db) {
 	   // Opens the file f rather than the db argument, so the table is created in f.
 	   SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(f, null);
-		String sql = "create table if not exists wrong_subject_db"     //如果该表存在就不再创建
+		String sql = "create table if not exists " + TABLE_NAME     //如果该表存在就不再创建
 				+ "(" +
 				titleId +  " integer primary key autoincrement)";
 		db1.execSQL(sql);
+		db1.close();
 		Log.v("allrecorddb", "create table successs!");
 	}
 
@@ -95,16 +96,22 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	// Runs only when VERSION is higher than the stored version. Dropping the table loses its rows,
 	// and onCreate then recreates the table.
 	String sql = "DROP TABLE IF EXISTS " + TABLE_NAME;
-	db.execSQL(sql);
+	SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(f, null);
+	db1.execSQL(sql);
+	db1.close();
 	onCreate(db);
 }
 
 public void inSert(String TABLE_NAME,ContentValues  cv){
 	// Each insert opens its own connection to f and closes it afterwards.
 	SQLiteDatabase db= SQLiteDatabase.openOrCreateDatabase(f, null);
-	db.insert(GPWR_SQLiteOpwnHelper.TABLE_NAME, null, cv);
+	long rowId = db.insert(GPWR_SQLiteOpwnHelper.TABLE_NAME, null, cv);
 	db.close();
-	Log.v("wrong_subject_db", "add data success!");
+	if (rowId == -1) {
+		Log.e("wrong_subject_db", "add data failed!");
+	} else {
+		Log.v("wrong_subject_db", "add data success!");
+	}
 }
 
 
@@ -118,18 +125,20 @@ public Cursor select(){
 
 
 public void delete(int id){
-	SQLiteDatabase db=gpOpenHelper.getWritableDatabase();
+	SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
 	//删除条件
-	String whereClause = "id or username ect = ?";
+	String whereClause = titleId + " = ?";
 	//删除条件参数
 	String[] whereArgs = {Integer.toString(id)};
 	db.delete(TABLE_NAME, whereClause, whereArgs);
+	db.close();
 }
 
 
 public void update(String table,ContentValues cv_updata,String whereClause,String[] whereArgs){
-	SQLiteDatabase db=gpOpenHelper.getWritableDatabase();
+	SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
 	db.update(TABLE_NAME, cv_updata, whereClause, whereArgs);
+	db.close();
 }
 
 
