@@ -115,11 +115,12 @@ public class GP_SQLiteOpenHelper extends SQLiteOpenHelper{
 		}
 			db.execSQL("create table if not exists " + TABLE_NAME + 
 					 "(_id INTEGER PRIMARY KEY AUTOINCREMENT," +
-					titleId + " text," );
+					titleId + " text)" );
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		fixVersionThreeAndFourAddColumn(db);
 		// 备份
 		db.execSQL("create table if not exists " + TABLE_NAME + "_backup" + 
 				 "(_id INTEGER PRIMARY KEY AUTOINCREMENT," +
@@ -146,9 +147,11 @@ public class GP_SQLiteOpenHelper extends SQLiteOpenHelper{
 				wrongOption + " text," +
 				wrong_memo +"  vargraphic(2000)," +
 				time_stamp + " varchar(20)," +
-				isUpLoad + " vargraphic(10))"
+				isUpLoad + " vargraphic(10)," +
+				subtype + " integer," +
+				childid + " varchar(50))"
 				);
-		// INSERT ... SELECT maps columns by position. The backup table declares exactly these 25
+		// INSERT ... SELECT maps columns by position. The backup table declares exactly these 27
 		// columns in this order, _id included so row ids survive. If the old table lacks any
 		// listed column, this statement throws.
 		db.execSQL("INSERT INTO " + TABLE_NAME+"_backup" + 
@@ -178,7 +181,7 @@ public class GP_SQLiteOpenHelper extends SQLiteOpenHelper{
 				wrong_memo +"," +
 				time_stamp + "," +
 				isUpLoad + 
-				" FROM " + TABLE_NAME
+				"," + subtype + "," + childid + " FROM " + TABLE_NAME
 				);
 		// The original must be dropped before the recreate below, otherwise "if not exists" would
 		// keep the old definition.
@@ -212,8 +215,9 @@ public class GP_SQLiteOpenHelper extends SQLiteOpenHelper{
 				isUpLoad + " vargraphic(10))"
 				);
 		
-		// Copies the rows back by position. The rebuilt table has the same 25 columns in the same
-		// order as the backup.
+		fixVersionThreeAndFourAddColumn(db);
+		// Copies the rows back by position. The rebuilt table, with subtype and childid added
+		// above, has the same 27 columns in the same order as the backup.
 		db.execSQL("INSERT INTO " + TABLE_NAME+ 
 				" SELECT " +
 				"_id,"+
@@ -241,11 +245,11 @@ public class GP_SQLiteOpenHelper extends SQLiteOpenHelper{
 				wrong_memo +"," +
 				time_stamp + "," +
 				isUpLoad + 
-				" FROM " + TABLE_NAME+"_backup"
+				"," + subtype + "," + childid + " FROM " + TABLE_NAME+"_backup"
 				);
 		db.execSQL("DROP TABLE "+TABLE_NAME +"_backup");
-		// The rebuilt table has no subtype or childid column. They are added back only when the
-		// old version is 3 or 4; any other old version ends up without them.
+		// The rebuilt table already has subtype and childid, so for old versions 3 and 4 the
+		// calls below fail on the duplicate column and change nothing.
 		switch (oldVersion) {
 		case 3:
 			fixVersionThreeAndFourAddColumn(db);
@@ -257,7 +261,6 @@ public class GP_SQLiteOpenHelper extends SQLiteOpenHelper{
 		default:
 			break;
 		}
-		db.execSQL("COMMIT");
 	}
 	/**************************对于版本3/4新添加字段,单独处理****************************/
 	private void fixVersionThreeAndFourAddColumn(SQLiteDatabase db) {
@@ -323,18 +326,18 @@ public class GP_SQLiteOpenHelper extends SQLiteOpenHelper{
 			if ("全部".equals(time)) {
 				if ("全部".equals(type)) {
 					//所有的数据
-					cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
+					cursor = db.query(TABLE_NAME, null, "childid=?", new String[]{GPUtils.childId}, null, null, null);
 				}else {
 					//只按错误类型分类查询
-					cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+incorrect_type+"=?", new String[]{type});
+					cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+incorrect_type+"=? and childid=?", new String[]{type,GPUtils.childId});
 				}
 			}else {
 				if ("全部".equals(type)) {
 					//按时间分类查询
-					cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+time_stamp+" like ? ", new String[]{"%"+time+"%"});
+					cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+time_stamp+" like ? and childid=?", new String[]{"%"+time+"%",GPUtils.childId});
 				}else {
 					//按时间和错题类型查询
-					cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+time_stamp+" like ? and "+incorrect_type+"=?", new String[]{"%"+time+"%",type});
+					cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+time_stamp+" like ? and "+incorrect_type+"=? and childid=?", new String[]{"%"+time+"%",type,GPUtils.childId});
 				}
 			}
 		}else {
@@ -342,36 +345,36 @@ public class GP_SQLiteOpenHelper extends SQLiteOpenHelper{
 				if ("全部".equals(time)) {
 					if ("全部".equals(type)) {
 						//按科目点查询
-						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+subject+"=?", new String[]{point});
+						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+subject+"=? and childid=?", new String[]{point,GPUtils.childId});
 					}else {
 						//按科目和错误类型查询
-						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+subject+"=? and "+incorrect_type+"=?", new String[]{point,type});
+						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+subject+"=? and "+incorrect_type+"=? and childid=?", new String[]{point,type,GPUtils.childId});
 					}
 				}else {
 					if ("全部".equals(type)) {
 						//按科目和按时间查询
-						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+subject+"=? and "+time_stamp+" like ?", new String[]{point,"%"+time+"%"});
+						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+subject+"=? and "+time_stamp+" like ? and childid=?", new String[]{point,"%"+time+"%",GPUtils.childId});
 					}else {
 						//按科目、时间、类型查询
-						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+subject+"=? and "+time_stamp+" like ? and "+incorrect_type+"=?", new String[]{point,"%"+time+"%",type});
+						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+subject+"=? and "+time_stamp+" like ? and "+incorrect_type+"=? and childid=?", new String[]{point,"%"+time+"%",type,GPUtils.childId});
 					}
 				}
 			}else {
 				if ("全部".equals(time)) {
 					if ("全部".equals(type)) {
 						//按知识点点查询
-						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+keyPoint+" like ? ", new String[]{"%"+point+"%"});
+						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+keyPoint+" like ? and childid=?", new String[]{"%"+point+"%",GPUtils.childId});
 					}else {
 						//按知识点和错误类型查询
-						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+keyPoint+" like ?  and "+incorrect_type+"=?", new String[]{"%"+point+"%",type});
+						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+keyPoint+" like ?  and "+incorrect_type+"=? and childid=?", new String[]{"%"+point+"%",type,GPUtils.childId});
 					}
 				}else {
 					if ("全部".equals(type)) {
 						//按知识点和按时间查询
-						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+keyPoint+" like ? and "+time_stamp+" like ? ", new String[]{"%"+point+"%","%"+time+"%"});
+						cursor = db.rawQuery("select * from "+TABLE_NAME+" where "+keyPoint+" like ? and "+time_stamp+" like ? and childid=?", new String[]{"%"+point+"%","%"+time+"%",GPUtils.childId});
 					}else {
 						//按知识点和按时间、错误类型查询
-						cursor = db.rawQuery("select * from "+TABLE_NAME+" where  "+keyPoint+" like ? and  "+time_stamp+" like ? and "+incorrect_type+"=?", new String[]{"%"+point+"%","%"+time+"%",type});
+						cursor = db.rawQuery("select * from "+TABLE_NAME+" where  "+keyPoint+" like ? and  "+time_stamp+" like ? and "+incorrect_type+"=? and childid=?", new String[]{"%"+point+"%","%"+time+"%",type,GPUtils.childId});
 					}
 				}
 			}
@@ -382,7 +385,7 @@ public class GP_SQLiteOpenHelper extends SQLiteOpenHelper{
 	//通过id删除数据
 	public void delete(int id){
 		SQLiteDatabase db = gpOpenHelper.getWritableDatabase();
-		String where = "id or username ect = ?";
+		String where = "_id = ?";
 		String []whereValue={Integer.toString(id)};
 		db.delete(TABLE_NAME, where, whereValue);
 		
