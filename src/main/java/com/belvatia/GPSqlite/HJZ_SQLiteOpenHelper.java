@@ -264,7 +264,7 @@ public class HJZ_SQLiteOpenHelper extends SQLiteOpenHelper{
 	//删除数据,通过ID删除数据
 	public void delete(int id){
 		SQLiteDatabase db = hjzOpenHelper.getWritableDatabase();
-		String where = "id or username ect = ?";
+		String where = ID + " = ?";
 		String []whereValue={Integer.toString(id)};
 		db.delete(TABLE_NAME, where, whereValue);
 	}
@@ -283,7 +283,7 @@ public class HJZ_SQLiteOpenHelper extends SQLiteOpenHelper{
 	public void delete_WS(int id){
 		SQLiteDatabase db = hjzOpenHelper.getWritableDatabase();
 		db.beginTransaction();
-		String where = "id or username ect = ?";
+		String where = "_id = ?";
 		String []whereValue={Integer.toString(id)};
 		db.delete(TABLE_NAME_WS, where, whereValue);
 		db.setTransactionSuccessful();
