@@ -107,9 +107,11 @@ public class BackUpForDeleteWrong extends AsyncTask<String, String, String> {
 				serverresp = "网络连接错误";
 			}
 		} catch (ClientProtocolException e) {
-			Log.d("protocolException", e.getMessage());
+			Log.d("protocolException", String.valueOf(e.getMessage()));
 		} catch (IOException e) {
-			Log.d("IOException", e.getMessage());
+			Log.d("IOException", String.valueOf(e.getMessage()));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return serverresp;
 	}
