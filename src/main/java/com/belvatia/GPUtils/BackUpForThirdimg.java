@@ -113,6 +113,8 @@ public class BackUpForThirdimg {
                 Log.i(GPUtils.TAG, e1.toString());
             } catch (Exception e) {
                 Log.e(GPUtils.TAG, e.toString());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return null;
