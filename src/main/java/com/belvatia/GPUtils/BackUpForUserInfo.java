@@ -138,6 +138,8 @@ public class BackUpForUserInfo {
                 Log.i(GPUtils.TAG, e1.toString());
             } catch (Exception e) {
                 Log.e(GPUtils.TAG, e.toString());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
