@@ -89,6 +89,7 @@ public class BackUpForWrong<T> {
 			selectwrongCursor = gpbackupOpenHelper.select();
 		} catch (Exception e) {}
 
+		if(selectwrongCursor!=null) selectwrongCursor.close();
 		gpbackupOpenHelper = GP_SQLiteOpenHelper.getInstance(backupContext);
 		selectwrongCursor =  gpbackupOpenHelper.select();
 
@@ -118,6 +119,7 @@ public class BackUpForWrong<T> {
 				}
 				selectwrongCursor.moveToNext();
 			}
+			selectwrongCursor.close();
 		}
 
 		if(GPUtils.isNetworkAvailable(backupContext)){
@@ -208,6 +210,7 @@ public class BackUpForWrong<T> {
 						uploadpicImgEdition[i] = GPUtils.versionMath;
 					}
 				}
+				selectwrongCursor.close();
 			}
 
 		}
@@ -528,8 +531,8 @@ public class BackUpForWrong<T> {
 					serverResp = "网络连接错误";
 				}
 
-			} catch (ClientProtocolException e) { }
-			catch (IOException e) {	}
+			} catch (ClientProtocolException e) { serverResp = "网络连接错误"; }
+			catch (IOException e) {	serverResp = "网络连接错误"; }
 
 
 			return serverResp;
@@ -539,6 +542,9 @@ public class BackUpForWrong<T> {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
+			if("网络连接错误".equals(result)){
+				GPUtils.toast(backupContext, result);
+			}
 		}
 
 		@Override
@@ -556,6 +562,7 @@ public class BackUpForWrong<T> {
 
 		private boolean uploadwrongsuccess = false;
 		private HttpClient httpClient  = null;
+		private String uploadImgName = null;
 
 		@Override
 		protected void onPreExecute() {
@@ -572,6 +579,7 @@ public class BackUpForWrong<T> {
 			httpClient = new DefaultHttpClient(httpClient.getConnectionManager(), httpParams);
 
 			try {
+				uploadImgName = params[4];
 				HttpPost postUpload = new HttpPost(ServerSetting.url("http://www.backupserver.example/backup/qu_img_upload.json"));
 
 				File imgFile = new File(params[0]);
@@ -625,6 +633,9 @@ public class BackUpForWrong<T> {
 			} catch (ClientProtocolException e) { }
 			catch (IOException e) {	}
 			catch (Exception e) {}
+			finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 
 			return null;
 		}
@@ -642,9 +653,11 @@ public class BackUpForWrong<T> {
 				ContentValues cv = new ContentValues();
 				cv.put(GP_SQLiteOpenHelper.isUpLoad, "是");
 				String where = "time_stamp = ?";
-				String[] whereValue = {wcameraimgInfo[4]};
+				String[] whereValue = {uploadImgName};
 				gpbackupOpenHelper.update(GP_SQLiteOpenHelper.TABLE_NAME, cv, where, whereValue);
 
+			}else{
+				GPUtils.toast(backupContext, "上传失败，请稍后再试");
 			}
 		}
 
