@@ -106,6 +106,8 @@ public class GetCoinTaskRecordAsync extends AsyncTask<String, String, String> {
         } catch (JSONException e) {
             e.printStackTrace();
             e.toString();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return "fail";
     }
