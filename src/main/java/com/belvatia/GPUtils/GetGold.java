@@ -54,6 +54,8 @@ public class GetGold extends AsyncTask<String, String, String> {
             }
         } catch (IOException | JSONException | NumberFormatException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return "fail";
     }
