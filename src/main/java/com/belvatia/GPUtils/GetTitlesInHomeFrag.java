@@ -181,12 +181,15 @@ public class GetTitlesInHomeFrag extends AsyncTask<String, String, String> {
 							cv.put(HJZ_SQLiteOpenHelper.childid, GPUtils.childId);
 							hjzOpenHelper.inSert(HJZ_SQLiteOpenHelper.TABLE_NAME , cv);							
 						}
+						if (cursor != null) cursor.close();
 					}catch(Exception e){
 						Log.e("SqliteInsertNewTitleException", "IllegalStateException");
 					}
 				}
+			} else {
+				return "fail";
 			}
-			// Any response that is not "fail" and does not throw ends here.
+			// Any 200 response whose status is not "fail" and that does not throw ends here.
 			return "success";
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -194,7 +197,9 @@ public class GetTitlesInHomeFrag extends AsyncTask<String, String, String> {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		// Network and JSON errors return null, and onPostExecute then keeps the current list.
 		return null;
 	}
