@@ -88,8 +88,9 @@ public class PostUserInformation {
 	  
 	public void GetIdOfColletion(){
 		idOfCollection.clear();
+		Cursor fmCursor = null;
 		try {
-			Cursor fmCursor = hjzOpenHelper.select();
+			fmCursor = hjzOpenHelper.select();
 			// On an empty cursor, isAfterLast is already true, so the loop adds nothing. Any
 			// exception leaves the list with whatever was read so far.
 			fmCursor.moveToFirst();
@@ -102,14 +103,18 @@ public class PostUserInformation {
 					break;
 
 			} while (true);
-			fmCursor.close();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			if (fmCursor != null)
+				fmCursor.close();
+		}
 	}
 	
 	public void GetIdOfQuizEverDone(){
 		idOfQuizEverDone.clear();
+		Cursor hjzCursor = null;
 		try{
-		Cursor hjzCursor = hjzOpenHelper.selectQuizEverDone();
+		hjzCursor = hjzOpenHelper.selectQuizEverDone();
 		hjzCursor.getCount();
 		hjzCursor.moveToFirst();
 		do {
@@ -121,14 +126,18 @@ public class PostUserInformation {
 				break;
 
 		} while (true);
-		hjzCursor.close();
-		}catch(Exception e){}
+		}catch(Exception e){
+		} finally {
+			if (hjzCursor != null)
+				hjzCursor.close();
+		}
 	}
 	
 	public void GetIdOfWrongQuiz(){
 		idOfWrongQuiz.clear();
+		Cursor hjzCursor = null;
 		try{
-		Cursor hjzCursor = hjzOpenHelper.selectWrongQuiz();
+		hjzCursor = hjzOpenHelper.selectWrongQuiz();
 		hjzCursor.getCount();
 		hjzCursor.moveToFirst();
 		do {
@@ -140,8 +149,11 @@ public class PostUserInformation {
 				break;
 
 		} while (true);
-		hjzCursor.close();
-		}catch(Exception e){}
+		}catch(Exception e){
+		} finally {
+			if (hjzCursor != null)
+				hjzCursor.close();
+		}
 	}
 	
 	/**
