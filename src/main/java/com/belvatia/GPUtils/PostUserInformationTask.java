@@ -38,8 +38,17 @@ public class PostUserInformationTask extends AsyncTask<String, Void, Boolean> {
         try {
             HttpPost post = new HttpPost(ServerSetting.url(url));
             post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            HttpResponse resp = new DefaultHttpClient().execute(post);
-            return resp.getStatusLine().getStatusCode() == 200;
+            DefaultHttpClient client = new DefaultHttpClient();
+            try {
+                HttpResponse resp = client.execute(post);
+                int status = resp.getStatusLine().getStatusCode();
+                if (resp.getEntity() != null) {
+                    resp.getEntity().consumeContent();
+                }
+                return status == 200;
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return false;
