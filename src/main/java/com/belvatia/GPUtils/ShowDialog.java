@@ -477,12 +477,12 @@ public class ShowDialog extends Activity implements Handler.Callback, PlatformAc
                                 }
                             }
                             GPUtils.userImagePathThird = GPUtils.getSharePicPath() + "/userIcon.jpg";
-                            ChildInfo info = GsonUtils.parse(jObject.getJSONArray("children").getString(0), ChildInfo.class);
                             ChildManager.getInstance().initChild(jObject.getJSONArray("children"));
                             GPUtils.PhoneNum = phoneNumber;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        serverResp = "fail";
                     }
                 } else {
                     if (response.getStatusLine().getStatusCode() == 403) {
@@ -502,10 +502,11 @@ public class ShowDialog extends Activity implements Handler.Callback, PlatformAc
                 }
 
             } catch (ClientProtocolException e) {
-                Log.d("protocolException", e.getMessage());
+                Log.d("protocolException", String.valueOf(e.getMessage()));
 
             } catch (IOException e) {
-                Log.d("IOException", e.getMessage());
+                Log.d("IOException", String.valueOf(e.getMessage()));
+                serverResp = "fail";
             }
             return serverResp;
         }
