@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.belvatia.activity.config.ServerSetting;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -42,13 +43,13 @@ public class UploadPraise extends AsyncTask<String, Void, String> {
             try (OutputStream out = conn.getOutputStream()) {
                 out.write(body.getBytes("UTF-8"));
             }
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             try (InputStream in = conn.getInputStream()) {
                 byte[] buf = new byte[1024];
-                for (int n; (n = in.read(buf)) > 0; ) sb.append(new String(buf, 0, n, "UTF-8"));
+                for (int n; (n = in.read(buf)) > 0; ) sb.write(buf, 0, n);
             }
             conn.disconnect();
-            return sb.toString();
+            return sb.toString("UTF-8");
         } catch (Exception e) {
             return null;
         }
