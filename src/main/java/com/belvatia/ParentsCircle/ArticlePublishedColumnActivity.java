@@ -160,6 +160,7 @@ public class ArticlePublishedColumnActivity extends Activity implements XListVie
             public void run() {
                 if (GPUtils.isNetworkAvailable(context)) {
                     page = 1;
+                    publishFragList.clear();
                     llNetwork.setVisibility(View.GONE);
                     downloadArticleData();
                     GPUtils.isnotfrompush = true;
@@ -250,7 +251,7 @@ public class ArticlePublishedColumnActivity extends Activity implements XListVie
 
                             // There is one local-path slot per remote image. With no images, both
                             // picType and the local array are cleared.
-                            newsContent.picPathArrayLocal = new String[newsContent.img_list.length];
+                            newsContent.picPathArrayLocal = newsContent.img_list == null ? null : new String[newsContent.img_list.length];
                             newsContent.picPathArray = newsContent.img_list;
                             if (newsContent.picPathArray == null
                                     || newsContent.picPathArray.length == 0) {
@@ -346,7 +347,7 @@ public class ArticlePublishedColumnActivity extends Activity implements XListVie
         EventBus.getDefault().unregister(this);
         // Pending network work is cancelled when the screen goes away.
         if (gsonRequest != null && mQueue != null) {
-            mQueue.cancelAll(gsonRequest);
+            mQueue.cancelAll(this);
         }
 
     }
