@@ -126,7 +126,7 @@ public class DownloadArticleData {
 										cursor.close();    
 									}
 								}
-								newsContent.picPathArrayLocal = new String[newsContent.img_list.length]; //图片本地路径  
+								newsContent.picPathArrayLocal = newsContent.img_list == null ? null : new String[newsContent.img_list.length]; //图片本地路径  
 								newsContent.picPathArray = newsContent.img_list;
 								// picType is true only when img_list has at least one entry. With
 								// none, the local path array is dropped.
@@ -152,7 +152,7 @@ public class DownloadArticleData {
 							
 					}		
 				});
-			// Tagged with this instance, but CleanmQueue cancels by the request object.
+			// Tagged with this instance; CleanmQueue cancels the request object directly.
 			gsonRequest.setTag(this);
 			mQueue.add(gsonRequest);
 		}
@@ -169,7 +169,7 @@ public class DownloadArticleData {
 	{
 		if(mQueue != null && gsonRequest != null)
 		{
-			mQueue.cancelAll(gsonRequest);
+			gsonRequest.cancel();
 		}
 	}
 }
