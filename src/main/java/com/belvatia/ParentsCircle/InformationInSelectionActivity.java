@@ -57,6 +57,8 @@ public class InformationInSelectionActivity extends Activity implements LoadMore
 	private RequestQueue mQueue;
 	GetInformationInSelectionReponse informationinfo;
 	private int informationpage = 1;
+	// Incremented on each refresh so replies to earlier requests can be told apart.
+	private int requestGeneration = 0;
 	PtrClassicFrameLayout mPtrFrame;
 	public LoadMoreListView informationInSelectionListView = null;
 	
@@ -101,6 +103,7 @@ public class InformationInSelectionActivity extends Activity implements LoadMore
             	// A refresh restarts from page 1 and resets the list's load-end state before
             	// requesting. onSuccess clears the old items when page 1 returns.
             	informationpage = 1;
+            	requestGeneration++;
             	informationInSelectionListView.notifyDataLoadRefreshed();
             	getMessageRequest();
             }
@@ -138,6 +141,7 @@ public class InformationInSelectionActivity extends Activity implements LoadMore
 	{
 		// Sends grade, page, province as location, and api_version "1". For example, on the third
 		// page the query carries page=3.
+		final int generation = requestGeneration;
 		HashMap<String, String> queryParam = new HashMap<>();
         queryParam.put("grade", GPUtils.grade);
         queryParam.put("page", Integer.toString(informationpage));
@@ -147,18 +151,25 @@ public class InformationInSelectionActivity extends Activity implements LoadMore
         HttpUtils.get(url, GetInformationInSelectionReponse.class, new Response.Listener<GetInformationInSelectionReponse>() {
             @Override
             public void onResponse(GetInformationInSelectionReponse response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // A response counts as success only with non-null data and status "success".
                 // Anything else goes to onError, which shows the no-network toast.
                 if (response != null && response.data != null && TextUtils.equals(response.status, "success")) {
                     mPtrFrame.refreshComplete();
                     onSuccess(response);
                 }else{
+                    mPtrFrame.refreshComplete();
                     onError();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 mPtrFrame.refreshComplete();
                 onError();
             }
@@ -200,6 +211,9 @@ public class InformationInSelectionActivity extends Activity implements LoadMore
 	@Override
 	public void onDestroy()
 	{
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		super.onDestroy();
 	}
 	
