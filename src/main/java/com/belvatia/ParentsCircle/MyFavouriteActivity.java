@@ -173,6 +173,7 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                     myContent.praiseNum = "0";
                     myContent.praiseType = false;
                 }
+                praiseCursor.close();
                 myContent.isUserWrite = myCursor.getString(myCursor.getColumnIndex("isUserWrite"));
                 myContent.title = myCursor.getString(myCursor.getColumnIndex("title"));/*标题*/
                 myContent.nickname = myCursor.getString(myCursor.getColumnIndex("author"));/*昵称*/
@@ -201,9 +202,8 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                 myContent.articleUrl = myCursor.getString(myCursor.getColumnIndex("article_url"));/*文章URL*/
                 myContent.category_url = myCursor.getString(myCursor.getColumnIndex("category_url"));/*图标URL*/
 
-                // This calls equals on the column value, so a null picType throws and ends the
-                // loop through the outer catch.
-                if (myCursor.getString(myCursor.getColumnIndex("picType")).equals("true")) {/*文章图片的样式 单张或者多张*/
+                // This compares the column value with "true", so a null picType counts as false.
+                if ("true".equals(myCursor.getString(myCursor.getColumnIndex("picType")))) {/*文章图片的样式 单张或者多张*/
                     myContent.picType = true;
                 } else {
                     myContent.picType = false;
@@ -222,7 +222,7 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                 }
                 myContent.authorGrade = myCursor.getString(myCursor.getColumnIndex("author_grade"));/*作者年级*/
                 myContent.authorLocation = myCursor.getString(myCursor.getColumnIndex("author_location"));/*作者地点*/
-                if (myCursor.getString(myCursor.getColumnIndex("uploadType")).equals("true")) {
+                if ("true".equals(myCursor.getString(myCursor.getColumnIndex("uploadType")))) {
                     myContent.uploadType = true;
                 } else {
                     myContent.uploadType = false;
@@ -279,6 +279,7 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                         cv.put(FM_SQLiteOpenHelper.picPath_db, GPUtils.ArrayToString(myContent.picPathArrayLocal));
                         FM_SQLiteOpenHelper.fmOpenHelper.update(FM_SQLiteOpenHelper.TABLE_NAME, cv, where, value);
                     }
+                    myCursor.close();
                 }
             }
         }
@@ -308,6 +309,8 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
      * Reads the next page backwards, starting just below the oldest row already shown.
      */
     private void loadData() {
+        int loadMoreCountBefore = loadMoreCount;
+        int listSizeBefore = MyFavouriteList.size();
         try {
             myCursor = fmOpenHelper.select();
 
@@ -343,6 +346,7 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                     myContent.praiseNum = "0";
                     myContent.praiseType = false;
                 }
+                praiseCursor.close();
                 myContent.title = myCursor.getString(myCursor.getColumnIndex("title"));/*标题*/
                 myContent.nickname = myCursor.getString(myCursor.getColumnIndex("author"));/*昵称*/
                 myContent.source = myCursor.getString(myCursor.getColumnIndex("source"));/*来源*/
@@ -373,7 +377,7 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                 myContent.authorGrade = myCursor.getString(myCursor.getColumnIndex("author_grade"));/*作者年级*/
                 myContent.authorLocation = myCursor.getString(myCursor.getColumnIndex("author_location"));/*作者地点*/
 				/*设置图片的样式*/
-                if (temp.equals("true")) {/*文章图片的样式*/
+                if ("true".equals(temp)) {/*文章图片的样式*/
                     myContent.picType = true;/*是否是多图数据*/
                 } else {
                     myContent.picType = false;
@@ -390,7 +394,7 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                     myContent.picPathArrayLocal = GPUtils.StringToArray(myCursor.getString(myCursor.getColumnIndex("picPath")));
                 }
 
-                if (myCursor.getString(myCursor.getColumnIndex("uploadType")).equals("true")) {
+                if ("true".equals(myCursor.getString(myCursor.getColumnIndex("uploadType")))) {
                     myContent.uploadType = true;
                 } else {
                     myContent.uploadType = false;
@@ -402,6 +406,9 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
             }
         } catch (Exception e) {
             /*错误处理*/
+            e.printStackTrace();
+            loadMoreCount = loadMoreCountBefore + MyFavouriteList.size() - listSizeBefore;
+            myListView.setIsEnd(loadMoreCount >= maxCount);
         } finally {
             if (myCursor != null) {
                 myCursor.close();
@@ -438,9 +445,8 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                 myBundle.putString("label", MyFavouriteList.get(position).articleType);
                 intent.setClass(context, TopicDetailsActivity.class);
                 intent.putExtras(myBundle);
+                startActivity(intent);
             }
-
-            startActivity(intent);
         }
 
     }
@@ -580,7 +586,7 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                     }
                 }
             } catch (ClientProtocolException e) {
-                Log.d("protocolException", e.getMessage());
+                Log.d("protocolException", String.valueOf(e.getMessage()));
             } catch (IOException ex) {
 
             }
@@ -602,9 +608,11 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                     MyFavouriteList.get(i).praiseNum = NumbersTemp.get(i).praiseNum;
                     // The discussion count is stored only when the favourite row exists for that
                     // id and type.
-                    if (fmOpenHelper.select(NumbersTemp.get(i).articleId, NumbersTemp.get(i).isUserWrite).moveToFirst()) {
+                    Cursor lookupCursor = fmOpenHelper.select(NumbersTemp.get(i).articleId, NumbersTemp.get(i).isUserWrite);
+                    if (lookupCursor.moveToFirst()) {
                         GPUtils.updateSQLite(NumbersTemp.get(i).articleId, NumbersTemp.get(i).discussNum);
                     }
+                    lookupCursor.close();
 
 					/*数字更新在指定的数字TABLE里面*/
                     cursor = fmOpenHelper.select_praise(NumbersTemp.get(i).articleId);
@@ -620,6 +628,7 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                         String[] whereValue = {id};
                         FM_SQLiteOpenHelper.fmOpenHelper.update_praise(FM_SQLiteOpenHelper.TABLE_NAME_PRAISE, cv, where, whereValue);
                     }
+                    cursor.close();
                 }
                 if (cursor != null) {
                     cursor.close();
