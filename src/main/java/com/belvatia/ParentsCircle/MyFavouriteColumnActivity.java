@@ -301,6 +301,9 @@ public class MyFavouriteColumnActivity extends Activity implements XListView.IXL
 											
 										}
 					                    
+										if (cursor != null) {
+											cursor.close();
+										}
 										cursor = fmOpenHelper.select_praise(newsContent.articleId);
 										try {
 											if (cursor != null) {
@@ -332,17 +335,19 @@ public class MyFavouriteColumnActivity extends Activity implements XListView.IXL
 
 										newsContent.copyFromAuthorFields();
 										MyFavouriteColumnActivity.FindMoreList.add(FindMoreListTemp.get(i).findMoreContent);
-										if (FindMoreListTemp.size() == 10) {
-											myListView.setIsEnd(false);
-										} else {
-											myListView.setIsEnd(true);
-										}
-										onLoad(true);
-										findmoreAdapter.notifyDataSetChanged();
-										myListView.setPullRefreshEnable(true);
-										refreshHead.setVisibility(View.GONE);
 				                    }				
-								}			
+									if (FindMoreListTemp.size() == 10) {
+										myListView.setIsEnd(false);
+									} else {
+										myListView.setIsEnd(true);
+									}
+									onLoad(true);
+									findmoreAdapter.notifyDataSetChanged();
+									myListView.setPullRefreshEnable(true);
+									refreshHead.setVisibility(View.GONE);
+								}else{
+									onLoad(false);
+								}
 							}
 						}, 
 						new Response.ErrorListener()
@@ -367,7 +372,7 @@ public class MyFavouriteColumnActivity extends Activity implements XListView.IXL
 		{
 			super.onDestroy();
 			if(gsonRequest != null && mQueue != null)
-				mQueue.cancelAll(gsonRequest);
+				mQueue.cancelAll(this);
 		}
 		
 		
