@@ -109,6 +109,11 @@ public class SelectionFrag extends Fragment  implements LoadMoreListView.LoadMor
     private Handler adsHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			//没有广告时不轮播
+			if (HomeFrag.recommendAdsList.size() == 0) {
+				return;
+			}
+			currentItem = (currentItem + 1)%HomeFrag.recommendAdsList.size();
 			//这里当接受到消息的时候
 			//1.更新ViewPager中的图片
 			adsAdapter.notifyDataSetChanged();
@@ -381,6 +386,10 @@ public class SelectionFrag extends Fragment  implements LoadMoreListView.LoadMor
 							}
 						} catch (Exception e) {
 
+						} finally {
+							if (null != cursor) {
+								cursor.close();
+							}
 						}
 
 						//判断是否已经被点赞过
@@ -536,6 +545,7 @@ public class SelectionFrag extends Fragment  implements LoadMoreListView.LoadMor
     	    							 }else{
     	    								 newsContent.readType = true;
     	    							}
+    	    							 cursor.close();
     	    						}
     	    					} catch (Exception e2) {
     	    					}
@@ -562,7 +572,7 @@ public class SelectionFrag extends Fragment  implements LoadMoreListView.LoadMor
     	    					
     	    					//如果是普通文章
     	    					if(!type.equals("ads")){	    	
-    	    						newsContent.picPathArrayLocal=new String[newsContent.img_list.length];
+    	    						newsContent.picPathArrayLocal = newsContent.img_list == null ? null : new String[newsContent.img_list.length];
     	    						newsContent.picPathArray = newsContent.img_list;
     	    						
     	    						if(newsContent.picPathArray==null||newsContent.picPathArray.length==0)
@@ -889,11 +899,6 @@ public class SelectionFrag extends Fragment  implements LoadMoreListView.LoadMor
 	private class ScrollTask  implements Runnable{
         public void run() {
         	synchronized (mPager) {
-        		//没有广告时不轮播
-        		if (HomeFrag.recommendAdsList.size() == 0) {
-        			return;
-        		}
-        		currentItem = (currentItem + 1)%HomeFrag.recommendAdsList.size();
         		adsHandler.obtainMessage().sendToTarget();
         	}
         }
