@@ -437,7 +437,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
         // 清除缓存，清除历史记录
         wvFavouriteDetails.clearHistory();
         wvFavouriteDetails.clearCache(true);
-        wvFavouriteDetails.getSettings().setAllowFileAccess(true);
+        wvFavouriteDetails.getSettings().setAllowFileAccess(false);
         wvFavouriteDetails.getSettings().setDisplayZoomControls(false);
         // 加载话题正文
         wvFavouriteDetails.loadDataWithBaseURL("file:///android_asset/mathquill/",
@@ -572,6 +572,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
     // 获取评论列表
     public class GetCommentTask extends AsyncTask<String, String, String> {
         JSONArray commentArray;
+        ArrayList<FindMoreContent> DiscussListTemp = new ArrayList<FindMoreContent>();
 
         @Override
         protected void onPreExecute() {
@@ -681,6 +682,8 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
                 e.printStackTrace();
                 e.toString();
                 discussesList.setIsEnd(true);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return "fail";
@@ -1228,6 +1231,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
                             FM_SQLiteOpenHelper.TABLE_NAME_PRAISE, cv, where, whereValue);
                 }
             }
+            cursor.close();
         } else {
 
             fmOpenHelper.delete_praise(FindContent.articleId);
@@ -1311,6 +1315,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                GPUtils.toast(context, "删除话题失败，请稍后再试");
             }
         }) {
             @Override
