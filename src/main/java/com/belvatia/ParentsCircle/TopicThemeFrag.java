@@ -140,7 +140,9 @@ public class TopicThemeFrag extends Fragment implements MyViewPager.onSimpleClic
 		SharedPreferences pref = getActivity().getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, 0);
 		// This defaults to true when the key has never been stored.
 		isFirstInSocialFragUser = pref.getBoolean("isFirstInSocialFragUser", true);
-		mQueue = Volley.newRequestQueue(context);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(context);
+		}
 		setView(inflater);
 		return messageLayout;
 	}
@@ -301,6 +303,10 @@ public class TopicThemeFrag extends Fragment implements MyViewPager.onSimpleClic
 		}
 		if(gsonRequest!=null&&mQueue!=null){
 			mQueue.cancelAll(gsonRequest);
+		}
+		if(mQueue!=null){
+			mQueue.stop();
+			mQueue = null;
 		}
 	}
 
