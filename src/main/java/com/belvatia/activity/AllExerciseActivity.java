@@ -231,6 +231,9 @@ public class AllExerciseActivity extends Activity {
 					MobclickAgent.onEvent(context, "H_S_ClickSubject",map);
 					Intent intent = new Intent(context,AllExerciseSpecialSubjectActivity.class);				
 					intent.putExtra("category", "\u8bed\u6587\u540c\u6b65");					
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
+					return;
 				}
 				MobclickAgent.onEvent(context, "H_S_ClickSubject",map);
 				Intent intent = new Intent(context,AllExerciseSpecialSubjectActivity.class);				
