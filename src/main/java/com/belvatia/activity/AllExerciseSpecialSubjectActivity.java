@@ -254,11 +254,13 @@ public class AllExerciseSpecialSubjectActivity extends Activity implements LoadM
             @Override
             public void onResponse(HomeResponse homeResponse) {
                 mPtrFrame.refreshComplete();
-                // Every reply is cached before its status is checked, under one key shared by all
+                // Only successful first-page replies are cached, under one key shared by all
                 // categories. The first-page fallback in onError shows whatever reply was stored
                 // last.
-                mCache.put(HOME_DATA_JSON, homeResponse);
                 if (homeResponse != null && homeResponse.data != null && TextUtils.equals(homeResponse.status, "success")) {
+                    if (mPage == 1) {
+                        mCache.put(HOME_DATA_JSON, homeResponse);
+                    }
                     onSuccess(homeResponse);
                 } else {
                     onError();
@@ -280,6 +282,10 @@ public class AllExerciseSpecialSubjectActivity extends Activity implements LoadM
      */
     private void onSuccess(HomeResponse homeResponse) {
         if (ListUtils.isEmpty(homeResponse.data)) {
+            if (mPage <= 1) {
+                mDataList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             mListView.notifyDataLoadEnd();
         } else {
             if (mPage <= 1) {
