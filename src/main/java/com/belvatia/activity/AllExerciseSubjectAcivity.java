@@ -200,10 +200,12 @@ public class AllExerciseSubjectAcivity extends Activity implements LoadMoreListV
 					public void onResponse(HomeResponse response) {
 						// The pull-to-refresh header is closed on success and on error alike.
 						mPtrFrame.refreshComplete();
-						// Every parsed response is cached before its status is checked. onError
-						// replays it only when its data list is non-empty.
-						mCache.put(HOME_DATA_JSON, response);
+						// Only successful first-page responses are cached. onError replays one
+						// only when its data list is non-empty.
 						if (response != null && response.data != null && TextUtils.equals(response.status, "success")) {
+							if (mPage == 1) {
+								mCache.put(HOME_DATA_JSON, response);
+							}
 							onSuccess(response);
 						} else {
 							onError();
@@ -223,6 +225,10 @@ public class AllExerciseSubjectAcivity extends Activity implements LoadMoreListV
 
 	private void onSuccess(HomeResponse response) {
 		if (ListUtils.isEmpty(response.data)) {
+			if (mPage <= 1) {
+				mDataList.clear();
+				mAdapter.notifyDataSetChanged();
+			}
 			mListView.notifyDataLoadEnd();
 		} else {
 			// Page 1 replaces the list, as after pull-to-refresh or a grade change. Later pages
