@@ -390,6 +390,9 @@ class AppLike : Application() {
         loginToken = null
         phone = null
         chineseVersion = null
+        mathVersion = null
+        engVersion = null
+        location = null
         isGuest = true
         // Also writes 1 to MMKV through the setter.
         selectedStage = 1
