@@ -183,8 +183,11 @@ public class CardContainsUrlActivity extends WebViewBaseActivity {
 		// 删除mWebView本地存储
 		File webviewCacheDir1 = new File(getApplicationContext().getCacheDir()
 				.getAbsolutePath() + "/webviewCache");
-		if (webviewCacheDir1.exists()) {
+		if (appCacheDir.exists()) {
 			deleteFile(appCacheDir);
+		}
+		if (webviewCacheDir1.exists()) {
+			deleteFile(webviewCacheDir1);
 		}
 		// 删除mWebView缓存，缓存目录
 		if (webviewCacheDir.exists()) {
@@ -226,7 +229,8 @@ public class CardContainsUrlActivity extends WebViewBaseActivity {
 			} else if(paramFromJS.contains("androidshare")){
 			    MobclickAgent.onEvent(context, "H_E_WebpageShare");
 				String url = paramFromJS.split("\\|")[1];
-	    		CommonUtil.thirdPartyShared(mContext, urlhomeItem.title + " - " + getResources().getString(R.string.share_comment),
+				String shareTitle = urlhomeItem != null ? urlhomeItem.title : videoTitle;
+	    		CommonUtil.thirdPartyShared(mContext, shareTitle + " - " + getResources().getString(R.string.share_comment),
 						getResources().getString(R.string.share_comment),
 						CommonUtil.getSharedIcon(), url);
 			}
