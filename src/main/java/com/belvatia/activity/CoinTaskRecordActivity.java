@@ -163,9 +163,9 @@ public class CoinTaskRecordActivity extends Activity implements XListView.IXList
 	protected void onResume() {
 		super.onResume();
 		// The list is emptied before the page 1 request so that returning to the screen does not
-		// append the same records twice. The request passes "1" itself and leaves the page field
-		// as it is.
+		// append the same records twice. The page field is reset to 1 to match the request.
 		taskArr.clear();
+		page = 1;
 		if (GPUtils.isLogin || GPUtils.isThirdLogin) {
 			if (GPUtils.isNetworkAvailable(context)) {
 				getCoinTaskRecordAsync = new GetCoinTaskRecordAsync();
@@ -186,7 +186,8 @@ public class CoinTaskRecordActivity extends Activity implements XListView.IXList
 		}
 	}
 
-	protected void onDestory() {
+	@Override
+	protected void onDestroy() {
 		super.onDestroy();
 		progressDialog.dismiss();
 	}
@@ -216,8 +217,8 @@ public class CoinTaskRecordActivity extends Activity implements XListView.IXList
 				if (taskArr.size() % 20 == 0) {
 					if (GPUtils.isNetworkAvailable(context)) {
 						getCoinTaskRecordAsync = new GetCoinTaskRecordAsync();
-						// The page is incremented before the request, so it always holds the page
-						// last asked for.
+						// The page is incremented before the request, and it is rolled back if the
+						// request fails.
 						page++;
 						String commentData[] = { page + "", GPUtils.userId };
 						getCoinTaskRecordAsync
@@ -359,6 +360,8 @@ public class CoinTaskRecordActivity extends Activity implements XListView.IXList
 				e.printStackTrace();
 				e.toString();
 				task_list.setIsEnd(true);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			// Reached only after one of the exceptions above.
 			return "fail";
@@ -383,6 +386,9 @@ public class CoinTaskRecordActivity extends Activity implements XListView.IXList
 				taskRecordAdapter.notifyDataSetChanged();
 				onLoad(true);
 			} else {
+				if (page > 1) {
+					page--;
+				}
 				onLoad(false);
 
 			}
