@@ -384,9 +384,10 @@ public class CommentMyFavouriteDetailsActivity extends Activity {
             HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);  
             HttpConnectionParams.setSoTimeout(httpParameters, 6000); 
             
+            HttpClient hc = null;
             try {
                 HttpPost postUpload = new HttpPost(ServerSetting.url(upLoadCommentUrl));
-                HttpClient hc = initHttpClient(httpParameters);
+                hc = initHttpClient(httpParameters);
                 MultipartEntity mpEntity = new MultipartEntity();
                 ContentBody cbUserId = new StringBody(uid, Charset.forName("UTF-8"));
                 ContentBody cbNickName = new StringBody(nickname, Charset.forName("UTF-8"));
@@ -452,7 +453,13 @@ public class CommentMyFavouriteDetailsActivity extends Activity {
 					serverResp = "网络连接错误";
 				}
             } catch (org.apache.http.client.ClientProtocolException e) {
+                e.printStackTrace();
             } catch (IOException e) {         	
+                e.printStackTrace();
+            } finally {
+                if (hc != null) {
+                    hc.getConnectionManager().shutdown();
+                }
             }
             return serverResp;
         }
