@@ -114,7 +114,7 @@ public class DiscussesActivity extends Activity {
 		
 		@Override
 		public void onClick(View v) {
-			if(!GPUtils.isLogin){
+			if(!GPUtils.isLogin&&!GPUtils.isThirdLogin){
 				startActivity(new Intent(DiscussesActivity.this,UserReisterActivity.class));
 			}
 		}
@@ -179,6 +179,7 @@ public class DiscussesActivity extends Activity {
 				// 讨论发送到服务器
 				if(GPUtils.isNetworkAvailable(context)){
 					asyncWebkForUpLoadDiscusses = new webTaskForUpLoadDiscusses();
+					asyncWebkForUpLoadDiscusses.pendingComment = newComment;
 					asyncWebkForUpLoadDiscusses.executeOnExecutor(webTaskForUpLoadDiscusses.THREAD_POOL_EXECUTOR);
 				}else{
 					GPUtils.toast(context, "无网络连接，请稍后再试");
@@ -213,6 +214,7 @@ public class DiscussesActivity extends Activity {
 		disscussContent = (EditText) findViewById(R.id.et_disscuss_content);
 		disscussContent.addTextChangedListener(inputTextWatcher);
 		discussesList.addFooterView(moreView);
+		commentList.clear();
 		discussesAdapter = new DiscussesAdapter(context,commentList);
 		discussesList.setAdapter(discussesAdapter);
 		discussesList.setOnTouchListener(new myTouchListener());
@@ -257,7 +259,7 @@ public class DiscussesActivity extends Activity {
 			case MotionEvent.ACTION_UP:
 				if(isRefresh == true && isDataOut == false ){
 					moreView.setVisibility(View.VISIBLE);
-					 mHandler.sendEmptyMessage(0);
+					 mHandler.sendEmptyMessageDelayed(0, 1500);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -401,6 +403,7 @@ public class DiscussesActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		mHandler.removeMessages(0);
 		super.onDestroy();
 	}
 
@@ -409,6 +412,7 @@ public class DiscussesActivity extends Activity {
 	
 	class GetCommentTask extends AsyncTask<String, String, String> {
 		JSONArray commentArray;
+		private ArrayList<FindMoreContent> DiscussListTemp = new ArrayList<FindMoreContent>();	// 存储本次请求得到的一页数据
 
 		@Override
 		protected void onPreExecute() {
@@ -482,6 +486,8 @@ public class DiscussesActivity extends Activity {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return "fail";
 		}
@@ -537,6 +543,7 @@ public class DiscussesActivity extends Activity {
 
 	private class webTaskForUpLoadDiscusses extends	AsyncTask<String, String, String> {
 		private JSONObject jObject;
+		private FindMoreContent pendingComment;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -613,9 +620,11 @@ public class DiscussesActivity extends Activity {
 				}
 
 			} catch (ClientProtocolException e) {
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			} catch (IOException e) {
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
+			} finally {
+				httpClient1.getConnectionManager().shutdown();
 			}
 
 			return serverResp;
@@ -627,8 +636,13 @@ public class DiscussesActivity extends Activity {
 			if(result.equalsIgnoreCase("success")){
 				GPUtils.toast(context, "讨论成功");
 				disscussContent.setText("");
-				titleTextView.setText("讨论(" + commentList.size() + ")");
-				FindMoreFrag.FindMoreList.get(FindMoreListPosition).discussNum = commentList.size() + "";
+				discussNum = (Integer.parseInt(discussNum) + 1) + "";
+				titleTextView.setText("讨论(" + discussNum + ")");
+				FindMoreFrag.FindMoreList.get(FindMoreListPosition).discussNum = discussNum;
+			}else{
+				commentList.remove(pendingComment);
+				discussesAdapter.notifyDataSetChanged();
+				GPUtils.toast(context, "讨论发送失败，请稍候重试");
 			}
 		}
 	
@@ -637,11 +651,6 @@ public class DiscussesActivity extends Activity {
 		public void handleMessage(Message msg){
 			switch(msg.what){
 			case 0:
-				try {
-					Thread.sleep(1500);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				loadMoreData();
 				discussesAdapter.notifyDataSetChanged();
 				moreView.setVisibility(View.GONE);
