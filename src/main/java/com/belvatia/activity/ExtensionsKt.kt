@@ -131,7 +131,7 @@ inline fun isNullOrEmpty(collection: Collection<*>?): Boolean{
 }
 
 inline fun <T> Observable<T>.observeOnUI(lifecycleOwner: LifecycleOwner, skipResponseFilter: Boolean = false): ObservableSubscribeProxy<T>
-= applyUISchedulers().filterResponse(skipResponseFilter)
+= applyUISchedulers().let { if (skipResponseFilter) it else it.filterResponse() }
     .`as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
 
 fun ViewPager.doOnPageSelected(action: (position: Int) -> Unit): ViewPager.OnPageChangeListener {
