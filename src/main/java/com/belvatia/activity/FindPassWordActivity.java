@@ -208,7 +208,6 @@ public class FindPassWordActivity extends AppBaseActivity implements
 		case R.id.judge_code_infindpw:
 			if (first) {
 				getVerificationCode();
-				first = false;
 				break;
 			}
 		if (!TextUtils.isEmpty(GPUtils.PhoneNum)) {
@@ -247,9 +246,13 @@ public class FindPassWordActivity extends AppBaseActivity implements
 					Toast.makeText(getApplicationContext(), "验证码已经发送", Toast.LENGTH_SHORT).show();
 					time.start();
 					GPUtils.PhoneNum = etPhoneNumInfindpass.getText().toString();
+					first = false;
 				}
 			} else {
 				((Throwable)data).printStackTrace();
+				Toast.makeText(getApplicationContext(),
+						event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE ? "验证码错误" : "获取验证码失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -364,6 +367,7 @@ public class FindPassWordActivity extends AppBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		time.cancel();
 		verifyprogressDialog.dismiss();
 		modifypwprogressDialog.dismiss();
 		super.onDestroy();
@@ -433,9 +437,9 @@ public class FindPassWordActivity extends AppBaseActivity implements
 					serverResp = "网络连接错误";
 				}
 			} catch (ClientProtocolException e) {
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			} catch (IOException e) {
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
 			}
 
 			return serverResp;
@@ -591,6 +595,9 @@ public class FindPassWordActivity extends AppBaseActivity implements
 				Toast.makeText(FindPassWordActivity.this, "修改密码失败！", Toast.LENGTH_LONG)
 						.show();
 				finish();
+			} else {
+				Toast.makeText(FindPassWordActivity.this, result, Toast.LENGTH_LONG)
+						.show();
 			}
 		}
 
