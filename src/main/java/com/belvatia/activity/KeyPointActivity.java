@@ -377,7 +377,7 @@ public class KeyPointActivity extends Activity
 				// empty list smart_string_all stays null.
 				for (int i = 0 , n = rencwrong_list.size(); i < n; i ++)
 				{
-					string_kp.append(rencwrong_list.get(i) + "|");
+					string_kp.append(rencwrong_list.get(i).get("renwrong_item") + "|");
 				}
 				
 				if (string_kp.toString().length() >= 1)
@@ -436,6 +436,7 @@ public class KeyPointActivity extends Activity
 		}
 
 		titleData[3] = subject;
+		requestType = subject;
 
 		asyncWebForSimilar = new webTaskForSimilar();
 
@@ -497,6 +498,7 @@ public class KeyPointActivity extends Activity
 			// "success" as failure.
 			String serverResp = "未获得数据，请稍候重试…"; // 服务器表示，传递回的数据
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try
 			{
 
@@ -514,7 +516,6 @@ public class KeyPointActivity extends Activity
 				postReq.setEntity(new UrlEncodedFormEntity(paramsToPass,
 						"UTF-8"));
 
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse response = httpClient.execute(postReq);
 
 				if (response.getStatusLine().getStatusCode() == 200)
@@ -629,12 +630,16 @@ public class KeyPointActivity extends Activity
 			}
 			catch (ClientProtocolException e)
 			{
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 
 			}
 			catch (IOException e)
 			{
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return serverResp;
@@ -688,6 +693,10 @@ public class KeyPointActivity extends Activity
 								cv);
 					}
 
+					if (cursor != null)
+					{
+						cursor.close();
+					}
 				}
 
 				if (cursor != null)
@@ -714,8 +723,8 @@ public class KeyPointActivity extends Activity
 
 					mBundle.putString("flag", "similar");
 
-					// requestType decides both the endpoint and the source/request extras, so it
-					// must be set before startSimilarExcise runs.
+					// requestType, set from the subject in startSimilarExcise, decides both the
+					// endpoint and the source/request extras.
 					if (StringUtils.isEquals("smart", requestType))
 					{
 						mBundle.putString("source", "smart");
@@ -932,6 +941,7 @@ public class KeyPointActivity extends Activity
 					new String[] 
 			{ "renwrong_item" }, new int[] 
 			{ R.id.wrong_knowledgePoint });
+			llSmart.setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -979,8 +989,8 @@ public class KeyPointActivity extends Activity
 
 	/**
 	 * Rebuilds rencwrong_list from the KP table, reading from the last row backwards. It stops
-	 * once 4 distinct knowledge points are collected or the rows run out. A repeated point still
-	 * adds a list entry, so the list can hold more than 4 items. GPUtils.lastKnowledgePointStr is
+	 * once 4 distinct knowledge points are collected or the rows run out. A repeated point is
+	 * skipped, so the list holds at most 4 items. GPUtils.lastKnowledgePointStr is
 	 * reset to "" on every call.
 	 */
 	public void getLastKnowledgePointStr()
@@ -1014,15 +1024,17 @@ public class KeyPointActivity extends Activity
 					{
 						kgpointTemp = cursor.getString(cursor
 								.getColumnIndex("key_point"));
-						// Slot index pairs with the rencwrong_list entry added in the same pass,
+						// The slot pairs with the rencwrong_list entry added in the same pass,
 						// which lets the grid position look up its subject.
-						recentWrongSubject[index] = cursor.getString(cursor
-								.getColumnIndex("subject"));
-						knowledgeStr.add(kgpointTemp);
+						if (knowledgeStr.add(kgpointTemp))
+						{
+							recentWrongSubject[rencwrong_list.size()] = cursor.getString(cursor
+									.getColumnIndex("subject"));
 
-						HashMap<String, Object> map = new HashMap<String, Object>();
-						map.put("renwrong_item", kgpointTemp);
-						rencwrong_list.add(map);
+							HashMap<String, Object> map = new HashMap<String, Object>();
+							map.put("renwrong_item", kgpointTemp);
+							rencwrong_list.add(map);
+						}
 
 					}
 					if (knowledgeStr.size() == 4)
