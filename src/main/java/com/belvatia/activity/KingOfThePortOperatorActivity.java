@@ -90,6 +90,7 @@ public class KingOfThePortOperatorActivity extends Activity {
 
 	private static SoundPool soundPool;
 	private static Map<Integer, Integer> soundMap;
+	private SoundPool ownSoundPool;
 	private static final int[] musicId = { R.raw.port_operator_count_down, R.raw.port_operator_count_down_end,
 			R.raw.port_operator_new_record, R.raw.port_operator_not_new_record, R.raw.port_operator_right,
 			R.raw.port_operator_wrong, R.raw.port_operator_level };
@@ -274,7 +275,11 @@ public class KingOfThePortOperatorActivity extends Activity {
 	private void intiSound() {
 		// soundMap maps a raw resource id to the sample id returned by load. playSound skips any
 		// id not in the map.
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100); // 第一个参数为同时播放数据流的最大个数，第二数据流类型，第三为声音质量
+		ownSoundPool = soundPool;
 		soundMap = new HashMap<Integer, Integer>();
 		for (int i = 0; i < musicId.length; i++) {
 			soundMap.put(musicId[i], soundPool.load(this, musicId[i], 1));
@@ -857,6 +862,9 @@ public class KingOfThePortOperatorActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (ownSoundPool != null && ownSoundPool == soundPool) {
+			soundPool.release();
+		}
 		System.gc();
 	}
 }
