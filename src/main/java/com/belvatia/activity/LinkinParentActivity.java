@@ -239,7 +239,7 @@ public class LinkinParentActivity extends Activity {
 				.getCacheDir().getAbsolutePath() + "/webviewCache");
 
 		// 删除webview 缓存目录
-		if (webviewCacheDir.exists()) {
+		if (appCacheDir.exists()) {
 			deleteFile(appCacheDir);
 		}
 	}
