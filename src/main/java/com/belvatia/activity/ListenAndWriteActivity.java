@@ -272,7 +272,8 @@ public class ListenAndWriteActivity extends ExpandableListActivity {
 
 		// A new adapter starts with every group collapsed, so the group that was open before the
 		// refresh is reopened.
-		if (isClickExpand == true) {
+		if (isClickExpand == true
+				&& groupPositionSelected < madapter.getGroupCount()) {
 			mList.expandGroup(groupPositionSelected);
 			mList.setSelection(groupPositionSelected);
 		}
