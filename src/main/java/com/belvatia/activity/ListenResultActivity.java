@@ -310,6 +310,8 @@ public class ListenResultActivity extends Activity {
 				// 不处理
 			} catch (IOException e) {
 				// 不处理
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return serverResp;
