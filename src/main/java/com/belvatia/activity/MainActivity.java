@@ -236,6 +236,7 @@ public class MainActivity extends FragmentActivity implements GuideFrag.OnArticl
                 @Override
                 public void run() {
                     System.out.println("second Thread"+Thread.currentThread().getId());
+                    Looper.myLooper().quit();
                 }
             };
             Message myMessage=new Message();
@@ -714,6 +715,7 @@ public class MainActivity extends FragmentActivity implements GuideFrag.OnArticl
         /**视图绘制**/
         guideHandler.removeMessages(GO_GUIDE);
         guideHandler.removeMessages(GO_HOME);
+        guideHandler.removeMessages(GO_GETINFO);
         if (mHomeKeyEventReceiver != null) {
             unregisterReceiver(mHomeKeyEventReceiver);
         }
@@ -1013,10 +1015,11 @@ public class MainActivity extends FragmentActivity implements GuideFrag.OnArticl
                 AdSplashResponse adRecommendResponse = (AdSplashResponse) response;
                 final AdSplashBean splashBean = adRecommendResponse.data;
                 String imagePath = GPUtils.getAppPath() + getString(R.string.splash_ad_name);
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                 ImageRequest imageRequest = new ImageRequest(splashBean.img_url, new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
+                        requestQueue.stop();
                         if (response != null) {
                             try {
                                 saveBitmap(response);
@@ -1035,6 +1038,7 @@ public class MainActivity extends FragmentActivity implements GuideFrag.OnArticl
                 }, 0, 0, null, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                     }
                 });
                 requestQueue.add(imageRequest);
