@@ -60,6 +60,14 @@ public class ModifyNickNameActivity extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (context == this) {
+			context = null;
+		}
+		super.onDestroy();
+	}
+
 
 	/**
 	 * 保存用户昵称
