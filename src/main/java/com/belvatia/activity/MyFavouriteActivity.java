@@ -310,9 +310,9 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
 					}
 				}
 			} catch (ClientProtocolException e1) {
-				Log.d("protocolException", e1.getMessage());
+				Log.d("protocolException", String.valueOf(e1.getMessage()));
 			} catch (IOException e1) {
-				Log.d("IOException", e1.getMessage());
+				Log.d("IOException", String.valueOf(e1.getMessage()));
 			}
 			return serverResp; // 成功返回success，失败返回错误信息。
 		}
@@ -332,6 +332,9 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
 				// in-memory update uses the response index as the list index, so it relies on the
 				// server answering in the order the ids were sent.
 				for(int i=0; i<NumbersTemp.size(); i++){
+					if(cursor!=null){
+						cursor.close();
+					}
 					cursor = fmOpenHelper.select_upgrade(NumbersTemp.get(i).articleId);
 					if(cursor.moveToFirst()){
 						id = NumbersTemp.get(i).articleId;
@@ -381,6 +384,8 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
 	
 	private void loadData(){
 		int loadCountTemp;
+		int loadedBefore = loadMoreCount;
+		int listSizeBefore = MyFavouriteList.size();
 		try {
 			myCursor = fmOpenHelper.select();
 			// This is the newest row not yet shown. With 25 rows and 10 loaded, the cursor lands
@@ -438,7 +443,9 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
 			}
 			
 		} catch (Exception e) {
-			
+			Log.e("MyFavouriteActivity", "load more failed", e);
+			loadMoreCount = loadedBefore + MyFavouriteList.size() - listSizeBefore;
+			myListView.setIsEnd(loadMoreCount >= maxCount);
 		}finally{
 			if(myCursor!=null){
 				myCursor.close();
