@@ -361,10 +361,11 @@ public class MyFavouriteDetailsActivity extends Activity{
 	            getResponse = "网络连接错误";
 	           }
 			} catch (ClientProtocolException e) {
-		           Log.d("protocolException",e.getMessage());//ClientprotocolException 
+		           Log.d("protocolException",String.valueOf(e.getMessage()));//ClientprotocolException 
 		      } catch (IOException e) {						//IOException 
-		           Log.d("IOException",e.getMessage());
+		           Log.d("IOException",String.valueOf(e.getMessage()));
 		    }			
+	    	 httpClient.getConnectionManager().shutdown();
 	            return getResponse;
 	    }
 		   
