@@ -107,6 +107,12 @@ public class MyInformationActivity extends Activity {
 		super.onResume();
 		MobclickAgent.onPageStart("SettingActivity");// 友盟统计
 	}
+
+	@Override
+	public void onPause() {
+		MobclickAgent.onPageEnd("SettingActivity");// 友盟统计
+		super.onPause();
+	}
 	/**
 	 * 性别修改的点击事件
 	 */
