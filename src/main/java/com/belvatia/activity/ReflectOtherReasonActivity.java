@@ -228,11 +228,11 @@ public class ReflectOtherReasonActivity extends Activity {
 			paramsToPass.add(new BasicNameValuePair("qid", params[0]));
 			paramsToPass.add(new BasicNameValuePair("type", params[1]));
 
+			HttpClient httpClient = new DefaultHttpClient();// 创建http的client
 			try {
 				HttpPost postReq = new HttpPost(ServerSetting.url(reflectUrl));// 创建http的post请求对象
 				postReq.setEntity(new UrlEncodedFormEntity(paramsToPass,
 						HTTP.UTF_8));// 设置请求的参数
-				HttpClient httpClient = new DefaultHttpClient();// 创建http的client
 				HttpResponse response = httpClient.execute(postReq);
 
 				// Responses 200 and 403 are both parsed for their "status" field. Unparsable JSON
@@ -264,9 +264,11 @@ public class ReflectOtherReasonActivity extends Activity {
 				}
 
 			} catch (ClientProtocolException e) {
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			} catch (IOException e) {
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return serverResp;
