@@ -51,7 +51,6 @@ public class ReportActivity extends Activity {
 	private String[] reportText = { "广告", "过时", "重复", "错别字", "色情低俗", "标题夸张",
 			"观点错误", "与事实不符", "内容格式有误", "其他问题" };
 
-	private RequestQueue mQueue;
 	private String reason;
 
 	@Override
@@ -63,7 +62,6 @@ public class ReportActivity extends Activity {
 				R.layout.action_bar_white);
 
 		context = this;
-		mQueue = Volley.newRequestQueue(this);
 
 		titleTextView =(TextView)findViewById(R.id.action_bar_tv_center);
 		titleTextView.setText("举报文章问题");
@@ -111,12 +109,14 @@ public class ReportActivity extends Activity {
 	 */
 	private void request(final String reason) {
 		String url = ServerSetting.url("http://www.service.example/topic_user/reportTopic.json");
+		final RequestQueue queue = Volley.newRequestQueue(this);
 
 		JsonRequest<JSONObject> goldRequest = new JsonObjectRequest(Method.POST, url,
 				(JSONObject) null, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject response) {
+						queue.stop();
 						Log.e("log", "response -> " + response.toString());
 						String answer;
 						try {
@@ -138,6 +138,7 @@ public class ReportActivity extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						queue.stop();
 						GPUtils.toast(context, "提交成功！");
 					}
 				})
@@ -148,11 +149,11 @@ public class ReportActivity extends Activity {
 				Map<String, String> paramasMap = new HashMap<String, String>();
 				try {
 					paramasMap.put("uid",
-							URLEncoder.encode(GPUtils.userId,"UTF-8"));
+							GPUtils.userId);
 					paramasMap.put("tid",
-							URLEncoder.encode(titleId,"UTF-8"));
+							titleId);
 					paramasMap.put("reason",
-							URLEncoder.encode(reason,"UTF-8"));
+							reason);
 				} catch (Exception e) {
 				}
 
@@ -198,7 +199,7 @@ public class ReportActivity extends Activity {
 		};
 
 		goldRequest.setTag(this);
-		mQueue.add(goldRequest);
+		queue.add(goldRequest);
 	}
 
 	public List<String> fillData(String[] items) {
