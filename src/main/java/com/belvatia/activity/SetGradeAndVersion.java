@@ -111,7 +111,7 @@ public class SetGradeAndVersion extends Activity{
 	}
 	/**
 	 * This runs from onCreate and again on every onResume. It rereads GPUtils and the preferences,
-	 * rebuilds the shared dialog and resets every highlighted position, so the rows always show
+	 * creates the shared dialog once and resets every highlighted position, so the rows always show
 	 * the stored values rather than earlier in-memory choices.
 	 */
 	private void initInfoView(){
@@ -144,8 +144,10 @@ public class SetGradeAndVersion extends Activity{
 		termShowTextView.setText(GPUtils.term);
 		// A single dialog is shared by all five pickers. Each picker replaces its content view
 		// before showing it, so only one picker can be open at a time.
-		dialog = new Dialog(this);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if(dialog==null){
+			dialog = new Dialog(this);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		}
 		inflater = this.getLayoutInflater();
 		listGrade =	fillData(gradeText);
 		listMath=fillData(mathText);
@@ -181,6 +183,11 @@ public class SetGradeAndVersion extends Activity{
         MobclickAgent.onPageStart("SettingActivity"); //统计页面
       
     }  
+	@Override
+	protected void onPause(){
+		MobclickAgent.onPageEnd("SettingActivity");
+		super.onPause();
+	}
 	/**
 	 * The array is copied in order, so index i of the list is index i of the array. The ListView
 	 * position can then be used directly with get(position).
@@ -484,7 +491,8 @@ public class SetGradeAndVersion extends Activity{
 						editor.commit();
 						termShowTextView.setText(listTerm.get(position));
 						// Calling onResume reruns initInfoView, which refreshes every row and
-						// rebuilds the dialog. It also sends the analytics start events again.
+						// reuses the dialog. It also sends the analytics start events again.
+						MobclickAgent.onPageEnd("SettingActivity");
 						onResume();
 					}
 				}
