@@ -362,8 +362,11 @@ public class ShakeActivity extends Activity {
 				if (canshake - GPUtils.shakeNum > 0) {
 
 					if (GPUtils.isNetworkAvailable(context)) {
-						shakeTitleTask = new ShakeTask();
-						shakeTitleTask.execute("1");
+						if (shakeTitleTask == null
+								|| shakeTitleTask.getStatus() == AsyncTask.Status.FINISHED) {
+							shakeTitleTask = new ShakeTask();
+							shakeTitleTask.execute("1");
+						}
 					} else {
 						isNet = false;
 					}
@@ -453,6 +456,8 @@ public class ShakeActivity extends Activity {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 
@@ -530,6 +535,9 @@ public class ShakeActivity extends Activity {
 		super.onDestroy();
 		if (anim != null) {
 			anim = null;
+		}
+		if (mewPool != null) {
+			mewPool.release();
 		}
 	}
 
