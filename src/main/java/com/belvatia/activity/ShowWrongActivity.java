@@ -215,7 +215,7 @@ public class ShowWrongActivity extends Activity {
 			similarIndex = sBundle.getInt("position");
 
 			if (Similar.size() != 0) {
-				myContent = Similar.get(position);
+				myContent = Similar.get(similarIndex);
 			}
 
 		} else if (flag.equals("wrong")) {
@@ -295,7 +295,7 @@ public class ShowWrongActivity extends Activity {
 
 		if (myContent != null) {
 			if (myContent.inCorrectType != null) {
-				if (myContent.inCorrectType.equals("camera")) {
+				if (myContent.inCorrectType.equals("camera") && finishEdit != null) {
 					if (myContent.memo != null && !myContent.memo.equals("")) {
 						finishEdit.setHint("");
 						finishEdit.setGravity(Gravity.FILL);
@@ -410,11 +410,11 @@ public class ShowWrongActivity extends Activity {
 		WebSettings webSettings = webViewJudgeSubject.getSettings();
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
 
-		webViewJudgeSubject.loadDataWithBaseURL("file:///android_assets/mathquill",
+		webViewJudgeSubject.loadDataWithBaseURL("file:///android_asset/mathquill",
 						cssLabelLeft + content.titleStem + cssLabelRight,
 						"text/html", "utf-8", "");
 
-		wvJudgeAnalytics.loadDataWithBaseURL("file:///android_assets/mathquill",
+		wvJudgeAnalytics.loadDataWithBaseURL("file:///android_asset/mathquill",
 				cssLabelLeft + content.titleResult + cssLabelRight,
 				"text/html", "utf-8", "");
 
@@ -423,7 +423,7 @@ public class ShowWrongActivity extends Activity {
 		if (!content.titleAnalysis.equals("")) {
 
 			wvJudgeAnalytics.loadDataWithBaseURL(
-					"file:///android_assets/mathquill",
+					"file:///android_asset/mathquill",
 					cssLabelLeft + content.titleAnalysis + cssLabelRight,
 					"text/html", "utf-8", "");
 
@@ -594,18 +594,18 @@ public class ShowWrongActivity extends Activity {
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
 
 		webViewUnSelectSuject.loadDataWithBaseURL(
-				"file:///android_assets/mathquill",
+				"file:///android_asset/mathquill",
 				cssLabelLeft + content.titleStem + cssLabelRight, "text/html",
 				"utf-8", "");
 		webViewUnSelectAnswer.loadDataWithBaseURL(
-				"file:///android_assets/mathquill",
+				"file:///android_asset/mathquill",
 				cssLabelLeft + content.titleResult + cssLabelRight, "text/html",
 				"utf-8", "");
 
 		if (!content.titleAnalysis.equals("")) {
 
 			webViewUnSelectAnalytics.loadDataWithBaseURL(
-					"file:///android_assets/mathquill",
+					"file:///android_asset/mathquill",
 					cssLabelLeft + content.titleAnalysis + cssLabelRight,
 					"text/html", "utf-8", "");
 		} else {
@@ -811,7 +811,7 @@ public class ShowWrongActivity extends Activity {
 
 	
 		webViewSelectSubject.loadDataWithBaseURL(
-				"file:///android_assets/mathquill",
+				"file:///android_asset/mathquill",
 				cssLabelLeft + content.titleStem + cssLabelRight, "text/html",
 				"utf-8", "");
 		
@@ -822,7 +822,7 @@ public class ShowWrongActivity extends Activity {
 			webViewSelectA.setVisibility(View.VISIBLE);
 			rbA.setVisibility(View.VISIBLE);
 			webViewSelectA.loadDataWithBaseURL(
-					"file:///android_assets/mathquill",
+					"file:///android_asset/mathquill",
 					cssLabelLeft + content.titleAOption + cssLabelRight,
 					"text/html", "utf-8", "");
 		}
@@ -834,7 +834,7 @@ public class ShowWrongActivity extends Activity {
 			webViewSelectB.setVisibility(View.VISIBLE);
 			rbB.setVisibility(View.VISIBLE);
 			webViewSelectB.loadDataWithBaseURL(
-				"file:///android_assets/mathquill",
+				"file:///android_asset/mathquill",
 				cssLabelLeft + content.titleBOption + cssLabelRight,
 				"text/html", "utf-8", "");
 		}
@@ -846,7 +846,7 @@ public class ShowWrongActivity extends Activity {
 			webViewSelectC.setVisibility(View.VISIBLE);
 			rbC.setVisibility(View.VISIBLE);
 			webViewSelectC.loadDataWithBaseURL(
-					"file:///android_assets/mathquill",
+					"file:///android_asset/mathquill",
 					cssLabelLeft + content.titleCOption + cssLabelRight,
 					"text/html", "utf-8", "");
 		}
@@ -858,20 +858,20 @@ public class ShowWrongActivity extends Activity {
 			webViewSelectD.setVisibility(View.VISIBLE);
 			rbD.setVisibility(View.VISIBLE);
 			webViewSelectD.loadDataWithBaseURL(
-					"file:///android_assets/mathquill",
+					"file:///android_asset/mathquill",
 					cssLabelLeft + content.titleDOption + cssLabelRight,
 					"text/html", "utf-8", "");
 		}
 		
 		webViewSelectAnswer.loadDataWithBaseURL(
-				"file:///android_assets/mathquill",
+				"file:///android_asset/mathquill",
 				cssLabelLeft + content.titleResult + cssLabelRight, "text/html",
 				"utf-8", "");
 
 		if (!content.titleAnalysis.equals("")) {
 
 			webViewSelectAnalytics.loadDataWithBaseURL(
-					"file:///android_assets/mathquill",
+					"file:///android_asset/mathquill",
 					cssLabelLeft + content.titleAnalysis + cssLabelRight,
 					"text/html", "utf-8", "");
 
@@ -1043,7 +1043,7 @@ public class ShowWrongActivity extends Activity {
 		finish = (Button) findViewById(R.id.finish);
 		finish.setOnClickListener(finishListener);
 		finish.setVisibility(View.INVISIBLE);
-		scoreInt = Math.round((100 / Similar.size()) * scoreInt);
+		scoreInt = Math.round((100f / Similar.size()) * scoreInt);
 		scoreTextBig = (TextView) findViewById(R.id.scoreTextBig);
 		scoreTitle = (TextView) findViewById(R.id.scoreTitle);
 
@@ -1359,6 +1359,9 @@ public class ShowWrongActivity extends Activity {
 					ContentValues cv = new ContentValues();
 					Cursor myCursor = null;
 					for (int i = 0; i < kp_split.length; i++) {
+						if (myCursor != null) {
+							myCursor.close();
+						}
 						myCursor = hjzOpenHelper.select_KP(kp_split[i], GPUtils.grade, mybackContent.subject);
 						if (myCursor.moveToFirst()) {
 							int count_kp = myCursor.getInt(myCursor.getColumnIndex("kp_count"));
@@ -1424,7 +1427,7 @@ public class ShowWrongActivity extends Activity {
 
 			if (((Button) v).getText().equals("下一题")) {
 
-				if (contentNext.inCorrectType.equals("new")) {
+				if (contentNext != null && contentNext.inCorrectType.equals("new")) {
 					if (!TitleType(contentNext).equals(null)) {
 						if (TitleType(contentNext).equals("single")) {
 
@@ -1579,6 +1582,9 @@ public class ShowWrongActivity extends Activity {
 						ContentValues cv = new ContentValues();
 						Cursor myCursor = null;
 						for (int i = 0; i < kp_split.length; i++) {
+							if (myCursor != null) {
+								myCursor.close();
+							}
 							myCursor = hjzOpenHelper.select_KP(kp_split[i],
 									GPUtils.grade, this.content.subject);
 							if (myCursor.moveToFirst()) {
@@ -1814,6 +1820,9 @@ public class ShowWrongActivity extends Activity {
 					ContentValues cv = new ContentValues();
 					Cursor myCursor = null;
 					for (int i = 0; i < kp_split.length; i++) {
+						if (myCursor != null) {
+							myCursor.close();
+						}
 						myCursor = hjzOpenHelper.select_KP(kp_split[i], GPUtils.grade, mybackContent.subject);
 						if (myCursor.moveToFirst()) {
 							int count_kp = myCursor.getInt(myCursor.getColumnIndex("kp_count"));
@@ -2044,9 +2053,9 @@ public class ShowWrongActivity extends Activity {
 				}
 
 			} catch (ClientProtocolException e) {
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			} catch (IOException e) {
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
 			}
 			return serverResp;
 		}
@@ -2055,7 +2064,7 @@ public class ShowWrongActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			if (result.equalsIgnoreCase("success")) {
+			if (result.equalsIgnoreCase("success") && !SimilarTemp.isEmpty()) {
 
 				Similar.clear();
 
@@ -2068,6 +2077,9 @@ public class ShowWrongActivity extends Activity {
 
 					Similar.add(SimilarTemp.get(i));
 					titleBuilder.append(SimilarTemp.get(i).titleId + "_");
+					if (cursor != null) {
+						cursor.close();
+					}
 					cursor = hjzOpenHelper.select(SimilarTemp.get(i).titleId);
 					if (!cursor.moveToFirst()) {
 
@@ -2199,6 +2211,9 @@ public class ShowWrongActivity extends Activity {
 				String[] kp_split = contentChoose.keyPoint.split("\\|");
 				Cursor myCursor = null;
 				for (int k = 0; k < kp_split.length; k++) {
+					if (myCursor != null) {
+						myCursor.close();
+					}
 					myCursor = hjzOpenHelper.select_KP(kp_split[k], contentChoose.grade, contentChoose.subject);
 					
 					if (myCursor.moveToFirst()) {
@@ -2221,7 +2236,7 @@ public class ShowWrongActivity extends Activity {
 					}
 					if (!smartLabelStirngDelete.equals("") && smartLabelStirngDelete.indexOf(kp_split[k]) != -1) {
 
-						smartLabelStirngDelete = smartLabelStirngDelete.replaceAll(kp_split[k] + ",", "");
+						smartLabelStirngDelete = smartLabelStirngDelete.replace(kp_split[k] + ",", "");
 						if (contentChoose.subject.equals("数学")) {
 							editor.putString("smartLabelStirngMath" + GPUtils.grade, smartLabelStirngDelete);
 						} else {
@@ -2299,9 +2314,9 @@ public class ShowWrongActivity extends Activity {
 					serverResp = "网络连接错误";
 				}
 			} catch (ClientProtocolException e) {
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			} catch (IOException e) {
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
 			}
 
 			return serverResp;
@@ -2540,6 +2555,9 @@ public class ShowWrongActivity extends Activity {
 
 		super.onDestroy();
 		hjzOpenHelper.close();
+		if (soundPool != null) {
+			soundPool.release();
+		}
 
 	}
 }
