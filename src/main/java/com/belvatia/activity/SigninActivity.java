@@ -41,6 +41,8 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,10 +141,19 @@ public class SigninActivity extends Activity {
 			signinwebview.goBack();// 返回前一个页面
 			closeTextView.setVisibility(View.VISIBLE);
 			return true;
-		} else {
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	private static String encodeParam(Object value) {
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
 	}
 
 	private void loadurl() {
@@ -225,9 +236,9 @@ public class SigninActivity extends Activity {
 				+ preferences.getInt("listen_record", 0) + "&client_version="
 				+ appversion + "&channel=" + channel + "&client=Android";
 		if (GPUtils.isThirdLogin) {
-			postData += "&username=" + GPUtils.nicknameThird;
+			postData += "&username=" + encodeParam(GPUtils.nicknameThird);
 		} else {
-			postData += "&username=" + GPUtils.nickname;
+			postData += "&username=" + encodeParam(GPUtils.nickname);
 		}
 		
 		clearWebViewCache();//清理webview缓存
@@ -379,7 +390,7 @@ public class SigninActivity extends Activity {
 					+ "/webviewCache");
 			File webviewCacheDirWeb = new File(getApplicationContext()
 					.getCacheDir().getAbsolutePath() + "/webviewCache");
-			if (webviewCacheDirWeb.exists()) {
+			if (appCacheDir.exists()) {
 				deleteFile(appCacheDir);
 			}
 		}
@@ -419,6 +430,12 @@ public class SigninActivity extends Activity {
 			
 			EventBus.getDefault().unregister(this);
 			clearWebViewCache();
+			scrollToTopHandler.removeMessages(1);
+			if (context == this) {
+				signinwebview.destroy();
+				signinwebview = null;
+				context = null;
+			}
 		}
 
 		//返回按钮事件，判断webview是否能返回上一个页面，如果能则执行返回操作，否则结束该activity
