@@ -427,9 +427,9 @@ public class SpecialExciseActivity extends Activity {
 					check="网络连接错误";
 				}
 			} catch (ClientProtocolException e) {
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			} catch (IOException e) {
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
 			}
 			return check;
 		}
@@ -464,6 +464,7 @@ public class SpecialExciseActivity extends Activity {
 				    	cv.put(HJZ_SQLiteOpenHelper.ID, SimilarTemp.get(i).titleId);
 				    	hjzOpenHelper.inSert(HJZ_SQLiteOpenHelper.TABLE_NAME, cv);
 					}
+					cursor.close();
 				}
 				if(cursor != null)
 		            cursor.close();
@@ -675,18 +676,20 @@ public class SpecialExciseActivity extends Activity {
 				for (int i = 0; i < cursor_count ; i++) {
 					if (!cursor.isBeforeFirst()) {
 						String kgpointTemp=cursor.getString(cursor.getColumnIndex("key_point"));
-						// The subject is stored at index i and the grid item is appended in the
-						// same iteration, so the recent-wrong grid position matches
+						// The subject is stored at the index the grid item gets, and only for a
+						// knowledge point not yet listed, so the recent-wrong grid position matches
 						// recentWrongSubject[position] in recenwrongItemListener.
-						recentWrongSubject [i]=cursor.getString(cursor.getColumnIndex("subject"));
+						String subjectTemp=cursor.getString(cursor.getColumnIndex("subject"));
 						//四个字的知识点分两行显示
 						if (kgpointTemp.length()==4) {
 							kgpointTemp=kgpointTemp.substring(0, 2)+"\n"+kgpointTemp.substring(2, 4);
 						}
-						set.add(kgpointTemp);
-						HashMap<String, Object> map = new HashMap<String,Object>();
-						map.put("renwrong_item", kgpointTemp);
-						rencwrong_list.add(map);	
+						if (set.add(kgpointTemp)) {
+							recentWrongSubject [rencwrong_list.size()]=subjectTemp;
+							HashMap<String, Object> map = new HashMap<String,Object>();
+							map.put("renwrong_item", kgpointTemp);
+							rencwrong_list.add(map);
+						}
 					}
 					if (set.size()==4) {
 						break;
