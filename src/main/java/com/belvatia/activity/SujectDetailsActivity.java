@@ -336,17 +336,17 @@ public class SujectDetailsActivity extends Activity {
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 		webViewUnSelectSuject.loadDataWithBaseURL(
-				"file:///android_assets/mathquill", content.titleStem,
+				"file:///android_asset/mathquill", content.titleStem,
 				"text/html", "utf-8", "");
 		webViewUnSelectAnswer.loadDataWithBaseURL(
-				"file:///android_assets/mathquill", content.titleResult,
+				"file:///android_asset/mathquill", content.titleResult,
 				"text/html", "utf-8", "");
 		scoreRate.setText(getPercent(content));
 		subjectType.setText(content.subject);
 
 		if(!content.titleAnalysis.equals("")){
 			webViewUnSelectAnalytics.loadDataWithBaseURL(
-				"file:///android_assets/mathquill", content.titleAnalysis,
+				"file:///android_asset/mathquill", content.titleAnalysis,
 				"text/html", "utf-8", "");
 		}
 		else{
@@ -390,14 +390,14 @@ public class SujectDetailsActivity extends Activity {
 				Toast.makeText(this, "请让孩子作答", Toast.LENGTH_SHORT).show();
 			}
 			webViewUnSelectSuject.loadDataWithBaseURL(
-					"file:///android_assets/mathquill", content.titleStem,
+					"file:///android_asset/mathquill", content.titleStem,
 					"text/html", "utf-8", "");
 			webViewUnSelectAnswer.loadDataWithBaseURL(
-					"file:///android_assets/mathquill", content.titleResult,
+					"file:///android_asset/mathquill", content.titleResult,
 					"text/html", "utf-8", "");
 			if(!content.titleAnalysis.equals("")){
 				webViewUnSelectAnalytics.loadDataWithBaseURL(
-						"file:///android_assets/mathquill", content.titleAnalysis,
+						"file:///android_asset/mathquill", content.titleAnalysis,
 						"text/html", "utf-8", "");
 			}
 			else {
@@ -482,25 +482,25 @@ public class SujectDetailsActivity extends Activity {
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 		webViewSelectSubject.loadDataWithBaseURL(
-				"file:///android_assets/mathquill", content.titleStem,
+				"file:///android_asset/mathquill", content.titleStem,
 				"text/html", "utf-8", "");
-		webViewSelectA.loadDataWithBaseURL("file:///android_assets/mathquill",
+		webViewSelectA.loadDataWithBaseURL("file:///android_asset/mathquill",
 				content.titleAOption, "text/html", "utf-8", "");
-		webViewSelectB.loadDataWithBaseURL("file:///android_assets/mathquill",
+		webViewSelectB.loadDataWithBaseURL("file:///android_asset/mathquill",
 				content.titleBOption, "text/html", "utf-8", "");
-		webViewSelectC.loadDataWithBaseURL("file:///android_assets/mathquill",
+		webViewSelectC.loadDataWithBaseURL("file:///android_asset/mathquill",
 				content.titleCOption, "text/html", "utf-8", "");
-		webViewSelectD.loadDataWithBaseURL("file:///android_assets/mathquill",
+		webViewSelectD.loadDataWithBaseURL("file:///android_asset/mathquill",
 				content.titleDOption, "text/html", "utf-8", "");
 		scoreRate.setText(getPercent(content));
 		subjectType.setText(content.subject);
 
 		webViewSelectAnswer.loadDataWithBaseURL(
-				"file:///android_assets/mathquill", content.titleResult,
+				"file:///android_asset/mathquill", content.titleResult,
 				"text/html", "utf-8", "");
 		if(!content.titleAnalysis.equals("")){
 			webViewSelectAnalytics.loadDataWithBaseURL(
-				"file:///android_assets/mathquill", content.titleAnalysis,
+				"file:///android_asset/mathquill", content.titleAnalysis,
 				"text/html", "utf-8", "");
 		}
 		else{
@@ -944,6 +944,11 @@ public class SujectDetailsActivity extends Activity {
 		}
 
 		newb.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		try {
+			fOut.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private static long lastShareClickTime;
@@ -1439,6 +1444,9 @@ public class SujectDetailsActivity extends Activity {
 						ContentValues cv = new ContentValues();
 						Cursor myCursor = null;
 						for (int i = 0; i < kp_split.length; i++) {
+							if (myCursor != null) {
+								myCursor.close();
+							}
 							myCursor = hjzOpenHelper.select_KP(kp_split[i],
 									GPUtils.grade, content.subject);
 							if (myCursor.moveToFirst()) {
@@ -1626,6 +1634,8 @@ public class SujectDetailsActivity extends Activity {
 					ContentValues cv = new ContentValues();
 					Cursor myCursor = null;
 					for (int i = 0; i < kp_split.length; i++) {
+						if (myCursor != null)
+							myCursor.close();
 						myCursor = hjzOpenHelper.select_KP(kp_split[i],
 								GPUtils.grade, content.subject);
 						if (myCursor.moveToFirst() == true) {
@@ -2313,9 +2323,9 @@ public class SujectDetailsActivity extends Activity {
 				}
 			} catch (ClientProtocolException e) {
 
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			} catch (IOException e) {
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
 			}
 			return serverResp;
 
@@ -2398,9 +2408,9 @@ public class SujectDetailsActivity extends Activity {
 
 			} catch (ClientProtocolException e) {
 
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			} catch (IOException e) {
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
 			}
 			return serverResp;
 
@@ -2423,6 +2433,7 @@ public class SujectDetailsActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		hjzOpenHelper.close();
+		soundPool.release();
 	}
 
 	/**
