@@ -66,7 +66,7 @@ public class UserInfoModifyActivity extends Activity {
 	private RelativeLayout headimgrl, nicknamerl, kidgenderrl;
 	private SharedPreferences prefs; 
 
-	private static final String head_file_name = GPUtils.PhoneNum + ".jpg";
+	private static String head_file_name = GPUtils.PhoneNum + ".jpg";
 	private static final int IMAGE_REQUEST_CODE = 0;
 	private static final int CAMERA_REQUEST_CODE = 1;
 	private static final int RESULT_REQUEST_CODE = 2;
@@ -107,6 +107,7 @@ public class UserInfoModifyActivity extends Activity {
 		nickname = (TextView) findViewById(R.id.tv_nickname);
 		prefs = getSharedPreferences("userinfo",MODE_PRIVATE);
 		cover_user_photo = (CircularImage) findViewById(R.id.iv_headimg);
+		head_file_name = GPUtils.PhoneNum + ".jpg";
 		initmodifyinfoView();
 	}
 
@@ -301,7 +302,11 @@ public class UserInfoModifyActivity extends Activity {
 			Bitmap photo = extras.getParcelable("data");  
 			Drawable drawable = new BitmapDrawable(photo);  
 			String path = setPicToView(photo);
-			uploadImg(path);
+			if (path != null) {
+				uploadImg(path);
+			} else {
+				Toast.makeText(UserInfoModifyActivity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
+			}
 			GPUtils.isfirstLogin = false;
 			Editor editor = prefs.edit();
 			editor.putBoolean("is_first_login", GPUtils.isfirstLogin).commit();
@@ -515,12 +520,17 @@ public class UserInfoModifyActivity extends Activity {
 				Log.i(GPUtils.TAG, e.toString());
 			} catch (Exception e) {
 				Log.e(GPUtils.TAG, e.toString());
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!uploadsuccess) {
+				GPUtils.toast(context, "头像上传失败，请稍后再试");
+			}
 		}
 
 		@Override
