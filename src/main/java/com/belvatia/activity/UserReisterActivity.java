@@ -182,6 +182,9 @@ public class UserReisterActivity  extends AppBaseActivity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {
+	if (time != null) {
+		time.cancel();
+	}
 	super.onDestroy();
 	SMSSDK.unregisterAllEventHandler();
 	}
@@ -404,7 +407,11 @@ public class UserReisterActivity  extends AppBaseActivity implements View.OnClic
 						}					
 															
 					}catch (ClientProtocolException e){
+						e.printStackTrace();
+						serverResp = "网络连接错误";
 					}catch (IOException e){
+						e.printStackTrace();
+						serverResp = "网络连接错误";
 					}
 					return serverResp;
 				}
@@ -427,6 +434,12 @@ public class UserReisterActivity  extends AppBaseActivity implements View.OnClic
 			    		sendCodeButton.setText("发送验证码");
 			    		sendCodeButton.setClickable(true);
 			    		showPhoneVerifyDialogAlert();
+					}
+			    	else if(result.equalsIgnoreCase("网络连接错误")){
+			    		time.cancel();
+			    		sendCodeButton.setText("发送验证码");
+			    		sendCodeButton.setClickable(true);
+			    		Toast.makeText(UserReisterActivity.this, result, Toast.LENGTH_SHORT).show();
 					}
 				}
 				@Override
@@ -532,7 +545,11 @@ public class UserReisterActivity  extends AppBaseActivity implements View.OnClic
 								
 								
 							}catch (ClientProtocolException e){
+								e.printStackTrace();
+								serverResp = "网络连接错误";
 							}catch (IOException e){
+								e.printStackTrace();
+								serverResp = "网络连接错误";
 							}
 							return serverResp;
 						}
@@ -584,6 +601,9 @@ public class UserReisterActivity  extends AppBaseActivity implements View.OnClic
 								Toast.makeText(UserReisterActivity.this, "注册失败！", 1).show();
 								finish();
 							}
+							else if(result.equalsIgnoreCase("网络连接错误")){
+								Toast.makeText(UserReisterActivity.this, result, Toast.LENGTH_SHORT).show();
+							}
 						} 
 						
 						@Override
@@ -596,9 +616,9 @@ public class UserReisterActivity  extends AppBaseActivity implements View.OnClic
 		private void checkall(){
 			
 			ischecked = true;
-			CheckNickName();
-			CheckPassWord();
-			if((CheckNickName())&&(CheckPassWord())&&(dealisread)){
+			boolean nickNameOk = CheckNickName();
+			boolean passWordOk = CheckPassWord();
+			if((nickNameOk)&&(passWordOk)&&(dealisread)){
 				if (GPUtils.isNetworkAvailable(context)) {
 					reisterTask = new webTaskForReister();
 					GPUtils.nickname = nickName.getText().toString();
