@@ -230,7 +230,7 @@ public class ViewUserInfoActivity extends Activity implements XListView.IXListVi
 												.getInstance(context);
 									}
 
-									Cursor cursor;
+									Cursor cursor = null;
 									// If the read-state lookup throws, the error is ignored and
 									// readType keeps its current value.
 									try {
@@ -246,6 +246,10 @@ public class ViewUserInfoActivity extends Activity implements XListView.IXListVi
 											}
 										}
 									} catch (Exception e) {
+									} finally {
+										if (cursor != null) {
+											cursor.close();
+										}
 									}
 
 									Cursor cursor2 = fmOpenHelper
@@ -285,9 +289,9 @@ public class ViewUserInfoActivity extends Activity implements XListView.IXListVi
 											.add(FindMoreListTemp.get(i).findMoreContent);
 								}
 
-								// More pages stay enabled only while the list holds exactly 10
-								// articles in total.
-								if (viewUserInfoList.size() == 10) {
+								// More pages stay enabled only while the latest page holds exactly
+								// 10 articles.
+								if (FindMoreListTemp.size() == 10) {
 									viewUserInfoListView.setIsEnd(false);
 								} else {
 									viewUserInfoListView.setIsEnd(true);
@@ -304,6 +308,9 @@ public class ViewUserInfoActivity extends Activity implements XListView.IXListVi
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							if (page > 1) {
+								page--;
+							}
 							onLoad(false); // 刷新失败
 						}
 					});
@@ -356,7 +363,7 @@ public class ViewUserInfoActivity extends Activity implements XListView.IXListVi
 		}
 		// 取消队列对象的请求
 		if (gsonRequest != null && mQueue != null) {
-			mQueue.cancelAll(gsonRequest);
+			mQueue.cancelAll(this);
 		}
 	}
 
