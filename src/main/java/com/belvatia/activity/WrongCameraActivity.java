@@ -190,7 +190,7 @@ public class WrongCameraActivity extends Activity {
 		wrongText.setOnClickListener(new WrongtextClickListener());
 
 		nextCamera = (Button) findViewById(R.id.wrong_camera_next_camera);
-		nextCamera.setOnClickListener(new WrongtextClickListener());
+		nextCamera.setOnClickListener(new CameraClickListener());
 
 		gpOpenHelper = GP_SQLiteOpenHelper.getInstance(context);
 		hjzOpenHelper = HJZ_SQLiteOpenHelper.getInstance(context);
@@ -326,6 +326,14 @@ public class WrongCameraActivity extends Activity {
 			bitmap = BitmapFactory.decodeStream(fis);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -477,9 +485,9 @@ public class WrongCameraActivity extends Activity {
 					response = "网络连接错误";
 				}
 			} catch (ClientProtocolException e) {
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			} catch (IOException e) {
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
 			}
 			return response;
 		}
@@ -533,6 +541,7 @@ public class WrongCameraActivity extends Activity {
 						myCursor.moveToNext();
 					}
 				}
+				myCursor.close();
 				String title=null;
 				if(titleID.toString().length()<1){
 					title="";
@@ -619,7 +628,11 @@ public class WrongCameraActivity extends Activity {
 					response = "网络连接错误";
 				}
 			} catch (ClientProtocolException e) {
+				Log.e("webTaskForUpLoad", "request error", e);
+				response = "网络连接错误";
 			} catch (IOException e) {
+				Log.e("webTaskForUpLoad", "request error", e);
+				response = "网络连接错误";
 			}
 			return response;
 		}
@@ -642,6 +655,7 @@ public class WrongCameraActivity extends Activity {
 						cv.put(HJZ_SQLiteOpenHelper.childid, GPUtils.childId);
 						hjzOpenHelper.inSert(HJZ_SQLiteOpenHelper.TABLE_NAME, cv);
 					}
+					cursor.close();
 				}
 				if(cursor!=null) {
 					cursor.close();
@@ -650,6 +664,15 @@ public class WrongCameraActivity extends Activity {
 					hjzOpenHelper.closeDB();
 				}
 				isPOST = true;
+			} else {
+				SimilarFlag = false;
+				if ("网络连接错误".equals(result) && timer != null) {
+					timer.cancel();
+					timer.purge();
+					timer = null;
+					proDia.dismiss();
+					Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+				}
 			}
 
 		}
@@ -866,6 +889,7 @@ public class WrongCameraActivity extends Activity {
 							hjzOpenHelper.delete_KP(kp_split[k], myContent.grade);
 						}
 					}
+					myCursor.close();
 				}
 
 				if (GPUtils.isLogin && GPUtils.isNetworkAvailable(context)) {//删除错题本	BackUp
