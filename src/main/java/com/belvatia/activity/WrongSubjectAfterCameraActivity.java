@@ -456,6 +456,7 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
 						cv.put(HJZ_SQLiteOpenHelper.childid,GPUtils.childId);
 						hjzOpenHelper.inSert_KP(HJZ_SQLiteOpenHelper.TABLE_NAME_KP, cv);
 					}
+					myCursor.close();
 					
 					//错题插入Sqlite
 					SQLiteDatabase db_WS = null;
@@ -573,8 +574,11 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
 				{
 					try
 					{
-						fos.flush();
-						fos.close();
+						if (fos != null)
+						{
+							fos.flush();
+							fos.close();
+						}
 					}
 					catch(IOException e)
 					{
@@ -601,7 +605,15 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
 	         } catch (FileNotFoundException e) {
 	              e.printStackTrace();
 	              bitmap=null;
-	         } 
+	         } finally {
+	              if (fis != null) {
+	                   try {
+	                        fis.close();
+	                   } catch (IOException e) {
+	                        e.printStackTrace();
+	                   }
+	              }
+	         }
 	         return bitmap;
 
 	    }
@@ -620,6 +632,7 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
 
 			@Override
 			public void onClick(View v) {
+				backDialog.dismiss();
 				finish();
 			}
 
@@ -795,6 +808,16 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
                 new String[]{TEXT_ITEM},
                 new int[]{R.id.wrong_knowledgePoint})//实例化SimpleAdapter，同时将自定义的图片的内容映射到gridview上
 	    	{
+                @Override
+                public int getViewTypeCount()
+                {
+                    return 2;
+                }
+                @Override
+                public int getItemViewType(int position)
+                {
+                    return position == 0 ? 0 : 1;
+                }
                 /* 第一项使用返回按钮的布局，其余项使用知识点布局 */
                 public View getView(int position, View convertView, ViewGroup parent)
                 {
@@ -1009,6 +1032,7 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
 							myCursor.moveToNext();
 						}
 					}
+					myCursor.close();
 					String title = "";
 					// Drops the trailing comma, so "a,b," becomes "a,b". With no rows the field is
 					// sent as an empty string.
@@ -1074,11 +1098,15 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
 				} 
 				catch (ClientProtocolException e)
 				{
-					Log.d("protocolException", e.getMessage());
+					Log.d("protocolException", String.valueOf(e.getMessage()));
 				}
 				catch (IOException e)
 				{
-					Log.d("IOException", e.getMessage());
+					Log.d("IOException", String.valueOf(e.getMessage()));
+				}
+				finally
+				{
+					httpClient.getConnectionManager().shutdown();
 				}
 			
 				return serverResp;
