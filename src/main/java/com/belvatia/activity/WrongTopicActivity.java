@@ -80,11 +80,24 @@ public class WrongTopicActivity extends Activity implements LoadMoreListView.Loa
         wrongsubjectlv = (LoadMoreListView) findViewById(R.id.wrong_subject_list);
         wrongsubjectlv.setLoadMoreHandler(this);
         wrongsubjectlv.setLoadMoreEndPositon(2);
-        // Replaces the static list on each resume. The adapter always reads the field, not the
-        // object it was built with.
-        WrongSubjectDataList = new ArrayList<Content>();
+        // Creates the static list on first resume; GetCountTask replaces it once the new rows are
+        // read. The adapter always reads the field, not the object it was built with.
+        if (WrongSubjectDataList == null) {
+            WrongSubjectDataList = new ArrayList<Content>();
+        }
         GetAllData();
         mHandler = new Handler();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (myCursor != null) {
+            myCursor.close();
+        }
     }
 
     /**
@@ -132,12 +145,20 @@ public class WrongTopicActivity extends Activity implements LoadMoreListView.Loa
             myContent.titleBOption =  myCursor.getString( myCursor.getColumnIndex("title_b_option"));
             myContent.titleCOption =  myCursor.getString( myCursor.getColumnIndex("title_c_option"));
             myContent.titleDOption =  myCursor.getString( myCursor.getColumnIndex("title_d_option"));
+            myContent.wrongOption = myCursor.getString(myCursor.getColumnIndex("wrongOption"));
             myContent.titleResult =  myCursor.getString( myCursor.getColumnIndex("title_result"));
             myContent.titleAnalysis =  myCursor.getString( myCursor.getColumnIndex("title_analysis"));
             myContent.picPath =  myCursor.getString(myCursor.getColumnIndex("picture_url"));
             myContent.time =  myCursor.getString( myCursor.getColumnIndex("time_stamp"));
             myContent.grade =  myCursor.getString( myCursor.getColumnIndex("grade"));
-            WrongSubjectDataList.add(myContent);
+            myContent.ResultType = myCursor.getString(myCursor.getColumnIndex("result_type"));
+            myContent.subtype = myCursor.getInt(myCursor.getColumnIndex("subtype"));
+            if(myCursor.getColumnIndex("wrong_memo") != -1){
+                myContent.memo = myCursor.getString(myCursor.getColumnIndex("wrong_memo"));
+            }
+            if(!StringUtils.isEmpty(myContent.keyPoint)) {
+                WrongSubjectDataList.add(myContent);
+            }
             // Walks backwards, matching the order set by moveToLast in GetCountTask, so the list
             // shows the cursor's last rows first.
             myCursor.moveToPrevious();
@@ -301,15 +322,19 @@ public class WrongTopicActivity extends Activity implements LoadMoreListView.Loa
      * from the last row backwards.
      */
     class GetCountTask extends AsyncTask<Void, Integer, Integer> {
+        private Cursor oldCursor;
+        private ArrayList<Content> dataList = new ArrayList<Content>();
+
         @Override
         protected void onPreExecute() {
+            oldCursor = myCursor;
         }
 
         @Override
         protected Integer doInBackground(Void... params) {
             // onResume runs this task on every return to the screen, so the list is rebuilt from
             // the database each time.
-            WrongSubjectDataList.clear();
+            dataList.clear();
             try {
                 myCursor = gpOpenHelper.select();
                 maxCount = myCursor.getCount();
@@ -359,7 +384,7 @@ public class WrongTopicActivity extends Activity implements LoadMoreListView.Loa
                     // Rows with an empty keyPoint are consumed and counted but not shown. The
                     // first page can therefore hold fewer than 10 items.
                     if(!StringUtils.isEmpty(myContent.keyPoint)) {
-                        WrongSubjectDataList.add(myContent);
+                        dataList.add(myContent);
                     }
                     myCursor.moveToPrevious();
                 }
@@ -375,6 +400,10 @@ public class WrongTopicActivity extends Activity implements LoadMoreListView.Loa
         protected void onPostExecute(Integer integer) {
             // Created here, after the first page is in WrongSubjectDataList, so the list never
             // binds to the adapter before data exists.
+            WrongSubjectDataList = dataList;
+            if (oldCursor != null && oldCursor != myCursor) {
+                oldCursor.close();
+            }
             wrongsubjectlistadapter = new WrongSubjectAdapter(context, WrongSubjectDataList);
             wrongsubjectlv.setAdapter(wrongsubjectlistadapter);
             wrongsubjectlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
