@@ -68,21 +68,16 @@ class DaoManager private constructor() {
     class DatabaseOpenHelper private constructor(context: Context?, name: String?, factory: SQLiteDatabase.CursorFactory?) : DaoMaster.OpenHelper(context, name, factory) {
         override fun onUpgrade(db: Database?, oldVersion: Int, newVersion: Int) {
             super.onUpgrade(db, oldVersion, newVersion)
-            // Only the listed DAO tables go through MigrationHelper; an exception here is outside
-            // the try below and aborts the upgrade.
-            db?.let { database ->
-                MigrationHelper.migrate(database, SchemaCallback(), AdDataDao::class.java, AccountDao::class.java, LearnTaskTimeDao::class.java, CharacterWordDao::class.java, DictionaryWordDao::class.java, VideoRecordDao::class.java)
-            }
             try {
-                // These checks use newVersion, not oldVersion, so every upgrade to a later version
-                // repeats the drops; IF EXISTS makes repeats harmless.
-                if (newVersion > 24) {
+                // These checks use oldVersion, so each drop runs only when upgrading from a version
+                // that predates it; IF EXISTS keeps it harmless if the table is already gone.
+                if (oldVersion <= 24) {
                     db?.execSQL("DROP TABLE IF EXISTS DICTATION_BOOK_DATA")
                     db?.execSQL("DROP TABLE IF EXISTS DICTATION_CLASS_DATA")
                     db?.execSQL("DROP TABLE IF EXISTS DICTATION_WORD_DATA")
                 }
 
-                if (newVersion > 26) {
+                if (oldVersion <= 26) {
                     db?.execSQL("DROP TABLE IF EXISTS FINGER_READER_BOOK_DATA")
                     db?.execSQL("DROP TABLE IF EXISTS DICTATION_WORD")
                     db?.execSQL("DROP TABLE IF EXISTS RECITE_WORD")
@@ -93,17 +88,22 @@ class DaoManager private constructor() {
                     db?.execSQL("DROP TABLE IF EXISTS COURSE_GOLD_RECORD_BEAN")
                 }
 
-                if (newVersion > 27) {
+                if (oldVersion <= 27) {
                     db?.execSQL("DROP TABLE IF EXISTS SECTION_BEAN")
                 }
 
-                if (newVersion > 32) {
+                if (oldVersion <= 32) {
                     db?.execSQL("DROP TABLE IF EXISTS BANNER_AD_DATA")
                 }
             } catch (e: Exception) {
                 // A failed drop is logged so the upgrade still finishes, but the remaining drops
                 // after it are not attempted.
                 LogUtils.error(e.localizedMessage)
+            }
+            // Only the listed DAO tables go through MigrationHelper; an exception here is outside
+            // the try above and aborts the upgrade.
+            db?.let { database ->
+                MigrationHelper.migrate(database, SchemaCallback(), AdDataDao::class.java, AccountDao::class.java, LearnTaskTimeDao::class.java, CharacterWordDao::class.java, DictionaryWordDao::class.java, VideoRecordDao::class.java)
             }
         }
 
