@@ -54,7 +54,10 @@ public final class MigrationHelper {
             shared.retainAll(columns(db, temp));
             if (!shared.isEmpty()) {
                 String cols = "\"" + TextUtils.join("\",\"", shared) + "\"";
-                db.execSQL("INSERT INTO \"" + table + "\" (" + cols + ") SELECT " + cols + " FROM \"" + temp + "\"");
+                StringBuilder extraCols = new StringBuilder();
+                StringBuilder extraVals = new StringBuilder();
+                appendRequiredDefaults(db, table, shared, extraCols, extraVals);
+                db.execSQL("INSERT INTO \"" + table + "\" (" + cols + extraCols + ") SELECT " + cols + extraVals + " FROM \"" + temp + "\"");
             }
             db.execSQL("DROP TABLE \"" + temp + "\"");
         }
@@ -63,6 +66,26 @@ public final class MigrationHelper {
     private static boolean tableExists(Database db, String table) {
         try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table})) {
             return c.moveToFirst() && c.getInt(0) > 0;
+        }
+    }
+
+    private static void appendRequiredDefaults(Database db, String table, List<String> shared, StringBuilder cols, StringBuilder vals) {
+        try (Cursor c = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null)) {
+            while (c.moveToNext()) {
+                String name = c.getString(1);
+                String type = c.getString(2);
+                if (shared.contains(name) || c.getInt(3) == 0 || !c.isNull(4) || c.getInt(5) != 0) {
+                    continue;
+                }
+                cols.append(",\"").append(name).append('"');
+                if ("TEXT".equalsIgnoreCase(type)) {
+                    vals.append(",''");
+                } else if ("BLOB".equalsIgnoreCase(type)) {
+                    vals.append(",X''");
+                } else {
+                    vals.append(",0");
+                }
+            }
         }
     }
 
