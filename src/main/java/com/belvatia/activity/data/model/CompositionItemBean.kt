@@ -2,7 +2,7 @@ package com.belvatia.activity.data.model
 
 import com.google.gson.annotations.SerializedName
 
-data class CompositionItemBean(val data: CompositionItemBean): BaseBean() {
+data class CompositionItemBean(val data: CompositionItem): BaseBean() {
     data class CompositionItem(
         val ItemList: List<Item>
     )
