@@ -141,7 +141,7 @@ data class FieldsBean(
                     // ["a","b"] gives x<input value="a"/>y<input value="b"/>.
                     while (clickSetTagMatcher.find()) {
                         _correctStem =
-                            _correctStem.replaceFirst("<REPLACE>".toRegex(), generateNewInput(answerList!![index]))
+                            _correctStem.replaceFirst("<REPLACE>", generateNewInput(answerList!![index]))
                         index++
                     }
                     field = _correctStem
