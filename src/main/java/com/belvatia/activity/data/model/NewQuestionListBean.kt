@@ -200,7 +200,7 @@ data class NewQuestionListBean(val data: Data): BaseBean() {
                                 }
                                 // Drops the trailing "|", e.g. ["cat", "kitty"] gives "cat|kitty".
                                 val content = contentBuilder.substring(0, contentBuilder.length - 1)
-                                field = field?.replaceFirst("<REPLACE>".toRegex(), generateNewInput(content))
+                                field = field?.replaceFirst("<REPLACE>".toRegex(), Regex.escapeReplacement(generateNewInput(content)))
                                 i++
                             }
                         }
@@ -258,8 +258,8 @@ data class NewQuestionListBean(val data: Data): BaseBean() {
             return leftIndex
         }
 
-        // The result is used as a regex replacement, so "$" or "\" in value are read by
-        // replaceFirst and not copied as is.
+        // The result is used as a regex replacement; callers escape it so "$" or "\" in value
+        // are copied as is.
         private fun generateNewInput(value: String): String {
             return "<input value=\"$value\"/>"
         }
