@@ -155,7 +155,7 @@ public class ReciteWordData implements Parcelable {
         dest.writeValue(bookId);
         dest.writeByte(onLine ? (byte) 1 : (byte) 0);
         dest.writeString(gradeName);
-        dest.writeTypedList(unit);
+        dest.writeTypedList(getUnit());
     }
 
     protected ReciteWordData(Parcel in) {
