@@ -10,8 +10,8 @@ import com.belvatia.activity.common.Marker;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Model for one question's answer log. Parcelable and Gson share the field set, but the parcel
- * carries only some of it; see writeToParcel.
+ * Model for one question's answer log. Parcelable and Gson share the field set; see
+ * writeToParcel.
  */
 public class SubjectQuestionLog implements Marker, Parcelable {
 
@@ -102,8 +102,7 @@ public class SubjectQuestionLog implements Marker, Parcelable {
     }
 
     /**
-     * The constructor below reads fields in exactly this order; keep both in step. type is not
-     * written, so it reads back as 0.
+     * The constructor below reads fields in exactly this order; keep both in step.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -113,6 +112,7 @@ public class SubjectQuestionLog implements Marker, Parcelable {
         dest.writeInt(this.contentId);
         dest.writeInt(this.score);
         dest.writeString(this.log);
+        dest.writeInt(this.type);
     }
 
     protected SubjectQuestionLog(Parcel in) {
@@ -121,6 +121,7 @@ public class SubjectQuestionLog implements Marker, Parcelable {
         this.contentId = in.readInt();
         this.score = in.readInt();
         this.log = in.readString();
+        this.type = in.readInt();
     }
 
     public static final Parcelable.Creator<SubjectQuestionLog> CREATOR = new Parcelable.Creator<SubjectQuestionLog>() {
