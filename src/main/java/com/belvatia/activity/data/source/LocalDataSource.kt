@@ -134,9 +134,9 @@ class LocalDataSource {
             isVip = data.isVip ?: false
             loginToken = data.loginToken
             phone = data.phone.let { data.phone }
-            // An empty province gives the city alone; otherwise province and city are joined with
-            // a space.
-            if (data.province?.let { it.isEmpty() } == true) {
+            // A null or empty province gives the city alone; otherwise province and city are joined
+            // with a space.
+            if (data.province.isNullOrEmpty()) {
                 location = data.city
             } else {
                 location = "${data.province} ${data.city}"
