@@ -302,7 +302,7 @@ interface ApiService {
 
     // 纠正/取消纠正 错题列表
     @FormUrlEncoded
-    @POST("http://app.example/kecheng/correct_wrong_question.json")
+    @POST("kecheng/correct_wrong_question.json")
     fun correctWrong(@Field("qid") qid: Int,
                      @Field("type") type: Int): Observable<BaseBean>
 
