@@ -151,7 +151,7 @@ class XXBRetrofit private constructor() {
                             .build()
                 } else if (body is MultipartBody) {
                     //添加MultipartBody内容
-                    val multipartBuilder = MultipartBody.Builder()
+                    val multipartBuilder = MultipartBody.Builder().setType(body.type())
                     // Existing parts are copied in their original order before uid and login_token
                     // are appended.
                     for (i in 0 until body.size()) {
