@@ -45,7 +45,7 @@ class LoginRepository : BaseRepository<LoginApi>() {
     fun deviceLogin(context: Context, onComplete: () -> Unit, onNeedBindPhone: NeedBind, onError: (ApiException) -> Unit) {
         val device = AppLike.instance.getDeviceId2()
         proceed(api.thirdPartyLogin("device", AppLike.instance.getAppChannel(), Build.MODEL, null, null, null, null,
-            null, null, null, device, null), "device", null, null, null, null, onComplete, onNeedBindPhone, onError)
+            null, null, null, device, null), "device", device, null, null, null, onComplete, onNeedBindPhone, onError)
     }
 
     fun thirdPartyLogin(activity: Context, type: String, openId: String?, nickname: String?, avatarUrl: String?,
