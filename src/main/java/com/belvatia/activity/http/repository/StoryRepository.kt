@@ -30,7 +30,11 @@ class StoryRepository : BaseRepository<StoryApi>() {
         // Launched outside any caller scope, so the save outlives the calling screen and no result
         // reaches the caller.
         GlobalScope.launch (Dispatchers.IO) {
-            api.saveStoryInfo(id, len)
+            try {
+                api.saveStoryInfo(id, len)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
 
     }
