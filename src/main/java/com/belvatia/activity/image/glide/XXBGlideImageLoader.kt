@@ -215,11 +215,20 @@ class XXBGlideImageLoader : ImageLoader {
             if (imageView == null) return@runWhenAlive
 
             // ImageViewTarget also calls setResource(null) when a load starts, fails or is
-            // cleared. callback can therefore get true with a null drawable. This override never
-            // puts the drawable on imageView.
+            // cleared. callback runs only on a result: true with the drawable, false on failure.
+            // This target never puts the drawable on imageView.
             GlideApp.with(it).load(url).into(object : ImageViewTarget<Drawable>(imageView) {
                 override fun setResource(resource: Drawable?) {
+                }
+
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    super.onResourceReady(resource, transition)
                     callback.invoke(true, resource)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
+                    callback.invoke(false, errorDrawable)
                 }
 
             })
