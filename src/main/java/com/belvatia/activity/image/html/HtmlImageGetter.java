@@ -156,10 +156,14 @@ public final class HtmlImageGetter implements EnhancedHtml.ImageGetter, Drawable
         // width and height attributes win over style, and only when both are present. Non-numeric
         // characters are stripped: "120px" gives 120, and "12.5" gives 12.
         if (!TextUtils.isEmpty(wd) && !TextUtils.isEmpty(ht)) {
-            wd = wd.replaceAll("[^0-9.]", "");
-            width = Float.valueOf(wd).intValue();
-            ht = ht.replaceAll("[^0-9.]", "");
-            height = Float.valueOf(ht).intValue();
+            try {
+                wd = wd.replaceAll("[^0-9.]", "");
+                width = Float.valueOf(wd).intValue();
+                ht = ht.replaceAll("[^0-9.]", "");
+                height = Float.valueOf(ht).intValue();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         } else if (style != null) {
             Matcher matcher = sizePattern.matcher(style);
             if (matcher.find()) {
