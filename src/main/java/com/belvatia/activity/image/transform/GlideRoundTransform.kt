@@ -26,8 +26,9 @@ class GlideRoundTransform(dp: Float) : BitmapTransformation() {
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // The key is the same for every radius.
+        // The key includes the radius so each radius is cached separately.
         messageDigest.update(cacheKeyBytes)
+        messageDigest.update(radius.toString().toByteArray(Key.CHARSET))
     }
 
     /**
