@@ -124,8 +124,9 @@ class LeLinkHolder @JvmOverloads constructor(context: Context, attrs: AttributeS
         playingLayout.visibility = View.GONE
         quitLayout.visibility = View.VISIBLE
 
-        // Opening the quit view only pauses; "continue" in state 3 resumes, and a full stop
-        // happens only in dismiss.
+        // Opening the quit view only pauses; "continue" in state 3 resumes if it was playing,
+        // and a full stop happens only in dismiss.
+        val wasPlaying = LelinkManager.getInstance().isPlaying()
         stopCasting()
 
         stopLeLink.setOnClickListener { dismiss() }
@@ -141,7 +142,9 @@ class LeLinkHolder @JvmOverloads constructor(context: Context, attrs: AttributeS
                 2 -> successLayout.visibility = View.VISIBLE
                 3 -> {
                     playingLayout.visibility = View.VISIBLE
-                    resumePlayback()
+                    if (wasPlaying) {
+                        resumePlayback()
+                    }
                 }
             }
         }
@@ -195,9 +198,9 @@ class LeLinkHolder @JvmOverloads constructor(context: Context, attrs: AttributeS
     // Leaves state at 2, so quitting and continuing during a connect returns to the device list.
     private fun showConnecting() {
         searchingLayout.findViewById<TextView>(R.id.searchTitle).text = "正在连接设备中"
-        successLayout.visibility = View.VISIBLE
+        successLayout.visibility = View.GONE
         errorLayout.visibility = View.GONE
-        searchingLayout.visibility = View.GONE
+        searchingLayout.visibility = View.VISIBLE
         playingLayout.visibility = View.GONE
         quitLayout.visibility = View.GONE
     }
