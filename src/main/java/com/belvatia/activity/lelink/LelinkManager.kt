@@ -132,6 +132,7 @@ class LelinkManager {
                 }
 
                 override fun onStop() {
+                    setPlaying(false)
                     playerCallback?.onStop()
                 }
 
@@ -155,7 +156,11 @@ class LelinkManager {
 
                 override fun onDisconnect(info: LelinkServiceInfo?, what: Int, extra: Int) {
                     when(what) {
-                        212000 -> connectCallback?.onConnected(info)
+                        212000 -> {
+                            casting = false
+                            playing = false
+                            connectCallback?.onError("连接断开")
+                        }
                         212010 -> {
                             // extra holds the failure reason
                             val msg = when(extra){
