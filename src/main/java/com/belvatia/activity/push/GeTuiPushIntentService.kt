@@ -54,7 +54,7 @@ class GeTuiPushIntentService : GTIntentService() {
                 when {
                     pushContent.type == 1 -> RootActivity.pushIntent(it, type = 1)
                     pushContent.type == 2 -> ShellActivity.browserIntent(it, url = "https://learning-app.example/web/app_web/weekPublicationList.html")
-                    else -> null
+                    else -> return
                 }
             else
                 SplashActivity.pushIntent(it, pushType = pushContent.type), PendingIntent.FLAG_UPDATE_CURRENT)
