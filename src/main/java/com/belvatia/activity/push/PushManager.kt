@@ -59,9 +59,13 @@ class PushManager {
             // The token is fetched inside a coroutine, so init does not wait for it. A null or
             // empty token is not posted.
             GlobalScope.launch {
-                val token = huaweiInstance.getToken(ConstantsUtils.huaweiAppId(), "HCM")
-                if (!token.isNullOrEmpty()) {
-                    LaunchRepository.instance.postRegisterId(token, "huawei")
+                try {
+                    val token = huaweiInstance.getToken(ConstantsUtils.huaweiAppId(), "HCM")
+                    if (!token.isNullOrEmpty()) {
+                        LaunchRepository.instance.postRegisterId(token, "huawei")
+                    }
+                } catch (exception: Exception) {
+                    exception.printStackTrace()
                 }
             }
         } catch (exception: Exception) {
