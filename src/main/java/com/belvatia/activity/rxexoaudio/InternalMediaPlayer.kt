@@ -243,7 +243,7 @@ internal class InternalMediaPlayer(private val context: Context) : Player.Defaul
                 prevStates[0] = prevStates[1]
                 prevStates[1] = prevStates[2]
                 prevStates[2] = prevStates[3]
-                prevStates[3] = playbackState
+                prevStates[3] = newState
             }
         }
 
