@@ -37,7 +37,9 @@ object MediaSourceFactory {
             val rawResourceDataSource = RawResourceDataSource(context)
             rawResourceDataSource.open(dataSpec)
             val mediaSourceFactory = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(context, Util.getUserAgent(context, TAG)))
-            return mediaSourceFactory.createMediaSource(rawResourceDataSource.uri)
+            val uri = rawResourceDataSource.uri
+            rawResourceDataSource.close()
+            return mediaSourceFactory.createMediaSource(uri)
         }catch (e:RawResourceDataSource.RawResourceDataSourceException){
             e.printStackTrace()
             return null
