@@ -41,6 +41,7 @@ object ShareViewUtils {
                 // not reused.
                 if (backgroundBitmap == null) {
                     LocalDataSource.instance.clearDailyImage()
+                    activity.hideLoading()
                     // Errors are reported as WEIXIN whatever media was requested.
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("找不到每日分享图片"))
                     return@fetchShortLink
@@ -48,6 +49,7 @@ object ShareViewUtils {
                 // The background is checked first, so when both are missing only the background
                 // error is reported.
                 if (codeBitmap == null) {
+                    activity.hideLoading()
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("生成二维码出错"))
                     return@fetchShortLink
                 }
@@ -105,11 +107,13 @@ object ShareViewUtils {
                 val codeBitmap = QRCodeUtils.createQRCode(shareUrl, 300, 300, logo)
                 val backgroundBitmap = BitmapFactory.decodeFile(ImageCachePaths.getInvitationPath())
                 if (backgroundBitmap == null) {
+                    activity.hideLoading()
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("找不到邀请分享图片"))
                     return@fetchShortLink
                 }
                 if (codeBitmap == null) {
                     listener?.onError(SHARE_MEDIA.WEIXIN, Throwable("生成二维码出错"))
+                    activity.hideLoading()
                     return@fetchShortLink
                 }
                 InvitationShareView.ShareViewBuilder(activity).apply {
@@ -147,13 +151,16 @@ object ShareViewUtils {
 
     fun deleteDailyImage(context: Context?) {
         if (context != null) {
-            // Removes only the file with this fixed name; a null context or an absent file is a
-            // no-op.
+            // Removes the file with this fixed name and the timestamped daily images; a null
+            // context or an absent file is a no-op.
             val path = "${StorageUtils.getCacheDir(context, true).absolutePath}/daily_generated.jpg"
             val file = File(path)
             if (file.exists()) {
                 file.delete()
             }
+            StorageUtils.getCacheDir(context, true).listFiles()
+                    ?.filter { it.name.matches(Regex("daily_\\d+\\.jpg")) }
+                    ?.forEach { it.delete() }
         }
     }
 
