@@ -33,7 +33,7 @@ class ArithmeticModule(val callback: ModuleCallback, val params: String) : Modul
                     val sections = arrayListOf<SectionBean>()
                     val section = SectionBean()
                     section.data = classBean.data
-                    sections.add(section)
+                    if (!classBean.data.isNullOrEmpty()) sections.add(section)
                     data.section = sections
                     Observable.just(data)
                 }
