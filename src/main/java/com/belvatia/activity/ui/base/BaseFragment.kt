@@ -312,9 +312,9 @@ abstract class BaseFragment : SupportFragment(), SupportVisibleView {
     override fun onDestroyView() {
         super.onDestroyView()
         visibleDelegate.onDestroyView()
-        // Subscriptions are disposed with the view, not the fragment; RxJava disposes anything
-        // added to a disposed CompositeDisposable right away.
-        composite?.dispose()
+        // Subscriptions are disposed with the view, not the fragment; the composite is cleared,
+        // so it stays usable when the view is recreated.
+        composite?.clear()
     }
 
     open fun addDisposable(disposable: Disposable) {
