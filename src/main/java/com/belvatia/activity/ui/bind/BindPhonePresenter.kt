@@ -98,7 +98,10 @@ class BindPhonePresenter(private val context: Context?, val view: BindPhoneView)
         context ?: return
         phone ?: return
 
-        phone.phoneCheck()
+        if (!phone.phoneCheck()) {
+            view.toast("请输入正确的手机号")
+            return
+        }
 
         if (code.isNullOrEmpty()) {
             view.toast("验证码不能为空")
