@@ -127,6 +127,7 @@ class AudioPlayerController {
             setOnErrorListener(object : PlaybackErrorListener {
                 override fun onError(e: Exception): Boolean {
                     positionTracker.stop()
+                    listener.onError()
                     return true
                 }
             })
