@@ -74,7 +74,7 @@ class BookToolFragment(
      */
     private fun showFragment(fragment: BaseFragment){
         activity?.let {
-            it.supportFragmentManager.beginTransaction().replace(R.id.layoutRoot, fragment).
+            childFragmentManager.beginTransaction().replace(R.id.layoutRoot, fragment).
             commitAllowingStateLoss()
             currentFragment = fragment
         }
