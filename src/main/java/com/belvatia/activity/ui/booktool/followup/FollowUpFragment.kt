@@ -208,7 +208,6 @@ class FollowUpFragment : BaseFragment() {
                 checkPermission()
                 speechHelper.resetIcon()
                 speechHelper.setRecorder(view)
-                checkPermission()
             }
 
             override fun onBellClicked(item: BookReadAhead.Sentence, view: ImageView) {
