@@ -170,7 +170,7 @@ class CalligraphyPresenter(private val context: Context?, private val view: Call
         for (i in 0 until words!!.size) {
             val word = words!![i]
             if (!word.done && init == true) {
-                word.done = isScored(word.id)
+                word.done = isScored(word.qid)
             }
             if (i == 0) {
                 words?.get(i)?.enable = true
