@@ -74,9 +74,10 @@ class VersionSelectionController(private val context: Context?, private val acco
             english = if (account.englishVersion != null) {
                 account.englishVersion
             } else {
-                // The default English edition is index 1 of the lower-grade list below grade 3 and
-                // index 0 of the grade-3 list from there on. The lists must be long enough.
-                if (g < 3) {
+                // The default English edition is index 1 of the lower-grade list below grade 3 (grade
+                // 7 counts as 0) and index 0 of the grade-3 list from there on. The lists must be
+                // long enough.
+                if (g < 3 || g == 7) {
                     englishVersionsLow?.get(1)
                 } else {
                     englishVersionsHigh?.get(0)
@@ -245,8 +246,9 @@ class VersionSelectionController(private val context: Context?, private val acco
      */
     private fun showEnglishDialog() {
         context ?: return
-        // Grades 3 and up get the higher list, matching the crossover rule in the grade dialog.
-        val englishVersions = if ((grade ?: 1) >= 3) englishVersionsHigh else englishVersionsLow
+        // Grades 3 and up get the higher list, with grade 7 counted as 0, matching the crossover
+        // rule in the grade dialog.
+        val englishVersions = if ((grade ?: 1).let { if (it == 7) 0 else it } >= 3) englishVersionsHigh else englishVersionsLow
         val dialog = AppListDialog(context)
         dialog.setTitle("请选择英语版本")
         dialog.setItems(englishView?.rightLabel, englishVersions!!)
