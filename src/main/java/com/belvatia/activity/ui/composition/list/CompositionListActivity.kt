@@ -155,7 +155,7 @@ class CompositionListActivity: BaseActivity(), CompositionListView,
             rv_composition.adapter = adapter
         }
         // A first page replaces the rows, and a load-more page is appended to them.
-        if (!loadMore) adapter?.data?.clear()
+        if (!loadMore) { adapter?.data?.clear(); adapter?.notifyDataSetChanged() }
         adapter?.addData(compositions.ItemList)
         // A page with fewer than 10 items counts as the last one. For example, 7 items turns
         // load-more off and 10 keeps it on.
