@@ -63,6 +63,7 @@ class CompositionListPresenter2(private val context: Context?, view: Composition
         }
         // The full-screen loading state is only for fresh loads; load-more keeps the current list
         // visible.
+        if (!loadMore) isFirstLoad = true
         if (!loadMore) view.showContentLoading()
         if (type == typeIdiom) {
             if (!loadMore) {
