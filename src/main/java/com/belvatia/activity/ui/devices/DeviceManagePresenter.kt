@@ -1,6 +1,7 @@
 package com.belvatia.activity.ui.devices
 
 import android.content.Context
+import android.widget.Toast
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.http.repository.DeviceRepository
 import com.belvatia.activity.Main
@@ -17,7 +18,7 @@ class DeviceManagePresenter(context: Context?,
         (view as DeviceManageActivity).Main().launch {
             val resource = DeviceRepository.instance.getActiveDevices()
             if (resource.exception == null) {
-                // A null body without an exception shows neither content nor error.
+                // A null body without an exception shows the error state.
                 resource.value?.data?.let {
                     // Cleared first so a reload rebuilds the rows instead of appending: header
                     // row, one row per device, then the limit note.
@@ -31,7 +32,7 @@ class DeviceManagePresenter(context: Context?,
                     items.add(DeviceManageAdapter.Item(null, null, "您的学宝账号最多在三台设备登陆，为防止账号无法登陆新设备，请移除多余设备。"))
                     view.showDevices(items)
                     view.showContent()
-                }
+                } ?: view.showError()
             } else {
                 view.showError()
             }
@@ -50,6 +51,8 @@ class DeviceManagePresenter(context: Context?,
                     view.hideLoading()
                     items.removeAt(index)
                     view.notifyItemRemoved(index)
+                } else {
+                    Toast.makeText(view as DeviceManageActivity, "移除设备失败，请重试", Toast.LENGTH_SHORT).show()
                 }
             }
         }
