@@ -81,7 +81,7 @@ class DictationResultFragment : BaseFragment(), DictationResultContract.View {
     override fun setStar(star: Int) {
         // The star update runs 200 ms after the call.
         rl_result.postDelayed({
-            rl_result.setStar(star)
+            rl_result?.setStar(star)
         }, 200)
     }
 
