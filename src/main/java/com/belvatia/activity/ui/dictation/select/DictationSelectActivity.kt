@@ -248,7 +248,7 @@ class DictationSelectActivity: BaseActivity(), DictationSelectView {
             // Header offset: layout position 1 gives pos 0. With 3 spans, pos 0, 3, 6 start a row
             // and get no left gap, while pos 1, 2, 4, 5 get 6dp on the left. Every view gets a
             // 12dp bottom gap.
-            if (pos % lm.spanCount != 0) {
+            if (pos >= 0 && pos % lm.spanCount != 0) {
                 outRect.set(spacing, 0, 0, 0)
             }
             outRect.bottom = spacing * 2
