@@ -81,7 +81,7 @@ class DictationSelectFragment: BaseFragment(), DictationSelectContract.View {
                 val offset = SizeUtils.dp2px(6F)
                 val position = parent.getChildLayoutPosition(view) - 1
                 val layoutManager = parent.layoutManager as GridLayoutManager
-                if (position % layoutManager.spanCount != 0) {
+                if (position >= 0 && position % layoutManager.spanCount != 0) {
                     outRect.set(offset, 0,0,0)
                 }
                 outRect.bottom = offset
@@ -95,7 +95,7 @@ class DictationSelectFragment: BaseFragment(), DictationSelectContract.View {
                 val offset = SizeUtils.dp2px(6F)
                 val position = parent.getChildLayoutPosition(view) - 1
                 val layoutManager = parent.layoutManager as GridLayoutManager
-                if (position % layoutManager.spanCount != 0) {
+                if (position >= 0 && position % layoutManager.spanCount != 0) {
                     outRect.set(offset, 0,0,0)
                 }
                 outRect.bottom = offset
