@@ -90,7 +90,7 @@ class DictationSelectPresenter(context: Context?, private val view: DictationSel
      * Matches by qid across all three lists, so a word present in several lists is updated in
      * each; only flags change and the list is not redrawn here.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDictationWordCollectStatusChanged(event: DictationCollectStatusNotify) {
         writeWords.forEach {
             if (it.qid.toLong() == event.id) {
@@ -109,7 +109,7 @@ class DictationSelectPresenter(context: Context?, private val view: DictationSel
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWordStatusUpdate(event: SubjectDictationWordStatusNotify) {
         // Every selection is cleared before scores are merged, so the user starts over after a
         // status update.
