@@ -82,10 +82,10 @@ class DictationSharePresenter(private val context: Context?, private val view: S
                 word = item.word
                 for (i in word.indices) {
                     // 判断对错：对
-                    if (answer[i].isNotEmpty() && answer[i].toInt() == 1) {
+                    if (i < answer.size && answer[i].isNotEmpty() && answer[i].toInt() == 1) {
                         // Characters past the poster limit are left off the poster, but they still
                         // add to oCorrectCount.
-                        if (wordsList.size <= maxWords) {
+                        if (wordsList.size < maxWords) {
                             val wordEntity = item.copy().apply {
                                 this.word = word[i].toString()
                             }
@@ -141,6 +141,10 @@ class DictationSharePresenter(private val context: Context?, private val view: S
                                         saved = result
                                         view.hideLoading()
                                         view.showShareImage(bitmap)
+                                    }
+                                } else {
+                                    (view as ShareDictationResultActivity).runOnUiThread {
+                                        view.onGenerateFailed()
                                     }
                                 }
                             }
