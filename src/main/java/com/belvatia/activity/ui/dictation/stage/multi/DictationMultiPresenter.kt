@@ -160,7 +160,7 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
             // With more than one syllable, the last character is refreshed now that word.answer is
             // set.
             if (word.pinyin.contains("|")) {
-                view.updateCharState(currentIndex - 1, !word.answer.isNullOrEmpty(), results[currentIndex - 1] == 1, this.word?.isCorrect ?: false)
+                view.updateCharState(currentIndex - 1, !word.answer.isNullOrEmpty(), results.getOrElse(currentIndex - 1) { 0 } == 1, this.word?.isCorrect ?: false)
             }
         } else {
             showChar(word)
@@ -192,7 +192,7 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
         // flag stays true only when every character scored 1.
         var flag = true
         for (i in 0 until word.word.length) {
-            if (results[i] != 1) {
+            if (results.getOrElse(i) { 0 } != 1) {
                 flag = false
             }
         }
@@ -201,7 +201,7 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
         var answer = ""
         for (i in 0 until word.word.length) {
             if (i != 0) answer += "|"
-            answer += results[i]
+            answer += results.getOrElse(i) { 0 }
         }
 
         word.answer = answer
@@ -217,7 +217,7 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
     private fun showChar(word: DictationListBean.Word) {
         state = STATE_INPUT
         currentChar = word.word[currentIndex]
-        val b = (results[currentIndex] == 1)
+        val b = (results.getOrElse(currentIndex) { 0 } == 1)
         view.clearCanvas()
         view.setBackVisible(currentIndex != 0)
         view.updateCharState(currentIndex, false, b, this.word?.isCorrect ?: false)
