@@ -47,7 +47,6 @@ class DictationSinglePresenter(context: Context?, private val view: DictationSin
             if (word.collected) {
                 view.showLoading()
                 (view as BaseFragment).Main().launch {
-                    view.hideLoading()
                     val res = WrongNoteRepository.instance.removeCollectQuestion(word.qid, word.questionType, true)
                     if (res.isSuccess()) {
                         // Status flips only on success with a non-null value; a failure toasts its
