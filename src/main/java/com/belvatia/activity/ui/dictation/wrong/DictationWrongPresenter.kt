@@ -31,13 +31,13 @@ class DictationWrongPresenter(private val context: Context?, private val view: D
             // A null query result emits nothing, so the view keeps its old list and only
             // completion follows.
             list?.let {
-                words.clear()
-                words.addAll(it)
-                emitter.onNext(words)
+                emitter.onNext(it)
             }
             emitter.onComplete()
         }.applyUISchedulers().subscribe({
-            view.onWordsLoaded(it)
+            words.clear()
+            words.addAll(it)
+            view.onWordsLoaded(words)
         }, {
             view.showError()
         })
