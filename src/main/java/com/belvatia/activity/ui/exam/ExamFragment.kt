@@ -86,6 +86,7 @@ class ExamFragment : BaseExerciseFragment<LifecycleView, ExamPresenterContract>(
         super.onDestroyView()
         // Cancels the pending progress report so it does not fire after the view is gone.
         getPresenter()?.stop()
+        dismissLoadingDialog()
     }
 
     override fun onInvisible() {
