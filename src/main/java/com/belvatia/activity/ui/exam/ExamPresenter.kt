@@ -34,7 +34,7 @@ class ExamPresenter(context: Context?, view: ExamView) : BaseExercisePresenter<E
     }
 
     override fun stop() {
-        delayedUpdate?.let { handler.removeCallbacks(it) }
+        handler.removeCallbacksAndMessages(null)
     }
 
     // Pads the logs with unanswered entries for the questions that have none yet
