@@ -77,7 +77,7 @@ abstract class BaseExercisePresenter<V : ExerciseView,
     fun onClickCollect() {
         // After the last question, showNextQuestion leaves currentIndex equal to the list size, so
         // that index is rejected here.
-        if (questions == null || currentIndex >= questions?.size ?: 0) {
+        if (questions == null || currentIndex < 0 || currentIndex >= questions?.size ?: 0) {
             return
         }
         val currentQuestion = questions?.get(currentIndex)
