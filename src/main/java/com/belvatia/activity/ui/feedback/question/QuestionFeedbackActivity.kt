@@ -67,7 +67,7 @@ class QuestionFeedbackActivity : BaseActivity(), QuestionFeedbackView {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                applySubmitBackground(!typeAdapter?.selectedType.isNullOrEmpty() && count > 0)
+                applySubmitBackground(!typeAdapter?.selectedType.isNullOrEmpty() && (s?.length ?: 0) > 0)
             }
         })
         submit.setOnClickListener {
