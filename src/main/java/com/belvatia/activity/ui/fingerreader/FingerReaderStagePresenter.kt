@@ -308,7 +308,7 @@ class FingerReaderStagePresenter(
                     // header, B1]. Headers carry an empty class name. Because unitName starts as
                     // "", a leading lesson with a null or empty unit gets no header.
                     for (lesson in bean.data!!.category) {
-                        if (unitName != lesson.unitName) {
+                        if (unitName != (lesson.unitName ?: "")) {
                             classes.add(FingerReaderClass(lesson.pageListIndex, lesson.unitName ?: "", ""))
                             unitName = lesson.unitName ?: ""
                         }
