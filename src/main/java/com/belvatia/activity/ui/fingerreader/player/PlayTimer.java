@@ -50,7 +50,7 @@ public class PlayTimer {
     }
 
     public void pause() {
-        if (timer != null) {
+        if (timer != null && state == 1) {
             timer.cancel();
             state = 2;
             remaining = endTime - SystemClock.elapsedRealtime();
@@ -58,6 +58,9 @@ public class PlayTimer {
     }
 
     public void resume() {
+        if (timer != null) {
+            timer.cancel();
+        }
         startTimer();
         state = 1;
     }
