@@ -107,12 +107,13 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, PlayTimer.
                 prepareMedia();
             }
         }else if(playState == Const.PREPARING) {
-            prepareMedia();
+            // Preparation is already running; onPrepared starts playback, so drop any pending action.
+            pendingAction = Const.ACTION_NONE;
         }else if(playState == Const.FEEDBACK) {
             // Already playing: restart the current segment from its start.
             seekTo(next.start);
         }else if(playState == Const.PLAY ) {
-            resumeFromFeedback();
+            seekTo(next.start);
         }
     }
 
@@ -130,6 +131,10 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, PlayTimer.
     }
 
     public void release() {
+        if (timer != null) {
+            timer.stop();
+        }
+        handler.removeCallbacks(advanceRunnable);
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -192,7 +197,7 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, PlayTimer.
         } else {
             // Example: repeatLimit 3 seeks back with count 1→2 and 2→3, then moves on at 3, so the
             // segment plays three times.
-            if (repeatCount == repeatLimit) {
+            if (repeatCount >= repeatLimit) {
                 if (playlist.canAdvance(true)) {
                     playlist.next();
                     seekTo(playlist.getCurrent().start);
