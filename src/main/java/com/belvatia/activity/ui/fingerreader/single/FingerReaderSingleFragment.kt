@@ -140,7 +140,7 @@ class FingerReaderSingleFragment: BaseFragment(), FingerReaderSingleView, TrackV
         view?.findViewById<TrackViewGroup>(R.id.track_view_group)?.setBottomEnabled(autoPlay)
         view?.findViewById<TrackViewGroup>(R.id.track_view_group)?.setTranslate(track?.translate ?: "")
         (activity as? FingerReaderStageActivity)?.apply {
-            findViewById<TrackViewGroup>(R.id.track_view_group)?.setAudio(bookId.toInt(), track, lookupText(mp3.name ?: ""), (mp3.duration * 1000).toInt())
+            this@FingerReaderSingleFragment.view?.findViewById<TrackViewGroup>(R.id.track_view_group)?.setAudio(bookId.toInt(), track, lookupText(mp3.name ?: ""), (mp3.duration * 1000).toInt())
         }
     }
 
