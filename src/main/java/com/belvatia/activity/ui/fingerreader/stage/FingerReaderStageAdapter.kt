@@ -38,14 +38,22 @@ class FingerReaderStageAdapter(fm: FragmentManager, bookId: String,
         return list?.size ?: 0
     }
 
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (item is FingerReaderSingleFragment) {
+            map.put(position, item)
+        }
+        return item
+    }
+
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         super.destroyItem(container, position, `object`)
         map.remove(position)
     }
 
     fun getFragment(position: Int): FingerReaderSingleFragment {
-        // Only positions whose fragment was created by getItem and not yet destroyed have an entry
-        // here.
+        // Only positions whose fragment was created or restored by instantiateItem and not yet
+        // destroyed have an entry here.
         return map[position]
     }
 
