@@ -57,7 +57,7 @@ public class AudioTimer {
     }
 
     public void pause() {
-        if (timer != null) {
+        if (timer != null && timerStatus == START) {
             timer.cancel();
             timerStatus = PAUSE;
             // Saves the remaining time so the next start resumes from it. For example, a 10000 ms
@@ -79,6 +79,9 @@ public class AudioTimer {
         // sleep and ignores changes to the wall clock.
         mStopTimeInFuture = SystemClock.elapsedRealtime() + mPauseTimeInFuture;
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         myTimerTask = new MyTimerTask();
         // The deadline is checked at once and then every interval (2000 ms), so completion can
