@@ -60,6 +60,7 @@ public class PlayList {
     public void setAudio(@Nullable TrackAudio audio) {
         audioList.clear();
         audioList.add(audio);
+        audioSize = audioList.size();
         playingIndex = NO_POSITION;
     }
 
@@ -90,6 +91,9 @@ public class PlayList {
         if (song != null) {
             audioList.add(index, song);
             audioSize = audioList.size();
+            if (playingIndex != NO_POSITION && index <= playingIndex) {
+                playingIndex++;
+            }
         }
     }
 
@@ -97,6 +101,9 @@ public class PlayList {
         if (list != null && !list.isEmpty()) {
             audioList.addAll(index, list);
             audioSize = audioList.size();
+            if (playingIndex != NO_POSITION && index <= playingIndex) {
+                playingIndex += list.size();
+            }
         }
     }
 
@@ -106,22 +113,37 @@ public class PlayList {
             if (index==NO_POSITION) {
                 // Not found by equality, fall back to matching the uri
                 Iterator<TrackAudio> iterator = audioList.iterator();
+                int i = 0;
                 while (iterator.hasNext()) {
                     TrackAudio s = iterator.next();
                     if (song.uri.equals(s.uri)) {
                         iterator.remove();
                         audioSize= audioList.size();
+                        onSongRemoved(i);
                         return true;
                     }
+                    i++;
                 }
                 return false;
             } else {
                 boolean remove = (audioList.remove(index) != null);
                 audioSize= audioList.size();
+                onSongRemoved(index);
                 return remove;
             }
         }
         return false;
+    }
+
+    private void onSongRemoved(int index) {
+        if (playingIndex == NO_POSITION) {
+            return;
+        }
+        if (index < playingIndex) {
+            playingIndex--;
+        } else if (playingIndex >= audioList.size()) {
+            playingIndex = audioList.size() - 1;
+        }
     }
 
     /**
