@@ -151,6 +151,7 @@ public class Player implements MediaPlayer.OnPreparedListener, AudioTimer.TimerL
                 if(pauseStatus==PAUSE_NORMAL){
                     start();
                 }else if(pauseStatus==PAUSE_DELAYED){
+                    handler.removeCallbacks(delayedRunnable);
                     pauseStatus=PAUSE_NORMAL;
                     playNext();
                 }
@@ -183,6 +184,9 @@ public class Player implements MediaPlayer.OnPreparedListener, AudioTimer.TimerL
             mPlayer.reset();
         }
         timer.stop();
+        handler.removeCallbacks(delayedRunnable);
+        intent = INTENT_NO;
+        pauseStatus = PAUSE_NORMAL;
         status = IDLE;
     }
 
@@ -426,6 +430,8 @@ public class Player implements MediaPlayer.OnPreparedListener, AudioTimer.TimerL
      * 释放播放器相关资源
      */
     public void releasePlayer(){
+        timer.stop();
+        handler.removeCallbacks(delayedRunnable);
         if(mPlayer!=null){
             mPlayer.reset();
             mPlayer.release();
