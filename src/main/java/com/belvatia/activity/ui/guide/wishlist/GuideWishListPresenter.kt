@@ -81,10 +81,10 @@ class GuideWishListPresenter(private val context: Context?, private val wishList
         mediaPlayer = MediaPlayer.create(context, R.raw.n2reward)
         mediaPlayer?.start()
         countDownTimer.start()
-        // The first item is preselected even if onWishListLoaded then drops this list because the
-        // fallback already ran.
+        // The first item is preselected only if no list has been shown yet, since onWishListLoaded
+        // drops this list when the fallback already ran.
         GiftRepository.instance.loadWishList(wishListView as GuideWishListActivity, {
-            if (!it.isNullOrEmpty()) {
+            if (!hasRequested && !it.isNullOrEmpty()) {
                 it[0].selected = true
                 selectedGifts.add(it[0])
             }
