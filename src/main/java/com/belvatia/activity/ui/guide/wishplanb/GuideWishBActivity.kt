@@ -64,7 +64,7 @@ class GuideWishBActivity : BaseActivity() {
 
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                1 -> {
+                0 -> {
                     GuideWishBGiftFragment.newInstance(firstPage)
                 }
                 else -> GuideWishBGiftFragment.newInstance(secondPage)
@@ -146,6 +146,7 @@ class GuideWishBActivity : BaseActivity() {
     private val countdown = object : CountdownTimer(2_000, 1_000) {
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish2() {
+            if (!alive) return
             showFallbackGifts()
         }
     }
@@ -170,6 +171,8 @@ class GuideWishBActivity : BaseActivity() {
         // Ends the page-flipping loop started in splitGiftsAndShow.
         alive = false
         player?.stop()
+        player?.release()
+        player = null
     }
 
     private fun showGifts(list: ArrayList<WishListBean.Data>) {
