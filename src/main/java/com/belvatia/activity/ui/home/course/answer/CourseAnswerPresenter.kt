@@ -220,7 +220,7 @@ class CourseAnswerPresenter(private val context: Context?, val view: CourseAnswe
                 if (account != null) {
                     val type = it[initIndex].type
                     // With no account nothing is uploaded, so the flow does not advance from here.
-                    uploadRecord(isMachine, classId, type, account.userId, score, logBeanList, right, total, firstFinishLast)
+                    uploadRecord(isMachine, classId, type, account.userId, contentBean.score, logBeanList, right, total, firstFinishLast)
                 }
             }
         } else if (mode == WRONG_NOTE) {
