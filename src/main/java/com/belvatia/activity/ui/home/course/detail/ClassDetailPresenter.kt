@@ -315,7 +315,7 @@ class ClassDetailPresenter(
         // Only the first item whose type matches takes the new score. The item after it is then
         // unlocked, and nothing is unlocked past the last item.
         val list = detail?.subclass?.content ?: return
-        var index = 0
+        var index = -1
         for (i in 0..list.lastIndex) {
             if (notify.type == list[i].type) {
                 list[i].score = notify.score
@@ -323,7 +323,7 @@ class ClassDetailPresenter(
                 break
             }
         }
-        if (index < list.size - 1) {
+        if (index >= 0 && index < list.size - 1) {
             list[index + 1].isAvailable = true
         }
         view.notifyAdapter()
