@@ -134,9 +134,9 @@ class SubClassAdapter(data: MutableList<SubClassBean>?) : BaseQuickAdapter<SubCl
         val dateText = if (dayDelta == 0) {
             "今日 周${CalendarUtils.getChineseWeekOfTheDay(date.dayOfWeek)}"
         } else if (dayDelta < 0) {
-            date.toString("MM日dd日 周" + CalendarUtils.getChineseWeekOfTheDay(date.dayOfWeek))
+            date.toString("MM月dd日 周" + CalendarUtils.getChineseWeekOfTheDay(date.dayOfWeek))
         } else {
-            date.toString("MM日dd日 周" + CalendarUtils.getChineseWeekOfTheDay(date.dayOfWeek))
+            date.toString("MM月dd日 周" + CalendarUtils.getChineseWeekOfTheDay(date.dayOfWeek))
         }
         if (dayDelta == 0) {
             helper.getView<TextView>(R.id.tv_class_date).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
