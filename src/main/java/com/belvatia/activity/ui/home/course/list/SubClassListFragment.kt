@@ -62,6 +62,7 @@ class SubClassListFragment : BaseFragment(), SubClassListContract.View {
     private var paginate: Paginate? = null
 
     private var morePop: PopupWindow? = null
+    private var morePopChoose: Boolean? = null
     private var teacherDialog: TeacherInfoDialog? = null
 
     override fun provideLayout() = R.layout.fragment_sub_class_list
@@ -201,9 +202,10 @@ class SubClassListFragment : BaseFragment(), SubClassListContract.View {
     }
 
     override fun showMorePop(choose: Boolean) {
-        // The popup is built once, so the label and the delete/recover action follow the choose
-        // value of the first call. Later calls reuse them.
-        if (morePop == null) {
+        // The popup is rebuilt whenever the choose value changes, so the label and the
+        // delete/recover action follow the current choose value. Otherwise it is reused.
+        if (morePop == null || morePopChoose != choose) {
+            morePopChoose = choose
             val content =
                 LayoutInflater.from(context).inflate(R.layout.layout_sub_class_more_pop, null)
             if (!choose) {
