@@ -303,11 +303,11 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
                 }
                 LOAD_HEAD -> {
                     // indices shift because the page is prepended
-                    if (todayIndex != -1) todayIndex += classes.size
-                    lastAvailableIndex += classes.size
+                    if (todayIndex != -1) todayIndex += it.classes.size
+                    lastAvailableIndex += it.classes.size
                     headPage -= 1
-                    // The prepend has to come after the index shift, because the shift uses the
-                    // list size from before this page is added.
+                    // The shift uses the size of the new page, because that many entries are
+                    // placed ahead of the existing ones.
                     classes.addAll(0, it.classes)
                 }
                 LOAD_FOOT -> {
@@ -340,7 +340,10 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
     }
 
     override fun onSubClassFail(direction: Int, e: ApiException?) {
-        // A failure only clears the flag, so a failed first load does not show the error view.
+        // A failure clears the flag, and a failed first load shows the error view.
+        if (direction == LOAD_FIRST) {
+            view.showError()
+        }
         isLoading = false
     }
 
