@@ -200,8 +200,8 @@ class CourseReportPresenter(private val context: Context?, private val view: Cou
             return true
         } else {
             // The first generated image is cached, and later clicks share that same file without
-            // rebuilding it.
-            if (shareImage != null) {
+            // rebuilding it while it still exists.
+            if (shareImage?.exists() == true) {
                 share(shareImage!!)
                 return true
             } else {
@@ -231,6 +231,7 @@ class CourseReportPresenter(private val context: Context?, private val view: Cou
                                                     share(shareImage!!)
                                                 } else {
                                                     shareImage = null
+                                                    this@CourseReportPresenter.generateFail()
                                                 }
                                             }
 
