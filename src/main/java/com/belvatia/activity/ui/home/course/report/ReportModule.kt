@@ -24,7 +24,7 @@ class ReportModule(
         view.hideLoading()
         // Missing or empty content counts as a failed load, so the report fragment is never built
         // with an empty list.
-        if (data.subclass == null || data.subclass!!.content?.isEmpty() == true) {
+        if (data.subclass == null || data.subclass!!.content.isNullOrEmpty()) {
           view.toast("获取成绩失败")
           return
         } else {
