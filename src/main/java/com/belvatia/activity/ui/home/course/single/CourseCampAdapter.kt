@@ -52,7 +52,7 @@ class CourseCampAdapter(datas: MutableList<CampData>?) : BaseQuickAdapter<CampDa
       var startMargin = 0
       // In px, with items of 120, gaps of 30 and 3 items: at width 300, 420 > 300, so the gap
       // becomes (300 − 360) / 2 = −30. At width 500, startMargin is (500 − 60 − 360) / 2 = 40.
-      if (marginWidth * (realItemCount - 1) + realItemCount * itemWidth > maxWidth) {
+      if (realItemCount > 1 && marginWidth * (realItemCount - 1) + realItemCount * itemWidth > maxWidth) {
         // over-ranged
         marginWidth = (maxWidth - realItemCount * itemWidth) / (realItemCount - 1)
       } else {
