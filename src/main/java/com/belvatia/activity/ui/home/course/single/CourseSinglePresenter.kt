@@ -159,16 +159,16 @@ class CourseSinglePresenter(
                     wrappers.add(SubClassWrapper(it, null))
                     lastType = type
                 }
-                courses.clear()
-                courses.addAll(wrappers)
-                Observable.just(courses)
+                Observable.just(wrappers)
             }
-        observable.applyUISchedulers().subscribe(
-            { view.onCoursesLoaded(type, it)
+        view.addDisposable(observable.applyUISchedulers().subscribe(
+            { courses.clear()
+            courses.addAll(it)
+            view.onCoursesLoaded(type, courses)
             // This `type` is the presenter field. Only type 1 shows the punch view.
             if (type == 1) refreshPunchView() },
             { view.showError() }
-        )
+        ))
     }
 
     override fun onHomePageFail(e: ApiException) {
