@@ -141,6 +141,7 @@ class MineFragment : BaseFragment(), MineContract.View, UnreadCountChangeListene
             }
             requireView().findViewById<TextView>(R.id.tv_user_info_vip_center_left_days)?.text = getString(R.string.account_vip_left_days, days)
         } else {
+            requireView().findViewById<TextView>(R.id.tv_name)?.setCompoundDrawables(null, null, null, null)
             requireView().findViewById<TextView>(R.id.tv_user_info_vip_center_left_days)?.text = ""
         }
     }
