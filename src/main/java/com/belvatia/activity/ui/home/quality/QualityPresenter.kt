@@ -71,7 +71,7 @@ class QualityPresenter(private val context: Context?, private val view: QualityC
             params["channel"] = AnalyticsConfig.getChannel(this)
         }
         params["system"] = "Android"
-        params["isvip"] = if (account.isVip) "1" else "0"
+        params["isvip"] = if (isVip) "1" else "0"
         return CommonUtil.appendParamsForUrl(Urls.URL_SELECT_COURSE, params)
     }
 
