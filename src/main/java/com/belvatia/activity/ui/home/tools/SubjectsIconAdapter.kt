@@ -14,9 +14,11 @@ class SubjectsIconAdapter(data: List<IToolsIcon>?): BaseQuickAdapter<IToolsIcon,
      */
     override fun convert(helper: BaseViewHolder, item: IToolsIcon) {
         helper.setImageResource(R.id.iv_icon, item.icon)
-        // If grade is null or empty, tv_grade is left untouched rather than cleared.
+        // If grade is null or empty, tv_grade is cleared.
         if (!TextUtils.isEmpty(item.grade)) {
             helper.setText(R.id.tv_grade, item.grade)
+        } else {
+            helper.setText(R.id.tv_grade, "")
         }
     }
 }
