@@ -30,10 +30,10 @@ class ListenTextCatalogAdapter(list: MutableList<ItemEntity>) : BaseMultiItemQui
         } else {
             itemView.setBackgroundColor(Color.WHITE)
             if (helper.adapterPosition == data.size - 1) {
-                itemView.setPadding(itemView.paddingLeft, itemView.paddingTop, itemView.paddingRight, DensityUtils.dp2px(25f))
+                itemView.setPadding(itemView.paddingLeft, 0, itemView.paddingRight, DensityUtils.dp2px(25f))
             } else {
-                // Resets the bottom padding a recycled last-row view may still carry.
-                itemView.setPadding(itemView.paddingLeft, itemView.paddingTop, itemView.paddingRight, 0)
+                // Resets the padding a recycled first-row or last-row view may still carry.
+                itemView.setPadding(itemView.paddingLeft, 0, itemView.paddingRight, 0)
             }
         }
 
