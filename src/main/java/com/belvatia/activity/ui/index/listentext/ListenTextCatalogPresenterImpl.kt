@@ -43,9 +43,9 @@ class ListenTextCatalogPresenterImpl(context: Context?, view: ListenTextCatalogV
     override fun getSavedGrade() = MmkvPreferences.listenTextGrade
 
     /**
-     * When the event is posted from the main thread, this handler runs on a background thread.
+     * This handler always runs on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onListenTextPlayRecordEventNotify(event: ListenTextPlayRecordEvent) {
         // Only the section whose id matches the event is marked continued, and every other section
         // is cleared.
