@@ -63,10 +63,10 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
     }
 
     /**
-     * EventBus delivers this off the main thread. It only records the change; the list is
+     * EventBus delivers this on the main thread. It only records the change; the list is
      * recomputed on the next onResume.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSectionScoreUpdated(notify: SectionScoreUpdateNotify) {
         getItemList()?.let { list ->
             list.forEachIndexed { index, item ->
