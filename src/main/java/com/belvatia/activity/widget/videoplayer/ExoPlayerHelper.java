@@ -87,7 +87,9 @@ public class ExoPlayerHelper {
 
             factory1.setExtractorsFactory(extractorsFactory);
 
-            return factory1.createMediaSource(rawResourceDataSource.getUri());
+            Uri uri = rawResourceDataSource.getUri();
+            rawResourceDataSource.close();
+            return factory1.createMediaSource(uri);
         } catch (RawResourceDataSource.RawResourceDataSourceException e) {
             e.printStackTrace();
         }
@@ -162,7 +164,9 @@ public class ExoPlayerHelper {
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             com.google.android.exoplayer2.source.ExtractorMediaSource.Factory mediaSourceFactory = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(factory);
             mediaSourceFactory.setExtractorsFactory(extractorsFactory);
-            com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = mediaSourceFactory.createMediaSource(rawResourceDataSource.getUri());
+            Uri uri = rawResourceDataSource.getUri();
+            rawResourceDataSource.close();
+            com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = mediaSourceFactory.createMediaSource(uri);
             // Unlike buildRawSource, the source is wrapped once more before being returned.
             // createPlayerForRawRes uses this variant.
             return new com.google.android.exoplayer2.source.LoopingMediaSource(mediaSource);
