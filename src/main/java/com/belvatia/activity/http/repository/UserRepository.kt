@@ -70,7 +70,7 @@ class UserRepository : BaseRepository<UserApi>() {
         }
         val onError = { _: Throwable -> callback?.invoke(false, null); Unit }
         if (lifecycleOwner != null) {
-            request.observeOnUI(lifecycleOwner, true).subscribe(onNext, onError)
+            request.filterResponse(true).observeOnUI(lifecycleOwner, true).subscribe(onNext, onError)
         } else {
             request.applyUISchedulers().filterResponse(true).subscribe(onNext, onError)
         }
