@@ -108,10 +108,10 @@ class RemoteDataSource : DataSource {
     }
 
     override fun deviceLogin(device: String, callback: DataSource.LoginCallback?): Disposable? {
-        // The device id goes in the request's device slot, while proceedLogin gets a null thirdId.
-        // So saveAccount stores no third-party id for device logins.
+        // The device id goes in the request's device slot and is proceedLogin's thirdId, so a
+        // device that must bind a phone sends it again with the bind.
         val loginRequest = XXBRetrofit.getInstance().create(ApiService::class.java)?.thirdLogin("device", AppLike.instance.getAppChannel(), null, null, null, null, null, null, null, device, null)
-        return proceedLogin(loginRequest, "device", null, null, null, null, callback)
+        return proceedLogin(loginRequest, "device", device, null, null, null, callback)
     }
 
     override fun accountLogin(phone: String, code: String, callback: DataSource.LoginCallback?): Disposable? {
