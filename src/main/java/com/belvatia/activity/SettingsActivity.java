@@ -160,6 +160,12 @@ public class SettingsActivity extends Activity {
 		MobclickAgent.onPageStart("SettingActivity");
 	}
 
+	@Override
+	public void onPause() {
+		MobclickAgent.onPageEnd("SettingActivity");
+		super.onPause();
+	}
+
 	private class LogoutClickListener implements View.OnClickListener {
 
 		@Override
