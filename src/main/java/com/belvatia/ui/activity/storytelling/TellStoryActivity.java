@@ -345,6 +345,8 @@ public class TellStoryActivity extends Activity {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 			return null;
@@ -410,5 +412,8 @@ public class TellStoryActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mewPool != null) {
+			mewPool.release();
+		}
 	}
 }
