@@ -52,7 +52,7 @@ public class AudioTimer {
     }
 
     public void pause() {
-        if (timer != null) {
+        if (timer != null && timerStatus == START) {
             timer.cancel();
             timerStatus = PAUSE;
             // Remaining time equals the deadline minus now. For example, a duration of 10000
@@ -73,6 +73,9 @@ public class AudioTimer {
     private void startTimer() {
         // The absolute deadline uses elapsedRealtime, which wall-clock changes do not move.
         mStopTimeInFuture = SystemClock.elapsedRealtime() + mPauseTimeInFuture;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         myTimerTask = new MyTimerTask();
         timer.scheduleAtFixedRate(myTimerTask, 0, interval);

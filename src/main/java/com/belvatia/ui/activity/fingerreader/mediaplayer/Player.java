@@ -120,6 +120,7 @@ public class Player implements MediaPlayer.OnPreparedListener,
             if(pauseStatus == PAUSE_NORMAL){
                 start();
             }else if(pauseStatus == PAUSE_DELAYED){
+                handler.removeCallbacks(delayedRunnable);
                 pauseStatus = PAUSE_NORMAL;
                 playNext();
             }
@@ -154,6 +155,9 @@ public class Player implements MediaPlayer.OnPreparedListener,
             mPlayer.reset();
         }
         timer.stop();
+        handler.removeCallbacks(delayedRunnable);
+        intent = INTENT_NO;
+        pauseStatus = PAUSE_NORMAL;
         status = IDLE;
     }
 
