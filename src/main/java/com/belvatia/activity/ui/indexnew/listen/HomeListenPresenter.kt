@@ -67,7 +67,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
         handler.removeCallbacks(hideRunnable)
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSectionScoreUpdated(notify: SectionScoreUpdateNotify) {
         getItemList()?.run {
             // Reset first, so a notify for a section that isn't in the list leaves nothing for

@@ -61,10 +61,10 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
     }
 
     /**
-     * This runs on a background thread. It only records changedIndex, the most recent accepted
+     * This runs on the main thread. It only records changedIndex, the most recent accepted
      * change; the list flags are recomputed later in onResume.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSectionScoreUpdated(notify: SectionScoreUpdateNotify) {
         itemList?.let { i ->
             for (index in i.indices) {
