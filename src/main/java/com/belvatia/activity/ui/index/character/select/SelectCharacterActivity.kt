@@ -146,7 +146,7 @@ class SelectCharacterActivity : BaseActivity(), SelectCharacterView {
 
     // The index is shifted by one to skip the header, so items whose index is 0, 3, 6 (the first
     // column with 3 spans) get no left gap. Every other item gets a 6dp left gap. The header's
-    // index is -1, and -1 % 3 is -1 in Kotlin, so it also gets the left gap. Every row gets a 12dp
+    // index is -1, so it gets no left gap. Every row gets a 12dp
     // bottom gap.
     private class ItemSpacingDecoration: RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -154,7 +154,7 @@ class SelectCharacterActivity : BaseActivity(), SelectCharacterView {
             // position 0 is the header view
             val pos = parent.getChildLayoutPosition(view) - 1
             val grid = parent.layoutManager as GridLayoutManager
-            if ((pos) % grid.spanCount != 0) {
+            if (pos >= 0 && pos % grid.spanCount != 0) {
                 outRect.set(space, 0, 0, 0)
             }
             outRect.bottom = space * 2
