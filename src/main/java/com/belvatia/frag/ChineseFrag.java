@@ -886,9 +886,9 @@ public class ChineseFrag extends Fragment {
 					return serverResp;
 				}
 			} catch (ClientProtocolException e) {
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			} catch (IOException e) {
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
 			}
 			return serverResp;
 		}
@@ -911,6 +911,9 @@ public class ChineseFrag extends Fragment {
 			    	titleBuilder.append(SimilarTemp.get(index).titleId+"_");
 			    	
 					hjzOpenHelper.onCreate(db);
+					if (cursor != null) {
+						cursor.close();
+					}
 					cursor = hjzOpenHelper.select(SimilarTemp.get(index).titleId);
 					if (!cursor.moveToFirst()) {
 						ContentValues cv = new ContentValues();

@@ -997,9 +997,9 @@ public class MathFrag extends Fragment
 					serverResp = "网络连接错误";
 				}
 			} catch (ClientProtocolException e) {
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			} catch (IOException e) {
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
 			}
 			return serverResp;
 		}
@@ -1022,6 +1022,8 @@ public class MathFrag extends Fragment
 					ShowWrongActivity.Similar.add(SimilarTemp.get(i));
 					titleBuilder.append(SimilarTemp.get(i).titleId + "_");
 					hjzOpenHelper.onCreate(db);
+					if(cursor != null)
+						cursor.close();
 					cursor = hjzOpenHelper.select(SimilarTemp.get(i).titleId);
 					if(!cursor.moveToFirst())
 					{
