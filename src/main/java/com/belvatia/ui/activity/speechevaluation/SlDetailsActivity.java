@@ -324,7 +324,7 @@ public class SlDetailsActivity extends Activity {
 			webViewSelectA.setVisibility(View.VISIBLE);
 			rbA.setVisibility(View.VISIBLE);
 			llA.setVisibility(View.VISIBLE);
-			webViewSelectA.loadDataWithBaseURL("file:///android_assets/mathquill/mathquill.css",
+			webViewSelectA.loadDataWithBaseURL("file:///android_asset/mathquill/mathquill.css",
 					cssLabelLeft + content.titleAOption + cssLabelRight, "text/html", "utf-8", "");
 		}
 		if(TextUtils.isEmpty(content.titleBOption)){
@@ -335,7 +335,7 @@ public class SlDetailsActivity extends Activity {
 			webViewSelectB.setVisibility(View.VISIBLE);
 			rbB.setVisibility(View.VISIBLE);
 			llB.setVisibility(View.VISIBLE);
-			webViewSelectB.loadDataWithBaseURL("file:///android_assets/mathquill/mathquill.css",
+			webViewSelectB.loadDataWithBaseURL("file:///android_asset/mathquill/mathquill.css",
 					cssLabelLeft + content.titleBOption + cssLabelRight, "text/html", "utf-8", "");
 		}
 		if(TextUtils.isEmpty(content.titleCOption)){
@@ -346,7 +346,7 @@ public class SlDetailsActivity extends Activity {
 			webViewSelectC.setVisibility(View.VISIBLE);
 			rbC.setVisibility(View.VISIBLE);
 			llC.setVisibility(View.VISIBLE);
-			webViewSelectC.loadDataWithBaseURL("file:///android_assets/mathquill/mathquill.css",
+			webViewSelectC.loadDataWithBaseURL("file:///android_asset/mathquill/mathquill.css",
 					cssLabelLeft + content.titleCOption + cssLabelRight, "text/html", "utf-8", "");
 		}
 		if(TextUtils.isEmpty(content.titleDOption)){
@@ -357,16 +357,16 @@ public class SlDetailsActivity extends Activity {
 			webViewSelectD.setVisibility(View.VISIBLE);
 			rbD.setVisibility(View.VISIBLE);
 			llD.setVisibility(View.VISIBLE);
-			webViewSelectD.loadDataWithBaseURL("file:///android_assets/mathquill/mathquill.css",
+			webViewSelectD.loadDataWithBaseURL("file:///android_asset/mathquill/mathquill.css",
 					cssLabelLeft + content.titleDOption + cssLabelRight, "text/html", "utf-8", "");
 		}
 
 		scoreRate.setVisibility(View.INVISIBLE);
 		subject = content.subject;
-		webViewSelectAnswer.loadDataWithBaseURL("file:///android_assets/mathquill/mathquill.css",
+		webViewSelectAnswer.loadDataWithBaseURL("file:///android_asset/mathquill/mathquill.css",
 				cssLabelLeft + content.titleResult + cssLabelRight, "text/html", "utf-8", "");
 		if (!content.titleAnalysis.equals("")) {
-			webViewSelectAnalytics.loadDataWithBaseURL("file:///android_assets/mathquill/mathquill.css",
+			webViewSelectAnalytics.loadDataWithBaseURL("file:///android_asset/mathquill/mathquill.css",
 					cssLabelLeft + content.titleAnalysis + cssLabelRight, "text/html", "utf-8", "");
 
 		} else {
@@ -557,7 +557,7 @@ public class SlDetailsActivity extends Activity {
 			webViewSelectA.setVisibility(View.VISIBLE);
 			rbA.setVisibility(View.VISIBLE);
 			llA.setVisibility(View.VISIBLE);
-			webViewSelectA.loadDataWithBaseURL("file:///android_assets/mathquill/mathquill.css",
+			webViewSelectA.loadDataWithBaseURL("file:///android_asset/mathquill/mathquill.css",
 					cssLabelLeft + content.titleAOption + cssLabelRight, "text/html", "utf-8", "");
 		}
 		if(TextUtils.isEmpty(content.titleBOption)){
@@ -568,7 +568,7 @@ public class SlDetailsActivity extends Activity {
 			webViewSelectB.setVisibility(View.VISIBLE);
 			rbB.setVisibility(View.VISIBLE);
 			llB.setVisibility(View.VISIBLE);
-			webViewSelectB.loadDataWithBaseURL("file:///android_assets/mathquill/mathquill.css",
+			webViewSelectB.loadDataWithBaseURL("file:///android_asset/mathquill/mathquill.css",
 					cssLabelLeft + content.titleBOption + cssLabelRight, "text/html", "utf-8", "");
 		}
 		if(TextUtils.isEmpty(content.titleCOption)){
@@ -579,7 +579,7 @@ public class SlDetailsActivity extends Activity {
 			webViewSelectC.setVisibility(View.VISIBLE);
 			rbC.setVisibility(View.VISIBLE);
 			llC.setVisibility(View.VISIBLE);
-			webViewSelectC.loadDataWithBaseURL("file:///android_assets/mathquill/mathquill.css",
+			webViewSelectC.loadDataWithBaseURL("file:///android_asset/mathquill/mathquill.css",
 					cssLabelLeft + content.titleCOption + cssLabelRight, "text/html", "utf-8", "");
 		}
 		if(TextUtils.isEmpty(content.titleDOption)){
@@ -590,17 +590,17 @@ public class SlDetailsActivity extends Activity {
 			webViewSelectD.setVisibility(View.VISIBLE);
 			rbD.setVisibility(View.VISIBLE);
 			llD.setVisibility(View.VISIBLE);
-			webViewSelectD.loadDataWithBaseURL("file:///android_assets/mathquill/mathquill.css",
+			webViewSelectD.loadDataWithBaseURL("file:///android_asset/mathquill/mathquill.css",
 					cssLabelLeft + content.titleDOption + cssLabelRight, "text/html", "utf-8", "");
 		}
 
 		scoreRate.setVisibility(View.INVISIBLE);
 
 		subject = content.subject;
-		webViewSelectAnswer.loadDataWithBaseURL("file:///android_assets/mathquill/mathquill.css", cssLabelLeft
+		webViewSelectAnswer.loadDataWithBaseURL("file:///android_asset/mathquill/mathquill.css", cssLabelLeft
 				+ content.titleResult + cssLabelRight, "text/html", "utf-8", "");
 		if (!content.titleAnalysis.equals("")) {
-			webViewSelectAnalytics.loadDataWithBaseURL("file:///android_assets/mathquill/mathquill.css",
+			webViewSelectAnalytics.loadDataWithBaseURL("file:///android_asset/mathquill/mathquill.css",
 					cssLabelLeft + content.titleAnalysis + cssLabelRight, "text/html", "utf-8", "");
 		} else {
 			webViewSelectAnalytics.setVisibility(View.GONE);
@@ -805,7 +805,7 @@ public class SlDetailsActivity extends Activity {
 		public void onCancel(DialogInterface dialog) {
 			titleProgressDialogue.dismiss();
 			if (gsonRequest != null && mQueue != null) {
-				mQueue.cancelAll(gsonRequest);
+				gsonRequest.cancel();
 			}
 		}
 	};
@@ -1499,9 +1499,9 @@ public class SlDetailsActivity extends Activity {
 					serverResp = "网络连接错误";
 				}
 			} catch (ClientProtocolException e) {
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			} catch (IOException e) {
-				Log.d("IOException", e.getMessage());
+				Log.d("IOException", String.valueOf(e.getMessage()));
 			}
 			return serverResp;
 		}
@@ -1563,6 +1563,9 @@ public class SlDetailsActivity extends Activity {
 			progressDialog.dismiss();
 		EventBus.getDefault().unregister(context);
 		audioPlayer.releasePlayer();
+		if (soundPool != null) {
+			soundPool.release();
+		}
 	}
 	public void onEventAsync(ShareCoinEvent event){
 	}
