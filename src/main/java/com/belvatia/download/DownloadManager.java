@@ -136,11 +136,11 @@ public class DownloadManager {
 					}
 
 				} catch (ClientProtocolException e) {
-                    Log.d(GPUtils.TAG,e.getMessage());
+                    Log.d(GPUtils.TAG,String.valueOf(e.getMessage()));
 					Log.i("DL_process_task", "[[TASK]]" + task.getUrl()
 							+ "failed!!");
 				} catch (IOException e) {
-                    Log.d(GPUtils.TAG,e.getMessage());
+                    Log.d(GPUtils.TAG,String.valueOf(e.getMessage()));
 					Log.i("DL_process_task", "[[TASK]]" + task.getUrl()
 							+ "failed!!");
 				}

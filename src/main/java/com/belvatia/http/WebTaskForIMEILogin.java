@@ -185,11 +185,11 @@ public class WebTaskForIMEILogin extends AsyncTask<String, String, String> {
             }
         } catch (ClientProtocolException e) {
 
-            Log.d("protocolException", e.getMessage());
+            Log.d("protocolException", String.valueOf(e.getMessage()));
 
         } catch (IOException e) {
 
-            Log.d("IOException", e.getMessage());
+            Log.d("IOException", String.valueOf(e.getMessage()));
 
         }
 

@@ -209,7 +209,7 @@ public class TextBookDetailsActivity extends Activity
 				}
 			catch (IOException e)
 				{
-					Log.v("AUDIOHTTPPLAYER", e.getMessage());
+					Log.v("AUDIOHTTPPLAYER", String.valueOf(e.getMessage()));
 				}
 		}
 	};

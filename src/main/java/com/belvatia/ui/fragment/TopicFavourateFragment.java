@@ -486,7 +486,7 @@ public class TopicFavourateFragment extends BaseFragment implements XListView.IX
 					serverResp = "网络连接错误";
 				}
 			} catch (ClientProtocolException e) {
-				Log.d("protocolException", e.getMessage());
+				Log.d("protocolException", String.valueOf(e.getMessage()));
 			}catch(IOException e){
 			}
 			
