@@ -129,6 +129,19 @@ public class OldProfileScreensTest {
   }
 
   @Test
+  public void aCorrectedPhoneGetsItsResetCode() throws Exception {
+    GPUtils.PhoneNum = null; // as on a fresh start: no code sent yet
+    Activity find = screens.start(FindPassWordActivity.class, new Intent());
+    type(find, R.id.at_phone_num_infindpass, "1390013900");
+    Await.tap(find, "judge_code_infindpw");
+    assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+    type(find, R.id.at_phone_num_infindpass, "13900139000");
+    Await.tap(find, "judge_code_infindpw");
+    Await.until(() -> "验证码已经发送".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals("验证码已经发送", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void unregisteredPhoneIsOfferedRegistration() throws Exception {
     Activity find = screens.start(FindPassWordActivity.class, new Intent());
     ((EditText) find.findViewById(R.id.at_phone_num_infindpass)).setText("13800138000");

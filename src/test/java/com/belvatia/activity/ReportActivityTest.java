@@ -37,6 +37,16 @@ public class ReportActivityTest {
     }
 
     @Test
+    public void theChosenReasonReachesTheServerEncodedOnce() throws Exception {
+        Activity a = screens.start(ReportActivity.class, new Intent().putExtra("titleidFromMyfa", "58"));
+        ((ListView) a.findViewById(R.id.lv_report)).performItemClick(null, 1, 0); // 过时
+        a.findViewById(R.id.action_bar_tv_right).performClick();
+        Await.until(() -> StudyScreens.requests().toString().contains("tid=58&"));
+        String sent = StudyScreens.requests().toString();
+        assertTrue(sent, sent.contains("tid=58&") && sent.contains("reason=%E8%BF%87%E6%97%B6&"));
+    }
+
+    @Test
     public void aQuestionsOtherReasonIsSentInPlainWordsOnly() throws Exception {
         Activity a = screens.start(ReflectOtherReasonActivity.class, new Intent().putExtra("titleID", "12"));
         EditText reason = a.findViewById(R.id.edit_other_reason);

@@ -45,4 +45,16 @@ public class ShakeActivityTest {
     assertEquals("故事", ((TextView) story.findViewById(R.id.tv_title)).getText().toString());
     assertTrue(shadowOf((WebView) story.findViewById(R.id.shake_story_wv)).getLastLoadedUrl().endsWith("/shake/story.json?sid=12"));
   }
+
+  /** A shaken video opens in the card page as TellStoryActivity starts it; the page's share (its "stub" bridge) shares it, though no card is behind it. */
+  @Test
+  public void aShakenVideosPageShares() throws Exception {
+    String url = "http://storyapp.example/share/video/video2.9_sp.html?id=7";
+    Activity video = screens.start(CardContainsUrlActivity.class, new Intent().putExtra("type", "video").putExtra("videoTitle", "小蝌蚪找妈妈").putExtra("videoUrl", url));
+    Object page = shadowOf((WebView) video.findViewById(R.id.wv_signin)).getJavascriptInterface("stub");
+    java.lang.reflect.Method js = page.getClass().getMethod("jsMethod", String.class);
+    js.setAccessible(true);
+    js.invoke(page, "androidshare|" + url);
+    assertTrue(shadowOf((WebView) video.findViewById(R.id.wv_signin)).getLastLoadedUrl().startsWith(url));
+  }
 }

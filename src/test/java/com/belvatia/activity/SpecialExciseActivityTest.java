@@ -32,4 +32,25 @@ public class SpecialExciseActivityTest {
     Await.tap(practice, "nextsubject"); // 查看得分
     assertEquals("50", ((TextView) practice.findViewById(R.id.scoreTextBig)).getText().toString());
   }
+
+  @Test
+  public void threeRightOfThreeScoresFullMarks() throws Exception {
+    GPUtils.grade = "一年级";
+    ShowWrongActivity.Similar.clear();
+    for (int i = 0; i < 3; i++) {
+      com.belvatia.VolleyResponseModel.Content q = new com.belvatia.VolleyResponseModel.Content();
+      q.titleId = "300" + i; q.titleType = "single_choice"; q.subject = "数学"; q.keyPoint = "加法";
+      q.titleStem = "<p>1+1=?</p>"; q.titleAnalysis = ""; q.titleResult = "B";
+      q.titleAOption = "1"; q.titleBOption = "2"; q.titleCOption = "3"; q.titleDOption = "4";
+      q.correctCount = "0"; q.incorrectCount = "0"; q.contentType = "new"; q.ResultType = "undo";
+      ShowWrongActivity.Similar.add(q);
+    }
+    Activity practice = screens.start(ShowWrongActivity.class,
+        new Intent().putExtra("flag", "similar").putExtra("request", "special").putExtra("position", 0));
+    for (int i = 0; i < 3; i++) {
+      Await.tap(practice, "radio1"); // B, right
+      Await.tap(practice, "nextsubject"); // 下一题, at the last 查看得分
+    }
+    assertEquals("100", ((TextView) practice.findViewById(R.id.scoreTextBig)).getText().toString());
+  }
 }

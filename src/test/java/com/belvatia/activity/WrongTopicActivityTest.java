@@ -44,4 +44,46 @@ public class WrongTopicActivityTest {
     assertEquals(ShowWrongActivity.class.getName(), shadowOf(question).getNextStartedActivity().getComponent().getClassName());
     assertEquals(2, ShowWrongActivity.Similar.size());
   }
+
+  @Test
+  public void savedPhotoQuestionGoesOnToTheNextPhoto() throws Exception {
+    screens.start(WrongTopicActivity.class, new Intent());
+    GPUtils.grade = "一年级";
+    GPUtils.versionMath = "人教版";
+    Activity photo = screens.start(WrongSubjectAfterCameraActivity.class, new Intent().putExtra("time", "20261215093000"));
+    Await.tap(photo, "数学");
+    ((GridView) photo.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+    Await.tap(photo, "保存");
+    Activity question = Await.tap(photo, "wrong_subject_after_camera_finish");
+    assertEquals(WrongCameraActivity.class, question.getClass());
+    question.findViewById(R.id.wrong_camera_next_camera).performClick(); // 继续拍照题
+    assertEquals(com.belvatia.CropImage.CropImage.class.getName(), shadowOf(question).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /** An update over an install whose wrong-question table (version 4) holds a child's rows keeps them in the book. */
+  @Test
+  public void olderDatabaseKeepsItsRowsAfterTheUpdate() throws Exception {
+    android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+    com.belvatia.GPSqlite.GP_SQLiteOpenHelper before = com.belvatia.GPSqlite.GP_SQLiteOpenHelper.gpOpenHelper;
+    com.belvatia.GPSqlite.GP_SQLiteOpenHelper.gpOpenHelper = null; // a helper of an earlier test keeps its own database open
+    android.database.sqlite.SQLiteDatabase db = app.openOrCreateDatabase(com.belvatia.GPSqlite.GP_SQLiteOpenHelper.DATABASE_NAME, 0, null);
+    new com.belvatia.GPSqlite.GP_SQLiteOpenHelper(app).onCreate(db);
+    android.content.ContentValues row = new android.content.ContentValues();
+    row.put("subject", "数学");
+    row.put("keyPoint", "加法");
+    row.put("incorrect_type", "camera");
+    row.put("childid", GPUtils.childId);
+    db.insert(com.belvatia.GPSqlite.GP_SQLiteOpenHelper.TABLE_NAME, null, row);
+    db.setVersion(4);
+    db.close();
+    WrongTopicActivity.WrongSubjectDataList = null;
+    try {
+      screens.start(WrongTopicActivity.class, new Intent());
+      Await.until(() -> WrongTopicActivity.WrongSubjectDataList.size() == 1);
+      assertEquals(1, WrongTopicActivity.WrongSubjectDataList.size());
+      assertEquals("加法", WrongTopicActivity.WrongSubjectDataList.get(0).keyPoint);
+    } finally {
+      com.belvatia.GPSqlite.GP_SQLiteOpenHelper.gpOpenHelper = before;
+    }
+  }
 }

@@ -8,6 +8,7 @@ import com.belvatia.activity.ExtensionsKt;
 import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -22,6 +23,10 @@ public class CommonInterceptorTest {
 
   /** Sends the request through the app's interceptor and returns the request as it would leave. */
   private static Request send(String url) throws Exception {
+    return send(new Request.Builder().url(url).build());
+  }
+
+  private static Request send(Request request) throws Exception {
     AtomicReference<Request> sent = new AtomicReference<>();
     OkHttpClient client = new OkHttpClient.Builder()
         .addInterceptor(new XXBRetrofit.CommonInterceptor())
@@ -31,7 +36,7 @@ public class CommonInterceptorTest {
               .body(ResponseBody.create(MediaType.parse("application/json"), "{}")).build();
         })
         .build();
-    client.newCall(new Request.Builder().url(url).build()).execute().close();
+    client.newCall(request).execute().close();
     return sent.get();
   }
 
@@ -42,6 +47,13 @@ public class CommonInterceptorTest {
     assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(key)) <= 2);
     assertEquals(ExtensionsKt.md5("TOKEN_SALT_PLACEHOLDER" + key), url.queryParameter("token"));
     assertEquals("1", url.queryParameter("a"));
+  }
+
+  @Test
+  public void anUploadFormStaysMultipartFormData() throws Exception {
+    MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("type", "1").build();
+    Request r = send(new Request.Builder().url("http://" + Urls.HOST + "/kecheng/upload_user_info.json").post(form).build());
+    assertEquals(MultipartBody.FORM, ((MultipartBody) r.body()).type());
   }
 
   @Test

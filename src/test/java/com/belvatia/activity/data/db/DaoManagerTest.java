@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import com.belvatia.activity.data.model.Account;
 import com.belvatia.activity.data.model.CharacterWord;
+import com.belvatia.activity.data.model.DaoMaster;
+import com.belvatia.activity.data.model.DaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +73,18 @@ public class DaoManagerTest {
     assertEquals(1, utils.getMasterCount(11L));
     assertTrue(utils.find(2L).getIsMastered());
     assertNull(utils.find(99L));
+  }
+
+  @Test
+  public void anAppUpdateKeepsTheBannerAdAndSectionTables() {
+    Database db = new StandardDatabase(SQLiteDatabase.create(null));
+    DaoMaster.createAllTables(db, false);
+    DaoManager.DatabaseOpenHelper.Companion.getInstance(RuntimeEnvironment.getApplication(), "xxb_db", null)
+        .onUpgrade(db, DaoMaster.SCHEMA_VERSION - 1, DaoMaster.SCHEMA_VERSION);
+
+    DaoSession session = new DaoMaster(db).newSession();
+    assertEquals(0, session.getBannerAdDataDao().count());
+    assertEquals(0, session.getSectionBeanDao().count());
   }
 
   private static CharacterWord word(long id, long section, boolean mastered) {

@@ -53,6 +53,21 @@ public class BindPhoneActivityTest {
     assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
   }
 
+  /** A phone number cut short is refused at binding, as at sending the code, and nothing is bound. */
+  @Test
+  public void aShortPhoneIsNotBound() throws Exception {
+    Activity login = screens.start(LoginActivity.class, new Intent().putExtra("init", true));
+    login.findViewById(R.id.ll_device).performClick();
+    Intent[] next = new Intent[1];
+    Await.until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+    Activity bind = screens.start(BindPhoneActivity.class, next[0]);
+    ((TextView) bind.findViewById(R.id.et_phone)).setText("13");
+    ((TextView) bind.findViewById(R.id.et_code)).setText("5678");
+    bind.findViewById(R.id.sb_submit).performClick();
+    assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+    assertTrue(StudyScreens.requests().stream().noneMatch(r -> r.contains("bind_phone")));
+  }
+
   /** A sign-in the server holds no account for completes a registration: phone and code register with the sign-in's id and log in. */
   @Test
   public void unregisteredSignInRegistersWithThePhone() throws Exception {

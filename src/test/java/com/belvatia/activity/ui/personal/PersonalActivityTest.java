@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.belvatia.activity.AppLike;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
@@ -119,6 +120,25 @@ public class PersonalActivityTest {
     Await.tap(personal, "人教新起点");
     assertFalse(d.isShowing());
     assertTrue(StudyScreens.texts(personal).contains("|人教新起点|"));
+    assertEquals("人教新起点", AccountUtils.getInstance().getAccount().getEnglishVersion());
+  }
+
+  /** A fifth-grader moved to preschool gets the lower English editions, in the row and in its dialog. */
+  @Test
+  public void preschoolOffersTheLowerEnglishEditions() throws Exception {
+    Account account = new Account();
+    account.setUserId("10001");
+    account.setGradeInt(5);
+    account.setGradeStr("五年级");
+    AccountUtils.getInstance().clearAccount();
+    AccountUtils.getInstance().saveAccount(account);
+    Activity personal = screens.start(PersonalActivity.class, new Intent());
+    Await.tap(personal, "iiv_grade");
+    RecyclerView grades = ShadowDialog.getLatestDialog().findViewById(R.id.grade_select_items_rv);
+    grades.findViewHolderForAdapterPosition(1).itemView.performClick(); // 学前, below its stage's header
+    assertTrue(StudyScreens.texts(personal).contains("|外研版|"));
+    Await.tap(personal, "iiv_english");
+    Await.tap(personal, "人教新起点");
     assertEquals("人教新起点", AccountUtils.getInstance().getAccount().getEnglishVersion());
   }
 

@@ -14,12 +14,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.data.model.DictationListBean;
 import com.belvatia.activity.ui.dictation.result.DictationResultActivity;
 import com.belvatia.activity.ui.dictation.second.DictationSecondActivity;
 import com.belvatia.activity.ui.dictation.share.ShareDictationResultActivity;
+import com.belvatia.activity.ui.dictation.stage.multi.DictationMultiFragment;
 import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +67,18 @@ public class DictationStageActivityTest {
     shadowOf(stage).receiveResult(result.getIntent(), r.getResultCode(), r.getResultIntent());
     idle(1);
     assertEquals("1/2", text(stage, R.id.index));
+  }
+
+  /** A term of five characters is written character by character and marked as a whole. */
+  @Test
+  public void aFiveCharacterTermIsMarkedCharacterByCharacter() throws Exception {
+    DictationListBean.Word word = new DictationListBean.Word(1, 1, "五颜六色的", "wu|yan|liu|se|de", null, null, "", false,
+        0, -1, null, false, 1, 1, false);
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DictationMultiFragment.Companion.newInstance(word, true)).commitNow();
+    idle(1);
+    for (int i = 0; i < 5; i++) tap(host, R.id.sb_next); // nothing written
+    assertEquals("0|0|0|0|0", word.getAnswer());
   }
 
   /** The next activity that a started (of that class, waiting for the network), started. */

@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.api.WebUrls;
@@ -38,5 +42,17 @@ public class GuideWishBActivityTest {
       link.onClick(contract);
       assertEquals(urls[i], shadowOf(a).getNextStartedActivity().getStringExtra("extra_url"));
     }
+  }
+
+  /** The gifts fill two pages of four: the page the screen opens on holds the first four. */
+  @Test
+  public void theFirstPageShowsTheFirstFourGifts() throws Exception {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the page's sound
+    Activity a = screens.start(GuideWishBActivity.class, new Intent());
+    ViewPager pager = a.findViewById(R.id.pager);
+    Await.until(() -> pager.getAdapter() != null);
+    Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+    RecyclerView gifts = first.requireView().findViewById(R.id.giftRv);
+    assertEquals(4, gifts.getAdapter().getItemCount());
   }
 }
