@@ -130,32 +130,7 @@ public class WrongTopicActivity extends Activity implements LoadMoreListView.Loa
 
         }
         for (int i = 0; i < loadCountTemp; i++) {
-            Content myContent = new Content();
-            myContent.titleId =  myCursor.getString( myCursor.getColumnIndex("titleId") );
-            myContent.subject =  myCursor.getString( myCursor.getColumnIndex("subject"));
-            myContent.keyPoint =  myCursor.getString( myCursor.getColumnIndex("keyPoint"));
-            myContent.inCorrectType =  myCursor.getString( myCursor.getColumnIndex("incorrect_type"));
-            myContent.contentType =   myCursor.getString( myCursor.getColumnIndex("content_type"));
-            myContent.titleFromType =  myCursor.getString( myCursor.getColumnIndex("title_from_type"));
-            myContent.correctCount =  myCursor.getString( myCursor.getColumnIndex("correctCount"));
-            myContent.incorrectCount =  myCursor.getString( myCursor.getColumnIndex("incorrectCount"));
-            myContent.titleType =  myCursor.getString( myCursor.getColumnIndex("title_type"));
-            myContent.titleStem =  myCursor.getString(myCursor.getColumnIndex("title_stem"));
-            myContent.titleAOption =  myCursor.getString( myCursor.getColumnIndex("title_a_option"));
-            myContent.titleBOption =  myCursor.getString( myCursor.getColumnIndex("title_b_option"));
-            myContent.titleCOption =  myCursor.getString( myCursor.getColumnIndex("title_c_option"));
-            myContent.titleDOption =  myCursor.getString( myCursor.getColumnIndex("title_d_option"));
-            myContent.wrongOption = myCursor.getString(myCursor.getColumnIndex("wrongOption"));
-            myContent.titleResult =  myCursor.getString( myCursor.getColumnIndex("title_result"));
-            myContent.titleAnalysis =  myCursor.getString( myCursor.getColumnIndex("title_analysis"));
-            myContent.picPath =  myCursor.getString(myCursor.getColumnIndex("picture_url"));
-            myContent.time =  myCursor.getString( myCursor.getColumnIndex("time_stamp"));
-            myContent.grade =  myCursor.getString( myCursor.getColumnIndex("grade"));
-            myContent.ResultType = myCursor.getString(myCursor.getColumnIndex("result_type"));
-            myContent.subtype = myCursor.getInt(myCursor.getColumnIndex("subtype"));
-            if(myCursor.getColumnIndex("wrong_memo") != -1){
-                myContent.memo = myCursor.getString(myCursor.getColumnIndex("wrong_memo"));
-            }
+            Content myContent = readContent();
             if(!StringUtils.isEmpty(myContent.keyPoint)) {
                 WrongSubjectDataList.add(myContent);
             }
@@ -163,6 +138,39 @@ public class WrongTopicActivity extends Activity implements LoadMoreListView.Loa
             // shows the cursor's last rows first.
             myCursor.moveToPrevious();
         }
+    }
+
+    /** Reads the cursor's current row into a Content; both the first page and loadData use it. */
+    private Content readContent() {
+        Content myContent = new Content();
+        myContent.titleId =  myCursor.getString( myCursor.getColumnIndex("titleId") );
+        myContent.subject =  myCursor.getString( myCursor.getColumnIndex("subject"));
+        myContent.keyPoint =  myCursor.getString( myCursor.getColumnIndex("keyPoint"));
+        myContent.inCorrectType =  myCursor.getString( myCursor.getColumnIndex("incorrect_type"));
+        myContent.contentType =   myCursor.getString( myCursor.getColumnIndex("content_type"));
+        myContent.titleFromType =  myCursor.getString( myCursor.getColumnIndex("title_from_type"));
+        myContent.correctCount =  myCursor.getString( myCursor.getColumnIndex("correctCount"));
+        myContent.incorrectCount =  myCursor.getString( myCursor.getColumnIndex("incorrectCount"));
+        myContent.titleType =  myCursor.getString( myCursor.getColumnIndex("title_type"));
+        myContent.titleStem =  myCursor.getString(myCursor.getColumnIndex("title_stem"));
+        myContent.titleAOption =  myCursor.getString( myCursor.getColumnIndex("title_a_option"));
+        myContent.titleBOption =  myCursor.getString( myCursor.getColumnIndex("title_b_option"));
+        myContent.titleCOption =  myCursor.getString( myCursor.getColumnIndex("title_c_option"));
+        myContent.titleDOption =  myCursor.getString( myCursor.getColumnIndex("title_d_option"));
+        myContent.wrongOption = myCursor.getString(myCursor.getColumnIndex("wrongOption"));
+        myContent.titleResult =  myCursor.getString( myCursor.getColumnIndex("title_result"));
+        myContent.titleAnalysis =  myCursor.getString( myCursor.getColumnIndex("title_analysis"));
+        myContent.picPath =  myCursor.getString(myCursor.getColumnIndex("picture_url"));
+        myContent.time =  myCursor.getString( myCursor.getColumnIndex("time_stamp"));
+        myContent.grade =  myCursor.getString( myCursor.getColumnIndex("grade"));
+        myContent.ResultType = myCursor.getString(myCursor.getColumnIndex("result_type"));
+        myContent.subtype = myCursor.getInt(myCursor.getColumnIndex("subtype"));
+        // The wrong_memo column is read only if the cursor has it; getColumnIndex
+        // returns -1 when it is absent.
+        if(myCursor.getColumnIndex("wrong_memo") != -1){
+            myContent.memo = myCursor.getString(myCursor.getColumnIndex("wrong_memo"));
+        }
+        return myContent;
     }
 
     private View.OnClickListener wrongbackListener = new View.OnClickListener() {
@@ -353,34 +361,7 @@ public class WrongTopicActivity extends Activity implements LoadMoreListView.Loa
                 // loadData resumes.
                 myCursor.moveToLast();
                 for (int i = 0; i < loadMoreCount; i++) {
-                    Content myContent = new Content();
-                    myContent.titleId =  myCursor.getString( myCursor.getColumnIndex("titleId") );
-                    myContent.subject =  myCursor.getString( myCursor.getColumnIndex("subject"));
-                    myContent.keyPoint =  myCursor.getString( myCursor.getColumnIndex("keyPoint"));
-                    myContent.inCorrectType =  myCursor.getString( myCursor.getColumnIndex("incorrect_type"));
-                    myContent.contentType =   myCursor.getString( myCursor.getColumnIndex("content_type"));
-                    myContent.titleFromType =  myCursor.getString( myCursor.getColumnIndex("title_from_type"));
-                    myContent.correctCount =  myCursor.getString( myCursor.getColumnIndex("correctCount"));
-                    myContent.incorrectCount =  myCursor.getString( myCursor.getColumnIndex("incorrectCount"));
-                    myContent.titleType =  myCursor.getString( myCursor.getColumnIndex("title_type"));
-                    myContent.titleStem =  myCursor.getString(myCursor.getColumnIndex("title_stem"));
-                    myContent.titleAOption =  myCursor.getString( myCursor.getColumnIndex("title_a_option"));
-                    myContent.titleBOption =  myCursor.getString( myCursor.getColumnIndex("title_b_option"));
-                    myContent.titleCOption =  myCursor.getString( myCursor.getColumnIndex("title_c_option"));
-                    myContent.titleDOption =  myCursor.getString( myCursor.getColumnIndex("title_d_option"));
-                    myContent.wrongOption = myCursor.getString(myCursor.getColumnIndex("wrongOption"));
-                    myContent.titleResult =  myCursor.getString( myCursor.getColumnIndex("title_result"));
-                    myContent.titleAnalysis =  myCursor.getString( myCursor.getColumnIndex("title_analysis"));
-                    myContent.picPath =  myCursor.getString(myCursor.getColumnIndex("picture_url"));
-                    myContent.time =  myCursor.getString( myCursor.getColumnIndex("time_stamp"));
-                    myContent.grade =  myCursor.getString( myCursor.getColumnIndex("grade"));
-                    myContent.ResultType = myCursor.getString(myCursor.getColumnIndex("result_type"));
-                    myContent.subtype = myCursor.getInt(myCursor.getColumnIndex("subtype"));
-                    // The wrong_memo column is read only if the cursor has it; getColumnIndex
-                    // returns -1 when it is absent.
-                    if(myCursor.getColumnIndex("wrong_memo") != -1){
-                        myContent.memo = myCursor.getString(myCursor.getColumnIndex("wrong_memo"));
-                    }
+                    Content myContent = readContent();
                     // Rows with an empty keyPoint are consumed and counted but not shown. The
                     // first page can therefore hold fewer than 10 items.
                     if(!StringUtils.isEmpty(myContent.keyPoint)) {
