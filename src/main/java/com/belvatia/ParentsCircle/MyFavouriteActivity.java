@@ -615,6 +615,9 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                     lookupCursor.close();
 
 					/*数字更新在指定的数字TABLE里面*/
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = fmOpenHelper.select_praise(NumbersTemp.get(i).articleId);
                     // An existing praise row is updated. An article with no praise row gets none
                     // created here.
@@ -628,7 +631,6 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
                         String[] whereValue = {id};
                         FM_SQLiteOpenHelper.fmOpenHelper.update_praise(FM_SQLiteOpenHelper.TABLE_NAME_PRAISE, cv, where, whereValue);
                     }
-                    cursor.close();
                 }
                 if (cursor != null) {
                     cursor.close();

@@ -673,6 +673,10 @@ public class KeyPointActivity extends Activity
 					ShowWrongActivity.Similar.add(SimilarTemp.get(i));
 					titleBuilder.append(SimilarTemp.get(i).titleId + "_");
 
+					if (cursor != null)
+					{
+						cursor.close();
+					}
 					try
 					{
 						cursor = hjzOpenHelper.select(SimilarTemp.get(i).titleId);
@@ -691,11 +695,6 @@ public class KeyPointActivity extends Activity
 						cv.put(HJZ_SQLiteOpenHelper.childid, GPUtils.childId);
 						hjzOpenHelper.inSert(HJZ_SQLiteOpenHelper.TABLE_NAME,
 								cv);
-					}
-
-					if (cursor != null)
-					{
-						cursor.close();
 					}
 				}
 

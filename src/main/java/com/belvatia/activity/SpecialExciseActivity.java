@@ -453,6 +453,8 @@ public class SpecialExciseActivity extends Activity {
 				for(int i=0; i<SimilarTemp.size(); i++){
 					ShowWrongActivity.Similar.add(SimilarTemp.get(i));
 					titleBuilder.append(SimilarTemp.get(i).titleId+"_");
+					if(cursor != null)
+						cursor.close();
 					try{
 						cursor = hjzOpenHelper.select(SimilarTemp.get(i).titleId); 
 					}catch (Exception e) {
@@ -464,7 +466,6 @@ public class SpecialExciseActivity extends Activity {
 				    	cv.put(HJZ_SQLiteOpenHelper.ID, SimilarTemp.get(i).titleId);
 				    	hjzOpenHelper.inSert(HJZ_SQLiteOpenHelper.TABLE_NAME, cv);
 					}
-					cursor.close();
 				}
 				if(cursor != null)
 		            cursor.close();
