@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -46,7 +45,6 @@ import com.belvatia.VolleyResponseModel.Content;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -241,7 +239,7 @@ public class WrongCameraActivity extends Activity {
 
 		picPath = myContent.picPath;
 		String        kPoint = myContent.keyPoint;
-		bitmap = getLoacalBitmap(picPath);
+		bitmap = WrongSubjectAfterCameraActivity.getLoacalBitmap(picPath);
 		if (bitmap != null)
 			wrongImage.setImageBitmap(bitmap);
 		arrText = kPoint.split("\\|");
@@ -316,26 +314,6 @@ public class WrongCameraActivity extends Activity {
 		}
 		lastSimilarClickTime = time;
 		return false;
-	}
-
-	private	Bitmap	getLoacalBitmap(String url) {
-		FileInputStream fis = null;
-		Bitmap 	bitmap = null;
-		try {
-			fis = new FileInputStream(url);
-			bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-		return bitmap;
 	}
 
 
@@ -648,6 +626,9 @@ public class WrongCameraActivity extends Activity {
 					ShowWrongActivity.Similar.add(SimilarTemp.get(i));		//添加最新加载的数据
 					titleBuilder.append(SimilarTemp.get(i).titleId+"_");
 					//判断数据库是否有数据
+					if(cursor != null) {
+						cursor.close();
+					}
 					cursor = hjzOpenHelper.select(SimilarTemp.get(i).titleId);
 					if(!cursor.moveToFirst()) {
 						ContentValues cv = new ContentValues();
@@ -655,7 +636,6 @@ public class WrongCameraActivity extends Activity {
 						cv.put(HJZ_SQLiteOpenHelper.childid, GPUtils.childId);
 						hjzOpenHelper.inSert(HJZ_SQLiteOpenHelper.TABLE_NAME, cv);
 					}
-					cursor.close();
 				}
 				if(cursor!=null) {
 					cursor.close();
