@@ -248,19 +248,6 @@ public class GP_SQLiteOpenHelper extends SQLiteOpenHelper{
 				"," + subtype + "," + childid + " FROM " + TABLE_NAME+"_backup"
 				);
 		db.execSQL("DROP TABLE "+TABLE_NAME +"_backup");
-		// The rebuilt table already has subtype and childid, so for old versions 3 and 4 the
-		// calls below fail on the duplicate column and change nothing.
-		switch (oldVersion) {
-		case 3:
-			fixVersionThreeAndFourAddColumn(db);
-			break;
-		case 4:
-			fixVersionThreeAndFourAddColumn(db);
-			break;
-
-		default:
-			break;
-		}
 	}
 	/**************************对于版本3/4新添加字段,单独处理****************************/
 	private void fixVersionThreeAndFourAddColumn(SQLiteDatabase db) {
