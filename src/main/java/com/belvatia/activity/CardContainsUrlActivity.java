@@ -186,9 +186,6 @@ public class CardContainsUrlActivity extends WebViewBaseActivity {
 		if (appCacheDir.exists()) {
 			deleteFile(appCacheDir);
 		}
-		if (webviewCacheDir1.exists()) {
-			deleteFile(webviewCacheDir1);
-		}
 		// 删除mWebView缓存，缓存目录
 		if (webviewCacheDir.exists()) {
 			deleteFile(webviewCacheDir);
