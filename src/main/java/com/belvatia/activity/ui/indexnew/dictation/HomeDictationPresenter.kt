@@ -30,6 +30,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
      */
     private val handler = Handler()
     private var resetRunnable: Runnable? = null
+    @Volatile
     private var changedIndex = -1
     init {
         resetRunnable = ViewResetRunnable(view)
@@ -157,9 +158,10 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
     private fun recalculateSectionStates() {
         // Nothing has changed since the last recalculation, so there is nothing to do.
         if (changedIndex == -1) return
-        // Works on the adapter items off the UI thread, then reports changedIndex on the UI
-        // thread. changedIndex goes back to -1 on success and on error, so one score update
-        // triggers at most one recalculation.
+        val index = changedIndex
+        // Works on the adapter items off the UI thread, then reports the captured index on the UI
+        // thread. changedIndex goes back to -1 on success and on error unless a newer update has
+        // set it meanwhile, so one score update triggers at most one recalculation.
         Observable.create<Int> {
             val items = itemList
             if (items != null) {
@@ -197,14 +199,14 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                     }
                 }
             }
-            it.onNext(changedIndex)
+            it.onNext(index)
         }.applyUISchedulers().subscribe(Consumer {
-            view.onRedPacketOpened(changedIndex)
+            view.onRedPacketOpened(it)
             refreshBookStatus()
-            changedIndex = -1
+            if (changedIndex == index) changedIndex = -1
         }, Consumer {
             it.printStackTrace()
-            changedIndex = -1
+            if (changedIndex == index) changedIndex = -1
         }).apply { view.addDisposable(this) }
     }
 
