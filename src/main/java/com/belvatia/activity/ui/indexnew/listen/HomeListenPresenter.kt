@@ -70,14 +70,13 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSectionScoreUpdated(notify: SectionScoreUpdateNotify) {
         getItemList()?.run {
-            // Reset first, so a notify for a section that isn't in the list leaves nothing for
-            // onResume to recompute.
-            changedIndex = -1
+            // A notify for a section that isn't in the list leaves any pending change for onResume
+            // to recompute.
             forEachIndexed { index, item ->
                 if (item.section != null && item.section!!.sectionId == notify.sectionId) {
                     // A stored score that is missing counts as -1. A new score at least as high as
                     // the stored one is written back and marked for recomputing. A lower score
-                    // changes nothing, and changedIndex stays -1. Either way, this return leaves
+                    // changes nothing, and changedIndex keeps its value. Either way, this return leaves
                     // the whole method after the first section with a matching id.
                     if ((item.section?.score ?: -1) <= notify.score) {
                         changedIndex = index
