@@ -132,6 +132,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
 
     override fun buildCatalogItems(bean: HomeBookCatalogBean): MutableList<HomeSpeakAdapter.Item> {
         val items = mutableListOf<HomeSpeakAdapter.Item>()
+        sectionIds.clear()
         var findCurrentPosition = false
         // The first section below 40 becomes the current position. Its index is items.size before
         // the add, which is the slot it is about to take.
