@@ -306,15 +306,15 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
                         val item = list[index]
                         when (item.itemType) {
                             1 -> {
-                                unlocked = item.score >= 40
-                                // The pass mark here is 40. Only the first item below it becomes
+                                unlocked = item.score >= 60
+                                // The pass mark here is 60. Only the first item below it becomes
                                 // current, and that item stays unlocked.
-                                if (!hasLock && item.score < 40) {
+                                if (!hasLock && item.score < 60) {
                                     hasLock = true
                                     item.learnHere = true
                                     item.available = true
                                 } else {
-                                    item.available = item.score >= 40
+                                    item.available = item.score >= 60
                                     item.learnHere = false
                                 }
                             }
