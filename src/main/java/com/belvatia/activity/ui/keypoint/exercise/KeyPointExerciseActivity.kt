@@ -50,6 +50,10 @@ class KeyPointExerciseActivity : BaseActivity(), KeyPointView {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
         presenter?.pause()
     }
 
