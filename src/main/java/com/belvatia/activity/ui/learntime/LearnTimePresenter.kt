@@ -68,10 +68,10 @@ class LearnTimePresenter(private val context: Context?, private var view: LearnT
                     MmkvPreferences.learnViewTodayTime = it.today
                     MmkvPreferences.learnViewTotalTime = it.total
 
+                    // A page of 20 or more records means another page may exist. An empty or
+                    // null list ends paging.
+                    hasMore = it.records?.size ?: 0 >= 20
                     if(!it.records.isNullOrEmpty()) {
-                        // A page of 20 or more records means another page may exist. An empty or
-                        // null list leaves the previous flag unchanged.
-                        hasMore = it.records?.size ?: 0 >= 20
                         it.records?.forEach { record ->
                             val localDate = DateTime.parse(record.date)
                             val length = record.length / 60L
@@ -92,6 +92,7 @@ class LearnTimePresenter(private val context: Context?, private var view: LearnT
                 },
                 {
                     view.hideLoading()
+                    if(page > 1) view.showLoadMoreState(hasMore)
                     context?.toast("获取学习时间记录失败")
                 })
     }
