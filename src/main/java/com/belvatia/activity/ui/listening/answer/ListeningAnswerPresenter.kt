@@ -36,6 +36,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
 
     private var soundPool : SoundPool? = null
     private var soundId = -1
+    private var streamId = 0
 
     private var score = 0
 
@@ -104,7 +105,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
         // Stops the countdown and the reminder sound before the upload, so neither fires while
         // results are posted.
         timer?.cancel()
-        initSoundPool().stop(soundId)
+        initSoundPool().stop(streamId)
 
         if (contentId != -1) {
             postLogAsArgs(total, correct, duration, log)
@@ -319,7 +320,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
         soundId = initSoundPool().load(context, R.raw.sound_welcome, 1)
         initSoundPool().setOnLoadCompleteListener { soundPool, sampleId, status ->
             if (sampleId == soundId && status == 0) {
-                initSoundPool().play(soundId, 1f, 1f, 0, 0, 1f)
+                streamId = initSoundPool().play(soundId, 1f, 1f, 0, 0, 1f)
             }
         }
     }
