@@ -54,9 +54,10 @@ class ListenSpeakResultFragment : BaseFragment(), ListenSpeakResultContract.View
 
     override fun setStar(star: Int) {
         // The star is applied 200 ms later, through rl_result's own message queue.
-        rl_result.postDelayed(object : Runnable {
+        val resultView = rl_result
+        resultView.postDelayed(object : Runnable {
             override fun run() {
-                rl_result.setStar(star)
+                resultView.setStar(star)
             }
         }, 200)
     }
