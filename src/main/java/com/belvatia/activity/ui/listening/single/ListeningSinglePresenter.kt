@@ -22,6 +22,7 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
     private var callback: PageView? = null
     private var currentIndex = -1
     private val logs = ArrayList<QLogBean>()
+    private val logsByIndex = HashMap<Int, QLogBean>()
     private var correctCount = 0
     private var isReviewing = false
     private var streak = 0
@@ -55,7 +56,7 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
         // to true.
         if (view is ListeningSingleFragment) {
             val args = view.arguments
-            from = args?.getInt("from") ?: 1
+            from = args?.getInt("from", 1) ?: 1
             questions = args?.getParcelableArrayList("questions")
             lastPage = args?.getBoolean("last_page", true) ?: true
             currentIndex = -1
@@ -128,7 +129,7 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
             val question = questions[currentIndex]
             currentQuestion = question
             currentLog = if (isReviewing) {
-                // Review reads logs by position, so logs must follow question order.
+                // Review reads the log recorded for the question at this position.
                 getLogAt(currentIndex)
             } else {
                 null
@@ -188,11 +189,8 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
     }
 
     private fun getLogAt(index: Int): QLogBean? {
-        // Null when logs hold no entry at index.
-        if (logs.size > index) {
-            return logs[index]
-        }
-        return null
+        // Null when no log was recorded for the question at index.
+        return logsByIndex[index]
     }
 
     private fun stripParagraphTags(str: String): String {
@@ -226,6 +224,7 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
             status = if (correct) 1 else 0
             score = if (correct) 100 else 0
             QLogBean.addOrUpdate(logs, this)
+            logsByIndex[currentIndex] = this
             callback?.setEnabledAt(currentQuestion?.qid ?: 0, correct)
         }
     }
