@@ -161,6 +161,8 @@ class LiveFragment : BaseFragment(), LiveView, CompletableMarker, PlayerEventLis
     }
 
     override fun onDestroyView() {
+        activity?.window?.decorView?.setOnSystemUiVisibilityChangeListener(null)
+        uiVisibilityListener = null
         super.onDestroyView()
     }
 
