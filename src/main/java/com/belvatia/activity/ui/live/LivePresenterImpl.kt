@@ -24,9 +24,8 @@ class LivePresenterImpl(private val context: Context?, private val view: LiveVie
         // and "继续" leads to switchToSd().
         if (NetworkUtils.isNetworkAvailable(ctx)) {
             if (NetworkUtils.isWifiConnected(ctx)) {
-                view.playUrl(data.hdUrl ?: "", data.hdUrl, true, data.title ?: "")
+                view.playUrl(data.hdUrl?.takeIf { it.isNotEmpty() } ?: data.sdUrl ?: "", data.sdUrl ?: "", true, data.title ?: "")
                 view.playVideo()
-                view.stopVideo()
             } else {
                 view.showNetworkTipDialog()
             }
