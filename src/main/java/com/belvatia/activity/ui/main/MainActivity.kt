@@ -506,6 +506,11 @@ class MainActivity : BaseActivity(), MainView {
             .setOnTargetClickListener(CourseBookClickListener)
             .setOnOutsideClickListener(CloseCourseBookClickListener)
             .setTipImage(true)
+            .setDismissListener(object : HomeTaskGuideView.DismissListener {
+                override fun onDismiss() {
+                    listener?.onDismiss()
+                }
+            })
             .build()
         courseBookGuideView?.show()
         SensorsAnalyticsHelper.trackEvent("view_course_book_mask_guidance")
