@@ -89,7 +89,8 @@ class MainPresenter(private val context: Context?, private val view: MainView) :
     }
 
     override fun stop() {
-        mediaPlayer?.stop()
+        mediaPlayer?.release()
+        mediaPlayer = null
         EventBus.getDefault().unregister(this)
     }
 
@@ -106,16 +107,18 @@ class MainPresenter(private val context: Context?, private val view: MainView) :
 
     override fun selectGrade(grade: String) {
         // Stops the prompt audio that showGradeSelector may have started.
-        mediaPlayer?.stop()
+        mediaPlayer?.release()
+        mediaPlayer = null
         if (AppLike.instance.isGuest) {
             AppLike.instance.selectedStage = GradeUtils.getGradeFromName(grade)
             EventBus.getDefault().post(LocalInfoChangeNotification(true, null, grade))
         } else {
-            // This is set before the async read below, so gradeInt starts from this value.
+            // The previous grade is kept before this is set, so gradeInt starts from it.
+            val oldGrade = AppLike.instance.grade
             AppLike.instance.grade = GradeUtils.getGradeFromName(grade)
             AccountUtils.instance.withAccount { _ ->
                 val account = AccountUtils.instance.getAccount()
-                var gradeInt = AppLike.instance.grade
+                var gradeInt = oldGrade
                 var newGradeInt = GradeUtils.getGradeFromName(grade)
                 if (gradeInt == 7) gradeInt = 0
                 if (newGradeInt == 7) newGradeInt = 0
@@ -170,7 +173,7 @@ class MainPresenter(private val context: Context?, private val view: MainView) :
     override fun showGradeSelector(listener: DialogInterface.OnDismissListener?) {
         val grade = if (AppLike.instance.isGuest) GradeUtils.getDisplayGradeName(AppLike.instance.selectedStage)
         else GradeUtils.getDisplayGradeName(AppLike.instance.grade)
-        // The prompt plays only when no grade has been chosen. One player is created and reused.
+        // The prompt plays only when no grade has been chosen. A player is created when none is held.
         if (grade == null) {
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer.create(context, R.raw.select_grade_dialog)
