@@ -268,7 +268,8 @@ class CourseHomeFragment : BaseFragment(), CourseView {
     }
 
     override fun showCourseList() {
-        stubLoginPage?.inflate()
+        if (stubLoginPage?.parent != null) stubLoginPage?.inflate()
+        view?.findViewById<View>(R.id.loginPageCl)?.visibility = View.VISIBLE
         view?.findViewById<View>(R.id.goLogin)?.setOnClickListener {
             openLoginPage()
             loading.visibility = View.GONE
@@ -276,9 +277,9 @@ class CourseHomeFragment : BaseFragment(), CourseView {
     }
 
     override fun hideLoginPrompt() {
-        // After inflation the stub leaves the hierarchy and stubLoginPage becomes null. The login
+        // After inflation the stub leaves the hierarchy and stubLoginPage has no parent. The login
         // page is hidden only if it was inflated.
-        if (stubLoginPage == null) {
+        if (stubLoginPage?.parent == null) {
             view?.findViewById<View>(R.id.loginPageCl)?.visibility = View.GONE
         }
     }
