@@ -4,11 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
-import android.text.style.TypefaceSpan
+import android.text.style.StyleSpan
 import android.view.KeyEvent
 
 import com.belvatia.activity.AppLike
@@ -459,7 +460,7 @@ internal class CourseAnswerPresenter2(
         val spannableString = SpannableString(title)
         // SPAN_EXCLUSIVE_INCLUSIVE makes text inserted at the end of the range take on the
         // styling.
-        spannableString.setSpan(TypefaceSpan("bold"), 5, title.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        spannableString.setSpan(StyleSpan(Typeface.BOLD), 5, title.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         spannableString.setSpan(RelativeSizeSpan(1.23f), 5, title.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#FF7C64")), 5, title.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         view.setTitleText(spannableString)
