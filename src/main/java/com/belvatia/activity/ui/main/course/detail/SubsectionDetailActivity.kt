@@ -410,7 +410,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
     }
 
     private fun getGuideHelper(): SuperScholarGuideHelper {
-        return guideHelper ?: SuperScholarGuideHelper()
+        return guideHelper ?: SuperScholarGuideHelper().also { guideHelper = it }
     }
 
     /**
