@@ -184,9 +184,9 @@ class SubsectionDetailPresenter(
         }
     }
 
-    @Subscribe (threadMode = ThreadMode.BACKGROUND)
+    @Subscribe (threadMode = ThreadMode.MAIN)
     /**
-     * Runs on a background thread. For type 8 the id is matched against a content's video id, for
+     * Runs on the main thread. For type 8 the id is matched against a content's video id, for
      * type 18 against its live id, and otherwise against the content id. The addition is matched
      * by id alone, whatever the type.
      */
