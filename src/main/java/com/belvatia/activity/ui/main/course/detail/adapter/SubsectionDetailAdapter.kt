@@ -111,6 +111,8 @@ class SubsectionDetailAdapter(
                             module_contents_rv.visibility = View.VISIBLE
                             module_done_iv.visibility = View.GONE
                             module_learn_btn.visibility = View.GONE
+                            module_lock_iv.visibility = View.GONE
+                            setOnClickListener(null)
                             // A new layout manager and nested adapter are built on every bind, so
                             // each bind hands a fresh adapter to contentAdapterCallback.
                             module_contents_rv.layoutManager = LinearLayoutManager(context)
