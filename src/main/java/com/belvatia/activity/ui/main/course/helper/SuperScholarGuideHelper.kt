@@ -9,7 +9,7 @@ import com.belvatia.activity.widget.HandGuidePopup
 import com.belvatia.activity.widget.SuperScholarGuideView
 
 /**
- * Shows guide overlays on an activity. Every SuperScholarGuideView shown is kept in guideViews,
+ * Shows guide overlays on an activity. Every SuperScholarGuideView shown is kept in guideViews until dismissGuides,
  * and guideManager runs the separate hand popup.
  */
 class SuperScholarGuideHelper {
@@ -153,6 +153,7 @@ class SuperScholarGuideHelper {
         guideViews.forEach {
             it.dismiss()
         }
+        guideViews.clear()
         guideManager.hide()
     }
 
