@@ -93,7 +93,8 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
         }
     }
 
-    private fun getGuideHelper(): SuperScholarGuideHelper = guideHelper ?: SuperScholarGuideHelper()
+    private fun getGuideHelper(): SuperScholarGuideHelper =
+        guideHelper ?: SuperScholarGuideHelper().also { guideHelper = it }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
