@@ -343,6 +343,7 @@ class SubClassListAdapter(
                         DensityUtils.dpToPx(bottom)
                     )
                 }
+                findViewById<FlexShadowLayout>(R.id.shadow_sub_class_fsl).setShadowEnabled(true)
                 when (itemData.positionType) {
                     1 -> {
                         bgView.setBackgroundResource(2131231309)
@@ -481,6 +482,9 @@ class SubClassListAdapter(
                             .setTextColor(context.resources.getColor(textColor))
 
                         // Only the first two teachers are shown, one per view.
+                        teacherViewList.forEach { teacherView ->
+                            teacherView.visibility = View.GONE
+                        }
                         teachers?.forEachIndexed { index, teacher ->
                             if (index < teacherViewList.size) {
                                 teacherViewList[index].setTeacherInfo(
