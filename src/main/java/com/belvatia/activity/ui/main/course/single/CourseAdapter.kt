@@ -54,6 +54,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
     //关联的时间
     fun setDate(date: String) {
         this.date = DateTime.parse(date)
+        courseDelegate.setToday(this.date)
     }
 
     var urlClickListener: ((String?) -> Unit)? = null   //class 一些自定引导，是否添加老师
@@ -69,10 +70,10 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
     }
 
     init {
-        setDate(date)
-        // CourseDelegate receives the DateTime held at this point. A later setDate replaces only
-        // this adapter's field, not the value the delegate keeps.
+        // CourseDelegate receives the DateTime held at this point. A later setDate replaces both
+        // this adapter's field and the value the delegate keeps.
         courseDelegate = CourseDelegate(this@CourseAdapter.date, itemListener)
+        setDate(date)
         // These view type numbers must match the canHandle checks: 0 course, 1 title, 2 camp
         // guide, 3 banner, 4 distribution.
         addItemType(0, 2131493299)
@@ -258,6 +259,10 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
     }
 
     class CourseDelegate(private var today: DateTime, private val listener: CourseItemClickListener) : ItemHandler<CourseItemData>() {
+        fun setToday(today: DateTime) {
+            this.today = today
+        }
+
         override fun convert2(viewHolder: BaseViewHolder, itemData: CourseItemData) {
             val itemView = viewHolder.itemView
             itemData.course?.apply {
