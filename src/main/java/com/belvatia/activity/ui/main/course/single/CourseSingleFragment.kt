@@ -100,7 +100,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
         }
     }
 
-    private fun ensureHelper() = guideHelper ?: SuperScholarGuideHelper()
+    private fun ensureHelper() = guideHelper ?: SuperScholarGuideHelper().also { guideHelper = it }
 
     private fun showPunchGuide() {
         // punchView is created only for course type 1, so other types show nothing here.
@@ -134,7 +134,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
 
     override fun clearGuide() {
         if ((parentFragment as? CourseHomeFragment) != null) {
-            clearGuide()
+            guideHelper?.dismissGuides()
         }
     }
 
@@ -149,7 +149,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
         // guide is anchored.
         requireView().findViewById<RecyclerView>(R.id.rv_courses).postDelayed({
             // 刷新获取数据成功，学霸已完课、未引导，滑动列表，展示学霸已完课引导
-            if (!MmkvPreferences.isShowedSuperCourseCompleteGuide && hasScoreUpdated) {
+            if (view != null && !MmkvPreferences.isShowedSuperCourseCompleteGuide && hasScoreUpdated) {
                 requireView().findViewById<RecyclerView>(R.id.rv_courses).scrollToPosition(0)
                 // Marked before showing, so onVisible will not show the same guide again.
                 MmkvPreferences.isShowedSuperCourseCompleteGuide = true
