@@ -95,7 +95,7 @@ class CourseSinglePresenter(
                         if (it.id == notify.courseId) {
                             val subSection = it.subsectionData
                             if (subSection != null && subSection.id == notify.classId) {
-                                if ((it.subsectionData?.score ?: -1) != -1 && notify.score > 0) {
+                                if ((it.subsectionData?.score ?: -1) == -1 && notify.score > 0) {
                                     homeData?.let {
                                         it.finished++
                                     }
