@@ -116,6 +116,7 @@ class HomeFragment : BaseFragment(),
         // gone after this.
         presenter?.stop()
         cancelCampPopAnimator()
+        campPopAnimator = null
     }
 
     private fun cancelCampPopAnimator(){
@@ -461,8 +462,8 @@ class HomeFragment : BaseFragment(),
 
     override fun requestPhonePermission(next: () -> Unit) {
         if (!isActivityAlive()) return
-        // Granted and denied both call the same handler, and next is never invoked.
-        requestPermissions(this, arrayOf(Manifest.permission.READ_PHONE_STATE), { flushAnalytics() }, { flushAnalytics() })
+        // Granted and denied both call the same handler, and then next.
+        requestPermissions(this, arrayOf(Manifest.permission.READ_PHONE_STATE), { flushAnalytics(); next() }, { flushAnalytics(); next() })
     }
 
     private fun flushAnalytics() {
