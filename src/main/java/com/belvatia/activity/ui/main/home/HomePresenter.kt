@@ -529,6 +529,7 @@ class HomePresenter(
                 ScholarshipDialogHelper.showScholarship(context as? BaseActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, it.scholarUntilWish)
                 UserRepository.getInstance().refreshUser(view as LifecycleOwner)
             }, limit = {
+                view.hideLoading()
                 view.toast(it)
             }, error = {
                 view.hideLoading()
@@ -654,7 +655,7 @@ class HomePresenter(
         loadCampInfo()
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserInfoChanged(notify: RemoteInfoChangeNotification) {
         view.showGrade(GradeUtils.getDisplayGradeName(AppLike.instance.grade)
                 ?: "一年级")
