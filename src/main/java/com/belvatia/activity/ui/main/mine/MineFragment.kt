@@ -137,6 +137,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
             iivVip?.visibility = View.VISIBLE
             ivVipBanner?.visibility = View.INVISIBLE
         } else {
+            tv_name?.setCompoundDrawables(null, null, null, null)
             iivVip?.setRightLabel("")
             iivVip?.visibility = View.INVISIBLE
             ivVipBanner?.visibility = View.VISIBLE
