@@ -54,9 +54,9 @@ class QualityCourseFragment : BaseFragment(), QualityCourseView {
                 fragmentList.add(it)
             }
             editionList.forEach {
-                tabTitles.add(it.subjectName)
-                // Subject ids that createPageFragment does not map add a title here but no page.
+                // Subject ids that createPageFragment does not map add neither a title nor a page.
                 createPageFragment(it.subjectId)?.let { page ->
+                    tabTitles.add(it.subjectName)
                     fragmentList.add(page)
                 }
             }
@@ -160,7 +160,7 @@ class QualityCourseFragment : BaseFragment(), QualityCourseView {
 
     override fun refreshCurrentPage() {
         (quality_course_view_page.adapter as? QualityCoursePagerAdapter)?.apply {
-            if (quality_course_view_page.currentItem < fragments.size - 1) {
+            if (quality_course_view_page.currentItem < fragments.size) {
                 fragments[quality_course_view_page.currentItem].scrollToTop()
             }
         }
