@@ -338,11 +338,11 @@ class QualityCourseViewModel : ViewModel() {
             }
         } else {
             // The filtered list is new, but its Data objects are shared with courseEditions, so
-            // hideTitle and selectIndex change there too. The !! throws if editions have not been
-            // loaded yet.
+            // hideTitle and selectIndex change there too. Null is returned if editions have not
+            // been loaded yet.
             courseEditions.value?.filterTo(ArrayList()) {
                 it.subjectId == subjectId
-            }!!.apply {
+            }?.apply {
                 forEachIndexed { _, data ->
                     data.hideTitle = true
                     data.editionList.forEachIndexed { index, edition ->
