@@ -355,6 +355,7 @@ class RecommendPageAdapter(data: ArrayList<RecommendCourse.Data>) :
                         xbyRecommendInfo.tagList!![index].apply {
                             textView.text = "${this.name}${this.num}"
                         }
+                        textView.visibility = View.VISIBLE
                     } else {
                         textView.visibility = View.GONE
                     }
@@ -368,6 +369,7 @@ class RecommendPageAdapter(data: ArrayList<RecommendCourse.Data>) :
                 // empty "原价￥".
                 if (!xbyRecommendInfo.originPrice.isNullOrEmpty()) {
                     xbyOriginPriceTv.text = "原价￥${xbyRecommendInfo.originPrice}"
+                    xbyOriginPriceTv.visibility = View.VISIBLE
                 } else {
                     xbyOriginPriceTv.visibility = View.GONE
                 }
@@ -382,7 +384,7 @@ class RecommendPageAdapter(data: ArrayList<RecommendCourse.Data>) :
 
             // Drop the header when it has nothing to show
             if (headerLayoutCount > 0) {
-                if (xbyRecommendInfo?.goodTypeName == null && bannerInfoList == null) {
+                if (xbyRecommendInfo?.goodTypeName == null && bannerInfoList.isNullOrEmpty() && headerInfoList.isNullOrEmpty()) {
                     removeHeaderView(headerView)
                 }
             }
@@ -438,7 +440,7 @@ class RecommendPageAdapter(data: ArrayList<RecommendCourse.Data>) :
                     timeLineAdapter.setOnItemClickListener { baseQuickAdapter, view, position ->
                         val rv = findViewById<RecyclerView>(R.id.quality_course_rlv)
                         if (rv.adapter != null) {
-                            val timeLine = item?.timeLine
+                            val timeLine = timeLineAdapter.data
                             if (!timeLine.isNullOrEmpty() && position < timeLine.size) {
                                 // Image date ranges end the click here, so neither the selection
                                 // nor the course list changes.
