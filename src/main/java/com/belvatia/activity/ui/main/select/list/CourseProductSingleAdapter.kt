@@ -105,8 +105,9 @@ BaseQuickAdapter<CourseProductBean,BaseViewHolder>(R.layout.item_select_course_p
                     findViewById<TextView>(R.id.gradeTv).run {
                         visibility = View.VISIBLE
                     }
-                    // When term is null, termTv is not touched and keeps whatever text and
-                    // visibility it already had.
+                    // termTv is hidden first, so when term is null a recycled row shows no
+                    // previous term.
+                    findViewById<TextView>(R.id.termTv).visibility = View.GONE
                     bean?.term?.let {
                         findViewById<TextView>(R.id.termTv).run {
                             text = TermUtils.getTermName(it)
