@@ -12,6 +12,8 @@ import com.belvatia.activity.Main
 import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.browser.BrowserActivity
 import kotlinx.android.synthetic.main.fragment_course_product_single.*
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -28,6 +30,8 @@ class CourseProductSingleFragment : BaseFragment() {
     private var type: Int? = null
 
     private var joinedCamp: Boolean = false
+
+    private var requestJob: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -49,9 +53,10 @@ class CourseProductSingleFragment : BaseFragment() {
     }
 
     private fun requestCourseProducts() {
-        Main().launch {
+        requestJob = Main().launch {
             showContentLoading()
             val result = CourseRepository.instance.getCourseGoodsList(subject, type ?: 0)
+            if (!isActive) return@launch
             if (result.isSuccess()) {
                 result.value?.let {
                     // The layout manager and adapter are replaced on every request, so a retry or
@@ -91,6 +96,7 @@ class CourseProductSingleFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        requestJob?.cancel()
         EventBus.getDefault().unregister(this)
     }
 
