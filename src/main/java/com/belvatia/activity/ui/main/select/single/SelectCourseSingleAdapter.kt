@@ -138,6 +138,7 @@ class SelectCourseSingleAdapter(
                         //校内教材同步
                         itemView.findViewById<TextView>(R.id.gradeTv).visibility = View.VISIBLE
                         // The term line is filled in only when the course has a term.
+                        itemView.findViewById<TextView>(R.id.termTv).visibility = View.GONE
                         course?.term?.let {
                             itemView.findViewById<TextView>(R.id.termTv).text = TermUtils.getTermName(it)
                             itemView.findViewById<TextView>(R.id.termTv).visibility = View.VISIBLE
