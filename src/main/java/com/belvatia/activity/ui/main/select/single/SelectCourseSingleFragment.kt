@@ -66,6 +66,7 @@ class SelectCourseSingleFragment : BaseFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.courseRv).layoutManager = LinearLayoutManager(context)
 
+        requireView().findViewById<RecyclerView>(R.id.courseRv).removeOnScrollListener(scrollListener)
         requireView().findViewById<RecyclerView>(R.id.courseRv).addOnScrollListener(scrollListener)
 
         // A missing subject defaults to 1. Without items no adapter is set and the list stays
@@ -93,7 +94,7 @@ class SelectCourseSingleFragment : BaseFragment() {
         super.onViewStateRestored(savedInstanceState)
         // This runs after onViewCreated. It restores only the counter, and the shadow is updated
         // on the next scroll event.
-        scrollListener.scrollY = savedInstanceState?.getInt("offsetY") ?: 0
+        scrollListener.scrollY = savedInstanceState?.getInt("offsetY") ?: scrollListener.scrollY
     }
 
     override fun onDestroyView() {
