@@ -113,6 +113,7 @@ class PkMainActivity : BaseActivity(), PkView {
             val params = hintCardCl.layoutParams as CoordinatorLayout.LayoutParams
             val top = clUser.bottom + DensityUtils.dp2px(100f)
             params.setMargins(0, top, 0, 0)
+            hintCardCl.layoutParams = params
         }
 
         backIv.setOnClickListener { onClickBack() }
