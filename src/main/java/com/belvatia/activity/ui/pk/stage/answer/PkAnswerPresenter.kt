@@ -72,7 +72,7 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
         if (logs.size < q) {
             // Pads the log with blank entries (zero time, zero score) so the upload lists every
             // question, including unanswered ones.
-            for (i in (if (logs.size > 0) logs.size - 1 else 0) until q) {
+            for (i in logs.size until q) {
                 val qid = questions!![i].qid
                 val uniqueId = questions!![i].uniqueId
                 val log = PkLog(useTime = 0, log = "", score = 0, qid = qid, uniqueId = uniqueId)
