@@ -109,6 +109,8 @@ class PkWaitPresenter(private val context: Context?, private val view: PkWaitVie
                 if (matchFound) {
                     showOpponentInfo()
                 }
+            } else if (matchFound) {
+                showOpponentInfo()
             }
             // Set only after the check above, so a tick that comes after the load shows the
             // opponent itself.
