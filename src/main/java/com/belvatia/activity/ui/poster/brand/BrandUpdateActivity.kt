@@ -80,6 +80,8 @@ class BrandUpdateActivity : PhotoPickerActivity(),BrandUpdateView{
         },{
             hideLoading()
             toast("加载海报失败")
+        },{
+            hideLoading()
         })
         addDisposable(disposable)
     }
