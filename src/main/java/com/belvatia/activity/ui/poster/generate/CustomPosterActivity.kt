@@ -198,9 +198,11 @@ class CustomPosterActivity : PhotoPickerActivity(), PosterGenerateView {
                 // QR code is 220x220 with the share logo as its icon.
                 val qrCode = QRCodeUtils.createQRCode(url, 220, 220, icon)
                 val posterBitmap = BitmapFactory.decodeFile(posterFile.absolutePath)
-                // A null QR code emits nothing and only completes.
+                // A null QR code is reported as an error.
                 if (qrCode != null){
                     it.onNext(PosterWrapper(posterBitmap, qrCode))
+                } else {
+                    it.onError(IllegalStateException("QR code creation returned null"))
                 }
                 it.onComplete()
             }.applyUISchedulers().subscribe({
