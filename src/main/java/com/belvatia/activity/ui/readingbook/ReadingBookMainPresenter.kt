@@ -236,10 +236,10 @@ class ReadingBookMainPresenter(private val context: Context?, private val view: 
     }
 
     /**
-     * Runs off the main thread. It inserts at the front so the footer stays last, and it adds the
+     * Runs on the main thread. It inserts at the front so the footer stays last, and it adds the
      * footer when the list was empty.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBookAdded(event: ReadingBookAddEvent) {
         if (bookItems.size > 0) {
             bookItems.add(0, ReadingBookMainAdapter.ReadingBookItem(book = event.book))
