@@ -81,9 +81,9 @@ class RecordPresenter(
                     duration = it.duration
                 }
                 totalDays = it.totalDays
-                view.setPunchDetail(state, it.duration, it.scholarship, unFinished)
+                view.setPunchDetail(state, duration, it.scholarship, unFinished)
                 if (camp) {
-                    view.setPunchCampInfo(state, it.duration, it.totalDays)
+                    view.setPunchCampInfo(state, duration, it.totalDays)
                 } else {
                     view.setPunchInfo(state, it.duration)
                 }
@@ -98,6 +98,9 @@ class RecordPresenter(
                 } else {
                     view.hideLoadingBar()
                 }
+            } else {
+                context?.toast("获取打卡信息失败")
+                view.hideLoadingBar()
             }
         }, {
             context?.toast("获取打卡信息失败")
