@@ -29,6 +29,8 @@ class StudyCalendarAdapter (data:MutableList<StudyCourseBean>):BaseQuickAdapter<
             bean.liveInfo?.apply {
                 // Teacher 0 fills teacher_first and every later one overwrites teacher_second.
                 // With three teachers, the third is shown.
+                findViewById<LiveClassTeacherView>(R.id.teacher_first).visibility = View.GONE
+                findViewById<LiveClassTeacherView>(R.id.teacher_second).visibility = View.GONE
                 if(teachList != null && teachList?.size!! > 0){
                     teachList?.forEachIndexed {teacherIndex, teacher ->
                         if(teacherIndex == 0){
