@@ -209,7 +209,7 @@ class RecordListActivity : BaseActivity(), RecordListView, DayTouchListener {
         // grey background stays unless at least one course is added.
         courseList.clear()
         cl_recycler.setBackgroundColor(Color.parseColor("#F9F9F9"))
-        if (date.data.courseList?.isNotEmpty()!!) {
+        if (date.data.courseList?.isNotEmpty() == true) {
             courseList.addAll(date.data.courseList!!)
             cl_recycler.setBackgroundResource(R.drawable.bg_white)
         }
