@@ -118,6 +118,9 @@ class RecordListPresenter(private val context: Context?,
                     view.hideLoading()
                     firstLoad = false
                 }
+                if (resultResource.value == null) {
+                    view.hideLoading()
+                }
             }
 
             // firstLoad is left unchanged on failure.
