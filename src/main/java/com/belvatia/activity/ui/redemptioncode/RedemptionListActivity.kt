@@ -89,7 +89,7 @@ class RedemptionListActivity : BaseActivity() {
         if (exchangeCode.isEmpty()
             && courses.isEmpty()) {
             // If the "list" extra is absent, "无兑换数据" is shown and the list stays empty.
-            exchangeCode = intent.getStringExtra("code")
+            exchangeCode = intent.getStringExtra("code") ?: ""
             (intent.getParcelableExtra<RedemptionCourseItem.Data>("list"))?.let {
                 courses = it.courselist
                 showCourses(courses)
@@ -171,10 +171,11 @@ class RedemptionListActivity : BaseActivity() {
                     findViewById<TextView>(R.id.item_title).text = it.title
 
                     // 已选择但是没过过滤没有清空选定标记
-                    if (findViewById<ImageView>(R.id.item_selected).isSelected && selectionPending){
-                        findViewById<ImageView>(R.id.item_selected).isSelected = false
+                    if (selectionPending){
+                        selectedPosition = -1
                         selectionPending = false
                     }
+                    findViewById<ImageView>(R.id.item_selected).isSelected = helper.adapterPosition - headerLayoutCount == selectedPosition
                 }
 
             }
