@@ -142,7 +142,7 @@ class ArithmeticResultPresenter2(context: Context?, private val view: Arithmetic
                     }else{
                         //答对了
                         HomeArithmeticResultAdapter.Item(
-                            SpannableString(it[i].stem.replace("#A#", log?.answer.toString())),
+                            SpannableString(it[i].stem.replace("#A#", log?.answer ?: "")),
                             null
                         )
                     }
