@@ -82,8 +82,8 @@ class CourseResultAdapter protected constructor() : BaseMultiItemQuickAdapter<Su
                         }
                         7 -> {
                             val star = helper.itemView.findViewById<ArithmeticStars>(R.id.star)
-                            // Only type 7 hides the star view here, and no branch sets it visible
-                            // again.
+                            // Only type 7 hides the star view here; other types show it after the
+                            // switch.
                             star.visibility = View.GONE
                             val tvTopicCount = helper.itemView.findViewById<TextView>(R.id.tv_topic_count)
                             tvTopicCount.text = "共${content?.count}道题"
@@ -115,8 +115,8 @@ class CourseResultAdapter protected constructor() : BaseMultiItemQuickAdapter<Su
                     }
                     // When answers were wrong, the action shows unless all 3 stars were earned.
                     // When everything was right, it is hidden. Type 7 with wrong answers keeps the
-                    // visibility its view already had.
-                    if (notAllRight && content?.type != 7) {
+                    // visibility its view already had, and type 9 keeps the hidden action.
+                    if (notAllRight && content?.type != 7 && content?.type != 9) {
                         if (content?.type == 2) {
                             val tvAction = helper.itemView.findViewById<TextView>(R.id.tv_action)
                             // The type == 2 check proves content is non-null here.
@@ -130,6 +130,7 @@ class CourseResultAdapter protected constructor() : BaseMultiItemQuickAdapter<Su
                         tvAction.visibility = View.GONE
                     }
                     val star = helper.itemView.findViewById<ArithmeticStars>(R.id.star)
+                    star.visibility = if (content?.type == 7) View.GONE else View.VISIBLE
                     // A null content or a missing stars value draws zero stars.
                     star.showStars(content?.stars ?: 0)
                 }
