@@ -21,6 +21,8 @@ class CourseResultDetailAdapter(list: List<SubSectionDetailBean2.Content>,privat
             // reused row would otherwise keep that state.
             right_side_ll.visibility = View.VISIBLE
             show_result_tv.visibility = View.GONE
+            star.visibility = View.VISIBLE
+            tv_action.visibility = View.VISIBLE
             tv_topic_type.text = typeString
             tv_action.setOnClickListener(TopicActionListener(helper.itemView,this@CourseResultDetailAdapter,this@run))
             show_result_tv.setOnClickListener(ShowResultListener(this@with,this@CourseResultDetailAdapter,this@run))
@@ -72,9 +74,9 @@ class CourseResultDetailAdapter(list: List<SubSectionDetailBean2.Content>,privat
 
             // The right-count text shows only when some answers are wrong.
             tv_topic_right_count.visibility = if (isCorrect || (type == 5 && !ConfigStore.isSpeakCourseEvaluate())) View.GONE else View.VISIBLE
-            // Only wrong, non-7 rows decide the action here: with 3 stars it is hidden, otherwise
-            // shown. A wrong type 7 row keeps the visibility set above.
-            if (!isCorrect && type != 7) {
+            // Only wrong rows other than types 7 and 9 decide the action here: with 3 stars it is
+            // hidden, otherwise shown. Wrong type 7 and 9 rows keep the visibility set above.
+            if (!isCorrect && type != 7 && type != 9) {
                 if (type == 2){
                     tv_action.visibility = if (this@run.stars == 3)  View.GONE else View.VISIBLE
                 }else{
