@@ -72,12 +72,12 @@ class SpeakingAnswerActivity : BaseActivity(), SpeakingAnswerView {
 
     override fun showQuestions(questions: List<NewQuestionListBean.Question>, allowRetry: Boolean) {
         try {
-            // Cleared first so back asks for confirmation from here on; the list must really be an
-            // ArrayList for the cast below.
+            // Cleared first so back asks for confirmation from here on; the list is copied into an
+            // ArrayList for the fragment.
             isLoading = false
             getShadow().visibility = View.GONE
             singleFragment = SpeakingSingleFragment.newInstance(
-                questions as ArrayList<NewQuestionListBean.Question>,
+                ArrayList(questions),
                 1,
                 allowRetry
             )
@@ -88,7 +88,8 @@ class SpeakingAnswerActivity : BaseActivity(), SpeakingAnswerView {
             supportFragmentManager.beginTransaction().replace(R.id.questionsView, singleFragment
                 ?: throw NullPointerException()).commitAllowingStateLoss()
         } catch (e: Exception) {
-
+            isLoading = true
+            showError()
         }
     }
 
