@@ -80,7 +80,7 @@ class SpeakingAnswerFragment: BaseFragment(), SpeakingAnswerContract.View {
             // While answering, back asks for confirmation before giving up.
             done = false
             shadow.visibility = android.view.View.GONE
-            singleFragment = SpeakingSingleFragment.newInstance(questions as ArrayList<SpeakingQuestionData>, 1)
+            singleFragment = SpeakingSingleFragment.newInstance(ArrayList(questions), 1)
             singleFragment?.let {
                 // The presenter is passed as callback only if it implements ISpeakingCallback.
                 presenter?.let {p ->
