@@ -47,6 +47,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
 
     private var soundPool: SoundPool? = null
     private var soundId = -1
+    private var streamId = 0
 
     fun exit() {
         view.finish()
@@ -108,7 +109,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
         // The timer is cancelled before posting so that score stops changing. showResult later
         // reads it as the section's elapsed time.
         timer?.cancel()
-        obtainSoundPool().stop(soundId)
+        obtainSoundPool().stop(streamId)
         if (contentId != -1) {
             postSubjectLogs(index, count, logs)
         } else {
@@ -305,7 +306,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
         soundId = obtainSoundPool().load(context!!, R.raw.speaking_countdown, 1)
         obtainSoundPool().setOnLoadCompleteListener { _, sampleId, status ->
             if (sampleId == soundId && status == 0) {
-                obtainSoundPool().play(soundId, 1f, 1f, 0, 0, 1f)
+                streamId = obtainSoundPool().play(soundId, 1f, 1f, 0, 0, 1f)
             }
         }
     }
