@@ -93,6 +93,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
                         score = qLog.score
                     }
                 }
+                answered = score != -1
                 // On the last question the label depends on from: 1 gives "查看得分", anything else
                 // "完成".
                 if (index == it.size - 1) {
