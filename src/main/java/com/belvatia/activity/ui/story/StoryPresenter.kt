@@ -24,10 +24,10 @@ class StoryPresenter(private val context: Context?, private val view: StoryContr
 
     override fun requestStory() {
         account?.let {
-            val gId = GradeUtils.getGradeName(it.gradeInt)
+            val gId = GradeUtils.getGradeName(it.gradeInt) ?: return onStoryFail()
             val city = it.city
-            // Throws if GradeUtils maps no grade. The returned disposable is handed to the view.
-            Repository.instance.getStory(gId ?: throw NullPointerException(), city, this)?.let { disposable ->
+            // Reports a failure if GradeUtils maps no grade. The returned disposable is handed to the view.
+            Repository.instance.getStory(gId, city, this)?.let { disposable ->
                 view.addDisposable(disposable)
             }
         }
