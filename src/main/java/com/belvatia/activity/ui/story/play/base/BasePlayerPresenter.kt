@@ -128,12 +128,12 @@ abstract class BasePlayerPresenter<D: IBasePlayerData, P: PlayerPresenter<D>, V:
         }
 
         override fun onResume() {
-            getView().showLoading()
+            getView().hideLoading()
             EventBus.getDefault().post(AudioPlayerEvent(true))
         }
 
         override fun onStart() {
-            EventBus.getDefault().post(AudioPlayerEvent(false))
+            EventBus.getDefault().post(AudioPlayerEvent(true))
             getView().onPlayStart()
         }
 
