@@ -38,7 +38,7 @@ class SubjectMainAdapter(list: List<SubjectClassWrapper>):BaseMultiItemQuickAdap
             if (helper.adapterPosition == data.size - 1) {
                 itemView.setPadding(
                     itemView.paddingLeft,
-                    itemView.paddingTop,
+                    0,
                     itemView.paddingRight,
                     DensityUtils.dp2px(15f)
                 )
@@ -47,7 +47,7 @@ class SubjectMainAdapter(list: List<SubjectClassWrapper>):BaseMultiItemQuickAdap
                 // keep its 15dp bottom padding.
                 itemView.setPadding(
                     itemView.paddingLeft,
-                    itemView.paddingTop,
+                    0,
                     itemView.paddingRight,
                     0
                 )
