@@ -115,12 +115,10 @@ class SubjectMainPresenter constructor(
                 view.showError()
             }
         }
-        // An empty list leaves classList as it was. fetchSwitchCourseData then renders nothing new
-        // unless an earlier list is still held.
+        // An empty list replaces classList too, so fetchSwitchCourseData then renders nothing new.
         val onSuccess = { list: List<SubjectClassWrapper> ->
-            if (list.isNotEmpty()) {
-                classList = list
-            } else {
+            classList = list
+            if (list.isEmpty()) {
                 view.showEmpty()
                 context.toast("无当前已选课本")
             }
@@ -328,11 +326,9 @@ class SubjectMainPresenter constructor(
             if (!MmkvPreferences.isCourseGuessLearnShow(subjectName)) {
                 MmkvPreferences.setCourseGuessLearnShow(subjectName, true)
                 (view as SubjectMainActivity).Main.launch {
-                    (view as LifecycleOwner).Io().launch {
-                        classList?.forEach {
-                            if (it.isRecommend) {
-                                it.isRecommend = false
-                            }
+                    classList?.forEach {
+                        if (it.isRecommend) {
+                            it.isRecommend = false
                         }
                     }
                     view.refreshClassList()
