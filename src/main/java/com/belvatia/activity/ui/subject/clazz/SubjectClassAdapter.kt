@@ -81,6 +81,7 @@ class SubjectClassAdapter(contents: List<SubjectClassContentWrapper>, private va
             1, 3, 10 -> {
                 view.findViewById<ArithmeticStars>(R.id.star).visibility = View.GONE
                 view.findViewById<TextView>(R.id.examScore).visibility = View.GONE
+                view.findViewById<ImageView>(R.id.arrow).visibility = View.VISIBLE
                 if (data?.content?.score == 100) {
                     view.findViewById<ImageView>(R.id.arrow).setImageResource(R.drawable.ic_arrow_finish)
                 } else {
@@ -134,6 +135,12 @@ class SubjectClassAdapter(contents: List<SubjectClassContentWrapper>, private va
                     view.findViewById<ArithmeticStars>(R.id.star).visibility = View.GONE
                     view.findViewById<ImageView>(R.id.arrow).visibility = View.GONE
                 }
+            }
+            else -> {
+                view.findViewById<ArithmeticStars>(R.id.star).visibility = View.GONE
+                view.findViewById<TextView>(R.id.examScore).visibility = View.GONE
+                view.findViewById<ImageView>(R.id.arrow).setImageResource(R.drawable.ic_arrow)
+                view.findViewById<ImageView>(R.id.arrow).visibility = View.VISIBLE
             }
         }
     }
