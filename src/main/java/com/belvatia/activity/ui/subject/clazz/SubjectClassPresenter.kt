@@ -234,10 +234,10 @@ class SubjectClassPresenter(private var context: Context?, private var view: Sub
     }
 
     /**
-     * BACKGROUND mode delivers on a background thread when posted from the main thread, so this
-     * can run off the main thread while it changes contents.
+     * MAIN mode delivers on the main thread, so this runs on the same thread that reloads
+     * contents.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onContentScoreUpdate(event: SubjectContentScoreUpdateNotify) {
         var bookStatus = 1
         var singleCompleted = true
