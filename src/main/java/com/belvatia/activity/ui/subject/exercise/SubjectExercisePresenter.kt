@@ -149,7 +149,7 @@ class SubjectExercisePresenter(private val context: Context?, private val view: 
             ResultRepository.instance
                     .postSubjectQuestionLog(view as SubjectExerciseActivity, subjectId, 6, Gson().toJson(it), { response ->
                         EventBus.getDefault().post(SubjectContentScoreUpdateNotify(subjectId, response.score))
-                        showLogResult(response.score, wrongCount, finishTime, qLogs)
+                        showLogResult(correctCount, wrongCount, finishTime, qLogs)
                     }, {
                         view.toast("成绩保存失败")
                         showLogResult(correctCount, wrongCount, finishTime, qLogs)
