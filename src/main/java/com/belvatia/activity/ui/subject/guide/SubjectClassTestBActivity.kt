@@ -188,6 +188,7 @@ class SubjectClassTestBActivity : BaseActivity() {
     }
 
     private fun bindGuideItem(video: NewUserVideoBean.Video) {
+        selectedVideo = video
         guide_item.visibility = View.VISIBLE
         if (video.title.isNotEmpty()) {
             item_second_video_frist_title.text = video.title
