@@ -67,7 +67,8 @@ class SubjectSingleFragment : BaseFragment(), SubjectSingleContract.View {
             rv_catalog.adapter = adapter
         } else {
             adapter?.data?.clear()
-            adapter?.addData(sections)
+            adapter?.data?.addAll(sections)
+            adapter?.notifyDataSetChanged()
         }
     }
 
