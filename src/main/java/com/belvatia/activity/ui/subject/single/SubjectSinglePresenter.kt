@@ -42,34 +42,35 @@ class SubjectSinglePresenter(context: Context?, private val view: SubjectSingleC
     override fun parseData() {
         data?.let { data ->
             view.showContentLoading()
-            // The list is cleared and rebuilt on each run, so a rerun after a VIP change replaces
+            // The list is built afresh on each run, so a rerun after a VIP change replaces
             // the entries instead of appending to them.
             val d = Observable.just(data)
                 .delay(200, TimeUnit.MILLISECONDS)
                 .flatMap { catalog ->
-                    sections.clear()
+                    val list = arrayListOf<CatalogSectionBean>()
                     // number of video classes that stay unlocked for non-vip users
                     var lock = 2
                     // The counter runs across all units and headers don't count. With units of 1
                     // and 3 classes, the first two classes stay open and the last two lock for
                     // type 1 without VIP.
                     catalog.unitList.forEach { unit ->
-                        sections.add(CatalogSectionBean(true, unit.name))
+                        list.add(CatalogSectionBean(true, unit.name))
                         for (item in unit.classes) {
                             var section = CatalogSectionBean(item)
                             section.header = unit.name
                             if (catalog.type == 1 && !isVip && lock <= 0) {
                                 section.lock = true
                             }
-                            sections.add(section)
+                            list.add(section)
                             lock--
                         }
                     }
-                    Observable.just(sections)
+                    Observable.just(list)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ lst ->
+                    sections = lst
                     view.showContent()
                     view.setupAdapter(lst, data.type)
                 }, { e ->
