@@ -92,7 +92,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
         })
         // Errors are logged, reported to crash reporting, and shown through the error layout.
         videoView?.setOnErrorListener(PlaybackErrorListener {
-            Log.e("VideoFragment", it.localizedMessage)
+            Log.e("VideoFragment", it.localizedMessage ?: it.toString())
             CrashReport.postCatchedException(it)
             layout_error?.visibility = View.VISIBLE
             true
@@ -472,7 +472,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
             val stub = fragment.layout_lelink_holder
             // On the first press the cast stub is inflated and its listeners are wired. Later
             // presses reuse the existing holder, show it and search again.
-            if (stub != null) {
+            if (stub != null && stub.parent != null) {
                 fragment.layout_lelink_holder.inflate()
                 fragment.leLinkHolder?.let { holder ->
                     val videoUrl = fragment.videoView?.getVideoUrl() ?: ""
