@@ -118,11 +118,11 @@ class WordChoicePool private constructor() {
             }
         }
 
-        // If the target is not among the drawn words, it overwrites a random slot in 0..3. The
-        // stored answer is 1-based, so slot 2 becomes answer 3.
+        // If the target is not among the drawn words, it overwrites a random slot among the
+        // options. The stored answer is 1-based, so slot 2 becomes answer 3.
         if (index == -1) {
             // 用户所有的choice中没有该题的正确答案，因此需要在4个选项里随机找个，然后把正确答案插入进去
-            index = Math.abs(rand.nextInt() % 4)
+            index = Math.abs(rand.nextInt() % choiceOptions.size)
             choiceOptions[index] = word.translate
         }
 
@@ -162,7 +162,7 @@ class WordChoicePool private constructor() {
 
         if (index == -1) {
             // 用户所有的choice中没有该题的正确答案，因此需要在4个选项里随机找个，然后把正确答案插入进去
-            index = Math.abs(rand.nextInt() % 4)
+            index = Math.abs(rand.nextInt() % choiceOptions.size)
             choiceOptions[index] = word.word
         }
 
@@ -186,7 +186,7 @@ class WordChoicePool private constructor() {
         val rand = Random()
         for (i in 0 until choiceCount) {
             // With one index left there is no range to draw from, so it takes slot 0.
-            val nextInt = if (len == 0) 0 else Math.abs(rand.nextInt() % len)
+            val nextInt = if (len == 0) 0 else Math.abs(rand.nextInt() % (len + 1))
             out[i] = all[nextInt]
             // Swaps the taken index past len so it cannot be drawn again.
             all[nextInt] = all[len]
