@@ -115,6 +115,7 @@ class WordMainFragment : BaseFragment(), WordMainContract.View {
                 head?.findViewById<ImageView>(R.id.iv_download)?.setImageResource(R.mipmap.tools_ic_book_update)
             }
             head?.findViewById<ImageView>(R.id.iv_download)?.visibility = n
+            head?.findViewById<RelativeLayout>(R.id.rl_download)?.visibility = n
             // Delete is offered only for downloaded books.
             rightSecondTv.visibility = if(it.onLine) android.view.View.GONE else android.view.View.VISIBLE
         }
