@@ -94,6 +94,7 @@ class WordMainPresenter(val context: Context?,
             } else {
                 remoteObservable(cache)
             }
+            needUpdate = false
             view.showContentLoading()
             observable
                 ?.filterResponse()
@@ -274,7 +275,7 @@ class WordMainPresenter(val context: Context?,
             if(savedJson != null) {
                 val old = Gson().fromJson(savedJson, ReciteWordBean::class.java)
                 // The update flag is raised only when the cached copy is older than the fetched
-                // one. Nothing here resets it, so it stays true for later loads by this presenter.
+                // one. getBookDetail() clears it before each load.
                 if (old?.data != null && old.data!!.version < it.data!!.version) {
                     needUpdate = true
                 }
