@@ -48,6 +48,7 @@ class WordExercisePresenter(private val context: Context?, private val view: Wor
     private var totalSeconds = DEFAULT_TOTAL_SECONDS
 
     private var soundId = -1
+    private var streamId = 0
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 111 is handled: OK with words restarts the exercise on those words,
@@ -99,7 +100,7 @@ class WordExercisePresenter(private val context: Context?, private val view: Wor
         // Clear the load listener first so a sound that finishes loading later does not call play
         // on a released pool.
         obtainSoundPool().setOnLoadCompleteListener(null)
-        obtainSoundPool().stop(soundId)
+        obtainSoundPool().stop(streamId)
         obtainSoundPool().release()
     }
 
@@ -188,7 +189,7 @@ class WordExercisePresenter(private val context: Context?, private val view: Wor
         // status 0.
         soundId = obtainSoundPool().load(context, R.raw.ending_sound, 1)
         obtainSoundPool().setOnLoadCompleteListener { _, sampleId, status ->
-            if (sampleId == soundId && status == 0) obtainSoundPool().play(
+            if (sampleId == soundId && status == 0) streamId = obtainSoundPool().play(
                     soundId,
                     1f,
                     1f,
@@ -207,7 +208,7 @@ class WordExercisePresenter(private val context: Context?, private val view: Wor
         // Stop the countdown and the ending sound before uploading so neither fires during the
         // request.
         timer?.cancel()
-        obtainSoundPool().stop(soundId)
+        obtainSoundPool().stop(streamId)
         // contentId takes precedence over unitId; with neither set nothing is uploaded.
         if (contentId != -1)
             postSubjectLogs(score, logs)
