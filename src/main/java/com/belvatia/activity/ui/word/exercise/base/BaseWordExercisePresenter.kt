@@ -104,11 +104,11 @@ class BaseWordExercisePresenter(private val context:Context?,private val view:Ba
                 ReciteWordDbUtils.instance().saveWrongWord(bookId,questions[index].word)
             }
 
-            // onSingleComplete fires only on question type 2 for type-0 words and type 3 for the
-            // others, and never on a word's first answer.
-            val isLastSentenceVoice = questions[index].word.type == 0 && questions[index].type == 2
-            val isLastWordSpell = questions[index].word.type == 1 && questions[index].type == 3
-            if (isLastSentenceVoice || isLastWordSpell) {
+            // onSingleComplete fires when the word's last remaining question is answered, and
+            // never on a word's first answer.
+            val wordId = questions[index].word.wordId
+            val isLastOfWord = questions.subList(index + 1, questions.size).none { it.word.wordId == wordId }
+            if (isLastOfWord) {
                 callback?.onSingleComplete(questions[index].word.wordId, realResult == 1)
             }
         }
