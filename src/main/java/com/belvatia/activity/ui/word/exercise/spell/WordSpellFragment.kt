@@ -81,14 +81,14 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
     }
 
     // Adds a 2dp right and bottom gap to every key, except for no bottom gap from lastRow onward.
-    // For 10 keys in 5 spans, lastRow = (10/5-1)*5 = 5, so the second row. Requires a
+    // For 10 keys in 5 spans, lastRow = ((10-1)/5)*5 = 5, so the second row. Requires a
     // GridLayoutManager.
     class GridItemDecoration : RecyclerView.ItemDecoration(){
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val itemPosition = parent.getChildAdapterPosition(view)
             val itemCount = (parent.layoutManager as GridLayoutManager).spanCount
             val totalCount = parent.adapter?.itemCount ?: 0
-            val lastRow = (totalCount/itemCount-1) * itemCount
+            val lastRow = ((totalCount-1)/itemCount) * itemCount
             outRect.set(0,0,DensityUtils.dp2px(2f),DensityUtils.dp2px(2f))
             if (itemPosition >= lastRow){
                 outRect.bottom = 0
@@ -128,7 +128,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as? BaseActivity)?.let {
-            ScrollUtils.attachScrollListener(it.getShadow(),it.nsv_scroll_word_spell)
+            ScrollUtils.attachScrollListener(it.getShadow(),nsv_scroll_word_spell)
         }
         nsv_scroll_word_spell.isNestedScrollingEnabled = false
 
