@@ -84,8 +84,8 @@ class LearnWordPresenter(private val context: Context?, private val view: LearnW
                 loadWordsByUnit()
             }
         }
-        // Registers on every load, including retries. stop() does the matching unregister.
-        EventBus.getDefault().register(this)
+        // Registers on the first load only; retries keep the existing registration. stop() does the matching unregister.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     /**
