@@ -1,6 +1,6 @@
 package com.belvatia.activity.ui.word.select
 
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
