@@ -52,7 +52,13 @@ class WordStudyToolChoiceLayout(context: Context, attributeSet: AttributeSet) :
             optionCount = wordPool.size
         }
 
-        while (options.size != optionCount) {
+        val currentContent =
+            currentWord?.let { if (isMeaningMode == true) getFirstPos(it) else it.word }
+        val availableCount = wordPool.filter { it.word != currentWord?.word }
+            .map { if (isMeaningMode == true) getFirstPos(it) else it.word }
+            .filter { it != currentContent }
+            .distinct().size
+        while (options.size != minOf(optionCount, availableCount)) {
             val randomIndex = Random.nextInt(wordPool.size)
             val randomSelectedWord = wordPool[randomIndex]
 
@@ -66,7 +72,7 @@ class WordStudyToolChoiceLayout(context: Context, attributeSet: AttributeSet) :
                 if (isMeaningMode == true) getFirstPos(randomSelectedWord) else randomSelectedWord.word
             // Options are deduplicated by their text, so two words that share a first meaning
             // count once.
-            if (!options.contains(currentOptionContent)) {
+            if (!options.contains(currentOptionContent) && currentOptionContent != currentContent) {
                 options.add(currentOptionContent)
             }
         }
