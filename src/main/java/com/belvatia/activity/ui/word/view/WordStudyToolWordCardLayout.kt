@@ -119,9 +119,9 @@ class WordStudyToolWordCardLayout(context: Context, attributeSet: AttributeSet) 
             meaning = if (meaning.isNullOrEmpty()) "" else meaning
             transContent.append(meaning)
 
-            // A newline follows only entries with both a part of speech and a meaning. Other
-            // entries run into the next one. Example: "n.苹果" and "v.吃" give "n.苹果\nv.吃\n".
-            if (pos.isNotEmpty() && meaning.isNotEmpty()) {
+            // A newline follows every entry with a meaning. Entries with only a part of speech
+            // run into the next one. Example: "n.苹果" and "v.吃" give "n.苹果\nv.吃\n".
+            if (meaning.isNotEmpty()) {
                 transContent.append("\n")
             }
         }
@@ -169,6 +169,9 @@ class WordStudyToolWordCardLayout(context: Context, attributeSet: AttributeSet) 
                 if (it.meaningList.isNullOrEmpty()) {
                     visibility = GONE
                     this@WordStudyToolWordCardLayout.findViewById<TextView>(R.id.tmp_tv).visibility = GONE
+                } else {
+                    visibility = VISIBLE
+                    this@WordStudyToolWordCardLayout.findViewById<TextView>(R.id.tmp_tv).visibility = VISIBLE
                 }
                 text = getExp()
             }
@@ -219,8 +222,8 @@ class WordStudyToolWordCardLayout(context: Context, attributeSet: AttributeSet) 
             return -1
         }
         var preEndPos = -1
-        // Any occurrence of the word followed by a space yields 0, the sentence start.
-        if (s.contains("${wordInfo!!.word!!} ")) {
+        // A sentence that starts with the word followed by a space yields 0, the sentence start.
+        if (s.startsWith("${wordInfo!!.word!!} ")) {
             return 0
         }
         // The pieces between matches of the word preceded by a space are walked to find an
@@ -233,7 +236,7 @@ class WordStudyToolWordCardLayout(context: Context, attributeSet: AttributeSet) 
                     preEndPos = s.indexOf(word)
                 } else {
                     if (word.isEmpty()) {
-                        return preEndPos + spiltEndBlank[index - 1].length
+                        return preEndPos + spiltEndBlank[index - 1].length + 1
                     } else {
                         val firstWord = word[0]
                         val pattern = Pattern.compile("[a-zA-Z]")
