@@ -157,8 +157,8 @@ class WordStudyToolPresenterImpl(
                 // removeAll drops every entry equal to a batch word, so equal duplicates leave
                 // together.
                 allWords.removeAll(currentWords)
+                notifyProgress(completedCount)
                 restart()
-                notifyProgress(allWords.size)
                 null
             }
             else -> null
