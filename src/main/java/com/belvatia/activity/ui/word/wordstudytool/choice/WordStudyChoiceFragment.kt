@@ -23,9 +23,10 @@ class WordStudyChoiceFragment : BaseFragment(), WordStudyChoiceView, WordStudyTo
     private var listener: WordStudyCompleteListener? = null
     private var currentWord: WordStudyToolBean.WordInfo? = null
 
-    // Must be called before the view is created, since onViewCreated passes it on with !!.
+    // May be called before or after the view is created; the listener reaches the presenter either way.
     fun setListener(listener: WordStudyCompleteListener) {
         this.listener = listener
+        presenter?.setListener(listener)
     }
 
     override fun provideLayout(): Int = R.layout.fragment_word_study_choice
@@ -104,7 +105,7 @@ class WordStudyChoiceFragment : BaseFragment(), WordStudyChoiceView, WordStudyTo
         presenter = WordStudyChoicePresenterImpl(context, this)
         presenter?.start()
 
-        presenter?.setListener(listener!!)
+        listener?.let { presenter?.setListener(it) }
     }
 
     override fun toggleExplain(enter: Boolean, swipeRight: Boolean) {
