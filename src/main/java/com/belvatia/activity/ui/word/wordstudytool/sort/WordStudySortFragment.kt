@@ -90,7 +90,7 @@ class WordStudySortFragment : BaseFragment(), WordStudySortView, WordStudyToolPa
                         requireView().findViewById<WordStudyToolWordCardLayout>(R.id.word_sort_explain_contain).setData(currentWord, presenter!!)
                         view?.findViewById<WordStudyToolWordCardLayout>(R.id.word_sort_explain_contain) ?.visibility = View.VISIBLE
                         if (show) {
-                            view?.findViewById<WordStudyToolWordCardLayout>(R.id.word_explain_contain)?.scrollToTop()
+                            view?.findViewById<WordStudyToolWordCardLayout>(R.id.word_sort_explain_contain)?.scrollToTop()
                         }
                     }
                 })
