@@ -140,10 +140,10 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
                 view.addDisposable(this)
             }
         } else {
-            // Scores of 80 or more never reach this branch. 40 matches the first range, because
-            // ranges are tried in order.
+            // Scores of 80 or more never reach this branch. 40 falls in the second range, with
+            // 41..59.
             val soundWeightId = when (score) {
-                in 0..40 -> {
+                in 0..39 -> {
                     if (attemptCount > 2) {
                         OperatorSoundUtils.soundIdI
                     } else {
