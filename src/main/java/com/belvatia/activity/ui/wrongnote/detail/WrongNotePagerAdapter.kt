@@ -1,5 +1,6 @@
 package com.belvatia.activity.ui.wrongnote.detail
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -10,7 +11,7 @@ class WrongNotePagerAdapter(private val type: Int, private var grade: Int, manag
 
     /**
      * Keeps one fragment per page so setGrade can reach pages already built. A slot stays null
-     * until getItem fills it.
+     * until getItem or instantiateItem fills it.
      */
     private val fragments = arrayOfNulls<WrongNoteSingleFragment>(3)
 
@@ -25,6 +26,12 @@ class WrongNotePagerAdapter(private val type: Int, private var grade: Int, manag
             fragments[position] = WrongNoteSingleFragment.newInstance(position, type, grade)
         }
         return fragments[position]!!
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        fragments[position] = fragment as? WrongNoteSingleFragment
+        return fragment
     }
 
     override fun getCount() = 3
