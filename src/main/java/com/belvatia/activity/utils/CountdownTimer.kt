@@ -74,7 +74,7 @@ abstract class CountdownTimer(private var millisInFuture: Long, private val coun
         if (millisInFuture <= 0) {
             return this
         }
-        val millisInFuture2 = if (this.countdownInterval >= 1000) millisInFuture + 15 else millisInFuture
+        val millisInFuture2 = millisInFuture
 
         // Uses elapsedRealtime, so changes to the wall clock do not shift the end time.
         stopTimeMillis = SystemClock.elapsedRealtime() + millisInFuture2
