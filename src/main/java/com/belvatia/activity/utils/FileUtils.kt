@@ -54,10 +54,12 @@ object FileUtils {
             val inputReader = InputStreamReader(context.resources.assets.open(fileName))
             val bufReader = BufferedReader(inputReader)
             var s = ""
-            var line: String? = bufReader.readLine()
-            while (line != null) {
-                s += line
-                line = bufReader.readLine()
+            bufReader.use {
+                var line: String? = bufReader.readLine()
+                while (line != null) {
+                    s += line
+                    line = bufReader.readLine()
+                }
             }
             s
         } catch (e: Exception) {
@@ -121,7 +123,7 @@ object FileUtils {
         }
         // This is the last resort, used only when context.cacheDir returned null.
         if (appCacheDir == null) {
-            val cacheDirPath = context.filesDir.path + context.packageName + "/cache/"
+            val cacheDirPath = context.filesDir.path + File.separator + context.packageName + "/cache/"
             appCacheDir = File(cacheDirPath)
         }
         return appCacheDir
