@@ -43,6 +43,7 @@ class HorizontalScrollChangeBehavior : CoordinatorLayout.Behavior<View> {
             }).start()
         } else if (dyConsumed < 0 && !showAnimating) {
             // Scrolling content down moves the child back to translationX 0.
+            hideAnimating = false
             child.animate().translationX(0f).setListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator?) {
                     showAnimating = true
