@@ -10,7 +10,7 @@ object PrefsUtils {
 
     fun getString2(context: Context, key: String, defaultValue: String?): String {
         // A null default becomes "".
-        return context.getSharedPreferences("xxb", Context.MODE_PRIVATE).getString(key, defaultValue ?: "")
+        return context.getSharedPreferences("xxb", Context.MODE_PRIVATE).getString(key, defaultValue ?: "") ?: ""
     }
 
     fun putString2(context: Context, key: String, value: String): Boolean {
