@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Matrix
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
@@ -155,6 +156,11 @@ object QRCodeUtils {
                                 }
                             }
                         })
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                activity.hideLoading()
+                activity.toast("生成邀请图片失败")
             }
         })
     }
