@@ -82,14 +82,15 @@ object StorageUtils {
     fun readAssetFile(context: Context, fileName: String): String? {
         try {
             val inputStreamReader = InputStreamReader(context.resources.assets.open(fileName))
-            val bufReader = BufferedReader(inputStreamReader)
-            var line: String? = bufReader.readLine()
-            var str = ""
-            while (line != null) {
-                str = "$str$line"
-                line = bufReader.readLine()
+            BufferedReader(inputStreamReader).use { bufReader ->
+                var line: String? = bufReader.readLine()
+                var str = ""
+                while (line != null) {
+                    str = "$str$line"
+                    line = bufReader.readLine()
+                }
+                return str
             }
-            return str
         } catch (e: Exception) {
             e.printStackTrace()
             return null
@@ -146,7 +147,7 @@ object StorageUtils {
             appCacheDir = context.cacheDir
         }
         if (appCacheDir == null) {
-            appCacheDir = File("${context.filesDir.path}${context.packageName}/cache/")
+            appCacheDir = File("${context.filesDir.path}/${context.packageName}/cache/")
         }
         return appCacheDir
     }
