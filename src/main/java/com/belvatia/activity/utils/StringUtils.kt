@@ -168,7 +168,7 @@ object StringUtils {
         // url with no query gets "?".
         if (url.contains("?")){
             if (!TextUtils.equals("?",
-                    url.last().toString()))
+                    clearUrl.last().toString()))
                 newUrl.append("&")
         }
         else{
