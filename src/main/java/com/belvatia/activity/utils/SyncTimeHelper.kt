@@ -80,9 +80,11 @@ class SyncTimeHelper private constructor() {
         }
         // Preference and database work runs on the IO scheduler. An exception thrown there reaches
         // the error callback and is reported rather than rethrown.
+        val st = startTime
+        val mod = module
         Observable.just(true).applyIOSchedulers().subscribe({
             // 开始时间
-            val startDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(startTime)
+            val startDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(st)
             // 结束时间
             val now = currentTime()
             val endDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(now)
@@ -90,7 +92,7 @@ class SyncTimeHelper private constructor() {
             MmkvPreferences.learnViewTotalTime += (elapsed / 1000)
             // Module 4 uses the end type as its module, so subject seconds and rows are keyed by
             // that type.
-            val m = if (module == 4) et else module
+            val m = if (mod == 4) et else mod
             if (m == 101) {
                 // Seconds are truncated, so 2999 ms adds 2.
                 MmkvPreferences.addLearnSeconds("chinese", (elapsed / 1000).toInt())
@@ -115,7 +117,7 @@ class SyncTimeHelper private constructor() {
                 }?.build()?.unique()
                 if (result == null) { // 存储数据
                     val task = LearnTaskTime().apply {
-                        this.type = this@SyncTimeHelper.type
+                        this.type = et
                         module = m
                         // Only the part before midnight is stored under startDate. For example,
                         // 1800 s elapsed with 600 s after midnight stores 1200 s.
@@ -125,7 +127,7 @@ class SyncTimeHelper private constructor() {
                     DaoManager.getInstance().daoSession?.learnTaskTimeDao?.insertOrReplace(task)
                     BuglyLog.d(tag, "结束计时 -> 插入数据 ${task.type} ${task.date} ${task.length}")
                 } else { // 更新数据
-                    result.length += elapsed / 1000
+                    result.length += (elapsed - duration) / 1000
                     DaoManager.getInstance().daoSession?.learnTaskTimeDao?.update(result)
                     BuglyLog.d(tag, "结束计时 -> 更新数据 ${result.type} ${result.date} ${result.length}")
                 }
@@ -134,16 +136,16 @@ class SyncTimeHelper private constructor() {
                 }?.build()?.list()
                 if (isNullOrEmpty(secondList)) {
                     val task = LearnTaskTime().apply {
-                        this.type = this@SyncTimeHelper.type
+                        this.type = et
                         module = m
-                        length = (elapsed - duration) / 1000
+                        length = duration / 1000
                         date = endDate
                     }
                     DaoManager.getInstance().daoSession?.learnTaskTimeDao?.insertOrReplace(task)
                     BuglyLog.d(tag, "结束计时 -> 插入数据 ${task.type} ${task.date} ${task.length}")
                 } else {
                     val task = secondList!![0]
-                    task.length += elapsed / 1000
+                    task.length += duration / 1000
                     DaoManager.getInstance().daoSession?.learnTaskTimeDao?.update(task)
                     BuglyLog.d(tag, "结束计时 -> 更新数据 ${task.type} ${task.date} ${task.length}")
                 }
@@ -161,7 +163,7 @@ class SyncTimeHelper private constructor() {
             }?.build()?.list()
             if (isNullOrEmpty(list)) {
                 val task = LearnTaskTime().apply {
-                    this.type = this@SyncTimeHelper.type
+                    this.type = et
                     module = m
                     length = elapsed / 1000
                     date = startDate
