@@ -16,7 +16,7 @@ object XXBPreference {
 
     fun getString(context: Context, key: String, s: String?): String {
         val sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
-        return sp.getString(key, s)
+        return sp.getString(key, s) ?: ""
     }
 
     fun putInt(context: Context, key: String, value: Int): Boolean {
