@@ -61,6 +61,7 @@ class AnimatedSuccessDialog(private val context: Context) : DialogInterface.OnDi
 
     fun show() {
         if (dialog == null) return
+        if (soundPool == null) initSound()
         dialog.show()
         // Set after show(), because AlertDialog installs its own content when first shown and
         // would replace an earlier view.
@@ -151,7 +152,8 @@ class AnimatedSuccessDialog(private val context: Context) : DialogInterface.OnDi
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-
+        soundPool?.release()
+        soundPool = null
     }
 
     interface OnAnimationFinishListener {
