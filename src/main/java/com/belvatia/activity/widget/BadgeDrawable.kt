@@ -269,14 +269,14 @@ class BadgeDrawable private constructor(builder: BadgeParams) : Drawable() {
         when (params.type) {
             8 -> {
                 textPaint.color = params.textColor
-                canvas.drawText(params.text1, padX + params.paddingLeft + firstTextWidth / 2f, y, textPaint)
+                canvas.drawText(ellipsize(params.text1, firstTextWidth), bounds.left + padX + params.paddingLeft + firstTextWidth / 2f, y, textPaint)
                 // The text2 box starts halfway into the gap. It is filled with textColor, and
                 // text2 is drawn in backgroundColor, which inverts the colors.
-                backgroundDrawableOfText2.setBounds((bounds.left + padX + params.paddingLeft + firstTextWidth + params.gap / 2f).toInt(), bounds.top + padY + params.offset, bounds.width() - padX - params.offset, bounds.bottom - padY - params.offset)
+                backgroundDrawableOfText2.setBounds((bounds.left + padX + params.paddingLeft + firstTextWidth + params.gap / 2f).toInt(), bounds.top + padY + params.offset, bounds.right - padX - params.offset, bounds.bottom - padY - params.offset)
                 backgroundDrawableOfText2.paint.color = params.textColor
                 backgroundDrawableOfText2.draw(canvas)
                 textPaint.color = params.backgroundColor
-                canvas.drawText(ellipsize(params.text2, secondTextWidth), bounds.width() - padX - params.paddingRight - secondTextWidth / 2f, y, textPaint)
+                canvas.drawText(ellipsize(params.text2, secondTextWidth), bounds.right - padX - params.paddingRight - secondTextWidth / 2f, y, textPaint)
             }
             4 -> {
                 // The text1 box ends offset/2 before the middle of the gap and the text2 box
@@ -286,12 +286,12 @@ class BadgeDrawable private constructor(builder: BadgeParams) : Drawable() {
                 backgroundDrawableOfText1.paint.color = Color.WHITE
                 backgroundDrawableOfText1.draw(canvas)
                 textPaint.color = params.backgroundColor
-                canvas.drawText(params.text1, firstTextWidth / 2f + padX + params.paddingLeft, y, textPaint)
-                backgroundDrawableOfText2.setBounds((bounds.left + padX + params.paddingLeft + firstTextWidth + params.gap / 2f+params.offset/2f).toInt(), bounds.top + padY + params.offset, bounds.width() - padX - params.offset, bounds.bottom - padY - params.offset)
+                canvas.drawText(ellipsize(params.text1, firstTextWidth), bounds.left + firstTextWidth / 2f + padX + params.paddingLeft, y, textPaint)
+                backgroundDrawableOfText2.setBounds((bounds.left + padX + params.paddingLeft + firstTextWidth + params.gap / 2f+params.offset/2f).toInt(), bounds.top + padY + params.offset, bounds.right - padX - params.offset, bounds.bottom - padY - params.offset)
                 backgroundDrawableOfText2.paint.color = Color.WHITE
                 backgroundDrawableOfText2.draw(canvas)
                 textPaint.color = params.backgroundColor
-                canvas.drawText(ellipsize(params.text2, secondTextWidth), bounds.width() - padX - params.paddingRight - secondTextWidth / 2f, y, textPaint)
+                canvas.drawText(ellipsize(params.text2, secondTextWidth), bounds.right - padX - params.paddingRight - secondTextWidth / 2f, y, textPaint)
             }
             2 -> {
                 textPaint.color = params.textColor
