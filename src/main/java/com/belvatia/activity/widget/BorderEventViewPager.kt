@@ -34,6 +34,8 @@ class BorderEventViewPager : HackyViewPager {
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             mLastX = event.x.toInt()
+            mIsScroll = false
+            mOffset = 0
         } else if (event.action == MotionEvent.ACTION_MOVE) {
             // Measured from the down point, not the previous move; positive means the finger moved
             // right.
