@@ -41,11 +41,11 @@ class CircularProgressBar : View {
         // Read by name: showText is the library attribute of that name, so the array's order
         // doesn't follow these attributes' declaration order.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.StripProgressBar)
-        bgColor = typedArray.getColor(R.styleable.StripProgressBar_bgColor, bgColor)
-        scheduleColor = typedArray.getColor(R.styleable.StripProgressBar_scheduleColor, scheduleColor)
+        bgColor = typedArray.getColor(R.styleable.StripProgressBar_bgColor, context.resources.getColor(bgColor))
+        scheduleColor = typedArray.getColor(R.styleable.StripProgressBar_scheduleColor, context.resources.getColor(scheduleColor))
         textSize = typedArray.getDimension(R.styleable.StripProgressBar_textSize, textSize)
         showText = typedArray.getBoolean(R.styleable.StripProgressBar_showText, showText)
-        textColor = typedArray.getColor(R.styleable.StripProgressBar_textColor, textColor)
+        textColor = typedArray.getColor(R.styleable.StripProgressBar_textColor, context.resources.getColor(textColor))
         strokeWidth = typedArray.getDimension(R.styleable.StripProgressBar_progressWidth, strokeWidth)
 
         bgPaint.apply {
@@ -81,7 +81,7 @@ class CircularProgressBar : View {
             // At full progress the done bitmap is drawn in place of the ring and text.
             if(progress == 100) {
                 val drawable = context.resources.getDrawable(R.mipmap.ic_mission_done) as BitmapDrawable
-                canvas.drawBitmap(drawable.bitmap, Rect(0, 0, canvas.width, canvas.height), Rect(0, 0, canvas.width, canvas.height), bitmapPaint)
+                canvas.drawBitmap(drawable.bitmap, Rect(0, 0, drawable.bitmap.width, drawable.bitmap.height), Rect(0, 0, canvas.width, canvas.height), bitmapPaint)
             }else {
                 val centerX: Float = it.width.toFloat() / 2
                 val centerY: Float = it.height.toFloat() / 2
