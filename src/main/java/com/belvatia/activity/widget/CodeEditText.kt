@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.text.InputFilter
 import android.util.AttributeSet
+import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import com.belvatia.activity.R
 import com.belvatia.activity.utils.DensityUtils
@@ -81,7 +82,7 @@ class CodeEditText(context: Context, attrs: AttributeSet) : AppCompatEditText(co
         canvas.restoreToCount(save)
         canvas.translate(0f,0f)
         // The current box is the one after the last entered character.
-        val index = Math.max(0, editableText.length)
+        val index = Math.max(0, Math.min(editableText.length, maxLength - 1))
         //draw focused box
         boxBounds.apply {
             left = index * boxWidth + index * digitSpacing
@@ -152,8 +153,8 @@ class CodeEditText(context: Context, attrs: AttributeSet) : AppCompatEditText(co
         if (measuredWidth < contentWidth) {
             measuredWidth = contentWidth
         }
-        val newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, wMode)
-        val newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, hMode)
+        val newWidthMeasureSpec = View.resolveSizeAndState(measuredWidth, widthMeasureSpec, 0)
+        val newHeightMeasureSpec = View.resolveSizeAndState(measuredHeight, heightMeasureSpec, 0)
         setMeasuredDimension(newWidthMeasureSpec, newHeightMeasureSpec)
     }
 
