@@ -89,6 +89,7 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
             }
 
             override fun onAnimationStart(animation: Animator) {
+                removeCallbacks(hideRunnable)
                 findViewById<ConstraintLayout>(R.id.root).visibility = View.VISIBLE
             }
         })
@@ -101,6 +102,7 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
         // released pool.
         soundPoolForImpl.setOnLoadCompleteListener(null)
         soundPoolForImpl.release()
+        soundPool = null
     }
 
     override fun onFinishInflate() {
