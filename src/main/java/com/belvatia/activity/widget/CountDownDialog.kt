@@ -164,6 +164,7 @@ class CountDownDialog(private val mContext: Context) : DialogInterface.OnDismiss
 
     fun release() {
         // With the pool cleared, later playSound calls do nothing.
+        mSoundPool?.release()
         mSoundPool = null
         if (mCountDownTimer != null) {
             mCountDownTimer!!.stop()
