@@ -21,7 +21,7 @@ class CourseStatusView @JvmOverloads constructor (context: Context, attrs: Attri
     }
 
     private fun appendSubTitleFallback() {
-        contentBuilder!!.append(subClass!!.course!!.getSubTitle())
+        contentBuilder!!.append(subClass!!.course?.getSubTitle() ?: "")
     }
 
     /**
