@@ -52,6 +52,7 @@ class CustomScrollLayout(context: Context, attributeSet: AttributeSet) : FrameLa
         if(canScroll) {
             return false
         }
+        adapter = recyclerView?.adapter as? FollowUpAdapter
         // Position 1 is used when there is no layout manager.
         var start = layoutManager?.findFirstVisibleItemPosition() ?: 1
         if(start < adapter?.list?.size ?: 0) {
