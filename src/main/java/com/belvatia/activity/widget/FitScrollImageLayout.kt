@@ -86,7 +86,7 @@ class FitScrollImageLayout(context: Context, attrs: AttributeSet) : View(context
         topDestRect.right = measuredWidth.toFloat()
         // These initial rects are replaced entirely the next time dy is set.
         topDestRect.bottom = if (viewAspectRatio > bitmapAspectRatio) {
-            measuredHeight * scaleFactor
+            measuredWidth.times(bitmapAspectRatio)
         } else {
             measuredHeight.toFloat()
         }
@@ -95,14 +95,14 @@ class FitScrollImageLayout(context: Context, attrs: AttributeSet) : View(context
         topSrcRect.top = 0
         topSrcRect.right = bitmapWidth
         topSrcRect.bottom = if (viewAspectRatio > bitmapAspectRatio) {
-            measuredWidth.times(bitmapAspectRatio).toInt()
+            bitmapHeight
         } else {
             (measuredHeight * scaleFactor).toInt()
         }
 
         bottomDestRect.left = 0f
         bottomDestRect.top = if (viewAspectRatio > bitmapAspectRatio) {
-            measuredHeight * scaleFactor
+            measuredWidth.times(bitmapAspectRatio)
         } else {
             measuredHeight.toFloat()
         }
