@@ -66,7 +66,7 @@ public class FlexShadowLayout extends FrameLayout
   }
 
   private void initPaint() {
-    Paint paint = new Paint();
+    Paint paint = shadowPaint;
     paint.setAntiAlias(true);
     paint.setStyle(Paint.Style.FILL);
   }
