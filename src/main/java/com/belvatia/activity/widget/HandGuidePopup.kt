@@ -49,13 +49,16 @@ class HandGuidePopup {
 
         // 20dp; used as a vertical lift in every case and also as a right inset for position 3.
         val yOffset = DensityUtils.dp2px(20f)
+        contentV.findViewById<ImageView>(R.id.hand_iv).setImageResource(R.drawable.functional_intro_hand_guide)
+        contentV.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         // Offsets are relative to the anchor's bottom-left corner. Example for the default case:
         // anchor 300 px wide, hand 100 px wide gives x = (300 - 100) / 2 = 100, centering the
         // hand.
         when (position) {
             3 -> {
                 popupWindow?.showAsDropDown(view,
-                        view.width - contentV.findViewById<ImageView>(R.id.hand_iv).width - yOffset,
+                        view.width - contentV.findViewById<ImageView>(R.id.hand_iv).measuredWidth - yOffset,
                         -yOffset)
             }
 
@@ -69,13 +72,13 @@ class HandGuidePopup {
 
             1 -> {
                 popupWindow?.showAsDropDown(view,
-                        (view.width - contentV.findViewById<ImageView>(R.id.hand_iv).width) / 2,
+                        (view.width - contentV.findViewById<ImageView>(R.id.hand_iv).measuredWidth) / 2,
                         -yOffset)
             }
 
             else -> {
                 popupWindow?.showAsDropDown(view,
-                        (view.width - contentV.findViewById<ImageView>(R.id.hand_iv).width) / 2,
+                        (view.width - contentV.findViewById<ImageView>(R.id.hand_iv).measuredWidth) / 2,
                         -yOffset)
             }
         }
