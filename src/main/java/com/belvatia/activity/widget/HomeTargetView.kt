@@ -193,6 +193,7 @@ class HomeTargetView(context: Context, attrs: AttributeSet) : FrameLayout(contex
     }
 
     private fun showProgressState(last: Int) {
+        cancelAnimators()
         llProgress.scaleX = 1f
         llProgress.scaleY = 1f
         llProgress.visibility = View.VISIBLE
@@ -226,16 +227,19 @@ class HomeTargetView(context: Context, attrs: AttributeSet) : FrameLayout(contex
             it.removeAllListeners()
             it.cancel()
         }
+        redPacketAnimator = null
         progressAnimator?.let {
             it.removeAllUpdateListeners()
             it.removeAllListeners()
             it.cancel()
         }
+        progressAnimator = null
         shakeAnimator?.let {
             it.removeAllUpdateListeners()
             it.removeAllListeners()
             it.cancel()
         }
+        shakeAnimator = null
     }
 
     private fun shakeRedPacket() {
