@@ -236,6 +236,9 @@ class LoadingLayout : FrameLayout {
     fun showError() {
         if (errorImageRes != -1) {
             setErrorImage(errorImageRes)
+        } else {
+            inflatedViews[errorLayoutId]?.findViewById<View>(R.id.iv_no_network)?.visibility = View.GONE
+            inflatedViews[errorLayoutId]?.findViewById<View>(R.id.tv_no_data)?.visibility = View.VISIBLE
         }
 
         // The text is stored before showState, so a first inflation already uses it.
@@ -244,12 +247,14 @@ class LoadingLayout : FrameLayout {
     }
 
     fun showNoNetwork() {
+        val errorImage = errorImageRes
         if (noNetworkImageId != -1) {
             setErrorImage(noNetworkImageId)
         }
 
         setErrorText("无网了...刷新试试吧")
         showState(errorLayoutId)
+        errorImageRes = errorImage
     }
 
     fun showEmpty() {
@@ -284,7 +289,9 @@ class LoadingLayout : FrameLayout {
 
     private fun setStateImage(layoutId: Int, viewId: Int, imageRes: Int) {
         if (inflatedViews.containsKey(layoutId)) {
-            (inflatedViews[layoutId]?.findViewById<View>(viewId) as ImageView).setImageResource(imageRes)
+            val imageView = inflatedViews[layoutId]?.findViewById<View>(viewId) as ImageView
+            imageView.setImageResource(imageRes)
+            imageView.visibility = View.VISIBLE
         }
     }
 
