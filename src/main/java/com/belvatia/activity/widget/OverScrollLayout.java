@@ -52,13 +52,12 @@ public class OverScrollLayout extends LinearLayout {
     }
 
     /**
-     * Counts as the bottom only when scrollY equals exactly the view's own height. A null view
+     * Counts as the bottom when the view cannot scroll any further down. A null view
      * gives false.
      */
     public boolean isNestedAtBottom(NestedScrollView nestedScrollView) {
         if (nestedScrollView != null) {
-            int scrollY = nestedScrollView.getScrollY();
-            return scrollY == nestedScrollView.getHeight();
+            return !nestedScrollView.canScrollVertically(1);
         }
         return false;
     }
@@ -174,10 +173,10 @@ public class OverScrollLayout extends LinearLayout {
                         scroller.abortAnimation();
                     }
                     // Only 40% of the finger travel is applied: moving 100 px down gives dy = -40
-                    // and shifts the content 40 px down. Only negative dy (pulling down) moves
-                    // anything.
+                    // and shifts the content 40 px down. Positive dy (pulling up) shifts it up
+                    // the same way.
                     float dy = (downY - curY) * 0.4f;//下拉阻力
-                    if (dy < 0) {
+                    if (dy != 0) {
                         scrollTo(0, (int) dy);
 
                         if (scrollListener != null) {
@@ -196,7 +195,7 @@ public class OverScrollLayout extends LinearLayout {
                 // example, released at -40 with a baseline of 0, it scrolls +40 back to 0.
                 scroller.startScroll(0, releaseScrollY, 0, -dy, 1000);
                 if (scrollListener != null) {
-                    scrollListener.onOverScrollRelease(500);
+                    scrollListener.onOverScrollRelease(1000);
                 }
                 break;
         }
