@@ -77,7 +77,10 @@ class PkStreakingView(context: Context, attributeSet: AttributeSet) :
                     }
                 }
                 addListener(object : AnimatorListenerAdapter() {
+                    private var canceled = false
+
                     override fun onAnimationCancel(animation: Animator?) {
+                        canceled = true
                         findCachedView(R.id.redPacket).run {
                             pivotX = (findViewById<ImageView>(R.id.redPacket).width / 2).toFloat()
                             pivotY = (findViewById<ImageView>(R.id.redPacket).height / 2).toFloat()
@@ -91,7 +94,7 @@ class PkStreakingView(context: Context, attributeSet: AttributeSet) :
                             pivotY = (findViewById<ImageView>(R.id.redPacket).height / 2).toFloat()
                             this.rotation = 0f
                         }
-                        animation?.start()
+                        if (canceled) canceled = false else animation?.start()
                     }
                 })
             }
