@@ -78,7 +78,7 @@ class ProgressWeb @JvmOverloads constructor(
             userAgentString += "学宝Android"
 
             if (Build.VERSION.SDK_INT >= 21) {
-                this.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                this.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
         }
     }
@@ -87,6 +87,9 @@ class ProgressWeb @JvmOverloads constructor(
         super.onPause()
         if (!hadAudio) {
             return
+        }
+        if (audioManager == null) {
+            audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         }
         var i = 0
         while (true) {
