@@ -93,6 +93,7 @@ class RedPacketDialog(context: Context): BaseDialog<RedPacketDialog>(context) {
             listener?.onClose()
         }
         findViewById<ImageView>(R.id.open).setOnClickListener {
+            findViewById<ImageView>(R.id.open).setOnClickListener(null)
             ContextCompat.getDrawable(context, R.drawable.open_red_packet)?.let {
                 (it as? AnimationDrawable)?.let {
                     findViewById<ImageView>(R.id.open).setImageDrawable(it)
