@@ -108,7 +108,14 @@ class RedPacketProgressView(context: Context, attrs: AttributeSet) : ConstraintL
                     }
                 }
                 addListener(object : AnimatorListenerAdapter(){
+                    private var canceled = false
+
+                    override fun onAnimationStart(animation: Animator?) {
+                        canceled = false
+                    }
+
                     override fun onAnimationCancel(animation: Animator?) {
+                        canceled = true
                         findViewById<ImageView>(R.id.redPacket).apply {
                             pivotX = (findViewById<ImageView>(R.id.redPacket).width / 2).toFloat()
                             pivotY = (findViewById<ImageView>(R.id.redPacket).height / 2).toFloat()
@@ -116,7 +123,7 @@ class RedPacketProgressView(context: Context, attrs: AttributeSet) : ConstraintL
                         }
                     }
 
-                    // Starting again here makes the shake loop indefinitely, with the 1000 ms
+                    // Starting again here makes the shake loop until cancelled, with the 1000 ms
                     // start delay between bursts.
                     override fun onAnimationEnd(animation: Animator?) {
                         findViewById<ImageView>(R.id.redPacket).apply {
@@ -124,7 +131,9 @@ class RedPacketProgressView(context: Context, attrs: AttributeSet) : ConstraintL
                             pivotY = (findViewById<ImageView>(R.id.redPacket).height / 2).toFloat()
                             rotation = 0.0f
                         }
-                        animation?.start()
+                        if (!canceled) {
+                            animation?.start()
+                        }
                     }
                 })
             }
