@@ -101,7 +101,7 @@ public class ResultStarLayout extends FrameLayout {
     }
 
     private void playStarAnimations() {
-        AnimatorSet starsAnimaSet = new AnimatorSet();
+        AnimatorSet starsAnimaSet = starsAnimatorSet = new AnimatorSet();
         List<Animator> animators = new ArrayList<>();
         // Every child of starContainer gets the same endless rotation, all started together.
         for (int i = 0; i < starContainer.getChildCount(); i++) {
