@@ -47,8 +47,7 @@ class RightTopCornerImageView @JvmOverloads constructor(
         // An offscreen layer keeps the mask cutting only this view's pixels, not what lies behind.
         // restoreToCount also pops the save() below.
         val layerId = canvas.saveLayer(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat(), null,
-                Canvas.MATRIX_SAVE_FLAG or Canvas.CLIP_SAVE_FLAG or Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
-                        or Canvas.FULL_COLOR_LAYER_SAVE_FLAG or Canvas.CLIP_TO_LAYER_SAVE_FLAG)
+                Canvas.ALL_SAVE_FLAG)
         canvas.save()
         super.onDraw(canvas)
 
