@@ -47,11 +47,11 @@ class StripProgressBar @JvmOverloads constructor(context: Context?, attrs: Attri
      */
     fun initAttributes(context: Context, attrs: AttributeSet?) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.StripProgressBar)
-        bgColor = array.getColor(R.styleable.StripProgressBar_bgColor, bgColor)
-        scheduleColor = array.getColor(R.styleable.StripProgressBar_scheduleColor, scheduleColor)
+        bgColor = array.getColor(R.styleable.StripProgressBar_bgColor, context.resources.getColor(R.color.color_FF2797))
+        scheduleColor = array.getColor(R.styleable.StripProgressBar_scheduleColor, context.resources.getColor(R.color.color_FF2797))
         textSize = array.getDimension(R.styleable.StripProgressBar_textSize, textSize)
         showText = array.getBoolean(R.styleable.StripProgressBar_showText, showText)
-        textColor = array.getColor(R.styleable.StripProgressBar_textColor, textColor)
+        textColor = array.getColor(R.styleable.StripProgressBar_textColor, context.resources.getColor(R.color.white))
 
         bgPaint.isAntiAlias = true
         bgPaint.color = bgColor
