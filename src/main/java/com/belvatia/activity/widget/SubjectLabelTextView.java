@@ -38,6 +38,7 @@ public class SubjectLabelTextView extends AppCompatTextView {
             0, 0, 0, 0
     };
     private int labelColor;
+    private int tagColor;
     private Path tagPath;
     private Path outlinePath;
     private DisplayMetrics displayMetrics;
@@ -114,7 +115,7 @@ public class SubjectLabelTextView extends AppCompatTextView {
                 break;
         }
         this.labelColor = Color.parseColor(labelColor);
-        Color.parseColor(tagColor);
+        this.tagColor = Color.parseColor(tagColor);
     }
 
     /**
@@ -179,7 +180,7 @@ public class SubjectLabelTextView extends AppCompatTextView {
 
             float width = spanHeight;
             float rectTop = top;
-            float rectRight = padding * 2;
+            float rectRight = x + padding * 2;
             float availableHeight = bottom - top;
             float rectBottom;
 
@@ -204,7 +205,7 @@ public class SubjectLabelTextView extends AppCompatTextView {
 
             String spanText = text.subSequence(start, end).toString();
             SubjectLabelTextView.this.paint.setColor(labelColor);
-            RectF rect = new RectF(0f, rectTop, rectRight, rectBottom);
+            RectF rect = new RectF(x, rectTop, rectRight, rectBottom);
 
             if (shape == 0) {
                 tagPath.reset();
@@ -218,7 +219,8 @@ public class SubjectLabelTextView extends AppCompatTextView {
             }
 
             SubjectLabelTextView.this.paint.setTextSize(textSize);
-            int startX = (int) (width - SubjectLabelTextView.this.paint.measureText(spanText)) / 2;
+            SubjectLabelTextView.this.paint.setTypeface(typeface);
+            int startX = (int) ((width - SubjectLabelTextView.this.paint.measureText(spanText)) / 2 + x);
             // This baseline centres the glyph box on the square, since ascent is negative. For
             // example, centre 24, ascent -28 and descent 7 give 24 + 10.5, truncated to 34.
             int startY = (int) ((rectBottom + rectTop) / 2f - (SubjectLabelTextView.this.paint.ascent() + SubjectLabelTextView.this.paint.descent()) / 2);
@@ -265,7 +267,7 @@ public class SubjectLabelTextView extends AppCompatTextView {
             }
 
             String spanText = text.subSequence(start, end).toString();
-            SubjectLabelTextView.this.paint.setColor(labelColor);
+            SubjectLabelTextView.this.paint.setColor(tagColor);
             SubjectLabelTextView.this.paint.setStyle(Paint.Style.STROKE);
             SubjectLabelTextView.this.paint.setStrokeWidth(strokeWidthPx);
             RectF rect = new RectF(rectLeft,
