@@ -199,9 +199,14 @@ class SubjectPreviewDialog : ConstraintLayout {
     }
 
     fun bindQuestions(bindIndexTv: TextView, questionsResults: List<QLogBean>, mode: Int) {
-        // Only the state is reset here; the layout and arrow icon are left as they are. The list
+        // An expanded panel is collapsed here, overlay and arrow icon included. The list
         // is kept by reference, so notifyQuestionsChanged shows edits made to it in place.
+        val wasExpanded = panelState == STATE_EXPANDED
         panelState = STATE_COLLAPSED
+        if (wasExpanded) {
+            updatePanelLayout()
+            applyCollapsedIcon()
+        }
         bindIndexView = bindIndexTv
         questions = questionsResults
         this.layoutMode = mode
