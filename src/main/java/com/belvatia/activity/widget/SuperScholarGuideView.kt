@@ -242,9 +242,11 @@ class SuperScholarGuideView(context: Context): View(context) {
             }
         }
 
-        // Every touch, inside a target or outside, dismisses the guide. Returning true keeps the
-        // event from views below.
-        dismiss()
+        // Every touch, inside a target or outside, dismisses the guide when the finger lifts.
+        // Returning true keeps the event from views below.
+        if (event?.action == MotionEvent.ACTION_UP) {
+            dismiss()
+        }
         return true
     }
 
