@@ -298,7 +298,7 @@ class SwitchBookTab @JvmOverloads constructor(context: Context, attrs: Attribute
                 3 -> "英语"
                 else -> "语文"
             }
-            if (this.subjectId == 1) findViewById<TextView>(R.id.chinese).isSelected = true
+            if (this.subjectId != 3) findViewById<TextView>(R.id.chinese).isSelected = true
             else findViewById<TextView>(R.id.english).isSelected = true
             findViewById<View>(R.id.fakeLine1).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.subjectLl).visibility = View.VISIBLE
@@ -316,8 +316,8 @@ class SwitchBookTab @JvmOverloads constructor(context: Context, attrs: Attribute
         findViewById<TextView>(R.id.gradeTv).text = GradeUtils.getGradeName(gradeId)
         findViewById<TextView>(R.id.termTv).text = TermUtils.getTermName(termId)
         // Any termId other than 1 marks the second volume as selected.
-        if (termId == 1) findViewById<TextView>(R.id.volumeOne).isSelected = true
-        else findViewById<TextView>(R.id.volumeTwo).isSelected = true
+        findViewById<TextView>(R.id.volumeOne).isSelected = termId == 1
+        findViewById<TextView>(R.id.volumeTwo).isSelected = termId != 1
         this.listener = listener
         expandedPanel = SELECTOR_NONE
         setupGradeList()
@@ -402,15 +402,19 @@ class SwitchBookTab @JvmOverloads constructor(context: Context, attrs: Attribute
                 onStart()
             }
 
+            private var canceled = false
+
             // animating is cleared before onEnd() runs, because onEnd may chain straight into a
             // show call whose own guard would otherwise reject it.
             override fun onAnimationEnd(animation: Animator?) {
                 animating = false
-                onEnd()
+                if (!canceled) onEnd()
             }
 
             override fun onAnimationCancel(animation: Animator?) {
                 animating = false
+                canceled = true
+                findViewById<RecyclerView>(R.id.gradeRv).translationY = -gradePanelHeight.toFloat()
             }
         })
         animator?.start()
@@ -420,6 +424,8 @@ class SwitchBookTab @JvmOverloads constructor(context: Context, attrs: Attribute
         if (animating) return
         animator = ObjectAnimator.ofFloat(findViewById<LinearLayout>(R.id.subjectChooseLl), "translationY", 0f, -subjectPanelHeight.toFloat())
         animator?.addListener(object : AnimatorListenerAdapter() {
+            private var canceled = false
+
             override fun onAnimationStart(animation: Animator?) {
                 animating = true
                 onStart()
@@ -427,11 +433,13 @@ class SwitchBookTab @JvmOverloads constructor(context: Context, attrs: Attribute
 
             override fun onAnimationEnd(animation: Animator?) {
                 animating = false
-                onEnd()
+                if (!canceled) onEnd()
             }
 
             override fun onAnimationCancel(animation: Animator?) {
                 animating = false
+                canceled = true
+                findViewById<LinearLayout>(R.id.subjectChooseLl).translationY = -subjectPanelHeight.toFloat()
             }
         })
         animator?.start()
@@ -441,6 +449,8 @@ class SwitchBookTab @JvmOverloads constructor(context: Context, attrs: Attribute
         if (animating) return
         animator = ObjectAnimator.ofFloat(findViewById<LinearLayout>(R.id.volumeChooseLl), "translationY", 0f, -volumePanelHeight.toFloat())
         animator?.addListener(object : AnimatorListenerAdapter() {
+            private var canceled = false
+
             override fun onAnimationStart(animation: Animator?) {
                 animating = true
                 onStart()
@@ -448,11 +458,13 @@ class SwitchBookTab @JvmOverloads constructor(context: Context, attrs: Attribute
 
             override fun onAnimationEnd(animation: Animator?) {
                 animating = false
-                onEnd()
+                if (!canceled) onEnd()
             }
 
             override fun onAnimationCancel(animation: Animator?) {
                 animating = false
+                canceled = true
+                findViewById<LinearLayout>(R.id.volumeChooseLl).translationY = -volumePanelHeight.toFloat()
             }
         })
         animator?.start()
