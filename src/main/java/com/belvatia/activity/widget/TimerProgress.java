@@ -127,7 +127,7 @@ public class TimerProgress extends View {
                     long delay = lastTickStart + progressRef.get().interval - SystemClock.elapsedRealtime();
 
                     while (delay < 0) delay += progressRef.get().interval;
-                    sendMessageDelayed(obtainMessage(1), progressRef.get().interval);
+                    sendMessageDelayed(obtainMessage(1), delay);
                 }
             }
         }
@@ -373,6 +373,8 @@ public class TimerProgress extends View {
         interval = duration;
         usedTime = 0;
         stopped = false;
+        paused = false;
+        handler.removeMessages(1);
         // With no time left, onFinish fires at once and no tick is queued.
         if (currentProgress <= 0) {
             if (progressListener != null) {
