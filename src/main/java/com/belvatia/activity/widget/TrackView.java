@@ -51,7 +51,7 @@ public class TrackView extends View {
     private List<RectF> selectedRects = new ArrayList<>();
 
     public TrackView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TrackView(Context context, AttributeSet attributeSet) {
@@ -232,6 +232,7 @@ public class TrackView extends View {
             if (currentRect.isEmpty()) return;
             drawTrack(canvas, currentRect);
         } else if (mode == 1) {
+            if (tracks == null) return;
             for (int i = 0; i < tracks.size(); i++) {
                 RectF rectF = toRect(tracks.get(i));
                 drawTrack(canvas, rectF);
