@@ -120,7 +120,7 @@ public class VoiceTrumpetIndicator extends Drawable implements Animatable{
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
