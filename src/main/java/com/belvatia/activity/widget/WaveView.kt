@@ -48,6 +48,7 @@ class WaveView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        wavePath.reset()
         //起始坐标
         wavePath.lineTo(0f, h.toFloat())
         //开始绘制波浪(y=Asin(wx+b)+h-A)
