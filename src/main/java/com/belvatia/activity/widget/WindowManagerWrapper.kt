@@ -18,36 +18,31 @@ class WindowManagerWrapper(windowManager: WindowManager) : WindowManager {
     private val windowManagerRef = WeakReference<WindowManager>(windowManager)
 
     override fun addView(view: View, params: ViewGroup.LayoutParams) {
-        if (windowManager == null) return
+        val manager = windowManager ?: return
         // Only WindowManager.LayoutParams are adjusted, to lay the view out in screen coordinates
         // and leave the soft input state as is; other params pass through untouched.
         if (params is WindowManager.LayoutParams) {
             params.flags = params.flags or WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
             params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED
         }
-        windowManager!!.addView(view, params)
+        manager.addView(view, params)
     }
 
     override fun getDefaultDisplay(): Display? {
         // Returns null instead of throwing once the manager has been collected.
-        return if (windowManager == null) null else {
-            windowManager!!.defaultDisplay
-        }
+        return windowManager?.defaultDisplay
     }
 
     override fun removeView(view: View) {
-        if (windowManager == null) return
-        windowManager!!.removeView(view)
+        windowManager?.removeView(view)
     }
 
     override fun removeViewImmediate(view: View) {
-        if (windowManager == null) return
-        windowManager!!.removeViewImmediate(view)
+        windowManager?.removeViewImmediate(view)
     }
 
     override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) {
-        if (windowManager == null) return
-        windowManager!!.updateViewLayout(view, params)
+        windowManager?.updateViewLayout(view, params)
     }
 
 
