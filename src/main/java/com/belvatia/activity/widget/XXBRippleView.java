@@ -80,7 +80,7 @@ public class XXBRippleView extends View {
         }
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setAntiAlias(true);
-        state = new RippleState(maxRadius / 2, 0);
+        state = new RippleState(maxRadius / 2, fadeWithRadius ? 0 : 255);
         setBackgroundColor(Color.TRANSPARENT);
     }
 
