@@ -56,10 +56,10 @@ class CompletionAnalysis(
                 // brackets are escaped so Html.fromHtml shows them as text
                 val rightAnswer = result.rightAnswer?.joinToString(" 或 ") ?: ""
                 rightSb.append(if (TextUtils.equals("<", rightAnswer)) "&lt;"
-                else if (TextUtils.equals(">", rightAnswer)) "&gt;" else rightAnswer)
+                else if (TextUtils.equals(">", rightAnswer)) "&gt;" else TextUtils.htmlEncode(rightAnswer))
                 // An empty answer becomes two non-breaking spaces so an unanswered blank still
                 // takes visible room.
-                var userAnswer = if (TextUtils.isEmpty(result.userAnswer)) "&nbsp&nbsp" else result.userAnswer
+                var userAnswer = if (TextUtils.isEmpty(result.userAnswer)) "&nbsp&nbsp" else TextUtils.htmlEncode(result.userAnswer)
                 if (TextUtils.equals("<", userAnswer)) {
                     userAnswer = "&lt;"
                 } else if (TextUtils.equals(">", userAnswer)) {
