@@ -235,9 +235,14 @@ public class ClickSetOptionLayout<T> extends FlowLayout implements FlowAdapter.D
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && pendingTouchEvent != null) {
+            pendingTouchEvent.recycle();
+            pendingTouchEvent = null;
+        }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // performClick receives no coordinates, so a copy of the up event is kept for it. The
             // original may be recycled after dispatch.
+            if (pendingTouchEvent != null) pendingTouchEvent.recycle();
             pendingTouchEvent = MotionEvent.obtain(event);
         }
         return super.onTouchEvent(event);
@@ -253,6 +258,7 @@ public class ClickSetOptionLayout<T> extends FlowLayout implements FlowAdapter.D
         }
         int x = (int) pendingTouchEvent.getX();
         int y = (int) pendingTouchEvent.getY();
+        pendingTouchEvent.recycle();
         pendingTouchEvent = null;
 
         FlowView view = (FlowView) findChildAt(x, y);
@@ -268,7 +274,10 @@ public class ClickSetOptionLayout<T> extends FlowLayout implements FlowAdapter.D
             targetRect = optionClickListener.getOptionRect(view);
             // With no target rect, the view is not added to selectedViews and the rows stay
             // unchanged.
-            if (targetRect == null) return true;
+            if (targetRect == null) {
+                view.setSelected(false);
+                return true;
+            }
             selectView(view, true);
             layoutRows();
         }
@@ -413,7 +422,7 @@ public class ClickSetOptionLayout<T> extends FlowLayout implements FlowAdapter.D
         int rowIndex = lines.size() - 1;
 
         int rowWidth = lineWidths.get(rowIndex);
-        int width = getWidth();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
 
         MarginLayoutParams layoutParams = (MarginLayoutParams) view.getLayoutParams();
         int margins = layoutParams.leftMargin + layoutParams.rightMargin;
