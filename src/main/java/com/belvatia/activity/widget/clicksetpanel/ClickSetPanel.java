@@ -190,7 +190,7 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
                         // range whose rect places the audio icon.
                         output.setSpan(new AudioSpan(), spanStart, output.length(), 33);
                     }
-                } else if (tag == "ironman") {
+                } else if (tag.equals("ironman")) {
                     if (output != null) {
                         output.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), android.R.color.transparent)),
                                 0, output.length(), 33);
@@ -656,6 +656,9 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
         // Dropping the slots makes the next bindBlanks allocate an array sized to the new stem's
         // blanks.
         clearUserSlots();
+        answered = false;
+        ready = false;
+        userAnswers = null;
         List<String> clickSetOptionList = new ArrayList();
         List<NewQuestionListBean.ClickSetItem> sortAnswer = question.getSortAnswer();
         // Options are the contents of sortAnswer, shuffled. Duplicate contents give duplicate
