@@ -156,7 +156,7 @@ public class BottomShareDialog extends BottomBaseDialog implements View.OnClickL
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                Observable.just(throwable.getMessage())
+                Observable.just(throwable.getMessage() != null ? throwable.getMessage() : throwable.toString())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<String>() {
