@@ -37,15 +37,19 @@ class CampBoxDialog(private val activity: BaseActivity) : BaseDialog<CampBoxDial
      * paths allow one stream on the music stream.
      */
     init {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        soundPool = buildSoundPool()
+    }
+
+    private fun buildSoundPool(): SoundPool {
+        return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             val builder = SoundPool.Builder()
             builder.setMaxStreams(1)
             val audioAttributesBuilder = AudioAttributes.Builder()
             audioAttributesBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC)
             builder.setAudioAttributes(audioAttributesBuilder.build())
-            soundPool = builder.build()
+            builder.build()
         } else {
-            soundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 5)
+            SoundPool(1, AudioManager.STREAM_MUSIC, 5)
         }
     }
 
@@ -55,12 +59,14 @@ class CampBoxDialog(private val activity: BaseActivity) : BaseDialog<CampBoxDial
         // longer play sound or start the animation.
         soundPool?.setOnLoadCompleteListener(null)
         soundPool?.release()
+        soundPool = null
     }
 
     /**
      * Loads the sound and, once it has loaded successfully, plays it and runs the callback.
      */
     private fun loadSound(resId: Int, callback: () -> Unit) {
+        if (soundPool == null) soundPool = buildSoundPool()
         soundPool?.let {
             // The listener is set before load() so the completion cannot be missed. soundId is
             // assigned by load() below, before the asynchronous completion arrives.
