@@ -132,6 +132,7 @@ class CouponDialog(context : Context, data: CouponBean) : BaseDialog<CouponDialo
         var seconds = latestExpireTime % 60
         var millisecond = 9
         setMinutes(minutes)
+        setSeconds(seconds)
         // Each 100 ms tick lowers the tenths digit. Wrapping past 0 resets it to 9 and takes one
         // second. Wrapping seconds resets them to 59 and takes one minute.
         countdownScope.launch {
