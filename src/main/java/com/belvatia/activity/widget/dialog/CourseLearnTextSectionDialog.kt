@@ -15,9 +15,9 @@ class CourseLearnTextSectionDialog : XXBBaseDialog() {
 
     override fun setupView(rootView: View, savedInstanceState: Bundle?) {
         count = arguments?.getInt("count") ?: 0
-        // The listener travels in the arguments, so a missing or other-typed value leaves it null
+        // The listener is held on this instance; after recreation it is null
         // and the button only dismisses.
-        clickEvent = arguments?.getSerializable("clickEvent") as? ClickNextEvent
+        clickEvent = clickEvent ?: arguments?.getSerializable("clickEvent") as? ClickNextEvent
         view!!.findViewById<TextView>(R.id.dialog_book_tool_finish_tv).text = "共学习课文${count}篇"
         view!!.findViewById<TextView>(R.id.doalog_book_tool_next_tv).setOnClickListener {
             clickEvent?.onClick()
@@ -39,7 +39,7 @@ class CourseLearnTextSectionDialog : XXBBaseDialog() {
             return CourseLearnTextSectionDialog().apply {
                 val args = Bundle()
                 args.putInt("count", count)
-                args.putSerializable("clickEvent", clickEvent)
+                this.clickEvent = clickEvent
                 setArguments(args)
             }
         }
