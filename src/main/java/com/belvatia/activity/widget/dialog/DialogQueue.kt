@@ -4,6 +4,7 @@ import android.app.Activity
 import com.belvatia.activity.data.model.BaseBean
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -30,6 +31,8 @@ class DialogQueue private constructor(private val activity: Activity?) {
     private var running = false
     private var held = false
     private var busy = false
+    private var current: Disposable? = null
+    private var pending: Entry<*>? = null
 
     fun <T : BaseBean> enqueue(request: Observable<T>, filter: DialogFilter, action: DialogAction) {
         entries.add(Entry(request, filter, action))
@@ -38,6 +41,11 @@ class DialogQueue private constructor(private val activity: Activity?) {
 
     fun show() {
         running = false
+        if (busy) {
+            current?.dispose()
+            pending?.let { entries.add(0, it) }
+            busy = false
+        }
     }
 
     fun hide() {
@@ -62,7 +70,8 @@ class DialogQueue private constructor(private val activity: Activity?) {
 
     private fun <T : BaseBean> take(entry: Entry<T>) {
         busy = true
-        entry.request.firstElement()
+        pending = entry
+        current = entry.request.firstElement()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bean ->
