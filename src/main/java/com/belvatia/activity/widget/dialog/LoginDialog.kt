@@ -136,6 +136,7 @@ class LoginDialog(activity: BaseActivity) : XXBBaseBottomDialog(
         val context = activity ?: return
         if (!NetworkUtils.isNetworkAvailable(context)) {
             context.toast("请检查网络")
+            return
         }
         (activity as? BaseActivity)?.showLoading()
         LoginRepository.getInstance().login(context, smsType, phone, code, false, onSuccess = {
