@@ -75,6 +75,7 @@ class PkCountDownDialog(context: Context) : AlertDialog(context, 2131820821) {
     }
 
     fun release() {
+        soundPool?.release()
         soundPool = null
         timer.cancel()
     }
