@@ -45,7 +45,7 @@ class QuitAlertDialog(context: Context) : BaseDialog<QuitAlertDialog>(context) {
     }
 
     /**
-     * Also runs on detach, so a dismissed dialog holds no click handlers.
+     * Drops the stored click handlers; on detach only the buttons are unbound, and they are bound again on the next show.
      */
     fun clearListeners() {
         leftListener = null
@@ -58,7 +58,8 @@ class QuitAlertDialog(context: Context) : BaseDialog<QuitAlertDialog>(context) {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        clearListeners()
+        findViewById<TextView>(R.id.tv_left)?.setOnClickListener(null)
+        findViewById<TextView>(R.id.tv_right)?.setOnClickListener(null)
     }
 
     override fun onCreateView(): View {
