@@ -28,5 +28,7 @@ class ReadAheadFinishDialog : XXBBaseDialog() {
         super.onDestroyView()
         // Stopped with the view so the sound does not keep playing after the dialog goes away.
         mediaPlayer?.stop()
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 }
