@@ -36,6 +36,8 @@ class ReadAheadGuideDialog : XXBBaseDialog() {
     override fun onDestroyView() {
         super.onDestroyView()
         mediaPlayer?.stop()
+        mediaPlayer?.release()
+        mediaPlayer = null
         // Cancelling prevents the delayed dismiss from running after the view is gone.
         dismissJob?.cancel()
     }
