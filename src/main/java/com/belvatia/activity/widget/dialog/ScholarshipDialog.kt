@@ -65,7 +65,7 @@ class ScholarshipDialog() : XXBBaseDialog() {
 
     override fun setupView(view: View, savedInstanceState: Bundle?) {
         val anim = arguments?.getSerializable("anim") as? AnimConfig
-        vipMultiple = arguments?.getInt("vipMultiple") ?: 1
+        vipMultiple = arguments?.getInt("vipMultiple", 1) ?: 1
         gold = arguments?.getString("gold")
         total = arguments?.getString("total")
         goldUntilWishListGood = arguments?.getString("goldUntilWishListGood")
@@ -85,6 +85,7 @@ class ScholarshipDialog() : XXBBaseDialog() {
 
         requireView().findViewById<ImageView>(R.id.scholarship_closed_bg_iv)
             .setOnClickListener {
+                it.isEnabled = false
                 playCloseAnimation()
             }
         requireView().findViewById<ImageView>(R.id.scholar_opened_light_iv).let {
@@ -241,7 +242,7 @@ class ScholarshipDialog() : XXBBaseDialog() {
                     view?.findViewById<TextView>(R.id.scholarship_opened_money_tv)?.text = String.format("%.2f", gold?.toFloat())
                     slideNumberIn()
                 }
-                startLightRotation()
+                if (view != null) startLightRotation()
                 // The pulse follows the button's visibility set in setupView, so it stays off for
                 // VIP users.
                 if (view?.findViewById<TextView>(R.id.scholarship_opened_button_tv)?.visibility == View.VISIBLE) {
@@ -405,7 +406,7 @@ class ScholarshipDialog() : XXBBaseDialog() {
         AnimationUtils2.cancel(buttonAnimator)
     }
 
-    class AnimConfig(val x: Int, val y: Int, val dismissListener: Animator.AnimatorListener) : Serializable
+    class AnimConfig(val x: Int, val y: Int, @Transient val dismissListener: Animator.AnimatorListener) : Serializable
 
     companion object {
         /**
