@@ -144,7 +144,7 @@ class SwitchCoursePopup(context: Context?) :
                 if (item.isDefault) {
                     selectedEdition = item.edition
                     break
-                } else if (index == list.size - 1 && 0 == selectedEdition) {
+                } else if (index == list.size - 1 && -1 == selectedEdition) {
                     selectedEdition = 1
                 }
             }
@@ -209,13 +209,13 @@ class SwitchCoursePopup(context: Context?) :
 
         // If selectedTerm is -1 then populate list with default data
         if (selectedTerm == -1) {
-            // There is no break, so the last default term wins. With no default, selectedTerm
-            // stays -1.
+            // There is no break, so the last default term wins. With no default, the first term
+            // is chosen.
             list.forEachIndexed { index, item ->
                 if (item.isDefault) {
                     selectedTerm = item.term
                 }
-                if (index == list.size - 1 && 0 == selectedTerm) {
+                if (index == list.size - 1 && -1 == selectedTerm) {
                     selectedTerm = list.first().term
                 }
             }
