@@ -37,7 +37,7 @@ abstract class XXBBaseDialog : DialogFragment() {
     }
 
     fun isShowing(): Boolean {
-        return !isHidden
+        return dialog?.isShowing == true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
