@@ -147,7 +147,8 @@ class ExerciseChoicePanel @JvmOverloads constructor(
                     // 1.
                     val s = "<p>".toRegex().replace(option, "")
                     val num = "</p>".toRegex().replace(s, "")
-                    val index = num.get(0) - 'A'
+                    val letter = num.get(0) - 'A'
+                    val index = if (letter > 0) choiceOptions?.take(letter)?.count { it.isNotEmpty() } ?: letter else letter
                     if (childCount > index) {
                         getChildAt(index).let { it as? ExerciseChoice }
                     } else {
@@ -183,8 +184,8 @@ class ExerciseChoicePanel @JvmOverloads constructor(
             // Tapping the current selection again changes nothing. Mode 1 never sets answered, so
             // the selection can change any number of times.
             if (!selectedOption.equals(option)) {
-                findChoice(option)?.setNormalBackground()
-                if (!selectedOption.isNullOrEmpty()) findChoice(selectedOption!!)?.setHighlightBackground()
+                findChoice(option)?.setHighlightBackground()
+                if (!selectedOption.isNullOrEmpty()) findChoice(selectedOption!!)?.setNormalBackground()
                 selectedOption = option
             }
         } else if (mode == 2) {
