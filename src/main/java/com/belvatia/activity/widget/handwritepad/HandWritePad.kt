@@ -27,6 +27,7 @@ class HandWritePad @JvmOverloads constructor(
     private val horizontalAdapter = HorizontalWordAdapter(ArrayList())
     private val wordAdapter = WordAdapter(ArrayList())
     var wordClickListener: OnWordClickListener? = null
+    private val recognizeListener: HandWriteWord.OnRecognizeListener
 
     init {
         LayoutInflater.from(context).inflate(R.layout.pad_hand_write, this)
@@ -65,7 +66,7 @@ class HandWritePad @JvmOverloads constructor(
             }
         })
 
-        handWrite.recognizeListener = object : HandWriteWord.OnRecognizeListener {
+        recognizeListener = object : HandWriteWord.OnRecognizeListener {
             override fun onRecognized(words: CharArray) {
                 val list = ArrayList<Char>()
                 words.toList().forEach {
@@ -85,6 +86,8 @@ class HandWritePad @JvmOverloads constructor(
             }
         }
 
+        handWrite.recognizeListener = recognizeListener
+
         down.setOnClickListener(View.OnClickListener {
             toggleWords()
         })
@@ -102,6 +105,11 @@ class HandWritePad @JvmOverloads constructor(
 
     interface OnWordClickListener {
         fun onWordClicked(word: String)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        handWrite.recognizeListener = recognizeListener
     }
 
     override fun onDetachedFromWindow() {
