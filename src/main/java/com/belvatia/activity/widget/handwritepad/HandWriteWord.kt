@@ -117,6 +117,7 @@ class HandWriteWord @JvmOverloads constructor(
             } else {
                 pointBuffer[maxPoints - 4] = -1
                 pointBuffer[maxPoints - 3] = 0
+                pointCount = maxPoints - 2
             }
         } catch (e: Exception) {
             // On failure all buffered points are discarded.
@@ -211,8 +212,8 @@ class HandWriteWord @JvmOverloads constructor(
             lastX = x
             lastY = y
         }
-        // Pairs are added only while pointCount <= maxPoints - 5, so pointCount never exceeds
-        // maxPoints - 3.
+        // Pairs are added only while pointCount <= maxPoints - 5, so room stays for the
+        // end-of-stroke mark.
         if (pointCount <= maxPoints - 5) {
             // Coordinates are truncated to whole pixels.
             pointBuffer[pointCount++] = x.toInt().toShort()
