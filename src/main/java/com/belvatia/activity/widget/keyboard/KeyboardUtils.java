@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class KeyboardUtils {
     /**
-     * Shared by every registration. Each layout callback notifies all listeners in this list, not
-     * only the one registered with it.
+     * Shared by every registration. Each layout callback notifies only the listener registered
+     * with it, and only while that listener is in this list.
      */
     private static List<OnKeyboardVisibilityListener> listeners = new ArrayList<>();
 
@@ -40,7 +40,7 @@ public class KeyboardUtils {
         return heightDiff > ACCEPTS_PX;
     }
 
-    public static KeyboardListenerHandle registerKeyboardListener(final Activity activity, OnKeyboardVisibilityListener listener){
+    public static KeyboardListenerHandle registerKeyboardListener(final Activity activity, final OnKeyboardVisibilityListener listener){
         if (activity == null) {
             throw new NullPointerException("Parameter:activity must not be null");
         }
@@ -76,7 +76,7 @@ public class KeyboardUtils {
                         }
                         wasKeyboardShowing = keyboardShowing;
 
-                        for (OnKeyboardVisibilityListener listener : listeners) {
+                        if (listeners.contains(listener)) {
                             listener.onVisibilityChanged(keyboardShowing);
                         }
                     }
