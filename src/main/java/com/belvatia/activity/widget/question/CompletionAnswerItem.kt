@@ -60,14 +60,13 @@ class CompletionAnswerItem(parent: ViewGroup, data: NewQuestionListBean.Question
                     }
                 }
                 val answer = stringBuilder.toString()
-                // A lone "<" or ">" would be parsed as markup, so only these exact strings are
-                // escaped.
+                // Answers are escaped so that Html.fromHtml shows them as text.
                 val answerText = if (TextUtils.equals("<", answer)) {
                     "&lt;"
                 } else if (TextUtils.equals(">", answer)) {
                     "&gt;"
                 } else {
-                    answer
+                    TextUtils.htmlEncode(answer)
                 }
                 stringBuilderAnswer.append(answerText)
 
@@ -75,7 +74,7 @@ class CompletionAnswerItem(parent: ViewGroup, data: NewQuestionListBean.Question
                 val userAnswer = if (bean.userAnswer.isNullOrEmpty()) { //防御一下 用户答案为空时显示空白占位
                     "&nbsp&nbsp"
                 } else {
-                    bean.userAnswer
+                    TextUtils.htmlEncode(bean.userAnswer)
                 }
                 val userAnswerText = if (TextUtils.equals("<", userAnswer)) {
                     "&lt;"
