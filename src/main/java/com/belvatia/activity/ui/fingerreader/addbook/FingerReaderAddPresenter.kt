@@ -33,8 +33,7 @@ class FingerReaderAddPresenter(private val context: Context?,
             grade = PreferenceStore.getFingerReaderAddBookGrade(it, account?.gradeInt ?: 1)
         }
 
-        // getGradeStr must map this grade, or the non-null assertion throws.
-        view.setGrade(GradeUtils.getGradeName(grade)!!, GradeUtils.getGradeNames())
+        view.setGrade(GradeUtils.getGradeName(grade) ?: "", GradeUtils.getGradeNames())
     }
 
     override fun requestBooks() {
@@ -44,8 +43,9 @@ class FingerReaderAddPresenter(private val context: Context?,
                 view.showNetworkUnavailable()
                 return
             }
+            val gradeName = GradeUtils.getGradeName(grade) ?: return view.showError()
             val service = XXBRetrofit.getInstance().create(ApiService::class.java)
-            val subscribe = service?.getFingerReaderBooks(GradeUtils.getGradeName(grade)!!, if (account?.isVip == true) 1 else 0)
+            val subscribe = service?.getFingerReaderBooks(gradeName, if (account?.isVip == true) 1 else 0)
                     ?.filterResponse()
                     ?.flatMap {
                         // The textBook lists of all groups are flattened into one list.
