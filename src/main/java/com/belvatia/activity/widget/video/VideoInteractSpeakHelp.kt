@@ -39,10 +39,8 @@ class VideoInteractSpeakHelp {
                     callback()
                 })
         } else {
-            // A score of exactly 40 lands here because the ranges overlap, so the next branch only
-            // sees 41..59.
-            val id = if (score in 0..40) {
-                // 0-40
+            val id = if (score in 0..39) {
+                // 0-39
                 if (attempts <= 2) {
                     OperatorSoundUtils.soundIdM
                 } else {
