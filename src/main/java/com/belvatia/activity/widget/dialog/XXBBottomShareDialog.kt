@@ -118,7 +118,7 @@ class XXBBottomShareDialog(activity: BaseActivity) : XXBBaseBottomDialog(activit
             override fun onError(share_media: SHARE_MEDIA, throwable: Throwable) {
                 // Moves the toast of the error message onto the main thread. Errors in that stream
                 // are swallowed by IgnoreErrorConsumer.
-                Observable.just(throwable.message)
+                Observable.just(throwable.message ?: throwable.toString())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ToastErrorConsumer, IgnoreErrorConsumer)
