@@ -1,5 +1,6 @@
 package com.belvatia.activity.ui.learntime;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,6 +41,28 @@ public class LearnTimeActivityTest {
     Await.until(() -> StudyScreens.texts(a).contains("|12分钟|"));
     String shown = StudyScreens.texts(a);
     assertTrue(shown, shown.contains("|已累计学习1天|") && shown.contains("|12分钟|"));
+  }
+
+  /** A stretch across midnight counts once: its part before midnight under the first day, the rest under the next. */
+  @Test
+  public void studyAcrossMidnightSplitsBetweenItsDays() throws Exception {
+    com.belvatia.activity.AppLike app = com.belvatia.activity.AppLike.Companion.getInstance();
+    try {
+      app.setServerTimeMillis(new org.joda.time.DateTime(2024, 3, 5, 23, 58).getMillis());
+      app.setElapsedRealtimeMillis(android.os.SystemClock.elapsedRealtime());
+      SyncTimeHelper timer = SyncTimeHelper.Companion.getSingleton();
+      timer.setModule(1);
+      timer.start(4);
+      ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+      timer.stop(4);
+      Await.until(() -> LearnTimeDbUtils.Companion.getSingleton().loadLearnTimeItems().size() == 2);
+      String days = LearnTimeDbUtils.Companion.getSingleton().loadLearnTimeItems().stream()
+          .map(i -> i.getDate() + "=" + i.getLength()).collect(java.util.stream.Collectors.joining(","));
+      assertEquals("2024-03-05=120,2024-03-06=480", days);
+    } finally {
+      app.setServerTimeMillis(-1L);
+      app.setElapsedRealtimeMillis(-1L);
+    }
   }
 
   /** A signed-in child's study time comes from the server: its totals, and its days of a minute or more. */

@@ -125,6 +125,20 @@ public class PkBattleTest {
     assertEquals(WrongNoteActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
   }
 
+  /** Leaving after one answer: the record still lists each of the five questions once, the answered one and four blanks. */
+  @Test
+  public void leavingAfterOneAnswerRecordsEachQuestionOnce() throws Exception {
+    FragmentActivity a = stage();
+    PkChoiceView right = rightChoice(a.getWindow().getDecorView());
+    right.performClick();
+    until(() -> rightChoice(a.getWindow().getDecorView()) != right); // the second question
+    a.onBackPressed();
+    Await.tap(a, "tv_left"); // "确认" (leave) in the exit dialog
+    until(() -> StudyScreens.requests().stream().anyMatch(r -> r.startsWith("POST /api/app_client/pk/post_pk_record ")));
+    String record = StudyScreens.requests().stream().filter(r -> r.startsWith("POST /api/app_client/pk/post_pk_record ")).findFirst().get();
+    assertEquals(record, 5, record.split("qid", -1).length - 1);
+  }
+
   @Test
   public void aHintCardShowsTheRightOption() throws Exception {
     ConfigStore.INSTANCE.setSharePkMiniProgramEnabled(true); // the server's switch that shows the hint card on the stage

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.utils.DensityUtils;
+import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,22 @@ public class SwitchBookActivityTest {
     Intent result = shadowOf(a).getResultIntent();
     assertEquals("Edition B", result.getStringExtra("edition"));
     assertEquals(1002, result.getIntExtra("id", 0));
+  }
+
+  /** A tap on the overlay while the grade list slides away on its way to the subject list closes the tab: the subject list stays shut. */
+  @Test
+  public void overlayTapDuringPanelSwitchCollapses() throws Exception {
+    Activity a = screens.start(SwitchBookActivity.class,
+        new Intent().putExtra("subject", 1).putExtra("grade", 1).putExtra("volume", 1).putExtra("type", 12));
+    View tab = a.findViewById(R.id.switchTab);
+    a.findViewById(R.id.gradeLl).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    a.findViewById(R.id.subjectLl).performClick();
+    tab.performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    // Collapsed, the tab is its 47dp bar again; the subject list would stretch it over the screen.
+    assertEquals(DensityUtils.DensityHelper.toPx(47f), tab.getLayoutParams().height);
+    assertTrue(a.findViewById(R.id.subjectChooseLl).getTranslationY() < 0);
   }
 
   /** The listen-text catalogue's switch opens the book switch for its subject; the picked book is kept and loaded. */

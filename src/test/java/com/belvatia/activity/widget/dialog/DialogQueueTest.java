@@ -8,6 +8,7 @@ import com.belvatia.activity.data.model.BaseBean;
 import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,5 +79,19 @@ public class DialogQueueTest {
     queue.enqueue(bean(true), all, action("later"));
     settle();
     assertEquals(List.of("held"), shown);
+  }
+
+  @Test
+  public void aRequestCutOffWhenCoveredRunsAgainWhenUncovered() throws Exception {
+    DialogQueue queue = new DialogQueue.DialogQueueBuilder(null).build();
+    queue.hide();
+    queue.enqueue(bean(true).delay(200, TimeUnit.MILLISECONDS), all, action("slow"));
+    queue.show();
+    settle();
+    assertEquals(new ArrayList<String>(), shown);
+
+    queue.hide();
+    settle();
+    assertEquals(List.of("slow"), shown);
   }
 }

@@ -1,6 +1,7 @@
 package com.belvatia.activity.ui.indexnew.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,5 +62,25 @@ public class HomeWordActivityTest {
     c.pause().stop().destroy();
     assertEquals(2, claimed); // the stand-in server took the claim
     assertTrue(shown); // and the scholarship dialog opened
+  }
+
+  @Test
+  public void aNewScoreUnder60LeavesTheUnitToLearnAndTheNextLockedAsAFreshLoadDoes() throws Exception {
+    ActivityController<HomeWordActivity> c = Robolectric.buildActivity(HomeWordActivity.class).setup();
+    HomeWordActivity a = c.get();
+    Await.until(() -> StudyScreens.texts(a).contains("|Unit 2 Colours|"));
+    Thread post = new Thread(() -> EventBus.getDefault().post(new WordUnitNotifyBean(102L, 55)));
+    post.start();
+    post.join();
+    c.pause().resume();
+    Await.until(() -> a.getAdapter().getData().get(1).getScholarType() == 1); // worked out again: unit 1's 90 makes its red packet claimable
+    java.util.List<HomeWordAdapter.WordItem> units = a.getAdapter().getData();
+    boolean learnHere = units.get(2).getLearnHere();
+    boolean nextAvailable = units.get(4).getAvailable();
+    int packet = units.get(3).getScholarType();
+    c.pause().stop().destroy();
+    assertTrue(learnHere); // 55 is under the pass mark of 60
+    assertFalse(nextAvailable); // unscored, after it: locked
+    assertEquals(0, packet); // unit 2's red packet is not claimable yet
   }
 }

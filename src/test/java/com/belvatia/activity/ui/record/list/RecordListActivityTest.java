@@ -40,6 +40,19 @@ public class RecordListActivityTest {
   }
 
   @Test
+  public void aDayWithoutACourseListShowsNoCourses() throws Exception {
+    AppLike.instance.setUserId("1001");
+    AppLike.instance.setGuest(false);
+    Activity a = screens.start(RecordListActivity.class, new Intent());
+    Await.until(() -> StudyScreens.texts(a).contains("10以内的数"));
+    // the server leaves out the day's course list altogether
+    ((RecordListActivity) a).onDayPressed(new DateTime(2030, 9, 3, 0, 0), 0, 0, null);
+    Await.until(() -> StudyScreens.texts(a).contains("的学习计划已完成 0/0个"));
+    String shown = StudyScreens.texts(a);
+    assertTrue(shown, shown.contains("的学习计划已完成 0/0个") && !shown.contains("10以内的数")); // the earlier day's courses are gone
+  }
+
+  @Test
   public void aFinishedUnsignedDayIsFixedWithATicket() throws Exception {
     AppLike.instance.setUserId("1001");
     AppLike.instance.setGuest(false);
