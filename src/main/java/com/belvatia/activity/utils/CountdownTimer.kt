@@ -74,10 +74,8 @@ abstract class CountdownTimer(private var millisInFuture: Long, private val coun
         if (millisInFuture <= 0) {
             return this
         }
-        val millisInFuture2 = millisInFuture
-
         // Uses elapsedRealtime, so changes to the wall clock do not shift the end time.
-        stopTimeMillis = SystemClock.elapsedRealtime() + millisInFuture2
+        stopTimeMillis = SystemClock.elapsedRealtime() + millisInFuture
 
         handler.sendMessage(handler.obtainMessage(TICK_MESSAGE_WHAT))
         return this

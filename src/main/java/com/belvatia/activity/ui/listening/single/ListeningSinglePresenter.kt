@@ -22,7 +22,6 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
     private var callback: PageView? = null
     private var currentIndex = -1
     private val logs = ArrayList<QLogBean>()
-    private val logsByIndex = HashMap<Int, QLogBean>()
     private var correctCount = 0
     private var isReviewing = false
     private var streak = 0
@@ -190,7 +189,8 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
 
     private fun getLogAt(index: Int): QLogBean? {
         // Null when no log was recorded for the question at index.
-        return logsByIndex[index]
+        val qid = questions?.getOrNull(index)?.qid ?: return null
+        return logs.find { it.qid == qid }
     }
 
     private fun stripParagraphTags(str: String): String {
@@ -224,7 +224,6 @@ class ListeningSinglePresenter(private val context: Context?, private val view: 
             status = if (correct) 1 else 0
             score = if (correct) 100 else 0
             QLogBean.addOrUpdate(logs, this)
-            logsByIndex[currentIndex] = this
             callback?.setEnabledAt(currentQuestion?.qid ?: 0, correct)
         }
     }
