@@ -536,21 +536,23 @@ class LinkLineView @JvmOverloads constructor(
         // every right-column item that has the same position.
         val previousItems = items!!.subList(0, rowCount)
         val laterItems = items!!.subList(rowCount, items!!.size)
-        for (preItem in previousItems) {
+        for ((i, preItem) in previousItems.withIndex()) {
             val position = preItem.position
-            for (laterItem in laterItems) {
+            for ((j, laterItem) in laterItems.withIndex()) {
                 if (position != laterItem.position) continue
                 val startModel = ItemModel().apply {
                     column = preItem.column
                     row = preItem.row
                     this.position = preItem.position
                     point = Point()
+                    inViewGroupLocation = i
                 }
                 val endModel = ItemModel().apply {
                     column = laterItem.column
                     row = laterItem.row
                     this.position = laterItem.position
                     point = Point()
+                    inViewGroupLocation = rowCount + j
                 }
                 val pair = ItemModelPair(startModel, endModel)
                 pairs!!.add(pair)
