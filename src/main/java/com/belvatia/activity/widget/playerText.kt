@@ -67,7 +67,7 @@ class playerText : View{
             // past the end of dataList.
             var i1 = hignLightPosition
             while (i1 < dataList.size) {  // 画出当前行往下的其他句子
-                it.drawText("高亮的故事片段", centerX, centerY + (i1 - centerY) * itemPaddingY - hignlightFontSize, normalPaint)
+                it.drawText("高亮的故事片段", centerX, centerY + (i1 - hignLightPosition) * itemPaddingY - hignlightFontSize, normalPaint)
                 i1++
             }
         }
