@@ -75,7 +75,9 @@ class CourseEditionPopup(activity: BaseActivity, list: MutableList<CourseEdition
             view.findViewById<RecyclerView>(R.id.course_edition_child_rlv).adapter =
                 EditionAdapter(data.editionList).apply {
                     // Preselects the subject's stored index before any click.
-                    selectedPosition = data.selectIndex
+                    selectedPosition = selectedEditions[data.subjectId]
+                        ?.let { data.editionList.indexOf(it) }
+                        ?.takeIf { it >= 0 } ?: data.selectIndex
                     // Keyed by subjectId, so each subject keeps only its latest edition, and a
                     // subject gets an entry only after its selected edition is bound.
                     selectListener = {
