@@ -68,6 +68,7 @@ class SketchView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     fun addRecords(record: List<StrokeRecord>?, redo:List<StrokeRecord>?){
         record?.let { records.addAll(it) }
         redo?.let { redoRecords.addAll(it) }
+        listener?.onRecordsChanged(records.size,redoRecords.size)
         postInvalidate()
     }
 
@@ -95,9 +96,9 @@ class SketchView(context: Context, attrs: AttributeSet) : View(context, attrs) {
      */
     override fun onDraw(canvas: Canvas?) {
         canvas?:return
-        if (cacheBitmap==null){
-            // The cache is created only once, on the first draw, at the view size divided by
-            // scale.
+        if (cacheBitmap==null || cacheBitmap?.width != width/scale || cacheBitmap?.height != height/scale){
+            // The cache is created on the first draw and again whenever the view size changes,
+            // at the view size divided by scale.
             cacheBitmap = Bitmap.createBitmap(width/scale,height/scale,Bitmap.Config.ARGB_4444)
             cacheCanvas = Canvas(cacheBitmap!!)
         }
