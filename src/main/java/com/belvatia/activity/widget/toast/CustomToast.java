@@ -134,6 +134,11 @@ public final class CustomToast extends Toast {
     }
 
     @Override
+    public void cancel() {
+        delegate.cancel();
+    }
+
+    @Override
     public void setText(CharSequence s) {
         delegate.setText(s);
     }
