@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -242,6 +243,7 @@ class VideoInteractOptionPanel : FrameLayout {
             with(helper.itemView) {
                 findViewById<TextView>(R.id.optionTv).text =
                     ('A' + helper.adapterPosition).toString()
+                findViewById<TextView>(R.id.optionTv).apply { if (tag == null) tag = background ?: Unit }
                 // With no selection, every status icon is hidden.
                 selectedAnswer?.let {
                     if (it == item) {
@@ -254,7 +256,10 @@ class VideoInteractOptionPanel : FrameLayout {
                         findViewById<TextView>(R.id.optionTv)
                             .setBackgroundResource(R.drawable.translucent_black_radius32_bg)
                     }
-                } ?: run { findViewById<ImageView>(R.id.status).visibility = View.GONE }
+                } ?: run {
+                    findViewById<ImageView>(R.id.status).visibility = View.GONE
+                    findViewById<TextView>(R.id.optionTv).apply { background = tag as? Drawable }
+                }
             }
         }
     }
