@@ -205,6 +205,7 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
         controlsEnabled = typedArray.getBoolean(0, true);
         resizeMode = typedArray.getInt(1, -1);
         preferPortrait = typedArray.getBoolean(2, false);
+        typedArray.recycle();
         initViews(context);
     }
 
@@ -894,11 +895,17 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
     }
 
     public void setRawResId(@RawRes int rawResId, boolean cached){
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
         exoPlayer = ExoPlayerHelper.createPlayerForRawRes(context, rawResId);
         prepareSource(null, rawResId, null, cached);
     }
 
     public void setLocalUri(Uri uri){
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
         exoPlayer = ExoPlayerHelper.createPlayerForUri(context, uri);
         prepareSource(null, -1, uri, false);
     }
@@ -1015,13 +1022,14 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
             exoPlayer.removeVideoListener(getVideoListener());
             exoPlayer.removeListener(getEventListener());
         }
+        exoPlayer = null;
         aspectLayout.removeAllViews();
         textureView = null;
         if (audioManager != null) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedSystemVolume, 0);
         }
         playState = IDLE;
-        // Without controls the method returns here, so the listener and player resets below run
+        // Without controls the method returns here, so the control and listener resets below run
         // only when controls are enabled.
         if (!controlsEnabled) return;
         updateControlsForState();
@@ -1030,7 +1038,6 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
             qualityPopup = null;
         }
         eventListener = null;
-        exoPlayer = null;
     }
 
     /** Plays the prepared source from where it stands. */
@@ -1214,7 +1221,7 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // While dragging, only the time text previews the target. For example, progress 40 of a
         // 600000 ms duration shows 240000 ms. The seek happens in onStopTrackingTouch.
-        if (fromUser) {
+        if (fromUser && exoPlayer != null) {
             long duration = exoPlayer.getDuration();
             long newPosition = (duration * progress) / 100;
             currentTimeText.setText(PlayerUtils.formatTime((int) newPosition));
