@@ -28,6 +28,8 @@ class BorderEventViewPager: HackyViewPager {
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         if(event.action == MotionEvent.ACTION_DOWN) {
             downX = event.x.toInt()
+            hasMoved = false
+            deltaX = 0
         } else if(event.action == MotionEvent.ACTION_MOVE) {
             // Pixels from the last ACTION_DOWN: positive means a rightward drag.
             deltaX = event.x.toInt() - downX
