@@ -11,7 +11,7 @@ class ScalePageTransformer : ViewPager.PageTransformer {
         if (position < -1 || position > 1) {
             page.scaleX = minScale
             page.scaleY = minScale
-        } else if (position > 0) {
+        } else if (position >= 0) {
             // Offsets of 0.1 or more already reach the 0.9 floor. For example, 0.05 gives 0.95.
             val scale = Math.max(minScale, 1f - position)
             page.scaleX = scale
