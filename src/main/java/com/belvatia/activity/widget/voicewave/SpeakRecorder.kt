@@ -240,6 +240,8 @@ class SpeakRecorder @JvmOverloads constructor(context: Context, attrs: Attribute
         this.online = online
         // engine stays null until this is called, so record clicks and setContent do nothing with
         // the engine before then. Each call replaces the engine and its listener.
+        engine?.release()
+        engine?.destroy()
         engine = if (online) XmlVoiceRecorder() else AudioVoiceRecorder()
         engine?.setCallback(object : VoiceRecorder.RecorderListener{
             override fun onTimeout() {
@@ -253,8 +255,8 @@ class SpeakRecorder @JvmOverloads constructor(context: Context, attrs: Attribute
                     busy = false
                     paused = false
                     view.showResult(result.totalScore)
-                    callback?.onResult(result)
                     zipAndUpload(content)
+                    callback?.onResult(result)
                 }
             }
 
@@ -277,6 +279,8 @@ class SpeakRecorder @JvmOverloads constructor(context: Context, attrs: Attribute
         if (content.isNullOrEmpty() || !ConfigStore.isSpeakRecordUpload()) {
             return
         }
+        val recordId = this.recordId
+        val recordType = this.recordType
         Observable.create(ObservableOnSubscribe<ZipFilesWrapper> {
             val zipFilePaths = mutableListOf<String>()
             // Only types 1 and 2 have paths. Any other type leaves zipPath null, so the subscriber
