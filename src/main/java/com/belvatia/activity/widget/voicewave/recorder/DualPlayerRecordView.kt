@@ -104,12 +104,14 @@ class DualPlayerRecordView : RecordView {
      */
     override fun cancel() {
         view.findViewById<OriAudioPlayer>(R.id.oriAudioPlayer).apply {
+            animate().setListener(null).cancel()
             scaleX = 1f
             scaleY = 1f
             visibility = View.VISIBLE
         }
 
         view.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).apply {
+            animate().setListener(null).cancel()
             scaleX = 1f
             scaleY = 1f
             visibility = View.VISIBLE
