@@ -67,6 +67,8 @@ class SpeakRecordView(private val starAnim: Boolean): RecordView {
      */
     override fun cancel() {
         rootView.findViewById<SpeakWaveView>(R.id.wave).stop()
+        rootView.findViewById<OriAudioPlayer>(R.id.oriAudioPlayer).animate().cancel()
+        rootView.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).animate().cancel()
         rootView.findViewById<OriAudioPlayer>(R.id.oriAudioPlayer).scaleX = 1f
         rootView.findViewById<OriAudioPlayer>(R.id.oriAudioPlayer).scaleY = 1f
         rootView.findViewById<OriAudioPlayer>(R.id.oriAudioPlayer).visibility = View.VISIBLE
