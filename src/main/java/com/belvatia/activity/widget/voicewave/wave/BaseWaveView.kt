@@ -137,9 +137,17 @@ abstract class BaseWaveView(context: Context, attrs: AttributeSet) : TextureView
 
 
     override fun onSurfaceCreated(holder: WaveCallbacks.WaveState?, width: Int, height: Int) {
-        // A fresh thread replaces the one told to quit in onSurfaceDestroyed; it does not run
-        // until start() starts it.
+        // A fresh thread replaces the previous one, which is told to quit; it runs at once only
+        // if start() was already called, otherwise it waits until start() starts it.
+        renderThread?.let {
+            it.setDrawing(false)
+            it.setQuit(true)
+            it.interrupt()
+        }
         renderThread = RenderThread(this)
+        if (running) {
+            startRenderThread()
+        }
     }
 
     override fun onSurfaceDestroyed(holder: WaveCallbacks.WaveState?) {
@@ -263,7 +271,7 @@ abstract class BaseWaveView(context: Context, attrs: AttributeSet) : TextureView
             val holder = SurfaceHolderImpl(viewRef.get(), surface)
             val iterator = callbacks.keys
             for (callback in iterator) {
-                callback.onSurfaceCreated(holder, 0, 0)
+                callback.onSurfaceCreated(holder, width, height)
             }
         }
 
