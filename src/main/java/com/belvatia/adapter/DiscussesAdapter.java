@@ -82,6 +82,7 @@ public class DiscussesAdapter extends BaseAdapter {
 			holder.discussespic.setImageUrl(content.commentportraiturl,HttpUtils.getImageLoader());
 		}else{
 			holder.discussespic.setDefaultImageResId(R.drawable.user_img_default);
+			holder.discussespic.setImageUrl(null,HttpUtils.getImageLoader());
 		}
 		//如果获取的昵称和本地一致，则使用本地头像
 		if(content.commentnickname.equals(GPUtils.nicknameThird)||content.commentnickname.equals(GPUtils.nickname)){
