@@ -111,9 +111,14 @@ public class MyMessagesInCircleAdapter extends BaseAdapter {
 				holderinmessage.ivImgInMessage.setDefaultImageResId(R.drawable.preloading);
 				holderinmessage.ivImgInMessage.setImageUrl(messageContent.fields.source_user.portrait, HttpUtils.getImageLoader());
 				
+			}else{
+				holderinmessage.ivImgInMessage.setDefaultImageResId(R.drawable.preloading);
+				holderinmessage.ivImgInMessage.setImageUrl(null, HttpUtils.getImageLoader());
 			}
 			if(messageContent.fields.source_user!=null){
 				holderinmessage.tvMessageNametext.setText(messageContent.fields.source_user.nickname);
+			}else{
+				holderinmessage.tvMessageNametext.setText("");
 			}
 			holderinmessage.ivPraiseIcon.setVisibility(View.GONE);
 			holderinmessage.tvMessageTopicsource.setVisibility(View.VISIBLE);
@@ -140,9 +145,14 @@ public class MyMessagesInCircleAdapter extends BaseAdapter {
 
 				holderinmessage.ivImgInMessage.setDefaultImageResId(R.drawable.preloading);
 				holderinmessage.ivImgInMessage.setImageUrl(messageContent.fields.source_user.portrait, HttpUtils.getImageLoader());
+			}else{
+				holderinmessage.ivImgInMessage.setDefaultImageResId(R.drawable.preloading);
+				holderinmessage.ivImgInMessage.setImageUrl(null, HttpUtils.getImageLoader());
 			}
 			if(messageContent.fields.source_user!=null){
 				holderinmessage.tvMessageNametext.setText(messageContent.fields.source_user.nickname);
+			}else{
+				holderinmessage.tvMessageNametext.setText("");
 			}
 			holderinmessage.tvMessageTopicsource.setText("话题："+ messageContent.fields.topic);
 		}
