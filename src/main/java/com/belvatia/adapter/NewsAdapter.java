@@ -30,6 +30,8 @@ import com.belvatia.view.CircleImageLoadView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Adapter for article rows with up to three pictures, an author avatar and praise and discuss
@@ -42,6 +44,7 @@ public class NewsAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	private String source;
 	private int screenLength;
+	private static final ExecutorService PRAISE_EXECUTOR = Executors.newSingleThreadExecutor();
 
 	/**
 	 * The list is held by reference, so praise clicks write into the caller's list.
@@ -465,8 +468,7 @@ public class NewsAdapter extends BaseAdapter {
 
 				// (4-本地存储)
 				PraiseSqliteRunable praiseRunable = new PraiseSqliteRunable(praiseClickContent);
-				Thread praiseThread = new Thread(praiseRunable);
-				praiseThread.start();
+				PRAISE_EXECUTOR.execute(praiseRunable);
 			} else {
 				GPUtils.toast(newscontext, "无网络连接，请稍后再试");
 			}
@@ -479,9 +481,15 @@ public class NewsAdapter extends BaseAdapter {
 	private class PraiseSqliteRunable implements Runnable {
 		private FindMoreContent praiseContent;
 		private FM_SQLiteOpenHelper fmOpenHelper;
+		private final boolean praiseType;
+		private final String praiseNum;
+		private final String articleId;
 
 		public PraiseSqliteRunable(FindMoreContent _praiseContent) {
 			praiseContent = _praiseContent;
+			praiseType = _praiseContent.praiseType;
+			praiseNum = _praiseContent.praiseNum;
+			articleId = _praiseContent.articleId;
 		}
 
 		@Override
@@ -493,24 +501,24 @@ public class NewsAdapter extends BaseAdapter {
 
 			// A praised article is stored as one row keyed by articleId that holds the current
 			// count. Withdrawing the praise deletes that row.
-			if (praiseContent.praiseType) {// 进行存储
+			if (praiseType) {// 进行存储
 
-				cursor = fmOpenHelper.select_praise(praiseContent.articleId);
+				cursor = fmOpenHelper.select_praise(articleId);
 				if (!cursor.moveToFirst()) {// 不存在点赞状态
 					ContentValues cv = new ContentValues();
-					cv.put(FM_SQLiteOpenHelper.articleID_praise, praiseContent.articleId);
-					cv.put(FM_SQLiteOpenHelper.articleID_praise_num, praiseContent.praiseNum);
+					cv.put(FM_SQLiteOpenHelper.articleID_praise, articleId);
+					cv.put(FM_SQLiteOpenHelper.articleID_praise_num, praiseNum);
 					FM_SQLiteOpenHelper.fmOpenHelper.inSert_praise(FM_SQLiteOpenHelper.TABLE_NAME_PRAISE, cv);
 				} else if (cursor.moveToFirst()) {// 存在点赞状态
 					ContentValues cv = new ContentValues();
-					cv.put(FM_SQLiteOpenHelper.articleID_praise, praiseContent.articleId);
-					cv.put(FM_SQLiteOpenHelper.articleID_praise_num, praiseContent.praiseNum);
+					cv.put(FM_SQLiteOpenHelper.articleID_praise, articleId);
+					cv.put(FM_SQLiteOpenHelper.articleID_praise_num, praiseNum);
 					String where = "articleID_praise = ?";
-					String[] whereValue = { praiseContent.articleId };
+					String[] whereValue = { articleId };
 					FM_SQLiteOpenHelper.fmOpenHelper.update_praise(FM_SQLiteOpenHelper.TABLE_NAME_PRAISE, cv, where, whereValue);
 				}
 			} else {
-				fmOpenHelper.delete_praise(praiseContent.articleId);
+				fmOpenHelper.delete_praise(articleId);
 			}
 			// The helper is closed only when a cursor was opened, which means on the praised path.
 			// The delete path leaves it open.
