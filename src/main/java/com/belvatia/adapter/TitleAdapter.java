@@ -282,7 +282,7 @@ public class TitleAdapter extends BaseAdapter {
             // relative links.
             holder.wvTitleStem.loadDataWithBaseURL(null,myContent.titleStem, mimeType, "utf-8", null);
             //计算错误率
-            int percent=Integer.parseInt(myContent.incorrectCount)*100/(Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount));
+            int percent=Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount)==0?0:Integer.parseInt(myContent.incorrectCount)*100/(Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount));
             holder.tvTitleResult.setText(percent+"%");
             // Colour bands: below 40, 40 to 79, and 80 or more. The same thresholds are used for
             // every percentage in this adapter.
@@ -385,7 +385,7 @@ public class TitleAdapter extends BaseAdapter {
         }
         else if(myContent!=null&&myContent.contentType.equals("result"))
         {
-            holder.tvjindu.setVisibility(View.GONE);
+            holder.tvjindu.setVisibility(View.VISIBLE);
             // completeCount "0" to "4" shows progress out of 5 with the result panel hidden. Any
             // other value is treated as finished and shows the score image.
             if(GPUtils.completeCount.equals("0"))
@@ -451,7 +451,8 @@ public class TitleAdapter extends BaseAdapter {
                     holder.ivResultShow.setImageResource(R.drawable.score100_small);
                     holder.tvjindu.setVisibility(View.GONE);
                 }
-                holder.lyResultShow.setVisibility(View.GONE);
+                holder.tvjindu.setVisibility(View.GONE);
+                holder.lyResultShow.setVisibility(View.VISIBLE);
                 holder.tvResultShowTime.setText(GPUtils.timeConsuming);
                 String percentStr=GPUtils.resultWing+"%";
                 // resultWing must parse as a number, or Double.parseDouble throws
@@ -514,7 +515,7 @@ public class TitleAdapter extends BaseAdapter {
                 holder.wvTitleStem.loadDataWithBaseURL(null,myContent.titleStem, mimeType, "utf-8", null);
 
                 //计算错误率
-                int percent=Integer.parseInt(myContent.incorrectCount)*100/(Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount));
+                int percent=Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount)==0?0:Integer.parseInt(myContent.incorrectCount)*100/(Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount));
                 holder.tvTitleResult.setText(percent+"%");
                 if(percent<40)
                     holder.tvTitleResult.setTextColor(context.getResources().getColor(R.color.percent_wrong_first));
@@ -555,7 +556,7 @@ public class TitleAdapter extends BaseAdapter {
                 holder.ivTitleStem.setVisibility(View.GONE);
                 holder.wvTitleStem.loadDataWithBaseURL(null,myContent.titleStem, mimeType, "utf-8", null);
                 //计算错误率
-                int percent=Integer.parseInt(myContent.incorrectCount)*100/(Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount));
+                int percent=Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount)==0?0:Integer.parseInt(myContent.incorrectCount)*100/(Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount));
                 holder.tvTitleResult.setText(percent+"%");
                 if(percent<40)
                     holder.tvTitleResult.setTextColor(context.getResources().getColor(R.color.percent_wrong_first));
