@@ -68,9 +68,9 @@ public class ViewUserInfoAdapter extends BaseAdapter{
 			holder.news_linear = (LinearLayout)convertView.findViewById(R.id.news_linear);
 			holder.news_count = (TextView)convertView.findViewById(R.id.news_count);
 
-			// This sets visibility from picType alone on a fresh view. The block below may change
+			// This sets visibility from picType and articleFormat on a fresh view. The block below may change
 			// it for rows that have pictures.
-			if (myContent.picType) {
+			if (myContent.picType && !myContent.articleFormat.equals("url")) {
 				holder.ivWithPicPicture1.setVisibility(View.VISIBLE);
 				holder.ivWithPicPicture2.setVisibility(View.VISIBLE);
 				holder.ivWithPicPicture3.setVisibility(View.VISIBLE);
@@ -184,10 +184,11 @@ public class ViewUserInfoAdapter extends BaseAdapter{
 						holder.ivWithPicPicture1.setVisibility(View.VISIBLE);
 						holder.ivWithPicPicture1.setDefaultImageResId(R.drawable.preloading);
 						holder.ivWithPicPicture1.setErrorImageResId(R.drawable.preloading);
-						// A null path skips setImageUrl, so a recycled view keeps whatever URL it
-						// was given before.
+						// A null path clears whatever URL a recycled view was given before.
 						if (myContent.picPathArray[0] != null) {
 							holder.ivWithPicPicture1.setImageUrl(myContent.picPathArray[0], imageLoader);
+						} else {
+							holder.ivWithPicPicture1.setImageUrl(null, imageLoader);
 						}
 						break;
 					case 1:
@@ -196,6 +197,8 @@ public class ViewUserInfoAdapter extends BaseAdapter{
 						holder.ivWithPicPicture2.setErrorImageResId(R.drawable.preloading);
 						if (myContent.picPathArray[1] != null) {
 							holder.ivWithPicPicture2.setImageUrl(myContent.picPathArray[1], imageLoader);
+						} else {
+							holder.ivWithPicPicture2.setImageUrl(null, imageLoader);
 						}
 						break;
 					case 2:
@@ -204,11 +207,17 @@ public class ViewUserInfoAdapter extends BaseAdapter{
 						holder.ivWithPicPicture3.setErrorImageResId(R.drawable.preloading);
 						if (myContent.picPathArray[2] != null) {
 							holder.ivWithPicPicture3.setImageUrl(myContent.picPathArray[2], imageLoader);
+						} else {
+							holder.ivWithPicPicture3.setImageUrl(null, imageLoader);
 						}
 						break;
 					}
 				}
 			}
+		} else {
+			holder.ivWithPicPicture1.setVisibility(View.GONE);
+			holder.ivWithPicPicture2.setVisibility(View.GONE);
+			holder.ivWithPicPicture3.setVisibility(View.GONE);
 		}
 		if (myContent.picType) {
 		}
