@@ -23,7 +23,7 @@ public class UserApi extends BaseApi {
 	public static JsonEXRequest getGold(String userId, int gold) {
 		String url = "http://api.example/task/collect_coin.json";
 		Map<String,String> requestParams = new HashMap<String,String>();
-		requestParams.put("uid", GPUtils.userId);
+		requestParams.put("uid", userId);
 		requestParams.put("taskNum", "020");
 		requestParams.put("coinNum", String.valueOf(gold));
 		return BaseApi.createJsonRequest(Request.Method.POST, url, requestParams);
