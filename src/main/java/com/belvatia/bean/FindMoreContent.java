@@ -82,7 +82,7 @@ public class FindMoreContent implements Serializable {
 		authorLocation 	= (authorFields == null ? null : authorFields.authorLocation );
 		authorUrlPath 	= (authorFields == null ? null : authorFields.authorUrlPath );
 		nickname 		= (authorFields == null ? null : authorFields.nickname );
-		this.articleSummary = this.articleType;
+		this.articleSummary = this.abstr;
 	}
 
 	@Override
