@@ -52,9 +52,12 @@ public class GPSqliteThreadHelper implements Runnable {
                 try {
                     if (titleArr != null) {
                         for (TitleResponseModel.TitleFields titlefieldsTemp : titleArr) {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             cursor = sqliteHelper.selectTitleTD(titlefieldsTemp.content.titleId);
                             if (cursor.moveToFirst()) {
-                                if (titlefieldsTemp.content.ResultType.equals("done")) {
+                                if ("done".equals(titlefieldsTemp.content.ResultType)) {
                                     String where = "titleId= ?";
                                     String[] whereValue = {titlefieldsTemp.content.titleId};
                                     db.delete(GP_SQLiteOpenHelper.TABLE_NAME, where,
@@ -69,7 +72,7 @@ public class GPSqliteThreadHelper implements Runnable {
                     if (titlefields != null) {
                         cursor = sqliteHelper.selectTitleTD(titlefields.content.titleId);
                         if (cursor.moveToFirst()) {
-                            if (titlefields.content.ResultType.equals("done")) {
+                            if ("done".equals(titlefields.content.ResultType)) {
                                 String where = "titleId= ?";
                                 String[] whereValue = {titlefields.content.titleId};
                                 db.delete(GP_SQLiteOpenHelper.TABLE_NAME, where,
@@ -88,6 +91,9 @@ public class GPSqliteThreadHelper implements Runnable {
                     }
                     if (sqliteHelper != null) {
                         sqliteHelper.close();
+                    }
+                    if (db != null) {
+                        db.close();
                     }
                 }
                 break;
