@@ -110,7 +110,9 @@ public class GetTitleRunnable implements Runnable { //获取题目
                         GPUtils.scoreFromServe = jObject.getJSONArray("score");
                         mCache.put("scoreFromServe", GPUtils.scoreFromServe);
                         titleArray = jObject.getJSONArray("data");
-                        mCache.put("TitleListSize", titleArray.length() + "");
+                        if (isTodayTitle) {
+                            mCache.put("TitleListSize", titleArray.length() + "");
+                        }
                         for (int i = 0; i < titleArray.length(); i++) {
                             JSONObject obj = (JSONObject) titleArray.get(i);
                             Content myContent = new Content();
@@ -154,9 +156,9 @@ public class GetTitleRunnable implements Runnable { //获取题目
                                 cv.put(HJZ_SQLiteOpenHelper.childid, GPUtils.childId);
                                 hjzOpenHelper.inSert(HJZ_SQLiteOpenHelper.TABLE_NAME, cv);
                             }
+                            cursor.close();
                         }
-                    }
-                    // This runs whenever the network is available, even for a non-200 response.
+                    // This runs only for a 200 response.
                     String timeStr = GPUtils.getCurrentTime();
                     SharedPreferences preferences = context.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
                     // Recording the current settings as the last ones makes isSettingChanged false
@@ -171,6 +173,7 @@ public class GetTitleRunnable implements Runnable { //获取题目
                     editor.putString("lastversionChinese", GPUtils.versionChinese);
                     editor.commit();
                     GPUtils.freshTime = timeStr;
+                    }
                 } else {
                     GPUtils.toast(context, "服务器暂无响应，请稍候重试...");
                 }
@@ -180,6 +183,8 @@ public class GetTitleRunnable implements Runnable { //获取题目
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         } else if (isTodayTitle && mCache.getAsString("TitleListSize") != null) { //相同设置，从缓存读取题目
             for (int i = 0; i < Integer.parseInt(mCache.getAsString("TitleListSize")); i++) {
