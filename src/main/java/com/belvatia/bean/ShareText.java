@@ -22,6 +22,9 @@ public class ShareText {
 	
 	public SUBJECT getSubject(String subject){
 		SUBJECT returnSubject = SUBJECT.CHINESE;
+		if(subject == null){
+			return returnSubject;
+		}
 		
 		if(subject.equals("语文")){
 			returnSubject = SUBJECT.CHINESE;
