@@ -220,6 +220,9 @@ public class BackWordDbUtils {
     public static boolean saveCompleteState(int unitId, boolean complete) {
         BackWordUnitLitepal unit = new BackWordUnitLitepal();
         unit.setComplete_status(complete);
+        if (!complete) {
+            unit.setToDefault("complete_status");
+        }
         int row = unit.updateAll("unit_id = ?", String.valueOf(unitId));
         return row != 0;
     }
