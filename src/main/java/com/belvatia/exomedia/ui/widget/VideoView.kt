@@ -41,6 +41,10 @@ class VideoView @JvmOverloads constructor(
         addView(player, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(videoControls, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         videoControls.videoView = this
+        player.setOnPreparedListener {
+            handler.removeCallbacks(progressPoll)
+            handler.post(progressPoll)
+        }
         player.setOnCompletionListener {
             videoControls.updatePlaying(false)
             completionListener?.onCompletion()
