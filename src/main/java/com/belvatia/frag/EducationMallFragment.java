@@ -66,6 +66,7 @@ public class EducationMallFragment extends WebViewBaseFragment {
         View view = inflater.inflate(R.layout.fragment_education_mall, container, false);
 
         ButterKnife.bind(this, view);
+        context = getActivity();
 
         contentPcfl.setPtrHandler(getPtrHandler());
         contentPcfl.disableWhenHorizontalMove(true);
