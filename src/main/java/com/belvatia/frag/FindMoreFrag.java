@@ -350,8 +350,8 @@ public class FindMoreFrag extends Fragment implements XListView.IXListViewListen
                     JSONObject jObject = new JSONObject(serverResp);
                     serverResp = jObject.getString("status");
                     // matches() is a regex test on the whole string, so only an exact "fail"
-                    // status returns early. onPostExecute then calls neither onLoad nor
-                    // notifyDataSetChanged.
+                    // status returns early. onPostExecute then stops the refresh as failed
+                    // without calling notifyDataSetChanged.
                     if (serverResp.matches("fail")) {
                         return serverResp;
                     }
@@ -467,6 +467,8 @@ public class FindMoreFrag extends Fragment implements XListView.IXListViewListen
             } catch (JSONException e1) {
                 e1.printStackTrace();
                 myListView.setIsEnd(true);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -526,7 +528,7 @@ public class FindMoreFrag extends Fragment implements XListView.IXListViewListen
             protected void onPostExecute(String result) {
                 // The result does not change anything; the adapter is refreshed whatever the
                 // download outcome.
-                result.equalsIgnoreCase("isdownloadok");
+                "isdownloadok".equalsIgnoreCase(result);
                 findmoreAdapter.notifyDataSetChanged();
                 super.onPostExecute(result);
             }
@@ -567,10 +569,20 @@ public class FindMoreFrag extends Fragment implements XListView.IXListViewListen
                     }
                     onLoad(true);
                     findmoreAdapter.notifyDataSetChanged();
+                } else {
+                    loadFailed();
                 }
             } else {
-                onLoad(false);
+                loadFailed();
             }
+        }
+
+        private void loadFailed() {
+            if (!isRefresh) {
+                page--;
+            }
+            isRefresh = false;
+            onLoad(false);
         }
 
         @Override
