@@ -94,6 +94,7 @@ public class FormerIndexFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart("H_P_Show");
         coinAnimation();
         Log.d("IndexMsg_VIP_Status","isVIP:"+PreferencesUtils.getBoolean(mContext,"isVIP"));
     }
@@ -193,9 +194,12 @@ public class FormerIndexFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof BannerHolder) {
                 BannerHolder bannerHolder = (BannerHolder) holder;
-                // Each bind of the banner row sends a new recommendation request for type 1 and
-                // adds the returned slides to this pager.
-                getRecommend(bannerHolder.mBannerViewPager,1);
+                // The first bind of each banner holder sends a recommendation request for type 1
+                // and adds the returned slides to this pager.
+                if (!bannerHolder.mRecommendRequested) {
+                    bannerHolder.mRecommendRequested = true;
+                    getRecommend(bannerHolder.mBannerViewPager,1);
+                }
                 //调整bannerview的宽高比为9:4
                 ViewGroup.LayoutParams lp = bannerHolder.mBannerContainer.getLayoutParams();
                 // The banner spans the screen width at a 9:4 ratio. On a 1080 px wide screen the
@@ -258,6 +262,7 @@ public class FormerIndexFragment extends Fragment {
         class BannerHolder extends RecyclerView.ViewHolder {
             public InfiniteIndicatorLayout mBannerViewPager;
             public FrameLayout mBannerContainer;
+            boolean mRecommendRequested;
 
             public BannerHolder(View itemView) {
                 super(itemView);
