@@ -162,9 +162,9 @@ public class GetInfoFrag extends Fragment {
                     map.put("VIPH_S_IsVIP",String.valueOf(GPUtils.getVIPStatus(context)?1:0));
                     MobclickAgent.onEvent(context, "H_S_DailyUser", map);
                     HashMap<String, String> myGradeMap= new HashMap<String, String>();
-                    // This indexes gradeText with the row picked in the grade dialog, so it relies
-                    // on clickPositionGrade being 0..6 here.
-                    myGradeMap.put("grade", gradeText[clickPositionGrade]);
+                    // This indexes gradeText with the row picked in the grade dialog, or uses the
+                    // prefilled grade when the dialog was never opened.
+                    myGradeMap.put("grade", clickPositionGrade >= 0 ? gradeText[clickPositionGrade] : GPUtils.grade);
                     MobclickAgent.onEvent(context, "grade_info", myGradeMap);
                     // The guide-off flag is persisted before the listener is told, so the
                     // first-run state is already cleared when the activity moves on.
