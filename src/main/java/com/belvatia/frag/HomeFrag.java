@@ -186,14 +186,17 @@ public class HomeFrag extends Fragment implements LoadMoreListView.LoadMoreHandl
 
     private int mPage = 1;
     private boolean isLoading = false;
+    private int mRequestSeq = 0;
     public FlashAdapter mAdapter;
     private List<BaseFlashModel> mDataList = new ArrayList<BaseFlashModel>();
 
     private void request() {
-        // Only one request may run at once. Every path back from the server clears isLoading
-        // through onSuccess or onError. Calls made while a request is in flight are ignored.
+        // Only one request may run at once. Every response to the latest request clears isLoading
+        // through onSuccess or onError; a response to an older request is ignored. Calls made while
+        // a request is in flight are ignored.
         if (!isLoading) {
             isLoading = true;
+            final int seq = ++mRequestSeq;
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("grade", GPUtils.grade);
             params.put("yuwen_edition", GPUtils.versionChinese);
@@ -205,6 +208,9 @@ public class HomeFrag extends Fragment implements LoadMoreListView.LoadMoreHandl
             HttpUtils.get(url, HomeResponse.class, new Response.Listener<HomeResponse>() {
                 @Override
                 public void onResponse(HomeResponse response) {
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     mPtrFrame.refreshComplete();//在Responsed后立即关闭PtrFrame
                     if (response != null && response.data != null && TextUtils.equals(response.status, "success")) {
                         // Only a response with status "success" and non-null data is cached, so
@@ -215,19 +221,36 @@ public class HomeFrag extends Fragment implements LoadMoreListView.LoadMoreHandl
                     } else {
                         onError();
 
+                        if (mDataList.isEmpty()) {
+                            statusLayout.showError(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    request();
+                                }
+                            });
+                        } else {
+                            statusLayout.showContent();
+                        }
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
+                    mPtrFrame.refreshComplete();
+                    onError();
+                    if (mDataList.isEmpty()) {
                         statusLayout.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 request();
                             }
                         });
+                    } else {
+                        statusLayout.showContent();
                     }
-                }
-            }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    mPtrFrame.refreshComplete();
-                    onError();
                 }
             });
         }
