@@ -139,7 +139,9 @@ public class IndexFragment extends Fragment{
         super.onActivityCreated(savedInstanceState);
         // Registered here, after onCreateView has built the views, because onEventMainThread calls
         // handleUserBar, which touches them. The matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Nullable
@@ -159,6 +161,7 @@ public class IndexFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart("H_P_Show");
         mStudyTool.setFocusable(false);
         handleUserBar(); //处理用户头像区域数据
         coinAnimation(); //领取积分按钮动画
@@ -245,6 +248,7 @@ public class IndexFragment extends Fragment{
             mTvUserName.setText(GPUtils.nickname);
             mTvVipExpireTip.setVisibility(View.VISIBLE);
             mTvVipExpireTip.setText("点击开通会员");
+            mLlVipRegister.setVisibility(View.VISIBLE);
             setUserAvatar();
             setMarginBottom(false);
         } else if (GPUtils.getVIPStatus(mContext)) { // 已登录，且是VIP
