@@ -307,6 +307,10 @@ public class UserFrag extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (headimghandler != null) {
+			headimghandler.removeCallbacksAndMessages(null);
+			headimghandler = null;
+		}
 	}
 
 	// Opens the "send bonus" web page
@@ -391,7 +395,7 @@ public class UserFrag extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			if (GPUtils.isLogin) {
+			if (GPUtils.isLogin || GPUtils.isThirdLogin) {
 				MobclickAgent.onEvent(context, "U_E_ShowUserInfo");
 				Intent intent = new Intent(context, SetParentInfoActivity.class);
 				startActivity(intent);
