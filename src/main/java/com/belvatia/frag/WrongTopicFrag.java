@@ -144,6 +144,9 @@ public class WrongTopicFrag extends Fragment implements XListView.IXListViewList
 				}
 			}
 		}
+		if (myCursor != null) {
+			myCursor.close();
+		}
 		myCursor = gpOpenHelper.select();
 		maxCount=myCursor.getCount();
 		// At most 10 rows are read at first, e.g. 25 rows gives loadMoreCount 10; 4 rows gives 4.
@@ -248,6 +251,9 @@ public class WrongTopicFrag extends Fragment implements XListView.IXListViewList
     public void onDestroy() {
 		super.onDestroy();
 		// The database helper and cursor are both released when the fragment is destroyed.
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		gpOpenHelper.closeDB();
 		if (myCursor != null) {
 			myCursor.close();
@@ -320,7 +326,7 @@ public class WrongTopicFrag extends Fragment implements XListView.IXListViewList
 			loadMoreCount=maxCount;
 		}
 		// This continues from wherever GetAllData or the previous page left the cursor, moving
-		// backwards. Unlike GetAllData, it does not fill ResultType or memo.
+		// backwards, filling the same fields as GetAllData.
 		for (int i = 0; i < loadCountTemp; i++) {
 			Content myContent = new Content();
 
@@ -363,6 +369,9 @@ public class WrongTopicFrag extends Fragment implements XListView.IXListViewList
 			myContent.titleDOption = myCursor
 					.getString(myCursor
 							.getColumnIndex("title_d_option"));
+			myContent.wrongOption = myCursor
+					.getString(myCursor
+							.getColumnIndex("wrongOption"));
 			myContent.titleResult = myCursor
 					.getString(myCursor
 							.getColumnIndex("title_result"));
@@ -377,6 +386,11 @@ public class WrongTopicFrag extends Fragment implements XListView.IXListViewList
 							.getColumnIndex("time_stamp"));
 			myContent.grade = myCursor.getString(myCursor
 					.getColumnIndex("grade"));
+			myContent.ResultType = myCursor.getString(myCursor
+					.getColumnIndex("result_type"));
+			if (myCursor.getColumnIndex("wrong_memo") != -1) {
+				myContent.memo = myCursor.getString(myCursor.getColumnIndex("wrong_memo"));
+			}
 			if (myContent.inCorrectType.equals("camera"))
 				WrongSubjectDataList.add(myContent);
 			myCursor.moveToPrevious();
