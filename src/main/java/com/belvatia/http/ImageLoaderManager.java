@@ -40,7 +40,7 @@ public class ImageLoaderManager {
     }
 
     public ImageLoader.ImageContainer loadImage(String imgUrl, ImageView imageView, int defaultImgRes) {
-        return mImageLoader.get(imgUrl, getImageListener(imageView));
+        return mImageLoader.get(imgUrl, getImageListener(imageView, defaultImgRes, defaultImgRes));
     }
 
     public ImageLoader.ImageContainer loadImage(String imgUrl, ImageLoader.ImageListener listener) {
@@ -53,10 +53,13 @@ public class ImageLoaderManager {
 
     public ImageLoader.ImageContainer loadImage(String imgUrl, ImageView imageView, OnImageLoadFinish onImageLoadFinish) {
         this.onImageLoadFinish = onImageLoadFinish;
-        return mImageLoader.get(imgUrl, getImageListener(imageView));
+        ImageLoader.ImageListener listener = getImageListener(imageView);
+        this.onImageLoadFinish = null;
+        return mImageLoader.get(imgUrl, listener);
     }
 
     public ImageLoader.ImageListener getImageListener(final ImageView imageView, final int defaultImage, final int errorImage) {
+        final OnImageLoadFinish onImageLoadFinish = this.onImageLoadFinish;
 
         return new ImageLoader.ImageListener() {
 
