@@ -7,6 +7,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.belvatia.utils.MapUtils;
 
@@ -60,6 +61,12 @@ public class JsonEXRequest extends Request<JSONObject> implements RequestInterfa
     protected void deliverResponse(JSONObject response) {
         if (mResponseListener != null)
             mResponseListener.onResponse(response);
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        if (mErrorListener != null)
+            mErrorListener.onErrorResponse(error);
     }
 
     @Override
