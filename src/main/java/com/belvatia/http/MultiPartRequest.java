@@ -28,6 +28,7 @@ public class MultiPartRequest<T> extends Request<T> implements MultiPartRequestI
         mGson = new GsonBuilder().create();
         mClazz = clazz;
         this.mResponseListener = listener;
+        this.mErrorListener = errorListener;
     }
 
     public MultiPartRequest(int method, String url, Map<String, String> params,
@@ -46,7 +47,7 @@ public class MultiPartRequest<T> extends Request<T> implements MultiPartRequestI
     }
 
     public MultiPartRequest(int method, String url, Map<String, File> fileUploads, Class<T> clazz) {
-        this(method, url,  null, fileUploads, clazz, null, null);
+        this(method, url,  new HashMap<String, String>(), fileUploads, clazz, null, null);
 
     }
 
