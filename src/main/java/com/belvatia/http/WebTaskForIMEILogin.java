@@ -148,16 +148,6 @@ public class WebTaskForIMEILogin extends AsyncTask<String, String, String> {
                         // children are read from the top-level object, not from "data".
                         ChildManager.getInstance().initChild(jObject.getJSONArray("children"));
 
-                        // LoginInEvent is posted only when the token fetch reports true.
-                        UserLoginApi.fetchVIPToken(context, new RequestCompleteInterface() {
-                            @Override
-                            public void setResponse(Boolean result) {
-                                if (result) {
-                                    EventBus.getDefault().post(new LoginInEvent("LoginSuccess"));
-                                }
-                            }
-                        });
-
                     }
 
                 } catch (JSONException e) {
@@ -254,19 +244,16 @@ public class WebTaskForIMEILogin extends AsyncTask<String, String, String> {
 
             editor.commit();
 
-            EventBus.getDefault().post(new LoginInEvent("LoginSuccess"));
-
             // The avatar is fetched only when the server sent a portrait value.
             if (!TextUtils.isEmpty(portrait)) {
                 downloadHeadImg();
             }
 
+            // LoginInEvent is posted once the VIP status request ends, whether or not it succeeded.
             UserLoginApi.fetchVIPToken(context, new RequestCompleteInterface() {
                 @Override
                 public void setResponse(Boolean result) {
-                    if (result) {
-                        EventBus.getDefault().post(new LoginInEvent("LoginSuccess"));
-                    }
+                    EventBus.getDefault().post(new LoginInEvent("LoginSuccess"));
                 }
             });
 
