@@ -106,7 +106,7 @@ public class HwActivity extends Activity implements OnClickListener,
 	private TextView pinYinFour;
 	/**
 	 * These views and drawables are static so the static setBitmap and setBackGround can reach
-	 * them without an instance. They hold the views from the latest onCreate.
+	 * them without an instance. They hold the views from the latest onCreate until it is destroyed.
 	 */
 	private static ImageView textImageOne = null;
 	private static ImageView textImageTwo = null;
@@ -324,6 +324,22 @@ public class HwActivity extends Activity implements OnClickListener,
 		super.onStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Releases the static views only if no newer instance has replaced them.
+		if (mContext == this) {
+			mContext = null;
+			textImageOne = null;
+			textImageTwo = null;
+			textImageThree = null;
+			textImageFour = null;
+			drawableBlack = null;
+			drawableRed = null;
+			wordFinishButton = null;
+		}
+	}
+
 	public void NormalInit() {
 		int group = intent.getIntExtra("group", 0);
 		int child = intent.getIntExtra("child", 0);
@@ -386,6 +402,7 @@ public class HwActivity extends Activity implements OnClickListener,
 						pinyin[i] = "null";
 					}
 				}
+				cursor.close();
 			}
 
 			int tmpCount = 0;
@@ -460,6 +477,9 @@ public class HwActivity extends Activity implements OnClickListener,
 				pinyin = new String[wordsFromListenresult.length];
 				for (int i = 0; i < wordsFromListenresult.length; i++) {
 					String word = wordsFromListenresult[i];
+					if (cursor != null) {
+						cursor.close();
+					}
 					cursor = dwOpenHelper.selectWords(word);
 					if (cursor.getCount() != 0) {
 						cursor.moveToLast();
@@ -514,6 +534,7 @@ public class HwActivity extends Activity implements OnClickListener,
 		}
 		isWriteInOrder = true;
 		isFinished = false;
+		isAllWritten = false;
 
 		textImageOne.setImageBitmap(null);
 		textImageTwo.setImageBitmap(null);
@@ -755,6 +776,7 @@ public class HwActivity extends Activity implements OnClickListener,
 						}
 						GPUtils.changeSQLite(dc);
 					}
+					cursor.close();
 					if (totalResult[WordCount]) {
 						totalRightNum++;
 					}
@@ -793,6 +815,7 @@ public class HwActivity extends Activity implements OnClickListener,
 						}
 						GPUtils.changeSQLite(dc);
 					}
+					cursor.close();
 					if (totalResult[WordCount]) {
 						totalRightNum++;
 					}
@@ -820,6 +843,7 @@ public class HwActivity extends Activity implements OnClickListener,
 						}
 						GPUtils.changeSQLite(dc);
 					}
+					cursor.close();
 					WordCount++;
 					textCount.setText(WordCount + 1 + "");
 					wordsInit();
@@ -873,6 +897,7 @@ public class HwActivity extends Activity implements OnClickListener,
 					}
 					GPUtils.changeSQLite(dc);
 				}
+				cursor.close();
 				if (totalResult[WordCount]) {
 					totalRightNum++;
 				}
@@ -927,6 +952,7 @@ public class HwActivity extends Activity implements OnClickListener,
 						}
 						GPUtils.changeSQLite(dc);
 					}
+					cursor.close();
 					if (totalResult[WordCount]) {
 						totalRightNum++;
 					}
@@ -973,6 +999,7 @@ public class HwActivity extends Activity implements OnClickListener,
 						}
 						GPUtils.changeSQLite(dc);
 					}
+					cursor.close();
 					Intent intent = new Intent(this, ListenResultActivity.class);
 					intent.putExtra("totalResult", totalResult);
 					intent.putExtra("words", words);
@@ -1009,6 +1036,8 @@ public class HwActivity extends Activity implements OnClickListener,
 		Cursor cursor = dwOpenHelper.selectSituation("right");
 		Cursor cursor2 = dwOpenHelper.selectSituation("right_from_book");
 		int listen_record = cursor.getCount() + cursor2.getCount();
+		cursor.close();
+		cursor2.close();
 		SharedPreferences preferences = getSharedPreferences(
 				GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		preferences.edit().putInt("listen_record",
@@ -1098,6 +1127,7 @@ public class HwActivity extends Activity implements OnClickListener,
 		if (position == 1) {
 			textImageOne.setImageBitmap(bitmap);
 			currentWord.charAt(position - 1);
+			isRight[0] = false;
 			if (result == currentWord.charAt(position - 1)) {
 				isRight[0] = true;
 			}
@@ -1126,6 +1156,7 @@ public class HwActivity extends Activity implements OnClickListener,
 			}
 		} else if (position == 2) {
 			textImageTwo.setImageBitmap(bitmap);
+			isRight[1] = false;
 			if (position - 1 < currentWord.length()) {
 				if (result == currentWord.charAt(position - 1)) {
 					isRight[1] = true;
@@ -1155,6 +1186,7 @@ public class HwActivity extends Activity implements OnClickListener,
 
 		} else if (position == 3) {
 			textImageThree.setImageBitmap(bitmap);
+			isRight[2] = false;
 			if (position - 1 < currentWord.length()) {
 				if (result == currentWord.charAt(position - 1)) {
 					isRight[2] = true;
@@ -1184,6 +1216,7 @@ public class HwActivity extends Activity implements OnClickListener,
 
 		} else {
 			textImageFour.setImageBitmap(bitmap);
+			isRight[3] = false;
 			if (result == currentWord.charAt(position - 1)) {
 				isRight[3] = true;
 			}
