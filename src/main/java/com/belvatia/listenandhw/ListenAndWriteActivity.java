@@ -164,6 +164,7 @@ public class ListenAndWriteActivity extends ExpandableListActivity {
                 !GPUtils.versionChinese.equals("S版") &&
                 !GPUtils.versionChinese.equals("苏教版")) {
             if (isFirstInListen) {
+                isFirstInListen = false;
                 showVersionAlertDialogue();
             }
         }
