@@ -330,6 +330,8 @@ public class ListenResultActivity extends Activity {
 
             } catch (IOException e) {
 
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return serverResp;
         }
