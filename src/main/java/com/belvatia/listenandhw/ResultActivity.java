@@ -35,10 +35,10 @@ public class ResultActivity extends Activity implements OnClickListener,
 	private ImageButton goBackbn = null;// 返回键
 	private TextView LectureName;// 课文名
 
-	private static ImageView textImageOne = null;
-	private static ImageView textImageTwo = null;
-	private static ImageView textImageThree = null;
-	private static ImageView textImageFour = null;
+	private ImageView textImageOne = null;
+	private ImageView textImageTwo = null;
+	private ImageView textImageThree = null;
+	private ImageView textImageFour = null;
 	private TextView titleTextView = null;
 	private TextView pingYinOne = null;
 	private TextView pingYinTwo = null;
@@ -49,7 +49,7 @@ public class ResultActivity extends Activity implements OnClickListener,
 	private static final String TAG = "HWActivity";
 	public static int countMax = 4;
 	private static Drawable drawableBlack = null;
-	private static Button completeButton = null;
+	private Button completeButton = null;
 	private Dialog back_dialog;
 	private Boolean result;
 	private Boolean isAllFinished;
