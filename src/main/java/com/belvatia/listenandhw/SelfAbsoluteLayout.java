@@ -128,7 +128,7 @@ public class SelfAbsoluteLayout extends AbsoluteLayout {
 		if(!DictationWorkActivity.isFinished){
 			canvas.drawPath(mPath, mPaint);
 			// The first char of the recognizer output is taken as the recognized character.
-			result = mResult1[0];
+			result = mResult1 != null ? mResult1[0] : '\0';
 			/* 将路径绘制到新的bitmap_tmp中 */
 			bitmap_tmp = Bitmap.createBitmap(getWidth(),getHeight(), Bitmap.Config.ARGB_4444);
 			canvas2 = new Canvas(bitmap_tmp);
@@ -142,6 +142,8 @@ public class SelfAbsoluteLayout extends AbsoluteLayout {
 		mPath.moveTo(x, y);
 		mX = x;
 		mY = y;
+		if (null == mTracks)
+			return;
 		if (mCount <= 1023) {
 			mTracks[mCount++] = (short) x;
 			mTracks[mCount++] = (short) y;
@@ -161,6 +163,8 @@ public class SelfAbsoluteLayout extends AbsoluteLayout {
 			mX = x;
 			mY = y;
 		}  
+			if (null == mTracks)
+				return;
 			// Every move event is recorded, whether or not the path was extended.
 			if (mCount <= 1023) {
 				mTracks[mCount++] = (short) x;
@@ -176,6 +180,8 @@ public class SelfAbsoluteLayout extends AbsoluteLayout {
 	 */
 	private void touch_up() {
 		mPath.lineTo(mX, mY);
+		if (null == mTracks)
+			return;
 		try {
 			mTracks[mCount++] = (short) -1;
 			mTracks[mCount++] = (short) 0;
@@ -343,8 +349,9 @@ public class SelfAbsoluteLayout extends AbsoluteLayout {
 	 */
 	private static byte[] readData(AssetManager am, String name) {
 		byte[] b = null;
+		InputStream is = null;
 		try {
-			InputStream is = am.open(name);
+			is = am.open(name);
 			if (null == is)
 				return null;
 			int len = is.available();
@@ -360,6 +367,13 @@ public class SelfAbsoluteLayout extends AbsoluteLayout {
 			is.close();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (null != is) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return b;
 	}
