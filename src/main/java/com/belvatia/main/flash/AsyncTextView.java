@@ -30,6 +30,7 @@ public class AsyncTextView extends TextView {
 		// Runs before mId is updated, so it compares against the previous id.
 		loadTextIfNesscesy(id);
 		mId = id;
+		super.setId(id);
 	}
 
 	private void loadTextIfNesscesy(int id){
