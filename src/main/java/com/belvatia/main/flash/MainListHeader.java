@@ -23,7 +23,7 @@ import in.srain.cube.views.ptr.indicator.PtrIndicator;
 public class MainListHeader extends LinearLayout implements PtrUIHandler {
 	/**
 	 * These are static, so they always point at the containers of the header built last; each new
-	 * instance overwrites them.
+	 * instance overwrites them. They are cleared while that header is detached from its window.
 	 */
 	public static LinearLayout mContainerTotal;
 	public static RelativeLayout mContainerRe;
@@ -74,6 +74,24 @@ public class MainListHeader extends LinearLayout implements PtrUIHandler {
 		mArrowImageView.setBackgroundResource(R.drawable.fresh_animation);
 		freshAnimation = (AnimationDrawable) mArrowImageView.getBackground();
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mContainerTotal == null) {
+			mContainerTotal = (LinearLayout)mContainer.findViewById(R.id.xlistview_header_total);
+			mContainerRe = (RelativeLayout)mContainer.findViewById(R.id.xlistview_header_content);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mContainerTotal == mContainer.findViewById(R.id.xlistview_header_total)) {
+			mContainerTotal = null;
+			mContainerRe = null;
+		}
 	}
 
 	@Override
