@@ -188,9 +188,11 @@ public void bindItemView(Context activity, BaseFlashModel data, Handler handler)
                 }
             }
 
-			// Titles may carry HTML markup. A null title leaves the previous text in place.
+			// Titles may carry HTML markup. A null title clears the text.
 			if(title!=null){
 				this.title.setText(Html.fromHtml(title));
+			} else {
+				this.title.setText("");
 			}
 			
 			
