@@ -47,6 +47,7 @@ public class LectureItemView extends RelativeLayout implements ItemViewInterface
 
 	public LectureItemView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
 	}
 
 	public LectureItemView(Context context) {
