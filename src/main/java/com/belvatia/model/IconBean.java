@@ -85,6 +85,7 @@ public class IconBean {
   }
 
   public IconBean(String category, int type, String iconName, int iconRes, Class<?> intentClass) {
+    this.category = category;
     this.type = type;
     this.iconRes = iconRes;
     this.iconName = iconName;
@@ -318,7 +319,9 @@ public class IconBean {
     categoryList.add(categoryTools);
     categoryList.add(categoryTeachMaterial);
     categoryList.add(categoryOnlineClass);
-    categoryList.add(categoryMerchant);
+    if (isShowMerchant) {
+      categoryList.add(categoryMerchant);
+    }
     categoryList.add(categoryParentsCircle);
     return categoryList;
   }
@@ -488,7 +491,9 @@ public class IconBean {
     // The types here are listed out of numeric order: 504, 506, 507, 503.
     list.add(new IconBean(504, "家长头条", R.drawable.ic_parents_circle, ParentsCircleActivity.class));
     list.add(new IconBean(506, "学习商城", R.drawable.ic_children_books, WebViewActivity.class, MALL_URL, "http://app.example/share/mall_3.0/bookHome_3.4.html?tag=1"));
-    list.add(new IconBean(507, "附近机构", R.drawable.ic_merchant, ParentAndChildActivity.class));
+    if (isDisplayMerchant) {
+      list.add(new IconBean(507, "附近机构", R.drawable.ic_merchant, ParentAndChildActivity.class));
+    }
     list.add(new IconBean(503, "在线课程", R.drawable.ic_class_online, OnlineCourseActivity.class, "online_class_url", "http://app.example/share/course/onlineCourseHome.html"));
     return list;
   }
