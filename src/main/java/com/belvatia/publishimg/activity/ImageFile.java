@@ -50,15 +50,17 @@ public class ImageFile extends Activity
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// 4 is KeyEvent.KEYCODE_BACK; it reopens PublishActivity without clearing the selection.
+		// 4 is KeyEvent.KEYCODE_BACK; it returns to PublishActivity without clearing the selection.
 		if (keyCode == 4)
 		{
 			  Intent intent = new Intent();
 			  intent.setClass(mContext, PublishActivity.class);
+			  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			  startActivity(intent);
+			  return true;
 		}
-		// Every key is consumed here, not only back.
-		return true;
+		// Only back is consumed here; other keys go to the system.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private class CancelListener implements View.OnClickListener
