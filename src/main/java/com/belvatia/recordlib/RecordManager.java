@@ -18,6 +18,7 @@ public class RecordManager {
     private static final RecordManager instance = new RecordManager();
     private Application context;
     private String fileName;
+    private String autoName;
 
     public static RecordManager getInstance() {
         return instance;
@@ -52,7 +53,10 @@ public class RecordManager {
         RecordConfig config = RecordService.getCurrentConfig();
         String dir = config.getRecordDir() != null ? config.getRecordDir()
                 : new File(context.getFilesDir(), "record").getPath();
-        String name = fileName != null ? fileName : String.valueOf(System.currentTimeMillis());
+        if (fileName == null && autoName == null) {
+            autoName = String.valueOf(System.currentTimeMillis());
+        }
+        String name = fileName != null ? fileName : autoName;
         RecordService.start(new File(dir, name + config.getFormat().getExtension()));
     }
 
@@ -61,11 +65,13 @@ public class RecordManager {
     }
 
     public void stop() {
+        autoName = null;
         RecordService.stop(true);
     }
 
     /** Ends any recording without reporting it. */
     public void release() {
+        autoName = null;
         RecordService.stop(false);
     }
 }
