@@ -177,11 +177,11 @@ public class ArticleSearchActivity extends Activity implements LoadMoreListView.
         } else {
             mListView.setVisibility(View.VISIBLE);
             noFindImageView.setVisibility(View.GONE);
-            // A new query drops the old rows. mPage becomes 0 here and 1 after the increment
-            // below.
-            if(!TextUtils.equals(SearchContent,SearchContentLast)){
+            // A fresh search or a new query drops the old rows. mPage becomes 1 here and 2 after
+            // the increment below.
+            if(type==0 || !TextUtils.equals(SearchContent,SearchContentLast)){
                 SearchContentLast = SearchContent;
-                mPage=0;
+                mPage=1;
                 mDataList.clear();
             }
             for(CompositionListInfo temp : response.data){
@@ -240,6 +240,8 @@ public class ArticleSearchActivity extends Activity implements LoadMoreListView.
 			// Empty input sends no request and leaves the keyboard open.
 			if (!SearchContent.equals("")) {
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0); // 强制隐藏键盘
+				type = 0;
+				mPage = 1;
 				request();
 			}
 
