@@ -143,7 +143,7 @@ public class ArticleSearchItemView extends RelativeLayout implements
 						return;
 					}
 				};
-				HttpUtils.post("http://app-server.example/user_data/post_search_writing_data.json ",params,listener,errorListener);
+				HttpUtils.post("http://app-server.example/user_data/post_search_writing_data.json",params,listener,errorListener);
 			}
 			// Opening the detail screen does not wait for the logging post to finish.
 			Intent intent = new Intent(mContext,CompositionDetailActivity.class);
