@@ -93,7 +93,7 @@ public class NewsItemView extends RelativeLayout implements ItemViewInterface<Ba
                  params.put("location", GPUtils.location);
                  params.put("doc_id", myInfo.id);
                  params.put("search_content", myInfo.SearchContent);
-                 HttpUtils.post("http://app.example/user_data/post_search_topic_data.json ", params, new Response.Listener<String>() {
+                 HttpUtils.post("http://app.example/user_data/post_search_topic_data.json", params, new Response.Listener<String>() {
 
                      @Override
                      public void onResponse(String response) {
