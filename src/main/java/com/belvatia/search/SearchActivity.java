@@ -157,13 +157,18 @@ public class SearchActivity extends Activity {
         params.put("search_content", SearchContent);
         String url = HttpUtils.buildUrl("http://app.example/topic/search_index.json", params);
 
-        // Every response path ends in onSuccess or onError, and both dismiss this dialog.
+        // Every response path of the latest request ends in onSuccess or onError, and both
+        // dismiss this dialog. Responses to older requests are ignored.
+        final int seq = ++requestSeq;
         showLoadingDialog();
         HttpUtils.get(HttpUtils.buildUrl("http://app.example/topic/search_index.json", params),
                 SearchResponse.class, new Response.Listener<SearchResponse>() {
 
                     @Override
                     public void onResponse(SearchResponse response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // A missing list or a status other than "success" counts as an error.
                         // onError only closes the dialog, so the previous results stay on screen.
                         if (response == null || response.topic == null || response.news == null || response.knowledge == null||
@@ -178,6 +183,9 @@ public class SearchActivity extends Activity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         onError();
 
                     }
@@ -364,6 +372,10 @@ public class SearchActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestSeq++;
+        if (titleProgressDialogue != null && titleProgressDialogue.isShowing()) {
+            titleProgressDialogue.dismiss();
+        }
         Log.v("SearchActivity", "onDestroy");
     }
     
@@ -373,12 +385,14 @@ public class SearchActivity extends Activity {
      */
     private ProgressDialog titleProgressDialogue;
     
+    private int requestSeq;
+    
     
     private DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
             // Cancelling only closes the dialog. The request still completes and its callback
-            // dismisses again.
+            // dismisses again unless a newer search has started.
             titleProgressDialogue.dismiss();
         }
     };
