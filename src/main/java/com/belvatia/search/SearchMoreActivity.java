@@ -70,7 +70,7 @@ public class SearchMoreActivity extends Activity implements LoadMoreListView.Loa
 	private ImageButton back_button;
 	private String SearchContent;
 	/**
-	 * Next page to request; starts at 1 and advances only in onSuccess.
+	 * Next page to request; starts at 1, advances only in onSuccess and is reset to 1 on refresh.
 	 */
 	private int mPage = 1;
 	private String type;
@@ -128,7 +128,8 @@ public class SearchMoreActivity extends Activity implements LoadMoreListView.Loa
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				mListView.notifyDataLoadRefreshed();
-				request(true);
+				mPage = 1;
+				request(false);
 			}
 
 			@Override
@@ -152,8 +153,8 @@ public class SearchMoreActivity extends Activity implements LoadMoreListView.Loa
 
 
 	private void request(boolean isRefresh) {
-		// Kept for onSuccess: the first load passes false and gets a section title, while refresh
-		// and load-more pass true.
+		// Kept for onSuccess: the first load and refresh pass false, clear the lists and get a
+		// section title, while load-more passes true.
 		isrefresh = isRefresh;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("grade", GPUtils.grade);
@@ -187,6 +188,10 @@ public class SearchMoreActivity extends Activity implements LoadMoreListView.Loa
 	}
 
 	private void onSuccess(SearchResponse mSearchResponse) {
+		if (!isrefresh) {
+			mDataList.clear();
+			typeList.clear();
+		}
 		// If all three lists are empty, paging is marked as ended, but the adapter is still set up
 		// and mPage still advances below.
 		if (ListUtils.isEmpty(mSearchResponse.news)
@@ -194,7 +199,7 @@ public class SearchMoreActivity extends Activity implements LoadMoreListView.Loa
 				&& ListUtils.isEmpty(mSearchResponse.knowledge)) {
 			mListView.notifyDataLoadEnd();
 		} else {
-			// Only the first load adds the title, so later pages append rows under the same title.
+			// Only the first page adds the title, so later pages append rows under the same title.
 			if (!isrefresh) {
 				AddHeader(type);
 			}
@@ -238,7 +243,7 @@ public class SearchMoreActivity extends Activity implements LoadMoreListView.Loa
 	}
 
 	public void onError() {
-
+		mListView.notifyDataLoadError();
 	}
 
 	/**
