@@ -242,8 +242,8 @@ public class TopicItemView extends RelativeLayout implements ItemViewInterface<B
                 }
 
                 if (Data.fields.img_list.size() != 0) {
-                    // Slot i loads image i. A null entry skips the load, so that slot keeps
-                    // whatever it showed before.
+                    // Slot i loads image i. A null entry clears the slot back to its default
+                    // image.
                     switch (i) {
                         case 0:
                             ivWithPicPicture1.setVisibility(View.VISIBLE);
@@ -251,6 +251,8 @@ public class TopicItemView extends RelativeLayout implements ItemViewInterface<B
                             ivWithPicPicture1.setErrorImageResId(R.drawable.preloading);
                             if (Data.fields.img_list.get(0) != null)
                                 ivWithPicPicture1.setImageUrl(Data.fields.img_list.get(0), imageLoader);
+                            else
+                                ivWithPicPicture1.setImageUrl(null, imageLoader);
                             break;
                         case 1:
                             ivWithPicPicture2.setVisibility(View.VISIBLE);
@@ -258,6 +260,8 @@ public class TopicItemView extends RelativeLayout implements ItemViewInterface<B
                             ivWithPicPicture2.setErrorImageResId(R.drawable.preloading);
                             if (Data.fields.img_list.get(1) != null)
                                 ivWithPicPicture2.setImageUrl(Data.fields.img_list.get(1), imageLoader);
+                            else
+                                ivWithPicPicture2.setImageUrl(null, imageLoader);
                             break;
                         case 2:
                             ivWithPicPicture3.setVisibility(View.VISIBLE);
@@ -265,6 +269,8 @@ public class TopicItemView extends RelativeLayout implements ItemViewInterface<B
                             ivWithPicPicture3.setErrorImageResId(R.drawable.preloading);
                             if (Data.fields.img_list.get(2) != null)
                                 ivWithPicPicture3.setImageUrl(Data.fields.img_list.get(2), imageLoader);
+                            else
+                                ivWithPicPicture3.setImageUrl(null, imageLoader);
                             break;
                         default:
                             break;
@@ -278,7 +284,11 @@ public class TopicItemView extends RelativeLayout implements ItemViewInterface<B
 
 
         }
-        // With no portrait URL, the avatar is left as it was.
+        // With no portrait URL, the avatar shows the placeholder.
+        if (Data.fields.author.portrait == null) {
+            ivWithPicAuthor.setDefaultImageResId(R.drawable.preloading);
+            ivWithPicAuthor.setImageUrl(null, imageLoader);
+        }
         if (Data.fields.author.portrait != null) {
             ivWithPicAuthor.setDefaultImageResId(R.drawable.preloading);
 
@@ -402,7 +412,7 @@ public class TopicItemView extends RelativeLayout implements ItemViewInterface<B
                 params.put("location", GPUtils.location);
                 params.put("doc_id", String.valueOf(Data.fields.tid));
 
-                HttpUtils.post("http://app.example/user_data/post_search_topic_data.json ", params, new Response.Listener<String>() {
+                HttpUtils.post("http://app.example/user_data/post_search_topic_data.json", params, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
