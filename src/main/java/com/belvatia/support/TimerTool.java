@@ -6,7 +6,7 @@ package com.belvatia.support;
  */
 public class TimerTool {
     private volatile Thread thread;
-    private int totalTime;
+    private volatile int totalTime;
     private static TimerTool timerTool;
 
     public static TimerTool getInstance() {
@@ -17,7 +17,9 @@ public class TimerTool {
     }
 
     public void addTime(int i) {
-        totalTime += i;
+        synchronized (this) {
+            totalTime += i;
+        }
 
     }
 
@@ -74,7 +76,9 @@ public class TimerTool {
                         timeListener.timePerTarget(totalTime);
                         try {
                             Thread.sleep(100);
-                            totalTime --;
+                            synchronized (TimerTool.this) {
+                                totalTime --;
+                            }
                             if (totalTime<=0) {
                                 timeListener.timeout();
                                 // This runs on the worker itself. It clears thread, so the next
