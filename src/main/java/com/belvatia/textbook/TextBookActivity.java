@@ -366,10 +366,11 @@ public class TextBookActivity extends Activity {
 	}
 
 	private void onSuccess(TextBookResponse response){
-		// An empty result keeps the rows already shown.
+		// An empty result clears the rows already shown.
+		TextBookList.clear();
+		textBookAdapter.notifyDataSetChanged();
 		if (!ListUtils.isEmpty(response.data)) {
 			String unit_name = "";
-			TextBookList.clear();
 			for (TextBookInfo info : response.data) {
 				// A header row is inserted whenever unit_name differs from the previous lesson, so
 				// lessons must arrive grouped by unit. For example, units A, A, B give [A header,
