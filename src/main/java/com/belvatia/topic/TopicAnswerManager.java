@@ -33,7 +33,9 @@ public class TopicAnswerManager {
                 List<CardInfo> cardList = DataSupport.findAll(CardInfo.class);
                 for(CardInfo card : cardList){
                     // When card ids repeat, the card read last is kept.
-                    mHashMap.put(card.getCardId(),card);
+                    synchronized (mHashMap) {
+                        mHashMap.put(card.getCardId(),card);
+                    }
                 }
                 handler.sendEmptyMessage(10);
             }
@@ -42,12 +44,16 @@ public class TopicAnswerManager {
     }
 
     public CardInfo getCardInfo(int id){
-        return mHashMap.get(id);
+        synchronized (mHashMap) {
+            return mHashMap.get(id);
+        }
     }
 
     public void updateCardInfo(CardInfo data){
         if(data!=null){
-            mHashMap.put(data.getCardId(),data);
+            synchronized (mHashMap) {
+                mHashMap.put(data.getCardId(),data);
+            }
         }
     }
 }
