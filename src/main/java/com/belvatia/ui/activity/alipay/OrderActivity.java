@@ -78,6 +78,12 @@ public class OrderActivity extends WebViewBaseActivity{
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 	public class JSCallBack{
 		
 		@JavascriptInterface
@@ -87,7 +93,6 @@ public class OrderActivity extends WebViewBaseActivity{
 			if(isPaying){
 				ToastUtil.showShort("正在处理请稍后!");
 			}else{
-				isPaying=true;
 				if(!StringUtils.isEmpty(orderInfo)){
 					
 					orderArray=orderInfo.split(",");
@@ -107,6 +112,7 @@ public class OrderActivity extends WebViewBaseActivity{
 							if(!flag){
 								
 								
+								isPaying=true;
 								getOrderUrl(orderArray);
 							}else{
 								ToastUtil.showShort("订单信息有误！");
@@ -137,6 +143,8 @@ public class OrderActivity extends WebViewBaseActivity{
 							String answer = response.getString("status");
 							if (answer!=null && answer.matches("success")) {
 								onOrderSuccess(response.getString("data"));
+							} else {
+								onOrderError();
 							}
 						}
 						catch (JSONException e) {
