@@ -126,6 +126,9 @@ public class BackWordMainActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == BOOK_REQUEST_CODE) {
+            if (isDownloading()) {
+                mDownloadTask.pause();
+            }
             mBookDetail = (BackWordBookLitepal) data.getSerializableExtra("bookChoosed");
             Log.v(TAG, "onActivityResult: " + mBookDetail.getBook_status() + mBookDetail.getGrade_name() + mBookDetail.getTerm_name() +
                     mBookDetail.getEdition_name());
@@ -230,6 +233,7 @@ public class BackWordMainActivity extends AppBaseActivity {
             case NEED_UPDATE:
                 getBtnRightSecond().setVisibility(View.VISIBLE);
                 mDownloadBtnImg.setImageResource(R.drawable.finger_reader_catalog_update);
+                mDownloadBtnImg.setVisibility(View.VISIBLE);
                 mDownloadBtn.setVisibility(View.VISIBLE);
                 mBookCover.setStatus(NEED_UPDATE);
                 break;
@@ -292,7 +296,7 @@ public class BackWordMainActivity extends AppBaseActivity {
 
     /**
      * This is the offline path. Content is shown only for a locally stored book whose status is
-     * DOWLOADED or NEED_UPDATE. With no stored book, a retry prompt appears.
+     * DOWLOADED or NEED_UPDATE. Otherwise, a retry prompt appears.
      */
     private void refreshOfflineUI() {
         try {
@@ -305,6 +309,8 @@ public class BackWordMainActivity extends AppBaseActivity {
                     refreshHeaderView();
                     refreshUnitList();
                     getStatusLayout().showContent();
+                } else {
+                    getStatusLayout().showNetwork(getOnRetryClickListener());
                 }
             } else {
                 getStatusLayout().showNetwork(getOnRetryClickListener());
@@ -387,12 +393,16 @@ public class BackWordMainActivity extends AppBaseActivity {
                                 ToastUtil.showShort("服务器端错误，请联系工作人员");
                                 break;
                             case 20001:
-                                ToastUtil.showShort("没有此课本的数据，已自动帮您切换到其他版本");
-                                // The edition is reset to 1 and the request is repeated. The reset
-                                // applies to this session only; the saved preference keeps its old
-                                // value.
-                                mEditionInt = 1;
-                                getData();
+                                // Unless it is already 1, the edition is reset to 1 and the request
+                                // is repeated. The reset applies to this session only; the saved
+                                // preference keeps its old value.
+                                if (mEditionInt != 1) {
+                                    ToastUtil.showShort("没有此课本的数据，已自动帮您切换到其他版本");
+                                    mEditionInt = 1;
+                                    getData();
+                                } else {
+                                    getStatusLayout().showNetwork(getOnRetryClickListener());
+                                }
                                 break;
                             default:
                                 break;
@@ -406,6 +416,7 @@ public class BackWordMainActivity extends AppBaseActivity {
                 public void onErrorResponse(VolleyError error) {
                     Log.e(TAG, "BackWordMainActivity:VolleyError");
                     error.printStackTrace();
+                    getStatusLayout().showNetwork(getOnRetryClickListener());
                 }
             });
         }
@@ -454,9 +465,9 @@ public class BackWordMainActivity extends AppBaseActivity {
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         // Extraction runs on a separate background-priority thread so a large
-                        // archive does not block the download callback. The status below is set to
-                        // DOWLOADED without waiting for it. A failed unzip later resets the book
-                        // to NEED_DOWLOAD through the handler.
+                        // archive does not block the download callback. The status is set to
+                        // DOWLOADED on the main thread only after extraction succeeds. A failed
+                        // unzip resets the book to NEED_DOWLOAD through the handler.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -474,18 +485,23 @@ public class BackWordMainActivity extends AppBaseActivity {
                                 // IOException the thread returns early and leaves the archive in
                                 // place.
                                 FileUtils.deleteFile(getTextBookZipPath());
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // When the server copy is newer, the stored record is replaced by the
+                                        // online one. The version saved then matches the files just fetched.
+                                        if (mBookOnline != null && mBookDetail.getVersion() < mBookOnline.getVersion()) {
+                                            BackWordDbUtils.deleteBook(mBookDetail.getBook_id());
+                                            mBookDetail = mBookOnline;
+                                            BackWordDbUtils.saveBook(mBookDetail);
+                                        }
+                                        // This runs after any record swap above, so the DOWLOADED status lands on
+                                        // the record that is now current.
+                                        handleDownloadStatus(DOWLOADED);
+                                    }
+                                });
                             }
                         }).start();
-                        // When the server copy is newer, the stored record is replaced by the
-                        // online one. The version saved then matches the files just fetched.
-                        if (mBookDetail.getVersion() < mBookOnline.getVersion()) {
-                            BackWordDbUtils.deleteBook(mBookDetail.getBook_id());
-                            mBookDetail = mBookOnline;
-                            BackWordDbUtils.saveBook(mBookDetail);
-                        }
-                        // This runs after any record swap above, so the DOWLOADED status lands on
-                        // the record that is now current.
-                        handleDownloadStatus(DOWLOADED);
                     }
 
                     @Override
@@ -616,6 +632,7 @@ public class BackWordMainActivity extends AppBaseActivity {
                     }, new DialogFactory.OnBtnClickListener() {
                         @Override
                         public void onBtnClick(Dialog dialog) {
+                            mDownloadTask.pause();
                             finish();
                         }
                     }).show();
