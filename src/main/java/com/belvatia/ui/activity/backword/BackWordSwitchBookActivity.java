@@ -123,8 +123,8 @@ public class BackWordSwitchBookActivity extends AppBaseActivity {
             VolleyHttpUtil.executeRequest(mContext, gsonRequest, new Response.Listener<BackWordBookListResponse>() {
                 @Override
                 public void onResponse(BackWordBookListResponse response) {
-                    // On a non-"true" status, null data or a Volley error, the code only logs and
-                    // leaves the status layout as it was.
+                    // On a non-"true" status, null data or a Volley error, the code logs and falls
+                    // back to the local books, or to the retry view when there are none.
                     Log.e(toString(), response.status);
                     if (StringUtils.isEquals(response.status, "true")) {
                         if (response.data != null) {
@@ -134,17 +134,29 @@ public class BackWordSwitchBookActivity extends AppBaseActivity {
                             updateUI(mBookListOnline);
                         } else {
                             Log.i(TAG, "onResponse: nodata");
+                            showLocalOrRetry();
                         }
                     } else {
                         Log.i(TAG, "onResponse: error");
+                        showLocalOrRetry();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e(TAG, "onErrorResponse: error");
+                    showLocalOrRetry();
                 }
             });
+        }
+    }
+
+    //网络数据获取失败时，显示本地数据或重试界面
+    private void showLocalOrRetry() {
+        if (mBookListLocal.isEmpty()) {
+            getStatusLayout().showNetwork(getOnRetryClickListener());
+        } else {
+            updateUI(mBookListLocal);
         }
     }
 
