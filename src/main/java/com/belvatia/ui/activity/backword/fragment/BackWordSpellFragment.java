@@ -153,6 +153,9 @@ public class BackWordSpellFragment extends Fragment implements AudioPlayer.Audio
         return view;
     }
     private void playMp3() {
+        if (word.getPronunciation() == null) {
+            return;
+        }
         String filePath = word.getPronunciation().getPron();
         // Uses the local file when the word's book is downloaded, and otherwise the pronunciation
         // from getPron().
