@@ -71,7 +71,7 @@ public class BackWordBaseChoiceManager {
                     ||
                     !IntegerSet.add(index)
                     ||
-                    !StringSet.add(translations[index])){
+                    (!StringSet.add(translations[index]) && IntegerSet.remove(index))){
                 index = (int) (Math.random() * length);
             }
         }
@@ -115,7 +115,7 @@ public class BackWordBaseChoiceManager {
                             ||
                     !IntegerSet.add(index)
                             ||
-                    !StringSet.add(words[index])
+                    (!StringSet.add(words[index]) && IntegerSet.remove(index))
                     ) {
                 index = (int) (Math.random() * length);
             }
