@@ -234,8 +234,7 @@ public class CharacterStrokeActivity extends BaseActivity {
 
 	/**
 	 * Label i and sound icon i are always shown or hidden together, and label i takes mp3.get(i -
-	 * 1). A count of 0 or more than 4 falls to default and leaves the previous visibility and text
-	 * as they were.
+	 * 1). A count of 0 or more than 4 falls to default and hides every label and icon.
 	 */
 	private void setPinyin(int pinyinlength, CharacterStrokeResponse response) {
 		switch (pinyinlength) {
@@ -305,7 +304,15 @@ public class CharacterStrokeActivity extends BaseActivity {
 				break;
 
 			default:
+				characterstrokePinyin1.setVisibility(View.GONE);
+				characterstrokePinyin2.setVisibility(View.GONE);
+				characterstrokePinyin3.setVisibility(View.GONE);
+				characterstrokePinyin4.setVisibility(View.GONE);
 
+				soundImg1.setVisibility(View.GONE);
+				soundImg2.setVisibility(View.GONE);
+				soundImg3.setVisibility(View.GONE);
+				soundImg4.setVisibility(View.GONE);
 				break;
 
 		}
@@ -388,9 +395,19 @@ public class CharacterStrokeActivity extends BaseActivity {
 				mp.prepare();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mp.release();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mp.release();
+				return;
 			}
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 		}
 	}
