@@ -582,6 +582,7 @@ public class SetChildInfoActivity extends AppBaseActivity {
                 editor.putBoolean("isChanged", true);
                 editor.putBoolean("isMathChanged", true);
                 editor.putBoolean("isChineseChanged", true);
+                editor.putBoolean("isEnglishChanged", true);
                 editor.commit();
             }
             finish();
@@ -814,8 +815,7 @@ public class SetChildInfoActivity extends AppBaseActivity {
             Drawable drawable = new BitmapDrawable(photo);
             ivHeadimg.setImageDrawable(drawable);
             //头像已修改
-            isHeadimgChanged = true;
-            setPicToView(photo);
+            isHeadimgChanged = setPicToView(photo) != null;
         }
     }
 
@@ -837,6 +837,7 @@ public class SetChildInfoActivity extends AppBaseActivity {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } finally {
             // Flush and close run whether or not compress succeeded.
             if (b != null) {
