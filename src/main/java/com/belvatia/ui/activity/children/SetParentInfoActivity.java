@@ -132,7 +132,7 @@ public class SetParentInfoActivity extends AppBaseActivity {
             "青海", "陕西", "山东", "上海", "山西", "四川", "台湾", "天津", "香港", "新疆", "西藏 ", "云南", "浙江"};
     /**
      * Set only by the city picker result. It stays null if the user saves without picking, and
-     * that null is then written to GPUtils.province and to preferences.
+     * the stored province is then left as it is.
      */
     String province;
 
@@ -253,17 +253,21 @@ public class SetParentInfoActivity extends AppBaseActivity {
 
     @OnClick(R.id.tv_activity_set_parent_info_save)
     protected void onParentSaveClice() {
-        // Location, province and the "isChanged"/"isLocationChanged" flags are written on every
-        // save, even when nothing was edited.
+        // Location and the "isChanged"/"isLocationChanged" flags are written on every save, even
+        // when nothing was edited; province only after a city was picked.
         MobclickAgent.onEvent(context, "U_E_ChangeUserInfo");
 
         // Values are read back from the row texts, so whatever the rows display is what gets
         // stored and uploaded.
         GPUtils.location = iivLocation.getRightString();
-        GPUtils.province = province;
+        if (province != null) {
+            GPUtils.province = province;
+        }
 
         editor.putString("location", GPUtils.location);
-        editor.putString("province", GPUtils.province);
+        if (province != null) {
+            editor.putString("province", GPUtils.province);
+        }
         editor.putBoolean("isChanged", true);
         editor.putBoolean("isLocationChanged", true);
         // The keys depend on the login type: "nickname_Third"/"gender_Third" versus
