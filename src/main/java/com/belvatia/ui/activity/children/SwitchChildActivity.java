@@ -344,19 +344,27 @@ public class SwitchChildActivity extends BaseActivity {
             englishShowTextView.setText(englishShow);
         }
 
-        // A highlight index changes only when the value is one of the options. Otherwise it keeps
-        // its previous value, which starts at -1.
+        // A highlight index is set to the value's option position. When the value is not one of
+        // the options, it is reset to -1.
         if (listGrade.contains(gradeShow)) {
             clickPositionGrade = listGrade.indexOf(gradeShow);
+        } else {
+            clickPositionGrade = -1;
         }
         if (listMath.contains(mathShow)) {
             clickPositionMath = listMath.indexOf(mathShow);
+        } else {
+            clickPositionMath = -1;
         }
         if (listChinese.contains(chineseShow)) {
             clickPositionChinese = listChinese.indexOf(chineseShow);
+        } else {
+            clickPositionChinese = -1;
         }
         if (listEnglish.contains(englishShow)) {
             clickPositionEnglish = listEnglish.indexOf(englishShow);
+        } else {
+            clickPositionEnglish = -1;
         }
     }
 
@@ -535,9 +543,9 @@ public class SwitchChildActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     if (position != 0) {
-                        // Only GPUtils.isLogin is checked in these pickers. With isThirdLogin
-                        // alone, the guest branch runs.
-                        if (!GPUtils.isLogin) {
+                        // Both login flags are checked in these pickers. With neither set, the
+                        // guest branch runs.
+                        if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
                             // Before a guest changes the grade, the value on screen is kept as
                             // lastGrade in the prefs.
                             GPUtils.lastGrade = gradeShowTextView.getText().toString();
@@ -557,7 +565,7 @@ public class SwitchChildActivity extends BaseActivity {
 
                         myAdapter.notifyDataSetChanged();
                         dialog.dismiss();
-                        if (GPUtils.isLogin) {
+                        if (GPUtils.isLogin || GPUtils.isThirdLogin) {
                             if (childUsingInfo != null
                                     && childUsingInfo.getId() > 0) {
                                 // For a logged-in user, the choice is saved on the active child's
@@ -575,7 +583,7 @@ public class SwitchChildActivity extends BaseActivity {
                                 .get(position));
                         // Only guests post the new grade, and the event carries the global value
                         // that was just set.
-                        if (!GPUtils.isLogin)
+                        if (!GPUtils.isLogin && !GPUtils.isThirdLogin)
                             EventBus.getDefault()
                                     .post(new ShowGradeInHomefragEvent(GPUtils.grade));
                     }
@@ -614,7 +622,7 @@ public class SwitchChildActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> paramAdapterView,
                                         View paramView, int position, long paramLong) {
                     if (position != 0) {
-                        if (!GPUtils.isLogin) {
+                        if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
                             GPUtils.lastVersionMath = mathShowTextView.getText().toString();
                             editor.putString("lastVersionMath", GPUtils.lastVersionMath);
                             editor.commit();
@@ -628,7 +636,7 @@ public class SwitchChildActivity extends BaseActivity {
 
                         myAdapter.notifyDataSetChanged();
                         dialog.dismiss();
-                        if (GPUtils.isLogin) {
+                        if (GPUtils.isLogin || GPUtils.isThirdLogin) {
                             if (childUsingInfo != null
                                     && childUsingInfo.getId() > 0) {
                                 childUsingInfo.setMathVersion(listMath
@@ -676,7 +684,7 @@ public class SwitchChildActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> paramAdapterView,
                                         View paramView, int position, long paramLong) {
                     if (position != 0) {
-                        if (!GPUtils.isLogin) {
+                        if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
                             GPUtils.lastVersionChinese = chineseShowTextView.getText().toString();
                             editor.putString("lastVersionChinese", GPUtils.lastVersionChinese);
                             editor.commit();
@@ -690,7 +698,7 @@ public class SwitchChildActivity extends BaseActivity {
 
                         myAdapter.notifyDataSetChanged();
                         dialog.dismiss();
-                        if (GPUtils.isLogin) {
+                        if (GPUtils.isLogin || GPUtils.isThirdLogin) {
                             if (childUsingInfo != null
                                     && childUsingInfo.getId() > 0) {
                                 childUsingInfo.setChineseVersion(listChinese
@@ -737,7 +745,7 @@ public class SwitchChildActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> paramAdapterView,
                                         View paramView, int position, long paramLong) {
                     if (position != 0) {
-                        if (!GPUtils.isLogin) {
+                        if (!GPUtils.isLogin && !GPUtils.isThirdLogin) {
                             GPUtils.lastVersionEnglish = englishShowTextView.getText().toString();
                             editor.putString("lastVersionEnglish", GPUtils.lastVersionEnglish);
                             editor.commit();
@@ -751,7 +759,7 @@ public class SwitchChildActivity extends BaseActivity {
 
                         myAdapter.notifyDataSetChanged();
                         dialog.dismiss();
-                        if (GPUtils.isLogin) {
+                        if (GPUtils.isLogin || GPUtils.isThirdLogin) {
                             if (childUsingInfo != null
                                     && childUsingInfo.getId() > 0) {
                                 childUsingInfo.setEnglishVersion(listEnglish
