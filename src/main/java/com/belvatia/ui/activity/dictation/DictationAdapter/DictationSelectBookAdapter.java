@@ -78,6 +78,8 @@ public class DictationSelectBookAdapter extends RecyclerView.Adapter<RecyclerVie
         BookHolder bookHolder = (BookHolder) holder;
         if(bookMsg.getCover_url() != null) {
             ImageLoaderManager.getInstance().loadImage(bookMsg.getCover_url(),bookHolder.mBookBg);
+        } else {
+            bookHolder.mBookBg.setImageDrawable(null);
         }
         bookHolder.setBookMsg(bookMsg);
         bookHolder.mBookBg.setBackgroundColor(Color.parseColor("#000000"));
