@@ -43,7 +43,7 @@ public class DictationWorkBean implements Parcelable {
         } else {
             dest.writeInt(isRightArray.length);
         }
-        if (isRightArray != null)
+        if (isRightArray != null && isRightArray.length > 0)
             dest.writeBooleanArray(isRightArray);
 
         dest.writeParcelable(wordPack, flags);
