@@ -74,7 +74,7 @@ public class DictationResultActivity extends BaseActivity {
         // is NaN, and the cast turns it into 0.
         int scores = (int)(((float) right/total)*100);
         score.setText(scores+"");
-        this.right.setText(total+"词");
+        this.right.setText(right+"词");
         this.wrong.setText(wrong+"词");
         rate.setText(scores+"%");
 
