@@ -395,9 +395,9 @@ public class DictationWorkActivity extends BaseActivity implements DictationWork
             writeLayout.reset_recognize();
         } else {
             writeLayout.reset_recognize();
-            textImageFour.setImageBitmap(null);
+            textImageViewArray[currentPos - 1].setImageBitmap(null);
             setUpperImageBackGround(currentPos);
-            currentPosition = 4;
+            currentPosition = currentPos;
 
             isFinished = false;
             // Marks the box unwritten so checkIfIsAllWritten no longer counts it.
@@ -497,7 +497,7 @@ public class DictationWorkActivity extends BaseActivity implements DictationWork
         } else {
             // Advances by one; it can reach charCount + 1 after the last box, which the clamps
             // elsewhere absorb.
-            setUpperImageBackGround(currentPosition++);
+            setUpperImageBackGround(++currentPosition);
         }
         checkIfIsAllWritten();
 
