@@ -79,12 +79,17 @@ public class DictationWorkFileManager {
                 try {
                     File file = new File(fileDir + fileName);
                     FileOutputStream out = new FileOutputStream(file);
-                    // Android ignores the quality value for PNG, which is lossless.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    try {
+                        // Android ignores the quality value for PNG, which is lossless.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-                    out.flush();
-                    out.close();
-                    imageNameMap.put(fileName, fileDir + fileName);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                    synchronized (imageNameMap) {
+                        imageNameMap.put(fileName, fileDir + fileName);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -102,8 +107,11 @@ public class DictationWorkFileManager {
         // Decodes on the caller's thread; returns null when the name is unknown or its file is
         // gone.
         Bitmap bitmap = null;
-        if (imageNameMap.get(bitmapName) != null) {
-            String dir = imageNameMap.get(bitmapName);
+        String dir;
+        synchronized (imageNameMap) {
+            dir = imageNameMap.get(bitmapName);
+        }
+        if (dir != null) {
             File file = new File(dir);
             if (file.exists()) {
                 bitmap = BitmapFactory.decodeFile(dir);
@@ -115,13 +123,19 @@ public class DictationWorkFileManager {
     public void getBitmap(final String bitmapName, final Handler handler) {
         // For an unknown name no message is ever sent; the error message carries no name, while
         // success puts the bitmap in obj and the name under "bitmapName".
-        if (imageNameMap.get(bitmapName) != null) {
+        String known;
+        synchronized (imageNameMap) {
+            known = imageNameMap.get(bitmapName);
+        }
+        if (known != null) {
             cachedThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String dir = imageNameMap.get(bitmapName);
-                    File file = new File(dir);
-                    if (file.exists()) {
+                    String dir;
+                    synchronized (imageNameMap) {
+                        dir = imageNameMap.get(bitmapName);
+                    }
+                    if (dir != null && new File(dir).exists()) {
                         Message msg = handler.obtainMessage();
                         msg.what = IMAGE_GET_SUCCESS;
                         msg.obj = BitmapFactory.decodeFile(dir);
@@ -139,13 +153,17 @@ public class DictationWorkFileManager {
 
     public String getImgPath(String bitmapName) {
         // Null when nothing is stored under this name.
-        return imageNameMap.get(bitmapName);
+        synchronized (imageNameMap) {
+            return imageNameMap.get(bitmapName);
+        }
     }
 
     public void deleteBitmap(String word) {
-        final String path = imageNameMap.get(word);
+        final String path;
         // The entry is removed at once, so lookups miss before the background deletion has run.
-        imageNameMap.remove(word);
+        synchronized (imageNameMap) {
+            path = imageNameMap.remove(word);
+        }
         cachedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
