@@ -91,6 +91,7 @@ public class FingerReaderAddBookActivity extends AppBaseActivity {
                 // grade is saved before the request starts.
                 if (!PreferencesUtils.getString(mContext, ADD_BOOK_DEFAULT_GRADE).equals(value)) {
                     PreferencesUtils.putString(mContext, ADD_BOOK_DEFAULT_GRADE, value);
+                    mCurrentChosenGrade = value;
                     getStatusLayout().showLoading();
                     getData(value);
                 }
@@ -204,14 +205,16 @@ public class FingerReaderAddBookActivity extends AppBaseActivity {
                             }
                         }
                     } else if (StringUtils.isEquals(response.error, "no_such_book")) {    //书籍不存在
-
+                        getStatusLayout().showNetwork(getOnRetryClickListener());
+                    } else {
+                        getStatusLayout().showNetwork(getOnRetryClickListener());
                     }
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    getStatusLayout().showNetwork(getOnRetryClickListener());
                 }
             });
         }
