@@ -425,6 +425,9 @@ public class FingerReaderStageActivity extends AppBaseActivity implements StageF
             getCurrentFragment().closeMulti(false);
         }
         cbLoop.setChecked(false);
+        if (tipPopup != null) {
+            tipPopup.dismiss();
+        }
         cbPlay.setVisibility(View.GONE);
         // Clears the picked range and drops a pending delayed highlight so it cannot fire after
         // the loop ends.
@@ -678,6 +681,9 @@ public class FingerReaderStageActivity extends AppBaseActivity implements StageF
         if (position != -1) {
             paging(position);
             play(adapter.getPage(position), PlayMode.LIST);
+        } else {
+            ToastUtil.showShort("读完了");
+            closeList();
         }
     }
 
