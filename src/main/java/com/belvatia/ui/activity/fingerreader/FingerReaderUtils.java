@@ -2,6 +2,8 @@ package com.belvatia.ui.activity.fingerreader;
 
 import android.content.Context;
 
+import java.io.File;
+
 /**
  * /sdcard/Android/data/<package_name>/fingerReader_record
  */
@@ -15,6 +17,11 @@ public class FingerReaderUtils {
 
     public static String getFingerReaderPath(Context context){
         // getExternalFilesDir returns null when external storage is unavailable.
-        return context.getExternalFilesDir("fingerReader_record").getAbsolutePath();
+        File dir = context.getExternalFilesDir("fingerReader_record");
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "fingerReader_record");
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
     }
 }
