@@ -92,7 +92,8 @@ public class AudioTimer {
                 final long millisLeft = mStopTimeInFuture - SystemClock
                         .elapsedRealtime();
                 if (millisLeft <= 0) {
-                    this.cancel();
+                    timer.cancel();
+                    timerStatus = STOP;
                     initTimerStatus();
                     // notify the listener on the thread that created the timer
                     mHandler.post(new Runnable() {
