@@ -54,6 +54,7 @@ public class PlayList {
     public void setAudio(@Nullable TrackAudio trackAudio) {
         audioList.clear();
         audioList.add(trackAudio);
+        audioSize = audioList.size();
         playingIndex = NO_POSITION;
     }
 
