@@ -136,12 +136,13 @@ public class Player implements MediaPlayer.OnPreparedListener,
                 prepare();
             }
         }else if(status == INIT){
-            prepare();
+            // Preparation is already running; onPrepared starts playback.
+            intent = INTENT_NO;
         }else if(status == START) {
             // Restarts the current segment from its start_time; start() follows in onSeekComplete.
             seekTo(trackAudio.start_time);
         }else if (status == PREPARED){
-            start();
+            seekTo(trackAudio.start_time);
         }
     }
 
@@ -378,7 +379,7 @@ public class Player implements MediaPlayer.OnPreparedListener,
             seekTo(mPlayList.getCurrentSong().start_time);
             notifyPlayNext(mPlayList.getPlayingIndex());
         }else {  //先满足复读的需求
-            if(currentLoopTime == loopTimeCount) { //判断要不要播放下一曲
+            if(currentLoopTime >= loopTimeCount) { //判断要不要播放下一曲
                 boolean hasNext = mPlayList.hasNext(true);
 
 
@@ -404,6 +405,8 @@ public class Player implements MediaPlayer.OnPreparedListener,
      * fresh one.
      */
     public void releasePlayer(){
+        timer.stop();
+        handler.removeCallbacks(delayedRunnable);
         if (mPlayer != null){
             mPlayer.reset();
             mPlayer.release();
