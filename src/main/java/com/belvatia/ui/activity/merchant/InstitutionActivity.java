@@ -340,6 +340,7 @@ public class InstitutionActivity extends BaseActivity implements LoadMoreListVie
     private void GetEva() {
         if (!NetWorkUtils.isAvailable(mContext)) {
             GPUtils.toast(mContext, "没有网络，请稍后再试~");
+            restoreLoadState();
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("shop_id", merchantId);
@@ -363,7 +364,7 @@ public class InstitutionActivity extends BaseActivity implements LoadMoreListVie
     }
 
     private void onGetEvaSuccess(InstitutionCommentResponse response) {
-        // An empty page changes neither the list nor its load state.
+        // An empty page leaves the list as it is and ends loading.
         if (!ListUtils.isEmpty(response.data)) {
             // Page 1 only comes from the refresh after rating. It replaces the list instead of
             // appending duplicates.
@@ -381,11 +382,22 @@ public class InstitutionActivity extends BaseActivity implements LoadMoreListVie
             if (response.data.size() < PAGE_COUNT) {
                 informationListView.notifyDataLoadEnd();
             }
+        } else {
+            informationListView.notifyDataLoadComplete();
+            informationListView.notifyDataLoadEnd();
         }
     }
 
     private void onGetEvaError() {
         GPUtils.toast(mContext, "出错啦，请稍后再试~");
+        restoreLoadState();
+    }
+
+    private void restoreLoadState() {
+        if (page > 1) {
+            page--;
+        }
+        informationListView.notifyDataLoadComplete();
     }
 
     @Override
