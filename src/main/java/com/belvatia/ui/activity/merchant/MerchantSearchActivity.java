@@ -67,6 +67,7 @@ public class MerchantSearchActivity extends BaseActivity{
 	CommonAdapter<MerchantInfo> adapter;
 	int page = 1;
 	EditText searchEt;
+	String searchKey;
 	
     String city;	
 	String area = "全部地区"; 
@@ -182,11 +183,18 @@ public class MerchantSearchActivity extends BaseActivity{
         if(!NetWorkUtils.isAvailable(mContext)) {
         	progressLayout.showNoNetWork();
         } else {
+            this.page = page;
+            searchKey = key;
             preRequest = MerchantApi.searchMerchant(city, area, secondCategory,orderBy,GPUtils.lat , GPUtils.lng, page,key);
             // Search results always replace the list and reset the progress layout, like a
             // refresh.
             VolleyHttpUtil.executeRequest(mContext, preRequest, getRequestListener(TYPE_REFRESH), getErrorListener(TYPE_REFRESH));
         }
+	}
+	//搜索结果的下一页
+	private void searchMoreData(int page) {
+		preRequest = MerchantApi.searchMerchant(city, area, secondCategory, orderBy, GPUtils.lat, GPUtils.lng, page, searchKey);
+		VolleyHttpUtil.executeRequest(mContext, preRequest, getRequestListener(TYPE_LOADE_MORE), getErrorListener(TYPE_LOADE_MORE));
 	}
 	/** 返回一个成功的回调 */
 	public Response.Listener<MerchantSearchResponse> getRequestListener( final int type) {
@@ -218,6 +226,8 @@ public class MerchantSearchActivity extends BaseActivity{
 					// items sets TheEnd and stops further loads.
 					if (response.data.size() < PAGE_COUNT) {
 						contentLv.setState(FooterView.State.TheEnd);
+					} else if (type == TYPE_REFRESH) {
+						contentLv.setState(FooterView.State.Idle);
 					}
 					if (type == TYPE_REFRESH) {
 						progressLayout.showContent();
@@ -281,13 +291,26 @@ public class MerchantSearchActivity extends BaseActivity{
 			@Override
 			public void onLoadNext() {
 				// 获取更多数据
-				preGetData(TYPE_LOADE_MORE,area, secondCategory,orderBy);
+				if (mType == EXTRA_TYPE_SEARCH) {
+					if (!NetWorkUtils.isAvailable(mContext)) {
+						contentLv.setState(FooterView.State.Error);
+					} else {
+						page += 1;
+						searchMoreData(page);
+					}
+				} else {
+					preGetData(TYPE_LOADE_MORE,area, secondCategory,orderBy);
+				}
 			}
 
 			@Override
 			public void onErrorViewClick() {
 				//点击错误界面  刷新
-				getData(TYPE_LOADE_MORE, area, secondCategory,orderBy,page);
+				if (mType == EXTRA_TYPE_SEARCH) {
+					searchMoreData(page);
+				} else {
+					getData(TYPE_LOADE_MORE, area, secondCategory,orderBy,page);
+				}
 			}
 		};
 	}
