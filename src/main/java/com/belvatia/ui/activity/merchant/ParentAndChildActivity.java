@@ -177,28 +177,33 @@ public class ParentAndChildActivity extends BaseActivity {
                 progressLayout.showNoData();
             }
         } else {
-            // Example: 7 merchants with PAGE_COUNT 10 ends paging; exactly 10 leaves it open.
-            if (response.data == null || response.data.size() < PAGE_COUNT) {// 最后一页
-                list.setState(FooterView.State.TheEnd);
-            }
             if (type == TYPE_FIRST) {
                 progressLayout.showContent();
             }
-            // Only the first load builds the adapter. Refresh and load-more reuse it and just
-            // notify it after the shared lists change.
+            // The first load builds the adapter, as does a refresh that finds none. Refresh and
+            // load-more otherwise reuse it and just notify it after the shared lists change.
             if (type == TYPE_FIRST) {
                 AddItems(response, type);
                 adapter = new CommonComplexAdapter<BaseBean>(this.context, typeList, mDataList, this.factory, 6);
                 list.setAdapter(adapter);
             } else if (type == TYPE_REFRESH) {
                 contentPcfl.refreshComplete();
+                progressLayout.showContent();
+                list.setState(FooterView.State.Idle);
                 AddItems(response, type);
+                if (adapter == null) {
+                    adapter = new CommonComplexAdapter<BaseBean>(this.context, typeList, mDataList, this.factory, 6);
+                }
                 list.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else if (type == TYPE_LOADE_MORE) {
                 list.setState(FooterView.State.Idle);
                 AddItems(response, type);
                 adapter.notifyDataSetChanged();
+            }
+            // Example: 7 merchants with PAGE_COUNT 10 ends paging; exactly 10 leaves it open.
+            if (response.data == null || response.data.size() < PAGE_COUNT) {// 最后一页
+                list.setState(FooterView.State.TheEnd);
             }
 
         }
@@ -286,6 +291,7 @@ public class ParentAndChildActivity extends BaseActivity {
             } else if (type == TYPE_REFRESH) {
                 contentPcfl.refreshComplete();
             } else if (type == TYPE_LOADE_MORE) {
+                page++;
                 list.setState(FooterView.State.Error);
             }
         } else {
