@@ -75,6 +75,7 @@ public class InstitutionEvaItem extends LinearLayout implements ItemViewInterfac
         ratingBar.setRatingWithTenPoint(commentDetail.star_number);
         // The grid is only configured when the image array is non-null and has entries.
         if (commentDetail.img != null && commentDetail.img.length != 0) {
+            imgGridView.setVisibility(VISIBLE);
             imgGridView.setColumnCount(3);
             imgGridView.setRowSpace(10);
             List<EvaIconBean> iconBeanList = EvaIconBean.createIconInstitutionEvaItem(commentDetail.img);
@@ -83,6 +84,8 @@ public class InstitutionEvaItem extends LinearLayout implements ItemViewInterfac
             EvaIconGridViewAdapter adapter = new EvaIconGridViewAdapter(mContext, iconBeanList);
             imgGridView.setOnGridItemClickListener(imgClickListener);
             imgGridView.setAdapter(adapter);
+        } else {
+            imgGridView.setVisibility(GONE);
         }
     }
 }
