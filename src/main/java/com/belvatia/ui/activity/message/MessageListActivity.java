@@ -72,6 +72,8 @@ public class MessageListActivity extends BaseActivity implements LoadMoreListVie
     private void getOrderMessage() {
         if (!NetWorkUtils.isAvailable(mContext)) {
             GPUtils.toast(mContext, "没有网络，请稍后再试~");
+            if (page > 1) page--;
+            lvOrderMessageList.notifyDataLoadComplete();
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("uid", GPUtils.userId);
@@ -99,6 +101,8 @@ public class MessageListActivity extends BaseActivity implements LoadMoreListVie
 
         if (ListUtils.isEmpty(response.data)) {
             GPUtils.toast(mContext, "没有新的消息啦~");
+            if (page > 1) page--;
+            lvOrderMessageList.notifyDataLoadComplete();
         } else {
             for (MessageData message:response.data) {
                 MessageInfo.add(message);
@@ -126,6 +130,8 @@ public class MessageListActivity extends BaseActivity implements LoadMoreListVie
 
     private void onGetOrderMessageError() {
         GPUtils.toast(mContext, "请稍后再试~");
+        if (page > 1) page--;
+        lvOrderMessageList.notifyDataLoadComplete();
     }
 
 }
