@@ -118,6 +118,8 @@ public class MessageListNoteItemView extends RelativeLayout implements ItemViewI
 
         if (!TextUtils.isEmpty(message.time)) {
             tvTime.setText(message.time);
+        } else {
+            tvTime.setText("");
         }
 
         // Cleared to empty instead of left unchanged, so a rebound view shows no stale name.
