@@ -459,7 +459,9 @@ public class NoteDetailActivity extends BaseActivity {
     }
 
     public void onCommentError() {
-        commentHeaderTv.setText("评论（0）");
+        if (page == 1) {
+            commentHeaderTv.setText("评论（0）");
+        }
         noCommentSofaIv.setVisibility(View.GONE);
         listView.setState(FooterView.State.Error);
     }
@@ -512,6 +514,8 @@ public class NoteDetailActivity extends BaseActivity {
 
         if (StringUtils.isBlank(commentContent)) {
             ToastUtil.showShort("评论不能为空！");
+        } else if (noteDetialData == null) {
+            ToastUtil.showShort("评论失败！");
         } else {
             VolleyHttpUtil.executeRequest(mContext, NoteApi.commentNote(noteDetialData.id, GPUtils.userId,
                     type, commentId, noteDetialData.user.getUid(), commentUserId, commentContent, originalContent),
@@ -526,7 +530,7 @@ public class NoteDetailActivity extends BaseActivity {
                                 ToastUtil.showShort("评论成功！");
                                 commentEditText.setText("");
                                 InputMethodUtils.hideSoftInput((Activity) mContext);
-                                commentHeaderTv.setText("评论（" + Integer.toString(noteDetialData.commented + 1) + "）");
+                                commentHeaderTv.setText("评论（" + Integer.toString(++noteDetialData.commented) + "）");
                                 page = 1;
                                 getComments();
                             }
@@ -548,7 +552,7 @@ public class NoteDetailActivity extends BaseActivity {
             //跳转到登录注册页面
             Intent intent = new Intent(mContext, LoginActivity.class);
             startActivity(intent);
-        } else {
+        } else if (noteDetialData != null) {
             int noteId = 0;
             int noteUserId = 0;
             try {
@@ -592,7 +596,7 @@ public class NoteDetailActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("note_id", Integer.toString(noteDetialData.id));
                 params.put("user_id", GPUtils.userId);
-                HttpUtils.post("http://api.example/note/remove_note_collect.json ", params, new Response.Listener<String>() {
+                HttpUtils.post("http://api.example/note/remove_note_collect.json", params, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                     }
@@ -788,7 +792,7 @@ public class NoteDetailActivity extends BaseActivity {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("note_id", Integer.toString(noteDetialData.id));
                     params.put("user_id", GPUtils.userId);
-                    HttpUtils.post("http://api.example/note/remove_note_collect.json ", params, new Response.Listener<String>() {
+                    HttpUtils.post("http://api.example/note/remove_note_collect.json", params, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                         }
