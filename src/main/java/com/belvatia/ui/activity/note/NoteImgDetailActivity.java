@@ -85,7 +85,7 @@ public class NoteImgDetailActivity extends BaseActivity{
                     imgList.remove(position);
                     // Needed so the pager drops the removed page.
                     adapter.notifyDataSetChanged();
-                    setActionbarTitle(position + "/" + imgList.size());
+                    setActionbarTitle(Math.min(position + 1, imgList.size()) + "/" + imgList.size());
                 }
             }
         };
