@@ -116,9 +116,9 @@ public class PublishNoteActivity extends BaseActivity
             @Override
             public void onItemClickListener(int position)
             {
-                // The picker opens only for the index equal to imgList.size() and only below 8.
-                // Every other position opens the detail screen at that index.
-                if (position < 8 && position == imgList.size())
+                // The picker opens only for the index equal to imgList.size() and only below
+                // SELECTED_IMG_MAX_SIZE. Every other position opens the detail screen at that index.
+                if (position < SELECTED_IMG_MAX_SIZE && position == imgList.size())
                 {
                     addImg();
                 }
