@@ -249,8 +249,7 @@ public class UserAllNotesActivity extends BaseActivity
         // A page shorter than PAGE_COUNT, e.g. 3 of 4 notes, sets the footer to TheEnd.
         if (noteMainResponse.data.size() < PAGE_COUNT)
             notesGv.setState(FooterView.State.TheEnd);
-
-        if (type == TYPE_LOAD_MORE)
+        else if (type == TYPE_LOAD_MORE)
             notesGv.setState(FooterView.State.Idle);
 
         adapter.addMoreItems(noteMainResponse.data);
