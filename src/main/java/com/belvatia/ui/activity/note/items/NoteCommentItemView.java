@@ -70,6 +70,7 @@ public class NoteCommentItemView extends LinearLayout implements ItemViewInterfa
                     }
                     else
                     {
+                        final NoteDetailCommentData likedData = noteDetailCommentData;
                         likeFiv.toggleFlip();
                         noteDetailCommentData.isPraised = true;
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -88,7 +89,10 @@ public class NoteCommentItemView extends LinearLayout implements ItemViewInterfa
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-
+                                likedData.isPraised = false;
+                                if (noteDetailCommentData == likedData) {
+                                    likeFiv.setFlipped(false, false);
+                                }
                             }
                         });
                     }
