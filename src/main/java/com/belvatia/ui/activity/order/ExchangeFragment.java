@@ -47,8 +47,16 @@ public class ExchangeFragment extends BaseFragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && ewvExchange == getView().findViewById(R.id.wv_merchant_and_exchange_fragment)) {
+            ewvExchange = null;
+        }
+        super.onDestroyView();
+    }
+
     public static boolean onBackPressed() {
-        if(ewvExchange.canGoBack()) {
+        if(ewvExchange != null && ewvExchange.canGoBack()) {
             ewvExchange.goBack();
             return false;
         } else {
