@@ -40,6 +40,7 @@ public class MerchantFragment extends BaseFragment {
     public static MerchantFragment newInstance(String orderType) {
         MerchantFragment newFragment = new MerchantFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("type", orderType);
         newFragment.setArguments(bundle);
         type = orderType;
         return newFragment;
@@ -48,6 +49,9 @@ public class MerchantFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getString("type", type);
+        }
     }
 
     @Override
@@ -68,7 +72,7 @@ public class MerchantFragment extends BaseFragment {
     }
 
     public static boolean onBackPressed() {
-        if (ewvMerchant.canGoBack()) {
+        if (ewvMerchant != null && ewvMerchant.canGoBack()) {
             ewvMerchant.goBack();
             return false;
         } else {
@@ -132,5 +136,8 @@ public class MerchantFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (ewvMerchant != null && ewvMerchant.getContext() == getActivity()) {
+            ewvMerchant = null;
+        }
     }
 }
