@@ -95,6 +95,8 @@ public class ParentHelperArticleDetailActivity extends BaseActivity {
     class ShareListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
+			if (myInfo == null)
+				return;
 			CommonUtil.thirdPartyShared(context, myInfo.title + " - " + getResources().getString(R.string.share_comment), getResources().getString(R.string.share_comment),
 							CommonUtil.getSharedIcon(),
 							"http://learning-app.example/share/topic/studyMaterial.html?id=" + articleId);
@@ -138,7 +140,7 @@ public class ParentHelperArticleDetailActivity extends BaseActivity {
 		contentWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		contentWebView.clearHistory();
 		contentWebView.clearCache(true);
-		contentWebView.getSettings().setAllowFileAccess(true);
+		contentWebView.getSettings().setAllowFileAccess(false);
 		contentWebView.getSettings().setDisplayZoomControls(false);
 		contentWebView.loadDataWithBaseURL("file:///android_asset/mathquill/", content, "text/html", "utf-8", "");
     }
