@@ -84,6 +84,7 @@ public class ParentHelperDetailActivity extends BaseActivity implements LoadMore
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
+				mPage = 1;
 				mListView.notifyDataLoadRefreshed();
 				request();
 			}
@@ -126,6 +127,9 @@ public class ParentHelperDetailActivity extends BaseActivity implements LoadMore
 	}
 
 	private void onSuccess(ParentHelperDetailResponse response) {
+		if (mPage == 1) {
+			mDataList.clear();
+		}
 		for (ParentHelperDetailInfo myInfo : response.data) {
 			mDataList.add(myInfo);
 		}
@@ -141,6 +145,10 @@ public class ParentHelperDetailActivity extends BaseActivity implements LoadMore
 	}
 
 	public void onError() {
+		if (mPage > 1) {
+			mPage--;
+		}
+		mListView.notifyDataLoadComplete();
 	}
 
 	@Override
