@@ -78,10 +78,12 @@ public class ParentHelperDetailItemView extends LinearLayout implements ItemView
             }
             setContentText(parentHelperDetailInfo.description);
             id=parentHelperDetailInfo.id;
-            // Without an image_path this method leaves newsImgIv as it was.
+            // Without an image_path this method clears newsImgIv.
             if(parentHelperDetailInfo.image_path!=null)
             {
              ImageLoaderManager.getInstance().loadImage(parentHelperDetailInfo.image_path,newsImgIv);
+            }else {
+                newsImgIv.setImageDrawable(null);
             }
         }
 
