@@ -110,10 +110,14 @@ public class ParentHelperItemView extends RelativeLayout implements ItemViewInte
 
     public void setLine(String title)
     {
-        // Only these three titles hide the divider. Nothing here makes it visible again.
+        // Only these three titles hide the divider. Every other title shows it.
         if (TextUtils.equals(title,"英语资料")||TextUtils.equals(title,"电子绘本")||TextUtils.equals(title,"北京小升初"))
         {
             line.setVisibility(INVISIBLE);
+        }
+        else
+        {
+            line.setVisibility(VISIBLE);
         }
     }
 
