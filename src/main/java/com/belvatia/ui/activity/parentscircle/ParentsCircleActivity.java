@@ -136,6 +136,8 @@ public class ParentsCircleActivity extends BaseActivity {
         // example, 7 items are fewer than 10.
         if (news.data.size() < PAGE_COUNT) {
             contentLv.setState(FooterView.State.TheEnd);
+        } else if (type == TYPE_REFRESH) {
+            contentLv.setState(FooterView.State.Idle);
         }
         if (type == TYPE_FIRST) {
             progressLayout.showContent();
