@@ -258,7 +258,7 @@ public class ParentsCircleNewsDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(VolleyError error) {
-
+                        listView.setState(FooterView.State.Error);
                     }
                 });
     }
@@ -435,6 +435,7 @@ public class ParentsCircleNewsDetailActivity extends BaseActivity {
 
     @OnClick(R.id.ll_news_detail_share)
     void share() {
+        isShareJump = true;
         CommonUtil.thirdPartySharedWithCount(mContext, parentsCircleNews.title
                 + " - " + getResources().getString(R.string.share_comment),
                 getResources().getString(R.string.share_comment),
@@ -573,7 +574,9 @@ public class ParentsCircleNewsDetailActivity extends BaseActivity {
             newsCotentEwv.destroy();
         }
         // Reports the visit on destroy, with praise and collect sent as "1" or "0".
-        postUserData();
+        if (parentsCircleNews != null) {
+            postUserData();
+        }
         EventBus.getDefault().unregister(this);
     }
 
