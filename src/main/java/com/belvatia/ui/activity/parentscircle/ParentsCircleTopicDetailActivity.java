@@ -126,6 +126,7 @@ public class ParentsCircleTopicDetailActivity extends BaseActivity{
                             if(type==TYPE_REFRESH){
                                 contentPcfl.refreshComplete();
                             }else if(type==TYPE_LOADE_MORE){
+                                --page;
                                 contentLv.setState(FooterView.State.Error);
                             }else if(type==TYPE_FIRST){
                                 progressLayout.showErrorView();
@@ -159,8 +160,18 @@ public class ParentsCircleTopicDetailActivity extends BaseActivity{
 
                             }else if(type==TYPE_REFRESH){
                                 contentPcfl.refreshComplete();
-                                newsAdapter.removeAllItems();
-                                newsAdapter.addMoreItems(response.data,getItemType(response.data));
+                                if(response.data.size()>=PAGE_COUNT){
+                                    contentLv.setState(FooterView.State.Idle);
+                                }
+                                if(newsAdapter==null){
+                                    progressLayout.showContent();
+                                    newsAdapter = new CommonComplexAdapter<>(mContext, getItemType(response.data),
+                                             response.data, ParentsCircleItemFactory.getInstence(), 6);
+                                    contentLv.setAdapter(newsAdapter);
+                                }else{
+                                    newsAdapter.removeAllItems();
+                                    newsAdapter.addMoreItems(response.data,getItemType(response.data));
+                                }
                             }else if(type==TYPE_LOADE_MORE){
                                 contentLv.setState(FooterView.State.Idle);
                                 newsAdapter.addMoreItems(response.data,getItemType(response.data));
@@ -178,6 +189,7 @@ public class ParentsCircleTopicDetailActivity extends BaseActivity{
                         if(type==TYPE_REFRESH){
                             contentPcfl.refreshComplete();
                         }else if(type==TYPE_LOADE_MORE){
+                            --page;
                             contentLv.setState(FooterView.State.Error);
                         }else if(type==TYPE_FIRST){
                             progressLayout.showErrorView();
@@ -236,7 +248,7 @@ public class ParentsCircleTopicDetailActivity extends BaseActivity{
 
             @Override
             public void onErrorViewClick() {
-                getNews(TYPE_LOADE_MORE);
+                preGetData(TYPE_LOADE_MORE);
             }
         };
     }
