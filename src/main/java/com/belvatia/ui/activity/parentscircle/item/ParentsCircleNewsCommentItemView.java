@@ -115,6 +115,10 @@ public class ParentsCircleNewsCommentItemView extends LinearLayout implements It
 				nicknameTv.setText(user.nickname);
 				// A full-width space separates location and grade.
 				userInfoTv.setText(user.location + "　" +user.grade+"家长");
+			}else{
+				ImageLoaderUtils.loadUri(userFaceCilv, null);
+				nicknameTv.setText("");
+				userInfoTv.setText("");
 			}
 			commentCountTv.setText(Integer.toString(parentsCircleNewsComment.fields.comment_count_of_comment));
 			likeCountTv.setText(Integer.toString(parentsCircleNewsComment.fields.praise_count_of_comment));
