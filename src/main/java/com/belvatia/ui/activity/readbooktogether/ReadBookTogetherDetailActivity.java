@@ -53,6 +53,11 @@ public class ReadBookTogetherDetailActivity extends BaseActivity implements View
      */
     private boolean isChanged = true;
 
+    /**
+     * True while the player is preparing the page's audio asynchronously.
+     */
+    private boolean isPreparing = false;
+
     private Context context;
 
     @Override
@@ -88,13 +93,15 @@ public class ReadBookTogetherDetailActivity extends BaseActivity implements View
         // First tap on a page sets the source and starts async preparation, and onPrepared starts
         // playback. Later taps only pause or resume.
         if (isChanged) {
-            isChanged = false;
-            switchPlayBtn(true);
             // Audio is picked by page index, so mp3Urls is assumed to line up with the image list.
             int currentPosition = bookVp.getCurrentItem();
             try {
+                mediaPlayer.reset();
                 mediaPlayer.setDataSource(mp3Urls.get(currentPosition));
                 mediaPlayer.prepareAsync();
+                isChanged = false;
+                isPreparing = true;
+                switchPlayBtn(true);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -104,6 +111,8 @@ public class ReadBookTogetherDetailActivity extends BaseActivity implements View
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else if (isPreparing) {
+            return;
         } else if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             switchPlayBtn(false);
@@ -122,6 +131,7 @@ public class ReadBookTogetherDetailActivity extends BaseActivity implements View
         logE(activityName + ">>onPageSelected", position + "页");
         isChanged = true;
         mediaPlayer.reset();
+        isPreparing = false;
         switchPlayBtn(false);
         // The share page is tested first. For N images the share page is index N, so mp3Urls is
         // only indexed for image pages 0..N-1.
@@ -138,11 +148,13 @@ public class ReadBookTogetherDetailActivity extends BaseActivity implements View
     @Override
     public void onPrepared(MediaPlayer mp) {
         // The icon was already switched to playing when preparation began.
+        isPreparing = false;
         mediaPlayer.start();
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        isPreparing = false;
         switchPlayBtn(false);
     }
 
@@ -166,6 +178,9 @@ public class ReadBookTogetherDetailActivity extends BaseActivity implements View
     protected void onStop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            isChanged = true;
+            isPreparing = false;
+            switchPlayBtn(false);
         }
         super.onStop();
     }
