@@ -98,6 +98,7 @@ public class ScoreFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_score, container, false);
         ButterKnife.bind(this, view);
+        fragmentCallback = (FragmentCallback) mContext;
         tvScore.setText(String.valueOf(score));
         tvComment.setText(getComment(score));
         rbScore.setStar(calculateStar(score));
@@ -138,7 +139,7 @@ public class ScoreFragment extends Fragment {
         VolleyHttpUtil.executeRequest(mContext, jsonEXRequest, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (response != null) {
+                if (response != null && tvGetGold != null) {
                     int goldCount = response.optInt("coin");
                     CommonUtil.showGetGold(mContext,goldCount-calculateGold(),goldCount, tvGetGold);
                     // The button is hidden after a successful claim. On error it is shown again so
@@ -150,7 +151,9 @@ public class ScoreFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showShort("领取失败！");
-                tvGetGold.setVisibility(View.VISIBLE);
+                if (tvGetGold != null) {
+                    tvGetGold.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
