@@ -244,7 +244,8 @@ public abstract class SpeechCatalogBaseActivity extends AppBaseActivity {
                     }else {
                         // The field is replaced, not filled, so the child-click handler sees the
                         // new units. data is assumed non-null whenever status is not "fail".
-                        list = response.data.catagroy;
+                        list = response.data.catagroy != null ? response.data.catagroy
+                                : new ArrayList<SpeechCatalogResponse.Unit>();
                         speechAdapter.setData(list);
                         if (ListUtils.isEmpty(list)) {
                             llEmptyContent.setVisibility(View.VISIBLE);
@@ -258,7 +259,7 @@ public abstract class SpeechCatalogBaseActivity extends AppBaseActivity {
                         }
                         bindDataForHeader(headerView, response.data);
                         // Resets the scroll position left over from the previous grade's list.
-                        elvList.scrollTo(0, 0);
+                        elvList.setSelection(0);
                     }
                 }
             }, new Response.ErrorListener() {
