@@ -61,7 +61,7 @@ public class ShowStoryActivity extends Activity {
 		if(TextUtils.equals("story", type)){
 			storyUrl = intent.getStringExtra("storyUrl");
 		}else if(TextUtils.equals("video", type)){
-			storyUrl = intent.getStringExtra("videoUrl") + "?" + intent.getStringExtra("videoUrl");
+			storyUrl = intent.getStringExtra("videoUrl");
 		}
 		
 		storywebview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -79,16 +79,12 @@ public class ShowStoryActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		shakestorybar.setText("故事");
-		storyUrl = this.getIntent().getStringExtra("storyUrl");
-		storywebview.loadUrl(storyUrl);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		shakestorybar.setText("故事");
-		storyUrl = this.getIntent().getStringExtra("storyUrl");
-		storywebview.loadUrl(storyUrl);
 	}
 	
 	View.OnClickListener shakebackListener = new View.OnClickListener() {
