@@ -206,6 +206,8 @@ public class TextBookAddBooksActivity extends BaseActivity {
                         listView.setAdapter(commonAdapter);
                     }
 
+                } else {
+                    mProgressLayout.showNoData("暂无课本");
                 }
             }
         };
