@@ -101,7 +101,10 @@ public class TextBookCatalogueActivity extends BaseActivity {
         mProgressLayout.showProgress();
         // "position" is echoed back in the delete result and in download events, so the caller can
         // find this book's entry.
-        position = (Integer) getExtra("position");
+        Object positionExtra = getExtra("position");
+        if (positionExtra != null) {
+            position = (Integer) positionExtra;
+        }
         textBookItemBean = (TextBookItemBean) getExtra("textBookItemBean");
         setActionbarTitle(textBookItemBean.getTitle());
         setRightText("删除", R.color.gray);
@@ -415,6 +418,9 @@ public class TextBookCatalogueActivity extends BaseActivity {
         // delete checks downloadId, before touching them.
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         downloadUtils = new DownloadUtils(downloadManager);
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+        }
         downloadObserver = new DownloadChangeObserver();
         handler = new DownloadHandler();
         // notifyForDescendants is true, so changes to any download row under CONTENT_URI trigger
@@ -431,11 +437,15 @@ public class TextBookCatalogueActivity extends BaseActivity {
         } else {
             try {
                 // The title is subject, edition and grade joined together. If enqueue throws,
-                // downloadId keeps its previous value and the event below is still posted.
+                // the download button is shown again and no event is posted.
                 downloadId = downloadManager.enqueue(getDownloadRequest(textBookItemBean.getDownload_url(),
                         textBookItemBean.getSubject() + textBookItemBean.getEdition() + textBookItemBean.getGrade(),
                         textBookItemBean.getZip_name()));
             } catch (Exception e) {
+                e.printStackTrace();
+                progressPw.setVisibility(View.GONE);
+                downloadTv.setVisibility(View.VISIBLE);
+                return;
             }
             // 2 means downloading, the same code getDownloadStatus uses for STATUS_RUNNING.
             EventBus.getDefault().post(new UpdateDownloadStatusEvent(position, 2, downloadId));
@@ -547,7 +557,8 @@ public class TextBookCatalogueActivity extends BaseActivity {
                             playIv.setVisibility(View.GONE);
                             //不知道更新，假如没有更新到数据库，用户退出再进入这个界面，DownloadStatus还是未下载
                             updateLoacalBookDlStatus(0, textBookItemBean.getBookId());
-                        } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                        } else if (status == DownloadManager.STATUS_SUCCESSFUL
+                                && textBookItemBean.getDownloadStatus() != 1) {
                             progressPw.setVisibility(View.GONE);
                             downloadTv.setVisibility(View.GONE);
                             playIv.setVisibility(View.VISIBLE);
