@@ -59,7 +59,7 @@ public class TextBookDetailActivity extends BaseActivity{
     /**
      * Loop flag for the timeCount thread. pausePlay clears it, which ends that thread.
      */
-    boolean  isPlaying = true;//线程控制变量
+    volatile boolean  isPlaying = true;//线程控制变量
     int position = 0;
     int startTime;//单句开始时间
     int duringTime;//单句时长
@@ -68,6 +68,7 @@ public class TextBookDetailActivity extends BaseActivity{
      * Assigned in onCreate, so it always points at the most recently created activity.
      */
     public static TrackOnClickListener trackOnClickListener;
+    private TrackOnClickListener ownTrackOnClickListener;
     /**
      * True once setDataSource has been issued for the current page's audio. While true, playMp3
      * only seeks.
@@ -148,7 +149,13 @@ public class TextBookDetailActivity extends BaseActivity{
                 return false;
             }
         });
-        trackOnClickListener = getTrackOnClickListener();
+        ownTrackOnClickListener = getTrackOnClickListener();
+        trackOnClickListener = ownTrackOnClickListener;
+    }
+
+    private void onMp3LoadFailed(){
+        ToastUtil.showShort("无音频可播放！");
+        playCb.setChecked(false);
     }
 
 
@@ -215,9 +222,9 @@ public class TextBookDetailActivity extends BaseActivity{
                 if(isChecked){
                     TextBookBean.Page page = pageList.get(viewPager.getCurrentItem());
                     if(null != page.mp3 && !ListUtils.isEmpty(page.tracks)&& null != page.tracks.get(0)){
-                        // The int cast applies before the multiply. A start of 2.5 therefore seeks
-                        // to 2000 ms, not 2500.
-                        playContinuous(page.mp3.name,(int)page.tracks.get(0).start_time*1000);
+                        // The int cast applies after the multiply. A start of 2.5 therefore seeks
+                        // to 2500 ms.
+                        playContinuous(page.mp3.name,(int)(page.tracks.get(0).start_time*1000));
                     }else {
                         ToastUtil.showShort("无音频可播放！");
                         playCb.setChecked(false);
@@ -292,12 +299,16 @@ public class TextBookDetailActivity extends BaseActivity{
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onMp3LoadFailed();
         } catch (SecurityException e) {
             e.printStackTrace();
+            onMp3LoadFailed();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            onMp3LoadFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            onMp3LoadFailed();
         }
     }
 
@@ -433,6 +444,9 @@ public class TextBookDetailActivity extends BaseActivity{
     @Override
     public void onDestroy(){
         super.onDestroy();
+        if(trackOnClickListener == ownTrackOnClickListener){
+            trackOnClickListener = null;
+        }
         if(trackHandler.hasMessages(0)){
             trackHandler.removeMessages(0);
         }
