@@ -109,8 +109,8 @@ public class TextBookMainActivity extends BaseActivity {
 
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         downloadUtils = new DownloadUtils(downloadManager);
-        downloadObserver = new DownloadChangeObserver();
         handler = new DownloadHandler();
+        downloadObserver = new DownloadChangeObserver();
 
         // The flag is set before the request runs, so every later launch loads books from the
         // database, whether or not this fetch succeeds.
@@ -158,17 +158,18 @@ public class TextBookMainActivity extends BaseActivity {
      *
      * @param map
      */
-    private void removeInvalidIds(Map<Long, DownloadBean> map) {
+    private synchronized void removeInvalidIds(Map<Long, DownloadBean> map) {
         if (!MapUtils.isEmpty(map)) {
             // The loop runs over a copy because entries are removed from map inside it.
             Map<Long, DownloadBean> newMap = new HashMap<>();
             newMap.putAll(map);
             for (Map.Entry<Long, DownloadBean> entry : newMap.entrySet()) {
                 int status = downloadUtils.getStatusById(entry.getKey());
-                // Pending and running downloads stay tracked. Success stores 1. Failure and any
+                // Pending, paused and running downloads stay tracked. Success stores 1. Failure and any
                 // other status store 0, and in every finished case the id is dropped.
                 switch (status) {
                     case DownloadManager.STATUS_PENDING:
+                    case DownloadManager.STATUS_PAUSED:
                     case DownloadManager.STATUS_RUNNING:
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
@@ -196,7 +197,7 @@ public class TextBookMainActivity extends BaseActivity {
      *
      * @param map
      */
-    private void updateDownloadStatus(Map<Long, DownloadBean> map) {
+    private synchronized void updateDownloadStatus(Map<Long, DownloadBean> map) {
         if (!MapUtils.isEmpty(map)) {
             // Catches downloads that finished while the observer was unregistered. Pending or
             // running entries are left to the observer, and the loop runs over a copy because
@@ -240,10 +241,11 @@ public class TextBookMainActivity extends BaseActivity {
                     bindData();
 
                     // The list is shown first and saved to the database on a separate thread.
+                    final List<TextBookItemBean> booksToSave = new ArrayList<>(addedBookList);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            DataSupport.saveAll(addedBookList);
+                            DataSupport.saveAll(booksToSave);
                         }
                     }).start();
                 }
@@ -255,7 +257,8 @@ public class TextBookMainActivity extends BaseActivity {
         return new BaseErrorListener() {
             @Override
             public void onError(VolleyError error) {
-
+                addedBookList = new ArrayList<>();
+                bindData();
             }
         };
     }
@@ -316,8 +319,8 @@ public class TextBookMainActivity extends BaseActivity {
      */
     private void download(int position, String url, String name, String fileName) {
 
-        // When the SD card is unavailable or enqueue fails, only a toast is shown. No id is added
-        // to map, so nothing tracks that book.
+        // When the SD card is unavailable, only a toast is shown. When enqueue fails, the book is
+        // also marked not downloaded. No id is added to map, so nothing tracks that book.
         if (!SdCardUtil.isSdCardAvailable()) {
             ToastUtil.showShort("SD卡不可用");
         } else {
@@ -328,6 +331,8 @@ public class TextBookMainActivity extends BaseActivity {
                 map.put(downloadId, new DownloadBean(position, adapter.getItem(position).getBookId()));
             } catch (Throwable e) {
                 Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_LONG).show();
+                updateItem(position, 0, 0);
+                updateLoacalBookDlStatus(0, adapter.getItem(position).getBookId());
             }
         }
     }
@@ -586,9 +591,13 @@ public class TextBookMainActivity extends BaseActivity {
     private void startDownloadBooks(List<TextBookItemBean> selectedBooksList) {
         int count = adapter.getCount();
         // Needs at least 50 MB free, that is 50 * 1024 * 1024 = 52,428,800 bytes.
-        if (SdCardUtil.getSDAvailableSize() < 50 * 1024 * 1024)
+        if (SdCardUtil.getSDAvailableSize() < 50 * 1024 * 1024) {
             ToastUtil.showShort("手机存储空间不足！");
-        else {
+            for (int i = 0; i < selectedBooksList.size(); i++) {
+                updateItem(count - selectedBooksList.size() + i, 0, 0);
+                updateLoacalBookDlStatus(0, selectedBooksList.get(i).getBookId());
+            }
+        } else {
             for (int i = 0; i < selectedBooksList.size(); i++) {
                 TextBookItemBean textBookItemBean = selectedBooksList.get(i);
                 // The new books are the last items. For example, count 6 with 2 selected gives
