@@ -146,6 +146,7 @@ public class TextBookDetailItemFragment extends Fragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
 		if(getArguments() !=null){
 			position = getArguments().getInt("position");
 			page = (TextBookBean.Page) getArguments().getSerializable("page");
