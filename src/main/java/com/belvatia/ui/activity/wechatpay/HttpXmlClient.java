@@ -24,15 +24,18 @@ public class HttpXmlClient {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpPost post = new HttpPost(ServerSetting.url(url));
             post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-            HttpResponse resp = new DefaultHttpClient().execute(post);
+            HttpResponse resp = client.execute(post);
             if (resp.getStatusLine().getStatusCode() == 200) {
                 return EntityUtils.toString(resp.getEntity(), "UTF-8");
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
