@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment {
         list.add(parentNewsFragment);
         // With only two pages, a limit of 2 keeps both pages alive when switching.
         homeVp.setOffscreenPageLimit(2);
-        HomeFragmentAdapter adapter = new HomeFragmentAdapter(getFragmentManager(), list);
+        HomeFragmentAdapter adapter = new HomeFragmentAdapter(getChildFragmentManager(), list);
         homeVp.setAdapter(adapter);
         homeVp.setCurrentItem(0);
         location();
@@ -201,7 +201,9 @@ public class HomeFragment extends BaseFragment {
                     // characters.
                     province = p.substring(0, p.length() - 1);
                 }
-                locationTv.setText(location);
+                if (locationTv != null) {
+                    locationTv.setText(location);
+                }
                 GPUtils.realCity = location;
                 GPUtils.location = location;
                 GPUtils.province = province;
