@@ -109,7 +109,9 @@ public class MyFollowFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // Registration is needed for the onEventMainThread handlers to receive FollowEvent and
         // PraiseEvent. It is undone in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // 头部视图：无内容和我关注的入口
         initHeader();
         //设置下拉刷新控件
@@ -163,12 +165,13 @@ public class MyFollowFragment extends BaseFragment {
      * 加载数据之前，检测网络
      */
     private void preGetData(int type) {
-        // When offline, only the loading indicator is reset and the page number is left unchanged.
-        // Load-more shows the Error footer so the user can retry, refresh stops its spinner, and
-        // the first load leaves the screen as it is.
+        // When offline, the loading indicator is reset. Load-more raises the page as a failed
+        // request does, so the retry asks for that page, and shows the Error footer so the user
+        // can retry, refresh stops its spinner, and the first load leaves the screen as it is.
         if (!NetWorkUtils.isAvailable(mContext)) {
             switch (type) {
                 case TYPE_LOAD_MORE:
+                    ++page;
                     contentLv.setState(FooterView.State.Error);
                     break;
                 case TYPE_FIRST:
