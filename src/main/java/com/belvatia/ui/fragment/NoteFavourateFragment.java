@@ -140,7 +140,10 @@ public class NoteFavourateFragment extends BaseFragment implements PagingGridVie
     public void responseOnError(String message) {
         mGridView.setIsLoading(false);
         mGridView.setHasMoreItems(false);
-        Toast.makeText(getActivity().getApplicationContext(), "拉取数据失败", Toast.LENGTH_LONG).show();
+        Activity activity = getActivity();
+        if (activity != null) {
+            Toast.makeText(activity.getApplicationContext(), "拉取数据失败", Toast.LENGTH_LONG).show();
+        }
 
     }
 
