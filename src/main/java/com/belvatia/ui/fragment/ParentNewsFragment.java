@@ -164,6 +164,8 @@ public class ParentNewsFragment extends BaseFragment {
     private void refreshData(ParentsCircleNewsResponse news, int type) {
         if (news.data.size() < PAGE_COUNT) { // 不满一页说明没有更多数据
             contentLv.setState(FooterView.State.TheEnd);
+        } else if (type == TYPE_REFRESH) {
+            contentLv.setState(FooterView.State.Idle);
         }
         if (type == TYPE_FIRST) {
             progressLayout.showContent();
