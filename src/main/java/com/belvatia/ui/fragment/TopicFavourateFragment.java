@@ -177,6 +177,7 @@ public class TopicFavourateFragment extends BaseFragment implements XListView.IX
 					myContent.praiseNum = "0";
 					myContent.praiseType = false;
 				}
+				praiseCursor.close();
 				
 				
 				myContent.isUserWrite = myCursor.getString(myCursor
@@ -335,6 +336,7 @@ public class TopicFavourateFragment extends BaseFragment implements XListView.IX
 									whereArgs);
 						}
 					}
+					myCursor.close();
 				}
 			}
 			
@@ -503,20 +505,29 @@ public class TopicFavourateFragment extends BaseFragment implements XListView.IX
 				fmOpenHelper.onCreate(db);
 				Cursor cursor = null;
 				for(int i = 0;i < NumbersTemp.size();i++){
-					// The i-th server entry is written onto the i-th list item, so this relies on
-					// the server returning entries in request order. It also relies on the server
-					// returning no more entries than the list holds.
-					MyFavouriteList.get(i).discussNum = NumbersTemp.get(i).discussNum;
-					MyFavouriteList.get(i).praiseNum = NumbersTemp.get(i).praiseNum;
+					// Each server entry is written onto the list item with the same id and type.
+					for(int j = 0;j < MyFavouriteList.size();j++){
+						FindMoreContent item = MyFavouriteList.get(j);
+						if(NumbersTemp.get(i).articleId.equals(item.articleId)
+								&& "true".equals(NumbersTemp.get(i).isUserWrite) == "true".equals(item.isUserWrite)){
+							item.discussNum = NumbersTemp.get(i).discussNum;
+							item.praiseNum = NumbersTemp.get(i).praiseNum;
+						}
+					}
 					
 					/*更新文章的讨论数*/
-					if(fmOpenHelper.select(NumbersTemp.get(i).articleId,NumbersTemp.get(i).isUserWrite).moveToFirst()){
+					Cursor selectCursor = fmOpenHelper.select(NumbersTemp.get(i).articleId,NumbersTemp.get(i).isUserWrite);
+					if(selectCursor.moveToFirst()){
 						String id = NumbersTemp.get(i).articleId;
 						String discussNumeber = NumbersTemp.get(i).discussNum;
 						GPUtils.updateSQLite(id, discussNumeber);
 					}
+					selectCursor.close();
 					
 					/*更新点赞数*/
+					if(cursor != null){
+						cursor.close();
+					}
 					cursor = fmOpenHelper.select_praise(NumbersTemp.get(i).articleId);
 					
 					// The praise count is written only when a praise row already exists for this
@@ -616,6 +627,7 @@ public class TopicFavourateFragment extends BaseFragment implements XListView.IX
 						myContent.praiseNum = "0";
 						myContent.praiseType = false;
 					}
+					praiseCursor.close();
 					
 					
 					myContent.title = myCursor.getString(myCursor
