@@ -15,6 +15,7 @@ import com.belvatia.ui.activity.parentscircle.ParentsCircleNewsDetailActivity;
 import com.belvatia.utils.IntentUtil;
 import com.belvatia.utils.ListUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -83,8 +84,11 @@ public class ParentsCircleHeaderAdapter extends PagerAdapter {
 
 
     public void addItems(List<ParentsCircleNewsRecommendResponse.ParentsCircleRecommendNews> newNews) {
-        if (ListUtils.isEmpty(mNews)) {
+        if (ListUtils.isEmpty(newNews)) {
         } else {
+            if (mNews == null) {
+                mNews = new ArrayList<>();
+            }
             mNews.addAll(newNews);
             notifyDataSetChanged();
         }
