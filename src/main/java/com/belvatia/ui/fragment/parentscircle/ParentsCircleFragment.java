@@ -118,7 +118,9 @@ public class ParentsCircleFragment extends BaseFragment {
         progressLayout.showProgress();
         // Registered here and unregistered in onDestroy. Both onEventMainThread handlers depend on
         // this registration.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mCache = ACache.get(mContext);//缓存工具类
         initHeader();//初始化banner头
         contentPcfl.setPtrHandler(getPtrHandler());
