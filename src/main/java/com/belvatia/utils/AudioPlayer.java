@@ -69,6 +69,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener,MediaPlayer.O
 	public void setUri(String uri){
 		// Resetting here makes the next play() load the new link instead of resuming the old one.
 		this.uri = uri;
+		intent = INTENT_NO;
 		reset();
 	}
 	
@@ -247,7 +248,10 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener,MediaPlayer.O
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		status = COMPLETED;
+		// After an error the player was reset, so status stays IDLE and play() loads the track again.
+		if(status != IDLE){
+			status = COMPLETED;
+		}
 		if(audioPlayerListener != null) {
 			for (AudioPlayer.AudioPlayerListener listeners:audioPlayerListener){
 				if (listeners instanceof AudioPlayer.AudioPlayerListener) {
