@@ -331,7 +331,7 @@ public class CommonUtil {
      */
     public static String createMallUrl(String url, boolean needGrade) {
         if (!StringUtils.isEmpty(url)) {
-            url.trim();
+            url = url.trim();
             StringBuilder stringBuilder = new StringBuilder(url);
             //添加特征
             if (url.contains("?")) {
@@ -367,7 +367,7 @@ public class CommonUtil {
      */
     public static String createMallUrl2(String url, boolean needGrade) {
         if (!StringUtils.isEmpty(url)) {
-            url.trim();
+            url = url.trim();
             StringBuilder stringBuilder = new StringBuilder(url);
             //添加特征
             if (url.contains("?")) {
@@ -398,7 +398,7 @@ public class CommonUtil {
      */
     public static String appendParamsForUrl(String url, Map<String, String> param){
         if (!StringUtils.isEmpty(url)) {
-            url.trim();
+            url = url.trim();
             StringBuilder stringBuilder = new StringBuilder(url);
 
             if (url.contains("?")) {
