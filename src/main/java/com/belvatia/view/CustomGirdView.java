@@ -21,8 +21,8 @@ public class CustomGirdView extends TableLayout {
 	int mColumnCount = 2;
 	int mRowCount = 1;
 	int mItemCount;
-	int mRowSpace;
-	int mColumnSpace;
+	int mRowSpace = ROW_SPACE;
+	int mColumnSpace = COLUMN_SPACE;
 	
 	public final static int COLUMN_COUNT = 2;
 	public final static int ROW_SPACE = 8;
@@ -43,14 +43,12 @@ public class CustomGirdView extends TableLayout {
 	}
 
 	/**
-	 * Resets both spacings to the 8 dp constants, so earlier setRowSpace/setColumnSpace values are
-	 * overwritten. setColumnCount must come before setElements.
+	 * Both spacings default to the 8 dp constants and keep any earlier setRowSpace/setColumnSpace
+	 * values. setColumnCount must come before setElements.
 	 */
 	private void init(List<View> itemViewList){
 		mItemViewList = itemViewList;
 		mItemCount = mItemViewList.size();
-		mRowSpace = ROW_SPACE;
-		mColumnSpace = COLUMN_SPACE;
 		
 		calculateRowCount();
 		createView();
