@@ -64,7 +64,7 @@ public class HomeFragmentHeaderView {
 		rlyinyukeben = (RelativeLayout) view.findViewById(R.id.rl_yinyukeben);
 		evDictation = (ExerciseCustomView) view.findViewById(R.id.ev_tingxie);
 		// Junior high shows the story entry in place of dictation
-		if (GPUtils.grade.equals("初中")) {
+		if (TextUtils.equals(GPUtils.grade, "初中")) {
 			Bitmap shakeIcon = BitmapFactory.decodeResource(
 					context.getResources(),
 					R.drawable.all_exercise_yaoyiyao);
