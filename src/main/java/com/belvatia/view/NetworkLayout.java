@@ -77,6 +77,9 @@ public class NetworkLayout extends FrameLayout {
     public void showProgress() {
         // Restores full opacity, because the earlier cross-fades leave the progress view at alpha
         // 0.
+        if ( Build.VERSION.SDK_INT >= 13) {
+            mProgressView.animate().cancel();
+        }
         mProgressView.setAlpha(1f);
         mErrorView.setVisibility(GONE);
         mNoDataView.setVisibility(GONE);
