@@ -19,6 +19,8 @@ import butterknife.ButterKnife;
 import com.belvatia.activity.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Stack;
 
 /**
@@ -49,6 +51,8 @@ public class ResultStarLayout extends FrameLayout{
     private Context mContext;
     // 缩放动画队列
     private Stack<AnimatorSet> stack;
+    // 无限旋转动画
+    private final List<ObjectAnimator> rotations = new ArrayList<>();
 
     public ResultStarLayout(Context context) {
         this(context, null);
@@ -182,6 +186,7 @@ public class ResultStarLayout extends FrameLayout{
         rotation.setDuration(2500);
         rotation.setRepeatCount(ObjectAnimator.INFINITE);
         rotation.setInterpolator(new LinearInterpolator());
+        rotations.add(rotation);
         rotation.start();
     }
 
@@ -257,5 +262,23 @@ public class ResultStarLayout extends FrameLayout{
         // A null listener leaves any earlier click listener in place.
         if (onClickListener!=null)
             ivFlaunt.setOnClickListener(onClickListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ObjectAnimator rotation : rotations) {
+            if (!rotation.isStarted()) {
+                rotation.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (ObjectAnimator rotation : rotations) {
+            rotation.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
