@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
@@ -35,7 +36,17 @@ public class ScrollNumberView extends TextView{
     private void init(){
         // The animator drives the "number" property of this view. The 0,0 values are placeholders
         // that start() replaces.
-        objectAnimator = ObjectAnimator.ofInt(this, "number", 0, 0);
+        objectAnimator = ObjectAnimator.ofInt(this, new Property<ScrollNumberView, Integer>(Integer.class, "number") {
+            @Override
+            public Integer get(ScrollNumberView object) {
+                return object.getNumber();
+            }
+
+            @Override
+            public void set(ScrollNumberView object, Integer value) {
+                object.setNumber(value);
+            }
+        }, 0, 0);
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
