@@ -74,6 +74,15 @@ public class StatusLayout extends FrameLayout {
      * 显示加载中
      */
     public void showLoading() {
+        if (!isMainThread()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    showLoading();
+                }
+            });
+            return;
+        }
         if (mLoadingView == null) {
             // Inflated once and added as a child. Later calls reuse the same view.
             mLoadingView = mInflater.inflate(R.layout.view_loading, null);
@@ -113,7 +122,16 @@ public class StatusLayout extends FrameLayout {
      *
      * @param onRetryClickListener 重试的点击事件
      */
-    public void showNetwork(OnClickListener onRetryClickListener) {
+    public void showNetwork(final OnClickListener onRetryClickListener) {
+        if (!isMainThread()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    showNetwork(onRetryClickListener);
+                }
+            });
+            return;
+        }
         if (mNetworkView == null) {
             mNetworkView = mInflater.inflate(R.layout.view_no_network, null);
             addView(mNetworkView);
@@ -141,7 +159,16 @@ public class StatusLayout extends FrameLayout {
      * @param imgRes 显示的图片
      * @param tip    显示的提示
      */
-    public void showEmpty(final int imgRes, String tip) {
+    public void showEmpty(final int imgRes, final String tip) {
+        if (!isMainThread()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    showEmpty(imgRes, tip);
+                }
+            });
+            return;
+        }
         if (mEmptyView == null) {
             mEmptyView = mInflater.inflate(R.layout.view_empty, null);
             addView(mEmptyView);
@@ -172,7 +199,16 @@ public class StatusLayout extends FrameLayout {
      *
      * @param onRetryClickListener 点击事件
      */
-    public void showError(OnClickListener onRetryClickListener) {
+    public void showError(final OnClickListener onRetryClickListener) {
+        if (!isMainThread()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    showError(onRetryClickListener);
+                }
+            });
+            return;
+        }
         if (mErrorView == null) {
             mErrorView = mInflater.inflate(R.layout.view_error, null);
             addView(mErrorView);
