@@ -46,6 +46,7 @@ public class TongBuHeaderView implements TongbuHeaderViewInterface {
     private ImageLoader imageLoader;
     private ListView list;
     public static String catagory, edition, mgrade;
+    private String ownCatagory, ownEdition, ownGrade;
     private LinearLayout textBookLayout;
     String accgrade,accversion;
     public FlashAdapter mAdapter;
@@ -63,6 +64,9 @@ public class TongBuHeaderView implements TongbuHeaderViewInterface {
     public View getView(String catagory, Context context) {
         this.context = context;
         this.catagory = catagory;
+        ownCatagory = catagory;
+        ownEdition = edition;
+        ownGrade = mgrade;
         this.imageLoader = HttpUtils.getImageLoader();
         View convertView = LayoutInflater.from(context).inflate(R.layout.tong_bu_header_view, null);
         BindView(convertView);
@@ -169,9 +173,9 @@ public class TongBuHeaderView implements TongbuHeaderViewInterface {
                 HomeUnitItemClassList classEntity = new HomeUnitItemClassList();
                 classEntity.className = className;
                 classEntity.unit = item.unit_name;
-                classEntity.subject = catagory;
-                classEntity.edition = edition;
-                classEntity.grade = mgrade;
+                classEntity.subject = ownCatagory;
+                classEntity.edition = ownEdition;
+                classEntity.grade = ownGrade;
                 classEntity.type = 5;
                 // only the first four classes are free
                 if(i<4){
@@ -297,6 +301,7 @@ public class TongBuHeaderView implements TongbuHeaderViewInterface {
      * sends its own analytics event name, with the tile title as the category value.
      */
     private View.OnClickListener getOnClickListener(){
+        final String catagory = ownCatagory;
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
