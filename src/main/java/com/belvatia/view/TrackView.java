@@ -78,7 +78,7 @@ public class TrackView extends View{
     private AnimateListener animateListener;
 
     public TrackView(Context context){
-        super(context, null);
+        this(context, null);
     }
 
     public TrackView(Context context, AttributeSet attrs){
