@@ -58,7 +58,8 @@ public class XListViewHeader extends LinearLayout {
 
     /**
      * These fields are static, so each non-type-2 header overwrites them. They refer to the views
-     * of the most recently built header.
+     * of the most recently built header, and are cleared while that header is detached from its
+     * window.
      */
     public static LinearLayout mContainerTotal;
     public static RelativeLayout mContainerRe;
@@ -221,6 +222,25 @@ public class XListViewHeader extends LinearLayout {
         // Returns the laid-out height, which can lag behind setVisiableHeight until the next
         // layout pass.
         return mContainer.getHeight();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (refreshType != 2 && mContainerTotal == null) {
+            mContainerTotal = (LinearLayout) mContainer.findViewById(R.id.xlistview_header_total);
+            mContainerRe = (RelativeLayout) mContainer.findViewById(R.id.xlistview_header_content);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (refreshType != 2
+                && mContainerTotal == mContainer.findViewById(R.id.xlistview_header_total)) {
+            mContainerTotal = null;
+            mContainerRe = null;
+        }
     }
 
 }
