@@ -82,7 +82,7 @@ public class PressedAlphaLinearLayout extends LinearLayout {
                 View v = getChildAt(i);
                 if (v instanceof ViewGroup) {
                     v.setPressed(pressed);
-                } else if (v instanceof ImageView || v instanceof TextView || v instanceof Button || v instanceof ImageButton) {
+                } else if (originAlpha != null && (v instanceof ImageView || v instanceof TextView || v instanceof Button || v instanceof ImageButton)) {
                     v.setAlpha(UNPRESSED_ALPHA * originAlpha[i]);
                 }
             }
