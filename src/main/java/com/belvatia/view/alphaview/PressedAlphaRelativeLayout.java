@@ -56,7 +56,7 @@ public class PressedAlphaRelativeLayout extends RelativeLayout {
 
         if (pressed) {
             if (background != null) {
-                background.setAlpha(DRAWABLE_PRESSED_ALPHA);
+                background.mutate().setAlpha(DRAWABLE_PRESSED_ALPHA);
             }
             //循环遍历子view
             for (int i = 0; i < count; ++i) {
@@ -83,7 +83,7 @@ public class PressedAlphaRelativeLayout extends RelativeLayout {
                 if (v instanceof ViewGroup) {
                     v.setPressed(pressed);
                 } else if (v instanceof ImageView || v instanceof TextView || v instanceof Button || v instanceof ImageButton) {
-                    v.setAlpha(UNPRESSED_ALPHA * originAlpha[i]);
+                    v.setAlpha(originAlpha != null ? UNPRESSED_ALPHA * originAlpha[i] : v.getAlpha());
                 }
             }
         }
