@@ -97,7 +97,7 @@ public class BackWordResult extends LinearLayout {
                 BackWordMeaningItemView item = new BackWordMeaningItemView(getContext());
 
                 // Top padding only, which separates each meaning from the row above it.
-                item.setPadding(0, (int) ScreenUtils.pxToDp(getContext(),30), 0, 0);
+                item.setPadding(0, (int) ScreenUtils.dpToPx(getContext(),30), 0, 0);
                 item.setMeaning(mean.getPos(),mean.getAcceptation());
                 contentLayout.addView(item);
             }
