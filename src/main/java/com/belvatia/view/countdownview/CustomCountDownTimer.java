@@ -43,4 +43,8 @@ public abstract class CustomCountDownTimer {
         handler.post(tick);
         return this;
     }
+
+    public final synchronized void cancel() {
+        handler.removeCallbacks(tick);
+    }
 }

@@ -46,6 +46,9 @@ public class CustomCountdownView extends TextView {
     }
 
     public void start() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Ticks every second, so the text changes once per second. The millisecond remainder is
         // worked out but never shown.
         countDownTimer = new CustomCountDownTimer(millisecond, SECOND) {
@@ -60,6 +63,14 @@ public class CustomCountdownView extends TextView {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**
