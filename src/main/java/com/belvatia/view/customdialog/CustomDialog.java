@@ -156,6 +156,8 @@ public class CustomDialog extends Dialog {
                         }
                     });
                 }
+            } else {
+                btnNegative.setVisibility(View.GONE);
             }
 
             tvMessage.setText(mMessage);
