@@ -85,8 +85,8 @@ public class CustomGridView extends TableLayout {
                 v.setLayoutParams(layoutParams);
             }
             tr.addView(v, layoutParams);
-            if (listener != null) {
-                // When the last row is padded, click positions can reach past getCount() - 1.
+            if (listener != null && p < mItemCount) {
+                // Padding cells past the last item get no click listener.
                 v.setOnClickListener(getOnClickListener(p));
             }
         }
