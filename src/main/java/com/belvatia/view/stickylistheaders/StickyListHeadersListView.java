@@ -19,6 +19,7 @@ import android.widget.ListView;
 public class StickyListHeadersListView extends FrameLayout {
 
     private final ListView list;
+    private SectionedAdapter sectionedAdapter;
 
     public StickyListHeadersListView(Context context) {
         this(context, null);
@@ -43,15 +44,20 @@ public class StickyListHeadersListView extends FrameLayout {
     }
 
     public void setAdapter(StickyListHeadersAdapter adapter) {
-        list.setAdapter(adapter == null ? null : new SectionedAdapter(adapter));
+        if (sectionedAdapter != null) {
+            sectionedAdapter.detach();
+        }
+        sectionedAdapter = adapter == null ? null : new SectionedAdapter(adapter);
+        list.setAdapter(sectionedAdapter);
     }
 
     private static class SectionedAdapter extends BaseAdapter {
         private final StickyListHeadersAdapter delegate;
+        private final DataSetObserver observer;
 
         SectionedAdapter(StickyListHeadersAdapter delegate) {
             this.delegate = delegate;
-            delegate.registerDataSetObserver(new DataSetObserver() {
+            delegate.registerDataSetObserver(observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -62,6 +68,10 @@ public class StickyListHeadersListView extends FrameLayout {
                     notifyDataSetInvalidated();
                 }
             });
+        }
+
+        void detach() {
+            delegate.unregisterDataSetObserver(observer);
         }
 
         @Override
