@@ -74,6 +74,7 @@ public class PRSDKManager {
      */
     HashMap<String, String> authCache = new HashMap<>();
     public static boolean logSwitch = true;
+    private static boolean logAppendersAdded;
 
     private static String TAG = "PRSDKManager";
 
@@ -439,12 +440,16 @@ public class PRSDKManager {
      * 设置日志开关
      **/
     public void setLogSwitch(boolean logSwitch) {
-        // true adds both appenders on each call. false only sets Logger.enabled to false, and true
-        // never sets it back. The static logSwitch field is not touched. The context appender uses
-        // application, so call this after init.
+        // true sets Logger.enabled to true and adds both appenders on the first such call only.
+        // false only sets Logger.enabled to false. The static logSwitch field is not touched. The
+        // context appender uses application, so call this after init.
         if (logSwitch) {
-            Logger.addAppender(new ContextLogAppender(application));
-            Logger.addAppender(new ConsoleLogAppender());
+            Logger.enabled = true;
+            if (!logAppendersAdded) {
+                Logger.addAppender(new ContextLogAppender(application));
+                Logger.addAppender(new ConsoleLogAppender());
+                logAppendersAdded = true;
+            }
         } else {
             Logger.enabled = false;
         }
