@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 public class PRViewManager {
     private static PRViewManager instance;
     private Activity activity;
+    private WeakReference<Activity> activityRef;
     private MessageCallback listener;
     private BookList.TextbooksBean textbook;
     private boolean isFirstOpen;
@@ -82,7 +83,7 @@ public class PRViewManager {
 
         // Stored before loading because the handler reads these fields when code 13 arrives. A
         // second open before then replaces them.
-        this.activity = activity;
+        this.activityRef = new WeakReference<Activity>(activity);
         this.textbook = textbook;
         this.isFirstOpen = isFirstOpen;
         this.pageIndex = pageIndex;
@@ -107,7 +108,7 @@ public class PRViewManager {
                 }
             });
         } else {
-            PRViewActivity.openBook(this.activity, this.textbook, !this.isFirstOpen, this.pageIndex);
+            PRViewActivity.openBook(activity, this.textbook, !this.isFirstOpen, this.pageIndex);
         }
 
 
@@ -182,7 +183,10 @@ public class PRViewManager {
                 if (listener != null) {
                     listener.onMessage(what, 100);
                 }
-                PRViewActivity.openBook(PRViewManager.this.activity, PRViewManager.this.textbook, !PRViewManager.this.isFirstOpen, PRViewManager.this.pageIndex);
+                Activity current = PRViewManager.this.activityRef.get();
+                if (current != null) {
+                    PRViewActivity.openBook(current, PRViewManager.this.textbook, !PRViewManager.this.isFirstOpen, PRViewManager.this.pageIndex);
+                }
                 EventBus.getDefault().unregister(this);
             } else if (what == 14) {
                 EventBus.getDefault().unregister(this);
