@@ -12,7 +12,7 @@ import com.velvalix.frame.diandu.utils.StudyTimeRecorder;
 import dev.tools.core.util.log.Logger;
 
 /**
- * Base activity that adds the time between onStart and onPause to a running total. The total is
+ * Base activity that adds the time between onResume and onPause to a running total. The total is
  * saved on every pause.
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
@@ -56,6 +56,12 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         totalDuration = totalDuration + (System.currentTimeMillis() - resumeTime);
         StudyTimeRecorder.save(this, totalDuration);
         Logger.log(BaseAppCompatActivity.class.getSimpleName(), "onPause: ....");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumeTime = System.currentTimeMillis();
     }
 
     @Override
