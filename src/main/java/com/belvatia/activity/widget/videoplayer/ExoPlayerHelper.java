@@ -72,7 +72,7 @@ public class ExoPlayerHelper {
             final RawResourceDataSource rawResourceDataSource = new RawResourceDataSource(context);
             rawResourceDataSource.open(dataSpec);
 
-            // Hands back the same already-opened instance on every call, never a fresh data
+            // Hands back the same instance on every call, never a fresh data
             // source.
             DataSource.Factory factory = new DataSource.Factory() {
                 @Override
