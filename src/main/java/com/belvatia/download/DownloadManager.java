@@ -34,7 +34,7 @@ public class DownloadManager {
 	private List<DownloadTask> tasks;
 	private HttpClient httpClient;
 	private ClientConnectionManager clientConnectionManager;
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	private boolean isSuccessed;
 
 	public DownloadManager() {
@@ -128,11 +128,16 @@ public class DownloadManager {
 						if (!isRunning)
 							return;
 						FileOutputStream out = new FileOutputStream(tmpFile, false);
-						out.write(bytes);
-						out.flush();
-						out.close();
+						try {
+							out.write(bytes);
+							out.flush();
+						} finally {
+							out.close();
+						}
 						Log.i("DL_process_task", "[[TASK]]" + task.getUrl()
 								+ "done!!!");
+					} else if (httpResponse.getEntity() != null) {
+						httpResponse.getEntity().consumeContent();
 					}
 
 				} catch (ClientProtocolException e) {
