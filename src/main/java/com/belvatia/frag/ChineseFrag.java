@@ -307,6 +307,9 @@ public class ChineseFrag extends Fragment {
 				
 				// A point with no row in the knowledge-point table keeps WrongItem's default wrong
 				// count.
+				if(cursor != null){
+					cursor.close();
+				}
 				cursor = hjzOpenHelper.select_KP(kp_item, GPUtils.grade,"语文");
 				if(cursor.moveToFirst()){
 					w.setWrongCount(cursor.getInt(cursor.getColumnIndex("kp_count")));

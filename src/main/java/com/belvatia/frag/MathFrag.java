@@ -370,6 +370,9 @@ public class MathFrag extends Fragment
 				System.out.println(kp_item);
 				WrongItem w = new WrongItem();
 				w.setKeyPoint(kp_item);
+				if(cursor != null){
+					cursor.close();
+				}
 				cursor = hjzOpenHelper.select_KP(kp_item, GPUtils.grade, "数学");
 				if(cursor.moveToFirst()){
 					w.setWrongCount(cursor.getInt(cursor.getColumnIndex("kp_count")));
