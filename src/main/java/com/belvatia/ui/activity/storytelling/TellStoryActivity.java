@@ -222,7 +222,7 @@ public class TellStoryActivity extends Activity {
 			Log.i("shakeactivity", "x轴方向的重力加速度" + x + "；y轴方向的重力加速度" + y + "；z轴方向的重力加速度" + z);
 			// 任一方向的加速度超过该值即视为摇晃
 			int medumValue = 19;
-			if (Math.abs(x) > medumValue || Math.abs(y) > medumValue || Math.abs(z) > medumValue) {
+			if ((Math.abs(x) > medumValue || Math.abs(y) > medumValue || Math.abs(z) > medumValue) && !isShakeDoubleClick()) {
 				/**
 				 * 震动时间
 				 **/
@@ -275,6 +275,7 @@ public class TellStoryActivity extends Activity {
 	class ShakeTask extends AsyncTask<String, String, String> {
 		JSONArray shakeArray;
 		JSONArray shakestroyArray;
+		String type, storyTitle, storyContent, storyCategory, storyId, videoId, videoUrlFromNet;
 
 		@Override
 		protected void onPreExecute() {
@@ -327,7 +328,7 @@ public class TellStoryActivity extends Activity {
 								storyContent = shakecon.getString("content");
 								// type and title are already overwritten before these keys are
 								// read. A missing key throws JSONException and gives a null
-								// result, but the overwritten values stay.
+								// result, but the overwritten values stay in this task only.
 								if (TextUtils.equals("story", type)) {
 									storyId = shakecon.getString("sid");
 									storyCategory = shakecon.getString("category");
@@ -356,6 +357,13 @@ public class TellStoryActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (result != null && result.equals("success")) {
+					TellStoryActivity.this.type = type;
+					TellStoryActivity.this.storyTitle = storyTitle;
+					TellStoryActivity.this.storyContent = storyContent;
+					TellStoryActivity.this.storyCategory = storyCategory;
+					TellStoryActivity.this.storyId = storyId;
+					TellStoryActivity.this.videoId = videoId;
+					TellStoryActivity.this.videoUrlFromNet = videoUrlFromNet;
 					shakePhone.setVisibility(View.GONE);
 					showsubject.setVisibility(View.VISIBLE);
 					showsubject.startAnimation(AnimationUtils.loadAnimation(TellStoryActivity.this,R.anim.appear));// appear
@@ -412,6 +420,9 @@ public class TellStoryActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (shakeTitleTask != null) {
+			shakeTitleTask.cancel(true);
+		}
 		if (mewPool != null) {
 			mewPool.release();
 		}
