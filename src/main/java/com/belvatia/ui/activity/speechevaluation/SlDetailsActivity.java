@@ -760,6 +760,7 @@ public class SlDetailsActivity extends Activity {
 						if(titleProgressDialogue.isShowing()){
 							titleProgressDialogue.dismiss();
 						}
+						ToastUtil.showShort("网络连接错误，请稍后重试");
 					}
 				});
 		gsonRequest.setTag(this);
@@ -1242,6 +1243,9 @@ public class SlDetailsActivity extends Activity {
 				titleList.get(title_index).content.time = mybackContent.time = GPUtils.getCurrentTimeFormatter();
 				mybackContent.ResultType = "wrong";
 				content.ResultType = "wrong";
+				GPUtils.completeCount = getCompleteCount() + "";
+				editor.putString("completeCount", getCompleteCount() + "");
+				editor.commit();
 				titleList.get(title_index).content.wrongOption = mybackContent.wrongOption = selectButton
 						.getText().toString();
 				
