@@ -74,6 +74,7 @@ class StarRecordView(private val starAnim: Boolean) : RecordView {
         view.findViewById<SpeakWaveView>(R.id.wave).stop()
 
         view.findViewById<RecordAudioPlayer>(R.id.recordAudioPlayer).apply {
+            animate().setListener(null).cancel()
             scaleX = 1f
             scaleY = 1f
         }
