@@ -475,6 +475,7 @@ public class DictationWorkActivity extends BaseActivity implements DictationWork
             isRight[position - 1] = true;
             soundPoolUtils.play(SoundPoolUtils.Sound.RIGHT);
         } else {
+            isRight[position - 1] = false;
             soundPoolUtils.play(SoundPoolUtils.Sound.WRONG);
         }
         isWriten[position - 1] = true;
