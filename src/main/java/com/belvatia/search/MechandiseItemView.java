@@ -214,7 +214,7 @@ public class MechandiseItemView extends RelativeLayout implements
 			params.put("location", GPUtils.location);
 			params.put("doc_id", myInfo.id);
 			HttpUtils.post(
-					"http://app.example/user_data/post_search_topic_data.json ",
+					"http://app.example/user_data/post_search_topic_data.json",
 					params, new Response.Listener<String>() {
 
 						@Override

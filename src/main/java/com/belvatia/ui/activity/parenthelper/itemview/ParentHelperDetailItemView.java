@@ -112,7 +112,7 @@ public class ParentHelperDetailItemView extends LinearLayout implements ItemView
                 post.put("search_content", parentHelperDetailInfo.SearchContent);
                 post.put("location", GPUtils.location);
                 post.put("doc_id", parentHelperDetailInfo.id);
-                HttpUtils.post("http://api.example/user_data/post_search_topic_data.json ",post,
+                HttpUtils.post("http://api.example/user_data/post_search_topic_data.json",post,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
