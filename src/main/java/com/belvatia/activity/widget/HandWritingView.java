@@ -110,12 +110,14 @@ public class HandWritingView extends View {
             // available() is used as the full file size, and the file is read in a single call.
             int bytesAvailable = is.available();
             if (bytesAvailable <= 0) {
+                is.close();
                 return null;
             }
 
             byte[] data = new byte[bytesAvailable];
             int status = is.read(data, 0, bytesAvailable);
             if (status == -1) {
+                is.close();
                 return null;
             }
             is.close();

@@ -150,11 +150,13 @@ class HandWriteWord @JvmOverloads constructor(
             manager.open(name)?.apply {
                 val len = available()
                 if (len <= 0) {
+                    close()
                     return null
                 }
                 val result = ByteArray(len)
                 val readLen = read(result, 0, len)
                 if (readLen == -1) {
+                    close()
                     return null
                 }
                 close()
