@@ -50,6 +50,9 @@ public class BackWordStudyActivity extends AppBaseActivity {
         public void playPron(int position) {
             audioPlayer = AudioPlayer.getInstance();
             BackWordWordLitepal word = wordsList.get(position);
+            if (word.getPronunciation() == null) {
+                return;
+            }
             // A downloaded book plays from its local mp3 file; otherwise the word's remote
             // pronunciation URI is used.
             if (BackWordUtils.isBookDownload(mContext, word.getBook_id())) {
