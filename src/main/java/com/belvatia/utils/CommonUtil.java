@@ -730,7 +730,12 @@ public class CommonUtil {
     }
 
     public static String getFingerReaderPath(Context context) {
-        return context.getExternalFilesDir("fingerReader").getAbsolutePath();
+        File dir = context.getExternalFilesDir("fingerReader");
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "fingerReader");
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
     }
 
     public static String getWritingWorksPath(Context context){

@@ -13,6 +13,11 @@ public class SpeechUtils {
     public static String getSpeechRecordDir(Context context) {
         // App-specific external storage under speech_record; getExternalFilesDir creates the
         // directory if missing.
-        return context.getExternalFilesDir("speech_record").getAbsolutePath();
+        File dir = context.getExternalFilesDir("speech_record");
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "speech_record");
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
     }
 }
