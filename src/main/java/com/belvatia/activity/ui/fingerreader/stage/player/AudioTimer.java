@@ -99,9 +99,10 @@ public class AudioTimer {
         public void run() {
             if (timerStatus == START) {
                 if (mStopTimeInFuture - SystemClock.elapsedRealtime() <= 0) {
-                    // Cancels only this task, and the remaining time is reset to the full duration
-                    // for the next start.
-                    cancel();
+                    // Cancels the timer and its thread, and the remaining time is reset to the full
+                    // duration for the next start.
+                    timer.cancel();
+                    timerStatus = STOP;
                     initTimerStatus();
                     mHandler.post(new Runnable() {
                         @Override public void run() {

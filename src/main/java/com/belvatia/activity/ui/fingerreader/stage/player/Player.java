@@ -165,11 +165,11 @@ public class Player implements MediaPlayer.OnPreparedListener, AudioTimer.TimerL
                     prepare();
                 }
             } else if (status == INIT) {
-                prepare();
+                intent = INTENT_NO;
             } else if (status == START) {
                 seekTo(video.start_time);
             } else if (status == PREPARED) {
-                start();
+                seekTo(video.start_time);
             }
         }
     }
@@ -400,7 +400,7 @@ public class Player implements MediaPlayer.OnPreparedListener, AudioTimer.TimerL
     /**
      * In LOOP mode this always advances. In other modes a clip repeats until currentLoopTime
      * reaches loopTimeCount, then the next clip plays, or at the end of the list playback stops
-     * and onComplete fires. If currentLoopTime is above loopTimeCount, neither branch runs.
+     * and onComplete fires. A currentLoopTime above loopTimeCount counts as reached.
      */
     private void playNext() {
         if (mPlayList.getPlayMode() == PlayMode.LOOP) {
@@ -408,7 +408,7 @@ public class Player implements MediaPlayer.OnPreparedListener, AudioTimer.TimerL
             seekTo(mPlayList.getCurrentSong().start_time);
             notifyPlayNext(mPlayList.getPlayingIndex());
         }else {
-            if (currentLoopTime == loopTimeCount) { //一遍播完
+            if (currentLoopTime >= loopTimeCount) { //一遍播完
                 boolean flag = mPlayList.hasNext(true);
                 if (flag) {
                     mPlayList.next();
