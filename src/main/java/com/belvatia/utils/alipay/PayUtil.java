@@ -122,6 +122,8 @@ public class PayUtil {
 
                             if (answer != null && answer.matches("success")) {
                                 onOrderSuccess(response.getString("data"));
+                            } else {
+                                onOrderError();
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -214,6 +216,7 @@ public class PayUtil {
 
     private void onOrderError() {
         GPUtils.toast(context, "请求失败，请再次点击");
+        EventBus.getDefault().post(new AlipayOverEvent(source, "fail", "alipay"));
     }
 
     private Handler payHandler = new Handler() {
