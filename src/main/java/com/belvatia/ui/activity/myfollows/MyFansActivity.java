@@ -222,6 +222,7 @@ public class MyFansActivity extends BaseActivity {
             }
         } else if (ListUtils.isEmpty(mFollowsResponse.data)) {
             if (enterStyle == TYPE_REFRESH) {
+                contentPcfl.refreshComplete();
                 progressLayout.showNoData("您还没有粉丝", R.drawable.no_fans);
                 CountRl.setVisibility(View.GONE);
             } else if (enterStyle == TYPE_LOADE_MORE) {
@@ -243,8 +244,8 @@ public class MyFansActivity extends BaseActivity {
             if (enterStyle == TYPE_FIRST) {
                 AddItems(mFollowsResponse, enterStyle);
                 // The adapter wraps typeList and mDataList directly, so later refreshes and
-                // load-mores change these same lists and only notify. It is created only here,
-                // after the first successful non-empty load.
+                // load-mores change these same lists and only notify. It is created after the
+                // first successful non-empty load.
                 adapter = new CommonComplexAdapter<>(
                         context,
                         typeList,
@@ -254,11 +255,22 @@ public class MyFansActivity extends BaseActivity {
                 list.setAdapter(adapter);
             } else if (enterStyle == TYPE_REFRESH) {
                 contentPcfl.refreshComplete();
+                progressLayout.showContent();
                 AddItems(mFollowsResponse, enterStyle);
+                if (adapter == null) {
+                    adapter = new CommonComplexAdapter<>(
+                            context,
+                            typeList,
+                            mDataList,
+                            myFactory,
+                            2);
+                }
                 list.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else if (enterStyle == TYPE_LOADE_MORE) {
-                list.setState(FooterView.State.Idle);
+                if (mFollowsResponse.data.size() >= PAGE_COUNT) {
+                    list.setState(FooterView.State.Idle);
+                }
                 AddItems(mFollowsResponse, enterStyle);
                 adapter.notifyDataSetChanged();
             }
@@ -269,6 +281,7 @@ public class MyFansActivity extends BaseActivity {
         if (enterStyle == TYPE_REFRESH) {
             contentPcfl.refreshComplete();
         } else if (enterStyle == TYPE_LOADE_MORE) {
+            page--;
             list.setState(FooterView.State.Error);
         } else if (enterStyle == TYPE_FIRST) {
             progressLayout.showErrorView();
