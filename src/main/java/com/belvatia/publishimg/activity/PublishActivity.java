@@ -265,10 +265,10 @@ public class PublishActivity extends Activity implements View.OnClickListener {
         return new CustomGridView.OnGridItemClickListener() {
             @Override
             public void onItemClickListener(int position) {
-                // Only the adapter's last cell opens the selector, and only while its position is
-                // below 5.
-                if (position < 5) {
-                    if (position == adapter.getCount() - 1) {
+                // Only the add cell, which follows the chosen images while there are fewer than 6,
+                // opens the selector.
+                if (position < 6) {
+                    if (position == list.size()) {
                         addImg();
                     }
                 }

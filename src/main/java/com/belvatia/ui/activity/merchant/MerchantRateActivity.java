@@ -145,9 +145,9 @@ public class MerchantRateActivity extends BaseActivity {
         return new CustomGridView.OnGridItemClickListener() {
             @Override
             public void onItemClickListener(int position) {
-                // Only a click on the last cell opens the picker, and only while that cell's index
-                // is below 5.
-                if (position < 5 && position == adapter.getCount() - 1)
+                // Only a click on the add cell, which follows the chosen images while there are
+                // fewer than 6, opens the picker.
+                if (position < 6 && position == list.size())
                     addImg();
             }
         };
