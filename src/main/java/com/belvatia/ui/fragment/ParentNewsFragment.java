@@ -182,7 +182,7 @@ public class ParentNewsFragment extends BaseFragment {
                 // A refresh replaces the list: existing items are cleared before the new page is
                 // added.
                 newsAdapter.removeAllItems();
-            } else if (type == TYPE_LOAD_MORE) {
+            } else if (type == TYPE_LOAD_MORE && news.data.size() >= PAGE_COUNT) {
                 contentLv.setState(FooterView.State.Idle);
             }
             newsAdapter.addMoreItems(news.data, getItemType(news.data));

@@ -152,7 +152,7 @@ public class ParentsCircleActivity extends BaseActivity {
                 // Refresh replaces the list rather than adding to it, because page was reset to 1
                 // before the request.
                 newsAdapter.removeAllItems();
-            } else if (type == TYPE_LOAD_MORE) {
+            } else if (type == TYPE_LOAD_MORE && news.data.size() >= PAGE_COUNT) {
                 contentLv.setState(FooterView.State.Idle);
             }
 

@@ -173,7 +173,9 @@ public class ParentsCircleTopicDetailActivity extends BaseActivity{
                                     newsAdapter.addMoreItems(response.data,getItemType(response.data));
                                 }
                             }else if(type==TYPE_LOADE_MORE){
-                                contentLv.setState(FooterView.State.Idle);
+                                if(response.data.size()>=PAGE_COUNT){
+                                    contentLv.setState(FooterView.State.Idle);
+                                }
                                 newsAdapter.addMoreItems(response.data,getItemType(response.data));
                             }
                         }
