@@ -99,23 +99,15 @@ public class ShowStoryActivity extends Activity {
 
 	}
 
-	/**
-	 * The page is reloaded from the intent URL on every resume. Because onResume always follows
-	 * onCreate, the first show loads it twice.
-	 */
 	protected void onResume() {
 		super.onResume();
 		shakestorybar.setText("故事");
-		storyUrl = getIntent().getStringExtra("storyurl");
-		storywebview.loadUrl(storyUrl);
 
 	}
 
 	protected void onPause() {
 		super.onPause();
 		shakestorybar.setText("故事");
-		storyUrl = getIntent().getStringExtra("storyurl");
-		storywebview.loadUrl(storyUrl);
 
 	}
 
