@@ -100,6 +100,7 @@ public class AdRecommendFragment extends BaseFragment {
                 contentPcfl.refreshComplete();
             } else if (type == TYPE_LOAD_MORE) {
                 // 上拉加载更多时，没网
+                page++;
                 contentLv.setState(FooterView.State.Error);
             }
         } else {

@@ -195,13 +195,15 @@ public class ParentNewsFragment extends BaseFragment {
      * @param type TYPE_FIRST==1  TYPE_REFRESH==2 TYPE_LOAD_MORE==3
      */
     private void preGetData(int type) {
-        // Without a network no request is sent and the page number is left unchanged.
+        // Without a network no request is sent. Load-more still advances the page, as a failed
+        // request does, so the footer's retry asks for the page not yet loaded.
         if (!NetWorkUtils.isAvailable(mContext)) {
             if (type == TYPE_FIRST) {
                 progressLayout.showNoNetWork();
             } else if (type == TYPE_REFRESH) {
                 contentPcfl.refreshComplete();
             } else if (type == TYPE_LOAD_MORE) {
+                page += 1;
                 contentLv.setState(FooterView.State.Error);
             }
         } else {

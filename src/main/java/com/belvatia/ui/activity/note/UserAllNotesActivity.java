@@ -134,13 +134,14 @@ public class UserAllNotesActivity extends BaseActivity
             }
             else if (type == TYPE_LOAD_MORE)
             {
+                page++;
                 notesGv.setState(FooterView.State.Error);
             }
         }
         else
         {
-            // page advances only when a request is sent, so an offline attempt does not skip a
-            // page.
+            // page advances before the request, and offline too, so the error footer's retry
+            // asks for the page not yet loaded.
             if (type == TYPE_LOAD_MORE)
                 page++;
             getData(type);

@@ -172,6 +172,7 @@ public class ParentsCircleActivity extends BaseActivity {
             } else if (type == TYPE_REFRESH) {
                 contentPcfl.refreshComplete();
             } else if (type == TYPE_LOAD_MORE) {
+                ++page;
                 contentLv.setState(FooterView.State.Error);
             }
         } else {

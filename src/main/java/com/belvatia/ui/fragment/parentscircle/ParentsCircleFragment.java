@@ -183,6 +183,7 @@ public class ParentsCircleFragment extends BaseFragment {
             }else if(type == TYPE_REFRESH){
                 contentPcfl.refreshComplete();
             }else if(type == TYPE_LOAD_MORE){
+                page++;
                 contentLv.setState(FooterView.State.Error);
             }
             return;
