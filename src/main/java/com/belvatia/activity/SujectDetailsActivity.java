@@ -1393,6 +1393,7 @@ public class SujectDetailsActivity extends Activity {
 						linearSelectResult.setVisibility(View.VISIBLE);
 						chronometer.stop();
 						timer = chronometer.getText().toString();
+						content.ResultType = "wrong";
 						GPUtils.completeCount = ((getCompleteCount()) + "");
 						GPUtils.wrongCount++;
 						GPUtils.recommendWrongCount++;
@@ -1423,7 +1424,6 @@ public class SujectDetailsActivity extends Activity {
 
 						content.time = GPUtils.getCurrentTimeFormatter(); // 做题的时间
 						content.inCorrectType = "new"; // 错题时状态
-						content.ResultType = "wrong";
 						content.wrongOption = selectButton.getText().toString();
 						content.grade = GPUtils.grade;
 						mCache.put(
@@ -1587,12 +1587,12 @@ public class SujectDetailsActivity extends Activity {
 					starScaleAction(title_index);
 					star_reward.setVisibility(View.INVISIBLE);
 
+					content.ResultType = "wrong";
 					GPUtils.completeCount = ((getCompleteCount()) + "");
 					GPUtils.wrongCount++;
 					GPUtils.recommendWrongCount++;
 					content.time = GPUtils.getCurrentTimeFormatter(); // 做题的时间
 					content.inCorrectType = "new"; // 错题时状态
-					content.ResultType = "wrong";
 					content.grade = GPUtils.grade;
 					// 保存错题的知识点，
 
