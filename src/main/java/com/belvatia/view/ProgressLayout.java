@@ -76,6 +76,9 @@ public class ProgressLayout extends FrameLayout {
     public void showProgress() {
         // Earlier transitions fade the progress pane to alpha 0 and leave it there, so it has to
         // be made opaque again here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+            mProgressView.animate().cancel();
+        }
         mProgressView.setAlpha(1.0f);
         mErrorView.setVisibility(GONE);
         mNoDataView.setVisibility(GONE);
