@@ -55,8 +55,6 @@ public class CustomGridView extends TableLayout {
     private void init(List<View> list) {
         mItemViewList = list;
         mItemCount = list.size();
-        mRowSpace = ROW_SPACE;
-        mColumnSpace = COLUMN_SPACE;
         calculateRowCount();
         createView();
     }
