@@ -56,7 +56,7 @@ public class PressedAlphaLinearLayout extends LinearLayout {
 
         if (pressed) {
             if (background != null) {
-                background.setAlpha(DRAWABLE_PRESSED_ALPHA);
+                background.mutate().setAlpha(DRAWABLE_PRESSED_ALPHA);
             }
             //循环遍历子view
             for (int i = 0; i < count; ++i) {
