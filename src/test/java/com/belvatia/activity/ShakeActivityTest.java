@@ -57,4 +57,34 @@ public class ShakeActivityTest {
     js.invoke(page, "androidshare|" + url);
     assertTrue(shadowOf((WebView) video.findViewById(R.id.wv_signin)).getLastLoadedUrl().startsWith(url));
   }
+
+  /** A page the reader opened inside the shaken story stays when the story screen goes to the background and comes back. */
+  @Test
+  public void theStoryPageKeepsItsPlaceWhenTheScreenComesBack() throws Exception {
+    String story = "http://www.storyapp.example/shake/story.json?sid=12";
+    String inside = "http://www.storyapp.example/shake/story2.html";
+    org.robolectric.android.controller.ActivityController<com.belvatia.ui.activity.storytelling.ShowStoryActivity> c = org.robolectric.Robolectric.buildActivity(
+        com.belvatia.ui.activity.storytelling.ShowStoryActivity.class, new Intent().putExtra("type", "story").putExtra("storyId", "12").putExtra("storyUrl", story)).setup();
+    WebView page = c.get().findViewById(R.id.shake_story_wv);
+    assertEquals(story, shadowOf(page).getLastLoadedUrl());
+    page.loadUrl(inside); // a link followed inside the story
+    c.pause().resume();
+    assertEquals(inside, shadowOf(page).getLastLoadedUrl());
+    c.pause().stop().destroy();
+  }
+
+  /** The same for the shake screen's own story page. */
+  @Test
+  public void theShakeStoryPageKeepsItsPlaceWhenTheScreenComesBack() throws Exception {
+    String story = "http://www.story-app.example/shake/story.json?sid=12";
+    String inside = "http://www.story-app.example/shake/story2.html";
+    org.robolectric.android.controller.ActivityController<ShowStoryActivity> c = org.robolectric.Robolectric.buildActivity(
+        ShowStoryActivity.class, new Intent().putExtra("storyId", "12").putExtra("storyurl", story)).setup();
+    WebView page = c.get().findViewById(R.id.shake_story_wv);
+    assertEquals(story, shadowOf(page).getLastLoadedUrl());
+    page.loadUrl(inside); // a link followed inside the story
+    c.pause().resume();
+    assertEquals(inside, shadowOf(page).getLastLoadedUrl());
+    c.pause().stop().destroy();
+  }
 }

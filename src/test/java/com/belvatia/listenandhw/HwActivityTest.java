@@ -39,4 +39,22 @@ public class HwActivityTest {
     boolean[] right = result.getBooleanArrayExtra("isRight");
     assertArrayEquals(new boolean[] {true, false}, new boolean[] {right[0], right[1]});
   }
+
+  @Test
+  public void aCellRewrittenWithAWrongCharacterCountsAsWrong() throws Exception {
+    GPUtils.grade = "一年级";
+    GPUtils.term = "上学期";
+    GPUtils.versionChinese = "人教版";
+    ExpandableListActivity lessons = (ExpandableListActivity) screens.start(ListenAndWriteActivity.class, new Intent());
+    lessons.onChildClick(lessons.getExpandableListView(), null, 0, 0, 0); // 第1课 天地
+    HwActivity hw = (HwActivity) screens.start(HwActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+    HwActivity.setBitmap(null, 1, '天');
+    HwActivity.setBitmap(null, 2, '地');
+    hw.findViewById(R.id.dictation_image_1).performClick(); // the child rewrites the first cell
+    HwActivity.setBitmap(null, 1, '田');
+    hw.allWordComplete();
+    boolean[] right = shadowOf(hw).getNextStartedActivity().getBooleanArrayExtra("isRight");
+    assertArrayEquals(new boolean[] {false, true}, new boolean[] {right[0], right[1]});
+  }
 }

@@ -70,6 +70,27 @@ public class NoteDetailActivityTest {
     }
 
     @Test
+    public void eachCommentSentAddsOneToTheCount() throws Exception {
+        GPUtils.isLogin = true;
+        Activity a = openNote();
+        TextView send = a.findViewById(R.id.tv_send);
+        TextView comment = a.findViewById(R.id.comment_text);
+        TextView header = a.findViewById(R.id.tv_comment_header);
+        comment.performClick();
+        comment.setText("我们也常去。");
+        send.performClick();
+        Await.until(() -> "评论（3）".equals(header.getText().toString()));
+
+        ShadowLooper.idleMainLooper(); // the send button takes one tap a frame
+        int toasts = ShadowToast.shownToastCount();
+        comment.setText("下次一起去。");
+        send.performClick();
+        Await.until(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论（4）", header.getText().toString());
+    }
+
+    @Test
     public void aPraiseIsKeptForTheNoteAndTakenBackOnASecondTap() throws Exception {
         GPUtils.isLogin = true;
         Activity a = openNote();

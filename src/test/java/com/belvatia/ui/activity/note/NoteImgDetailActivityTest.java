@@ -50,4 +50,21 @@ public class NoteImgDetailActivityTest {
                 .getSerializableExtra(NoteImgDetailActivity.EXTRA_IMG_LIST);
         assertEquals(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"), left);
     }
+
+    @Test
+    public void deletingTheFirstPictureCountsFromTheOneNowShown() {
+        ArrayList<String> images = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteImgDetailActivity.class)
+                .putExtra(NoteImgDetailActivity.EXTRA_IMG_LIST, images)
+                .putExtra(NoteImgDetailActivity.EXTRA_IMG_POSITION, 0);
+        NoteImgDetailActivity activity = Robolectric.buildActivity(NoteImgDetailActivity.class, intent).setup().get();
+
+        TextView title = activity.findViewById(R.id.tv_title);
+        assertEquals("1/3", title.getText().toString());
+
+        // the first of three goes: the one now shown is the first of two
+        activity.findViewById(R.id.tv_right_first).performClick();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_image)).getAdapter().getCount());
+        assertEquals("1/2", title.getText().toString());
+    }
 }
