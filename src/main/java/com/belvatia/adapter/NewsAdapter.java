@@ -479,14 +479,12 @@ public class NewsAdapter extends BaseAdapter {
 	 * Writes the item's praise state to the local praise table off the UI thread.
 	 */
 	private class PraiseSqliteRunable implements Runnable {
-		private FindMoreContent praiseContent;
 		private FM_SQLiteOpenHelper fmOpenHelper;
 		private final boolean praiseType;
 		private final String praiseNum;
 		private final String articleId;
 
 		public PraiseSqliteRunable(FindMoreContent _praiseContent) {
-			praiseContent = _praiseContent;
 			praiseType = _praiseContent.praiseType;
 			praiseNum = _praiseContent.praiseNum;
 			articleId = _praiseContent.articleId;

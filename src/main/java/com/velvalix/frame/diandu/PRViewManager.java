@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PRViewManager {
     private static PRViewManager instance;
-    private Activity activity;
     private WeakReference<Activity> activityRef;
     private MessageCallback listener;
     private BookList.TextbooksBean textbook;

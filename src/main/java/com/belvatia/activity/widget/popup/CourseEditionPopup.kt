@@ -74,7 +74,8 @@ class CourseEditionPopup(activity: BaseActivity, list: MutableList<CourseEdition
                 GridLayoutManager(view.context, 3)
             view.findViewById<RecyclerView>(R.id.course_edition_child_rlv).adapter =
                 EditionAdapter(data.editionList).apply {
-                    // Preselects the subject's stored index before any click.
+                    // Preselects the edition already chosen for the subject, or else its stored
+                    // index before any click.
                     selectedPosition = selectedEditions[data.subjectId]
                         ?.let { data.editionList.indexOf(it) }
                         ?.takeIf { it >= 0 } ?: data.selectIndex

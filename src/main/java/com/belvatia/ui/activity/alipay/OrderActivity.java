@@ -48,6 +48,7 @@ public class OrderActivity extends WebViewBaseActivity{
 	
 	public static final String orderUrl="http://app.example/share/shop/my_orders.html";
 	private RequestQueue mQueue;
+	private Request<JSONObject> mSignRequest;
 	private static Context context;
 	private String[] orderArray;
 	private static final int SDK_PAY_FLAG = 1;
@@ -80,6 +81,10 @@ public class OrderActivity extends WebViewBaseActivity{
 
 	@Override
 	protected void onDestroy() {
+		// A signing request stopped here never answers, so its paying flag is cleared.
+		if (mSignRequest != null && !mSignRequest.hasHadResponseDelivered()) {
+			isPaying = false;
+		}
 		mQueue.stop();
 		super.onDestroy();
 	}
@@ -217,6 +222,7 @@ public class OrderActivity extends WebViewBaseActivity{
 		};
 
 		URLRequest.setTag(this);
+		mSignRequest = URLRequest;
 		mQueue.add(URLRequest);
 		
 	}

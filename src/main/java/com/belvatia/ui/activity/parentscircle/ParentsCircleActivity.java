@@ -163,7 +163,8 @@ public class ParentsCircleActivity extends BaseActivity {
     /**
      * This is the single entry point that adjusts page before a request. First load and refresh
      * restart at page 1 and clear the cached copy. Load-more advances to the next page. With no
-     * network, no request is made and only that type's spinner is closed.
+     * network, no request is made and that type's spinner is closed; load-more still advances the
+     * page, so the error footer's retry asks for the page not yet loaded.
      */
     private void preGetData(int type) {
         if (!NetWorkUtils.isAvailable(mContext)) {

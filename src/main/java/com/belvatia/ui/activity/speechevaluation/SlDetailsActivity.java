@@ -1207,7 +1207,6 @@ public class SlDetailsActivity extends Activity {
 				soundPool.play(soundMap.get(2), 1, 1, 1, 0, 1);
 				
 				GPUtils.totalCount++;
-				GPUtils.completeCount = getCompleteCount() + "";
 
 				GPUtils.wrongCount++;
 				
@@ -1234,7 +1233,6 @@ public class SlDetailsActivity extends Activity {
 					GPUtils.lastKnowledgePoint.add(mybackContent.keyPoint);
 				}
 				
-				editor.putString("completeCount", getCompleteCount() + "");
 				editor.putInt("wrongCount", GPUtils.wrongCount);
 				editor.putInt("recommendWrongCount", GPUtils.recommendWrongCount);
 				editor.putString("lastKnowledgePoint", GPUtils.saveK_Point(GPUtils.lastKnowledgePoint));
