@@ -601,11 +601,16 @@ public class MyFavouriteActivity extends Activity implements XListView.IXListVie
             if (result.equalsIgnoreCase("success")) {
                 fmOpenHelper.onCreate(db);
                 Cursor cursor = null;
-                // Response item i is applied to list item i. This relies on the server answering
-                // in request order with no more items than the list holds.
                 for (int i = 0; i < NumbersTemp.size(); i++) {
-                    MyFavouriteList.get(i).discussNum = NumbersTemp.get(i).discussNum;
-                    MyFavouriteList.get(i).praiseNum = NumbersTemp.get(i).praiseNum;
+                    // Each response item is applied to the list item with the same id and type.
+                    for (int j = 0; j < MyFavouriteList.size(); j++) {
+                        FindMoreContent item = MyFavouriteList.get(j);
+                        if (NumbersTemp.get(i).articleId.equals(item.articleId)
+                                && "true".equals(NumbersTemp.get(i).isUserWrite) == "true".equals(item.isUserWrite)) {
+                            item.discussNum = NumbersTemp.get(i).discussNum;
+                            item.praiseNum = NumbersTemp.get(i).praiseNum;
+                        }
+                    }
                     // The discussion count is stored only when the favourite row exists for that
                     // id and type.
                     Cursor lookupCursor = fmOpenHelper.select(NumbersTemp.get(i).articleId, NumbersTemp.get(i).isUserWrite);

@@ -151,7 +151,9 @@ public class UserFrag extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		context = getActivity();
 		
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		
 		tvParentName = (TextView) getActivity().findViewById(R.id.tv_activity_userinfo_parent_name);
 		cover_user_photo = (CircularImage) getActivity().findViewById(R.id.iv_userImg);

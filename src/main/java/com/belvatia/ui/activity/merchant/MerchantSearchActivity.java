@@ -156,6 +156,7 @@ public class MerchantSearchActivity extends BaseActivity{
 			if (type == TYPE_REFRESH ) {
 				progressLayout.showNoNetWork();
 			} else if (type == TYPE_LOADE_MORE) {
+				page += 1;
 				contentLv.setState(FooterView.State.Error);
 			}
 		} else {
@@ -258,8 +259,10 @@ public class MerchantSearchActivity extends BaseActivity{
 						}
 					} else if (type == TYPE_LOADE_MORE) {
 						// The footer returns to Idle so the next scroll to the bottom can trigger
-						// another load.
-						contentLv.setState(FooterView.State.Idle);
+						// another load, unless a short page has just ended the list.
+						if (response.data.size() >= PAGE_COUNT) {
+							contentLv.setState(FooterView.State.Idle);
+						}
 						adapter.addMoreItems(response.data);
 					}
 				}
@@ -292,10 +295,10 @@ public class MerchantSearchActivity extends BaseActivity{
 			public void onLoadNext() {
 				// 获取更多数据
 				if (mType == EXTRA_TYPE_SEARCH) {
+					page += 1;
 					if (!NetWorkUtils.isAvailable(mContext)) {
 						contentLv.setState(FooterView.State.Error);
 					} else {
-						page += 1;
 						searchMoreData(page);
 					}
 				} else {

@@ -218,7 +218,9 @@ public class ParentsCircleNewsDetailActivity extends BaseActivity {
                         // On a null response the footer switches to Error. Tapping it triggers
                         // onErrorViewClick, which refetches the current page.
                         if (parentsCircleNewsCommentsResponse == null) {
-                            commentHeaderTv.setText("评论（0）");
+                            if (page == 1) {
+                                commentHeaderTv.setText("评论（0）");
+                            }
                             noCommentSofaIv.setVisibility(View.GONE);
                             listView.setState(FooterView.State.Error);
                         } else {
