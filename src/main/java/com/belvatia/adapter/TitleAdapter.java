@@ -282,7 +282,7 @@ public class TitleAdapter extends BaseAdapter {
             // relative links.
             holder.wvTitleStem.loadDataWithBaseURL(null,myContent.titleStem, mimeType, "utf-8", null);
             //计算错误率
-            int percent=Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount)==0?0:Integer.parseInt(myContent.incorrectCount)*100/(Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount));
+            int percent=wrongPercent(myContent);
             holder.tvTitleResult.setText(percent+"%");
             // Colour bands: below 40, 40 to 79, and 80 or more. The same thresholds are used for
             // every percentage in this adapter.
@@ -515,7 +515,7 @@ public class TitleAdapter extends BaseAdapter {
                 holder.wvTitleStem.loadDataWithBaseURL(null,myContent.titleStem, mimeType, "utf-8", null);
 
                 //计算错误率
-                int percent=Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount)==0?0:Integer.parseInt(myContent.incorrectCount)*100/(Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount));
+                int percent=wrongPercent(myContent);
                 holder.tvTitleResult.setText(percent+"%");
                 if(percent<40)
                     holder.tvTitleResult.setTextColor(context.getResources().getColor(R.color.percent_wrong_first));
@@ -556,7 +556,7 @@ public class TitleAdapter extends BaseAdapter {
                 holder.ivTitleStem.setVisibility(View.GONE);
                 holder.wvTitleStem.loadDataWithBaseURL(null,myContent.titleStem, mimeType, "utf-8", null);
                 //计算错误率
-                int percent=Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount)==0?0:Integer.parseInt(myContent.incorrectCount)*100/(Integer.parseInt(myContent.incorrectCount)+Integer.parseInt(myContent.correctCount));
+                int percent=wrongPercent(myContent);
                 holder.tvTitleResult.setText(percent+"%");
                 if(percent<40)
                     holder.tvTitleResult.setTextColor(context.getResources().getColor(R.color.percent_wrong_first));
@@ -623,6 +623,15 @@ public class TitleAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    /**
+     * The share of wrong answers in percent, rounded down; 0 when the question has no answers yet.
+     */
+    private static int wrongPercent(Content content) {
+        int incorrect = Integer.parseInt(content.incorrectCount);
+        int total = incorrect + Integer.parseInt(content.correctCount);
+        return total == 0 ? 0 : incorrect * 100 / total;
     }
 
     /******************获取正确做题数*******************************/

@@ -220,17 +220,6 @@ public class HomeFrag extends Fragment implements LoadMoreListView.LoadMoreHandl
                         statusLayout.showContent();
                     } else {
                         onError();
-
-                        if (mDataList.isEmpty()) {
-                            statusLayout.showError(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    request();
-                                }
-                            });
-                        } else {
-                            statusLayout.showContent();
-                        }
                     }
                 }
             }, new Response.ErrorListener() {
@@ -241,16 +230,6 @@ public class HomeFrag extends Fragment implements LoadMoreListView.LoadMoreHandl
                     }
                     mPtrFrame.refreshComplete();
                     onError();
-                    if (mDataList.isEmpty()) {
-                        statusLayout.showError(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                request();
-                            }
-                        });
-                    } else {
-                        statusLayout.showContent();
-                    }
                 }
             });
         }
@@ -325,6 +304,17 @@ public class HomeFrag extends Fragment implements LoadMoreListView.LoadMoreHandl
         } else {
             GPUtils.toast(context, "无网络连接，请稍后再试");
             mListView.notifyDataLoadError();
+        }
+        // The error view shows only while no rows, not even the cached page's, are on screen.
+        if (mDataList.isEmpty()) {
+            statusLayout.showError(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    request();
+                }
+            });
+        } else {
+            statusLayout.showContent();
         }
     }
 

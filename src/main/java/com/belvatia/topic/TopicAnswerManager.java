@@ -4,14 +4,16 @@ import android.os.Handler;
 
 import com.raldeza.models.CardInfo;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.litepal.crud.DataSupport;
 
 public class TopicAnswerManager {
 
-    private HashMap<Integer,CardInfo> mHashMap = new HashMap<>();
+    // Filled on the loader thread and read and updated on the main thread.
+    private Map<Integer,CardInfo> mHashMap = new ConcurrentHashMap<>();
     private static TopicAnswerManager sInstance = new TopicAnswerManager();
 
     public static TopicAnswerManager getInstance(){
@@ -33,9 +35,7 @@ public class TopicAnswerManager {
                 List<CardInfo> cardList = DataSupport.findAll(CardInfo.class);
                 for(CardInfo card : cardList){
                     // When card ids repeat, the card read last is kept.
-                    synchronized (mHashMap) {
-                        mHashMap.put(card.getCardId(),card);
-                    }
+                    mHashMap.put(card.getCardId(),card);
                 }
                 handler.sendEmptyMessage(10);
             }
@@ -44,16 +44,12 @@ public class TopicAnswerManager {
     }
 
     public CardInfo getCardInfo(int id){
-        synchronized (mHashMap) {
-            return mHashMap.get(id);
-        }
+        return mHashMap.get(id);
     }
 
     public void updateCardInfo(CardInfo data){
         if(data!=null){
-            synchronized (mHashMap) {
-                mHashMap.put(data.getCardId(),data);
-            }
+            mHashMap.put(data.getCardId(),data);
         }
     }
 }

@@ -88,17 +88,9 @@ public class StatusLayout extends FrameLayout {
             mLoadingView = mInflater.inflate(R.layout.view_loading, null);
             addView(mLoadingView);
         }
-        // Visibility changes are made on the UI thread. Calls from other threads are posted to it.
-        if (isMainThread()) {
-            showView(mLoadingView);
-        } else {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    showView(mLoadingView);
-                }
-            });
-        }
+        // Visibility changes are made on the UI thread. Calls from other threads were posted to it
+        // above.
+        showView(mLoadingView);
     }
 
     /**
@@ -141,16 +133,7 @@ public class StatusLayout extends FrameLayout {
         if (onRetryClickListener != null) {
             tvRetry.setOnClickListener(onRetryClickListener);
         }
-        if (isMainThread()) {
-            showView(mNetworkView);
-        } else {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    showView(mNetworkView);
-                }
-            });
-        }
+        showView(mNetworkView);
     }
 
     /**
@@ -182,16 +165,7 @@ public class StatusLayout extends FrameLayout {
             ivEmpty.setImageResource(imgRes);
         }
 
-        if (isMainThread()) {
-            showView(mEmptyView);
-        } else {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    showView(mEmptyView);
-                }
-            });
-        }
+        showView(mEmptyView);
     }
 
     /**
@@ -219,16 +193,7 @@ public class StatusLayout extends FrameLayout {
             tvRetry.setOnClickListener(onRetryClickListener);
         }
 
-        if (isMainThread()) {
-            showView(mErrorView);
-        } else {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    showView(mErrorView);
-                }
-            });
-        }
+        showView(mErrorView);
     }
 
     /**

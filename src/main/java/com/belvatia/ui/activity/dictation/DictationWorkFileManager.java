@@ -13,7 +13,9 @@ import com.belvatia.GPUtils.GPApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,7 +29,8 @@ public class DictationWorkFileManager {
      */
     public static DictationWorkFileManager instance;
     public static final String WRONG_FOLDER_NAME="dictation_wrong";//该文件夹名字
-    private HashMap<String, String> imageNameMap = new HashMap<String, String>();
+    // Written by the background writer and read on the caller's thread, so every call is locked.
+    private final Map<String, String> imageNameMap = Collections.synchronizedMap(new HashMap<String, String>());
     public static final int IMAGE_GET_SUCCESS = 0;
     public static final int IMAGE_GET_ERROR = 1;
     private String fileDir;
@@ -87,9 +90,7 @@ public class DictationWorkFileManager {
                     } finally {
                         out.close();
                     }
-                    synchronized (imageNameMap) {
-                        imageNameMap.put(fileName, fileDir + fileName);
-                    }
+                    imageNameMap.put(fileName, fileDir + fileName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -107,10 +108,7 @@ public class DictationWorkFileManager {
         // Decodes on the caller's thread; returns null when the name is unknown or its file is
         // gone.
         Bitmap bitmap = null;
-        String dir;
-        synchronized (imageNameMap) {
-            dir = imageNameMap.get(bitmapName);
-        }
+        String dir = imageNameMap.get(bitmapName);
         if (dir != null) {
             File file = new File(dir);
             if (file.exists()) {
@@ -123,18 +121,11 @@ public class DictationWorkFileManager {
     public void getBitmap(final String bitmapName, final Handler handler) {
         // For an unknown name no message is ever sent; the error message carries no name, while
         // success puts the bitmap in obj and the name under "bitmapName".
-        String known;
-        synchronized (imageNameMap) {
-            known = imageNameMap.get(bitmapName);
-        }
-        if (known != null) {
+        if (imageNameMap.get(bitmapName) != null) {
             cachedThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String dir;
-                    synchronized (imageNameMap) {
-                        dir = imageNameMap.get(bitmapName);
-                    }
+                    String dir = imageNameMap.get(bitmapName);
                     if (dir != null && new File(dir).exists()) {
                         Message msg = handler.obtainMessage();
                         msg.what = IMAGE_GET_SUCCESS;
@@ -153,17 +144,12 @@ public class DictationWorkFileManager {
 
     public String getImgPath(String bitmapName) {
         // Null when nothing is stored under this name.
-        synchronized (imageNameMap) {
-            return imageNameMap.get(bitmapName);
-        }
+        return imageNameMap.get(bitmapName);
     }
 
     public void deleteBitmap(String word) {
-        final String path;
         // The entry is removed at once, so lookups miss before the background deletion has run.
-        synchronized (imageNameMap) {
-            path = imageNameMap.remove(word);
-        }
+        final String path = imageNameMap.remove(word);
         cachedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
