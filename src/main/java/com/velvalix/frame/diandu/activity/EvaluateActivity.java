@@ -365,6 +365,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
         if (sentences == null || sentences.size() == 0) {
             ToastUtils.makeToast(getApplicationContext(), "当前页面没有测评内容", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         trackInfo = JsonUtils.buildTrackInfo(evaluateGroup, bookId, chapterId);
@@ -463,30 +464,29 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                try {
-                    if (isOnlinePlaying()) {
-                        // endPosition belongs to the sentence most recently passed to
-                        // playOnlineSentence.
-                        if (onlinePlayer.getCurrentPosition() >= endPosition) {
-                            Logger.d("EvaluateActivity", "run: mediaPlayer.getCurrentPosition()");
-                            onlinePlaying = false;
-                            onlinePlayer.stop();
-                            onlinePlayer.release();
-                            onlinePlayer = null;
-                            sentences.get(currentPosition).setOnlineListening(false);
-                            // This runs on the timer thread, so the adapter refresh is posted to
-                            // the UI thread.
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
+                // The check is posted to the UI thread, where the player is also used.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (isOnlinePlaying()) {
+                                // endPosition belongs to the sentence most recently passed to
+                                // playOnlineSentence.
+                                if (onlinePlayer.getCurrentPosition() >= endPosition) {
+                                    Logger.d("EvaluateActivity", "run: mediaPlayer.getCurrentPosition()");
+                                    onlinePlaying = false;
+                                    onlinePlayer.stop();
+                                    onlinePlayer.release();
+                                    onlinePlayer = null;
+                                    sentences.get(currentPosition).setOnlineListening(false);
                                     sentenceAdapter.notifyDataSetChanged();
                                 }
-                            });
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
         };
         // Polls every 100 ms from the start, so playback can run up to about 100 ms past
@@ -737,6 +737,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
     public void onPositionChanged() {
         try {
             if (lastPosition == currentPosition) return;
+            int previousPosition = lastPosition;
             lastPosition = currentPosition;
             // last_position is reset to 0 here and set to the new position near the end. An
             // exception in between leaves it at 0.
@@ -745,14 +746,14 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
             if (isOfflinePlaying()) {
                 offlinePlayer.reset();
                 offlinePlaying = false;
-                sentences.get(currentPosition).setOfflineListening(false);
+                sentences.get(previousPosition).setOfflineListening(false);
             }
             if (isOnlinePlaying()) {
                 onlinePlaying = false;
                 onlinePlayer.stop();
                 onlinePlayer.release();
                 onlinePlayer = null;
-                sentences.get(currentPosition).setOnlineListening(false);
+                sentences.get(previousPosition).setOnlineListening(false);
             }
             // The trailing card is the share page: recording is disabled and the coloured share
             // icon is shown.
@@ -926,7 +927,6 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
                             } else if (language.equals("en")) {
                                 tracks.setWords(JsonUtils.toWordTracks(words));
 
-                                lowWords.clear();
                                 lowWordText = "";
 
                                 lowWords = filterLowWords(words);
@@ -1013,7 +1013,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sentences.clear();
+        if (sentences != null) sentences.clear();
         EventTracker.track("dd010036", group.getG_id());
         // The track data is posted only when a login token exists.
         if (!TextUtils.isEmpty(AppConfig.token)) {
@@ -1023,12 +1023,12 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
             evaluateDataEvent.setEvaluateData(str1);
             EventBus.getDefault().post(evaluateDataEvent);
         }
-        if (isOfflinePlaying()) {
+        if (offlinePlayer != null) {
             offlinePlayer.reset();
             offlinePlayer.release();
             offlinePlayer = null;
         }
-        if (isOnlinePlaying()) {
+        if (onlinePlayer != null) {
             onlinePlayer.reset();
             onlinePlayer.release();
             onlinePlayer = null;
@@ -1245,18 +1245,29 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
                 public void onResponse(Call call, Response response) throws IOException {
                     BufferedSink sink = null;
                     try {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            return;
+                        }
                         String[] sp = filePath.split("/");
                         String name = sp[sp.length - 1];
-                        sink = Okio.buffer(Okio.sink(new File(getCacheDir(), name)));
+                        File tempFile = new File(getCacheDir(), name + ".tmp");
+                        sink = Okio.buffer(Okio.sink(tempFile));
                         sink.writeAll(response.body().source());
                         sink.close();
+                        if (!tempFile.renameTo(new File(getCacheDir(), name))) return;
 
                         if (downloadIndex < sentences.size() - 1) {
                             // The first file written starts playback of card 0. The
                             // playOnlineSentence(0) call in onCreate finds nothing cached when the
                             // file is not there yet.
                             if (downloadIndex == 0) {
-                                playOnlineSentence(0);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        playOnlineSentence(0);
+                                    }
+                                });
                                 NetworkUtil.commitInt(EvaluateActivity.this, "last_position", 0);
                             }
                             Message msg = new Message();
