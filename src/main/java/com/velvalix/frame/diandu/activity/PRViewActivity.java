@@ -487,6 +487,8 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
             return;
         }
         this.catalogs = catalogs;
+        errorView.setVisibility(View.GONE);
+        catalogList.setVisibility(View.VISIBLE);
         // The adapter and its listener are created once. Later calls only swap in the new list.
         if (catalogAdapter == null) {
             catalogAdapter = new CatalogAdapter(this);
@@ -821,7 +823,12 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
                         // A missing errcode throws here and ends in the catch, which shows the
                         // same failure toast.
                         if (evaluateBean.getErrcode().equals("110"))
-                            openEvaluate(false);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    openEvaluate(false);
+                                }
+                            });
                         else
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -853,11 +860,11 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
         }
         // The reader page is shifted back by pageCount, set from book.titlePages. For example,
         // currentPage 10 with pageCount 4 gives startPage 6, and in portrait endPage is also 6. In
-        // landscape the range ends at currentPage + 1, which is 11.
+        // landscape the range ends at startPage + 1, which is 7.
         int startPage = currentPage - pageCount;
         int endPage = startPage;
         if (pageMode == landscapeMode) {
-            endPage = currentPage + 1;
+            endPage = startPage + 1;
         }
         ArrayList<EvaluateGroup> groups1 = CatalogUtils.filterEvaluateGroups(evaluateGroups, startPage, endPage);
         if (groups1 == null || groups1.size() <= 0) {
@@ -974,7 +981,7 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
         // banners are hidden, and the practice button returns if practice is enabled.
         enableMenuButtons();
         resetPlayMode();
-        togglePlayback(false);
+        togglePlayback(true);
         repeatStartOne.setVisibility(View.GONE);
         repeatStartTwo.setVisibility(View.GONE);
         readStateLayout.setVisibility(View.GONE);
@@ -1143,6 +1150,7 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
             if (book == null || StringUtils.isEmpty(book.book_id)) {
                 ToastUtils.makeToast(this, "打开书籍失败", 0).show();
                 finish();
+                return;
             }
             this.textbook = book;
             AppConfig.bookId = book.book_id;
