@@ -495,7 +495,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     private void confirmExit() {
         // On the last word, logged in, with spell_index above 0 and an answer for every word, the
         // work is submitted as finished and the stop dialog is skipped.
-        if (wordPracticeData != null && wordPracticeData.getWords().size() > 0 && currentIndex == wordPracticeData.getWords().size() - 1 && !TextUtils.isEmpty(AppConfig.userToken) && submitData.getSpell_index() > 0) {
+        if (wordPracticeData != null && wordList != null && wordList.size() > 0 && currentIndex == wordList.size() - 1 && !TextUtils.isEmpty(AppConfig.userToken) && submitData.getSpell_index() > 0) {
             WordSplitUtils.sortSpellData(spellDataList);
             if (spellDataList.size() == wordList.size()) {
                 submitData.setSpell_datas(spellDataList);
@@ -710,7 +710,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                             super.run();
                             try {
                                 playUri(mp3Uri);
-                            } catch (IOException e) {
+                            } catch (IOException | IllegalStateException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -756,6 +756,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     public List<String> computeDisplayChars(String textSpell) {
         typedText = "";
         char[] c = textSpell.toCharArray();
+        if (c.length == 0) return typedChars;
         for (int i = 0; i < c.length - 1; i++) {
             typedText += c[i];
         }
@@ -956,7 +957,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         } else if (id == R.id.iv_collect) {
             if (TextUtils.isEmpty(AppConfig.userToken)) {
                 ToastUtils.makeToast(this, "请先登入").show();
-            } else {
+            } else if (wordPracticeData != null && wordList != null) {
                 WordPracticeSubmitData submitData = new WordPracticeSubmitData();
                 submitData.setCatalog_id(wordPracticeData.getCatalog_id());
                 WordPracticeBean wordPracticeBean = wordList.get(currentIndex);
@@ -1032,6 +1033,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        startTime = System.currentTimeMillis();
         //拼写评测重新计时
         if (chronometer != null) {
             // stop() only halts the display. The base is rebuilt from the shown text before
@@ -1099,7 +1101,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                 while (!cancelled && (len = instr.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalStateException e) {
                 e.printStackTrace();
             } finally {
                 try {
