@@ -261,10 +261,12 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
         } catch (Exception ex) {
             ErrorHandler.handle(this);
             finish();
+            return;
         } catch (Error ex) {
             ErrorHandler.handle(this);
             finish();
             Log.e("PepBookManager", "so load Error");
+            return;
         }
 
         pepBook = new PepBook();
@@ -824,7 +826,7 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
                 lastObject = DataManager.getInstance().getReader().getSelectedAnnot();
             }
             AnnotInfo annotInfo = resAnnot.getAnnotInfo();
-            Logger.debug("PRViewBaseActivity", annotInfo.getResid());
+            Logger.debug("PRViewBaseActivity", annotInfo != null ? annotInfo.getResid() : "");
             // The translation shows only when enabled, for subject id "12", and when a translation
             // exists.
             if (translateEnabled && "12".equals(AppConfig.subjectId)
