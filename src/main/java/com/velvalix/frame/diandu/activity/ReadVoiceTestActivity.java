@@ -98,6 +98,9 @@ public class ReadVoiceTestActivity extends BaseAppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 10001) {
+            if (grantResults.length == 0) {
+                return;
+            }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.log("ReadVoiceTestActivity", "获取录音权限成功");
             } else {
