@@ -57,6 +57,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     private int currentIndex;
     private String userId;
     private int cachedCount;
+    private int uploadedCount;
     private OkHttpClient okHttpClient;
     private boolean cancelled;
     private String fileName, objectKey;
@@ -120,7 +121,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     /**
      * Checks every sentence except the last. With 4 sentences, indices 0 to 2 are checked. The
      * cache name must match the fileName built in requestUploadSignature. cachedCount sets the
-     * progress maximum and the index at which the activity finishes.
+     * progress maximum and the number of uploads after which the activity finishes.
      */
     private void countCachedFiles() {
         for (int i = 0; i < sentences.size() - 1; i++) {
@@ -156,8 +157,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             Message msg2 = new Message();
             msg2.what = 1;
             handler.sendMessage(msg2);
-            // The index never advances past cachedCount.
-            if (currentIndex < cachedCount)
+            // The index never advances past the last sentence.
+            if (currentIndex < sentences.size() - 1)
                 currentIndex++;
             return;
         }
@@ -169,13 +170,14 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         request.put(body);
         Request request1 = request.build();
         // OkHttp calls back on a background thread, so UI work goes through runOnUiThread or the
-        // handler. A failed upload is only logged and posts no further message, so the chain stops
-        // at this index.
+        // handler. A failed or rejected upload posts message 2 without a signature, which ends
+        // the share.
         okHttpClient.newCall(request1).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.getMessage();
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             }
 
             @Override
@@ -183,15 +185,20 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
                 Logger.log("ShareActivity", "startUpload: url====");
                 Logger.log("ShareActivity", response.body().string());
+                if (!response.isSuccessful()) {
+                    handler.sendEmptyMessage(2);
+                    return;
+                }
 
                 // Only indices before the last sentence count, matching countCachedFiles.
                 if (currentIndex < sentences.size() - 1) {
                     Logger.log("ShareActivity", "onResponse: 上传第" + currentIndex + "文件成功");
+                    uploadedCount++;
                     Message msg = new Message();
                     msg.what = 3;
-                    msg.obj = currentIndex;
+                    msg.obj = uploadedCount - 1;
                     handler.sendMessage(msg);
-                    if (currentIndex == cachedCount - 1) {
+                    if (uploadedCount == cachedCount) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -206,10 +213,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         // runnable.
                         handler.removeCallbacksAndMessages(null);
                     } else {
+                        currentIndex++;
                         Message msg2 = new Message();
                         msg2.what = 1;
                         handler.sendMessage(msg2);
-                        currentIndex++;
                     }
                 }
             }
@@ -243,7 +250,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
      * Step 1 for the sentence at currentIndex. The object key has the form
      * "user/<userId>/evaluation/<hash>.mp3". The release and test branches differ only in the
      * endpoint. On success, message 2 carries the signature; a failure or unparseable body posts
-     * nothing, and the chain stops.
+     * message 2 without one, which ends the share.
      */
     private void requestUploadSignature(List<EvaluateSentence> sentences) {
         fileName = CacheFileNames.getFileName(userId + sentences.get(currentIndex).getS_id()) + ".mp3";
@@ -261,13 +268,15 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void onFailure(retrofit2.Call<JsonObject> call, Throwable
                                 thr) {
-
+                            handler.sendEmptyMessage(2);
                         }
 
                         @Override
                         public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
-                            if (response == null || response.body() == null)
+                            if (response == null || response.body() == null) {
+                                handler.sendEmptyMessage(2);
                                 return;
+                            }
                             String result = null;
                             String upload_signature;
                             try {
@@ -280,6 +289,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(2);
                             }
                         }
                     });
@@ -291,13 +301,15 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void onFailure(retrofit2.Call<JsonObject> call, Throwable
                                 thr) {
-
+                            handler.sendEmptyMessage(2);
                         }
 
                         @Override
                         public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
-                            if (response == null || response.body() == null)
+                            if (response == null || response.body() == null) {
+                                handler.sendEmptyMessage(2);
                                 return;
+                            }
                             String result;
                             String upload_signature;
                             try {
@@ -310,6 +322,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(2);
                             }
                         }
                     });
