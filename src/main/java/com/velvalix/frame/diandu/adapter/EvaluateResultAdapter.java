@@ -36,6 +36,7 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
         // Any exception while binding, including parseInt failing on a non-numeric score, is
         // caught here and hides the score text.
         try {
+            holder.scoreText.setVisibility(View.VISIBLE);
             EvaluateSentence sentence = sentences.get(position);
             // Numbering is 1-based: position 0 shows as "1.text".
             holder.sentenceText.setText((position + 1) + "." + sentence.getText());
@@ -71,7 +72,7 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
     @Override
     public int getItemCount() {
         // The last element of the list is never shown as a row.
-        return null == sentences ? 0 : sentences.size() - 1;
+        return null == sentences ? 0 : Math.max(0, sentences.size() - 1);
     }
 
     @Override
