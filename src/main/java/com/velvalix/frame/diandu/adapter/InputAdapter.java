@@ -68,7 +68,7 @@ public class InputAdapter extends RecyclerView.Adapter<InputAdapter.InputHolder>
             }
         }
         //进度检测
-        if ((inputs.size() == answers.size()) && !TextUtils.isEmpty(inputs.get(answers.size() - 1))) {
+        if (position == answers.size() - 1 && (inputs.size() == answers.size()) && !TextUtils.isEmpty(inputs.get(answers.size() - 1))) {
             char charInput = inputs.get(inputs.size() - 1).toCharArray()[0];
             if ((charInput >= 'a' && charInput <= 'z') || (charInput >= 'A' && charInput <= 'Z')) {
                 EventBus.getDefault().post(new CompletionEvent());
@@ -89,6 +89,8 @@ public class InputAdapter extends RecyclerView.Adapter<InputAdapter.InputHolder>
         if (compareMode) {
             if ((position < inputs.size() && !inputs.get(position).equals(answers.get(position)))) {
                 holder.inputText.setTextColor(Color.parseColor("#ff0000"));
+            } else {
+                holder.inputText.setTextColor(Color.parseColor("#444444"));
             }
         } else {
             holder.inputText.setTextColor(Color.parseColor("#444444"));
@@ -104,6 +106,7 @@ public class InputAdapter extends RecyclerView.Adapter<InputAdapter.InputHolder>
             for (int i = 0; i < punctuationIndexes.size(); i++) {
                 if (position == punctuationIndexes.get(i)) {
                     holder.lineView.setVisibility(View.INVISIBLE);
+                    holder.mismatchView.setVisibility(View.GONE);
                     return;
                 }
             }
