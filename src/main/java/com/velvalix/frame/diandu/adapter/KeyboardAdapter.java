@@ -1,6 +1,7 @@
 package com.velvalix.frame.diandu.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +47,8 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.Keyboa
         // The last key is drawn with the back icon background.
         if (position == keys.size() - 1) {
             holder.characterText.setBackgroundResource(R.drawable.ico_back);
+        } else {
+            holder.characterText.setBackground(holder.defaultBackground);
         }
     }
 
@@ -64,10 +67,12 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.Keyboa
 
     public static class KeyboardHolder extends RecyclerView.ViewHolder {
         TextView characterText;
+        Drawable defaultBackground;
 
         public KeyboardHolder(View itemView) {
             super(itemView);
             characterText = itemView.findViewById(R.id.character);
+            defaultBackground = characterText.getBackground();
         }
     }
 
