@@ -41,7 +41,7 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
         this.context = context;
         this.displayMode = mode;
         screenWidth = DisplayUtils.getScreenWidth(context);
-        screenHeight = DisplayUtils.getScreenWidth(context);
+        screenHeight = DisplayUtils.getScreenHeight(context);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -59,9 +59,14 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
             } else {
                 // The image is set from the callback, not here. Until it fires, the view keeps
                 // whatever it showed before.
+                final Object token = new Object();
+                holder.iconView.setTag(R.id.iv_video_icon, token);
                 new SignedUrlRequest(context, AppConfig.getAccessToken(), url) {
                     @Override
                     public void onUrlReady(String url) {
+                        if (holder.iconView.getTag(R.id.iv_video_icon) != token) {
+                            return;
+                        }
                         ImageLoader.loadImage(KnowledgeAdapter.this.context, holder.iconView, url, R.drawable.book_default_bg, R.drawable.book_default_bg);
                     }
 
@@ -69,6 +74,9 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
                     public void onError(String url, String msg) {
                         // A failed signature still goes through the loader, using the default book
                         // background as both placeholder and error image.
+                        if (holder.iconView.getTag(R.id.iv_video_icon) != token) {
+                            return;
+                        }
                         ImageLoader.loadImage(KnowledgeAdapter.this.context, holder.iconView, "", R.drawable.book_default_bg, R.drawable.book_default_bg);
                     }
                 };
