@@ -93,8 +93,7 @@ public class SentenceCardAdapter extends RecyclerView.Adapter<SentenceCardAdapte
                     for (int i = 0; i < split.length; i++) {
                         if (split[i] != null && !TextUtils.isEmpty(split[i])) {
                             // String.replace changes every occurrence, so very short fragments
-                            // would also colour letters inside longer words. "on", "f" and "r"
-                            // also occur in the inserted font tag itself.
+                            // would also colour letters inside longer words.
                             if (!"a".equals(split[i]) && !"A".equals(split[i]) && !"r".equals(split[i])
                                     && !"i".equals(split[i]) && !"I".equals(split[i]) && !"on".equals(split[i])
                                     && !"f".equals(split[i])) {
@@ -216,11 +215,16 @@ public class SentenceCardAdapter extends RecyclerView.Adapter<SentenceCardAdapte
     }
 
     /**
-     * Wraps every occurrence of keyword in an orange font tag and returns the result as HTML text.
+     * Wraps every occurrence of keyword outside existing tags in an orange font tag and returns the
+     * result as HTML text.
      */
     private String highlightKeyword(String content, String keyword) {
         String text = "<font color='#FF9B29'>" + keyword + "</font>";
-        content = content.replace(keyword, text);
+        StringBuilder builder = new StringBuilder();
+        for (String part : content.split("(?=<)|(?<=>)")) {
+            builder.append(part.startsWith("<") ? part : part.replace(keyword, text));
+        }
+        content = builder.toString();
         return content;
     }
 
