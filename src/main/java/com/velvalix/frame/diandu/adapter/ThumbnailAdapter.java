@@ -76,6 +76,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             final ThumbnailHolder holder = (ThumbnailHolder) viewHolder;
             final ThumbnailBean thumbnail = thumbnails.get(position);
+            holder.numberIcon.setTag(R.id.iv_thumb_num, thumbnail);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -111,12 +112,18 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             Logger.log("ThumbnailAdapter", "首次网络加载");
                             // The resolved URL is stored on the bean so later binds take the
                             // cached branch and skip the request.
-                            thumbnails.get(position).setLoadUrl(loadUrl);
+                            thumbnail.setLoadUrl(loadUrl);
+                            if (holder.numberIcon.getTag(R.id.iv_thumb_num) != thumbnail) {
+                                return;
+                            }
                             ImageLoader.loadImage(context, holder.numberIcon, loadUrl, R.drawable.book_default_bg, R.drawable.book_default_bg);
                         }
 
                         @Override
                         public void onReqFailed(int statusCode, String errorMsg) {
+                            if (holder.numberIcon.getTag(R.id.iv_thumb_num) != thumbnail) {
+                                return;
+                            }
                             ImageLoader.loadImage(context, holder.numberIcon, "", R.drawable.book_default_bg, R.drawable.book_default_bg);
                         }
                     });
