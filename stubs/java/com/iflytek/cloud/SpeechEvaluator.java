@@ -102,6 +102,12 @@ public class SpeechEvaluator {
         handler.removeCallbacks(timeUp);
     }
 
+    /** Releases the engine: the evaluation under way is dropped, as cancel does. */
+    public boolean destroy() {
+        cancel();
+        return true;
+    }
+
     private long number(String key) {
         try {
             return Long.parseLong(params.get(key).trim());

@@ -49,11 +49,15 @@ public class EvaluateEngine {
     }
 
     public void cancel() {
-        stopRecord();
+        if (evaluator != null && evaluator.isEvaluating()) {
+            evaluator.cancel();
+            if (viewCallback != null) viewCallback.showDialogImage(STATE_STOPPED);
+        }
     }
 
     public void destroy() {
         stopRecord();
+        if (evaluator != null) evaluator.destroy();
         evaluator = null;
     }
 }
