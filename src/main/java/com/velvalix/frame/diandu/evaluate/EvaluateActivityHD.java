@@ -447,6 +447,9 @@ public class EvaluateActivityHD extends BaseAppCompatActivity implements Evaluat
         Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(), R.drawable.share_back);
         b = BitmapUtil.combine(bitmapOrg, b);
         String pathString = MediaStore.Images.Media.insertImage(getContentResolver(), b, null, null);
+        if (pathString == null) {
+            return;
+        }
 
         Uri imagUri = Uri.parse(pathString);
 
