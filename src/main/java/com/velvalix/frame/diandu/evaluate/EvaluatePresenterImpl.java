@@ -370,15 +370,18 @@ public class EvaluatePresenterImpl implements EvaluatePresenter{
                         int lastProgress = -1;
                         // 在这写了一个循环，为了将数据写入文件
                         long contentLength = response.body().contentLength();
-                        while ((len = is.read(buffer)) > 0) {
-                            fos.write(buffer, 0, len);
-                            countSize += len;
-                            int progress = (int) (countSize * 100 / contentLength);
-                            if (lastProgress != progress) {
-                                lastProgress = progress;
+                        try {
+                            while ((len = is.read(buffer)) > 0) {
+                                fos.write(buffer, 0, len);
+                                countSize += len;
+                                int progress = (int) (countSize * 100 / contentLength);
+                                if (lastProgress != progress) {
+                                    lastProgress = progress;
+                                }
                             }
+                        } finally {
+                            fos.close();
                         }
-                        fos.close();
                         // An existing target is removed first so the rename can take its place.
                         if (destFile.exists()) {
                             destFile.delete();
@@ -398,13 +401,14 @@ public class EvaluatePresenterImpl implements EvaluatePresenter{
                         Logger.info(logTag,toString() + "--下载失败");
                         showLoadFailed("下载失败!");
                     }
-                    if (response.body() != null) {
-                        response.body().close();
-                    }
                 } catch (Exception e) {//任何异常均按加载失败处理
                     showLoadFailed("下载失败!");
                     Logger.debug(logTag,"下载失败");
                     e.printStackTrace();
+                } finally {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                 }
             }
         });
