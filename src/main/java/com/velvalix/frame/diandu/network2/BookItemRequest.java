@@ -41,8 +41,11 @@ public abstract class BookItemRequest {
                     Logger.log(tag, response.body().toString());
                     int errcode = bookList.errcode;
                     String errmsg = bookList.errmsg;
-                    // A response without bookinfo ends here, and neither callback runs.
+                    // A response without bookinfo ends here; a non-success code still goes to onError.
                     if (bookList == null || bookList.bookinfo == null) {
+                        if (110 != errcode) {
+                            onError(errcode, errmsg);
+                        }
                         return;
                     }
                     // Only 110 counts as success. The book id and info are cached before
