@@ -65,9 +65,8 @@ public class CatalogParser {
                 catalog.setPid(object.optString("pid", ""));
                 catalog.setNodeName(object.optString("nodeName", ""));
                 catalog.setType(catalogtype);
-                // A node without a children key throws here before it is added, and the rest of
-                // this level is skipped.
-                JSONArray children = object.getJSONArray("children");
+                // A node without a children key gets null here and is treated as a leaf.
+                JSONArray children = object.optJSONArray("children");
                 // Added before recursing, so in the flat list a parent always comes before its
                 // descendants.
                 catalogList.add(catalog);
