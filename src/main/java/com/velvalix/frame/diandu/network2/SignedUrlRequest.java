@@ -73,7 +73,7 @@ public abstract class SignedUrlRequest {
         // This text is not part of the call; it is only passed to SdkDataAction.onRequestEvent to
         // describe the request.
         String data = "{" +
-                "\"ak\": " + AppConfig.appKey + "\",\"userId\": \"" + userId +
+                "\"ak\": \"" + AppConfig.appKey + "\",\"userId\": \"" + userId +
                 "\",\"access_token\":\"" + token +
                 "\",\"fileNameUrl\":\"" + fileUrl +
                 "\",\"flag\":\"1\"}";
@@ -101,7 +101,7 @@ public abstract class SignedUrlRequest {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    JSONObject jb = new JSONObject(response.body().toString());
+                    JSONObject jb = new JSONObject(response.body() == null ? "{}" : response.body().toString());
                     String urlSignature = jb.optString("url_signature");
                     if (StringUtils.isEmpty(urlSignature)) {
                         // Clearing the cached token makes the next request fetch a new one instead
