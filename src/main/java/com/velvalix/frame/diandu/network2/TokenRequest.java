@@ -64,9 +64,10 @@ public abstract class TokenRequest {
             public void onResponse(Call<Token> call, Response<Token> response) {
                 try {
                     Token token = response.body();
-                    // An empty body ends here silently: neither callback runs and the stored token
-                    // is kept.
+                    // An empty body is reported as a failure and the stored token is cleared.
                     if(token==null) {
+                        onError(910,"token获取失败");
+                        NetworkUtil.clearToken(context, userId);
                         return;
                     }
                     // 110 means success. The token and its active time are saved before the
