@@ -80,6 +80,6 @@ public class UrlBuilder {
 
     public static String getEditionSelectUrl() {
         // The version becomes a path segment after the base URL, e.g. /3.5/h5/edition_select.html.
-        return getDianduBaseUrl() + "/" + version + "/h5/edition_select.html";
+        return getDianduBaseUrl() + version + "/h5/edition_select.html";
     }
 }
