@@ -26,7 +26,7 @@ import dev.tools.core.util.text.StringUtils;
  */
 public class UrlRequest extends ReqDispatcher {
 
-    private static UrlRequest instance;
+    private static volatile UrlRequest instance;
     private static String tag = "UrlRequest";
 
 
@@ -59,7 +59,7 @@ public class UrlRequest extends ReqDispatcher {
             not(context, userId, fileNameUrl, callBack);
         } else {
             String token = NetworkUtil.getToken(context, userId);
-            requestSignature(userId, token, fileNameUrl, callBack);
+            requestSignature(context, userId, token, fileNameUrl, callBack);
         }
     }
 
@@ -71,7 +71,7 @@ public class UrlRequest extends ReqDispatcher {
             @Override
             public void onTokenLoaded(final Token token) {
                 String accessToken = token.access_token;
-                requestSignature(userId, accessToken, fileNameUrl, callBack);
+                requestSignature(context, userId, accessToken, fileNameUrl, callBack);
             }
 
 
@@ -84,7 +84,7 @@ public class UrlRequest extends ReqDispatcher {
         };
     }
 
-    private void requestSignature(String userId, String token, String baseUrl, final ReqCallBack callBack) {
+    private void requestSignature(final Context context, final String userId, String token, String baseUrl, final ReqCallBack callBack) {
         // The textbook base URL is prepended to the relative path before it is sent for signing,
         // always with flag "1".
         String url = UrlBuilder.getSignatureUrl(userId, token, UrlBuilder.getSzjcBaseUrl() + baseUrl, "1");
@@ -102,6 +102,14 @@ public class UrlRequest extends ReqDispatcher {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        // The stored token is cleared so the next request fetches a new one.
+                        NetworkUtil.clearToken(context, userId);
+                        postFailed(999, "获取签名下载地址失败", callBack);
+                        Logger.log(tag, "获取签名下载地址失败");
+                        return;
+                    }
                     String jsonStr = response.body().string();
                     JSONObject object = new JSONObject(jsonStr);
                     // A reply without url_signature is still reported as success, with an empty
