@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.foxit.sdk.PDFException;
@@ -153,8 +154,12 @@ public class PDFImageToolHandler implements ToolHandler {
         imageView.setImageDrawable(drawable);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         canvas.drawRect(rect, paint);
-        imageView.draw(canvas);
+        imageView.measure(View.MeasureSpec.makeMeasureSpec((int) rect.width(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) rect.height(), View.MeasureSpec.EXACTLY));
+        imageView.layout(0, 0, (int) rect.width(), (int) rect.height());
         canvas.save();
+        canvas.translate(rect.left, rect.top);
+        imageView.draw(canvas);
         canvas.restore();
     }
 
@@ -216,6 +221,7 @@ public class PDFImageToolHandler implements ToolHandler {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (drawing && this.pageIndex == pageIndex) {
+                        drawing = false;
                         // The tool is dropped after one placement unless keepToolActive is set.
                         if (!keepToolActive)
                             uiManager.setCurrentToolHandler(null);
