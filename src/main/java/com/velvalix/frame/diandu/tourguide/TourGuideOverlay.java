@@ -56,6 +56,7 @@ public class TourGuideOverlay extends FrameLayout {
         this.targetView = view;
         // init reads display metrics through activity, so activity must be assigned first.
         init(null, 0);
+        this.touchType = type;
         enforceMotionType();
         this.tourGuideOptions = tourGuideOptions;
         // The location is captured once. Drawing uses this snapshot, while isInsideHole reads the
@@ -67,7 +68,6 @@ public class TourGuideOverlay extends FrameLayout {
         // Half the larger side plus 20dp, for example a 100x60 view at density 2 gives 50 + 40 =
         // 90px.
         this.holeRadius = ((this.targetView.getHeight() > this.targetView.getWidth() ? this.targetView.getHeight() : this.targetView.getWidth()) / 2) + ((int) (this.density * 20.0f));
-        this.touchType = type;
         TourGuideOptions options = this.tourGuideOptions;
         if (options != null && options.holeShape == TourGuideOptions.HoleShape.ROUNDED_RECTANGLE) {
             // holePadding is in dp, for example 8 at density 3 gives 24px. holeRect is built only
