@@ -12,7 +12,9 @@ public class AnnotUtils {
     /** The start and end of the slice, or null when the text gives none. */
     public static String[] parseWordTime(String oriWord) {
         if (oriWord == null || !oriWord.contains("||")) return null;
-        return oriWord.split("\\|\\|")[1].split(",");
+        String[] parts = oriWord.split("\\|\\|");
+        if (parts.length < 2) return null;
+        return parts[1].split(",");
     }
 
     /** The text to read: what stands before the times. */
