@@ -75,8 +75,10 @@ public class LoadResultView {
     }
 
     public void showLoading() {
-        // Only the container is shown, so the children keep whatever states the previous call
-        // left.
+        // The container and progress bar are shown; the message and retry button are hidden.
         loadingLayout.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+        messageView.setVisibility(View.GONE);
+        retryButton.setVisibility(View.GONE);
     }
 }
