@@ -83,9 +83,9 @@ public class MoreSettingPopup {
             speedSeekBar.setMax(100F);
             this.speed = AppConfig.readSpeed;
 
-            // This is the inverse of the mapping in onStopTrackingTouch. The cast truncates, so
+            // This is the inverse of the mapping in onStopTrackingTouch. The value is rounded, so
             // speed 1.0 gives 33.33, which becomes 33 and maps back to 0.995.
-            int progress = (int) ((this.speed - 0.5f) * 100/ 1.5F);
+            int progress = Math.round((this.speed - 0.5f) * 100/ 1.5F);
             Logger.log(logTag, "initView__" + this.speed);
             Logger.log(logTag, "设置progress" + progress);
             speedSeekBar.setProgress(progress);
@@ -116,7 +116,7 @@ public class MoreSettingPopup {
                     Logger.log(logTag, "保存speed" + speed);
 
                     // Stored in hundredths, so 1.5 is saved as 150.
-                    NetworkUtil.putInt(activity, "click_read_speed", (int) (speed * 100));
+                    NetworkUtil.putInt(activity, "click_read_speed", Math.round(speed * 100));
                 }
             });
 
@@ -263,7 +263,7 @@ public class MoreSettingPopup {
             // The slider is re-synced from this popup's speed field, not from AppConfig.readSpeed.
             // Outside changes to AppConfig.readSpeed made after construction are therefore not
             // reflected.
-            int progress = (int) ((speed - 0.5f) * 100/ 1.5F);
+            int progress = Math.round((speed - 0.5f) * 100/ 1.5F);
             Logger.log(logTag, "设置progress" + progress);
             speedSeekBar.setProgress(progress);
             // The overload that takes a gravity needs API 19, so older versions use the plain
