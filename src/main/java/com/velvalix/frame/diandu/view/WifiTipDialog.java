@@ -1,6 +1,7 @@
 package com.velvalix.frame.diandu.view;
 
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,22 @@ public class WifiTipDialog extends DialogFragment implements View.OnClickListene
 	}
 
 	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		EventBus.getDefault().post(new WifiStateChangeEvent(2));
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// The dialog gets 80% of the screen width, e.g. 1080 px gives 864 px, and wraps its height.
+		Window window = getDialog().getWindow();
+		if (window != null) {
+			window.setLayout((int) (getActivity().getResources().getDisplayMetrics().widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
+		}
+	}
+
+	@Override
 	@SensorsDataInstrumented
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
@@ -99,10 +116,6 @@ public class WifiTipDialog extends DialogFragment implements View.OnClickListene
 		dontAskCheckBox.setText("下次不再提示，直接播放");
 		confirmView.setText("继续");
 		cancelView.setText("取消");
-		// The root gets 80% of the screen width, e.g. 1080 px gives 864 px, and wraps its height.
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.width = (int) (getActivity().getResources().getDisplayMetrics().widthPixels * 0.8);
-		view.setLayoutParams(params);
 	}
 
 	@Override
