@@ -114,6 +114,12 @@ public class WordPracticeConfirmDialog extends DialogFragment implements View.On
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}
 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+	}
+
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -122,7 +128,6 @@ public class WordPracticeConfirmDialog extends DialogFragment implements View.On
 		// Window features must be requested before the dialog's content is set, and that happens
 		// after onCreateView returns.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
 		bindViews(view);
 		// The back key and outside touches do not close the dialog.
 		setCancelable(false);
