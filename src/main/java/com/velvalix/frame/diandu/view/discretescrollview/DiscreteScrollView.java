@@ -99,11 +99,15 @@ public class DiscreteScrollView extends RecyclerView {
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
         if (transformer != null) {
-            int center = getWidth() / 2;
+            boolean vertical = layoutManager.getOrientation() == VERTICAL;
+            int size = vertical ? getHeight() : getWidth();
+            int center = size / 2;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                float childCenter = (child.getLeft() + child.getRight()) / 2f;
-                float offset = getWidth() == 0 ? 0 : (childCenter - center) / getWidth();
+                float childCenter = vertical
+                        ? (child.getTop() + child.getBottom()) / 2f
+                        : (child.getLeft() + child.getRight()) / 2f;
+                float offset = size == 0 ? 0 : (childCenter - center) / size;
                 transformer.transformItem(child, offset);
             }
         }
