@@ -166,7 +166,9 @@ public class AbsWebViewFragment extends Fragment {
                 menu.id = "10012";
                 menu.name = "设置";
             }
-            menus.put("10014", menu);
+            if (menu.id != null) {
+                menus.put(menu.id, menu);
+            }
         }
     }
 
@@ -200,6 +202,7 @@ public class AbsWebViewFragment extends Fragment {
                 customViewCallback.onCustomViewHidden();
             }
 
+            videoContainer.removeAllViews();
             videoContainer.setVisibility(View.GONE);
             exitFullScreen();
         }
@@ -399,6 +402,10 @@ public class AbsWebViewFragment extends Fragment {
     }
 
     private void playMp3(String mp3Path) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(mp3Path);
@@ -434,6 +441,8 @@ public class AbsWebViewFragment extends Fragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -846,6 +855,7 @@ public class AbsWebViewFragment extends Fragment {
         super.onDestroyView();
         clearPendingMessages(null);
         viewCreated = false;
+        initialLoaded = false;
         try {
             if (webView != null) {
                 webView.stopLoading();
@@ -880,7 +890,7 @@ public class AbsWebViewFragment extends Fragment {
             webView.pauseTimers();
 
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
 
                 Mp3CompletionBean mp3CompletionBean = new Mp3CompletionBean();
@@ -971,7 +981,7 @@ public class AbsWebViewFragment extends Fragment {
         progressBar.setCallback(new RoundProgressView.ProgressCallback() {
             @Override
             public void onStateChanged(boolean finish) {
-                progressLayout.setVisibility(finish ? View.VISIBLE : View.GONE);
+                progressLayout.setVisibility(finish ? View.GONE : View.VISIBLE);
             }
         });
 
