@@ -152,6 +152,7 @@ public class RJBaseWebViewActivity extends WebViewActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         NetworkUtil.putBoolean(this, "isFromVersion", false);
     }
 }
