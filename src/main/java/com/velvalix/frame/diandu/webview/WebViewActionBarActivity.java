@@ -95,7 +95,7 @@ public abstract class WebViewActionBarActivity extends RJAbsActivity {
         context = this;
         Intent intent = getIntent();
         // The default -1 disables time recording. 0 adds time as primary and 1 as secondary,
-        // counted from onStart to onPause.
+        // counted from onResume to onPause.
         timeType = intent.getIntExtra("time_type", -1);
         // This local uploadUrl shadows the field. The field is filled only from saved state.
         String uploadUrl = intent.getStringExtra("uploadUrl");
@@ -169,8 +169,8 @@ public abstract class WebViewActionBarActivity extends RJAbsActivity {
 
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         if (timeType == 0 || timeType == 1) {
             startTime = System.currentTimeMillis();
         }
@@ -229,8 +229,8 @@ public abstract class WebViewActionBarActivity extends RJAbsActivity {
                     // strokeStyle uses the bg2 shape and colors only its 1.5dp stroke. Otherwise
                     // the shape is filled with the color.
                     drawable = menu.strokeStyle ?
-                            (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.toolbar_menu_item_bg2) :
-                            (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.toolbar_menu_item_bg);
+                            (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.toolbar_menu_item_bg2).mutate() :
+                            (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.toolbar_menu_item_bg).mutate();
                     if (menu.strokeStyle) {
                         drawable.setStroke(PxUtils.dpToPx(this, (float) (1.5)), backgroundColor);
                     } else {
