@@ -65,7 +65,7 @@ public class ResourceDownloadThread<T> extends Thread {
 
     public ResourceDownloadThread(Context context) {
         this.context = context;
-        this.pendingResIds = new ArrayList<String>();
+        this.pendingResIds = Collections.synchronizedList(new ArrayList<String>());
         this.activeCount = new AtomicInteger();
         this.downloadQueue = Collections.synchronizedList(new ArrayList<ResourseDownloadData>());
     }
@@ -94,6 +94,7 @@ public class ResourceDownloadThread<T> extends Thread {
             new TokenRequest(context, AppConfig.TOKEN_KEY) {
                 @Override
                 public void onError(int code, String msg) {
+                    activeCount.getAndDecrement();
                     reportState(page, 3, "", true);
                 }
 
@@ -163,21 +164,24 @@ public class ResourceDownloadThread<T> extends Thread {
                             return;
                         }
                         FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
-                        byte[] bytes = new byte[10240];
-                        long toltal = response.body().contentLength();
-                        long progress = 0;
-                        int count = 0;
-                        int lastProgress = -1;
-                        while ((count = is2.read(bytes)) > 0) {
-                            fileOutputStream.write(bytes, 0, count);
-                            progress += count;
-                            // Percentage of bytes written. For example, 5120 of 10240 gives 50.
-                            int now = (int) ((progress * 100) / toltal);
-                            if (lastProgress != now) {
-                                lastProgress = now;
+                        try {
+                            byte[] bytes = new byte[10240];
+                            long toltal = response.body().contentLength();
+                            long progress = 0;
+                            int count = 0;
+                            int lastProgress = -1;
+                            while ((count = is2.read(bytes)) > 0) {
+                                fileOutputStream.write(bytes, 0, count);
+                                progress += count;
+                                // Percentage of bytes written. For example, 5120 of 10240 gives 50.
+                                int now = (int) ((progress * 100) / toltal);
+                                if (lastProgress != now) {
+                                    lastProgress = now;
+                                }
                             }
+                        } finally {
+                            fileOutputStream.close();
                         }
-                        fileOutputStream.close();
                         // The existing file is deleted first because File.renameTo may fail when
                         // the target exists.
                         if (file.exists()) {
@@ -191,8 +195,10 @@ public class ResourceDownloadThread<T> extends Thread {
                         // Removing the resid counts this resource as done for the "[done/total]"
                         // tip. An indexOf of -1 makes remove throw, and that is caught here.
                         try {
-                            int indexOf = pendingResIds.indexOf(data.getAnnotInfo().getResid());
-                            pendingResIds.remove(indexOf);
+                            synchronized (pendingResIds) {
+                                int indexOf = pendingResIds.indexOf(data.getAnnotInfo().getResid());
+                                pendingResIds.remove(indexOf);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -201,13 +207,14 @@ public class ResourceDownloadThread<T> extends Thread {
                         failCount++;
                         reportState(page, 3, "", true);
                     }
-                    if (response.body() != null)
-                        response.body().close();
                 } catch (Exception e) {
                     Logger.debug("LoadThread", "下载失败");
                     e.printStackTrace();
                     failCount++;
                     reportState(page, 3, "", true);
+                } finally {
+                    if (response.body() != null)
+                        response.body().close();
                 }
                 // Frees the slot. The errcode branch returns after freeing its own slot, so each
                 // response decrements once.
