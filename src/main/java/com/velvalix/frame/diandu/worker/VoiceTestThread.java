@@ -43,13 +43,15 @@ public class VoiceTestThread extends Thread implements AudioPlayer.AudioPlayerLi
 	private Context context;
 	private SpeechEvaluator evaluator;//语音评测对象
 	private EvaluatorListener evaluatorListener;//语音评测回调
-	private boolean running=true;
+	private volatile boolean running=true;
+	private volatile boolean stopped = false;
+	private final Object pauseLock = new Object();
 	private   String lastRecordPath;
 	private VoiceTestCallback monitor;
 	private PlayData playData;
 	private AudioPlayer player;
-	private boolean wait = false;
-	private int state = 1;
+	private volatile boolean wait = false;
+	private volatile int state = 1;
 	private Handler handler;
 
 
@@ -315,7 +317,11 @@ public class VoiceTestThread extends Thread implements AudioPlayer.AudioPlayerLi
 	 * notifies onStop.
 	 */
 	public void stopTest() {
+		stopped = true;
 		running=false;
+		synchronized (pauseLock) {
+			pauseLock.notifyAll();
+		}
 		player.stop();
 		playData.clear();
 		stopEvaluation();
@@ -323,6 +329,9 @@ public class VoiceTestThread extends Thread implements AudioPlayer.AudioPlayerLi
 
 	public void resumeTest() {
 		running = true;
+		synchronized (pauseLock) {
+			pauseLock.notifyAll();
+		}
 		player.resume();
 	}
 
@@ -350,7 +359,16 @@ public class VoiceTestThread extends Thread implements AudioPlayer.AudioPlayerLi
 	public void run() {
 		ResData refernce = null;
 		boolean hasRefernce;
-		while (true) {
+		while (!stopped) {
+			synchronized (pauseLock) {
+				while (!running && !stopped) {
+					try {
+						pauseLock.wait();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 			while (running) {
 
 				try {
