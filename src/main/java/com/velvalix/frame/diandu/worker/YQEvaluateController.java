@@ -32,7 +32,9 @@ public class YQEvaluateController implements SentenceEvaluator{
     @Override
     public void start(){
         // start only stops any listening already in progress.
-        engine.stopListening();
+        if (engine!=null){
+            engine.stopListening();
+        }
     }
 
     /**
