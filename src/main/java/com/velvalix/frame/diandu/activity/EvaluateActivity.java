@@ -1033,6 +1033,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
             onlinePlayer.release();
             onlinePlayer = null;
         }
+        if (recordStrategy != null) recordStrategy.destroy();
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
@@ -1119,6 +1120,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
         // the URI to share.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(),
                 backgroundImg, null, null);
+        if (path == null) return;
         Uri uri = Uri.parse(path);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
@@ -1245,10 +1247,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
                 public void onResponse(Call call, Response response) throws IOException {
                     BufferedSink sink = null;
                     try {
-                        if (!response.isSuccessful()) {
-                            response.close();
-                            return;
-                        }
+                        if (!response.isSuccessful()) return;
                         String[] sp = filePath.split("/");
                         String name = sp[sp.length - 1];
                         File tempFile = new File(getCacheDir(), name + ".tmp");
@@ -1278,6 +1277,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
+                        response.close();
                         if (sink != null) sink.close();
                     }
                 }
