@@ -48,8 +48,10 @@ public class EvaluatePresenter implements SentenceEvaluator{
     public void start(){
         // start only stops recording and cancels any running evaluation; evaluate does the actual
         // start.
-        engine.stopRecord();
-        engine.cancel();
+        if (engine!=null){
+            engine.stopRecord();
+            engine.cancel();
+        }
     }
 
     /**
