@@ -791,6 +791,7 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
     }
 
     protected void showLoading() {
+        loadingView.showLoading();
         loadingView.showMessage("正在加载书籍...");
     }
 
