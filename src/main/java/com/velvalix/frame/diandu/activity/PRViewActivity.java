@@ -791,7 +791,7 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
         // The OkHttp callbacks run off the main thread, which is why every toast below is posted
         // through runOnUiThread.
         OkHttpClient client = new OkHttpClient();
-        String url = UrlBuilder.getBaseUrl() + "/static/textbook/chapter/" + AppConfig.bookId + "_sentence.json?appkey=YOUR_APP_KEY&userID=" + AppConfig.userId;
+        String url = UrlBuilder.getBaseUrl() + "static/textbook/chapter/" + AppConfig.bookId + "_sentence.json?appkey=YOUR_APP_KEY&userID=" + AppConfig.userId;
         Request.Builder builder = new Request.Builder();
         builder.get();
         builder.url(url);
