@@ -33,7 +33,7 @@ public class AudioPlayThread extends Thread implements AudioPlayer.AudioPlayerLi
     /**
      * Starts true so run plays the first queued item as soon as the thread starts.
      */
-    private boolean playing = true;
+    private volatile boolean playing = true;
     private AudioPlayer player;
     private PlayListener listener;
     private PlayData playData;
@@ -44,8 +44,8 @@ public class AudioPlayThread extends Thread implements AudioPlayer.AudioPlayerLi
     private int totalTime;
     private List<ResData> resQueue;
     private ResData currentRes;  //当前正在播放的数据
-    private boolean ended = false;  //是否播放完成
-    private boolean paused = false;  //是否是暂停播放状态
+    private volatile boolean ended = false;  //是否播放完成
+    private volatile boolean paused = false;  //是否是暂停播放状态
 
 
     public AudioPlayThread(Context context, PlayData playData) {
