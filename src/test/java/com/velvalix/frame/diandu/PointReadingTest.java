@@ -13,23 +13,30 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
 import com.velvalix.frame.diandu.activity.EvaluateActivity;
 import com.velvalix.frame.diandu.activity.PRViewActivity;
+import com.velvalix.frame.diandu.activity.PracticeWordActivity;
 import com.velvalix.frame.diandu.activity.ShareActivity;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.CataLogBean;
+import com.velvalix.frame.diandu.bean.EvaluateGroup;
 import com.velvalix.frame.diandu.bean.PRConfig;
 import com.velvalix.frame.diandu.callback.ReqCallBack;
 import com.velvalix.frame.diandu.config.AppConfig;
+import com.velvalix.frame.diandu.network2.CatalogParser;
+import com.velvalix.frame.diandu.utils.CacheFileNames;
 import com.velvalix.frame.diandu.utils.CatalogJsonUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -40,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The point-reading module as the app drives it: PRSDKManager against the stand-in server, PRViewManager opening the reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,8 +147,65 @@ public class PointReadingTest {
     Intent share = shadowOf(evaluate).getNextStartedActivity();
     assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
     assertTrue(share.getStringExtra("str"), share.getStringExtra("str").endsWith("Let's talk 得分84分"));
+    // the first card keeps its low-scoring word "sarah" after the second card is scored
+    assertTrue(share.getStringExtra("sentence"), share.getStringExtra("sentence").contains("\"content\":\"sarah\""));
     // the share uploads the user's two recordings, one at a time
     assertTrue(StudyScreens.texts(screens.start(ShareActivity.class, share)).contains("|0/2|"));
+  }
+
+  @Test
+  public void aGroupWithoutSentencesClosesTheEvaluation() {
+    Intent open = new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class)
+        .putExtra("book_info", "英语").putExtra("groupsBean", new EvaluateGroup());
+    ActivityController<EvaluateActivity> evaluate = Robolectric.buildActivity(EvaluateActivity.class, open).setup();
+    assertTrue(evaluate.get().isFinishing());
+    evaluate.destroy();
+  }
+
+  @Test
+  public void aTestTappedBeforeTheEvaluationsArriveFetchesThemAndAnswersOnScreen() throws Exception {
+    await(new Result<String>() {
+      { PRSDKManager.getInstance().syncOrder("u1001", this); }
+    });
+    Result<BookList.TextbooksBean> book = await(new Result<BookList.TextbooksBean>() {
+      { PRSDKManager.getInstance().getBookItemById("u1001", "1001", this); }
+    });
+    Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+    PRViewManager.getInstance().openBook(shelf, book.value, true);
+    // page 0 is a title page, where no group stands
+    Intent open = shadowOf(shelf).getNextStartedActivity();
+    com.velvalix.frame.diandu.utils.NetworkUtil.putPref(shelf, "click_read_version", com.velvalix.frame.diandu.utils.CommonUtils.getVersionCode(shelf));
+    Activity reader = screens.start(PRViewActivity.class, open);
+    // the tap comes before the startup prefetch has answered: the test fetches the groups itself
+    Field groups = PRViewActivity.class.getDeclaredField("evaluateGroups");
+    groups.setAccessible(true);
+    groups.set(reader, new ArrayList<>());
+    Await.tap(reader, "rl_menu_test");
+    Await.until(() -> toast().equals("无测评内容") || toast().equals("获取失败，请稍后再试！"));
+    assertEquals("无测评内容", toast());
+  }
+
+  private static String toast() {
+    View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+    return view == null || view.findViewById(R.id.toast_text) == null ? "" : ((TextView) view.findViewById(R.id.toast_text)).getText().toString();
+  }
+
+  @Test
+  public void aShareWhoseUploadIsNotSignedEndsInsteadOfHanging() throws Exception {
+    PRSDKManager.getInstance().syncOrder("u1001", null);
+    Application app = RuntimeEnvironment.getApplication();
+    // three cards, the first two recorded; the stand-in server signs no upload
+    for (String id : new String[] {"s1", "s2"}) {
+      File mp3 = new File(app.getExternalCacheDir(), CacheFileNames.getFileName("u1001" + id) + ".mp3");
+      mp3.getParentFile().mkdirs();
+      mp3.createNewFile();
+    }
+    Intent share = new Intent()
+        .putExtra("sentence", "{\"g_id\":\"g1\",\"sentences\":[{\"s_id\":\"s1\"},{\"s_id\":\"s2\"},{\"s_id\":\"s3\"}]}")
+        .putExtra("playInfo", "{\"tracks\":[{},{}]}");
+    Activity screen = screens.start(ShareActivity.class, share);
+    assertTrue(StudyScreens.texts(screen).contains("|0/2|"));
+    assertTrue("the unsigned upload ends the share", screen.isFinishing());
   }
 
   /** Holds the record button for that long on the screen's clock, lets go, and lets the score land. */
@@ -150,6 +215,31 @@ public class PointReadingTest {
     shadowOf(Looper.getMainLooper()).idleFor(time);
     button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Test
+  public void aSignedInTapOnCollectBeforeTheWordsLoadDoesNothing() throws Exception {
+    AppConfig.userToken = "u1001";
+    try {
+      // the stand-in server has no English catalog: the practice words never load
+      Activity practice = screens.start(PracticeWordActivity.class, new Intent().putExtra("catalog_id", "c1").putExtra("unit_id", "u1"));
+      practice.findViewById(R.id.iv_collect).performClick();
+      assertFalse(practice.isFinishing());
+    } finally {
+      AppConfig.userToken = "";
+    }
+  }
+
+  @Test
+  public void aPauseAfterAResumeSavesOnlyThatVisiblePeriod() {
+    ActivityController<PracticeWordActivity> practice = Robolectric.buildActivity(PracticeWordActivity.class, new Intent().putExtra("catalog_id", "c1")).setup();
+    // paused and resumed without being stopped, as under a dialog, then paused again
+    practice.pause();
+    long resumed = System.currentTimeMillis();
+    practice.resume().pause();
+    long saved = Long.parseLong(com.velvalix.frame.diandu.utils.NetworkUtil.getString(practice.get(), "study_time"));
+    assertTrue(saved + " ms", saved <= System.currentTimeMillis() - resumed);
+    practice.destroy();
   }
 
   @Test
@@ -198,5 +288,24 @@ public class PointReadingTest {
     });
     assertNull(missing.value);
     assertEquals(917, missing.errorCode);
+  }
+
+  @Test
+  public void aBookTheServerRefusesIsReportedWithItsCode() throws Exception {
+    // the server answers for book 1009 with an error code and no book info
+    Result<BookList.TextbooksBean> refused = await(new Result<BookList.TextbooksBean>() {
+      { PRSDKManager.getInstance().getBookItemById("u1001", "1009", this); }
+    });
+    assertNull(refused.value);
+    assertEquals(120, refused.errorCode);
+  }
+
+  @Test
+  public void aCatalogNodeWithoutChildrenIsALeaf() {
+    CataLogBean catalog = CatalogParser.parse("{\"errcode\":110,\"catalog\":[{\"nodeID\":\"u1\"},"
+        + "{\"nodeID\":\"u2\",\"children\":[{\"nodeID\":\"u2l1\"}]}]}");
+    assertEquals(3, catalog.getCatalogList().size());
+    assertFalse(catalog.getCatalogList().get(0).isHasChild());
+    assertEquals("u2l1", catalog.getCatalogList().get(2).getNodeID());
   }
 }
