@@ -114,18 +114,8 @@ public class PointReadingTest {
 
   @Test
   public void theReadersTestScoresARecordingByTheWordsItReached() throws Exception {
-    await(new Result<String>() {
-      { PRSDKManager.getInstance().syncOrder("u1001", this); }
-    });
-    Result<BookList.TextbooksBean> book = await(new Result<BookList.TextbooksBean>() {
-      { PRSDKManager.getInstance().getBookItemById("u1001", "1001", this); }
-    });
-    Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-    PRViewManager.getInstance().openBook(shelf, book.value, true);
     // page 4 of the PDF is the book's page 2 (two title pages), where the group "Let's talk" stands
-    Intent open = shadowOf(shelf).getNextStartedActivity().putExtra(PRViewActivity.EXTRA_START_PAGE, 4);
-    // a reader who has seen the reader's guide once: no guide lies over the menu
-    com.velvalix.frame.diandu.utils.NetworkUtil.putPref(shelf, "click_read_version", com.velvalix.frame.diandu.utils.CommonUtils.getVersionCode(shelf));
+    Intent open = openBook1001().putExtra(PRViewActivity.EXTRA_START_PAGE, 4);
     Activity evaluate = Await.tap(screens.start(PRViewActivity.class, open), "rl_menu_test");
     assertEquals(EvaluateActivity.class, evaluate.getClass());
     shadowOf(evaluate.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -164,18 +154,8 @@ public class PointReadingTest {
 
   @Test
   public void aTestTappedBeforeTheEvaluationsArriveFetchesThemAndAnswersOnScreen() throws Exception {
-    await(new Result<String>() {
-      { PRSDKManager.getInstance().syncOrder("u1001", this); }
-    });
-    Result<BookList.TextbooksBean> book = await(new Result<BookList.TextbooksBean>() {
-      { PRSDKManager.getInstance().getBookItemById("u1001", "1001", this); }
-    });
-    Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-    PRViewManager.getInstance().openBook(shelf, book.value, true);
     // page 0 is a title page, where no group stands
-    Intent open = shadowOf(shelf).getNextStartedActivity();
-    com.velvalix.frame.diandu.utils.NetworkUtil.putPref(shelf, "click_read_version", com.velvalix.frame.diandu.utils.CommonUtils.getVersionCode(shelf));
-    Activity reader = screens.start(PRViewActivity.class, open);
+    Activity reader = screens.start(PRViewActivity.class, openBook1001());
     // the tap comes before the startup prefetch has answered: the test fetches the groups itself
     Field groups = PRViewActivity.class.getDeclaredField("evaluateGroups");
     groups.setAccessible(true);
@@ -206,6 +186,23 @@ public class PointReadingTest {
     Activity screen = screens.start(ShareActivity.class, share);
     assertTrue(StudyScreens.texts(screen).contains("|0/2|"));
     assertTrue("the unsigned upload ends the share", screen.isFinishing());
+  }
+
+  /**
+   * The reader's intent for book 1001 as the shelf opens it for user u1001, for a reader who has
+   * seen the reader's guide once: no guide lies over the menu.
+   */
+  private static Intent openBook1001() throws InterruptedException {
+    await(new Result<String>() {
+      { PRSDKManager.getInstance().syncOrder("u1001", this); }
+    });
+    Result<BookList.TextbooksBean> book = await(new Result<BookList.TextbooksBean>() {
+      { PRSDKManager.getInstance().getBookItemById("u1001", "1001", this); }
+    });
+    Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+    PRViewManager.getInstance().openBook(shelf, book.value, true);
+    com.velvalix.frame.diandu.utils.NetworkUtil.putPref(shelf, "click_read_version", com.velvalix.frame.diandu.utils.CommonUtils.getVersionCode(shelf));
+    return shadowOf(shelf).getNextStartedActivity();
   }
 
   /** Holds the record button for that long on the screen's clock, lets go, and lets the score land. */
