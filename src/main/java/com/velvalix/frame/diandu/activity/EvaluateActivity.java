@@ -295,16 +295,16 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
 
     ////分享卡片
     private void startShare(UploadSignEvent uploadSignEvent) {
-        String string = uploadSignEvent.getSentence();
-        String str1 = uploadSignEvent.getItem_translate();
-        String str2 = uploadSignEvent.getDes();
-        EvaluateGroup groupsBean = new Gson().fromJson(string, EvaluateGroup.class);
-        PlayTrackInfo playTrackInfo = new Gson().fromJson(string, PlayTrackInfo.class);
+        String sentenceJson = uploadSignEvent.getSentence();
+        String playInfoJson = uploadSignEvent.getItem_translate();
+        String description = uploadSignEvent.getDes();
+        EvaluateGroup groupsBean = new Gson().fromJson(sentenceJson, EvaluateGroup.class);
+        PlayTrackInfo playTrackInfo = new Gson().fromJson(sentenceJson, PlayTrackInfo.class);
         List<EvaluateSentence> arrayList = groupsBean.getSentences();
         Intent intent = new Intent(this, ShareActivity.class);
-        intent.putExtra("sentence", string);
-        intent.putExtra("playInfo", str1);
-        intent.putExtra("str", str2);
+        intent.putExtra("sentence", sentenceJson);
+        intent.putExtra("playInfo", playInfoJson);
+        intent.putExtra("str", description);
         intent.putExtra("isFromPcbg", uploadSignEvent.isFromPcbg());
         startActivity(intent);
     }
@@ -533,25 +533,25 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
      * reports not playing.
      */
     private boolean isOfflinePlaying() {
-        boolean f = false;
+        boolean playing = false;
         try {
-            if (offlinePlayer != null && offlinePlayer.isPlaying()) f = true;
+            if (offlinePlayer != null && offlinePlayer.isPlaying()) playing = true;
         } catch (Exception e) {
             offlinePlayer = null;
             offlinePlayer = new MediaPlayer();
         }
-        return f;
+        return playing;
     }
 
     private boolean isOnlinePlaying() {
-        boolean f = false;
+        boolean playing = false;
         try {
-            if (onlinePlayer != null && onlinePlayer.isPlaying()) f = true;
+            if (onlinePlayer != null && onlinePlayer.isPlaying()) playing = true;
         } catch (Exception e) {
             onlinePlayer = null;
             onlinePlayer = new MediaPlayer();
         }
-        return f;
+        return playing;
     }
 
     private void checkRecordPermission() {
@@ -582,7 +582,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
             sentences.get(currentPosition).setOnlineListening(false);
             sentenceAdapter.notifyDataSetChanged();
         }
-        String str;
+        String fileName;
         if (sentences == null || sentences.size() <= 0) {
             return;
         } else {
@@ -593,13 +593,13 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
             tracksData = trackInfo.getTracks().get(currentPosition);
             // The file name is derived from the login token plus the sentence id, so each user and
             // sentence pair maps to one fixed path in the external cache.
-            str = "/" + CacheFileNames.getFileName(AppConfig.token + sentence.getS_id()) + ".mp3";
-            String str2 = getExternalCacheDir().getAbsolutePath() + str;
+            fileName = "/" + CacheFileNames.getFileName(AppConfig.token + sentence.getS_id()) + ".mp3";
+            String recordPath = getExternalCacheDir().getAbsolutePath() + fileName;
             // evaluate_text is preferred; text is used when evaluate_text is empty.
             String evaluate_text = !StringUtils.isEmpty(sentence.getEvaluate_text()) ? sentence.getEvaluate_text() : sentence.getText();
-            recordStrategy.evaluate(evaluate_text, new File(str2), new EvaluatorCallback(sentence, tracksData));
+            recordStrategy.evaluate(evaluate_text, new File(recordPath), new EvaluatorCallback(sentence, tracksData));
             // The path is saved as soon as evaluation starts, whatever the outcome.
-            AudioCacheManager.getInstance().savePath(sentence.getS_id(), str2);
+            AudioCacheManager.getInstance().savePath(sentence.getS_id(), recordPath);
             EventTracker.track("dd010039", sentences.get(currentPosition).getS_id(),
                     "", "g_id:" + groupId);
         }
@@ -824,10 +824,10 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
                     UploadSignEvent uploadSignEvent = new UploadSignEvent();
                     Gson gson = new Gson();
                     String sentence = gson.toJson(groupsBean);
-                    String str1 = gson.toJson(trackInfo);
+                    String trackJson = gson.toJson(trackInfo);
 
                     uploadSignEvent.setSentence(sentence);
-                    uploadSignEvent.setItem_translate(str1);
+                    uploadSignEvent.setItem_translate(trackJson);
                     uploadSignEvent.setDes(unit);
                     uploadSignEvent.setFromPcbg(fromCpbg);
                     startShare(uploadSignEvent);
@@ -1018,9 +1018,9 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
         // The track data is posted only when a login token exists.
         if (!TextUtils.isEmpty(AppConfig.token)) {
             Gson gson = new Gson();
-            String str1 = gson.toJson(trackInfo);
+            String trackJson = gson.toJson(trackInfo);
             UploadEvaluateDataEvent evaluateDataEvent = new UploadEvaluateDataEvent();
-            evaluateDataEvent.setEvaluateData(str1);
+            evaluateDataEvent.setEvaluateData(trackJson);
             EventBus.getDefault().post(evaluateDataEvent);
         }
         if (offlinePlayer != null) {
@@ -1063,8 +1063,8 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
                     // After a denial, false means the system will not show the prompt again, so
                     // the user is pointed to app settings. Cancelling the dialog closes the
                     // screen.
-                    boolean b = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO);
-                    if (!b) {
+                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO);
+                    if (!showRationale) {
                         new androidx.appcompat.app.AlertDialog.Builder(this)
                                 .setMessage("获取录音权限失败,将导致部分功能无法正常使用，需要到设置页面手动授权")
                                 .setPositiveButton("去授权",
