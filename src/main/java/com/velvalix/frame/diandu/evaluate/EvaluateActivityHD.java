@@ -235,7 +235,7 @@ public class EvaluateActivityHD extends BaseAppCompatActivity implements Evaluat
                 int score = sentences.get(sentences.size() - 1).getTotalScore();
                 // Parts are joined without separators, e.g. bookInfo "Book1", name "Unit 2", score
                 // 85 gives "Book1Unit 2 得分85分".
-                String str = bookInfo + group.getName() + " 得分" + score + "分";
+                String description = bookInfo + group.getName() + " 得分" + score + "分";
                 Gson gson = new Gson();
                 String json = gson.toJson(group);
                 String userPlayInfo = JsonUtils.toEvaluateJson(group);
@@ -243,7 +243,7 @@ public class EvaluateActivityHD extends BaseAppCompatActivity implements Evaluat
                 Intent intent = new Intent(this, ShareActivity.class);
                 intent.putExtra("sentence", json);
                 intent.putExtra("playInfo", userPlayInfo);
-                intent.putExtra("str", str);
+                intent.putExtra("str", description);
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -440,13 +440,13 @@ public class EvaluateActivityHD extends BaseAppCompatActivity implements Evaluat
      */
     @Subscribe
     public void share(SystemShareEvent event) {
-        String x = UrlBuilder.getEvaluationUrl(group.getG_id());
+        String evaluationUrl = UrlBuilder.getEvaluationUrl(group.getG_id());
         // The evaluation URL for this group is encoded into a bitmap and drawn onto the share
         // background before saving it to the media store.
-        Bitmap b = BitmapUtil.encodeToBitmap(x, 666);
+        Bitmap shareBitmap = BitmapUtil.encodeToBitmap(evaluationUrl, 666);
         Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(), R.drawable.share_back);
-        b = BitmapUtil.combine(bitmapOrg, b);
-        String pathString = MediaStore.Images.Media.insertImage(getContentResolver(), b, null, null);
+        shareBitmap = BitmapUtil.combine(bitmapOrg, shareBitmap);
+        String pathString = MediaStore.Images.Media.insertImage(getContentResolver(), shareBitmap, null, null);
         if (pathString == null) {
             return;
         }
