@@ -98,12 +98,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
         // "sentence" and "playInfo" are JSON strings and both must be present. Gson returns null
         // for a null string, and the calls below would then throw.
-        String str = getIntent().getStringExtra("sentence");
+        String sentenceJson = getIntent().getStringExtra("sentence");
         String playDatainfo = getIntent().getStringExtra("playInfo");
         getIntent().getBooleanExtra("isFromPcbg", false);
         getIntent().getStringExtra("str");
         userId = AppConfig.userId;
-        evaluateGroup = new Gson().fromJson(str, EvaluateGroup.class);
+        evaluateGroup = new Gson().fromJson(sentenceJson, EvaluateGroup.class);
         playInfo = new Gson().fromJson(playDatainfo, PlayTrackInfo.class);
         List<TracksData> trackList = playInfo.getTracks();
         // Drops the last track before the info is sent. The track list must not be empty, or this
