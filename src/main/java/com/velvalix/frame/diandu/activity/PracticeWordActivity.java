@@ -349,15 +349,15 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
 
     private ArrayList<Integer> findSymbolIndexes(ArrayList<String> cLetterSlots) {
         ArrayList<Integer> symbolIndexes = new ArrayList<>();
-        int m = 0;
+        int symbolCount = 0;
         for (int i = 0; i < cLetterSlots.size(); i++) {
             // A slot counts as a symbol when its first character code is below 65 or above 122,
             // that is, outside 'A'..'z'. Characters such as '[' (91) or '_' (95) fall inside that
             // range and count as letters. Each slot must be non-empty, because the first character
             // is read unguarded.
             if (cLetterSlots.get(i).toCharArray()[0] < 65 || cLetterSlots.get(i).toCharArray()[0] > 122) {
-                symbolIndexes.add(m, i);
-                m++;
+                symbolIndexes.add(symbolCount, i);
+                symbolCount++;
             }
         }
         return symbolIndexes;
@@ -586,10 +586,10 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         cacheFile = FileCacheUtils.getCacheFile(PracticeWordActivity.this, "listenword" + unitId);
         if (cacheFile.exists()) {
             try {
-                List<ListenWorldResult.TestListBean> e = FileCacheUtils.readTestList(cacheFile);
+                List<ListenWorldResult.TestListBean> cachedList = FileCacheUtils.readTestList(cacheFile);
                 // A successful read replaces testList. If the read throws, the existing list is
                 // kept.
-                testList = e != null ? e : new ArrayList<ListenWorldResult.TestListBean>();
+                testList = cachedList != null ? cachedList : new ArrayList<ListenWorldResult.TestListBean>();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
