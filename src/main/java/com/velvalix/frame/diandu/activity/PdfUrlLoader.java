@@ -35,7 +35,7 @@ class PdfUrlLoader extends SignedUrlRequest {
     }
 
     @Override
-    public void onError(String s, String err) {
+    public void onError(String errCode, String errMsg) {
         Logger.debug("PRViewBaseActivity", "获取加载地址失败");
         activity.loadingView.showMessageWithRetry("在线加载失败", new PdfRetryClickListener(this));
     }
