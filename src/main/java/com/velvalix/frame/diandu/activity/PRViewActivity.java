@@ -704,11 +704,11 @@ public class PRViewActivity extends ReadBaseActivity implements View.OnClickList
         if (catalogs == null || catalogs.size() == 0) {
             PRSDKManager.getInstance().getBookCatalogById(AppConfig.bookId, new ReqCallBack() {
                 @Override
-                public void onReqSuccess(Object o) {
+                public void onReqSuccess(Object result) {
                     // A response that is not a CataLogBean, or any other failure, shows the error
                     // view the same way as an empty list.
                     try {
-                        CataLogBean catalog = (CataLogBean) o;
+                        CataLogBean catalog = (CataLogBean) result;
                         catalogs = catalog.getCatalogList();
                         if (catalogs == null || catalogs.size() == 0) {
                             showCatalog(null);
