@@ -139,8 +139,7 @@ public class PRViewManager {
             String localPath = AppConfig.bookDir + CatalogJsonUtils.getBookFolder(AppConfig.bookCode) + "/1" + String.format("%03d", pageCode) + ".JPG";
             File localFile = new File(localPath);
 
-            boolean b = localFile.exists();
-            if (!b) {
+            if (!localFile.exists()) {
                 // An empty local path marks a page not yet on disk; the remote path is still set.
                 localPath = "";
             }
