@@ -430,13 +430,12 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
      * shown: 42.7 shows "42%", while 0 and 100 clear the text.
      */
     protected void setLoadProgress(final float progress) {
-        final float currentProgress = progress;
         try {
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadingView.showMessage(currentProgress > 0 && currentProgress < 100 ? ((int) progress + "%") : "");
+                    loadingView.showMessage(progress > 0 && progress < 100 ? ((int) progress + "%") : "");
                 }
             });
 
