@@ -141,18 +141,18 @@ public class VoiceTestThread extends Thread implements AudioPlayer.AudioPlayerLi
 
 
 
-	private void playResData(ResData r) {
-		if (r == null)
+	private void playResData(ResData resData) {
+		if (resData == null)
 		{
 			return;
 		}
-        if(r==null){
+        if(resData==null){
             return;
         }
         try {
             File file = new File(CatalogJsonUtils.getRootPath() +
-                    r.getAnnotInfo().getResOnPath());
-            String[] wordTime=AnnotUtils.parseWordTime(r.getAnnotInfo().getOriWord());
+                    resData.getAnnotInfo().getResOnPath());
+            String[] wordTime=AnnotUtils.parseWordTime(resData.getAnnotInfo().getOriWord());
             if (wordTime!=null && wordTime.length>=2){
 			    Logger.info("VoiceTestThread",
 						"播放音频--->" +
@@ -162,7 +162,7 @@ public class VoiceTestThread extends Thread implements AudioPlayer.AudioPlayerLi
             }else{
                 player.play(file);
                 Logger.info("VoiceTestThread",
-                        "播放音频--->" +r.getAnnotInfo().getOriWord());
+                        "播放音频--->" +resData.getAnnotInfo().getOriWord());
             }
 			// wait is cleared after each play so evaluation waits for this item's playback to
 			// complete.
