@@ -597,8 +597,8 @@ public class PRSDKManager {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    String o = response.body().toString();
-                    CataLogBean cataLogBean = CatalogParser.parse(o);
+                    String catalogJson = response.body().toString();
+                    CataLogBean cataLogBean = CatalogParser.parse(catalogJson);
                     int errcode = cataLogBean.getErrcode();
                     String errmsg = cataLogBean.getErrmsg();
                     if (110 == errcode) {
