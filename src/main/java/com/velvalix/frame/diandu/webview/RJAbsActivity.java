@@ -80,10 +80,10 @@ public class RJAbsActivity extends BaseAppCompatActivity implements AudioPlayer.
     }
 
     @Override
-    public void onPlayError(String e) {
-        Logger.log("RJAbsActivity", "playError: " + e);
+    public void onPlayError(String error) {
+        Logger.log("RJAbsActivity", "playError: " + error);
         // The error text is shown to the user as a short toast.
-        showToast(e);
+        showToast(error);
     }
 
     @Override
