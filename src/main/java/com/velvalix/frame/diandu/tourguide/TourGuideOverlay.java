@@ -86,10 +86,10 @@ public class TourGuideOverlay extends FrameLayout {
         int height = 0;
         Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 17) {
+        if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             displayMetrics = new DisplayMetrics();
             defaultDisplay.getRealMetrics(displayMetrics);
-        } else if (sdkInt < 14) {
+        } else if (sdkInt < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return height;
         } else {
             try {

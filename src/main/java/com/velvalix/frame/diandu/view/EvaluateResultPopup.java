@@ -124,7 +124,7 @@ public class EvaluateResultPopup {
 
             // On API 24 and above, the popup is placed at explicit screen coordinates just below
             // the anchor. For example, an anchor top at 200 with height 120 gives yOff 320.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //获取控件在屏幕中的位置
 
                 int[] location = new int[2];
@@ -136,7 +136,7 @@ public class EvaluateResultPopup {
 
                 // Only API 25 limits the height, to the space from the anchor's bottom to the
                 // screen bottom.
-                if (Build.VERSION.SDK_INT == 25) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                     //高度限制为View底部到屏幕底部
                     popupWindow.setHeight(DisplayUtils.getScreenHeight(context) - yOff);
 

@@ -268,7 +268,7 @@ public class MoreSettingPopup {
             speedSeekBar.setProgress(progress);
             // The overload that takes a gravity needs API 19, so older versions use the plain
             // drop-down.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 popupWindow.showAsDropDown(view, 0, 0, 5);
             } else {
                 popupWindow.showAsDropDown(view, 0, 0);
