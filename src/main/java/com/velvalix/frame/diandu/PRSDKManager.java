@@ -498,8 +498,7 @@ public class PRSDKManager {
      */
     public long getCacheDirSize(Context context) {
         // Measures only <bookDir>/pub_cloud/, the same folder deleteCacheDir removes.
-        long dirSize = PRFileUtil.getDirSize(new File(AppConfig.bookDir + "/pub_cloud/"));
-        return dirSize;
+        return PRFileUtil.getDirSize(new File(AppConfig.bookDir + "/pub_cloud/"));
     }
 
     public void getAllBookList(String access_token, final ReqCallBack callBack) {
