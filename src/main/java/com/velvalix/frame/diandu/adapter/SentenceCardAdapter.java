@@ -224,8 +224,7 @@ public class SentenceCardAdapter extends RecyclerView.Adapter<SentenceCardAdapte
         for (String part : content.split("(?=<)|(?<=>)")) {
             builder.append(part.startsWith("<") ? part : part.replace(keyword, text));
         }
-        content = builder.toString();
-        return content;
+        return builder.toString();
     }
 
     @Override
