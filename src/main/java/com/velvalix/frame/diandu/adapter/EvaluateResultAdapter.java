@@ -78,8 +78,7 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
     @Override
     public ResultHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_evaluate_result, parent, false);
-        ResultHolder holder = new ResultHolder(view);
-        return holder;
+        return new ResultHolder(view);
     }
 
     public interface OnResultItemClickListener {

@@ -60,8 +60,7 @@ public class IndicatorAdapter extends RecyclerView.Adapter<IndicatorAdapter.Indi
     @Override
     public IndicatorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_indicator, parent, false);
-        IndicatorHolder holder = new IndicatorHolder(view);
-        return holder;
+        return new IndicatorHolder(view);
     }
 
     public class IndicatorHolder extends RecyclerView.ViewHolder {

@@ -189,7 +189,6 @@ public class InputAdapter extends RecyclerView.Adapter<InputAdapter.InputHolder>
     public InputHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null root drops the layout_* attributes of the item's root view.
         View view = View.inflate(context, R.layout.item_input, null);
-        InputHolder holder = new InputHolder(view);
-        return holder;
+        return new InputHolder(view);
     }
 }

@@ -61,8 +61,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.Keyboa
     public KeyboardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null root drops the layout_* attributes of the key's root view.
         View view = View.inflate(context, R.layout.item_keyboard, null);
-        KeyboardHolder holder = new KeyboardHolder(view);
-        return holder;
+        return new KeyboardHolder(view);
     }
 
     public static class KeyboardHolder extends RecyclerView.ViewHolder {

@@ -58,8 +58,7 @@ public class SimpleIndicatorAdapter extends RecyclerView.Adapter<SimpleIndicator
     @Override
     public SimpleIndicatorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_indicator, parent, false);
-        SimpleIndicatorHolder holder = new SimpleIndicatorHolder(view);
-        return holder;
+        return new SimpleIndicatorHolder(view);
     }
 
     public class SimpleIndicatorHolder extends RecyclerView.ViewHolder {
