@@ -652,9 +652,8 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
             nodeName = catalog.getNodeName();
         }
         long strTime = System.currentTimeMillis();
-        double len1 = len;
         // Converts play length from ms to seconds: 2500 becomes 2.5.
-        double len2 = len1 / 1000.0;
+        double len2 = len / 1000.0;
         TracksData tracksData = new TracksData();
         tracksData.setS_id(annotInfo.getResid());
         // One entry per resource id: a repeated play only adds its duration to the entry with the
