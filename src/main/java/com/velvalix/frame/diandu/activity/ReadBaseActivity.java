@@ -653,7 +653,7 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
         }
         long strTime = System.currentTimeMillis();
         // Converts play length from ms to seconds: 2500 becomes 2.5.
-        double len2 = len / 1000.0;
+        double seconds = len / 1000.0;
         TracksData tracksData = new TracksData();
         tracksData.setS_id(annotInfo.getResid());
         // One entry per resource id: a repeated play only adds its duration to the entry with the
@@ -663,7 +663,7 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
                 TracksData data = tracks.get(i);
                 if (data.getS_id().equals(annotInfo.getResid())) {
                     List<Double> durations = tracks.get(i).getDurations();
-                    durations.add(len2);
+                    durations.add(seconds);
                     break;
                 }
             }
@@ -672,12 +672,12 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
             tracksData.setG_id(currentNodeId);
             tracksData.setName(currentNodeName);
             List<Double> durations = new ArrayList<>();
-            durations.add(len2);
+            durations.add(seconds);
             tracksData.setDurations(durations);
             // Prefers the translation and falls back to the original word.
             tracksData.setEvaluateText(StringUtils.isEmpty(annotInfo.getTransWord()) ? annotInfo.getOriWord() : annotInfo.getTransWord());
             tracksData.setJump_page(currentPage);
-            tracksData.setEnd_date(len2);
+            tracksData.setEnd_date(seconds);
             tracksData.setStr_date(0.0);
             tracksData.setFile_path(annotInfo.getResOnPath());
             tracksData.setText(annotInfo.getOriWord());
