@@ -995,7 +995,7 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
         group = getIntent().getParcelableExtra("groupsBean");
 
 
-        boolean aa = bookInfo.contains("英语");
+        boolean isEnglish = bookInfo.contains("英语");
 
         // Views come first because share permission and group binding use them. The timer starts
         // after the group is bound, since its task reads sentences.
