@@ -56,7 +56,7 @@ public class UrlRequest extends ReqDispatcher {
         boolean isExpire = StringUtils.isEmpty(activeTime);
 
         if (isExpire) {
-            not(context, userId, fileNameUrl, callBack);
+            requestTokenThenSignature(context, userId, fileNameUrl, callBack);
         } else {
             String token = NetworkUtil.getToken(context, userId);
             requestSignature(context, userId, token, fileNameUrl, callBack);
@@ -65,7 +65,7 @@ public class UrlRequest extends ReqDispatcher {
 
 
     // 本地没有 token 时先请求 token，再获取签名地址
-    private void not(Context context, String userId, String fileNameUrl, ReqCallBack callBack) {
+    private void requestTokenThenSignature(Context context, String userId, String fileNameUrl, ReqCallBack callBack) {
         // TokenRequest starts its call inside its constructor, so creating it is enough.
         new TokenRequest(context, userId) {
             @Override
