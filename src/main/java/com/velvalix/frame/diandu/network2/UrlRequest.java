@@ -51,9 +51,9 @@ public class UrlRequest extends ReqDispatcher {
 
 
     public void request(Context context, final String userId, final String fileNameUrl, final ReqCallBack callBack) {
-        String activeTime = NetworkUtil.getToken(context, userId);
+        String storedToken = NetworkUtil.getToken(context, userId);
         // An empty stored token counts as expired and triggers a new token request.
-        boolean isExpire = StringUtils.isEmpty(activeTime);
+        boolean isExpire = StringUtils.isEmpty(storedToken);
 
         if (isExpire) {
             requestTokenThenSignature(context, userId, fileNameUrl, callBack);
