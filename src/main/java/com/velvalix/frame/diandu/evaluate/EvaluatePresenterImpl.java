@@ -110,7 +110,7 @@ public class EvaluatePresenterImpl implements EvaluatePresenter{
                 playState = state;
                 // Only state 3 keeps the playing flag. Every other state clears it and redraws the
                 // current row.
-                if(state != 3){
+                if(state != SentencePlayer.STATE_PLAYING){
                     playing = false;
                 }
                 refreshSentences(position);
