@@ -177,7 +177,7 @@ public class PRViewManager {
             int what = msg.what;
             // 13 means ready: the listener gets 100, then the stored book opens. 14 reaches the
             // listener with an empty string. Every other code forwards arg1.
-            if (what == 13) {
+            if (what == SoLoader.LOADED) {
                 if (listener != null) {
                     listener.onMessage(what, 100);
                 }
@@ -186,7 +186,7 @@ public class PRViewManager {
                     PRViewActivity.openBook(current, PRViewManager.this.textbook, !PRViewManager.this.isFirstOpen, PRViewManager.this.pageIndex);
                 }
                 EventBus.getDefault().unregister(this);
-            } else if (what == 14) {
+            } else if (what == SoLoader.FAILED) {
                 EventBus.getDefault().unregister(this);
                 if (listener != null) {
                     listener.onMessage(what, "");
