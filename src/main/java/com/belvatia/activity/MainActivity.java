@@ -43,7 +43,7 @@ import com.belvatia.GPUtils.BackUpForThirdimg;
 import com.belvatia.GPUtils.BackUpForWrong;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.GPUtils.GetUid;
-import com.belvatia.GPUtils.U;
+import com.belvatia.GPUtils.AppPrefs;
 import com.belvatia.ParentsCircle.SelectionFrag;
 import com.belvatia.api.NewsApi;
 import com.belvatia.api.UserLoginApi;
@@ -428,7 +428,7 @@ public class MainActivity extends FragmentActivity implements GuideFrag.OnArticl
             editor.putBoolean("isMathChanged", true);
             editor.putBoolean("isChineseChanged", true);
             editor.commit();
-            U.init(getApplicationContext());
+            AppPrefs.init(getApplicationContext());
 
             // 获取VIP状态
             UserLoginApi.fetchVIPToken(context, new RequestCompleteInterface() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.belvatia.GPUtils.GPUtils;
-import com.belvatia.GPUtils.U;
+import com.belvatia.GPUtils.AppPrefs;
 import com.belvatia.http.BaseErrorListener;
 import com.belvatia.http.BaseRequestListener;
 import com.belvatia.http.GsonRequest;
@@ -64,7 +64,7 @@ public class UserLoginApi extends BaseApi {
 	 * 获取VIP状态并保存到偏好设置
 	 */
 	public static void fetchVIPToken(final Context context, final RequestCompleteInterface requestCompleteInterface) {
-		U.init(context);
+		AppPrefs.init(context);
 		GsonRequest vipstatusRequest = UserApi.fetchVIPStatus();
 		VolleyHttpUtil.executeRequest(context, vipstatusRequest, new BaseRequestListener() {
 			@Override

@@ -72,7 +72,7 @@ public class MainActivityTest {
 
     @Test
     public void childSwitchShowsTheGuestsChildAfterTheMainScreen() throws Exception {
-        screens.start(MainActivity.class, new Intent()); // the old app's launcher: settings loaded, U.init
+        screens.start(MainActivity.class, new Intent()); // the old app's launcher: settings loaded, AppPrefs.init
         Activity child = screens.start(SwitchChildActivity.class, new Intent()); // its starter, FormerIndexFragment's bar, is out of the build
         assertTrue(StudyScreens.texts(child).contains("|我的孩子|二年级|"));
     }

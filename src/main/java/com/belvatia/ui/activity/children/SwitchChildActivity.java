@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvatia.GPUtils.GPUtils;
-import com.belvatia.GPUtils.U;
+import com.belvatia.GPUtils.AppPrefs;
 import com.belvatia.activity.R;
 import com.belvatia.activity.ui.login.LoginActivity;
 import com.belvatia.adapter.SettingApapter;
@@ -318,7 +318,7 @@ public class SwitchChildActivity extends BaseActivity {
         // the app prefs before it is displayed.
         if (StringUtils.isEmpty(englishShow)) {
             englishShow = "人教新起点";
-            U.setPrefsAPPValues("versionEnglish",
+            AppPrefs.setPrefsAPPValues("versionEnglish",
                     englishShow);
         }
         // Each empty value shows the "请选择" placeholder instead of blank text.

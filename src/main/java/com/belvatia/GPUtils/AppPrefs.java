@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 /**
  * The app's settings file (GPUtils.SHAREDPREFERENCES_NAME), opened once by init.
  */
-public class U {
+public class AppPrefs {
 
     private static SharedPreferences sPrefs;
 
-    private U() {
+    private AppPrefs() {
     }
 
     public static void init(Context context) {
