@@ -50,8 +50,8 @@ public class ImageFile extends Activity
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// 4 is KeyEvent.KEYCODE_BACK; it returns to PublishActivity without clearing the selection.
-		if (keyCode == 4)
+		// Back returns to PublishActivity without clearing the selection.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			  Intent intent = new Intent();
 			  intent.setClass(mContext, PublishActivity.class);
