@@ -124,14 +124,13 @@ public class PublishActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context, "P_E_ClickSend");
-                // Checks run in order and only the first failing one shows its message; 1 is
-                // Toast.LENGTH_LONG.
+                // Checks run in order and only the first failing one shows its message.
                 if (etForPublishTitle.length() == 0) {
-                    Toast.makeText(context, "请输入标题喔~", 1).show();
+                    Toast.makeText(context, "请输入标题喔~", Toast.LENGTH_LONG).show();
                 } else if (etForPublishContent.length() == 0 && Bimp.tempSelectBitmap.size() == 0) {
-                    Toast.makeText(context, "请输入正文喔~", 1).show();
+                    Toast.makeText(context, "请输入正文喔~", Toast.LENGTH_LONG).show();
                 } else if (!(etForPublishContent.length() >= 10 && etForPublishContent.length() <= 1000)) {
-                    Toast.makeText(context, "内容只能10~1000字喔~", 1).show();
+                    Toast.makeText(context, "内容只能10~1000字喔~", Toast.LENGTH_LONG).show();
                 } else {
                     if (StringUtils.isEmpty(label)) {
                         ToastUtil.showShort("请选择板块喔~");
