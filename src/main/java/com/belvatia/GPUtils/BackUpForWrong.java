@@ -69,7 +69,7 @@ public class BackUpForWrong<T> {
 	public BackUpForWrong(Context acontext) {
 
 		backupContext = acontext;
-		preferences = acontext.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, 0);
+		preferences = acontext.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 

@@ -121,8 +121,8 @@ public class ShowDialog extends Activity implements Handler.Callback, PlatformAc
 	public ShowDialog(Context context){
         this.context=context;
 		ShareSDK.initSDK(context);
-        prefs=context.getSharedPreferences("userinfo", 0);
-        preferences= context.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, 0);
+        prefs=context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+        preferences= context.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         handler = new Handler(this);
         progressDialog = new ProgressDialog(this.context);
         progressDialog.setCanceledOnTouchOutside(false);

@@ -91,7 +91,7 @@ public class MyMessageActivity extends Activity implements LoadMoreListView.Load
 		post = (TextView)findViewById(R.id.action_bar_tv_right);
 		post.setVisibility(View.GONE);
 
-		preferences = context.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, 0);
+		preferences = context.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		
 		EventBus.getDefault().register(this);

@@ -203,7 +203,7 @@ public class SelectionFrag extends Fragment  implements LoadMoreListView.LoadMor
         
         
         fmOpenHelper = FM_SQLiteOpenHelper.getInstance(context);//初始化操作数据库对象
-        preferences = getActivity().getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, 0);
+        preferences = getActivity().getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         editor = preferences.edit();      
         TopicThemeFrag.lastUpdateTime = preferences.getLong("lastUpdateTime", 0);//存储数值，判断是否每隔一个小时刷新一次
         

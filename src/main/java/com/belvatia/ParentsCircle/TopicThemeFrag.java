@@ -126,7 +126,7 @@ public class TopicThemeFrag extends Fragment implements MyViewPager.onSimpleClic
 		refreshHead.setVisibility(View.GONE);
 		myListView = (ListView) messageLayout.findViewById(R.id.find_more_list);
 
-		SharedPreferences preferences = context.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, 0);
+		SharedPreferences preferences = context.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		lastUpdateTime = preferences.getLong("lastUpdateTime", 0);
 
@@ -137,7 +137,7 @@ public class TopicThemeFrag extends Fragment implements MyViewPager.onSimpleClic
 		llNetwork = (LinearLayout) messageLayout.findViewById(R.id.find_more_network);
 
 		fmOpenHelper = FM_SQLiteOpenHelper.getInstance(context);
-		SharedPreferences pref = getActivity().getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, 0);
+		SharedPreferences pref = getActivity().getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		// This defaults to true when the key has never been stored.
 		isFirstInSocialFragUser = pref.getBoolean("isFirstInSocialFragUser", true);
 		if (mQueue == null) {

@@ -1,6 +1,7 @@
 package com.belvatia.child;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -43,7 +44,7 @@ public class ChildManager {
      */
     private ChildManager() {
         if (GPUtils.isLogin) {
-            SharedPreferences sp = GPApplication.getContext().getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, 0);
+            SharedPreferences sp = GPApplication.getContext().getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
             String locChildId = sp.getString("childId", "");
 
             if (TextUtils.isEmpty(locChildId)) {
@@ -69,7 +70,7 @@ public class ChildManager {
      */
     public void login() {
         HashMap<String, String> params = new HashMap<String, String>();
-        GPApplication.getContext().getSharedPreferences("userinfo", 0);
+        GPApplication.getContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         String phone = GPUtils.PhoneNum;
         String nickname = GPUtils.nickname;
 
@@ -196,7 +197,7 @@ public class ChildManager {
                         GPUtils.childId = netChild.child_id;
                         GPUtils.childName = netChild.name;
                         // The id and name are committed in two separate writes.
-                        SharedPreferences sp = GPApplication.getContext().getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, 0);
+                        SharedPreferences sp = GPApplication.getContext().getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
                         sp.edit().putString("childId", GPUtils.childId).commit();
                         sp.edit().putString("childName", netChild.name).commit();
 

@@ -131,7 +131,7 @@ public class ListenAndWriteActivity extends ExpandableListActivity {
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_listen);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.action_bar_listen);
-        preferences = getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, 0);
+        preferences = getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         editor = preferences.edit();
         context = this;
         // Bound after the custom title is installed, because the grade label and back button live
