@@ -416,7 +416,7 @@ public class BackUpForWrong<T> {
 
 								//数据同步，上次保存的数量
 								SharedPreferences.Editor editor = backupcontext.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME,
-										0).edit(); //参数存到本地
+										Context.MODE_PRIVATE).edit(); //参数存到本地
 								editor.putInt("rightCount", GPUtils.rightCount);
 								editor.putInt("totalCount", GPUtils.totalCount);
 								editor.putInt("useDay", GPUtils.useDay);
