@@ -37,8 +37,7 @@ public class PtrCustomFrameLayout extends PtrFrameLayout {
     private void initViews() {
         header = new MaterialHeader(context);
         header.setColorSchemeColors(new int[] { 0xFFFF0000 });
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, (int)ScreenUtils.dpToPx(context, 15F), 0, (int)ScreenUtils.dpToPx(context, 10F));
         // The header needs this frame to drive its animation. It is also registered below as a UI
         // handler so it can follow the pull.
