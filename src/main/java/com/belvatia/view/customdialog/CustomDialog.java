@@ -137,9 +137,8 @@ public class CustomDialog extends Dialog {
 
                         @Override
                         public void onClick(View v) {
-                            // -1 matches DialogInterface.BUTTON_POSITIVE, so callers can tell the
-                            // buttons apart by the which argument.
-                            mPositiveButtonListener.onClick(customDialog, -1);
+                            // Callers can tell the buttons apart by the which argument.
+                            mPositiveButtonListener.onClick(customDialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 }
@@ -151,8 +150,7 @@ public class CustomDialog extends Dialog {
                     btnNegative.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // -2 matches DialogInterface.BUTTON_NEGATIVE.
-                            mNegativeButtonListener.onClick(customDialog, -2);
+                            mNegativeButtonListener.onClick(customDialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
                 }
