@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -63,16 +64,16 @@ public class ParentsCircleListHeaderView extends LinearLayout implements PtrUIHa
 		parentsCircleListHeaderHintTextView = (TextView) findViewById(R.id.parentscircle_list_head_tips_text_view);
 		parentsCircleListHeaderProgressBar = (ProgressBar) findViewById(R.id.parentscircle_list_head_progressbar);
 
-		// Type 1 is Animation.RELATIVE_TO_SELF, so with 0.5F on both axes the arrow turns 0 to
+		// With Animation.RELATIVE_TO_SELF and 0.5F on both axes the arrow turns 0 to
 		// -180 degrees about its own centre over 250 ms. fillAfter keeps it flipped once the
 		// animation ends.
-		parentsCircleListHeaderFlipAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+		parentsCircleListHeaderFlipAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		parentsCircleListHeaderFlipAnimation.setInterpolator(new LinearInterpolator());
 		parentsCircleListHeaderFlipAnimation.setDuration(250L);
 		parentsCircleListHeaderFlipAnimation.setFillAfter(true);
 
 		// This undoes the flip, turning from -180 back to 0 with the same pivot and timing.
-		parentsCircleListReverseFlipAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+		parentsCircleListReverseFlipAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		parentsCircleListReverseFlipAnimation.setInterpolator(new LinearInterpolator());
 		parentsCircleListReverseFlipAnimation.setDuration(250L);
 		parentsCircleListReverseFlipAnimation.setFillAfter(true);
