@@ -39,7 +39,7 @@ public class SoundPoolUtils {
 			Log.e(TAG, "sounds is null");
 			return;
 		}
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			SoundPool.Builder builder = new SoundPool.Builder();
 			// One stream per sound, so all of them can sound at once.
 			builder.setMaxStreams(sounds.length);

@@ -77,7 +77,7 @@ public class NetworkLayout extends FrameLayout {
     public void showProgress() {
         // Restores full opacity, because the earlier cross-fades leave the progress view at alpha
         // 0.
-        if ( Build.VERSION.SDK_INT >= 13) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             mProgressView.animate().cancel();
         }
         mProgressView.setAlpha(1f);
@@ -91,7 +91,7 @@ public class NetworkLayout extends FrameLayout {
         mErrorView.setVisibility(GONE);
         mNoDataView.setVisibility(GONE);
         // Older releases switch views without fading.
-        if ( Build.VERSION.SDK_INT >= 13) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             mMainView.setAlpha(0f);
             mMainView.setVisibility(VISIBLE);
             mMainView.animate().setDuration(fadeTime)
@@ -135,7 +135,7 @@ public class NetworkLayout extends FrameLayout {
         } else {
             retryBtn.setVisibility(GONE);
         }
-        if ( Build.VERSION.SDK_INT >= 13) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             mProgressView.setVisibility(VISIBLE);
             mProgressView.animate().setDuration(fadeTime)
                     .alpha(0f).setListener(new AnimatorListenerAdapter() {
@@ -179,7 +179,7 @@ public class NetworkLayout extends FrameLayout {
         public void showDefaultNoData() {
         mMainView.setVisibility(GONE);
         mErrorView.setVisibility(GONE);
-        if ( Build.VERSION.SDK_INT >= 13) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             mProgressView.setVisibility(VISIBLE);
             mProgressView.animate().setDuration(fadeTime)
                     .alpha(0f).setListener(new AnimatorListenerAdapter() {
