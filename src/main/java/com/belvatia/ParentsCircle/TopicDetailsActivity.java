@@ -203,7 +203,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
         commentList.clear();
         Bundle bundle = getIntent().getExtras();// 获得传递的值
         source = bundle.getString("source");// 详情入口
-        position = (int) bundle.getInt("position");// 列表选择的那个话题
+        position = bundle.getInt("position");// 列表选择的那个话题
         label = bundle.getString("label");
         discussesList = (XListView) findViewById(R.id.find_more_list);
         discussesList.setDivider(null);
