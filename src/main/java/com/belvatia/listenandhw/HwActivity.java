@@ -1371,7 +1371,7 @@ public class HwActivity extends Activity implements OnClickListener,
 			WindowManager m = getWindowManager();
 			Display d = m.getDefaultDisplay(); // 获取屏幕宽度
 			// The dialog is 100 px narrower than the screen.
-			lp.width = (int) d.getWidth() - 100;
+			lp.width = d.getWidth() - 100;
 			dialogWindow.setAttributes(lp);
 
 			back_dialog.show();
