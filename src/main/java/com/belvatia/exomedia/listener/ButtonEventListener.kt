@@ -7,9 +7,9 @@ package com.belvatia.exomedia.listener
  */
 interface ButtonEventListener {
     fun onBackPressed(): Boolean
-    fun hasPreviousButton(): Boolean
-    fun hasNextButton(): Boolean
-    fun hasPlayPauseButton(): Boolean
-    fun hasRewindButton(): Boolean
-    fun hasFastForwardButton(): Boolean
+    fun onPreviousClicked(): Boolean
+    fun onNextClicked(): Boolean
+    fun onPlayPauseClicked(): Boolean
+    fun onRewindClicked(): Boolean
+    fun onCastClicked(): Boolean
 }

@@ -143,15 +143,15 @@ class LiveFragment : BaseFragment(), LiveView, CompletableMarker, PlayerEventLis
                 return true
             }
 
-            override fun hasPreviousButton(): Boolean = false
+            override fun onPreviousClicked(): Boolean = false
 
-            override fun hasNextButton(): Boolean = true
+            override fun onNextClicked(): Boolean = true
 
-            override fun hasPlayPauseButton(): Boolean = false
+            override fun onPlayPauseClicked(): Boolean = false
 
-            override fun hasRewindButton(): Boolean = false
+            override fun onRewindClicked(): Boolean = false
 
-            override fun hasFastForwardButton(): Boolean = true
+            override fun onCastClicked(): Boolean = true
         })
 
         // Created after every listener is wired, because start() reads the arguments and later

@@ -433,19 +433,19 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
     }
 
     class ButtonEventListener(private val fragment: VideoFragment): com.belvatia.exomedia.listener.ButtonEventListener{
-        override fun hasPreviousButton(): Boolean =false
+        override fun onPreviousClicked(): Boolean =false
 
-        override fun hasNextButton(): Boolean {
+        override fun onNextClicked(): Boolean {
             fragment.presenter?.onPrepared()
             fragment.videoView?.pause()
             return true
         }
 
-        override fun hasRewindButton(): Boolean {
+        override fun onRewindClicked(): Boolean {
             return false
         }
 
-        override fun hasPlayPauseButton(): Boolean {
+        override fun onPlayPauseClicked(): Boolean {
             return false
         }
 
@@ -463,7 +463,7 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
             return true
         }
 
-        override fun hasFastForwardButton(): Boolean {
+        override fun onCastClicked(): Boolean {
             SensorsAnalyticsHelper.trackEvent("O_E_LeboTvBtnClick")
             // Pressing the cast button again while casting does nothing more.
             if (fragment.leLinkActive){

@@ -42,13 +42,13 @@ class VideoControls @JvmOverloads constructor(
         bar.addView(titleView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         bar.addView(Button(context).apply {
             text = "投屏"
-            setOnClickListener { buttonListener?.hasFastForwardButton() }
+            setOnClickListener { buttonListener?.onCastClicked() }
         })
         addView(bar)
         val bottom = LinearLayout(context).apply { gravity = Gravity.CENTER_VERTICAL }
         playPause.text = "播放"
         playPause.setOnClickListener {
-            if (buttonListener?.hasPlayPauseButton() != true) {
+            if (buttonListener?.onPlayPauseClicked() != true) {
                 videoView?.let { v -> if (v.isPlaying) v.pause() else v.start() }
             }
         }
@@ -56,7 +56,7 @@ class VideoControls @JvmOverloads constructor(
         bottom.addView(seekBar, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         bottom.addView(Button(context).apply {
             text = "下一个"
-            setOnClickListener { buttonListener?.hasNextButton() }
+            setOnClickListener { buttonListener?.onNextClicked() }
         })
         addView(bottom)
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
