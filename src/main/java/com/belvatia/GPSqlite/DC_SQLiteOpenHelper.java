@@ -76,8 +76,7 @@ public class DC_SQLiteOpenHelper extends SQLiteOpenHelper {
 
 	public Cursor select() {
 		SQLiteDatabase db = dcOpenHelper.getWritableDatabase();
-		Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-		return cursor;
+		return db.query(TABLE_NAME, null, null, null, null, null, null);
 	}
 
 	public Cursor select(String grade_a,String location_a,String versionChinese_a,String versionMath_a,String date_a) {
