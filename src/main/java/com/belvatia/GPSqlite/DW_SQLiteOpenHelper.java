@@ -117,8 +117,7 @@ public class DW_SQLiteOpenHelper extends SQLiteOpenHelper {
 	public Cursor select() {
 	
 		SQLiteDatabase db = dwOpenHelper.getWritableDatabase();
-		Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-		return cursor;
+		return db.query(TABLE_NAME, null, null, null, null, null, null);
 	}
 
 	public Cursor selectWords(String grade, String term, String version,
@@ -193,8 +192,7 @@ public class DW_SQLiteOpenHelper extends SQLiteOpenHelper {
 		}
 		String sql = "select * from " + TABLE_NAME + " where " + situation_db
 				+ "=? and " + childid + "=?";
-		Cursor cursor = db.rawQuery(sql, new String[] { situation, childId });
-		return cursor;
+		return db.rawQuery(sql, new String[] { situation, childId });
 	}
 
 	/**
@@ -213,8 +211,7 @@ public class DW_SQLiteOpenHelper extends SQLiteOpenHelper {
 		}
 		String sql = "select * from " + TABLE_NAME + " where " + words_db
 				+ "=? and "+ situation_db + "=? and " + childid + "=?";
-		Cursor cursor = db.rawQuery(sql, new String[] { words,situation, childId });
-		return cursor;
+		return db.rawQuery(sql, new String[] { words,situation, childId });
 	}
 
 	/**
