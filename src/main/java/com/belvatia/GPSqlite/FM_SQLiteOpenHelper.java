@@ -168,8 +168,7 @@ public class FM_SQLiteOpenHelper extends SQLiteOpenHelper {
 	// 查询所有数据
 	public Cursor select() {
 		SQLiteDatabase db = fmOpenHelper.getWritableDatabase();
-		Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-		return cursor;
+		return db.query(TABLE_NAME, null, null, null, null, null, null);
 	}
 
 	// 查询数据,确定有没有收藏过
@@ -195,8 +194,7 @@ public class FM_SQLiteOpenHelper extends SQLiteOpenHelper {
 	public Cursor select_praise(String articleIdPraise) {
 		SQLiteDatabase db = fmOpenHelper.getReadableDatabase();
 		String sql = "select * from " + TABLE_NAME_PRAISE + " where " +articleID_praise+ "=? ";
-		Cursor cursor = db.rawQuery(sql, new String[] { articleIdPraise});
-		return cursor;
+		return db.rawQuery(sql, new String[] { articleIdPraise});
 	}
 
 	// 删除单个数据
