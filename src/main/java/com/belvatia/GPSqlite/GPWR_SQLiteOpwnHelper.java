@@ -119,8 +119,7 @@ public Cursor select(){
 	// The database opened here stays open for the returned cursor, and the caller has to close
 	// that cursor.
 	SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
-	Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null,null);
-	return cursor;
+	return db.query(TABLE_NAME, null, null, null, null, null,null);
 }
 
 
