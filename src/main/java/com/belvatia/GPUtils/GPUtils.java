@@ -359,8 +359,7 @@ public final class GPUtils {
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		// The first 10 characters of "yyyy:MM:dd:HH:mm:ss" are the date part, 4 + 1 + 2 + 1 + 2 =
 		// 10.
-		String str = formatter.format(curDate).substring(0, 10);
-		return str;
+		return formatter.format(curDate).substring(0, 10);
 	}
 
 	public static boolean hasSdcard() {
@@ -539,32 +538,28 @@ public final class GPUtils {
 	public static String getGeneralStringDate() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	// 格式为*******************yyyyMMddHHmmss
 	public static String getCurrentTimeForPhoto() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	// 格式为*******************yyyy-MM-dd-HH-mm-ss
 	public static String getCurrentTimeFormatter() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	// 返回复习表日期
 	public static String getReviewTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	// 获取版本信息
