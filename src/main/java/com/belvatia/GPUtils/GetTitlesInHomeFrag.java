@@ -232,8 +232,7 @@ public class GetTitlesInHomeFrag extends AsyncTask<String, String, String> {
         try {  
             PackageManager manager = context.getPackageManager();  
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);  
-            String version = info.versionName;  
-            return version;  
+            return info.versionName;  
         } catch (Exception e) {     
             e.printStackTrace();  
             return null;  
