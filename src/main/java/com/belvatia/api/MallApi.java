@@ -11,7 +11,6 @@ public class MallApi extends BaseApi {
      * 获取购物车数量
      */
     public static JsonObjectRequest getShoppingCartCount(String uid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "http://service.example/customer/get_shopping_cart_count.json" + "?uid=" + uid, (JSONObject) null, listener, errorListener);
-        return request;
+        return new JsonObjectRequest(Request.Method.GET, "http://service.example/customer/get_shopping_cart_count.json" + "?uid=" + uid, (JSONObject) null, listener, errorListener);
     }
 }
