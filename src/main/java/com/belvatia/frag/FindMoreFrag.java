@@ -86,8 +86,7 @@ public class FindMoreFrag extends Fragment implements XListView.IXListViewListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View messageLayout = inflater.inflate(R.layout.activity_find_more, container, false);
-        return messageLayout;
+        return inflater.inflate(R.layout.activity_find_more, container, false);
     }
 
     @Override
