@@ -40,8 +40,7 @@ public class LearningPartFrag extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View messageLayout = inflater.inflate(R.layout.activity_learning_park, container, false);
-		return messageLayout;
+		return inflater.inflate(R.layout.activity_learning_park, container, false);
 	}
 	
 	/**
