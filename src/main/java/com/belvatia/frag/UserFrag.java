@@ -142,8 +142,7 @@ public class UserFrag extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View userLayout = inflater.inflate(R.layout.fragment_user, container, false);
-		return userLayout;
+		return inflater.inflate(R.layout.fragment_user, container, false);
 	}
 
 	@Override
