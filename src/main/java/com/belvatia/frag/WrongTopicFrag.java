@@ -61,8 +61,7 @@ public class WrongTopicFrag extends Fragment implements XListView.IXListViewList
     
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View wrongTopicLayout = inflater.inflate(R.layout.wrong_subject_record,  container, false);
-		return wrongTopicLayout;
+		return inflater.inflate(R.layout.wrong_subject_record,  container, false);
 	}
     
     public void onActivityCreated(Bundle savedInstanceState) {
