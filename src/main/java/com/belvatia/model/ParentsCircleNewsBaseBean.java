@@ -54,8 +54,7 @@ public class ParentsCircleNewsBaseBean extends BaseBean {
     public Date fomatDate() {
         String time = date;
         // date carries no time of day, so it is parsed with the day-only pattern.
-        Date d = DateUtils.StringToDate(time, DateUtils.DateStyle.YYYY_MM_DD);
-        return d;
+        return DateUtils.StringToDate(time, DateUtils.DateStyle.YYYY_MM_DD);
     }
 
     /**
