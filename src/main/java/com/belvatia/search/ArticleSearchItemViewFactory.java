@@ -10,7 +10,6 @@ public class ArticleSearchItemViewFactory implements ItemViewFactoryInterface{
 
 	@Override
 	public ItemViewInterface createView(Context context, int type) {
-		ItemViewInterface<BaseBean> myView = new ArticleSearchItemView(context);
-		return myView;
+		return new ArticleSearchItemView(context);
 	}
 }
