@@ -462,8 +462,7 @@ public class CommonUtil {
         JsonParser jsonParser = new JsonParser();
         JsonElement jsonElement = jsonParser.parse(cityJson);
         JsonObject jsonObject = jsonElement.getAsJsonObject();
-        JsonArray jsonArray = jsonObject.getAsJsonArray(fileName);
-        return jsonArray;
+        return jsonObject.getAsJsonArray(fileName);
     }
 
     /**
