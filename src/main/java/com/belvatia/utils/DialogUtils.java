@@ -62,8 +62,7 @@ public class DialogUtils {
         // the tapped item.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setItems(arrayId, listener);
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
 
@@ -95,8 +94,7 @@ public class DialogUtils {
     public static Dialog createArrayDialog(Context context, String[] array, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setItems(array, listener);
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**
@@ -154,8 +152,7 @@ public class DialogUtils {
             builder.setTitle(titleId).setMessage(messId)
                 .setPositiveButton(R.string.dialog_sure, listener)
                 .setNegativeButton(R.string.dialog_cancel, listener);
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
 
@@ -192,8 +189,7 @@ public class DialogUtils {
         builder.setTitle(titleStr).setMessage(messageStr)
                 .setPositiveButton(R.string.dialog_sure, listener)
                 .setNegativeButton(R.string.dialog_cancel, listener);
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**
@@ -304,8 +300,7 @@ public class DialogUtils {
         builder.setMessage(message);
         builder.setPositiveButton(positiveText, listener);
         builder.setNegativeButton(negativeText, listener);
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     public static Dialog createCustomDialog(Context context, int messageRes, int positiveTextRes, int negativeTextRes, DialogInterface.OnClickListener listener) {
@@ -313,8 +308,7 @@ public class DialogUtils {
         builder.setMessage(messageRes);
         builder.setPositiveButton(positiveTextRes, listener);
         builder.setNegativeButton(negativeTextRes, listener);
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     public static Dialog createLoadingDialog(Context context, boolean isCanceledOnTouchOutside, boolean isCancelable) {
