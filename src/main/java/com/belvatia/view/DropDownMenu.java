@@ -273,8 +273,7 @@ public class DropDownMenu extends FrameLayout {
             textView.setLayoutParams(layoutParams);
             textView.setBackgroundResource(R.drawable.selector_drop_down_item);
             CommonUtil.exchangeFont(context, textView);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(textView);
-            return itemViewHolder;
+            return new ItemViewHolder(textView);
         }
 
         @Override
