@@ -120,38 +120,38 @@ public class ListenAdapter extends SimpleExpandableListAdapter {
         // set holder3 before it is refilled.
         if (convertView == null) {
                 holder3 = new ViewHolder3();
-                View v1 = this.titleInflater.inflate(R.layout.listen_first, null);
-                holder3.tv_listen_first = (TextView) v1.findViewById(R.id.tv_listen_first);
-                holder3.tv_listen_unit_done = (TextView) v1.findViewById(R.id.tv_listen_unit_done);
-                holder3.tv_listen_unit_undo = (TextView) v1.findViewById(R.id.tv_listen_unit_undo);
-                holder3.iv_listen_first = (ImageView) v1.findViewById(R.id.iv_listen_first);
+                View groupRow = this.titleInflater.inflate(R.layout.listen_first, null);
+                holder3.tv_listen_first = (TextView) groupRow.findViewById(R.id.tv_listen_first);
+                holder3.tv_listen_unit_done = (TextView) groupRow.findViewById(R.id.tv_listen_unit_done);
+                holder3.tv_listen_unit_undo = (TextView) groupRow.findViewById(R.id.tv_listen_unit_undo);
+                holder3.iv_listen_first = (ImageView) groupRow.findViewById(R.id.iv_listen_first);
                 // The arrow points down by default and switches to up while the group is expanded.
                 holder3.iv_listen_first.setImageResource(R.drawable.listen_arrow_down);
                 if (isExpanded) {
                     holder3.iv_listen_first.setImageResource(R.drawable.listen_arrow_up);
                 }
-                v1.setTag(holder3);
+                groupRow.setTag(holder3);
             // A position past the group list is skipped rather than indexed, and the row is
             // returned unbound.
             if (groupPosition < mGroupData.size()) {
-                this.bindView(v1, mGroupData.get(groupPosition),
+                this.bindView(groupRow, mGroupData.get(groupPosition),
                         mGroupFrom, mGroupTo);
             }
         } else {
                 holder3 = (ViewHolder3) convertView.getTag();
                 if (holder3 == null) {
                     holder3 = new ViewHolder3();
-                    View v1 = this.titleInflater.inflate(R.layout.listen_first, null);
-                    holder3.tv_listen_first = (TextView) v1.findViewById(R.id.tv_listen_first);
-                    holder3.tv_listen_unit_done = (TextView) v1.findViewById(R.id.tv_listen_unit_done);
-                    holder3.tv_listen_unit_undo = (TextView) v1.findViewById(R.id.tv_listen_unit_undo);
-                    holder3.iv_listen_first = (ImageView) v1.findViewById(R.id.iv_listen_first);
+                    View groupRow = this.titleInflater.inflate(R.layout.listen_first, null);
+                    holder3.tv_listen_first = (TextView) groupRow.findViewById(R.id.tv_listen_first);
+                    holder3.tv_listen_unit_done = (TextView) groupRow.findViewById(R.id.tv_listen_unit_done);
+                    holder3.tv_listen_unit_undo = (TextView) groupRow.findViewById(R.id.tv_listen_unit_undo);
+                    holder3.iv_listen_first = (ImageView) groupRow.findViewById(R.id.iv_listen_first);
                     holder3.iv_listen_first.setImageResource(R.drawable.listen_arrow_down);
                     if (isExpanded) {
                         holder3.iv_listen_first.setImageResource(R.drawable.listen_arrow_up);
                     }
                     if (groupPosition < mGroupData.size()) {
-                        this.bindView(v1, mGroupData.get(groupPosition),
+                        this.bindView(groupRow, mGroupData.get(groupPosition),
                                 mGroupFrom, mGroupTo);
                     }
                     holder3Tag = true;
@@ -160,21 +160,21 @@ public class ListenAdapter extends SimpleExpandableListAdapter {
 
 
         // A new listen_first row is built on every call, so nothing carries over from convertView.
-        View v1 = this.titleInflater.inflate(R.layout.listen_first, null);
-        holder3.tv_listen_first = (TextView) v1.findViewById(R.id.tv_listen_first);
-        holder3.tv_listen_unit_done = (TextView) v1.findViewById(R.id.tv_listen_unit_done);
-        holder3.tv_listen_unit_undo = (TextView) v1.findViewById(R.id.tv_listen_unit_undo);
-        holder3.iv_listen_first = (ImageView) v1.findViewById(R.id.iv_listen_first);
+        View groupRow = this.titleInflater.inflate(R.layout.listen_first, null);
+        holder3.tv_listen_first = (TextView) groupRow.findViewById(R.id.tv_listen_first);
+        holder3.tv_listen_unit_done = (TextView) groupRow.findViewById(R.id.tv_listen_unit_done);
+        holder3.tv_listen_unit_undo = (TextView) groupRow.findViewById(R.id.tv_listen_unit_undo);
+        holder3.iv_listen_first = (ImageView) groupRow.findViewById(R.id.iv_listen_first);
         holder3.iv_listen_first.setImageResource(R.drawable.listen_arrow_down);
         if (isExpanded) {
             holder3.iv_listen_first.setImageResource(R.drawable.listen_arrow_up);
         }
         if (groupPosition < mGroupData.size()) {
-            this.bindView(v1, mGroupData.get(groupPosition),
+            this.bindView(groupRow, mGroupData.get(groupPosition),
                     mGroupFrom, mGroupTo);
         }
         holder3Tag = true;
-        return v1;
+        return groupRow;
     }
 
     /*
@@ -217,10 +217,10 @@ public class ListenAdapter extends SimpleExpandableListAdapter {
                              boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
                 holder4 = new ViewHolder4();
-                View v4 = textInflater.inflate(R.layout.listen_second, null);
-                holder4.iv_listen_second = (ImageView) v4.findViewById(R.id.iv_listen_second);
-                holder4.tv_listen_second3 = (TextView) v4.findViewById(R.id.tv_listen_second3);
-                holder4.tv_listen_second5 = (TextView) v4.findViewById(R.id.tv_listen_second5);
+                View childRow = textInflater.inflate(R.layout.listen_second, null);
+                holder4.iv_listen_second = (ImageView) childRow.findViewById(R.id.iv_listen_second);
+                holder4.tv_listen_second3 = (TextView) childRow.findViewById(R.id.tv_listen_second3);
+                holder4.tv_listen_second5 = (TextView) childRow.findViewById(R.id.tv_listen_second5);
 
                 // Both scores are cast to String. A missing "score_done" key gives null, and the
                 // equals call below then throws NullPointerException.
@@ -232,18 +232,18 @@ public class ListenAdapter extends SimpleExpandableListAdapter {
                 } else {
                     holder4.iv_listen_second.setVisibility(View.INVISIBLE);
                 }
-                v4.setTag(holder4);
-                bindView(v4, mChildData.get(groupPosition).get(childPosition),
+                childRow.setTag(holder4);
+                bindView(childRow, mChildData.get(groupPosition).get(childPosition),
                         mChildFrom, mChildTo);
 
         } else {
                 holder4 = (ViewHolder4) convertView.getTag();
                 if (holder4 == null) {
                     holder4 = new ViewHolder4();
-                    View v4 = textInflater.inflate(R.layout.listen_second, null);
-                    holder4.iv_listen_second = (ImageView) v4.findViewById(R.id.iv_listen_second);
-                    holder4.tv_listen_second3 = (TextView) v4.findViewById(R.id.tv_listen_second3);
-                    holder4.tv_listen_second5 = (TextView) v4.findViewById(R.id.tv_listen_second5);
+                    View childRow = textInflater.inflate(R.layout.listen_second, null);
+                    holder4.iv_listen_second = (ImageView) childRow.findViewById(R.id.iv_listen_second);
+                    holder4.tv_listen_second3 = (TextView) childRow.findViewById(R.id.tv_listen_second3);
+                    holder4.tv_listen_second5 = (TextView) childRow.findViewById(R.id.tv_listen_second5);
 
                     String score_done = (String) mChildData.get(groupPosition).get(childPosition).get("score_done");
                     String score_undo = (String) mChildData.get(groupPosition).get(childPosition).get("score_undo");
@@ -253,16 +253,16 @@ public class ListenAdapter extends SimpleExpandableListAdapter {
                     } else {
                         holder4.iv_listen_second.setVisibility(View.INVISIBLE);
                     }
-                    bindView(v4, mChildData.get(groupPosition).get(childPosition),
+                    bindView(childRow, mChildData.get(groupPosition).get(childPosition),
                             mChildFrom, mChildTo);
                     holder4Tag = true;
                 }
         }
 
-        View v4 = textInflater.inflate(R.layout.listen_second, null);
-        holder4.iv_listen_second = (ImageView) v4.findViewById(R.id.iv_listen_second);
-        holder4.tv_listen_second3 = (TextView) v4.findViewById(R.id.tv_listen_second3);
-        holder4.tv_listen_second5 = (TextView) v4.findViewById(R.id.tv_listen_second5);
+        View childRow = textInflater.inflate(R.layout.listen_second, null);
+        holder4.iv_listen_second = (ImageView) childRow.findViewById(R.id.iv_listen_second);
+        holder4.tv_listen_second3 = (TextView) childRow.findViewById(R.id.tv_listen_second3);
+        holder4.tv_listen_second5 = (TextView) childRow.findViewById(R.id.tv_listen_second5);
 
         String score_done = (String) mChildData.get(groupPosition).get(childPosition).get("score_done");
         String score_undo = (String) mChildData.get(groupPosition).get(childPosition).get("score_undo");
@@ -276,10 +276,10 @@ public class ListenAdapter extends SimpleExpandableListAdapter {
         }
         // The child map is bound after the icon is set, so text views and the icon come from the
         // same entry.
-        bindView(v4, mChildData.get(groupPosition).get(childPosition),
+        bindView(childRow, mChildData.get(groupPosition).get(childPosition),
                 mChildFrom, mChildTo);
         holder4Tag = true;
-        return v4;
+        return childRow;
     }
 
     /**
