@@ -918,16 +918,16 @@ public final class GPUtils {
 	}
 
 	public static String saveK_Point(ArrayList<String> k_Arraylist) {
-		StringBuffer K = new StringBuffer();
+		StringBuffer joinedPoints = new StringBuffer();
 		for (int i = 0; i < k_Arraylist.size(); i++) {
-			K.append(k_Arraylist.get(i) + "|");
+			joinedPoints.append(k_Arraylist.get(i) + "|");
 		}
-		if (K.toString().length() < 1) {
+		if (joinedPoints.toString().length() < 1) {
 			return "";
 		} else {
 			// Items are joined with "|" and the trailing separator is cut, so ["a", "b"] gives
 			// "a|b". An empty list gives "".
-			return K.toString().substring(0, K.toString().length() - 1);
+			return joinedPoints.toString().substring(0, joinedPoints.toString().length() - 1);
 
 		}
 
