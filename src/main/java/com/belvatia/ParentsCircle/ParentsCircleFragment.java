@@ -4,6 +4,7 @@ import com.belvatia.activity.config.ServerSetting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -210,15 +211,15 @@ public class ParentsCircleFragment extends Fragment implements ViewPager.OnPageC
 	{
 		if (arg0 == 0) 
 		{
-			recommend_text.setTextColor(-1);
-			new_text.setTextColor(-16777216);
+			recommend_text.setTextColor(Color.WHITE);
+			new_text.setTextColor(Color.BLACK);
 			recommend_text.setBackgroundResource(R.drawable.tab_back_ground);
 			new_text.setBackgroundDrawable(null);
 		} 
 		else if (arg0 == 1)
 		{
-			new_text.setTextColor(-1);
-			recommend_text.setTextColor(-16777216);
+			new_text.setTextColor(Color.WHITE);
+			recommend_text.setTextColor(Color.BLACK);
 			new_text.setBackgroundResource(R.drawable.tab_back_ground);
 			recommend_text.setBackgroundDrawable(null);
 
