@@ -188,9 +188,9 @@ public class ParentsCircleFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) 
+	public void onPageScrollStateChanged(int state) 
 	{
-		switch (arg0)
+		switch (state)
 		{
 		case 1:
 			break;
@@ -207,16 +207,16 @@ public class ParentsCircleFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void onPageSelected(int arg0) 
+	public void onPageSelected(int position) 
 	{
-		if (arg0 == 0) 
+		if (position == 0) 
 		{
 			recommend_text.setTextColor(Color.WHITE);
 			new_text.setTextColor(Color.BLACK);
 			recommend_text.setBackgroundResource(R.drawable.tab_back_ground);
 			new_text.setBackgroundDrawable(null);
 		} 
-		else if (arg0 == 1)
+		else if (position == 1)
 		{
 			new_text.setTextColor(Color.WHITE);
 			recommend_text.setTextColor(Color.BLACK);
