@@ -88,11 +88,11 @@ public class MyEntranceActivity extends FragmentActivity
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Positions 0, 1 and 2 map to mymessage_tv, publish_text and favourite_tv; each branch
 		// marks its own tab with white text and the tab background and clears the other two, and
 		// any other position leaves the tabs unchanged.
-		if (arg0 == 0) {
+		if (position == 0) {
 			mymessage_tv.setTextColor(Color.WHITE);
 			mymessage_tv.setBackgroundResource(R.drawable.tab_back_ground);
 
@@ -101,7 +101,7 @@ public class MyEntranceActivity extends FragmentActivity
 
 			favourite_tv.setTextColor(Color.BLACK);
 			favourite_tv.setBackgroundDrawable(null);
-		} else if (arg0 == 1) {
+		} else if (position == 1) {
 			publish_text.setTextColor(Color.WHITE);
 			publish_text.setBackgroundResource(R.drawable.tab_back_ground);
 
@@ -110,7 +110,7 @@ public class MyEntranceActivity extends FragmentActivity
 
 			favourite_tv.setTextColor(Color.BLACK);
 			favourite_tv.setBackgroundDrawable(null);
-		} else if (arg0 == 2) {
+		} else if (position == 2) {
 			favourite_tv.setTextColor(Color.WHITE);
 			favourite_tv.setBackgroundResource(R.drawable.tab_back_ground);
 
