@@ -816,8 +816,8 @@ public class SelectionFrag extends Fragment  implements LoadMoreListView.LoadMor
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
