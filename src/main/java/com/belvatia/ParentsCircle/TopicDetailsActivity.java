@@ -579,13 +579,13 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... args) {
             String cursor_comment = "";
             ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
-            params.add(new BasicNameValuePair("page", arg0[0]));
-            params.add(new BasicNameValuePair("tid", arg0[1]));
-            params.add(new BasicNameValuePair("topic_type", arg0[2]));
+            params.add(new BasicNameValuePair("page", args[0]));
+            params.add(new BasicNameValuePair("tid", args[1]));
+            params.add(new BasicNameValuePair("topic_type", args[2]));
             String param = URLEncodedUtils.format(params, "UTF-8");
             HttpGet getMethod = new HttpGet(getCommentURL + "?" + param);
 
