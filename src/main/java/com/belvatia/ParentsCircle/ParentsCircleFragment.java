@@ -192,9 +192,9 @@ public class ParentsCircleFragment extends Fragment implements ViewPager.OnPageC
 	{
 		switch (state)
 		{
-		case 1:
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			break;
-		case 2:
+		case ViewPager.SCROLL_STATE_SETTLING:
 			// 界面切换中
 			
 			break;
