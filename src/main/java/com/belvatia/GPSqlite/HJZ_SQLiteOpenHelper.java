@@ -29,10 +29,10 @@ public class HJZ_SQLiteOpenHelper extends SQLiteOpenHelper{
 	public static String TABLE_NAME_TITLE = "title_local";		//已做过的题表
 	//资源字段
 	public static String ID = "titleid";						//资源ID
-	public static String kp = "key_point";						//知识点
-	public static String gr = "grade";							//年级
-	public static String sb = "subject";						//学科
-	public static String kc = "kp_count";						//知识点出现次数
+	public static String keyPoint = "key_point";						//知识点
+	public static String grade = "grade";							//年级
+	public static String subject = "subject";						//学科
+	public static String kpCount = "kp_count";						//知识点出现次数
 	public static String titleId = "titleId";                                                 
 	public static String time_stamp = "time_stamp";  
 	/***************** 已做题目 *******************************/
@@ -95,10 +95,10 @@ public class HJZ_SQLiteOpenHelper extends SQLiteOpenHelper{
 			db.execSQL("create table if not exists " + TABLE_NAME_KP +
 					"(" +
 					"_id INTEGER PRIMARY KEY AUTOINCREMENT," +
-					gr +" vargraphic(50)," +
-					sb + " vargraphic(50)," +
-					kp +" vargraphic(100)," +
-					kc + " varchar(20)," +
+					grade +" vargraphic(50)," +
+					subject + " vargraphic(50)," +
+					keyPoint +" vargraphic(100)," +
+					kpCount + " varchar(20)," +
 					childid+" varchar(50)"+
 					")"
 					);
@@ -112,11 +112,11 @@ public class HJZ_SQLiteOpenHelper extends SQLiteOpenHelper{
 		db.execSQL("create table if not exists " + TABLE_NAME_WS + 
 				"(" +
 				"_id INTEGER PRIMARY KEY AUTOINCREMENT," +
-				gr +" vargraphic(50)," +
-				sb + " vargraphic(50)," +
+				grade +" vargraphic(50)," +
+				subject + " vargraphic(50)," +
 				titleId +" text," +
 				time_stamp + " varchar(20)," +
-				kp + " vargraphic(100)," +
+				keyPoint + " vargraphic(100)," +
 				childid+" varchar(50)"+
 				")"
 				);

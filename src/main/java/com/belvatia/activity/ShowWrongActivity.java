@@ -1366,8 +1366,8 @@ public class ShowWrongActivity extends Activity {
 						if (myCursor.moveToFirst()) {
 							int count_kp = myCursor.getInt(myCursor.getColumnIndex("kp_count"));
 							++count_kp;
-							cv.put(HJZ_SQLiteOpenHelper.kc, count_kp);
-							cv.put(HJZ_SQLiteOpenHelper.kp, kp_split[i]);
+							cv.put(HJZ_SQLiteOpenHelper.kpCount, count_kp);
+							cv.put(HJZ_SQLiteOpenHelper.keyPoint, kp_split[i]);
 							String where = "key_point = ? and grade = ? and subject = ? and childid=?";
 							String[] whereValue = { kp_split[i], GPUtils.grade, mybackContent.subject,
 									GPUtils.childId };
@@ -1375,10 +1375,10 @@ public class ShowWrongActivity extends Activity {
 
 						} else {
 							int count_kp = 1;
-							cv.put(HJZ_SQLiteOpenHelper.sb, mybackContent.subject);
-							cv.put(HJZ_SQLiteOpenHelper.gr, GPUtils.grade);
-							cv.put(HJZ_SQLiteOpenHelper.kc, count_kp);
-							cv.put(HJZ_SQLiteOpenHelper.kp, kp_split[i]);
+							cv.put(HJZ_SQLiteOpenHelper.subject, mybackContent.subject);
+							cv.put(HJZ_SQLiteOpenHelper.grade, GPUtils.grade);
+							cv.put(HJZ_SQLiteOpenHelper.kpCount, count_kp);
+							cv.put(HJZ_SQLiteOpenHelper.keyPoint, kp_split[i]);
 							cv.put(HJZ_SQLiteOpenHelper.childid, GPUtils.childId);
 							hjzOpenHelper.inSert_KP(HJZ_SQLiteOpenHelper.TABLE_NAME_KP, cv);
 						}
@@ -1392,10 +1392,10 @@ public class ShowWrongActivity extends Activity {
 	        		hjzOpenHelper.onCreate_WS(db_WS);
 					ContentValues cv_WS = new ContentValues();
 
-					cv_WS.put(HJZ_SQLiteOpenHelper.sb, mybackContent.subject);
-					cv_WS.put(HJZ_SQLiteOpenHelper.gr, GPUtils.grade);
+					cv_WS.put(HJZ_SQLiteOpenHelper.subject, mybackContent.subject);
+					cv_WS.put(HJZ_SQLiteOpenHelper.grade, GPUtils.grade);
 					cv_WS.put(HJZ_SQLiteOpenHelper.titleId, mybackContent.titleId);
-					cv_WS.put(HJZ_SQLiteOpenHelper.kp, mybackContent.keyPoint);
+					cv_WS.put(HJZ_SQLiteOpenHelper.keyPoint, mybackContent.keyPoint);
 					cv_WS.put(HJZ_SQLiteOpenHelper.time_stamp, mybackContent.time);
 					cv_WS.put(HJZ_SQLiteOpenHelper.childid, GPUtils.childId);
 					hjzOpenHelper.inSert_WS(HJZ_SQLiteOpenHelper.TABLE_NAME_WS, cv_WS);
@@ -1591,8 +1591,8 @@ public class ShowWrongActivity extends Activity {
 								int count_kp = myCursor.getInt(myCursor
 										.getColumnIndex("kp_count"));
 								++count_kp;
-								cv.put(HJZ_SQLiteOpenHelper.kc, count_kp);
-								cv.put(HJZ_SQLiteOpenHelper.kp, kp_split[i]);
+								cv.put(HJZ_SQLiteOpenHelper.kpCount, count_kp);
+								cv.put(HJZ_SQLiteOpenHelper.keyPoint, kp_split[i]);
 								String where = "key_point = ? and grade = ? and subject = ? and childid = ?";
 								String[] whereValue = { kp_split[i],
 										GPUtils.grade, this.content.subject, GPUtils.childId };
@@ -1600,10 +1600,10 @@ public class ShowWrongActivity extends Activity {
 
 							} else {
 								int count_kp = 1;
-								cv.put(HJZ_SQLiteOpenHelper.sb, this.content.subject);
-								cv.put(HJZ_SQLiteOpenHelper.gr, GPUtils.grade);
-								cv.put(HJZ_SQLiteOpenHelper.kc, count_kp);
-								cv.put(HJZ_SQLiteOpenHelper.kp, kp_split[i]);
+								cv.put(HJZ_SQLiteOpenHelper.subject, this.content.subject);
+								cv.put(HJZ_SQLiteOpenHelper.grade, GPUtils.grade);
+								cv.put(HJZ_SQLiteOpenHelper.kpCount, count_kp);
+								cv.put(HJZ_SQLiteOpenHelper.keyPoint, kp_split[i]);
 								cv.put(HJZ_SQLiteOpenHelper.childid, GPUtils.childId);
 								hjzOpenHelper.inSert_KP(HJZ_SQLiteOpenHelper.TABLE_NAME_KP, cv);
 							}
@@ -1618,11 +1618,11 @@ public class ShowWrongActivity extends Activity {
 
 						ContentValues cv_WS = new ContentValues();
 
-						cv_WS.put(HJZ_SQLiteOpenHelper.sb, this.content.subject);
-						cv_WS.put(HJZ_SQLiteOpenHelper.gr, GPUtils.grade);
+						cv_WS.put(HJZ_SQLiteOpenHelper.subject, this.content.subject);
+						cv_WS.put(HJZ_SQLiteOpenHelper.grade, GPUtils.grade);
 						cv_WS.put(HJZ_SQLiteOpenHelper.titleId,
 								this.content.titleId);
-						cv_WS.put(HJZ_SQLiteOpenHelper.kp,
+						cv_WS.put(HJZ_SQLiteOpenHelper.keyPoint,
 								this.content.keyPoint);
 						cv_WS.put(HJZ_SQLiteOpenHelper.time_stamp, this.content.time);
 						cv_WS.put(HJZ_SQLiteOpenHelper.childid, GPUtils.childId);
@@ -1827,8 +1827,8 @@ public class ShowWrongActivity extends Activity {
 						if (myCursor.moveToFirst()) {
 							int count_kp = myCursor.getInt(myCursor.getColumnIndex("kp_count"));
 							++count_kp;
-							cv.put(HJZ_SQLiteOpenHelper.kc, count_kp);
-							cv.put(HJZ_SQLiteOpenHelper.kp, kp_split[i]);
+							cv.put(HJZ_SQLiteOpenHelper.kpCount, count_kp);
+							cv.put(HJZ_SQLiteOpenHelper.keyPoint, kp_split[i]);
 							String where = "key_point = ? and grade = ? and subject = ? and childid=?";
 							String[] whereValue = { kp_split[i], GPUtils.grade, mybackContent.subject,
 									GPUtils.childId };
@@ -1836,10 +1836,10 @@ public class ShowWrongActivity extends Activity {
 
 						} else {
 							int count_kp = 1;
-							cv.put(HJZ_SQLiteOpenHelper.sb, mybackContent.subject);
-							cv.put(HJZ_SQLiteOpenHelper.gr, GPUtils.grade);
-							cv.put(HJZ_SQLiteOpenHelper.kc, count_kp);
-							cv.put(HJZ_SQLiteOpenHelper.kp, kp_split[i]);
+							cv.put(HJZ_SQLiteOpenHelper.subject, mybackContent.subject);
+							cv.put(HJZ_SQLiteOpenHelper.grade, GPUtils.grade);
+							cv.put(HJZ_SQLiteOpenHelper.kpCount, count_kp);
+							cv.put(HJZ_SQLiteOpenHelper.keyPoint, kp_split[i]);
 							cv.put(HJZ_SQLiteOpenHelper.childid, GPUtils.childId);
 							hjzOpenHelper.inSert_KP(HJZ_SQLiteOpenHelper.TABLE_NAME_KP, cv);
 						}
@@ -1854,10 +1854,10 @@ public class ShowWrongActivity extends Activity {
 
 					ContentValues cv_WS = new ContentValues();
 
-					cv_WS.put(HJZ_SQLiteOpenHelper.sb, mybackContent.subject);
-					cv_WS.put(HJZ_SQLiteOpenHelper.gr, GPUtils.grade);
+					cv_WS.put(HJZ_SQLiteOpenHelper.subject, mybackContent.subject);
+					cv_WS.put(HJZ_SQLiteOpenHelper.grade, GPUtils.grade);
 					cv_WS.put(HJZ_SQLiteOpenHelper.titleId, mybackContent.titleId);
-					cv_WS.put(HJZ_SQLiteOpenHelper.kp, mybackContent.keyPoint);
+					cv_WS.put(HJZ_SQLiteOpenHelper.keyPoint, mybackContent.keyPoint);
 					cv_WS.put(HJZ_SQLiteOpenHelper.time_stamp, mybackContent.time);
 					cv_WS.put(HJZ_SQLiteOpenHelper.childid, GPUtils.childId);
 					hjzOpenHelper.inSert_WS(HJZ_SQLiteOpenHelper.TABLE_NAME_WS, cv_WS);
@@ -2222,8 +2222,8 @@ public class ShowWrongActivity extends Activity {
 						--count_kp;
 						if (count_kp > 0) {
 							
-							cv.put(HJZ_SQLiteOpenHelper.kc, count_kp);
-							cv.put(HJZ_SQLiteOpenHelper.kp, kp_split[k]);
+							cv.put(HJZ_SQLiteOpenHelper.kpCount, count_kp);
+							cv.put(HJZ_SQLiteOpenHelper.keyPoint, kp_split[k]);
 							String where = "key_point = ? and grade = ? and childid=?";
 							String[] whereValue = { kp_split[k], contentChoose.grade,GPUtils.childId};
 							hjzOpenHelper.update_KP(HJZ_SQLiteOpenHelper.TABLE_NAME_KP, cv, where, whereValue);

@@ -1453,8 +1453,8 @@ public class SujectDetailsActivity extends Activity {
 								int count_kp = myCursor.getInt(myCursor
 										.getColumnIndex("kp_count"));
 								count_kp = count_kp + 1;
-								cv.put(HJZ_SQLiteOpenHelper.kc, count_kp);
-								cv.put(HJZ_SQLiteOpenHelper.kp, kp_split[i]);
+								cv.put(HJZ_SQLiteOpenHelper.kpCount, count_kp);
+								cv.put(HJZ_SQLiteOpenHelper.keyPoint, kp_split[i]);
 								String where = "key_point = ? and grade = ? and subject = ?";
 								String[] whereValue = { kp_split[i],
 										GPUtils.grade, content.subject };
@@ -1463,10 +1463,10 @@ public class SujectDetailsActivity extends Activity {
 										where, whereValue);
 							} else {
 								int count_kp = 1;
-								cv.put(HJZ_SQLiteOpenHelper.sb, content.subject);
-								cv.put(HJZ_SQLiteOpenHelper.gr, GPUtils.grade);
-								cv.put(HJZ_SQLiteOpenHelper.kc, count_kp);
-								cv.put(HJZ_SQLiteOpenHelper.kp, kp_split[i]);
+								cv.put(HJZ_SQLiteOpenHelper.subject, content.subject);
+								cv.put(HJZ_SQLiteOpenHelper.grade, GPUtils.grade);
+								cv.put(HJZ_SQLiteOpenHelper.kpCount, count_kp);
+								cv.put(HJZ_SQLiteOpenHelper.keyPoint, kp_split[i]);
 								hjzOpenHelper.inSert_KP(
 										HJZ_SQLiteOpenHelper.TABLE_NAME_KP, cv);
 
@@ -1478,10 +1478,10 @@ public class SujectDetailsActivity extends Activity {
 						SQLiteDatabase db_WS = null;
 						hjzOpenHelper.onCreate_WS(db_WS);
 						ContentValues cv_WS = new ContentValues();
-						cv_WS.put(HJZ_SQLiteOpenHelper.sb, content.subject);
-						cv_WS.put(HJZ_SQLiteOpenHelper.gr, GPUtils.grade);
+						cv_WS.put(HJZ_SQLiteOpenHelper.subject, content.subject);
+						cv_WS.put(HJZ_SQLiteOpenHelper.grade, GPUtils.grade);
 						cv_WS.put(HJZ_SQLiteOpenHelper.titleId, content.titleId);
-						cv_WS.put(HJZ_SQLiteOpenHelper.kp, content.keyPoint);
+						cv_WS.put(HJZ_SQLiteOpenHelper.keyPoint, content.keyPoint);
 						cv_WS.put(HJZ_SQLiteOpenHelper.time_stamp,
 								content.time);
 						hjzOpenHelper.inSert_WS(
@@ -1642,8 +1642,8 @@ public class SujectDetailsActivity extends Activity {
 							int count_kp = myCursor.getInt(myCursor
 									.getColumnIndex("kp_count"));
 							count_kp = count_kp + 1;
-							cv.put(HJZ_SQLiteOpenHelper.kc, count_kp);
-							cv.put(HJZ_SQLiteOpenHelper.kp, kp_split[i]);
+							cv.put(HJZ_SQLiteOpenHelper.kpCount, count_kp);
+							cv.put(HJZ_SQLiteOpenHelper.keyPoint, kp_split[i]);
 							String where = "key_point = ? and grade = ? and subject = ?";
 							String[] whereValue = { kp_split[i],
 									GPUtils.grade, content.subject };
@@ -1652,10 +1652,10 @@ public class SujectDetailsActivity extends Activity {
 									where, whereValue);
 						} else {
 							int count_kp = 1;
-							cv.put(HJZ_SQLiteOpenHelper.sb, content.subject);
-							cv.put(HJZ_SQLiteOpenHelper.gr, GPUtils.grade);
-							cv.put(HJZ_SQLiteOpenHelper.kc, count_kp);
-							cv.put(HJZ_SQLiteOpenHelper.kp, kp_split[i]);
+							cv.put(HJZ_SQLiteOpenHelper.subject, content.subject);
+							cv.put(HJZ_SQLiteOpenHelper.grade, GPUtils.grade);
+							cv.put(HJZ_SQLiteOpenHelper.kpCount, count_kp);
+							cv.put(HJZ_SQLiteOpenHelper.keyPoint, kp_split[i]);
 							hjzOpenHelper.inSert_KP(
 									HJZ_SQLiteOpenHelper.TABLE_NAME_KP, cv);
 
@@ -1667,10 +1667,10 @@ public class SujectDetailsActivity extends Activity {
 					SQLiteDatabase db_WS = null;
 					hjzOpenHelper.onCreate_WS(db_WS);
 					ContentValues cv_WS = new ContentValues();
-					cv_WS.put(HJZ_SQLiteOpenHelper.sb, content.subject);
-					cv_WS.put(HJZ_SQLiteOpenHelper.gr, GPUtils.grade);
+					cv_WS.put(HJZ_SQLiteOpenHelper.subject, content.subject);
+					cv_WS.put(HJZ_SQLiteOpenHelper.grade, GPUtils.grade);
 					cv_WS.put(HJZ_SQLiteOpenHelper.titleId, content.titleId);
-					cv_WS.put(HJZ_SQLiteOpenHelper.kp, content.keyPoint);
+					cv_WS.put(HJZ_SQLiteOpenHelper.keyPoint, content.keyPoint);
 					cv_WS.put(HJZ_SQLiteOpenHelper.time_stamp, content.time);
 					hjzOpenHelper.inSert_WS(
 							HJZ_SQLiteOpenHelper.TABLE_NAME_WS, cv_WS);

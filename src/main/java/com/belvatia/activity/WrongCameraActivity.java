@@ -860,8 +860,8 @@ public class WrongCameraActivity extends Activity {
 						int count_kp = myCursor.getInt(myCursor.getColumnIndex("kp_count"));
 						count_kp--;
 						if (count_kp > 0) {
-							values.put(HJZ_SQLiteOpenHelper.kc, count_kp);
-							values.put(HJZ_SQLiteOpenHelper.kp, kp_split[k]);
+							values.put(HJZ_SQLiteOpenHelper.kpCount, count_kp);
+							values.put(HJZ_SQLiteOpenHelper.keyPoint, kp_split[k]);
 							String where = "key_point = ? and grade = ? and subject = ? and childid=?";
 							String[] whereValue = {kp_split[k], myContent.grade, myContent.subject, GPUtils.childId};
 							hjzOpenHelper.update_KP(HJZ_SQLiteOpenHelper.TABLE_NAME_KP, values, where, whereValue);

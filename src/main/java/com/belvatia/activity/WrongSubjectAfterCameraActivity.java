@@ -440,8 +440,8 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
 					{
 						int count_kp = myCursor.getInt(myCursor.getColumnIndex("kp_count"));
 						count_kp++;//已存在的对应知识点数目加1
-						cv.put(HJZ_SQLiteOpenHelper.kc,Integer.valueOf(count_kp));
-						cv.put(HJZ_SQLiteOpenHelper.kp,selfCamaraData.keyPoint);
+						cv.put(HJZ_SQLiteOpenHelper.kpCount,Integer.valueOf(count_kp));
+						cv.put(HJZ_SQLiteOpenHelper.keyPoint,selfCamaraData.keyPoint);
 						String where = "key_point = ? and grade = ? and subject = ? and childid=?";
 						String[] whereValue = { selfCamaraData.keyPoint,selfCamaraData.grade,selfCamaraData.subject,GPUtils.childId };
 						hjzOpenHelper.update_KP(HJZ_SQLiteOpenHelper.TABLE_NAME_KP, cv, where, whereValue);
@@ -449,10 +449,10 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
 					else
 					{
 						int count_kp = 1;
-						cv.put(HJZ_SQLiteOpenHelper.sb,selfCamaraData.subject);
-						cv.put(HJZ_SQLiteOpenHelper.gr,GPUtils.grade);
-						cv.put(HJZ_SQLiteOpenHelper.kc,Integer.valueOf(count_kp));
-						cv.put(HJZ_SQLiteOpenHelper.kp,selfCamaraData.keyPoint);
+						cv.put(HJZ_SQLiteOpenHelper.subject,selfCamaraData.subject);
+						cv.put(HJZ_SQLiteOpenHelper.grade,GPUtils.grade);
+						cv.put(HJZ_SQLiteOpenHelper.kpCount,Integer.valueOf(count_kp));
+						cv.put(HJZ_SQLiteOpenHelper.keyPoint,selfCamaraData.keyPoint);
 						cv.put(HJZ_SQLiteOpenHelper.childid,GPUtils.childId);
 						hjzOpenHelper.inSert_KP(HJZ_SQLiteOpenHelper.TABLE_NAME_KP, cv);
 					}
@@ -462,10 +462,10 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
 					SQLiteDatabase db_WS = null;
 					hjzOpenHelper.onCreate_WS(db_WS);//数据库建表
 					ContentValues cv_WS = new ContentValues();
-					cv_WS.put(HJZ_SQLiteOpenHelper.sb,selfCamaraData.subject);
-					cv_WS.put(HJZ_SQLiteOpenHelper.gr,GPUtils.grade);
+					cv_WS.put(HJZ_SQLiteOpenHelper.subject,selfCamaraData.subject);
+					cv_WS.put(HJZ_SQLiteOpenHelper.grade,GPUtils.grade);
 					cv_WS.put(HJZ_SQLiteOpenHelper.titleId,selfCamaraData.titleId);
-					cv_WS.put(HJZ_SQLiteOpenHelper.kp,selfCamaraData.keyPoint);
+					cv_WS.put(HJZ_SQLiteOpenHelper.keyPoint,selfCamaraData.keyPoint);
 					cv_WS.put(HJZ_SQLiteOpenHelper.time_stamp,selfCamaraData.time);
 					cv_WS.put(HJZ_SQLiteOpenHelper.childid,GPUtils.childId);
 					hjzOpenHelper.inSert_WS(HJZ_SQLiteOpenHelper.TABLE_NAME_WS, cv_WS);
