@@ -12,7 +12,7 @@ import java.io.IOException;
 
 /**
  * Keeps one shared helper in a static field. onCreate, onUpgrade, inSert, select, delete and update
- * open the file f directly, while closeDB goes through getWritableDatabase on the database named
+ * open the file dbFile directly, while closeDB goes through getWritableDatabase on the database named
  * DATABASE_NAME.
  */
 public class GPWR_SQLiteOpwnHelper  extends SQLiteOpenHelper {
@@ -24,7 +24,7 @@ public static  String TABLE_NAME = "all_subject_db";
 public static String titleId = "titleId";
 public static Context context;
 public static File path = new File("/sdcard/Android/data/org.buptpris.lab.ar/dbfile");
-public static File f = new File("/sdcard/Android/data/org.buptpris.lab.ar/dbfile/gp_wrong_record_info.db");
+public static File dbFile = new File("/sdcard/Android/data/org.buptpris.lab.ar/dbfile/gp_wrong_record_info.db");
 
 public GPWR_SQLiteOpwnHelper(Context context) {
 super(context, DATABASE_NAME, null, VERSION);
@@ -54,9 +54,9 @@ public GPWR_SQLiteOpwnHelper(){
 	  }
 	 
 	  // If createNewFile throws, the error is only printed and construction continues.
-	  if(!f.exists()){
+	  if(!dbFile.exists()){
 		  try {
-			f.createNewFile();
+			dbFile.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -81,8 +81,8 @@ public static GPWR_SQLiteOpwnHelper  getInstance(){
  */
 @Override
 public void onCreate(SQLiteDatabase db) {
-	   // Opens the file f rather than the db argument, so the table is created in f.
-	   SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(f, null);
+	   // Opens the file dbFile rather than the db argument, so the table is created in dbFile.
+	   SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 		String sql = "create table if not exists " + TABLE_NAME     //如果该表存在就不再创建
 				+ "(" +
 				titleId +  " integer primary key autoincrement)";
@@ -96,15 +96,15 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	// Runs only when VERSION is higher than the stored version. Dropping the table loses its rows,
 	// and onCreate then recreates the table.
 	String sql = "DROP TABLE IF EXISTS " + TABLE_NAME;
-	SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(f, null);
+	SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 	db1.execSQL(sql);
 	db1.close();
 	onCreate(db);
 }
 
 public void inSert(String TABLE_NAME,ContentValues  cv){
-	// Each insert opens its own connection to f and closes it afterwards.
-	SQLiteDatabase db= SQLiteDatabase.openOrCreateDatabase(f, null);
+	// Each insert opens its own connection to dbFile and closes it afterwards.
+	SQLiteDatabase db= SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 	long rowId = db.insert(GPWR_SQLiteOpwnHelper.TABLE_NAME, null, cv);
 	db.close();
 	if (rowId == -1) {
@@ -118,13 +118,13 @@ public void inSert(String TABLE_NAME,ContentValues  cv){
 public Cursor select(){
 	// The database opened here stays open for the returned cursor, and the caller has to close
 	// that cursor.
-	SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
+	SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 	return db.query(TABLE_NAME, null, null, null, null, null,null);
 }
 
 
 public void delete(int id){
-	SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
+	SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 	//删除条件
 	String whereClause = titleId + " = ?";
 	//删除条件参数
@@ -135,7 +135,7 @@ public void delete(int id){
 
 
 public void update(String table,ContentValues cv_updata,String whereClause,String[] whereArgs){
-	SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
+	SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 	db.update(TABLE_NAME, cv_updata, whereClause, whereArgs);
 	db.close();
 }
