@@ -38,8 +38,8 @@ public class EnhancedHtml {
 
     @SuppressLint({"ParcelCreator"})
     public static class DefensiveURLSpan extends URLSpan {
-        public DefensiveURLSpan(String str) {
-            super(str);
+        public DefensiveURLSpan(String url) {
+            super(url);
         }
 
         @Override
