@@ -69,11 +69,11 @@ public class EnhancedHtml {
         }
     }
 
-    public static Spanned fromHtml(@NonNull Context context, @NonNull String htmlString, int index, @Nullable ImageGetter imageGetter, @Nullable TagHandler tagHandler, @Nullable HtmlConfig htmlConfig) {
-        return fromHtml(context, htmlString, index, imageGetter, tagHandler, htmlConfig, null);
+    public static Spanned fromHtml(@NonNull Context context, @NonNull String htmlString, int flags, @Nullable ImageGetter imageGetter, @Nullable TagHandler tagHandler, @Nullable HtmlConfig htmlConfig) {
+        return fromHtml(context, htmlString, flags, imageGetter, tagHandler, htmlConfig, null);
     }
 
-   public static Spanned fromHtml(@NonNull Context context, @NonNull String htmlString, int index, @Nullable ImageGetter imageGetter, @Nullable TagHandler tagHandler, @Nullable HtmlConfig htmlConfig, @Nullable ElementHandler elementHandler) {
+   public static Spanned fromHtml(@NonNull Context context, @NonNull String htmlString, int flags, @Nullable ImageGetter imageGetter, @Nullable TagHandler tagHandler, @Nullable HtmlConfig htmlConfig, @Nullable ElementHandler elementHandler) {
         Parser xmlReader;
         // A null string returns null instead of throwing, despite the @NonNull hint.
         if (htmlString == null) {
@@ -89,6 +89,6 @@ public class EnhancedHtml {
         }
         // Each call gets its own reader and converter; only the schema object is shared between
         // calls.
-        return new HtmlToSpannedConverter(context, htmlString, imageGetter, tagHandler, htmlConfig, elementHandler, xmlReader, index).convert();
+        return new HtmlToSpannedConverter(context, htmlString, imageGetter, tagHandler, htmlConfig, elementHandler, xmlReader, flags).convert();
     }
 }
