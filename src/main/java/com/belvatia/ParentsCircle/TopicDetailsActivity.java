@@ -212,7 +212,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
         tv_my_favourite_delete.setOnClickListener(deleteClickListener);
 
         // ==================评论列表=============================
-        comment_head = (View) article_detail.findViewById(R.id.comment_head);
+        comment_head = article_detail.findViewById(R.id.comment_head);
         discussesList.addHeaderView(article_detail, null, false);
         discussesList.myGetRefreshType(1);
         discussesList.setXListViewListener(this);
