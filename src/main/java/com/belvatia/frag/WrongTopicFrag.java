@@ -468,7 +468,7 @@ public class WrongTopicFrag extends Fragment implements XListView.IXListViewList
 							.findViewById(R.id.wrong_tv_subject_and_keypoint);
 					holder1.TimeText=(TextView)convertView.findViewById(R.id.txt_date_time);
 					holder1.pointOnLine=(ImageView)convertView.findViewById(R.id.iv_line_point);
-					holder1.lineDown=(View)convertView.findViewById(R.id.wrong_subject_down_line);
+					holder1.lineDown=convertView.findViewById(R.id.wrong_subject_down_line);
 					holder1.WrongivTitleStem.setVisibility(View.VISIBLE);
 					setImage(holder1.WrongivTitleStem, myContent.picPath);
 					System.out.println("bitmapList________"+bitmapList);
@@ -591,7 +591,7 @@ public class WrongTopicFrag extends Fragment implements XListView.IXListViewList
 							.findViewById(R.id.wrong_tv_subject_and_keypoint);
 					holder1.TimeText=(TextView)convertView.findViewById(R.id.txt_date_time);
 					holder1.pointOnLine=(ImageView)convertView.findViewById(R.id.iv_line_point);
-					holder1.lineDown=(View)convertView.findViewById(R.id.wrong_subject_down_line);
+					holder1.lineDown=convertView.findViewById(R.id.wrong_subject_down_line);
 					holder1.WrongivTitleStem.setVisibility(View.VISIBLE);
 				
 					setImage(holder1.WrongivTitleStem, myContent.picPath);
