@@ -21,11 +21,11 @@ import com.belvatia.activity.widget.XXBRippleView
 class HomeArithmeticAdapter(list: List<ArithmeticItem>, private val listener: OnItemClickListener) : BaseMultiItemQuickAdapter<HomeArithmeticAdapter.ArithmeticItem, BaseViewHolder>(list) {
 
     init {
-        addItemType(ArithmeticItem.TYPE_UNIT, 2131493415)
-        addItemType(ArithmeticItem.TYPE_SECTION_LEFT, 2131493413)
-        addItemType(ArithmeticItem.TYPE_SECTION_RIGHT, 2131493414)
-        addItemType(ArithmeticItem.TYPE_RED_PACKET_LEFT, 2131493411)
-        addItemType(ArithmeticItem.TYPE_RED_PACKET_RIGHT, 2131493412)
+        addItemType(ArithmeticItem.TYPE_UNIT, R.layout.item_home_arithmetic_unit)
+        addItemType(ArithmeticItem.TYPE_SECTION_LEFT, R.layout.item_home_arithmetic_section_left)
+        addItemType(ArithmeticItem.TYPE_SECTION_RIGHT, R.layout.item_home_arithmetic_section_right)
+        addItemType(ArithmeticItem.TYPE_RED_PACKET_LEFT, R.layout.item_home_arithmetic_red_packet_left)
+        addItemType(ArithmeticItem.TYPE_RED_PACKET_RIGHT, R.layout.item_home_arithmetic_red_packet_right)
     }
 
     /**
