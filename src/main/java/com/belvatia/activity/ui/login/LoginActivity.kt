@@ -52,7 +52,7 @@ class LoginActivity : BaseActivity(), LoginView {
     private var nextEnabled = true
 
     override fun provideLayout(): Int {
-        return 2131492974
+        return R.layout.activity_login
     }
 
     override fun onClickBack() {
@@ -210,7 +210,7 @@ class LoginActivity : BaseActivity(), LoginView {
 
     private fun showCountdown(seconds: Int) {
         updateNextButton(false)
-        sb_next?.text = getString(2131755438, seconds)
+        sb_next?.text = getString(R.string.login_next_countdown, seconds)
     }
 
     override fun setPhone(phone: String) {
