@@ -29,9 +29,9 @@ class SubClassAdjustAdapter(data: List<SubClassListAdapter.Item>) : BaseMultiIte
 
     init {
         // item types: 1 unit, 3 section, 4 adjustable subsection
-        addItemType(1, 2131493536)
-        addItemType(3, 2131493534)
-        addItemType(4, 2131493533)
+        addItemType(1, R.layout.item_sub_class_adjust_unit)
+        addItemType(3, R.layout.item_sub_class_adjust_section)
+        addItemType(4, R.layout.item_sub_class_adjust_subsection)
     }
 
     private val unlockedTextColor = Color.parseColor("#2B333A")
@@ -56,7 +56,7 @@ class SubClassAdjustAdapter(data: List<SubClassListAdapter.Item>) : BaseMultiIte
                 when (positionType) {
                     // middle of a card
                     0 -> {
-                        setBackgroundResource(2131100068)
+                        setBackgroundResource(R.color.result_score_text)
                         (layoutParams as RecyclerView.LayoutParams).setMargins(0, 0, 0, 0)
                         setPadding(largePadding, smallPadding, largePadding, smallPadding)
                     }
