@@ -108,10 +108,10 @@ class CourseAnswerActivity2 : BaseActivity(), AnswerView, ActionHost {
     override fun setTotal(second: Int) {
         if (second < 60) {
             rightTv.setTextColor(Color.parseColor("#ff4254"))
-            rightTv.setBackgroundResource(2131558553)
+            rightTv.setBackgroundResource(R.mipmap.course_timer_bg_urgent)
         } else {
             rightTv.setTextColor(Color.parseColor("#00cbff"))
-            rightTv.setBackgroundResource(2131558554)
+            rightTv.setBackgroundResource(R.mipmap.course_timer_bg)
         }
         val minute = second / 60
         val minuteStr = if (minute >= 10) minute.toString() else "0$minute"
@@ -141,7 +141,7 @@ class CourseAnswerActivity2 : BaseActivity(), AnswerView, ActionHost {
         })
     }
 
-    override fun provideLayout(): Int = 2131492929
+    override fun provideLayout(): Int = R.layout.activity_course_answer
 
     override fun showFragment(fragment: BaseFragment) {
         try {
@@ -190,8 +190,8 @@ class CourseAnswerActivity2 : BaseActivity(), AnswerView, ActionHost {
             }
             dialog.setRightText(getString(R.string.video_complete_alert_right))
         } else dialog.setRightText(
-            if (data.nextType == 8 || data.nextType == 18) getString(2131755990)
-            else getString(2131755988)
+            if (data.nextType == 8 || data.nextType == 18) getString(R.string.video_complete_alert_right_next_video)
+            else getString(R.string.video_complete_alert_right_practice)
         )
         dialog.setLeftListener(View.OnClickListener {
             (fragment as? VideoFragment)?.restartPlayback()
@@ -200,9 +200,9 @@ class CourseAnswerActivity2 : BaseActivity(), AnswerView, ActionHost {
         dialog.setRightListener(View.OnClickListener {
             (fragment as? VideoFragment)?.hideRootLayout()
             (fragment as? LiveFragment)?.hideRoot()
-            // The flag is stored only when the right button carries string 2131755988, which
+            // The flag is stored only when the right button carries R.string.video_complete_alert_right_practice, which
             // happens only when this is not the last module and nextType is neither 8 nor 18.
-            if (data.type == 8 && dialog.getRightText() == getString(2131755988)
+            if (data.type == 8 && dialog.getRightText() == getString(R.string.video_complete_alert_right_practice)
                 && rewardEnabled) {
                 MmkvPreferences.isShowSubSuperCourseVideoFirstContentGuide = true
             }
