@@ -132,7 +132,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
             presenter?.getDetail()
         })
 
-        contentView = LayoutInflater.from(this).inflate(2131493560, null).apply {
+        contentView = LayoutInflater.from(this).inflate(R.layout.layout_subsection_detail_toolbar, null).apply {
             findViewById<ImageView?>(R.id.back_iv)?.setOnClickListener {
                 // Tracks the back click only while the back guide is still due, matching the event
                 // sent from the guide itself.
@@ -155,7 +155,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
             val layout = findViewById<RelativeLayout>(R.id.p_rl)
             (layout.layoutParams as FrameLayout.LayoutParams).setMargins(0, top + DensityUtils.dp2px(44f), 0, 0)
         }
-        (contentView?.parent as ViewGroup).setBackgroundResource(2131100068)
+        (contentView?.parent as ViewGroup).setBackgroundResource(R.color.result_score_text)
 
         presenter = SubsectionDetailPresenter(this, this)
         presenter?.start()
@@ -165,7 +165,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
     private fun setupStatusBar() {
         val bar = ImmersionBar.with(this)
         bar.statusBarDarkFont(true, 0.2f)
-        bar.statusBarColor(2131100068)
+        bar.statusBarColor(R.color.result_score_text)
         bar.navigationBarDarkIcon(true, 0.2f)
         bar.init()
     }
@@ -207,7 +207,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
     }
 
     override fun provideLayout(): Int {
-        return 2131493031
+        return R.layout.activity_subsection_detail
     }
 
     override fun baseMode(): Boolean {
