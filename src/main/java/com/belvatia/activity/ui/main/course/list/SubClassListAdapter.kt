@@ -70,12 +70,12 @@ class SubClassListAdapter(
      */
     init {
         DensityUtils.dpToPx(10f)
-        val handoutDataTypeId = 2131493529
-        val subSectionTypeId = 2131493532
-        addItemType(Item.UNIT, 2131493535)
+        val handoutDataTypeId = R.layout.item_sub_class_list_handout
+        val subSectionTypeId = R.layout.item_sub_class_list_subsection
+        addItemType(Item.UNIT, R.layout.item_sub_class_list_unit)
         addItemType(Item.HANDOUT, handoutDataTypeId)
         addItemType(Item.SUBSECTION, subSectionTypeId)
-        addItemType(Item.SUB_CLASS, 2131493531)
+        addItemType(Item.SUB_CLASS, R.layout.item_sub_class_list_sub_class)
         val subClassItem = SubsectionItem(this, listener)
         unitDelegate.setNext(subClassItem)
         val subsectionTitleItem = SubsectionTitleItem(this)
@@ -363,7 +363,7 @@ class SubClassListAdapter(
                         )
                     }
                     0 -> {
-                        bgView.setBackgroundResource(2131100068)
+                        bgView.setBackgroundResource(R.color.result_score_text)
                         if (adapter.initialState) {
                             findViewById<FlexShadowLayout>(R.id.shadow_sub_class_fsl).setPadding(
                                 adapter.bgPaddingLarge, 0f, adapter.bgPaddingLarge, 0f)
@@ -477,7 +477,7 @@ class SubClassListAdapter(
 
                         // Status 1 gets its own text colour; every other status uses the second
                         // colour.
-                        val textColor = if (liveStatus == 1) 2131099821 else 2131100068
+                        val textColor = if (liveStatus == 1) R.color.course_live_text_on else R.color.result_score_text
                         findViewById<TextView>(R.id.live_class_status_tv)
                             .setTextColor(context.resources.getColor(textColor))
 
@@ -512,13 +512,13 @@ class SubClassListAdapter(
         private fun bindStatusStyle(helper: BaseViewHolder, weekdayName: String, srlRoot: ConstraintLayout, remainDays: Int) {
             if (remainDays == 0) {
                 (helper.getView<View>(R.id.tv_deadline_date) as TextView).setTextColor(
-                    ContextCompat.getColor(helper.itemView.context, 2131099693))
+                    ContextCompat.getColor(helper.itemView.context, R.color.switch_tab_selected_text))
                 srlRoot.setBackgroundResource(2131231292)
                 // If several rows are due today, the last one bound wins.
                 adapter.expandedPosition = helper.adapterPosition
             } else if (remainDays < 0) {
                 (helper.getView<View>(R.id.tv_deadline_date) as TextView).setTextColor(
-                    ContextCompat.getColor(helper.itemView.context, 2131099726))
+                    ContextCompat.getColor(helper.itemView.context, R.color.text_value))
                 srlRoot.setBackgroundResource(2131231289)
             } else {
                 (helper.getView<View>(R.id.tv_deadline_date) as TextView).setTextColor(Color.parseColor("#A9AFB3"))
@@ -535,8 +535,8 @@ class SubClassListAdapter(
             vuvScore.setValueAndUnitWithSize(
                 subsection.score,
                 "分",
-                2131099821,
-                2131099821,
+                R.color.course_live_text_on,
+                R.color.course_live_text_on,
                 24,
                 14
             )
@@ -602,7 +602,7 @@ class SubClassListAdapter(
             viewHolder.itemView.apply {
                 val roundBg = (this as ViewGroup).getChildAt(0)
                 if (itemData.positionType == 0) {
-                    roundBg.setBackgroundResource(2131100068)
+                    roundBg.setBackgroundResource(R.color.result_score_text)
                     if (adapter.initialState) {
                         findViewById<FlexShadowLayout>(R.id.handout_shadow).setPadding(
                             adapter.bgPaddingLarge,
