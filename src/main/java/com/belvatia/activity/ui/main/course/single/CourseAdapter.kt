@@ -76,11 +76,11 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
         setDate(date)
         // These view type numbers must match the canHandle checks: 0 course, 1 title, 2 camp
         // guide, 3 banner, 4 distribution.
-        addItemType(0, 2131493299)
-        addItemType(1, 2131493300)
-        addItemType(2, 2131493296)
-        addItemType(3, 2131493297)
-        addItemType(4, 2131493295)
+        addItemType(0, R.layout.item_course_single_0)
+        addItemType(1, R.layout.item_course_single_1)
+        addItemType(2, R.layout.item_course_single_2)
+        addItemType(3, R.layout.item_course_single_3)
+        addItemType(4, R.layout.item_course_single_4)
 
         val titleDelegate = TitleDelegate()
         // Handlers are chained in this order: course, title, camp guide, banner, distribution.
@@ -119,7 +119,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
                     findViewById<ConstraintLayout>(R.id.extra_info_cl).visibility = if (bean.extraInfo != null) View.VISIBLE else View.GONE
                     // The background depends on whether extraInfo is present, matching the
                     // visibility of extra_info_cl.
-                    val bg = if (bean.extraInfo != null) 2131558621 else 2131231034
+                    val bg = if (bean.extraInfo != null) R.mipmap.course_add_teacher_bg_extra else R.drawable.course_add_teacher_bg
                     findViewById<ConstraintLayout>(R.id.camp_add_teacher_tip_cl).setBackgroundResource(bg)
                     // setBackgroundResource can apply the new drawable's own padding to the view,
                     // so the padding is reset to zero after each background change.
@@ -227,8 +227,8 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
             return viewHolder.itemViewType == 2
         }
 
-        private class CampStepAdapter(list: List<GuideStatus>) : BaseQuickAdapter<GuideStatus, BaseViewHolder>(2131493259, list) {
-            private val stateIcons = arrayOf(2131232113, 2131232114, 2131232115)
+        private class CampStepAdapter(list: List<GuideStatus>) : BaseQuickAdapter<GuideStatus, BaseViewHolder>(R.layout.item_camp_step, list) {
+            private val stateIcons = arrayOf(R.drawable.camp_step_icon_1, R.drawable.camp_step_icon_2, R.drawable.camp_step_icon_3)
 
             override fun convert(helper: BaseViewHolder, item: GuideStatus?) {
                 val guide = helper.itemView.findViewById<TextView>(R.id.camp_course_guide)
@@ -241,7 +241,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
                         // setCompoundDrawables draws nothing without bounds, so each drawable is
                         // sized to its minimum width and height first.
                         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-                        val finishDrawable = getDrawableCompat(guide.context, 2131231557)
+                        val finishDrawable = getDrawableCompat(guide.context, R.drawable.camp_step_finish)
                         finishDrawable.setBounds(0, 0, finishDrawable.minimumWidth, finishDrawable.minimumHeight)
                         guide.setCompoundDrawables(drawable, null, finishDrawable, null)
                     }
@@ -297,9 +297,9 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
                     itemView.findViewById<TextView>(R.id.live_class_status).text = it.hintText
                     itemView.findViewById<TextView>(R.id.live_class_status).setBackgroundResource(getLiveStatusIcon(it.liveStatus))
                     if (it.liveStatus == 1) {
-                        itemView.findViewById<TextView>(R.id.live_class_status).setTextColor(itemView.context.resources.getColor(2131099821))
+                        itemView.findViewById<TextView>(R.id.live_class_status).setTextColor(itemView.context.resources.getColor(R.color.course_live_text_on))
                     } else {
-                        itemView.findViewById<TextView>(R.id.live_class_status).setTextColor(itemView.context.resources.getColor(2131100068))
+                        itemView.findViewById<TextView>(R.id.live_class_status).setTextColor(itemView.context.resources.getColor(R.color.result_score_text))
                     }
                     // The two teacher views are filled in order from the teachers list. Views with
                     // no matching entry are hidden, and a null list hides both.
@@ -345,7 +345,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
                     //预约课
                     val betweenCount = DateUtils.daysBetween(today, DateTime.parse(course.startTime))
                     view.findViewById<ValueUnitView>(R.id.vuv_score).setValueTextStyle(Typeface.DEFAULT_BOLD)
-                    view.findViewById<ValueUnitView>(R.id.vuv_score).setValueAndUnitWithSize(betweenCount, "天", 2131099821, 2131099726, 18, 14)
+                    view.findViewById<ValueUnitView>(R.id.vuv_score).setValueAndUnitWithSize(betweenCount, "天", R.color.course_live_text_on, R.color.text_value, 18, 14)
                     view.findViewById<TextView>(R.id.tv_value_desc).text = "距离开课还有"
                     view.findViewById<TextView>(R.id.tv_value_desc).visibility = View.VISIBLE
                     view.findViewById<ValueUnitView>(R.id.vuv_score).visibility = View.VISIBLE
@@ -364,7 +364,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
                         } else if (course.subsectionData!!.isExam) {
                             val score = course.subsectionData!!.score
                             view.findViewById<ValueUnitView>(R.id.vuv_score).setValueTextStyle(Typeface.DEFAULT)
-                            view.findViewById<ValueUnitView>(R.id.vuv_score).setValueAndUnitWithSize(score, "分", 2131099821, 2131099821, 24, 14)
+                            view.findViewById<ValueUnitView>(R.id.vuv_score).setValueAndUnitWithSize(score, "分", R.color.course_live_text_on, R.color.course_live_text_on, 24, 14)
                             view.findViewById<ImageView>(R.id.scb_start).visibility = View.GONE
                             view.findViewById<ArithmeticStars>(R.id.as_star).visibility = View.GONE
                             view.findViewById<ValueUnitView>(R.id.vuv_score).visibility = View.VISIBLE
@@ -394,7 +394,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
                         val boldSpan = SpannableString("已完课")
                         boldSpan.setSpan(StyleSpan(Typeface.BOLD), 0, boldSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         view.findViewById<TextView>(R.id.tv_value_desc).text = boldSpan
-                        view.findViewById<TextView>(R.id.tv_value_desc).setTextColor(view.context.resources.getColor(2131099693))
+                        view.findViewById<TextView>(R.id.tv_value_desc).setTextColor(view.context.resources.getColor(R.color.switch_tab_selected_text))
                     } else {
                         // For example, with 2 of 5 finished the text is "已完成 2/5". The spans start
                         // at index 3, right after the three-character prefix, so " 2/5" is drawn
@@ -406,7 +406,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
                         // 加粗部分文字
                         boldSpan.setSpan(StyleSpan(Typeface.BOLD), 3, boldSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         view.findViewById<TextView>(R.id.tv_value_desc).text = boldSpan
-                        view.findViewById<TextView>(R.id.tv_value_desc).setTextColor(view.context.resources.getColor(2131099719))
+                        view.findViewById<TextView>(R.id.tv_value_desc).setTextColor(view.context.resources.getColor(R.color.course_progress_text))
                     }
 
                     view.findViewById<TextView>(R.id.tv_finish_count).text = course.timeHint
@@ -418,13 +418,13 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
          * Statuses other than 2 and 3 use the default icon.
          */
         private fun getLiveStatusIcon(liveStatus: Int): Int {
-            var iconId = 2131231175
+            var iconId = R.drawable.live_status_default
             when (liveStatus) {
                 2 -> {
-                    iconId = 2131231174
+                    iconId = R.drawable.live_status_on
                 }
                 3 -> {
-                    iconId = 2131231173
+                    iconId = R.drawable.live_status_ended
                 }
             }
             return iconId
