@@ -56,7 +56,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
 
     override fun setName(name: String?) {
         tv_name.text = name
-        ivMineTop.setImageResource(2131558890)
+        ivMineTop.setImageResource(R.mipmap.mine_top_user)
         tv_login.visibility = View.INVISIBLE
         iv_pen.visibility = View.VISIBLE
     }
@@ -82,7 +82,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         tv_name.text = "登录得奖学金"
         tv_edition.visibility = View.GONE
         tv_name?.setCompoundDrawables(null, null, null, null)
-        ivMineTop.setImageResource(2131558891)
+        ivMineTop.setImageResource(R.mipmap.mine_top_guest)
         tv_login.visibility = View.VISIBLE
         iv_pen.visibility = View.INVISIBLE
         showVipStatus(false, 0)
@@ -97,12 +97,12 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
         iivAdmission.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
-    override fun provideLayout() = 2131493174
+    override fun provideLayout() = R.layout.fragment_mine
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ImmersionBar.with(this).apply {
-            statusBarColor(2131100068)
+            statusBarColor(R.color.result_score_text)
             navigationBarDarkIcon(true, 0.2f)
             init()
         }
@@ -113,9 +113,9 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
     override fun showAvatarInfo(avatar: String?, sex: String?) {
         context?.let {
             val resId = when (sex) {
-                "女" -> 2131559193
-                "男" -> 2131559195
-                else -> 2131559194
+                "女" -> R.mipmap.mine_avatar_girl
+                "男" -> R.mipmap.mine_avatar_boy
+                else -> R.mipmap.mine_avatar_default
             }
             XXBImageLoader.instance.displayCircleImage(it, avatar, iv_avatar, resId)
         }
@@ -147,8 +147,8 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
     override fun showBindStatus(isParentBind: Boolean, isChildBind: Boolean) {
         val bindWarning = when {
             // The parent check wins: when both are unbound, only the parent warning is shown.
-            !isParentBind -> this@MineFragment.getString(2131755038)
-            !isChildBind -> this@MineFragment.getString(2131755037)
+            !isParentBind -> this@MineFragment.getString(R.string.account_bind_phone_warning)
+            !isChildBind -> this@MineFragment.getString(R.string.account_bind_parent_port_warning)
             else -> null
         }
 
@@ -279,7 +279,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
                         !scrolled && Math.abs(scrollY) >= clUserTop ->  {
                             ImmersionBar.with(this@MineFragment).apply {
                                 statusBarDarkFont(true, 0.2f)
-                                statusBarColor(2131100068)
+                                statusBarColor(R.color.result_score_text)
                                 navigationBarDarkIcon(true, 0.2f)
                                 init()
                             }
@@ -288,7 +288,7 @@ class MineFragment : BaseFragment(), MineView, UnreadCountChangeListener {
                         scrolled && Math.abs(scrollY) < clUserTop -> {
                             ImmersionBar.with(this@MineFragment).apply {
                                 statusBarDarkFont(false, 0.2f)
-                                statusBarColor(2131100068)
+                                statusBarColor(R.color.result_score_text)
                                 navigationBarDarkIcon(true, 0.2f)
                                 init()
                             }
