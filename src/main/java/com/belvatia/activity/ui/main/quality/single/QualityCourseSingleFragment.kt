@@ -33,7 +33,7 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
     }
 
     override fun provideLayout(): Int {
-        return 2131493181
+        return R.layout.fragment_quality_course_single
     }
 
     override fun onFirstAppear() {
@@ -46,7 +46,7 @@ abstract class QualityCourseSingleFragment : BaseFragment() {
         // The header is inflated once and kept across view recreation. It starts INVISIBLE and
         // only showHeaderView reveals it.
         if (headerView == null) {
-            headerView = View.inflate(context, 2131493217, null)
+            headerView = View.inflate(context, R.layout.header_quality_course_single, null)
                     .apply { visibility = View.INVISIBLE }
         }
         initView()
