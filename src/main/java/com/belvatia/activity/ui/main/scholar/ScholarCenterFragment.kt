@@ -75,9 +75,9 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
         //状态栏方法
         ImmersionBar.setTitleBar(activity, toolbar_fl)
         ImmersionBar.with(this).apply {
-            navigationBarColor(2131100068)
+            navigationBarColor(R.color.result_score_text)
             statusBarDarkFont(true, 0.2f)
-            statusBarColor(2131100068)
+            statusBarColor(R.color.result_score_text)
             navigationBarDarkIcon(true, 0.2f)
             init()
         }
@@ -236,9 +236,9 @@ class ScholarCenterFragment : BaseFragment(), ScholarView {
     override fun onVisible() {
         super.onVisible()
         ImmersionBar.with(this).apply {
-            navigationBarColor(2131100068)
+            navigationBarColor(R.color.result_score_text)
             statusBarDarkFont(true, 0.2f)
-            statusBarColor(2131100068)
+            statusBarColor(R.color.result_score_text)
             navigationBarDarkIcon(true, 0.2f)
             init()
         }
