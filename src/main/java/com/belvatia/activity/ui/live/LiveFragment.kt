@@ -178,7 +178,7 @@ class LiveFragment : BaseFragment(), LiveView, CompletableMarker, PlayerEventLis
         videoView?.pause()
     }
 
-    override fun showError4() {
+    override fun showErrorLayout() {
         layout_error?.visibility = View.VISIBLE
     }
 

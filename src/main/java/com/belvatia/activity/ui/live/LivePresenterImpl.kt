@@ -17,7 +17,7 @@ class LivePresenterImpl(private val context: Context?, private val view: LiveVie
         // Only both URLs missing is treated as lost; either one is enough to continue.
         if (data.hdUrl.isNullOrEmpty() && data.sdUrl.isNullOrEmpty()) {
             view.toast("直播丢失了哦～")
-            view.showError4()
+            view.showErrorLayout()
             return
         }
         // No network shows the error; Wi-Fi plays HD directly; any other connection asks first,
@@ -31,7 +31,7 @@ class LivePresenterImpl(private val context: Context?, private val view: LiveVie
             }
         } else {
             ctx.toast("当前无网络")
-            view.showError4()
+            view.showErrorLayout()
         }
     }
 

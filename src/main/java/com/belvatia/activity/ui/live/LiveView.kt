@@ -13,7 +13,7 @@ interface LiveView : BaseView {
 
     fun playVideo()
 
-    fun showError4()
+    fun showErrorLayout()
 
     fun showNetworkTipDialog()
 
