@@ -116,7 +116,7 @@ class CourseHomeFragment : BaseFragment(), CourseView {
         openLoginPage()
     }
 
-    override fun showLoading5() {
+    override fun showLoadingView() {
         loading.visibility = View.VISIBLE
     }
 

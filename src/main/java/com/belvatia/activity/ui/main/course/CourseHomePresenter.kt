@@ -65,7 +65,7 @@ class CourseHomePresenter(
     }
 
     fun requestHomePage() {
-        view.showLoading5()
+        view.showLoadingView()
         CourseRepository.instance.findDefaultTab((view as CourseHomeFragment), {
             // A result of -1 falls back to tab 1.
             tabIndex = if (it == -1) 1 else it

@@ -14,7 +14,7 @@ interface CourseView : BaseView {
 
     fun showSessionExpired()
 
-    fun showLoading5()
+    fun showLoadingView()
 
     /**
      * Null means no icon matched the float window type.
