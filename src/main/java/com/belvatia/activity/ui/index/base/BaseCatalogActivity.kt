@@ -162,7 +162,7 @@ abstract class BaseCatalogActivity<B, D, H : BaseViewHolder, A : BaseQuickAdapte
                 // that isClickable rejects are ignored.
                 val item = this@BaseCatalogActivity.adapter?.getItem(position)
                 if (item != null && isItemClickable(item)) {
-                    onItemClick3(item, position)
+                    onCatalogItemClick(item, position)
                 }
             }
         }

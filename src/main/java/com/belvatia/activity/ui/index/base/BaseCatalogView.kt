@@ -22,7 +22,7 @@ interface BaseCatalogView<D, A> : BaseView {
     /**
      * Called only for a non-null, clickable item.
      */
-    fun onItemClick3(item: D, position: Int)
+    fun onCatalogItemClick(item: D, position: Int)
 
     fun showEmptyLoading()
 

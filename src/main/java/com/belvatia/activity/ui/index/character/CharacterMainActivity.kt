@@ -44,7 +44,7 @@ class CharacterMainActivity : BaseCatalogActivity<IndexCommonUnitBean.Data, Inde
 
     override fun isItemClickable(item: IndexCommonAdapter.IndexCommonSection) = !item.isHeader
 
-    override fun onItemClick3(item: IndexCommonAdapter.IndexCommonSection, position: Int) {
+    override fun onCatalogItemClick(item: IndexCommonAdapter.IndexCommonSection, position: Int) {
         SelectCharacterActivity.start(this, item.t.id, -1)
     }
 

@@ -102,7 +102,7 @@ class ListenTextCatalogActivity : BaseCatalogActivity<ListenTextListBean.Data, L
      * A locked section never opens the detail screen. The skip value picks which prompt appears,
      * and values other than 1 to 4 do nothing.
      */
-    override fun onItemClick3(item: ListenTextCatalogAdapter.ItemEntity, position: Int) {
+    override fun onCatalogItemClick(item: ListenTextCatalogAdapter.ItemEntity, position: Int) {
         MobclickAgent.onEvent(this, "H_E_TextListClick")
         item.section?.let { section ->
             if (section.locked) {
