@@ -326,7 +326,7 @@ class SubsectionDetailActivity : BaseActivity(), SubSectionDetailListView, OnIte
         appDialog.show()
     }
 
-    override fun onItemClick2(item: View, type: Int, index: Int) {
+    override fun onItemBound(item: View, type: Int, index: Int) {
         // Anchors reported before the page is marked visible are dropped and not kept for later.
         if (!pageVisible) {
             return

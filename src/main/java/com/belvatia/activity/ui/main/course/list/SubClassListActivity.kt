@@ -480,7 +480,7 @@ class SubClassListActivity : BaseActivity(), SubClassListUi, OnItemClickListener
         dialog.show()
     }
 
-    override fun onItemClick2(item: View, index: Int, position: Int) {
+    override fun onItemBound(item: View, index: Int, position: Int) {
         if (!shouldShowBackGuide()) {
             return
         }

@@ -407,7 +407,7 @@ class SubClassListAdapter(
             }
             initSubsection(viewHolder, itemData)
             val roundRl = viewHolder.itemView.findViewById<ConstraintLayout>(R.id.srl_root)
-            listener.onItemClick2(roundRl, itemData.positionType, viewHolder.adapterPosition)
+            listener.onItemBound(roundRl, itemData.positionType, viewHolder.adapterPosition)
         }
 
         @SuppressLint("SetTextI18n")

@@ -5,7 +5,8 @@ import android.view.View
 interface OnItemClickListener {
 
     /**
-     * Gives the clicked view, its position and an extra int f.
+     * Gives the bound item's view, a type set by the adapter (the item type, or in the class
+     * list the row's place in its card) and its adapter position.
      */
-    fun onItemClick2(view: View, position: Int, f: Int)
+    fun onItemBound(view: View, type: Int, position: Int)
 }

@@ -268,7 +268,7 @@ class CourseAdapter(subClasses: MutableList<CourseItemData>, date: String, liste
             itemData.course?.apply {
                 // For training courses this callback runs on every bind, not on a click. It gets
                 // the root view, the item type and the adapter position.
-                if (isTraining) listener.onItemClick2(viewHolder.itemView.findViewById<ConstraintLayout>(R.id.item_rl_root), itemData.itemType, viewHolder.adapterPosition)
+                if (isTraining) listener.onItemBound(viewHolder.itemView.findViewById<ConstraintLayout>(R.id.item_rl_root), itemData.itemType, viewHolder.adapterPosition)
                 itemView.findViewById<SubjectLabelTextView>(R.id.tv_title).setText(subject, null, courseName)
                 // Grade, edition and the margin are applied in a posted runnable, so they take
                 // effect after this bind returns. The second label gets a 10dp left margin only

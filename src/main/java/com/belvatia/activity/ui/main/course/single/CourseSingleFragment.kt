@@ -334,7 +334,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
                         else -> presenter?.recordPunch(null)
                     }
                 }
-                // The delay gives item binding time to record the guide target in onItemClick2
+                // The delay gives item binding time to record the guide target in onItemBound
                 // before tryShowGuide runs.
                 view?.findViewById<RecyclerView>(R.id.rv_courses)?.postDelayed({ tryShowGuide() }, 400)
             }
@@ -372,7 +372,7 @@ class CourseSingleFragment : BaseFragment(), CourseSingleView, SpringView.OnFres
         (parentFragment as? CourseHomeFragment)?.showCampVipPop(pop)
     }
 
-    override fun onItemClick2(item: View, row: Int, position: Int) {
+    override fun onItemBound(item: View, row: Int, position: Int) {
         if (courseType != 1) return
         if (!hasCampTask && !hasPunchTask) return
         if (hasPunchTask && !MmkvPreferences.isHadShowSuperCourseLogGuide) {

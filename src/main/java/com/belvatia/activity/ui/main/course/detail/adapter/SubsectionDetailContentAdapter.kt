@@ -49,7 +49,7 @@ class SubsectionDetailContentAdapter(
             1 -> {
                 // This runs on every bind, including rebinds of a recycled holder, so the listener
                 // can be told about the same position more than once.
-                guideListener.onItemClick2(helper.itemView, 1, helper.adapterPosition)
+                guideListener.onItemBound(helper.itemView, 1, helper.adapterPosition)
 
                 applyLockedOrUnlockedLive(itemView, item, helper)
             }
@@ -65,7 +65,7 @@ class SubsectionDetailContentAdapter(
                 }
                 itemView.findViewById<ImageView>(R.id.content_video_status_iv)
                     .apply { setImageResource(id) }
-                guideListener.onItemClick2(helper.itemView, 2, helper.adapterPosition)
+                guideListener.onItemBound(helper.itemView, 2, helper.adapterPosition)
             }
             3 -> {
                 itemView.findViewById<TextView>(R.id.content_live_status_tv).text = item.liveInfo?.button
