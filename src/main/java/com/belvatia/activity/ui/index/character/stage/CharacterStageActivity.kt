@@ -277,22 +277,22 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
         // Skips the dialog once the activity is finishing.
         if (isFinishing) return
         presenter?.nextWord()
-        // The listener reads b when practice finishes, not when it is created. So the lambda
-        // assigned after show() still runs. For any other code, b stays null and nothing extra
+        // The listener reads afterPractice when practice finishes, not when it is created. So the lambda
+        // assigned after show() still runs. For any other code, afterPractice stays null and nothing extra
         // happens.
-        var b: ((CharacterPracticeDialog) -> Unit)? = null
+        var afterPractice: ((CharacterPracticeDialog) -> Unit)? = null
         CharacterPracticeDialog(this).apply {
             setListener(object: CharacterPracticeDialog.OnPracticeFinishListener {
                 override fun onPracticeFinished() {
                     toast("真棒！笔顺全部写完啦～")
                     presenter?.showHint()
-                    b?.invoke(this@apply)
+                    afterPractice?.invoke(this@apply)
                 }
             })
             setWord(word)
             show()
             if (code == CharacterPracticeDialog.getNoCloseCode()) {
-                b = {
+                afterPractice = {
                     it.setButtonsVisibility(View.VISIBLE)
                     this@CharacterStageActivity.Main().launch {
                         // Waits one second after finishing before the guide page opens and this
