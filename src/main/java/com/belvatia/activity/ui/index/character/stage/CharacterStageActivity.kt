@@ -307,8 +307,8 @@ class CharacterStageActivity : BaseActivity(), CharacterStageView {
         }
     }
 
-    override fun showNextWordBtn(b: Boolean?) {
-        if (b == true) {
+    override fun showNextWordBtn(isLastWord: Boolean?) {
+        if (isLastWord == true) {
             // Clears the arrow icon so the button shows text only.
             findViewById<CommonShapeButton>(R.id.nextWord).setCompoundDrawables(null,null, null,null)
             findViewById<CommonShapeButton>(R.id.nextWord).text = "完成"

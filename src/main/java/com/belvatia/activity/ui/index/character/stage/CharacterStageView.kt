@@ -14,9 +14,9 @@ interface CharacterStageView : BaseView {
     fun playWordAudio()
 
     /**
-     * isCorrect defaults to false and also accepts null.
+     * isLastWord defaults to false and also accepts null.
      */
-    fun showNextWordBtn(isCorrect: Boolean? = false)
+    fun showNextWordBtn(isLastWord: Boolean? = false)
 
     fun showWordDetail(data: CharacterWordDetail.Data)
 
