@@ -204,11 +204,11 @@ class CharacterStagePresenter(
             val type = object : TypeToken<List<List<List<Float>>>>() {}.type
             val parsed = Gson().fromJson<List<List<List<Float>>>>(str, type)
             for (item in parsed) {
-                val p = mutableListOf<PointF>()
+                val stroke = mutableListOf<PointF>()
                 for (i in item) {
-                    p.add(PointF(i[0], i[1]))
+                    stroke.add(PointF(i[0], i[1]))
                 }
-                ret.add(p)
+                ret.add(stroke)
             }
             ret
         }
