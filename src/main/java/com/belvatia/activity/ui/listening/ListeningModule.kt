@@ -44,9 +44,9 @@ class ListeningModule(
                 if (resource != null) {
                     // Assumes a successful result always carries a NewQuestionListBean; any other
                     // type throws here.
-                    val m = resource as NewQuestionListBean
+                    val bean = resource as NewQuestionListBean
                     // Listening questions are shown as choice questions
-                    m.data.list.forEach {
+                    bean.data.list.forEach {
                         it.type = 1
                         // The choice fields are overwritten from the listening fields, so
                         // questions without listening data lose their choices.
@@ -56,7 +56,7 @@ class ListeningModule(
                         it.recordType = 4
                     }
                     val fragment = ListeningSingleFragment.newInstance(
-                        m.data.list,
+                        bean.data.list,
                         2,
                         autoPlay
                     ) as? PageListenable
