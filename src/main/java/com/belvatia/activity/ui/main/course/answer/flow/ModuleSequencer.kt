@@ -80,16 +80,16 @@ class ModuleSequencer(private val onComplete: () -> Unit) {
             index++
             return@generateSequence if (index >= contents?.size ?: 0) null else contents?.get(index)
         }.map {
-            var m: AnswerModule<*>? = null
+            var matched: AnswerModule<*>? = null
             modules.forEach { module ->
                 if (module.contentType == it.type) {
                     // Every matching module is given the next content's type, not only the one
                     // that wins.
                     module.setModuleIndex(if (index < (contents?.size ?: 0) - 1) contents!![index + 1].type else -1)
-                    m = module
+                    matched = module
                 }
             }
-            m
+            matched
         }.firstOrNull {
             it != null
         }
