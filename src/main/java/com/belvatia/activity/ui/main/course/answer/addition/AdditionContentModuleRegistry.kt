@@ -52,8 +52,8 @@ internal class AdditionContentModuleRegistry: BaseModulePresenter<AdditionConten
     }
 
     private fun startExercise(bean: NewQuestionListBean) {
-        val f = ExerciseFragment.newInstance(bean.data.list, null, true, false)
-        f.setListener(object : ProgressView {
+        val fragment = ExerciseFragment.newInstance(bean.data.list, null, true, false)
+        fragment.setListener(object : ProgressView {
             override fun showResult(score: Int, total: Int, right: Int, resultStar: List<QLogBean>?) {
                 uploadLogs(resultStar, score, total, right)
             }
@@ -67,7 +67,7 @@ internal class AdditionContentModuleRegistry: BaseModulePresenter<AdditionConten
                 parent?.showScore(index, enabled)
             }
         })
-        parent?.showFragment(f)
+        parent?.showFragment(fragment)
     }
 
     // Every question of this module is shown with fixed question and record types

@@ -47,8 +47,8 @@ class ExamContentModuleRegistry : BaseModulePresenter<ExamContentView>() {
     }
 
     private fun startExam(bean: NewQuestionListBean) {
-        val f = ExamFragment.newInstance(bean.data.list, null, null, true)
-        f.setListener(object : LifecycleView {
+        val fragment = ExamFragment.newInstance(bean.data.list, null, null, true)
+        fragment.setListener(object : LifecycleView {
             override fun showResult(score: Int, total: Int, right: Int, logs: List<QLogBean>?) {
                 timer?.cancel()
                 uploadLogs(logs, score, total, right)
@@ -64,7 +64,7 @@ class ExamContentModuleRegistry : BaseModulePresenter<ExamContentView>() {
 
             override fun onResume() {}
         })
-        parent?.showFragment(f)
+        parent?.showFragment(fragment)
         startTimer(content?.examTime ?: 0)
     }
 

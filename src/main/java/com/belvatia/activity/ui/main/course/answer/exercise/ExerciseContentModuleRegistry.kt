@@ -46,8 +46,8 @@ class ExerciseContentModuleRegistry : BaseModulePresenter<ExerciseView>() {
     }
 
     private fun startExercise(bean: NewQuestionListBean) {
-        val f = ExerciseFragment.newInstance(bean.data.list, null, isLastModule(), true)
-        f.setListener(object : ProgressView {
+        val fragment = ExerciseFragment.newInstance(bean.data.list, null, isLastModule(), true)
+        fragment.setListener(object : ProgressView {
             override fun showResult(score: Int, total: Int, right: Int, logs: List<QLogBean>?) {
                 uploadLogs(logs, score, total, right)
             }
@@ -60,7 +60,7 @@ class ExerciseContentModuleRegistry : BaseModulePresenter<ExerciseView>() {
                 parent?.showScore(position, enabled)
             }
         })
-        parent?.showFragment(f)
+        parent?.showFragment(fragment)
     }
 
     private fun uploadLogs(logs: List<QLogBean>?, score: Int, total: Int, right: Int) {

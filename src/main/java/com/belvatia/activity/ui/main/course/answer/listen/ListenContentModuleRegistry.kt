@@ -44,8 +44,8 @@ class ListenContentModuleRegistry : BaseModulePresenter<ListenContentView>() {
     }
 
     private fun startListening(bean: NewQuestionListBean) {
-        val f = ListeningSingleFragment.newInstance(bean.data.list, 2, isLastModule())
-        f.setListener(object : PageView {
+        val fragment = ListeningSingleFragment.newInstance(bean.data.list, 2, isLastModule())
+        fragment.setListener(object : PageView {
             override fun setEnabledAt(position: Int, enabled: Boolean) {
                 parent?.showScore(position, enabled)
             }
@@ -58,7 +58,7 @@ class ListenContentModuleRegistry : BaseModulePresenter<ListenContentView>() {
                 uploadLogs(topics, score, total, right)
             }
         })
-        parent?.showFragment(f)
+        parent?.showFragment(fragment)
     }
 
     private fun uploadLogs(logs: List<QLogBean>, score: Int, total: Int, right: Int) {
