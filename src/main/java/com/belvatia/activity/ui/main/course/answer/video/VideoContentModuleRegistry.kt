@@ -48,14 +48,14 @@ class VideoContentModuleRegistry : BaseModulePresenter<VideoAnswerView>() {
         activity?.landScape()
         activity?.Main()?.launch {
             parent?.finishPage()
-            val r = VideoRepository.instance.getCourseVideo(content?.videoId?.toString() ?: "")
-            if (r.isSuccess()) {
-                r.value?.let {
+            val result = VideoRepository.instance.getCourseVideo(content?.videoId?.toString() ?: "")
+            if (result.isSuccess()) {
+                result.value?.let {
                     videoInfo = it.data.videoInfo
                     showVideo(it)
                 }
             }
-            r.exception?.let { parent?.toast(it.msg) }
+            result.exception?.let { parent?.toast(it.msg) }
             parent?.hideLoading()
         }
     }

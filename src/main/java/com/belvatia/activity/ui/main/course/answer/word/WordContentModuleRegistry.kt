@@ -24,9 +24,9 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
         parent?.setToolbarTitle("")
         activity?.Main()?.launch {
             parent?.finishPage()
-            val r = WordRepository.instance.getCourseWords(content?.id?.toString() ?: "", pageType)
-            if (r.isSuccess()) {
-                r.value?.let {
+            val result = WordRepository.instance.getCourseWords(content?.id?.toString() ?: "", pageType)
+            if (result.isSuccess()) {
+                result.value?.let {
                     if (it.data.words.isNullOrEmpty()) {
                         parent?.toast("内容正在整理中...")
                     } else {
@@ -35,7 +35,7 @@ class WordContentModuleRegistry : BaseModulePresenter<WordAnswerView>() {
                     }
                 }
             }
-            r.exception?.let { parent?.toast(it.msg) }
+            result.exception?.let { parent?.toast(it.msg) }
             parent?.hideLoading()
         }
     }
