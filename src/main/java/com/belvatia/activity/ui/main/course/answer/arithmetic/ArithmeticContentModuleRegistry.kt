@@ -30,17 +30,17 @@ class ArithmeticContentModuleRegistry : BaseModulePresenter<ArithmeticContentVie
             // A missing content id is sent as "-1" rather than skipping the request.
             val questionRes = CourseRepository.instance.getCourseQuestions(content?.id?.toString() ?: "-1", 1)
             if (questionRes.isSuccess()) {
-                val q = questionRes.value
-                if (q != null) {
+                val bean = questionRes.value
+                if (bean != null) {
                     // An empty question list only shows a toast, and no fragment is created.
-                    if (q.data.list.isNullOrEmpty()) {
+                    if (bean.data.list.isNullOrEmpty()) {
                         parent?.toast("内容正在整理中...")
                     } else {
-                        val rule = q.data.arithmeticRule
+                        val rule = bean.data.arithmeticRule
                         // Without an arithmetic rule nothing is shown and no message is given.
                         if (rule != null) {
                             val topicList = arrayListOf<SectionBean.TopicBean>()
-                            q.data.list.forEach {
+                            bean.data.list.forEach {
                                 topicList.add(QuestionMapper.toTopicBean(it))
                             }
                             val data = SubjectArithmeticBean.Data(
