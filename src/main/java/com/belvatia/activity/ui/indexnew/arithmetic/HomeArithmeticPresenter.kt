@@ -126,12 +126,12 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
         }
     }
 
-    override fun saveGradeId(value: Int) {
-        MmkvPreferences.arithmeticGrade = value
+    override fun saveGradeId(gradeId: Int) {
+        MmkvPreferences.arithmeticGrade = gradeId
     }
 
-    override fun saveBookId(value: Int) {
-        MmkvPreferences.arithmeticBook = value
+    override fun saveBookId(bookId: Int) {
+        MmkvPreferences.arithmeticBook = bookId
     }
 
     override fun buildCatalogItems(bean: HomeBookCatalogBean): List<HomeArithmeticAdapter.ArithmeticItem> {

@@ -86,12 +86,12 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
         resetRunnable?.let { handler.removeCallbacks(it) }
     }
 
-    override fun saveBookId(i: Int) {
-        MmkvPreferences.dictationBook = i
+    override fun saveBookId(bookId: Int) {
+        MmkvPreferences.dictationBook = bookId
     }
 
-    override fun saveGradeId(i: Int) {
-        MmkvPreferences.dictationGrade = i
+    override fun saveGradeId(gradeId: Int) {
+        MmkvPreferences.dictationGrade = gradeId
     }
 
     override fun showUnitProgress(unitId: Int) {

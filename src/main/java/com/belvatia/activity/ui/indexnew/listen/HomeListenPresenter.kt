@@ -157,8 +157,8 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
         }
     }
 
-    override fun saveGradeId(mode: Int) {
-        MmkvPreferences.listenGrade = mode
+    override fun saveGradeId(gradeId: Int) {
+        MmkvPreferences.listenGrade = gradeId
     }
 
     override fun highlightItem(position: Int) {
@@ -198,7 +198,7 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
         }
     }
 
-    override fun saveBookId(option: Int) { MmkvPreferences.listenBook = option }
+    override fun saveBookId(bookId: Int) { MmkvPreferences.listenBook = bookId }
 
     override fun buildCatalogItems(bean: HomeBookCatalogBean): MutableList<HomeListenAdapter.ListenItem> {
         val itemList = arrayListOf<HomeListenAdapter.ListenItem>()

@@ -94,12 +94,12 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
         handler.removeCallbacks(hideRunnable)
     }
 
-    override fun saveGradeId(i: Int) {
-        MmkvPreferences.speakGrade = i
+    override fun saveGradeId(gradeId: Int) {
+        MmkvPreferences.speakGrade = gradeId
     }
 
-    override fun saveBookId(i: Int) {
-        MmkvPreferences.speakBook = i
+    override fun saveBookId(bookId: Int) {
+        MmkvPreferences.speakBook = bookId
     }
 
     /**

@@ -94,12 +94,12 @@ class HomeWordPresenter(context: Context?, view: HomeWordContractView) :
         hideRunnable?.let { handler.removeCallbacks(it) }
     }
 
-    override fun saveBookId(unitId: Int) {
-        MmkvPreferences.wordBook = unitId
+    override fun saveBookId(bookId: Int) {
+        MmkvPreferences.wordBook = bookId
     }
 
-    override fun saveGradeId(sectionId: Int) {
-        MmkvPreferences.wordGrade = sectionId
+    override fun saveGradeId(gradeId: Int) {
+        MmkvPreferences.wordGrade = gradeId
     }
 
     override fun buildCatalogItems(bean: HomeBookCatalogBean): MutableList<WordItem> {
