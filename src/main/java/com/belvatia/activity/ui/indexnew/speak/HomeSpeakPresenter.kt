@@ -106,11 +106,11 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
      * In states 0 and 2, the pending hide is cancelled first so only one is ever queued. Any
      * position other than 0 shows the unit banner for 3 seconds before a refresh.
      */
-    override fun onPositionSelected(i: Int) {
+    override fun onPositionSelected(position: Int) {
         when (bean?.data?.bookInfo?.bookTask) {
             0 -> {
                 handler.removeCallbacks(hideRunnable)
-                if (i != 0) {
+                if (position != 0) {
                     view.onUnitChanged(R.drawable.bg_speak_full)
                     handler.postDelayed(hideRunnable, 3000)
                 } else {
@@ -120,7 +120,7 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
             1 -> receiveBookScholar()
             2 -> {
                 handler.removeCallbacks(hideRunnable)
-                if (i != 0) {
+                if (position != 0) {
                     view.onUnitChanged(R.drawable.bg_speak_half)
                     handler.postDelayed(hideRunnable, 3000)
                 } else {
