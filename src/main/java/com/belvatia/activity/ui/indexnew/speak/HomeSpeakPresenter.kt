@@ -66,17 +66,17 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSectionScoreUpdated(notify: SectionScoreUpdateNotify) {
-        itemList?.let { i ->
-            for (index in i.indices) {
-                val section = i[index].section
+        itemList?.let { items ->
+            for (index in items.indices) {
+                val section = items[index].section
                 if (section?.sectionId == notify.sectionId) {
                     // A null stored score counts as -1, so any incoming score replaces it.
                     // Otherwise the score is only raised or kept, never lowered, and a pending
                     // gift is queued only when it changes.
-                    if ((i[index].section?.score ?: -1) <= notify.score) {
+                    if ((items[index].section?.score ?: -1) <= notify.score) {
                         changedIndex = index
-                        i[index].section?.score = notify.score
-                        giftDelegate.setPendingGift(i[index], i)
+                        items[index].section?.score = notify.score
+                        giftDelegate.setPendingGift(items[index], items)
                     }
                     // Section ids are assumed unique, so the scan stops at the first match even
                     // when the score was not accepted.
@@ -274,13 +274,13 @@ class HomeSpeakPresenter(context: Context?, view: SpeakPresenter) :
         // Skipped when nothing changed, so an ordinary resume does not walk the list.
         if (changedIndex != -1) {
             Observable.create(ObservableOnSubscribe<Int> { emitter ->
-                itemList?.let { i ->
+                itemList?.let { items ->
                     var currentFlag = false
                     // This is reset to true at every type 1 item and cleared by any section below
                     // 40. A type 4/5 item becomes claimable (1) only from state 0, and only when
                     // every section since the last type 1 scored at least 40.
                     var transitFlag = true
-                    for (item in i) {
+                    for (item in items) {
                         when (item.getItemType()) {
                             1 -> transitFlag = true
                             2, 3 -> {
