@@ -41,15 +41,15 @@ class HomeListenActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, ListenIt
         return HomeListenAdapter(list, listener)
     }
 
-    fun onItemClick(d: ListenItem, position: Int) {
+    fun onItemClick(item: ListenItem, position: Int) {
         // When presenter returns null, the click is dropped silently.
-        presenter?.onSectionClick(d, position)
+        presenter?.onSectionClick(item, position)
     }
 
-    fun isClickable(d: ListenItem): Boolean {
+    fun isClickable(item: ListenItem): Boolean {
         // Items whose itemType is 1 are never clickable; the adapter listener drops their clicks
         // before the presenter sees them.
-        return d.itemType != 1
+        return item.itemType != 1
     }
 
     override fun onRefresh() {

@@ -343,20 +343,20 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
         }
     }
 
-    override fun onSectionClick(d: HomeListenAdapter.ListenItem, i: Int) {
-        if (d.getItemType() == 4 || d.getItemType() == 5) {
-            if (d.scholarType == 0) {
+    override fun onSectionClick(item: HomeListenAdapter.ListenItem, position: Int) {
+        if (item.getItemType() == 4 || item.getItemType() == 5) {
+            if (item.scholarType == 0) {
                 //Nothing to do
-            } else if (d.scholarType == 1) {
-                receiveUnitScholar(d.unitId, i)
+            } else if (item.scholarType == 1) {
+                receiveUnitScholar(item.unitId, position)
             }
-        } else if (d.available) {
+        } else if (item.available) {
             // -1 is passed when the item carries no section.
-            ListeningAnswerActivity.startWithSections(context, d.section?.sectionId ?: -1, sectionIds, getBean()?.data?.bookInfo?.perSectionTime)
+            ListeningAnswerActivity.startWithSections(context, item.section?.sectionId ?: -1, sectionIds, getBean()?.data?.bookInfo?.perSectionTime)
         }
     }
 
-    fun receiveUnitScholar(unitId: Int, i: Int) {
+    fun receiveUnitScholar(unitId: Int, index: Int) {
         getBean()?.run {
             data?.run {
                 if (bookInfo != null) {
@@ -364,10 +364,10 @@ class HomeListenPresenter(context: Context?, view: HomeListenPresenter2) : Index
                     TaskRepository.instance.claimTaskCoinWithLogin(view as HomeListenActivity, unitId, null, TaskType.LISTEN_BOOK_UNIT_SCHOLAR.id, {
                         ScholarshipDialogHelper.showScholarship(view as HomeListenActivity, it.increaseScholarship, it.totalScholarship, it.vipMultiple, goldUntilWish = it.scholarUntilWish)
                         getItemList()?.run {
-                            // i is the item's index in the item list, and the item is marked as
+                            // index is the item's position in the item list, and the item is marked as
                             // claimed (2).
-                            this[i].scholarType = 2
-                            view.scrollToUnit(i)
+                            this[index].scholarType = 2
+                            view.scrollToUnit(index)
                         }
                         view.hideLoading()
                     }, {
