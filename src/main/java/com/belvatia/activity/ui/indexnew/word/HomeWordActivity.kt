@@ -59,21 +59,21 @@ class HomeWordActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeWordAd
         presenter = HomeWordPresenter(this, this)
     }
 
-    fun onItemClick(d: HomeWordAdapter.WordItem, i: Int) {
-        if (d.getItemType() == HomeWordAdapter.WordItem.TYPE_SCHOLAR) {
+    fun onItemClick(item: HomeWordAdapter.WordItem, position: Int) {
+        if (item.getItemType() == HomeWordAdapter.WordItem.TYPE_SCHOLAR) {
             // only red packets of type 1 react to a click
-            when (d.scholarType) {
+            when (item.scholarType) {
                 1 -> {
-                    presenter?.receiveUnitScholar(d.unitId, i)
+                    presenter?.receiveUnitScholar(item.unitId, position)
                 }
             }
         } else {
             // Unavailable units take no click.
-            if (!d.available) return
-            val unitId = d.unitId
+            if (!item.available) return
+            val unitId = item.unitId
             // Non-red-packet items always have a non-empty name here (getItemType just checked
             // it), so the empty fallback is never used.
-            val unitName = d.unitName ?: ""
+            val unitName = item.unitName ?: ""
             LearnWordActivity.startByUnitId(this, unitId, unitName)
         }
     }
@@ -124,7 +124,7 @@ class HomeWordActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeWordAd
         adapter?.setSelectedPosition(position)
     }
 
-    fun isItemEnabled(d: HomeWordAdapter.WordItem): Boolean {
+    fun isItemEnabled(item: HomeWordAdapter.WordItem): Boolean {
         return true
     }
 }
