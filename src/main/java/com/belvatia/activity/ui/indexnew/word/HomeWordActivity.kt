@@ -36,8 +36,7 @@ class HomeWordActivity : BaseHomeCatalogActivity<HomeBookCatalogBean, HomeWordAd
         fun start(context: Context?) {
             // A null context is ignored and nothing is started.
             if (context == null) return
-            val i = Intent(context, HomeWordActivity::class.java)
-            context.startActivity(i)
+            context.startActivity(Intent(context, HomeWordActivity::class.java))
         }
     }
 
