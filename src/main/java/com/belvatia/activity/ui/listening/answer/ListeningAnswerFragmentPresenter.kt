@@ -20,7 +20,7 @@ fun ListeningAnswerPresenter(context: Context?, view: ListeningAnswerContract.Vi
     object : ListeningAnswerContract.Presenter, IListeningCallback {
         override fun start() {}
 
-        override fun requestQuestions() = view.loadClassQuestions({ e, g, u, c -> getListeningQuestions(e, g, u, c) }, { it.data }, view::onQuestionsLoaded)
+        override fun requestQuestions() = view.loadClassQuestions({ edition, grade, unit, clazz -> getListeningQuestions(edition, grade, unit, clazz) }, { it.data }, view::onQuestionsLoaded)
 
         override fun onSingleComplete(id: Int, right: Boolean) {}
 
