@@ -325,13 +325,13 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
                     isLearnHere = false,
                     isAvailable = true
             ))
-            val itemTypes = unit.sections
-            if (!itemTypes.isNullOrEmpty()) {
-                val size2 = itemTypes.size
+            val sections = unit.sections
+            if (!sections.isNullOrEmpty()) {
+                val size2 = sections.size
                 for (j in 0 until size2) {
                     sectionIndex++
                     adapterPos++
-                    val section = itemTypes[j]
+                    val section = sections[j]
                     // unitIndex and sectionIndex are 1-based.
                     section.unitIndex = i + 1
                     section.sectionIndex = j + 1
