@@ -327,8 +327,7 @@ class HomeDictationPresenter(context: Context?, view: DictationPresenter) : Inde
             ))
             val sections = unit.sections
             if (!sections.isNullOrEmpty()) {
-                val size2 = sections.size
-                for (j in 0 until size2) {
+                for (j in 0 until sections.size) {
                     sectionIndex++
                     adapterPos++
                     val section = sections[j]
