@@ -89,8 +89,8 @@ class ScholarTaskAdapter(list: MutableList<Item>, private val taskListener: OnTa
                 // Set on every bind so the click uses the item now bound to this recycled view;
                 // rows without a task ignore it.
                 itemView.findViewById<TaskStatusBtn>(R.id.status).setOnClickListener {
-                    item?.let { it1 ->
-                        it1.task?.let { task ->
+                    item?.let { taskItem ->
+                        taskItem.task?.let { task ->
                             taskListener.onTaskStatusClick(task)
                         }
                     }
@@ -126,7 +126,7 @@ class ScholarTaskAdapter(list: MutableList<Item>, private val taskListener: OnTa
                 // sends nothing.
                 itemView.findViewById<ConstraintLayout>(R.id.view_more_ll).setOnClickListener {
                     item?.let {
-                        it.expandStatus?.let { it1 -> taskListener.onExpandToggle(it1) }
+                        it.expandStatus?.let { expandStatus -> taskListener.onExpandToggle(expandStatus) }
                     }
                 }
             }
