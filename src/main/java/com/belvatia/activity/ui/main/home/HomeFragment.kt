@@ -947,13 +947,13 @@ class HomeFragment : BaseFragment(),
                 guide_finger_iv?.layoutParams as ConstraintLayout.LayoutParams
             val location = intArrayOf(0, 0)
             contentLl.getLocationInWindow(location)
-            val location2 = intArrayOf(0, 0)
-            target.getLocationInWindow(location2)
+            val targetLocation = intArrayOf(0, 0)
+            target.getLocationInWindow(targetLocation)
             // The finger sits at the target's right and bottom edges, pulled back by the offsets.
             // x is in window coordinates; y is relative to contentLl. For example, x 100, width
             // 200 and offset 180 give a left margin of 120.
-            val marginLeft = location2[0] + target.width - offsetX
-            val marginTop = location2[1] - location[1] + target.height - offsetY
+            val marginLeft = targetLocation[0] + target.width - offsetX
+            val marginTop = targetLocation[1] - location[1] + target.height - offsetY
             layoutParams.setMargins(marginLeft, marginTop, 0, 0)
 
             guide_finger_iv?.visibility = View.VISIBLE
