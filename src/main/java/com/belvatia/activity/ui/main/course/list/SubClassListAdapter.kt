@@ -450,15 +450,15 @@ class SubClassListAdapter(
 
                     // 播放缩放动画
                     if (!hasAnimated && remainDays == 0) {
-                        val animator1 = ObjectAnimator.ofFloat(
+                        val scaleXAnimator = ObjectAnimator.ofFloat(
                             findViewById<ConstraintLayout>(R.id.srl_root), "scaleX", 0.8f, 1.0f)
-                        val animator2 = ObjectAnimator.ofFloat(
+                        val scaleYAnimator = ObjectAnimator.ofFloat(
                             findViewById<ConstraintLayout>(R.id.srl_root), "scaleY", 0.8f, 1.0f)
                         val set = AnimatorSet()
                         set.interpolator = BounceInterpolator()
                         set.playTogether(
-                            animator1,
-                            animator2
+                            scaleXAnimator,
+                            scaleYAnimator
                         )
                         set.start()
                         hasAnimated = true
