@@ -112,9 +112,9 @@ public abstract class IndexBasePresenter<B, D, V extends IndexBaseView<D, ?>> im
         }
         view.showContentLoading();
         loading = request.subscribeOn(Schedulers.io())
-                .map(b -> {
-                    List<D> items = new ArrayList<>(buildCatalogItems(b));
-                    bean = b;
+                .map(catalog -> {
+                    List<D> items = new ArrayList<>(buildCatalogItems(catalog));
+                    bean = catalog;
                     return items;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
