@@ -1,5 +1,6 @@
 package com.belvatia.activity.ui.bind
 
+import android.app.Activity
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
@@ -112,8 +113,7 @@ class BindPhoneFragment: BaseFragment(), BindPhoneContract.View {
     }
 
     override fun finishWithResult(bundle: Bundle) {
-        // -1 has the same value as Activity.RESULT_OK.
-        setFragmentResult(-1, bundle)
+        setFragmentResult(Activity.RESULT_OK, bundle)
         pop()
     }
 

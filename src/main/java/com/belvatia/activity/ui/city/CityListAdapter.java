@@ -101,15 +101,15 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String letter = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i - 2).getPinyin());
                 String letter2 = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i - 1).getPinyin());
                 if (TextUtils.equals(letter, letter2)) {
-                    cityItemHolder.tipView.setVisibility(8);
+                    cityItemHolder.tipView.setVisibility(View.GONE);
                 } else {
                     cityItemHolder.tipView.setText(letter2);
-                    cityItemHolder.tipView.setVisibility(0);
+                    cityItemHolder.tipView.setVisibility(View.VISIBLE);
                 }
             } else {
                 String letter3 = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i - 1).getPinyin());
                 cityItemHolder.tipView.setText(letter3);
-                cityItemHolder.tipView.setVisibility(0);
+                cityItemHolder.tipView.setVisibility(View.VISIBLE);
             }
             cityItemHolder.nameView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
