@@ -171,8 +171,8 @@ public class CityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public Header(View itemView) {
             super(itemView);
-            mLocate = (TextView) itemView.findViewById(R.id.tv_located_city);
-            mHotRv = (RecyclerView) itemView.findViewById(R.id.rv_hot_city);
+            mLocate = itemView.findViewById(R.id.tv_located_city);
+            mHotRv = itemView.findViewById(R.id.rv_hot_city);
         }
     }
 
@@ -182,8 +182,8 @@ public class CityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public Item(View itemView) {
             super(itemView);
-            mLetter = (TextView) itemView.findViewById(R.id.tv_letter);
-            mCity = (TextView) itemView.findViewById(R.id.tv_city);
+            mLetter = itemView.findViewById(R.id.tv_letter);
+            mCity = itemView.findViewById(R.id.tv_city);
         }
     }
 }

@@ -118,7 +118,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (CityListAdapter.this.listener != null) {
                         // The position is read at click time, not the bound i, so the tap maps to
                         // the city now at that row.
-                        CityListAdapter.this.listener.onClickItem((City) CityListAdapter.this.cities.get(viewHolder.getAdapterPosition() - 1));
+                        CityListAdapter.this.listener.onClickItem(CityListAdapter.this.cities.get(viewHolder.getAdapterPosition() - 1));
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
@@ -165,8 +165,8 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public LocateHolder(View view) {
             super(view);
-            this.locateView = (TextView) view.findViewById(R.id.locate);
-            this.cityList = (RecyclerView) view.findViewById(R.id.city_list);
+            this.locateView = view.findViewById(R.id.locate);
+            this.cityList = view.findViewById(R.id.city_list);
         }
     }
 
@@ -176,8 +176,8 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CityItemHolder(View view) {
             super(view);
-            this.tipView = (TextView) view.findViewById(R.id.tip);
-            this.nameView = (TextView) view.findViewById(R.id.name);
+            this.tipView = view.findViewById(R.id.tip);
+            this.nameView = view.findViewById(R.id.name);
         }
     }
 }

@@ -55,7 +55,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<CitySearchAdapter.Se
                 if (CitySearchAdapter.this.listener != null) {
                     // The position is read at click time, so a tap maps to the result currently
                     // shown in that row.
-                    CitySearchAdapter.this.listener.onClickItem((City) CitySearchAdapter.this.results.get(searchResultHolder.getAdapterPosition()));
+                    CitySearchAdapter.this.listener.onClickItem(CitySearchAdapter.this.results.get(searchResultHolder.getAdapterPosition()));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -67,7 +67,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<CitySearchAdapter.Se
 
         public SearchResultHolder(View view) {
             super(view);
-            this.nameView = (TextView) view.findViewById(R.id.name);
+            this.nameView = view.findViewById(R.id.name);
         }
     }
 }

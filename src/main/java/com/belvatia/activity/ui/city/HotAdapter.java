@@ -81,7 +81,7 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.Item> {
 
         public Item(View itemView) {
             super(itemView);
-            mText = (TextView) itemView.findViewById(R.id.tv_city);
+            mText = itemView.findViewById(R.id.tv_city);
         }
     }
 }

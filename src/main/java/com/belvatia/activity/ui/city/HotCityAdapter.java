@@ -67,7 +67,7 @@ public class HotCityAdapter extends RecyclerView.Adapter<HotCityAdapter.HotCityH
                 if (HotCityAdapter.this.listener != null) {
                     // The position is looked up at click time, so the reported city matches the
                     // row's current place.
-                    HotCityAdapter.this.listener.onClickItem((City) HotCityAdapter.this.cities.get(hotCityHolder.getAdapterPosition()));
+                    HotCityAdapter.this.listener.onClickItem(HotCityAdapter.this.cities.get(hotCityHolder.getAdapterPosition()));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -79,7 +79,7 @@ public class HotCityAdapter extends RecyclerView.Adapter<HotCityAdapter.HotCityH
 
         public HotCityHolder(View view) {
             super(view);
-            this.nameView = (TextView) view.findViewById(R.id.name);
+            this.nameView = view.findViewById(R.id.name);
         }
     }
 }

@@ -53,7 +53,7 @@ class FingerReaderAddFragment : BaseFragment(), FingerReaderAddContract.View {
 
     override fun onBooksLoaded(list: List<FingerReaderBookData>) {
         // A fresh adapter and click listener replace the previous ones on every load.
-        adapter = FingerReaderMainAdapter(list as List<FingerReaderBookData>?)
+        adapter = FingerReaderMainAdapter(list)
         adapter?.setOnItemClickListener { _, _, position ->
             val book = this.adapter?.getItem(position)
             showAddBookAlert(book, position)
