@@ -33,14 +33,14 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Type 1 is the header at position 0. Every other position is type 2, a city row.
-        return i != 0 ? 2 : 1;
+        return position != 0 ? 2 : 1;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             return new LocateHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_crush_city_item_locate, viewGroup, false));
         }
         return new CityItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_crush_city_item_city, viewGroup, false));
@@ -54,8 +54,8 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
-        if (getItemViewType(i) == 1) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+        if (getItemViewType(position) == 1) {
             LocateHolder locateHolder = (LocateHolder) viewHolder;
             // A fresh three-column grid and hot-city adapter are created on every header rebind,
             // for example after setLocate.
@@ -93,22 +93,22 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         } else {
             CityItemHolder cityItemHolder = (CityItemHolder) viewHolder;
-            cityItemHolder.nameView.setText(this.cities.get(i - 1).getName());
+            cityItemHolder.nameView.setText(this.cities.get(position - 1).getName());
             // A letter tip shows only on the first city of each letter and is hidden when the
             // previous city shares that letter. Visibility is set on both branches because holders
             // are recycled.
-            if (i >= 2) {
-                String letter = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i - 2).getPinyin());
-                String letter2 = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i - 1).getPinyin());
-                if (TextUtils.equals(letter, letter2)) {
+            if (position >= 2) {
+                String previousLetter = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(position - 2).getPinyin());
+                String letter = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(position - 1).getPinyin());
+                if (TextUtils.equals(previousLetter, letter)) {
                     cityItemHolder.tipView.setVisibility(View.GONE);
                 } else {
-                    cityItemHolder.tipView.setText(letter2);
+                    cityItemHolder.tipView.setText(letter);
                     cityItemHolder.tipView.setVisibility(View.VISIBLE);
                 }
             } else {
-                String letter3 = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i - 1).getPinyin());
-                cityItemHolder.tipView.setText(letter3);
+                String letter = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(position - 1).getPinyin());
+                cityItemHolder.tipView.setText(letter);
                 cityItemHolder.tipView.setVisibility(View.VISIBLE);
             }
             cityItemHolder.nameView.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     if (CityListAdapter.this.listener != null) {
-                        // The position is read at click time, not the bound i, so the tap maps to
+                        // The position is read at click time, not the bound position, so the tap maps to
                         // the city now at that row.
                         CityListAdapter.this.listener.onClickItem(CityListAdapter.this.cities.get(viewHolder.getAdapterPosition() - 1));
                     }
@@ -134,9 +134,9 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int size = this.cities.size();
         for (int i = 0; i < size; i++) {
             // The first city compares against an empty string, so it always starts a section.
-            String pinyin = i >= 1 ? CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i - 1).getPinyin()) : "";
+            String previousLetter = i >= 1 ? CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i - 1).getPinyin()) : "";
             String letter = CityPickerUtils.INSTANCE.getFirstLetter(this.cities.get(i).getPinyin());
-            if (!TextUtils.equals(pinyin, letter)) {
+            if (!TextUtils.equals(previousLetter, letter)) {
                 // A letter that reappears after a different one overwrites its earlier position.
                 this.sectionIndex.put(letter, Integer.valueOf(i + 1));
             }
@@ -153,10 +153,10 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.listener = cityClickListener;
     }
 
-    public int getSectionPosition(String str) {
-        Integer num = this.sectionIndex.get(str);
+    public int getSectionPosition(String letter) {
+        Integer position = this.sectionIndex.get(letter);
         // Returns -1 for a key with no entry.
-        return num == null ? -1 : num.intValue();
+        return position == null ? -1 : position.intValue();
     }
 
     public static class LocateHolder extends RecyclerView.ViewHolder {

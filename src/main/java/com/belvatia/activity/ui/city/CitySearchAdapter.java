@@ -37,7 +37,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<CitySearchAdapter.Se
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public SearchResultHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SearchResultHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SearchResultHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_crush_city_item_result, viewGroup, false));
     }
 
@@ -46,8 +46,8 @@ public class CitySearchAdapter extends RecyclerView.Adapter<CitySearchAdapter.Se
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(final SearchResultHolder searchResultHolder, int i) {
-        searchResultHolder.nameView.setText(this.results.get(i).getName());
+    public void onBindViewHolder(final SearchResultHolder searchResultHolder, int position) {
+        searchResultHolder.nameView.setText(this.results.get(position).getName());
         searchResultHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             @SensorsDataInstrumented

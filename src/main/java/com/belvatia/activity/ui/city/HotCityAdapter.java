@@ -52,13 +52,13 @@ public class HotCityAdapter extends RecyclerView.Adapter<HotCityAdapter.HotCityH
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public HotCityHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HotCityHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new HotCityHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_crush_city_item_hot, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(final HotCityHolder hotCityHolder, int i) {
-        // For this fixed list the holder's position matches i.
+    public void onBindViewHolder(final HotCityHolder hotCityHolder, int position) {
+        // For this fixed list the holder's position matches the bound position.
         hotCityHolder.nameView.setText(this.cities.get(hotCityHolder.getAdapterPosition()).getName());
         hotCityHolder.nameView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
