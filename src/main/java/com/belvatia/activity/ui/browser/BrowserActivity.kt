@@ -194,8 +194,8 @@ class BrowserActivity : PhotoPickerActivity(),
 
     }
 
-    override fun showImage(o: Any, js: String) {
-        pw_web?.addJavascriptInterface(o, js)
+    override fun addJsInterface(bridge: Any, name: String) {
+        pw_web?.addJavascriptInterface(bridge, name)
     }
 
     override fun takeSuccess(result: TResult) {

@@ -44,7 +44,7 @@ interface BrowserContract : Startable {
         fun start(fragment: BaseFragment)
         fun start(intent: Intent)
         fun goQiyu()
-        fun loadJs(o: Any, js: String)
+        fun addJsInterface(bridge: Any, name: String)
     }
 
     interface Presenter : Startable {

@@ -120,8 +120,8 @@ class BrowserFragment : PhotoPickerFragment(), BrowserContract.View, ProgressWeb
         }
     }
 
-    override fun loadJs(o: Any, js: String) {
-        requireView().findViewById<ProgressWeb>(R.id.pw_web)?.addJavascriptInterface(o, js)
+    override fun addJsInterface(bridge: Any, name: String) {
+        requireView().findViewById<ProgressWeb>(R.id.pw_web)?.addJavascriptInterface(bridge, name)
     }
 
     /**

@@ -50,7 +50,7 @@ class BrowserPresenter private constructor(private val activity: Activity, priva
         url = activity.intent?.getStringExtra("extra_url")
         shareEnable = activity.intent?.getBooleanExtra("extra_enable_share", false) ?: false
         EventBus.getDefault().register(this)
-        view.showImage(Bridge(), "xxb")
+        view.addJsInterface(Bridge(), "xxb")
     }
 
     /** Called once the web view is set up: the page loads and the share entry appears if allowed; without a url the screen closes. */

@@ -25,9 +25,9 @@ interface BrowserView : BaseView {
     fun startCompress(config: CompressConfig, file: Uri)
 
     /**
-     * result is typed Any, so any object can be passed alongside the image string.
+     * bridge is typed Any, so any object can be passed alongside the name string.
      */
-    fun showImage(result: Any, image: String)
+    fun addJsInterface(bridge: Any, name: String)
 
     fun requestPermissions(name: String, permissions: Array<String>)
 
