@@ -114,8 +114,8 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
         currentChar = word.word[currentIndex]
         view.clearCanvas()
         view.setBackVisible(currentIndex != 0)
-        val b = (results[currentIndex] == 1)
-        view.updateCharState(currentIndex, !word.answer.isNullOrEmpty(), b, word.isCorrect)
+        val correct = (results[currentIndex] == 1)
+        view.updateCharState(currentIndex, !word.answer.isNullOrEmpty(), correct, word.isCorrect)
         view.showStrokeImage(currentIndex, bitmaps[currentIndex], paths[currentIndex])
     }
 
@@ -217,10 +217,10 @@ class DictationMultiPresenter(context: Context?, private val view: DictationMult
     private fun showChar(word: DictationListBean.Word) {
         state = STATE_INPUT
         currentChar = word.word[currentIndex]
-        val b = (results.getOrElse(currentIndex) { 0 } == 1)
+        val correct = (results.getOrElse(currentIndex) { 0 } == 1)
         view.clearCanvas()
         view.setBackVisible(currentIndex != 0)
-        view.updateCharState(currentIndex, false, b, this.word?.isCorrect ?: false)
+        view.updateCharState(currentIndex, false, correct, this.word?.isCorrect ?: false)
         if (currentIndex < bitmaps.size - 1)
             view.showStrokeImage(currentIndex, bitmaps[currentIndex], paths[currentIndex])
 
