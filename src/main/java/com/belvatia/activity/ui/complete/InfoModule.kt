@@ -54,7 +54,7 @@ class InfoModule(private val context: Context?, private val account: Account?, p
         gradeView?.rightLabel = account?.gradeStr ?: empty
         gradeView?.setOnClickListener { selectGrade() }
         //init edition
-        var temp: String? = null
+        var chineseLabel: String? = null
         account?.apply {
             val userGradeInt = this.gradeInt
             this@InfoModule.gradeInt = userGradeInt
@@ -65,11 +65,11 @@ class InfoModule(private val context: Context?, private val account: Account?, p
             // At or below the limit, a saved Chinese version always shows as the first grade-one
             // entry, whatever was saved.
             if (userGradeInt <= this@InfoModule.maxChineseNewVersionGrade) {
-                temp = if (!account.chineseVersion.isNullOrEmpty()) {
+                chineseLabel = if (!account.chineseVersion.isNullOrEmpty()) {
                     context!!.resources.getStringArray(R.array.chinese_edition_api_array_of_grade_one)[0]
                 } else empty
             } else {
-                temp = account.chineseVersion ?: empty
+                chineseLabel = account.chineseVersion ?: empty
             }
 
             // Grade 7 has no textbook rows.
@@ -78,7 +78,7 @@ class InfoModule(private val context: Context?, private val account: Account?, p
             }
         }
 
-        chineseView?.rightLabel = temp ?: empty
+        chineseView?.rightLabel = chineseLabel ?: empty
         chineseView?.setOnClickListener { selectChinese() }
 
         mathView?.rightLabel = account?.mathVersion ?: empty
