@@ -98,8 +98,8 @@ class ClassDetailPresenter(
 
         // Admins skip the lock. Others get a toast for a locked card and nothing opens.
         if (!detail!!.admin) {
-            val temp = detail!!.subclass?.content?.get(position)
-            if (temp != null && !temp.isAvailable) {
+            val content = detail!!.subclass?.content?.get(position)
+            if (content != null && !content.isAvailable) {
                 context?.also {
                     it.toast(it.getString(R.string.course_do_exercise_before))
                 }
