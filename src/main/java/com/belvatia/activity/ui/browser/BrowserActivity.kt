@@ -98,14 +98,14 @@ class BrowserActivity : PhotoPickerActivity(),
             ActivityStack.instance.popTo(MainActivity::class.java)
             // Maps the page's tab to the course tab index: 2 becomes 0, 3 becomes 2, and any other
             // value, such as 1, becomes 1.
-            val num = if (tab == 2) {
+            val courseTab = if (tab == 2) {
                 0
             } else if (tab == 3) {
                 2
             } else {
                 1
             }
-            EventBus.getDefault().post(SwitchCourseTabBean(num))
+            EventBus.getDefault().post(SwitchCourseTabBean(courseTab))
             // Skips an empty id and the literal text "null", which a stringified null id would
             // produce.
             if (courseId.isNotEmpty() && courseId != "null") {
