@@ -92,7 +92,7 @@ class ArithmeticMainFragment : BaseFragment(), ArithmeticMainContract.View {
     /**
      * The result comes back through onFragmentResult with request code 111.
      */
-    override fun goSwitch(fragment: SwitchBookFragment) = startForResult(fragment, 111)
+    override fun goSwitch(fragment: SwitchBookFragment) = startForResult(fragment, SwitchBookFragment.RC_SWITCH)
 
     override fun goAnswer(answer: ArithmeticAnswerFragment) = start(answer)
 

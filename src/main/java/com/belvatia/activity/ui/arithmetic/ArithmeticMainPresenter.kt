@@ -153,7 +153,7 @@ class ArithmeticMainPresenter(private val context: Context?, private val view: A
             return
         }
         //切换书本返回
-        if (requestCode == 111) {
+        if (requestCode == SwitchBookFragment.RC_SWITCH) {
             // Missing extras default to 1. The new choice is saved before it is broadcast and
             // reloaded.
             data?.run {

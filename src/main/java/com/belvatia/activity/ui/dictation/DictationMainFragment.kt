@@ -96,8 +96,8 @@ class DictationMainFragment : BaseFragment(), DictationMainContract.View {
     }
 
     override fun goSwitch(fragment: SwitchBookFragment) {
-        // Request code 111 goes back to the presenter with the result through onFragmentResult.
-        startForResult(fragment, 111)
+        // Request code RC_SWITCH goes back to the presenter with the result through onFragmentResult.
+        startForResult(fragment, SwitchBookFragment.RC_SWITCH)
     }
 
     @SuppressLint("SetTextI18n")

@@ -76,7 +76,7 @@ class DictationMainPresenter(private val context: Context?, private val view: Di
     }
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 111 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SwitchBookFragment.RC_SWITCH && data != null) {
             grade = data.getInt("grade", 1)
             edition = data.getInt("edition", 1)
             term = data.getInt("term", 1)
