@@ -155,7 +155,7 @@ class CourseAnswerPresenter(private val context: Context?, val view: CourseAnswe
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         // A correction result swaps in the new lists, forces correction mode and restarts the
         // first section. A missing result or cancellation closes the screen.
-        if (requestCode == 111) {
+        if (requestCode == CourseAnswerFragment.RC_REPORT) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     contents = data.getParcelableArrayList("contents")
@@ -170,7 +170,7 @@ class CourseAnswerPresenter(private val context: Context?, val view: CourseAnswe
             } else {
                 view.finish()
             }
-        } else if (requestCode == 222) {
+        } else if (requestCode == CourseAnswerFragment.RC_SKETCH) {
             // Restores sketch strokes coming back from the sketch screen.
             records = data?.getSerializable("records") as? MutableList<StrokeRecord>
             redoRecords = data?.getSerializable("redoRecords") as? MutableList<StrokeRecord>

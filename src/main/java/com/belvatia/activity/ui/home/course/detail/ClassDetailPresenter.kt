@@ -205,9 +205,9 @@ class ClassDetailPresenter(
     }
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        // The answer screen's result arrives here. Only request 111 with RESULT_OK and a bundle
+        // The answer screen's result arrives here. Only request RC_REPORT with RESULT_OK and a bundle
         // opens the correction screen.
-        if (requestCode == 111 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == ClassDetailFragment.RC_REPORT && resultCode == Activity.RESULT_OK && data != null) {
             val contents: ArrayList<SubclassContentBean> = data.getParcelableArrayList("contents")
             val all: ArrayList<SubclassContentBean> = data.getParcelableArrayList("all")
             val index = data.getInt("index")
