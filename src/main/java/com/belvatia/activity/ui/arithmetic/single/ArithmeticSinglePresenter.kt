@@ -226,18 +226,18 @@ class ArithmeticSinglePresenter(private val context: Context?, private val view:
 
     /**
      * When cleanWrongTopics is true the sets are cleared and the next question shown. When false,
-     * b picks the topic and the sets are kept.
+     * onLoaded picks the topic and the sets are kept.
      */
-    private fun loadQuestionQueue(cleanWrongTopics: Boolean? = true, b: () -> Unit) {
+    private fun loadQuestionQueue(cleanWrongTopics: Boolean? = true, onLoaded: () -> Unit) {
 
         fun merge(src: Iterable<TopicBean>, target: MutableList<TopicBean>) {
-            for (ele1 in src) {
+            for (topic in src) {
                 // Topics already in either set are matched by uniqueId and left out, so they are
                 // not queued twice.
-                val res1 = wrongTopics.filter { it.uniqueId == ele1.uniqueId }
-                val res2 = rightTopics.filter { it.uniqueId == ele1.uniqueId }
-                if (res1.isEmpty() && res2.isEmpty()) {
-                    target.add(ele1)
+                val wrongMatches = wrongTopics.filter { it.uniqueId == topic.uniqueId }
+                val rightMatches = rightTopics.filter { it.uniqueId == topic.uniqueId }
+                if (wrongMatches.isEmpty() && rightMatches.isEmpty()) {
+                    target.add(topic)
                 }
             }
         }
@@ -258,8 +258,8 @@ class ArithmeticSinglePresenter(private val context: Context?, private val view:
             e.onComplete()
         }.applyUISchedulers()
             .subscribe({
-                // b runs before the sets are cleared.
-                b()
+                // onLoaded runs before the sets are cleared.
+                onLoaded()
                 if (cleanWrongTopics == true) {
                     rightTopics.clear()
                     wrongTopics.clear()
