@@ -9,13 +9,13 @@ import io.reactivex.ObservableOnSubscribe
  * Emits the cached list once and completes; a null or empty list becomes an error.
  */
 internal object GetBookListLocalDisposable : ObservableOnSubscribe<List<FingerReaderBookData>> {
-    override fun subscribe(ob: ObservableEmitter<List<FingerReaderBookData>>) {
+    override fun subscribe(emitter: ObservableEmitter<List<FingerReaderBookData>>) {
         var list = FingerReaderDbUtils.instance().getAllBook()
         if (!list.isNullOrEmpty()) {
-            ob.onNext(list)
-            ob.onComplete()
+            emitter.onNext(list)
+            emitter.onComplete()
         } else {
-            ob.onError(IllegalArgumentException("empty"))
+            emitter.onError(IllegalArgumentException("empty"))
         }
     }
 }
