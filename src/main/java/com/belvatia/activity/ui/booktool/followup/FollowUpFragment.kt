@@ -124,8 +124,7 @@ class FollowUpFragment : BaseFragment() {
         if (adapter == null || layoutManager == null) {
             return
         }
-        val tempAdapter = view!!.findViewById<RecyclerView>(R.id.follow_up_rlv).adapter
-        val data = (tempAdapter as FollowUpAdapter).data
+        val data = (view!!.findViewById<RecyclerView>(R.id.follow_up_rlv).adapter as FollowUpAdapter).data
         // The current flags move only when the target lies inside the list, but currentIndex is
         // shifted either way.
         if (currentIndex + num < data.size) {
