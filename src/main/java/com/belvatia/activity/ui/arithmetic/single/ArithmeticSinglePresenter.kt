@@ -247,9 +247,9 @@ class ArithmeticSinglePresenter(private val context: Context?, private val view:
             // Queue order: wrong topics first, then unseen ones, then right ones.
             questionQueue.addAll(wrongTopics)
             subjectData?.questions?.let { it.shuffled() }?.let {
-                val tempList = mutableListOf<TopicBean>()
-                merge(it, tempList)
-                tempList.forEach {
+                val unseenTopics = mutableListOf<TopicBean>()
+                merge(it, unseenTopics)
+                unseenTopics.forEach {
                     questionQueue.add(it)
                 }
             }

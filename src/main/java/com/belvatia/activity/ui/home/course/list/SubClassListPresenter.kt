@@ -273,15 +273,15 @@ class SubClassListPresenter(private val context: Context?, private val view: Sub
         // The state changes run inside the stream, so an exception here, such as an unparsable
         // time, goes to the error handler instead of crashing.
         Observable.just(data).doOnNext {
-            val temps = it.classes
+            val pageClasses = it.classes
             when (direction) {
                 LOAD_FIRST -> {
                     val today = DateTime.now()
                     // The scan stops at the first class dated today. If there is none, todayIndex
                     // stays -1 and lastAvailableIndex ends on the last past class. Future classes
                     // never update either index.
-                    for (i in temps.indices) {
-                        val date = DateTime.parse(temps[i].time)
+                    for (i in pageClasses.indices) {
+                        val date = DateTime.parse(pageClasses[i].time)
                         if (CalendarUtils.dayBefore(date, today) < 0) {
                             lastAvailableIndex = i
                         } else if (CalendarUtils.dayBefore(date, today) == 0) {
