@@ -115,8 +115,8 @@ public class PlayList {
                 Iterator<TrackAudio> iterator = audioList.iterator();
                 int i = 0;
                 while (iterator.hasNext()) {
-                    TrackAudio s = iterator.next();
-                    if (song.uri.equals(s.uri)) {
+                    TrackAudio track = iterator.next();
+                    if (song.uri.equals(track.uri)) {
                         iterator.remove();
                         audioSize= audioList.size();
                         onSongRemoved(i);
