@@ -242,7 +242,7 @@ class ArithmeticSinglePresenter(private val context: Context?, private val view:
             }
         }
 
-        val disposable = Observable.create<Boolean> { e ->
+        val disposable = Observable.create<Boolean> { emitter ->
             questionQueue.clear()
             // Queue order: wrong topics first, then unseen ones, then right ones.
             questionQueue.addAll(wrongTopics)
@@ -254,8 +254,8 @@ class ArithmeticSinglePresenter(private val context: Context?, private val view:
                 }
             }
             questionQueue.addAll(rightTopics)
-            e.onNext(true)
-            e.onComplete()
+            emitter.onNext(true)
+            emitter.onComplete()
         }.applyUISchedulers()
             .subscribe({
                 // onLoaded runs before the sets are cleared.
