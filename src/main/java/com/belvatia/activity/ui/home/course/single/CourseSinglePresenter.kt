@@ -261,7 +261,7 @@ class CourseSinglePresenter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCourseScoreUpdated(notify: CourseScoreUpdateBean) {
         Observable.create(object : ObservableOnSubscribe<Int> {
-            override fun subscribe(it: ObservableEmitter<Int>) {
+            override fun subscribe(emitter: ObservableEmitter<Int>) {
                 var index = -1
                 for (i in 0 until courses.size) {
                     if (courses[i].itemType == 2) {
@@ -282,9 +282,9 @@ class CourseSinglePresenter(
                 // When no row matches, nothing is emitted. The view is then neither notified nor
                 // refreshed.
                 if (index != -1) {
-                    it.onNext(index)
+                    emitter.onNext(index)
                 }
-                it.onComplete()
+                emitter.onComplete()
             }
         }).applyUISchedulers().subscribe(
             {
