@@ -96,7 +96,7 @@ class StudentHighlightActivity : BaseActivity(), StudentHighlightView {
             init()
         }
         // The status-bar inset is added to the back button's top margin only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             (back.layoutParams as? ConstraintLayout.LayoutParams)?.let {
                 val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
                 it.setMargins(it.leftMargin, it.topMargin + statusBarHeight, it.rightMargin, it.bottomMargin)
