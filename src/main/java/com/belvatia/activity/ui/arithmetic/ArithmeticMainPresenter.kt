@@ -143,7 +143,7 @@ class ArithmeticMainPresenter(private val context: Context?, private val view: A
     }
 
     override fun onClickSwitch() {
-        SwitchBookFragment.newInstance(2, grade!!, 3).apply {
+        SwitchBookFragment.newInstance(2, grade!!, SwitchBookFragment.ARITHMETIC).apply {
             this@ArithmeticMainPresenter.view.goSwitch(this)
         }
     }

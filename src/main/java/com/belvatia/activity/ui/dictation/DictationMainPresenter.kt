@@ -61,7 +61,7 @@ class DictationMainPresenter(private val context: Context?, private val view: Di
     }
 
     override fun switchBook() {
-        val fragment = SwitchBookFragment.newInstance(1, grade, 5)
+        val fragment = SwitchBookFragment.newInstance(1, grade, SwitchBookFragment.DICTATION)
         view.goSwitch(fragment)
     }
 
