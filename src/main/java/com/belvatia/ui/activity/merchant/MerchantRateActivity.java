@@ -73,7 +73,7 @@ public class MerchantRateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_rate);
-        merchantId = (String)getExtra("merchantId");
+        merchantId = getExtra("merchantId");
         setActionbarTitle("评价");
         setRightText("发表", R.color.common_orange);
         setRightTextOnClickListener(getOnClickListener());
