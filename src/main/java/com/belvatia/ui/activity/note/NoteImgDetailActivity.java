@@ -33,9 +33,9 @@ public class NoteImgDetailActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note_img_detail);
 
-        imgList = (List<String>) getExtra(EXTRA_IMG_LIST);
+        imgList = getExtra(EXTRA_IMG_LIST);
         // The position must be a valid index into imgList.
-        int position = (int) getExtra(EXTRA_IMG_POSITION);
+        int position = getExtra(EXTRA_IMG_POSITION);
 
         // If the list is empty, no adapter, delete action or page listener is set up.
         if (!ListUtils.isEmpty(imgList)) {
