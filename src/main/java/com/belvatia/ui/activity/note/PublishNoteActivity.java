@@ -94,7 +94,7 @@ public class PublishNoteActivity extends BaseActivity
         inflate = LayoutInflater.from(mContext);
         // When ListUtils reports this list empty, a new ArrayList replaces it, so later addAll and
         // clear calls always have a list to work on.
-        imgList = (List<String>) getExtra(EXTRA_IMG_LIST);
+        imgList = getExtra(EXTRA_IMG_LIST);
         if (ListUtils.isEmpty(imgList))
             imgList = new ArrayList<>();
 
