@@ -32,7 +32,7 @@ public class OnlineCourseActivity extends WebViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alipay);
-        urlExtra = (String) getExtra(EXTRA_URL);
+        urlExtra = getExtra(EXTRA_URL);
         setActionbarTitle("在线课程");
         setRightIcon(R.drawable.icon_share_gray);
         setRightIconOnClickListener(new View.OnClickListener() {
