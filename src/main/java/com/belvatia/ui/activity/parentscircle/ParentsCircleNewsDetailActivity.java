@@ -116,7 +116,7 @@ public class ParentsCircleNewsDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parentscircle_news_detail);
-        parentsCircleNews = (ParentsCircleNewsBaseBean) getExtra("news");
+        parentsCircleNews = getExtra("news");
         if (parentsCircleNews != null) {
             setRightText("收藏");
             setRightTextOnClickListener(getRightTextOnClickListener());
