@@ -100,7 +100,7 @@ public class TextBookAddBooksActivity extends BaseActivity {
 
         // Read as "added_books_list" from the intent; distinctBook uses it to hide books already
         // added.
-        addedBookList = (ArrayList<TextBookItemBean>) getExtra("added_books_list");
+        addedBookList = getExtra("added_books_list");
 
         // Held in a static field for the time this activity is alive; onDestroy clears it.
         onBookSelectedListener = getOnBookSelectedListener();
