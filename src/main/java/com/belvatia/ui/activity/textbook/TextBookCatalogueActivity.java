@@ -105,7 +105,7 @@ public class TextBookCatalogueActivity extends BaseActivity {
         if (positionExtra != null) {
             position = (Integer) positionExtra;
         }
-        textBookItemBean = (TextBookItemBean) getExtra("textBookItemBean");
+        textBookItemBean = getExtra("textBookItemBean");
         setActionbarTitle(textBookItemBean.getTitle());
         setRightText("删除", R.color.gray);
         setRightTextOnClickListener(getOnDeleteClickListener());
