@@ -111,15 +111,15 @@ public class TextBookDetailActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_book_detail);
-        imgPathRoot = (String)getExtra("imgPathRoot");
-        mp3PathRoot = (String)getExtra("mp3PathRoot");
+        imgPathRoot = getExtra("imgPathRoot");
+        mp3PathRoot = getExtra("mp3PathRoot");
         // Both casts unbox, so "type" and "index" must be present. index must also be a valid
         // position in page_list.
-        type = (Integer)getExtra("type");
-        int index = (Integer)getExtra("index");
+        type = getExtra("type");
+        int index = getExtra("index");
         pageList = (List<TextBookBean.Page>)getExtra("page_list");
-        grade_term = (String)getExtra("grade_term");
-        booid = (String)getExtra("bookid");
+        grade_term = getExtra("grade_term");
+        booid = getExtra("bookid");
         TextBookBean.Page page = pageList.get(index);
         setActionbarTitle(page.class_name);
         setRightIcon(R.drawable.action_bar_share_gray);
