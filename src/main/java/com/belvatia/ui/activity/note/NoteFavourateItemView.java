@@ -62,7 +62,7 @@ public class NoteFavourateItemView  extends LinearLayout implements ItemViewInte
         // The object must be a NoteBean; anything else fails the cast.
         NoteBean data = (NoteBean) object;
         // Requires at least one image, because only the first one is shown.
-        Uri uri  = Uri.parse((String) data.getImages().get(0));
+        Uri uri  = Uri.parse(data.getImages().get(0));
         image.setImageURI(uri);
         text.setText(data.getText());
         icon.setImageURI(Uri.parse(data.getUser().getPortrait()));
