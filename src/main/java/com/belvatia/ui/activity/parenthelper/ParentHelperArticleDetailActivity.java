@@ -50,7 +50,7 @@ public class ParentHelperArticleDetailActivity extends BaseActivity {
     public void BindAll() {
     	ButterKnife.bind(this);
         Intent intent = getIntent();
-        articleId = (String) intent.getExtras().getString("id");
+        articleId = intent.getExtras().getString("id");
     }
     
     public static void actionStart(Context context, String id) {
