@@ -55,7 +55,7 @@ public class ParentHelperDetailActivity extends BaseActivity implements LoadMore
 		context = this;
 		setContentView(R.layout.parent_helper_activity);
 		Intent intent = getIntent();
-        subject = (String) intent.getExtras().getString("subject");
+        subject = intent.getExtras().getString("subject");
 		setActionbarTitle(subject+"资料");
 		BindAll();
 		request();
