@@ -1399,7 +1399,7 @@ public class SlDetailsActivity extends Activity {
 			lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 			WindowManager m = getWindowManager();
 			Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
-			lp.width = (int) (d.getWidth() - 100);
+			lp.width = d.getWidth() - 100;
 			dialogWindow.setAttributes(lp);
 			dialog.show();
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
