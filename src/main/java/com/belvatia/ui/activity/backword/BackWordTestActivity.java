@@ -164,13 +164,13 @@ public class BackWordTestActivity extends AppBaseActivity implements CallbackInt
 
     private void switchFragment(int type, BackWordWordLitepal word, ArrayList<BackWordWordLitepal> optionWords) {
         Fragment fragment = null;
-        if (type == 0) {
-            fragment = BackWordChoiceFragment.newInstance(0, word, optionWords);
-        } else if (type == 1) {
-            fragment = BackWordChoiceFragment.newInstance(1, word, optionWords);
-        } else if (type == 2) {
-            fragment = BackWordChoiceFragment.newInstance(2, word, optionWords);
-        } else if (type == 3) {
+        if (type == Extras.TYPE_ENGLISH_TO_CHINESE) {
+            fragment = BackWordChoiceFragment.newInstance(Extras.TYPE_ENGLISH_TO_CHINESE, word, optionWords);
+        } else if (type == Extras.TYPE_CHINESE_TO_ENGLISH) {
+            fragment = BackWordChoiceFragment.newInstance(Extras.TYPE_CHINESE_TO_ENGLISH, word, optionWords);
+        } else if (type == Extras.TYPE_VOICE) {
+            fragment = BackWordChoiceFragment.newInstance(Extras.TYPE_VOICE, word, optionWords);
+        } else if (type == Extras.TYPE_SPELL) {
             fragment = BackWordSpellFragment.newInstance(word);
         }
         FragmentTransaction trainsaction = getFragmentManager().beginTransaction();
