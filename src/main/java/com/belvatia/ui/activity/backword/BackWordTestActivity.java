@@ -188,9 +188,9 @@ public class BackWordTestActivity extends AppBaseActivity implements CallbackInt
             int cycleNum = 4;
             // Type 1 gets question types 0-3, including spelling. Type 0 gets 0-2 and no spelling
             // question. Any other type gets four, like type 1.
-            if (word.getType() == 1) {
+            if (word.getType() == TYPE_WORD) {
                 cycleNum = 4;
-            } else if (word.getType() == 0) {
+            } else if (word.getType() == TYPE_PHRASE) {
                 cycleNum = 3;
             }
             for (int i = 0; i < cycleNum; i++) {
