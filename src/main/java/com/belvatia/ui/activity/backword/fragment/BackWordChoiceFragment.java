@@ -105,16 +105,16 @@ public class BackWordChoiceFragment extends AbsMvpFragment<BackWordBaseChoicePre
         // listener, and type 2 shows only the button. Any other type adds nothing, so the later
         // lookups by id find no top layout.
         switch (type) {
-            case 0:
+            case Extras.TYPE_ENGLISH_TO_CHINESE:
                 top.setText(word.getWord());
                 top.getButton().setOnClickListener(new JumpClickListener());
                 mContentLayout.addView(top);
                 break;
-            case 1:
+            case Extras.TYPE_CHINESE_TO_ENGLISH:
                 top.setText(word.getTranslate());
                 mContentLayout.addView(top);
                 break;
-            case 2:
+            case Extras.TYPE_VOICE:
                 top.getButton().setOnClickListener(new JumpClickListener());
                 mContentLayout.addView(top);
                 break;
@@ -192,9 +192,9 @@ public class BackWordChoiceFragment extends AbsMvpFragment<BackWordBaseChoicePre
     public void startAnimation(){
         BackWordChoiceTop topLayout = (BackWordChoiceTop)mContentLayout.findViewById(R.id.back_word_top_layout);
         // Type 0 toggles its button state, type 2 runs its animation, and type 1 does nothing.
-        if(topLayout.getType() == 0) {
+        if(topLayout.getType() == Extras.TYPE_ENGLISH_TO_CHINESE) {
             topLayout.setTypeEnglishToChineseButton(true);
-        }else if(topLayout.getType() == 2){
+        }else if(topLayout.getType() == Extras.TYPE_VOICE){
             topLayout.startAnim();
         }
     }
@@ -203,7 +203,7 @@ public class BackWordChoiceFragment extends AbsMvpFragment<BackWordBaseChoicePre
     public void stopAnimation(){
         BackWordChoiceTop topLayout = (BackWordChoiceTop)mContentLayout.findViewById(R.id.back_word_top_layout);
         // Only type 0 has state to reset. A running type 2 animation is not stopped here.
-        if(topLayout.getType() == 0) {
+        if(topLayout.getType() == Extras.TYPE_ENGLISH_TO_CHINESE) {
             topLayout.setTypeEnglishToChineseButton(false);
         }
     }
