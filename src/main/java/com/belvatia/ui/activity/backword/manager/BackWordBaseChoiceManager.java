@@ -1,6 +1,7 @@
 package com.belvatia.ui.activity.backword.manager;
 
 import com.belvatia.model.litepal.BackWordWordLitepal;
+import com.belvatia.ui.activity.backword.Extras;
 import com.belvatia.ui.activity.backword.model.BackWordChoiceResultModel;
 import com.belvatia.utils.StringUtils;
 
@@ -40,11 +41,11 @@ public class BackWordBaseChoiceManager {
         ArrayList<String> result = null;
         if (optionWords != null){
             switch (type){
-                case 0:
+                case Extras.TYPE_ENGLISH_TO_CHINESE:
                     result = getChineseChoice(testWord, optionWords);
                     break;
-                case 1:
-                case 2:
+                case Extras.TYPE_CHINESE_TO_ENGLISH:
+                case Extras.TYPE_VOICE:
                     result = getEnglishChoice(testWord, optionWords);
                     break;
             }
