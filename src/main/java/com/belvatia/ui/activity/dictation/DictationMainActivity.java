@@ -39,6 +39,7 @@ import com.belvatia.utils.ToastUtil;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -592,7 +593,7 @@ public class DictationMainActivity extends BaseActivity {
      * not.
      */
     private boolean isDownloading() {
-        return mTask != null && (mTask.getStatus() == 1 || mTask.getStatus() == 6 || mTask.getStatus() == 2 || mTask.getStatus() == 3);
+        return mTask != null && (mTask.getStatus() == FileDownloadStatus.pending || mTask.getStatus() == FileDownloadStatus.started || mTask.getStatus() == FileDownloadStatus.connected || mTask.getStatus() == FileDownloadStatus.progress);
     }
 
     /**
