@@ -49,6 +49,7 @@ import com.belvatia.view.progressbar.ProgressWheel;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -681,7 +682,7 @@ public class FingerReaderCatalogActivity extends AppBaseActivity {
 
     //下载任务处于等待、开始、已连接或下载中的状态
     private boolean isDownloading() {
-        return mDownLoadTast != null && (mDownLoadTast.getStatus() == 1 || mDownLoadTast.getStatus() == 6 || mDownLoadTast.getStatus() == 2 || mDownLoadTast.getStatus() == 3);
+        return mDownLoadTast != null && (mDownLoadTast.getStatus() == FileDownloadStatus.pending || mDownLoadTast.getStatus() == FileDownloadStatus.started || mDownLoadTast.getStatus() == FileDownloadStatus.connected || mDownLoadTast.getStatus() == FileDownloadStatus.progress);
     }
 
     /**
