@@ -62,7 +62,7 @@ public class BackWordBaseChoicePresenter<V extends BackWordChoiceBaseMvpView> ex
             ((BackWordChoiceBaseMvpView)getMvpView()).showFourChoices(choices);
         }
         // Types 0 and 2 play the pronunciation at once; type 1 waits for a button.
-        if (type == 0 || type == 2){
+        if (type == Extras.TYPE_ENGLISH_TO_CHINESE || type == Extras.TYPE_VOICE){
             mAudioPlayer.setUri(testWord.getPronunciation().getPron());
             mAudioPlayer.play();
         }
