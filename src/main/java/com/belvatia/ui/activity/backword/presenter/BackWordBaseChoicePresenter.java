@@ -57,9 +57,9 @@ public class BackWordBaseChoicePresenter<V extends BackWordChoiceBaseMvpView> ex
         // equals and removes only the first match.
         optionWords.remove(testWord);
         if (hasMvpView()){
-            ((BackWordChoiceBaseMvpView)getMvpView()).showTopLayout(type,testWord);
+            getMvpView().showTopLayout(type,testWord);
             ArrayList<String> choices = mBackWordBaseChoiceManager.getChoice(testWord,optionWords,type);
-            ((BackWordChoiceBaseMvpView)getMvpView()).showFourChoices(choices);
+            getMvpView().showFourChoices(choices);
         }
         // Types 0 and 2 play the pronunciation at once; type 1 waits for a button.
         if (type == Extras.TYPE_ENGLISH_TO_CHINESE || type == Extras.TYPE_VOICE){
@@ -76,21 +76,21 @@ public class BackWordBaseChoicePresenter<V extends BackWordChoiceBaseMvpView> ex
             // position picks its letter from Extras.ABCD.
             if ((Extras.choiceId.indexOf(clickViewIdInt)) == mBackWordBaseChoiceManager.getRightChoice()) {
                 if (hasMvpView()){
-                    ((BackWordChoiceBaseMvpView)getMvpView()).showRightChoice(clickViewIdInt);
+                    getMvpView().showRightChoice(clickViewIdInt);
                 }
                 model = mBackWordBaseChoiceManager.getResult(testWord, true, Extras.ABCD[Extras.choiceId.indexOf(clickViewIdInt)],null);
 
             } else {
                 if (hasMvpView()){
-                    ((BackWordChoiceBaseMvpView)getMvpView()).showWrongChoice(clickViewIdInt);
-                    ((BackWordChoiceBaseMvpView)getMvpView()).showRightChoice(Extras.choiceId.get(mBackWordBaseChoiceManager.getRightChoice()));
+                    getMvpView().showWrongChoice(clickViewIdInt);
+                    getMvpView().showRightChoice(Extras.choiceId.get(mBackWordBaseChoiceManager.getRightChoice()));
                 }
                 model = mBackWordBaseChoiceManager.getResult(testWord,false,Extras.ABCD[mBackWordBaseChoiceManager.getRightChoice()],Extras.ABCD[Extras.choiceId.indexOf(clickViewIdInt)]);
             }
             // Clicks are disabled after the first answer, so each question is scored once.
             if (hasMvpView()){
-                ((BackWordChoiceBaseMvpView)getMvpView()).disableOnClickListener();
-                ((BackWordChoiceBaseMvpView)getMvpView()).showResult(model);
+                getMvpView().disableOnClickListener();
+                getMvpView().showResult(model);
             }
         } else {
             // Both buttons replay the audio and start the animation; playbackComplete stops it.
@@ -98,13 +98,13 @@ public class BackWordBaseChoicePresenter<V extends BackWordChoiceBaseMvpView> ex
                 case R.id.type_english_to_chinese_button:
                     mAudioPlayer.play();
                     if (hasMvpView()){
-                    ((BackWordChoiceBaseMvpView)getMvpView()).startAnimation();
+                    getMvpView().startAnimation();
                     }
                     break;
                 case R.id.type_voice:
                     mAudioPlayer.play();
                     if (hasMvpView()){
-                    ((BackWordChoiceBaseMvpView)getMvpView()).startAnimation();
+                    getMvpView().startAnimation();
                     }
                     break;
             }
@@ -114,7 +114,7 @@ public class BackWordBaseChoicePresenter<V extends BackWordChoiceBaseMvpView> ex
     @Override
     public void playbackComplete() {
         if (hasMvpView()){
-            ((BackWordChoiceBaseMvpView)getMvpView()).stopAnimation();
+            getMvpView().stopAnimation();
         }
     }
 
