@@ -82,7 +82,7 @@ public class FingerReaderCatalogActivity extends AppBaseActivity {
         @Override
         public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
             // Only type 2 lesson entries open the reader; unit entries ignore clicks.
-            if (unitOrLessons.get(position).getItemType() == 2) {
+            if (unitOrLessons.get(position).getItemType() == FingerReaderCatalogAdapter.ITEM_LESSON) {
                 MobclickAgent.onEvent(mContext, "H_E_ClickReadarticle");
                 //未下载时使用网络资源路径，否则使用本地资源路径
                 if (fingerReaderBookLitpal.getBook_status() == UNDOWNLOAD) {
@@ -313,10 +313,10 @@ public class FingerReaderCatalogActivity extends AppBaseActivity {
         // unit gets a second header.
         for (TextBookBean.Lesson lesson : textBookBean.catagroy_v1) {
             if (!TextUtils.equals(lassUnitName, lesson.unit_name)) {
-                unitOrLessons.add(new UnitOrLesson(lesson, 1, position++));
+                unitOrLessons.add(new UnitOrLesson(lesson, FingerReaderCatalogAdapter.ITEM_UNIT, position++));
                 lassUnitName = lesson.unit_name;
             }
-            unitOrLessons.add(new UnitOrLesson(lesson, 2, position++));
+            unitOrLessons.add(new UnitOrLesson(lesson, FingerReaderCatalogAdapter.ITEM_LESSON, position++));
 
         }
     }
