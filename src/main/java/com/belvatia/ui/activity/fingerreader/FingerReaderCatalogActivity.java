@@ -304,7 +304,7 @@ public class FingerReaderCatalogActivity extends AppBaseActivity {
      */
     private void getDataForAdapter() {
         unitOrLessons = new ArrayList<>();
-        String lassUnitName = "";
+        String lastUnitName = "";
         int position = 0;
 
         // Each lesson becomes a type 2 entry. A type 1 unit entry is inserted whenever unit_name
@@ -312,9 +312,9 @@ public class FingerReaderCatalogActivity extends AppBaseActivity {
         // [unit A, A1, A2, unit B, B1] with positions 0 to 4. A unit that reappears after another
         // unit gets a second header.
         for (TextBookBean.Lesson lesson : textBookBean.catagroy_v1) {
-            if (!TextUtils.equals(lassUnitName, lesson.unit_name)) {
+            if (!TextUtils.equals(lastUnitName, lesson.unit_name)) {
                 unitOrLessons.add(new UnitOrLesson(lesson, FingerReaderCatalogAdapter.ITEM_UNIT, position++));
-                lassUnitName = lesson.unit_name;
+                lastUnitName = lesson.unit_name;
             }
             unitOrLessons.add(new UnitOrLesson(lesson, FingerReaderCatalogAdapter.ITEM_LESSON, position++));
 
