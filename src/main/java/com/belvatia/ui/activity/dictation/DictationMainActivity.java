@@ -623,7 +623,7 @@ public class DictationMainActivity extends BaseActivity {
             int position = parent.getChildAdapterPosition(view);
             int viewType = parent.getAdapter().getItemViewType(position);
             // Only view type 1 gets 16 px at left, right and bottom; all other rows get no offset.
-            if (viewType == 1) {
+            if (viewType == DictationMainAdapter.ITEM_LESSON) {
                 outRect.set(16, 0, 16, 16);
             }
         }
