@@ -234,7 +234,7 @@ public class ParentAndChildActivity extends BaseActivity {
             mDataList.clear();
             BaseBean info = new BaseBean();
             mDataList.add(info);
-            typeList.add(3);
+            typeList.add(PEFactory.TYPE_BLOCK_PC);
 
         }
         // view type 0: recommended items
@@ -242,7 +242,7 @@ public class ParentAndChildActivity extends BaseActivity {
             for (RecommendInfo tempList : response.recommend) {
                 RecommendInfo myReInfo = tempList;
                 mDataList.add(myReInfo);
-                typeList.add(0);
+                typeList.add(PEFactory.TYPE_RECOMMEND);
             }
         }
         // view type 1: merchants
@@ -250,12 +250,12 @@ public class ParentAndChildActivity extends BaseActivity {
             // The title header goes in only on a rebuild, so load-more pages append merchants
             // without another header. Recommendations are appended on every page.
             if (type == TYPE_FIRST || type == TYPE_REFRESH) {
-                AddHeader(0);
+                AddHeader(DATA);
             }
             for (MerchantInfo tempList : response.data) {
                 MerchantInfo myInfo = tempList;
                 mDataList.add(myInfo);
-                typeList.add(1);
+                typeList.add(PEFactory.TYPE_DATA);
             }
         }
     }
@@ -270,7 +270,7 @@ public class ParentAndChildActivity extends BaseActivity {
             case DATA:
                 titleInfo.content = "为您推荐";
                 mDataList.add(titleInfo);
-                typeList.add(2);
+                typeList.add(PEFactory.TYPE_HEADER);
                 break;
         }
 
@@ -359,14 +359,14 @@ public class ParentAndChildActivity extends BaseActivity {
             // pos indexes the parallel lists. Only recommended (0) and merchant (1) rows open a
             // screen; the header and top rows ignore clicks.
             switch (typeList.get(pos)) {
-                case 0:
+                case PEFactory.TYPE_RECOMMEND:
                     RecommendInfo myReInfo = (RecommendInfo) mDataList.get(pos);
                     Intent intent = new Intent(mContext, ParentsCircleEventActivity.class);
                     intent.putExtra("event_url", myReInfo.url);
                     intent.putExtra("title", "推荐");
                     mContext.startActivity(intent);
                     break;
-                case 1:
+                case PEFactory.TYPE_DATA:
                     MobclickAgent.onEvent(mContext, "P_E_ClickNearbyOrganization");
                     MerchantInfo myInfo = (MerchantInfo) mDataList.get(pos);
                     InstitutionActivity.startActivity(mContext, String.valueOf(myInfo.id));
