@@ -240,8 +240,7 @@ public class ParentAndChildActivity extends BaseActivity {
         // view type 0: recommended items
         if (response.recommend != null && !response.recommend.isEmpty()) {
             for (RecommendInfo tempList : response.recommend) {
-                RecommendInfo myReInfo = tempList;
-                mDataList.add(myReInfo);
+                mDataList.add(tempList);
                 typeList.add(PEFactory.TYPE_RECOMMEND);
             }
         }
@@ -253,8 +252,7 @@ public class ParentAndChildActivity extends BaseActivity {
                 AddHeader(DATA);
             }
             for (MerchantInfo tempList : response.data) {
-                MerchantInfo myInfo = tempList;
-                mDataList.add(myInfo);
+                mDataList.add(tempList);
                 typeList.add(PEFactory.TYPE_DATA);
             }
         }
