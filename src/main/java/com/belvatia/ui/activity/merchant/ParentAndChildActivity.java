@@ -239,8 +239,8 @@ public class ParentAndChildActivity extends BaseActivity {
         }
         // view type 0: recommended items
         if (response.recommend != null && !response.recommend.isEmpty()) {
-            for (RecommendInfo tempList : response.recommend) {
-                mDataList.add(tempList);
+            for (RecommendInfo recommendInfo : response.recommend) {
+                mDataList.add(recommendInfo);
                 typeList.add(PEFactory.TYPE_RECOMMEND);
             }
         }
@@ -251,8 +251,8 @@ public class ParentAndChildActivity extends BaseActivity {
             if (type == TYPE_FIRST || type == TYPE_REFRESH) {
                 AddHeader(DATA);
             }
-            for (MerchantInfo tempList : response.data) {
-                mDataList.add(tempList);
+            for (MerchantInfo merchantInfo : response.data) {
+                mDataList.add(merchantInfo);
                 typeList.add(PEFactory.TYPE_DATA);
             }
         }
