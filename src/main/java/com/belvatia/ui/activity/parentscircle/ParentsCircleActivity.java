@@ -297,9 +297,9 @@ public class ParentsCircleActivity extends BaseActivity {
         List<Integer> itemTypeList = new ArrayList<>();
         for (ParentsCircleNewsResponse.ParentsCircleNews news : parentsCircleNews) {
             if (news == null || news.fields == null || news.fields.img_list == null || news.fields.img_list.size() < 2) {
-                itemTypeList.add(5);
+                itemTypeList.add(ParentsCircleItemFactory.TYPE_TOPIC_ONE_IMG);
             } else {
-                itemTypeList.add(4);
+                itemTypeList.add(ParentsCircleItemFactory.TYPE_TOPIC_MULTI_IMG);
             }
         }
         return itemTypeList;
