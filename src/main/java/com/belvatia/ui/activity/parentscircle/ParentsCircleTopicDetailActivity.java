@@ -287,9 +287,9 @@ public class ParentsCircleTopicDetailActivity extends BaseActivity{
 
         for(ParentsCircleNewsResponse.ParentsCircleNews data:parentsCircleNews){
             if(data==null||data.fields==null||data.fields.img_list==null||data.fields.img_list.size()<2){
-                itemTypeList.add(5);
+                itemTypeList.add(ParentsCircleItemFactory.TYPE_TOPIC_ONE_IMG);
             }else{
-                itemTypeList.add(4);
+                itemTypeList.add(ParentsCircleItemFactory.TYPE_TOPIC_MULTI_IMG);
             }
         }
 
