@@ -326,9 +326,9 @@ public class ParentNewsFragment extends BaseFragment {
         List<Integer> itemTypeList = new ArrayList<Integer>();
         for (ParentsCircleNewsResponse.ParentsCircleNews news : parentsCircleNews) {
             if (news != null && news.fields != null && news.fields.img_list != null && news.fields.img_list.size() >= 2) {
-                itemTypeList.add(4);// 两张及两张以上图片类型
+                itemTypeList.add(ParentsCircleItemFactory.TYPE_TOPIC_MULTI_IMG);// 两张及两张以上图片类型
             } else {
-                itemTypeList.add(5);// 单张类型（包括没有图片的）
+                itemTypeList.add(ParentsCircleItemFactory.TYPE_TOPIC_ONE_IMG);// 单张类型（包括没有图片的）
             }
         }
         return itemTypeList;
