@@ -304,7 +304,7 @@ public class MyFansActivity extends BaseActivity {
         for (int i = 0; i < mFollowsResponse.data.size(); i++) {
             mDataList.add(mFollowsResponse.data.get(i));
             // Every row uses view type 0.
-            typeList.add(0);
+            typeList.add(FollowFactory.FOLLOW_ITEM);
         }
     }
 
