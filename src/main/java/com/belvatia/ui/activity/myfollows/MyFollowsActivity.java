@@ -297,7 +297,7 @@ public class MyFollowsActivity extends BaseActivity {
         for (int i = 0; i < mFollowsResponse.data.size(); i++) {
             mDataList.add(mFollowsResponse.data.get(i));//以userBean的方式加如的
             // Every row uses view type 0.
-            typeList.add(0);
+            typeList.add(FollowFactory.FOLLOW_ITEM);
         }
     }
 
