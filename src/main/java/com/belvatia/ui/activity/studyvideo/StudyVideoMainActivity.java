@@ -115,13 +115,13 @@ public class StudyVideoMainActivity extends BaseActivity {
             StudyVideoMainResponse.StudyVideo firstVideo = ListUtils.isEmpty(ssv.video) ? null : ssv.video.get(0);
             if (firstVideo != null) {
                 if (StringUtils.isEquals("album",firstVideo.category)) {
-                    mItemViewTypes.add(1);
+                    mItemViewTypes.add(StudyVideoMainItemFactory.TYPE_STUDY_ALBUM);
                 } else {
-                    mItemViewTypes.add(0);
+                    mItemViewTypes.add(StudyVideoMainItemFactory.TYPE_STUDY_VIDEO);
                 }
 
             } else {
-                mItemViewTypes.add(0);
+                mItemViewTypes.add(StudyVideoMainItemFactory.TYPE_STUDY_VIDEO);
             }
         }
     }
