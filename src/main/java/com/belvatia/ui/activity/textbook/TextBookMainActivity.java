@@ -301,9 +301,9 @@ public class TextBookMainActivity extends BaseActivity {
         List<Integer> listType = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (i == 0)
-                listType.add(0);
+                listType.add(TextBookItemFactory.TYPE_ADD);
             else {
-                listType.add(1);
+                listType.add(TextBookItemFactory.TYPE_BOOK_COVER);
             }
         }
         return listType;
@@ -537,7 +537,7 @@ public class TextBookMainActivity extends BaseActivity {
             // startDownloadBooks derives their positions from that.
             List<Integer> listType = new ArrayList<>();
             for (int i = 0; i < selectedBooksList.size(); i++) {
-                listType.add(1);
+                listType.add(TextBookItemFactory.TYPE_BOOK_COVER);
                 selectedBooksList.get(i).setDownloadStatus(2);
             }
 
