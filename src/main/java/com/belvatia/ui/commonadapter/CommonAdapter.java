@@ -11,20 +11,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter with one kind of row: the factory builds each row view for itemViewResId, and the
+ * List adapter with one kind of row: the factory builds each row view for itemViewType, and the
  * row binds its item.
  */
 public class CommonAdapter<T> extends BaseAdapter {
 
     protected Context context;
-    protected int itemViewResId;
+    protected int itemViewType;
     protected List<T> mList;
     protected ItemViewFactoryInterface itemViewFactory;
 
-    public CommonAdapter(Context context, int itemViewResId, List<T> mList,
+    public CommonAdapter(Context context, int itemViewType, List<T> mList,
                          ItemViewFactoryInterface itemViewFactory) {
         this.context = context;
-        this.itemViewResId = itemViewResId;
+        this.itemViewType = itemViewType;
         this.mList = mList == null ? new ArrayList<T>() : mList;
         this.itemViewFactory = itemViewFactory;
     }
@@ -48,7 +48,7 @@ public class CommonAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = (View) itemViewFactory.createView(context, itemViewResId);
+            convertView = (View) itemViewFactory.createView(context, itemViewType);
         }
         ((ItemViewInterface<T>) convertView).bindData(getItem(position));
         return convertView;

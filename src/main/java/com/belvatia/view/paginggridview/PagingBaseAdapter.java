@@ -10,9 +10,9 @@ import java.util.List;
 
 public class PagingBaseAdapter<T> extends CommonAdapter<T>{
 
-	public PagingBaseAdapter(Context context, int itemViewResId, List<T> mList,
+	public PagingBaseAdapter(Context context, int itemViewType, List<T> mList,
                              ItemViewFactoryInterface itemViewFactory) {
-		super(context, itemViewResId, mList, itemViewFactory);
+		super(context, itemViewType, mList, itemViewFactory);
 	}
 
 	/**
