@@ -236,7 +236,7 @@ public class MerchantSearchActivity extends BaseActivity{
 					
 					// The first non-empty result creates the adapter whatever the request type.
 					if (adapter == null) {
-						adapter = new CommonAdapter<MerchantInfo>(mContext, 1, response.data, PEFactory.getInstence());
+						adapter = new CommonAdapter<MerchantInfo>(mContext, PEFactory.TYPE_DATA, response.data, PEFactory.getInstence());
 						contentLv.setAdapter(adapter);
 						if (mType == EXTRA_TYPE_SEARCH) {
 							//搜索完成后
