@@ -199,7 +199,7 @@ public class NoteDetailActivity extends BaseActivity {
         setRightTextOnClickListener(new RightListener());
         commentEditText.setOnClickListener(new EditTextListener());
         listView.setOnLoadNextListener(getOnLoadNextListener());
-        adapter = new CommonAdapter<NoteDetailCommentData>(mContext, 0, new ArrayList<NoteDetailCommentData>(), NoteDetailItemFactory.getInstence());
+        adapter = new CommonAdapter<NoteDetailCommentData>(mContext, NoteDetailItemFactory.TYPE_COMMENT, new ArrayList<NoteDetailCommentData>(), NoteDetailItemFactory.getInstence());
         listView.setAdapter(adapter);
         initHeader();
         listenerSoftInput();
