@@ -31,7 +31,7 @@ public class ParentsCircleAllCategory extends BaseActivity {
         setRightTextOnClickListener(getShareOnClickListener());
         // The category list is built locally, so this screen makes no network request.
         List<IconBean.Category> categoryBeans = IconBean.createAllIconForCategory(true);
-        CommonAdapter<IconBean.Category> adapter = new CommonAdapter<>(this, 1, categoryBeans, ParentsCircleNewsCommentItemFactory.getInstence());
+        CommonAdapter<IconBean.Category> adapter = new CommonAdapter<>(this, ParentsCircleNewsCommentItemFactory.TYPE_CATEGORY, categoryBeans, ParentsCircleNewsCommentItemFactory.getInstence());
         listView.setAdapter(adapter);
     }
 
