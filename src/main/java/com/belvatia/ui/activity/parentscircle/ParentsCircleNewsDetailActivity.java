@@ -135,7 +135,7 @@ public class ParentsCircleNewsDetailActivity extends BaseActivity {
             }
             listView.setOnLoadNextListener(getOnLoadNextListener());
             // The adapter starts empty, and each fetched page is appended to it.
-            adapter = new CommonAdapter<ParentsCircleNewsCommentsResponse.ParentsCircleNewsComment>(mContext, 0,
+            adapter = new CommonAdapter<ParentsCircleNewsCommentsResponse.ParentsCircleNewsComment>(mContext, ParentsCircleNewsCommentItemFactory.TYPE_COMMENT,
                     new ArrayList<ParentsCircleNewsCommentsResponse.ParentsCircleNewsComment>(),
                     ParentsCircleNewsCommentItemFactory.getInstence());
             listView.setAdapter(adapter);
