@@ -198,7 +198,7 @@ public class TextBookAddBooksActivity extends BaseActivity {
 
                         commonAdapter = new CommonAdapter<TextBookByGradeResponse.TextBookTypeBean>(
                                 TextBookAddBooksActivity.this.mContext,
-                                2,
+                                TextBookItemFactory.TYPE_BOOK_SELECT,
                                 list,
                                 TextBookItemFactory.getInstence()
                         );
