@@ -126,7 +126,7 @@ public class MyFollowFragment extends BaseFragment {
         // initHeader has already added the header before the adapter is set. Older ListView
         // versions reject addHeaderView once an adapter is attached.
         list = new ArrayList<>();
-        adapter = new CommonAdapter<NoteBean>(mContext, 0, list, NoteItemFactory.getInstance());
+        adapter = new CommonAdapter<NoteBean>(mContext, NoteItemFactory.TYPE_NOTE, list, NoteItemFactory.getInstance());
         contentLv.setAdapter(adapter);
 
         //获取数据
