@@ -482,7 +482,7 @@ public class ParentsCircleFragment extends BaseFragment {
         // First load builds a new adapter. Refresh clears the existing items before adding page 1,
         // and load more only appends.
         if(type == TYPE_FIRST){
-            adapter = new CommonAdapter<NoteBean>(mContext,0,list,NoteItemFactory.getInstance());
+            adapter = new CommonAdapter<NoteBean>(mContext,NoteItemFactory.TYPE_NOTE,list,NoteItemFactory.getInstance());
             contentLv.setAdapter(adapter);
         }else{
             if(type == TYPE_REFRESH){
