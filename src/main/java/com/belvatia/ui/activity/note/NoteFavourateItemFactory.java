@@ -14,16 +14,16 @@ public class NoteFavourateItemFactory  implements ItemViewFactoryInterface{
     public static final int TYPE_READ_BOOK = 0x00;
     public static final int TYPE_READ_BOOK_MORE = 0x01;
 
-    private static NoteFavourateItemFactory readBookTogetherMainItemFactory;
+    private static NoteFavourateItemFactory noteFavourateItemFactory;
 
     private NoteFavourateItemFactory(){}
     public static NoteFavourateItemFactory getInstence()
     {
-        if (readBookTogetherMainItemFactory == null)
+        if (noteFavourateItemFactory == null)
         {
-            readBookTogetherMainItemFactory = new NoteFavourateItemFactory();
+            noteFavourateItemFactory = new NoteFavourateItemFactory();
         }
-        return readBookTogetherMainItemFactory;
+        return noteFavourateItemFactory;
     }
 
     @Override
