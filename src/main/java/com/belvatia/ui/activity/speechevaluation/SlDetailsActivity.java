@@ -1039,9 +1039,9 @@ public class SlDetailsActivity extends Activity {
 	View.OnTouchListener selectChangedTouchListener = new View.OnTouchListener(){
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
-			if (arg1.getAction()==MotionEvent.ACTION_UP) {
-				WebView webviewTemp=(WebView)arg0;
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction()==MotionEvent.ACTION_UP) {
+				WebView webviewTemp=(WebView)v;
 				if (webviewTemp.getId()==webViewSelectA.getId()) {
 					selectButton = rbA;
 					rbA.performClick();
@@ -1405,9 +1405,9 @@ public class SlDetailsActivity extends Activity {
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> parent, View arg1,
+				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
-					TextView text = (TextView) ((RelativeLayout) arg1)
+					TextView text = (TextView) ((RelativeLayout) view)
 							.findViewById(R.id.tv_city_or_grade_show);
 					String string = text.getText().toString();
 					final String[] subjectReflect = { "", "" };
@@ -1438,7 +1438,7 @@ public class SlDetailsActivity extends Activity {
 			});
 			otherReason.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context,
 							ReflectOtherReasonActivity.class);
 					intent.putExtra("titleID", content.titleId);
