@@ -412,9 +412,9 @@ public class NoteDetailActivity extends BaseActivity {
             @Override
             protected Object doInBackground(Object... params) {
                 for (NoteDetailCommentData noteDetailCommentData : list) {
-                    List<NoteCommentPraiseLitepal> list1 = DataSupport.where("commentId =  ?", noteDetailCommentData.id).find(NoteCommentPraiseLitepal.class);
-                    if (!ListUtils.isEmpty(list1)) {
-                        NoteCommentPraiseLitepal litepal = list1.get(0);
+                    List<NoteCommentPraiseLitepal> praiseRecords = DataSupport.where("commentId =  ?", noteDetailCommentData.id).find(NoteCommentPraiseLitepal.class);
+                    if (!ListUtils.isEmpty(praiseRecords)) {
+                        NoteCommentPraiseLitepal litepal = praiseRecords.get(0);
                         noteDetailCommentData.isPraised = litepal.isPraise();
                     }
                 }
