@@ -828,22 +828,22 @@ public class SetChildInfoActivity extends AppBaseActivity {
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
             return null;
         }
-        FileOutputStream b = null;
+        FileOutputStream out = null;
         File file = new File(childImgFile);
         file.mkdirs();
         try {
-            b = new FileOutputStream(childImgFile + sqlimgname);
+            out = new FileOutputStream(childImgFile + sqlimgname);
             // JPEG at quality 100. The file path is childImgFile plus sqlimgname.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
         } finally {
             // Flush and close run whether or not compress succeeded.
-            if (b != null) {
+            if (out != null) {
                 try {
-                    b.flush();
-                    b.close();
+                    out.flush();
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
