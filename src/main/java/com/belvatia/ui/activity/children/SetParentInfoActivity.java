@@ -566,7 +566,7 @@ public class SetParentInfoActivity extends AppBaseActivity {
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检查sd卡是否可用
             return null;
         }
-        FileOutputStream b = null;
+        FileOutputStream out = null;
         // 拓展存储控制的根目录
         File path = new File(UserFrag.UserHeadImgpath);
         path.mkdirs();
@@ -574,17 +574,17 @@ public class SetParentInfoActivity extends AppBaseActivity {
         // file as new File(dir, name); "/dir/" + "123.jpg" gives "/dir/123.jpg".
         String fileName = UserFrag.UserHeadImgpath + head_file_name;
         try {
-            b = new FileOutputStream(fileName);
+            out = new FileOutputStream(fileName);
             // JPEG at quality 100, the highest setting.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (FileNotFoundException e) {
             // 文件没有创建成功
             e.printStackTrace();
         } finally {
-            if (b != null) {
+            if (out != null) {
                 try {
-                    b.flush();
-                    b.close();
+                    out.flush();
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
