@@ -52,10 +52,10 @@ public class MerchantItemView extends RelativeLayout implements ItemViewInterfac
 
     @Override
     public void bulidView(Context context) {
-        View m = inflate(context, R.layout.merchant_item, this);
+        View rootView = inflate(context, R.layout.merchant_item, this);
         // Fills the @Bind fields through the generated binder. Those fields must stay non-private
         // for it to assign them.
-        ButterKnife.bind(this, m);
+        ButterKnife.bind(this, rootView);
     }
 
     /**
