@@ -131,10 +131,10 @@ public class TextBookDetailItemFragment extends Fragment {
 	 * Arguments go through a Bundle so the framework can recreate the fragment, which requires
 	 * page to be Serializable.
 	 */
-	public static TextBookDetailItemFragment newInstance(int p, TextBookBean.Page page, String imgPathRoot, String mp3PathRoot, int type) {
+	public static TextBookDetailItemFragment newInstance(int position, TextBookBean.Page page, String imgPathRoot, String mp3PathRoot, int type) {
 		TextBookDetailItemFragment f = new TextBookDetailItemFragment();
 		Bundle args = new Bundle();
-		args.putInt("position", p);
+		args.putInt("position", position);
 		args.putSerializable("page", page);
 		args.putString("imgPathRoot", imgPathRoot);
 		args.putString("mp3PathRoot", mp3PathRoot);
