@@ -119,8 +119,8 @@ public class ParentsCircleTopicDetailActivity extends BaseActivity{
         VolleyHttpUtil.executeRequest(mContext, NewsApi.getTopicDetail(page,GPUtils.grade,3,GPUtils.location,category),
                 new BaseRequestListener() {
                     @Override
-                    public void onSuccess(BaseBean r) {
-                        ParentsCircleNewsResponse  response = (ParentsCircleNewsResponse) r;
+                    public void onSuccess(BaseBean bean) {
+                        ParentsCircleNewsResponse  response = (ParentsCircleNewsResponse) bean;
 
                         if(response==null){
                             if(type==TYPE_REFRESH){
