@@ -145,8 +145,8 @@ public class DictationSelectWordActivity extends BaseActivity {
                     // shuffled.
                     mWordListToNext = PickFocusedWords(mAdapter.getWordList());
                     if (!mWordListToNext.isEmpty()) {
-                        for (DictationWordLitepal word1 : mWordListToNext) {
-                            Log.d(TAG, word1.getWord());
+                        for (DictationWordLitepal word : mWordListToNext) {
+                            Log.d(TAG, word.getWord());
                         }
                         DictationWorkActivity.actionStart(mContext, mWordListToNext, getIntent().getStringExtra(CLASS_TITLE));
                     } else {
