@@ -309,9 +309,9 @@ public class ParentAndChildActivity extends BaseActivity {
     private PtrHandler getPtrHandler() {
         return new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // Refresh starts only when the list content is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view1);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
             }
 
             @Override
