@@ -213,7 +213,7 @@ public class SlDetailsActivity extends Activity {
 
 			asyncWebForReflect = new webTaskForReflect();
 			// 这里判断是否在3.0版本以上，AsyncTask必须使用对应的方式，否则不能并发获取数据
-			if (android.os.Build.VERSION.SDK_INT > 10) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 				asyncWebForReflect.executeOnExecutor(
 						webTaskForReflect.THREAD_POOL_EXECUTOR, subjectReflect);
 			} else {
@@ -1421,7 +1421,7 @@ public class SlDetailsActivity extends Activity {
 								"反馈提交成功，我们将尽快处理！", Toast.LENGTH_SHORT).show();
 						has_feedback = "1";
 						asyncWebForReflect = new webTaskForReflect();
-						if (android.os.Build.VERSION.SDK_INT > 10) {
+						if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 							asyncWebForReflect
 									.executeOnExecutor(
 											webTaskForReflect.THREAD_POOL_EXECUTOR,
