@@ -467,7 +467,7 @@ public class TextBookCatalogueActivity extends BaseActivity {
         request.setTitle(downloadName);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         // setAllowedOverMetered only exists from API 16 on.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             request.setAllowedOverMetered(false);
         }
         request.setAllowedOverRoaming(false);
