@@ -503,8 +503,7 @@ public class DictationMainActivity extends BaseActivity {
      * Returns null whenever position 0 has no bound view holder, e.g. while scrolled off screen.
      */
     private DictationMainAdapter.HeaderViewHolder getHeader() {
-        DictationMainAdapter.HeaderViewHolder headerViewHolder = (DictationMainAdapter.HeaderViewHolder) recyclerview.findViewHolderForAdapterPosition(0);
-        return headerViewHolder;
+        return (DictationMainAdapter.HeaderViewHolder) recyclerview.findViewHolderForAdapterPosition(0);
     }
 
     /**
