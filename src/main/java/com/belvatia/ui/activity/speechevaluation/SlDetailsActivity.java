@@ -1306,8 +1306,7 @@ public class SlDetailsActivity extends Activity {
 	private String getCurrentTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	/**
 	 * 合集：下一题
