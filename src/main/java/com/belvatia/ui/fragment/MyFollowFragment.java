@@ -96,8 +96,7 @@ public class MyFollowFragment extends BaseFragment {
      * 关注的笔记
      */
     public static MyFollowFragment newInstance() {
-        MyFollowFragment fragment = new MyFollowFragment();
-        return fragment;
+        return new MyFollowFragment();
     }
 
     View itemView;
