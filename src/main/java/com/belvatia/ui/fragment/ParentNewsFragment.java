@@ -90,8 +90,7 @@ public class ParentNewsFragment extends BaseFragment {
     int itemPosition = -1;
 
     public static ParentNewsFragment newInstance() {
-        ParentNewsFragment fragment = new ParentNewsFragment();
-        return fragment;
+        return new ParentNewsFragment();
     }
 
     @Override
