@@ -105,8 +105,7 @@ public class ParentsCircleFragment extends BaseFragment {
     LayoutInflater mInflater;
 
     public static ParentsCircleFragment newInstance() {
-        ParentsCircleFragment fragment = new ParentsCircleFragment();
-        return fragment;
+        return new ParentsCircleFragment();
     }
 
     @Override
