@@ -187,12 +187,12 @@ public class ParentsCircleNewsDetailActivity extends BaseActivity {
             // navigating the WebView; returning true stops the WebView from loading it. URLs on
             // the app's own host are first rewritten by createMallUrl.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String s = url;
+                String eventUrl = url;
                 if (url.contains("parents-app.example")) {
-                    s = CommonUtil.createMallUrl(url, true);
+                    eventUrl = CommonUtil.createMallUrl(url, true);
                 }
                 Intent intent = new Intent(mContext, ParentsCircleEventActivity.class);
-                intent.putExtra("event_url", s);
+                intent.putExtra("event_url", eventUrl);
                 startActivity(intent);
                 return true;
             }
