@@ -17,18 +17,15 @@ public class ParentHelperItemViewFactory implements ItemViewFactoryInterface {
     @Override
     public ItemViewInterface createView(Context context, int type) {
         ItemViewInterface<BaseBean> iv = null;
-        ParentHelperItemView myView=null;
         switch (type) {
             case TYPE_ITEM:
             {
-                myView = new ParentHelperItemView(context);
-                iv = myView;
+                iv = new ParentHelperItemView(context);
                 break;
             }
             case  TYPE_SEP:
             {
-                ParentHelperSeperaterItemView seperaterItemView = new ParentHelperSeperaterItemView(context);
-                iv=seperaterItemView;
+                iv=new ParentHelperSeperaterItemView(context);
                 break;
             }
             // Any other type returns null, so callers should pass only TYPE_ITEM or TYPE_SEP.
