@@ -22,7 +22,7 @@ class BookToolPlayButton(context: Context, attrs: AttributeSet) :
     private var rotateAnimator: ObjectAnimator? = null
 
     init {
-        val rootView = LayoutInflater.from(context).inflate(2131493251, this)
+        val rootView = LayoutInflater.from(context).inflate(R.layout.layout_book_tool_play_button, this)
         rootView.findViewById<ImageView>(R.id.icon).setOnClickListener {
             // Taps are ignored while loading. A tap switches the icon first and then tells the
             // listener.
@@ -62,7 +62,7 @@ class BookToolPlayButton(context: Context, attrs: AttributeSet) :
         playing = true
         loading = false
         findViewById<ImageView>(R.id.icon).apply {
-            setImageResource(2131558601)
+            setImageResource(R.mipmap.book_tool_play_button_0c9)
         }
         stopRotation()
     }
@@ -73,7 +73,7 @@ class BookToolPlayButton(context: Context, attrs: AttributeSet) :
     fun showLoading() {
         loading = true
         findViewById<ImageView>(R.id.icon).apply {
-            setImageResource(2131558600)
+            setImageResource(R.mipmap.book_tool_play_button_0c8)
         }
         startRotation()
     }
@@ -82,7 +82,7 @@ class BookToolPlayButton(context: Context, attrs: AttributeSet) :
         playing = false
         loading = false
         findViewById<ImageView>(R.id.icon).apply {
-            setImageResource(2131558602)
+            setImageResource(R.mipmap.book_tool_play_button_0ca)
         }
         stopRotation()
     }
