@@ -26,7 +26,7 @@ class CalligraphyWordView @JvmOverloads constructor(
     private var done = false
 
     init {
-        LayoutInflater.from(context).inflate(2131493257, this)
+        LayoutInflater.from(context).inflate(R.layout.view_calligraphy_word, this)
         // Clicks on the disabled play button show a toast asking to learn the earlier calligraphy
         // video first.
         findViewById<ShadowButton>(R.id.sb_play)?.setDisableClickListener(
@@ -55,18 +55,18 @@ class CalligraphyWordView @JvmOverloads constructor(
             findViewById<ImageView>(R.id.iv_done)?.visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
             findViewById<ShadowButton>(R.id.sb_play)?.visibility = View.INVISIBLE
-            findViewById<ImageView>(R.id.iv_word_bg)?.setImageResource(2131558408)
-            findViewById<TextView>(R.id.tv_word)?.setTextColor(ContextCompat.getColor(context, 2131099725))
+            findViewById<ImageView>(R.id.iv_word_bg)?.setImageResource(R.mipmap.calligraphy_word_view_008)
+            findViewById<TextView>(R.id.tv_word)?.setTextColor(ContextCompat.getColor(context, R.color.text_dark))
         } else {
             findViewById<ImageView>(R.id.iv_done)?.visibility = View.INVISIBLE
             findViewById<ShadowButton>(R.id.sb_play)?.visibility = View.VISIBLE
             findViewById<ShadowButton>(R.id.sb_play)?.setStatus(playing)
             if (playing) {
-                findViewById<ImageView>(R.id.iv_word_bg)?.setImageResource(2131558408)
-                findViewById<TextView>(R.id.tv_word)?.setTextColor(ContextCompat.getColor(context, 2131099725))
+                findViewById<ImageView>(R.id.iv_word_bg)?.setImageResource(R.mipmap.calligraphy_word_view_008)
+                findViewById<TextView>(R.id.tv_word)?.setTextColor(ContextCompat.getColor(context, R.color.text_dark))
             } else {
-                findViewById<ImageView>(R.id.iv_word_bg)?.setImageResource(2131558409)
-                findViewById<TextView>(R.id.tv_word)?.setTextColor(ContextCompat.getColor(context, 2131099726))
+                findViewById<ImageView>(R.id.iv_word_bg)?.setImageResource(R.mipmap.calligraphy_word_view_009)
+                findViewById<TextView>(R.id.tv_word)?.setTextColor(ContextCompat.getColor(context, R.color.text_value))
             }
         }
         return this
@@ -85,17 +85,17 @@ class CalligraphyWordView @JvmOverloads constructor(
         if (done) {
             findViewById<ImageView>(R.id.iv_done)?.visibility = View.VISIBLE
             findViewById<ShadowButton>(R.id.sb_play)?.visibility = View.INVISIBLE
-            findViewById<ImageView>(R.id.iv_word_bg)?.setImageResource(2131558408)
+            findViewById<ImageView>(R.id.iv_word_bg)?.setImageResource(R.mipmap.calligraphy_word_view_008)
         } else {
             findViewById<ImageView>(R.id.iv_done)?.visibility = View.INVISIBLE
             findViewById<ShadowButton>(R.id.sb_play)?.visibility = View.VISIBLE
             findViewById<ShadowButton>(R.id.sb_play)?.setStatus(playing)
             if (playing) {
-                findViewById<ImageView>(R.id.iv_word_bg)?.setImageResource(2131558408)
-                findViewById<TextView>(R.id.tv_word)?.setTextColor(ContextCompat.getColor(context, 2131099725))
+                findViewById<ImageView>(R.id.iv_word_bg)?.setImageResource(R.mipmap.calligraphy_word_view_008)
+                findViewById<TextView>(R.id.tv_word)?.setTextColor(ContextCompat.getColor(context, R.color.text_dark))
             } else {
-                findViewById<ImageView>(R.id.iv_word_bg)?.setImageResource(2131558409)
-                findViewById<TextView>(R.id.tv_word)?.setTextColor(ContextCompat.getColor(context, 2131099726))
+                findViewById<ImageView>(R.id.iv_word_bg)?.setImageResource(R.mipmap.calligraphy_word_view_009)
+                findViewById<TextView>(R.id.tv_word)?.setTextColor(ContextCompat.getColor(context, R.color.text_value))
             }
         }
         return this
