@@ -59,11 +59,11 @@ public class CompletionView extends FrameLayout implements OnKeyboardVisibilityL
     private void initViews(Activity context) {
         // With a non-null root, inflate attaches the layout to this view and returns that root, so
         // container is this CompletionView itself.
-        container = (FrameLayout) LayoutInflater.from(context).inflate(2131493275, this);
+        container = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.view_completion, this);
         answerText = container.findViewById(R.id.answerText);
         inputEdit = container.findViewById(R.id.inputEdt);
 
-        container.setBackgroundResource(2131231063);
+        container.setBackgroundResource(R.drawable.bg_completion_normal);
         answerText.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -78,7 +78,7 @@ public class CompletionView extends FrameLayout implements OnKeyboardVisibilityL
                 if (keyboardListener != null) {
                     keyboardListener.onVisibilityChanged(true);
                 }
-                container.setBackgroundResource(2131231061);
+                container.setBackgroundResource(R.drawable.bg_completion_editing);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -130,7 +130,7 @@ public class CompletionView extends FrameLayout implements OnKeyboardVisibilityL
         // The unfilled background returns only while the blank is still editable and empty. A
         // locked blank keeps its right/wrong background.
         if (answerText.isEnabled() && TextUtils.isEmpty(inputEdit.getText().toString())) {
-            container.setBackgroundResource(2131231063);
+            container.setBackgroundResource(R.drawable.bg_completion_normal);
         }
         answerText.setText(ellipsize(inputEdit.getText().toString()));
         answerText.setVisibility(VISIBLE);
@@ -149,10 +149,10 @@ public class CompletionView extends FrameLayout implements OnKeyboardVisibilityL
         // stored result.
         if (isAnswerRight2()) {
             color = Color.parseColor("#00DEAB");
-            background = 2131231062;
+            background = R.drawable.bg_completion_right;
         } else {
             color = Color.parseColor("#FF7C64");
-            background = 2131231064;
+            background = R.drawable.bg_completion_wrong;
         }
         // Disabling answerText stops its click handler from reopening the input.
         inputEdit.setFocusable(false);
@@ -270,16 +270,16 @@ public class CompletionView extends FrameLayout implements OnKeyboardVisibilityL
             int colorId;
             int bgId;
             if (isAnswerRight2()) {
-                colorId = 2131099682;
-                bgId = 2131231062;
+                colorId = R.color.completion_text_normal;
+                bgId = R.drawable.bg_completion_right;
             }else {
-                colorId = 2131099683;
-                bgId = 2131231064;
+                colorId = R.color.completion_text_done;
+                bgId = R.drawable.bg_completion_wrong;
             }
             answerText.setTextColor(ContextCompat.getColor(getContext(), colorId));
             container.setBackgroundResource(bgId);
         } else {
-            container.setBackgroundResource(2131231061);
+            container.setBackgroundResource(R.drawable.bg_completion_editing);
         }
     }
 
