@@ -73,7 +73,7 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
         }
 
     init {
-        LayoutInflater.from(context).inflate(2131493280, this)
+        LayoutInflater.from(context).inflate(R.layout.view_continuous_praise, this)
         val scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 0.8f, 1.2f, 1.0f)
         val scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 0.8f, 1.2f, 1.0f)
         val alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0.6f, 1.0f)
@@ -140,7 +140,7 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
                 soundPoolForImpl.play(soundId1, 1.0f, 1.0f, 0, 0, 1.0f)
             }
         })
-        soundId1 = soundPoolForImpl.load(context, 2131689477, 1)
+        soundId1 = soundPoolForImpl.load(context, R.raw.sound_continuous_praise_view_05, 1)
     }
 
     private fun loadSoundId2() {
@@ -149,7 +149,7 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
                 soundPoolForImpl.play(soundId2, 1.0f, 1.0f, 0, 0, 1.0f)
             }
         })
-        soundId2 = soundPoolForImpl.load(context, 2131689478, 1)
+        soundId2 = soundPoolForImpl.load(context, R.raw.sound_continuous_praise_view_06, 1)
     }
 
     private fun loadSoundId3() {
@@ -158,7 +158,7 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
                 soundPoolForImpl.play(soundId3, 1.0f, 1.0f, 0, 0, 1.0f)
             }
         })
-        soundId3 = soundPoolForImpl.load(context, 2131689479, 1)
+        soundId3 = soundPoolForImpl.load(context, R.raw.sound_continuous_praise_view_07, 1)
     }
 
     private fun loadSoundId4() {
@@ -167,7 +167,7 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
                 soundPoolForImpl.play(soundId4, 1.0f, 1.0f, 0, 0, 1.0f)
             }
         })
-        soundId4 = soundPoolForImpl.load(context, 2131689480, 1)
+        soundId4 = soundPoolForImpl.load(context, R.raw.sound_continuous_praise_view_08, 1)
     }
 
     private fun loadSoundId5() {
@@ -176,7 +176,7 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
                 soundPoolForImpl.play(soundId5, 1.0f, 1.0f, 0, 0, 1.0f)
             }
         })
-        soundId5 = soundPoolForImpl.load(context, 2131689481, 1)
+        soundId5 = soundPoolForImpl.load(context, R.raw.sound_continuous_praise_view_09, 1)
     }
 
     private fun loadSoundId6() {
@@ -185,7 +185,7 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
                 soundPoolForImpl.play(soundId6, 1.0f, 1.0f, 0, 0, 1.0f)
             }
         })
-        soundId6 = soundPoolForImpl.load(context, 2131689482, 1)
+        soundId6 = soundPoolForImpl.load(context, R.raw.sound_continuous_praise_view_0a, 1)
     }
 
     private fun loadSoundId7() {
@@ -194,7 +194,7 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
                 soundPoolForImpl.play(soundId7, 1.0f, 1.0f, 0, 0, 1.0f)
             }
         })
-        soundId7 = soundPoolForImpl.load(context, 2131689483, 1)
+        soundId7 = soundPoolForImpl.load(context, R.raw.sound_continuous_praise_view_0b, 1)
     }
 
     private fun loadSoundId8() {
@@ -203,7 +203,7 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
                 soundPoolForImpl.play(soundId8, 1.0f, 1.0f, 0, 0, 1.0f)
             }
         })
-        soundId8 = soundPoolForImpl.load(context, 2131689484, 1)
+        soundId8 = soundPoolForImpl.load(context, R.raw.sound_continuous_praise_view_0c, 1)
     }
 
     private fun startScaleAnimation() {
@@ -220,7 +220,7 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
                 soundPoolForImpl.play(soundIdReset, 1.0f, 1.0f, 0, 0, 1.0f)
             }
         })
-        soundIdReset = soundPoolForImpl.load(context, 2131689507, 1)
+        soundIdReset = soundPoolForImpl.load(context, R.raw.sound_continuous_praise_view_23, 1)
     }
 
     /**
@@ -237,34 +237,34 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
         findViewById<LinearLayout>(R.id.groupLl).removeAllViews()
         when {
             count < 3 -> {
-                findViewById<ImageView>(R.id.desc).setImageResource(2131558670)
+                findViewById<ImageView>(R.id.desc).setImageResource(R.mipmap.continuous_praise_view_10e)
                 ImageView(context).let {
-                    it.setImageResource(2131558677)
+                    it.setImageResource(R.mipmap.continuous_praise_view_115)
                     findViewById<LinearLayout>(R.id.groupLl).addView(it)
                 }
             }
             count in 3..8 -> {
                 if (count in 3..5) {
-                    findViewById<ImageView>(R.id.desc).setImageResource(2131558676)
+                    findViewById<ImageView>(R.id.desc).setImageResource(R.mipmap.continuous_praise_view_114)
                 } else {
-                    findViewById<ImageView>(R.id.desc).setImageResource(2131558674)
+                    findViewById<ImageView>(R.id.desc).setImageResource(R.mipmap.continuous_praise_view_112)
                 }
                 ImageView(context).let {
-                    it.setImageResource(2131558675)
+                    it.setImageResource(R.mipmap.continuous_praise_view_113)
                     findViewById<LinearLayout>(R.id.groupLl).addView(it)
                 }
                 ImageView(context).let {
-                    it.setImageResource(2131558671)
+                    it.setImageResource(R.mipmap.continuous_praise_view_10f)
                     findViewById<LinearLayout>(R.id.groupLl).addView(it)
                 }
                 // The else branch cannot be reached inside the 3..8 branch.
                 val number = when (count) {
-                    3 -> 2131558664
-                    4 -> 2131558665
-                    5 -> 2131558666
-                    6 -> 2131558667
-                    7 -> 2131558668
-                    8 -> 2131558669
+                    3 -> R.mipmap.continuous_praise_view_108
+                    4 -> R.mipmap.continuous_praise_view_109
+                    5 -> R.mipmap.continuous_praise_view_10a
+                    6 -> R.mipmap.continuous_praise_view_10b
+                    7 -> R.mipmap.continuous_praise_view_10c
+                    8 -> R.mipmap.continuous_praise_view_10d
                     else -> -1
                 }
                 ImageView(context).let {
@@ -272,14 +272,14 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
                     findViewById<LinearLayout>(R.id.groupLl).addView(it)
                 }
                 ImageView(context).let {
-                    it.setImageResource(2131558672)
+                    it.setImageResource(R.mipmap.continuous_praise_view_110)
                     findViewById<LinearLayout>(R.id.groupLl).addView(it)
                 }
             }
             count >= 9 -> {
-                findViewById<ImageView>(R.id.desc).setImageResource(2131558678)
+                findViewById<ImageView>(R.id.desc).setImageResource(R.mipmap.continuous_praise_view_116)
                 ImageView(context).let {
-                    it.setImageResource(2131558673)
+                    it.setImageResource(R.mipmap.continuous_praise_view_111)
                     findViewById<LinearLayout>(R.id.groupLl).addView(it)
                 }
             }
@@ -302,31 +302,31 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
         findViewById<LinearLayout>(R.id.groupLl).removeAllViews()
         when {
             count < 2 -> {
-                findViewById<ImageView>(R.id.desc).setImageResource(2131558670)
+                findViewById<ImageView>(R.id.desc).setImageResource(R.mipmap.continuous_praise_view_10e)
                 ImageView(context).let {
-                    it.setImageResource(2131558677)
+                    it.setImageResource(R.mipmap.continuous_praise_view_115)
                     findViewById<LinearLayout>(R.id.groupLl).addView(it)
                 }
             }
             count in 2..5 -> {
                 if (count in 2..3) {
-                    findViewById<ImageView>(R.id.desc).setImageResource(2131558676)
+                    findViewById<ImageView>(R.id.desc).setImageResource(R.mipmap.continuous_praise_view_114)
                 } else {
-                    findViewById<ImageView>(R.id.desc).setImageResource(2131558674)
+                    findViewById<ImageView>(R.id.desc).setImageResource(R.mipmap.continuous_praise_view_112)
                 }
                 ImageView(context).let {
-                    it.setImageResource(2131558675)
+                    it.setImageResource(R.mipmap.continuous_praise_view_113)
                     findViewById<LinearLayout>(R.id.groupLl).addView(it)
                 }
                 ImageView(context).let {
-                    it.setImageResource(2131558671)
+                    it.setImageResource(R.mipmap.continuous_praise_view_10f)
                     findViewById<LinearLayout>(R.id.groupLl).addView(it)
                 }
                 val number = when (count) {
-                    2 -> 2131558663
-                    3 -> 2131558664
-                    4 -> 2131558665
-                    5 -> 2131558666
+                    2 -> R.mipmap.continuous_praise_view_107
+                    3 -> R.mipmap.continuous_praise_view_108
+                    4 -> R.mipmap.continuous_praise_view_109
+                    5 -> R.mipmap.continuous_praise_view_10a
                     else -> -1
                 }
                 ImageView(context).let {
@@ -334,14 +334,14 @@ class ContinuousPraiseView(context: Context, attrs: AttributeSet) : ConstraintLa
                     findViewById<LinearLayout>(R.id.groupLl).addView(it)
                 }
                 ImageView(context).let {
-                    it.setImageResource(2131558672)
+                    it.setImageResource(R.mipmap.continuous_praise_view_110)
                     findViewById<LinearLayout>(R.id.groupLl).addView(it)
                 }
             }
             count >= 6 -> {
-                findViewById<ImageView>(R.id.desc).setImageResource(2131558678)
+                findViewById<ImageView>(R.id.desc).setImageResource(R.mipmap.continuous_praise_view_116)
                 ImageView(context).let {
-                    it.setImageResource(2131558673)
+                    it.setImageResource(R.mipmap.continuous_praise_view_111)
                     findViewById<LinearLayout>(R.id.groupLl).addView(it)
                 }
             }
