@@ -60,7 +60,7 @@ class CourseTitle @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         setTextColor(if (enable) textColorEnabled else textColorDisabled)
         setTextSize(TypedValue.COMPLEX_UNIT_PX, (if (isHighlighted) textSizeHighlighted else textSizeNormal).toFloat())
-        val spannable = SpannableString(context.getString(2131755173, numberText, title))
+        val spannable = SpannableString(context.getString(R.string.course_title_number, numberText, title))
         // The range 0 to numberText.length assumes the formatted string begins with numberText.
         spannable.setSpan(RoundedBackgroundSpan(enable), 0, numberText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         text = spannable
