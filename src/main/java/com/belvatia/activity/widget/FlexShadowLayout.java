@@ -161,33 +161,33 @@ public class FlexShadowLayout extends FrameLayout
     try {
       cornerRadius = attributes.getDimension(
           0,
-          getResources().getDimension(2131165663)
+          getResources().getDimension(R.dimen.flex_shadow_corner_radius)
       );
 
       // the per-corner radii are read but not used
       attributes.getDimension(
           2,
-          getResources().getDimension(2131165663)
+          getResources().getDimension(R.dimen.flex_shadow_corner_radius)
       );
 
       attributes.getDimension(
           4,
-          getResources().getDimension(2131165663)
+          getResources().getDimension(R.dimen.flex_shadow_corner_radius)
       );
 
       attributes.getDimension(
           1,
-          getResources().getDimension(2131165663)
+          getResources().getDimension(R.dimen.flex_shadow_corner_radius)
       );
 
       attributes.getDimension(
           3,
-          getResources().getDimension(2131165663)
+          getResources().getDimension(R.dimen.flex_shadow_corner_radius)
       );
 
       shadowRadius = attributes.getDimension(
           10,
-          getResources().getDimension(2131165665)
+          getResources().getDimension(R.dimen.flex_shadow_radius)
       );
 
       paddingLeft = attributes.getDimension(6, 0f);
@@ -197,7 +197,7 @@ public class FlexShadowLayout extends FrameLayout
 
       shadowColor = attributes.getColor(
           9,
-          getResources().getColor(2131099737)
+          getResources().getColor(R.color.flex_shadow_color)
       );
     } finally {
       // Recycled in finally so the TypedArray is returned even if a read throws.
