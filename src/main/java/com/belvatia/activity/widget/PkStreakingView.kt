@@ -113,13 +113,13 @@ class PkStreakingView(context: Context, attributeSet: AttributeSet) :
         view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         if (winStreak < taskCount) {
             if (taskCount == 3)
-                view.setImageResource(2131558920)
+                view.setImageResource(R.mipmap.pk_streaking_view_208)
             else if (taskCount == 5)
-                view.setImageResource(2131558921)
+                view.setImageResource(R.mipmap.pk_streaking_view_209)
             else
-                view.setImageResource(2131559142)
+                view.setImageResource(R.mipmap.pk_streaking_view_2e6)
         } else {
-            view.setImageResource(2131559142)
+            view.setImageResource(R.mipmap.pk_streaking_view_2e6)
         }
     }
 
