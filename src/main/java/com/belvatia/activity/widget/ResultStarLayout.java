@@ -62,7 +62,7 @@ public class ResultStarLayout extends FrameLayout {
 
     private void initViews() {
         // Inflates into this view. Every lookup below expects its id in that layout.
-        View view = inflate(getContext(), 2131493506, this);
+        View view = inflate(getContext(), R.layout.layout_result_star_layout, this);
         lowScoreIcon = view.findViewById(R.id.low_score_icon);
         lowScoreText = view.findViewById(R.id.low_score_text);
         highScoreText = view.findViewById(R.id.high_score_text);
@@ -184,8 +184,8 @@ public class ResultStarLayout extends FrameLayout {
 
             lowScoreIcon.setVisibility(View.GONE);
             lowScoreText.setVisibility(View.VISIBLE);
-            lowScoreText.setTextColor(ContextCompat.getColor(getContext(), 2131099788),
-                    ContextCompat.getColor(getContext(), 2131100068));
+            lowScoreText.setTextColor(ContextCompat.getColor(getContext(), R.color.result_low_score_text),
+                    ContextCompat.getColor(getContext(), R.color.result_score_text));
             lowScoreText.setText(score + "分");
             // Outline width in dp, converted by StrokeTextView.
             lowScoreText.setTextStroke(6);
@@ -195,8 +195,8 @@ public class ResultStarLayout extends FrameLayout {
 
             highScoreBadge.setVisibility(View.GONE);
             highScoreText.setVisibility(View.VISIBLE);
-            highScoreText.setTextColor(ContextCompat.getColor(getContext(), 2131099790),
-                    ContextCompat.getColor(getContext(), 2131100068));
+            highScoreText.setTextColor(ContextCompat.getColor(getContext(), R.color.result_high_score_shadow),
+                    ContextCompat.getColor(getContext(), R.color.result_score_text));
             highScoreText.setText(score + "分");
             highScoreText.setTextStroke(6);
 
@@ -209,8 +209,8 @@ public class ResultStarLayout extends FrameLayout {
             highScoreBadge.setVisibility(View.GONE);
             highScoreText.setVisibility(View.VISIBLE);
 
-            highScoreText.setTextColor(ContextCompat.getColor(getContext(), 2131099789),
-                    ContextCompat.getColor(getContext(), 2131100068));
+            highScoreText.setTextColor(ContextCompat.getColor(getContext(), R.color.result_high_score_text),
+                    ContextCompat.getColor(getContext(), R.color.result_score_text));
             highScoreText.setText(score + "分");
             highScoreText.setTextStroke(6);
             startRayRotation();
