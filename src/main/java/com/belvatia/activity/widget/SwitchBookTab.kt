@@ -57,7 +57,7 @@ class SwitchBookTab @JvmOverloads constructor(context: Context, attrs: Attribute
         val array = context.obtainStyledAttributes(attrs, R.styleable.SwitchBookTab)
         subjectVisible = array.getBoolean(0, false)
         array.recycle()
-        LayoutInflater.from(context).inflate(2131493563, this)
+        LayoutInflater.from(context).inflate(R.layout.layout_switch_book_tab, this)
         if (subjectVisible) {
             findViewById<View>(R.id.fakeLine1).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.subjectLl).visibility = View.VISIBLE
@@ -220,39 +220,39 @@ class SwitchBookTab @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun applyGradeSelectedStyle() {
-        findViewById<ImageView>(R.id.gradeArrow).setImageResource(2131559167)
-        findViewById<ImageView>(R.id.subjectArrow).setImageResource(2131559166)
-        findViewById<ImageView>(R.id.termArrow).setImageResource(2131559166)
-        findViewById<TextView>(R.id.gradeTv).setTextColor(ContextCompat.getColor(context, 2131099693))
-        findViewById<TextView>(R.id.termTv).setTextColor(ContextCompat.getColor(context, 2131099725))
-        findViewById<TextView>(R.id.subjectTv).setTextColor(ContextCompat.getColor(context, 2131099725))
+        findViewById<ImageView>(R.id.gradeArrow).setImageResource(R.mipmap.switch_book_tab_2ff)
+        findViewById<ImageView>(R.id.subjectArrow).setImageResource(R.mipmap.switch_book_tab_2fe)
+        findViewById<ImageView>(R.id.termArrow).setImageResource(R.mipmap.switch_book_tab_2fe)
+        findViewById<TextView>(R.id.gradeTv).setTextColor(ContextCompat.getColor(context, R.color.switch_tab_selected_text))
+        findViewById<TextView>(R.id.termTv).setTextColor(ContextCompat.getColor(context, R.color.text_dark))
+        findViewById<TextView>(R.id.subjectTv).setTextColor(ContextCompat.getColor(context, R.color.text_dark))
     }
 
     private fun applyDefaultStyle() {
-        findViewById<ImageView>(R.id.subjectArrow).setImageResource(2131559166)
-        findViewById<ImageView>(R.id.gradeArrow).setImageResource(2131559166)
-        findViewById<ImageView>(R.id.termArrow).setImageResource(2131559166)
-        findViewById<TextView>(R.id.gradeTv).setTextColor(ContextCompat.getColor(context, 2131099725))
-        findViewById<TextView>(R.id.termTv).setTextColor(ContextCompat.getColor(context, 2131099725))
-        findViewById<TextView>(R.id.subjectTv).setTextColor(ContextCompat.getColor(context, 2131099725))
+        findViewById<ImageView>(R.id.subjectArrow).setImageResource(R.mipmap.switch_book_tab_2fe)
+        findViewById<ImageView>(R.id.gradeArrow).setImageResource(R.mipmap.switch_book_tab_2fe)
+        findViewById<ImageView>(R.id.termArrow).setImageResource(R.mipmap.switch_book_tab_2fe)
+        findViewById<TextView>(R.id.gradeTv).setTextColor(ContextCompat.getColor(context, R.color.text_dark))
+        findViewById<TextView>(R.id.termTv).setTextColor(ContextCompat.getColor(context, R.color.text_dark))
+        findViewById<TextView>(R.id.subjectTv).setTextColor(ContextCompat.getColor(context, R.color.text_dark))
     }
 
     private fun applySubjectSelectedStyle() {
-        findViewById<ImageView>(R.id.subjectArrow).setImageResource(2131559167)
-        findViewById<ImageView>(R.id.gradeArrow).setImageResource(2131559166)
-        findViewById<ImageView>(R.id.termArrow).setImageResource(2131559166)
-        findViewById<TextView>(R.id.subjectTv).setTextColor(ContextCompat.getColor(context, 2131099693))
-        findViewById<TextView>(R.id.gradeTv).setTextColor(ContextCompat.getColor(context, 2131099725))
-        findViewById<TextView>(R.id.termTv).setTextColor(ContextCompat.getColor(context, 2131099725))
+        findViewById<ImageView>(R.id.subjectArrow).setImageResource(R.mipmap.switch_book_tab_2ff)
+        findViewById<ImageView>(R.id.gradeArrow).setImageResource(R.mipmap.switch_book_tab_2fe)
+        findViewById<ImageView>(R.id.termArrow).setImageResource(R.mipmap.switch_book_tab_2fe)
+        findViewById<TextView>(R.id.subjectTv).setTextColor(ContextCompat.getColor(context, R.color.switch_tab_selected_text))
+        findViewById<TextView>(R.id.gradeTv).setTextColor(ContextCompat.getColor(context, R.color.text_dark))
+        findViewById<TextView>(R.id.termTv).setTextColor(ContextCompat.getColor(context, R.color.text_dark))
     }
 
     private fun applyVolumeSelectedStyle() {
-        findViewById<ImageView>(R.id.gradeArrow).setImageResource(2131559166)
-        findViewById<ImageView>(R.id.subjectArrow).setImageResource(2131559166)
-        findViewById<ImageView>(R.id.termArrow).setImageResource(2131559167)
-        findViewById<TextView>(R.id.subjectTv).setTextColor(ContextCompat.getColor(context, 2131099725))
-        findViewById<TextView>(R.id.gradeTv).setTextColor(ContextCompat.getColor(context, 2131099725))
-        findViewById<TextView>(R.id.termTv).setTextColor(ContextCompat.getColor(context, 2131099693))
+        findViewById<ImageView>(R.id.gradeArrow).setImageResource(R.mipmap.switch_book_tab_2fe)
+        findViewById<ImageView>(R.id.subjectArrow).setImageResource(R.mipmap.switch_book_tab_2fe)
+        findViewById<ImageView>(R.id.termArrow).setImageResource(R.mipmap.switch_book_tab_2ff)
+        findViewById<TextView>(R.id.subjectTv).setTextColor(ContextCompat.getColor(context, R.color.text_dark))
+        findViewById<TextView>(R.id.gradeTv).setTextColor(ContextCompat.getColor(context, R.color.text_dark))
+        findViewById<TextView>(R.id.termTv).setTextColor(ContextCompat.getColor(context, R.color.switch_tab_selected_text))
     }
 
     /**
@@ -510,7 +510,7 @@ class SwitchBookTab @JvmOverloads constructor(context: Context, attrs: Attribute
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GradeViewHolder =
-                GradeViewHolder(LayoutInflater.from(parent.context).inflate(2131493561, parent, false))
+                GradeViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_switch_book_tab_grade, parent, false))
 
         override fun getItemCount(): Int = grades.size
 
