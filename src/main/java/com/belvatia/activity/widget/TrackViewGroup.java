@@ -42,7 +42,7 @@ public class TrackViewGroup extends FrameLayout implements TrackView.AnimateList
         this.context = context;
         // The inflated layout must supply track_view, layout_bubble, tv_title and tv_content, or
         // the lookups below return null.
-        inflate(context, 2131493363, this);
+        inflate(context, R.layout.layout_track_view_group, this);
         trackView = findViewById(R.id.track_view);
         topBubble = findViewById(R.id.layout_bubble);
         topLabel = findViewById(R.id.tv_title);
