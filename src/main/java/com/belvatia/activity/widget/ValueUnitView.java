@@ -57,8 +57,8 @@ public class ValueUnitView extends View {
         unitTextSize = (float) typedArray.getDimensionPixelSize(5, (int) dpToPx(defaultUnitSize));
         normalTextSize = (float) typedArray.getDimensionPixelSize(1, (int) dpToPx(defaultNormalSize));
         useFontAsset = typedArray.getBoolean(0, true);
-        valueColor = typedArray.getColor(2, ContextCompat.getColor(context, 2131099726));
-        unitColor = typedArray.getColor(4, ContextCompat.getColor(context, 2131099726));
+        valueColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.text_value));
+        unitColor = typedArray.getColor(4, ContextCompat.getColor(context, R.color.text_value));
         typedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (useFontAsset) {
