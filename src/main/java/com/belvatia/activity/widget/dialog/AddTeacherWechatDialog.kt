@@ -31,7 +31,7 @@ class AddTeacherWechatDialog(private val activity: BaseActivity) : BaseDialog<Ad
     var resultCallback: ((Int) -> Unit)? = null
 
     override fun onCreateView(): View {
-        val v = View.inflate(context, 2131493076, null)
+        val v = View.inflate(context, R.layout.dialog_distribution_add_wechat, null)
         return v
     }
 
