@@ -19,7 +19,7 @@ class BindDialog(context: Context) : BaseDialog<BindDialog>(context) {
     override fun onCreateView(): View {
         //设置对话框大小
         widthScale(0.85f)
-        return View.inflate(mContext, 2131493079, null)
+        return View.inflate(mContext, R.layout.dialog_bind, null)
     }
 
     /**
