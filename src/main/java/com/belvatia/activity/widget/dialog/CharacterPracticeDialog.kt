@@ -30,7 +30,7 @@ class CharacterPracticeDialog(context: Context) : BaseDialog<CharacterPracticeDi
 
     override fun onCreateView(): View {
         widthScale(0.8f)
-        return View.inflate(context, 2131493117, null)
+        return View.inflate(context, R.layout.dialog_character_practice, null)
     }
 
     /**
@@ -52,8 +52,8 @@ class CharacterPracticeDialog(context: Context) : BaseDialog<CharacterPracticeDi
         // With no word set, the character view gets no strokes or listener and the texts stay as
         // in the layout.
         word?.let { w ->
-            findViewById<TextView>(R.id.practiseTitle).text = context.getString(2131755116, w.strokes.size)
-            findViewById<TextView>(R.id.strokeNumTv).text = context.getString(2131755117, 1)
+            findViewById<TextView>(R.id.practiseTitle).text = context.getString(R.string.character_practice_title, w.strokes.size)
+            findViewById<TextView>(R.id.strokeNumTv).text = context.getString(R.string.character_practice_stroke, 1)
             findViewById<ChineseCharacterView>(R.id.characterView).setStrokes(w.strokes)
                     .setMedians(w.medians)
                     .setOriMedians(w.oriMedians)
@@ -69,7 +69,7 @@ class CharacterPracticeDialog(context: Context) : BaseDialog<CharacterPracticeDi
     class PracticeStrokeListener(private val data: CharacterWordDetail.Data, private val dialog: CharacterPracticeDialog) : ChineseCharacterView.OnStrokeListener {
 
         override fun onStrokeChanged(index: Int) {
-            dialog.findViewById<TextView>(R.id.strokeNumTv).text = dialog.context.getString(2131755117, index + 1)
+            dialog.findViewById<TextView>(R.id.strokeNumTv).text = dialog.context.getString(R.string.character_practice_stroke, index + 1)
             // Names and audios may be shorter than the stroke list; past their end the label or
             // sound is just skipped.
             if (index < data.strokeNames.size) {
