@@ -15,7 +15,7 @@ class ConnectLostDialog(context: Context) : BaseDialog<ConnectLostDialog>(contex
 
     override fun onCreateView(): View {
         widthScale(0.8f)
-        return View.inflate(context, 2131493089, null)
+        return View.inflate(context, R.layout.dialog_connect_lost, null)
     }
 
     /**
