@@ -31,7 +31,7 @@ class CourseFilterDialog(context: Context): BaseDialog<CourseFilterDialog>(conte
             widthScale(0.8f)
         }
 
-        val view = View.inflate(context, 2131493091,null)
+        val view = View.inflate(context, R.layout.dialog_course_filter,null)
 
         view.findViewById<RecyclerView>(R.id.grade_list).layoutManager = GridLayoutManager(view.context, 3)
 
@@ -96,7 +96,7 @@ class CourseFilterDialog(context: Context): BaseDialog<CourseFilterDialog>(conte
         return adapter
     }
 
-    private class FilterAdapter(list:List<String>):BaseQuickAdapter<String, BaseViewHolder>(2131493501,list){
+    private class FilterAdapter(list:List<String>):BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_course_filter,list){
 
         /**
          * -1 means nothing chosen yet; mapped as is it gives grade -1, type 0, subject 0.
