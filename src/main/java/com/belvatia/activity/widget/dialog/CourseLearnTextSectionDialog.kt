@@ -11,7 +11,7 @@ class CourseLearnTextSectionDialog : XXBBaseDialog() {
     private var count: Int = 0
     private var clickEvent: ClickNextEvent? = null
 
-    override fun getLayoutResId(): Int = 2131493080
+    override fun getLayoutResId(): Int = R.layout.dialog_course_learn_text_section
 
     override fun setupView(rootView: View, savedInstanceState: Bundle?) {
         count = arguments?.getInt("count") ?: 0
