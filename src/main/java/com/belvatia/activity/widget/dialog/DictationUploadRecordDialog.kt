@@ -2,11 +2,12 @@ package com.belvatia.activity.widget.dialog
 
 import android.os.Bundle
 import android.view.View
+import com.belvatia.activity.R
 
 class DictationUploadRecordDialog : XXBBaseDialog() {
 
     override fun getLayoutResId(): Int {
-        return 2131493314
+        return R.layout.dialog_dictation_upload_record
     }
 
     /**
