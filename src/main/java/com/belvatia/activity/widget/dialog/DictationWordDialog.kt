@@ -35,7 +35,7 @@ class DictationWordDialog: XXBBaseDialog() {
         wordData?.parseAndGet { strokeNames, strokeDataList, accurateStrokeDataList, auxiliaryStrokeDataList ->
             if (strokeDataList.isNullOrEmpty() || (accurateStrokeDataList.isNullOrEmpty() && auxiliaryStrokeDataList.isNullOrEmpty())) {
                 // No usable stroke data: show the gif instead of the animated character
-                requireView().findViewById<ImageView>(R.id.pinyinBg).setBackgroundResource(2131558413)
+                requireView().findViewById<ImageView>(R.id.pinyinBg).setBackgroundResource(R.mipmap.dictation_word_dialog_00d)
                 val gifIv: ImageView = requireView().findViewById(R.id.gifIv)
                 gifIv.visibility = View.VISIBLE
                 val maskView: View = requireView().findViewById(R.id.gifMask)
@@ -47,7 +47,7 @@ class DictationWordDialog: XXBBaseDialog() {
                     .displayImage(view.context, wordData?.gifPicture, gifIv)
                 characterView.setStrokeListener(null)
             } else {
-                requireView().findViewById<ImageView>(R.id.pinyinBg).setBackgroundResource(2131558412)
+                requireView().findViewById<ImageView>(R.id.pinyinBg).setBackgroundResource(R.mipmap.dictation_word_dialog_00c)
                 val gifIv: ImageView = requireView().findViewById(R.id.gifIv)
                 gifIv.visibility = View.GONE
                 val maskView: View = requireView().findViewById(R.id.gifMask)
@@ -100,7 +100,7 @@ class DictationWordDialog: XXBBaseDialog() {
     }
 
     // Layout resource id
-    override fun getLayoutResId() = 2131493093
+    override fun getLayoutResId() = R.layout.dialog_dictation_word
 
     companion object {
         /**
