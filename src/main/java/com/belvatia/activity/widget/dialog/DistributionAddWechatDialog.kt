@@ -31,7 +31,7 @@ class DistributionAddWechatDialog(private val activity: BaseActivity) : BaseDial
 
     override fun onCreateView(): View {
        // add_teacher_wechat dialog layout
-       return View.inflate(context, 2131493076, null)
+       return View.inflate(context, R.layout.dialog_distribution_add_wechat, null)
     }
 
     override fun setUiBeforShow() {
