@@ -10,7 +10,7 @@ class EmptyHintCardDialog(context: Context) : BaseDialog<EmptyHintCardDialog>(co
 
     override fun onCreateView(): View {
         widthScale(0.8f)
-        return View.inflate(context, 2131493114, null)
+        return View.inflate(context, R.layout.dialog_empty_hint_card, null)
     }
 
     /**
