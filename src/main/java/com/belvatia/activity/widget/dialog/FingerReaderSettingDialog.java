@@ -91,8 +91,8 @@ public class FingerReaderSettingDialog extends BottomBaseDialog<FingerReaderSett
     public FingerReaderSettingDialog(Context context) {
         super(context);
         // Unselected and selected radio text colours, read once here.
-        textColor = context.getResources().getColor(2131099798);
-        selectedTextColor = context.getResources().getColor(2131100068);
+        textColor = context.getResources().getColor(R.color.finger_reader_setting_text);
+        selectedTextColor = context.getResources().getColor(R.color.result_score_text);
     }
 
     /**
@@ -143,7 +143,7 @@ public class FingerReaderSettingDialog extends BottomBaseDialog<FingerReaderSett
     public View onCreateView() {
         showAnim(new SlideBottomEnter());
         dismissAnim((BaseAnimatorSet) null);
-        View view = View.inflate(mContext, 2131493361, null);
+        View view = View.inflate(mContext, R.layout.dialog_reader_setting, null);
         closeButton = view.findViewById(R.id.close_button);
         translateCheckBox = view.findViewById(R.id.translation_check_box);
         trackViewCheckBox = view.findViewById(R.id.track_view_check_box);
