@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class LoginDialog(activity: BaseActivity) : XXBBaseBottomDialog(
     activity,
-    2131493107
+    R.layout.dialog_login
 ) {
 
     /**
@@ -118,13 +118,13 @@ class LoginDialog(activity: BaseActivity) : XXBBaseBottomDialog(
     private fun showCountdown(seconds: Int) {
         view?.findViewById<TextView>(R.id.tv_send_code)?.isEnabled = false
         view?.findViewById<TextView>(R.id.tv_send_code)?.text =
-            activity?.getString(2131755440, seconds)
+            activity?.getString(R.string.login_code_countdown, seconds)
     }
 
     private fun resetSendCode() {
         view?.findViewById<TextView>(R.id.tv_send_code)?.isEnabled = true
         view?.findViewById<TextView>(R.id.tv_send_code)?.text =
-            activity?.getString(2131755441)
+            activity?.getString(R.string.login_code_resend)
     }
 
     override fun onDestroyView() {
