@@ -18,7 +18,7 @@ class MultiWordReportDialog(context: Context) : BaseDialog<MultiWordReportDialog
         widthScale(0.85f)
         showAnim(com.flyco.animation.FadeEnter.FadeEnter())
         dismissAnim(com.flyco.animation.FadeExit.FadeExit())
-        val contentView = View.inflate(this.mContext, 2131493094, null)
+        val contentView = View.inflate(this.mContext, R.layout.dialog_multi_word_report, null)
         return contentView
     }
 
@@ -61,13 +61,13 @@ class MultiWordReportDialog(context: Context) : BaseDialog<MultiWordReportDialog
     private fun showFirstWord(word: Char?, bitmap: Bitmap?, isRight: Boolean) {
         findViewById<TextView>(R.id.tv_wrong_word)?.text = word.toString()
         findViewById<ImageView>(R.id.iv_word)?.setImageBitmap(bitmap)
-        findViewById<ImageView>(R.id.iv_right)?.setImageResource(if (isRight) 2131559271 else 2131559272)
+        findViewById<ImageView>(R.id.iv_right)?.setImageResource(if (isRight) R.mipmap.multi_word_report_dialog_367 else R.mipmap.multi_word_report_dialog_368)
     }
 
     private fun showSecondWord(word: Char?, bitmap: Bitmap?, isRight: Boolean) {
         findViewById<TextView>(R.id.tv_wrong_word_1)?.text = word.toString()
         findViewById<ImageView>(R.id.iv_word_1)?.setImageBitmap(bitmap)
-        findViewById<ImageView>(R.id.iv_right_1)?.setImageResource(if (isRight) 2131559271 else 2131559272)
+        findViewById<ImageView>(R.id.iv_right_1)?.setImageResource(if (isRight) R.mipmap.multi_word_report_dialog_367 else R.mipmap.multi_word_report_dialog_368)
     }
 
     /**
@@ -77,7 +77,7 @@ class MultiWordReportDialog(context: Context) : BaseDialog<MultiWordReportDialog
     private fun showThirdWord(word: Char?, bitmap: Bitmap?, isRight: Boolean) {
         findViewById<TextView>(R.id.tv_wrong_word_2)?.text = word.toString()
         findViewById<ImageView>(R.id.iv_word_2)?.setImageBitmap(bitmap)
-        findViewById<ImageView>(R.id.iv_right_2)?.setImageResource(if (isRight) 2131559271 else 2131559272)
+        findViewById<ImageView>(R.id.iv_right_2)?.setImageResource(if (isRight) R.mipmap.multi_word_report_dialog_367 else R.mipmap.multi_word_report_dialog_368)
         findViewById<TextView>(R.id.tv_wrong_word_2)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_word_2)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_right_2)?.visibility = View.VISIBLE
@@ -86,7 +86,7 @@ class MultiWordReportDialog(context: Context) : BaseDialog<MultiWordReportDialog
     private fun showFourthWord(word: Char?, bitmap: Bitmap?, isRight: Boolean) {
         findViewById<TextView>(R.id.tv_wrong_word_3)?.text = word.toString()
         findViewById<ImageView>(R.id.iv_word_3)?.setImageBitmap(bitmap)
-        findViewById<ImageView>(R.id.iv_right_3)?.setImageResource(if (isRight) 2131559271 else 2131559272)
+        findViewById<ImageView>(R.id.iv_right_3)?.setImageResource(if (isRight) R.mipmap.multi_word_report_dialog_367 else R.mipmap.multi_word_report_dialog_368)
         findViewById<TextView>(R.id.tv_wrong_word_3)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_word_3)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_right_3)?.visibility = View.VISIBLE
