@@ -12,7 +12,7 @@ class OpenPushDialog(context: Context) : BaseDialog<OpenPushDialog>(context) {
 
     override fun onCreateView(): View {
         widthScale(0.8f)
-        return View.inflate(context, 2131493109, null)
+        return View.inflate(context, R.layout.dialog_open_push, null)
     }
 
     /**
