@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.belvatia.activity.R
 import com.belvatia.activity.ui.base.BaseActivity
 
-class PDFShareDialog(activity: BaseActivity, var listener: ShareActionListener?) : XXBBaseBottomDialog(activity, 2131493112) {
+class PDFShareDialog(activity: BaseActivity, var listener: ShareActionListener?) : XXBBaseBottomDialog(activity, R.layout.dialog_p_d_f_share) {
 
     override fun setupView(view: View, savedInstanceState: Bundle?) {
         // Each option notifies the listener, if one is set, and then closes the dialog.
