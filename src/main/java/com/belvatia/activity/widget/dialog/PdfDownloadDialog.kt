@@ -13,7 +13,7 @@ class PdfDownloadDialog constructor(context: Context) : BaseDialog<PdfDownloadDi
     override fun onCreateView(): View {
         widthScale(0f)
         heightScale(0f)
-        return View.inflate(context, 2131493111, null)
+        return View.inflate(context, R.layout.dialog_pdf_download, null)
     }
 
     /**
