@@ -16,7 +16,7 @@ import com.belvatia.activity.utils.CountdownTimer
 /**
  * Back and outside touches are ignored; the dialog closes itself when the timer finishes.
  */
-class PkCountDownDialog(context: Context) : AlertDialog(context, 2131820821) {
+class PkCountDownDialog(context: Context) : AlertDialog(context, R.style.PkCountDownDialog) {
 
     private var soundPool: SoundPool? = null
     private var tickSoundId: Int = 0
@@ -47,9 +47,9 @@ class PkCountDownDialog(context: Context) : AlertDialog(context, 2131820821) {
             @Suppress("DEPRECATION")
             soundPool = SoundPool(10, AudioManager.STREAM_MUSIC, 100)
         }
-        // 2131689508 is the tick sound, 2131689509 the sound played when the countdown ends
-        tickSoundId = soundPool!!.load(context, 2131689508, 1)
-        finishSoundId = soundPool!!.load(context, 2131689509, 1)
+        // R.raw.sound_pk_count_down_dialog_24 is the tick sound, R.raw.sound_pk_count_down_dialog_25 the sound played when the countdown ends
+        tickSoundId = soundPool!!.load(context, R.raw.sound_pk_count_down_dialog_24, 1)
+        finishSoundId = soundPool!!.load(context, R.raw.sound_pk_count_down_dialog_25, 1)
     }
 
     private fun playSound(resId: Int) {
@@ -59,10 +59,10 @@ class PkCountDownDialog(context: Context) : AlertDialog(context, 2131820821) {
         // Takes the raw resource id and maps it to the loaded sound id; any other value plays
         // nothing.
         when (resId) {
-            2131689508 -> {
+            R.raw.sound_pk_count_down_dialog_24 -> {
                 sp.play(tickSoundId, 1f, 1f, 1, 0, 1f)
             }
-            2131689509 -> {
+            R.raw.sound_pk_count_down_dialog_25 -> {
                 sp.play(finishSoundId, 1f, 1f, 1, 0, 1f)
             }
         }
@@ -83,7 +83,7 @@ class PkCountDownDialog(context: Context) : AlertDialog(context, 2131820821) {
     override fun show() {
         super.show()
         // Set after super.show() so it replaces the layout AlertDialog installs when first shown.
-        val contentView = LayoutInflater.from(context).inflate(2131493113, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_pk_count_down, null)
         val rootLl = contentView as ConstraintLayout
         timeView = rootLl.findViewById(R.id.timeTv)
         window?.setContentView(rootLl)
@@ -98,7 +98,7 @@ class PkCountDownDialog(context: Context) : AlertDialog(context, 2131820821) {
         override fun onTick(millisUntilFinished: Long) {
             val seconds = (millisUntilFinished / 1000).toInt()
             // Zero plays the finish sound; every other second plays the tick.
-            if (seconds == 0) playSound(2131689509) else playSound(2131689508)
+            if (seconds == 0) playSound(R.raw.sound_pk_count_down_dialog_25) else playSound(R.raw.sound_pk_count_down_dialog_24)
             timeView?.text = seconds.toString()
         }
 
