@@ -10,7 +10,7 @@ import com.belvatia.activity.R
 
 class QuitAlertDialog(context: Context) : BaseDialog<QuitAlertDialog>(context) {
 
-    private var iconRes = 2131559206
+    private var iconRes = R.mipmap.quit_alert_dialog_326
     private var titleText = "老师正在上课，确认退出吗？"
     private var leftText = "我要退出"
     private var rightText = "继续学"
@@ -63,7 +63,7 @@ class QuitAlertDialog(context: Context) : BaseDialog<QuitAlertDialog>(context) {
     }
 
     override fun onCreateView(): View {
-        val v: View = View.inflate(context, 2131493584, null)
+        val v: View = View.inflate(context, R.layout.dialog_quit_alert, null)
         return v
     }
 
