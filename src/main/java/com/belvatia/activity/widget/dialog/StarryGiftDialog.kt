@@ -100,7 +100,7 @@ class StarryGiftDialog(private val activity: BaseActivity) : BaseDialog<StarryGi
 
     override fun onCreateView(): View {
         widthScale(0.8f)
-        val view = View.inflate(context, 2131493105, null)
+        val view = View.inflate(context, R.layout.dialog_starry_gift, null)
         return view
     }
 
@@ -109,7 +109,7 @@ class StarryGiftDialog(private val activity: BaseActivity) : BaseDialog<StarryGi
      */
     private var studentCount = 20000
 
-    private var giftImageRes: Int = 2131558845
+    private var giftImageRes: Int = R.mipmap.starry_gift_dialog_1bd
 
     private var coins: Int = 12
 
