@@ -12,7 +12,7 @@ class StudyCompleteDialog(context: Context, private val totalCount: Int) : BaseD
 
     override fun onCreateView(): View {
         widthScale(0.8f)
-        return View.inflate(context, 2131493134, null)
+        return View.inflate(context, R.layout.dialog_study_complete, null)
     }
 
     /**
