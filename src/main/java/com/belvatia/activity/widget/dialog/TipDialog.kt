@@ -25,8 +25,8 @@ class TipDialog(context: Context) : BaseDialog<TipDialog>(context) {
      */
     override fun onCreateView(): View {
         widthScale(0.85f)
-        val view = View.inflate(mContext, 2131493131, null)
-        val imageView = view.findViewById<ImageView>(2131297568)
+        val view = View.inflate(mContext, R.layout.dialog_tip, null)
+        val imageView = view.findViewById<ImageView>(R.id.tip_image)
         tipView = view.findViewById(R.id.tv_tip)
         cancelButton = view.findViewById(R.id.tv_cancel)
         actionButton = view.findViewById(R.id.tv_action)
