@@ -17,7 +17,7 @@ class UseHintCardDialog(context: Context) : BaseDialog<UseHintCardDialog>(contex
 
     override fun onCreateView(): View {
         widthScale(0.8f)
-        return View.inflate(context, 2131493115, null)
+        return View.inflate(context, R.layout.dialog_use_hint_card, null)
     }
 
     /**
@@ -28,7 +28,7 @@ class UseHintCardDialog(context: Context) : BaseDialog<UseHintCardDialog>(contex
         val spannable = SpannableString("你有${countStr}张提示卡\n确定要使用一张吗？")
         // The span skips the two-character prefix and colours just the digits. For example, a
         // count of 12 colours characters 2 and 3.
-        spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, 2131099683)), 2, 2 + countStr.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.completion_text_done)), 2, 2 + countStr.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tv_message).text = spannable
         findViewById<TextView>(R.id.tv_left).setOnClickListener {
             dismiss()
