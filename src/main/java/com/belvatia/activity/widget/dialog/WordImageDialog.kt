@@ -43,7 +43,7 @@ class WordImageDialog(context: Context) : BaseDialog<WordImageDialog>(context) {
         //设置对话框弹出和消失动画
         showAnim(EnterAnimation())
         dismissAnim(ExitAnimation())
-        val view = View.inflate(mContext, 2131493313, null)
+        val view = View.inflate(mContext, R.layout.dialog_word_image, null)
         titleText = view.findViewById(R.id.title_text)
         bitmapView = view.findViewById(R.id.image)
         statusIcon = view.findViewById(R.id.status_imageview)
@@ -59,7 +59,7 @@ class WordImageDialog(context: Context) : BaseDialog<WordImageDialog>(context) {
         }
         statusIcon!!.apply {
             // A true flag picks the first status icon, false the second.
-            setImageResource(if (flag) 2131559271 else 2131559272)
+            setImageResource(if (flag) R.mipmap.multi_word_report_dialog_367 else R.mipmap.multi_word_report_dialog_368)
         }
     }
 }
