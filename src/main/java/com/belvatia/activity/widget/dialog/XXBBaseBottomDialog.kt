@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import com.belvatia.activity.R
 
 abstract class XXBBaseBottomDialog : DialogFragment {
 
@@ -53,7 +54,7 @@ abstract class XXBBaseBottomDialog : DialogFragment {
             lp?.height = ViewGroup.LayoutParams.MATCH_PARENT
             lp?.gravity = Gravity.BOTTOM
             dialogWindow?.attributes = lp
-            dialogWindow?.setWindowAnimations(2131820782)
+            dialogWindow?.setWindowAnimations(R.style.BottomDialogAnimation)
             dialogWindow?.setBackgroundDrawable(null)
             val metrics = DisplayMetrics()
             activity?.windowManager?.defaultDisplay?.getMetrics(metrics)
