@@ -22,7 +22,7 @@ import java.io.File
 /**
  * Bottom sheet with WeChat, moments and cancel buttons.
  */
-class XXBBottomShareDialog(activity: BaseActivity) : XXBBaseBottomDialog(activity, 2131493081) {
+class XXBBottomShareDialog(activity: BaseActivity) : XXBBaseBottomDialog(activity, R.layout.dialog_x_x_b_bottom_share) {
     private var title: String? = null
     private var description: String? = null
     private var url: String? = null
@@ -141,7 +141,7 @@ class XXBBottomShareDialog(activity: BaseActivity) : XXBBaseBottomDialog(activit
             // Writes the default thumbnail into the field, so later shares from this dialog reuse
             // it.
             if (imageResId == -1) {
-                imageResId = 2131559057
+                imageResId = R.mipmap.x_x_b_bottom_share_dialog_291
             }
             val thumImage = UMImage(activity, imageResId)
             thumImage.compressFormat = Bitmap.CompressFormat.PNG
