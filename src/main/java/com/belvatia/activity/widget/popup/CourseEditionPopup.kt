@@ -16,7 +16,7 @@ import com.belvatia.activity.data.model.CourseEditionBean
 import com.belvatia.activity.ui.base.BaseActivity
 import com.belvatia.activity.widget.dialog.XXBBaseBottomDialog
 
-class CourseEditionPopup(activity: BaseActivity, list: MutableList<CourseEditionBean.Data>) : XXBBaseBottomDialog(activity, 2131493690) {
+class CourseEditionPopup(activity: BaseActivity, list: MutableList<CourseEditionBean.Data>) : XXBBaseBottomDialog(activity, R.layout.popup_course_edition) {
 
     private val dataList = list
     lateinit var adapter: CourseEditionAdapter
