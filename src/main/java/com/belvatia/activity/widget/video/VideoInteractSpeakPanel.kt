@@ -8,6 +8,7 @@ import android.animation.PropertyValuesHolder
 import android.content.Context
 import android.view.View
 import android.view.animation.LinearInterpolator
+import com.belvatia.activity.R
 import com.belvatia.activity.config.MmkvPreferences
 import com.belvatia.activity.extensions.requestPermissions
 import com.belvatia.activity.prefs.ConfigStore
@@ -27,7 +28,7 @@ class VideoInteractSpeakPanel(context: Context) : BaseVideoInteractOptionPanelVi
     private var autoPlay = false
 
     override val layoutId: Int
-        get() = 2131493583
+        get() = R.layout.view_video_interact_speak
 
     override val questionType: Int
         get() = 12
@@ -117,7 +118,7 @@ class VideoInteractSpeakPanel(context: Context) : BaseVideoInteractOptionPanelVi
 
     // 显示引导
     override fun showGuide() {
-        playGuide(2131689524, onComplete = {
+        playGuide(R.raw.sound_video_interact_speak_panel_34, onComplete = {
             hideGuide()
             if (autoPlay.not()) {
                 currentDataInfo?.let {
