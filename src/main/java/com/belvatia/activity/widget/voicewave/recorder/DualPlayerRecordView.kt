@@ -137,7 +137,7 @@ class DualPlayerRecordView : RecordView {
 
     override fun enableRecordButton() {
         view.findViewById<ImageView>(R.id.record).isEnabled = true
-        view.findViewById<ImageView>(R.id.record).setImageResource(2131558696)
+        view.findViewById<ImageView>(R.id.record).setImageResource(R.mipmap.dual_player_record_view_128)
     }
 
     override fun getRecordPlayer(): View {
@@ -158,7 +158,7 @@ class DualPlayerRecordView : RecordView {
      * other method, or the lateinit field throws.
      */
     override fun inflate(parent: ViewGroup): View {
-        view = LayoutInflater.from(parent.context).inflate(2131493322, parent)
+        view = LayoutInflater.from(parent.context).inflate(R.layout.view_dual_player_record, parent)
         return view
     }
 
@@ -176,7 +176,7 @@ class DualPlayerRecordView : RecordView {
 
     override fun disableRecordButton() {
         view.findViewById<ImageView>(R.id.record).isEnabled = false
-        view.findViewById<ImageView>(R.id.record).setImageResource(2131558695)
+        view.findViewById<ImageView>(R.id.record).setImageResource(R.mipmap.dual_player_record_view_127)
     }
 
     override fun getRippleView(): View? {
