@@ -26,7 +26,7 @@ class SpeakRecordView(private val starAnim: Boolean): RecordView {
 
     override fun inflate(parent: ViewGroup): View {
         // speak recorder layout
-        rootView = LayoutInflater.from(parent.context).inflate(2131493522, parent)
+        rootView = LayoutInflater.from(parent.context).inflate(R.layout.view_speak_record, parent)
         rootView.findViewById<ArithmeticStars>(R.id.star_rating).setStarAnimEnable(starAnim)
         return rootView
     }
