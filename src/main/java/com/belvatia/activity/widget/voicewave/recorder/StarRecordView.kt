@@ -107,7 +107,7 @@ class StarRecordView(private val starAnim: Boolean) : RecordView {
 
     override fun enableRecordButton() {
         view.findViewById<ImageView>(R.id.record).isEnabled = true
-        view.findViewById<ImageView>(R.id.record).setImageResource(2131558696)
+        view.findViewById<ImageView>(R.id.record).setImageResource(R.mipmap.dual_player_record_view_128)
     }
 
     override fun getRecordPlayer(): View {
@@ -128,7 +128,7 @@ class StarRecordView(private val starAnim: Boolean) : RecordView {
      * all its children. Call this before anything else, or the lateinit field throws.
      */
     override fun inflate(parent: ViewGroup): View {
-        view = LayoutInflater.from(parent.context).inflate(2131493422, parent)
+        view = LayoutInflater.from(parent.context).inflate(R.layout.view_star_record, parent)
         view.findViewById<ArithmeticStars>(R.id.star_rating).setStarAnimEnable(starAnim)
         return view
     }
@@ -164,7 +164,7 @@ class StarRecordView(private val starAnim: Boolean) : RecordView {
 
     override fun disableRecordButton() {
         view.findViewById<ImageView>(R.id.record).isEnabled = false
-        view.findViewById<ImageView>(R.id.record).setImageResource(2131558695)
+        view.findViewById<ImageView>(R.id.record).setImageResource(R.mipmap.dual_player_record_view_127)
     }
 
     override fun setPlayerVisibility(visibility: Int) {
