@@ -11,6 +11,8 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belvatia.activity.R;
+
 /**
  * Frame around one content child; text and background state live on that child.
  */
@@ -20,10 +22,10 @@ public class FlowView extends FrameLayout {
      * Drawable ids. setSelected and setResult overwrite the same child background, so the last
      * call wins.
      */
-    private int selectedBackground = 2131231052;
-    private int unselectedBackground = 2131231050;
-    private int correctBackground = 2131231051;
-    private int wrongBackground = 2131231053;
+    private int selectedBackground = R.drawable.bg_flow_option_selected;
+    private int unselectedBackground = R.drawable.bg_flow_option_unselected;
+    private int correctBackground = R.drawable.bg_flow_option_correct;
+    private int wrongBackground = R.drawable.bg_flow_option_wrong;
 
     public FlowView(@NonNull Context context) {
         this(context, null);
