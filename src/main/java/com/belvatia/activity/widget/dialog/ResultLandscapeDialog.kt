@@ -40,7 +40,7 @@ class ResultLandscapeDialog(context: Context) : com.flyco.dialog.widget.base.Bas
         this.getWindow()?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         super.show()
         this.getWindow()?.decorView?.let {
-            it.systemUiVisibility = 1028
+            it.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_FULLSCREEN
         }
         this.getWindow()?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
     }
