@@ -22,26 +22,26 @@ class QuitAlertDialog(context: Context) : BaseDialog<QuitAlertDialog>(context) {
         iconRes = res
     }
 
-    fun setTitleText(t: String) {
-        titleText = t
+    fun setTitleText(text: String) {
+        titleText = text
     }
 
-    fun setLeftText(u: String) {
-        leftText = u
+    fun setLeftText(text: String) {
+        leftText = text
     }
 
-    fun setRightText(v: String) {
-        rightText = v
+    fun setRightText(text: String) {
+        rightText = text
     }
 
     fun getRightText() = rightText
 
-    fun setLeftListener(w: android.view.View.OnClickListener?) {
-        leftListener = w
+    fun setLeftListener(listener: android.view.View.OnClickListener?) {
+        leftListener = listener
     }
 
-    fun setRightListener(x: android.view.View.OnClickListener?) {
-        rightListener = x
+    fun setRightListener(listener: android.view.View.OnClickListener?) {
+        rightListener = listener
     }
 
     /**
