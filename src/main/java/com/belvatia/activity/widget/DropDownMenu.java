@@ -270,8 +270,7 @@ public class DropDownMenu extends FrameLayout {
             textView.setLayoutParams(layoutParams);
             textView.setBackgroundResource(R.drawable.bg_selector_drop_down_item);
             FontUtils.exchangeFont(context, textView);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(textView);
-            return itemViewHolder;
+            return new ItemViewHolder(textView);
         }
 
         @Override
