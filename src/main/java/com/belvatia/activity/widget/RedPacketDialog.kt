@@ -79,8 +79,7 @@ class RedPacketDialog(context: Context): BaseDialog<RedPacketDialog>(context) {
 
     override fun onCreateView(): View {
         widthScale(1f)
-        val view = LayoutInflater.from(context).inflate(R.layout.dialog_open_red_packet, null)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.dialog_open_red_packet, null)
     }
 
     override fun setUiBeforShow() {
