@@ -31,8 +31,7 @@ class AddTeacherWechatDialog(private val activity: BaseActivity) : BaseDialog<Ad
     var resultCallback: ((Int) -> Unit)? = null
 
     override fun onCreateView(): View {
-        val v = View.inflate(context, R.layout.dialog_distribution_add_wechat, null)
-        return v
+        return View.inflate(context, R.layout.dialog_distribution_add_wechat, null)
     }
 
     override fun setUiBeforShow() {
