@@ -18,8 +18,7 @@ class MultiWordReportDialog(context: Context) : BaseDialog<MultiWordReportDialog
         widthScale(0.85f)
         showAnim(com.flyco.animation.FadeEnter.FadeEnter())
         dismissAnim(com.flyco.animation.FadeExit.FadeExit())
-        val contentView = View.inflate(this.mContext, R.layout.dialog_multi_word_report, null)
-        return contentView
+        return View.inflate(this.mContext, R.layout.dialog_multi_word_report, null)
     }
 
     /**
