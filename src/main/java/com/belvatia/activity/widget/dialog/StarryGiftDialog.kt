@@ -100,8 +100,7 @@ class StarryGiftDialog(private val activity: BaseActivity) : BaseDialog<StarryGi
 
     override fun onCreateView(): View {
         widthScale(0.8f)
-        val view = View.inflate(context, R.layout.dialog_starry_gift, null)
-        return view
+        return View.inflate(context, R.layout.dialog_starry_gift, null)
     }
 
     /**
