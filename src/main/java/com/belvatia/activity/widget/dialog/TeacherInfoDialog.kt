@@ -28,8 +28,7 @@ class TeacherInfoDialog(context: Context,private val data: TeacherBean?) :
 
     override fun onCreateView(): View {
         widthScale(0.9f)
-        val view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_teacher_info, null)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.layout_dialog_teacher_info, null)
     }
 
     override fun setUiBeforShow() {
