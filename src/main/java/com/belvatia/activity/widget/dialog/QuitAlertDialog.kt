@@ -63,8 +63,7 @@ class QuitAlertDialog(context: Context) : BaseDialog<QuitAlertDialog>(context) {
     }
 
     override fun onCreateView(): View {
-        val v: View = View.inflate(context, R.layout.dialog_quit_alert, null)
-        return v
+        return View.inflate(context, R.layout.dialog_quit_alert, null)
     }
 
     /**
