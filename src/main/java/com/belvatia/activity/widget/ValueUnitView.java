@@ -53,9 +53,9 @@ public class ValueUnitView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ValueUnitView);
         // Styleable attributes are read by index. Sizes default to dp values converted to pixels,
         // so a density of 2 turns 24 dp into 48 px.
-        valueTextSize = (float) typedArray.getDimensionPixelSize(3, (int) dpToPx(defaultValueSize));
-        unitTextSize = (float) typedArray.getDimensionPixelSize(5, (int) dpToPx(defaultUnitSize));
-        normalTextSize = (float) typedArray.getDimensionPixelSize(1, (int) dpToPx(defaultNormalSize));
+        valueTextSize = typedArray.getDimensionPixelSize(3, (int) dpToPx(defaultValueSize));
+        unitTextSize = typedArray.getDimensionPixelSize(5, (int) dpToPx(defaultUnitSize));
+        normalTextSize = typedArray.getDimensionPixelSize(1, (int) dpToPx(defaultNormalSize));
         useFontAsset = typedArray.getBoolean(0, true);
         valueColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.text_value));
         unitColor = typedArray.getColor(4, ContextCompat.getColor(context, R.color.text_value));
