@@ -1,7 +1,5 @@
 package com.belvatia.activity.data.source
 
-import android.content.Context
-
 import com.belvatia.activity.AppLike
 import com.belvatia.activity.utils.PreferenceStore
 
@@ -21,7 +19,7 @@ class SplashAdDownloadConsumer(
     override fun accept(it: Status) {
         // Failed removes the ad record that SplashAdConsumer saved before the download started.
         when (it) {
-            is Succeed -> PreferenceStore.setSplashFileName(AppLike.instance as Context, fileName)
+            is Succeed -> PreferenceStore.setSplashFileName(AppLike.instance, fileName)
             is Failed -> splashAdConsumer.remoteDataSource.local.deleteSplashAd()
         }
     }
