@@ -85,7 +85,7 @@ class DictionaryWordDbUtils private constructor() {
         daoSession?.runInTx {
             ids.forEach {
                 daoSession?.dictionaryWordDao?.load(it)?.let {
-                    (list as ArrayList).add(it)
+                    list.add(it)
                 }
             }
         }
