@@ -260,14 +260,14 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         return true
     }
 
-    private fun initView(b: Activity, attrs: AttributeSet?) {
-        activity = b
-        context = b
-        val view = LayoutInflater.from(b).inflate(R.layout.partial_widget_rich_text, this)
+    private fun initView(hostActivity: Activity, attrs: AttributeSet?) {
+        activity = hostActivity
+        context = hostActivity
+        val view = LayoutInflater.from(hostActivity).inflate(R.layout.partial_widget_rich_text, this)
         container = view.findViewById(R.id.root)
         contentView = view.findViewById(R.id.rich_text)
         tagHandler = TagHandler()
-        val typedArray = b.obtainStyledAttributes(attrs, R.styleable.RichTextView)
+        val typedArray = hostActivity.obtainStyledAttributes(attrs, R.styleable.RichTextView)
         // Styleable index 0, defaulting to 18 sp. No completion views exist yet, so only the
         // TextView is sized.
         setTextSize(typedArray.getFloat(0, 18f))
