@@ -65,13 +65,13 @@ class SwitchCoursePopup(context: Context?) :
         AnimatorSet().apply {
             play(animator).before(alphaAnim)
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator?) {
+                override fun onAnimationStart(animation: Animator?) {
                 }
-                override fun onAnimationRepeat(p0: Animator?) {
+                override fun onAnimationRepeat(animation: Animator?) {
                 }
-                override fun onAnimationCancel(p0: Animator?) {
+                override fun onAnimationCancel(animation: Animator?) {
                 }
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationEnd(animation: Animator?) {
                     // Calls the PopupWindow dismiss directly, because calling the override here
                     // would start the animation again. Alpha is reset so the next show starts
                     // visible.
