@@ -285,8 +285,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 if (!audioSpans.isNullOrEmpty()) {
                     // Only the first audio span gets a listener, so at most one audio icon is
                     // shown.
-                    val position = 0
-                    audioSpans[position].setListener(object : AudioSpan.AudioDrawListener {
+                    audioSpans[0].setListener(object : AudioSpan.AudioDrawListener {
                         override fun onDrawCompleted(rectF: RectF) {
                             // The icon is created once. Later rect callbacks only update its
                             // margins. With autoStart, the click fires on creation only.
