@@ -65,10 +65,10 @@ class playerText : View{
             }
             // Starts at hignLightPosition itself, so it draws nothing when the position is at or
             // past the end of dataList.
-            var i1 = hignLightPosition
-            while (i1 < dataList.size) {  // 画出当前行往下的其他句子
-                it.drawText("高亮的故事片段", centerX, centerY + (i1 - hignLightPosition) * itemPaddingY - hignlightFontSize, normalPaint)
-                i1++
+            var j = hignLightPosition
+            while (j < dataList.size) {  // 画出当前行往下的其他句子
+                it.drawText("高亮的故事片段", centerX, centerY + (j - hignLightPosition) * itemPaddingY - hignlightFontSize, normalPaint)
+                j++
             }
         }
 
