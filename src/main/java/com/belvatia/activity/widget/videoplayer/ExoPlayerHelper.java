@@ -83,13 +83,13 @@ public class ExoPlayerHelper {
 
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-            com.google.android.exoplayer2.source.ExtractorMediaSource.Factory factory1 = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(factory);
+            com.google.android.exoplayer2.source.ExtractorMediaSource.Factory mediaSourceFactory = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(factory);
 
-            factory1.setExtractorsFactory(extractorsFactory);
+            mediaSourceFactory.setExtractorsFactory(extractorsFactory);
 
             Uri uri = rawResourceDataSource.getUri();
             rawResourceDataSource.close();
-            return factory1.createMediaSource(uri);
+            return mediaSourceFactory.createMediaSource(uri);
         } catch (RawResourceDataSource.RawResourceDataSourceException e) {
             e.printStackTrace();
         }
