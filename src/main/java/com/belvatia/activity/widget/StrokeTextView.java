@@ -45,14 +45,14 @@ public class StrokeTextView extends AppCompatTextView {
 
     public void init(){
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "font/FangzhengSimple.ttf");
-        TextPaint tp2 = strokeTextView.getPaint();
-        tp2.setStrokeWidth(DensityUtils.DensityHelper.dp2px(3));
-        tp2.setStyle(Paint.Style.STROKE);
+        TextPaint strokePaint = strokeTextView.getPaint();
+        strokePaint.setStrokeWidth(DensityUtils.DensityHelper.dp2px(3));
+        strokePaint.setStyle(Paint.Style.STROKE);
         // The outline paint takes the text color, so it stays transparent until setTextColor(int,
         // int) sets the stroke color.
         strokeTextView.setTextColor(Color.TRANSPARENT);
         strokeTextView.setGravity(getGravity());
-        tp2.setTypeface(typeface);
+        strokePaint.setTypeface(typeface);
 
         this.setTypeface(typeface);
     }
