@@ -319,16 +319,16 @@ class SpeakWaveView(context: Context, attrs: AttributeSet) : View(context, attrs
      * to one full period.
      */
     private fun attenuation(x: Float, scale: Float): Double {
-        val multiplying1 = (1000 * x).toInt()
+        val cacheKey = (1000 * x).toInt()
         val phase = scale % 2f
         val sine = sin(x * Math.PI - phase * Math.PI)
         val factor: Double
-        if (attenuationCache.indexOfKey(multiplying1) >= 0) {
-            factor = attenuationCache[multiplying1]!!
+        if (attenuationCache.indexOfKey(cacheKey) >= 0) {
+            factor = attenuationCache[cacheKey]!!
         } else {
             val a = 4.0; val k = 4.0
             factor = a / (x.toDouble().pow(k) + a)
-            attenuationCache.put(multiplying1, factor)
+            attenuationCache.put(cacheKey, factor)
         }
         return sine * factor
     }
