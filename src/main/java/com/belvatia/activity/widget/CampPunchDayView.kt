@@ -21,8 +21,7 @@ class CampPunchDayView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        val lp = LayoutParams(-1, -2)
+        val lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         val imageView = ImageView(context)
         imageView.adjustViewBounds = true
         imageView.setImageResource(imageResId)
@@ -49,7 +48,7 @@ class CampPunchDayView @JvmOverloads constructor(context: Context, attrs: Attrib
                 addView(rl, layParams)
                 val iv = ImageView(context)
                 iv.setImageResource(R.mipmap.ic_camp_done)
-                layParams = LayoutParams(-2, -2)
+                layParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                 layParams.gravity = Gravity.CENTER
                 addView(iv, layParams)
             }
