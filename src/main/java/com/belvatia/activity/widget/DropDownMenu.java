@@ -79,7 +79,7 @@ public class DropDownMenu extends FrameLayout {
         flMenuTitle.setOnClickListener(getOnMenuClickListener());
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; the sizes here are in dp and go through
         // dp2px.
-        FrameLayout.LayoutParams flTitleLayoutParams = new FrameLayout.LayoutParams(-1, SizeUtils.Companion.dp2px(TITLE_BAR_HEIGHT));
+        FrameLayout.LayoutParams flTitleLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, SizeUtils.Companion.dp2px(TITLE_BAR_HEIGHT));
         int margin = SizeUtils.Companion.dp2px(3);
         flTitleLayoutParams.leftMargin = margin ;
         flTitleLayoutParams.rightMargin = margin;
@@ -88,7 +88,7 @@ public class DropDownMenu extends FrameLayout {
         tvMenuTitle.setTextColor(Color.WHITE);
         tvMenuTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,TEXT_SIZE);
         FontUtils.exchangeFont(mContext, tvMenuTitle);
-        FrameLayout.LayoutParams tvLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams tvLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvLayoutParams.gravity = Gravity.CENTER;
 
         ivArrow = new ImageView(mContext);
@@ -100,7 +100,7 @@ public class DropDownMenu extends FrameLayout {
         flMenuTitle.addView(ivArrow, arrowLayoutParams);
 
         FrameLayout flContent = new FrameLayout(mContext);
-        FrameLayout.LayoutParams flContentLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams flContentLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The list starts half a title height down, so its top is hidden behind the title's lower
         // half; the first item's extra offset clears it.
         flContentLayoutParams.setMargins(0, SizeUtils.Companion.dp2px(TITLE_BAR_HEIGHT / 2), 0, 0);
@@ -114,7 +114,7 @@ public class DropDownMenu extends FrameLayout {
         // The list is INVISIBLE rather than GONE, so it is still laid out while closed and keeps a
         // height to slide by.
         recyclerView.setVisibility(INVISIBLE);
-        FrameLayout.LayoutParams rvLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams rvLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         flContent.addView(recyclerView, rvLayoutParams);
 
         addView(flContent, flContentLayoutParams);
