@@ -270,8 +270,8 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
             resultMode = 2;
         }
         resultPanel = QuestionItemFactory.INSTANCE.createFillItem(contentLayout, question, resultMode, resultClickListener, !(resultMode == 1));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams.addRule(3, R.id.tv_stem);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.tv_stem);
         layoutParams.setMargins(dpToPx(10.0f), dpToPx(10.0f), dpToPx(10.0f), 0);
         contentLayout.addView(resultPanel.getView(), layoutParams);
         if (optionLayout != null) {
@@ -327,12 +327,12 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
             };
             optionLayout.setAdapter(adapter);
             optionLayout.setId(R.id.fl_option);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Inserted at child index 2 inside contentLayout. The hint is then placed below the
-            // options (rule 3 is RelativeLayout.BELOW).
+            // options.
             contentLayout.addView(optionLayout, 2, layoutParams);
             RelativeLayout.LayoutParams hintParams = (RelativeLayout.LayoutParams) hintView.getLayoutParams();
-            hintParams.addRule(3, optionLayout.getId());
+            hintParams.addRule(RelativeLayout.BELOW, optionLayout.getId());
         } else if (resultPanel == null) {
             optionLayout.setTopPaddingAndFly(stemView.getHeight());
         }
