@@ -610,7 +610,7 @@ class LinkLineView @JvmOverloads constructor(
                 textView.tag = item
                 // These layout params are only a placeholder. onLayout sets every child's bounds
                 // itself.
-                addView(textView, LayoutParams(-1, -1))
+                addView(textView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
                 if (mode == 1) {
                     if (showRightAnswer || isUserAnswer) {
                         textView.isEnabled = false
