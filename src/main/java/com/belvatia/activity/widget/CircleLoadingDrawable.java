@@ -118,7 +118,7 @@ public class CircleLoadingDrawable extends Drawable implements Animatable {
             // forever.
             ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1f, 0.4f, 1f);
             scaleAnimator.setDuration(1000);
-            scaleAnimator.setRepeatCount(-1);
+            scaleAnimator.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnimator.setStartDelay(delays[i]);
 
             // Listeners are only stored here and are attached in startAnimators, so building the
@@ -135,7 +135,7 @@ public class CircleLoadingDrawable extends Drawable implements Animatable {
             // is applied when drawing.
             ValueAnimator alphaAnimator = ValueAnimator.ofInt(255, 77, 255);
             alphaAnimator.setDuration(1000);
-            alphaAnimator.setRepeatCount(-1);
+            alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
             alphaAnimator.setStartDelay(delays[i]);
             putListener(alphaAnimator, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
