@@ -16,7 +16,7 @@ class AudioSpan : ReplacementSpan() {
      */
     private var width = SizeUtils.dp2px(DEFAULT_SIZE + DEFAULT_MARGIN)
     private var fakePaint: Paint = Paint()
-    private var originHeight: Float = 0.toFloat()
+    private var originHeight: Float = 0f
 
     private var listener: AudioDrawListener? = null
 
