@@ -59,7 +59,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     var mode: Int = 1
 
-    private var density: Float = 0.toFloat()
+    private var density: Float = 0f
 
     private val completionViews = LinkedHashMap<InputSpan, CompletionView>()
 
