@@ -103,7 +103,7 @@ class NumberView @JvmOverloads constructor(
                 paint.color = Color.BLACK
                 canvas.drawText(targetText, x.toInt().toFloat(), y.toInt().toFloat(), paint)
             }
-            canvas.translate(cellWidth + cellGap.toFloat(), 0.toFloat())
+            canvas.translate(cellWidth + cellGap.toFloat(), 0f)
 
         }
         canvas.restore()
