@@ -126,7 +126,7 @@ abstract class BaseQuestionItem<H : ItemViewHolder>(
             val rate = (if ((question?.correct ?: 0) + (question?.incorrect ?: 0) == 0) {
                 100
             } else {
-                (question?.correct ?: 0) * 1.toFloat() / ((question?.correct ?: 0) + (question?.incorrect
+                (question?.correct ?: 0) * 1f / ((question?.correct ?: 0) + (question?.incorrect
                     ?: 0)) * 100
             })
             holder?.scoreText?.text = context.getString(R.string.new_text_96,rate.toFloat())
