@@ -147,7 +147,7 @@ public class CompletionView extends FrameLayout implements OnKeyboardVisibilityL
         int background;
         // Right or wrong is decided from the current input at the moment of locking, not from a
         // stored result.
-        if (isAnswerRight2()) {
+        if (isAnswerRight()) {
             color = Color.parseColor("#00DEAB");
             background = R.drawable.bg_completion_right;
         } else {
@@ -214,7 +214,7 @@ public class CompletionView extends FrameLayout implements OnKeyboardVisibilityL
         completion.setRightAnswer(answers);
         // Correctness uses the trimmed input, but the raw untrimmed text is what gets stored as
         // the user's answer.
-        completion.setAnswerRight(isAnswerRight2());
+        completion.setAnswerRight(isAnswerRight());
         completion.setUserAnswer(getCurrentInput());
         return completion;
     }
@@ -269,7 +269,7 @@ public class CompletionView extends FrameLayout implements OnKeyboardVisibilityL
             answerText.setEnabled(false);
             int colorId;
             int bgId;
-            if (isAnswerRight2()) {
+            if (isAnswerRight()) {
                 colorId = R.color.completion_text_normal;
                 bgId = R.drawable.bg_completion_right;
             }else {
@@ -332,7 +332,7 @@ public class CompletionView extends FrameLayout implements OnKeyboardVisibilityL
 
     }
 
-    public boolean isAnswerRight2() {
+    public boolean isAnswerRight() {
         if (ListUtils.INSTANCE.isNullOrEmpty(answers)) {
             return false;
         }

@@ -253,7 +253,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
             return true
         }
         for (view in completionViews.values) {
-            if (!view.isAnswerRight2()) {
+            if (!view.isAnswerRight()) {
                 return false
             }
         }
