@@ -299,17 +299,17 @@ public class CompletionView extends FrameLayout implements OnKeyboardVisibilityL
             return this;
         }
 
-        public CompletionViewBuilder setMaxWidth2(int maxWidth) {
+        public CompletionViewBuilder setMaxWidth(int maxWidth) {
             this.maxWidth = maxWidth;
             return this;
         }
 
-        public CompletionViewBuilder setTextSize2(float textSize) {
+        public CompletionViewBuilder setTextSize(float textSize) {
             this.textSize = textSize;
             return this;
         }
 
-        public CompletionViewBuilder setKeyboardListener2(OnKeyboardListener listener) {
+        public CompletionViewBuilder setKeyboardListener(OnKeyboardListener listener) {
             this.listener = listener;
             return this;
         }

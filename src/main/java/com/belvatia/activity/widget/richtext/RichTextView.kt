@@ -329,13 +329,13 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
                                             completionView = completionViews[span]
                                         } else {
                                             val builder = CompletionView.CompletionViewBuilder(activity)
-                                            builder.setTextSize2(textSize)
-                                            builder.setKeyboardListener2(keyboardListener)
+                                            builder.setTextSize(textSize)
+                                            builder.setKeyboardListener(keyboardListener)
                                             builder.setAnswers(span.answer?.split("|"))
                                             // The blank may only extend to the right edge of the
                                             // text. For example, a width of 1000 px and a left of
                                             // 300 px gives a max width of 700 px.
-                                            builder.setMaxWidth2((contentView!!.width - rectF.left).toInt())
+                                            builder.setMaxWidth((contentView!!.width - rectF.left).toInt())
                                             completionView = builder.build()
                                             val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                                             // Keyed by span, so later layout passes reuse this
