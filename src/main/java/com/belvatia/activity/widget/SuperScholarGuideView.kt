@@ -142,8 +142,8 @@ class SuperScholarGuideView(context: Context): View(context) {
         paint.xfermode = clearXfermode
 
         if (multiple) {
-            targetRects.forEach { m ->
-                canvas?.drawRoundRect(m.value, cornerRadius, cornerRadius, paint)
+            targetRects.forEach { entry ->
+                canvas?.drawRoundRect(entry.value, cornerRadius, cornerRadius, paint)
             }
         } else {
             canvas?.drawRoundRect(targetRect, cornerRadius, cornerRadius, paint)
@@ -277,7 +277,7 @@ class SuperScholarGuideView(context: Context): View(context) {
 
         var reachBottom = false
 
-        targetViews.forEach { t ->
+        targetViews.forEach { entry ->
             if (reachBottom) {
                 // Map.forEach is inline, so this returns from computeMultipleRects. Targets after
                 // the first one clamped at the bottom get no rect.
@@ -285,7 +285,7 @@ class SuperScholarGuideView(context: Context): View(context) {
             }
 
             val location = intArrayOf(0, 0)
-            t.value.getLocationInWindow(location)
+            entry.value.getLocationInWindow(location)
 
             // 避开系统操作栏和TitleBar
             val actionTitleBarHeight = DensityUtils.dp2px(52f)
@@ -294,16 +294,16 @@ class SuperScholarGuideView(context: Context): View(context) {
             val rect = RectF()
             // statusBarOffset converts window y into this view's coordinates.
             rect.top = location[1] - statusBarOffset.toFloat()
-            rect.bottom = rect.top + t.value.height
+            rect.bottom = rect.top + entry.value.height
 
-            if (isFullWidth(t.value)) {
+            if (isFullWidth(entry.value)) {
                 // Full-width targets are inset 9dp on each side instead of using their own x and
                 // width.
                 rect.left = DensityUtils.dp2px(9f).toFloat()
                 rect.right = resources.displayMetrics.widthPixels - rect.left
             } else {
                 rect.left = location[0].toFloat()
-                rect.right = rect.left + t.value.width
+                rect.right = rect.left + entry.value.width
             }
 
             // Clamps to the screen height minus 52dp, and minus 20dp more when a frame image is
@@ -314,7 +314,7 @@ class SuperScholarGuideView(context: Context): View(context) {
                 reachBottom = true
             }
 
-            targetRects[t.key] = rect
+            targetRects[entry.key] = rect
         }
     }
 
@@ -376,12 +376,12 @@ class SuperScholarGuideView(context: Context): View(context) {
         if (multiple) {
             computeMultipleRects()
 
-            targetViews.entries.forEachIndexed { index, t ->
+            targetViews.entries.forEachIndexed { index, entry ->
                 if (animate && index == 2) {
-                    if (targetRects.containsKey(t.key)) {
-                        if (!isAtScreenBottom(targetRects[t.key])) {
-                            popup.show(context, t.value, animationStyle) {
-                                highlightClickListener?.onClick(t.value)
+                    if (targetRects.containsKey(entry.key)) {
+                        if (!isAtScreenBottom(targetRects[entry.key])) {
+                            popup.show(context, entry.value, animationStyle) {
+                                highlightClickListener?.onClick(entry.value)
                             }
                         }
                     }
@@ -461,9 +461,9 @@ class SuperScholarGuideView(context: Context): View(context) {
         val touchedX = event.x
         val toucheY = event.y
 
-        targetRects.forEach { t ->
-            if (touchedX >= t.value.left && touchedX < t.value.right && toucheY >= t.value.top && toucheY < t.value.bottom) {
-                return t.key
+        targetRects.forEach { entry ->
+            if (touchedX >= entry.value.left && touchedX < entry.value.right && toucheY >= entry.value.top && toucheY < entry.value.bottom) {
+                return entry.key
             }
         }
 
@@ -482,14 +482,14 @@ class SuperScholarGuideView(context: Context): View(context) {
     private fun getTargetRect(first: Boolean): RectF {
         // Returns an all-zero RectF when there are no rects.
         if (first) {
-            targetRects.forEach { m ->
-                return m.value
+            targetRects.forEach { entry ->
+                return entry.value
             }
         }
 
-        targetRects.entries.forEachIndexed { i, m ->
+        targetRects.entries.forEachIndexed { i, entry ->
             if (i == targetRects.size - 1) {
-                return m.value
+                return entry.value
             }
         }
 
@@ -500,9 +500,9 @@ class SuperScholarGuideView(context: Context): View(context) {
      * Returns an all-zero RectF when there are fewer than two rects.
      */
     private fun getSecondTargetRect(): RectF {
-        targetRects.entries.forEachIndexed { i, m ->
+        targetRects.entries.forEachIndexed { i, entry ->
             if (i == 1) {
-                return m.value
+                return entry.value
             }
         }
 
