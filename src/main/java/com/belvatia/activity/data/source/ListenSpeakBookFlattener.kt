@@ -29,7 +29,6 @@ internal object ListenSpeakBookFlattener : Function<ListenSpeakBean, Observable<
                 }
             }
         }
-        val item = FlatListenSpeakBean(book, classes)
-        return Observable.just(item)
+        return Observable.just(FlatListenSpeakBean(book, classes))
     }
 }
