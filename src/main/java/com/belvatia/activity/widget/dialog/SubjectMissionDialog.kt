@@ -50,17 +50,17 @@ class SubjectMissionDialog(context: Context) : BaseDialog<SubjectMissionDialog>(
         }
         // Left, close and only buttons dismiss by default. The right button has no listener until
         // showByParameterAndSetClick sets one.
-        val vv = View.inflate(context, R.layout.dialog_normal, null)
-        vv.findViewById<TextView>(R.id.tv_left).setOnClickListener {
+        val view = View.inflate(context, R.layout.dialog_normal, null)
+        view.findViewById<TextView>(R.id.tv_left).setOnClickListener {
             dismiss()
         }
-        vv.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
-        vv.findViewById<TextView>(R.id.tv_only).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_only).setOnClickListener {
             dismiss()
         }
-        return vv
+        return view
     }
 
     override fun setUiBeforShow() {
