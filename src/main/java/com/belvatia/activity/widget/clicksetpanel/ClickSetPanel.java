@@ -111,8 +111,8 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
                                             audioStarted = true;
                                         }
                                     }
-                                    RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) audioIcon.getLayoutParams();
-                                    p.setMargins((int) rectF.left + DensityUtils.INSTANCE.dpToPx(10.5f), (int) rectF.top +
+                                    RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) audioIcon.getLayoutParams();
+                                    iconParams.setMargins((int) rectF.left + DensityUtils.INSTANCE.dpToPx(10.5f), (int) rectF.top +
                                             DensityUtils.INSTANCE.dpToPx(17.5f), 0, 0);
                                 }
                             });
