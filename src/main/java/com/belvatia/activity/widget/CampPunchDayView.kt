@@ -15,7 +15,7 @@ class CampPunchDayView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CampPunchDayView)
         // Falls back to -1 when the attribute is missing, and the image is then set from that id.
-        imageResId = typedArray.getResourceId(0, -1)
+        imageResId = typedArray.getResourceId(R.styleable.CampPunchDayView_cpd_image, -1)
         typedArray.recycle()
     }
 
