@@ -35,15 +35,13 @@ class CodeEditText(context: Context, attrs: AttributeSet) : AppCompatEditText(co
     private var boxHeight = 0
 
     init {
-        // Indices: 5 box width, 2 box height, 4 spacing, 1 box drawable, 0 stroke color, 3 max
-        // length.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CodeEditText)
-        boxWidth = typedArray.getDimensionPixelSize(5, DensityUtils.dp2px(48f))
-        boxHeight = typedArray.getDimensionPixelSize(2, DensityUtils.dp2px(48f))
-        digitSpacing = typedArray.getDimensionPixelSize(4, DensityUtils.dp2px(16f))
-        strokeDrawable = typedArray.getDrawable(1)
-        strokeColor = typedArray.getColor(0, Color.parseColor("#01AFFE"))
-        setMaxLength(typedArray.getInt(3, 4))
+        boxWidth = typedArray.getDimensionPixelSize(R.styleable.CodeEditText_cet_item_width, DensityUtils.dp2px(48f))
+        boxHeight = typedArray.getDimensionPixelSize(R.styleable.CodeEditText_cet_box_height, DensityUtils.dp2px(48f))
+        digitSpacing = typedArray.getDimensionPixelSize(R.styleable.CodeEditText_cet_digit_spacing, DensityUtils.dp2px(16f))
+        strokeDrawable = typedArray.getDrawable(R.styleable.CodeEditText_cet_border_drawable)
+        strokeColor = typedArray.getColor(R.styleable.CodeEditText_cet_border_color, Color.parseColor("#01AFFE"))
+        setMaxLength(typedArray.getInt(R.styleable.CodeEditText_cet_code_length, 4))
         typedArray.recycle()
         // Inflating without a box drawable always throws.
         if(strokeDrawable == null){
