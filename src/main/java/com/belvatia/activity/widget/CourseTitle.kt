@@ -37,16 +37,15 @@ class CourseTitle @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val textSizeHighlighted: Int
 
     init {
-        // Attributes are read by styleable index, and each default applies when its attribute is
-        // absent.
+        // Each default applies when its attribute is absent.
         val array = context.obtainStyledAttributes(attrs, R.styleable.CourseTitle)
-        selectedColor = array.getColor(3, Color.parseColor("#01AFFE"))
-        selectedBackgroundColor = array.getColor(2, Color.parseColor("#1a01affe"))
-        textColorEnabled = array.getColor(6, Color.parseColor("#464646"))
-        textColorDisabled = array.getColor(0, Color.parseColor("#A9AFB3"))
-        paintTextSize = array.getDimensionPixelSize(4, spToPx(10f))
-        textSizeNormal = array.getDimensionPixelSize(5, spToPx(16f))
-        textSizeHighlighted = array.getDimensionPixelSize(1, spToPx(16f))
+        selectedColor = array.getColor(R.styleable.CourseTitle_ct_selected_color, Color.parseColor("#01AFFE"))
+        selectedBackgroundColor = array.getColor(R.styleable.CourseTitle_ct_selected_background, Color.parseColor("#1a01affe"))
+        textColorEnabled = array.getColor(R.styleable.CourseTitle_ct_title_color, Color.parseColor("#464646"))
+        textColorDisabled = array.getColor(R.styleable.CourseTitle_ct_disabled_color, Color.parseColor("#A9AFB3"))
+        paintTextSize = array.getDimensionPixelSize(R.styleable.CourseTitle_ct_tag_text_size, spToPx(10f))
+        textSizeNormal = array.getDimensionPixelSize(R.styleable.CourseTitle_ct_text_size, spToPx(16f))
+        textSizeHighlighted = array.getDimensionPixelSize(R.styleable.CourseTitle_ct_highlight_text_size, spToPx(16f))
         array.recycle()
         textPaint.textSize = paintTextSize.toFloat()
     }
