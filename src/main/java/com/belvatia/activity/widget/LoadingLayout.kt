@@ -76,7 +76,7 @@ class LoadingLayout : FrameLayout {
 
         errorImageRes = a.getResourceId(R.styleable.LoadingLayout_errorImage, -1)
         errorText = a.getString(R.styleable.LoadingLayout_errorText)
-        a.getString(10)
+        a.getString(R.styleable.LoadingLayout_text_tip)
 
         // Defaults to R.drawable.no_data, so showNoNetwork sets an image unless the attribute
         // supplies -1.
