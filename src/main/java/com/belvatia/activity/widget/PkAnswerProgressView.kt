@@ -33,21 +33,20 @@ class PkAnswerProgressView(context: Context, attrs: AttributeSet) : View(context
         RectF(padding.toFloat(), padding.toFloat(), (itemWidth - padding).toFloat(), (itemHeight - padding).toFloat())
 
     init {
-        // Styleable indices: 0 padding, 1 count, 2 direction, 3 height, 4 spacing, 5 width
         val array = context.obtainStyledAttributes(attrs, R.styleable.PkAnswerProgressView)
-        answerCount = array.getInt(1, 5)
-        direction = array.getInt(2, 0)
+        answerCount = array.getInt(R.styleable.PkAnswerProgressView_pap_count, 5)
+        direction = array.getInt(R.styleable.PkAnswerProgressView_pap_direction, 0)
         itemWidth = array.getDimensionPixelSize(
-            5,
+            R.styleable.PkAnswerProgressView_pap_item_width,
             DensityUtils.dp2px(20f)
         )
         itemHeight = array.getDimensionPixelSize(
-            3,
+            R.styleable.PkAnswerProgressView_pap_item_height,
             DensityUtils.dp2px(12f)
         )
-        padding = array.getDimensionPixelSize(0, DensityUtils.dp2px(2f))
+        padding = array.getDimensionPixelSize(R.styleable.PkAnswerProgressView_pap_bar_padding, DensityUtils.dp2px(2f))
         itemSpacing = array.getDimensionPixelSize(
-            4,
+            R.styleable.PkAnswerProgressView_pap_item_spacing,
             DensityUtils.dp2px(4f)
         )
         array.recycle()
