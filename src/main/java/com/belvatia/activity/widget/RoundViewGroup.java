@@ -42,12 +42,10 @@ public class RoundViewGroup extends FrameLayout {
     public RoundViewGroup(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by index, so they depend on the order of R.styleable.RoundViewGroup:
-        // 0 is color, 1 is width, 2 is radius.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundViewGroup);
-        cornerRadius = a.getDimensionPixelSize(2, 0);
-        strokeWidth = a.getDimensionPixelSize(1, 0);
-        strokeColor = a.getColor(0, Color.WHITE);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.RoundViewGroup_rvg_corner_radius, 0);
+        strokeWidth = a.getDimensionPixelSize(R.styleable.RoundViewGroup_rvg_border_width, 0);
+        strokeColor = a.getColor(R.styleable.RoundViewGroup_rvg_border_color, Color.WHITE);
         a.recycle();
 
         initPaints();
