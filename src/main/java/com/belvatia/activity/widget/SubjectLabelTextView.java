@@ -56,14 +56,12 @@ public class SubjectLabelTextView extends AppCompatTextView {
 
         displayMetrics = context.getResources().getDisplayMetrics();
         typeface = Typeface.createFromAsset(context.getAssets(), "font/FangzhengSimple.ttf");
-        // The styleable indexes are positional: 0 is spacing, 1 is padding, 2 is shape and 3 is
-        // text size. They must match the attribute order declared for SubjectLabelTextView. The
-        // defaults are in px, for example padding 9dp = 18px at density 2.
+        // The defaults are in px, for example padding 9dp = 18px at density 2.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SubjectLabelTextView);
-        shape = typedArray.getInt(2, 0);
-        textSize = typedArray.getDimensionPixelSize(3, (int) (displayMetrics.scaledDensity * 14.7f));
-        padding = typedArray.getDimensionPixelSize(1, (int) (displayMetrics.density * 9));
-        spacing = typedArray.getDimensionPixelSize(0, (int) (displayMetrics.density * 3));
+        shape = typedArray.getInt(R.styleable.SubjectLabelTextView_slt_shape, 0);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.SubjectLabelTextView_slt_text_size, (int) (displayMetrics.scaledDensity * 14.7f));
+        padding = typedArray.getDimensionPixelSize(R.styleable.SubjectLabelTextView_slt_padding, (int) (displayMetrics.density * 9));
+        spacing = typedArray.getDimensionPixelSize(R.styleable.SubjectLabelTextView_slt_label_spacing, (int) (displayMetrics.density * 3));
         typedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(typeface);
