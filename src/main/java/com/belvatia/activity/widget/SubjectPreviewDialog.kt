@@ -50,7 +50,7 @@ class SubjectPreviewDialog : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.SubjectPreviewDialog)
         // Mode 2 means no submit button and a shorter panel. bindQuestions overwrites this value.
-        layoutMode = a.getInt(0, 1)
+        layoutMode = a.getInt(R.styleable.SubjectPreviewDialog_spd_layout_mode, 1)
         a.recycle()
         LayoutInflater.from(context).inflate(R.layout.dialog_subject_preview, this)
         findViewCached<TextView>(R.id.submit).setOnClickListener {
