@@ -55,7 +55,7 @@ class SwitchBookTab @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.SwitchBookTab)
-        subjectVisible = array.getBoolean(0, false)
+        subjectVisible = array.getBoolean(R.styleable.SwitchBookTab_sbt_subject_visible, false)
         array.recycle()
         LayoutInflater.from(context).inflate(R.layout.layout_switch_book_tab, this)
         if (subjectVisible) {
