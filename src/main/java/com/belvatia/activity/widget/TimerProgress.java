@@ -182,16 +182,15 @@ public class TimerProgress extends View {
      */
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
 
-        // The attribute indexes are positional and must match the TimerProgress styleable order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TimerProgress);
-        borderColor = typedArray.getColor(1, Color.WHITE);
+        borderColor = typedArray.getColor(R.styleable.TimerProgress_tp_border_color, Color.WHITE);
         // The default border width is in raw pixels, not dp.
-        borderWidth = typedArray.getDimension(2, 16f);
-        backgroundColor = typedArray.getColor(0, 0xfff7f8f9);
-        progressColor = typedArray.getColor(3, 0xffffd200);
-        gradientStartColor = typedArray.getColor(5, Color.WHITE);
-        gradientEndColor = typedArray.getColor(4, Color.WHITE);
-        typedArray.getDimension(6, 50f);
+        borderWidth = typedArray.getDimension(R.styleable.TimerProgress_tp_border_width, 16f);
+        backgroundColor = typedArray.getColor(R.styleable.TimerProgress_tp_background_color, 0xfff7f8f9);
+        progressColor = typedArray.getColor(R.styleable.TimerProgress_tp_fill_color, 0xffffd200);
+        gradientStartColor = typedArray.getColor(R.styleable.TimerProgress_tp_gradient_start, Color.WHITE);
+        gradientEndColor = typedArray.getColor(R.styleable.TimerProgress_tp_gradient_end, Color.WHITE);
+        typedArray.getDimension(R.styleable.TimerProgress_tp_radius, 50f);
         typedArray.recycle();
 
         borderPaint = new Paint();
