@@ -51,14 +51,13 @@ public class ValueUnitView extends View {
     public ValueUnitView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ValueUnitView);
-        // Styleable attributes are read by index. Sizes default to dp values converted to pixels,
-        // so a density of 2 turns 24 dp into 48 px.
-        valueTextSize = typedArray.getDimensionPixelSize(3, (int) dpToPx(defaultValueSize));
-        unitTextSize = typedArray.getDimensionPixelSize(5, (int) dpToPx(defaultUnitSize));
-        normalTextSize = typedArray.getDimensionPixelSize(1, (int) dpToPx(defaultNormalSize));
-        useFontAsset = typedArray.getBoolean(0, true);
-        valueColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.text_value));
-        unitColor = typedArray.getColor(4, ContextCompat.getColor(context, R.color.text_value));
+        // Sizes default to dp values converted to pixels, so a density of 2 turns 24 dp into 48 px.
+        valueTextSize = typedArray.getDimensionPixelSize(R.styleable.ValueUnitView_vuv_number_text_size, (int) dpToPx(defaultValueSize));
+        unitTextSize = typedArray.getDimensionPixelSize(R.styleable.ValueUnitView_vuv_unit_text_size, (int) dpToPx(defaultUnitSize));
+        normalTextSize = typedArray.getDimensionPixelSize(R.styleable.ValueUnitView_vuv_normal_text_size, (int) dpToPx(defaultNormalSize));
+        useFontAsset = typedArray.getBoolean(R.styleable.ValueUnitView_vuv_font_asset, true);
+        valueColor = typedArray.getColor(R.styleable.ValueUnitView_vuv_number_color, ContextCompat.getColor(context, R.color.text_value));
+        unitColor = typedArray.getColor(R.styleable.ValueUnitView_vuv_unit_color, ContextCompat.getColor(context, R.color.text_value));
         typedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (useFontAsset) {
