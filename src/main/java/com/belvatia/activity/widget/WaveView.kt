@@ -32,8 +32,8 @@ class WaveView @JvmOverloads constructor(
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.WaveView)
-        amplitude = a.getDimensionPixelSize(0, DensityUtils.DensityHelper.dp2px(20f))
-        waveCount = a.getInteger(1, 1)
+        amplitude = a.getDimensionPixelSize(R.styleable.WaveView_wv_amplitude, DensityUtils.DensityHelper.dp2px(20f))
+        waveCount = a.getInteger(R.styleable.WaveView_wv_wave_count, 1)
         a.recycle()
         paint = Paint().apply {
             isAntiAlias = true
