@@ -56,8 +56,8 @@ class XXBButton(
         val ta = context.obtainStyledAttributes(attributeSet, R.styleable.XXBButton)
         // These go through the setters, so the background is applied as each attribute is read.
         // updateBackground below runs once more.
-        enable = ta.getBoolean(1, true)
-        color = ta.getInteger(0, COLOR_STYLE_PINK)
+        enable = ta.getBoolean(R.styleable.XXBButton_xb_enable, true)
+        color = ta.getInteger(R.styleable.XXBButton_xb_color_style, COLOR_STYLE_PINK)
         ta.recycle()
 
         gravity = Gravity.CENTER_HORIZONTAL
