@@ -58,13 +58,13 @@ public class XXBRippleView extends View {
     public XXBRippleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.XXBRippleView);
-        color = array.getColor(0, Color.BLUE);
-        speed = array.getInt(4, 1);
-        fill = array.getBoolean(2, false);
-        fadeWithRadius = array.getBoolean(1, false);
-        // Attributes are read by index. The maximum radius defaults to 40 dp, and half of it is
+        color = array.getColor(R.styleable.XXBRippleView_rv_color, Color.BLUE);
+        speed = array.getInt(R.styleable.XXBRippleView_rv_speed, 1);
+        fill = array.getBoolean(R.styleable.XXBRippleView_rv_fill, false);
+        fadeWithRadius = array.getBoolean(R.styleable.XXBRippleView_rv_fade_with_radius, false);
+        // The maximum radius defaults to 40 dp, and half of it is
         // the smallest radius of the cycle.
-        maxRadius = array.getDimensionPixelSize(3, DensityUtils.DensityHelper.dpToPx(40));
+        maxRadius = array.getDimensionPixelSize(R.styleable.XXBRippleView_rv_max_radius, DensityUtils.DensityHelper.dpToPx(40));
         array.recycle();
         initPaint();
     }
