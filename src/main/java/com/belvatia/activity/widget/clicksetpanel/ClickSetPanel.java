@@ -228,7 +228,7 @@ public class ClickSetPanel extends ObservableScrollView implements ClickSetOptio
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ClickSetPanel);
         // The stem text size defaults to 16sp when the attribute is absent.
-        stemTextSize = array.getInteger(0, 16);
+        stemTextSize = array.getInteger(R.styleable.ClickSetPanel_csp_stem_text_size, 16);
         array.recycle();
         initViews(context);
     }
