@@ -268,9 +268,9 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         contentView = view.findViewById(R.id.rich_text)
         tagHandler = TagHandler()
         val typedArray = hostActivity.obtainStyledAttributes(attrs, R.styleable.RichTextView)
-        // Styleable index 0, defaulting to 18 sp. No completion views exist yet, so only the
+        // Defaults to 18 sp. No completion views exist yet, so only the
         // TextView is sized.
-        setTextSize(typedArray.getFloat(0, 18f))
+        setTextSize(typedArray.getFloat(R.styleable.RichTextView_rtv_text_size, 18f))
         density = context!!.resources.displayMetrics.density
         typedArray.recycle()
         val globalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
