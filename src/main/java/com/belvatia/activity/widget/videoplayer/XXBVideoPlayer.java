@@ -198,13 +198,12 @@ public class XXBVideoPlayer extends FrameLayout implements View.OnClickListener,
 
     public XXBVideoPlayer(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index, so 0, 1 and 2 must match the attribute order of the
-        // XXBVideoPlayer styleable. The defaults are: controls shown, resize mode -1 (auto), and
+        // The defaults are: controls shown, resize mode -1 (auto), and
         // no portrait preference. These fields must be set before initViews reads them.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.XXBVideoPlayer);
-        controlsEnabled = typedArray.getBoolean(0, true);
-        resizeMode = typedArray.getInt(1, -1);
-        preferPortrait = typedArray.getBoolean(2, false);
+        controlsEnabled = typedArray.getBoolean(R.styleable.XXBVideoPlayer_vp_controls_enabled, true);
+        resizeMode = typedArray.getInt(R.styleable.XXBVideoPlayer_vp_fit_mode, -1);
+        preferPortrait = typedArray.getBoolean(R.styleable.XXBVideoPlayer_vp_prefer_portrait, false);
         typedArray.recycle();
         initViews(context);
     }
