@@ -31,7 +31,7 @@ open class HackyViewPager : ViewPager {
             val a = context.obtainStyledAttributes(attributeSet, R.styleable.HackyViewPager)
             // An absent or empty attribute leaves aspectRatio null, so onMeasure keeps the normal
             // size.
-            val aspectRatio = a.getString(0)
+            val aspectRatio = a.getString(R.styleable.HackyViewPager_hvp_aspect_ratio)
             a.recycle()
             if (aspectRatio != null && aspectRatio.isNotEmpty()) {
                 this.aspectRatio = AspectRatio.parse(aspectRatio)
