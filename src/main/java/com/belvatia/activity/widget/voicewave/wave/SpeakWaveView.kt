@@ -120,12 +120,11 @@ class SpeakWaveView(context: Context, attrs: AttributeSet) : View(context, attrs
     private val paths = ArrayList<Path>()
 
     init {
-        // Indices are positions in the SpeakWaveView styleable array. 4 and 2 px are the
-        // fallbacks.
+        // 4 and 2 px are the fallbacks.
         val array = context.obtainStyledAttributes(attrs, R.styleable.SpeakWaveView)
-        mainStrokeWidth = array.getDimensionPixelSize(1, 4)
+        mainStrokeWidth = array.getDimensionPixelSize(R.styleable.SpeakWaveView_swv_main_line_width, 4)
         secondaryStrokeWidth =
-                array.getDimensionPixelSize(0, 2)
+                array.getDimensionPixelSize(R.styleable.SpeakWaveView_swv_line_width, 2)
         array.recycle()
         paint.isDither = true
         paint.isAntiAlias = true
