@@ -156,47 +156,45 @@ public class FlexShadowLayout extends FrameLayout
       return;
     }
 
-    // The numeric indices are positions in R.styleable.FlexShadowLayout. They must match its
-    // attribute order.
     try {
       cornerRadius = attributes.getDimension(
-          0,
+          R.styleable.FlexShadowLayout_fsl_corner_radius,
           getResources().getDimension(R.dimen.flex_shadow_corner_radius)
       );
 
       // the per-corner radii are read but not used
       attributes.getDimension(
-          2,
+          R.styleable.FlexShadowLayout_fsl_corner_radius_bottom_right,
           getResources().getDimension(R.dimen.flex_shadow_corner_radius)
       );
 
       attributes.getDimension(
-          4,
+          R.styleable.FlexShadowLayout_fsl_corner_radius_top_right,
           getResources().getDimension(R.dimen.flex_shadow_corner_radius)
       );
 
       attributes.getDimension(
-          1,
+          R.styleable.FlexShadowLayout_fsl_corner_radius_bottom_left,
           getResources().getDimension(R.dimen.flex_shadow_corner_radius)
       );
 
       attributes.getDimension(
-          3,
+          R.styleable.FlexShadowLayout_fsl_corner_radius_top_left,
           getResources().getDimension(R.dimen.flex_shadow_corner_radius)
       );
 
       shadowRadius = attributes.getDimension(
-          10,
+          R.styleable.FlexShadowLayout_fsl_shadow_radius,
           getResources().getDimension(R.dimen.flex_shadow_radius)
       );
 
-      paddingLeft = attributes.getDimension(6, 0f);
-      paddingTop = attributes.getDimension(8, 0f);
-      paddingRight = attributes.getDimension(7, 0f);
-      paddingBottom = attributes.getDimension(5, 0f);
+      paddingLeft = attributes.getDimension(R.styleable.FlexShadowLayout_fsl_padding_left, 0f);
+      paddingTop = attributes.getDimension(R.styleable.FlexShadowLayout_fsl_padding_top, 0f);
+      paddingRight = attributes.getDimension(R.styleable.FlexShadowLayout_fsl_padding_right, 0f);
+      paddingBottom = attributes.getDimension(R.styleable.FlexShadowLayout_fsl_padding_bottom, 0f);
 
       shadowColor = attributes.getColor(
-          9,
+          R.styleable.FlexShadowLayout_fsl_shadow_color,
           getResources().getColor(R.color.flex_shadow_color)
       );
     } finally {
