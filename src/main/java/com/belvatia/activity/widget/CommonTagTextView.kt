@@ -29,23 +29,22 @@ class CommonTagTextView : AppCompatTextView {
     private val textPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        // attribute indices within R.styleable.CommonTagTextView
         context.obtainStyledAttributes(attrs, R.styleable.CommonTagTextView).apply {
-            textColor = getColor(8, Color.parseColor("#7D8289"))
-            textSize = getDimensionPixelSize(9, DensityUtils.dp2px(11f))
+            textColor = getColor(R.styleable.CommonTagTextView_ctt_text_color, Color.parseColor("#7D8289"))
+            textSize = getDimensionPixelSize(R.styleable.CommonTagTextView_ctt_text_size, DensityUtils.dp2px(11f))
 
-            backgroundColor = getColor(0, Color.parseColor("#F7F8F9"))
+            backgroundColor = getColor(R.styleable.CommonTagTextView_ctt_background_color, Color.parseColor("#F7F8F9"))
 
             // This value is the fallback for both paddings and both margins.
-            val paddingHorizontal = getDimensionPixelSize(3, DensityUtils.dp2px(6f))
-            paddingLeft = getDimensionPixelSize(5, paddingHorizontal)
-            marginLeft = getDimensionPixelSize(7, paddingHorizontal)
-            paddingRight = getDimensionPixelSize(6, paddingHorizontal)
-            marginRight = getDimensionPixelSize(4, paddingHorizontal)
+            val paddingHorizontal = getDimensionPixelSize(R.styleable.CommonTagTextView_ctt_horizontal_padding, DensityUtils.dp2px(6f))
+            paddingLeft = getDimensionPixelSize(R.styleable.CommonTagTextView_ctt_padding_left, paddingHorizontal)
+            marginLeft = getDimensionPixelSize(R.styleable.CommonTagTextView_ctt_start_margin, paddingHorizontal)
+            paddingRight = getDimensionPixelSize(R.styleable.CommonTagTextView_ctt_padding_right, paddingHorizontal)
+            marginRight = getDimensionPixelSize(R.styleable.CommonTagTextView_ctt_margin_end, paddingHorizontal)
 
-            textSpacing = getDimensionPixelSize(2, DensityUtils.dp2px(5f))
+            textSpacing = getDimensionPixelSize(R.styleable.CommonTagTextView_ctt_gap, DensityUtils.dp2px(5f))
 
-            cornerRadius = getDimensionPixelSize(1, DensityUtils.dp2px(4f))
+            cornerRadius = getDimensionPixelSize(R.styleable.CommonTagTextView_ctt_corner_radius, DensityUtils.dp2px(4f))
             recycle()
         }
         textPaint.textSize = textSize.toFloat()
