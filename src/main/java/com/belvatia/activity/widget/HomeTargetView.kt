@@ -131,8 +131,8 @@ class HomeTargetView(context: Context, attrs: AttributeSet) : FrameLayout(contex
     init {
         var duration = 800
         context.obtainStyledAttributes(attrs, R.styleable.HomeTargetView).apply {
-            // Index 0 is the first HomeTargetView attribute, and 800 ms is used when it is absent.
-            duration = getInteger(0, 800)
+            // 800 ms is used when the attribute is absent.
+            duration = getInteger(R.styleable.HomeTargetView_htv_duration, 800)
             recycle()
         }
         LayoutInflater.from(context).inflate(R.layout.view_home_target, this)
