@@ -28,7 +28,7 @@ class ExerciseChoicePanel @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         context.obtainStyledAttributes(attrs, R.styleable.ExerciseChoicePanel).run {
-            mode = getInt(0, 2)
+            mode = getInt(R.styleable.ExerciseChoicePanel_ecp_mode, 2)
             recycle()
         }
     }
