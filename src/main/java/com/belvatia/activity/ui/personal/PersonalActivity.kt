@@ -123,9 +123,9 @@ class PersonalActivity : PhotoPickerActivity(), PersonalView {
     override fun setAvatarAndGender(avatar: String?, gender: String?) {
         // placeholder avatar resource chosen by gender
         val errorId = when (gender) {
-            "男" -> 2131559195
-            "女" -> 2131559193
-            else -> 2131559194
+            "男" -> R.mipmap.mine_avatar_boy
+            "女" -> R.mipmap.mine_avatar_girl
+            else -> R.mipmap.mine_avatar_default
         }
         XXBImageLoader.instance.displayCircleImage(this, avatar, iv_avatar, errorId)
     }
