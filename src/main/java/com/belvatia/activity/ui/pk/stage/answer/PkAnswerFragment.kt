@@ -59,7 +59,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
     private var questionFragment: PkQuestionCallback? = null
 
     override fun provideLayout(): Int {
-        return 2131493175
+        return R.layout.fragment_pk_answer
     }
 
     override fun baseMode(): Boolean {
@@ -127,7 +127,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
     override fun updateHintCardCount(count: Int) {
         context?.let {
             val message = "${count}张\n提示卡"
-            val startColor = ContextCompat.getColor(it, 2131099683)
+            val startColor = ContextCompat.getColor(it, R.color.completion_text_done)
             val ss = SpannableString(message)
             // Only the leading count digits are coloured. For example, count 12 colours characters
             // 0 to 2, "12", and "张\n提示卡" keeps the default colour.
@@ -158,7 +158,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
 
     override fun setOpponentPortrait(avatar: String) {
         XXBImageLoader.instance
-            .displayCircleImage(context, avatar, requireView().findViewById(R.id.opponentAvatarIv), 2131559194)
+            .displayCircleImage(context, avatar, requireView().findViewById(R.id.opponentAvatarIv), R.mipmap.mine_avatar_default)
     }
 
     override fun setOpponentNickname(name: String) {
@@ -175,7 +175,7 @@ class PkAnswerFragment : BaseFragment(), PkAnswerView, PkAnswerListener {
 
     override fun setSelfPortrait(avatar: String) {
         XXBImageLoader.instance
-            .displayCircleImage(context, avatar, requireView().findViewById(R.id.selfAvatarIv), 2131559194)
+            .displayCircleImage(context, avatar, requireView().findViewById(R.id.selfAvatarIv), R.mipmap.mine_avatar_default)
     }
 
     override fun setSelfNickname(name: String) {
