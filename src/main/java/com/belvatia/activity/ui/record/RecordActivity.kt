@@ -90,7 +90,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
             }
             else -> {
                 punchRecordTitle.text = "今日已打卡"
-                val drawable = ContextCompat.getDrawable(this, 2131558948)
+                val drawable = ContextCompat.getDrawable(this, R.mipmap.ic_record_punched_today)
                 // If the drawable lookup returns null, the title keeps no trailing icon.
                 drawable?.run {
                     setBounds(0, 0, intrinsicWidth, intrinsicHeight)
@@ -141,12 +141,12 @@ class RecordActivity : BaseActivity(), RecordViewContract {
             days - 6
         }
 
-        findViewById<TextView>(R.id.continualOneTv).text = getString(2131755589, rewardDay)
-        findViewById<TextView>(R.id.continualTwoTv).text = getString(2131755589, rewardDay + 1)
-        findViewById<TextView>(R.id.continualThreeTv).text = getString(2131755589, rewardDay + 2)
-        findViewById<TextView>(R.id.continualFourTv).text = getString(2131755589, rewardDay + 3)
-        findViewById<TextView>(R.id.continualFiveTv).text = getString(2131755589, rewardDay + 4)
-        findViewById<TextView>(R.id.continualSixTv).text = getString(2131755589, rewardDay + 5)
+        findViewById<TextView>(R.id.continualOneTv).text = getString(R.string.record_punch_day, rewardDay)
+        findViewById<TextView>(R.id.continualTwoTv).text = getString(R.string.record_punch_day, rewardDay + 1)
+        findViewById<TextView>(R.id.continualThreeTv).text = getString(R.string.record_punch_day, rewardDay + 2)
+        findViewById<TextView>(R.id.continualFourTv).text = getString(R.string.record_punch_day, rewardDay + 3)
+        findViewById<TextView>(R.id.continualFiveTv).text = getString(R.string.record_punch_day, rewardDay + 4)
+        findViewById<TextView>(R.id.continualSixTv).text = getString(R.string.record_punch_day, rewardDay + 5)
 
         // This is the number of days already done in the current cycle, from 0 to 7. For example,
         // days 12 gives rewardDay 8 and rewardNum 5. Days 0 gives 0, so no packet icons change.
@@ -156,25 +156,25 @@ class RecordActivity : BaseActivity(), RecordViewContract {
         }
         // These checks are cumulative, so every slot up to rewardNum gets the same image.
         if (rewardNum >= 1) {
-            findViewById<ImageView>(R.id.redPacketOne).setImageResource(2131558944)
+            findViewById<ImageView>(R.id.redPacketOne).setImageResource(R.mipmap.ic_record_red_packet_got)
         }
         if (rewardNum >= 2) {
-            findViewById<ImageView>(R.id.redPacketTwo).setImageResource(2131558944)
+            findViewById<ImageView>(R.id.redPacketTwo).setImageResource(R.mipmap.ic_record_red_packet_got)
         }
         if (rewardNum >= 3) {
-            findViewById<ImageView>(R.id.redPacketThree).setImageResource(2131558944)
+            findViewById<ImageView>(R.id.redPacketThree).setImageResource(R.mipmap.ic_record_red_packet_got)
         }
         if (rewardNum >= 4) {
-            findViewById<ImageView>(R.id.redPacketFour).setImageResource(2131558944)
+            findViewById<ImageView>(R.id.redPacketFour).setImageResource(R.mipmap.ic_record_red_packet_got)
         }
         if (rewardNum >= 5) {
-            findViewById<ImageView>(R.id.redPacketFive).setImageResource(2131558944)
+            findViewById<ImageView>(R.id.redPacketFive).setImageResource(R.mipmap.ic_record_red_packet_got)
         }
         if (rewardNum >= 6) {
-            findViewById<ImageView>(R.id.redPacketSix).setImageResource(2131558944)
+            findViewById<ImageView>(R.id.redPacketSix).setImageResource(R.mipmap.ic_record_red_packet_got)
         }
         if (rewardNum >= 7) {
-            findViewById<ImageView>(R.id.redPacketSeven).setImageResource(2131558944)
+            findViewById<ImageView>(R.id.redPacketSeven).setImageResource(R.mipmap.ic_record_red_packet_got)
         }
     }
 
@@ -249,7 +249,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
                     ImmersionBar.with(this@RecordActivity)
                         .statusBarDarkFont(true, 0.2f)
                         .init()
-                    val drawable = ContextCompat.getDrawable(AppLike.instance, 2131559180)
+                    val drawable = ContextCompat.getDrawable(AppLike.instance, R.mipmap.study_mipmap_030c)
                     findViewById<ImageView>(R.id.backIv).setImageDrawable(drawable)
                     findViewById<TextView>(R.id.punchRecords).setTextColor(Color.parseColor("#2B333A"))
                 } else if (alpha < 0.5f && toolbarOpaque) {
@@ -257,7 +257,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
                     ImmersionBar.with(this@RecordActivity)
                         .statusBarDarkFont(false, 0.2f)
                         .init()
-                    val drawable = ContextCompat.getDrawable(AppLike.instance, 2131559181)
+                    val drawable = ContextCompat.getDrawable(AppLike.instance, R.mipmap.study_mipmap_030d)
                     findViewById<ImageView>(R.id.backIv).setImageDrawable(drawable)
                     findViewById<TextView>(R.id.punchRecords).setTextColor(Color.parseColor("#FFFFFF"))
                 }
@@ -364,7 +364,7 @@ class RecordActivity : BaseActivity(), RecordViewContract {
 
     override fun enableLightStatusBar() = false
 
-    override fun provideLayout(): Int = 2131492993
+    override fun provideLayout(): Int = R.layout.activity_record
 
     override fun onResume() {
         super.onResume()
