@@ -59,7 +59,7 @@ abstract class BaseResultActivity : BaseActivity(), ResultViewUpdater {
         }
     }
 
-    override fun provideLayout(): Int = 2131492908
+    override fun provideLayout(): Int = R.layout.activity_base_result
 
     override fun enableToolbar() = false
 
