@@ -108,7 +108,7 @@ class HomeArithmeticResultActivity : BaseResultActivity(),
     override fun createContentView(parent: ViewGroup): View {
         // This runs inside super.onCreate, before initPresenter. The listeners read presenter at
         // click time, so they reach it once it is set.
-        return LayoutInflater.from(this).inflate(2131493380, parent, false).apply {
+        return LayoutInflater.from(this).inflate(R.layout.header_home_arithmetic_result, parent, false).apply {
             findViewById<TextView>(R.id.correct).setOnClickListener {
                 presenter?.onCorrectClick()
             }
