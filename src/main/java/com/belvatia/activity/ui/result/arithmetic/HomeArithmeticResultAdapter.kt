@@ -12,7 +12,7 @@ import com.belvatia.activity.R
 /**
  * One row per question, built from an Item.
  */
-class HomeArithmeticResultAdapter(list: List<HomeArithmeticResultAdapter.Item>): BaseQuickAdapter<HomeArithmeticResultAdapter.Item, BaseViewHolder>(2131493381, list) {
+class HomeArithmeticResultAdapter(list: List<HomeArithmeticResultAdapter.Item>): BaseQuickAdapter<HomeArithmeticResultAdapter.Item, BaseViewHolder>(R.layout.item_home_arithmetic_result, list) {
 
     data class Item(val question: SpannableString, val analysis: String?)
 
@@ -22,10 +22,10 @@ class HomeArithmeticResultAdapter(list: List<HomeArithmeticResultAdapter.Item>):
             findViewById<TextView>(R.id.analysisTv).text = StringBuilder("解析：").append(item?.analysis).toString()
             // No analysis means the answer was right
             findViewById<TextView>(R.id.analysisTv).visibility = if (item?.analysis.isNullOrEmpty()){
-                findViewById<ImageView>(R.id.status).setImageResource(2131558598)
+                findViewById<ImageView>(R.id.status).setImageResource(R.mipmap.study_mipmap_00c6)
                 View.GONE
             }else{
-                findViewById<ImageView>(R.id.status).setImageResource(2131558599)
+                findViewById<ImageView>(R.id.status).setImageResource(R.mipmap.study_mipmap_00c7)
                 View.VISIBLE
             }
             // The question keeps its spans because the SpannableString is set directly.
