@@ -35,7 +35,7 @@ class CourseResultAdapter protected constructor() : BaseMultiItemQuickAdapter<Su
                     tvAction.setOnClickListener { listener?.onContentAction(content) }
                     val icon = helper.itemView.findViewById<ImageView>(R.id.icon)
                     // A fixed drawable is used when the content or its icon is null.
-                    icon.setImageResource(content?.contentIcon ?: 2131559194)
+                    icon.setImageResource(content?.contentIcon ?: R.mipmap.mine_avatar_default)
                     when (content?.type) {
                         19, 6, 4 -> {
                             val tvTopicCount = helper.itemView.findViewById<TextView>(R.id.tv_topic_count)
