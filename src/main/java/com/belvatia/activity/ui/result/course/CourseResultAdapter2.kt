@@ -20,7 +20,7 @@ import com.belvatia.activity.ui.result.callback.ContentClickListener
 /**
  * One row per content module; each row hosts a nested list of that module's contents.
  */
-class CourseResultAdapter2(list: List<SubSectionDetailBean2.ContentModule>, private val listener: ContentClickListener?) : BaseQuickAdapter<SubSectionDetailBean2.ContentModule, BaseViewHolder>(2131493289, list) {
+class CourseResultAdapter2(list: List<SubSectionDetailBean2.ContentModule>, private val listener: ContentClickListener?) : BaseQuickAdapter<SubSectionDetailBean2.ContentModule, BaseViewHolder>(R.layout.item_course_result_2, list) {
 
     /**
      * Set as a side effect of hasHiddenContents and read later in the same convert call, so that
