@@ -228,13 +228,13 @@ abstract class BasePlayerActivity<D : IBasePlayerData, P : PlayerPresenter<D>> :
     // Highlight the cover page indicator
     private fun showCoverIndicator() {
         // Both indicators swap the same pair of drawables.
-        coverIndicator.setImageResource(2131231278)
-        lrcIndicator.setImageResource(2131231277)
+        coverIndicator.setImageResource(R.drawable.story_indicator_selected)
+        lrcIndicator.setImageResource(R.drawable.story_indicator_normal)
     }
 
     // Highlight the lyrics page indicator
     private fun showLrcIndicator() {
-        coverIndicator.setImageResource(2131231277)
-        lrcIndicator.setImageResource(2131231278)
+        coverIndicator.setImageResource(R.drawable.story_indicator_normal)
+        lrcIndicator.setImageResource(R.drawable.story_indicator_selected)
     }
 }
