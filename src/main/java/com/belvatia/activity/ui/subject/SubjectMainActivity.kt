@@ -139,7 +139,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
                 it.setMargins(it.leftMargin, it.topMargin + statusBarHeight, it.rightMargin, it.bottomMargin)
             }
         }
-        getLoadingLayout()?.setEmptyImage(2131558685)
+        getLoadingLayout()?.setEmptyImage(R.mipmap.study_mipmap_011d)
         getLoadingLayout()?.setEmptyText("别着急，课程正在准备哦～")
         setRetryClickListener({
             presenter?.loadClassList()
@@ -299,7 +299,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
             audioPlayer = RxExoAudio.singleton
         }
         audioPlayer
-            ?.play(PlayConfig.fromRawRes(2131689499))
+            ?.play(PlayConfig.fromRawRes(R.raw.study_raw_001b))
             ?.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.subscribe({}, {})
@@ -354,11 +354,11 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
             // The image and title change only when ConfigStore allows it for this type; otherwise
             // the current ones stay.
             1 ->{ if(ConfigStore.isNotFullStarGiftDialog()){
-                findViewById<ImageView>(R.id.giftIv).setImageResource(2131559115)
+                findViewById<ImageView>(R.id.giftIv).setImageResource(R.mipmap.study_mipmap_02cb)
                 findViewById<TextView>(R.id.giftTitle).text = "免费\n领取"
             }}
             2 ->{ if(ConfigStore.isFullStarGiftDialog()){
-                findViewById<ImageView>(R.id.giftIv).setImageResource(2131559113)
+                findViewById<ImageView>(R.id.giftIv).setImageResource(R.mipmap.study_mipmap_02c9)
                 findViewById<TextView>(R.id.giftTitle).text = "免费\n领取"
             }}
         }
@@ -451,7 +451,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
                 presenter?.getThreeMinusTaskStatus {
                     if (it == "true") {
                         if (taskInfo[0] != 1) {
-                            onlyRedPacketShow(2131559135,2131559136,false)
+                            onlyRedPacketShow(R.mipmap.study_mipmap_02df,R.mipmap.study_mipmap_02e0,false)
                         }else {
                             showTaskProgress(taskInfo,subject,type)
                         }
@@ -459,7 +459,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
                         if (presenter?.isEnoughStudyTime {} ?: false) {
                             onlyThreeMinusLearnFl()
                         } else {
-                            onlyRedPacketShow(2131559137,2131559138,true)
+                            onlyRedPacketShow(R.mipmap.study_mipmap_02e1,R.mipmap.study_mipmap_02e2,true)
                         }
                     }
                 }
@@ -488,7 +488,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
         showBottomLayout()
 
         findViewById<RedPacketProgressView>(R.id.redPacketProgressView)
-            .setAvailableText(2131755863)
+            .setAvailableText(R.string.study_available_text)
             .setAvailableClickListener {
                 Main.launch {
                     showLoading()
@@ -574,7 +574,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
 
     override fun enableToolbar(): Boolean = false
 
-    override fun provideLayout(): Int = 2131493028
+    override fun provideLayout(): Int = R.layout.activity_subject_main
 
     private val scrollListener = ScrollChangeListener()
 
@@ -727,7 +727,7 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
 
     private fun setToolbarDark() {
         if (!isToolbarLight) return
-        findViewById<ImageView>(R.id.indexBack).setImageResource(2131559181)
+        findViewById<ImageView>(R.id.indexBack).setImageResource(R.mipmap.study_mipmap_030d)
         findViewById<TextView>(R.id.indexSwitch).setTextColor(Color.WHITE)
         immersionBar {
             statusBarDarkFont(false)
@@ -737,8 +737,8 @@ class SubjectMainActivity : BaseActivity(),SubjectView {
 
     private fun setToolbarLight() {
         if (isToolbarLight) return
-        findViewById<ImageView>(R.id.indexBack).setImageResource(2131559180)
-        findViewById<TextView>(R.id.indexSwitch).setTextColor(ContextCompat.getColor(this,2131099725))
+        findViewById<ImageView>(R.id.indexBack).setImageResource(R.mipmap.study_mipmap_030c)
+        findViewById<TextView>(R.id.indexSwitch).setTextColor(ContextCompat.getColor(this,R.color.text_dark))
         immersionBar {
             statusBarDarkFont(true, 0.2F)
         }
