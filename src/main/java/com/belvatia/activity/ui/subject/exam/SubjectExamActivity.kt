@@ -344,11 +344,11 @@ class SubjectExamActivity : BaseActivity(), SubjectExamView, ExerciseCallback {
     }
 
     override fun onCollectChanged() {
-        collectIv.setImageResource(2131558960)
+        collectIv.setImageResource(R.mipmap.study_mipmap_0230)
     }
 
     override fun onCollectRemoved() {
-        collectIv.setImageResource(2131558961)
+        collectIv.setImageResource(R.mipmap.study_mipmap_0231)
     }
 
     private inner class OnPageSelectListener : ViewPager.OnPageChangeListener {
