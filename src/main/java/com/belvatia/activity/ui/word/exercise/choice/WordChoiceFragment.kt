@@ -147,7 +147,7 @@ class WordChoiceFragment: BaseFragment(), WordChoiceView, ResultHost, ExerciseCh
         (parentFragment as? BaseWordExerciseFragment)?.run {
             // The answer image is shown only for correct answers, while a sound plays either way.
             if (correct) {
-                showAnswerImage(2131559218)
+                showAnswerImage(R.mipmap.study_mipmap_0332)
             }
             playSound(if (correct) OperatorSoundUtils.correctSoundId else OperatorSoundUtils.wrongSoundId )
             onAnswerResult(correct)
@@ -159,12 +159,12 @@ class WordChoiceFragment: BaseFragment(), WordChoiceView, ResultHost, ExerciseCh
     }
 
     override fun showUncollected(wordId: Long?) {
-        requireView().findViewById<ImageView>(R.id.collectIv).setImageResource(2131558961)
+        requireView().findViewById<ImageView>(R.id.collectIv).setImageResource(R.mipmap.study_mipmap_0231)
         wordId?.let { (parentFragment as? WordCollectHost)?.onWordUncollected(it) }
     }
 
     override fun showCollected(wordId: Long?) {
-        requireView().findViewById<ImageView>(R.id.collectIv).setImageResource(2131558960)
+        requireView().findViewById<ImageView>(R.id.collectIv).setImageResource(R.mipmap.study_mipmap_0230)
         wordId?.let { (parentFragment as? WordCollectHost)?.onWordCollected(it) }
     }
 }
