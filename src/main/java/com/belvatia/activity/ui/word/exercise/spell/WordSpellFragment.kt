@@ -169,7 +169,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
             override fun complete(pass: Boolean) {
                 val we = parentFragment as? BaseWordExerciseFragment
                 if (pass && we != null){
-                    we.showAnswerImage(2131559218)
+                    we.showAnswerImage(R.mipmap.study_mipmap_0332)
                 }
                 we?.playSound(if (pass) OperatorSoundUtils.correctSoundId else OperatorSoundUtils.wrongSoundId)
                 we?.onAnswerResult(pass)
