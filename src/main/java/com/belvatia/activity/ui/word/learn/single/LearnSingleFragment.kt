@@ -108,7 +108,7 @@ class LearnSingleFragment : BaseFragment(), LearnSingleView {
 
     override fun stopPlayAnimation() {
         (iv_play?.drawable as? AnimationDrawable)?.stop()
-        iv_play?.setImageResource(2131559215)
+        iv_play?.setImageResource(R.mipmap.study_mipmap_032f)
     }
 
     fun startPlayAnimation() {
