@@ -8,6 +8,7 @@ import android.view.animation.CycleInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.LinearLayout
+import com.belvatia.activity.R
 import com.belvatia.activity.ui.word.callback.ChoiceResultListener
 import com.belvatia.activity.ui.word.callback.SortListener
 import com.belvatia.activity.ui.word.base.helper.SoundPoolHelper
@@ -111,7 +112,7 @@ class WordStudySortLayout @JvmOverloads constructor(
         }
         // Stops streams already playing in this pool before the new result sound starts.
         soundPool?.autoPause()
-        val id = if (right) 2131689511 else 2131689507
+        val id = if (right) R.raw.operator_sound_39 else R.raw.sound_continuous_praise_view_23
         val soundId = soundPool?.load(context, id, 1)
         // load is asynchronous. Playback happens in SoundLoadListener once this sample finishes
         // loading.
@@ -161,9 +162,9 @@ class WordStudySortLayout @JvmOverloads constructor(
 
     private fun updateStateIcon() {
         when (state) {
-            NOT_COMPLETE -> getImageView().setBackgroundResource(2131559331)
-            FAIL -> getImageView().setBackgroundResource(2131559332)
-            RIGHT -> getImageView().setBackgroundResource(2131559333)
+            NOT_COMPLETE -> getImageView().setBackgroundResource(R.mipmap.study_mipmap_03a3)
+            FAIL -> getImageView().setBackgroundResource(R.mipmap.study_mipmap_03a4)
+            RIGHT -> getImageView().setBackgroundResource(R.mipmap.study_mipmap_03a5)
         }
     }
 
@@ -198,7 +199,7 @@ class WordStudySortLayout @JvmOverloads constructor(
         imageView = ImageView(context)
         val lp = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         lp.leftMargin = DensityUtils.DensityHelper.dp2px(15.5f)
-        imageView?.setBackgroundResource(2131559331)
+        imageView?.setBackgroundResource(R.mipmap.study_mipmap_03a3)
         imageView?.layoutParams = lp
         imageView?.setOnClickListener {
             if (state != NOT_COMPLETE) {
