@@ -23,7 +23,7 @@ class WordStudyToolChoiceItemView(
     context
 ) {
     init {
-        LayoutInflater.from(context).inflate(2131493595, this)
+        LayoutInflater.from(context).inflate(R.layout.word_study_tool_choice_item, this)
         bindClick()
     }
 
@@ -57,7 +57,7 @@ class WordStudyToolChoiceItemView(
      */
     fun resetResult() {
         findViewById<ImageView>(R.id.item_result_iv).visibility = View.GONE
-        findViewById<ConstraintLayout>(R.id.item_cl).setBackgroundResource(2131232321)
+        findViewById<ConstraintLayout>(R.id.item_cl).setBackgroundResource(R.drawable.study_drawable_0641)
     }
 
     val showContent: String
@@ -74,11 +74,11 @@ class WordStudyToolChoiceItemView(
      */
     fun setResult(isRight: Boolean) {
         if (isRight) {
-            findViewById<ImageView>(R.id.item_result_iv).setBackgroundResource(2131559330)
-            findViewById<ConstraintLayout>(R.id.item_cl).setBackgroundResource(2131232322)
+            findViewById<ImageView>(R.id.item_result_iv).setBackgroundResource(R.mipmap.study_mipmap_03a2)
+            findViewById<ConstraintLayout>(R.id.item_cl).setBackgroundResource(R.drawable.study_drawable_0642)
         } else {
-            findViewById<ImageView>(R.id.item_result_iv).setBackgroundResource(2131559329)
-            findViewById<ConstraintLayout>(R.id.item_cl).setBackgroundResource(2131232320)
+            findViewById<ImageView>(R.id.item_result_iv).setBackgroundResource(R.mipmap.study_mipmap_03a1)
+            findViewById<ConstraintLayout>(R.id.item_cl).setBackgroundResource(R.drawable.study_drawable_0640)
         }
         findViewById<ImageView>(R.id.item_result_iv).visibility = View.VISIBLE
     }
