@@ -48,7 +48,7 @@ class WordStudySortFragment : BaseFragment(), WordStudySortView, WordStudyToolPa
     private var currentWord: WordStudyToolBean.WordInfo? = null
     private val letters = mutableListOf<String>()
 
-    override fun provideLayout(): Int = 2131493211
+    override fun provideLayout(): Int = R.layout.fragment_word_study_sort
 
     private fun animateExplain(show: Boolean) {
         val start: Float
