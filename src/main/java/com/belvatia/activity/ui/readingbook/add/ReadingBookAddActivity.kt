@@ -62,7 +62,7 @@ class ReadingBookAddActivity : BaseActivity(), ReadingBookAddView {
         showContent()
     }
 
-    override fun showError5() {
+    override fun showLoadError() {
         showError()
     }
 

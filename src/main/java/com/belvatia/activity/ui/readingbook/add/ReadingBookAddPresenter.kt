@@ -58,7 +58,7 @@ class ReadingBookAddPresenter(
                 }
             },
             {
-                view.showError5()
+                view.showLoadError()
             })
     }
 

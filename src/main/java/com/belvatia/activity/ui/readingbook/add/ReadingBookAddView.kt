@@ -5,7 +5,7 @@ import com.belvatia.activity.ui.base.BaseView
 interface ReadingBookAddView: BaseView {
     fun setPageInfo(page: Int, size: Int)
     fun showBooks(books: MutableList<ReadingBookAddAdapter.ReadingBookWrapper>)
-    fun showError5()
+    fun showLoadError()
     fun showLoading7()
     /**
      * Called after a book is added so that its row redraws.
