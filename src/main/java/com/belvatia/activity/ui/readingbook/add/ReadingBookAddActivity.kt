@@ -66,7 +66,7 @@ class ReadingBookAddActivity : BaseActivity(), ReadingBookAddView {
         showError()
     }
 
-    override fun showLoading7() {
+    override fun showPageLoading() {
         showContentLoading()
     }
 

@@ -42,7 +42,7 @@ class ReadingBookAddPresenter(
     private val bookWrappers = mutableListOf<ReadingBookAddAdapter.ReadingBookWrapper>()
 
     override fun loadBooks(page: Int, size: Int) {
-        view.showLoading7()
+        view.showPageLoading()
         // The view is cast to ReadingBookAddActivity, so any other ReadingBookAddView
         // implementation throws ClassCastException here.
         ReadingBookRepository.instance.loadReadingBookPage(view as ReadingBookAddActivity, page, size,

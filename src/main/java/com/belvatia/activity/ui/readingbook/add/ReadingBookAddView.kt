@@ -6,7 +6,7 @@ interface ReadingBookAddView: BaseView {
     fun setPageInfo(page: Int, size: Int)
     fun showBooks(books: MutableList<ReadingBookAddAdapter.ReadingBookWrapper>)
     fun showLoadError()
-    fun showLoading7()
+    fun showPageLoading()
     /**
      * Called after a book is added so that its row redraws.
      */
