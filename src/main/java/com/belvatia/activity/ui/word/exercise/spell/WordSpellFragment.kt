@@ -63,7 +63,7 @@ class WordSpellFragment : BaseFragment(), WordSpellView, ResultHost{
         }
     }
 
-    override fun showLoading11() {
+    override fun showAudioLoading() {
         iv_play?.setImageResource(R.drawable.loading)
         (iv_play?.drawable as? AnimationDrawable)?.start()
     }

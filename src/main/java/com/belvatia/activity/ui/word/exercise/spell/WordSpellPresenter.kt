@@ -60,7 +60,7 @@ class WordSpellPresenter(private val context: Context?, private val view: WordSp
                         return
                     }
 
-                    view.showLoading11()
+                    view.showAudioLoading()
                     // Loading is dismissed on both error and completion. The emitted booleans are
                     // ignored.
                     val disposable = RxExoAudio.singleton.play(playConfig).subscribe(EmptyBooleanConsumer, Consumer {

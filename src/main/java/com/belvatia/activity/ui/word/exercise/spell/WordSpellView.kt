@@ -5,7 +5,7 @@ import com.belvatia.activity.ui.base.BaseView
 
 interface WordSpellView: BaseView {
 
-    fun showLoading11()
+    fun showAudioLoading()
 
     fun showWords(question: CourseWordBean.Question, letters: List<String>)
 
