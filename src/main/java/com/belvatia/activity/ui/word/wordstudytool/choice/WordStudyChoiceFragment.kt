@@ -84,7 +84,7 @@ class WordStudyChoiceFragment : BaseFragment(), WordStudyChoiceView, WordStudyTo
         }
     }
 
-    override fun setErrorCount2(count: Int) {
+    override fun setErrorCount(count: Int) {
         word_study_tool_explain_cl.setErrorCount(count)
     }
 

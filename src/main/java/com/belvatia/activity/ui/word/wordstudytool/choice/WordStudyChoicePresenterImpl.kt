@@ -110,7 +110,7 @@ class WordStudyChoicePresenterImpl(
                 answerLocked = true
                 view.toggleExplain(true, false)
             }
-            view.setErrorCount2(wrongCount)
+            view.setErrorCount(wrongCount)
         }
     }
 }

@@ -11,6 +11,6 @@ interface WordStudyChoiceView : BaseView {
     fun showExplain(data: WordStudyToolBean.WordInfo, isStudyModule: Boolean)
     fun setCurrentWord(data: WordStudyToolBean.WordInfo)
     fun showChoices(data: WordStudyToolBean.WordInfo, isStudyModule: Boolean, allList: ArrayList<WordStudyToolBean.WordInfo>)
-    fun setErrorCount2(count: Int)
+    fun setErrorCount(count: Int)
     fun resetChoiceLayout()
 }
