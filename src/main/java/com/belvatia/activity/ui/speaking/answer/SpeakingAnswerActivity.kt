@@ -82,7 +82,7 @@ class SpeakingAnswerActivity : BaseActivity(), SpeakingAnswerView {
                 allowRetry
             )
             (presenter as? CountView)?.apply {
-                singleFragment?.setCallback2(this)
+                singleFragment?.setCountCallback(this)
             }
             // commitAllowingStateLoss lets the replace happen even after state has been saved.
             supportFragmentManager.beginTransaction().replace(R.id.questionsView, singleFragment

@@ -177,8 +177,8 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker, 
             QiyuMessageActivity.start(context, null)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
-        // The presenter exists only from here on. A callback stored earlier by setCallback2 is
-        // handed over after start(). One stored later is forwarded by setCallback2 itself.
+        // The presenter exists only from here on. A callback stored earlier by setCountCallback is
+        // handed over after start(). One stored later is forwarded by setCountCallback itself.
         presenter = SpeakingSinglePresenter2(context, this)
         presenter?.start()
         callback?.let { presenter?.setCallback(it) }
@@ -236,13 +236,13 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker, 
     }
 
     /** The course answer page's callback: each new question, then the score with each question's score. */
-    override fun setCallback(callback: ISpeakingCallback) = setCallback2(object : CountView {
+    override fun setCallback(callback: ISpeakingCallback) = setCountCallback(object : CountView {
         override fun updateCount(count: Int, total: Int) = callback.onNewQuestion(count, total)
         override fun showItems(pieces: Int, count: Int, subChilds: List<QLogBean>) =
             callback.showResult(pieces, count, subChilds.associate { it.qid to it.score })
     })
 
-    fun setCallback2(callback: CountView) {
+    fun setCountCallback(callback: CountView) {
         this.callback = callback
         presenter?.setCallback(callback)
     }

@@ -51,7 +51,7 @@ class SpeakContentModuleRegistry : BaseModulePresenter<SpeakContentView>() {
             2,
             ConfigStore.isSpeakCourseEvaluate()
         ).apply {
-            setCallback2(object : CountView {
+            setCountCallback(object : CountView {
                 override fun showItems(score: Int, count: Int, logs: List<QLogBean>) {
                     uploadLogs(logs, score, count)
                 }
