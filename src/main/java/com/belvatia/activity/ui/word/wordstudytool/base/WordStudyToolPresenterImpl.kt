@@ -88,7 +88,7 @@ class WordStudyToolPresenterImpl(
 
     private fun createSortFragment(): BaseFragment {
         return WordStudySortFragment.newInstance(copyCurrentWords()).apply {
-            this.setListener2(object : WordStudyCompleteListener {
+            this.setListener(object : WordStudyCompleteListener {
                 override fun onNext() {
                     // Each sorted word counts once. Example: total 7 with 2 sorted reports (5, 2).
                     ++completedCount

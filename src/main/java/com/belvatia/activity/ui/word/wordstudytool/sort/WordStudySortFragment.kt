@@ -128,7 +128,7 @@ class WordStudySortFragment : BaseFragment(), WordStudySortView, WordStudyToolPa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // setListener2 must be called before the view is created, or listener!! throws.
+        // setListener must be called before the view is created, or listener!! throws.
         presenter = WordStudySortPresenterImpl(context, this)
         presenter!!.apply {
             // start() runs before the adapter exists, so populateLetters only fills letters. The
@@ -184,7 +184,7 @@ class WordStudySortFragment : BaseFragment(), WordStudySortView, WordStudyToolPa
         animateExplain(show)
     }
 
-    fun setListener2(listener: WordStudyCompleteListener) {
+    fun setListener(listener: WordStudyCompleteListener) {
         this.listener = listener
     }
 
