@@ -92,7 +92,6 @@ class WordStudyToolPresenterImpl(
                 override fun onNext() {
                     // Each sorted word counts once. Example: total 7 with 2 sorted reports (5, 2).
                     ++completedCount
-                    val l = (totalCount - completedCount)
                     listener?.updateProgress(totalCount - completedCount, completedCount)
                 }
 
