@@ -175,10 +175,10 @@ class VideoFragment: BaseFragment(), VideoPlayerView, KeyHandlingView, PlayerEve
             // be chosen.
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(false)
-            dialog.window?.setFlags(8, 8)
+            dialog.window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             dialog.show()
-            dialog.window?.decorView?.systemUiVisibility = 1028
-            dialog.window?.clearFlags(8)
+            dialog.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_FULLSCREEN
+            dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             resumeDialog = dialog
         }
     }
