@@ -30,9 +30,9 @@ class WordStudySortItemView(context: Context): LinearLayout(context) {
     private fun updateTitleLayout(showTitle: String, finalResult: Boolean, charLengthBig11: Boolean) {
         if (showTitle.isNotEmpty()) {
             val layoutParams = findViewById<TextView>(R.id.item_title_tv).layoutParams
-            // -2 is WRAP_CONTENT. An empty title gets a fixed 16dp width so the slot keeps its
+            // A title wraps its text. An empty title gets a fixed 16dp width so the slot keeps its
             // place.
-            layoutParams.width = -2
+            layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT
             findViewById<TextView>(R.id.item_title_tv).layoutParams = layoutParams
         } else {
             val layoutParams = findViewById<TextView>(R.id.item_title_tv).layoutParams
@@ -43,7 +43,7 @@ class WordStudySortItemView(context: Context): LinearLayout(context) {
         // when charLengthBig11 is set, else 4.5dp.
         val paddingEnd = if (finalResult) {
             val layoutParams = findViewById<TextView>(R.id.item_title_tv).layoutParams
-            layoutParams.width = -2
+            layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT
             findViewById<TextView>(R.id.item_title_tv).layoutParams = layoutParams
             0
         } else {
