@@ -58,8 +58,8 @@ class HomeSpeakResultActivity : BaseResultActivity(), SpeakResultView {
     }
 
     override fun onCloseClick() {
-        // 0 equals Activity.RESULT_CANCELED, so closing returns neither "again" nor "next".
-        setResult(0)
+        // Closing returns neither "again" nor "next".
+        setResult(Activity.RESULT_CANCELED)
         finish()
     }
 
