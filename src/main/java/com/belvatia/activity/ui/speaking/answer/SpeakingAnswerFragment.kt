@@ -28,7 +28,7 @@ class SpeakingAnswerFragment: BaseFragment(), SpeakingAnswerContract.View {
         /**
          * Request code linking startForResult in showResult to onFragmentResult.
          */
-        const val RC_REUSLT = 1
+        const val RC_RESULT = 1
 
         fun newInstance(edition: String, grade: String, unit: String, clazz: String): SpeakingAnswerFragment {
             return SpeakingAnswerFragment().apply {
@@ -72,7 +72,7 @@ class SpeakingAnswerFragment: BaseFragment(), SpeakingAnswerContract.View {
     override fun showResult(result: ListenSpeakResultFragment) {
         // Once results are shown, back closes without the confirm dialog.
         done = true
-        startForResult(result, RC_REUSLT)
+        startForResult(result, RC_RESULT)
     }
 
     override fun onQuestionsLoaded(questions: List<SpeakingQuestionData>) {
@@ -101,7 +101,7 @@ class SpeakingAnswerFragment: BaseFragment(), SpeakingAnswerContract.View {
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
-        if (requestCode == RC_REUSLT) {
+        if (requestCode == RC_RESULT) {
             when (resultCode) {
                 -1 -> {
                     singleFragment?.showReview()
