@@ -1,5 +1,6 @@
 package com.belvatia.activity.ui.speaking.answer
 
+import android.app.Activity
 import android.os.Bundle
 
 import com.belvatia.activity.R
@@ -103,10 +104,10 @@ class SpeakingAnswerFragment: BaseFragment(), SpeakingAnswerContract.View {
         super.onFragmentResult(requestCode, resultCode, data)
         if (requestCode == RC_RESULT) {
             when (resultCode) {
-                -1 -> {
+                Activity.RESULT_OK -> {
                     singleFragment?.showReview()
                 }
-                0 -> {
+                Activity.RESULT_CANCELED -> {
                     finish()
                 }
             }
