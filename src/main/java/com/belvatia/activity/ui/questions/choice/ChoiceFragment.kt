@@ -119,7 +119,7 @@ class ChoiceFragment : BaseQuestionFragment(), ChoiceView, ExerciseChoicePanel.A
 
         view!!.findViewById<RichTextView>(R.id.rtv_question).setAudioClickListener(View.OnClickListener { view ->
             presenter?.onClickQuestionAudio()
-            SensorsDataAutoTrackHelper.trackViewOnClick(view as View?)
+            SensorsDataAutoTrackHelper.trackViewOnClick(view)
         })
 
         view!!.findViewById<ExerciseChoicePanel>(R.id.ecp_choices).setQuestion(
@@ -162,7 +162,7 @@ class ChoiceFragment : BaseQuestionFragment(), ChoiceView, ExerciseChoicePanel.A
                         list?.get(0) ?: "",
                         View.OnClickListener { view ->
                             presenter?.onClickAnalysisAudio()
-                            SensorsDataAutoTrackHelper.trackViewOnClick(view as View?)
+                            SensorsDataAutoTrackHelper.trackViewOnClick(view)
                         },
                         qType != 1
                 )
