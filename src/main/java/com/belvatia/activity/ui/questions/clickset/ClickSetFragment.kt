@@ -119,11 +119,11 @@ class ClickSetFragment : BaseQuestionFragment(), ClickSetView {
             question,
             View.OnClickListener { view ->
                 presenter?.onClickQuestionAudio()
-                SensorsDataAutoTrackHelper.trackViewOnClick(view as View?)
+                SensorsDataAutoTrackHelper.trackViewOnClick(view)
             },
             View.OnClickListener { view ->
                 presenter?.onClickAnalysisAudio()
-                SensorsDataAutoTrackHelper.trackViewOnClick(view as View?)
+                SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         )
 
