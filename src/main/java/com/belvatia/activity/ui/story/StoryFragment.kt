@@ -25,8 +25,6 @@ import com.belvatia.activity.ui.base.BaseFragment
 import com.belvatia.activity.ui.browser.BrowserFragment
 import com.belvatia.activity.utils.OperatorSoundUtils
 
-import me.yokeyword.fragmentation.ISupportFragment
-
 class StoryFragment : BaseFragment(), StoryContract.View {
 
     private var presenter: StoryContract.Presenter? = null
@@ -135,7 +133,7 @@ class StoryFragment : BaseFragment(), StoryContract.View {
 
     override fun showStory(url: String) {
         // Opens the story URL in a browser fragment pushed on top of this one.
-        start(BrowserFragment.newInstance(url, null) as ISupportFragment)
+        start(BrowserFragment.newInstance(url, null))
     }
 
 }
