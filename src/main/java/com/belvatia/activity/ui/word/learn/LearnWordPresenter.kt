@@ -141,7 +141,7 @@ class LearnWordPresenter(private val context: Context?, private val view: LearnW
                 view.showEmpty()
             } else {
                 words = it
-                view.showWordList(-1, it as List<CourseWordBean.Word>, selectedIndex)
+                view.showWordList(-1, it, selectedIndex)
                 onPageSelected(selectedIndex)
             }
         }, {
@@ -165,7 +165,7 @@ class LearnWordPresenter(private val context: Context?, private val view: LearnW
                 view.showEmpty()
             } else {
                 words = it
-                view.showWordList(-1, it as List<CourseWordBean.Word>, selectedIndex)
+                view.showWordList(-1, it, selectedIndex)
                 onPageSelected(selectedIndex)
             }
         }, {
