@@ -70,7 +70,7 @@ class SpeakingMainFragment: BaseFragment(), SpeakingMainContract.View {
         val adapter = SpeakingMainAdapter(classes)
         adapter.setHeaderView(header)
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            presenter?.onClickClass(adapter.getItem(position) as ListenSpeakClass?)
+            presenter?.onClickClass(adapter.getItem(position))
         }
         val rvListening = view!!.findViewById<RecyclerView>(R.id.rv_listening)
         rvListening.adapter = adapter
