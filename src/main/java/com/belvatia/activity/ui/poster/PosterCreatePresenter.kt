@@ -25,7 +25,7 @@ class PosterCreatePresenter(private val context: Context?, private val view: Pos
     private val frameItems = ArrayList<DailyShareData>()
 
     override fun openChoosePage() {
-        PosterChooseActivity.launch(context, requestId, posterItems as ArrayList<DailyShareData>)
+        PosterChooseActivity.launch(context, requestId, posterItems)
     }
 
     /**
