@@ -68,11 +68,11 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
 
     override fun onRoundEnd() {
         //补齐未作答题目的记录
-        val q = questions?.size ?: 0
-        if (logs.size < q) {
+        val questionCount = questions?.size ?: 0
+        if (logs.size < questionCount) {
             // Pads the log with blank entries (zero time, zero score) so the upload lists every
             // question, including unanswered ones.
-            for (i in logs.size until q) {
+            for (i in logs.size until questionCount) {
                 val qid = questions!![i].qid
                 val uniqueId = questions!![i].uniqueId
                 val log = PkLog(useTime = 0, log = "", score = 0, qid = qid, uniqueId = uniqueId)
