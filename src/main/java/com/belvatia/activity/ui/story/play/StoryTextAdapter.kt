@@ -67,9 +67,9 @@ internal class StoryTextAdapter(date: ArrayList<ClassTextBean>, private val grav
     fun setCurrentPosition(currentPosition: Int) {
         // Both the old and the new row are notified so each rebinds with its enabled state.
         if (this.currentPosition != currentPosition) {
-            val f = this.currentPosition
+            val previousPosition = this.currentPosition
             this.currentPosition = currentPosition
-            notifyItemChanged(f)
+            notifyItemChanged(previousPosition)
             notifyItemChanged(this.currentPosition)
         }
     }
