@@ -60,10 +60,10 @@ class PkStagePresenterImpl(private val context: Context?, private val view: PkSt
     override fun submitAnswer(correctCount: Int, wrongCount: Int, usedTime: Int,
                               robotCorrectCount: Int, robotWrongCount: Int, robotUsedTime: Int) {
         // If book or opponent is missing, the submission is dropped and no result is shown.
-        val b = book ?: return
-        val o = opponent ?: return
+        val currentBook = book ?: return
+        val currentOpponent = opponent ?: return
         // The result uses the opponent's grade, not the grade extra read in start().
-        view.showResult(o.grade, b, correctCount, wrongCount, o, usedTime, robotCorrectCount,
+        view.showResult(currentOpponent.grade, currentBook, correctCount, wrongCount, currentOpponent, usedTime, robotCorrectCount,
             robotWrongCount, robotUsedTime)
     }
 
