@@ -109,13 +109,13 @@ class WordMainFragment : BaseFragment(), WordMainContract.View {
             head?.findViewById<TextView>(R.id.tv_wrong_count)?.text = "$wrongCount"
             // The icon is shown to download an online book or update a stale one, and hidden for
             // an up-to-date downloaded book.
-            var n = if (it.onLine) android.view.View.VISIBLE else android.view.View.GONE
+            var downloadVisibility = if (it.onLine) android.view.View.VISIBLE else android.view.View.GONE
             if (status == 3) {
-                n = android.view.View.VISIBLE
+                downloadVisibility = android.view.View.VISIBLE
                 head?.findViewById<ImageView>(R.id.iv_download)?.setImageResource(R.mipmap.tools_ic_book_update)
             }
-            head?.findViewById<ImageView>(R.id.iv_download)?.visibility = n
-            head?.findViewById<RelativeLayout>(R.id.rl_download)?.visibility = n
+            head?.findViewById<ImageView>(R.id.iv_download)?.visibility = downloadVisibility
+            head?.findViewById<RelativeLayout>(R.id.rl_download)?.visibility = downloadVisibility
             // Delete is offered only for downloaded books.
             rightSecondTv.visibility = if(it.onLine) android.view.View.GONE else android.view.View.VISIBLE
         }
