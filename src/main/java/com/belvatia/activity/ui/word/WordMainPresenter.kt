@@ -261,10 +261,10 @@ class WordMainPresenter(val context: Context?,
 
     private fun localObservable(json: String?): Observable<ReciteWordBean> {
         return Observable.create<ReciteWordBean> {
-            val t = Gson().fromJson(json, ReciteWordBean::class.java)
-            book = t.data
-            t.data?.onLine = !isZipExist()
-            it.onNext(t)
+            val wordBean = Gson().fromJson(json, ReciteWordBean::class.java)
+            book = wordBean.data
+            wordBean.data?.onLine = !isZipExist()
+            it.onNext(wordBean)
             it.onComplete()
         }
     }
