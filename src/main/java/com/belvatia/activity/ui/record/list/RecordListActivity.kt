@@ -52,7 +52,7 @@ class RecordListActivity : BaseActivity(), RecordListView, DayTouchListener {
 
     private var presenter: RecordListPresenterContract? = null
 
-    private var tempMonth = 0
+    private var monthOffset = 0
     private var currentDate: DateTime? = null
     private var emptyView: View? = null
     private var headerView: View? = null
@@ -125,16 +125,16 @@ class RecordListActivity : BaseActivity(), RecordListView, DayTouchListener {
 
     /**
      * Steps are relative to currentDate, which showRecords resets to the month last shown. With
-     * tempMonth at 0 and March shown, right asks for minusMonths(-1), which is April, and left
+     * monthOffset at 0 and March shown, right asks for minusMonths(-1), which is April, and left
      * asks for minusMonths(1), which is February.
      */
     private fun changeMonth(isRight: Boolean) {
         currentDate?.apply {
             if (isRight) {
-                presenter?.requestRecords(minusMonths(tempMonth - 1))
+                presenter?.requestRecords(minusMonths(monthOffset - 1))
 
             } else {
-                presenter?.requestRecords(minusMonths(tempMonth + 1))
+                presenter?.requestRecords(minusMonths(monthOffset + 1))
 
             }
         }
@@ -183,9 +183,9 @@ class RecordListActivity : BaseActivity(), RecordListView, DayTouchListener {
             toast("补卡失败，请稍后重试")
         } else {
             toast("补卡成功")
-            // minusMonths(tempMonth) reloads the month already on screen, so the fixed day shows
+            // minusMonths(monthOffset) reloads the month already on screen, so the fixed day shows
             // as marked without moving the calendar.
-            presenter?.requestRecords(currentDate?.minusMonths(tempMonth)!!)
+            presenter?.requestRecords(currentDate?.minusMonths(monthOffset)!!)
             presenter?.requestStudyPlan(selectedDate ?: CalendarUtils.now())
         }
     }
