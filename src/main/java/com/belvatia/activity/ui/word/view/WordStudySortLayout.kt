@@ -134,7 +134,7 @@ class WordStudySortLayout @JvmOverloads constructor(
     }
 
     private fun reset() {
-        state = 0
+        state = NOT_COMPLETE
         updateStateIcon()
         this.removeAllViews()
     }
