@@ -34,7 +34,7 @@ class WordStudySortLayout @JvmOverloads constructor(
 
     private var longWord: Boolean = false
 
-    private var state: Int = 0 //0:未作答,1:错误,2:正确
+    private var state: Int = NOT_COMPLETE //0:未作答,1:错误,2:正确
 
     private var attemptCount: Int = 0
     private var imageView: ImageView? = null
