@@ -20,7 +20,7 @@ interface PkWaitView : BaseView {
 
     fun showOpponentRegion(region: String)
 
-    fun showOpponentGrade(gardeName: String)
+    fun showOpponentGrade(gradeName: String)
 
     /**
      * elapsed is whole seconds since start(), beginning at 1 and not capped by the match delay.
