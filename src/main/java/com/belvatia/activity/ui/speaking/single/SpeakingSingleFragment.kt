@@ -202,7 +202,7 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker, 
         nextBtn.text = text
     }
 
-    override fun showQuestion(question: NewQuestionListBean.Question, question_num: Int, isNeedSyscScore: Boolean) {
+    override fun showQuestion(question: NewQuestionListBean.Question, score: Int, enableEvaluate: Boolean) {
         val stem = question.stem
         aftv_word.text = stem
         tv_translate.text = question.translate
@@ -215,17 +215,17 @@ class SpeakingSingleFragment : BaseFragment(), SpeakingSingleView, StateMarker, 
         context?.let {
             speaker.setRecordType(1)
             speaker.setRecordId(question.qid.toLong())
-            speaker.setOnline(isNeedSyscScore)
+            speaker.setOnline(enableEvaluate)
         }
         speaker.setContent("en_us", "read_sentence", stem)
         // -1 means the question has no score yet, so the next button stays disabled. Any other
         // value is shown on the speaker and saved as the score, and it unlocks the next button.
-        if (question_num == -1) {
+        if (score == -1) {
             disableNextButton()
         } else {
             enableNextButton()
-            speaker.setScore(question_num)
-            presenter?.saveScore(question_num)
+            speaker.setScore(score)
+            presenter?.saveScore(score)
         }
         if (MmkvPreferences.isDebugMode) {
             questionIdTv.text = "题目ID：${question.qid}"
