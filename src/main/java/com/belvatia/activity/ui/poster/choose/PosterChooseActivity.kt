@@ -61,7 +61,7 @@ class PosterChooseActivity : PhotoPickerActivity(), PosterChooseView {
             pager?.pageMargin = DensityUtils.dp2pxI(5F)
             pager?.setPageTransformer(false, ScalePageTransformer())
             pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
-                override fun onPageScrolled(positin: Int, positionOffset: Float, positionOffsetPixels: Int) { }
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }
 
                 override fun onPageSelected(position: Int) {
                     currentPage = position
