@@ -78,13 +78,13 @@ class StoryListPresenter(private val context: Context?, private val view: StoryL
             bean.value?.data?.run {
                 // An empty page appends nothing but still updates hasNext and the next page.
                 if (!this.stories.isNullOrEmpty()) {
-                    val addings = ArrayList<StoryListAdapter.Item>()
+                    val newItems = ArrayList<StoryListAdapter.Item>()
                     this.stories?.forEach { story ->
                         story.continued = story.id == continuedStoryId
-                        addings.add(StoryListAdapter.Item(story = story))
+                        newItems.add(StoryListAdapter.Item(story = story))
                     }
-                    this@StoryListPresenter.stories.addAll(addings)
-                    view.appendStories(addings)
+                    this@StoryListPresenter.stories.addAll(newItems)
+                    view.appendStories(newItems)
                 }
                 view.setHasNextPage(this.hasNext)
                 currentPage = this.nextPage
