@@ -228,15 +228,15 @@ class WordStudyToolWordCardLayout(context: Context, attributeSet: AttributeSet) 
         }
         // The pieces between matches of the word preceded by a space are walked to find an
         // occurrence not followed by a letter.
-        val spiltEndBlank = s.split(" ${wordInfo!!.word!!}")
-        if (spiltEndBlank.size > 1) {
+        val pieces = s.split(" ${wordInfo!!.word!!}")
+        if (pieces.size > 1) {
             val wordLength = wordInfo!!.word!!.length
-            spiltEndBlank.forEachIndexed { index, word ->
+            pieces.forEachIndexed { index, word ->
                 if (index == 0) {
                     preEndPos = s.indexOf(word)
                 } else {
                     if (word.isEmpty()) {
-                        return preEndPos + spiltEndBlank[index - 1].length + 1
+                        return preEndPos + pieces[index - 1].length + 1
                     } else {
                         val firstWord = word[0]
                         val pattern = Pattern.compile("[a-zA-Z]")
