@@ -57,8 +57,7 @@ class SubjectExamResultActivity : BaseResultActivity(), SubjectExamResultView {
     }
 
     override fun createContentView(parent: ViewGroup): View {
-        val view = LayoutInflater.from(this).inflate(R.layout.activity_subject_exam_result, parent, false)
-        return view
+        return LayoutInflater.from(this).inflate(R.layout.activity_subject_exam_result, parent, false)
     }
 
     override fun showResults(records: List<SubjectExamResultBean.Record>, rightCount: Int, wrongCount: Int) {
