@@ -28,7 +28,7 @@ class ArithmeticResultPresenter2(context: Context?, private val view: Arithmetic
     private var rightCount = 0
     private var usedTime: Int = -1
     private var questions: ArrayList<SectionBean.TopicBean>?=null
-    private var logs2: ArrayList<QLogBean>?=null
+    private var logs: ArrayList<QLogBean>?=null
     private val items2 = ArrayList<HomeArithmeticResultAdapter.Item>()
     private var hasNextStep: Boolean = false
 
@@ -67,7 +67,7 @@ class ArithmeticResultPresenter2(context: Context?, private val view: Arithmetic
                 // next button to "完成".
                 usedTime = activity.intent?.getIntExtra("usedTime", -1)?:-1
                 questions = activity.intent?.getParcelableArrayListExtra("questions")
-                logs2 = activity.intent?.getParcelableArrayListExtra("logs")
+                logs = activity.intent?.getParcelableArrayListExtra("logs")
                 hasNextStep = activity.intent?.getBooleanExtra("hasNextStep", false)?:false
             }
         }
@@ -125,7 +125,7 @@ class ArithmeticResultPresenter2(context: Context?, private val view: Arithmetic
                 for(i in 0 until size){
                     // Logs are matched to questions by index. A question without a log is shown in
                     // the answered-right style.
-                    val log = if (logs2 != null && i < logs2!!.size) logs2!![i] else null
+                    val log = if (logs != null && i < logs!!.size) logs!![i] else null
                     val resultItem : HomeArithmeticResultAdapter.Item = if (log != null && log.status == 0) {
                          //答错了
                         val question = it[i].stem.replace("#A#", log.userAnswer)
