@@ -29,7 +29,7 @@ class ArithmeticResultPresenter2(context: Context?, private val view: Arithmetic
     private var usedTime: Int = -1
     private var questions: ArrayList<SectionBean.TopicBean>?=null
     private var logs: ArrayList<QLogBean>?=null
-    private val items2 = ArrayList<HomeArithmeticResultAdapter.Item>()
+    private val items = ArrayList<HomeArithmeticResultAdapter.Item>()
     private var hasNextStep: Boolean = false
 
     /**
@@ -118,7 +118,7 @@ class ArithmeticResultPresenter2(context: Context?, private val view: Arithmetic
 
     private fun loadItems(){
         val observable = Observable.create<List<HomeArithmeticResultAdapter.Item>>{ emitter ->
-            items2.clear()
+            items.clear()
             questions?.also {
                 val colorSpan = ForegroundColorSpan(Color.parseColor("#FF7C64"))
                 val size = it.size
@@ -146,10 +146,10 @@ class ArithmeticResultPresenter2(context: Context?, private val view: Arithmetic
                             null
                         )
                     }
-                    items2.add(resultItem)
+                    items.add(resultItem)
                 }
             }
-            emitter.onNext(items2)
+            emitter.onNext(items)
             emitter.onComplete()
         }
         val subscription = observable.applyUISchedulers()
