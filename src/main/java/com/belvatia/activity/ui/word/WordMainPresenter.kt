@@ -161,23 +161,20 @@ class WordMainPresenter(val context: Context?,
 
     override fun selectUnit(index: Int, unit: ReciteWordUnit?) {
         book?.let {
-            val f = SelectWordFragment.newInstance(it, index)
-            view.goSelect(f)
+            view.goSelect(SelectWordFragment.newInstance(it, index))
         }
     }
 
     override fun showWrongWords() {
         book?.let {
             // Index -1 opens the selector on the wrong-word list instead of a unit.
-            val f = SelectWordFragment.newInstance(it, -1)
-            view.goSelect(f)
+            view.goSelect(SelectWordFragment.newInstance(it, -1))
         }
     }
 
     override fun switchBook() {
         // This requires `start()` to have run with a non-null context, or `grade` is still null.
-        val f = SwitchBookFragment.newInstance(3, grade!!, 4)
-        view.goSwitch(f)
+        view.goSwitch(SwitchBookFragment.newInstance(3, grade!!, 4))
     }
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
