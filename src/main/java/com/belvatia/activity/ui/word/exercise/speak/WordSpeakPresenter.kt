@@ -38,9 +38,9 @@ class WordSpeakPresenter(private val context: Context?, private val view: WordSp
     private var stage = 0
 
     override fun start() {
-        val f = view as? WordSpeakFragment
-        if (f != null) {
-            val arguments = f.arguments
+        val fragment = view as? WordSpeakFragment
+        if (fragment != null) {
+            val arguments = fragment.arguments
             question = arguments?.getParcelable("question")
             isLastQuestion = arguments?.getBoolean("last", false) ?: false
         }
