@@ -70,9 +70,9 @@ class WordModule(
         }
     }
 
-    override fun setFlag(l: Long, b: Boolean) {
+    override fun setFlag(id: Long, flag: Boolean) {
         // The Long id is narrowed to an Int item index.
-        callback.setItemEnabled(l.toInt(), b)
+        callback.setItemEnabled(id.toInt(), flag)
     }
 
     override fun updateCount(i: Int, i1: Int) {
