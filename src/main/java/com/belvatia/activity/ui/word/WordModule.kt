@@ -75,9 +75,9 @@ class WordModule(
         callback.setItemEnabled(id.toInt(), flag)
     }
 
-    override fun updateCount(i: Int, i1: Int) {
-        // i is zero-based: i = 0, i1 = 10 shows "单词（1/10）".
-        callback.setToolbarTitle("单词（${i + 1}/$i1）")
+    override fun updateCount(count: Int, total: Int) {
+        // count is zero-based: count = 0, total = 10 shows "单词（1/10）".
+        callback.setToolbarTitle("单词（${count + 1}/$total）")
     }
 
     override fun showResult(recall: Int, quit: Int, completed: Int, logs: List<QLogBean>) {
