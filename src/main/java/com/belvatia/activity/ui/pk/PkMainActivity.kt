@@ -83,7 +83,7 @@ class PkMainActivity : BaseActivity(), PkView {
         // These margins are applied only on API 19 and above. On older releases toolbarCl and
         // scrollContent keep their layout margins. The change happens before the first layout
         // pass, so no extra layout request is needed.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val params = toolbarCl.layoutParams as CoordinatorLayout.LayoutParams
             params.setMargins(0, statusBarHeight, 0, 0)
 
