@@ -145,7 +145,7 @@ class SubjectClassActivity : BaseActivity(), SubjectClassListView {
         val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         // The views are laid out under the status bar, so each is pushed down by its height. The
         // toolbar background becomes 44dp plus that height, and the shadow starts just below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbarBg.layoutParams.height = DensityUtils.dp2px(44f) + statusBarHeight
             (shadow.layoutParams as FrameLayout.LayoutParams).apply {
                 setMargins(0, DensityUtils.dp2px(44f) + statusBarHeight, 0, 0)
