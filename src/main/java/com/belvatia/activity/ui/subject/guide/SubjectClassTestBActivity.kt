@@ -58,7 +58,7 @@ class SubjectClassTestBActivity : BaseActivity() {
         ImmersionBar.with(this).init()
         // The immersion bar lets content draw under the status bar, so the back button is pushed
         // down by the status bar height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val layoutParams = backIv.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.setMargins(0, ImmersionBar.getStatusBarHeight(this), 0, 0)
         }
