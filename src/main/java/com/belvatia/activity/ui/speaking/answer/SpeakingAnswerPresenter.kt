@@ -316,7 +316,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
      */
     private fun obtainSoundPool(): SoundPool {
         if (soundPool == null) {
-            soundPool = if (Build.VERSION.SDK_INT >= 21) {
+            soundPool = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val builder = SoundPool.Builder()
                 // With one stream at most, a new playback can replace the previous one instead of
                 // overlapping it.
