@@ -52,7 +52,7 @@ class CommonRepository : BaseRepository<HomeApi>() {
         api.postEntranceData(eventId).applyIOSchedulers().subscribe({ }, { })
     }
 
-    fun tj(eventId: String) = reportEvent(eventId)
+    fun reportTaskEvent(eventId: String) = reportEvent(eventId)
 
     fun trackEvent(eventId: String) = reportEvent(eventId)
 

@@ -215,19 +215,19 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
         when(task.task) {
             TaskType.NEW_USER_WELFARE.id -> {
                 if (task.status == 0) {
-                    CommonRepository.getInstance().tj("task_002_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_002_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_002_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_002_02")
                     finishTask(task)
                 }
             }
             TaskType.DAILY_SIGN_IN.id -> {
-                CommonRepository.getInstance().tj("task_001")
+                CommonRepository.getInstance().reportTaskEvent("task_001")
                 finishTask(task)
             }
             TaskType.GIVE_PRAISE.id -> {
-                CommonRepository.getInstance().tj("task_014")
+                CommonRepository.getInstance().reportTaskEvent("task_014")
                 if (task.status == 1) {
                     finishTask(task)
                 } else {
@@ -237,19 +237,19 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             TaskType.PARENT_SIGN_UP.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_012_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_012_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_012_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_012_02")
                     view.toast("请到\"示例家校\"微信公众号签到")
                 }
             }
             TaskType.BIND_WECHAT.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_011_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_011_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_011_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_011_02")
                     if (task.status == 0) {
                         BrowserActivity.launch(context, WebUrls.introBindParentUrl, null)
                     } else {
@@ -259,10 +259,10 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             TaskType.DAILY_SHARE.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_013_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_013_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_013_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_013_02")
                     if (task.status == 1) {
                         finishTask(task)
                     } else {
@@ -271,7 +271,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.CAMP_SCHOLARSHIP.id -> {
-                CommonRepository.getInstance().tj("task_003_02")
+                CommonRepository.getInstance().reportTaskEvent("task_003_02")
                 if (task.status == 0) {
                     JumpUtils.jumpSpecifyWXMiniProgram(
                         (view as ScholarCenterFragment).activity as? BaseActivity?,
@@ -284,7 +284,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.FINISH_ONE_CHINESE_SUBJECT_CLASS.id -> {
-                CommonRepository.getInstance().tj("task_004")
+                CommonRepository.getInstance().reportTaskEvent("task_004")
                 if (task.status == 1) {
                     finishTask(task)
                 } else {
@@ -292,7 +292,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.FINISH_ONE_MATH_SUBJECT_CLASS.id -> {
-                CommonRepository.getInstance().tj("task_005")
+                CommonRepository.getInstance().reportTaskEvent("task_005")
                 if (task.status == 1) {
                     finishTask(task)
                 } else {
@@ -300,7 +300,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.FINISH_ONE_ENGLISH_SUBJECT_CLASS.id -> {
-                CommonRepository.getInstance().tj("task_006")
+                CommonRepository.getInstance().reportTaskEvent("task_006")
                 if (task.status == 1) {
                     finishTask(task)
                 } else {
@@ -308,7 +308,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.FINISH_ONE_DICTATION_CLASS.id -> {
-                CommonRepository.getInstance().tj("task_007")
+                CommonRepository.getInstance().reportTaskEvent("task_007")
                 if (task.status == 1) {
                     finishTask(task)
                 } else {
@@ -317,10 +317,10 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             TaskType.FINISH_ONE_CLASS.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_008_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_008_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_008_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_008_02")
                     if (task.status == 1) {
                         finishTask(task)
                     } else {
@@ -330,10 +330,10 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             TaskType.FINISH_TODAY_CLASSES.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_009_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_009_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_009_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_009_02")
                     if (task.status == 1) {
                         finishTask(task)
                     } else {
@@ -343,10 +343,10 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             TaskType.TOTAL_PUNCH_SEVEN_DAYS.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_010_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_010_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_010_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_010_02")
                     if (task.status == 1) {
                         finishTask(task)
                     } else {
@@ -356,10 +356,10 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             TaskType.MODIFY_USERNAME.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_015_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_015_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_015_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_015_02")
                     if (task.status == 0) {
                         view.hideRetry()
                     } else {
@@ -369,10 +369,10 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             TaskType.MODIFY_CITY.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_017_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_017_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_017_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_017_02")
                     if (task.status == 0) {
                         view.hideRetry()
                     } else {
@@ -382,10 +382,10 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             TaskType.UPLOAD_AVATAR.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_016_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_016_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_016_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_016_02")
                     if (task.status == 0) {
                         view.hideRetry()
                     } else {
@@ -394,7 +394,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
                 }
             }
             TaskType.OPEN_NOTIFICATION.id -> {
-                CommonRepository.getInstance().tj("task_018")
+                CommonRepository.getInstance().reportTaskEvent("task_018")
                 if (task.status == 0) {
                     context?.also {
                         pendingNotificationCheck = true
@@ -406,10 +406,10 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             TaskType.FINISH_SELECT_ONE_COURSE.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_019_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_019_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_019_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_019_02")
                     if (task.status == 1) {
                         finishTask(task)
                     } else {
@@ -419,10 +419,10 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             TaskType.FINISH_EXCHANGE_GIFT_ONCE.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_020_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_020_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_020_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_020_02")
                     if (task.status == 1) {
                         finishTask(task)
                     }
@@ -430,10 +430,10 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             TaskType.FINISH_BUY_VIP_ONCE.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_021_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_021_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_021_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_021_02")
                     if (task.status == 0) {
                         BrowserActivity.launch(context, WebUrls.vipUrl, null)
                     } else {
@@ -443,10 +443,10 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             TaskType.FINISH_SHARE_BRAND_UPDATE_TASK.id -> {
                 if (AppLike.instance.isGuest) {
-                    CommonRepository.getInstance().tj("task_023_01")
+                    CommonRepository.getInstance().reportTaskEvent("task_023_01")
                     view.goLogin()
                 } else {
-                    CommonRepository.getInstance().tj("task_023_02")
+                    CommonRepository.getInstance().reportTaskEvent("task_023_02")
                     if (task.status == 0) {
                         BrowserActivity.launch(context, WebUrls.brandUpgradePreheatUrl, 9198, true)
                     } else {
