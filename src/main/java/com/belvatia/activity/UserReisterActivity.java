@@ -445,7 +445,7 @@ public class UserReisterActivity  extends AppBaseActivity implements View.OnClic
 				@Override
 				protected void onCancelled() {
 					super.onCancelled();
-					Toast.makeText(UserReisterActivity.this, "用户取消操作", 1).show();
+					Toast.makeText(UserReisterActivity.this, "用户取消操作", Toast.LENGTH_LONG).show();
 				}
 				}
 		
@@ -598,7 +598,7 @@ public class UserReisterActivity  extends AppBaseActivity implements View.OnClic
 							    
 						    }
 							else if(result.equalsIgnoreCase("fail")){
-								Toast.makeText(UserReisterActivity.this, "注册失败！", 1).show();
+								Toast.makeText(UserReisterActivity.this, "注册失败！", Toast.LENGTH_LONG).show();
 								finish();
 							}
 							else if(result.equalsIgnoreCase("网络连接错误")){
@@ -609,7 +609,7 @@ public class UserReisterActivity  extends AppBaseActivity implements View.OnClic
 						@Override
 						protected void onCancelled() {
 							super.onCancelled();
-							Toast.makeText(UserReisterActivity.this, "用户取消操作", 1).show();
+							Toast.makeText(UserReisterActivity.this, "用户取消操作", Toast.LENGTH_LONG).show();
 						}
 						}
 		
