@@ -111,7 +111,7 @@ public class FindPassWordActivity extends AppBaseActivity implements
 		btFindPassword = (Button) findViewById(R.id.bn_modifypw_infindpass);
 		btFindPassword.setOnClickListener(this);
 
-		userinfoprefs = context.getSharedPreferences("userinfo", 0);
+		userinfoprefs = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		userinfoeditor = userinfoprefs.edit();
 		SMSSDK.initSDK(FindPassWordActivity.this, Config.APPKEY, Config.APPSECRET);
 		EventHandler eh = new EventHandler(){

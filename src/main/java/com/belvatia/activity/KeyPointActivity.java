@@ -126,7 +126,7 @@ public class KeyPointActivity extends Activity
 		llSmart = (LinearLayout) findViewById(R.id.ll_smart);
 
 		hjzOpenHelper = HJZ_SQLiteOpenHelper.getInstance(this);
-		preferences = getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, 0);
+		preferences = getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		// Defaults to true, so the confirmation dialog shows until the user turns it off.
 		isSpecialDialog = preferences.getBoolean("isSpecialDialog", true);
 		editor = preferences.edit();

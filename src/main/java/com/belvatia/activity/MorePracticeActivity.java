@@ -61,11 +61,11 @@ public class MorePracticeActivity extends Activity{
 		
 		// The best score is read from the "portOperatorBestRecord" preferences and shows 0 until
 		// one has been saved.
-		SharedPreferences	portOperatorBestRecord = getSharedPreferences("portOperatorBestRecord", 0);
+		SharedPreferences	portOperatorBestRecord = getSharedPreferences("portOperatorBestRecord", Context.MODE_PRIVATE);
 		kingBestRecordTextView.setText("最高纪录"
 				+portOperatorBestRecord.getInt("bestRecord", 0)+"分");
 	
-		LocalLevel = getSharedPreferences("level", 0);
+		LocalLevel = getSharedPreferences("level", Context.MODE_PRIVATE);
 		// Remaining tries are level + 4 - GPUtils.shakeNum, and level defaults to 1. With no level
 		// stored and no shakes used this shows 5; at level 3 after 2 shakes it shows 5.
 		int	lever = LocalLevel.getInt("level", 1);
@@ -85,11 +85,11 @@ public class MorePracticeActivity extends Activity{
 		super.onResume();
 		// Both labels are re-read here so that values changed on the king or shake screen show
 		// when the user comes back.
-		SharedPreferences	portOperatorBestRecord = getSharedPreferences("portOperatorBestRecord", 0);
+		SharedPreferences	portOperatorBestRecord = getSharedPreferences("portOperatorBestRecord", Context.MODE_PRIVATE);
 		kingBestRecordTextView.setText("最高纪录"
 				+portOperatorBestRecord.getInt("bestRecord", 0)+"分");
 		
-		LocalLevel = getSharedPreferences("level", 0);
+		LocalLevel = getSharedPreferences("level", Context.MODE_PRIVATE);
 		int	lever = LocalLevel.getInt("level", 1);
 		shakeNumTextView.setText("今天剩余次数:"+String.valueOf(lever+4-GPUtils.shakeNum));
 
