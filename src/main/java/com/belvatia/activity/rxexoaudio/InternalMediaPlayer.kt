@@ -11,7 +11,6 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelector
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 
 import java.util.concurrent.atomic.AtomicBoolean
@@ -89,7 +88,7 @@ internal class InternalMediaPlayer(private val context: Context) : Player.Defaul
 
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
 
-        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector as TrackSelector)
+        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
         // Registers this wrapper so player state changes reach reportPlayerState.
         player?.addListener(this)
     }
