@@ -52,9 +52,9 @@ class RxExoAudio private constructor(private val context: Context) {
         // Unlike release, the player is kept for reuse. Only playback and the three listeners are
         // dropped.
         player?.stopPlayback()
-        player?.setOnPreparedListener(null as PlaybackPreparedListener?)
-        player?.setOnCompletionListener(null as PlaybackCompletionListener?)
-        player?.setOnErrorListener(null as PlaybackErrorListener?)
+        player?.setOnPreparedListener(null)
+        player?.setOnCompletionListener(null)
+        player?.setOnErrorListener(null)
     }
     /**
      * Nothing happens until subscription. Emits true when prepared, completes when playback ends,
