@@ -47,10 +47,10 @@ class SyncTimeHelper private constructor() {
     /**
      * 记录开始
      */
-    fun start(t: Int) {
+    fun start(startType: Int) {
         // -1 means no type, so it never starts a session.
-        if (t == -1) return
-        type = t
+        if (startType == -1) return
+        type = startType
         startTime = currentTime()
         startElapsed = SystemClock.elapsedRealtime()
         BuglyLog.d(tag, "开始计时 -> $type $startTime $startElapsed")
@@ -59,14 +59,14 @@ class SyncTimeHelper private constructor() {
     /**
      * 记录结束
      */
-    fun stop(et: Int) {
+    fun stop(endType: Int) {
         // A missing or mismatched end type clears the session, so nothing is recorded.
-        if (et == -1 || type != et) {
+        if (endType == -1 || type != endType) {
             // 重置
             type = -1
             startElapsed = -1
             startTime = -1
-            BuglyLog.d(tag, "开始标记类型 " + type + " 和结束标记类型 " + et + " 不匹配")
+            BuglyLog.d(tag, "开始标记类型 " + type + " 和结束标记类型 " + endType + " 不匹配")
             return
         }
 
@@ -92,13 +92,13 @@ class SyncTimeHelper private constructor() {
             MmkvPreferences.learnViewTotalTime += (elapsed / 1000)
             // Module 4 uses the end type as its module, so subject seconds and rows are keyed by
             // that type.
-            val m = if (mod == 4) et else mod
-            if (m == 101) {
+            val recordModule = if (mod == 4) endType else mod
+            if (recordModule == 101) {
                 // Seconds are truncated, so 2999 ms adds 2.
                 MmkvPreferences.addLearnSeconds("chinese", (elapsed / 1000).toInt())
-            } else if (m == 102) {
+            } else if (recordModule == 102) {
                 MmkvPreferences.addLearnSeconds("math", (elapsed / 1000).toInt())
-            } else if (m == 103) {
+            } else if (recordModule == 103) {
                 MmkvPreferences.addLearnSeconds("english", (elapsed / 1000).toInt())
             }
             // 跨天
@@ -113,12 +113,12 @@ class SyncTimeHelper private constructor() {
                 // Rows are keyed by module, type and date. The startDate row here and the endDate
                 // row below are separate records.
                 val result = DaoManager.getInstance().daoSession?.learnTaskTimeDao?.queryBuilder()?.apply {
-                    where(LearnTaskTimeDao.Properties.Module.eq(m), LearnTaskTimeDao.Properties.Type.eq(et), LearnTaskTimeDao.Properties.Date.eq(startDate))
+                    where(LearnTaskTimeDao.Properties.Module.eq(recordModule), LearnTaskTimeDao.Properties.Type.eq(endType), LearnTaskTimeDao.Properties.Date.eq(startDate))
                 }?.build()?.unique()
                 if (result == null) { // 存储数据
                     val task = LearnTaskTime().apply {
-                        this.type = et
-                        module = m
+                        this.type = endType
+                        module = recordModule
                         // Only the part before midnight is stored under startDate. For example,
                         // 1800 s elapsed with 600 s after midnight stores 1200 s.
                         length = (elapsed - duration) / 1000
@@ -132,12 +132,12 @@ class SyncTimeHelper private constructor() {
                     BuglyLog.d(tag, "结束计时 -> 更新数据 ${result.type} ${result.date} ${result.length}")
                 }
                 val secondList = DaoManager.getInstance().daoSession?.learnTaskTimeDao?.queryBuilder()?.apply {
-                    where(LearnTaskTimeDao.Properties.Module.eq(m), LearnTaskTimeDao.Properties.Date.eq(endDate), LearnTaskTimeDao.Properties.Type.eq(et))
+                    where(LearnTaskTimeDao.Properties.Module.eq(recordModule), LearnTaskTimeDao.Properties.Date.eq(endDate), LearnTaskTimeDao.Properties.Type.eq(endType))
                 }?.build()?.list()
                 if (isNullOrEmpty(secondList)) {
                     val task = LearnTaskTime().apply {
-                        this.type = et
-                        module = m
+                        this.type = endType
+                        module = recordModule
                         length = duration / 1000
                         date = endDate
                     }
@@ -159,12 +159,12 @@ class SyncTimeHelper private constructor() {
             // 学习时间累计
             MmkvPreferences.learnViewTodayTime += (elapsed / 1000)
             val list = DaoManager.getInstance().daoSession?.learnTaskTimeDao?.queryBuilder()?.apply {
-                where(LearnTaskTimeDao.Properties.Module.eq(m), LearnTaskTimeDao.Properties.Date.eq(startDate), LearnTaskTimeDao.Properties.Type.eq(et))
+                where(LearnTaskTimeDao.Properties.Module.eq(recordModule), LearnTaskTimeDao.Properties.Date.eq(startDate), LearnTaskTimeDao.Properties.Type.eq(endType))
             }?.build()?.list()
             if (isNullOrEmpty(list)) {
                 val task = LearnTaskTime().apply {
-                    this.type = et
-                    module = m
+                    this.type = endType
+                    module = recordModule
                     length = elapsed / 1000
                     date = startDate
                 }
