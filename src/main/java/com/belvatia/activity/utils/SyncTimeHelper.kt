@@ -29,9 +29,9 @@ class SyncTimeHelper private constructor() {
     /**
      * 设置module
      */
-    fun setModule(m: Int) {
-        if (m != module) {
-            module = m
+    fun setModule(newModule: Int) {
+        if (newModule != module) {
+            module = newModule
         }
     }
 
