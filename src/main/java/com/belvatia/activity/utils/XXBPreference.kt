@@ -14,9 +14,9 @@ object XXBPreference {
         return sp.edit().putString(key, value).commit()
     }
 
-    fun getString(context: Context, key: String, s: String?): String {
+    fun getString(context: Context, key: String, defaultValue: String?): String {
         val sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
-        return sp.getString(key, s) ?: ""
+        return sp.getString(key, defaultValue) ?: ""
     }
 
     fun putInt(context: Context, key: String, value: Int): Boolean {
@@ -24,9 +24,9 @@ object XXBPreference {
         return sp.edit().putInt(key, value).commit()
     }
 
-    fun getInt(context: Context, key: String, integer: Int?): Int {
+    fun getInt(context: Context, key: String, defaultValue: Int?): Int {
         val sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
-        return sp.getInt(key, integer ?: -1)
+        return sp.getInt(key, defaultValue ?: -1)
     }
 
     fun putLong(context: Context, key: String, value: Long): Boolean {
@@ -34,9 +34,9 @@ object XXBPreference {
         return sp.edit().putLong(key, value).commit()
     }
 
-    fun getLong(context: Context, key: String, l: Long?): Long {
+    fun getLong(context: Context, key: String, defaultValue: Long?): Long {
         val sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
-        return sp.getLong(key, l ?: -1L)
+        return sp.getLong(key, defaultValue ?: -1L)
     }
 
     fun putBoolean(context: Context, key: String, value: Boolean): Boolean {
@@ -44,9 +44,9 @@ object XXBPreference {
         return sp.edit().putBoolean(key, value).commit()
     }
 
-    fun getBoolean(context: Context, key: String, b: Boolean?): Boolean {
+    fun getBoolean(context: Context, key: String, defaultValue: Boolean?): Boolean {
         val sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
-        return sp.getBoolean(key, b ?: false)
+        return sp.getBoolean(key, defaultValue ?: false)
     }
 
     fun putFloat(context: Context, key: String, value: Float): Boolean {
@@ -54,8 +54,8 @@ object XXBPreference {
         return sp.edit().putFloat(key, value).commit()
     }
 
-    fun getFloat(context: Context, key: String, f: Float?): Float {
+    fun getFloat(context: Context, key: String, defaultValue: Float?): Float {
         val sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
-        return sp.getFloat(key, f ?: -1f)
+        return sp.getFloat(key, defaultValue ?: -1f)
     }
 }
