@@ -59,22 +59,22 @@ object StringUtils {
      * halved, rounding up, to give a width in full-width characters. "ab中" is 4 units and gives 2;
      * "abc" is 3 units and also gives 2.
      */
-    fun measureWidth(paramString: String): Int {
-        var i = 0
-        var j = paramString.length
+    fun measureWidth(text: String): Int {
+        var units = 0
+        var length = text.length
         var k = 0
-        while (k < j) {
-            val m = k + 1
-            val c = paramString.substring(k, m)
-            if (c.matches("""[\u4e00-\u9fa5]|[\ufe30-\uffa0]""".toRegex())) {
-                i += 2
-                k = m
+        while (k < length) {
+            val end = k + 1
+            val ch = text.substring(k, end)
+            if (ch.matches("""[\u4e00-\u9fa5]|[\ufe30-\uffa0]""".toRegex())) {
+                units += 2
+                k = end
             } else {
-                i += 1
-                k = m
+                units += 1
+                k = end
             }
         }
-        return if (i % 2 > 0) i / 2 + 1 else i / 2
+        return if (units % 2 > 0) units / 2 + 1 else units / 2
     }
 
     /**
