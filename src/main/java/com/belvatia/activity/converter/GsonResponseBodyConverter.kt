@@ -34,12 +34,12 @@ internal class GsonResponseBodyConverter<T>(
             }
             val body = ResponseBody.create(MediaType.parse("text/html; charset=UTF-8"), s)
             val jsonReader = gson.newJsonReader(body.charStream())
-            val o = adapter.read(jsonReader)
+            val result = adapter.read(jsonReader)
             // Anything left after the first JSON value is rejected.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw JsonIOException("JSON document was not fully consumed.")
             }
-            return o
+            return result
         }
     }
 }
