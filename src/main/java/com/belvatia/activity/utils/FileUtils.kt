@@ -195,23 +195,23 @@ object FileUtils {
      */
     @JvmOverloads
     fun writeFile(file: File, stream: InputStream, append: Boolean = false): Boolean {
-        var o: OutputStream? = null
+        var outputStream: OutputStream? = null
         var result = false
 
         try {
             val absolutePath = file.getAbsolutePath()
             // create the parent folder, not a folder at the file's own path
             makeDirs(getFolderName(absolutePath) ?: "")
-            o = FileOutputStream(file, append)
+            outputStream = FileOutputStream(file, append)
             var data = ByteArray(1024)
             var length = stream.read(data)
             // read returns -1 at end of stream, and a partial chunk is written using its real
             // length.
             while (length != -1) {
-                o.write(data, 0, length)
+                outputStream.write(data, 0, length)
                 length = stream.read(data)
             }
-            o.flush()
+            outputStream.flush()
             result = true
         } catch (e: FileNotFoundException) {
             XXBLog.e("FileNotFoundException occurred")
@@ -222,9 +222,9 @@ object FileUtils {
         } finally {
             // The input stream is closed here only if the output stream was opened. A failed close
             // is rethrown unchecked.
-            if (o != null) {
+            if (outputStream != null) {
                 try {
-                    o.close()
+                    outputStream.close()
                     stream.close()
                 } catch (e: IOException) {
                     throw RuntimeException("IOException occurred. ", e)
