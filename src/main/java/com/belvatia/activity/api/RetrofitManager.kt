@@ -108,15 +108,15 @@ class RetrofitManager private constructor() {
     /**
      * A null class throws RuntimeException rather than NullPointerException.
      */
-    fun <T> createRxService(c: Class<T>?): T {
-        c?.let {
-            return rxRetrofit!!.create(c)
+    fun <T> createRxService(serviceClass: Class<T>?): T {
+        serviceClass?.let {
+            return rxRetrofit!!.create(serviceClass)
         } ?: throw RuntimeException("Api service is null!")
     }
 
-    fun <T> createService(c: Class<T>?): T {
-        c?.let {
-            return retrofit!!.create(c)
+    fun <T> createService(serviceClass: Class<T>?): T {
+        serviceClass?.let {
+            return retrofit!!.create(serviceClass)
         } ?: throw RuntimeException("Api service is null!")
     }
 }
