@@ -824,13 +824,11 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
                 	
                 	if(position == 0)
                 	{
-                    View view = createViewFromResource(position, convertView, parent, R.layout.grid_view_back);
-                    return view;
+                    return createViewFromResource(position, convertView, parent, R.layout.grid_view_back);
                 	}
                 	else
                 	{
-                         View view = createViewFromResource(position, convertView, parent, R.layout.keypoint_gridview_item);
-                         return view;
+                         return createViewFromResource(position, convertView, parent, R.layout.keypoint_gridview_item);
                 	}
                 }
                 /**
@@ -1242,8 +1240,7 @@ public class WrongSubjectAfterCameraActivity extends Activity implements android
 			String hour = time.substring(8, 10);
 			String minute = time.substring(10, 12);
 			String second = time.substring(12, 14);
-			String str = year + "-" + month + "-" + day + "-" + hour + "-"+ minute + "-" + second;
-			return str;
+			return year + "-" + month + "-" + day + "-" + hour + "-"+ minute + "-" + second;
 		}
 		
 }
