@@ -32,7 +32,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
         soundIdH = soundPool?.load(context, 2131689516, 1) ?: 0
         soundIdG = soundPool?.load(context, 2131689476, 1) ?: 0
         soundIdI = soundPool?.load(context, 2131689475, 1) ?: 0
-        soundIdM = soundPool?.load(context, 2131689474, 1) ?: 0
+        lowScoreSoundId = soundPool?.load(context, 2131689474, 1) ?: 0
         CANCEL = soundPool?.load(context, 2131689485, 1) ?: 0
         soundIdL = soundPool?.load(context, 2131689520, 1) ?: 0
         CLICK = soundPool?.load(context, 2131689492, 1) ?: 0
@@ -65,7 +65,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
         fun get(): OperatorSoundUtils = instance
 
         // Sound ids, set by loadSounds. Answers: correctSoundId, wrongSoundId; speaking score, low to
-        // high: soundIdM, soundIdI, soundIdG; dictation: soundIdH (voice check), soundIdF (next word);
+        // high: lowScoreSoundId, soundIdI, soundIdG; dictation: soundIdH (voice check), soundIdF (next word);
         // soundIdL: the poster's signature stamp
         var MEW: Int = 0
             private set
@@ -79,7 +79,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
             private set
         var soundIdI: Int = 0
             private set
-        var soundIdM: Int = 0
+        var lowScoreSoundId: Int = 0
             private set
         var CANCEL: Int= 0
             private set

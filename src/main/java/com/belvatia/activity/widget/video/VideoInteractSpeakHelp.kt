@@ -42,7 +42,7 @@ class VideoInteractSpeakHelp {
             val id = if (score in 0..39) {
                 // 0-39
                 if (attempts <= 2) {
-                    OperatorSoundUtils.soundIdM
+                    OperatorSoundUtils.lowScoreSoundId
                 } else {
                     OperatorSoundUtils.soundIdI
                 }
@@ -51,7 +51,7 @@ class VideoInteractSpeakHelp {
                 if (attempts > 1) {
                     OperatorSoundUtils.soundIdI
                 } else {
-                    OperatorSoundUtils.soundIdM
+                    OperatorSoundUtils.lowScoreSoundId
                 }
             } else if (score in 60..79) {
                 // 60-79
@@ -60,7 +60,7 @@ class VideoInteractSpeakHelp {
                 //80-100
                 OperatorSoundUtils.soundIdG
             } else {
-                OperatorSoundUtils.soundIdM
+                OperatorSoundUtils.lowScoreSoundId
             }
 
             OperatorSoundUtils.instance.playSound(id)

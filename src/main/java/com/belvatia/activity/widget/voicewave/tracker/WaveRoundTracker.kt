@@ -75,15 +75,15 @@ class WaveRoundTracker :
         val params = when (round) {
             1 -> {
                 arrayOf(
-                    OperatorSoundUtils.SoundInfo.soundIdM,
-                    OperatorSoundUtils.SoundInfo.soundIdM,
+                    OperatorSoundUtils.SoundInfo.lowScoreSoundId,
+                    OperatorSoundUtils.SoundInfo.lowScoreSoundId,
                     OperatorSoundUtils.SoundInfo.soundIdI,
                     OperatorSoundUtils.SoundInfo.soundIdG
                 )
             }
             2 -> {
                 arrayOf(
-                    OperatorSoundUtils.SoundInfo.soundIdM,
+                    OperatorSoundUtils.SoundInfo.lowScoreSoundId,
                     OperatorSoundUtils.SoundInfo.soundIdI,
                     OperatorSoundUtils.SoundInfo.soundIdI,
                     OperatorSoundUtils.SoundInfo.soundIdG
@@ -107,7 +107,7 @@ class WaveRoundTracker :
             }
         }
         // The star level indexes the array. For example, round 2 with level 1 gives soundIdI, and
-        // round 1 with level 1 gives soundIdM.
+        // round 1 with level 1 gives lowScoreSoundId.
         return params[starLevel]
     }
 }

@@ -199,15 +199,15 @@ class WordSpeakPresenter(private val context: Context?, private val view: WordSp
     private fun getIconRes(level: Int): Int {
         return when (stage) {
             // On the first attempt 60–79 plays soundIdI, e.g. 65 gives level 2 and soundIdI.
-            0 -> arrayOf(OperatorSoundUtils.soundIdM, OperatorSoundUtils.soundIdM, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdG)[level]
-            1 -> arrayOf(OperatorSoundUtils.soundIdM, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdG)[level]
+            0 -> arrayOf(OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdG)[level]
+            1 -> arrayOf(OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdG)[level]
             2 -> arrayOf(OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdG)[level]
             else -> arrayOf(OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdG)[level]
         }
     }
 
     private fun getResultIcon(level: Int, iconRes: Int): Int {
-        // soundIdM has no indicator and yields -1.
+        // lowScoreSoundId has no indicator and yields -1.
         return when (iconRes) {
             OperatorSoundUtils.soundIdI -> when {
                 level < 2 -> R.drawable.icn_sad_indicator

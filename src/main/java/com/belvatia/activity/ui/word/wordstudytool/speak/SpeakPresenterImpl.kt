@@ -147,14 +147,14 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
                     if (attemptCount > 2) {
                         OperatorSoundUtils.soundIdI
                     } else {
-                        OperatorSoundUtils.soundIdM
+                        OperatorSoundUtils.lowScoreSoundId
                     }
                 }
                 in 40..59 -> {
                     if (attemptCount > 1) {
                         OperatorSoundUtils.soundIdI
                     } else {
-                        OperatorSoundUtils.soundIdM
+                        OperatorSoundUtils.lowScoreSoundId
                     }
                 }
                 in 60..79 -> {
@@ -164,7 +164,7 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
                     OperatorSoundUtils.soundIdG
                 }
                 else -> {
-                    OperatorSoundUtils.soundIdM
+                    OperatorSoundUtils.lowScoreSoundId
                 }
             }
             OperatorSoundUtils.instance.playSound(soundWeightId)
