@@ -31,7 +31,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
         wrongSoundId = soundPool?.load(context, 2131689526, 1) ?: 0
         soundIdH = soundPool?.load(context, 2131689516, 1) ?: 0
         soundIdG = soundPool?.load(context, 2131689476, 1) ?: 0
-        soundIdI = soundPool?.load(context, 2131689475, 1) ?: 0
+        midScoreSoundId = soundPool?.load(context, 2131689475, 1) ?: 0
         lowScoreSoundId = soundPool?.load(context, 2131689474, 1) ?: 0
         CANCEL = soundPool?.load(context, 2131689485, 1) ?: 0
         soundIdL = soundPool?.load(context, 2131689520, 1) ?: 0
@@ -65,7 +65,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
         fun get(): OperatorSoundUtils = instance
 
         // Sound ids, set by loadSounds. Answers: correctSoundId, wrongSoundId; speaking score, low to
-        // high: lowScoreSoundId, soundIdI, soundIdG; dictation: soundIdH (voice check), soundIdF (next word);
+        // high: lowScoreSoundId, midScoreSoundId, soundIdG; dictation: soundIdH (voice check), soundIdF (next word);
         // soundIdL: the poster's signature stamp
         var MEW: Int = 0
             private set
@@ -77,7 +77,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
             private set
         var soundIdG: Int = 0
             private set
-        var soundIdI: Int = 0
+        var midScoreSoundId: Int = 0
             private set
         var lowScoreSoundId: Int = 0
             private set

@@ -44,18 +44,18 @@ class VideoInteractSpeakHelp {
                 if (attempts <= 2) {
                     OperatorSoundUtils.lowScoreSoundId
                 } else {
-                    OperatorSoundUtils.soundIdI
+                    OperatorSoundUtils.midScoreSoundId
                 }
             } else if (score in 40..59) {
                 // 40-59
                 if (attempts > 1) {
-                    OperatorSoundUtils.soundIdI
+                    OperatorSoundUtils.midScoreSoundId
                 } else {
                     OperatorSoundUtils.lowScoreSoundId
                 }
             } else if (score in 60..79) {
                 // 60-79
-                OperatorSoundUtils.soundIdI
+                OperatorSoundUtils.midScoreSoundId
             } else if (score in 80..100) {
                 //80-100
                 OperatorSoundUtils.soundIdG

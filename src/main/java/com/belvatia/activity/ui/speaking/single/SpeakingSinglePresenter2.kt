@@ -245,7 +245,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
             OperatorSoundUtils.soundIdG -> {
                 curScoreIcon = R.drawable.icon_voice_excellent
             }
-            OperatorSoundUtils.soundIdI -> {
+            OperatorSoundUtils.midScoreSoundId -> {
                 curScoreIcon = if (volume < 2) {
                     R.drawable.icon_good
                 } else {

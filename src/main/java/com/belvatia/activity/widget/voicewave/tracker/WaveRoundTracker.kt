@@ -77,36 +77,36 @@ class WaveRoundTracker :
                 arrayOf(
                     OperatorSoundUtils.SoundInfo.lowScoreSoundId,
                     OperatorSoundUtils.SoundInfo.lowScoreSoundId,
-                    OperatorSoundUtils.SoundInfo.soundIdI,
+                    OperatorSoundUtils.SoundInfo.midScoreSoundId,
                     OperatorSoundUtils.SoundInfo.soundIdG
                 )
             }
             2 -> {
                 arrayOf(
                     OperatorSoundUtils.SoundInfo.lowScoreSoundId,
-                    OperatorSoundUtils.SoundInfo.soundIdI,
-                    OperatorSoundUtils.SoundInfo.soundIdI,
+                    OperatorSoundUtils.SoundInfo.midScoreSoundId,
+                    OperatorSoundUtils.SoundInfo.midScoreSoundId,
                     OperatorSoundUtils.SoundInfo.soundIdG
                 )
             }
             3 -> {
                 arrayOf(
-                    OperatorSoundUtils.SoundInfo.soundIdI,
-                    OperatorSoundUtils.SoundInfo.soundIdI,
-                    OperatorSoundUtils.SoundInfo.soundIdI,
+                    OperatorSoundUtils.SoundInfo.midScoreSoundId,
+                    OperatorSoundUtils.SoundInfo.midScoreSoundId,
+                    OperatorSoundUtils.SoundInfo.midScoreSoundId,
                     OperatorSoundUtils.SoundInfo.soundIdG
                 )
             }
             else -> {
                 arrayOf(
-                    OperatorSoundUtils.SoundInfo.soundIdI,
-                    OperatorSoundUtils.SoundInfo.soundIdI,
-                    OperatorSoundUtils.SoundInfo.soundIdI,
+                    OperatorSoundUtils.SoundInfo.midScoreSoundId,
+                    OperatorSoundUtils.SoundInfo.midScoreSoundId,
+                    OperatorSoundUtils.SoundInfo.midScoreSoundId,
                     OperatorSoundUtils.SoundInfo.soundIdG
                 )
             }
         }
-        // The star level indexes the array. For example, round 2 with level 1 gives soundIdI, and
+        // The star level indexes the array. For example, round 2 with level 1 gives midScoreSoundId, and
         // round 1 with level 1 gives lowScoreSoundId.
         return params[starLevel]
     }

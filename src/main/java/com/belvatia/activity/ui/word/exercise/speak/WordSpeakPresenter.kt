@@ -198,18 +198,18 @@ class WordSpeakPresenter(private val context: Context?, private val view: WordSp
 
     private fun getIconRes(level: Int): Int {
         return when (stage) {
-            // On the first attempt 60–79 plays soundIdI, e.g. 65 gives level 2 and soundIdI.
-            0 -> arrayOf(OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdG)[level]
-            1 -> arrayOf(OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdG)[level]
-            2 -> arrayOf(OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdG)[level]
-            else -> arrayOf(OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdI, OperatorSoundUtils.soundIdG)[level]
+            // On the first attempt 60–79 plays midScoreSoundId, e.g. 65 gives level 2 and midScoreSoundId.
+            0 -> arrayOf(OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.soundIdG)[level]
+            1 -> arrayOf(OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.soundIdG)[level]
+            2 -> arrayOf(OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.soundIdG)[level]
+            else -> arrayOf(OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.soundIdG)[level]
         }
     }
 
     private fun getResultIcon(level: Int, iconRes: Int): Int {
         // lowScoreSoundId has no indicator and yields -1.
         return when (iconRes) {
-            OperatorSoundUtils.soundIdI -> when {
+            OperatorSoundUtils.midScoreSoundId -> when {
                 level < 2 -> R.drawable.icn_sad_indicator
                 else -> R.drawable.icn_smile_indicator
             }

@@ -145,20 +145,20 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
             val soundWeightId = when (score) {
                 in 0..39 -> {
                     if (attemptCount > 2) {
-                        OperatorSoundUtils.soundIdI
+                        OperatorSoundUtils.midScoreSoundId
                     } else {
                         OperatorSoundUtils.lowScoreSoundId
                     }
                 }
                 in 40..59 -> {
                     if (attemptCount > 1) {
-                        OperatorSoundUtils.soundIdI
+                        OperatorSoundUtils.midScoreSoundId
                     } else {
                         OperatorSoundUtils.lowScoreSoundId
                     }
                 }
                 in 60..79 -> {
-                    OperatorSoundUtils.soundIdI
+                    OperatorSoundUtils.midScoreSoundId
                 }
                 in 80..100 -> {
                     OperatorSoundUtils.soundIdG
