@@ -58,7 +58,7 @@ class VideoInteractSpeakHelp {
                 OperatorSoundUtils.midScoreSoundId
             } else if (score in 80..100) {
                 //80-100
-                OperatorSoundUtils.soundIdG
+                OperatorSoundUtils.highScoreSoundId
             } else {
                 OperatorSoundUtils.lowScoreSoundId
             }

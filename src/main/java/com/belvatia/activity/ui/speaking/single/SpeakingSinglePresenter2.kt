@@ -242,7 +242,7 @@ class SpeakingSinglePresenter2(private val context: Context?, private val view: 
     private fun scoreIconRes(volume: Int, resIndex: Int): Int {
         var curScoreIcon = -1
         when (resIndex) {
-            OperatorSoundUtils.soundIdG -> {
+            OperatorSoundUtils.highScoreSoundId -> {
                 curScoreIcon = R.drawable.icon_voice_excellent
             }
             OperatorSoundUtils.midScoreSoundId -> {

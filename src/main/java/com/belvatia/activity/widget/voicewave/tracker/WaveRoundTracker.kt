@@ -78,7 +78,7 @@ class WaveRoundTracker :
                     OperatorSoundUtils.SoundInfo.lowScoreSoundId,
                     OperatorSoundUtils.SoundInfo.lowScoreSoundId,
                     OperatorSoundUtils.SoundInfo.midScoreSoundId,
-                    OperatorSoundUtils.SoundInfo.soundIdG
+                    OperatorSoundUtils.SoundInfo.highScoreSoundId
                 )
             }
             2 -> {
@@ -86,7 +86,7 @@ class WaveRoundTracker :
                     OperatorSoundUtils.SoundInfo.lowScoreSoundId,
                     OperatorSoundUtils.SoundInfo.midScoreSoundId,
                     OperatorSoundUtils.SoundInfo.midScoreSoundId,
-                    OperatorSoundUtils.SoundInfo.soundIdG
+                    OperatorSoundUtils.SoundInfo.highScoreSoundId
                 )
             }
             3 -> {
@@ -94,7 +94,7 @@ class WaveRoundTracker :
                     OperatorSoundUtils.SoundInfo.midScoreSoundId,
                     OperatorSoundUtils.SoundInfo.midScoreSoundId,
                     OperatorSoundUtils.SoundInfo.midScoreSoundId,
-                    OperatorSoundUtils.SoundInfo.soundIdG
+                    OperatorSoundUtils.SoundInfo.highScoreSoundId
                 )
             }
             else -> {
@@ -102,7 +102,7 @@ class WaveRoundTracker :
                     OperatorSoundUtils.SoundInfo.midScoreSoundId,
                     OperatorSoundUtils.SoundInfo.midScoreSoundId,
                     OperatorSoundUtils.SoundInfo.midScoreSoundId,
-                    OperatorSoundUtils.SoundInfo.soundIdG
+                    OperatorSoundUtils.SoundInfo.highScoreSoundId
                 )
             }
         }

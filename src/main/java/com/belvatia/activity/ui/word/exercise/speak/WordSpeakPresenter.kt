@@ -199,10 +199,10 @@ class WordSpeakPresenter(private val context: Context?, private val view: WordSp
     private fun getIconRes(level: Int): Int {
         return when (stage) {
             // On the first attempt 60–79 plays midScoreSoundId, e.g. 65 gives level 2 and midScoreSoundId.
-            0 -> arrayOf(OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.soundIdG)[level]
-            1 -> arrayOf(OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.soundIdG)[level]
-            2 -> arrayOf(OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.soundIdG)[level]
-            else -> arrayOf(OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.soundIdG)[level]
+            0 -> arrayOf(OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.highScoreSoundId)[level]
+            1 -> arrayOf(OperatorSoundUtils.lowScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.highScoreSoundId)[level]
+            2 -> arrayOf(OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.highScoreSoundId)[level]
+            else -> arrayOf(OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.midScoreSoundId, OperatorSoundUtils.highScoreSoundId)[level]
         }
     }
 
@@ -213,7 +213,7 @@ class WordSpeakPresenter(private val context: Context?, private val view: WordSp
                 level < 2 -> R.drawable.icn_sad_indicator
                 else -> R.drawable.icn_smile_indicator
             }
-            OperatorSoundUtils.soundIdG -> R.drawable.icn_star_indicator
+            OperatorSoundUtils.highScoreSoundId -> R.drawable.icn_star_indicator
             else -> -1
         }
     }

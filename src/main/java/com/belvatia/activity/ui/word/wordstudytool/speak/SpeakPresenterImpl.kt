@@ -161,7 +161,7 @@ class SpeakPresenterImpl(private val context: Context?, private val view: SpeakV
                     OperatorSoundUtils.midScoreSoundId
                 }
                 in 80..100 -> {
-                    OperatorSoundUtils.soundIdG
+                    OperatorSoundUtils.highScoreSoundId
                 }
                 else -> {
                     OperatorSoundUtils.lowScoreSoundId
