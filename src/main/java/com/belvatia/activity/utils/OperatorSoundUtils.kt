@@ -29,7 +29,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
         MEW = soundPool?.load(context, 2131689506, 1) ?: 0
         correctSoundId = soundPool?.load(context, 2131689511, 1) ?: 0
         wrongSoundId = soundPool?.load(context, 2131689526, 1) ?: 0
-        soundIdH = soundPool?.load(context, 2131689516, 1) ?: 0
+        voiceCheckSoundId = soundPool?.load(context, 2131689516, 1) ?: 0
         highScoreSoundId = soundPool?.load(context, 2131689476, 1) ?: 0
         midScoreSoundId = soundPool?.load(context, 2131689475, 1) ?: 0
         lowScoreSoundId = soundPool?.load(context, 2131689474, 1) ?: 0
@@ -65,7 +65,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
         fun get(): OperatorSoundUtils = instance
 
         // Sound ids, set by loadSounds. Answers: correctSoundId, wrongSoundId; speaking score, low to
-        // high: lowScoreSoundId, midScoreSoundId, highScoreSoundId; dictation: soundIdH (voice check), soundIdF (next word);
+        // high: lowScoreSoundId, midScoreSoundId, highScoreSoundId; dictation: voiceCheckSoundId (voice check), soundIdF (next word);
         // soundIdL: the poster's signature stamp
         var MEW: Int = 0
             private set
@@ -73,7 +73,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
             private set
         var wrongSoundId: Int = 0
             private set
-        var soundIdH: Int = 0
+        var voiceCheckSoundId: Int = 0
             private set
         var highScoreSoundId: Int = 0
             private set

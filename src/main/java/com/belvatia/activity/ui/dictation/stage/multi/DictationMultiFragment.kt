@@ -59,7 +59,7 @@ class DictationMultiFragment : BaseFragment(), DictationMultiView {
 
         // Both states play the sound. Checked ends the stage and unchecked asks the host to retry.
         cb_voice.setOnCheckedChangeListener { _, isChecked ->
-            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.soundIdH)
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.voiceCheckSoundId)
             if (isChecked) {
                 (parentFragment as? DictationStageHost)?.onStageFinished()
             } else {

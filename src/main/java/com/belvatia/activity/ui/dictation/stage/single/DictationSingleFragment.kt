@@ -46,7 +46,7 @@ class DictationSingleFragment : BaseFragment(), DictationSingleView, DictationSt
             hwv_stage?.reset()
         }
         cb_voice.setOnCheckedChangeListener { _, isChecked ->
-            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.soundIdH)
+            OperatorSoundUtils.instance.playSound(OperatorSoundUtils.voiceCheckSoundId)
             (parentFragment as? DictationStageHost)?.apply {
                 // Checking finishes the stage and unchecking restarts practice; both play the same
                 // sound.
