@@ -38,7 +38,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
         CLICK = soundPool?.load(context, 2131689492, 1) ?: 0
         CLEAR_SOUND_ID = soundPool?.load(context, 2131689489, 1) ?: 0
         SELECT = soundPool?.load(context, 2131689514, 1) ?: 0
-        soundIdF = soundPool?.load(context, 2131689512, 1)?:0
+        nextWordSoundId = soundPool?.load(context, 2131689512, 1)?:0
     }
 
     fun loadSoundOnReady() {
@@ -65,7 +65,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
         fun get(): OperatorSoundUtils = instance
 
         // Sound ids, set by loadSounds. Answers: correctSoundId, wrongSoundId; speaking score, low to
-        // high: lowScoreSoundId, midScoreSoundId, highScoreSoundId; dictation: voiceCheckSoundId (voice check), soundIdF (next word);
+        // high: lowScoreSoundId, midScoreSoundId, highScoreSoundId; dictation: voiceCheckSoundId (voice check), nextWordSoundId (next word);
         // soundIdL: the poster's signature stamp
         var MEW: Int = 0
             private set
@@ -90,7 +90,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
         var CLEAR_SOUND_ID: Int = 0
             private set
 
-        var soundIdF: Int = 0
+        var nextWordSoundId: Int = 0
             private set
         var SELECT: Int = 0
             private set

@@ -36,7 +36,7 @@ class DictationSinglePresenter(context: Context?, private val view: DictationSin
                 if (!com.belvatia.activity.utils.NetworkUtils.isNetworkAvailable(AppLike.instance)) {
                     view.toast("网络错误，请检查网络")
                 }
-                OperatorSoundUtils.instance.playSound(OperatorSoundUtils.soundIdF)
+                OperatorSoundUtils.instance.playSound(OperatorSoundUtils.nextWordSoundId)
                 view.hideFeedback()
             }
         }
