@@ -34,7 +34,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
         midScoreSoundId = soundPool?.load(context, 2131689475, 1) ?: 0
         lowScoreSoundId = soundPool?.load(context, 2131689474, 1) ?: 0
         CANCEL = soundPool?.load(context, 2131689485, 1) ?: 0
-        soundIdL = soundPool?.load(context, 2131689520, 1) ?: 0
+        signatureStampSoundId = soundPool?.load(context, 2131689520, 1) ?: 0
         CLICK = soundPool?.load(context, 2131689492, 1) ?: 0
         CLEAR_SOUND_ID = soundPool?.load(context, 2131689489, 1) ?: 0
         SELECT = soundPool?.load(context, 2131689514, 1) ?: 0
@@ -66,7 +66,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
 
         // Sound ids, set by loadSounds. Answers: correctSoundId, wrongSoundId; speaking score, low to
         // high: lowScoreSoundId, midScoreSoundId, highScoreSoundId; dictation: voiceCheckSoundId (voice check), nextWordSoundId (next word);
-        // soundIdL: the poster's signature stamp
+        // signatureStampSoundId: the poster's signature stamp
         var MEW: Int = 0
             private set
         var correctSoundId: Int = 0
@@ -83,7 +83,7 @@ class OperatorSoundUtils private constructor(private val context: Context) {
             private set
         var CANCEL: Int= 0
             private set
-        var soundIdL: Int = 0
+        var signatureStampSoundId: Int = 0
             private set
         var CLICK: Int = 0
             private set

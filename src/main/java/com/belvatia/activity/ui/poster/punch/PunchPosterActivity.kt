@@ -129,7 +129,7 @@ class PunchPosterActivity : BaseActivity(), PunchPosterView {
                 it.addListener(object : Animator.AnimatorListener {
                     override fun onAnimationEnd(animation: Animator?) {
                         // The sound plays once the signature settles.
-                        OperatorSoundUtils.instance.playSound(OperatorSoundUtils.soundIdL)
+                        OperatorSoundUtils.instance.playSound(OperatorSoundUtils.signatureStampSoundId)
                     }
 
                     override fun onAnimationRepeat(animation: Animator?) {
