@@ -231,8 +231,7 @@ object QuestionMapper {
             1 -> {
                 val body = NewQuestionListBean.JudgementBody(1)
                 // The answer counts as true if "对" appears anywhere in it.
-                val d = bean.answer.contains("对")
-                judgementAnswer = NewQuestionListBean.JudgementAnswer(d)
+                judgementAnswer = NewQuestionListBean.JudgementAnswer(bean.answer.contains("对"))
                 judgementBody = body
                 type = 5
             }
