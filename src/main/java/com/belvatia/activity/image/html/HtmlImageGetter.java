@@ -53,14 +53,14 @@ public final class HtmlImageGetter implements EnhancedHtml.ImageGetter, Drawable
 
     private class DrawableTarget extends SizedViewTarget<TextView, Drawable> {
         private final ForwardingDrawable holder;
-        private int width2;
-        private int height2;
+        private int imageWidth;
+        private int imageHeight;
 
-        public DrawableTarget(TextView view, ForwardingDrawable holder, int widthX, int heightX) {
-            super(view, widthX, heightX);
+        public DrawableTarget(TextView view, ForwardingDrawable holder, int width, int height) {
+            super(view, width, height);
             this.holder = holder;
-            width2 = widthX;
-            height2 = heightX;
+            imageWidth = width;
+            imageHeight = height;
         }
 
         /**
@@ -69,13 +69,13 @@ public final class HtmlImageGetter implements EnhancedHtml.ImageGetter, Drawable
          */
         private void scaleBounds() {
             float multiplier = context.getResources().getDisplayMetrics().density;
-            width2 *= multiplier;
-            height2 *= multiplier;
-            if (width2 > textView.getMeasuredWidth()) {
-                int realWidth2 = textView.getMeasuredWidth() / 2;
+            imageWidth *= multiplier;
+            imageHeight *= multiplier;
+            if (imageWidth > textView.getMeasuredWidth()) {
+                int halfViewWidth = textView.getMeasuredWidth() / 2;
                 // The 1.0 factor avoids integer division, which would make the height 0.
-                height2 = (int) (realWidth2 * 1.0 / width2 * height2);
-                width2 = realWidth2;
+                imageHeight = (int) (halfViewWidth * 1.0 / imageWidth * imageHeight);
+                imageWidth = halfViewWidth;
             }
         }
 
@@ -94,8 +94,8 @@ public final class HtmlImageGetter implements EnhancedHtml.ImageGetter, Drawable
             // Sizes the holder now so the span lays out at its final size before the image
             // arrives.
             if (placeholder != null) {
-                placeholder.setBounds(0, 0, width2, height2);
-                holder.setBounds(0, 0, width2, height2);
+                placeholder.setBounds(0, 0, imageWidth, imageHeight);
+                holder.setBounds(0, 0, imageWidth, imageHeight);
                 holder.setDrawable(placeholder);
             }
         }
@@ -104,12 +104,12 @@ public final class HtmlImageGetter implements EnhancedHtml.ImageGetter, Drawable
         public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
             // When the markup gave no usable size, falls back to the image's intrinsic size,
             // scaled like the markup sizes.
-            if (width2 == 0 || height2 == 0) {
-                width2 = resource.getIntrinsicWidth();
-                height2 = resource.getIntrinsicHeight();
+            if (imageWidth == 0 || imageHeight == 0) {
+                imageWidth = resource.getIntrinsicWidth();
+                imageHeight = resource.getIntrinsicHeight();
                 scaleBounds();
             }
-            Rect bounds = new Rect(0, 0, width2, height2);
+            Rect bounds = new Rect(0, 0, imageWidth, imageHeight);
             resource.setBounds(bounds);
             holder.setBounds(bounds);
             holder.setDrawable(resource);
