@@ -60,7 +60,7 @@ abstract class CountdownTimer(private var millisInFuture: Long, private val coun
     /**
      * Callback fired when the time is up.
      */
-    abstract fun onFinish2()
+    abstract fun onFinish()
 
     var paused = false
         private set
@@ -104,8 +104,8 @@ abstract class CountdownTimer(private var millisInFuture: Long, private val coun
 
                     val millisLeft = stopTimeMillis - SystemClock.elapsedRealtime()
                     if (millisLeft <= 0) {
-                        // No further message is sent, so onFinish2 fires once per run.
-                        onFinish2()
+                        // No further message is sent, so onFinish fires once per run.
+                        onFinish()
                     } else {
                         val lastTickStart = SystemClock.elapsedRealtime()
 

@@ -53,7 +53,7 @@ class VerifyCodeTimer private constructor() {
             EventBus.getDefault().post(CodeNotification(false, currentSeconds))
         }
 
-        override fun onFinish2() {
+        override fun onFinish() {
             timerRef.get()?.seconds = 60
             EventBus.getDefault().post(CodeNotification(true, 60))
         }

@@ -95,7 +95,7 @@ class HomeVipSaleView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 findViewById<TextView>(R.id.second).text = "$second"
             }
 
-            override fun onFinish2() {
+            override fun onFinish() {
                 // The listener gets the status that just finished. Status 1 then restarts as
                 // status 2, counting to the end with the saved quota.
                 countDownFinishListener?.onCountDownFinish(status)

@@ -47,7 +47,7 @@ class SplashPresenter(private val context: Context, private val view: SplashView
             this.presenter = presenter
         }
 
-        override fun onFinish2() {
+        override fun onFinish() {
             presenter?.view?.showSplashMedia(null)
         }
 

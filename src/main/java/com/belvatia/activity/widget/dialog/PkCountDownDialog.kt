@@ -102,7 +102,7 @@ class PkCountDownDialog(context: Context) : AlertDialog(context, R.style.PkCount
             timeView?.text = seconds.toString()
         }
 
-        override fun onFinish2() {
+        override fun onFinish() {
             dismiss()
         }
     }

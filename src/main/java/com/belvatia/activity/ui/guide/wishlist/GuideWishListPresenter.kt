@@ -67,7 +67,7 @@ class GuideWishListPresenter(private val context: Context?, private val wishList
 
     // Falls back to the bundled wish list if the remote one has not been shown in time
     private val countDownTimer = object : CountdownTimer(2000, 1000) {
-        override fun onFinish2() {
+        override fun onFinish() {
             loadWishList()
         }
 

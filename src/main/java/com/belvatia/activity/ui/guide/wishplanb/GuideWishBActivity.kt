@@ -145,7 +145,7 @@ class GuideWishBActivity : BaseActivity() {
     // Falls back to the bundled list when the remote one has not arrived in time.
     private val countdown = object : CountdownTimer(2_000, 1_000) {
         override fun onTick(millisUntilFinished: Long) {}
-        override fun onFinish2() {
+        override fun onFinish() {
             if (!alive) return
             showFallbackGifts()
         }

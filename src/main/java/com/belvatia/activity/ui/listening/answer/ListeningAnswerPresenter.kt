@@ -299,7 +299,7 @@ class ListeningAnswerPresenter(private val context: Context?, private val view: 
                     }
                 }
 
-                override fun onFinish2() {
+                override fun onFinish() {
                     // In debug mode the timer end does not trigger onCountdownFinished. The score
                     // is still set to the full time.
                     if (!MmkvPreferences.isDebugMode) {

@@ -286,7 +286,7 @@ class SpeakingAnswerPresenter(private val context: Context?, private val view: S
 
                 // On finish, score is set to the full totalTime. In debug mode the finished prompt
                 // is suppressed.
-                override fun onFinish2() {
+                override fun onFinish() {
                     if (MmkvPreferences.isDebugMode.not()) {
                         view.refreshQuestion()
                     }

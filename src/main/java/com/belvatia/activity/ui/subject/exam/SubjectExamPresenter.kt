@@ -302,7 +302,7 @@ class SubjectExamPresenter(private val context: Context?, private val view: Subj
                     }
                 }
 
-                override fun onFinish2() {
+                override fun onFinish() {
                     view.onTimeUp()
                 }
             }

@@ -131,7 +131,7 @@ class WordExercisePresenter(private val context: Context?, private val view: Wor
                     if (minutes == 0L && seconds == 10L) loadSound()
                 }
 
-                override fun onFinish2() {
+                override fun onFinish() {
                     view.onTimeUp()
                 }
             }

@@ -148,7 +148,7 @@ class PkAnswerPresenter(context: Context?, private val view: PkAnswerView) :
                 view.updateCountdown(leftSeconds)
             }
 
-            override fun onFinish2() {
+            override fun onFinish() {
                 Log.d("PkRobot", "stop onFinish")
                 autoSubmit()
             }

@@ -183,7 +183,7 @@ class ListPlayerHelper {
             }
         }
 
-        override fun onFinish2() {
+        override fun onFinish() {
             helperRef.get()?.let { helper ->
                 helper.progressListeners.forEach { listener ->
                     listener.onFinish()
