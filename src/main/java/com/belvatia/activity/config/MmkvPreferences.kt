@@ -163,10 +163,10 @@ object MmkvPreferences {
      * saved.
      */
     fun getLastAppVersion(context: Context) =
-            PrefsUtils.getString2(context, "last_app_version", "")
+            PrefsUtils.getString(context, "last_app_version", "")
 
     fun saveAppVersion(context: Context, version: String) =
-            PrefsUtils.putString2(context, "last_app_version", version)
+            PrefsUtils.putString(context, "last_app_version", version)
 
     /**
      * Subjects are matched by exact Chinese name. Any other string skips storage and returns -1.

@@ -8,29 +8,29 @@ import android.content.Context
  */
 object PrefsUtils {
 
-    fun getString2(context: Context, key: String, defaultValue: String?): String {
+    fun getString(context: Context, key: String, defaultValue: String?): String {
         // A null default becomes "".
         return context.getSharedPreferences("xxb", Context.MODE_PRIVATE).getString(key, defaultValue ?: "") ?: ""
     }
 
-    fun putString2(context: Context, key: String, value: String): Boolean {
+    fun putString(context: Context, key: String, value: String): Boolean {
         return context.getSharedPreferences("xxb", Context.MODE_PRIVATE).edit().putString(key, value).commit()
     }
 
-    fun putInt2(context: Context, key: String, value: Int): Boolean {
+    fun putInt(context: Context, key: String, value: Int): Boolean {
         return context.getSharedPreferences("xxb", Context.MODE_PRIVATE).edit().putInt(key, value).commit()
     }
 
-    fun getInt2(context: Context, key: String, defaultValue: Int?): Int {
+    fun getInt(context: Context, key: String, defaultValue: Int?): Int {
         // A null default becomes -1.
         return context.getSharedPreferences("xxb", Context.MODE_PRIVATE).getInt(key, defaultValue ?: -1)
     }
 
-    fun putBoolean2(context: Context, key: String, value: Boolean): Boolean {
+    fun putBoolean(context: Context, key: String, value: Boolean): Boolean {
         return context.getSharedPreferences("xxb", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit()
     }
 
-    fun getBoolean2(context: Context, key: String, defaultValue: Boolean?): Boolean {
+    fun getBoolean(context: Context, key: String, defaultValue: Boolean?): Boolean {
         // A null default becomes false.
         return context.getSharedPreferences("xxb", Context.MODE_PRIVATE).getBoolean(key, defaultValue ?: false)
     }

@@ -62,10 +62,10 @@ class FingerReaderStagePresenter(
         }
         val context = context
         if (context != null) {
-            showTranslate = PrefsUtils.getBoolean2(context, "fr_setting_show_translate", true)
-            showTrackView = PrefsUtils.getBoolean2(context, "fr_setting_show_track_view", true)
-            interval = PrefsUtils.getInt2(context, "fr_setting_interval", FingerReaderSettingDialog.Interval.ZERO_SEC.interval)
-            loopTime = PrefsUtils.getInt2(context, "fr_setting_show_time", FingerReaderSettingDialog.LoopTime.ONE_TIME.time)
+            showTranslate = PrefsUtils.getBoolean(context, "fr_setting_show_translate", true)
+            showTrackView = PrefsUtils.getBoolean(context, "fr_setting_show_track_view", true)
+            interval = PrefsUtils.getInt(context, "fr_setting_interval", FingerReaderSettingDialog.Interval.ZERO_SEC.interval)
+            loopTime = PrefsUtils.getInt(context, "fr_setting_show_time", FingerReaderSettingDialog.LoopTime.ONE_TIME.time)
         }
     }
 

@@ -99,7 +99,7 @@ public class FingerReaderSettingDialog extends BottomBaseDialog<FingerReaderSett
      * A missing key reads as 0. Any value other than 0, 1 or 2 also selects the 0s button.
      */
     private int getIntervalButtonId() {
-        int interval = PrefsUtils.INSTANCE.getInt2(mContext, "fr_setting_interval", Integer.valueOf(Interval.ZERO_SEC.getInterval()));
+        int interval = PrefsUtils.INSTANCE.getInt(mContext, "fr_setting_interval", Integer.valueOf(Interval.ZERO_SEC.getInterval()));
         int id = R.id.radio_interval_0s;
         switch (interval) {
             case 0:
@@ -119,7 +119,7 @@ public class FingerReaderSettingDialog extends BottomBaseDialog<FingerReaderSett
      * A missing key reads as 1. Any value other than 1, 2 or 3 also selects the one-time button.
      */
     private int getLoopTimeButtonId() {
-        int time = PrefsUtils.INSTANCE.getInt2(mContext, "fr_setting_show_time", Integer.valueOf(LoopTime.ONE_TIME.getTime()));
+        int time = PrefsUtils.INSTANCE.getInt(mContext, "fr_setting_show_time", Integer.valueOf(LoopTime.ONE_TIME.getTime()));
         int id = R.id.radio_interval_1_time;
         switch (time) {
             case 1:
@@ -170,8 +170,8 @@ public class FingerReaderSettingDialog extends BottomBaseDialog<FingerReaderSett
         });
         // State is restored before any change listener is attached. These setChecked and check
         // calls therefore neither notify the listener nor rewrite prefs.
-        translateCheckBox.setChecked(PrefsUtils.INSTANCE.getBoolean2(mContext, "fr_setting_show_translate", true));
-        trackViewCheckBox.setChecked(PrefsUtils.INSTANCE.getBoolean2(mContext, "fr_setting_show_track_view", true));
+        translateCheckBox.setChecked(PrefsUtils.INSTANCE.getBoolean(mContext, "fr_setting_show_translate", true));
+        trackViewCheckBox.setChecked(PrefsUtils.INSTANCE.getBoolean(mContext, "fr_setting_show_track_view", true));
         intervalGroup.check(getIntervalButtonId());
         loopTimeGroup.check(getLoopTimeButtonId());
         // The colour-updating listeners are not attached yet, so the restored buttons are
@@ -192,7 +192,7 @@ public class FingerReaderSettingDialog extends BottomBaseDialog<FingerReaderSett
                     listener.onTranslateChanged(show);
                 }
                 // Saved after the listener call; both toggles follow this order.
-                PrefsUtils.INSTANCE.putBoolean2(mContext, "fr_setting_show_translate", show);
+                PrefsUtils.INSTANCE.putBoolean(mContext, "fr_setting_show_translate", show);
                 SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
             }
         });
@@ -203,7 +203,7 @@ public class FingerReaderSettingDialog extends BottomBaseDialog<FingerReaderSett
                 if (listener != null) {
                     listener.onTrackViewChanged(show);
                 }
-                PrefsUtils.INSTANCE.putBoolean2(mContext, "fr_setting_show_track_view", show);
+                PrefsUtils.INSTANCE.putBoolean(mContext, "fr_setting_show_track_view", show);
                 SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
             }
         });
@@ -241,7 +241,7 @@ public class FingerReaderSettingDialog extends BottomBaseDialog<FingerReaderSett
                     }
                 }
                 // Saved after the callback, whether or not a listener is set.
-                PrefsUtils.INSTANCE.putInt2(mContext, "fr_setting_interval", interval.getInterval());
+                PrefsUtils.INSTANCE.putInt(mContext, "fr_setting_interval", interval.getInterval());
                 SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, id);
             }
         });
@@ -276,7 +276,7 @@ public class FingerReaderSettingDialog extends BottomBaseDialog<FingerReaderSett
                         listener.onLoopTimeChanged(3);
                     }
                 }
-                PrefsUtils.INSTANCE.putInt2(mContext, "fr_setting_show_time", loopTime.getTime());
+                PrefsUtils.INSTANCE.putInt(mContext, "fr_setting_show_time", loopTime.getTime());
                 SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, id);
             }
         });

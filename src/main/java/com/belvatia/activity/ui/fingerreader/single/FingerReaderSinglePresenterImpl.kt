@@ -30,7 +30,7 @@ class FingerReaderSinglePresenterImpl(private val context: Context?,
         view.showMultiTracks(list)
         // Display layer visibility follows the stored setting, shown by default.
         context?.let {
-            val show = PrefsUtils.getBoolean2(
+            val show = PrefsUtils.getBoolean(
                     it, "fr_setting_show_track_view", true)
             view.setDisplayTrackVisible(show)
         }
