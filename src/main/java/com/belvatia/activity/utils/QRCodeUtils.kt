@@ -187,17 +187,17 @@ object QRCodeUtils {
         val shareListener: UMShareListener = LoggingShareListener()
 
         private class LoggingShareListener: UMShareListener {
-            override fun onResult(p0: SHARE_MEDIA?) {
+            override fun onResult(platform: SHARE_MEDIA?) {
             }
 
-            override fun onCancel(p0: SHARE_MEDIA?) {
+            override fun onCancel(platform: SHARE_MEDIA?) {
             }
 
-            override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-                p1?.printStackTrace()
+            override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {
+                t?.printStackTrace()
             }
 
-            override fun onStart(p0: SHARE_MEDIA?) {
+            override fun onStart(platform: SHARE_MEDIA?) {
             }
         }
     }
