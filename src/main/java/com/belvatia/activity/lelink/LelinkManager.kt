@@ -96,7 +96,7 @@ class LelinkManager {
                 override fun onLoading() {
                 }
 
-                override fun onInfo(p0: Int, p1: Int) {
+                override fun onInfo(what: Int, extra: Int) {
                 }
 
                 // Order matters here. reset() clears playerCallback and detaches this listener, so
@@ -109,22 +109,22 @@ class LelinkManager {
                     reset()
                 }
 
-                override fun onSeekComplete(p0: Int) {
+                override fun onSeekComplete(position: Int) {
                 }
 
                 override fun onPause() {
                     playerCallback?.onPause()
                 }
 
-                override fun onError(p0: Int, p1: Int) {
-                    playerCallback?.onError(p0, p1)
+                override fun onError(what: Int, extra: Int) {
+                    playerCallback?.onError(what, extra)
                 }
 
-                override fun onVolumeChanged(p0: Float) {
+                override fun onVolumeChanged(percent: Float) {
                 }
 
-                override fun onPositionUpdate(p0: Long, p1: Long) {
-                    playerCallback?.onPositionUpdate(p0, p1)
+                override fun onPositionUpdate(duration: Long, position: Long) {
+                    playerCallback?.onPositionUpdate(duration, position)
                 }
 
                 override fun onStart() {
