@@ -172,8 +172,8 @@ public class MainActivity extends FragmentActivity implements GuideFrag.OnArticl
      */
     private View.OnClickListener BottomListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            switch (arg0.getId()) {
+        public void onClick(View v) {
+            switch (v.getId()) {
                 case R.id.home_layout:
                     setTabSelection(0);
                     break;
