@@ -1184,9 +1184,9 @@ public class SujectDetailsActivity extends Activity {
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					RelativeLayout relative = (RelativeLayout) arg1;
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					RelativeLayout relative = (RelativeLayout) view;
 					TextView text = (TextView) relative
 							.findViewById(R.id.tv_city_or_grade_show);
 					String string = text.getText().toString();
