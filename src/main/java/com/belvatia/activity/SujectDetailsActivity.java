@@ -1765,25 +1765,25 @@ public class SujectDetailsActivity extends Activity {
 	}
 
 	public String[] getTitleID() {
-		StringBuffer str1 = new StringBuffer("");
-		StringBuffer str2 = new StringBuffer("");
+		StringBuffer doneIds = new StringBuffer("");
+		StringBuffer notDoneIds = new StringBuffer("");
 		String[] titleID = { "", "" };
 		for (int i = 0; i < 5; i++) {
 			if (HomeFrag.TitleList.get(i).ResultType.equals("done")) {
-				str1.append(HomeFrag.TitleList.get(i).titleId + ",");
+				doneIds.append(HomeFrag.TitleList.get(i).titleId + ",");
 			} else {
-				str2.append(HomeFrag.TitleList.get(i).titleId + ",");
+				notDoneIds.append(HomeFrag.TitleList.get(i).titleId + ",");
 			}
 		}
-		if (str1.toString().length() <= 1) {
+		if (doneIds.toString().length() <= 1) {
 			titleID[0] = "";
 		} else {
-			titleID[0] = str1.toString().substring(0, str1.toString().length() - 1);
+			titleID[0] = doneIds.toString().substring(0, doneIds.toString().length() - 1);
 		}
-		if (str2.toString().length() <= 1) {
+		if (notDoneIds.toString().length() <= 1) {
 			titleID[1] = "";
 		} else {
-			titleID[1] = str2.toString().substring(0, str2.toString().length() - 1);
+			titleID[1] = notDoneIds.toString().substring(0, notDoneIds.toString().length() - 1);
 		}
 		return titleID;
 	}
