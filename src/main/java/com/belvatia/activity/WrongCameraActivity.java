@@ -507,7 +507,7 @@ public class WrongCameraActivity extends Activity {
 
 				StringBuffer titleID=new StringBuffer();	//  提交已做过的id；
 				Cursor myCursor = hjzOpenHelper.select();// 查询titleid表
-				int a = myCursor.getCount();
+				int rowCount = myCursor.getCount();
 				myCursor.moveToFirst();
 				if(myCursor.moveToFirst()){
 					for(int i=0;i<myCursor.getCount();i++){
@@ -515,7 +515,7 @@ public class WrongCameraActivity extends Activity {
 						String id=myCursor.getString(myCursor.getColumnIndex("titleid"));
 						titleID.append(id+",");
 						Log.e("gfuiebfoiewbfoiwebfiosebfoiebfeiobfioefbe", id);
-						System.out.print(a);
+						System.out.print(rowCount);
 						myCursor.moveToNext();
 					}
 				}
