@@ -760,7 +760,7 @@ public class WrongCameraActivity extends Activity {
 
 		public void onClick(View v) {
 			MobclickAgent.onEvent(context, "RotateImage");
-			FileOutputStream b = null;
+			FileOutputStream outputStream = null;
 			if (bitmap != null) {
 				Matrix matrix = new Matrix();
 				int w = bitmap.getWidth();
@@ -770,15 +770,15 @@ public class WrongCameraActivity extends Activity {
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
 				wrongImage.setImageBitmap(bitmap);
 				try {
-					b = new FileOutputStream(picPath);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+					outputStream = new FileOutputStream(picPath);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} finally {
-					if (b != null) {
+					if (outputStream != null) {
 						try {
-							b.flush();
-							b.close();
+							outputStream.flush();
+							outputStream.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
