@@ -315,30 +315,30 @@ public class UserInfoModifyActivity extends Activity {
 		}  
 	}
 	private static String setPicToView(Bitmap mBitmap) {
-		FileOutputStream b = null;
-		String path1=null;
+		FileOutputStream outputStream = null;
+		String path=null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){	
 			File file = new File(UserFrag.UserHeadImgpath);
 			file.mkdirs();// 创建文件夹 
-			path1 = UserFrag.UserHeadImgpath + head_file_name;
+			path = UserFrag.UserHeadImgpath + head_file_name;
 			try {
-				b = new FileOutputStream(path1);
-				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+				outputStream = new FileOutputStream(path);
+				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);// 把数据写入文件
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {
 				try {
 					// 关闭流
-					if (b != null) {
-						b.flush();
-						b.close();
+					if (outputStream != null) {
+						outputStream.flush();
+						outputStream.close();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return path1;
+		return path;
 	}
 	private void showgenderDialog() {
 		final AlertDialog dlg = new AlertDialog.Builder(this).create();
