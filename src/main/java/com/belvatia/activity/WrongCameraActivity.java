@@ -394,11 +394,11 @@ public class WrongCameraActivity extends Activity {
 		return false;
 	}
 
-	private void update(Content c){
+	private void update(Content content){
 		ContentValues values = new ContentValues();
-		values.put(GP_SQLiteOpenHelper.wrong_memo, c.memo);
+		values.put(GP_SQLiteOpenHelper.wrong_memo, content.memo);
 		String whereClause = "time_stamp=?";
-		String[] whereArgs={c.time};
+		String[] whereArgs={content.time};
 		GP_SQLiteOpenHelper.gpOpenHelper.update(GP_SQLiteOpenHelper.TABLE_NAME,values,whereClause,whereArgs);
 	}
 
