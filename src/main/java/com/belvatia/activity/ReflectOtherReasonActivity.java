@@ -171,10 +171,10 @@ public class ReflectOtherReasonActivity extends Activity {
 			String editTemp;
 			editTemp = edit_other_reason.getText().toString();
 			// 检测内容
-			boolean if_empty = !edit_other_reason.getText().toString()
+			boolean not_empty = !edit_other_reason.getText().toString()
 					.equals("");
 			boolean signal_bad = !Pattern.matches(LABEL_PATTERN, editTemp);
-			if (if_empty & signal_bad) {
+			if (not_empty & signal_bad) {
 				savable = false;
 				GPUtils.toast(context, "请输入符合中英文、数字和空格格式的字符！");
 			} else if (edit_other_reason.getText().toString().equals("")) {
