@@ -187,15 +187,15 @@ public class ReflectOtherReasonActivity extends Activity {
 
 	 /** 计算输入内容的字数，每个字符计为一个字
 	 * 
-	 * @param c
+	 * @param text
 	 * @return
 	 */  
-	private long calculateLength(CharSequence c) {  
-	        // Every UTF-16 char counts as one, so the result equals c.length(). A character
+	private long calculateLength(CharSequence text) {  
+	        // Every UTF-16 char counts as one, so the result equals text.length(). A character
 	        // outside the BMP counts as two.
 	        double len = 0;  
-	        for (int i = 0; i < c.length(); i++) {  
-	                int tmp = (int) c.charAt(i);  
+	        for (int i = 0; i < text.length(); i++) {  
+	                int tmp = (int) text.charAt(i);  
 	                        len++;  
 
 	        }  
