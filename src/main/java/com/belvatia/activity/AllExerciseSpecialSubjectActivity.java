@@ -348,7 +348,7 @@ public class AllExerciseSpecialSubjectActivity extends Activity implements LoadM
 			case 1:
 				onLoad(true);
 				break;
-			case 10:
+			case LOAD_SCORE_FINISH:
 				if(mAdapter != null){
 					RefreshStarSet();
 					mAdapter.notifyDataSetChanged();
