@@ -371,8 +371,8 @@ public class ShowWrongActivity extends Activity {
 			}
 		});
 
-		double wrongCount = (double) Integer.parseInt(content.incorrectCount);
-		double rightCount = (double) Integer.parseInt(content.correctCount);
+		double wrongCount = Integer.parseInt(content.incorrectCount);
+		double rightCount = Integer.parseInt(content.correctCount);
 		double rate = wrongCount / (wrongCount + rightCount) * 100;
 
 		DecimalFormat df = new DecimalFormat("#.0");
@@ -549,8 +549,8 @@ public class ShowWrongActivity extends Activity {
 			}
 		});
 		
-		double wrongCount = (double) Integer.parseInt(content.incorrectCount);
-		double rightCount = (double) Integer.parseInt(content.correctCount);
+		double wrongCount = Integer.parseInt(content.incorrectCount);
+		double rightCount = Integer.parseInt(content.correctCount);
 		double rate = wrongCount / (wrongCount + rightCount) * 100;
 
 		DecimalFormat df = new DecimalFormat("#.0");
@@ -749,8 +749,8 @@ public class ShowWrongActivity extends Activity {
 			}
 		});
 		
-		double wrongCount = (double) Integer.parseInt(content.incorrectCount);
-		double rightCount = (double) Integer.parseInt(content.correctCount);
+		double wrongCount = Integer.parseInt(content.incorrectCount);
+		double rightCount = Integer.parseInt(content.correctCount);
 		double rate = wrongCount / (wrongCount + rightCount) * 100;
 
 		DecimalFormat df = new DecimalFormat("#.0");
