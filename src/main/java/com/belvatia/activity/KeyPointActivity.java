@@ -297,7 +297,7 @@ public class KeyPointActivity extends Activity
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
 		// Sets the dialog 100 pixels narrower than the display width.
-		lp.width = (int) (d.getWidth() - 100);
+		lp.width = d.getWidth() - 100;
 		dialogWindow.setAttributes(lp);
 		dialog.show();
 
