@@ -156,7 +156,7 @@ public class FindPassWordActivity extends AppBaseActivity implements
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高度
-		lp.width = (int) d.getWidth() - 100; // 宽度设置为屏幕宽度减100
+		lp.width = d.getWidth() - 100; // 宽度设置为屏幕宽度减100
 		dialogWindow.setAttributes(lp);
 
 		findpasswordDialog.show();
