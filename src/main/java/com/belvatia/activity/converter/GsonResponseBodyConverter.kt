@@ -16,23 +16,23 @@ internal class GsonResponseBodyConverter<T>(
 
     override fun convert(value: ResponseBody): T {
         value.use { value ->
-            var s = value.string()
+            var json = value.string()
             // A top-level "status" of "success" or "fail" becomes a boolean so models can declare
             // it as Boolean; other values pass unchanged. A body that is not a JSON object makes
             // JSONObject throw.
-            when (JSONObject(s).opt("status")) {
+            when (JSONObject(json).opt("status")) {
                 "success" -> {
                     // This is a plain text replace: it only matches the compact form without
                     // spaces, and it rewrites every occurrence, including nested ones.
-                    s = s.replace("\"status\":\"success\"", "\"status\":true")
+                    json = json.replace("\"status\":\"success\"", "\"status\":true")
                 }
 
                 "fail" -> {
-                    s = s.replace("\"status\":\"fail\"", "\"status\":false")
+                    json = json.replace("\"status\":\"fail\"", "\"status\":false")
 
                 }
             }
-            val body = ResponseBody.create(MediaType.parse("text/html; charset=UTF-8"), s)
+            val body = ResponseBody.create(MediaType.parse("text/html; charset=UTF-8"), json)
             val jsonReader = gson.newJsonReader(body.charStream())
             val result = adapter.read(jsonReader)
             // Anything left after the first JSON value is rejected.
