@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
@@ -402,7 +403,7 @@ public class ShowWrongActivity extends Activity {
 		webViewJudgeSubject.getSettings().setJavaScriptEnabled(true);
 		wvJudgeAnalytics.getSettings().setJavaScriptEnabled(true);
 		wvJudgeAnalytics.getSettings().setDefaultTextEncodingName("utf-8");
-		wvJudgeAnalytics.setBackgroundColor(0);
+		wvJudgeAnalytics.setBackgroundColor(Color.TRANSPARENT);
 
 		webViewJudgeSubject.setWebViewClient(new MyWebViewClient());
 		wvJudgeAnalytics.setWebViewClient(new MyWebViewClient());
@@ -587,8 +588,8 @@ public class ShowWrongActivity extends Activity {
 		webViewUnSelectAnswer.getSettings().setDefaultTextEncodingName("utf-8");
 		webViewUnSelectAnalytics.getSettings().setDefaultTextEncodingName(
 				"utf-8");
-		webViewUnSelectAnswer.setBackgroundColor(0);
-		webViewUnSelectAnalytics.setBackgroundColor(0);
+		webViewUnSelectAnswer.setBackgroundColor(Color.TRANSPARENT);
+		webViewUnSelectAnalytics.setBackgroundColor(Color.TRANSPARENT);
 
 		WebSettings webSettings = webViewUnSelectSuject.getSettings();
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
@@ -795,8 +796,8 @@ public class ShowWrongActivity extends Activity {
 		webViewSelectAnswer.getSettings().setDefaultTextEncodingName("utf-8");
 		webViewSelectAnalytics.getSettings()
 				.setDefaultTextEncodingName("utf-8");
-		webViewSelectAnswer.setBackgroundColor(0);
-		webViewSelectAnalytics.setBackgroundColor(0);
+		webViewSelectAnswer.setBackgroundColor(Color.TRANSPARENT);
+		webViewSelectAnalytics.setBackgroundColor(Color.TRANSPARENT);
 
 		webViewSelectSubject.setWebViewClient(new MyWebViewClient());
 		webViewSelectA.setWebViewClient(new MyWebViewClient());
