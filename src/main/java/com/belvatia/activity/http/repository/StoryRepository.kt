@@ -15,14 +15,12 @@ class StoryRepository : BaseRepository<StoryApi>() {
 
     suspend fun getStoryList(page: Int): Resource<StoryListBean> =
         request {
-            val data = api.getStoryList(page)
-            data
+            api.getStoryList(page)
         }
 
     suspend fun getStoryRequestObservable(id: Int): Resource<StoryDetailBean> =
         request {
-            val data = api.getStoryDetail(id)
-            data
+            api.getStoryDetail(id)
         }
 
     // 保存单个故事时长
