@@ -209,21 +209,21 @@ private fun String.digest(algorithm: String): String {
     }
 }
 
-fun toHexString(bts: ByteArray): String {
-    var des = ""
-    var tmp: String
-    for (i in bts.indices) {
+fun toHexString(bytes: ByteArray): String {
+    var hex = ""
+    var byteHex: String
+    for (i in bytes.indices) {
         // The mask stops negative bytes from sign-extending, so -1 gives "ff" and not "ffffffff".
-        tmp = Integer.toHexString(bts[i].toInt()
+        byteHex = Integer.toHexString(bytes[i].toInt()
                 and 0xFF)
         // Single digits get a leading zero, so 10 gives "0a" and every byte adds two characters.
         // An MD5 result has 32.
-        if (tmp.length == 1) {
-            des += "0"
+        if (byteHex.length == 1) {
+            hex += "0"
         }
-        des += tmp
+        hex += byteHex
     }
-    return des
+    return hex
 }
 
 /**
