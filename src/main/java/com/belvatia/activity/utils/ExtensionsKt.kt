@@ -86,17 +86,17 @@ private fun encrypt(string: String, type: String): String {
     return bytes2Hex(bytes)
 }
 
-fun bytes2Hex(bts: ByteArray): String {
-    var des = ""
-    var tmp: String
-    for (i in bts.indices) {
+fun bytes2Hex(bytes: ByteArray): String {
+    var hex = ""
+    var byteHex: String
+    for (i in bytes.indices) {
         // Masking with 0xFF maps a signed byte to 0–255, so -1 gives "ff". Single digits get a
         // leading zero, giving two characters per byte.
-        tmp = Integer.toHexString(bts[i].toInt() and 0xFF)
-        if (tmp.length == 1) {
-            des += "0"
+        byteHex = Integer.toHexString(bytes[i].toInt() and 0xFF)
+        if (byteHex.length == 1) {
+            hex += "0"
         }
-        des += tmp
+        hex += byteHex
     }
-    return des
+    return hex
 }
