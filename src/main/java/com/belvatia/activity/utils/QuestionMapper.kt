@@ -161,8 +161,7 @@ object QuestionMapper {
      * judgement, 2→13. Any other value leaves type and the answer fields untouched.
      */
     private fun NewQuestionListBean.Question.fillTypeSpecificFields(data: QuestionData, bean: FieldsBean) {
-        val questionType2 = data.fields?.resolvedQuestionType()
-        when (questionType2) {
+        when (data.fields?.resolvedQuestionType()) {
             0 -> {
                 val options = arrayListOf<String>()
                 // Empty options are dropped, so the list can hold fewer than four entries. The
