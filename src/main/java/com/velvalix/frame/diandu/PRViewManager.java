@@ -175,8 +175,8 @@ public class PRViewManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int what = msg.what;
-            // 13 means ready: the listener gets 100, then the stored book opens. 14 reaches the
-            // listener with an empty string. Every other code forwards arg1.
+            // LOADED means ready: the listener gets 100, then the stored book opens. FAILED reaches
+            // the listener with an empty string. Every other code forwards arg1.
             if (what == SoLoader.LOADED) {
                 if (listener != null) {
                     listener.onMessage(what, 100);
