@@ -46,7 +46,7 @@ public class OrderActivity extends WebViewBaseActivity{
 	protected ExtendWebView webView;
 	
 	
-	public static final String orderUrl="http://app.example/share/shop/my_orders.html";
+	public static final String orderUrl="https://app.example/share/shop/my_orders.html";
 	private RequestQueue mQueue;
 	private Request<JSONObject> mSignRequest;
 	private static Context context;

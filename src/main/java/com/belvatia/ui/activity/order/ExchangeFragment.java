@@ -21,7 +21,7 @@ public class ExchangeFragment extends BaseFragment {
     private ExtendWebViewClient extendWebViewClient;
 
 
-    public static final String exchangeURL = "http://app.example/share/index/orders.html";
+    public static final String exchangeURL = "https://app.example/share/index/orders.html";
 
 
     public static ExchangeFragment newInstance(String type) {

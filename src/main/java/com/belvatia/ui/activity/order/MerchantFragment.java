@@ -32,7 +32,7 @@ public class MerchantFragment extends BaseFragment {
     private ExtendWebChromeClient extendWebChromeClient;
     private ExtendWebViewClient extendWebViewClient;
     private static String type;
-    public static final String orderUrl = "http://app.example/share/mall_3.0/orders_3.1.html?tag=1";
+    public static final String orderUrl = "https://app.example/share/mall_3.0/orders_3.1.html?tag=1";
 
     private PayUtil payUtil;
     private boolean isPaying = false;

@@ -1,6 +1,7 @@
 package com.belvatia.ui.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +32,12 @@ public class OrderActivityTest {
             if (f instanceof MerchantFragment) return (MerchantFragment) f;
         }
         throw new AssertionError("no merchant orders page");
+    }
+
+    @Test
+    public void theOrdersPageWithItsPaymentBridgeIsLoadedOverHttps() throws Exception {
+        WebView page = merchantOrders().getView().findViewById(R.id.wv_merchant_and_exchange_fragment);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://app.example/share/mall_3.0/orders_3.1.html?"));
     }
 
     @Test
