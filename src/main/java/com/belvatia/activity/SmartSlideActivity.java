@@ -102,7 +102,7 @@ private TextView chinese_line;
                  case 0:
                 	 // The same map is reused, so each put overwrites the single "whichButton"
                 	 // entry. The event carries only the latest label.
-                	 smartLablesMap.put("whichButton", "smart_chinese");
+                	 smartLablesMap.put("whichButton", "smart_math");
                      MobclickAgent.onEvent(smartcontext, "smart_lables", smartLablesMap);
 	                     math_text.setTextColor(selected);
 	                     chinese_text.setTextColor(cuselected);	     
@@ -111,7 +111,7 @@ private TextView chinese_line;
 	                     adapter.notifyDataSetChanged();	                  
 	                     break;
 	                 case 1:
-	                	 smartLablesMap.put("whichButton", "smart_math");
+	                	 smartLablesMap.put("whichButton", "smart_chinese");
                          MobclickAgent.onEvent(smartcontext, "smart_lables", smartLablesMap);
 	                     chinese_text.setTextColor(selected);
 	                     math_text.setTextColor(cuselected);

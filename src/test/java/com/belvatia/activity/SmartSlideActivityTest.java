@@ -25,4 +25,14 @@ public class SmartSlideActivityTest {
     assertEquals("smart", practice.getIntent().getStringExtra("source"));
     assertEquals(2, ShowWrongActivity.Similar.size());
   }
+
+  @Test
+  public void eachPageSelectionIsCountedUnderItsOwnSubject() throws Exception {
+    GPUtils.grade = "一年级";
+    SmartSlideActivity smart = (SmartSlideActivity) screens.start(SmartSlideActivity.class, new Intent());
+    SmartSlideActivity.chinese_text.performClick();
+    assertEquals("smart_chinese", smart.smartLablesMap.get("whichButton"));
+    SmartSlideActivity.math_text.performClick();
+    assertEquals("smart_math", smart.smartLablesMap.get("whichButton"));
+  }
 }
