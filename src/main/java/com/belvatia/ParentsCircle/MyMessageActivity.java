@@ -146,7 +146,7 @@ public class MyMessageActivity extends Activity implements LoadMoreListView.Load
 		super.onResume();
 	}
 	
-	public void onEventAsync(DelPublishedEvent event) {
+	public void onEventMainThread(DelPublishedEvent event) {
 		messagepage = 1;
 		messagesinmyarticalListView.notifyDataLoadRefreshed();
 		getMessageRequest("downpull");
