@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of hot cities shown in the CityAdapter header. Entries are built as City(name, province,
- * pinyin).
+ * Grid of hot cities shown in the CityAdapter header. Entries are built as City(name, pinyin,
+ * province).
  */
 public class HotAdapter extends RecyclerView.Adapter<HotAdapter.Item> {
 
@@ -25,23 +25,23 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.Item> {
      */
     public HotAdapter() {
         mCities = new ArrayList<>();
-        City city = new City("北京", "北京", "beijing");
+        City city = new City("北京", "beijing", "北京");
         mCities.add(city);
-        city = new City("上海", "上海", "shanghai");
+        city = new City("上海", "shanghai", "上海");
         mCities.add(city);
-        city = new City("广州", "广东", "guangzhou");
+        city = new City("广州", "guangzhou", "广东");
         mCities.add(city);
-        city = new City("深圳", "广东", "shenzhen");
+        city = new City("深圳", "shenzhen", "广东");
         mCities.add(city);
-        city = new City("杭州", "浙江", "hangzhou");
+        city = new City("杭州", "hangzhou", "浙江");
         mCities.add(city);
-        city = new City("南京", "江苏", "nanjing");
+        city = new City("南京", "nanjing", "江苏");
         mCities.add(city);
-        city = new City("天津", "天津", "tianjing");
+        city = new City("天津", "tianjing", "天津");
         mCities.add(city);
-        city = new City("武汉", "湖北", "wuhan");
+        city = new City("武汉", "wuhan", "湖北");
         mCities.add(city);
-        city = new City("重庆", "重庆", "chongqing");
+        city = new City("重庆", "chongqing", "重庆");
         mCities.add(city);
     }
 

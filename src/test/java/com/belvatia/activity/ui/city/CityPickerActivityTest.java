@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The city picker searches the bundled city list and hands the picked city and its province back; a search with no match shows the empty view. */
+/** The city picker searches the bundled city list and hands the picked city (a found or a hot one) and its province back; a search with no match shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerActivityTest {
   @Rule public StudyScreens screens = new StudyScreens();
@@ -36,5 +36,14 @@ public class CityPickerActivityTest {
     assertTrue(a.isFinishing());
     assertEquals("成都", shadowOf(a).getResultIntent().getStringExtra("city"));
     assertEquals("四川", shadowOf(a).getResultIntent().getStringExtra("province"));
+  }
+
+  @Test
+  public void hotCityIsReturnedWithItsProvince() throws Exception {
+    Activity a = screens.start(CityPickerActivity.class, new Intent());
+    com.belvatia.activity.Await.tap(a, "广州");
+    assertTrue(a.isFinishing());
+    assertEquals("广州", shadowOf(a).getResultIntent().getStringExtra("city"));
+    assertEquals("广东", shadowOf(a).getResultIntent().getStringExtra("province"));
   }
 }
