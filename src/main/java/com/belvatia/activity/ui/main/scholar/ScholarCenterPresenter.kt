@@ -119,6 +119,7 @@ class ScholarCenterPresenter(private val context: Context?, private val view: Sc
             }
             response.exception ?: return@launch
             resetLoadingItems()
+            view.showTaskList(items)
         }
     }
 

@@ -60,4 +60,14 @@ public class ScholarCenterFragmentTest {
     for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     assertEquals("0.50", ((TextView) coins.requireView().findViewById(R.id.scholarship_opened_money_tv)).getText().toString());
   }
+
+  @Test
+  public void aFailedTaskListOffersARetry() throws Exception {
+    MmkvPreferences.INSTANCE.setGuideHomeCampTrialDone(true);
+    MmkvPreferences.INSTANCE.setGuideHomeTrailChineseDone(true);
+    MainActivity a = MainActivityTest.withGrade(screens, "六年级"); // the stand-in refuses this grade's tasks
+    Await.tap(a, "奖学金");
+    Await.until(() -> StudyScreens.texts(a).contains("任务加载失败，点击重试"));
+    assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|任务加载失败，点击重试|"));
+  }
 }
