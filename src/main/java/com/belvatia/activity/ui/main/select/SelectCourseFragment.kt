@@ -122,8 +122,10 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // Stopped with the view; onViewCreated makes a new presenter next time.
+        // Stopped with the view, and the pager adapter that holds its lists dropped; onViewCreated
+        // makes a new presenter next time, whose first courses build a new adapter.
         presenter?.stop()
+        pagerAdapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -215,7 +217,7 @@ class SelectCourseFragment : BaseFragment(), SelectCourseView {
     override fun showCourses(chineseCourse: ArrayList<SelectCourseSingleAdapter.Item>,
                              mathCourse: ArrayList<SelectCourseSingleAdapter.Item>,
                              englishCourse: ArrayList<SelectCourseSingleAdapter.Item>) {
-        // The adapter is built once with the first lists; later calls only call
+        // The adapter is built once per presenter with its first lists; later calls only call
         // notifyDataSetChanged on it.
         if (pagerAdapter == null) {
             pagerAdapter = SelectCoursePagerAdapter(childFragmentManager,
