@@ -12,6 +12,7 @@ import com.belvatia.activity.image.XXBImageLoader
 import com.belvatia.activity.ui.main.course.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.item_course_content.view.*
 import kotlinx.android.synthetic.main.item_subsection_addition.view.*
+import kotlinx.android.synthetic.main.item_subsection_module_title.view.*
 import kotlinx.android.synthetic.main.item_subsection_report.view.*
 import kotlinx.android.synthetic.main.item_subsection_teacher_info.view.*
 
@@ -64,6 +65,7 @@ class SubsectionDetailAdapter(
                             2 -> voice_vtv.setState(2)
                         }
                     }
+                    TYPE_MODULE_TITILE -> module_header_tv.text = item.moduleTitle
                     TYPE_CONTENT -> {
                         //模块章节
                         XXBImageLoader.instance.displayImage(context, item.module?.icon, module_icon_iv)
@@ -173,7 +175,7 @@ class SubsectionDetailAdapter(
 
     class SubsectionDetailItem(
         val teacherInfo: SubSectionDetailBean2.TeacherInfo? = null,
-        private val moduleTitle: String? = null,
+        val moduleTitle: String? = null,
         val module: SubSectionDetailBean2.ContentModule? = null,
         val report: SubsectionReport? = null,
         val addition: SubSectionDetailBean2.Addition? = null
