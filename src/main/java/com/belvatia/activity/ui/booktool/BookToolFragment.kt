@@ -21,8 +21,8 @@ import com.belvatia.activity.utils.SyncTimeHelper
  * through completeListener.
  */
 class BookToolFragment(
-    val contentId: String,
-    private val completeListener: CompleteListener
+    val contentId: String = "-1",
+    private val completeListener: CompleteListener? = null
 )  : BaseFragment() {
 
     var score: Int? = 0
@@ -134,7 +134,7 @@ class BookToolFragment(
      * Restores rightTv to 14sp and hides it, undoing the 13sp label set by setLessonStatus.
      */
     fun onFinished() {
-        completeListener.onLessonCompleted(
+        completeListener?.onLessonCompleted(
             totalCount
         )
         (activity as BaseActivity).rightTv.apply {
