@@ -34,18 +34,20 @@ data class SubClassBean(
     var course: CourseBean?,
     var content: List<SubclassContentBean>?,
     var score: Int? = -1,
-    var isExam: Boolean = false
+    var isExam: Boolean = false,
+    @SerializedName("mp3_length")
+    private var mp3LengthValue: Int = -1
 ) : BaseBean(), Parcelable {
 
-    @SerializedName("mp3_length")
-    var mp3Length: Int = -1
+    var mp3Length: Int
         get() {
             // -1 means unset; the first read stores 0 without an mp3, otherwise 10.
-            if (field == -1) {
-                field = if (mp3.isNullOrEmpty()) 0 else 10
+            if (mp3LengthValue == -1) {
+                mp3LengthValue = if (mp3.isNullOrEmpty()) 0 else 10
             }
-            return field
+            return mp3LengthValue
         }
+        set(value) { mp3LengthValue = value }
 
     fun isComplete(): Boolean {
         val content = this.content

@@ -7,20 +7,18 @@ import com.google.gson.annotations.SerializedName
 
 import kotlinx.android.parcel.Parcelize
 
-/**
- * Only primary-constructor properties are parcelled, so mp3Length returns to 0 after unparcelling
- * and then reports 10 or 0.
- */
 @Parcelize
 data class TeacherBean(
     var image: String,
     var name: String,
     var description: String,
-    var mp3: String
+    var mp3: String,
+    @SerializedName("mp3_length")
+    private var mp3LengthValue: Int = 0
 ) : BaseBean(), Parcelable {
     // Falls back to 10 when the length is unknown but an mp3 is present
-    @SerializedName("mp3_length")
-    var mp3Length: Int = 0
+    var mp3Length: Int
         get() =
-            if (field > 0) field else if (!TextUtils.isEmpty(mp3)) 10 else 0
+            if (mp3LengthValue > 0) mp3LengthValue else if (!TextUtils.isEmpty(mp3)) 10 else 0
+        set(value) { mp3LengthValue = value }
 }
