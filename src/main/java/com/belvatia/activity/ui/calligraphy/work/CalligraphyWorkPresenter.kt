@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.belvatia.activity.AppLike
+import com.belvatia.activity.R
 import com.belvatia.activity.data.model.CalligraphyWorkData
 import com.belvatia.activity.data.model.CourseCalligraphyBean
 import com.belvatia.activity.extensions.requestPermissions
@@ -105,7 +106,7 @@ class CalligraphyWorkPresenter(
     private fun sharePoster(activity: CalligraphyWorkActivity) {
         activity.showLoading()
         ShareRepository.instance.fetchShortLink(view as CalligraphyWorkActivity, 1, "7", {
-            val logo = BitmapFactory.decodeResource(activity.resources, 2131558956)
+            val logo = BitmapFactory.decodeResource(activity.resources, R.mipmap.ic_qr_logo)
             // The value passed to the report callback becomes the 360×360 QR code content, with a
             // logo embedded.
             val qrCode = QRCodeUtils.createQRCode(it, 360, 360, logo)
