@@ -139,11 +139,12 @@ internal class CourseAnswerPresenter2(
     private val progressListener = object : ProgressListener {
         override fun onProgress(data: ProgressListener.ProgressData) {
             when (data.type) {
-                // Types 8 and 18 share the result dialog, type 20 only moves the progress index to
-                // data.total, and every other type falls to the section result (its tips name them).
-                8, 18 -> view.showResultDialog(data)
+                // A video (8) or live lesson (18) gets its watched dialog, type 20 only moves the
+                // progress index to data.total, the book tool (21) counts the texts learned, and
+                // every other type falls to the section result (its tips name them).
+                8, 18 -> view.showRewardResult(data)
                 20 -> view.setProgressIndex(data.total)
-                21 -> view.showRewardResult(data)
+                21 -> view.showResult(data)
                 else -> view.showResultDialog(data)
             }
 

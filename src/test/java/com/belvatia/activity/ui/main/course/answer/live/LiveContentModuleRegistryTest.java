@@ -14,7 +14,7 @@ import com.belvatia.activity.Await;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.model.SubSectionDetailBean2;
 import com.belvatia.activity.ui.main.course.answer.CourseAnswerActivity2;
-import com.belvatia.activity.widget.dialog.SectionResultDialog;
+import com.belvatia.activity.widget.dialog.QuitAlertDialog;
 import com.google.gson.Gson;
 import java.util.ArrayList;
 import org.junit.Rule;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A course's live lesson: its recording plays in the answer screen and, watched to the end, scores full marks; one not yet started can't be entered. */
+/** A course's live lesson: its recording plays in the answer screen and, watched to the end, scores full marks and says so; one not yet started can't be entered. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveContentModuleRegistryTest {
   @Rule public StudyScreens screens = new StudyScreens();
@@ -41,9 +41,10 @@ public class LiveContentModuleRegistryTest {
     Activity a = Await.tap(start(modules, 3), "继续"); // play on mobile data
     assertTrue(StudyScreens.texts(a).contains("|直播回放：秋天的雨|"));
     shadowOf(videoView(a.getWindow().getDecorView())).getOnCompletionListener().onCompletion(null); // the clip ends
-    Await.until(() -> ShadowDialog.getLatestDialog() instanceof SectionResultDialog);
-    Dialog d = ShadowDialog.getLatestDialog();
-    assertTrue(d instanceof SectionResultDialog && d.isShowing());
+    Await.until(() -> ShadowDialog.getLatestDialog() instanceof QuitAlertDialog);
+    Dialog d = ShadowDialog.getLatestDialog(); // the live lesson's own dialog, not an exercise's section result
+    assertTrue(d instanceof QuitAlertDialog && d.isShowing());
+    assertTrue(StudyScreens.texts(d.getWindow().getDecorView()).contains("|直播课学完啦|"));
     assertEquals(100, modules.get(0).getScore());
   }
 
