@@ -107,8 +107,9 @@ class DictationMainFragment : BaseFragment(), DictationMainContract.View {
         if (head == null) {
             head = LayoutInflater.from(context).inflate(R.layout.layout_dictation_main_header, null)
             head?.findViewById<FrameLayout>(R.id.fl_wrong)?.setOnClickListener {
-                // The listener keeps the book id from the first call.
-                val fragment = DictationWrongFragment.newInstance(bookData.id)
+                // The book id is the presenter's current one, so after a switch the wrong words are
+                // the new book's.
+                val fragment = DictationWrongFragment.newInstance(presenter?.getBookId() ?: 0L)
                 start(fragment)
             }
             adapter.setHeaderView(head)

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
@@ -12,6 +14,8 @@ import com.belvatia.activity.ui.ShellActivity;
 import com.belvatia.activity.data.db.DictationDbUtils;
 import com.belvatia.activity.ui.dictation.result.DictationResultFragment;
 import com.belvatia.activity.ui.dictation.stage.DictationStageFragment;
+import com.belvatia.activity.ui.dictation.wrong.DictationWrongFragment;
+import com.belvatia.activity.ui.switchbook.SwitchBookFragment;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +33,7 @@ public class DictationMainFragmentTest {
   @Before
   public void forgetTheStoredBook() {
     DictationDbUtils.INSTANCE.deleteBook(31);
+    DictationDbUtils.INSTANCE.deleteBook(32);
   }
 
   @Test
@@ -69,5 +74,23 @@ public class DictationMainFragmentTest {
     Await.tap(a, "开始听写");
     Await.until(() -> a.findFragment(DictationStageFragment.class) != null);
     assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|听写（1/3）|")); // the two to write and the one to read
+  }
+
+  /** Another book picked on the switch page: the header's wrong words are that book's. */
+  @Test
+  public void theWrongWordsAreThoseOfTheBookSwitchedTo() throws Exception {
+    ShellActivity a = (ShellActivity) screens.start(ShellActivity.class, new Intent());
+    DictationMainFragment main = new DictationMainFragment();
+    a.loadRootFragment(R.id.fl_container, main);
+    Await.until(() -> StudyScreens.texts(a).contains("|1 大青树下的小学|"));
+    Bundle picked = new Bundle(); // the switch page's answer: grade 2, the same edition and term
+    picked.putInt("grade", 2);
+    picked.putInt("edition", 1);
+    picked.putInt("term", 1);
+    main.onFragmentResult(SwitchBookFragment.RC_SWITCH, Activity.RESULT_OK, picked);
+    Await.until(() -> StudyScreens.texts(a).contains("|1 小蝌蚪找妈妈|"));
+    Await.tap(a, "fl_wrong");
+    Await.until(() -> a.findFragment(DictationWrongFragment.class) != null);
+    assertEquals(32, a.findFragment(DictationWrongFragment.class).getArguments().getLong("bookId"));
   }
 }
