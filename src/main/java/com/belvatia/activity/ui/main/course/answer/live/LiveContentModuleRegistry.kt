@@ -70,6 +70,7 @@ class LiveContentModuleRegistry : BaseModulePresenter<LiveContentView>() {
             activity?.let { act ->
                 act.Main()?.launch {
                     parent?.finishPage()
+                    parent?.showLoading()
                     val result = VideoRepository.instance.getCourseLive(
                         content?.liveInfo?.liveId?.toString() ?: ""
                     )

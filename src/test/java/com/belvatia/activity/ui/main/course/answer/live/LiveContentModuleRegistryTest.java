@@ -39,6 +39,7 @@ public class LiveContentModuleRegistryTest {
   public void aWatchedLiveLessonScoresFullMarks() throws Exception {
     ArrayList<SubSectionDetailBean2.Content> modules = new ArrayList<>();
     Activity a = Await.tap(start(modules, 3), "继续"); // play on mobile data
+    assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.getClass() == Dialog.class && !d.isShowing())); // the loading, shown while the live data loaded
     assertTrue(StudyScreens.texts(a).contains("|直播回放：秋天的雨|"));
     shadowOf(videoView(a.getWindow().getDecorView())).getOnCompletionListener().onCompletion(null); // the clip ends
     Await.until(() -> ShadowDialog.getLatestDialog() instanceof QuitAlertDialog);
