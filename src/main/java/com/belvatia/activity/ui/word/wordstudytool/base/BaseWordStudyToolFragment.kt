@@ -14,7 +14,7 @@ import com.belvatia.activity.utils.SyncTimeHelper
  * which reports progress and completion through it.
  */
 class BaseWordStudyToolFragment(
-        private val listener: CompletionView2
+        private val listener: CompletionView2? = null
 ) : BaseFragment(), WordStudyToolView {
 
     private var presenter: WordStudyToolPresenterImpl? = null

@@ -40,7 +40,7 @@ class WordStudyToolPresenterImpl(
     private var currentWords: MutableList<WordStudyToolBean.WordInfo> = ArrayList()
 
     private val batchSize = 3
-    fun setListener(listener: CompletionView2) {
+    fun setListener(listener: CompletionView2?) {
         this.listener = listener
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
+import com.belvatia.activity.StartProgram;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.data.model.SubSectionDetailBean2;
 import com.belvatia.activity.ui.main.course.answer.CourseAnswerActivity2;
@@ -28,8 +29,10 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A course's words, batch by batch: meaning chosen (study, then review), word read aloud, letters sorted, then the count learnt. */
@@ -118,5 +121,20 @@ public class WordStudyToolContentModuleRegistryTest {
     assertTrue(spoke && sorted);
     Dialog done = ShadowDialog.getLatestDialog();
     assertEquals("共学习单词4个", ((TextView) done.findViewById(R.id.title_tv)).getText().toString());
+  }
+
+  @Test
+  public void theWordsComeBackWhenTheScreenIsRecreated() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    ArrayList<SubSectionDetailBean2.Content> modules = new ArrayList<>();
+    modules.add(new Gson().fromJson("{\"id\":7001,\"type\":20}", SubSectionDetailBean2.Content.class));
+    ActivityController<CourseAnswerActivity2> c = Robolectric.buildActivity(CourseAnswerActivity2.class,
+        new Intent(RuntimeEnvironment.getApplication(), CourseAnswerActivity2.class).putParcelableArrayListExtra("modules", modules)).setup();
+    StartProgram.settle();
+    // a rotation: the activity is built again from its saved state, its fragments with it
+    c.recreate();
+    StartProgram.settle();
+    assertTrue(StudyScreens.texts(c.get()), StudyScreens.texts(c.get()).contains("|待学习单词 4|"));
+    c.pause().stop().destroy();
   }
 }
