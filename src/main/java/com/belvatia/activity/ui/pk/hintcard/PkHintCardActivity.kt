@@ -72,6 +72,10 @@ class PkHintCardActivity : BaseActivity(), PkHintCardView {
         adapter?.setEnableLoadMore(hasNext)
     }
 
+    override fun showLoadMoreError() {
+        adapter?.loadMoreFail()
+    }
+
     override fun enableMultiStatus(): Boolean {
         return true
     }

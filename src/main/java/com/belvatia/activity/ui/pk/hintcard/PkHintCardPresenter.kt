@@ -40,6 +40,8 @@ class PkHintCardPresenter(context: Context?, private val view: PkHintCardView) :
         }, {
             if (page == 1)
                 view.hideLoading()
+            else
+                view.showLoadMoreError()
         })
     }
 

@@ -11,4 +11,6 @@ interface PkHintCardView : BaseView {
      * hasNext false turns off load-more in the list.
      */
     fun appendRecords(list: List<PkHintCardRecordBean.CardRecord>, hasNext: Boolean)
+
+    fun showLoadMoreError()
 }
