@@ -71,8 +71,8 @@ class BrandUpdatePresenter(context: Context?, private val view: BrandUpdateView)
             // The bitmap is non-null only if the permission grant callback ran before
             // generateViewBitmap returned; otherwise nothing is shared.
             val bitmap = generateViewBitmap(viewGroup)
+            hideLoading()
             if (bitmap != null) {
-                hideLoading()
                 ShareHelper.shareBitmap(this, bitmap, platform, object : UMShareListener {
 
                     override fun onResult(platform: SHARE_MEDIA?) {

@@ -1,6 +1,7 @@
 package com.belvatia.activity.ui.poster.brand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,5 +93,21 @@ public class BrandUpdateActivityTest {
         .stream().anyMatch(f -> f instanceof ScholarshipDialog);
     Await.until(coinsShown);
     assertTrue(coinsShown.getAsBoolean());
+  }
+
+  /** A share without the storage permission asks for it: the loading it shows goes away again, whatever the answer. */
+  @Test
+  public void aShareThatAsksForThePermissionTakesItsLoadingOff() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    Activity a = screens.start(BrandUpdateActivity.class, new Intent().putExtra("brand_qr_url", "http://service.example/s/brand"));
+    a.findViewById(R.id.generate_tv).performClick();
+    pickFromGallery(a, new File(a.getCacheDir(), "photo.png"));
+    Await.until(() -> a.findViewById(R.id.confirm_tv).isEnabled());
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+    a.findViewById(R.id.wx_iv).performClick();
+    Dialog loading = ShadowDialog.getLatestDialog();
+    Await.until(() -> !loading.isShowing());
+    assertFalse(loading.isShowing());
   }
 }
