@@ -114,6 +114,12 @@ class VideoOptionPanelManager(
                     setOptionRightPosition(if (currentQuestion?.judgementAnswer?.answer == true) 1 else 0)
                 }
             }
+
+            // A type without a panel is passed over as an empty question is.
+            else -> {
+                callback?.onQuestionsEmpty()
+                return
+            }
         }
         currentPanel?.setIVideoInteractPanelListener(VideoOptionPanelListener(currentPanel!!, this))
         video_contain.addView(currentPanel)
