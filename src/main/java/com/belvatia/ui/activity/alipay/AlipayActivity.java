@@ -38,7 +38,7 @@ public class AlipayActivity extends WebViewBaseActivity {
 	BadgeView shoppingCartBv;
 
 	// 支付请求保护机制
-    static boolean isPaying = false;
+    boolean isPaying = false;
     private PayUtil payUtil;
     private String marketURL;
 	
@@ -171,7 +171,6 @@ public class AlipayActivity extends WebViewBaseActivity {
          */
         @JavascriptInterface
         public void androidPayCallBack(final String orderInfo) {
-            isPaying = false;
             if (isPaying) {
                 ToastUtil.showShort("正在处理请稍后!");
             } else {
@@ -185,9 +184,13 @@ public class AlipayActivity extends WebViewBaseActivity {
                             payUtil = new PayUtil(context, "AlipayActivity");
                         }
                         payUtil.pay(payBody, payType);
-
+                        // Only an Alipay payment ends with an AlipayOverEvent, which clears the flag.
+                        if (!StringUtils.isEquals("alipay", payType)) {
+                            isPaying = false;
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isPaying = false;
                     }
 
 
