@@ -61,7 +61,7 @@ public class WebViewActivity extends WebViewBaseActivity {
     BadgeView shoppingCartBv;
 
     private String url;
-    static boolean isPaying = false;
+    boolean isPaying = false;
     private String marketURL;
     private String originUrl;
 
@@ -260,7 +260,6 @@ public class WebViewActivity extends WebViewBaseActivity {
         @JavascriptInterface
         public void androidPayCallBack(String payResult) {
             final String info = payResult;
-            isPaying = false;
             if (isPaying) {
                 ToastUtil.showShort("正在处理请稍后!");
             } else if (!StringUtils.isEmpty(info)) {
@@ -273,8 +272,13 @@ public class WebViewActivity extends WebViewBaseActivity {
                         payUtil = new PayUtil(mContext, "WebViewActivity");
                     }
                     payUtil.pay(payBody, payType);
+                    // Only an Alipay payment ends with an AlipayOverEvent, which clears the flag.
+                    if (!StringUtils.isEquals("alipay", payType)) {
+                        isPaying = false;
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isPaying = false;
                 }
 
             } else {
