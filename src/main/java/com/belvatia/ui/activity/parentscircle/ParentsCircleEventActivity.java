@@ -31,7 +31,7 @@ public class ParentsCircleEventActivity extends WebViewBaseActivity {
     public static final String EXTRA_EVENT_TITLE = "title";
 
 
-    static boolean isPaying = false;
+    boolean isPaying = false;
 
 
     private PayUtil payUtil;
@@ -80,8 +80,6 @@ public class ParentsCircleEventActivity extends WebViewBaseActivity {
         @JavascriptInterface
         public void androidPayCallBack(String orderInfo) {
 
-            isPaying = false;
-
             if (isPaying) {
 
                 ToastUtil.showShort("正在处理请稍后!");
@@ -107,10 +105,15 @@ public class ParentsCircleEventActivity extends WebViewBaseActivity {
                 if(payUtil==null)
                     payUtil = new PayUtil(mContext,"WebViewActivity");
                 payUtil.pay(payBody,payType);
+                // Only an Alipay payment ends with an AlipayOverEvent, which clears the flag.
+                if (!StringUtils.isEquals("alipay", payType)) {
+                    isPaying = false;
+                }
 
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                isPaying = false;
             }
 
 
