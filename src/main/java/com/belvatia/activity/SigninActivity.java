@@ -71,7 +71,7 @@ public class SigninActivity extends Activity {
 	private TextView closeTextView = null;
 
 	private ProgressBar loadPro;
-	static boolean isPaying=false;
+	boolean isPaying=false;
 	private PayUtil payUtil;
 
 	@Override
@@ -314,8 +314,6 @@ public class SigninActivity extends Activity {
 		@JavascriptInterface
 		public void androidPayCallBack(String orderInfo) {
 			
-			isPaying=false;
-			
 			if(isPaying){
 				ToastUtil.showShort("正在处理请稍后!");
 				return;
@@ -331,8 +329,13 @@ public class SigninActivity extends Activity {
 						payUtil = new PayUtil(context, "SigninActivity");
 					}
 					payUtil.pay(payBody, payType);
+					// Only an Alipay payment ends with an AlipayOverEvent, which clears the flag.
+					if(!StringUtils.isEquals("alipay", payType)){
+						isPaying=false;
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					isPaying=false;
 				}
 				
 			}else{

@@ -53,7 +53,7 @@ public class EducationMallFragment extends WebViewBaseFragment {
     PtrCustomFrameLayout contentPcfl;
 
 
-    static boolean isPaying = false;
+    boolean isPaying = false;
     private PayUtil payUtil;
     BadgeView shoppingCartBv;
     private static Context context;
@@ -182,7 +182,6 @@ public class EducationMallFragment extends WebViewBaseFragment {
 
         @JavascriptInterface
         public void androidPayCallBack(String payInfo) {
-            isPaying = false;
             if (isPaying) {
                 ToastUtil.showShort("正在处理请稍后!");
             } else if (!StringUtils.isEmpty(payInfo)) {
@@ -195,8 +194,13 @@ public class EducationMallFragment extends WebViewBaseFragment {
                         payUtil = new PayUtil(context, "WebViewActivity");
                     }
                     payUtil.pay(jsonObject, payType);
+                    // Only an Alipay payment ends with an AlipayOverEvent, which clears the flag.
+                    if (!StringUtils.isEquals("alipay", payType)) {
+                        isPaying = false;
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isPaying = false;
                 }
             } else {
                 isPaying = false;

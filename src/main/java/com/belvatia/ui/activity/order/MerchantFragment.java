@@ -90,7 +90,6 @@ public class MerchantFragment extends BaseFragment {
     public class JSCallBack {
         @JavascriptInterface
         public void androidPayCallBack(final String orderInfo) {
-            isPaying = false;
             if (isPaying) {
                 ToastUtil.showShort("\u6b63\u5728\u5904\u7406\u8bf7\u7a0d\u540e!");
             } else if (!StringUtils.isEmpty(orderInfo)) {
@@ -103,8 +102,13 @@ public class MerchantFragment extends BaseFragment {
                         payUtil = new PayUtil(getContext(), "OrderActivity");
                     }
                     payUtil.pay(payBody, payType);
+                    // Only an Alipay payment ends with an AlipayOverEvent, which clears the flag.
+                    if (!StringUtils.isEquals("alipay", payType)) {
+                        isPaying = false;
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isPaying = false;
                 }
             } else {
                 isPaying = false;

@@ -86,7 +86,6 @@ public class OnlineCourseActivity extends WebViewBaseActivity {
     public class JSCallBack {
         @JavascriptInterface
         public void androidPayCallBack(final String orderInfo) {
-            isPaying = false;
             if (isPaying) {
                 ToastUtil.showShort("正在处理请稍后!");
                 return;
@@ -101,9 +100,13 @@ public class OnlineCourseActivity extends WebViewBaseActivity {
                         payUtil = new PayUtil(mContext, "OnlineCourseActivity");
                     }
                     payUtil.pay(payBody, payType);
-
+                    // Only an Alipay payment ends with an AlipayOverEvent, which clears the flag.
+                    if (!StringUtils.isEquals("alipay", payType)) {
+                        isPaying = false;
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isPaying = false;
                 }
             } else {
                 isPaying = false;

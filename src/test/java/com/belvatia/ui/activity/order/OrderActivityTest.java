@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.ui.activity.alipay.AlipayActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +51,18 @@ public class OrderActivityTest {
         Await.until(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
         // The Alipay stand-in answers unpaid (6001), and the page is told so.
         assertEquals("javascript:jsPayCallBack('{\"status\":\"6001\",\"payType\":\"alipay\"}')", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSecondPayCallWhileThePaymentRunsStartsNoSecondPayment() throws Exception {
+        MerchantFragment orders = merchantOrders();
+        WebView page = orders.getView().findViewById(R.id.wv_merchant_and_exchange_fragment);
+        MerchantFragment.JSCallBack bridge = orders.new JSCallBack();
+        bridge.androidPayCallBack(AlipayActivityTest.ORDER);
+        bridge.androidPayCallBack(AlipayActivityTest.ORDER);
+        assertEquals("正在处理请稍后!", ShadowToast.getTextOfLatestToast());
+        Await.until(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
+        assertEquals(1, AlipayActivityTest.signed());
     }
 
     @Test

@@ -1,0 +1,34 @@
+package com.belvatia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.belvatia.ui.activity.alipay.AlipayActivityTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SigninActivityTest {
+
+    @Rule
+    public final StudyScreens screens = new StudyScreens();
+
+    @Test
+    public void aSecondPayCallWhileThePaymentRunsStartsNoSecondPayment() throws Exception {
+        SigninActivity a = (SigninActivity) screens.start(SigninActivity.class, new Intent());
+        WebView page = a.findViewById(R.id.wv_signin);
+        SigninActivity.JSCallBack bridge = a.new JSCallBack();
+        bridge.androidPayCallBack(AlipayActivityTest.ORDER);
+        bridge.androidPayCallBack(AlipayActivityTest.ORDER);
+        assertEquals("正在处理请稍后!", ShadowToast.getTextOfLatestToast());
+        Await.until(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
+        assertEquals(1, AlipayActivityTest.signed());
+    }
+}
