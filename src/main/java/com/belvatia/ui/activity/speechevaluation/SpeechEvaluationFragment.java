@@ -131,8 +131,8 @@ public class SpeechEvaluationFragment extends BaseFragment implements AudioPlaye
 
         rlContent.init();
         rlContent.showProgress();
-        // The evaluator stays disabled until data arrives, so nothing can be recorded before
-        // speechEvaluationBean is set.
+        // The evaluator and the play boxes stay disabled until data arrives, so nothing can be
+        // recorded or played before speechEvaluationBean is set.
         setEnable(false);
 
         sevSpeechEvaluation.setListener(getSpeechEvaluatorCallback());
@@ -169,6 +169,8 @@ public class SpeechEvaluationFragment extends BaseFragment implements AudioPlaye
 
     private void setEnable(boolean enable) {
         sevSpeechEvaluation.setEnabled(enable);
+        cbPlay.setEnabled(enable);
+        cbRecordPlay.setEnabled(enable);
     }
 
     /**

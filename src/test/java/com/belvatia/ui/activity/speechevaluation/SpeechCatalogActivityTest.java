@@ -1,12 +1,14 @@
 package com.belvatia.ui.activity.speechevaluation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -64,6 +66,14 @@ public class SpeechCatalogActivityTest {
         } finally {
             GPUtils.grade = grade;
         }
+    }
+
+    @Test
+    public void aLessonThatFailedToLoadPlaysNothingWhenItsPlayBoxIsTapped() throws Exception {
+        // The stand-in server refuses lesson 9 ("fail"): no sentence is shown.
+        Activity b = screens.start(SpeechEvaluationActivity.class, new Intent().putExtra(SpeechEvaluationActivity.ARG_PARAM_ID, 9));
+        Await.tap(b, "cb_play");
+        assertFalse(((CheckBox) b.findViewById(R.id.cb_play)).isChecked());
     }
 
     /** Taps the record button, holds the reading for that long on the screen's clock, and taps it again. */
