@@ -41,7 +41,6 @@ import com.belvatia.bean.WrongItem;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -1094,19 +1093,8 @@ public class ChineseFrag extends Fragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		try {
-			// Clears the support library's private child FragmentManager so that a reattached
-			// fragment does not reuse one tied to the old activity. If the field name is absent, a
-			// RuntimeException is thrown.
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
-
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
+		// Once this returns, the Fragment destroys its child FragmentManager and makes a new one
+		// itself, so a reattached fragment does not reuse the old activity's.
 	}
 
 }

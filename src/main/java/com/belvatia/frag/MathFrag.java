@@ -41,7 +41,6 @@ import com.belvatia.bean.WrongItem;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -1209,20 +1208,8 @@ public class MathFrag extends Fragment
 	public void onDetach()
 	{
 		super.onDetach();
-		try {
-            // Clears the support Fragment's private child FragmentManager after detach, so the
-            // fragment holds no child manager from the detached activity. The field name must
-            // match the support library's field exactly. If the field is absent, the
-            // NoSuchFieldException is rethrown as a RuntimeException and detach crashes.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-		}
-
+		// Once this returns, the Fragment destroys its child FragmentManager and makes a new one
+		// itself, so the detached activity's manager is not kept.
 	}
 
 }
