@@ -110,7 +110,12 @@ public class FingerReaderCatalogActivity extends AppBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Toast.makeText(mContext, "出错啦~请重新下载！", Toast.LENGTH_SHORT).show();
-            setHeaderView(UNDOWNLOAD);
+            // A book that could not be read has no header yet; it is fetched from the server again.
+            if (headerView == null) {
+                loadTextBookData();
+            } else {
+                setHeaderView(UNDOWNLOAD);
+            }
         }
     };
     //二次确认 Dialog

@@ -2,6 +2,7 @@ package com.belvatia.ui.activity.fingerreader;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,6 +14,7 @@ import com.belvatia.activity.StudyScreens;
 import com.belvatia.model.litepal.FingerReaderBookLitepal;
 import com.belvatia.utils.CommonUtil;
 import com.google.gson.JsonParser;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** A downloaded finger-reader book's catalogue: its units and lessons under the book's header. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,16 @@ public class FingerReaderCatalogActivityTest {
     RecyclerView lessons = catalog.findViewById(R.id.rv_finger_reader_catalog);
     Await.until(() -> lessons.getAdapter() != null);
     assertEquals(4, lessons.getAdapter().getItemCount()); // the header, the unit and its two lessons
+  }
+
+  @Test
+  public void aBookWhoseUnpackingWasCutShortIsFetchedAgain() throws Exception {
+    // the book's folder is made, but the app stopped before book.json was written into it
+    new File(CommonUtil.getFingerReaderPath(RuntimeEnvironment.getApplication()) + "/1002").mkdirs();
+    screens.start(FingerReaderCatalogActivity.class, new Intent().putExtra("bookMsg", downloadedBook()));
+    Await.until(() -> StudyScreens.requests().toString().contains("/learning_material/get_collation_book.json"));
+    assertEquals("出错啦~请重新下载！", ShadowToast.getTextOfLatestToast());
+    assertTrue(StudyScreens.requests().toString().contains("/learning_material/get_collation_book.json")); // the book, to download again
   }
 
   private static FingerReaderBookLitepal downloadedBook() {
