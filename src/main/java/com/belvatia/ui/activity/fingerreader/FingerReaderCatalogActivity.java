@@ -429,7 +429,13 @@ public class FingerReaderCatalogActivity extends AppBaseActivity {
             String result = sb.toString();
             Gson gson = new Gson();
             textBookBean = gson.fromJson(result, TextBookBean.class);
-            setView();
+            // The book may have been read on the unzip thread; the views are set on the main one.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setView();
+                }
+            });
         }
     }
 
