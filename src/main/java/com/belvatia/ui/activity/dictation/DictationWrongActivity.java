@@ -129,12 +129,9 @@ public class DictationWrongActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
-                if (wrongWordsList != null) {
-                    wrongWordsList.clear();
-                }
-                if (wrongWordIndex != null) {
-                    wrongWordIndex.clear();
-                }
+                // New lists, not the shown ones cleared: the adapter on screen keeps reading its own
+                // until the handler hands these to a new one.
+                wrongWordIndex = new ArrayList<>();
 
                 wrongWordsList = (ArrayList<DictationWordLitepal>) DictationDbUtils.getAllWrongWords(bookId);
                 // The reversed order decides both the day grouping below and which ten words the
