@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvatia.CropImage.CropImage;
@@ -24,6 +23,7 @@ import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.R;
 import com.belvatia.activity.ShowWrongActivity;
 import com.belvatia.VolleyResponseModel.Content;
+import com.belvatia.view.LoadMoreListView;
 import com.belvatia.view.NoClickWebView;
 import com.belvatia.view.XListView;
 import com.umeng.analytics.MobclickAgent;
@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.StringTokenizer;
 
-public class WrongTopicFrag extends Fragment implements XListView.IXListViewListener {
+public class WrongTopicFrag extends Fragment implements XListView.IXListViewListener, LoadMoreListView.LoadMoreHandler {
 
-	private ListView wrongsubjectlv;
+	private LoadMoreListView wrongsubjectlv;
 	public static ArrayList<Content> WrongSubjectDataList;
 	public static	ArrayList<Content> BackGroundList;
 	private Context context;
@@ -81,7 +81,7 @@ public class WrongTopicFrag extends Fragment implements XListView.IXListViewList
 		MobclickAgent.onResume(getActivity());
 		MobclickAgent.onEvent(context,"ShowWrongFrag");
 		gpOpenHelper=GP_SQLiteOpenHelper.getInstance(context);
-		wrongsubjectlv = (ListView) getActivity().findViewById(R.id.wrong_subject_list);
+		wrongsubjectlv = (LoadMoreListView) getActivity().findViewById(R.id.wrong_subject_list);
 		
 		// BackGroundList always holds exactly one "wrongbackground" placeholder. That makes
 		// position 0 the header in getItem and getItemViewType.
@@ -96,6 +96,9 @@ public class WrongTopicFrag extends Fragment implements XListView.IXListViewList
 		// what it shows.
 		wrongsubjectlistadapter = new WrongSubjectAdapter(getActivity(),BackGroundList,WrongSubjectDataList);
 		wrongsubjectlv.setAdapter(wrongsubjectlistadapter);
+		wrongsubjectlv.setLoadMoreHandler(this);
+		// The rows are read again from the first page, so an end reached before is no longer the end.
+		wrongsubjectlv.notifyDataLoadRefreshed();
 
 		wrongsubjectlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -286,6 +289,12 @@ public class WrongTopicFrag extends Fragment implements XListView.IXListViewList
 	}
     
    private void onLoad(boolean isSuccess) {
+		// The list asks for the next page only once it is told this one is in.
+		if (loadMoreCount == maxCount) {
+			wrongsubjectlv.notifyDataLoadEnd();
+		} else {
+			wrongsubjectlv.notifyDataLoadComplete();
+		}
    }
 
 
@@ -300,6 +309,11 @@ public class WrongTopicFrag extends Fragment implements XListView.IXListViewList
 	}
 
 	
+	@Override
+	public void loadMore() {
+		onLoadMore();
+	}
+
 	@Override
 	public void onLoadMore() {
 		// The load runs on the main thread after 1000 ms, so reading the cursor and notifying the
