@@ -48,6 +48,10 @@ public class DictationWrongActivityTest {
     shown.bindViewHolder(day, 0);
     assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
         ((TextView) day.itemView.findViewById(R.id.tv_dictation_wrong_item_date)).getText().toString());
+    RecyclerView.ViewHolder words = shown.createViewHolder(rows, shown.getItemViewType(1));
+    shown.bindViewHolder(words, 1);
+    assertEquals("词4", // the newest word first, in the row's first slot
+        ((TextView) words.itemView.findViewById(R.id.tv_dictation_wrong_item_single_word_right)).getText().toString());
 
     Await.until(() -> rows.getAdapter() != shown);
     assertEquals(3, rows.getAdapter().getItemCount()); // the day, then its four words in rows of three
