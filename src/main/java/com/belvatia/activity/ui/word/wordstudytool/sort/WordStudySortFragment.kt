@@ -128,13 +128,13 @@ class WordStudySortFragment : BaseFragment(), WordStudySortView, WordStudyToolPa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // setListener must be called before the view is created, or listener!! throws.
+        // A page rebuilt from saved state (rotation, process restore) has no listener.
         presenter = WordStudySortPresenterImpl(context, this)
         presenter!!.apply {
             // start() runs before the adapter exists, so populateLetters only fills letters. The
             // adapter below is then built from that list.
             start()
-            setListener(listener!!)
+            listener?.let { setListener(it) }
         }
         // The keyboard grid has 5 columns.
         requireView().findViewById<RecyclerView>(R.id.sort_recycler).layoutManager = GridLayoutManager(context, 5)

@@ -81,8 +81,8 @@ class WordStudySpeckFragment : BaseFragment(), WordStudyToolPage, SpeakView {
         super.onViewCreated(view, savedInstanceState)
         presenter = SpeakPresenterImpl(context, this)
         presenter?.start()
-        // setListener must be called before the view is created, or this throws.
-        presenter?.setListener(listener!!)
+        // A page rebuilt from saved state (rotation, process restore) has no listener.
+        listener?.let { presenter?.setListener(it) }
         requestPermission()
         next_tv.setOnClickListener {
             // isSelected is the "may go on" flag: showWord clears it and showScore sets it.

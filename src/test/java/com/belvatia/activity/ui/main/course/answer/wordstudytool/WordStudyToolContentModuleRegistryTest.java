@@ -90,6 +90,30 @@ public class WordStudyToolContentModuleRegistryTest {
     run(2000);
   }
 
+  /** Takes the step the shown page asks for; says which page it was. */
+  private static String step(Activity a) throws Exception {
+    if (a.findViewById(R.id.word_study_tool_choices_cl) != null) {
+      choose(a);
+      return "choose";
+    } else if (a.findViewById(R.id.word_study_speaker) != null) {
+      assertTrue(MEANING.containsKey(text(a, R.id.speak_title_tv)));
+      // The recorder takes one tap in 1.5 s of the wall clock: each try counts as a later tap.
+      java.lang.reflect.Field last = SpeakRecorder.class.getDeclaredField("lastClickTime");
+      last.setAccessible(true);
+      last.setLong(a.findViewById(R.id.word_study_speaker), 0L);
+      a.findViewById(R.id.record).performClick(); // the stand-in engine scores at once
+      run(2000);
+      View next = a.findViewById(R.id.next_tv);
+      if (next != null && next.isSelected()) next.performClick(); // a top score goes on by itself
+      run(1000);
+      return "speak";
+    } else if (a.findViewById(R.id.sort_recycler) != null) {
+      sort(a);
+      return "sort";
+    }
+    return "";
+  }
+
   @Test
   public void aCoursesWordsAreChosenReadAndSortedBatchByBatch() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -99,24 +123,9 @@ public class WordStudyToolContentModuleRegistryTest {
     assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|待学习单词 4|"));
     boolean spoke = false, sorted = false;
     for (int step = 0; step < 40 && !(ShadowDialog.getLatestDialog() instanceof StudyCompleteDialog); step++) {
-      if (a.findViewById(R.id.word_study_tool_choices_cl) != null) {
-        choose(a);
-      } else if (a.findViewById(R.id.word_study_speaker) != null) {
-        spoke = true;
-        assertTrue(MEANING.containsKey(text(a, R.id.speak_title_tv)));
-        // The recorder takes one tap in 1.5 s of the wall clock: each try counts as a later tap.
-        java.lang.reflect.Field last = SpeakRecorder.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(a.findViewById(R.id.word_study_speaker), 0L);
-        a.findViewById(R.id.record).performClick(); // the stand-in engine scores at once
-        run(2000);
-        View next = a.findViewById(R.id.next_tv);
-        if (next != null && next.isSelected()) next.performClick(); // a top score goes on by itself
-        run(1000);
-      } else if (a.findViewById(R.id.sort_recycler) != null) {
-        sorted = true;
-        sort(a);
-      }
+      String page = step(a);
+      spoke |= page.equals("speak");
+      sorted |= page.equals("sort");
     }
     assertTrue(spoke && sorted);
     Dialog done = ShadowDialog.getLatestDialog();
@@ -136,5 +145,24 @@ public class WordStudyToolContentModuleRegistryTest {
     StartProgram.settle();
     assertTrue(StudyScreens.texts(c.get()), StudyScreens.texts(c.get()).contains("|待学习单词 4|"));
     c.pause().stop().destroy();
+  }
+
+  /** The same on the read-aloud page and on the sort page, which come back without the tool's listener. */
+  @Test
+  public void theWordsComeBackWhenTheScreenIsRecreatedOnTheReadAloudOrSortPage() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    ArrayList<SubSectionDetailBean2.Content> modules = new ArrayList<>();
+    modules.add(new Gson().fromJson("{\"id\":7001,\"type\":20}", SubSectionDetailBean2.Content.class));
+    for (int page : new int[] {R.id.word_study_speaker, R.id.sort_recycler}) {
+      ActivityController<CourseAnswerActivity2> c = Robolectric.buildActivity(CourseAnswerActivity2.class,
+          new Intent(RuntimeEnvironment.getApplication(), CourseAnswerActivity2.class).putParcelableArrayListExtra("modules", modules)).setup();
+      StartProgram.settle();
+      for (int step = 0; step < 40 && c.get().findViewById(page) == null; step++) step(c.get());
+      assertTrue(c.get().findViewById(page) != null);
+      c.recreate();
+      StartProgram.settle();
+      assertTrue(StudyScreens.texts(c.get()), StudyScreens.texts(c.get()).contains("|待学习单词 4|"));
+      c.pause().stop().destroy();
+    }
   }
 }
