@@ -89,7 +89,7 @@ class NormalProgressBar(context: Context, attrs: AttributeSet) :View(context, at
         post {
             currentValue = current
             maxValue = max
-            progressWidth = viewWidth * (current + max * 0.1f) / max
+            progressWidth = viewWidth * current / max
             if (remain != 0f) {
                 val decimalFormat = DecimalFormat("0.0")
                 percentText = "${decimalFormat.format(current * 100 / remain)}%"

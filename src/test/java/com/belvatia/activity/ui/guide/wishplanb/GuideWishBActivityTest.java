@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +20,9 @@ import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.api.WebUrls;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +62,26 @@ public class GuideWishBActivityTest {
     Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
     RecyclerView gifts = first.requireView().findViewById(R.id.giftRv);
     assertEquals(4, gifts.getAdapter().getItemCount());
+  }
+
+  /** A gift's bar, grown, is filled as far as its percent says: 33% fills a third of it. */
+  @Test
+  public void aGiftsBarIsFilledAsFarAsItsPercent() throws Exception {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the page's sound
+    Activity a = screens.start(GuideWishBActivity.class, new Intent());
+    ViewPager pager = a.findViewById(R.id.pager);
+    Await.until(() -> pager.getAdapter() != null);
+    Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+    View gift = ((RecyclerView) first.requireView().findViewById(R.id.giftRv)).getChildAt(0);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the bar grows for a second
+    assertEquals("33%", ((TextView) gift.findViewById(R.id.progressTv)).getText().toString());
+    List<RectF> drawn = new ArrayList<>(); // the bar's track, then its filled part
+    gift.findViewById(R.id.progressBar).draw(new Canvas() {
+      @Override
+      public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+        drawn.add(new RectF(rect));
+      }
+    });
+    assertEquals(drawn.get(0).width() / 3, drawn.get(1).width(), 1f);
   }
 }
