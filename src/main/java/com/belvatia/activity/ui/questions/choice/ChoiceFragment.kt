@@ -139,10 +139,6 @@ class ChoiceFragment : BaseQuestionFragment(), ChoiceView, ExerciseChoicePanel.A
 
     override fun onAnswered(option: String, isCorrect: Boolean) {
         presenter?.submitAnswer(option, isCorrect)
-        // The wrong-answer hook runs only after the presenter has recorded the submission.
-        if (!isCorrect) {
-            onWrongAnswer()
-        }
         onPageReset()
     }
 

@@ -11,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
+import com.belvatia.activity.StartProgram;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.result.subjectexam.SubjectExamResultActivity;
 import com.belvatia.activity.ui.sketch.SketchRecordStore;
@@ -56,6 +58,17 @@ public class SubjectExamActivityTest {
     for (int i = 0; i < stars.getChildCount(); i++)
       if (shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.ic_result_star_on) lit++;
     assertEquals(1, lit);
+  }
+
+  /** An exam shows nothing of a pick's result: a wrong pick leaves the question's page where it is, as a right one does. */
+  @Test
+  public void aWrongPickLeavesThePageInPlace() throws Exception {
+    Activity exam = beginExam();
+    NestedScrollView page = exam.findViewById(R.id.course_scroll_view_choice); // the first question's, taller than the screen
+    page.setSmoothScrollingEnabled(false); // a scroll lands at once
+    Await.tap(exam, "A.");
+    StartProgram.settle();
+    assertEquals(0, page.getScrollY());
   }
 
   @Test
