@@ -53,11 +53,11 @@ class BigFragment: BaseQuestionFragment(), BigQuestionView {
     }
 
     override fun pauseRichText() {
-        rtv_question?.startAudioAnimation()
+        rtv_question?.stopAudioAnimation()
     }
 
     override fun resumeRichText() {
-        rtv_question?.stopAudioAnimation()
+        rtv_question?.startAudioAnimation()
     }
 
     override fun playRichText() {

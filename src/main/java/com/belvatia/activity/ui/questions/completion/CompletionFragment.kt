@@ -35,11 +35,11 @@ class CompletionFragment : BaseQuestionFragment(), CompletionPageView {
     }
 
     override fun pauseRichText() {
-        view?.findViewById<RichTextView>(R.id.rtv_question)?.startAudioAnimation()
+        view?.findViewById<RichTextView>(R.id.rtv_question)?.stopAudioAnimation()
     }
 
     override fun resumeRichText() {
-        view?.findViewById<RichTextView>(R.id.rtv_question)?.stopAudioAnimation()
+        view?.findViewById<RichTextView>(R.id.rtv_question)?.startAudioAnimation()
     }
 
     override fun playRichText() {
