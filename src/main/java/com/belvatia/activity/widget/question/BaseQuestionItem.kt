@@ -52,11 +52,11 @@ abstract class BaseQuestionItem<H : ItemViewHolder>(
     }
 
     override fun startPlayback() {
-        holder?.parsingView?.stopAudioAnimation()
+        holder?.parsingView?.startAudioAnimation()
     }
 
     override fun reset() {
-        holder?.parsingView?.startAudioAnimation()
+        holder?.parsingView?.stopAudioAnimation()
     }
 
     override fun release() {
