@@ -132,33 +132,19 @@ public class WordStudyToolContentModuleRegistryTest {
     assertEquals("共学习单词4个", ((TextView) done.findViewById(R.id.title_tv)).getText().toString());
   }
 
+  /** A rotation on the choice page, the read-aloud page or the sort page: each comes back without the tool's listener. */
   @Test
   public void theWordsComeBackWhenTheScreenIsRecreated() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     ArrayList<SubSectionDetailBean2.Content> modules = new ArrayList<>();
     modules.add(new Gson().fromJson("{\"id\":7001,\"type\":20}", SubSectionDetailBean2.Content.class));
-    ActivityController<CourseAnswerActivity2> c = Robolectric.buildActivity(CourseAnswerActivity2.class,
-        new Intent(RuntimeEnvironment.getApplication(), CourseAnswerActivity2.class).putParcelableArrayListExtra("modules", modules)).setup();
-    StartProgram.settle();
-    // a rotation: the activity is built again from its saved state, its fragments with it
-    c.recreate();
-    StartProgram.settle();
-    assertTrue(StudyScreens.texts(c.get()), StudyScreens.texts(c.get()).contains("|待学习单词 4|"));
-    c.pause().stop().destroy();
-  }
-
-  /** The same on the read-aloud page and on the sort page, which come back without the tool's listener. */
-  @Test
-  public void theWordsComeBackWhenTheScreenIsRecreatedOnTheReadAloudOrSortPage() throws Exception {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    ArrayList<SubSectionDetailBean2.Content> modules = new ArrayList<>();
-    modules.add(new Gson().fromJson("{\"id\":7001,\"type\":20}", SubSectionDetailBean2.Content.class));
-    for (int page : new int[] {R.id.word_study_speaker, R.id.sort_recycler}) {
+    for (int page : new int[] {R.id.word_study_tool_choices_cl, R.id.word_study_speaker, R.id.sort_recycler}) {
       ActivityController<CourseAnswerActivity2> c = Robolectric.buildActivity(CourseAnswerActivity2.class,
           new Intent(RuntimeEnvironment.getApplication(), CourseAnswerActivity2.class).putParcelableArrayListExtra("modules", modules)).setup();
       StartProgram.settle();
       for (int step = 0; step < 40 && c.get().findViewById(page) == null; step++) step(c.get());
       assertTrue(c.get().findViewById(page) != null);
+      // a rotation: the activity is built again from its saved state, its fragments with it
       c.recreate();
       StartProgram.settle();
       assertTrue(StudyScreens.texts(c.get()), StudyScreens.texts(c.get()).contains("|待学习单词 4|"));
