@@ -202,8 +202,8 @@ public final class HtmlImageGetter implements EnhancedHtml.ImageGetter, Drawable
         }
 
         RequestOptions requestOptions = new RequestOptions()
-                .placeholder(2131231230)
-                .error(2131231230)
+                .placeholder(R.drawable.ic_html_image_placeholder)
+                .error(R.drawable.ic_html_image_placeholder)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // Glide rejects loads for a destroyed Activity. Returns null so no image is shown.

@@ -20,7 +20,7 @@ class LifelongVipCouponDialog(context: Context) : BaseDialog<LifelongVipCouponDi
 
     override fun onCreateView(): View {
         widthScale(0.8f)
-        return View.inflate(context, 2131493106, null)
+        return View.inflate(context, R.layout.dialog_lifelong_vip_coupon, null)
     }
 
     /**
