@@ -260,6 +260,16 @@ class SpeakRecorder @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
             }
 
+            override fun onError(code: Int, error: String?) {
+                // No score: the recorder is ready to record again, without a result.
+                post {
+                    busy = false
+                    paused = false
+                    view.showResult(-1)
+                    context.toast("评测失败，请重新录音")
+                }
+            }
+
             override fun onVolumeChanged(volume: Int) {
                 // The volume is scaled with 30 as the top value, so 15 gives 50 and 30 gives 100.
                 // Values above 30 give more than 100.

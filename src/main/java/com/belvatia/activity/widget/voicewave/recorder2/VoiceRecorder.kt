@@ -18,5 +18,6 @@ interface VoiceRecorder {
         fun onResult(result: RecPaperResult, xml: String?)
         fun onVolumeChanged(value: Int)
         fun onTimeout()
+        fun onError(code: Int, error: String?)
     }
 }

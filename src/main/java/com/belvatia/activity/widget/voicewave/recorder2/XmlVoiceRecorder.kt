@@ -1,7 +1,6 @@
 package com.belvatia.activity.widget.voicewave.recorder2
 
 import com.belvatia.activity.AppLike
-import com.belvatia.activity.random
 import com.belvatia.activity.utils.AudioPathUtils
 import com.belvatia.activity.widget.voicewave.evaluation.RecPaperResult
 import com.belvatia.activity.widget.voicewave.evaluation.XmlRecognizer
@@ -23,12 +22,9 @@ class XmlVoiceRecorder : VoiceRecorder {
             callback?.onVolumeChanged(volume)
         }
 
-        // On a recognition error a random score is reported instead
+        // A recognition error is passed on as an error, with no score
         override fun onError(code: Int, error: String?) {
-            val score = (0..100).random()
-            val result = RecPaperResult()
-            result.totalScore = score
-            onResult(result, "")
+            callback?.onError(code, error)
         }
     }
 
