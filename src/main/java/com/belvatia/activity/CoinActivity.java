@@ -618,7 +618,7 @@ public class CoinActivity extends Activity implements GetCoinTaskInterface {
      * EventBus delivers onEventAsync on a background thread rather than the main thread.
      */
     public void onEventAsync(ShareCoinEvent event) {
-        if (event.equals("share_success")) {
+        if ("share_success".equals(event.getMsg())) {
             // This uses the same task id and amount as tapping a finished share row.
             userData[1] = "001";
             userData[2] = "100";

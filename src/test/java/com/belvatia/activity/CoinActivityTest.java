@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.belvatia.GPUtils.GPUtils;
+import com.raldeza.models.ShareCoinEvent;
+import de.greenrobot.event.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,21 @@ public class CoinActivityTest {
     Await.until(() -> GPUtils.totalGold == 220);
     assertEquals(220, GPUtils.totalGold);
     assertEquals("已领取", state(tasks, 1));
+  }
+
+  /** A share that succeeded collects the share task's coins: the server's new total is kept. */
+  @Test
+  public void aSuccessfulShareCollectsTheShareTask() throws Exception {
+    GPUtils.isLogin = true;
+    GPUtils.userId = "1001";
+    GPUtils.totalGold = 0;
+    Activity coins = screens.start(CoinActivity.class, new Intent());
+    ListView tasks = coins.findViewById(R.id.coin_list);
+    Await.until(() -> tasks.getAdapter() != null);
+
+    EventBus.getDefault().post(new ShareCoinEvent("share_success"));
+    Await.until(() -> GPUtils.totalGold == 220);
+    assertEquals(220, GPUtils.totalGold);
   }
 
   private static String state(ListView tasks, int row) {
