@@ -12,13 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
+import com.belvatia.activity.StartProgram;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.RootActivity;
 import com.belvatia.activity.ui.RootActivityTest;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,20 @@ public class HomeFragmentTest {
     Await.tap(root, "我的");
     Await.until(() -> ((TextView) root.findViewById(R.id.tv_bind_warning)).length() > 0);
     assertEquals(root.getString(R.string.account_bind_parent_port_warning), ((TextView) root.findViewById(R.id.tv_bind_warning)).getText().toString());
+  }
+
+  /** Mine tab opened while the home's status could not load (no network): the status loaded on the home's return shows on it. */
+  @Test
+  public void mineTabShowsTheStatusLoadedAfterItOpened() throws Exception {
+    RootActivityTest.signIn("三年级");
+    StartProgram.stopServer();
+    ActivityController<RootActivity> c = Robolectric.buildActivity(RootActivity.class).setup();
+    RootActivity root = c.get();
+    Await.tap(root, "我的");
+    StartProgram.startServer();
+    c.pause().resume();
+    Await.until(() -> StudyScreens.texts(root.findViewById(R.id.iiv_coin)).contains("|8.50元|"));
+    assertTrue(StudyScreens.texts(root.findViewById(R.id.iiv_coin)).contains("|8.50元|"));
   }
 
   private static String shown(HomeFragment home) {

@@ -47,8 +47,8 @@ class MinePresenter(private val context: Context?, private val view: MineContrac
         if(!hasInitUserHomeStatus){
             initUserHomeBean?.let {
                 setUserHomeStatus(it)
-                hasInitUserHomeStatus = true
             }
+            hasInitUserHomeStatus = true
         }
     }
 
