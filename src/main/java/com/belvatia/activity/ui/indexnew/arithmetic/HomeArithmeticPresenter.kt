@@ -37,11 +37,11 @@ class HomeArithmeticPresenter(context: Context?, view: ArithmeticPresenter): Ind
     }
 
     override fun loadBookCatalog(): Observable<HomeBookCatalogBean>? {
-        // A catalog id of -1 means none is set, so the catalog is looked up by book id instead.
+        // A book id of -1 means none is saved, so the catalog is looked up by grade instead.
         return if (getBookId() == -1) {
-            ArithmeticRepository.getInstance().bookCatalogByBookId(getGradeId())
+            ArithmeticRepository.getInstance().bookCatalogById(getGradeId())
         } else {
-            ArithmeticRepository.getInstance().bookCatalogById(getBookId())
+            ArithmeticRepository.getInstance().bookCatalogByBookId(getBookId())
         }
     }
 
