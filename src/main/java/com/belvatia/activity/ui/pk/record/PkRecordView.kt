@@ -11,4 +11,6 @@ interface PkRecordView : BaseView {
     fun showWinLoseRate(win: Int, lose: Int, rate: String)
 
     fun appendRecords(records: List<PkRecordBean.Record>, hasMore: Boolean)
+
+    fun showLoadMoreError()
 }

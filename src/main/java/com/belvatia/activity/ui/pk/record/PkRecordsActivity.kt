@@ -92,4 +92,8 @@ class PkRecordsActivity : BaseActivity(), PkRecordView {
         adapter.loadMoreComplete()
         adapter.setEnableLoadMore(hasMore)
     }
+
+    override fun showLoadMoreError() {
+        adapter.loadMoreFail()
+    }
 }

@@ -49,7 +49,7 @@ class PkRecordsPresenter(
                 // gives false.
                 view.appendRecords(it.records, it.totalPage > page)
                 page++
-            }
+            } ?: run { if (page > 1) view.showLoadMoreError() }
         }
     }
 }
