@@ -30,7 +30,7 @@ public class QuestionPagesTest {
         .putExtra("wrong_type", 32).putExtra("wrong_last_page", true));
     TextView next = a.findViewById(R.id.next);
     for (String tap : new String[] {"B.", "next", "正确", "next"}) Await.tap(a, tap); // choice, judgement
-    for (String tap : new String[] {"answerText", "next"}) Await.tap(a, tap); // blank opened and left empty
+    for (String tap : new String[] {"answerText", "next", "next"}) Await.tap(a, tap); // blank opened, left empty and submitted
     for (String tap : new String[] {"2 + 2", "= 4", "3 + 3", "= 6"}) Await.tap(a, tap); // link-line: both pairs right
     assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|回答正确|2 + 2|3 + 3|= 6|= 4|解析|2 + 2 = 4，3 + 3 = 6。|"));
     Await.tap(a, "next"); // click-set left unanswered
@@ -45,5 +45,17 @@ public class QuestionPagesTest {
     Await.until(() -> StudyScreens.requests().contains(fix(6)));
     for (int qid : new int[] {1, 2, 4, 6}) assertTrue(StudyScreens.requests().toString(), StudyScreens.requests().contains(fix(qid)));
     assertTrue(StudyScreens.requests().toString(), !StudyScreens.requests().contains(fix(3)) && !StudyScreens.requests().contains(fix(5)));
+  }
+
+  @Test
+  public void aFilledBlankIsSubmittedBeforeThePageMovesOn() throws Exception {
+    Activity a = screens.start(WrongNoteAnswerActivity.class, new Intent().putExtra("wrong_ids", "1|2|3|4|5|6")
+        .putExtra("wrong_type", 32).putExtra("wrong_last_page", true));
+    for (String tap : new String[] {"B.", "next", "正确", "next", "answerText", "inputEdt=4"}) Await.tap(a, tap);
+    TextView next = a.findViewById(R.id.next);
+    assertEquals("提交", next.getText().toString());
+    Await.tap(a, "next"); // 9 - 5 = 4, graded right and corrected
+    assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|9 - 5 = 4"));
+    Await.until(() -> StudyScreens.requests().contains(fix(3)));
   }
 }

@@ -52,11 +52,11 @@ class CompletionQuestionPresenter(
                 }
             }
         } else if (!isExamMode()) {
-            answerState = 1
             try {
-                // A missing log or answer returns before the button text changes, leaving "提交"
-                // while the state is 1.
+                // A missing log or answer returns before the state and the button text change,
+                // leaving "提交" in state 0, so the first press still submits.
                 val answer = (Gson().fromJson<List<CompletionView.CompletionBean>>(qLog?.userAnswer ?: return, object : TypeToken<List<CompletionView.CompletionBean>>() {}.type) ?: ArrayList())
+                answerState = 1
                 val question = question
                 // Without a question the button still switches to next or complete.
                 if (question == null) {

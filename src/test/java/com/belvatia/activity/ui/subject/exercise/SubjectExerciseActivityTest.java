@@ -79,9 +79,9 @@ public class SubjectExerciseActivityTest {
   @Test
   public void theFinishedPracticeReportsItsCounts() throws Exception {
     Activity a = answerFirstQuestion(1);
-    // The judgement answered right and the blank opened and left unanswered: on to the report.
+    // The judgement answered right and the blank opened and submitted unanswered: on to the report.
     for (String tap : new String[] {"next", "正确", "next"}) a = Await.tap(a, tap);
-    for (String tap : new String[] {"answerText", "next"}) a = Await.tap(a, tap);
+    for (String tap : new String[] {"answerText", "next", "next"}) a = Await.tap(a, tap);
     assertEquals(KnowledgeResultActivity.class, a.getClass());
     String t = StudyScreens.texts(a);
     assertTrue(t, t.contains("|共完成3道题目，答对2道，答错1道|"));

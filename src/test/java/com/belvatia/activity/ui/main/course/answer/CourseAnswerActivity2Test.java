@@ -42,7 +42,7 @@ public class CourseAnswerActivity2Test {
         .putExtra("subsectionId", 2001).putExtra("courseDate", "2026-12-01")), "课后练习");
     answer(a, 1); // 3 + 4 = ? : B (7), right
     answer(a, 0); // 1 米 = 100 厘米 : true, right
-    a.findViewById(R.id.next).performClick(); // 9 - 5 = ( ) left empty
+    for (String tap : new String[] {"answerText", "next", "next"}) Await.tap(a, tap); // 9 - 5 = ( ) opened, submitted empty, then on
     Await.until(() -> ShadowDialog.getLatestDialog() instanceof SectionResultDialog);
     TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_result_tip);
     assertEquals("共3题，答对2题", tip.getText().toString());
@@ -50,7 +50,8 @@ public class CourseAnswerActivity2Test {
     a = Await.tap(a, "下一节");
     assertTrue(StudyScreens.texts(a).contains("|考试|"));
     Dialog exercise = ShadowDialog.getLatestDialog();
-    for (int i = 0; i < 3; i++) answer(a, -1); // the exam left unanswered
+    for (int i = 0; i < 2; i++) answer(a, -1); // the exam left unanswered
+    for (String tap : new String[] {"answerText", "next", "next"}) Await.tap(a, tap); // its blank too
     Await.until(() -> ShadowDialog.getLatestDialog() instanceof SectionResultDialog && ShadowDialog.getLatestDialog() != exercise);
     a = Await.tap(a, "完成");
     assertEquals(CourseResultActivity.class, a.getClass());
