@@ -281,7 +281,8 @@ public class DictationMainActivity extends BaseActivity {
 
     /**
      * Fetches the book for the current grade, edition and term; on no_such_book the edition is
-     * saved as DEFAULT_EDITION and the request repeats.
+     * saved as DEFAULT_EDITION and the request repeats, unless it already was that edition, which
+     * shows the error.
      */
     private void getData() {
         if (!NetWorkUtils.isConnected(mContext)) {
@@ -300,7 +301,7 @@ public class DictationMainActivity extends BaseActivity {
                             // list.
                             getStatusManager().showEmpty(-1, NO_DATA_TIP);
                         }
-                    } else if (StringUtils.isEquals(response.error, "no_such_book")) {
+                    } else if (StringUtils.isEquals(response.error, "no_such_book") && !StringUtils.isEquals(mEdition, DEFAULT_EDITION)) {
                         PreferencesUtils.putString(mContext, "教材版本", DEFAULT_EDITION);
                         mEdition = DEFAULT_EDITION;
                         setActionbarTitle(mGrade + mEdition + mTerm);

@@ -39,4 +39,23 @@ public class DictationMainActivityTest {
             GPUtils.term = term;
         }
     }
+
+    @Test
+    public void aBookMissingInTheDefaultEditionTooShowsTheErrorAfterOneRequest() throws Exception {
+        String grade = GPUtils.grade, edition = GPUtils.versionChinese, term = GPUtils.term;
+        try {
+            GPUtils.grade = "六年级";
+            GPUtils.versionChinese = DictationMainActivity.DEFAULT_EDITION;
+            GPUtils.term = "下"; // the stand-in server has no such book for 六年级人教版下册
+            Activity a = screens.start(DictationMainActivity.class, new Intent());
+            Await.until(() -> StudyScreens.texts(a).contains("|加载失败，点击重试|"));
+            String shown = StudyScreens.texts(a);
+            assertTrue(shown, shown.contains("|加载失败，点击重试|"));
+            assertEquals(1, StudyScreens.requests().stream().filter(r -> r.contains("get_tingxie_book")).count());
+        } finally {
+            GPUtils.grade = grade;
+            GPUtils.versionChinese = edition;
+            GPUtils.term = term;
+        }
+    }
 }
