@@ -18,6 +18,10 @@ class CourseResultAdapter protected constructor() : BaseMultiItemQuickAdapter<Su
 
     private var listener: ActionListener? = null
 
+    init {
+        addItemType(SubSectionDetailBean2.Content.ITEM_CARD, R.layout.item_section_result_content)
+    }
+
     /**
      * The type switch fills the count text, the right-count text and the action label. The
      * visibility of the right-count and action views is decided after the switch and can override
