@@ -95,6 +95,7 @@ class CourseResultAdapter protected constructor() : BaseMultiItemQuickAdapter<Su
                             tvTopicRightCount.text = "，答对${content?.rightCount}道"
                             val tvAction = helper.itemView.findViewById<TextView>(R.id.tv_action)
                             tvAction.text = "查看结果"
+                            tvAction.visibility = View.VISIBLE
                         }
                         9 -> {
                             val tvTopicCount = helper.itemView.findViewById<TextView>(R.id.tv_topic_count)
@@ -119,7 +120,7 @@ class CourseResultAdapter protected constructor() : BaseMultiItemQuickAdapter<Su
                     }
                     // When answers were wrong, the action shows unless all 3 stars were earned.
                     // When everything was right, it is hidden. Type 7 with wrong answers keeps the
-                    // visibility its view already had, and type 9 keeps the hidden action.
+                    // action its branch showed, and type 9 keeps the hidden action.
                     if (notAllRight && content?.type != 7 && content?.type != 9) {
                         if (content?.type == 2) {
                             val tvAction = helper.itemView.findViewById<TextView>(R.id.tv_action)
