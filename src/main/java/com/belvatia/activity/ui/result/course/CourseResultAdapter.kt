@@ -107,7 +107,7 @@ class CourseResultAdapter protected constructor() : BaseMultiItemQuickAdapter<Su
                         }
                     }
                     // Type 5 is scored, so it never counts as having wrong answers
-                    val notAllRight = content?.type != 5 && (content?.rightCount ?: 0) != (content?.count ?: 0)
+                    val notAllRight = content?.type != 5 && (content?.rightCount ?: 0) != (content?.count?.toIntOrNull() ?: 0)
                     // The right-count line shows only when some answers were wrong. Null counts
                     // read as 0, so a null content counts as all right and hides this line. For
                     // example, count 10 and rightCount 8 show it; 10 and 10 hide it.

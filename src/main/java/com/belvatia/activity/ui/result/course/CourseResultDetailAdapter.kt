@@ -70,7 +70,7 @@ class CourseResultDetailAdapter(list: List<SubSectionDetailBean2.Content>,privat
             }
 
             // Type 5 items are never treated as having wrong answers; a missing count counts as 0
-            val isCorrect = type == 5 || this.rightCount == (this.count ?: 0)
+            val isCorrect = type == 5 || this.rightCount == (this.count?.toIntOrNull() ?: 0)
 
             // The right-count text shows only when some answers are wrong.
             tv_topic_right_count.visibility = if (isCorrect || (type == 5 && !ConfigStore.isSpeakCourseEvaluate())) View.GONE else View.VISIBLE

@@ -1,6 +1,7 @@
 package com.belvatia.activity.ui.main.course.answer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,13 @@ import com.belvatia.activity.AppLike;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.activity.data.model.SubSectionDetailBean2;
 import com.belvatia.activity.ui.main.course.detail.SubsectionDetailActivity;
 import com.belvatia.activity.ui.result.course.CourseResultActivity;
 import com.belvatia.activity.widget.dialog.SectionResultDialog;
+import com.google.gson.Gson;
+import java.util.ArrayList;
+import java.util.Collections;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +64,14 @@ public class CourseAnswerActivity2Test {
     TextView share = a.findViewById(R.id.share); // the lesson's scholarship not yet taken: the report's button takes it
     assertTrue(share.isShown());
     assertEquals("领取奖学金", share.getText().toString());
+  }
+
+  @Test
+  public void allRightExerciseShowsNoRightCountOnTheReport() throws Exception {
+    SubSectionDetailBean2.Content exercise = new Gson().fromJson(
+        "{\"type\": 6, \"score\": 100, \"stars\": 3, \"question_count\": \"3\", \"finished_question_count\": 3}", SubSectionDetailBean2.Content.class);
+    Activity a = screens.start(CourseResultActivity.class, new Intent().putParcelableArrayListExtra("modules", new ArrayList<>(Collections.singletonList(exercise))));
+    assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|共3道题|"));
+    assertFalse(a.findViewById(R.id.tv_topic_right_count).isShown()); // 3 of 3 right: no "，答对3道"
   }
 }
