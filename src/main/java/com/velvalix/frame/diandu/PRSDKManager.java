@@ -222,7 +222,7 @@ public class PRSDKManager {
             return;
         }
         StringBuffer buffer = new StringBuffer();
-        // A null or empty device list sends nothing, and the callback is never called.
+        // A null or empty device list sends nothing and is reported as 913.
         if (deviceIds != null && deviceIds.size() != 0) {
 
             Retrofit.Builder builder = new Retrofit.Builder();
@@ -279,6 +279,8 @@ public class PRSDKManager {
                 }
             });
 
+        } else {
+            callBack.onReqFailed(913, "设备列表为空");
         }
 
 

@@ -288,6 +288,14 @@ public class PointReadingTest {
   }
 
   @Test
+  public void aRemovalOfNoDevicesIsAnswered() throws Exception {
+    Result<String> removed = await(new Result<String>() {
+      { PRSDKManager.getInstance().removeDevices("u1001", new ArrayList<>(), this); }
+    });
+    assertEquals(913, removed.errorCode);
+  }
+
+  @Test
   public void aBookTheServerRefusesIsReportedWithItsCode() throws Exception {
     // the server answers for book 1009 with an error code and no book info
     Result<BookList.TextbooksBean> refused = await(new Result<BookList.TextbooksBean>() {
