@@ -28,6 +28,7 @@ import com.velvalix.frame.diandu.bean.EvaluateGroup;
 import com.velvalix.frame.diandu.bean.PRConfig;
 import com.velvalix.frame.diandu.callback.ReqCallBack;
 import com.velvalix.frame.diandu.config.AppConfig;
+import com.velvalix.frame.diandu.event.CompareCharacterEvent;
 import com.velvalix.frame.diandu.network2.CatalogParser;
 import com.velvalix.frame.diandu.utils.CacheFileNames;
 import com.velvalix.frame.diandu.utils.CatalogJsonUtils;
@@ -39,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -237,6 +239,16 @@ public class PointReadingTest {
     long saved = Long.parseLong(com.velvalix.frame.diandu.utils.NetworkUtil.getString(practice.get(), "study_time"));
     assertTrue(saved + " ms", saved <= System.currentTimeMillis() - resumed);
     practice.destroy();
+  }
+
+  @Test
+  public void aClosedSpellingPracticeLeavesNoInputCellsListening() throws Exception {
+    // the stand-in's catalog c2 has two words to spell
+    ActivityController<PracticeWordActivity> practice = Robolectric.buildActivity(PracticeWordActivity.class, new Intent().putExtra("catalog_id", "c2")).setup();
+    Await.until(() -> StudyScreens.texts(practice.get()).contains("|拼写评测(1/2)|"));
+    assertTrue(StudyScreens.texts(practice.get()).contains("|拼写评测(1/2)|"));
+    practice.pause().stop().destroy();
+    assertFalse(EventBus.getDefault().hasSubscriberForEvent(CompareCharacterEvent.class));
   }
 
   @Test

@@ -601,6 +601,8 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         keyboardAdapter = new KeyboardAdapter(this, keyboardChars);
         // The keyboard is laid out in six columns.
         keyboardLayoutManager = new GridLayoutManager(this, 6);
+        // The previous word's cells stop listening to compare events before the new word's register.
+        if (inputAdapter != null) EventBus.getDefault().unregister(inputAdapter);
         inputAdapter = new InputAdapter(typedChars, letterSlots, this);
         LinearLayoutManager inputLayoutManager = new LinearLayoutManager(this);
         inputLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1007,6 +1009,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         // Posted before unregistering, so subscribers are told the word data may have changed.
         EventBus.getDefault().post(new UpdateWordEvent());
         EventBus.getDefault().unregister(this);
+        if (inputAdapter != null) EventBus.getDefault().unregister(inputAdapter);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
