@@ -170,6 +170,7 @@ public class MyMessageActivity extends Activity implements LoadMoreListView.Load
 					onSuccess(response, upordown);
 				}else{
 					//加载失败
+					mPtrFrame.refreshComplete();
 					onError();
 				}
 			}

@@ -650,6 +650,8 @@ public class SelectionFrag extends Fragment  implements LoadMoreListView.LoadMor
     	    			    adsAdapter.notifyDataSetChanged();
 							findmoreAdapter.notifyDataSetChanged();
 						}
+    	    		}else{
+    	    			mPtrFrame.refreshComplete();
     	    		}
     	    	}
 

@@ -1,21 +1,30 @@
 package com.belvatia.ParentsCircle;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.belvatia.activity.Await;
+import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.view.LoadMoreListView;
 import com.raldeza.models.DelPublishedEvent;
 
 import de.greenrobot.event.EventBus;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
@@ -38,5 +47,18 @@ public class MyMessageActivityTest {
         Await.until(() -> refreshedOn[0] != null);
         EventBus.getDefault().unregister(a);
         assertSame(Looper.getMainLooper().getThread(), refreshedOn[0]);
+    }
+
+    /** A guest's pull-to-refresh, which the server refuses, ends the refresh. */
+    @Test
+    public void aRefreshTheServerRefusesEnds() throws Exception {
+        MyMessageActivity a = (MyMessageActivity) screens.start(MyMessageActivity.class, new Intent());
+        PtrFrameLayout frame = a.findViewById(R.id.store_house_ptr_frame_in_circle);
+        frame.autoRefresh(true, 0);
+        assertTrue(frame.isRefreshing());
+        Await.until(() -> "无网络连接，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        // the header closes after the frame's least loading time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(frame.isRefreshing());
     }
 }
