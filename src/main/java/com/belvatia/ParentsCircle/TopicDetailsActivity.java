@@ -141,7 +141,9 @@ import org.json.JSONObject;
 public class TopicDetailsActivity extends Activity implements XListView.IXListViewListener {
     private FM_SQLiteOpenHelper fmOpenHelper;// 数据库
     private TextView article_author_tv = null;
-    public static ArrayList<FindMoreContent> commentList = new ArrayList<FindMoreContent>();// 评论
+    public ArrayList<FindMoreContent> commentList = new ArrayList<FindMoreContent>();// 评论
+    // The comments of the topic screen shown last, where the comment screen puts a new comment.
+    public static ArrayList<FindMoreContent> shownCommentList = new ArrayList<FindMoreContent>();
     public ImageView article_pic_author;
     private Context context = null;// 上下文
 
@@ -498,6 +500,7 @@ public class TopicDetailsActivity extends Activity implements XListView.IXListVi
     @Override
     protected void onResume() {
         super.onResume();
+        shownCommentList = commentList;
         initURL();
         checkCommentList();
         discussesAdapter.notifyDataSetChanged();

@@ -542,7 +542,8 @@ public class CommentMyFavouriteDetailsActivity extends Activity {
         		progressDialog.dismiss();
         		GPUtils.toast(context, "评论成功");
         		
-        		// Message 0 puts the new comment at the head of TopicDetailsActivity.commentList.
+        		// Message 0 puts the new comment at the head of the comments of the topic screen shown
+        		// last (TopicDetailsActivity.shownCommentList).
         		// It is handled on the main looper after this method returns.
         		handler.sendEmptyMessage(0);
         		Intent intent = new Intent();
@@ -563,7 +564,7 @@ public class CommentMyFavouriteDetailsActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				TopicDetailsActivity.commentList.add(0, newCommentContent);
+				TopicDetailsActivity.shownCommentList.add(0, newCommentContent);
 				break;
 			case 1:
 				GPUtils.toast(context, "评论失败");
