@@ -102,7 +102,8 @@ public class DictationWrongActivity extends BaseActivity {
                 toDoWrongTextView.setText("消灭最近" + wrongWordCount + "个错词");
             } else
                 toDoWrongTextView.setText("消灭最近10个错词");
-            toDoWrongTextView.setOnClickListener(toDoWrongClickListener);
+            // The button takes taps once the handler has the words read below.
+            toDoWrongTextView.setOnClickListener(null);
 
             getWrongWords();
         }
@@ -209,6 +210,7 @@ public class DictationWrongActivity extends BaseActivity {
                     msg.arg1 == SEND_DB_RESULT_SUCC) {
                 wrongAdapter = new DictationWrongAdapter(mContext, wrongWordIndex, wrongWordsList, soundPoolUtils);
                 wrongRecyclerView.setAdapter(wrongAdapter);
+                toDoWrongTextView.setOnClickListener(toDoWrongClickListener);
             } else {
                 setView(false);
             }

@@ -2,6 +2,8 @@ package com.belvatia.ui.activity.dictation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.belvatia.model.litepal.DictationWordLitepal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +58,27 @@ public class DictationWrongActivityTest {
 
     Await.until(() -> rows.getAdapter() != shown);
     assertEquals(3, rows.getAdapter().getItemCount()); // the day, then its four words in rows of three
+  }
+
+  @Test
+  public void theDrillButtonWaitsForTheWordsItDrills() throws Exception {
+    DictationDbUtils.deleteBook(9002);
+    DictationWordLitepal word = new DictationWordLitepal();
+    word.setWord_id(1);
+    word.setWord("词");
+    word.setBook_id(9002);
+    word.setMaster(1);
+    word.setTime(new Date());
+    word.save();
+    DictationWrongActivity screen;
+    synchronized (DataSupport.class) { // the worker thread can't read the words yet
+      screen = Robolectric.buildActivity(DictationWrongActivity.class, new Intent().putExtra("bookId", 9002)).setup().get();
+      screen.findViewById(R.id.tv_dictation_wrong_to_do).performClick();
+      assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+    Await.until(() -> ((RecyclerView) screen.findViewById(R.id.rv_dictation_wrong)).getAdapter() != null);
+    screen.findViewById(R.id.tv_dictation_wrong_to_do).performClick();
+    assertEquals(1, shadowOf(screen).getNextStartedActivity().getParcelableArrayListExtra("wordList").size());
   }
 
   private static boolean readerRunning() {
