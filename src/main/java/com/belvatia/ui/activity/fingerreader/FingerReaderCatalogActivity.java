@@ -592,9 +592,9 @@ public class FingerReaderCatalogActivity extends AppBaseActivity {
 
                     @Override
                     protected void completed(BaseDownloadTask task) {
-                        // The status becomes DOWNLOADED before extraction finishes. If unzip
-                        // fails, the thread resets it to UNDOWNLOAD.
-                        handleDownloadStatus(DOWNLOADED);
+                        // The status becomes DOWNLOADED once extraction finishes, so the book and
+                        // its lessons open on files that exist. If unzip fails, the thread resets it
+                        // to UNDOWNLOAD.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -607,9 +607,14 @@ public class FingerReaderCatalogActivity extends AppBaseActivity {
                                     return;
                                 }
                                 // The zip is removed only after a successful unzip. If the process
-                                // stops before this point, the next open finds the zip without the
-                                // folder and extracts it in getTextBookFromLocal.
+                                // stops before this point, the book keeps its earlier status.
                                 FileUtils.deleteFile(getTextBookZipPath());
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        handleDownloadStatus(DOWNLOADED);
+                                    }
+                                });
                             }
                         }).start();
 
