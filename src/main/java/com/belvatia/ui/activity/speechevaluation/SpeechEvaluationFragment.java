@@ -289,9 +289,8 @@ public class SpeechEvaluationFragment extends BaseFragment implements AudioPlaye
                     typeCategory = "read_sentence";
                     break;
             }
-            // The cast binds before the multiply, so a fractional max time is truncated first: 2.5
-            // gives 2000 ms.
-            sevSpeechEvaluation.setContent("en_us", typeCategory, (int) speechEvaluationBean.getMax_time() * 1000, speechEvaluationBean.getStem());
+            // The max time is in seconds, scaled before the cast: 2.5 gives 2500 ms.
+            sevSpeechEvaluation.setContent("en_us", typeCategory, (int) (speechEvaluationBean.getMax_time() * 1000), speechEvaluationBean.getStem());
         }
     }
 
