@@ -559,6 +559,7 @@ public class TextBookMainActivity extends BaseActivity {
                 if (entry.getValue().position > position)
                     map.get(entry.getKey()).position--;
             }
+            putMap(this, KEY_NAME_DOWNLOAD_IDS, map);
             deleteBookFromDb(adapter.getItem(position));
             adapter.removeItem(position);
             // Minus one for the add cell at position 0.
