@@ -190,12 +190,15 @@ internal class InternalMediaPlayer(private val context: Context) : Player.Defaul
         val playWhenReady = player?.getPlayWhenReady() ?: throw NullPointerException()
         val playbackState = playbackState
         // Listeners are told only when the combined state differs from the stored one. READY maps
-        // to onPlayStart and ENDED to onPlayEnd; other states only update the history.
+        // to onPlayStart, BUFFERING to onBuffering and ENDED to onPlayEnd; IDLE only updates the
+        // history.
         val newState = stateStore.getState(playWhenReady, playbackState)
         if (newState != stateStore.mostRecentState()) {
             stateStore.setMostRecentState(playWhenReady, playbackState)
             if (playbackState == Player.STATE_READY) {
                 listener?.onPlayStart()
+            } else if (playbackState == Player.STATE_BUFFERING) {
+                listener?.onBuffering()
             } else if (playbackState == Player.STATE_ENDED) {
                 listener?.onPlayEnd()
             }

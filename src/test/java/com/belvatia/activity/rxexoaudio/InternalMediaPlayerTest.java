@@ -49,6 +49,6 @@ public class InternalMediaPlayerTest {
     assertEquals(3000, player.getDuration());
 
     ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-    assertEquals(Arrays.asList("start", "end"), events);
+    assertEquals(Arrays.asList("buffering", "start", "end"), events);
   }
 }
