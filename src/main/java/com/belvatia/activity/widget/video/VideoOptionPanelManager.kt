@@ -70,11 +70,12 @@ class VideoOptionPanelManager(
         }
     }
 
-    // Only the first question of the wrapper is shown. answered and active are reset even when the
-    // list is null or empty.
+    // Only the first question of the wrapper is shown. answered, active and countDownEnabled are
+    // reset even when the list is null or empty.
     fun setData(wrapper: CourseVideoBean.VideoQuestionWrapper) {
         answered = false
         active = true
+        countDownEnabled = true
         val questions = wrapper.questions
         if (questions.isNullOrEmpty()) {
             callback?.onQuestionsEmpty()
@@ -168,6 +169,9 @@ class VideoOptionPanelManager(
             } else {
                 duration = remainingTime
             }
+            // A count-down still running is dropped without its end handling, so only one runs.
+            countDownAnimator?.removeAllListeners()
+            countDownAnimator?.cancel()
             countDownAnimator = ValueAnimator.ofInt(startValue, 0).apply {
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
@@ -205,7 +209,7 @@ class VideoOptionPanelManager(
                 it.start()
             }
         } else {
-            // Without a count-down, pause and resume do nothing from here on.
+            // Without a count-down, pause and resume do nothing until the next question.
             countDownEnabled = false
             callback?.onCountDownStateChanged(true)
         }
