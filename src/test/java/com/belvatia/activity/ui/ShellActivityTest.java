@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellActivityTest {
@@ -123,6 +124,26 @@ public class ShellActivityTest {
     Await.until(() -> StudyScreens.requests().toString().contains("post_class_log"));
     String log = StudyScreens.requests().stream().filter(r -> r.contains("post_class_log")).findFirst().orElse("");
     assertTrue(log, log.contains("class_id=2") && log.contains("type=2") && log.contains("correct_num=2"));
+  }
+
+  /** Arithmetic with the network down: the round's upload fails, and the learner is told so. */
+  @Test
+  public void arithmeticItemTellsOfAFailedUpload() throws Exception {
+    Account account = new Account();
+    account.setUserId("10001");
+    AccountUtils.getInstance().saveAccount(account);
+    AppLike.instance.setGuest(false);
+    FragmentActivity shell = item(2, "1|2", "");
+    java.lang.reflect.Field server = com.belvatia.activity.StartProgram.class.getDeclaredField("server");
+    server.setAccessible(true);
+    ((com.belvatia.stubserver.StubServer) server.get(null)).stop();
+    for (int i = 0; i < 2; i++) {
+      press(shell.getWindow().getDecorView(), StudyScreens.texts(shell).contains("3+4") ? "7" : "4");
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+    Await.until(() -> ShadowToast.showedToast("成绩保存失败"));
+    com.belvatia.activity.StartProgram.startServer(); // back for the next test
+    assertTrue(ShadowToast.showedToast("成绩保存失败"));
   }
 
   /** Speaking: the item's sentences, one a page. */

@@ -388,7 +388,8 @@ class CourseAnswerPresenter(private val context: Context?, val view: CourseAnswe
         // A null log list is serialized as the JSON literal null.
         val log = Gson().toJson(qLogBeanList)
         // The courseId parameter receives classId from showResult. The next section and the score
-        // events run only after this upload succeeds. On error only the loading view is hidden.
+        // events run only after this upload succeeds. On error the learner is told the score was
+        // not saved and goes on to the next section.
         val disposable = XXBRetrofit.getInstance().create(ApiService::class.java)?.uploadRecords(courseId, type, score, log, time, rightCount)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer {
                     view.hideLoading()
@@ -412,6 +413,8 @@ class CourseAnswerPresenter(private val context: Context?, val view: CourseAnswe
                     postScoreUpdate(type, score, firstFinishLast)
                 }, Consumer {
                     view.hideLoading()
+                    showToast("成绩保存失败")
+                    nextSection()
                 })
         // Loading is shown only when a request was actually created.
         if (disposable != null) {
