@@ -14,24 +14,28 @@ public class KeyboardListenerRegistration implements KeyboardListenerHandle{
 
     private WeakReference<Activity> activityRef;
     private WeakReference<ViewTreeObserver.OnGlobalLayoutListener> listenerRef;
+    private WeakReference<OnKeyboardVisibilityListener> visibilityListenerRef;
 
-    public KeyboardListenerRegistration(Activity activity, ViewTreeObserver.OnGlobalLayoutListener keyboardVisibilityListener) {
+    public KeyboardListenerRegistration(Activity activity, ViewTreeObserver.OnGlobalLayoutListener keyboardVisibilityListener, OnKeyboardVisibilityListener visibilityListener) {
         activityRef = new WeakReference<>(activity);
         listenerRef = new WeakReference<>(keyboardVisibilityListener);
+        visibilityListenerRef = new WeakReference<>(visibilityListener);
     }
 
     @Override
     public void unregister() {
         final Activity activity = activityRef.get();
         final ViewTreeObserver.OnGlobalLayoutListener listener = listenerRef.get();
-        // If either reference is gone, nothing is detached. Both are cleared anyway, so later
-        // calls do nothing. This does not touch the shared listener list.
+        // If either reference is gone, nothing is detached. All are cleared anyway, so later
+        // calls do nothing. The registered listener also leaves the shared listener list.
         if(activity!=null && listener!= null){
             View contentView = KeyboardUtils.getContentView(activity);
             contentView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
 
         }
+        KeyboardUtils.unregisterKeyboardListener(visibilityListenerRef.get());
         activityRef.clear();
         listenerRef.clear();
+        visibilityListenerRef.clear();
     }
 }

@@ -84,12 +84,12 @@ public class KeyboardUtils {
 
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(mainListener);
 
-        return new KeyboardListenerRegistration(activity, mainListener);
+        return new KeyboardListenerRegistration(activity, mainListener, listener);
     }
 
     /**
      * Removes the listener only from the shared list. The layout observer stays attached until the
-     * handle's unregister() is called.
+     * handle's unregister() is called, which also removes the listener from the list.
      */
     public static void unregisterKeyboardListener(OnKeyboardVisibilityListener listener){
         if(listeners != null) {

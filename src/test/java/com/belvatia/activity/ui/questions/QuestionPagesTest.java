@@ -1,6 +1,7 @@
 package com.belvatia.activity.ui.questions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,9 +11,13 @@ import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.activity.ui.wrongnote.answer.WrongNoteAnswerActivity;
+import com.belvatia.activity.widget.keyboard.KeyboardUtils;
+import com.belvatia.activity.widget.keyboard.OnKeyboardVisibilityListener;
+import java.lang.ref.WeakReference;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The question pages of an exercise, one of each kind in a row: each grades its answer, and the host's button reads the page's label. */
@@ -57,5 +62,22 @@ public class QuestionPagesTest {
     Await.tap(a, "next"); // 9 - 5 = 4, graded right and corrected
     assertTrue(StudyScreens.texts(a), StudyScreens.texts(a).contains("|9 - 5 = 4"));
     Await.until(() -> StudyScreens.requests().contains(fix(3)));
+  }
+
+  @Test
+  public void aBlanksKeyboardListenerReleasedByItsHandleIsNotKept() {
+    Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+    a.setContentView(new android.widget.FrameLayout(a));
+    WeakReference<OnKeyboardVisibilityListener> released = registerAndRelease(a);
+    for (int i = 0; i < 20 && released.get() != null; i++) System.gc();
+    assertNull("the released listener is still held", released.get());
+  }
+
+  private WeakReference<OnKeyboardVisibilityListener> registerAndRelease(Activity a) {
+    OnKeyboardVisibilityListener listener = new OnKeyboardVisibilityListener() {
+      @Override public void onVisibilityChanged(boolean visible) {}
+    };
+    KeyboardUtils.registerKeyboardListener(a, listener).unregister();
+    return new WeakReference<>(listener);
   }
 }
