@@ -21,17 +21,21 @@ import com.belvatia.activity.StudyScreens;
 import com.velvalix.frame.diandu.activity.EvaluateActivity;
 import com.velvalix.frame.diandu.activity.PRViewActivity;
 import com.velvalix.frame.diandu.activity.PracticeWordActivity;
+import com.velvalix.frame.diandu.activity.ReadBaseActivity;
 import com.velvalix.frame.diandu.activity.ShareActivity;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.CataLogBean;
 import com.velvalix.frame.diandu.bean.EvaluateGroup;
 import com.velvalix.frame.diandu.bean.PRConfig;
+import com.velvalix.frame.diandu.bean.PlayData;
+import com.velvalix.frame.diandu.bean.PlayMode;
 import com.velvalix.frame.diandu.callback.ReqCallBack;
 import com.velvalix.frame.diandu.config.AppConfig;
 import com.velvalix.frame.diandu.event.CompareCharacterEvent;
 import com.velvalix.frame.diandu.network2.CatalogParser;
 import com.velvalix.frame.diandu.utils.CacheFileNames;
 import com.velvalix.frame.diandu.utils.CatalogJsonUtils;
+import com.velvalix.frame.diandu.worker.AudioPlayThread;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -324,5 +328,18 @@ public class PointReadingTest {
     assertEquals(3, catalog.getCatalogList().size());
     assertFalse(catalog.getCatalogList().get(0).isHasChild());
     assertEquals("u2l1", catalog.getCatalogList().get(2).getNodeID());
+  }
+
+  @Test
+  public void aClosedReadersPlayerThreadEnds() throws Exception {
+    ActivityController<PRViewActivity> reader = Robolectric.buildActivity(PRViewActivity.class, openBook1001()).setup();
+    AudioPlayThread player = new AudioPlayThread(reader.get(), new PlayData(PlayMode.NORMAL));
+    Field field = ReadBaseActivity.class.getDeclaredField("player");
+    field.setAccessible(true);
+    field.set(reader.get(), player);
+    player.startPlaying();
+    reader.pause().stop().destroy();
+    player.join(2000);
+    assertFalse("the player thread still polls", player.isAlive());
   }
 }

@@ -493,6 +493,7 @@ public abstract class ReadBaseActivity extends BaseAppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            player.interrupt();
         }
 
     }

@@ -64,6 +64,8 @@ public class AudioPlayThread extends Thread implements AudioPlayer.AudioPlayerLi
             Thread.sleep(200);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            // Kept for run, which ends on it.
+            Thread.currentThread().interrupt();
         }
 
         // A missing file stops the loop, marks the item ended and posts NO_FILE instead of
@@ -323,6 +325,8 @@ public class AudioPlayThread extends Thread implements AudioPlayer.AudioPlayerLi
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                // An interrupt (the reader closing) ends the thread.
+                return;
             }
         }
     }
