@@ -342,4 +342,12 @@ public class PointReadingTest {
     player.join(2000);
     assertFalse("the player thread still polls", player.isAlive());
   }
+
+  @Test
+  public void aPlayerHandedNoPlayDataKeepsItsOwn() {
+    AudioPlayThread player = new AudioPlayThread(RuntimeEnvironment.getApplication(), new PlayData(PlayMode.NORMAL));
+    player.appendPlayData(null);
+    player.release();
+    assertFalse(player.isPlaying());
+  }
 }

@@ -219,11 +219,12 @@ public class AudioPlayThread extends Thread implements AudioPlayer.AudioPlayerLi
     }
 
     /**
-     * Replaces playData and re-enables playing. Items already queued remain.
+     * Replaces playData and re-enables playing. Items already queued remain. A null playData
+     * changes nothing.
      */
     public void appendPlayData(PlayData playData) {
-        this.playData = playData;
         if (playData != null) {
+            this.playData = playData;
             this.playing = true;
             this.resQueue.add(playData.getFristResData());
         }
