@@ -22,6 +22,7 @@ import com.velvalix.frame.diandu.activity.EvaluateActivity;
 import com.velvalix.frame.diandu.activity.PRViewActivity;
 import com.velvalix.frame.diandu.activity.PracticeWordActivity;
 import com.velvalix.frame.diandu.activity.ReadBaseActivity;
+import com.velvalix.frame.diandu.activity.ReadVoiceTestActivity;
 import com.velvalix.frame.diandu.activity.ShareActivity;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.CataLogBean;
@@ -349,5 +350,15 @@ public class PointReadingTest {
     player.appendPlayData(null);
     player.release();
     assertFalse(player.isPlaying());
+  }
+
+  @Test
+  public void theReadAloudTestOpensOnAPageWithoutHotspots() throws Exception {
+    // page 0 is a title page, where no hotspot stands
+    screens.start(PRViewActivity.class, openBook1001());
+    ActivityController<ReadVoiceTestActivity> test = Robolectric.buildActivity(ReadVoiceTestActivity.class,
+        new Intent().putExtra("currentNum", 0)).setup();
+    assertFalse(test.get().isFinishing());
+    test.pause().stop().destroy();
   }
 }

@@ -54,11 +54,13 @@ public class ReadVoiceTestActivity extends BaseAppCompatActivity {
         // Falls back to page 5 when the launching intent carries no "currentNum" extra.
         currentNum = getIntent().getIntExtra("currentNum", 5);
         playData = new PlayData(PlayMode.NORMAL);
-        // The page must hold at least one annotation, or get(0) throws. With exactly one
-        // annotation, that same annotation is queued twice.
+        // A page without annotations queues nothing, so the test has nothing to play. With
+        // exactly one annotation, that same annotation is queued twice.
         List<Annot> resDatas = DataManager.getInstance().getDocument().getAnnots(currentNum);
-        playData.addResData(resDatas.get(0));
-        playData.addResData(resDatas.get(resDatas.size() - 1));
+        if (!resDatas.isEmpty()) {
+            playData.addResData(resDatas.get(0));
+            playData.addResData(resDatas.get(resDatas.size() - 1));
+        }
         // The test starts right away. onCreate does not wait for the permission answer requested
         // above.
         voiceTestController = new VoiceTestThread(this, playData);
