@@ -14,8 +14,10 @@ import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.frag.HomeFrag;
 import com.belvatia.frag.IndexFragment;
 import com.belvatia.frag.UserFrag;
+import com.belvatia.model.response.BonusResponse;
 import com.belvatia.ui.activity.children.SwitchChildActivity;
 import com.belvatia.ui.activity.single.SettingActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 /** The old generation's main screen: a returning user with textbooks chosen lands on its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,11 @@ public class MainActivityTest {
         }
         assertNotNull(type.getSimpleName() + " is not shown", shown);
         assertTrue(shown.getView().getParent() == activity.findViewById(R.id.main_content));
+    }
+
+    @Test
+    public void aBonusReplyWithAValidBonusCanBeSerialized() throws Exception {
+        BonusResponse reply = new Gson().fromJson("{\"status\":\"success\",\"data\":{\"valid\":[{\"id\":\"1\",\"price\":\"5.00\"}]}}", BonusResponse.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(reply);
     }
 }

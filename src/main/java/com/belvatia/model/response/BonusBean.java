@@ -1,6 +1,8 @@
 package com.belvatia.model.response;
 
-public class BonusBean {
+import java.io.Serializable;
+
+public class BonusBean implements Serializable {
     /**
      * "id": 1,
      * "uid": 40,
