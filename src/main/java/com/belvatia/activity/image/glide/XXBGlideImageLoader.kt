@@ -313,7 +313,7 @@ class XXBGlideImageLoader : ImageLoader {
             if (imageView == null) return@runWhenAlive
 
             val builder = GlideApp.with(it).load(url)
-                .placeholder(2131231055).error(errorRes).fallback(errorRes)
+                .placeholder(R.drawable.ic_image_placeholder).error(errorRes).fallback(errorRes)
 
             applyScaleType(builder, scaleType)
 
@@ -333,7 +333,7 @@ class XXBGlideImageLoader : ImageLoader {
             if (imageView == null) return@runWhenAlive
 
             val builder = GlideApp.with(it).load(url)
-                .placeholder(2131231055).error(errorRes).fallback(errorRes)
+                .placeholder(R.drawable.ic_image_placeholder).error(errorRes).fallback(errorRes)
 
             applyScaleType(builder, scaleType)
 
