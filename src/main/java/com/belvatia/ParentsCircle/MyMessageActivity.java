@@ -185,6 +185,9 @@ public class MyMessageActivity extends Activity implements LoadMoreListView.Load
 
 	private void onSuccess(GetMessageReponse response, final String upordown) {
 		if(response.data.isEmpty()){//如果服务器返回的消息为空
+			if(TextUtils.equals("downpull", upordown)){//刷新得到空页：旧消息已不存在
+				MessagesInMyarticalList.clear();
+			}
 			messagesinmyarticalListView.notifyDataLoadEnd();//第一次请求时也有可能为空
 			if(MessagesInMyarticalList.size() == 0){//如果本地列表也是空的则显示无消息提示，否则不显示
 				mPtrFrame.setVisibility(View.GONE);

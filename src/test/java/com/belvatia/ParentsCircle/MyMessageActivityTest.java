@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.belvatia.GPUtils.GPUtils;
+import com.belvatia.VolleyResponseModel.GetMessageReponse;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StudyScreens;
 import com.belvatia.view.LoadMoreListView;
 import com.raldeza.models.DelPublishedEvent;
+
+import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
@@ -60,5 +65,21 @@ public class MyMessageActivityTest {
         // the header closes after the frame's least loading time
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(frame.isRefreshing());
+    }
+
+    /** A reload after a deletion that finds every message gone (an empty first page) empties the list and says there are none. */
+    @Test
+    public void aRefreshFindingNoMessagesEmptiesTheList() throws Exception {
+        MyMessageActivity a = (MyMessageActivity) screens.start(MyMessageActivity.class, new Intent());
+        MyMessageActivity.MessagesInMyarticalList.add(new Gson().fromJson(
+                "{\"fields\": {\"type\": \"7\", \"time\": \"2016-07-13 18:00:00\"}}", GetMessageReponse.StringInData.class));
+        GPUtils.userId = "1017";
+        try {
+            EventBus.getDefault().post(new DelPublishedEvent("del"));
+            Await.until(() -> a.findViewById(R.id.tv_publish_article_no_message).getVisibility() == View.VISIBLE);
+            assertTrue(MyMessageActivity.MessagesInMyarticalList.isEmpty());
+        } finally {
+            GPUtils.userId = "";
+        }
     }
 }
