@@ -78,6 +78,9 @@ public class CoinActivity extends Activity implements GetCoinTaskInterface {
     String[] userData = {"", "", ""};// userId, taskId, gold_change_by
     private RelativeLayout rlGetGold;
     public int goldBefore;
+    private boolean loginAsked;
+    private BroadcastReceiver mReceiver;
+    private BroadcastReceiver mReceiverFail;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,7 +121,7 @@ public class CoinActivity extends Activity implements GetCoinTaskInterface {
         madapter = new coinAdapter(context, coinNames, coinNum, status);
 
         // 连接网络成功注册
-        BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -131,7 +134,7 @@ public class CoinActivity extends Activity implements GetCoinTaskInterface {
 
         };
         // 连接网络失败注册
-        BroadcastReceiver mReceiverFail = new BroadcastReceiver() {
+        mReceiverFail = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -433,8 +436,9 @@ public class CoinActivity extends Activity implements GetCoinTaskInterface {
     }
 
     /**
-     * This writes the in-memory arrays back to preferences, and only when the stored length does
-     * not exceed the current one. The only value read is the stored length.
+     * This reads the states that Save stored back into status (an index with none stored keeps its
+     * in-memory state) and writes the names and coin texts, only when the stored length does not
+     * exceed the current one.
      */
     public void GetSavedMatrix() {
         int width = preferences.getInt("CoinNameLength", 0);
@@ -442,7 +446,7 @@ public class CoinActivity extends Activity implements GetCoinTaskInterface {
             for (int i = 0; i < coinNames.length; i++) {
                 editor.putString("coinNames" + i, coinNames[i]);
                 editor.putString("coinNum" + i, coinNum[i]);
-                editor.putString("status" + i, status[i]);
+                status[i] = preferences.getString("status" + i, status[i]);
                 editor.putInt("CoinNameLength", coinNames.length);
                 editor.commit();
             }
@@ -560,7 +564,8 @@ public class CoinActivity extends Activity implements GetCoinTaskInterface {
 
     public void onPostInit() {
         // userData[0] is set only when logged in and online. Claims rely on it holding the user
-        // id.
+        // id. A guest is sent to the login page once per screen, so coming back from it without
+        // logging in shows the list.
         if (GPUtils.isLogin || GPUtils.isThirdLogin) {
             if (GPUtils.isNetworkAvailable(context)) {
                 getGold = new GetGold(context);
@@ -568,7 +573,8 @@ public class CoinActivity extends Activity implements GetCoinTaskInterface {
             } else {
                 GPUtils.toast(context, "无网络连接，请稍后再试");
             }
-        } else {
+        } else if (!loginAsked) {
+            loginAsked = true;
             GPUtils.toast(context, "登录后才能领金币哦~");
             LoginListener();
         }
@@ -640,7 +646,10 @@ public class CoinActivity extends Activity implements GetCoinTaskInterface {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Balances the register call in onCreate so events stop reaching a destroyed activity.
+        // Balances the register calls in onCreate so events and broadcasts stop reaching a
+        // destroyed activity.
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(mReceiver);
+        unregisterReceiver(mReceiverFail);
     }
 }
