@@ -93,7 +93,7 @@ class MinePresenter(private val context: Context?, private val view: MineContrac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVipStatusLoaded(vip: VipBean) {
-        view.setVip(account?.isVip?: false, account?.vipDays ?: 0)
+        view.setVip(vip.isVIP, vip.vipDays)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
