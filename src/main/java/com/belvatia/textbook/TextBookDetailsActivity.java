@@ -77,8 +77,8 @@ public class TextBookDetailsActivity extends Activity
 
 	private int currentPosition = 0;
 	/**
-	 * Set true when a load finishes and false when a jump starts, so only one neighbour fetch runs
-	 * at a time.
+	 * Set true when a load finishes or a neighbour fetch fails and false when a jump starts, so only
+	 * one neighbour fetch runs at a time.
 	 */
 	private boolean canJump = false; // mark for switch last/current/next, avoid scroll twiches.
 
@@ -279,6 +279,7 @@ public class TextBookDetailsActivity extends Activity
 			}
 
 		return super.onKeyDown(keyCode, event);
+	}
 	}
 	
 	
@@ -536,6 +537,8 @@ public class TextBookDetailsActivity extends Activity
 		
 	    GPUtils.toast(context, "无网络连接，请稍后再试~");
 	    
+	    // A failed neighbour fetch lets the next paging fetch it again.
+	    canJump = !isCreatNow;
 	}
 
 	/**

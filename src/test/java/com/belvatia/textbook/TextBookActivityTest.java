@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.belvatia.GPUtils.GPUtils;
 import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
+import com.belvatia.activity.StartProgram;
 import com.belvatia.activity.StudyScreens;
+import com.belvatia.stubserver.StubServer;
+import java.lang.reflect.Field;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Textbook: the server's lessons are listed under their units, and a lesson opens on its pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +42,20 @@ public class TextBookActivityTest {
     assertEquals(1001, lesson.getIntExtra("text_book_id", 0));
     Activity pages = screens.start(TextBookDetailsActivity.class, lesson);
     assertTrue(StudyScreens.texts(pages).contains("|1 秋天(1/2)|")); // the lesson's first of two pages
+  }
+
+  @Test
+  public void aNeighbourLessonThatFailedToLoadLoadsOnTheNextPaging() throws Exception {
+    Activity pages = screens.start(TextBookDetailsActivity.class, new Intent().putExtra("text_book_id", 1001));
+    ViewPager pager = pages.findViewById(R.id.vpf_textbook_details_text); // 2 pages each: last, current, next lesson
+    Field server = StartProgram.class.getDeclaredField("server");
+    server.setAccessible(true);
+    ((StubServer) server.get(null)).stop(); // the network drops as the next lesson is paged to
+    pager.setCurrentItem(4, false);
+    Await.until(() -> "无网络连接，请稍后再试~".equals(ShadowToast.getTextOfLatestToast()));
+    StartProgram.startServer(); // and is back for the next paging
+    pager.setCurrentItem(5, false);
+    Await.until(() -> pager.getCurrentItem() == 3); // the next lesson came: the old last lesson's pages went
+    assertEquals(3, pager.getCurrentItem());
   }
 }
