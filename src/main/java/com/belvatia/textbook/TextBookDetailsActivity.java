@@ -280,6 +280,16 @@ public class TextBookDetailsActivity extends Activity
 
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A rotation or the system destroys the screen without the back key; the player goes with it.
+		if(mediaPlayer != null)
+			{
+				mediaPlayer.release();
+			}
 	}
 	
 	

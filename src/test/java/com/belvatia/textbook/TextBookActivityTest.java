@@ -2,9 +2,11 @@ package com.belvatia.textbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +20,11 @@ import java.lang.reflect.Field;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Textbook: the server's lessons are listed under their units, and a lesson opens on its pages. */
@@ -57,5 +62,18 @@ public class TextBookActivityTest {
     pager.setCurrentItem(5, false);
     Await.until(() -> pager.getCurrentItem() == 3); // the next lesson came: the old last lesson's pages went
     assertEquals(3, pager.getCurrentItem());
+  }
+
+  @Test
+  public void aLessonDestroyedByARotationReleasesItsPlayer() throws Exception {
+    ActivityController<TextBookDetailsActivity> lesson = Robolectric.buildActivity(TextBookDetailsActivity.class,
+        new Intent().putExtra("text_book_id", 1001)).setup();
+    StartProgram.settle();
+    Field player = TextBookDetailsActivity.class.getDeclaredField("mediaPlayer");
+    player.setAccessible(true);
+    MediaPlayer first = (MediaPlayer) player.get(lesson.get());
+    lesson.recreate();
+    StartProgram.settle();
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
   }
 }
