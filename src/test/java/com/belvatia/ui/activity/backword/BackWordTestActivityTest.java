@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvatia.activity.R;
@@ -15,6 +16,7 @@ import com.belvatia.database.BackWordDbUtils;
 import com.belvatia.model.litepal.BackWordWordLitepal;
 import com.belvatia.ui.activity.backword.fragment.BackWordChoiceFragmentTest;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Rule;
@@ -55,5 +57,27 @@ public class BackWordTestActivityTest {
         String texts = StudyScreens.texts(shown);
         assertTrue(texts, texts.contains("|本次学习共练习4个单词|") && texts.contains("|掌握单词：3个，未掌握单词：1个|"));
         assertTrue(BackWordDbUtils.getCompleteState(3011));
+    }
+
+    @Test
+    public void eachQuestionReplaysItsWord() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(clip -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        BackWordTestActivity test = (BackWordTestActivity) screens.start(BackWordTestActivity.class, new Intent()
+                .putExtra(BackWordTestActivity.EXTRA_WORDS, BackWordChoiceFragmentTest.unitWords(3011))
+                .putExtra(BackWordTestActivity.EXTRA_OPTION_WORDS, BackWordDbUtils.getWordsByUnitId(3011, 301)));
+        int replayed = 0;
+        while (!test.isFinishing()) {
+            for (int id : new int[]{R.id.type_english_to_chinese_button, R.id.type_voice}) {
+                View replay = test.findViewById(id);
+                if (replay != null && replay.isShown()) {
+                    replay.performClick(); // the question before this one had let go of the shared player
+                    replayed++;
+                }
+            }
+            test.resultCallback(true);
+            test.findViewById(R.id.sl_next).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
+        }
+        assertTrue(replayed > 1);
     }
 }

@@ -233,9 +233,11 @@ public class BackWordSpellFragment extends Fragment implements AudioPlayer.Audio
         super.onDestroyView();
         ButterKnife.unbind(this);
         AudioPlayer.getInstance().unSetListener(this);
-        // Releases the shared player as well as unregistering, so any playback ends with this
-        // view.
-        AudioPlayer.getInstance().releasePlayer();
+        // The next question's page has taken the shared player by now (this view goes after its
+        // exit animation), so only a finishing test releases it.
+        if (getActivity().isFinishing()) {
+            AudioPlayer.getInstance().releasePlayer();
+        }
     }
 
     @Override

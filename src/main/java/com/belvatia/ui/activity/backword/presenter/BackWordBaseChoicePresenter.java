@@ -1,5 +1,6 @@
 package com.belvatia.ui.activity.backword.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -122,8 +123,12 @@ public class BackWordBaseChoicePresenter<V extends BackWordChoiceBaseMvpView> ex
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is a shared singleton, so this presenter detaches itself before releasing it.
+        // The player is a shared singleton, so this presenter detaches itself. The next question's
+        // page has taken the player by now (this page goes after its exit animation), so only a
+        // finishing test releases it.
         AudioPlayer.getInstance().unSetListener(this);
-        AudioPlayer.getInstance().releasePlayer();
+        if (((Activity) mContext).isFinishing()) {
+            AudioPlayer.getInstance().releasePlayer();
+        }
     }
 }
