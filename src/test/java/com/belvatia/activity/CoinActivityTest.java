@@ -39,11 +39,7 @@ public class CoinActivityTest {
 
   @Test
   public void finishedTaskIsCollected() throws Exception {
-    GPUtils.isLogin = true;
-    GPUtils.userId = "1001";
-    Context app = RuntimeEnvironment.getApplication();
-    app.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean("has_ever_login", true).commit();
-    app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putBoolean("is_login", true).commit();
+    signIn();
     Activity coins = screens.start(CoinActivity.class, new Intent());
     ListView tasks = coins.findViewById(R.id.coin_list);
     Await.until(() -> tasks.getAdapter() != null);
@@ -91,12 +87,8 @@ public class CoinActivityTest {
   /** Coins collected on the screen opened a second time show no network failure from the first, closed one. */
   @Test
   public void aClaimOnAReopenedScreenShowsNoFailure() throws Exception {
-    GPUtils.isLogin = true;
-    GPUtils.userId = "1001";
+    signIn();
     GPUtils.totalGold = 0;
-    Context app = RuntimeEnvironment.getApplication();
-    app.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean("has_ever_login", true).commit();
-    app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putBoolean("is_login", true).commit();
     Robolectric.buildActivity(CoinActivity.class).setup().pause().stop().destroy();
     ListView tasks = screens.start(CoinActivity.class, new Intent()).findViewById(R.id.coin_list);
     Await.until(() -> tasks.getAdapter() != null && "领取".equals(state(tasks, 1)));
@@ -104,6 +96,15 @@ public class CoinActivityTest {
     tasks.performItemClick(null, 1, 1);
     Await.until(() -> "已领取".equals(state(tasks, 1)));
     assertNull(ShadowToast.getTextOfLatestToast());
+  }
+
+  /** User 1001, signed in as the login screen leaves it. */
+  private static void signIn() {
+    GPUtils.isLogin = true;
+    GPUtils.userId = "1001";
+    Context app = RuntimeEnvironment.getApplication();
+    app.getSharedPreferences(GPUtils.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean("has_ever_login", true).commit();
+    app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putBoolean("is_login", true).commit();
   }
 
   private static String state(ListView tasks, int row) {

@@ -68,6 +68,11 @@ public class StartProgram {
     server.stop();
   }
 
+  /** The network drops: the stand-in server stops and the open screens stay (startServer brings it back). */
+  public static void dropNetwork() {
+    server.stop();
+  }
+
   @Test
   public void start() throws Exception {
     clearStickyEvents();

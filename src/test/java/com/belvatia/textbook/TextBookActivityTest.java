@@ -15,7 +15,6 @@ import com.belvatia.activity.Await;
 import com.belvatia.activity.R;
 import com.belvatia.activity.StartProgram;
 import com.belvatia.activity.StudyScreens;
-import com.belvatia.stubserver.StubServer;
 import java.lang.reflect.Field;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,9 +52,7 @@ public class TextBookActivityTest {
   public void aNeighbourLessonThatFailedToLoadLoadsOnTheNextPaging() throws Exception {
     Activity pages = screens.start(TextBookDetailsActivity.class, new Intent().putExtra("text_book_id", 1001));
     ViewPager pager = pages.findViewById(R.id.vpf_textbook_details_text); // 2 pages each: last, current, next lesson
-    Field server = StartProgram.class.getDeclaredField("server");
-    server.setAccessible(true);
-    ((StubServer) server.get(null)).stop(); // the network drops as the next lesson is paged to
+    StartProgram.dropNetwork(); // as the next lesson is paged to
     pager.setCurrentItem(4, false);
     Await.until(() -> "无网络连接，请稍后再试~".equals(ShadowToast.getTextOfLatestToast()));
     StartProgram.startServer(); // and is back for the next paging

@@ -108,19 +108,29 @@ public class ShellActivityTest {
     return false;
   }
 
-  /** Arithmetic: answering right up to the three-star count ends the round, and the class log of the item goes up. */
-  @Test
-  public void arithmeticItemUploadsTheRoundAtThreeStars() throws Exception {
+  /** A signed-in learner's arithmetic item (class 2, questions 1 and 2). */
+  private FragmentActivity signedInArithmeticItem() throws Exception {
     Account account = new Account();
     account.setUserId("10001");
     AccountUtils.getInstance().saveAccount(account);
     AppLike.instance.setGuest(false);
-    FragmentActivity shell = item(2, "1|2", "");
-    assertTrue(shown() instanceof ArithmeticSingleFragment);
+    return item(2, "1|2", "");
+  }
+
+  /** Answers the item's two questions (3+4 and 2+2) right, the three-star count. */
+  private static void answerRightToThreeStars(FragmentActivity shell) {
     for (int i = 0; i < 2; i++) {
       press(shell.getWindow().getDecorView(), StudyScreens.texts(shell).contains("3+4") ? "7" : "4");
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
+  }
+
+  /** Arithmetic: answering right up to the three-star count ends the round, and the class log of the item goes up. */
+  @Test
+  public void arithmeticItemUploadsTheRoundAtThreeStars() throws Exception {
+    FragmentActivity shell = signedInArithmeticItem();
+    assertTrue(shown() instanceof ArithmeticSingleFragment);
+    answerRightToThreeStars(shell);
     Await.until(() -> StudyScreens.requests().toString().contains("post_class_log"));
     String log = StudyScreens.requests().stream().filter(r -> r.contains("post_class_log")).findFirst().orElse("");
     assertTrue(log, log.contains("class_id=2") && log.contains("type=2") && log.contains("correct_num=2"));
@@ -129,18 +139,9 @@ public class ShellActivityTest {
   /** Arithmetic with the network down: the round's upload fails, and the learner is told so. */
   @Test
   public void arithmeticItemTellsOfAFailedUpload() throws Exception {
-    Account account = new Account();
-    account.setUserId("10001");
-    AccountUtils.getInstance().saveAccount(account);
-    AppLike.instance.setGuest(false);
-    FragmentActivity shell = item(2, "1|2", "");
-    java.lang.reflect.Field server = com.belvatia.activity.StartProgram.class.getDeclaredField("server");
-    server.setAccessible(true);
-    ((com.belvatia.stubserver.StubServer) server.get(null)).stop();
-    for (int i = 0; i < 2; i++) {
-      press(shell.getWindow().getDecorView(), StudyScreens.texts(shell).contains("3+4") ? "7" : "4");
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
+    FragmentActivity shell = signedInArithmeticItem();
+    com.belvatia.activity.StartProgram.dropNetwork();
+    answerRightToThreeStars(shell);
     Await.until(() -> ShadowToast.showedToast("成绩保存失败"));
     com.belvatia.activity.StartProgram.startServer(); // back for the next test
     assertTrue(ShadowToast.showedToast("成绩保存失败"));
